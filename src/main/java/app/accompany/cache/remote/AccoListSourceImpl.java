@@ -1,0 +1,39 @@
+package app.accompany.cache.remote;
+
+import com.quavatro.cyvozo.entity.acco.AccoListModel;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import app.accompany.cache.remote.data.AccoNetService;
+import app.api.ResultCodes;
+import app.api.response.ApiResult;
+import app.network2.ResultCallback;
+
+import q.k_2;
+
+/**
+ * <P>
+ * This class 实现
+ */
+
+public class AccoListSourceImpl implements AccoListSource {
+    @Override
+    public void loadAccoList(int dlg_type, String authorUID, int scene, ResultCallback<AccoListModel> callback) {
+        callback.onStart();
+        AccoNetService.getInstance().getAccoList(dlg_type, authorUID, scene).J(q.m.b.a.c()).a0(new k_2<ApiResult<AccoListModel>>() {
+            @Override
+            public void onError(Throwable throwable) {
+                callback.onResult(null, -1);
+                CrashReport.postCatchedException(throwable);
+            }
+
+            @Override
+            public void onNext(ApiResult<AccoListModel> result) {
+                callback.onResult(result.getData(), ResultCodes.fromStatus(result.getStatus()));
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+    }
+}

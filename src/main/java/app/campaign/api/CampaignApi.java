@@ -1,0 +1,47 @@
+package app.campaign.api;
+
+import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemData;
+import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemDataParam;
+import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
+import com.quavatro.cyvozo.common.widget.campaign.http.CampaignParam;
+
+import app.network.url.UrlDomainResolver;
+import app.network2.JsonModelParser;
+import app.network2.RequestHelper;
+import app.live.core.server.response.parser.ApiResult;
+
+import q.e_2;
+
+/**
+ * 专题api
+ */
+public class CampaignApi {
+
+    /**
+     * 专题接口请求方法
+     *
+     */
+    public static e_2<CampaignModel> loadCampaignModel(String liveid, boolean isAll) {
+        CampaignParam param = new CampaignParam();
+        int type = 3;
+        if (isAll) {
+            type = 5;
+        }
+        param.type = type;
+        param.live_id = liveid;
+        return RequestHelper.sendList(param, new ApiResult<>(CampaignModel.class), null, (byte) 0).F(result -> {
+            if(result != null) return result.getModel();
+            return null;
+        });
+    }
+
+    public static e_2<CampaignItemData> loadCampaignItem(String liveid, String use_url) {
+        CampaignItemDataParam param = new CampaignItemDataParam();
+        param.requestUrl = UrlDomainResolver.instance.replaceDomain("") + "/" + use_url;
+        param.live_id = liveid;
+        return RequestHelper.send(param,new JsonModelParser<>(CampaignItemData.class), null, (byte) 0).F(result -> {
+            if(result != null) return result.getModel();
+            return null;
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package app.common.pair
+
+/**
+ * Holds one Int that may be null; nothing else.
+ */
+internal class IntHolder(val value: Int?)

@@ -1,0 +1,6 @@
+package app.common.pair
+
+/**
+ * Pairs a key and a label; either may be null.
+ */
+internal class KeyLabelPair(val key: Int?, val label: String?)

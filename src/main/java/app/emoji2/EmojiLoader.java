@@ -1,0 +1,45 @@
+package app.emoji2;
+
+import com.quavatro.cyvozo.req.EmojiListModel;
+
+import app.base.core.utils.ListUtils;
+import app.network.http.model.ApiResult;
+import q.e_2;
+import q.o.g_2;
+
+public class EmojiLoader {
+
+    /**
+     * 加载表情包
+     *
+     * @param liveId 直播间 id，同时作为缓存校验的 key
+     * @param uid    用户 id
+     */
+    public static e_2<EmojiListModel> loadEmojis(final String liveId, int uid) {
+        return EmojiRequests.requestEmojiList(liveId, uid)
+                .r(new g_2<ApiResult<EmojiListModel>, Boolean>() {
+                    @Override
+                    public Boolean call(ApiResult<EmojiListModel> emojiListModelApiResult) {
+                        // Accepts only a successful result whose data and its list are both
+                        // present and non-empty, so an empty list is never cached from here.
+                        return emojiListModelApiResult.isSuccess() && emojiListModelApiResult.getData() != null &&
+                                !ListUtils.isEmpty(emojiListModelApiResult.getData().data);
+                    }
+                })
+                .n(new q.o.b<ApiResult<EmojiListModel>>() {
+                    @Override
+                    public void call(ApiResult<EmojiListModel> result) {
+                        // Stores the data under liveId, the key EmojiCache compares against on its
+                        // next lookup.
+                        EmojiCache.getInstance().setEmojiList(result.getData(), liveId);
+                    }
+                })
+                .F(new g_2<ApiResult<EmojiListModel>, EmojiListModel>() {
+                    @Override
+                    public EmojiListModel call(ApiResult<EmojiListModel> emojiListModelApiResult) {
+                        return emojiListModelApiResult.getData();
+                    }
+                });
+    }
+
+}

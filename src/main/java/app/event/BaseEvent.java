@@ -1,0 +1,9 @@
+package app.event;
+
+/**
+ * 基础事件
+ */
+
+public class BaseEvent {
+
+}

@@ -1,0 +1,8 @@
+package app.event;
+
+/**
+ * 跳过
+ */
+
+public class SkipEvent {
+}

@@ -1,0 +1,14 @@
+package app.floating2;
+
+import android.content.Context;
+
+import app.common.ui.display.DensityUtils;
+
+public class ScreenUtil {
+    /**
+     * Thin pass-through to DensityUtils.getOffset with no added logic.
+     */
+    public static int getOffset(Context context) {
+        return DensityUtils.getOffset(context);
+    }
+}

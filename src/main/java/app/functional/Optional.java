@@ -1,0 +1,122 @@
+package app.functional;
+
+import app.core.util.HashUtils;
+
+import java.util.NoSuchElementException;
+
+import q.o.b;
+import q.o.g_2;
+
+/**
+ * 替代{@link java.util.Optional} 相同功能。
+ */
+public final class Optional<T> {
+
+    /**
+     * Null only for empty instances; a value passed through the one-argument constructor goes
+     * through checkNotNull first.
+     */
+    public final T value;
+    public final static Optional<?> EMPTY = new Optional<>();
+
+    /**
+     * Each instance made here is empty but is a different object from EMPTY. Test with isPresent
+     * or equals, not ==.
+     */
+    public Optional() {
+        this.value = null;
+    }
+
+
+    /**
+     * Passes the value to HashUtils.checkNotNull. ofNullable sends null to EMPTY instead.
+     */
+    public Optional(T value) {
+        HashUtils.checkNotNull(value);
+        this.value = value;
+    }
+
+    /**
+     * 如果不为null 则返回自身T 值，否则抛出{@link NoSuchElementException}
+     */
+    public T get() {
+        if (value == null) {
+            throw new NoSuchElementException("No value present");
+        }
+        return value;
+    }
+
+    @SuppressWarnings("unused")
+    public static<T> Optional<T> empty() {
+        // One shared EMPTY serves every type parameter. The unchecked cast never yields a wrong T
+        // because value is null.
+        @SuppressWarnings("unchecked")
+        Optional<T> t = (Optional<T>) EMPTY;
+        return t;
+    }
+
+    public static <T> Optional<T> of(T value) {
+        return new Optional<>(value);
+    }
+
+    public static <T> Optional<T> ofNullable(T value) {
+        return value == null ? empty() : of(value);
+    }
+
+    public void ifPresent(b<? super T> action) {
+        if (value != null) {
+            action.call(value);
+        }
+    }
+
+    public boolean isPresent() {
+        return value != null;
+    }
+
+    @SuppressWarnings("unused")
+    public <U> Optional<U> map(g_2<? super T, ? extends U> mapper) {
+        HashUtils.checkNotNull(mapper);
+        if (!isPresent()) {
+            return empty();
+        } else {
+            // A mapper returning null yields empty, not an Optional holding null.
+            return Optional.ofNullable(mapper.call(value));
+        }
+    }
+
+    /**
+     * Equality compares only the held values, whatever the type parameter.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        if (!(obj instanceof Optional)) {
+            return false;
+        }
+
+        Optional<?> other = (Optional<?>) obj;
+        return HashUtils.equal(value, other.value);
+    }
+
+    @SuppressWarnings("unused")
+    public T orElse(T other) {
+        return value != null ? value : other;
+    }
+
+    @Override
+    public int hashCode() {
+        return HashUtils.hash(value);
+    }
+
+    @Override
+    public String toString() {
+        return value != null
+            ? String.format("Optional[%s]", value)
+            : "Optional.empty";
+    }
+
+
+}

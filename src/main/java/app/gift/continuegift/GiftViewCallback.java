@@ -1,0 +1,10 @@
+package app.gift.continuegift;
+
+/**
+ * Tells a listener when the gift view shows, hides or is dismissed.
+ */
+public interface GiftViewCallback {
+    void onVisibilityChanged(boolean isShow);
+
+    void onDismiss();
+}

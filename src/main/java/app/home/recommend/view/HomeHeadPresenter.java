@@ -1,0 +1,17 @@
+package app.home.recommend.view;
+
+import com.quavatro.cyvozo.business.main.home.model.entity.HomeHeadRecommendResultModel;
+
+import q.e_2;
+
+/**
+ * Presenter contract for the home head recommendation request and for teardown.
+ */
+public interface HomeHeadPresenter {
+
+    void onDestroy();
+
+    boolean isLoading();
+
+    e_2<HomeHeadRecommendResultModel> requestHeadRecommend(int hallId, int dataType, int start, int count);
+}

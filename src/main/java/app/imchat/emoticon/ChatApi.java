@@ -1,0 +1,34 @@
+package app.imchat.emoticon;
+
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+
+import app.main.module.network.http.response.ApiResult;
+
+import q.e_2;
+
+/**
+ * Every call returns an e_2 wrapping ApiResult<BaseModel>, so callers handle results the same way.
+ */
+public interface ChatApi {
+
+    /**
+     * （免打扰/解除免打扰）接口
+     */
+    e_2<ApiResult<BaseModel>> setDisturb(int ntfChatDel, int peerId);
+
+    /**
+     * （置顶/取消置顶）接口
+     */
+    e_2<ApiResult<BaseModel>> setTop(int topSign, int peerId);
+
+    /**
+     * 增加标签接口
+     */
+    e_2<ApiResult<BaseModel>> addTag(int spontaneity);
+
+    /**
+     * 删除会话接口
+     */
+    e_2<ApiResult<BaseModel>> deleteSession(int peerId);
+
+}

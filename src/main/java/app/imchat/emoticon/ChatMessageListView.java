@@ -1,0 +1,68 @@
+package app.imchat.emoticon;
+
+import com.ralmevia.chatdata.entity.IChatMessage;
+import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
+import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
+
+import app.main.module.business.imchat.view.chat.adapter.MessageAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The fromHistory and friendId arguments of insertMessage and updateMessage tell history loads
+ * apart from live messages for one friend.
+ */
+public interface ChatMessageListView {
+    /**
+     * 保存消息
+     */
+    void insertMessage(IChatMessage message, boolean fromHistory, long friendId);
+
+    /**
+     * 添加列表（后续查询添加）
+     *
+     * @param outMessages 列表消息
+     */
+    void appendMessages(List<IChatMessage> outMessages);
+
+    void updateMessage(IChatMessage chatMessage, boolean fromHistory, long friendId);
+
+    /**
+     * Removes by chatId, not by position.
+     */
+    void removeMessage(long chatId) ;
+
+    /**
+     * Returns a concrete ArrayList of UI entities, not the raw IChatMessage items.
+     */
+    ArrayList<UiMessageEntity> getMessages();
+
+    /**
+     * 添加视图初始化注入
+     *
+     * @param messageItem messageItem 消息适配器
+     */
+    void setMessageItem(MessageAdapter messageItem);
+
+    void addRemoteMessage(IChatMessage message, boolean outMessages, int from, String tipMessage, long friendId);
+
+    /**
+     * Takes a concrete ArrayList of GiftModel.
+     */
+    void setGiftListModels(ArrayList<GiftModel> giftBeanList);
+
+    /**
+     * 添加列表（重新拉取替换）
+     *
+     * @param outMessages 列表消息
+     */
+    void replaceMessages(List<IChatMessage> outMessages);
+
+    /**
+     * 添加列表（前项查询添加）
+     *
+     * @param outMessages 列表消息
+     */
+    void prependMessages(List<IChatMessage> outMessages);
+}

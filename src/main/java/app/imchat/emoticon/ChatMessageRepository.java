@@ -1,0 +1,114 @@
+package app.imchat.emoticon;
+
+import com.ralmevia.chatdata.entity.IChatMessage;
+import com.quavatro.cyvozo.business.imchat.entity.IMChatContent;
+import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageEntity;
+import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+
+import app.chat.repository.ChatDatabase;
+
+import app.main.module.network.http.response.ApiResult;
+
+import java.util.List;
+
+import q.e_2;
+import q.o.b;
+import q.o.g_2;
+
+/**
+ * Loads, stores and sends chat messages. Remote calls return e_2, while status updates and saving
+ * are plain calls.
+ */
+public interface ChatMessageRepository {
+    /**
+     * 查询聊天列表，并过滤掉尚未加载至内存的消息
+     *
+     * @param userId 对方userId
+     */
+    e_2<List<IChatMessage>> loadMessages(int userId, b<List<IChatMessage>> onValuePrepared);
+
+    /**
+     * 查询聊天列表，并过滤掉尚未加载至内存的消息
+     *
+     * @param userId 对方userId
+     */
+    e_2<List<IChatMessage>> loadMoreMessages(int userId, long timestamp, b<List<IChatMessage>> onValuePrepared, g_2<List<IMChatMessageEntity>, List<IMChatMessageEntity>> memoryFilter);
+
+    /**
+     * Same signature as ChatApi.setDisturb.
+     */
+    e_2<ApiResult<BaseModel>> setDisturb(int ntfChatDel, int peerId);
+
+    /**
+     * 更新本地消息状态
+     */
+    void updateMessageStatus(int status, String chatId, long friendId);
+
+    /**
+     * Takes a whole UserModel, despite the parameter name.
+     */
+    void setMyUser(UserModel localUserId);
+
+    /**
+     * 获取最后一条消息的id
+     */
+    long getLastMessageId();
+
+    /**
+     * 获取消息的个数
+     */
+    int getMessageCount();
+
+    /**
+     * 批量插入聊天数据 （异步执行插入）
+     * 如果存在，会做更新操作
+     */
+    void saveMessages(List<IChatMessage> savingMessages);
+
+    /**
+     * 重新拉去url
+     *
+     * @param chatId 人id
+     */
+    e_2<ApiResult<BaseModel>> reloadUrl(long chatId, String userCotent, boolean isAudio);
+
+    /**
+     * Takes a whole UserModel, despite the parameter name.
+     */
+    void setChatUser(UserModel localUserId);
+
+    /**
+     * 根据不同的消息创建不同的消息体
+     */
+    e_2 sendMessage(IMChatContent chatContent, int chatId, int peerId, long origChatId,
+                    ChatDatabase.SendListener sendListener,
+                    ChatSendCallback chatSendCallback);
+
+    /**
+     * 滑动查询消息
+     */
+    e_2<List<IChatMessage>> queryMessagesOnScroll(b<List<IChatMessage>> onValuePrepared);
+
+    /**
+     * 发送文本消息
+     */
+    e_2 sendTextMessage(int userId, long peerId, long typeId, ChatDatabase.SendListener sendListener,
+                        ChatSendCallback chatSendCallback, ChatDatabase.FailureListener failureListener);
+
+    /**
+     * 语音反显
+     */
+    e_2<ApiResult<BaseModel>> requestVoiceEcho(long targetId, String msgBody, boolean outputSwitch, String voiceType, String track);
+
+
+    /**
+     * 创建出一个消息实体{@link UiMessageEntity}
+     *
+     * @param message         聊天消息体
+     * @param contact_user_id 联系人id
+     */
+    UiMessageEntity createUiMessage(IChatMessage message, long contact_user_id);
+
+    }

@@ -1,0 +1,14 @@
+package app.layout;
+
+import app.core.ui.display.DensityUtils;
+import app.core.common.AppContext;
+
+public class ScreenScaler {
+
+    /**
+     * Converts dp to pixels with the density of the application-wide context.
+     */
+    public static int scaleToPixels(float size) {
+        return DensityUtils.dpToPx(AppContext.getContext(), size);
+    }
+}

@@ -1,0 +1,46 @@
+package app.load.more;
+
+/**
+ * type defaults to 0 and selected to false. LoadMoreHelper adds its footer with type
+ * Integer.MAX_VALUE.
+ */
+public class ListItem {
+
+    private Object data;
+
+    private int type;
+
+    private boolean selected = false;
+
+    public ListItem(Object data) {
+        this.data = data;
+
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public ListItem(int type, Object data) {
+        this.type = type;
+
+        this.data = data;
+    }
+
+    public ListItem(int type, Object data, boolean selected) {
+        this.type = type;
+
+        this.data = data;
+
+
+        this.selected = selected;
+    }
+}

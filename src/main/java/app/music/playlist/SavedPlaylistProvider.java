@@ -1,0 +1,17 @@
+package app.music.playlist;
+
+import java.util.ArrayList;
+
+/**
+ * 已添加歌单
+ */
+
+public class SavedPlaylistProvider implements PlaylistProvider {
+
+    @Override
+    public q.e_2<ArrayList<TrackItem>> load() {
+        // Reads the saved playlist table through the shared PlaybackState.
+        return PlaybackState.getInstance().loadPlaylist();
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.notify.stub;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class FeedNotifyStub {
+}

@@ -1,0 +1,106 @@
+package app.push.task;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.quavatro.cyvozo.business.push.passthrough.PushModel;
+import com.quavatro.cyvozo.mechanism.helper.CrashReportAction1;
+import com.quavatro.cyvozo.push.model.InkePushType;
+
+import app.main.core.base.common.text.StringUtils;
+import push.PushTracker;
+import app.push.handler.PushRouter;
+import json.JsonUtils2;
+
+import q.e_2;
+import q.i_2;
+import q.o.g_2;
+
+public class PushSender {
+    public static void send(PushModel model, String vendorName) {
+        dispatchPush(model, vendorName);
+    }
+
+    public static String channelName(InkePushType type) {
+        String vendorName = "";
+
+        switch (type) {
+            case JPUSH:
+                vendorName = "";
+                return vendorName;
+            case MIPUSH:
+                vendorName = "";
+                return vendorName;
+            case HMSPUSH:
+                vendorName = "";
+                return vendorName;
+            case VIVOPUSH:
+                vendorName = "";
+                return vendorName;
+            case OPPOPUSH:
+                vendorName = "";
+                break;
+        }
+        return vendorName;
+    }
+
+    public static void dispatchPush(@NonNull PushModel model, String vendorName) {
+        e_2.B(model)
+            .f0(q.t.a.d())
+            .n(new q.o.b<PushModel>() {
+                @Override
+                public void call(PushModel pushModel) {
+                    // 只记录一次数据
+                    if (!TextUtils.equals(vendorName, "") || !PushTaskCache.isDuplicate(model.taskid + "")) {
+                        PushTracker.trackPushArrive(model, vendorName, "");
+                    }
+                    pushModel.title = "";
+                }
+            })
+            .r(new g_2<PushModel, Boolean>() {
+                @Override
+                public Boolean call(PushModel model) {
+                    return model != null && !PushTaskCache.isDuplicate(model.taskid);
+                }
+            })
+            .J(q.m.b.a.c())
+            .d0(new q.o.b<PushModel>() {
+                @Override
+                public void call(PushModel model) {
+                    PushRouter.getInstance().dispatch(model);
+                }
+            }, new CrashReportAction1(""));
+    }
+
+    public static void sendFromJson(String json, final String vendorName) {
+        if (StringUtils.isEmpty(json)) {
+            return;
+        }
+        i_2.d(json)
+            .e(new g_2<String, PushModel>() {
+                @Override
+                public PushModel call(String s) {
+                    PushModel oo = JsonUtils2.fromJson(s, PushModel.class);
+                    if (oo != null) {
+                        oo.push_channel = vendorName;
+                    }
+                    return oo;
+                }
+            })
+            .b(new q.o.b<PushModel>() {
+                @Override
+                public void call(PushModel pushModel) {
+
+                }
+            })
+            .h(new q.o.b<PushModel>() {
+                @Override
+                public void call(PushModel model) {
+                    if (model != null) {
+                        send(model, vendorName);
+                    }
+                }
+            });
+    }
+}

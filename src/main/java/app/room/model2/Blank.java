@@ -1,0 +1,7 @@
+package app.room.model2;
+
+/**
+ * Declares no fields or methods; instances differ only by identity.
+ */
+public class Blank {
+}

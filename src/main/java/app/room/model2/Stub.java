@@ -1,0 +1,9 @@
+package app.room.model2;
+
+/**
+ * 占位符
+ *
+ */
+
+public class Stub {
+}

@@ -1,0 +1,52 @@
+package app.room.rank.presenter;
+
+import com.quavatro.cyvozo.business.room.entity.live.LiveUsersResultModel;
+import com.quavatro.cyvozo.network.http.DefaultSubscriber;
+
+import app.room.rank.api.RankUsersApi;
+import app.room.rank.api.RankView;
+import app.room.rank.api.net.NetRankUsersApi;
+
+import q.v.b;
+
+public class RankPresenter {
+
+	public b subscriptions;
+	public RankUsersApi api;
+	public RankView view;
+
+	public RankPresenter(RankView view) {
+		subscriptions = new b();
+		this.view = view;
+		this.api = new NetRankUsersApi();
+	}
+
+	public void release() {
+		if (subscriptions != null) subscriptions.unsubscribe();
+	}
+
+	/**
+	 * pageIndex 0 replaces the list and any other value appends to it.
+	 */
+	public void loadPage(final String liveId, final int pageIndex, int itemCount, int type) {
+		subscriptions.a(
+				api.fetchUsers(liveId, pageIndex, itemCount, type)
+						.J(q.m.b.a.c())
+						.a0(new DefaultSubscriber<LiveUsersResultModel>("RoomPKRankListPresenter -> reqPageData start = " + pageIndex) {
+
+							@Override
+							public void onNext(LiveUsersResultModel users) {
+								// A null result clears the list even on later pages, dropping rows
+								// already shown.
+								if (users == null) {
+									view.setData(null);
+									return;
+								}
+								if (pageIndex == 0) view.setData(users.users);
+								else view.appendUsers(users.users);
+							}
+
+						}));
+
+	}
+}

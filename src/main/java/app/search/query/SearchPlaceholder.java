@@ -1,0 +1,7 @@
+package app.search.query;
+
+/**
+ * Has no fields, so instances differ only by identity.
+ */
+public class SearchPlaceholder {
+}

@@ -1,0 +1,63 @@
+package app.share.loader;
+
+import com.quavatro.cyvozo.logger.IKLog;
+
+import app.music.playlist.PlaylistProvider;
+import app.music.playlist.SavedPlaylistProvider;
+import app.music.playlist.TrackItem;
+
+import java.util.ArrayList;
+
+import q.k_2;
+import q.l_2;
+import q.v.b;
+
+/**
+ * 获取列表信息并打印日志的presenter
+ */
+public class LoggingShareListPresenter {
+    public ShareListCallback listener;
+
+    public PlaylistProvider repository;
+
+    public b subscriptions;
+
+    public LoggingShareListPresenter(ShareListCallback listener) {
+        this.listener = listener;
+        // Reads saved playlists, unlike ShareListPresenter, which reads all tracks.
+        repository = new SavedPlaylistProvider();
+        subscriptions = new b();
+    }
+
+    public void load() {
+        l_2 subscription = repository.load()
+                .J(q.m.b.a.c())
+                .a0(new k_2<ArrayList<TrackItem>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Errors are logged at debug level only, and the callback gets nothing.
+                        IKLog.d("onError:" + e.toString());
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<TrackItem> list) {
+
+                        // Logs the whole list, or "onNext:null" when the list is null.
+                        IKLog.d("onNext:" + list);
+                        // A null list and an empty list both go to onEmpty.
+                        if (list == null || list.isEmpty()) {
+                            listener.onEmpty();
+                        } else {
+                            listener.onLoaded(list);
+                        }
+                    }
+                });
+
+        // Kept in subscriptions. This class has no method that releases it.
+        subscriptions.a(subscription);
+    }
+}

@@ -1,0 +1,78 @@
+package app.share.loader;
+
+import com.quavatro.cyvozo.logger.IKLog;
+
+import app.music.playlist.AllTracksProvider;
+import app.music.playlist.TrackItem;
+import app.music.playlist.TrackProvider;
+
+import java.util.ArrayList;
+
+import q.k_2;
+import q.l_2;
+import q.v.b;
+
+/**
+ * 获取所有列表信息的presenter
+ */
+public class ShareListPresenter {
+
+    /**
+     * Receives the results; it must stay usable until cancel() is called.
+     */
+    public ShareListListener listener;
+
+    public b subscriptions;
+
+    public TrackProvider repository;
+
+    /**
+     * Every presenter reads from its own AllTracksProvider.
+     */
+    public ShareListPresenter(ShareListListener listener) {
+        this.listener = listener;
+        repository = new AllTracksProvider();
+        subscriptions = new b();
+    }
+
+    /**
+     * Each call starts a new load. Calling it twice delivers the result twice.
+     */
+    public void load() {
+        l_2 subscription = repository.load()
+                .J(q.m.b.a.c())
+                .a0(new k_2<ArrayList<TrackItem>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // An error is only logged, so the listener gets neither onEmpty nor
+                        // onLoaded.
+                        IKLog.e("onError:" + e.toString());
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<TrackItem> list) {
+
+                        // A null list and an empty list are both reported as empty.
+                        if (list == null || list.isEmpty()) {
+                            listener.onEmpty();
+                        } else {
+                            listener.onLoaded(list);
+                        }
+                    }
+                });
+        // Kept here so that cancel() can drop this load together with the earlier ones.
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * Safe to call more than once. The null check covers a field cleared from outside.
+     */
+    public void cancel() {
+        if(subscriptions != null)
+            subscriptions.unsubscribe();
+    }
+}

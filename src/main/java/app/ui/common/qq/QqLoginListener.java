@@ -1,0 +1,53 @@
+package app.ui.common.qq;
+
+import com.quavatro.cyvozo.common.R;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import app.core.common.AppContext;
+import app.core.base.toast.ToastUtils;
+
+import org.json.JSONObject;
+
+/**
+ * QQ登录分享的监听器
+ */
+public class QqLoginListener implements IUiListener {
+
+    /**
+     * A cancel or an error only shows a toast; neither reaches onJsonComplete.
+     */
+    @Override
+    public void onCancel() {
+        ToastUtils.show(AppContext.getString(R.string.login_cancel));
+    }
+
+    @Override
+    public void onComplete(Object arg0) {
+        // A null result and an empty JSON object are both treated as an empty login.
+        if (arg0 == null) {
+            ToastUtils.show(AppContext.getString(R.string.login_fail_empty));
+        } else {
+
+            // A non-null result is expected to be a JSONObject; any other type throws
+            // ClassCastException.
+            JSONObject json = (JSONObject) arg0;
+            if (json.length() == 0) {
+                ToastUtils.show(AppContext.getString(R.string.login_fail_empty));
+            } else {
+                onJsonComplete(json);
+            }
+        }
+
+    }
+
+    public void onJsonComplete(JSONObject jsonObj) {
+        throw null;
+    }
+
+    @Override
+    public void onError(UiError arg0) {
+        ToastUtils.show(AppContext.getString(R.string.login_fail));
+    }
+
+}

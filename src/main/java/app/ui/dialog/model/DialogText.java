@@ -1,0 +1,5 @@
+package app.ui.dialog.model;
+
+public class DialogText {
+    public String text;
+}

@@ -1,0 +1,19 @@
+package app.ui.page;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Exposes a page's title, subtitle, activity, root view and visibility to whatever hosts it.
+ */
+public interface PageHost {
+    String getTitle();
+
+    String getSubtitle();
+
+    Activity getActivity2();
+
+    View getRootView();
+
+    boolean isVisible();
+}

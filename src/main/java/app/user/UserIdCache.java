@@ -1,0 +1,29 @@
+package app.user;
+
+import java.util.HashSet;
+
+public class UserIdCache {
+
+    public static final UserIdCache INSTANCE = new UserIdCache();
+    public HashSet<String> ids;
+
+    public UserIdCache() {
+        q.o.d_2.a();
+        ids = new HashSet<>();
+    }
+
+    public static UserIdCache getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Same effect as clear(): empties ids and keeps the same set object.
+     */
+    public void reset() {
+        clear();
+    }
+
+    public void clear() {
+        ids.clear();
+    }
+}

@@ -1,0 +1,38 @@
+package app.util;
+
+import app.base.AppContext;
+import app.base.StringUtil;
+import app.base.function.Provider;
+
+import com.quavatro.cyvozo.base.utils.android.Processes;
+import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+
+public class ProcessChecks {
+    /**
+     * True when the current process name equals the package name exactly.
+     */
+    public static Provider<Boolean> mainProcess = Suppliers.c(Suppliers.a(new Provider<Boolean>() {
+        @Override
+        public Boolean get() {
+            return StringUtil.isEqual(Processes.getProcessName(), AppContext.getPackageName());
+        }
+    }));
+
+    /**
+     * The push process name is the package name followed by ":pushservice".
+     */
+    public static Provider<Boolean> pushProcess = Suppliers.c(Suppliers.a(new Provider<Boolean>() {
+        @Override
+        public Boolean get() {
+            return StringUtil.isEqual(Processes.getProcessName(), AppContext.getPackageName() + ":pushservice");
+        }
+    }));
+
+    /**
+     * Whether is operating in the main process.
+     * @return Whether is operating in the main process.
+     */
+    public static boolean isMainProcess(){
+        return mainProcess.get();
+    }
+}

@@ -1,0 +1,7 @@
+package cityselect.holder;
+
+public class CityListHolder {
+
+    public CityListHolder(CitySelectView.Host source) {
+    }
+}

@@ -1,0 +1,51 @@
+package com.cyvozo.gift.prinolia.delegate.model.manager.packers;
+
+import com.cyvozo.gift.prinolia.delegate.model.PackersListModel;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+import app.live.core.network.annotation.HttpAnnotations;
+import app.live.core.network.http.HttpClient;
+import app.live.core.network.http.response.ApiResult;
+import app.live.core.common.base.AppContext;
+
+import q.e_2;
+
+public class PackersNetManager {
+
+    /**
+     * Request for the bag list; the URL comes from urlKey through InkeDefaultURLBuilder.
+     */
+    @HttpAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/bag")
+    public static class ReqPackersListModelParam extends ParamEntity {
+        public int from;
+
+        /**
+         * Private constructor, so only PackersNetManager creates these requests.
+         */
+        private ReqPackersListModelParam() {
+        }
+    }
+
+    @HttpAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "BAG_ITEM_EQUIP")
+    public static class ReqEquipParam extends ParamEntity {
+        public int action;
+        public int from;
+        public int item_id;
+        public int src_type;
+        public int uid;
+
+        private ReqEquipParam() {
+        }
+    }
+
+    /**
+     * Sends the bag-list request with from set to i and returns the result wrapper, with the body
+     * parsed as PackersListModel.
+     */
+    public static e_2<ApiResult<PackersListModel>> getPackersList(int i) {
+        ReqPackersListModelParam reqPackersListModelParam = new ReqPackersListModelParam();
+        reqPackersListModelParam.from = i;
+        return HttpClient.with(AppContext.getContext()).request(reqPackersListModelParam, new ApiResult(PackersListModel.class), null, (byte) 3);
+    }
+}

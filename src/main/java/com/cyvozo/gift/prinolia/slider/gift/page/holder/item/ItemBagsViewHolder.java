@@ -1,0 +1,126 @@
+package com.cyvozo.gift.prinolia.slider.gift.page.holder.item;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.cyvozo.gift.R;
+import com.cyvozo.gift.prinolia.delegate.model.GiftFreePkg;
+import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
+import com.cyvozo.gift.resource.GiftLabelResourceModel;
+
+import app.gift.repository.GiftRepository;
+import app.host.core.common.context.AppContext;
+import app.fresco.util.PicLoadUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Backpack cell that shows the owned count and expiry date instead of a plain price.
+ */
+public class ItemBagsViewHolder extends BaseItemViewHolder {
+
+    public static final int layoutId = R.layout.refactor_layout_gift_page_item_normal;
+
+    //礼物价格类型
+    public ImageView balanceIcon;
+    //价格值
+    public TextView valueText;
+    //背包数量
+    public TextView bagNumText;
+    //新、热
+    public SimpleDraweeView labelImage;
+    //背包的即期礼物图标
+    public ImageView typeIcon;
+
+
+    public ItemBagsViewHolder(View itemView) {
+        super(itemView);
+        valueText = itemView.findViewById(R.id.txt_gift_value);
+        balanceIcon = itemView.findViewById(R.id.img_balance_icon);
+        typeIcon = itemView.findViewById(R.id.gift_type_icon);
+        bagNumText = itemView.findViewById(R.id.gift_bag_num);
+        labelImage = itemView.findViewById(R.id.img_gift_label);
+    }
+
+    @Override
+    public void bindData(Object model, int position) {
+        super.bindData(model, position);
+        if (model == null) {
+            return;
+        }
+        GiftModel giftItem = (GiftModel) model;
+        GiftLabelResourceModel giftLabel;
+        //设置新热图标
+        if (giftItem.gift_icon_id != null && giftItem.gift_icon_id.length > 0) {
+            giftLabel = GiftRepository.getInstance().getGiftLabel(giftItem.gift_icon_id[0]);
+            if (giftLabel != null) {
+                PicLoadUtils.loadPicDefaultHeight(giftLabel.icon_pic, labelImage);
+                labelImage.setVisibility(View.VISIBLE);
+            }
+        } else {
+            labelImage.setVisibility(View.GONE);
+        }
+
+        //是否为即期礼物
+        if (giftItem.type != 1) {
+            typeIcon.setVisibility(View.GONE);
+        } else {
+            typeIcon.setVisibility(View.VISIBLE);
+        }
+
+        // 设置货币类型
+        // 设置价格
+        if (giftItem.gold_type == 1) {
+            valueText.setTextColor(Color.parseColor("#FF6793"));
+            balanceIcon.setImageResource(R.drawable.pay_diamond);
+            balanceIcon.setVisibility(View.VISIBLE);
+
+            valueText.setText(String.valueOf(giftItem.gold));
+        } else if (giftItem.gold_type == 2 || giftItem.gold_type == 3) {
+            // 星光
+            valueText.setTextColor(Color.parseColor("#F6D79A"));
+            balanceIcon.setImageResource(R.drawable.gift_account_starlight);
+            balanceIcon.setVisibility(View.VISIBLE);
+
+            valueText.setText(String.valueOf(giftItem.second_currency));
+        }
+
+        //设置分包信息
+        if (giftItem.bag_item != null) {
+            //没有礼物的时候，置数量为空
+            if (giftItem.bag_item.num <= 0) {
+                bagNumText.setVisibility(View.GONE);
+                //tp为2时，#00D8C9青色，隐藏礼物的符号和价格符号
+                if (giftItem.bag_item.tp == 2) {
+                    typeIcon.setVisibility(View.GONE);
+                    balanceIcon.setVisibility(View.GONE);
+                    valueText.setTextColor(Color.parseColor("#00D8C9"));
+                    valueText.setText(R.string.room_prinolia_bag_item_over_value);
+                }
+            } else {
+                bagNumText.setVisibility(View.VISIBLE);
+                //设置数量
+                balanceIcon.setVisibility(View.GONE);
+                bagNumText.setText(giftItem.bag_item.num + "");
+                //设置剩余数量和过期时间
+                valueText.setTextColor(Color.parseColor("#00D8C9"));
+                valueText.setText(String.format(AppContext.getString(R.string.room_prinolia_bag_item_desc_value), formatExpireDate(giftItem.bag_item.et)));
+            }
+        } else {
+            bagNumText.setVisibility(View.GONE);
+        }
+    }
+
+    //格式化单个礼物的过期时间
+    public final String formatExpireDate(long val) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(val);
+        long newVal = calendar.getTimeInMillis();
+        SimpleDateFormat sp = new SimpleDateFormat("MM月dd日");
+        return sp.format(newVal * 1000);
+    }
+}

@@ -1,0 +1,24 @@
+package com.cyvozo.gift.spine;
+
+import com.cyvozo.gift.base.IGiftBasePresenter;
+
+/**
+ * The setters that return ISpineGiftContainer allow chained configuration, e.g.
+ * initView(...).setLandscape(...).
+ */
+public interface ISpineGiftContainer extends IGiftBasePresenter {
+    public void finishLive();
+
+    public ISpineGiftContainer initView(int i);
+
+    public void onStop();
+
+    public ISpineGiftContainer setGiftVisibility(int i);
+
+    public ISpineGiftContainer setLandscape(boolean z);
+
+    public void changeRoom();
+
+    public void setSpineSenderViewPosition(int x);
+
+}

@@ -1,0 +1,8 @@
+package com.pelvonia.amino.mine.event;
+
+/**
+ * 更新个人信息
+ */
+
+public class UpdataUserInfoEvent {
+}

@@ -1,0 +1,11 @@
+package com.pelvonia.amino.star.event;
+
+public class RefreshAnswerRinkEvent {
+
+    /**
+     * Marker event with no payload; listeners react to its type.
+     */
+    public RefreshAnswerRinkEvent(){
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.pelvonia.amino.star.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixvivo.starstar.R;
+
+/**
+ * Looks up the target's two views by id and clears those fields again in a().
+ */
+public class StarOutsideThereFragment_ViewBinding<T extends StarOutsideThereFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public StarOutsideThereFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.recycle = Utils.b(source, R.id.recycle, "field 'recycle'", RecyclerView.class);
+    target.llContent = Utils.b(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    T target = this.target;
+    // a() may run only once. After it, target is null and a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.recycle = null;
+    target.llContent = null;
+
+    this.target = null;
+  }
+}

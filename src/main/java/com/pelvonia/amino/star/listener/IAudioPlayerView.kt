@@ -1,0 +1,8 @@
+package com.pelvonia.amino.star.listener
+
+/**
+ * release() is what AudioPlayerManager calls before dropping its reference.
+ */
+interface IAudioPlayerView {
+    fun release()
+}

@@ -1,0 +1,80 @@
+package com.pelvonia.amino.star.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.pelvonia.amino.base.UserManager;
+import com.pelvonia.amino.base.utils.json.Jsons;
+import com.pelvonia.amino.base.utils.log.Logger;
+import com.pelvonia.amino.star.model.ImageBean;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.sendtion.xrichtext.RichTextEditor;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Keeps one post draft per user and star in DiskCache as a JSON string.
+ */
+public class SaveSendArticleManager {
+
+    /**
+     * Written and read whole through Jsons, so every field here is stored with each draft.
+     */
+    public static class SaveData {
+        public int starId;
+        public int channelId;
+        public String channel;
+        public String sendTitle;
+        public List<RichTextEditor.EditData> buildEditData;
+        public String dir;
+        public LocalMedia localMedia;
+        public String videoTitle;
+        public boolean isOriginal;
+        public LinkedHashMap<String, ImageBean> picturesLiveData;
+    }
+
+    public static SaveData getSaveData(Context applicationContext,int starId){
+        String uid = String.valueOf(UserManager.ins().getUid());
+        // The key is the uid string followed by starId; for example, uid 12 and star 3 give "123".
+        // All three methods must build it the same way.
+        String userKey = uid + starId;
+        String str = DiskCache.getInstance(applicationContext).get(userKey);
+        if (TextUtils.isEmpty(str)) {
+            // With no stored draft the result is null, not an empty SaveData.
+            return null;
+        } else {
+            Logger.d("save/data get! str = %s", str);
+            return Jsons.parseJson(str, SaveData.class);
+        }
+    }
+
+
+    /**
+     * Overwrites any earlier draft under the same key. The list and map are serialized as they
+     * stand at this call.
+     */
+    public static void setSaveData(Context applicationContext, int starId, int channelId, String channel, String sendTitle, List<RichTextEditor.EditData> buildEditData, String dir, LocalMedia localMedia, String videoTitle, boolean isOriginal, LinkedHashMap<String, ImageBean> picturesLiveData) {
+        String uid = String.valueOf(UserManager.ins().getUid());
+        String userKey = uid + starId;
+        SaveSendArticleManager.SaveData saveData = new SaveSendArticleManager.SaveData();
+        saveData.starId = starId;
+        saveData.channelId = channelId;
+        saveData.channel = channel;
+        saveData.sendTitle = sendTitle;
+        saveData.buildEditData = buildEditData;
+        saveData.dir = dir;
+        saveData.localMedia = localMedia;
+        saveData.videoTitle = videoTitle;
+        saveData.isOriginal = isOriginal;
+        saveData.picturesLiveData = picturesLiveData;
+        Logger.d("save/data compile! SaveData = %s", Jsons.toJson(saveData));
+        DiskCache.getInstance(applicationContext).put(userKey, Jsons.toJson(saveData));
+    }
+
+    public static void removeData(Context applicationContext,int starId){
+        String uid = String.valueOf(UserManager.ins().getUid());
+        String userKey = uid + starId;
+        DiskCache.getInstance(applicationContext).remove(userKey);
+    }
+}

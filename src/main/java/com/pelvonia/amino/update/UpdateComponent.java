@@ -1,0 +1,14 @@
+package com.pelvonia.amino.update;
+
+import android.app.Application;
+import android.support.annotation.NonNull;
+
+import com.pelvonia.amino.component.ComponentLifeCycle;
+
+public class UpdateComponent extends ComponentLifeCycle {
+
+    @Override public void init(@NonNull Application app) {
+        super.init(app);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.pelvonia.amino.update.event;
+
+import com.pelvonia.amino.network.download.RspDownloadInfo;
+import com.pelvonia.amino.update.entity.UpdateModel;
+
+/**
+ * Neither argument is checked for null.
+ */
+public class UpdateEvent {
+    public UpdateModel model;
+    public RspDownloadInfo downloadInfo;
+
+    public UpdateEvent(UpdateModel model, RspDownloadInfo downloadInfo) {
+        this.model = model;
+        this.downloadInfo = downloadInfo;
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelvonia.amino.util.track.IKLib;
+
+import com.pelvonia.amino.base.utils.guava.Joiner;
+import com.pelvonia.amino.base.utils.json.Jsons;
+import com.pelvonia.amino.util.track.IKLib.utils.CollectionUtils;
+import com.pelvonia.amino.util.track.IKLib.utils.StringUtils;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+public class JsonStream {
+
+    private JsonStream() {
+
+    }
+
+    /**
+     * Each element becomes one JSON line, and elements whose JSON is empty are dropped. The list
+     * must not be null.
+     */
+    public static <T> String toStreamJson(List<? extends T> list) {
+        return Joiner.on("\n").skipNulls().join(CollectionUtils.map(list, new Func1<T, String>() {
+            @Override
+            public String call(T input) {
+                String json = Jsons.toJson(input);
+                return StringUtils.isEmpty(json) ? null : json;
+            }
+        }));
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelvonia.amino.util.track.Model;
+
+import com.pelvonia.amino.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+/**
+ * Leaving a thread detail page, sent in real time with the page path.
+ */
+@Track(md_eid = "thread_detail_out", md_etype = LogType.Action, isCarryPathInfo = true, isRealTime = true)
+public class TrackGoOutThreadDetail implements ProguardKeep {
+    public long thread_id;
+    public long thread_uid;
+    public String token;
+    public String event_key;
+    public int thread_type;
+    public int total_img_count;
+}

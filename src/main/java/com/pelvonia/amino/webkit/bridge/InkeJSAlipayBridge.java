@@ -1,0 +1,27 @@
+package com.pelvonia.amino.webkit.bridge;
+
+import com.pelvonia.amino.financial.util.PayUtil;
+import com.pelvonia.amino.webkit.InkeWebJsListener;
+import com.pelvonia.amino.webkit.bridge.base.InkeJavaScriptBridge;
+
+public class InkeJSAlipayBridge extends InkeJavaScriptBridge {
+    private boolean hasAlipay;
+
+    public InkeJSAlipayBridge(String actionjson, InkeWebJsListener listener) {
+        super(actionjson, listener);
+    }
+
+    @Override
+    public void parse() {
+        hasAlipay = hasApplication();
+    }
+
+    @Override
+    public void call() {
+        mInkeWebJsListener.isAliPayInstalled(hasAlipay ? 1 : 0);
+    }
+
+    private boolean hasApplication() {
+        return PayUtil.isAliPayInstalled();
+    }
+}

@@ -1,0 +1,78 @@
+package com.quavatro.cyvozo.base.ui.refresh;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.quavatro.cyvozo.base.ui.R;
+import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
+
+import i.a.a.a.a.c_2;
+import i.a.a.a.a.g.a;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * Pull header shown by InkePullToRefresh. b shows the static loading frame, and d plays the
+ * pull_refresh frame animation.
+ */
+public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements c_2 {
+    public AnimationDrawable animation;
+    public ImageView headerImage;
+
+    public InkePullRefreshHeaderView(Context context) {
+        super(context);
+    }
+
+    public InkePullRefreshHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.inke_refresh_header_view;
+    }
+
+    @Override
+    public void findViews() {
+        // b and d both use headerImage, so it must be found before either runs.
+        this.headerImage = (ImageView) findViewById(R.id.header_image);
+    }
+
+    @Override
+    public void b(PtrFrameLayout frame) {
+        // Stops the animation before the image is swapped so it does not keep running behind the
+        // static frame.
+        if (this.animation != null && this.animation.isRunning()) {
+            this.animation.stop();
+        }
+        this.headerImage.setImageResource(R.drawable.beta_inke_loading_1);
+    }
+
+    @Override
+    public void e(PtrFrameLayout frame) {
+    }
+
+    @Override
+    public void c(PtrFrameLayout frame, boolean isUnderTouch, byte status, a ptrIndicator) {
+        String.valueOf("isUnderTouch\uff1a" + isUnderTouch);
+    }
+
+    @Override
+    public void d(PtrFrameLayout frame) {
+        this.headerImage.setImageResource(R.drawable.pull_refresh);
+        // pull_refresh must be an AnimationDrawable, or this cast throws ClassCastException.
+        this.animation = (AnimationDrawable) this.headerImage.getDrawable();
+        if (this.animation != null && this.animation.isRunning()) {
+            this.animation.stop();
+        }
+        this.headerImage.setImageDrawable(this.animation);
+        // The animation is stopped at this point, so start begins again from the first frame.
+        this.animation.start();
+    }
+
+    @Override
+    public void j(PtrFrameLayout frame) {
+    }
+}

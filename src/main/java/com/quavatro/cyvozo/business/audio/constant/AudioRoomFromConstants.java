@@ -1,0 +1,7 @@
+package com.quavatro.cyvozo.business.audio.constant;
+
+/**
+ * 语音房来源
+ */
+public class AudioRoomFromConstants {
+}

@@ -1,0 +1,15 @@
+package com.quavatro.cyvozo.business.audio.event;
+
+import com.ixvivo.starstar.audio.LiveModel;
+
+/**
+ * Carries the room model to share to the hall; the field is mutable.
+ */
+public class ShareToHallEvent {
+
+    public LiveModel model;
+
+    public ShareToHallEvent(LiveModel model) {
+        this.model = model;
+    }
+}

@@ -1,0 +1,59 @@
+package com.quavatro.cyvozo.business.audio.room.toplist.normal.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixvivo.starstar.R;
+import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
+import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
+import com.quavatro.cyvozo.base.ui.recycleview.helper.OnItemClickListener;
+import com.quavatro.cyvozo.business.audio.room.toplist.widget.viewholder.PreviewContributorViewHolder;
+import com.quavatro.cyvozo.business.audio.user.model.GiftContributorModel;
+
+/**
+ * Same as GiftNormalContributorAdapter but built on the preview cell layout and
+ * PreviewContributorViewHolder.
+ */
+public class GiftPreviewContributorAdapter extends BaseRecyclerAdapter<GiftContributorModel> {
+    private Context mContext;
+    private boolean isMyself;
+
+    public GiftPreviewContributorAdapter(Context mContext, boolean isMyself) {
+        super(mContext);
+        this.mContext = mContext;
+        this.isMyself = isMyself;
+    }
+
+    @Override
+    public BaseRecycleViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+        View contributorHolderRoot =
+                mInflater.inflate(R.layout.cell_preview_contributor_new_infor_small, parent, false);
+        return new PreviewContributorViewHolder(contributorHolderRoot, mContext, true, isMyself);
+    }
+
+    @Override
+    public void setOnItemClick(OnItemClickListener onItemClick) {
+        super.setOnItemClick(onItemClick);
+    }
+
+    @Override
+    public void onBindViewHolder(final BaseRecycleViewHolder holder, int position) {
+        // With null or empty data the holder receives null, so PreviewContributorViewHolder must
+        // accept a null model.
+        holder.onGetData(getData() != null && getData().size() != 0 ? getData().get(position) : null, position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Type 0 marks missing or isNoneData placeholder entries and type 1 marks real ones. The
+        // holder factory ignores the type, so the layout is the same for both.
+        if (getData() == null || getData().size() == 0 || getData().get(position) == null)
+            return 0;
+        if (getData().get(position).isNoneData) {
+            return 0;
+        } else {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.quavatro.cyvozo.business.audio.template.model;
+
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+import app.network2.RequestHelper;
+import app.main.base.http.annotation.HttpApi.ApiEndpoint;
+import app.main.base.http.response.result.ApiResult;
+
+import reactive.Observable;
+
+public class RoomTemplatePreviewModel {
+
+    /**
+     * mode is sent as given. The preview view passes the page index plus one, so modes are
+     * 1-based.
+     */
+    public Observable<ApiResult<BaseModel>> a(String liveid, int mode) {
+        RoomTemplatePreviewParam param = new RoomTemplatePreviewParam();
+        param.liveid = liveid;
+        param.mode = mode;
+        return RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+    }
+
+
+    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/switchmode")
+    public static class RoomTemplatePreviewParam extends ParamEntity {
+        public String liveid;
+        public int mode;
+
+        /**
+         * Private: instances are built only by this model.
+         */
+        private RoomTemplatePreviewParam() {}
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.quavatro.cyvozo.business.imchat.manager
+
+import app.base.core.common.widget.toast.ToastUtils
+import app.base.core.http.worker.HttpCallback
+import app.network2.JsonModelParser
+import chat.event.ChatRefreshEvent
+import com.quavatro.cyvozo.business.imchat.model.NewcomerInfoModel
+import com.quavatro.cyvozo.logger.IKLog
+import h.a.a.c_2
+
+class NewcomerInfoCallback : HttpCallback<JsonModelParser<NewcomerInfoModel>> {
+    override fun onSuccess(rsp: JsonModelParser<NewcomerInfoModel>?) {
+        // Replaced on every delivered response, so a null model clears previously loaded info.
+        NewcomerManager.currentInfo = rsp?.model
+        // The refresh event is posted only when isOpen() returns exactly 1.
+        if (rsp?.model?.isOpen() == 1) {
+            c_2.c().j(ChatRefreshEvent(1))
+        }
+    }
+
+    override fun onFail(code: Int, msg: String?) {
+        IKLog.d("newcomer info", code, msg)
+        ToastUtils.show(msg)
+    }
+
+}

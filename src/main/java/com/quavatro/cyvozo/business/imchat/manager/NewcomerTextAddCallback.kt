@@ -1,0 +1,24 @@
+package com.quavatro.cyvozo.business.imchat.manager
+
+import app.base.core.common.widget.toast.ToastUtils
+import app.base.core.http.worker.HttpCallback
+import app.network2.JsonModelParser
+import com.quavatro.cyvozo.business.room.welcome.entity.WelcomEnterRoomTextModel
+import com.quavatro.cyvozo.logger.IKLog
+
+class NewcomerTextAddCallback(val text: WelcomEnterRoomTextModel) : HttpCallback<JsonModelParser<WelcomEnterRoomTextModel>> {
+    override fun onSuccess(rsp: JsonModelParser<WelcomEnterRoomTextModel>) {
+        if (rsp.isSuccess) {
+            text.id = rsp.model.id
+        }
+        // Runs even when the response is not a success; the text then keeps whatever id it had
+        // before.
+        NewcomerManager.listener?.onItemAdded(text)
+    }
+
+    override fun onFail(code: Int, msg: String) {
+        IKLog.d("newcomer text add", code, msg)
+        ToastUtils.show(msg)
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.quavatro.cyvozo.business.login.ui
+
+import android.widget.CompoundButton
+import app.startup.ChannelManager
+import app.main.core.util.widget.toast.ToastUtils
+
+object DebugSwitchListener : CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * Saves the switch state right away, then asks the user to restart the app.
+     */
+    override fun onCheckedChanged(button: CompoundButton?, enable: Boolean) {
+        ChannelManager.setHostSwitch(enable)
+        ToastUtils.showText("请重启APP")
+    }
+}

@@ -1,0 +1,90 @@
+package com.quavatro.cyvozo.business.main.home.model;
+
+import com.quavatro.cyvozo.business.main.home.model.entity.HomeHeadRecommendResultModel;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+import app.network2.RequestHelper;
+import app.main.common.http.annotation.ApiAnnotations.ApiEndpoint;
+import app.main.common.http.data.result.ApiResult;
+import app.home.recommend.view.HomeHeadPresenter;
+
+import q.e_2;
+import q.o.g_2;
+import q.t.a;
+
+public class HomeHeadRecommendModelImpl implements HomeHeadPresenter {
+  public HomeHeadRecommendResultModel recommendResult;
+
+  /**
+   * Stores the model on impl and returns the same object, so the mapper can save and return it in
+   * one step. A null argument clears the stored result.
+   */
+  public static HomeHeadRecommendResultModel saveRecommendResult(HomeHeadRecommendModelImpl impl,
+      HomeHeadRecommendResultModel homeHeadRecommendResultModel) {
+    impl.recommendResult = homeHeadRecommendResultModel;
+    return homeHeadRecommendResultModel;
+  }
+
+  public static e_2<ApiResult<HomeHeadRecommendResultModel>> requestRecommend(int count, int tagid,
+      int needtag, int page) {
+    HomeHeadRecommendParam homeHeadRecommendParam = new HomeHeadRecommendParam();
+    homeHeadRecommendParam.count = count;
+    homeHeadRecommendParam.tagid = tagid;
+    homeHeadRecommendParam.needtag = needtag;
+    homeHeadRecommendParam.page = page;
+    return RequestHelper.sendList(homeHeadRecommendParam,
+        new ApiResult<>(HomeHeadRecommendResultModel.class), null, (byte) 0);
+  }
+
+  @Override
+  public e_2<HomeHeadRecommendResultModel> requestHeadRecommend(int count, int tagid, int needtag,
+      int page) {
+    return requestRecommend(count, tagid, needtag, page).J(a.a()).F(
+        new g_2<ApiResult<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
+          @Override
+          public HomeHeadRecommendResultModel call(
+              ApiResult<HomeHeadRecommendResultModel> apiResult) {
+            // A missing response, missing data or null lives list is treated as no result. The
+            // cache is cleared, so isLoading then reports false.
+            if (apiResult == null || apiResult.getData() == null
+                || apiResult.getData().lives == null) {
+              saveRecommendResult(HomeHeadRecommendModelImpl.this, null);
+              return null;
+            }
+            saveRecommendResult(HomeHeadRecommendModelImpl.this, apiResult.getData());
+            return apiResult.getData();
+          }
+        });
+  }
+
+  @Override
+  public boolean isLoading() {
+    // Despite the name, this reports whether the last stored result says more pages exist. It is
+    // false before any response, after an empty response and after onDestroy.
+    return this.recommendResult != null && this.recommendResult.hasMore();
+  }
+
+  @Override
+  public void onDestroy() {
+    // Nothing here cancels a request still in flight; if it completes, its mapper writes the field
+    // again.
+    this.recommendResult = null;
+  }
+
+  @ApiEndpoint(
+      builder = InkeDefaultURLBuilder.class,
+      isRetry = true,
+      urlKey = "App/api/link/room_all"
+  )
+  public static class HomeHeadRecommendParam extends ParamEntity {
+    public int count;
+    public int needtag;
+    public int page;
+    public int tagid;
+
+    private HomeHeadRecommendParam() {
+
+    }
+  }
+}

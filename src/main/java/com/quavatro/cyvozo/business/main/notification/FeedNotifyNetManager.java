@@ -1,0 +1,59 @@
+package com.quavatro.cyvozo.business.main.notification;
+
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+import app.core.common.base.util.AppContext;
+import app.core.common.network.annotation.ApiAnnotations;
+import app.core.common.network.http.HttpClient;
+import app.core.common.network.http.response.ApiResult;
+
+import java.util.ArrayList;
+
+import q.e_2;
+
+/**
+ * Builds request bodies for the feed notification endpoints. Each param class carries its URL key
+ * and URL builder in its endpoint annotation.
+ */
+public class FeedNotifyNetManager {
+    /**
+     *  App/api/v2/feed/notify
+     */
+    @ApiAnnotations.ApiEndpoint(urlKey = "App/api/v2/feed/notify", builder = InkeURLBuilder.class)
+    public static class FeedRecommendParam extends ParamEntity {
+        public int ack;
+
+        /**
+         * Private constructor, so instances are created only inside this manager.
+         */
+        private FeedRecommendParam() {
+        }
+    }
+
+    @ApiAnnotations.ApiEndpoint(urlKey = "App/api/v2/feed/notify/report", builder = InkeURLBuilder.class)
+    public static class FeedReportParam extends ParamEntity {
+        public ArrayList<FeedReportEntry> data;
+
+        private FeedReportParam() {
+        }
+    }
+
+    public static class FeedReportEntry {
+    }
+
+    /**
+     * The report body's data field is a list, so a single FeedReportEntry is wrapped in a
+     * one-element list.
+     */
+    public static e_2<ApiResult<BaseModel>> sendFeedReport(int ack, String action, long rid, int read_count) {
+        FeedReportParam param = new FeedReportParam();
+        FeedReportEntry entry = new FeedReportEntry();
+        ArrayList<FeedReportEntry> list = new ArrayList<>();
+        list.add(entry);
+        param.data = list;
+        // The response is parsed as an ApiResult of plain BaseModel.
+        return HttpClient.getInstance(AppContext.getAppContext()).request(param, new ApiResult<>(BaseModel.class), null, (byte) 0);
+    }
+}

@@ -1,0 +1,14 @@
+package com.quavatro.cyvozo.business.main.order.viewmodel
+
+import com.quavatro.cyvozo.logger.IKLog
+
+import q.o.b
+
+/**
+ * Errors from the card request are only logged. The card list keeps its previous value.
+ */
+object ErrorCallback : b<Throwable> {
+    override fun call(e: Throwable) {
+        IKLog.d("SkillOrderEditViewModel.requestUserSkillCardInfo", e.toString())
+    }
+}

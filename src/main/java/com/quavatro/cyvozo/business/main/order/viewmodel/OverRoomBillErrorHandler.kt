@@ -1,0 +1,18 @@
+package com.quavatro.cyvozo.business.main.order.viewmodel
+
+import com.quavatro.cyvozo.logger.IKLog
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * Installed under the CoroutineExceptionHandler key for bill settlement; it logs the exception
+ * message and resets the model's loading flag.
+ */
+class OverRoomBillErrorHandler(key: CoroutineContext.Key<*>, val model: RoomOrderViewModel) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        IKLog.d("RoomOrderViewModel.overRoomOrder", exception.message)
+        model.loadingEvent.value = false
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.quavatro.cyvozo.business.main.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.quavatro.android.network.ApiException
+import com.quavatro.cyvozo.business.main.model.CampaignBannerModel
+import com.quavatro.cyvozo.logger.IKLog
+import j.a.v.a
+import lib.app.core.base.util.toast.ToastUtils
+import app.activity.campaign.CampaignBannerRepository
+
+class CampaignBannerViewModel : ViewModel() {
+
+  private val disposables = a()
+  private val bannerData = MutableLiveData<CampaignBannerModel>()
+  val banner: LiveData<CampaignBannerModel>
+    get() {
+      return bannerData
+    }
+
+  override fun onCleared() {
+    super.onCleared()
+    // Disposes any pending banner request so no callback runs after the ViewModel is gone.
+    disposables.d()
+  }
+
+  /**
+   * <p>描述：活动Banner获取</p>
+   */
+  fun loadBanner() {
+    disposables.b(CampaignBannerRepository.fetchCampaignBanners().w({ rsp ->
+      rsp.getData()?.let {
+        bannerData.value = it
+      }
+    }, { e ->
+      if (e is ApiException) {
+        ToastUtils.show(e.message)
+      }
+      // Every error sets the banner to null, so observers must handle null; only ApiException also
+      // shows a toast.
+      bannerData.value = null
+      IKLog.d("CampaignBanner.getHomeBanner", e.toString())
+    }))
+  }
+
+}

@@ -1,0 +1,70 @@
+package com.quavatro.cyvozo.business.main.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.quavatro.android.network.ApiException
+import com.quavatro.cyvozo.business.main.model.SignInGiftListModel
+import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
+import com.quavatro.cyvozo.logger.IKLog
+import j.a.v.a
+import lib.app.core.base.util.toast.ToastUtils
+import app.activity.campaign.SignInTaskCenter
+
+class SignInGiftViewModel : ViewModel() {
+
+  private val disposables = a()
+  private val giftListData = MutableLiveData<SignInGiftListModel>()
+  private val signInTextEvent = SingleLiveEvent<String>()
+  val signInTextData: LiveData<String>
+    get() = signInTextEvent
+
+  val giftList: LiveData<SignInGiftListModel>
+    get() = giftListData
+
+  /**
+   * A null model triggers a network load instead of clearing the current list.
+   */
+  fun updateGiftList(model: SignInGiftListModel?) {
+    if (model != null) {
+      giftListData.value = model
+    } else {
+      loadGiftList()
+    }
+  }
+
+  override fun onCleared() {
+    super.onCleared()
+    disposables.d()
+  }
+
+  /**
+   * <p>描述：签到
+   */
+  fun signIn() {
+    disposables.b(SignInTaskCenter.fetchSignInResult()
+      .w({ rsp ->
+        signInTextEvent.value = rsp?.getData()?.text ?: ""
+      }, { e ->
+        if (e is ApiException) {
+          ToastUtils.show(e.message)
+        }
+        // Failure also posts an empty string, so observers see the same value as a success without
+        // text.
+        signInTextEvent.value = ""
+        IKLog.d("SignInGiftViewModel.signInCoinTask", e.toString())
+      }))
+  }
+
+  /**
+   * <p>描述：签到礼物列表
+   */
+  fun loadGiftList() {
+    disposables.b(SignInTaskCenter.fetchSignInGiftList()
+      .w({ rsp ->
+        if (rsp.success() && rsp.getData() != null) {
+          giftListData.value = rsp.getData()
+        }
+      }, ErrorConsumer))
+  }
+}

@@ -1,0 +1,60 @@
+package com.quavatro.cyvozo.business.room.acco.model.manager;
+
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+import com.quavatro.cyvozo.entity.acco.AccoListModel;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+import app.network2.RequestHelper;
+import app.core.base.http.annotation.Api;
+import app.core.base.http.response.entity.ApiResult;
+
+import reactive.RequestObservable;
+
+/**
+ * Static entry points for the accompaniment list and upload requests. Each call builds a fresh
+ * parameter object.
+ */
+public class AccoNetManager {
+    @Api.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "Serviceik/api/live/get_music", isRetry = true)
+    public static class GetAccoRequestParam extends ParamEntity {
+        public int limit;
+        public String pg_key;
+        public int type;
+
+        public GetAccoRequestParam(int type2, String pg_key2, int limit2) {
+            this.type = type2;
+            this.pg_key = pg_key2;
+            this.limit = limit2;
+        }
+    }
+
+    /**
+     * Both endpoint annotations set isRetry = true, but only the upload call below goes through
+     * sendWithRetry.
+     */
+    @Api.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/upload_music", isRetry = true)
+    public static class UploadAccoRequestParam extends ParamEntity {
+        public int optype;
+        public int[] track_ids;
+
+        /**
+         * The trackIds array is kept by reference, not copied, and is not checked for null or
+         * empty.
+         */
+        public UploadAccoRequestParam(int optype2, int[] trackIds) {
+            this.optype = optype2;
+            this.track_ids = trackIds;
+        }
+    }
+
+    public static RequestObservable<ApiResult<AccoListModel>> requestAccoList(int type, String pgKey, int limit) {
+        // The list request goes through sendList, with null and (byte) 0 as the last two
+        // arguments, the same as the upload call.
+        return RequestHelper.sendList(new GetAccoRequestParam(type, pgKey, limit), new ApiResult<>(AccoListModel.class), null, (byte) 0);
+    }
+
+    public static RequestObservable<ApiResult<BaseModel>> uploadAccoTracks(int optype, int[] trackIds) {
+        return RequestHelper.sendWithRetry(new UploadAccoRequestParam(optype, trackIds), new ApiResult<>(BaseModel.class), null, (byte) 0);
+    }
+}

@@ -1,0 +1,60 @@
+package com.quavatro.cyvozo.business.room.entity;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class GuardStarEntity implements ProguardKeep, Serializable {
+    @SerializedName("count")
+    private int count;
+    @SerializedName("guard_pic")
+    private String guard_pic;
+    @SerializedName("link")
+    private String link;
+    @SerializedName("portrait")
+    private String portrait;
+    @SerializedName("uid")
+    private int uid;
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public String getGuard_pic() {
+        return this.guard_pic;
+    }
+
+    public String getLink() {
+        return this.link;
+    }
+
+    public String getPortrait() {
+        return this.portrait;
+    }
+
+    public int getUid() {
+        return this.uid;
+    }
+
+    public void setCount(int count2) {
+        this.count = count2;
+    }
+
+    public void setGuard_pic(String guard_pic2) {
+        this.guard_pic = guard_pic2;
+    }
+
+    public void setLink(String link2) {
+        this.link = link2;
+    }
+
+    public void setPortrait(String portrait2) {
+        this.portrait = portrait2;
+    }
+
+    public void setUid(int uid2) {
+        this.uid = uid2;
+    }
+}

@@ -1,0 +1,24 @@
+package com.quavatro.cyvozo.business.user.account.model;
+
+import com.quavatro.cyvozo.business.user.entity.UserResultModel;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+
+import app.framework.core.network.http.response.ApiResult;
+
+import q.e_2;
+
+/**
+ * getUserInfo is the only method that hands the request back to the caller.
+ */
+public interface IEditHomePageModel {
+
+    void updateUserNickName(String nickName);
+
+    void updateUserDescription(String description);
+
+    void updateUserProfession(String profession);
+
+    UserModel getUser();
+
+    e_2<ApiResult<UserResultModel>> getUserInfo();
+}

@@ -1,0 +1,62 @@
+package com.quavatro.cyvozo.business.user.account.model;
+
+import com.quavatro.cyvozo.business.user.entity.UserResultModel;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+
+import app.user.model.StatHolder;
+import app.framework.core.network.http.response.ApiResult;
+
+import java.util.List;
+
+import q.e_2;
+
+/**
+ * Model for one user's home page: profile, follow state and two separate blacklist flags.
+ */
+public interface IUserHomeModel {
+
+    int TAB_HOMEPAGE = 0;
+    /**
+     * DEFAULT is an alias of TAB_HOMEPAGE. Changing the homepage value changes the default too.
+     */
+    int DEFAULT = TAB_HOMEPAGE;
+    int TAB_DYNAMIC = 1;
+
+    void clearUserRelationCache();
+
+    void followUser(UserModel userModel);
+
+    List<LiveModel> getRecordsData();
+
+    e_2<StatHolder> getStateBlackList();
+
+    int getType();
+
+    int getUserId();
+
+    e_2<ApiResult<UserResultModel>> getUserInfo();
+
+    UserModel getUserModel();
+
+    void getUserRelationWithoutCache();
+
+    boolean isBeFollow();
+
+    boolean isBeLaHeied();
+
+    boolean isHasLaHei();
+
+    boolean isMySelf();
+
+    e_2<ApiResult<BaseModel>> popOutBlackList();
+
+    void setBeLaHeied(boolean beLaHeied);
+
+    void setHasLaHei(boolean hasLaHei);
+
+    void setUserModel(UserModel userModel);
+
+    void unfollowUser(UserModel userModel);
+}

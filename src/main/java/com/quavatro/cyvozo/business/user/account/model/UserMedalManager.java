@@ -1,0 +1,39 @@
+package com.quavatro.cyvozo.business.user.account.model;
+
+import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalModel;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+import app.framework.core.base.context.AppContext;
+import app.framework.core.network.api.annotation.ApiEndpoint;
+import app.framework.core.network.http.HttpClient;
+import app.framework.core.network.http.response.ApiResult;
+
+import q.e_2;
+import q.l_2;
+import q.m.b.a;
+import q.o.b;
+
+public class UserMedalManager {
+
+    /**
+     * Only tid is set on the parameters. requestUserMedalInfo builds on this same request.
+     */
+    public static e_2<ApiResult<UserMedalModel>> getUserMedalObservable(int tid) {
+        UserMedalInfosParam userMedalInfosParam = new UserMedalInfosParam();
+        userMedalInfosParam.tid = tid;
+        return HttpClient.getInstance(AppContext.getContext()).request(userMedalInfosParam, new ApiResult<UserMedalModel>(UserMedalModel.class), null, (byte) 0);
+    }
+
+    public l_2 requestUserMedalInfo(b<ApiResult<UserMedalModel>> callback, int tid) {
+        return getUserMedalObservable(tid).J(a.c()).c0(callback);
+    }
+
+    /**
+     * The endpoint comes from urlKey, and tid is the only field sent.
+     */
+    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info/verify_list_new")
+    public static class UserMedalInfosParam extends ParamEntity {
+        public int tid;
+    }
+}

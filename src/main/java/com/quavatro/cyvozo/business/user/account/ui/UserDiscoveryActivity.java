@@ -1,0 +1,21 @@
+package com.quavatro.cyvozo.business.user.account.ui;
+
+import com.quavatro.cyvozo.business.user.account.ui.view.DiscoveryView;
+import com.quavatro.cyvozo.common.widget.ViewParam;
+import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
+
+import app.framework.ui.activity.config.annotation.StatusBarStyle;
+
+@StatusBarStyle(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
+public class UserDiscoveryActivity extends OnePageSwipebackActivity {
+
+    /**
+     * Hosts DiscoveryView with an empty ViewParam; the activity keeps no state of its own.
+     */
+    @Override
+    public void configSwipeBack() {
+        ViewParam viewParam = new ViewParam();
+        openView(DiscoveryView.class, viewParam);
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.quavatro.cyvozo.common.widget.base.cell;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavatro.cyvozo.common.R;
+import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
+
+public class GetMoreCell extends CustomBaseViewRelative {
+    public TextView title;
+    public View loadingLayout;
+
+    public GetMoreCell(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.cell_getmore;
+    }
+
+    public TextView getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public void afterInflate() {
+        this.title = (TextView) findViewById(R.id.title);
+        this.loadingLayout = findViewById(R.id.loading_llay);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        boolean onTouchEvent = super.onTouchEvent(motionEvent);
+        // 8 is View.GONE. The superclass still sees the event, but a hidden cell reports it
+        // unhandled so the parent can take it.
+        if (getVisibility() == 8) {
+            return false;
+        }
+        return onTouchEvent;
+    }
+
+    /**
+     * The title and the loading layout are shown one at a time. Both methods also make the cell
+     * itself visible (0 is View.VISIBLE).
+     */
+    public void showTitle() {
+        setVisibility(0);
+        this.title.setVisibility(0);
+        this.loadingLayout.setVisibility(8);
+    }
+
+    public void showLoading() {
+        setVisibility(0);
+        this.title.setVisibility(8);
+        this.loadingLayout.setVisibility(0);
+    }
+
+    public void setTitle(String str) {
+        this.title.setText(str);
+    }
+}

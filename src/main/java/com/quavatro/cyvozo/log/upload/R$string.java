@@ -1,0 +1,11 @@
+package com.quavatro.cyvozo.log.upload;
+
+/**
+ * Resource ID class for this library; app_name matches the other libraries' ID.
+ */
+public final class R$string {
+    public static final int app_name = 0x7f100053;
+
+    private R$string() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Action event auth_phone_number_input, carries no fields besides the event itself.
+ */
+@Track(
+        isRealTime = false,
+        md_eid = "auth_phone_number_input",
+        md_etype = LogType.Action)
+public class TrackAuthPhoneNumberInput implements ProguardKeep {
+
+}

@@ -1,0 +1,16 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click event data_page_skip_click, carries no fields besides the event itself.
+ */
+@Track(
+        isRealTime = false,
+        md_eid = "data_page_skip_click",
+        md_etype = LogType.Click)
+public class TrackDataSkipClick implements ProguardKeep {
+
+}

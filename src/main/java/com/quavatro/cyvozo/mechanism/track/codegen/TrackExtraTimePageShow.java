@@ -1,0 +1,18 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+@Track(
+        isRealTime = false,
+        md_eid = "extra_time_page_show",
+        md_etype = LogType.Visit)
+public class TrackExtraTimePageShow implements ProguardKeep {
+
+    /**
+     * Visit event extra_time_page_show; live_id starts null when unset.
+     */
+    public String live_id;
+
+}

@@ -1,0 +1,10 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+// 新手提示点击上报
+@Track(md_eid = "feed_new_tips", md_etype = LogType.Click, isRealTime = false, isCarryPathInfo = false)
+public class TrackFeedNewTips implements ProguardKeep {
+}

@@ -1,0 +1,18 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click event first_recharge_buy_click; level starts at 0 when unset.
+ */
+@Track(
+        isRealTime = false,
+        md_eid = "first_recharge_buy_click",
+        md_etype = LogType.Click)
+public class TrackFirstRechargeBuyClick implements ProguardKeep {
+
+    public int level;
+
+}

@@ -1,0 +1,18 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Visit event first_recharge_tab_show; type starts at 0 when unset.
+ */
+@Track(
+        isRealTime = false,
+        md_eid = "first_recharge_tab_show",
+        md_etype = LogType.Visit)
+public class TrackFirstRechargeTabShow implements ProguardKeep {
+
+    public int type;
+
+}

@@ -1,0 +1,18 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click event firend_recall_click, with the id spelled as it stands.
+ */
+@Track(
+        isRealTime = false,
+        md_eid = "firend_recall_click",
+        md_etype = LogType.Click)
+public class TrackFriendRecallClick implements ProguardKeep {
+
+    public String t_id = "";
+
+}

@@ -1,0 +1,19 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Visit event gift_board_show; both string fields start null when unset.
+ */
+@Track(
+        isRealTime = false,
+        md_eid = "gift_board_show",
+        md_etype = LogType.Visit)
+public class TrackGiftBoardShow implements ProguardKeep {
+
+    public String location;
+    public String board_type;
+
+}

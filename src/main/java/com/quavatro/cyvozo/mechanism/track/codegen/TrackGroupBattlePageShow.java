@@ -1,0 +1,19 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Visit event groupbattle_page_show; both string fields start null when unset.
+ */
+@Track(
+        isRealTime = false,
+        md_eid = "groupbattle_page_show",
+        md_etype = LogType.Visit)
+public class TrackGroupBattlePageShow implements ProguardKeep {
+
+    public String live_id;
+    public String mode;
+
+}

@@ -1,0 +1,20 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+/**
+ * 备注：大房间卡片点击
+ */
+@Track(md_eid = "hall_anchor_card_click", isRealTime = false, isCarryPathInfo = false, md_etype = LogType.Click)
+public class TrackHallAnchorCardClick implements ProguardKeep {
+    /**
+     * 备注：房间id
+     */
+    public String live_id = "";
+    /**
+     * 备注：主播ID
+     */
+    public String live_uid = "";
+}

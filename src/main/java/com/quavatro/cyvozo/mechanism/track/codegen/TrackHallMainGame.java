@@ -1,0 +1,19 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+/**
+ * 游戏大厅点击
+ */
+@Track(
+        md_eid = "hall_main_game",
+        md_etype = LogType.Click,
+        isCarryPathInfo = false,
+        isRealTime = false
+)
+public class TrackHallMainGame implements ProguardKeep {
+
+
+}

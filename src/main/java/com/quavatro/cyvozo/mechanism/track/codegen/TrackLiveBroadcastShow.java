@@ -1,0 +1,34 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+/**
+ * live_broadcast_show
+ */
+@Track(md_eid = "live_broadcast_show", md_etype = LogType.Visit, isRealTime = false, isCarryPathInfo = false)
+public class TrackLiveBroadcastShow implements ProguardKeep {
+
+    /**
+     * 直播间id
+     */
+    public String live_id = "";
+
+    /**
+     * 主播id
+     */
+    public String live_uid = "";
+
+    /**
+     * 广播卡冲类型
+     */
+    public String broadcast_type = "";
+
+    /**
+     * 广播卡来源，0：普通，1：置顶
+     */
+    public String broadcast_source = "";
+
+
+}

@@ -1,0 +1,16 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * 直播间房主管理,点击"添加任务" 总数,去重人数
+ */
+@Track(md_eid = "live_order_add_click", md_etype = LogType.Click, isRealTime = false)
+public class TrackLiveOrderAddClick implements ProguardKeep {
+    /**
+     * The only field on this event; it stays null unless the caller sets the live id.
+     */
+    public String live_id;
+}

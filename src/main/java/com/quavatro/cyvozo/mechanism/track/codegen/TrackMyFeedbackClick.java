@@ -1,0 +1,12 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * 我的反馈点击量/用户数
+ */
+@Track(md_eid = "uc_myfeedback_click", md_etype = LogType.Click, isRealTime = false)
+public class TrackMyFeedbackClick implements ProguardKeep {
+}

@@ -1,0 +1,18 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ *新人工单撤单工资确认设置
+ */
+@Track(isRealTime = false, md_eid = "order_labor_confirm_set", md_etype = LogType.Click)
+public class TrackOrderLaborConfirmSet implements ProguardKeep {
+    /**
+     * order_id starts null; click_type and from stay 0 if never set.
+     */
+    public String order_id; //工单id
+    public int click_type; //点击相关
+    public int from; //(0:礼物 1:手动撤单）
+}

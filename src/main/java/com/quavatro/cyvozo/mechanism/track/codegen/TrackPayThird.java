@@ -1,0 +1,17 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * 第三方支付方式
+ */
+@Track(isRealTime = false, md_eid = "pay_third", md_etype = LogType.Visit)
+public class TrackPayThird implements ProguardKeep {
+    /**
+     * Both start empty; type shares the 1 to 3 codes of the pay events.
+     */
+    public String platform = ""; //支付平台 ali_trade_app2app
+    public String type = ""; //(1是钻石，2是紫钻，3红钻）
+}

@@ -1,0 +1,14 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * 抢到红包结果页曝光
+ */
+@Track(isRealTime = false, md_eid = "red_packet_result_show", md_etype = LogType.Visit)
+public class TrackRedPacketResultShow implements ProguardKeep {
+
+
+}

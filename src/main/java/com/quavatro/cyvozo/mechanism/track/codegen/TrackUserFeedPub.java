@@ -1,0 +1,13 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+/**
+ * Click event "user_feed_pub" with no fields; path info off, not real-time.
+ */
+@Track(md_etype = LogType.Click, md_eid = "user_feed_pub", isCarryPathInfo = false, isRealTime = false)
+public class TrackUserFeedPub implements ProguardKeep {
+
+}

@@ -1,0 +1,13 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+/**
+ * Click event "user_portrait" carrying obj_uid, which defaults to an empty string.
+ */
+@Track(md_etype = LogType.Click, md_eid = "user_portrait", isCarryPathInfo = false, isRealTime = false)
+public class TrackUserPortrait implements ProguardKeep {
+    public String obj_uid = "";
+}

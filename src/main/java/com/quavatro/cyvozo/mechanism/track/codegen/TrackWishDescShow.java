@@ -1,0 +1,19 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * No fields; every wish_desc_show report carries only its id and Visit type.
+ */
+@Track(
+        md_eid = "wish_desc_show",
+        md_etype = LogType.Visit,
+        isRealTime = false
+)
+/**
+ * desc: 许愿发言提示栏出现率
+ */
+public class TrackWishDescShow implements ProguardKeep {
+}

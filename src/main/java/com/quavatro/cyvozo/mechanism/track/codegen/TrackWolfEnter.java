@@ -1,0 +1,12 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+/**
+ * Click event "wolf_enter" with no fields; path info off, not real-time.
+ */
+@Track(md_etype = LogType.Click, md_eid = "wolf_enter", isCarryPathInfo = false, isRealTime = false)
+public class TrackWolfEnter implements ProguardKeep {
+}

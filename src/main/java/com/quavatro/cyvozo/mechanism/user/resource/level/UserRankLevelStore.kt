@@ -1,0 +1,150 @@
+package com.quavatro.cyvozo.mechanism.user.resource.level
+
+import androidx.annotation.WorkerThread
+import app.functional.FluentIterable
+import app.functional.Iterables
+import app.network2.RequestHelper
+import com.quavatro.cyvozo.logger.IKLog
+import com.quavatro.cyvozo.mechanism.config.Pickles
+import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
+import com.quavatro.cyvozo.network.http.param.ParamEntity
+import framework.app.core.network.request.annotation.ApiEndpoint
+import framework.app.core.network.response.model.ApiResult
+import framework.app.core.base.util.collection.ListUtils
+import q.k_2
+import q.o.g_2
+
+/**
+ * Caches rank level models keyed by level and keeps the last list under "normal_rank_res_cache".
+ */
+class UserRankLevelStore {
+
+    private val lock = Object()
+
+    private val rankLevelMap = HashMap<Int, RankLevelModel>()
+
+    /**
+     * Loaded once at construction; only its version goes to the server, and that version is 0 when
+     * nothing is stored.
+     */
+    private var cachedListModel: UserRankLevelListModel? = Pickles.getDefaultPickle().getObject("normal_rank_res_cache", UserRankLevelListModel::class.java)
+
+    /**
+     * An empty map starts a request; the lookup below sees only entries added by the time it runs.
+     */
+    fun getRankLevel(level: Int): RankLevelModel? {
+        val empty = synchronized(lock) {
+            rankLevelMap.isEmpty()
+        }
+        if (empty) {
+            requestLatest()
+        }
+        synchronized(lock) {
+            return rankLevelMap[level]
+        }
+    }
+
+    private fun versionOf(model: UserRankLevelListModel?): Int {
+        return model?.version ?: 0
+    }
+
+    @WorkerThread
+    fun refresh() {
+        requestLatest()
+    }
+
+    private fun requestLatest() {
+        requestRanks(versionOf(cachedListModel))
+    }
+
+    private fun requestRanks(version: Int) {
+        RequestHelper.sendList(
+                CharmRankResourceParam(version.toString(), "3", 1),
+                ApiResult(UserRankLevelListModel::class.java),
+                null,
+                0.toByte()
+        ).F(
+                RankLevelExtractor
+        ).a0(object : k_2<UserRankLevelListModel>() {
+            override fun onNext(level: UserRankLevelListModel?) {
+                updateCache(level)
+            }
+
+            override fun onCompleted() {
+
+            }
+
+            override fun onError(e: Throwable?) {
+                IKLog.e("CharmLevelStore:: ${e?.message}")
+            }
+        })
+    }
+
+    private fun updateCache(c1: UserRankLevelListModel?) {
+        // With no resources returned, the map is refilled from the cached list if there is one,
+        // and nothing is stored.
+        if (ListUtils.isEmpty(c1?.resources)) {
+            cachedListModel?.let {
+                IKLog.d("CharmLevelStore - 已经是最新魅力等级图片资源")
+                preloadLevels(it)
+            }
+            return
+        }
+        val c2 = cachedListModel
+        if (c2 != null) {
+            IKLog.d("CharmLevelStore - 服务端版本号 = ${c1?.version} ; 本地缓存版本号 = ${c2.version}")
+            val version = c2.version
+            // The same version keeps the cached copy and skips rewriting the pickle.
+            if (c1 != null && version == c1.version) {
+                preloadLevels(c2)
+                return
+            }
+        }
+        // A differing version, or no cache, replaces and persists the list before filling the map.
+        if (c1 != null) {
+            cachedListModel = c1
+            Pickles.getDefaultPickle().putObject("normal_rank_res_cache", c1)
+            preloadLevels(c1)
+        }
+    }
+
+    /**
+     * Never clears the map, so levels missing from a newer list keep their old entries.
+     */
+    private fun preloadLevels(model: UserRankLevelListModel?) {
+        if (ListUtils.isEmpty(model?.resources)) return
+        FluentIterable.from(model?.resources)
+                .filter(Iterables.notNull<RankLevelModel>())
+                .each {
+                    // The lock is held per entry, so readers may see a partly filled map.
+                    synchronized(lock) {
+                        it?.run {
+                            rankLevelMap[level] = this
+                        }
+                    }
+                }
+    }
+
+    /**
+     * Unwraps the payload; a null result reaches updateCache as null and leaves the cache
+     * untouched.
+     */
+    private object RankLevelExtractor : g_2<ApiResult<UserRankLevelListModel?>, UserRankLevelListModel?> {
+        override fun call(t: ApiResult<UserRankLevelListModel?>?): UserRankLevelListModel? {
+            return t?.getData()
+        }
+    }
+
+    /**
+     * 魅力等级图片资源
+     */
+    @ApiEndpoint(
+            builder = InkeURLBuilder::class,
+            urlKey = "App/api/resource/rank"
+    )
+    private class CharmRankResourceParam(
+            var version: String,
+            var scale: String,
+            var ui_version: Int = 0
+    ) : ParamEntity()
+}

@@ -1,0 +1,42 @@
+package com.quavatro.cyvozo.user.recall.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.quavatro.cyvozo.logger.IKLog
+import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
+import com.quavatro.cyvozo.network.http.param.ParamEntity
+import com.quavatro.cyvozo.user.recall.model.InviteRecallModel
+
+import app.network2.JsonModelParser
+import app.network2.RequestHelper
+import app.core.common.request.annotation.RequestAnnotations
+
+import q.k_2
+
+class InviteRecallViewModel : ViewModel() {
+    val inviteRecall = MutableLiveData<InviteRecallModel>()
+
+    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/fetch_recall_success_users", builder = InkeURLBuilder::class, isRetry = false)
+    class FetchRecallSuccessParam : ParamEntity()
+
+    fun loadInviteRecall() {
+        RequestHelper.send(FetchRecallSuccessParam(), JsonModelParser(InviteRecallModel::class.java), null, 0).a0(object : k_2<JsonModelParser<InviteRecallModel>>() {
+            override fun onCompleted() {
+            }
+
+            override fun onNext(response: JsonModelParser<InviteRecallModel>?) {
+                // Posts whatever model came back, without checking success, so observers can
+                // receive null.
+                inviteRecall.postValue(response?.getModel())
+            }
+
+            override fun onError(e: Throwable) {
+                IKLog.d("NobilityViewModel/getList error " + e.message)
+                // Errors also post null, so observers can treat null as a failed load.
+                inviteRecall.postValue(null)
+            }
+        })
+
+    }
+}

@@ -1,0 +1,84 @@
+package com.quavatro.cyvozo.user.recall.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+import com.quavatro.cyvozo.common.plugin.model.BaseModel
+import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
+import com.quavatro.cyvozo.logger.IKLog
+import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
+import com.quavatro.cyvozo.network.http.param.ParamEntity
+import com.quavatro.cyvozo.user.recall.model.RecallRewardListModel
+import com.quavatro.cyvozo.user.recall.model.RecallRewardStatus
+import com.quavatro.cyvozo.user.recall.model.RecallRewardsInfo
+
+import app.network2.JsonModelParser
+import app.network2.RequestHelper
+import app.core.common.request.annotation.RequestAnnotations
+import app.ui.swipeback.event.ActivityEventListener
+import app.core.common.utils.view.toast.ToastUtils
+
+import q.k_2
+
+class RecallRewardViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
+    val mRecallRewardListModel = MutableLiveData<RecallRewardListModel>()
+    val mObtainReward = MutableLiveData<Int>()
+
+    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/fetch_recall_reward_info", builder = InkeURLBuilder::class, isRetry = false)
+    class RecallRewardParam : ParamEntity()
+
+    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/get_recall_reward", builder = InkeURLBuilder::class, isRetry = false)
+    class ObtainRewardParam(var reward_id: Int) : ParamEntity()
+
+    fun getRecallReward() {
+        mSubscription.a(
+            RequestHelper.send(RecallRewardParam(), JsonModelParser(RecallRewardListModel::class.java), null, 0)
+                .a0(object : k_2<JsonModelParser<RecallRewardListModel>>() {
+                    override fun onCompleted() {}
+                    override fun onError(e: Throwable?) {
+                        IKLog.d("recall reward list", e.toString())
+                    }
+
+                    override fun onNext(response: JsonModelParser<RecallRewardListModel>?) {
+                        if (response != null && response.success) {
+                            mRecallRewardListModel.postValue(response.getModel())
+                        } else {
+                            // On failure neither LiveData changes; the user only sees the server
+                            // message.
+                            ToastUtils.show(response?.errorMessage)
+                            IKLog.d("recall reward list", response?.code(), response?.errorMessage)
+                        }
+                    }
+                })
+        )
+    }
+
+    /**
+     * position is handed back unchanged through mObtainReward to say which row to refresh.
+     */
+    fun obtainReward(recallRewardsInfo: RecallRewardsInfo, position: Int) {
+        mSubscription.a(
+            RequestHelper.sendWithRetry(ObtainRewardParam(recallRewardsInfo.getId()), JsonModelParser(BaseModel::class.java), null, 0)
+                .a0(object : k_2<JsonModelParser<BaseModel>>() {
+                    override fun onCompleted() {}
+                    override fun onError(e: Throwable?) {
+                        IKLog.d("obtain reward", e.toString())
+                    }
+
+                    override fun onNext(response: JsonModelParser<BaseModel>?) {
+                        if (response != null && response.success) {
+                            // The item is updated in place to REVIEW before posting, so a row
+                            // refreshed at position already shows the new status.
+                            recallRewardsInfo.setStatus(RecallRewardStatus.REVIEW.code)
+                            // Posts the list position, not the reward id, so the caller's list
+                            // must keep its order while the request is pending.
+                            mObtainReward.postValue(position)
+                        } else {
+                            ToastUtils.show(response?.errorMessage)
+                            IKLog.d("obtain reward", response?.code(), response?.errorMessage)
+                        }
+                    }
+                })
+        )
+    }
+
+}

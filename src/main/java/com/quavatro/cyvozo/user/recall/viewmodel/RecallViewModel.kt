@@ -1,0 +1,41 @@
+package com.quavatro.cyvozo.user.recall.viewmodel
+
+import android.text.TextUtils
+
+import androidx.lifecycle.MutableLiveData
+
+import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
+import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
+import com.quavatro.cyvozo.network.http.param.ParamEntity
+import com.quavatro.cyvozo.user.recall.model.RecallRuleModel
+
+import app.network2.JsonModelParser
+import app.network2.RequestHelper
+import app.core.common.request.annotation.RequestAnnotations
+import app.ui.swipeback.event.ActivityEventListener
+
+import q.k_2
+
+class RecallViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
+    val mRecallRuleModel = MutableLiveData<String>()
+
+    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/get_rule", builder = InkeURLBuilder::class, isRetry = false)
+    class RecallRuleParam : ParamEntity()
+
+    fun getRecallRule() {
+        mSubscription.a(
+            RequestHelper.send(RecallRuleParam(), JsonModelParser(RecallRuleModel::class.java), null, 0)
+                .a0(object : k_2<JsonModelParser<RecallRuleModel>>() {
+                    override fun onCompleted() {}
+                    override fun onError(e: Throwable?) {}
+                    override fun onNext(response: JsonModelParser<RecallRuleModel>?) {
+                        // Only a successful, non-empty rule is posted; failures and errors keep
+                        // the previous value and are not shown to the user.
+                        if (response != null && response.success && !TextUtils.isEmpty(response.getModel()?.getRule())) {
+                            mRecallRuleModel.postValue(response.getModel()?.getRule())
+                        }
+                    }
+                })
+        )
+    }
+}

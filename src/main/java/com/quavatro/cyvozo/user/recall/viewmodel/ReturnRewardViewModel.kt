@@ -1,0 +1,51 @@
+package com.quavatro.cyvozo.user.recall.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
+import com.quavatro.cyvozo.logger.IKLog
+import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
+import com.quavatro.cyvozo.network.http.param.ParamEntity
+import com.quavatro.cyvozo.user.recall.model.ReturnRewardListModel
+
+import app.network2.JsonModelParser
+import app.network2.RequestHelper
+import app.core.common.request.annotation.RequestAnnotations
+import app.ui.swipeback.event.ActivityEventListener
+import app.core.common.utils.view.toast.ToastUtils
+
+import q.k_2
+
+/**
+ * Loads return reward info into mReturnRewardListModel.
+ */
+class ReturnRewardViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
+    val mReturnRewardListModel = MutableLiveData<ReturnRewardListModel>()
+
+    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/fetch_return_reward_info", builder = InkeURLBuilder::class, isRetry = false)
+    class ReturnRewardParam : ParamEntity()
+
+    fun getReturnReward() {
+        mSubscription.a(
+            RequestHelper.send(ReturnRewardParam(), JsonModelParser(ReturnRewardListModel::class.java), null, 0)
+                .a0(object : k_2<JsonModelParser<ReturnRewardListModel>>() {
+                    override fun onCompleted() {}
+                    // Errors are only logged; observers get no update.
+                    override fun onError(e: Throwable?) {
+                        IKLog.d("return reward list", e.toString())
+                    }
+
+                    override fun onNext(response: JsonModelParser<ReturnRewardListModel>?) {
+                        // On success the model is posted as is and may be null; on failure the
+                        // previous value stays and the server message is shown and logged.
+                        if (response != null && response.success) {
+                            mReturnRewardListModel.postValue(response.getModel())
+                        } else {
+                            ToastUtils.show(response?.errorMessage)
+                            IKLog.d("return reward list", response?.code(), response?.errorMessage)
+                        }
+                    }
+                })
+        )
+    }
+}

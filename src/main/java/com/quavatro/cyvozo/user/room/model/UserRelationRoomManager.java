@@ -1,0 +1,43 @@
+package com.quavatro.cyvozo.user.room.model;
+
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+import com.quavatro.cyvozo.user.room.model.entity.UserRelationRoomModel;
+
+import framework.shared.common.network.annotation.url.RequestUrl;
+import framework.shared.common.network.http.HttpClient;
+import framework.shared.common.network.http.response.ResponseWrapper;
+import framework.shared.common.toolkit.global.GlobalContext;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+public class UserRelationRoomManager {
+
+    /**
+     * No scheduler is set here, so the caller chooses the thread on which results arrive.
+     */
+    public static Observable<ResponseWrapper<UserRelationRoomModel>> requestRoomInfos(int other_uid) {
+
+        UserRelationRoomInfosParam param = new UserRelationRoomInfosParam();
+        param.other_uid = other_uid ;
+        return HttpClient.with(GlobalContext.getAppContext())
+                  .request(param, new ResponseWrapper<>(UserRelationRoomModel.class), null, (byte) 0);
+    }
+
+    /**
+     * Results are delivered on the main thread so the action can touch views. The caller keeps the
+     * Subscription to stop delivery.
+     */
+    public Subscription subscribeRoomInfos(Action1<ResponseWrapper<UserRelationRoomModel>> action, int otherUid){
+        return requestRoomInfos(otherUid).observeOn(AndroidSchedulers.mainThread()).subscribe(action);
+    }
+
+
+    @RequestUrl(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/current/live")
+    public static class UserRelationRoomInfosParam extends ParamEntity {
+        public int other_uid;
+    }
+}

@@ -1,0 +1,52 @@
+package com.quavatro.cyvozo.webkit.share;
+
+import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+
+/**
+ * Bottom sheet whose dismiss plays the share view's exit animation first; the real dismiss happens
+ * only when that animation reports back through onClose.
+ */
+public class UrlShareDialog extends CustomBottomSheetDialog implements UrlShareView.OnDialogCloseListener {
+
+    public UrlShareView shareView;
+
+    public boolean closing;
+
+    protected UrlShareDialog() {
+        super(null);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+    }
+
+    @Override
+    public void dismiss() {
+
+        // The flag stops a second dismiss call from restarting the exit animation while one is
+        // already running.
+        if (!closing) {
+            closing = true;
+            shareView.hideGrid();
+        }
+    }
+
+    @Override
+    public void onClose() {
+
+        if (closing) {
+            closing = false;
+            super.dismiss();
+        }
+    }
+
+    @Override
+    public void onShareSelected() {
+        dismiss();
+    }
+
+    public int getShareType2() {
+        return shareView.getShareType();
+    }
+}

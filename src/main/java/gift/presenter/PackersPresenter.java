@@ -1,0 +1,80 @@
+package gift.presenter;
+
+import com.cyvozo.gift.prinolia.delegate.model.PackersListModel;
+
+import app.base.lifecycle.Lifecycle2;
+import app.base.lifecycle.WeakHolder;
+import app.prinolia.PrinoLiaView2;
+import app.prinolia.PackersApi;
+import packers.source.PackersParams;
+import packers.source.PackersSource;
+
+import app.network.ApiSubscriber;
+
+import q.m.b.AndroidSchedulers;
+import q.o.Func1;
+import q.v.CompositeSubscription;
+
+/**
+ * One CompositeSubscription holds this presenter's packers requests.
+ */
+public class PackersPresenter extends WeakHolder<PrinoLiaView2> implements Lifecycle2 {
+
+    public PackersApi source;
+
+    public CompositeSubscription subscriptions = new CompositeSubscription();
+
+    public PackersPresenter(PrinoLiaView2 view, PackersApi source) {
+        setTarget(view);
+        this.source = source;
+    }
+
+    public final void loadPackers(PackersParams params) {
+        if (subscriptions.c()) {
+            subscriptions.b();
+        }
+
+        subscriptions.a(
+                source.getPackersList(params).r(new Func1<PackersListModel, Boolean>() {
+                    @Override
+                    public Boolean call(PackersListModel packersListModel) {
+                        // PackersRepository returns null for a failed ApiResult; that case clears
+                        // the packers data and returns false.
+                        if (packersListModel == null) {
+                            if(getTarget() != null){
+                                getTarget().setPackersData(null);
+                            }
+                            return false;
+                        }
+                        return true;
+                    }
+                })
+                        .J(AndroidSchedulers.c())
+                        .a0(new ApiSubscriber<PackersListModel>() {
+                            @Override
+                            public void onFinished() {
+                                if(getTarget() != null){
+                                    getTarget().setPackersData(null);
+                                }
+
+                            }
+
+                            @Override
+                            public void onNext(PackersListModel packersListModel) {
+                                // getTarget() may be null, so each view update checks it.
+                                if(getTarget() != null){
+                                    getTarget().setPackersData(packersListModel);
+                                }
+
+                            }
+                        })
+        );
+    }
+
+    /**
+     * source must be a PackersSource, otherwise this cast throws ClassCastException.
+     */
+    public void loadPackers() {
+        loadPackers(((PackersSource) source).params);
+    }
+}

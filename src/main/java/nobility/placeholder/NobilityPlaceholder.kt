@@ -1,0 +1,6 @@
+package nobility.placeholder
+
+/**
+ * Declares no members or behavior.
+ */
+class NobilityPlaceholder

@@ -1,0 +1,29 @@
+package pay.presenter;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.base.function.Provider;
+import app.ui.common.service.ServiceLocator;
+import app.ui.common.service.sharesender.ShareSender;
+import app.ui.common.BaseModule;
+import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+
+public class PayServiceInit extends BaseModule {
+
+    @Override
+    public void init(@NonNull Context context) {
+        super.init(context);
+
+        // Registers ChargeNavigator as the ShareSender service; the instance comes from the
+        // Provider below, not from this method.
+        ServiceLocator.register(ShareSender.class, Suppliers.c(Suppliers.a(new Provider<ShareSender>() {
+
+            @Override
+            public ShareSender get() {
+                return new ChargeNavigator();
+            }
+        })));
+    }
+}

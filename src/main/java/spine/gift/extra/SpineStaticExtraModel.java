@@ -1,0 +1,5 @@
+package spine.gift.extra;
+
+public class SpineStaticExtraModel extends BaseGiftExtraModel {
+
+}
