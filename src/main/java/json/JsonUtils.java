@@ -2,13 +2,13 @@ package json;
 
 import android.text.TextUtils;
 
-import f.g.b.e_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
 public class JsonUtils
 {
-  public static final e_2 gson = new e_2();
+  public static final Gson gson = new Gson();
   
   public static <E> E fromJsonType(String json, Type type)
   {
@@ -19,7 +19,7 @@ public class JsonUtils
     }
     try
     {
-      return gson.l(json, type);
+      return gson.fromJson(json, type);
     }
     catch (Exception e) {}
     return null;
@@ -35,7 +35,7 @@ public class JsonUtils
     }
     try
     {
-      return gson.k(json, clazz);
+      return gson.fromJson(json, clazz);
     }
     catch (Exception e) {}
     return null;
@@ -43,6 +43,6 @@ public class JsonUtils
   
   public static String toJson(Object object)
   {
-    return gson.t(object);
+    return gson.toJson(object);
   }
 }

@@ -54,7 +54,7 @@ public class LogUploadComponent extends BaseModule {
 
             // The upload runs inside call(), so it starts only when the Observable is subscribed.
             // The subscriber s is never signalled.
-            Observable.h(new Observable.OnSubscribe<String>() {
+            Observable.create(new Observable.OnSubscribe<String>() {
 
                 @Override
                 public void call(Subscriber<? super String> s) {
@@ -64,7 +64,7 @@ public class LogUploadComponent extends BaseModule {
                         @Override
                         public void onResult(String url) {
                             // Reports the uploaded log URL through LogReportModel.
-                            new LogReportModel().uploadLogURL(url).c0(new Action1<ApiResult<LogReportResult>>() {
+                            new LogReportModel().uploadLogURL(url).subscribe(new Action1<ApiResult<LogReportResult>>() {
                                 @Override
                                 public void call(ApiResult<LogReportResult> result) {
                                     boolean success = result.success;
@@ -74,9 +74,9 @@ public class LogUploadComponent extends BaseModule {
                     });
                 }
             })
-                    .f0(Schedulers.d())
-                    .J(AndroidSchedulers.c())
-                    .Y();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
         }
     };
 

@@ -28,13 +28,13 @@ class ConnectionInitializer : BaseModule() {
         super.attach(application)
         // 启动连接引擎
         ConnectionBootstrap.start(application, appId.value, HttpClients.buildConfigUrl())
-        q.t.a.a().a().b { bindUserIfNeeded() }
+        rx.schedulers.Schedulers.computation().createWorker().schedule { bindUserIfNeeded() }
     }
 
     override fun onDetach(application: Application) {}
 
     override fun onResume() {
-        q.t.a.a().a().b { bindUserIfNeeded() }
+        rx.schedulers.Schedulers.computation().createWorker().schedule { bindUserIfNeeded() }
     }
 
     /**

@@ -17,7 +17,7 @@ import app.startup.ChannelManager;
 import app.login.UserSessionManager;
 import app.live.core.utils.activity.callback.ActivityLifecycleAdapter;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -93,7 +93,7 @@ public class AppInitializer2 extends BaseModule {
                 if (count == 1) {
                     IKLog.i("(BASE_INFO) Activity become foreground." + count);
                     AppStatusEvent event = new AppStatusEvent(AppStatusEvent.Status.FOREGROUND);
-                    c_2.c().j(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -108,7 +108,7 @@ public class AppInitializer2 extends BaseModule {
                 if (count == 0) {
                     IKLog.i("(BASE_INFO) Activity become background." + count);
                     AppStatusEvent event = new AppStatusEvent(AppStatusEvent.Status.BACKGROUND);
-                    c_2.c().j(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });

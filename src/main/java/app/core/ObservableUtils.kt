@@ -1,24 +1,24 @@
 package app.core
 
-import q.e_2
-import q.k_2
+import rx.Observable
+import rx.Subscriber
 
 /**
- * Utility functions for creating [e_2] instances that subscribe
+ * Utility functions for creating [Observable] instances that subscribe
  * and observe on the computation scheduler.
  */
 object ObservableUtils {
 
     /**
-     * Creates a cold [e_2] that passes each subscriber to [block];
+     * Creates a cold [Observable] that passes each subscriber to [block];
      * an exception thrown by [block] is sent as an error,
      * followed by completion.
      */
     @JvmStatic
-    fun <T : Any?> createObservable(block: (k_2<in T?>) -> Unit): e_2<T?> =
-        e_2.h { s ->
+    fun <T : Any?> createObservable(block: (Subscriber<in T?>) -> Unit): Observable<T?> =
+        Observable.create { s ->
             @Suppress("UNCHECKED_CAST")
-            val subscriber = s as k_2<in T?>
+            val subscriber = s as Subscriber<in T?>
             // Only Exception is caught. An Error thrown by block escapes the subscribe lambda.
             try {
                 block(subscriber)
@@ -27,19 +27,19 @@ object ObservableUtils {
                 subscriber.onCompleted()
             }
         }
-            .m(StackTraceErrorAction)
-            .f0(q.t.a.a())
-            .J(q.t.a.a())
+            .doOnError(StackTraceErrorAction)
+            .subscribeOn(rx.schedulers.Schedulers.computation())
+            .observeOn(rx.schedulers.Schedulers.computation())
 
     /**
-     * Convenience wrapper: creates an [e_2] that emits
+     * Convenience wrapper: creates an [Observable] that emits
      * the result of [supplier] on each subscription.
      */
     @JvmStatic
-    fun <T : Any?> fromSupplier(supplier: () -> T): e_2<T?> =
-        e_2.h { s ->
+    fun <T : Any?> fromSupplier(supplier: () -> T): Observable<T?> =
+        Observable.create { s ->
             @Suppress("UNCHECKED_CAST")
-            val subscriber = s as k_2<in T?>
+            val subscriber = s as Subscriber<in T?>
             try {
                 // supplier runs again on every subscription, not once.
                 subscriber.onNext(supplier())
@@ -49,20 +49,20 @@ object ObservableUtils {
                 subscriber.onCompleted()
             }
         }
-            .m(StackTraceErrorLogger)
-            .f0(q.t.a.a())
-            .J(q.t.a.a())
+            .doOnError(StackTraceErrorLogger)
+            .subscribeOn(rx.schedulers.Schedulers.computation())
+            .observeOn(rx.schedulers.Schedulers.computation())
 
     /**
      * Prints the stack trace of each error passed to it.
      */
-    private object StackTraceErrorAction : q.o.b<Throwable> {
+    private object StackTraceErrorAction : rx.functions.Action1<Throwable> {
         override fun call(t: Throwable) { t.printStackTrace() }
     }
     /**
      * Same behaviour as StackTraceErrorAction. It is kept as a separate instance for fromSupplier.
      */
-    private object StackTraceErrorLogger : q.o.b<Throwable> {
+    private object StackTraceErrorLogger : rx.functions.Action1<Throwable> {
         override fun call(t: Throwable) { t.printStackTrace() }
     }
 }

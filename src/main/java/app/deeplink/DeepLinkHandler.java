@@ -38,7 +38,7 @@ import app.tracking.StartupTracker;
 import app.util2.StringUtils;
 import pay.presenter.PayUtils;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -555,7 +555,7 @@ public class DeepLinkHandler {
                     uri.getQueryParameter("topicId");
                     break;
                 case "webshare":
-                    c_2.c().j(new PayloadHolder(null, true));
+                    EventBus.getDefault().post(new PayloadHolder(null, true));
                     break;
                 case "rn_favor":
 

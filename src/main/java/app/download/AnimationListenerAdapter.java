@@ -1,13 +1,13 @@
 package app.download;
 
-import f.q.a.c_2;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * All four overrides are empty, so subclasses override only the callbacks they use.
  */
-public abstract class AnimationListenerAdapter implements c_2 {
+public abstract class AnimationListenerAdapter implements SVGACallback {
     @Override
-    public void b() {
+    public void onRepeat() {
     }
 
     @Override
@@ -15,7 +15,7 @@ public abstract class AnimationListenerAdapter implements c_2 {
     }
 
     @Override
-    public void a(int currentFrame, double percentage) {
+    public void onStep(int currentFrame, double percentage) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.network.download.DownloadRequests;
 import app.network.download.DownloadResult;
 import app.storage.AppDirs;
 
-import q.e_2;
+import rx.Observable;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public class ResourceCache {
         return false;
     }
 
-    public e_2<File> getResourceFile(final String url) {
+    public Observable<File> getResourceFile(final String url) {
         IKLog.d("getResourceFile: " + url);
         String localPath = getLocalPath(url);
 
@@ -79,10 +79,10 @@ public class ResourceCache {
         // name, and the emitted File is built from the local path, not from the download result.
         File file1 = new File(localPath);
         if (file1.exists()) {
-            return e_2.B(file1);
+            return Observable.just(file1);
         } else {
             IKLog.d("getResourceFile - from net");
-            return loadFromNet(url).F(result -> new File(localPath)).f0(q.t.a.d()).J(q.m.b.a.c());
+            return loadFromNet(url).map(result -> new File(localPath)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
@@ -94,9 +94,9 @@ public class ResourceCache {
     /**
      * 从网络加载url
      */
-    private e_2<DownloadResult> loadFromNet(String url) {
+    private Observable<DownloadResult> loadFromNet(String url) {
         IKLog.d("loadFromNet: " + url);
-        return e_2.B(url).F(source -> buildParam(source)).t(param -> DownloadRequests.download(param));
+        return Observable.just(url).map(source -> buildParam(source)).flatMap(param -> DownloadRequests.download(param));
     }
 
     @NonNull

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.req.EmojiListModel;
 
 import app.base.core.utils.ListUtils;
 import app.login.UserSessionManager;
-import q.e_2;
+import rx.Observable;
 
 /**
  * 表情包内存缓存管理
@@ -22,7 +22,7 @@ public class EmojiCache {
         return INSTANCE;
     }
 
-    public e_2<EmojiListModel> getEmojiList(String liveId) {
+    public Observable<EmojiListModel> getEmojiList(String liveId) {
         // With nothing cached, the caller waits on the network load. A successful load stores its
         // result back into this cache.
         if (emojiList == null || ListUtils.isEmpty(emojiList.data)) {
@@ -33,13 +33,13 @@ public class EmojiCache {
             // liveId replaces the cache if it succeeds.
             if (!TextUtils.equals(listKey, liveId)) {
                 // 后台进行更新操作。
-                fetchEmojiList(liveId).Y();
+                fetchEmojiList(liveId).subscribe();
             }
-            return e_2.B(emojiList);
+            return Observable.just(emojiList);
         }
     }
 
-    public e_2<EmojiListModel> fetchEmojiList(String liveId) {
+    public Observable<EmojiListModel> fetchEmojiList(String liveId) {
         return EmojiLoader.loadEmojis(liveId, UserSessionManager.getInstance().getUid());
     }
 

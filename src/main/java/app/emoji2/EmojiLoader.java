@@ -4,8 +4,8 @@ import com.quavatro.cyvozo.req.EmojiListModel;
 
 import app.base.core.utils.ListUtils;
 import app.network.http.model.ApiResult;
-import q.e_2;
-import q.o.g_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class EmojiLoader {
 
@@ -15,9 +15,9 @@ public class EmojiLoader {
      * @param liveId 直播间 id，同时作为缓存校验的 key
      * @param uid    用户 id
      */
-    public static e_2<EmojiListModel> loadEmojis(final String liveId, int uid) {
+    public static Observable<EmojiListModel> loadEmojis(final String liveId, int uid) {
         return EmojiRequests.requestEmojiList(liveId, uid)
-                .r(new g_2<ApiResult<EmojiListModel>, Boolean>() {
+                .filter(new Func1<ApiResult<EmojiListModel>, Boolean>() {
                     @Override
                     public Boolean call(ApiResult<EmojiListModel> emojiListModelApiResult) {
                         // Accepts only a successful result whose data and its list are both
@@ -26,7 +26,7 @@ public class EmojiLoader {
                                 !ListUtils.isEmpty(emojiListModelApiResult.getData().data);
                     }
                 })
-                .n(new q.o.b<ApiResult<EmojiListModel>>() {
+                .doOnNext(new rx.functions.Action1<ApiResult<EmojiListModel>>() {
                     @Override
                     public void call(ApiResult<EmojiListModel> result) {
                         // Stores the data under liveId, the key EmojiCache compares against on its
@@ -34,7 +34,7 @@ public class EmojiLoader {
                         EmojiCache.getInstance().setEmojiList(result.getData(), liveId);
                     }
                 })
-                .F(new g_2<ApiResult<EmojiListModel>, EmojiListModel>() {
+                .map(new Func1<ApiResult<EmojiListModel>, EmojiListModel>() {
                     @Override
                     public EmojiListModel call(ApiResult<EmojiListModel> emojiListModelApiResult) {
                         return emojiListModelApiResult.getData();

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.req.ReqEmojiListModelParam;
 import app.base.core.AppContext;
 import app.network.http.HttpClient;
 import app.network.http.model.ApiResult;
-import q.e_2;
+import rx.Observable;
 
 public class EmojiRequests {
 
@@ -14,7 +14,7 @@ public class EmojiRequests {
      * Only builds and sends the request with liveId and uid. EmojiLoader decides which responses
      * are usable and cached.
      */
-    public static e_2<ApiResult<EmojiListModel>> requestEmojiList(String liveId, int uid) {
+    public static Observable<ApiResult<EmojiListModel>> requestEmojiList(String liveId, int uid) {
         ReqEmojiListModelParam param = new ReqEmojiListModelParam();
         param.liveid = liveId;
         param.uid = uid;

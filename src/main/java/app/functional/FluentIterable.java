@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import java.util.Iterator;
 import java.util.Set;
 
-import q.o.b;
-import q.o.g_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Rx 兼容类。对{@link java.lang.Iterable} 的数据进行相应的转换。
@@ -17,7 +17,7 @@ public abstract class FluentIterable<T> implements Iterable<T> {
     /**
      * @return a view of {@code this} whose elements satisfies {@code check}.
      */
-    public FluentIterable<T> filter(g_2<T, Boolean> check) {
+    public FluentIterable<T> filter(Func1<T, Boolean> check) {
         // Lazy view: the predicate runs during iteration, once per element for each new iterator,
         // not here.
         return from(Iterables.filter(this, check));
@@ -26,13 +26,13 @@ public abstract class FluentIterable<T> implements Iterable<T> {
     /**
      * @return a view of the {@code elements[i] = transformation.call(this[i])}.
      */
-    public <R> FluentIterable<R> map(g_2<T, R> transformation) {
+    public <R> FluentIterable<R> map(Func1<T, R> transformation) {
         return from(Iterables.transform(this, transformation));
     }
     /**
      * 对每个元素执行 {@code transformation}
      */
-    public void forEach(b<T> transformation) {
+    public void forEach(Action1<T> transformation) {
        // A null action is a no-op rather than an error.
        Iterables.forEach(this, transformation);
     }

@@ -7,8 +7,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import q.o.b;
-import q.o.g_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Static helpers behind FluentIterable. transform and filter return lazy views that are recomputed
@@ -19,7 +19,7 @@ public class Iterables {
     /**
      * 打印异常堆栈
      */
-    public static final b<Throwable> printStackTrace = new b<Throwable>() {
+    public static final Action1<Throwable> printStackTrace = new Action1<Throwable>() {
         @Override
         public void call(Throwable o) {
             o.printStackTrace();
@@ -58,7 +58,7 @@ public class Iterables {
      * @see java.util.Iterator#hasNext()
      */
     public static <T, R> Iterable<R> transform(final Iterable<T> base,
-                                               final g_2<T, R> transformation) {
+                                               final Func1<T, R> transformation) {
         return new Iterable<R>() {
             @Override
             public Iterator<R> iterator() {
@@ -87,7 +87,7 @@ public class Iterables {
      * @see java.util.Iterator#hasNext()
      */
     public static <T> Iterable<T> filter(final Iterable<? extends T> base,
-                                                        final g_2<T, Boolean> predicate) {
+                                                        final Func1<T, Boolean> predicate) {
         return new Iterable<T>() {
             @Override
             public Iterator<T> iterator() {
@@ -147,7 +147,7 @@ public class Iterables {
      * @param predicate 条件
      * @return 是否有元素满足条件
      */
-    public static <T> boolean any(Iterable<? extends T> iter, g_2<T, Boolean> predicate) {
+    public static <T> boolean any(Iterable<? extends T> iter, Func1<T, Boolean> predicate) {
         // Stops at the first match; an empty iterable gives false. A predicate returning null
         // throws on unboxing.
         for (T t : iter) {
@@ -163,7 +163,7 @@ public class Iterables {
      * @param iter    原始集合
      * @param action  对每个元素执行的操作
      */
-    public static <T> void forEach(Iterable<? extends T> iter, b<T> action) {
+    public static <T> void forEach(Iterable<? extends T> iter, Action1<T> action) {
         // A null iterable or action returns without doing anything.
         if (iter == null) {
             return;
@@ -179,8 +179,8 @@ public class Iterables {
     /**
      * Predicate for filter that keeps only non-null elements. A new instance is made on each call.
      */
-    public static <T> g_2<T, Boolean> notNull() {
-        return new g_2<T, Boolean>() {
+    public static <T> Func1<T, Boolean> notNull() {
+        return new Func1<T, Boolean>() {
             @Override
             public Boolean call(T t) {
                 return t != null;
@@ -191,7 +191,7 @@ public class Iterables {
     /**
      * Returns an action which prints the stack trace of the given {@link Throwable}.
      */
-    public static b<Throwable> getPrintStackTrace() {
+    public static Action1<Throwable> getPrintStackTrace() {
         // Returns the shared instance, not a new one.
         return printStackTrace;
     }

@@ -4,8 +4,8 @@ import app.core.util.HashUtils;
 
 import java.util.NoSuchElementException;
 
-import q.o.b;
-import q.o.g_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * 替代{@link java.util.Optional} 相同功能。
@@ -63,7 +63,7 @@ public final class Optional<T> {
         return value == null ? empty() : of(value);
     }
 
-    public void ifPresent(b<? super T> action) {
+    public void ifPresent(Action1<? super T> action) {
         if (value != null) {
             action.call(value);
         }
@@ -74,7 +74,7 @@ public final class Optional<T> {
     }
 
     @SuppressWarnings("unused")
-    public <U> Optional<U> map(g_2<? super T, ? extends U> mapper) {
+    public <U> Optional<U> map(Func1<? super T, ? extends U> mapper) {
         HashUtils.checkNotNull(mapper);
         if (!isPresent()) {
             return empty();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.g.b.e_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class JsonUtil {
 
-    public static final e_2 GSON = new e_2();
+    public static final Gson GSON = new Gson();
 
     /**
      * Describes the generic type ArrayList<E> with no owner, so the parser can build a typed list
@@ -54,7 +54,7 @@ public class JsonUtil {
             return null;
         }
         try {
-            return GSON.l(json, new ListType(cls));
+            return GSON.fromJson(json, new ListType(cls));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -62,7 +62,7 @@ public class JsonUtil {
     }
 
     public static String toJson(Object object) {
-        return GSON.t(object);
+        return GSON.toJson(object);
     }
 
 }

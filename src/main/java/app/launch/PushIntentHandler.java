@@ -17,7 +17,7 @@ import app.room.model.TabSwitchEvent;
 import app.route.RouteInitializer;
 import app.tracking.StartupTracker;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class PushIntentHandler {
 
@@ -103,7 +103,7 @@ public class PushIntentHandler {
         // Values other than 13 and 19 do nothing.
         switch (hallNumber) {
             case 13:
-                c_2.c().j(new TabSwitchEvent(3));
+                EventBus.getDefault().post(new TabSwitchEvent(3));
                 break;
             case 19:
                 if (!TextUtils.isEmpty(tabCategory)) {
@@ -112,7 +112,7 @@ public class PushIntentHandler {
                         public void run() {
                             // Category "1" gives 2 as the first argument; any other non-empty
                             // category gives 0.
-                            c_2.c().j(new TabSwitchEvent("1".equals(tabCategory) ? 2 : 0, 6, tabCategory));
+                            EventBus.getDefault().post(new TabSwitchEvent("1".equals(tabCategory) ? 2 : 0, 6, tabCategory));
                         }
                     });
                 }
@@ -136,8 +136,8 @@ public class PushIntentHandler {
         }
         // These events are sent before launch handling, even when teen mode then stops it.
         if (intent.getBooleanExtra("from_login", false)) {
-            c_2.c().j(new TabSwitchEvent(0));
-            c_2.c().j(new LoginEvent(1));
+            EventBus.getDefault().post(new TabSwitchEvent(0));
+            EventBus.getDefault().post(new LoginEvent(1));
         }
         handleLaunchIntent(intent, handler, context);
     }

@@ -38,27 +38,27 @@ public class UserSessionManager implements UserSession {
     /**
      * Shared actions passed to dispatch; each one calls a single LoginListener callback.
      */
-    public static final q.o.b<LoginListener> beforeLoginAction = new q.o.b<LoginListener>() {
+    public static final rx.functions.Action1<LoginListener> beforeLoginAction = new rx.functions.Action1<LoginListener>() {
         @Override
         public void call(LoginListener loginListener) {
             loginListener.beforeLogin();
         }
     };
-    public static final q.o.b<LoginListener> afterLoginAction = new q.o.b<LoginListener>() {
+    public static final rx.functions.Action1<LoginListener> afterLoginAction = new rx.functions.Action1<LoginListener>() {
         @Override
         public void call(LoginListener loginListener) {
             loginListener.afterLogin();
         }
     };
 
-    public static final q.o.b<LoginListener> beforeLogoutAction = new q.o.b<LoginListener>() {
+    public static final rx.functions.Action1<LoginListener> beforeLogoutAction = new rx.functions.Action1<LoginListener>() {
         @Override
         public void call(LoginListener loginListener) {
             loginListener.beforeLogout();
         }
     };
 
-    public static final q.o.b<LoginListener> afterLogoutAction = new q.o.b<LoginListener>() {
+    public static final rx.functions.Action1<LoginListener> afterLogoutAction = new rx.functions.Action1<LoginListener>() {
         @Override
         public void call(LoginListener loginListener) {
             loginListener.afterLogout();
@@ -130,7 +130,7 @@ public class UserSessionManager implements UserSession {
      * Listeners are copied under the lock and called outside it, so a callback may add or remove
      * listeners without breaking this loop.
      */
-    public final void dispatch(final q.o.b<LoginListener> action) {
+    public final void dispatch(final rx.functions.Action1<LoginListener> action) {
         List<LoginListener> notifyList;
         synchronized (this) {
             notifyList = new ArrayList<>(listeners);

@@ -10,7 +10,7 @@ import app.tracking.LoginTracker
 import app.context.base.AppContext
 import app.context.toast.ToastUtils
 import app.ui.dialog.DialogHelper
-import h.a.a.EventBus
+import de.greenrobot.event.EventBus
 
 // 抽象微信登录
 abstract class AbstractWeixinLogin(val activity: SelectLoginActivity) : LoginListener {

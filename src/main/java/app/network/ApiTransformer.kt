@@ -2,10 +2,10 @@ package app.network
 
 import com.quavatro.android.network.ApiBaseResult
 import com.quavatro.android.network.ApiException
-import j.a.l_2
-import j.a.n_2
-import j.a.o_2
-import j.a.y.h_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.functions.Function
 
 /**
  * API result transformer.
@@ -19,19 +19,19 @@ import j.a.y.h_2
  */
 class ApiTransformer<RESULT : ApiBaseResult>(
     private val observeOnMainThread: Boolean = true
-) : o_2<RESULT, RESULT> {
+) : ObservableTransformer<RESULT, RESULT> {
 
     /**
      * The cast is needed because ResultValidator is typed for ApiBaseResult, not RESULT.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun a(upstream: l_2<RESULT>): n_2<RESULT> {
+    override fun apply(upstream: Observable<RESULT>): ObservableSource<RESULT> {
         // Steps run in this order: map errors, then validate the result, then apply the thread
         // transformer.
         return upstream
-            .s(ApiErrorMapper<RESULT>())
-            .p(ResultValidator as h_2<RESULT, RESULT>)
-            .b(
+            .onErrorResumeNext(ApiErrorMapper<RESULT>())
+            .map(ResultValidator as Function<RESULT, RESULT>)
+            .compose(
                 if (observeOnMainThread) SchedulerTransformers.subscribeIoMain<RESULT>()
                 else SchedulerTransformers.toIoThread<RESULT>()
             )
@@ -40,16 +40,16 @@ class ApiTransformer<RESULT : ApiBaseResult>(
     /**
      * Every upstream throwable is replaced by the result of ApiException.handleException.
      */
-    private class ApiErrorMapper<RESULT> : h_2<Throwable, n_2<RESULT>> {
-        override fun apply(throwable: Throwable): n_2<RESULT> {
-            return l_2.f(ApiException.handleException(throwable))
+    private class ApiErrorMapper<RESULT> : Function<Throwable, ObservableSource<RESULT>> {
+        override fun apply(throwable: Throwable): ObservableSource<RESULT> {
+            return Observable.error(ApiException.handleException(throwable))
         }
     }
 
     /**
      * Stateless, so one shared instance serves every RESULT type.
      */
-    private object ResultValidator : h_2<ApiBaseResult, ApiBaseResult> {
+    private object ResultValidator : Function<ApiBaseResult, ApiBaseResult> {
         @Throws(ApiException::class)
         override fun apply(result: ApiBaseResult): ApiBaseResult {
             // A failed result becomes an error carrying its own code and message and is not

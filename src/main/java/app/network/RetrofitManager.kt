@@ -1,7 +1,7 @@
 package app.network
 
 import app.network.url.UrlDomainResolver
-import p.s_2
+import retrofit2.Retrofit
 import java.util.HashMap
 
 /**
@@ -35,8 +35,8 @@ class RetrofitManager private constructor() {
     /**
      * Keyed by the final base URL, after ApiUrl resolution, so each distinct URL is built once.
      */
-    private val serviceCache = HashMap<String, s_2>()
-    private var retrofitBuilder: s_2.b? = null
+    private val serviceCache = HashMap<String, Retrofit>()
+    private var retrofitBuilder: Retrofit.Builder? = null
 
     companion object {
         /**
@@ -49,20 +49,20 @@ class RetrofitManager private constructor() {
         val instance = RetrofitManager()
     }
 
-    fun createRetrofitBuilder(): s_2.b {
+    fun createRetrofitBuilder(): Retrofit.Builder {
         val client = clientFactory.createClient()
-        return s_2.b().apply {
-            b(p.y.a.a.f())
-            a(p.x.a.g_2.d())
-            g(client)
+        return Retrofit.Builder().apply {
+            addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+            client(client)
         }
     }
 
-    fun getRetrofit(url: String): s_2 {
+    fun getRetrofit(url: String): Retrofit {
         // The builder, and so its OkHttp client, is created once and then reused for every base
         // URL.
         if (retrofitBuilder == null) retrofitBuilder = createRetrofitBuilder()
-        return retrofitBuilder!!.c(url).e()
+        return retrofitBuilder!!.baseUrl(url).build()
     }
 
     fun <T> createService(clazz: Class<T>): T = createService(null, clazz)
@@ -78,17 +78,17 @@ class RetrofitManager private constructor() {
             throw IllegalArgumentException("url and service ApiUrl annotation both empty!!")
         }
         @Suppress("UNCHECKED_CAST")
-        return retrofitFor(url).b(clazz) as T
+        return retrofitFor(url).create(clazz) as T
     }
 
     /** Resolves [url] through [UrlDomainResolver]. */
     fun resolveUrl(url: String): String = UrlDomainResolver.replaceDomain(url)
 
     /**
-     * Returns a cached [s_2] for the given URL,
+     * Returns a cached [Retrofit] for the given URL,
      * creating one if absent.
      */
-    fun retrofitFor(url: String): s_2 {
+    fun retrofitFor(url: String): Retrofit {
         var s = serviceCache[url]
         if (s == null) {
             s = getRetrofit(url)

@@ -1,8 +1,8 @@
 package app.network
 
-import j.a.l_2
-import j.a.n_2
-import j.a.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
 /**
  * RxJava scheduler transformer singletons.
@@ -11,28 +11,28 @@ object SchedulerTransformers {
 
     /** Upstream subscribes on the IO scheduler. */
     @Suppress("UNCHECKED_CAST")
-    fun <T> toIoThread(): o_2<T, T> = IoTransformer as o_2<T, T>
+    fun <T> toIoThread(): ObservableTransformer<T, T> = IoTransformer as ObservableTransformer<T, T>
 
     /** IO thread for subscribe + Main thread for observe. */
     @Suppress("UNCHECKED_CAST")
-    fun <T> subscribeIoMain(): o_2<T, T> = IoMainTransformer as o_2<T, T>
+    fun <T> subscribeIoMain(): ObservableTransformer<T, T> = IoMainTransformer as ObservableTransformer<T, T>
 
     /**
      * Stateless, so toIoThread casts this single instance to any T.
      */
-    private object IoTransformer : o_2<Any?, Any?> {
-        override fun a(upstream: l_2<Any?>): n_2<Any?> =
-            upstream.z(j.a.e0.a.b())
+    private object IoTransformer : ObservableTransformer<Any?, Any?> {
+        override fun apply(upstream: Observable<Any?>): ObservableSource<Any?> =
+            upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     /**
      * Shared the same way as IoTransformer. Items pass through without being inspected, so the
      * unchecked cast does not matter.
      */
-    private object IoMainTransformer : o_2<Any?, Any?> {
-        override fun a(upstream: l_2<Any?>): n_2<Any?> =
+    private object IoMainTransformer : ObservableTransformer<Any?, Any?> {
+        override fun apply(upstream: Observable<Any?>): ObservableSource<Any?> =
             upstream
-                .z(j.a.e0.a.b())
-                .q(j.a.u.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 }

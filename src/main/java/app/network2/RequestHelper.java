@@ -23,7 +23,7 @@ public class RequestHelper {
      * @param entity      请求实体类
      * @param callback    请求回调
      */
-    public static <T extends RequestEntity> q.e_2<T> send(@NonNull final IParamEntity paramEntity, @NonNull final T entity, final HttpCallback<T> callback, byte flag) {
+    public static <T extends RequestEntity> rx.Observable<T> send(@NonNull final IParamEntity paramEntity, @NonNull final T entity, final HttpCallback<T> callback, byte flag) {
         // All three helpers delegate to the HttpClient singleton built from the application
         // context, so callers need no Context. flag is passed through unchanged.
         return HttpClient.getInstance(AppContext.getContext()).send(paramEntity, entity, callback, flag);
@@ -32,7 +32,7 @@ public class RequestHelper {
     /**
      * 返回ApiResult的请求
      */
-    public static <E> q.e_2<ApiResult<E>> sendList(@NonNull final IParamEntity paramEntity, @NonNull final ApiResult<E> apiResult, final HttpCallback<ApiResult<E>> callback, byte flag) {
+    public static <E> rx.Observable<ApiResult<E>> sendList(@NonNull final IParamEntity paramEntity, @NonNull final ApiResult<E> apiResult, final HttpCallback<ApiResult<E>> callback, byte flag) {
         // Same as send, but for responses typed as ApiResult<E>.
         return HttpClient.getInstance(AppContext.getContext()).sendList(paramEntity, apiResult, callback, flag);
     }
@@ -42,7 +42,7 @@ public class RequestHelper {
      * @param entity      请求实体类
      * @param callback    请求回调
      */
-    public static <T extends RequestEntity> q.e_2<T> sendWithRetry(@NonNull final IParamEntity paramEntity, @NonNull final T entity, final HttpCallback<T> callback, byte flag) {
+    public static <T extends RequestEntity> rx.Observable<T> sendWithRetry(@NonNull final IParamEntity paramEntity, @NonNull final T entity, final HttpCallback<T> callback, byte flag) {
         // Same arguments as send. Retry behaviour belongs to HttpClient.sendWithRetry.
         return HttpClient.getInstance(AppContext.getContext()).sendWithRetry(paramEntity, entity, callback, flag);
     }

@@ -7,8 +7,8 @@ import app.notify.dao.FeedNotifyDaoImpl;
 
 import java.util.List;
 
-import q.e_2;
-import q.k_2;
+import rx.Observable;
+import rx.Subscriber;
 
 public class DynamicNotifyRepository {
 
@@ -27,31 +27,31 @@ public class DynamicNotifyRepository {
         return instance;
     }
 
-    public e_2<Object> markRead(final DynamicNotifyDaoModel model) {
+    public Observable<Object> markRead(final DynamicNotifyDaoModel model) {
         // The DAO work runs inside the callback, and nothing is passed to the subscriber.
-        return e_2.h(new e_2.a<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(k_2<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 dao.updateReadCount(model.getId(), model.getRead_count());
             }
-        }).f0(q.t.a.d());
+        }).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public e_2<Object> deleteNotify(final String id) {
-        return e_2.h(new e_2.a<Object>() {
+    public Observable<Object> deleteNotify(final String id) {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(k_2<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 // Nothing is passed to the subscriber here either; the id goes to the DAO
                 // unchanged.
                 dao.deleteById(id);
             }
-        }).f0(q.t.a.d());
+        }).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public e_2<List<DynamicNotifyDaoModel>> loadNotifies() {
-        return e_2.h(new e_2.a<List<DynamicNotifyDaoModel>>() {
+    public Observable<List<DynamicNotifyDaoModel>> loadNotifies() {
+        return Observable.create(new Observable.OnSubscribe<List<DynamicNotifyDaoModel>>() {
             @Override
-            public void call(k_2<? super List<DynamicNotifyDaoModel>> subscriber) {
+            public void call(Subscriber<? super List<DynamicNotifyDaoModel>> subscriber) {
                 // Passes 100 to the DAO and hands the resulting list to the subscriber once.
                 List<DynamicNotifyDaoModel> models = dao.loadNotifications(100);
                 subscriber.onNext(models);

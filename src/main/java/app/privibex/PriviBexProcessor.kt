@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackPriviBexInfoPush
 import com.quavatro.cyvozo.tracker.Trackers
 import com.microquation.linkedme.android.LinkedME
 import com.microquation.linkedme.android.util.LinkProperties
-import q.o.b
+import rx.functions.Action1
 
 object PriviBexProcessor {
     /**
@@ -119,17 +119,17 @@ object PriviBexProcessor {
             val feature = controlParams?.get("feature") ?: ""
             ShareReporter
                     .reportShare(shareId, deepLink, h5Url, channel, feature, isLMNewUser, type)
-                    .d0(ReportSuccessLogger, ReportErrorLogger)
+                    .subscribe(ReportSuccessLogger, ReportErrorLogger)
         }
     }
 
-    object ReportSuccessLogger : b<ApiResult<ReportResult>?> {
+    object ReportSuccessLogger : Action1<ApiResult<ReportResult>?> {
         override fun call(result: ApiResult<ReportResult>?) {
             IKLog.d("report [result:%b]", result != null && result.isSuccess && result.data != null)
         }
     }
 
-    object ReportErrorLogger : b<Throwable?> {
+    object ReportErrorLogger : Action1<Throwable?> {
         override fun call(e: Throwable?) {
             IKLog.e("report failed [msg:%s]", Log.getStackTraceString(e))
         }

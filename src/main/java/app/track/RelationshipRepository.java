@@ -2,7 +2,7 @@ package app.track;
 
 import com.quavatro.cyvozo.business.user.account.entity.notify.UserRelationshipEntity;
 
-import q.e_2;
+import rx.Observable;
 
 public interface RelationshipRepository {
 
@@ -10,6 +10,6 @@ public interface RelationshipRepository {
      * RelationshipPresenterImpl also calls this for later pages, passing its page number as
      * firstPage.
      */
-    e_2<UserRelationshipEntity> reqFirstPage(
+    Observable<UserRelationshipEntity> reqFirstPage(
             int userId, String userStatus, int firstPage, int pageLength, int dir);
 }

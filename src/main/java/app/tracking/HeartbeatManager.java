@@ -174,19 +174,19 @@ public class HeartbeatManager {
         // The heartbeat is tracked before the network check request, always with errcode 0 and
         // duration "0".
         trackHeartbeat(0, String.valueOf(0), this.getNetworkType());
-        q.e_2.B(new IKLogNetManager.ReqLogNetWorkParam()).n(new q.o.b<IKLogNetManager.ReqLogNetWorkParam>() {
+        rx.Observable.just(new IKLogNetManager.ReqLogNetWorkParam()).doOnNext(new rx.functions.Action1<IKLogNetManager.ReqLogNetWorkParam>() {
             @Override
             public void call(IKLogNetManager.ReqLogNetWorkParam param) {
                 // The location fields are blanked before the request is sent.
                 param.l_lati = "";
                 param.l_long = "";
             }
-        }).t(new q.o.g_2<IKLogNetManager.ReqLogNetWorkParam, q.e_2<ApiResult<String>>>() {
+        }).flatMap(new rx.functions.Func1<IKLogNetManager.ReqLogNetWorkParam, rx.Observable<ApiResult<String>>>() {
             @Override
-            public q.e_2<ApiResult<String>> call(IKLogNetManager.ReqLogNetWorkParam param) {
+            public rx.Observable<ApiResult<String>> call(IKLogNetManager.ReqLogNetWorkParam param) {
                 return IKLogNetManager.logNetworkCheck(param, HeartbeatManager.this.new NetworkCheckCallback());
             }
-        }).a0(new DefaultSubscriber("LogNetWorCheckTimer requestLogNetWorCheckData()->IKLogNetManager.logNetworkCheck()"));
+        }).subscribe(new DefaultSubscriber("LogNetWorCheckTimer requestLogNetWorCheckData()->IKLogNetManager.logNetworkCheck()"));
     }
 
     public void start() {

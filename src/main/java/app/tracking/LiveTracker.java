@@ -17,11 +17,11 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveViewQuit;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.business.room.card.token.CardTokenHolder;
-import f.g.b.e_2;
-import f.g.b.h_2;
-import f.g.b.m_2;
-import f.g.b.n_2;
-import f.g.b.v.a;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -171,18 +171,18 @@ public class LiveTracker {
      * return without tracking anything.
      */
     public static void handleStatsJson(final String keyvalue, final String enter, final String action) {
-        n_2 jsonParser = new n_2();
-        m_2 jsonObject = jsonParser.c(keyvalue).c();
+        JsonParser jsonParser = new JsonParser();
+        JsonObject jsonObject = jsonParser.parse(keyvalue).getAsJsonObject();
 
         if (jsonObject == null) {
             return;
         }
 
-        if (!jsonObject.m("keyname")) {
+        if (!jsonObject.has("keyname")) {
             return;
         }
 
-        String keyname = jsonObject.l("keyname").e();
+        String keyname = jsonObject.get("keyname").getAsString();
 
         if (TextUtils.isEmpty(keyname)) {
             return;
@@ -191,36 +191,36 @@ public class LiveTracker {
         // Lowercased, so "PlayerLog" and "MultiMediaSendBitrate" match the lowercase names below.
         keyname = keyname.toLowerCase();
 
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
 
         if ("multimediasendbitrate".equals(keyname)) {
             // The "value" field holds JSON as a string. It is parsed a second time before being
             // mapped to the publish model.
-            if (jsonObject.m("value")) {
-                String value = jsonObject.l("value").e();
+            if (jsonObject.has("value")) {
+                String value = jsonObject.get("value").getAsString();
                 if (!TextUtils.isEmpty(value)) {
-                    m_2 valueJsonObj = jsonParser.c(value).c();
-                    LivePublishStatusModel publishModel = gson.g(valueJsonObj, LivePublishStatusModel.class);
+                    JsonObject valueJsonObj = jsonParser.parse(value).getAsJsonObject();
+                    LivePublishStatusModel publishModel = gson.fromJson(valueJsonObj, LivePublishStatusModel.class);
                     trackStreamPush(publishModel);
                 }
             }
         } else if ("playerlog".equals(keyname)) {
             // This key is matched case-sensitively, unlike keyname. A missing or empty array sends
             // nothing.
-            if (jsonObject.m("PlayerLog")) {
-                h_2 playerLogs = jsonObject.l("PlayerLog").b();
+            if (jsonObject.has("PlayerLog")) {
+                JsonArray playerLogs = jsonObject.get("PlayerLog").getAsJsonArray();
                 if (playerLogs == null || playerLogs.size() < 1) {
                     return;
                 }
-                ArrayList<PlayerLogModel> logs = new f.g.b.e_2().h(playerLogs, new a<ArrayList<PlayerLogModel>>() {
-                }.e());
+                ArrayList<PlayerLogModel> logs = new com.google.gson.Gson().fromJson(playerLogs, new TypeToken<ArrayList<PlayerLogModel>>() {
+                }.getType());
                 trackPlayerLogs(logs, enter, action);
             }
         } else if ("playeropeninfo".equals(keyname)) {
             // The whole object, not a nested field, is mapped here. It is handed on, and no track
             // event is sent.
-            PlayerOpenInfoModel model = gson.g(jsonObject, PlayerOpenInfoModel.class);
-            h.a.a.c_2.c().j(model);
+            PlayerOpenInfoModel model = gson.fromJson(jsonObject, PlayerOpenInfoModel.class);
+            de.greenrobot.event.EventBus.getDefault().post(model);
         }
     }
 

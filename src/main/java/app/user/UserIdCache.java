@@ -8,7 +8,7 @@ public class UserIdCache {
     public HashSet<String> ids;
 
     public UserIdCache() {
-        q.o.d_2.a();
+        rx.functions.Actions.empty();
         ids = new HashSet<>();
     }
 

@@ -49,7 +49,7 @@ public class UserLoginInit {
                         session.getLoginResult();
                         // Bugly gets the numeric uid as text, e.g. uid 1024 becomes "1024".
                         CrashReport.setUserId(String.valueOf(session.getUid()));
-                        h.a.a.c_2.c().j(new EmptyBeanZ());
+                        de.greenrobot.event.EventBus.getDefault().post(new EmptyBeanZ());
                     }
                 });
     }

@@ -5,9 +5,9 @@ import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 
 import java.util.List;
 
-import q.Observable;
-import q.o.Func1;
-import q.t.Schedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * key is the preference key GiftListMapper writes dft_select under.
@@ -23,8 +23,8 @@ public class GiftListLoader implements Observable.Transformer<GiftListModel, Lis
     @Override
     public Observable<List<GiftModel>> call(Observable<GiftListModel> giftListModelObservable) {
         return giftListModelObservable
-                .J(Schedulers.a())
-                .r(new Func1<GiftListModel, Boolean>() {
+                .observeOn(Schedulers.computation())
+                .filter(new Func1<GiftListModel, Boolean>() {
                     @Override
                     public Boolean call(GiftListModel model) {
                         // Same test as GiftListPresenter. GiftListMapper reads model.dft_select

@@ -7,7 +7,7 @@ import app.core.prefs.PreferenceStore;
 
 import java.util.List;
 
-import q.o.Func1;
+import rx.functions.Func1;
 
 /**
  * Side effect: each mapped model writes its dft_select under loader.key before the gift list is

@@ -14,9 +14,9 @@ import app.network.ApiSubscriber;
 
 import java.util.List;
 
-import q.Observable;
-import q.m.b.AndroidSchedulers;
-import q.o.Func1;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 public class GiftListPresenter extends WeakHolder<PrinoLiaView2> implements Lifecycle2 {
 
@@ -44,7 +44,7 @@ public class GiftListPresenter extends WeakHolder<PrinoLiaView2> implements Life
      */
     public void loadGifts(final PrinoLiaRequest request) {
         view.getGiftList(request)
-                .r(new Func1<GiftListModel, Boolean>() {
+                .filter(new Func1<GiftListModel, Boolean>() {
                     @Override
                     public Boolean call(GiftListModel model) {
 
@@ -60,8 +60,8 @@ public class GiftListPresenter extends WeakHolder<PrinoLiaView2> implements Life
                     }
                 })
                 .compose(createGiftLoader(request.tag))
-                .J(AndroidSchedulers.c())
-                .a0(new ApiSubscriber<List<GiftModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<GiftModel>>() {
                     @Override
                     public void onNext(List<GiftModel> giftModel) {
                         // getTarget() may return null, so every view call checks it first.

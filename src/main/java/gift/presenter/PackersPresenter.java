@@ -11,9 +11,9 @@ import packers.source.PackersSource;
 
 import app.network.ApiSubscriber;
 
-import q.m.b.AndroidSchedulers;
-import q.o.Func1;
-import q.v.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * One CompositeSubscription holds this presenter's packers requests.
@@ -30,12 +30,12 @@ public class PackersPresenter extends WeakHolder<PrinoLiaView2> implements Lifec
     }
 
     public final void loadPackers(PackersParams params) {
-        if (subscriptions.c()) {
-            subscriptions.b();
+        if (subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
         }
 
-        subscriptions.a(
-                source.getPackersList(params).r(new Func1<PackersListModel, Boolean>() {
+        subscriptions.add(
+                source.getPackersList(params).filter(new Func1<PackersListModel, Boolean>() {
                     @Override
                     public Boolean call(PackersListModel packersListModel) {
                         // PackersRepository returns null for a failed ApiResult; that case clears
@@ -49,8 +49,8 @@ public class PackersPresenter extends WeakHolder<PrinoLiaView2> implements Lifec
                         return true;
                     }
                 })
-                        .J(AndroidSchedulers.c())
-                        .a0(new ApiSubscriber<PackersListModel>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<PackersListModel>() {
                             @Override
                             public void onFinished() {
                                 if(getTarget() != null){

@@ -5,7 +5,7 @@ import app.base.lifecycle.WeakHolder;
 import app.prinolia.PrinoLiaMarker;
 import app.prinolia.PrinoLiaView2;
 
-import q.v.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class PrinoLiaPresenter extends WeakHolder<PrinoLiaView2> implements Lifecycle2 {
 
@@ -21,8 +21,8 @@ public class PrinoLiaPresenter extends WeakHolder<PrinoLiaView2> implements Life
 
     @Override
     public void onPause() {
-        if (subscriptions != null && subscriptions.c()) {
-            subscriptions.b();
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
         }
     }
 }

@@ -5,8 +5,8 @@ import com.cyvozo.gift.prinolia.delegate.model.manager.packers.PackersNetManager
 
 import app.network.result.ApiResult;
 
-import q.Observable;
-import q.o.Func1;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Process-wide singleton, created lazily by getInstance.

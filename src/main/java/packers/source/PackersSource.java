@@ -4,7 +4,7 @@ import com.cyvozo.gift.prinolia.delegate.model.PackersListModel;
 
 import app.prinolia.PackersApi;
 
-import q.Observable;
+import rx.Observable;
 
 /**
  * params is built from the constructor's sourceId and read by PackersPresenter.loadPackers();

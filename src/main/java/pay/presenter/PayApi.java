@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.business.commercial.pay.entity.WxPaymentCreateModel;
 
 import app.http.result.ApiResult;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * 支付接口 API
@@ -17,7 +17,7 @@ public interface PayApi {
      *
      * @param manner   支付方式
      */
-    e_2<ApiResult<PaymentCreateModel>> createPayment(int chargeId, String manner, int billType);
+    Observable<ApiResult<PaymentCreateModel>> createPayment(int chargeId, String manner, int billType);
 
     /**
      * 创建微信支付订单
@@ -26,5 +26,5 @@ public interface PayApi {
      * @param extendAct  微信支付场景类型
      * @param extendData 跳转机制参数
      */
-    e_2<ApiResult<WxPaymentCreateModel>> createWxPayment(int chargeId, String manner, String extendAct, String extendData, int billType);
+    Observable<ApiResult<WxPaymentCreateModel>> createWxPayment(int chargeId, String manner, String extendAct, String extendData, int billType);
 }

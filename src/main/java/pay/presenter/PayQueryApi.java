@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import app.http.result.ApiResult;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * 额外支付接口
@@ -16,15 +16,15 @@ public interface PayQueryApi extends PayApi {
     /**
      * 获取配置好的支付列表
      */
-    e_2<ApiResult<PayCardInfoListModel>> getPayCards();
+    Observable<ApiResult<PayCardInfoListModel>> getPayCards();
 
     /**
      * 获取用户帐号信息
      */
-    e_2<ApiResult<UserAccountResultModel>> getUserAccount();
+    Observable<ApiResult<UserAccountResultModel>> getUserAccount();
 
     /**
      * 上报支付渠道 获取后台配置的充值产品列表
      */
-    e_2<ApiResult<PaymentInfoListModel>> getPaymentInfos(String channel);
+    Observable<ApiResult<PaymentInfoListModel>> getPaymentInfos(String channel);
 }

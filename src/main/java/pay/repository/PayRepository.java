@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import app.http.result.ApiResult;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * Thin singleton over PayRequests; each method passes its arguments unchanged and returns the
@@ -36,7 +36,7 @@ public class PayRepository {
     /**
      * 创建平台支付订单
      */
-    public e_2<ApiResult<PaymentCreateModel>> createPayment(int chargeId, String manner, String option, int billType) {
+    public Observable<ApiResult<PaymentCreateModel>> createPayment(int chargeId, String manner, String option, int billType) {
 
         return PayRequests.createPayment(chargeId, manner, option, billType);
     }
@@ -44,7 +44,7 @@ public class PayRepository {
     /**
      * 上报支付渠道 获取后台配置的充值产品列表
      */
-    public e_2<ApiResult<PaymentInfoListModel>> getPaymentInfos(String channel) {
+    public Observable<ApiResult<PaymentInfoListModel>> getPaymentInfos(String channel) {
 
         return PayRequests.getPaymentInfos(channel);
     }
@@ -52,7 +52,7 @@ public class PayRepository {
     /**
      * 获取配置好的支付列表
      */
-    public e_2<ApiResult<PayCardInfoListModel>> getPayCards() {
+    public Observable<ApiResult<PayCardInfoListModel>> getPayCards() {
 
         return PayRequests.getPayCards();
     }
@@ -60,7 +60,7 @@ public class PayRepository {
     /**
      * 获取用户帐号信息
      */
-    public e_2<ApiResult<UserAccountResultModel>> getUserAccount() {
+    public Observable<ApiResult<UserAccountResultModel>> getUserAccount() {
 
         return PayRequests.getUserAccount();
     }
@@ -72,7 +72,7 @@ public class PayRepository {
      * @param extendAct  微信支付场景类型
      * @param extendData 跳转机制参数
      */
-    public e_2<ApiResult<WxPaymentCreateModel>> createWxPayment(int chargeId, String manner, String extendAct, String extendData, String option, int billType) {
+    public Observable<ApiResult<WxPaymentCreateModel>> createWxPayment(int chargeId, String manner, String extendAct, String extendData, String option, int billType) {
 
         return PayRequests.createWxPayment(chargeId, manner, extendAct, extendData, option, billType);
     }

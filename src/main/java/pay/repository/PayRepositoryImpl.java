@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 import app.http.result.ApiResult;
 import pay.presenter.PayQueryApi;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * Adapts PayRepository to PayQueryApi by supplying extraOption as the option argument that the
@@ -23,7 +23,7 @@ public class PayRepositoryImpl implements PayQueryApi {
     public String extraOption;
 
     @Override
-    public e_2<ApiResult<PaymentCreateModel>> createPayment(int chargeId, String manner, int billType) {
+    public Observable<ApiResult<PaymentCreateModel>> createPayment(int chargeId, String manner, int billType) {
 
         return PayRepository.getInstance().createPayment(chargeId, manner, extraOption, billType);
     }
@@ -32,7 +32,7 @@ public class PayRepositoryImpl implements PayQueryApi {
      * 获取配置好的支付列表
      */
     @Override
-    public e_2<ApiResult<PayCardInfoListModel>> getPayCards() {
+    public Observable<ApiResult<PayCardInfoListModel>> getPayCards() {
 
         return PayRepository.getInstance().getPayCards();
     }
@@ -41,20 +41,20 @@ public class PayRepositoryImpl implements PayQueryApi {
      * 获取用户帐号信息
      */
     @Override
-    public e_2<ApiResult<UserAccountResultModel>> getUserAccount() {
+    public Observable<ApiResult<UserAccountResultModel>> getUserAccount() {
 
-        // Only the account and product lookups get the extra J step; the card and create calls
+        // Only the account and product lookups get the extra observeOn step; the card and create calls
         // return the repository result as is.
-        return PayRepository.getInstance().getUserAccount().J(q.m.b.a.c());
+        return PayRepository.getInstance().getUserAccount().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 上报支付渠道 获取后台配置的充值产品列表
      */
     @Override
-    public e_2<ApiResult<PaymentInfoListModel>> getPaymentInfos(String channel) {
+    public Observable<ApiResult<PaymentInfoListModel>> getPaymentInfos(String channel) {
 
-        return PayRepository.getInstance().getPaymentInfos(channel).J(q.m.b.a.c());
+        return PayRepository.getInstance().getPaymentInfos(channel).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -65,7 +65,7 @@ public class PayRepositoryImpl implements PayQueryApi {
      * @param extendData 跳转机制参数
      */
     @Override
-    public e_2<ApiResult<WxPaymentCreateModel>> createWxPayment(int chargeId, String manner, String extendAct, String extendData, int billType) {
+    public Observable<ApiResult<WxPaymentCreateModel>> createWxPayment(int chargeId, String manner, String extendAct, String extendData, int billType) {
 
         return PayRepository.getInstance().createWxPayment(chargeId, manner, extendAct, extendData, extraOption, billType);
     }

@@ -19,7 +19,7 @@ import app.http.HttpClient;
 import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * Builds request parameter objects and sends them: order creation goes through sendWithRetry,
@@ -30,7 +30,7 @@ public class PayRequests {
     /**
      * 创建平台支付订单
      */
-    public static e_2<ApiResult<PaymentCreateModel>> createPayment(int charge_id, String manner, String option, int bill_type) {
+    public static Observable<ApiResult<PaymentCreateModel>> createPayment(int charge_id, String manner, String option, int bill_type) {
 
         PaymentCreateParam e = new PaymentCreateParam();
         // channel is fixed to 0 for order creation and the card lookup.
@@ -54,7 +54,7 @@ public class PayRequests {
     /**
      * 获取配置支付渠道列表
      */
-    public static e_2<ApiResult<PayCardInfoListModel>> getPayCards() {
+    public static Observable<ApiResult<PayCardInfoListModel>> getPayCards() {
 
         PayCardInfoParam e = new PayCardInfoParam();
         e.channel = 0;
@@ -67,7 +67,7 @@ public class PayRequests {
     /**
      * 上报支付渠道 获取后台配置的充值产品列表
      */
-    public static e_2<ApiResult<PaymentInfoListModel>> getPaymentInfos(String channel) {
+    public static Observable<ApiResult<PaymentInfoListModel>> getPaymentInfos(String channel) {
 
         // Lookups through this entry always use bill_type 0; callers that need another bill type
         // must call getPaymentInfosByChannel.
@@ -77,7 +77,7 @@ public class PayRequests {
     /**
      * 上报支付渠道 获取后台配置的充值产品列表
      */
-    public static e_2<ApiResult<PaymentInfoListModel>> getPaymentInfosByChannel(String channel, int bill_type) {
+    public static Observable<ApiResult<PaymentInfoListModel>> getPaymentInfosByChannel(String channel, int bill_type) {
 
         PaymentInfoParam e = new PaymentInfoParam();
         e.channel = channel;
@@ -91,7 +91,7 @@ public class PayRequests {
     /**
      * 获取用户帐号信息
      */
-    public static e_2<ApiResult<UserAccountResultModel>> getUserAccount() {
+    public static Observable<ApiResult<UserAccountResultModel>> getUserAccount() {
 
         // The account request sends only the parameter object's default field values.
         UserStatusInfoRequestParams e = new UserStatusInfoRequestParams();
@@ -108,7 +108,7 @@ public class PayRequests {
      * @param extend_act  微信支付场景类型
      * @param extend_data 跳转机制参数
      */
-    public static e_2<ApiResult<WxPaymentCreateModel>> createWxPayment(int charge_id, String manner, String extend_act, String extend_data, String option, int bill_type) {
+    public static Observable<ApiResult<WxPaymentCreateModel>> createWxPayment(int charge_id, String manner, String extend_act, String extend_data, String option, int bill_type) {
 
         PaymentCreateParam e = new PaymentCreateParam();
         e.channel = 0;

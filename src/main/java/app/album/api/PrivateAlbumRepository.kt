@@ -11,7 +11,7 @@ import con.quavatro.cyvozo.user.album.model.PrivateAlbumModel
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumPriceModel
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumShowModel
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumUrlModel
-import j.a.l_2
+import io.reactivex.Observable
 
 /**
  * 私密相册数据仓类
@@ -23,13 +23,13 @@ object PrivateAlbumRepository {
      * @param privatePhotoId 私密相册ID
      */
     @JvmStatic
-    fun fetchPhotoUrl(privatePhotoId: Int): l_2<PrivateAlbumUrlModel> {
+    fun fetchPhotoUrl(privatePhotoId: Int): Observable<PrivateAlbumUrlModel> {
         // Unlike the suspend functions, this one returns the call wrapped rather than its result:
         // it goes through ApiTransformer, and the lambda keeps only rsp.data of the response.
         return HttpGo.createService(PrivateAlbumService::class.java)
                 .fetchPhotoUrl(privatePhotoId)
-                .b(ApiTransformer<ApiDataResult<PrivateAlbumUrlModel>>())
-                .p { rsp -> rsp.data }
+                .compose(ApiTransformer<ApiDataResult<PrivateAlbumUrlModel>>())
+                .map { rsp -> rsp.data }
     }
 
     /**

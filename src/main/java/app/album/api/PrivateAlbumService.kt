@@ -10,7 +10,7 @@ import con.quavatro.cyvozo.user.album.model.PrivateAlbumModel
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumPriceModel
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumShowModel
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumUrlModel
-import j.a.l_2
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -28,7 +28,7 @@ interface PrivateAlbumService {
      * result.
      */
     @GET("/api/user/private_photo/get_url")
-    fun fetchPhotoUrl(@Query("private_photo_id") privatePhotoId: Int): l_2<ApiDataResult<PrivateAlbumUrlModel>>
+    fun fetchPhotoUrl(@Query("private_photo_id") privatePhotoId: Int): Observable<ApiDataResult<PrivateAlbumUrlModel>>
 
     @GET("/api/user/private_photo/price")
     suspend fun fetchPrice(): ApiDataResult<PrivateAlbumPriceModel>

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
  * Album Url Cache
  */
 object AlbumUrlCache {
-    private val disposables = j.a.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val urlCache = HashMap<Int, PrivateAlbumUrlModel>()
 
@@ -17,7 +17,7 @@ object AlbumUrlCache {
     fun clear() {
         // After this, showChatAlbum2 fetches from the network again for every id.
         urlCache.clear()
-        disposables.d()
+        disposables.clear()
     }
 
     @JvmStatic
@@ -59,7 +59,7 @@ object AlbumUrlCache {
                 if (urlCache[key] != null) callback.onReady()
             } else {
                 IKLog.d("ChatAlbumUtilTag", "showChatAlbum() get form net!  key = $key")
-                disposables.b(PrivateAlbumRepository.fetchPhotoUrl(private_photo_id).w(
+                disposables.add(PrivateAlbumRepository.fetchPhotoUrl(private_photo_id).subscribe(
                         { model ->
                             if (model != null) {
                                 IKLog.d(

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.o.b;
+import rx.functions.Action1;
 
 /**
  * Sends album requests through the model and reports the outcome to the view. Failures show a
@@ -45,7 +45,7 @@ public class AlbumPresenter {
      */
     public void deletePhoto(final int id, int type) {
         model.deletePhoto(id, type)
-                .c0(new b<ApiResult<DeletePhotoResult>>() {
+                .subscribe(new Action1<ApiResult<DeletePhotoResult>>() {
                     @Override
                     public void call(ApiResult<DeletePhotoResult> result) {
                         if (result.isSuccess) {
@@ -75,7 +75,7 @@ public class AlbumPresenter {
      */
     public void loadAlbum(final int targetId, final boolean isSelf) {
         model.getAlbum(targetId)
-                .c0(new b<ApiResult<GetAlbumResult>>() {
+                .subscribe(new Action1<ApiResult<GetAlbumResult>>() {
                     @Override
                     public void call(ApiResult<GetAlbumResult> result) {
                         if (result.isSuccess) {
@@ -146,7 +146,7 @@ public class AlbumPresenter {
                         // A missing or empty url ends here with no toast and no callback.
                         if (!StringUtils.isEmpty(imageUrl)) {
                             model.addPhoto(userId, imageUrl, type)
-                                    .c0(new b<ApiResult<AddPhotoResult>>() {
+                                    .subscribe(new Action1<ApiResult<AddPhotoResult>>() {
                                         @Override
                                         public void call(ApiResult<AddPhotoResult> result2) {
                                             if (result2.isSuccess) {
@@ -209,7 +209,7 @@ public class AlbumPresenter {
                         final String imageUrl = result.optString("url");
                         if (!StringUtils.isEmpty(imageUrl)) {
                             model.replacePhoto(userId, imageUrl, type)
-                                    .c0(new b<ApiResult<ReplacePhotoResult>>() {
+                                    .subscribe(new Action1<ApiResult<ReplacePhotoResult>>() {
                                         @Override
                                         public void call(ApiResult<ReplacePhotoResult> result2) {
                                             if (result2.isSuccess) {

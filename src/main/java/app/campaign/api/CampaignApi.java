@@ -10,7 +10,7 @@ import app.network2.JsonModelParser;
 import app.network2.RequestHelper;
 import app.live.core.server.response.parser.ApiResult;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * 专题api
@@ -21,7 +21,7 @@ public class CampaignApi {
      * 专题接口请求方法
      *
      */
-    public static e_2<CampaignModel> loadCampaignModel(String liveid, boolean isAll) {
+    public static Observable<CampaignModel> loadCampaignModel(String liveid, boolean isAll) {
         CampaignParam param = new CampaignParam();
         int type = 3;
         if (isAll) {
@@ -29,17 +29,17 @@ public class CampaignApi {
         }
         param.type = type;
         param.live_id = liveid;
-        return RequestHelper.sendList(param, new ApiResult<>(CampaignModel.class), null, (byte) 0).F(result -> {
+        return RequestHelper.sendList(param, new ApiResult<>(CampaignModel.class), null, (byte) 0).map(result -> {
             if(result != null) return result.getModel();
             return null;
         });
     }
 
-    public static e_2<CampaignItemData> loadCampaignItem(String liveid, String use_url) {
+    public static Observable<CampaignItemData> loadCampaignItem(String liveid, String use_url) {
         CampaignItemDataParam param = new CampaignItemDataParam();
         param.requestUrl = UrlDomainResolver.instance.replaceDomain("") + "/" + use_url;
         param.live_id = liveid;
-        return RequestHelper.send(param,new JsonModelParser<>(CampaignItemData.class), null, (byte) 0).F(result -> {
+        return RequestHelper.send(param,new JsonModelParser<>(CampaignItemData.class), null, (byte) 0).map(result -> {
             if(result != null) return result.getModel();
             return null;
         });

@@ -16,8 +16,8 @@ import app.imchat.emoticon.ChatApi;
 import app.imchat.emoticon.ChatContactListView;
 import app.network.response.ApiResult;
 import chat.manager.IMChatDataManager;
-import q.l_2;
-import q.o.b;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,20 +26,20 @@ public class ChatListPresenter {
 
 
     private ChatContactListView view;
-    private q.v.b subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     private ChatApi netService;
 
     public ChatListPresenter(IMChatListView listView) {
         this.view = listView;
         netService = new ChatNetServiceImpl();
-        subscriptions = new q.v.b();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         register();
     }
 
 
-    public void addSubscription(l_2 subscription) {
-        subscriptions.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     public void clearUnread(final IChatContact contact, final int pos) {
@@ -47,8 +47,8 @@ public class ChatListPresenter {
         contacts.add(contact);
         markUnreadAndRefresh(contacts, pos);
 
-        final l_2 subscription = netService.fetchChatList(contact.getPeer_id(), 0)
-                .a0(new DefaultSubscriber("clearContactUnRead"));
+        final Subscription subscription = netService.fetchChatList(contact.getPeer_id(), 0)
+                .subscribe(new DefaultSubscriber("clearContactUnRead"));
         addSubscription(subscription);
 
     }
@@ -58,7 +58,7 @@ public class ChatListPresenter {
             contact.setUnread_count(0);
         }
 
-        l_2 subscription = ChatDatabase.getInstance().updateContacts(contacts).c0(new b() {
+        Subscription subscription = ChatDatabase.getInstance().updateContacts(contacts).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 view.removeContactAt(pos);
@@ -88,11 +88,11 @@ public class ChatListPresenter {
     public void unregister() {
 
         IMChatStatisticsManager.getInstance().removeViewListener(contactTypesCallback);
-        subscriptions.b();
+        subscriptions.clear();
     }
 
 
-    b<List<IMChatStatisticsManager.ChatContactType>> contactTypesCallback = new b<List<IMChatStatisticsManager.ChatContactType>>() {
+    Action1<List<IMChatStatisticsManager.ChatContactType>> contactTypesCallback = new Action1<List<IMChatStatisticsManager.ChatContactType>>() {
         @Override
         public void call(List<IMChatStatisticsManager.ChatContactType> chatContactTypes) {
             IKLog.d("IMChatListPresenter", "call: chatContactTypes.size():" + chatContactTypes.size());
@@ -108,8 +108,8 @@ public class ChatListPresenter {
     public void deleteContact(final IChatContact contact) {
 
         if (contact == null) return;
-        l_2 subscription = netService.fetchUserInfo(contact.getPeer_id()).J(q.m.b.a.c())
-                .c0(new b<ApiResult<BaseModel>>() {
+        Subscription subscription = netService.fetchUserInfo(contact.getPeer_id()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ApiResult<BaseModel>>() {
                     @Override
                     public void call(ApiResult<BaseModel> result) {
                         ChatDatabase.getInstance().deleteContact(contact.getPeer_id());
@@ -121,13 +121,13 @@ public class ChatListPresenter {
 
     public void toggleTop(final IChatContact iChatContact) {
 
-        l_2 subscription = netService.fetchChatHistory(iChatContact.getPeer_id(),
-                (iChatContact.getTop_weight() > 0) ? 2 : 1).d0(new b<ApiResult<BaseModel>>() {
+        Subscription subscription = netService.fetchChatHistory(iChatContact.getPeer_id(),
+                (iChatContact.getTop_weight() > 0) ? 2 : 1).subscribe(new Action1<ApiResult<BaseModel>>() {
             @Override
             public void call(ApiResult<BaseModel> result) {
                 onTopResult(iChatContact, result);
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 IKLog.e("IMChatListPresenter.topContact", throwable.toString());
@@ -149,8 +149,8 @@ public class ChatListPresenter {
         iChatContact.setTop_weight((iChatContact.getTop_weight() == 1) ? 0 : 1);
         List<IChatContact> iChatContacts = new ArrayList<>();
         iChatContacts.add(iChatContact);
-        l_2 subscription = ChatDatabase.getInstance().updateContacts(iChatContacts)
-                .d0(new b<Object>() {
+        Subscription subscription = ChatDatabase.getInstance().updateContacts(iChatContacts)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         IMChatDataManager.getInstance().startSyncImChatContacts2();
@@ -160,7 +160,7 @@ public class ChatListPresenter {
                             ToastUtils.showTextRes(R.string.o5);
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         IKLog.e("IMChatListPresenter.topContactToDataBase", throwable.toString());

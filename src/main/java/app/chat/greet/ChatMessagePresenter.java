@@ -38,10 +38,10 @@ import app.imchat.message.item.ChatMessageItem;
 import app.login.UserSessionManager;
 import app.user.model.StatHolder;
 import json.JsonUtils2;
-import q.e_2;
-import q.l_2;
-import q.o.b;
-import q.o.g_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -53,12 +53,12 @@ public class ChatMessagePresenter implements ChatMessageView {
     private WeakReference<ChatMessageListView> viewRef;
     private ChatMessageRepository dataSource;
 
-    private q.v.b subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     private Boolean giftTipSent = false;
     private List<Long> sendingIds = new ArrayList<>();
 
-    private class  HistoryCallback  implements   b<List<IChatMessage>>{
+    private class  HistoryCallback  implements   Action1<List<IChatMessage>>{
         @Override
         public void call(List<IChatMessage> imChatMessageList) {
             if (null != getView() && null != imChatMessageList) {
@@ -75,7 +75,7 @@ public class ChatMessagePresenter implements ChatMessageView {
         }
     }
 
-    private  class   FirstMessagesCallback  implements   b<List<IChatMessage>>{
+    private  class   FirstMessagesCallback  implements   Action1<List<IChatMessage>>{
         @Override
         public void call(List<IChatMessage> imChatMessageList) {
             if (null != getView() && null != imChatMessageList) {
@@ -92,7 +92,7 @@ public class ChatMessagePresenter implements ChatMessageView {
         }
     }
 
-    private class  NewMessagesCallback implements   b<List<IChatMessage>>{
+    private class  NewMessagesCallback implements   Action1<List<IChatMessage>>{
         @Override
         public void call(List<IChatMessage> imChatMessageList) {
             if (null != getView()) {
@@ -109,7 +109,7 @@ public class ChatMessagePresenter implements ChatMessageView {
         }
     }
 
-    private class  SenderMessageFilter  implements   g_2<List<IMChatMessageEntity>, List<IMChatMessageEntity>>{
+    private class  SenderMessageFilter  implements   Func1<List<IMChatMessageEntity>, List<IMChatMessageEntity>>{
             @Override
             public List<IMChatMessageEntity> call(List<IMChatMessageEntity> source) {
                 List<IMChatMessageEntity>  target =  new ArrayList<>();
@@ -164,7 +164,7 @@ public class ChatMessagePresenter implements ChatMessageView {
 
         @Override
         public void notifyMessageId(final IChatMessage message) {
-            e_2.B(messageId).f0(q.m.b.a.c()).c0(new b<Long>() {
+            Observable.just(messageId).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     ChatMessageListView messageListView = getView();
@@ -200,7 +200,7 @@ public class ChatMessagePresenter implements ChatMessageView {
     public ChatMessagePresenter() {
 
         this.dataSource = new IMChatMessageModel();
-        this.subscriptions = new q.v.b();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -209,14 +209,14 @@ public class ChatMessagePresenter implements ChatMessageView {
     }
 
     @Override
-    public void addSubscription(l_2 subscription) {
-        subscriptions.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override
     public void release() {
         subscriptions.unsubscribe();
-        subscriptions.b();
+        subscriptions.clear();
         ChatDatabase.getInstance().release();
     }
 
@@ -229,16 +229,16 @@ public class ChatMessagePresenter implements ChatMessageView {
     @Override
     public void loadFirstMessages() {
 
-        if (subscriptions.c()) {
-            subscriptions.b();
+        if (subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
         }
-        l_2 subscription = this.dataSource.loadSessionList(this.dataSource.getUserId(), 1)
-                .a0(new DefaultSubscriber("contactUnreadClean error"));
+        Subscription subscription = this.dataSource.loadSessionList(this.dataSource.getUserId(), 1)
+                .subscribe(new DefaultSubscriber("contactUnreadClean error"));
         addSubscription(subscription);
 
         subscription = this.dataSource.loadHistoryMessages(this.dataSource.getUserId(),new FirstMessagesCallback())
-                .J(q.t.a.a())
-                .n(new b<List<IChatMessage>>() {// 把接口数据缓存到数据库
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .doOnNext(new Action1<List<IChatMessage>>() {// 把接口数据缓存到数据库
                     @Override
                     public void call(List<IChatMessage> messages) {
 
@@ -248,15 +248,15 @@ public class ChatMessagePresenter implements ChatMessageView {
                         saveToDatabase(messages);
                     }
                 })
-                .a0(new DefaultSubscriber("getFirstMessages error"));
-        this.subscriptions.a(subscription);
+                .subscribe(new DefaultSubscriber("getFirstMessages error"));
+        this.subscriptions.add(subscription);
     }
 
     @Override
     public void loadHistory() {
-        l_2 subscription = this.dataSource.loadNewerMessages(new HistoryCallback())
-                .J(q.t.a.a())
-                .n(new b<List<IChatMessage>>() {// 把接口数据缓存到数据库
+        Subscription subscription = this.dataSource.loadNewerMessages(new HistoryCallback())
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .doOnNext(new Action1<List<IChatMessage>>() {// 把接口数据缓存到数据库
                     @Override
                     public void call(List<IChatMessage> messages) {
                         if (ListUtils.isEmpty(messages)) {
@@ -265,9 +265,9 @@ public class ChatMessagePresenter implements ChatMessageView {
                         saveToDatabase(messages);
                     }
 
-                }).a0(new DefaultSubscriber("getMessageHistory"));
+                }).subscribe(new DefaultSubscriber("getMessageHistory"));
 
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     @Override
@@ -277,10 +277,10 @@ public class ChatMessagePresenter implements ChatMessageView {
             return;
         }
 
-        l_2 subscription = this.dataSource.syncMessages(this.dataSource.getUserId(), msgId,
+        Subscription subscription = this.dataSource.syncMessages(this.dataSource.getUserId(), msgId,
                 new NewMessagesCallback(), new SenderMessageFilter())
-                .a0(new DefaultSubscriber("getNewMessages"));
-        this.subscriptions.a(subscription);
+                .subscribe(new DefaultSubscriber("getNewMessages"));
+        this.subscriptions.add(subscription);
     }
 
 
@@ -290,15 +290,15 @@ public class ChatMessagePresenter implements ChatMessageView {
     }
 
     @Override
-    public void checkBlacklist(int targetId, b<Boolean> action1) {
-        l_2 subscription = BlackManager.getInstance().getBlackState(String.valueOf(targetId))
-                .F(new g_2<StatHolder, Boolean>() {
+    public void checkBlacklist(int targetId, Action1<Boolean> action1) {
+        Subscription subscription = BlackManager.getInstance().getBlackState(String.valueOf(targetId))
+                .map(new Func1<StatHolder, Boolean>() {
                     @Override
                     public Boolean call(StatHolder holder) {
                         return BlackManager.getInstance().parseBlackState(holder).first;
                     }
-                }).n(action1)
-                .a0(new DefaultSubscriber("IMChatMessagePresenter getStateBlackList"));
+                }).doOnNext(action1)
+                .subscribe(new DefaultSubscriber("IMChatMessagePresenter getStateBlackList"));
         addSubscription(subscription);
     }
 
@@ -307,11 +307,11 @@ public class ChatMessagePresenter implements ChatMessageView {
         IKLog.d("sendMessage:" + chatMessageEntity.getText_content().content + ",type:" + type);
 
         final long msgUiSeqId = System.currentTimeMillis();
-        l_2 subscription = this.dataSource.sendMessage(chatMessageEntity, type, this.dataSource.getUserId(), msgUiSeqId,
+        Subscription subscription = this.dataSource.sendMessage(chatMessageEntity, type, this.dataSource.getUserId(), msgUiSeqId,
                 new MessageSendCallback( msgUiSeqId, msgUiSeqId > 0), new SendResultCallback(msgUiSeqId))
-                .a0(new DefaultSubscriber("sendMessage"));
+                .subscribe(new DefaultSubscriber("sendMessage"));
 
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
 
@@ -339,10 +339,10 @@ public class ChatMessagePresenter implements ChatMessageView {
             imChatContent.giftRemind_content.content = "送礼提醒";
             final long msgId = System.currentTimeMillis();
 
-            l_2 subscription = this.dataSource.sendMessage(imChatContent, 99,
+            Subscription subscription = this.dataSource.sendMessage(imChatContent, 99,
                     this.dataSource.getUserId(), msgId, new MessageSendCallback( msgId, msgId > 0), null)
-                    .a0(new DefaultSubscriber("sendMessage"));
-            this.subscriptions.a(subscription);
+                    .subscribe(new DefaultSubscriber("sendMessage"));
+            this.subscriptions.add(subscription);
         }
         if (msgCount >= 2) {
             giftTipSent = true;
@@ -386,14 +386,14 @@ public class ChatMessagePresenter implements ChatMessageView {
         long msgServerId = Long.parseLong(messageEntity.getMsgUiId());
         final long msgSeqId = messageEntity.getMsgUiSeqId();
         boolean  riSendContact =  msgSeqId> 0;
-        l_2 subscription = this.dataSource.refreshMessage(this.dataSource.getUserId(),
+        Subscription subscription = this.dataSource.refreshMessage(this.dataSource.getUserId(),
                 msgServerId,
                 msgSeqId,
                 new MessageSendCallback(msgSeqId, riSendContact, true),
                 new SendResultCallback(msgSeqId),
                 new MessageIdCallback(msgSeqId))
-                .a0(new DefaultSubscriber("sendMessageAgain"));
-        this.subscriptions.a(subscription);
+                .subscribe(new DefaultSubscriber("sendMessageAgain"));
+        this.subscriptions.add(subscription);
     }
 
     @Override
@@ -404,17 +404,17 @@ public class ChatMessagePresenter implements ChatMessageView {
         boolean isSending = true;
         if (chatMessageItem.getMsgUiStatus() == 5)
             isSending = false;
-        l_2 subscription = null;
+        Subscription subscription = null;
         if (chatMessageItem.getSenderUid() != null && chatMessageItem.getReceiverUid() != null) {
             subscription = this.dataSource.recallMessageWithIds(chatMessageItem.getMsgUiSeqId(), chatMessageItem.getMsgUiId(),
                     isSending, chatMessageItem.getSenderUid(), chatMessageItem.getReceiverUid())
-                    .a0(new DefaultSubscriber("delete Message "));
+                    .subscribe(new DefaultSubscriber("delete Message "));
         } else {
             subscription = this.dataSource.recallMessage(chatMessageItem.getMsgUiSeqId(), chatMessageItem.getMsgUiId(),
                     isSending)
-                    .a0(new DefaultSubscriber("delete Message "));
+                    .subscribe(new DefaultSubscriber("delete Message "));
         }
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
         if (null != getView()) {
             getView().deleteMessage(chatMessageItem);
         }
@@ -495,13 +495,13 @@ public class ChatMessagePresenter implements ChatMessageView {
 
     public final void loadPrinoLia() {
         GiftRepository.getInstance().fetchGiftList(new PrinoLiaRequest("", UserSessionManager.getInstance().getUid(), "gift_wall_chat"))
-                .r(new g_2<GiftListModel, Boolean>() {
+                .filter(new Func1<GiftListModel, Boolean>() {
                     @Override
                     public Boolean call(GiftListModel giftListModel) {
                         return giftListModel != null && giftListModel.gifts != null && giftListModel.gifts.size() > 0;
                     }
                 })
-                .n(new b<GiftListModel>() {
+                .doOnNext(new Action1<GiftListModel>() {
                     @Override
                     public void call(GiftListModel giftListModel) {
                         ChatMessageListView chatMessageListView = viewRef.get();
@@ -509,6 +509,6 @@ public class ChatMessagePresenter implements ChatMessageView {
                             chatMessageListView.setGiftListModels(giftListModel.gifts);
                         }
                     }
-                }).a0(new DefaultSubscriber("ChatListView initGiftInfo()"));
+                }).subscribe(new DefaultSubscriber("ChatListView initGiftInfo()"));
     }
 }

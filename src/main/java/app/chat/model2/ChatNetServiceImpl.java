@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import app.imchat.emoticon.ChatApi;
 import app.network.response.ApiResult;
-import q.e_2;
+import rx.Observable;
 
 /**
  * 功能描述：联系人网络接口实现类
@@ -14,22 +14,22 @@ import q.e_2;
 public class ChatNetServiceImpl implements ChatApi {
 
     @Override
-    public e_2<ApiResult<BaseModel>> fetchChatList(int chatNumber, int page) {
+    public Observable<ApiResult<BaseModel>> fetchChatList(int chatNumber, int page) {
         return IMChatNetManager.cleanContactUnread(chatNumber, page);
     }
 
     @Override
-    public e_2<ApiResult<BaseModel>> fetchChatHistory(int chatId, int page) {
+    public Observable<ApiResult<BaseModel>> fetchChatHistory(int chatId, int page) {
         return IMChatNetManager.setTopContact(chatId, page);
     }
 
     @Override
-    public e_2<ApiResult<BaseModel>> fetchUserInfo(int id) {
+    public Observable<ApiResult<BaseModel>> fetchUserInfo(int id) {
         return IMChatNetManager.deleteContact(id);
     }
 
     @Override
-    public e_2<ApiResult<BaseModel>> fetchFriends(int page) {
+    public Observable<ApiResult<BaseModel>> fetchFriends(int page) {
         return IMChatNetManager.cleanContactUnreadList(page);
     }
 }

@@ -52,7 +52,7 @@ import app.upload.request.ReqUploadParam;
 import chat.manager.IMChatVoiceManager;
 import json.JsonUtils2;
 import model.empty.GiftPlaceholderI;
-import q.o.g_2;
+import rx.functions.Func1;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -84,8 +84,8 @@ public class IMChatMessageModel implements ChatMessageRepository {
     public int userId;
     public ChatUser chatUser;
 
-    public q.e_2<IChatMessage> sendGift(final IMChatContent content, final int peer_id, final long seq_id, ChatDatabase.SendListener listener, final ChatSendCallback callback) {
-        return IMChatNetManager.sendGift(content, peer_id, null).J(q.m.b.a.c()).F(new g_2<ApiResult<GiftSendModel>, IChatMessage>() {
+    public rx.Observable<IChatMessage> sendGift(final IMChatContent content, final int peer_id, final long seq_id, ChatDatabase.SendListener listener, final ChatSendCallback callback) {
+        return IMChatNetManager.sendGift(content, peer_id, null).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new Func1<ApiResult<GiftSendModel>, IChatMessage>() {
             @Override public IChatMessage call(ApiResult<GiftSendModel> rsp) {
                 final ChatMessage chatMessage = new ChatMessage();
                 IMChatMessageEntity imChatMessageEntity = new IMChatMessageEntity(chatMessage);
@@ -102,7 +102,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
                 // dm_error 0.
                 if (data != null && data.dm_error == 0) {
                     GiftPlaceholderI giftEvent = new GiftPlaceholderI();
-                    h.a.a.c_2.c().j(giftEvent);
+                    de.greenrobot.event.EventBus.getDefault().post(giftEvent);
                     GiftDynamicInfo upgradeGift = data.getUpgradeGift();
                     if (upgradeGift != null) {
                         RoomPrinoLiaUpdate prinoLiaUpdate = new RoomPrinoLiaUpdate();
@@ -115,7 +115,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
                         levelInfo.curLevelExp = upgradeGift.cur_level_exp;
                         levelInfo.fullLevelExp = upgradeGift.full_level_exp;
                         prinoLiaUpdate.gifts.add(giftModel);
-                        h.a.a.c_2.c().j(prinoLiaUpdate);
+                        de.greenrobot.event.EventBus.getDefault().post(prinoLiaUpdate);
                     }
                 }
                 // The returned message is a new ChatMessage that is never saved, so gifts never
@@ -125,8 +125,8 @@ public class IMChatMessageModel implements ChatMessageRepository {
         });
     }
 
-    @NonNull public final q.e_2<IMChatMessageEntity> buildContentEntity(IChatMessage chatMessage, final IMChatContent content) {
-        return q.e_2.B(chatMessage).F(new g_2<IChatMessage, IMChatMessageEntity>() {
+    @NonNull public final rx.Observable<IMChatMessageEntity> buildContentEntity(IChatMessage chatMessage, final IMChatContent content) {
+        return rx.Observable.just(chatMessage).map(new Func1<IChatMessage, IMChatMessageEntity>() {
             @Override public IMChatMessageEntity call(IChatMessage chatMessage) {
                 // This needs a ChatMessage instance. Status 0 is set here without contacting the
                 // server.
@@ -138,13 +138,13 @@ public class IMChatMessageModel implements ChatMessageRepository {
         });
     }
 
-    @NonNull public final q.e_2<IMChatMessageEntity> sendMessageNet(final IChatMessage chatMessage, final String contentJson, final int type, final int peer_id, final long seq_id, final ChatSendCallback callback) {
+    @NonNull public final rx.Observable<IMChatMessageEntity> sendMessageNet(final IChatMessage chatMessage, final String contentJson, final int type, final int peer_id, final long seq_id, final ChatSendCallback callback) {
         // This falls back to a fixed nickname until updateChatUser has set chatUser.
         final String name = chatUser != null ? chatUser.getName() : "昵称";
         // A token is fetched before every send, and the send starts only once that token arrives.
-        return WatchManTokenLoader.fetchToken().J(q.m.b.a.c()).t(new g_2<String, q.e_2<? extends IMChatMessageEntity>>() {
-            @Override public q.e_2<? extends IMChatMessageEntity> call(String token) {
-                return IMChatNetManager.sendMessage(contentJson, name, type, peer_id, seq_id, token).F(new g_2<ApiResult<IMChatSendResult>, IMChatMessageEntity>() {
+        return WatchManTokenLoader.fetchToken().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new Func1<String, rx.Observable<? extends IMChatMessageEntity>>() {
+            @Override public rx.Observable<? extends IMChatMessageEntity> call(String token) {
+                return IMChatNetManager.sendMessage(contentJson, name, type, peer_id, seq_id, token).map(new Func1<ApiResult<IMChatSendResult>, IMChatMessageEntity>() {
                     @Override public IMChatMessageEntity call(ApiResult<IMChatSendResult> rsp) {
                         // The cast requires chatMessage to be a ChatMessage, so a different
                         // IChatMessage throws ClassCastException here.
@@ -204,11 +204,11 @@ public class IMChatMessageModel implements ChatMessageRepository {
         return date;
     }
 
-    public final q.e_2<IMChatMessageEntity> uploadAndSendImage(final IChatMessage message, final IMChatContent content, final int type, final int hostId, final long hostType,
+    public final rx.Observable<IMChatMessageEntity> uploadAndSendImage(final IChatMessage message, final IMChatContent content, final int type, final int hostId, final long hostType,
                                                                 final ChatSendCallback callback, final int height) {
         final String localUrl = content.getImage_content().localUrl;
-        return uploadImage(localUrl).t(new g_2<IMChatContent, q.e_2<IMChatMessageEntity>>() {
-            @Override public q.e_2<IMChatMessageEntity> call(IMChatContent imChatContent) {
+        return uploadImage(localUrl).flatMap(new Func1<IMChatContent, rx.Observable<IMChatMessageEntity>>() {
+            @Override public rx.Observable<IMChatMessageEntity> call(IMChatContent imChatContent) {
                 // After a failed upload, uploadImage returns content with no image_content, so the
                 // original local image content is kept and still sent.
                 if (imChatContent != null && imChatContent.image_content != null) {
@@ -223,15 +223,15 @@ public class IMChatMessageModel implements ChatMessageRepository {
                 if (!TextUtils.isEmpty(contentJson) && !TextUtils.isEmpty(userJson)) {
                     return sendMessageNet(message, contentJson, type, hostId, hostType, callback); //修改message使用callback返回出去
                 }
-                return q.e_2.p();
+                return rx.Observable.empty();
             }
         });
     }
 
-    public final q.e_2<IMChatContent> uploadImage(final String localUrl) {
+    public final rx.Observable<IMChatContent> uploadImage(final String localUrl) {
         final ReqUploadParam uploadParam = new ReqUploadParam(localUrl);
         IKLog.d("IMChatMessageModel", "uploadMsg: 上传图片");
-        return ChatUploadService.getInstance().uploadImage(uploadParam).F(new g_2<UploadResult, IMChatContent>() {
+        return ChatUploadService.getInstance().uploadImage(uploadParam).map(new Func1<UploadResult, IMChatContent>() {
             @Override public IMChatContent call(UploadResult uploadResult) {
                 IMChatContent imChatContent = new IMChatContent();
                 IMChatMessageImageContent image = new IMChatMessageImageContent();
@@ -257,10 +257,10 @@ public class IMChatMessageModel implements ChatMessageRepository {
         });
     }
 
-    public final q.e_2<IMChatMessageEntity> sendAudio(final IChatMessage message, final IMChatContent content, final int type, final int hostId, final long hostType,
+    public final rx.Observable<IMChatMessageEntity> sendAudio(final IChatMessage message, final IMChatContent content, final int type, final int hostId, final long hostType,
                                                        final ChatSendCallback callback) {
-        return IMChatVoiceManager.uploadAudio(content.getAudio_content().localurl).t(new g_2<IMChatContent, q.e_2<IMChatMessageEntity>>() {
-            @Override public q.e_2<IMChatMessageEntity> call(IMChatContent imChatContent) {
+        return IMChatVoiceManager.uploadAudio(content.getAudio_content().localurl).flatMap(new Func1<IMChatContent, rx.Observable<IMChatMessageEntity>>() {
+            @Override public rx.Observable<IMChatMessageEntity> call(IMChatContent imChatContent) {
                 // The URL is replaced only when the upload returned one. Otherwise the message
                 // goes out with whatever URL content already had.
                 if (imChatContent != null && imChatContent.getAudio_content().url != null) {
@@ -399,12 +399,12 @@ public class IMChatMessageModel implements ChatMessageRepository {
         }
     }
 
-    @Override public q.e_2<ApiResult<BaseModel>> loadSessionList(int userId, int type) {
+    @Override public rx.Observable<ApiResult<BaseModel>> loadSessionList(int userId, int type) {
         return IMChatNetManager.cleanContactUnread(userId, type);
     }
 
-    @Override public q.e_2<ApiResult<BaseModel>> recallMessage(final long episodeId, final String iChatMessageId, final boolean hasShowReCall) {
-        return q.e_2.B(iChatMessageId).F(new g_2<String, Object>() {
+    @Override public rx.Observable<ApiResult<BaseModel>> recallMessage(final long episodeId, final String iChatMessageId, final boolean hasShowReCall) {
+        return rx.Observable.just(iChatMessageId).map(new Func1<String, Object>() {
             @Override public Object call(String s) {
                 ChatMessage chatMessage = new ChatMessage();
                 // IChatMessageId must parse as a long, or NumberFormatException is thrown inside
@@ -416,20 +416,20 @@ public class IMChatMessageModel implements ChatMessageRepository {
                 ChatDatabase.getInstance().markRecalled(chatMessage);
                 return chatMessage;
             }
-        }).g(new g_2<Object, q.e_2<ApiResult<BaseModel>>>() {
-            @Override public q.e_2<ApiResult<BaseModel>> call(Object object) {
-                return hasShowReCall ? IMChatNetManager.deleteMessage(Long.parseLong(iChatMessageId), 0, 0) : q.e_2.<ApiResult<BaseModel>>p();
+        }).concatMap(new Func1<Object, rx.Observable<ApiResult<BaseModel>>>() {
+            @Override public rx.Observable<ApiResult<BaseModel>> call(Object object) {
+                return hasShowReCall ? IMChatNetManager.deleteMessage(Long.parseLong(iChatMessageId), 0, 0) : rx.Observable.<ApiResult<BaseModel>>p();
             }
         });
     }
 
     @Override
-    public q.e_2<IChatMessage> sendMessage(final IMChatContent content, final int type, final int hostId, final long hostType, ChatDatabase.SendListener listener, final ChatSendCallback callback) {
+    public rx.Observable<IChatMessage> sendMessage(final IMChatContent content, final int type, final int hostId, final long hostType, ChatDatabase.SendListener listener, final ChatSendCallback callback) {
         final String contentJson = JsonUtils2.toJson(content);
         IKLog.i("IMChatMessageModel", "sendMessage: content=" + contentJson + ",peer_id=" + hostId + ",type=" + type + ",content_user=" + userJson);
         // Empty content or missing user JSON means nothing is stored or sent.
         if (TextUtils.isEmpty(contentJson) || TextUtils.isEmpty(userJson)) {
-            return q.e_2.p();
+            return rx.Observable.empty();
         }
         // Gifts bypass the local database entirely.
         if (type == 6) { // gifts go straight to the server
@@ -449,9 +449,9 @@ public class IMChatMessageModel implements ChatMessageRepository {
                 // The contact's update time is set to now before the message is saved.
                 contact.setUpdate_time(System.currentTimeMillis());
             }
-            return ChatDatabase.getInstance().saveEvent(event, new g_2<IChatMessage, q.e_2<IMChatMessageEntity>>() {
+            return ChatDatabase.getInstance().saveEvent(event, new Func1<IChatMessage, rx.Observable<IMChatMessageEntity>>() {
                 @Override
-                public q.e_2<IMChatMessageEntity> call(IChatMessage chatMessage) {
+                public rx.Observable<IMChatMessageEntity> call(IChatMessage chatMessage) {
                     IKLog.i("数据库操作写入,content:" + content + ",type:" + type + ",peer_id:" + hostId + ",seq_id:" + hostType + ",contentJson:" + contentJson);
                     switch (type) {
                         case 2: // image
@@ -471,15 +471,15 @@ public class IMChatMessageModel implements ChatMessageRepository {
     }
 
     @Override
-    public q.e_2<List<IChatMessage>> syncMessages(final int kind, final long channelId, final q.o.b<List<IChatMessage>> messageInsertAction,
-                                                  final g_2<List<IMChatMessageEntity>, List<IMChatMessageEntity>> messageHandler) {
+    public rx.Observable<List<IChatMessage>> syncMessages(final int kind, final long channelId, final rx.functions.Action1<List<IChatMessage>> messageInsertAction,
+                                                  final Func1<List<IMChatMessageEntity>, List<IMChatMessageEntity>> messageHandler) {
         final int type = toRequestType(kind);
         ChatItem chatItem = new ChatItem();
         chatItem.type = kind;
         chatItem.text = userJson;
-        return ChatDatabase.getInstance().queryMessages(chatItem, new g_2<List<IChatMessage>, q.e_2<List<IMChatMessageEntity>>>() {
-            @Override public q.e_2<List<IMChatMessageEntity>> call(List<IChatMessage> messages) {
-                return IMChatNetManager.getMessagesForward(kind, channelId, type).F(new g_2<ApiResult<IMChatMessageResult>, List<IMChatMessageEntity>>() {
+        return ChatDatabase.getInstance().queryMessages(chatItem, new Func1<List<IChatMessage>, rx.Observable<List<IMChatMessageEntity>>>() {
+            @Override public rx.Observable<List<IMChatMessageEntity>> call(List<IChatMessage> messages) {
+                return IMChatNetManager.getMessagesForward(kind, channelId, type).map(new Func1<ApiResult<IMChatMessageResult>, List<IMChatMessageEntity>>() {
                     @Override public List<IMChatMessageEntity> call(ApiResult<IMChatMessageResult> rsp) {
                         List<IMChatMessageEntity> chatMessages = new ArrayList<>();
                         IMChatMessageResult rspData = rsp.getData();
@@ -513,13 +513,13 @@ public class IMChatMessageModel implements ChatMessageRepository {
         if (ListUtils.isEmpty(messages)) {
             return;
         }
-        ChatDatabase.getInstance().updateMessages(userId, messages).a0(new DefaultSubscriber<Object>("updateMessage error"));
+        ChatDatabase.getInstance().updateMessages(userId, messages).subscribe(new DefaultSubscriber<Object>("updateMessage error"));
     }
 
-    @Override public q.e_2 refreshMessage(final int kind, long fromId, final long toId, ChatDatabase.SendListener listener, final ChatSendCallback callback, ChatDatabase.FailureListener failureListener) {
+    @Override public rx.Observable refreshMessage(final int kind, long fromId, final long toId, ChatDatabase.SendListener listener, final ChatSendCallback callback, ChatDatabase.FailureListener failureListener) {
         // Resending needs user JSON. Without it nothing is saved or sent.
         if (TextUtils.isEmpty(userJson)) {
-            return q.e_2.p();
+            return rx.Observable.empty();
         }
         ChatNotice notice = new ChatNotice();
         notice.kind = kind;
@@ -532,12 +532,12 @@ public class IMChatMessageModel implements ChatMessageRepository {
             notice.sender = contact;
             contact.setUpdate_time(System.currentTimeMillis());
         }
-        return ChatDatabase.getInstance().saveNotice(notice, new g_2<IChatMessage, q.e_2<IMChatMessageEntity>>() {
-            @Override public q.e_2<IMChatMessageEntity> call(IChatMessage chatMessage) {
+        return ChatDatabase.getInstance().saveNotice(notice, new Func1<IChatMessage, rx.Observable<IMChatMessageEntity>>() {
+            @Override public rx.Observable<IMChatMessageEntity> call(IChatMessage chatMessage) {
                 IMChatContent imChatContent = IMChatMessageEntity.getContentBean(chatMessage);
                 // A stored message whose content cannot be parsed is not resent.
                 if (imChatContent == null) {
-                    return q.e_2.p();
+                    return rx.Observable.empty();
                 }
                 switch (chatMessage.getType()) {
                     case 2: // image
@@ -557,9 +557,9 @@ public class IMChatMessageModel implements ChatMessageRepository {
     public void markVoiceRead(int type, final String iChatMessageId, final long hostId) {
         // An empty id does nothing, and a non-empty one must parse as a long.
         if (!TextUtils.isEmpty(iChatMessageId)) {
-            ChatDatabase.getInstance().getVoiceMessage(type, Long.parseLong(iChatMessageId), hostId).t(new g_2<ChatMessage, q.e_2<?>>() {
+            ChatDatabase.getInstance().getVoiceMessage(type, Long.parseLong(iChatMessageId), hostId).flatMap(new Func1<ChatMessage, rx.Observable<?>>() {
                 @Override
-                public q.e_2<?> call(ChatMessage chatMessage) {
+                public rx.Observable<?> call(ChatMessage chatMessage) {
                     // Has_read is set to 1, and only this one message is written back for the
                     // current user.
                     chatMessage.setHas_read(1);
@@ -567,7 +567,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
                     updateMsgList.add(chatMessage);
                     return ChatDatabase.getInstance().updateMessages(getUserId(), updateMsgList);
                 }
-            }).a0(new DefaultSubscriber<Object>("voiceReading error"));
+            }).subscribe(new DefaultSubscriber<Object>("voiceReading error"));
         }
     }
 
@@ -576,8 +576,8 @@ public class IMChatMessageModel implements ChatMessageRepository {
     }
 
     @Override
-    public q.e_2<ApiResult<BaseModel>> recallMessageWithIds(final long hostType, final String iChatMessageId, final boolean hasShowReCall, final String id2, final String name) {
-        return q.e_2.B(iChatMessageId).F(new g_2<String, Object>() {
+    public rx.Observable<ApiResult<BaseModel>> recallMessageWithIds(final long hostType, final String iChatMessageId, final boolean hasShowReCall, final String id2, final String name) {
+        return rx.Observable.just(iChatMessageId).map(new Func1<String, Object>() {
             @Override public Object call(String s) {
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setMsgid(Long.parseLong(iChatMessageId));
@@ -585,18 +585,18 @@ public class IMChatMessageModel implements ChatMessageRepository {
                 ChatDatabase.getInstance().markRecalled(chatMessage);
                 return chatMessage;
             }
-        }).g(new g_2<Object, q.e_2<ApiResult<BaseModel>>>() {
-            @Override public q.e_2<ApiResult<BaseModel>> call(Object object) {
+        }).concatMap(new Func1<Object, rx.Observable<ApiResult<BaseModel>>>() {
+            @Override public rx.Observable<ApiResult<BaseModel>> call(Object object) {
                 // In addition to iChatMessageId, id2 and name must also parse as longs here.
-                return hasShowReCall ? IMChatNetManager.deleteMessage(Long.parseLong(iChatMessageId), Long.parseLong(id2), Long.parseLong(name)) : q.e_2.<ApiResult<BaseModel>>p();
+                return hasShowReCall ? IMChatNetManager.deleteMessage(Long.parseLong(iChatMessageId), Long.parseLong(id2), Long.parseLong(name)) : rx.Observable.<ApiResult<BaseModel>>p();
             }
         });
     }
 
-    @Override public q.e_2<List<IChatMessage>> loadNewerMessages(final q.o.b<List<IChatMessage>> messageInsertAction) {
+    @Override public rx.Observable<List<IChatMessage>> loadNewerMessages(final rx.functions.Action1<List<IChatMessage>> messageInsertAction) {
         final int requestType = toRequestType(userId);
-        return ChatDatabase.getInstance().queryMessageBatch(userId, new g_2<MessageBatch, q.e_2<List<IMChatMessageEntity>>>() {
-            @Override public q.e_2<List<IMChatMessageEntity>> call(MessageBatch messageBatch) {
+        return ChatDatabase.getInstance().queryMessageBatch(userId, new Func1<MessageBatch, rx.Observable<List<IMChatMessageEntity>>>() {
+            @Override public rx.Observable<List<IMChatMessageEntity>> call(MessageBatch messageBatch) {
                 // The server is asked only when the local batch reports more messages.
                 if (messageBatch != null && messageBatch.hasMore) {
                     long from = messageBatch.startTime;
@@ -604,7 +604,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
                         from = lastMsgId;
                     }
                     return IMChatNetManager.getMessagesBackwardFromMsg(getUserId(), from, messageBatch.endTime, requestType)
-                            .F(new g_2<ApiResult<IMChatMessageResult>, List<IMChatMessageEntity>>() {
+                            .map(new Func1<ApiResult<IMChatMessageResult>, List<IMChatMessageEntity>>() {
                                 @Override public List<IMChatMessageEntity> call(ApiResult<IMChatMessageResult> rsp) {
                                     final List<IMChatMessageEntity> messages = new ArrayList<IMChatMessageEntity>();
                                     if (rsp.success && rsp.getData() != null) {
@@ -623,7 +623,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
                                 }
                             });
                 }
-                return q.e_2.p();
+                return rx.Observable.empty();
             }
         }, messageInsertAction);
     }
@@ -638,11 +638,11 @@ public class IMChatMessageModel implements ChatMessageRepository {
     }
 
     @Override
-    public q.e_2<List<IChatMessage>> loadHistoryMessages(final int kind, final q.o.b<List<IChatMessage>> messageInsertAction) {
+    public rx.Observable<List<IChatMessage>> loadHistoryMessages(final int kind, final rx.functions.Action1<List<IChatMessage>> messageInsertAction) {
         final int requestType = toRequestType(kind);
-        return ChatDatabase.getInstance().loadMessagesBefore(kind, new g_2<List<IChatMessage>, q.e_2<List<IMChatMessageEntity>>>() {
-            @Override public q.e_2<List<IMChatMessageEntity>> call(List<IChatMessage> chatMessages) {
-                return IMChatNetManager.getMessagesBackward(kind, requestType).F(new g_2<ApiResult<IMChatMessageResult>, List<IMChatMessageEntity>>() {
+        return ChatDatabase.getInstance().loadMessagesBefore(kind, new Func1<List<IChatMessage>, rx.Observable<List<IMChatMessageEntity>>>() {
+            @Override public rx.Observable<List<IMChatMessageEntity>> call(List<IChatMessage> chatMessages) {
+                return IMChatNetManager.getMessagesBackward(kind, requestType).map(new Func1<ApiResult<IMChatMessageResult>, List<IMChatMessageEntity>>() {
                     @Override public List<IMChatMessageEntity> call(ApiResult<IMChatMessageResult> rsp) {
                         List<IMChatMessageEntity> chatMessages = new ArrayList<>();
                         if (rsp.success && rsp.getData() != null) {

@@ -193,7 +193,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * callback below, not to errorHandler.
      */
     public void updateContactLastMessage(final IChatMessage msg) {
-        q.e_2.B(msg).J(q.t.a.a()).n(new q.o.b<IChatMessage>() {
+        rx.Observable.just(msg).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<IChatMessage>() {
             @Override
             public void call(IChatMessage chatMessage) {
                 // A fresh object carrying only the key fields is passed, so the caller's message
@@ -223,12 +223,12 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     }
                 }
             }
-        }).m(new q.o.b<Throwable>() {
+        }).doOnError(new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        }).Y();
+        }).subscribe();
     }
 
 
@@ -294,8 +294,8 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * @param seqId  自定义消息id
      * @return 加载本地消息
      */
-    public q.e_2<ChatMessage> loadMessage(int peerId, long msgid, long seqId) {
-        return q.e_2.B("").F(new q.o.g_2<String, ChatMessage>() {
+    public rx.Observable<ChatMessage> loadMessage(int peerId, long msgid, long seqId) {
+        return rx.Observable.just("").map(new rx.functions.Func1<String, ChatMessage>() {
             @Override
             public ChatMessage call(String s) {
                 return ChatDao.getMessage(peerId, msgid, seqId);
@@ -332,13 +332,13 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * list, then write deletes, updates and inserts. The lists are captured by the chain and
      * cleared at its start because refreshContacts runs it repeatedly.
      */
-    public q.e_2<List<CONTACT>> loadContacts(@NonNull final q.o.g_2<ChatId, q.e_2<List<CONTACT>>> transformer, final q.o.b<List<CONTACT>> callback) {
+    public rx.Observable<List<CONTACT>> loadContacts(@NonNull final rx.functions.Func1<ChatId, rx.Observable<List<CONTACT>>> transformer, final rx.functions.Action1<List<CONTACT>> callback) {
         final List<CONTACT> target = new ArrayList<>();
         final List<CONTACT> incoming = new ArrayList<>();
         final List<ChatContact> updated = new ArrayList<>();
         final List<ChatContact> inserted = new ArrayList<>();
         final List<ChatContact> deleted = new ArrayList<>();
-        return q.e_2.B("").J(q.t.a.a()).F(new q.o.g_2<String, List<ChatContact>>() {
+        return rx.Observable.just("").observeOn(rx.schedulers.Schedulers.computation()).map(new rx.functions.Func1<String, List<ChatContact>>() {
             @Override
             public List<ChatContact> call(String s) {
                 target.clear();
@@ -347,7 +347,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 incoming.clear();
                 return ChatDao.getContacts();
             }
-        }).J(q.m.b.a.c()).n(new q.o.b<List<ChatContact>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<List<ChatContact>>() {
             @Override
             public void call(List<ChatContact> list) {
                 if (list != null) {
@@ -370,14 +370,14 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     callback.call(target);
                 }
             }
-        }).F(new q.o.g_2<List<ChatContact>, ChatId>() {
+        }).map(new rx.functions.Func1<List<ChatContact>, ChatId>() {
             @Override
             public ChatId call(List<ChatContact> list) {
                 // The local list is already filtered and sorted. buildVersionResult sorts it again
                 // and takes its first entry.
                 return buildVersionResult((List<CONTACT>) (List) list);
             }
-        }).t(transformer).J(q.t.a.a()).F(new q.o.g_2<List<CONTACT>, List<CONTACT>>() {
+        }).flatMap(transformer).observeOn(rx.schedulers.Schedulers.computation()).map(new rx.functions.Func1<List<CONTACT>, List<CONTACT>>() {
             @Override
             public List<CONTACT> call(List<CONTACT> result) {
                 // An empty remote page stops the repeat and advances pageOffset. The null result
@@ -393,7 +393,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 incoming.addAll(result);
                 return mergeContacts(target, incoming, updated, inserted, deleted);
             }
-        }).J(q.m.b.a.c()).n(new q.o.b<List<CONTACT>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<List<CONTACT>>() {
             @Override
             public void call(List<CONTACT> value) {
                 if (value == null) {
@@ -404,14 +404,14 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     callback.call(value);
                 }
             }
-        }).J(q.t.a.a()).n(new q.o.b<List<CONTACT>>() {
+        }).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<List<CONTACT>>() {
             @Override
             public void call(List<CONTACT> value) {
                 ChatDao.deleteContacts(deleted);//删除
                 ChatDao.updateContacts(updated);//更新
                 ChatDao.insertContacts(inserted);//插入
             }
-        }).J(q.m.b.a.c());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -419,13 +419,13 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * after a remote page comes back empty. Each run re-reads the store, which already holds the
      * previous run's writes, and computes the version from it again.
      */
-    public q.e_2<List<CONTACT>> refreshContacts(@NonNull final q.o.g_2<ChatId, q.e_2<List<CONTACT>>> transformer, final q.o.b<List<CONTACT>> callback) {
+    public rx.Observable<List<CONTACT>> refreshContacts(@NonNull final rx.functions.Func1<ChatId, rx.Observable<List<CONTACT>>> transformer, final rx.functions.Action1<List<CONTACT>> callback) {
         loading = true;
         pageOffset = 0;
-        return loadContacts(transformer, callback).R(new q.o.g_2<q.e_2<? extends Void>, q.e_2<?>>() {
+        return loadContacts(transformer, callback).repeatWhen(new rx.functions.Func1<rx.Observable<? extends Void>, rx.Observable<?>>() {
             @Override
-            public q.e_2<?> call(q.e_2<? extends Void> observable) {
-                return observable.j0(new q.o.g_2<Void, Boolean>() {
+            public rx.Observable<?> call(rx.Observable<? extends Void> observable) {
+                return observable.takeWhile(new rx.functions.Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return loading;
@@ -468,15 +468,15 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * fetch through the transformer, record, settle the local or remote fallback, drop own
      * messages that came back from remote, merge, then replace pending and show.
      */
-    public q.e_2<List<MESSAGE>> loadMessages(final int peerId, final q.o.g_2<List<MESSAGE>, q.e_2<List<MESSAGE>>> transformer, final q.o.b<List<MESSAGE>> callback, final boolean update) {
+    public rx.Observable<List<MESSAGE>> loadMessages(final int peerId, final rx.functions.Func1<List<MESSAGE>, rx.Observable<List<MESSAGE>>> transformer, final rx.functions.Action1<List<MESSAGE>> callback, final boolean update) {
         // The caches are cleared before the session check, so they are emptied even when the
         // method returns an empty result.
         clearAll();
         if (SessionHolder.getSession() == null) {
-            return q.e_2.p();
+            return rx.Observable.empty();
         }
         final List<MESSAGE> localMessages = new ArrayList<>();
-        return q.e_2.B("").J(q.t.a.a()).F(new q.o.g_2<String, List<MESSAGE>>() {
+        return rx.Observable.just("").observeOn(rx.schedulers.Schedulers.computation()).map(new rx.functions.Func1<String, List<MESSAGE>>() {
             @Override
             public List<MESSAGE> call(String input) {
                 try {
@@ -497,7 +497,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     throw ex;
                 }
             }
-        }).J(q.m.b.a.c()).n(new q.o.b<List<MESSAGE>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> value) {
                 try {
@@ -510,7 +510,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 }
 
             }
-        }).J(q.t.a.a()).n(new q.o.b<List<MESSAGE>>() {
+        }).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> messages) {
                 try {
@@ -530,7 +530,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 }
 
             }
-        }).t(transformer).J(q.t.a.a()).n(new q.o.b<List<MESSAGE>>() {
+        }).flatMap(transformer).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> messages) {
                 try {
@@ -543,7 +543,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     throw ex;
                 }
             }
-        }).J(q.m.b.a.c()).F(new q.o.g_2<List<MESSAGE>, List<MESSAGE>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new rx.functions.Func1<List<MESSAGE>, List<MESSAGE>>() {
             @Override
             public List<MESSAGE> call(List<MESSAGE> messages) {
                 try {
@@ -570,7 +570,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 }
                 return messages;
             }
-        }).J(q.t.a.a()).F(new q.o.g_2<List<MESSAGE>, List<MESSAGE>>() {
+        }).observeOn(rx.schedulers.Schedulers.computation()).map(new rx.functions.Func1<List<MESSAGE>, List<MESSAGE>>() {
             @Override
             public List<MESSAGE> call(List<MESSAGE> messages) {
                 try {
@@ -621,7 +621,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     throw ex;
                 }
             }
-        }).J(q.m.b.a.c()).n(new q.o.b<List<MESSAGE>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> value) {
                 try {
@@ -645,31 +645,31 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
     /**
      * The list is copied so that later caller changes do not alter what gets written.
      */
-    public q.e_2<List<MESSAGE>> saveMessages(final int peerId, @NonNull List<MESSAGE> source) {
+    public rx.Observable<List<MESSAGE>> saveMessages(final int peerId, @NonNull List<MESSAGE> source) {
         final List<MESSAGE> incoming = new ArrayList<>(source);
-        return q.e_2.B(incoming).J(q.t.a.a()).n(new q.o.b<List<MESSAGE>>() {
+        return rx.Observable.just(incoming).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> value) {
                 ChatDao.saveMessages(peerId, (List<ChatMessage>) (List) value);
             }
-        }).J(q.m.b.a.c());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * The list is copied so that later caller changes do not alter what gets written.
      */
-    public q.e_2<List<CONTACT>> saveContacts(@NonNull List<CONTACT> source) {
+    public rx.Observable<List<CONTACT>> saveContacts(@NonNull List<CONTACT> source) {
         final List<CONTACT> incoming = new ArrayList<>(source);
-        return q.e_2.B(incoming).J(q.t.a.a()).n(new q.o.b<List<CONTACT>>() {
+        return rx.Observable.just(incoming).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<List<CONTACT>>() {
             @Override
             public void call(List<CONTACT> value) {
                 ChatDao.saveContacts((List<ChatContact>) (List) value);
             }
-        }).J(q.m.b.a.c());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void updateContactUser(final int peerId, final String contactUser) {
-        q.e_2.B(peerId).n(new q.o.b<Integer>() {
+        rx.Observable.just(peerId).doOnNext(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer value) {
                 ChatContact contact = ChatDao.getContact(peerId);
@@ -678,7 +678,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 }
                 ChatDao.insertContact(contact);
             }
-        }).Y();
+        }).subscribe();
     }
 
     /**
@@ -705,9 +705,9 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * asks for more, bounded by the oldest version id.
      */
     @NonNull
-    public q.e_2<List<MESSAGE>> loadPreviousMessages(final int peerId, @NonNull final q.o.g_2<MessageBatch, q.e_2<List<MESSAGE>>> transformer, final q.o.b<List<MESSAGE>> callback) {
+    public rx.Observable<List<MESSAGE>> loadPreviousMessages(final int peerId, @NonNull final rx.functions.Func1<MessageBatch, rx.Observable<List<MESSAGE>>> transformer, final rx.functions.Action1<List<MESSAGE>> callback) {
         final IChatMessage[] latestMessage = new IChatMessage[1];
-        return q.e_2.B(peerId).J(q.t.a.a()).F(new q.o.g_2<Integer, MessageBatch>() {
+        return rx.Observable.just(peerId).observeOn(rx.schedulers.Schedulers.computation()).map(new rx.functions.Func1<Integer, MessageBatch>() {
             @Override
             public MessageBatch call(Integer input) {
                 try {
@@ -757,7 +757,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     lock.unlock();
                 }
             }
-        }).J(q.m.b.a.c()).n(new q.o.b<MessageBatch>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<MessageBatch>() {
             @Override
             public void call(MessageBatch messageBatch) {
                 try {
@@ -769,7 +769,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     throw ex;
                 }
             }
-        }).g(transformer).J(q.t.a.a()).F(new q.o.g_2<List<MESSAGE>, List<MESSAGE>>() {
+        }).concatMap(transformer).observeOn(rx.schedulers.Schedulers.computation()).map(new rx.functions.Func1<List<MESSAGE>, List<MESSAGE>>() {
             @Override
             public List<MESSAGE> call(List<MESSAGE> input) {
                 List<MESSAGE> target = null;
@@ -791,7 +791,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 }
                 return target;
             }
-        }).J(q.m.b.a.c()).n(new q.o.b<List<MESSAGE>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> messages) {
                 try {
@@ -803,7 +803,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     throw ex;
                 }
             }
-        }).J(q.t.a.a()).n(new q.o.b<List<MESSAGE>>() {
+        }).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> value) {
                 try {
@@ -851,8 +851,8 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * place against pending. The return value of removeMatchingMessages is not needed because
      * input itself changes.
      */
-    public q.e_2<List<MESSAGE>> syncMessages(@NonNull final ChatItem item, @NonNull final q.o.g_2<List<MESSAGE>, q.e_2<List<MESSAGE>>> transformer, final q.o.b<List<MESSAGE>> callback) {
-        return q.e_2.B(pendingMessages).g(transformer).J(q.t.a.a()).F(new q.o.g_2<List<MESSAGE>, List<MESSAGE>>() {
+    public rx.Observable<List<MESSAGE>> syncMessages(@NonNull final ChatItem item, @NonNull final rx.functions.Func1<List<MESSAGE>, rx.Observable<List<MESSAGE>>> transformer, final rx.functions.Action1<List<MESSAGE>> callback) {
+        return rx.Observable.just(pendingMessages).concatMap(transformer).observeOn(rx.schedulers.Schedulers.computation()).map(new rx.functions.Func1<List<MESSAGE>, List<MESSAGE>>() {
             @Override
             public List<MESSAGE> call(List<MESSAGE> input) {
                 try {
@@ -867,7 +867,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 }
                 return input;
             }
-        }).J(q.m.b.a.c()).n(new q.o.b<List<MESSAGE>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> messages) {
                 try {
@@ -879,7 +879,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     throw ex;
                 }
             }
-        }).J(q.t.a.a()).n(new q.o.b<List<MESSAGE>>() {
+        }).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> value) {
                 try {
@@ -1167,19 +1167,19 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * The contact, its messages and its sync record are removed. Failures are only printed.
      */
     public void deleteConversation(final int peerId) {
-        q.e_2.B(peerId).J(q.t.a.a()).n(new q.o.b<Integer>() {
+        rx.Observable.just(peerId).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer value) {
                 ChatDao.deleteConversation(value);
                 ChatDao.deleteConversationMessages(value);
                 ChatSyncManager.getInstance().remove(value);
             }
-        }).m(new q.o.b<Throwable>() {
+        }).doOnError(new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        }).Y();
+        }).subscribe();
     }
 
     /**
@@ -1188,14 +1188,14 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * @param listener 回调
      * @return 订阅者
      */
-    public q.e_2<MESSAGE> sendMessage(final boolean insert, ChatEvent event, @NonNull q.o.g_2<MESSAGE, q.e_2<MESSAGE>> transformer,
+    public rx.Observable<MESSAGE> sendMessage(final boolean insert, ChatEvent event, @NonNull rx.functions.Func1<MESSAGE, rx.Observable<MESSAGE>> transformer,
                                       ChatDatabase.SendListener<MESSAGE> listener) {
         if (event == null) {
-            return q.e_2.p();
+            return rx.Observable.empty();
         }
         final ChatMessage[] local = new ChatMessage[1];
         final ChatContact[] contact = new ChatContact[1];
-        return q.e_2.B("").J(q.t.a.a()).F(new q.o.g_2<String, MESSAGE>() {
+        return rx.Observable.just("").observeOn(rx.schedulers.Schedulers.computation()).map(new rx.functions.Func1<String, MESSAGE>() {
             @Override
             public MESSAGE call(String value) {
                 long nextId = 0;
@@ -1220,7 +1220,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 // count becomes the type and summary becomes the content.
                 return buildMessage(nextId, event.roomId, event.code, event.count, event.summary, versionId, sortKey);
             }
-        }).J(q.m.b.a.c()).n(new q.o.b<MESSAGE>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<MESSAGE>() {
             @Override
             public void call(MESSAGE pending) {
                 if (listener != null) {
@@ -1228,7 +1228,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     listener.onStatus(pending, insert ? 2 : 0);
                 }
             }
-        }).J(q.t.a.a()).F(new q.o.g_2<MESSAGE, MESSAGE>() {
+        }).observeOn(rx.schedulers.Schedulers.computation()).map(new rx.functions.Func1<MESSAGE, MESSAGE>() {
             @Override
             public MESSAGE call(MESSAGE pending) {
                 long versionId = getLatestVersionId();
@@ -1246,7 +1246,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 ChatSyncManager.getInstance().record(event.code, newValue);
                 return pending;
             }
-        }).g(transformer).J(q.m.b.a.c()).n(new q.o.b<MESSAGE>() {
+        }).concatMap(transformer).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<MESSAGE>() {
             @Override
             public void call(MESSAGE pending) {
                 // There are three outcomes. A status other than 5 joins pending with local status
@@ -1274,7 +1274,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 }
 
             }
-        }).J(q.t.a.a()).F(new q.o.g_2<MESSAGE, MESSAGE>() {
+        }).observeOn(rx.schedulers.Schedulers.computation()).map(new rx.functions.Func1<MESSAGE, MESSAGE>() {
             @Override
             public MESSAGE call(MESSAGE toward) {
 
@@ -1303,7 +1303,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 }
                 return toward;
             }
-        }).n(new q.o.b<MESSAGE>() {
+        }).doOnNext(new rx.functions.Action1<MESSAGE>() {
             @Override
             public void call(MESSAGE value) {
                 //保存会话记录
@@ -1321,21 +1321,21 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     ChatSyncManager.getInstance().record(event.code, Arrays.asList((IChatMessage) value));
                 }
             }
-        }).J(q.m.b.a.c());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * @param transformer 对消息包装
      */
-    public q.e_2<MESSAGE> resendMessage(final ChatNotice notice, @NonNull final q.o.g_2<MESSAGE, q.e_2<MESSAGE>> transformer,
+    public rx.Observable<MESSAGE> resendMessage(final ChatNotice notice, @NonNull final rx.functions.Func1<MESSAGE, rx.Observable<MESSAGE>> transformer,
                                         final ChatDatabase.SendListener<MESSAGE> listener, final ChatDatabase.FailureListener<MESSAGE> error) {
         // The message is looked up with kind as the peer id, fromId as the msgid and toId as the
         // seq id, first in messages and then in the store. error must be non-null when a message
         // is found, and listener must be non-null when none is found.
         if (notice == null) {
-            return q.e_2.p();
+            return rx.Observable.empty();
         }
-        return q.e_2.B("").J(q.t.a.a()).F(new q.o.g_2<String, MESSAGE>() {
+        return rx.Observable.just("").observeOn(rx.schedulers.Schedulers.computation()).map(new rx.functions.Func1<String, MESSAGE>() {
             @Override
             public MESSAGE call(String input) {
                 MESSAGE result = findMessage(notice.kind, notice.fromId, notice.toId);
@@ -1344,9 +1344,9 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 }
                 return result;
             }
-        }).g(new q.o.g_2<MESSAGE, q.e_2<MESSAGE>>() {
+        }).concatMap(new rx.functions.Func1<MESSAGE, rx.Observable<MESSAGE>>() {
             @Override
-            public q.e_2<MESSAGE> call(MESSAGE pending) {
+            public rx.Observable<MESSAGE> call(MESSAGE pending) {
                 if (pending != null) {
                     ChatEvent event = new ChatEvent();
                     event.contact = notice.sender;
@@ -1369,11 +1369,11 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     // 实际的重新发送消息
                     return sendMessage(true, event, transformer, listener);
                 } else {
-                    return q.e_2.B(null);
+                    return rx.Observable.just(null);
 
                 }
             }
-        }).n(new q.o.b<MESSAGE>() {
+        }).doOnNext(new rx.functions.Action1<MESSAGE>() {
             @Override
             public void call(MESSAGE value) {
                 if (value == null) {

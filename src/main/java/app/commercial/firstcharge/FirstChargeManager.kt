@@ -8,8 +8,8 @@ import com.quavatro.cyvozo.business.commercial.firstcharge.FirstChargeRepository
 import com.quavatro.cyvozo.business.commercial.pay.model.CheckFistChargeModel
 import com.quavatro.cyvozo.logger.IKLog
 import notify.event.NotifyEvents
-import q.Subscription
-import q.o.Action1
+import rx.Subscription
+import rx.functions.Action1
 import java.util.Observer
 
 /**
@@ -48,7 +48,7 @@ object FirstChargeManager {
 
     fun requestFirstCharge(): Subscription {
         return FirstChargeRepository.checkFirstCharge()
-            .d0(FirstChargeStatusAction, FirstChargeErrorAction)
+            .subscribe(FirstChargeStatusAction, FirstChargeErrorAction)
     }
 
     fun subscribe(observer: Observer) {

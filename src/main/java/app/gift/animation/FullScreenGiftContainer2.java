@@ -36,19 +36,19 @@ import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.creator.CreatorIdProvider;
 import app.util2.CodecUtils;
 
-import h.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import q.Observable;
-import q.m.b.AndroidSchedulers;
-import q.o.Action1;
-import q.o.Func1;
-import q.t.Schedulers;
-import q.v.CompositeSubscription;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 礼物容器，负责管理礼物队列与礼物动画播放
@@ -156,8 +156,8 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
         selfQueue = new ConcurrentLinkedQueue<>();
 
         ensureCacheDir();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -471,8 +471,8 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
             return;
         }
         GiftRepository.getInstance().observeGiftResource(currentAnimation.modelId)
-                .J(AndroidSchedulers.c())
-                .n(new Action1<GiftResourceModel>() {//获取礼物模型
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<GiftResourceModel>() {//获取礼物模型
                     @Override
                     public void call(GiftResourceModel giftResourceModel) {
                         if (giftResourceModel == null) {
@@ -483,7 +483,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                         playWithModel(giftResourceModel);
                     }
                 })
-                .a0(new DefaultSubscriber<GiftResourceModel>(""));
+                .subscribe(new DefaultSubscriber<GiftResourceModel>(""));
     }
 
     public final void playWithModel(GiftResourceModel giftResourceModel) {
@@ -491,8 +491,8 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
         final int type = giftResourceModel.type();
         final int id = giftResourceModel.id;
         IKLog.i("GiftMessage_FullScreenGiftContainerP", "playWithModel", new Object[0]);
-        Observable.B(giftResourceModel)
-                .F(new Func1<GiftResourceModel, String>() {//获取Spine资源
+        Observable.just(giftResourceModel)
+                .map(new Func1<GiftResourceModel, String>() {//获取Spine资源
                     @Override
                     public String call(GiftResourceModel giftResourceModel) {
                         if (giftResourceModel == null || giftResourceModel.extra == null) {
@@ -515,8 +515,8 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                         return resolvePath(zipPath, type);
                     }
                 })
-                .J(Schedulers.a())
-                .n(new Action1<String>() {
+                .observeOn(Schedulers.computation())
+                .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String mGiftZipPath) {
                         IKLog.i("GiftMessage_FullScreenGiftContainerP", "playWithModel GiftZipPath = " + mGiftZipPath, new Object[0]);
@@ -544,10 +544,10 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                         event.setComboIndex(currentAnimation.comboIndex);
                         event.spineIndex = currentAnimation.roomCreatorId;
                         IKLog.i("GiftMessage_FullScreenGiftContainerP", "playWithModel send SpineGiftEvent to Play", new Object[0]);
-                        EventBus.c().j(event);
+                        EventBus.getDefault().post(event);
                     }
                 })
-                .n(new Action1<String>() {//播放Spine的 哈利话
+                .doOnNext(new Action1<String>() {//播放Spine的 哈利话
                     @Override
                     public void call(String s) {
                         // The sender hint is sent only when a path was resolved and the gift is
@@ -578,11 +578,11 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                                 spineHint.setHintModel(hintModel);
                             }
                             IKLog.i("GiftMessage_FullScreenGiftContainerP", "playWithModel send BigGiftSenderNameEvent to Play", new Object[0]);
-                            EventBus.c().j(spineHint);
+                            EventBus.getDefault().post(spineHint);
                         }
                     }
                 })
-                .P(new Func1<Throwable, String>() {//错误处理
+                .onErrorReturn(new Func1<Throwable, String>() {//错误处理
                     @Override
                     public String call(Throwable throwable) {
                         IKLog.i("GiftMessage_FullScreenGiftContainerP", "playWithModel onErrorReturn", new Object[0]);
@@ -590,7 +590,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                         return null;
                     }
                 })
-                .a0(new DefaultSubscriber<String>(FullScreenGiftContainer2.class.getSimpleName() + "playSpineGift()"));
+                .subscribe(new DefaultSubscriber<String>(FullScreenGiftContainer2.class.getSimpleName() + "playSpineGift()"));
     }
 
     /**
@@ -621,11 +621,11 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
      */
     public void reset() {
         animationPlaying[0] = false;
-        subscriptions.b();
+        subscriptions.clear();
         lostQueue.clear();
         handler.removeCallbacksAndMessages(null);
         pendingQueue.clear();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -716,7 +716,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
 
     @Override
     public void onDestroy() {
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         priorityLevel = 0;
     }
 
@@ -734,8 +734,8 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
 
     @Override
     public void onResume() {
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -461,7 +461,7 @@ public class ContinueGiftPresenter implements Lifecycle2 {
         IKLog.i(TAG, "pollMessage  tag = " + tag + " 1");
         // The message is already removed; if the resource lookup never delivers, nothing is shown
         // for it.
-        GiftRepository.getInstance().observeGiftResource(event.resourceId).f0(q.m.b.a.c()).a0(new DefaultSubscriber<GiftResourceModel>() {
+        GiftRepository.getInstance().observeGiftResource(event.resourceId).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<GiftResourceModel>() {
             @Override
             public void onNext(GiftResourceModel resource) {
                 GiftModel giftModel = new GiftModel();

@@ -86,7 +86,7 @@ public final class GiftRepository {
      * emission.
      */
     public synchronized Observable<GiftLabelResourceListModel> fetchGiftLabelList() {
-        return cache.observeLabelVersion().g(new Func1<String, Observable<GiftLabelResourceListModel>>() {
+        return cache.observeLabelVersion().concatMap(new Func1<String, Observable<GiftLabelResourceListModel>>() {
             @Override
             public Observable<GiftLabelResourceListModel> call(String version) {
                 if (TextUtils.isEmpty(version)) {
@@ -112,7 +112,7 @@ public final class GiftRepository {
      * already filled in doOnNext.
      */
     public final synchronized Observable<GiftResourceModel> fetchGiftResourceRemote(final int id) {
-        return fetchGiftResources(0).g(new Func1<GiftResourceListModel, Observable<GiftResourceModel>>() {
+        return fetchGiftResources(0).concatMap(new Func1<GiftResourceListModel, Observable<GiftResourceModel>>() {
             @Override
             public Observable<GiftResourceModel> call(GiftResourceListModel p) {
                 return cache.observeGiftResource(id);
@@ -129,7 +129,7 @@ public final class GiftRepository {
         //first : 尝试从本地加载获取
         //second : 请求网络获取当前的资源文件并更新本地缓存
         //third : 返回获取的结果
-        return Observable.e(cache.observeGiftResource(id), fetchGiftResourceRemote(id)).s(new Func1<GiftResourceModel, Boolean>() {
+        return Observable.concat(cache.observeGiftResource(id), fetchGiftResourceRemote(id)).first(new Func1<GiftResourceModel, Boolean>() {
             @Override
             public Boolean call(GiftResourceModel giftResourceModel) {
                 // Null models are rejected here. An error on either path is replaced by a single
@@ -272,7 +272,7 @@ public final class GiftRepository {
                 IKLog.i("cocosSpineView playSpine : getSpineHeadModel():"+dir);
                 return JsonUtils2.fromJson(FileUtils.readFileToString(dir + File.separator + "config.json"), SpineHeadModel.class);
             }
-        }).f0(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     /**
@@ -301,7 +301,7 @@ public final class GiftRepository {
     public Observable<GiftLabelResourceListModel> fetchGiftLabels(String version) {
         // Failed responses, null data and an empty icon_info are rejected before the cache update,
         // so labels are stored only from usable replies.
-        return PrinoLiaRequests.fetchGiftLabelResources(version).J(Schedulers.a()).r(new Func1<ApiResult<GiftLabelResourceListModel>, Boolean>() {
+        return PrinoLiaRequests.fetchGiftLabelResources(version).observeOn(Schedulers.computation()).filter(new Func1<ApiResult<GiftLabelResourceListModel>, Boolean>() {
             @Override
             public Boolean call(ApiResult<GiftLabelResourceListModel> result) {
                 return result.isSuccess() && result.getData() != null && !ListUtils.isEmpty(result.getData().icon_info);
@@ -324,7 +324,7 @@ public final class GiftRepository {
      * it has spine, SVGA or MP4 entries. In that case nothing is cached, saved or prepared.
      */
     public Observable<GiftResourceListModel> fetchGiftResources(int version) {
-        return PrinoLiaRequests.fetchGiftResources(version).J(Schedulers.a()).r(new Func1<ApiResult<GiftResourceListModel>, Boolean>() {
+        return PrinoLiaRequests.fetchGiftResources(version).observeOn(Schedulers.computation()).filter(new Func1<ApiResult<GiftResourceListModel>, Boolean>() {
             @Override
             public Boolean call(ApiResult<GiftResourceListModel> result) {
                 return result.isSuccess() && result.getData() != null && !ListUtils.isEmpty(result.getData().resources);
@@ -377,7 +377,7 @@ public final class GiftRepository {
      * lookup failed. Errors become a null emission.
      */
     public synchronized Observable<GiftResourceListModel> fetchGiftResourceList() {
-        return cache.observeGiftVersion().g(new Func1<Integer, Observable<GiftResourceListModel>>() {
+        return cache.observeGiftVersion().concatMap(new Func1<Integer, Observable<GiftResourceListModel>>() {
             @Override
             public Observable<GiftResourceListModel> call(Integer version) {
                 return fetchGiftResources(version);

@@ -81,11 +81,11 @@ public class GiftResourceCache {
                 loadLabelsFromDisk();
                 return labelVersion;
             }
-        }).f0(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
 
         // Null or empty versions are rejected, and errors become null. The caller then sends "0"
         // as the version.
-        return Observable.e(cached, fromDisk).s(new Func1<String, Boolean>() {
+        return Observable.concat(cached, fromDisk).first(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String p) {
                 return !TextUtils.isEmpty(p);
@@ -138,7 +138,7 @@ public class GiftResourceCache {
         });
 
         //second : 磁盘中加载缓冲
-        Observable<GiftResourceModel> fromDisk = Observable.just(giftId).J(Schedulers.a())
+        Observable<GiftResourceModel> fromDisk = Observable.just(giftId).observeOn(Schedulers.computation())
                 .map(new Func1<Integer, GiftResourceModel>() {
             @Override
             public GiftResourceModel call(Integer p) {
@@ -150,7 +150,7 @@ public class GiftResourceCache {
 
         // Memory is listed before disk. The predicate passed to s rejects null models, and any
         // error becomes a single null.
-        return Observable.e(cached, fromDisk).s(new Func1<GiftResourceModel, Boolean>() {
+        return Observable.concat(cached, fromDisk).first(new Func1<GiftResourceModel, Boolean>() {
             @Override
             public Boolean call(GiftResourceModel m) {
                 return m != null;
@@ -182,11 +182,11 @@ public class GiftResourceCache {
                 loadResourcesFromDisk();
                 return version;
             }
-        }).f0(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
 
         // Version 0 means nothing is cached, so the predicate skips it. An error also yields 0,
         // which fetchGiftResourceList then sends as the request version.
-        return Observable.e(cached, fromDisk).s(new Func1<Integer, Boolean>() {
+        return Observable.concat(cached, fromDisk).first(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer v) {
                 return v != 0;

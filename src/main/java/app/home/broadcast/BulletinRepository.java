@@ -209,11 +209,11 @@ public class BulletinRepository {
         // Only events of this type whose payload is an instance of clazz get through. An event
         // with a null payload fails isInstance and is dropped. Adding to subscriptions lets
         // releaseSubjects detach both subscribers at once.
-        Subscription sub = eventSubject.r(bulletinEvent -> type == bulletinEvent.type && clazz.isInstance(bulletinEvent.payload)).
-                F(bulletinEvent -> bulletinEvent.payload)
-                .a(clazz)
-                .Z(observer);
-        subscriptions.a(sub);
+        Subscription sub = eventSubject.filter(bulletinEvent -> type == bulletinEvent.type && clazz.isInstance(bulletinEvent.payload)).
+                map(bulletinEvent -> bulletinEvent.payload)
+                .cast(clazz)
+                .subscribe(observer);
+        subscriptions.add(sub);
     }
 
     // each result key is re-emitted as an increment event, which starts the next fetch
@@ -222,13 +222,13 @@ public class BulletinRepository {
         // The error path is built from timeKey alone, so a failed request never moves the key and
         // the next fetch retries it.
         incrementSubscription = HomeContentNetManager.getBulletinsBefore(timeKey)
-                .f0(Schedulers.d())
-                .J(AndroidSchedulers.c())
-                .F(genre -> handleIncrementResponse(timeKey, genre))
-                .O(throwable -> Observable.B(timeKey))
-                .j(5000L, TimeUnit.MILLISECONDS)
-                .J(AndroidSchedulers.c())
-                .c0(this::emitBulletinEvent);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(genre -> handleIncrementResponse(timeKey, genre))
+                .onErrorResumeNext(throwable -> Observable.just(timeKey))
+                .delay(5000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::emitBulletinEvent);
     }
 
 
@@ -269,10 +269,10 @@ public class BulletinRepository {
         }
         cancelIncrementFetches();
         bulletinSubscription = HomeContentNetManager.getBulletinsBefore(0)
-                .f0(Schedulers.d())
-                .J(AndroidSchedulers.c())
-                .O(throwable -> Observable.B(null))
-                .d0(this::handleBulletinResponse,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> Observable.just(null))
+                .subscribe(this::handleBulletinResponse,
                         throwable -> {
                         });
     }
@@ -360,13 +360,13 @@ public class BulletinRepository {
         // The first privilege broadcast goes to the listener before its key is stored. The emitted
         // key then reaches airborneSubscriber and starts the next fetch.
         airborneSubscription = HomeContentNetManager.getBulletinAfter(key)
-                .f0(Schedulers.d())
-                .J(AndroidSchedulers.c())
-                .n(this::handleAirborneResponse)
-                .F(genre -> handleAirborneKey(key, genre))
-                .O(throwable -> Observable.B(key))
-                .j(5000L, TimeUnit.MILLISECONDS)
-                .d0(this::emitAirborneEvent,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::handleAirborneResponse)
+                .map(genre -> handleAirborneKey(key, genre))
+                .onErrorResumeNext(throwable -> Observable.just(key))
+                .delay(5000L, TimeUnit.MILLISECONDS)
+                .subscribe(this::emitAirborneEvent,
                         throwable -> {
                             String errorMessage = "------ getAirborneBulletin, error = " + throwable.getMessage();
                         });
@@ -417,7 +417,7 @@ public class BulletinRepository {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        if (subscriptions.c()) {
+        if (subscriptions.hasSubscriptions()) {
             return;
         }
         subscribeEvent(BulletinEvent.INCREMENT, Long.class, incrementSubscriber);
@@ -429,11 +429,11 @@ public class BulletinRepository {
      * from an empty queue is skipped by emitBulletin.
      */
     private void startPolling() {
-        pollSubscription = Observable.y(2080L, 2080L, TimeUnit.MILLISECONDS)
-                .f0(Schedulers.a())
-                .F(this::pollBulletin)
-                .J(AndroidSchedulers.c())
-                .d0(this::emitBulletin, throwable -> {
+        pollSubscription = Observable.interval(2080L, 2080L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .map(this::pollBulletin)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::emitBulletin, throwable -> {
                     String message = "------ emitBulletin, error  = " + throwable.getMessage();
                 });
     }

@@ -161,10 +161,10 @@ public class NotesRepository {
         }
         String message = "拉取全量数据，清空所有Subscription，清空队列 ：" + notesQueue;
         refreshSubscription = buildRequest(true)
-                .f0(Schedulers.d())
-                .J(AndroidSchedulers.c())
-                .O(throwable -> Observable.B(null))
-                .d0(genre -> handleTotalResponse(manual, genre),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> Observable.just(null))
+                .subscribe(genre -> handleTotalResponse(manual, genre),
                         this::handleRefreshError);
     }
 
@@ -183,13 +183,13 @@ public class NotesRepository {
      */
     private void fetchIncremental(boolean waiting) {
         fetchSubscription = buildRequest(false).
-                j(waiting ? 5 : 0, TimeUnit.SECONDS).
-                f0(Schedulers.d()).
-                J(AndroidSchedulers.c()).
-                F(this::handleIncrementResponse).
-                j(5, TimeUnit.SECONDS).
-                f0(AndroidSchedulers.c()).
-                c0(this::emitSignal);
+                delay(waiting ? 5 : 0, TimeUnit.SECONDS).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                map(this::handleIncrementResponse).
+                delay(5, TimeUnit.SECONDS).
+                subscribeOn(AndroidSchedulers.mainThread()).
+                subscribe(this::emitSignal);
 
     }
 
@@ -211,11 +211,11 @@ public class NotesRepository {
      * Each tick takes at most one note. An empty queue gives null, which emitNote ignores.
      */
     private void startPolling() {
-        pollSubscription = Observable.y(2L, 2L, TimeUnit.SECONDS)
-                .F(this::pollNote)
-                .f0(Schedulers.d())
-                .J(AndroidSchedulers.c())
-                .d0(this::emitNote, this::handleEmitError);
+        pollSubscription = Observable.interval(2L, 2L, TimeUnit.SECONDS)
+                .map(this::pollNote)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::emitNote, this::handleEmitError);
     }
 
     private HomeNotesItemData pollNote(Long aLong) {

@@ -11,9 +11,9 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeHotBroadcastModel
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeNotesContentModel
 import com.quavatro.cyvozo.business.main.home.ui.viewmodel.HomeHotViewModel
 import com.quavatro.cyvozo.logger.IKLog
-import q.Subscriber
-import q.Subscription
-import q.m.b.AndroidSchedulers
+import rx.Subscriber
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 
 class HomeHotRefresher  private constructor(){
 
@@ -71,8 +71,8 @@ class HomeHotRefresher  private constructor(){
         }
         this.cancelSubscription()
         subscription = homeHotViewModel!!.mModel.getTabData(count, tagId, isGetTabList, page)
-           .J(AndroidSchedulers.mainThread())
-            .a0(object : q.Subscriber<HomeHeadRecommendResultModel>() {
+           .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : rx.Subscriber<HomeHeadRecommendResultModel>() {
                 public override fun onNext(data: HomeHeadRecommendResultModel) {
                     IKLog.d(
                         (("HomeHot/getTabData onNext: auto Refresh tagId= " + tagId)

@@ -9,13 +9,13 @@ import app.load.more.ListItem;
 
 import java.util.ArrayList;
 
-import q.l_2;
+import rx.Subscription;
 
 public class HomeBroadcastPresenter {
 
     public RecommendListView view;
-    public l_2 contentSubscription;
-    public l_2 publishSubscription;
+    public Subscription contentSubscription;
+    public Subscription publishSubscription;
 
     public HomeBroadcastPresenter(RecommendListView view) {
         this.view = view;
@@ -70,8 +70,8 @@ public class HomeBroadcastPresenter {
     public void load() {
         unsubscribe();
         contentSubscription = HomeContentNetManager.fetchBroadcastFirst()
-                .d0(m -> onContentLoaded(m), e -> onContentError(e));
+                .subscribe(m -> onContentLoaded(m), e -> onContentError(e));
         publishSubscription = HomeContentNetManager.checkBubbleEnter()
-                .d0(e -> onPublishEnableChanged(e), e -> onPublishError(e));
+                .subscribe(e -> onPublishEnableChanged(e), e -> onPublishError(e));
     }
 }

@@ -9,14 +9,14 @@ import app.home.recommend.view.HomeRecommendView;
 
 import app.common.util.collection.ListUtils;
 
-import q.k_2;
-import q.v.b;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 public class HomeHeadRecommendPresenter {
 
     public HomeHeadPresenter model;
     public HomeRecommendView view;
-    public b subscriptions = new b();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public HomeHeadRecommendPresenter(HomeRecommendView view) {
         this.view = view;
@@ -32,11 +32,11 @@ public class HomeHeadRecommendPresenter {
     }
 
     public void requestRecommend(final int tagId, int page, final int mode, final int more) {
-        if (subscriptions != null && subscriptions.c()) {
-            subscriptions.b();
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
         }
-        this.subscriptions.a(model.requestHeadRecommend(tagId, page, mode, more)
-                .J(q.m.b.a.c()).a0(new k_2<HomeHeadRecommendResultModel>() {
+        this.subscriptions.add(model.requestHeadRecommend(tagId, page, mode, more)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<HomeHeadRecommendResultModel>() {
                     @Override
                     public void onCompleted() {
                         IKLog.e("HomeHeadRecommendPresenter request recommend completed");
@@ -69,8 +69,8 @@ public class HomeHeadRecommendPresenter {
     }
 
     public void release() {
-        if (null != subscriptions && subscriptions.c()) {
-            subscriptions.b();
+        if (null != subscriptions && subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
         }
         if (null != model) {
             model.onDestroy();

@@ -14,8 +14,8 @@ import app.common.ui.toast.ToastUtils;
 
 import app.home.broadcast.HomeContentService;
 
-import q.k_2;
-import q.v.b;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 public class SendConfessPresenter {
 
@@ -23,7 +23,7 @@ public class SendConfessPresenter {
 
     public SendConfessDialog dialog;
 
-    public b subscriptions = new b();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public SendConfessPresenter(SendConfessDialog dialog) {
         this.dialog = dialog;
@@ -35,19 +35,19 @@ public class SendConfessPresenter {
             model.init();
             model = null;
         }
-        if (subscriptions != null && subscriptions.c()) {
-            subscriptions.b();
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
         }
         dialog = null;
     }
 
     public void loadConfessionEnter() {
         if (null == subscriptions) {
-            subscriptions = new b();
+            subscriptions = new CompositeSubscription();
         }
         IKLog.i("SendConfessPresenter", "开始请求发布告白数据");
         if (model != null) {
-            subscriptions.a(model.fetchConfessionEnter().a0(new k_2<ApiResult<ConfessionEnterModel>>() {
+            subscriptions.add(model.fetchConfessionEnter().subscribe(new Subscriber<ApiResult<ConfessionEnterModel>>() {
                 @Override
                 public void onCompleted() {
                     IKLog.i("SendConfessPresenter getConfessionEnterEntity onCompleted  ");
@@ -76,10 +76,10 @@ public class SendConfessPresenter {
 
     public void loadLuckyPoint() {
         if (null == subscriptions) {
-            subscriptions = new b();
+            subscriptions = new CompositeSubscription();
         }
         if (model != null) {
-            subscriptions.a(model.fetchLuckyPointList().a0(new k_2<ApiResult<MyLuckyPointModel>>() {
+            subscriptions.add(model.fetchLuckyPointList().subscribe(new Subscriber<ApiResult<MyLuckyPointModel>>() {
                 @Override
                 public void onCompleted() {
                     IKLog.i("SendConfessPresenter getLuckyPoint onCompleted  ");
@@ -111,10 +111,10 @@ public class SendConfessPresenter {
 
     public void exchangeHoe() {
         if (null == subscriptions) {
-            subscriptions = new b();
+            subscriptions = new CompositeSubscription();
         }
         if (model != null) {
-            subscriptions.a(model.fetchLuckyPoint().a0(new k_2<ApiResult<MyLuckyPointModel>>() {
+            subscriptions.add(model.fetchLuckyPoint().subscribe(new Subscriber<ApiResult<MyLuckyPointModel>>() {
                 @Override
                 public void onCompleted() {
                     IKLog.i("SendConfessPresenter convertHoe onCompleted  ");
@@ -148,11 +148,11 @@ public class SendConfessPresenter {
 
     public void loadUserInfo(final int sayTo) {
         if (null == subscriptions) {
-            subscriptions = new b();
+            subscriptions = new CompositeSubscription();
         }
         IKLog.i("SendConfessPresenter", "");
         if (model != null) {
-            subscriptions.a(model.fetchUserResult(sayTo).a0(new k_2<ApiResult<UserResultModel>>() {
+            subscriptions.add(model.fetchUserResult(sayTo).subscribe(new Subscriber<ApiResult<UserResultModel>>() {
                 @Override
                 public void onCompleted() {
                     IKLog.i("SendConfessPresenter getUserInfo onCompleted  ");
@@ -186,11 +186,11 @@ public class SendConfessPresenter {
 
     public void publishConfession(int sayTo, int confessId, int senderHoeNum, String wxId) {
         if (null == subscriptions) {
-            subscriptions = new b();
+            subscriptions = new CompositeSubscription();
         }
         IKLog.i("SendConfessPresenter", "" + sayTo + ",recever:" + confessId + ",count:" + senderHoeNum + ",content：" + wxId);
         if (model != null) {
-            subscriptions.a(model.publishConfession(sayTo, confessId, senderHoeNum, wxId).a0(new k_2<ApiResult<ConfessionPublishModel>>() {
+            subscriptions.add(model.publishConfession(sayTo, confessId, senderHoeNum, wxId).subscribe(new Subscriber<ApiResult<ConfessionPublishModel>>() {
                 @Override
                 public void onCompleted() {
                     IKLog.i("SendConfessPresenter publishConfession onCompleted  ");

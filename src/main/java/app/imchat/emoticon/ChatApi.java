@@ -4,31 +4,31 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import app.main.module.network.http.response.ApiResult;
 
-import q.e_2;
+import rx.Observable;
 
 /**
- * Every call returns an e_2 wrapping ApiResult<BaseModel>, so callers handle results the same way.
+ * Every call returns an Observable wrapping ApiResult<BaseModel>, so callers handle results the same way.
  */
 public interface ChatApi {
 
     /**
      * （免打扰/解除免打扰）接口
      */
-    e_2<ApiResult<BaseModel>> setDisturb(int ntfChatDel, int peerId);
+    Observable<ApiResult<BaseModel>> setDisturb(int ntfChatDel, int peerId);
 
     /**
      * （置顶/取消置顶）接口
      */
-    e_2<ApiResult<BaseModel>> setTop(int topSign, int peerId);
+    Observable<ApiResult<BaseModel>> setTop(int topSign, int peerId);
 
     /**
      * 增加标签接口
      */
-    e_2<ApiResult<BaseModel>> addTag(int spontaneity);
+    Observable<ApiResult<BaseModel>> addTag(int spontaneity);
 
     /**
      * 删除会话接口
      */
-    e_2<ApiResult<BaseModel>> deleteSession(int peerId);
+    Observable<ApiResult<BaseModel>> deleteSession(int peerId);
 
 }

@@ -13,12 +13,12 @@ import app.main.module.network.http.response.ApiResult;
 
 import java.util.List;
 
-import q.e_2;
-import q.o.b;
-import q.o.g_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
- * Loads, stores and sends chat messages. Remote calls return e_2, while status updates and saving
+ * Loads, stores and sends chat messages. Remote calls return Observable, while status updates and saving
  * are plain calls.
  */
 public interface ChatMessageRepository {
@@ -27,19 +27,19 @@ public interface ChatMessageRepository {
      *
      * @param userId 对方userId
      */
-    e_2<List<IChatMessage>> loadMessages(int userId, b<List<IChatMessage>> onValuePrepared);
+    Observable<List<IChatMessage>> loadMessages(int userId, Action1<List<IChatMessage>> onValuePrepared);
 
     /**
      * 查询聊天列表，并过滤掉尚未加载至内存的消息
      *
      * @param userId 对方userId
      */
-    e_2<List<IChatMessage>> loadMoreMessages(int userId, long timestamp, b<List<IChatMessage>> onValuePrepared, g_2<List<IMChatMessageEntity>, List<IMChatMessageEntity>> memoryFilter);
+    Observable<List<IChatMessage>> loadMoreMessages(int userId, long timestamp, Action1<List<IChatMessage>> onValuePrepared, Func1<List<IMChatMessageEntity>, List<IMChatMessageEntity>> memoryFilter);
 
     /**
      * Same signature as ChatApi.setDisturb.
      */
-    e_2<ApiResult<BaseModel>> setDisturb(int ntfChatDel, int peerId);
+    Observable<ApiResult<BaseModel>> setDisturb(int ntfChatDel, int peerId);
 
     /**
      * 更新本地消息状态
@@ -72,7 +72,7 @@ public interface ChatMessageRepository {
      *
      * @param chatId 人id
      */
-    e_2<ApiResult<BaseModel>> reloadUrl(long chatId, String userCotent, boolean isAudio);
+    Observable<ApiResult<BaseModel>> reloadUrl(long chatId, String userCotent, boolean isAudio);
 
     /**
      * Takes a whole UserModel, despite the parameter name.
@@ -82,25 +82,25 @@ public interface ChatMessageRepository {
     /**
      * 根据不同的消息创建不同的消息体
      */
-    e_2 sendMessage(IMChatContent chatContent, int chatId, int peerId, long origChatId,
+    Observable sendMessage(IMChatContent chatContent, int chatId, int peerId, long origChatId,
                     ChatDatabase.SendListener sendListener,
                     ChatSendCallback chatSendCallback);
 
     /**
      * 滑动查询消息
      */
-    e_2<List<IChatMessage>> queryMessagesOnScroll(b<List<IChatMessage>> onValuePrepared);
+    Observable<List<IChatMessage>> queryMessagesOnScroll(Action1<List<IChatMessage>> onValuePrepared);
 
     /**
      * 发送文本消息
      */
-    e_2 sendTextMessage(int userId, long peerId, long typeId, ChatDatabase.SendListener sendListener,
+    Observable sendTextMessage(int userId, long peerId, long typeId, ChatDatabase.SendListener sendListener,
                         ChatSendCallback chatSendCallback, ChatDatabase.FailureListener failureListener);
 
     /**
      * 语音反显
      */
-    e_2<ApiResult<BaseModel>> requestVoiceEcho(long targetId, String msgBody, boolean outputSwitch, String voiceType, String track);
+    Observable<ApiResult<BaseModel>> requestVoiceEcho(long targetId, String msgBody, boolean outputSwitch, String voiceType, String track);
 
 
     /**

@@ -12,8 +12,8 @@ import app.main.module.business.imchat.view.chat.adapter.MessageAdapter;
 
 import java.util.List;
 
-import q.l_2;
-import q.o.b;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * 会话消息列表视图
@@ -66,7 +66,7 @@ public interface ChatMessageView {
     /**
      * 截图分享弹出框
      */
-    void showShareDialog(int position, b<Boolean> onItemOnClick);
+    void showShareDialog(int position, Action1<Boolean> onItemOnClick);
 
     /**
      * 将消息保存到数据库
@@ -79,9 +79,9 @@ public interface ChatMessageView {
     void release();
 
     /**
-     * Takes an l_2 subscription, held by this view until release.
+     * Takes a Subscription, held by this view until release.
      */
-    void addSubscription(l_2 subscription);
+    void addSubscription(Subscription subscription);
 
     /**
      * 对方消息加blur处理

@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.business.push.passthrough.PushModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import q.e_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public class ChatModuleInitializer extends BaseModule  {
     @Override
     public void onAppCreate(@NonNull Application app) {
         super.onAppCreate(app);
-        if (!h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
 
         // The listener receives only type 50102 messages from the dispatcher.
@@ -112,14 +112,14 @@ public class ChatModuleInitializer extends BaseModule  {
 
     public final void initChatData() {
         loadChatDataAsync(AppContext.get())
-                .d0(aBoolean -> IMChatDataManager.getInstance().refresh(),
+                .subscribe(aBoolean -> IMChatDataManager.getInstance().refresh(),
                         throwable -> IKLog.d(throwable.getMessage()));
     }
 
-    public final e_2<String> loadChatDataAsync(Context appContext) {
-        return e_2.B("initChatDataDB")
-                .J(q.t.a.a())
-                .n(userKey1 -> {
+    public final Observable<String> loadChatDataAsync(Context appContext) {
+        return Observable.just("initChatDataDB")
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .doOnNext(userKey1 -> {
                     clearChatCache(appContext, userKey1);
                 });
     }
@@ -151,7 +151,7 @@ public class ChatModuleInitializer extends BaseModule  {
         // Only pushes of type "msg" refresh chat data and post a CountEvent.
         if ("msg".equals(model.type)) {
             IMChatDataManager.getInstance().refresh();
-            h.a.a.c_2.c().j(new CountEvent(5));
+            de.greenrobot.event.EventBus.getDefault().post(new CountEvent(5));
         }
     }
 }

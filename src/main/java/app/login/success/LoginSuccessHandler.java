@@ -44,7 +44,7 @@ public class LoginSuccessHandler {
             }
             UserResultModel userResultModel = response.getResult();
 
-            h.a.a.c_2.c().j(new EmptyBeanV());
+            de.greenrobot.event.EventBus.getDefault().post(new EmptyBeanV());
 
             UserSessionManager.getInstance().updateUser(userResultModel.user);
             ServiceLocator.get(LoginCallback.class).onLoginError(context, loginResult.open_setup_profile);

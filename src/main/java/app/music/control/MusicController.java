@@ -16,7 +16,7 @@ import app.music.playlist.PlaybackState;
 import app.music.playlist.RefreshEvent;
 import app.music.playlist.TrackItem;
 import app.track.music.MusicTracker;
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class MusicController {
         }
         // The item becomes current even when the online branch returned without playing.
         PlaybackState.getInstance().setCurrentTrack(item);
-        c_2.c().j(new RefreshEvent(true));
+        EventBus.getDefault().post(new RefreshEvent(true));
     }
 
     /**
@@ -204,14 +204,14 @@ public class MusicController {
     }
 
     public void register() {
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregister() {
-        if (c_2.c().h(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

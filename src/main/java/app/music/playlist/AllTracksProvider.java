@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class AllTracksProvider implements TrackProvider {
 
     @Override
-    public q.e_2<ArrayList<TrackItem>> load() {
+    public rx.Observable<ArrayList<TrackItem>> load() {
         // Scans local and downloaded tracks through the shared PlaybackState.
         return PlaybackState.getInstance().loadAllTracks();
     }

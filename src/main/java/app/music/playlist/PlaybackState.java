@@ -82,43 +82,43 @@ public class PlaybackState {
     /**
      * 删除
      */
-    public q.e_2<Integer> deleteById(final String trackId) {
-        return q.e_2.B(0)
-                .F(new q.o.g_2<Integer, Integer>() {
+    public rx.Observable<Integer> deleteById(final String trackId) {
+        return rx.Observable.just(0)
+                .map(new rx.functions.Func1<Integer, Integer>() {
                     @Override
                     public Integer call(Integer integer) {
                         return PlaylistDao.deleteById(trackId);
                     }
                 })
-                .f0(q.t.a.d());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * 获取本地已经安装的音乐文件
      */
-    public q.e_2<ArrayList<TrackItem>> loadAllTracks() {
-        return q.e_2.B(0)
-                .F(new q.o.g_2<Integer, ArrayList<TrackItem>>() {
+    public rx.Observable<ArrayList<TrackItem>> loadAllTracks() {
+        return rx.Observable.just(0)
+                .map(new rx.functions.Func1<Integer, ArrayList<TrackItem>>() {
                     @Override
                     public ArrayList<TrackItem> call(Integer integer) {
                         return PlaylistDao.scanTracks();
                     }
                 })
-                .f0(q.m.b.a.c());
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取已添加歌单
      */
-    public q.e_2<ArrayList<TrackItem>> loadPlaylist() {
-        return q.e_2.B(0)
-                .F(new q.o.g_2<Integer, ArrayList<TrackItem>>() {
+    public rx.Observable<ArrayList<TrackItem>> loadPlaylist() {
+        return rx.Observable.just(0)
+                .map(new rx.functions.Func1<Integer, ArrayList<TrackItem>>() {
                     @Override
                     public ArrayList<TrackItem> call(Integer integer) {
                         return PlaylistDao.queryPlaylist();
                     }
                 })
-                .f0(q.t.a.d());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     public int getPlayMode() {
@@ -149,15 +149,15 @@ public class PlaybackState {
         tracks.addAll(items);
     }
 
-    public q.e_2<Integer> insertTrack(final TrackItem item) {
-        return q.e_2.B(0)
-                .F(new q.o.g_2<Integer, Integer>() {
+    public rx.Observable<Integer> insertTrack(final TrackItem item) {
+        return rx.Observable.just(0)
+                .map(new rx.functions.Func1<Integer, Integer>() {
                     @Override
                     public Integer call(Integer integer) {
                         return PlaylistDao.insert(item);
                     }
                 })
-                .f0(q.t.a.d());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     public boolean isPaused() {

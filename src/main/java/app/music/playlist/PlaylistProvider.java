@@ -8,6 +8,6 @@ import java.util.ArrayList;
 
 public interface PlaylistProvider {
 
-    q.e_2<ArrayList<TrackItem>> load();
+    rx.Observable<ArrayList<TrackItem>> load();
 
 }

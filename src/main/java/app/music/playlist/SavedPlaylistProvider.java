@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class SavedPlaylistProvider implements PlaylistProvider {
 
     @Override
-    public q.e_2<ArrayList<TrackItem>> load() {
+    public rx.Observable<ArrayList<TrackItem>> load() {
         // Reads the saved playlist table through the shared PlaybackState.
         return PlaybackState.getInstance().loadPlaylist();
     }

@@ -4,7 +4,7 @@ import app.core.network.result.ApiResult
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.linkedme.model.ReportResult
 import com.quavatro.cyvozo.linkedme.model.ReportShareParam
-import q.e_2
+import rx.Observable
 
 object ShareReporter {
     fun reportShare(
@@ -15,7 +15,7 @@ object ShareReporter {
             feature: String,
             isNewUser: Boolean,
             type: String
-    ): e_2<ApiResult<ReportResult>> {
+    ): Observable<ApiResult<ReportResult>> {
         // The new-user flag is sent as 1 or 0; the other fields keep their argument order.
         val param = ReportShareParam(shareId, link, h5Url, channel, feature, if (isNewUser) 1 else 0, type)
         return RequestHelper.sendWithRetry(param, ApiResult(ReportResult::class.java), null, 0.toByte())

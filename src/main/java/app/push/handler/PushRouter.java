@@ -18,7 +18,7 @@ import app.main.core.business.room.sdk.event.SdkPushEvent;
 import app.room.model.MessageDispatcher;
 import app.main.core.lib.message.MessageEvent;
 import app.util2.ProfileViewHelper;
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class PushRouter {
     public static final PushRouter instance = new PushRouter();
@@ -70,20 +70,20 @@ public class PushRouter {
                 }
             } else {
                 PushArgs args = new PushArgs(1, pushModel);
-                c_2.c().j(args);
+                EventBus.getDefault().post(args);
             }
-            c_2.c().j(pushModel);
+            EventBus.getDefault().post(pushModel);
         } else if ("video".equals(pushModel.type)) {
             MessageEvent messageEvent = new MessageEvent(5);
-            c_2.c().j(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         } else if ("sdk".equals(pushModel.type)) {
             SdkPushEvent event = new SdkPushEvent(pushModel.info);
-            c_2.c().j(event);
+            EventBus.getDefault().post(event);
         } else if ("popup".equals(pushModel.type)) {
-            c_2.c().j(new HomeBroadcastPlaceholder());
+            EventBus.getDefault().post(new HomeBroadcastPlaceholder());
         } else if ("feed_notify".equals(pushModel.type)) {
             //动态消息通知
-            c_2.c().j(pushModel);
+            EventBus.getDefault().post(pushModel);
             scheduleRefresh();
             if (ChatMessageTextUtil.isAppInBackground() && !TextUtils.isEmpty(pushModel.abs) && TextUtils.isEmpty(InkePushManage.getPushToken())) {
                 //在后台 并且是同样的消息通知 不接受
@@ -95,10 +95,10 @@ public class PushRouter {
             }
         } else if ("task".equals(pushModel.type)) {
             //任务消息通知
-            c_2.c().j(pushModel);
+            EventBus.getDefault().post(pushModel);
             pushModel.toString();
         } else if ("auto_link_result".equals(pushModel.type)) {
-            c_2.c().j(pushModel.live_info);
+            EventBus.getDefault().post(pushModel.live_info);
         } else if ("diagnosis".equals(pushModel.type)) {
             MessageDispatcher.getInstance().post(2104, 0, 0, null);
         } else if ("send_order_push".equals(pushModel.type)) {

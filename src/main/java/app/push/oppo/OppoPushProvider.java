@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.push.model.InkePushType;
 import app.client.core.push.PushDispatcher;
 import app.client.core.push.PushDispatcher.PushSwitches;
 import app.push.provider.PushProvider;
-import f.h.b.a.b;
+import com.heytap.msp.push.HeytapPushManager;
 
 public class OppoPushProvider extends PushProvider {
     @Override
@@ -18,23 +18,23 @@ public class OppoPushProvider extends PushProvider {
 
     @Override
     public void onUnregister(Context context) {
-        b.f();
+        HeytapPushManager.unRegister();
     }
 
     @Override public void onRegister(Context context, InkePushConfig pushConfig) {
         boolean debug = PushSwitches.debug;
-        // b.c runs before the b.e check and receives the debug flag.
-        b.c(context, PushSwitches.debug);
-        // When b.e() returns false, this reports -10 and returns before b.a is called.
-        if (!b.e()) {
+        // init runs before the isSupportPush check and receives the debug flag.
+        HeytapPushManager.init(context, PushSwitches.debug);
+        // When isSupportPush() returns false, this reports -10 and returns before register is called.
+        if (!HeytapPushManager.isSupportPush()) {
             PushDispatcher.getInstance().onPushError(InkePushType.OPPOPUSH, -10L);
             return;
         }
-        b.a(context, pushConfig.getOppoAppKey(), pushConfig.getOppoAppSecret(),
-                new f.h.b.a.a.a() {
+        HeytapPushManager.register(context, pushConfig.getOppoAppKey(), pushConfig.getOppoAppSecret(),
+                new com.heytap.msp.push.callback.ICallBackResultService() {
                     // Code 0 reports registerId as registered; any other code is passed on as the
                     // error code.
-                    @Override public void a(int code, String registerId) {
+                    @Override public void onRegister(int code, String registerId) {
                         if (code == 0) {
                             PushDispatcher.getInstance()
                                     .onPushRegistered(getPushType(), registerId);
@@ -43,19 +43,19 @@ public class OppoPushProvider extends PushProvider {
                         }
                     }
 
-                    @Override public void a(int resultCode) {
+                    @Override public void onUnRegister(int resultCode) {
 
                     }
 
-                    @Override public void a(int status, int code) {
+                    @Override public void onGetPushStatus(int status, int code) {
 
                     }
 
-                    @Override public void b(int i, String s) {
+                    @Override public void onSetPushTime(int i, String s) {
 
                     }
 
-                    @Override public void c(int i, int i1) {
+                    @Override public void onGetNotificationStatus(int i, int i1) {
 
                     }
                 });

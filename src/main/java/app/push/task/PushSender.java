@@ -13,9 +13,9 @@ import push.PushTracker;
 import app.push.handler.PushRouter;
 import json.JsonUtils2;
 
-import q.e_2;
-import q.i_2;
-import q.o.g_2;
+import rx.Observable;
+import rx.Single;
+import rx.functions.Func1;
 
 public class PushSender {
     public static void send(PushModel model, String vendorName) {
@@ -46,9 +46,9 @@ public class PushSender {
     }
 
     public static void dispatchPush(@NonNull PushModel model, String vendorName) {
-        e_2.B(model)
-            .f0(q.t.a.d())
-            .n(new q.o.b<PushModel>() {
+        Observable.just(model)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .doOnNext(new rx.functions.Action1<PushModel>() {
                 @Override
                 public void call(PushModel pushModel) {
                     // 只记录一次数据
@@ -58,14 +58,14 @@ public class PushSender {
                     pushModel.title = "";
                 }
             })
-            .r(new g_2<PushModel, Boolean>() {
+            .filter(new Func1<PushModel, Boolean>() {
                 @Override
                 public Boolean call(PushModel model) {
                     return model != null && !PushTaskCache.isDuplicate(model.taskid);
                 }
             })
-            .J(q.m.b.a.c())
-            .d0(new q.o.b<PushModel>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new rx.functions.Action1<PushModel>() {
                 @Override
                 public void call(PushModel model) {
                     PushRouter.getInstance().dispatch(model);
@@ -77,8 +77,8 @@ public class PushSender {
         if (StringUtils.isEmpty(json)) {
             return;
         }
-        i_2.d(json)
-            .e(new g_2<String, PushModel>() {
+        Single.just(json)
+            .map(new Func1<String, PushModel>() {
                 @Override
                 public PushModel call(String s) {
                     PushModel oo = JsonUtils2.fromJson(s, PushModel.class);
@@ -88,13 +88,13 @@ public class PushSender {
                     return oo;
                 }
             })
-            .b(new q.o.b<PushModel>() {
+            .doOnSuccess(new rx.functions.Action1<PushModel>() {
                 @Override
                 public void call(PushModel pushModel) {
 
                 }
             })
-            .h(new q.o.b<PushModel>() {
+            .subscribe(new rx.functions.Action1<PushModel>() {
                 @Override
                 public void call(PushModel model) {
                     if (model != null) {

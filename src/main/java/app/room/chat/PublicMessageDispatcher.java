@@ -43,7 +43,7 @@ import app.enterroom.model.EnterEffectInfo;
 import app.gift.data.ResourceRef;
 import app.gift.data.ValueHolder;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -174,9 +174,9 @@ public final class PublicMessageDispatcher {
                 dispatchChatMessage(m);
                 break;
             case 12:
-                c_2.c().j(m);
-                c_2.c().j(new PublicMessageBox(m));
-                c_2.c().j(new ValueHolder(m.type, m.uid));
+                EventBus.getDefault().post(m);
+                EventBus.getDefault().post(new PublicMessageBox(m));
+                EventBus.getDefault().post(new ValueHolder(m.type, m.uid));
                 break;
             case 13:
                 sendBarrage(m);
@@ -201,7 +201,7 @@ public final class PublicMessageDispatcher {
                 break;
             case 24:
             case 64:
-                c_2.c().j(m.roomUserLevelUpdate);
+                EventBus.getDefault().post(m.roomUserLevelUpdate);
                 break;
             case 25:
             case 32:
@@ -212,7 +212,7 @@ public final class PublicMessageDispatcher {
                 dispatchLiveNotice(m);
                 break;
             case 40:
-                c_2.c().j(new SignalEvent());
+                EventBus.getDefault().post(new SignalEvent());
                 break;
             // used_for -1 carries range and stay. Other values attach channelId, and only used_for
             // 1 passes true. Unparseable content is swallowed, and no event is posted.
@@ -224,15 +224,15 @@ public final class PublicMessageDispatcher {
                         String msg = obj.optString("tip");
                         int range = obj.optInt("range");
                         int stay = obj.optInt("stay");
-                        c_2.c().j(new CountdownTipEvent(countdown, range, msg, stay));
+                        EventBus.getDefault().post(new CountdownTipEvent(countdown, range, msg, stay));
                     } else {
                         JSONObject obj2 = new JSONObject(m.content);
                         int countdown2 = obj2.optInt("countdown");
                         String msg2 = obj2.optString("tip");
                         if (m.used_for == 1) {
-                            c_2.c().j(new CountdownTipEvent(m.channelId, countdown2, msg2, true));
+                            EventBus.getDefault().post(new CountdownTipEvent(m.channelId, countdown2, msg2, true));
                         } else {
-                            c_2.c().j(new CountdownTipEvent(m.channelId, countdown2, msg2, false));
+                            EventBus.getDefault().post(new CountdownTipEvent(m.channelId, countdown2, msg2, false));
                         }
                     }
                 } catch (Exception e) {
@@ -246,47 +246,47 @@ public final class PublicMessageDispatcher {
                     long startAt = content.optLong("start_at");
                     String tip = content.optString("tip");
                     String channelName = content.optString("channel_name");
-                    c_2.c().j(new ChannelStartEvent(m.channelId, startAt, tip, channelName));
+                    EventBus.getDefault().post(new ChannelStartEvent(m.channelId, startAt, tip, channelName));
                 } catch (Exception e2) {
                 }
                 break;
             case 45:
                 try {
                     JSONObject content2 = new JSONObject(m.content);
-                    c_2.c().j(new ShowTimeEvent(m.channelId, content2.optLong("show_time")));
+                    EventBus.getDefault().post(new ShowTimeEvent(m.channelId, content2.optLong("show_time")));
                 } catch (Exception e3) {
                 }
                 break;
             case 46:
-                c_2.c().j(m.mGiftPlayLagModel);
+                EventBus.getDefault().post(m.mGiftPlayLagModel);
                 break;
             case 50:
-                c_2.c().j(m.guardStarEntity);
+                EventBus.getDefault().post(m.guardStarEntity);
                 break;
             case 51:
-                c_2.c().j(m.updatePrivilegeInfo);
+                EventBus.getDefault().post(m.updatePrivilegeInfo);
                 break;
             case 53:
             case 54:
-                c_2.c().j(m.roomPrinoLiaUpdate);
+                EventBus.getDefault().post(m.roomPrinoLiaUpdate);
                 break;
             case 55:
-                c_2.c().j(m.roomPrinoLiaDataRefresh);
+                EventBus.getDefault().post(m.roomPrinoLiaDataRefresh);
                 break;
             case 56:
-                c_2.c().j(m.roomPrinoLiaH5Banner);
+                EventBus.getDefault().post(m.roomPrinoLiaH5Banner);
                 break;
             case 58:
                 dispatchToRoom(m);
                 break;
             case 59:
-                c_2.c().j(m.billBoardEntity);
+                EventBus.getDefault().post(m.billBoardEntity);
                 break;
             case 61:
-                c_2.c().j(m.roomHintTipModel);
+                EventBus.getDefault().post(m.roomHintTipModel);
                 break;
             case 63:
-                c_2.c().j(new PayUrlEvent(m.live_pay_h5_url));
+                EventBus.getDefault().post(new PayUrlEvent(m.live_pay_h5_url));
                 break;
             case 67:
                 dispatchToRoom(m);
@@ -303,7 +303,7 @@ public final class PublicMessageDispatcher {
                     if (hasListener()) {
                         this.listener.get().onEmoji(m.emojiEntity);
                     } else if (!FloatingWindowManager.getInstance().isEnabled()) {
-                        c_2.c().j(new EmojiMsgEvent(m.emojiEntity));
+                        EventBus.getDefault().post(new EmojiMsgEvent(m.emojiEntity));
                     }
                 } else {
                     sendEmoji(m.emojiEntity);
@@ -325,7 +325,7 @@ public final class PublicMessageDispatcher {
             case 71:
                 // The stored background and the event get the same roomBgInfo, which may be null.
                 ClubRoomManager.getInstance().setRoomBackground(m.roomBgInfo);
-                c_2.c().j(new RoomBgHolder(m.roomBgInfo));
+                EventBus.getDefault().post(new RoomBgHolder(m.roomBgInfo));
                 break;
             case 72:
                 dispatchToRoom(m);
@@ -334,7 +334,7 @@ public final class PublicMessageDispatcher {
                 // extObj must be an Integer or null. Any other type throws ClassCastException
                 // here, and nothing catches it.
                 Integer now_watch_Count = (Integer) m.extObj;
-                c_2.c().j(new IntHolder(now_watch_Count));
+                EventBus.getDefault().post(new IntHolder(now_watch_Count));
                 break;
             case 74:
                 dispatchToRoom(m);
@@ -358,14 +358,14 @@ public final class PublicMessageDispatcher {
         EnterEffectInfo info = new EnterEffectInfo(msg.liveId, msg.type, user,
                 msg.eid, msg.content, msg.commonResId,
                 msg.svgaCommonResId, msg.isSvgaResource, msg.vehicleResId);
-        c_2.c().m(info);
+        EventBus.getDefault().postSticky(info);
     }
 
     public final void dispatchFollowHint(PublicMessage msg) {
         if (msg == null) return;
         FollowHintModel followHint = msg.followHintModel;
         if (followHint == null) return;
-        c_2.c().j(msg.followHintModel);
+        EventBus.getDefault().post(msg.followHintModel);
     }
 
     /**
@@ -391,7 +391,7 @@ public final class PublicMessageDispatcher {
             PublicMessageListener l = this.listener.get();
             l.onGift(msg.liveId, banner);
         } else if (!FloatingWindowManager.getInstance().isEnabled()) {
-            c_2.c().j(new ResourceRef(msg.liveId, banner));
+            EventBus.getDefault().post(new ResourceRef(msg.liveId, banner));
         }
     }
 
@@ -409,14 +409,14 @@ public final class PublicMessageDispatcher {
         if (m == null) return;
         if (m.roomLiveNotice == null) return;
 
-        c_2.c().j(new SortableNotice(2, m.roomLiveNotice));
+        EventBus.getDefault().post(new SortableNotice(2, m.roomLiveNotice));
     }
 
     public final void dispatchNoticeContent(PublicMessage m) {
         if (m == null) return;
         if (m.content == null) return;
 
-        c_2.c().j(new SortableNotice(1, m.title, m.content));
+        EventBus.getDefault().post(new SortableNotice(1, m.title, m.content));
     }
 
     /**
@@ -428,7 +428,7 @@ public final class PublicMessageDispatcher {
         if (user == null) {
             UserSessionManager.getInstance().logout();
             RoomMessageSender.leaveRoomMessages();
-            c_2.c().j(new ToggleState(true));
+            EventBus.getDefault().post(new ToggleState(true));
             ServiceLocator.get(LoginCallback.class).onAccountUnbound(ctx, "SESSION_EXPIRE");
             IKLog.i("PublicMessageManager.send() userModel==null, return");
             return;
@@ -470,7 +470,7 @@ public final class PublicMessageDispatcher {
         if (m == null) return;
         if (TextUtils.isEmpty(m.content)) return;
 
-        c_2.c().j(m);
+        EventBus.getDefault().post(m);
     }
 
     /**
@@ -486,7 +486,7 @@ public final class PublicMessageDispatcher {
         }
         msg.type = 66;
         msg.emoji = entity.desc.img;
-        c_2.c().j(new PublicMessageCarrier(msg));
+        EventBus.getDefault().post(new PublicMessageCarrier(msg));
         ClubRoomManager.getInstance().addMessage(msg);
     }
 }

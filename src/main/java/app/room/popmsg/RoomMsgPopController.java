@@ -18,10 +18,10 @@ import app.util.ListUtils;
 import common.util.DisplayUtils;
 import model.empty.GiftPlaceholderD;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import q.e_2;
-import q.l_2;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,16 +38,16 @@ public class RoomMsgPopController {
      */
     private ValueAnimator showAnimator;
     private ValueAnimator hideAnimator;
-    private l_2 subscription;
+    private Subscription subscription;
     public PageHost host;
     private RoomMsgContentView contentView;
     private RoomMsgPopView popView;
     private boolean expanded = false;
-    private List<l_2> subscriptions;
+    private List<Subscription> subscriptions;
 
     public RoomMsgPopController(PageHost host) {
         this.host = host;
-        subscriptions = new ArrayList<l_2>();
+        subscriptions = new ArrayList<Subscription>();
     }
 
     /**
@@ -109,8 +109,8 @@ public class RoomMsgPopController {
             subscription.unsubscribe();
             subscription = null;
         }
-        subscription = e_2.o0(4L, TimeUnit.SECONDS).J(q.m.b.a.c())
-                .c0(aLong -> onDelayElapsed(aLong));
+        subscription = Observable.timer(4L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> onDelayElapsed(aLong));
         subscriptions.add(subscription);
     }
 
@@ -130,8 +130,8 @@ public class RoomMsgPopController {
 
     public void prepare() {
         // The h check keeps repeated prepare calls from registering twice.
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -140,13 +140,13 @@ public class RoomMsgPopController {
      * Timers, the pop and the animators are then stopped and dropped.
      */
     public void release() {
-        if (c_2.c().h(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         host = null;
 
         if (!ListUtils.isEmpty(subscriptions)) {
-            for (l_2 s : subscriptions) {
+            for (Subscription s : subscriptions) {
                 s.unsubscribe();
             }
             subscriptions.clear();

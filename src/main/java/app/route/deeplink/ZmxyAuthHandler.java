@@ -12,7 +12,7 @@ import app.room.model.ParamsHolder;
 
 import com.quavatro.cyvozo.logger.IKLog;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -46,7 +46,7 @@ public class ZmxyAuthHandler extends RouteHandler {
             }
         }
 
-        c_2.c().j(holder);
+        EventBus.getDefault().post(holder);
 
     }
 

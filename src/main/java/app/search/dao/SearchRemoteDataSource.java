@@ -12,10 +12,10 @@ import app.util.DeviceUtils;
 
 import java.util.List;
 
-import q.k_2;
-import q.l_2;
-import q.o.c_2;
-import q.o.f_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action2;
+import rx.functions.Func0;
 
 /**
  * Runs the remote searches and the history load. Each search passes its data with code 0, or null
@@ -27,7 +27,7 @@ public class SearchRemoteDataSource implements SearchDataSource {
      * Holds the one pending request started by searchUsers or searchStars. It is cleared on
      * completion.
      */
-    public l_2 subscription = null;
+    public Subscription subscription = null;
 
     @Override
     public void searchUsers(String keyword, final int offset, final int count, final ResultCallback<List<ListItem>> callback) {
@@ -40,8 +40,8 @@ public class SearchRemoteDataSource implements SearchDataSource {
         // onStart runs synchronously on the caller's thread, before the request is built.
         callback.onStart();
         subscription = SearchManager.getInstance().searchRooms(keyword, offset, count)
-                .J(q.m.b.a.c())
-                .a0(new k_2<List<ListItem>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<ListItem>>() {
                     @Override
                     public void onCompleted() {
                         subscription = null;
@@ -67,8 +67,8 @@ public class SearchRemoteDataSource implements SearchDataSource {
         callback.onStart();
         // This request is never stored in subscription, so later calls do not unsubscribe it.
         SearchManager.getInstance().searchUsersFlat(keyword, offset, count)
-                .J(q.m.b.a.c())
-                .a0(new k_2<List<ListItem>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<ListItem>>() {
 
                     @Override
                     public void onCompleted() {
@@ -96,8 +96,8 @@ public class SearchRemoteDataSource implements SearchDataSource {
         }
         callback.onStart();
         subscription = SearchManager.getInstance().searchUsers(keyword, offset, count)
-                .J(q.m.b.a.c())
-                .a0(new k_2<List<ListItem>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<ListItem>>() {
                     @Override
                     public void onCompleted() {
                         subscription = null;
@@ -120,8 +120,8 @@ public class SearchRemoteDataSource implements SearchDataSource {
     public void searchTopics(String keyword, final int offset, final int count, final ResultCallback<List<ListItem>> callback) {
         callback.onStart();
         SearchManager.getInstance().searchRoomsFlat(keyword, offset, count)
-                .J(q.m.b.a.c())
-                .a0(new k_2<List<ListItem>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<ListItem>>() {
 
                     @Override
                     public void onCompleted() {
@@ -167,12 +167,12 @@ public class SearchRemoteDataSource implements SearchDataSource {
             generateSessionId();
         }
         SearchManager.getInstance().loadHistory()
-                .b(new f_2<SearchModel>() {
+                .collect(new Func0<SearchModel>() {
                     @Override
                     public SearchModel call() {
                         return new SearchModel();
                     }
-                }, new c_2<SearchModel, List<SearchHistoryModel>>() {
+                }, new Action2<SearchModel, List<SearchHistoryModel>>() {
                     @Override
                     public void a(SearchModel searchModel, List<SearchHistoryModel> searchHistoryModels) {
                         // Only the history list is filled in; other fields keep the values new
@@ -180,8 +180,8 @@ public class SearchRemoteDataSource implements SearchDataSource {
                         searchModel.searchHistoryModels = searchHistoryModels;
                     }
                 })
-                .J(q.m.b.a.c())
-                .a0(new k_2<SearchModel>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SearchModel>() {
                     @Override
                     public void onCompleted() {
 

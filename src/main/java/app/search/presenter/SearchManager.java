@@ -65,7 +65,7 @@ public class SearchManager {
             public void call(String s) {
                 historyStore.deleteHistory(UserSessionManager.getInstance().getUid());
             }
-        }).f0(Schedulers.d()).a0(new DefaultSubscriber<>("deleteSearchHistorys"));
+        }).subscribeOn(Schedulers.io()).subscribe(new DefaultSubscriber<>("deleteSearchHistorys"));
     }
 
     public Observable<List<SearchHistoryModel>> loadHistory() {
@@ -77,8 +77,8 @@ public class SearchManager {
                     public List<SearchHistoryModel> call(String s) {
                         return historyStore.loadHistory(UserSessionManager.getInstance().getUid());
                     }
-                }).f0(Schedulers.d())
-                .J(AndroidSchedulers.c());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -224,7 +224,7 @@ public class SearchManager {
             public Boolean call(SearchHistoryModel search) {
                 return historyStore.saveHistory(search);
             }
-        }).f0(Schedulers.d()).a0(new DefaultSubscriber<>("saveSearchHistory"));
+        }).subscribeOn(Schedulers.io()).subscribe(new DefaultSubscriber<>("saveSearchHistory"));
     }
 
     public Observable<List<ListItem>> searchRooms(final String keyword, final int start, final int maxSize) {
@@ -238,7 +238,7 @@ public class SearchManager {
 
                         return toRoomItems(rspData);
                     }
-                }).f0(Schedulers.a()).J(AndroidSchedulers.c());
+                }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<ListItem>> searchRoomsFlat(final String keyword, final int start, final int maxSize) {
@@ -246,12 +246,12 @@ public class SearchManager {
         // Same conversion as searchRooms, but the list is wrapped in its own Observable per
         // response.
         return SearchApi.requestRooms(keyword, start, maxSize, null)
-                .J(Schedulers.a())
-                .g(new Func1<ApiResult<SearchRoomResultModel>, Observable<List<ListItem>>>() {
+                .observeOn(Schedulers.computation())
+                .concatMap(new Func1<ApiResult<SearchRoomResultModel>, Observable<List<ListItem>>>() {
 
                     @Override
                     public Observable<List<ListItem>> call(ApiResult<SearchRoomResultModel> rsp) {
-                        return Observable.just(toRoomItems(rsp)).f0(Schedulers.a());
+                        return Observable.just(toRoomItems(rsp)).subscribeOn(Schedulers.computation());
                     }
                 });
     }
@@ -261,12 +261,12 @@ public class SearchManager {
         // searchUsers and searchUsersFlat build identical chains. The keyword is sent to the
         // server but never passed to toUserItems.
         return SearchApi.requestUsers(keyword, start, maxSize, null)
-                .J(Schedulers.a())
-                .g(new Func1<ApiResult<SearchUserResultModel>, Observable<List<ListItem>>>() {
+                .observeOn(Schedulers.computation())
+                .concatMap(new Func1<ApiResult<SearchUserResultModel>, Observable<List<ListItem>>>() {
 
                     @Override
                     public Observable<List<ListItem>> call(ApiResult<SearchUserResultModel> rsp) {
-                        return Observable.just(toUserItems(null, null, rsp)).f0(Schedulers.a());//对关注数据不做处理
+                        return Observable.just(toUserItems(null, null, rsp)).subscribeOn(Schedulers.computation());//对关注数据不做处理
                     }
                 });
     }
@@ -274,12 +274,12 @@ public class SearchManager {
     public Observable<List<ListItem>> searchUsersFlat(final String keyword, final int start, final int maxSize) {
 
         return SearchApi.requestUsers(keyword, start, maxSize, null)
-                .J(Schedulers.a())
-                .g(new Func1<ApiResult<SearchUserResultModel>, Observable<List<ListItem>>>() {
+                .observeOn(Schedulers.computation())
+                .concatMap(new Func1<ApiResult<SearchUserResultModel>, Observable<List<ListItem>>>() {
 
                     @Override
                     public Observable<List<ListItem>> call(ApiResult<SearchUserResultModel> rsp) {
-                        return Observable.just(toUserItems(null, null, rsp)).f0(Schedulers.a());//对关注数据不做处理
+                        return Observable.just(toUserItems(null, null, rsp)).subscribeOn(Schedulers.computation());//对关注数据不做处理
                     }
                 });
     }

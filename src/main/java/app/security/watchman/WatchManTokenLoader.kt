@@ -3,10 +3,10 @@ package app.security.watchman
 import com.quavatro.cyvozo.logger.IKLog
 import com.netease.mobsec.GetTokenCallback
 import com.netease.mobsec.WatchMan
-import q.e_2
-import q.k_2
-import q.o.a
-import q.o.b
+import rx.Observable
+import rx.Subscriber
+import rx.functions.Action0
+import rx.functions.Action1
 import java.util.concurrent.TimeUnit
 
 object WatchManTokenLoader {
@@ -15,34 +15,34 @@ object WatchManTokenLoader {
      * 获取易盾 token
      */
     @JvmStatic
-    fun fetchToken(): e_2<String> {
+    fun fetchToken(): Observable<String> {
         // Senior collection is turned on and off by the two hooks passed here, and 3000 ms is
         // given as the time limit.
-        return e_2.h(TokenOnSubscribe).f0(q.t.a.d())
-                .o(EnableSeniorCollect)
+        return Observable.create(TokenOnSubscribe).subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnSubscribe(EnableSeniorCollect)
                 .l(DisableSeniorCollect)
-                .m(TokenErrorLogger)
-                .m0(3000, TimeUnit.MILLISECONDS)
+                .doOnError(TokenErrorLogger)
+                .timeout(3000, TimeUnit.MILLISECONDS)
     }
 
-    private object EnableSeniorCollect : a {
+    private object EnableSeniorCollect : Action0 {
         override fun call() {
             WatchMan.setSeniorCollectStatus(true);
         }
     }
 
-    private object DisableSeniorCollect : a {
+    private object DisableSeniorCollect : Action0 {
         override fun call() {
             WatchMan.setSeniorCollectStatus(false);
         }
     }
 
-    private object TokenOnSubscribe : e_2.a<String> {
-        override fun call(subscriber: k_2<in String>) {
+    private object TokenOnSubscribe : Observable.OnSubscribe<String> {
+        override fun call(subscriber: Subscriber<in String>) {
             WatchMan.getToken(TokenCallbackAdapter(subscriber))
         }
 
-        private class TokenCallbackAdapter(val subscriber: k_2<in String>) : GetTokenCallback {
+        private class TokenCallbackAdapter(val subscriber: Subscriber<in String>) : GetTokenCallback {
             /**
              * The code and message are ignored; only the token is used.
              */
@@ -57,7 +57,7 @@ object WatchManTokenLoader {
 
     }
 
-    private object TokenErrorLogger : b<Throwable> {
+    private object TokenErrorLogger : Action1<Throwable> {
         override fun call(e: Throwable) {
             // Only the message is logged; the error still reaches the subscriber.
             IKLog.e("NetMobSecWatchMan", e.message)

@@ -8,9 +8,9 @@ import app.music.playlist.TrackItem;
 
 import java.util.ArrayList;
 
-import q.k_2;
-import q.l_2;
-import q.v.b;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 获取列表信息并打印日志的presenter
@@ -20,19 +20,19 @@ public class LoggingShareListPresenter {
 
     public PlaylistProvider repository;
 
-    public b subscriptions;
+    public CompositeSubscription subscriptions;
 
     public LoggingShareListPresenter(ShareListCallback listener) {
         this.listener = listener;
         // Reads saved playlists, unlike ShareListPresenter, which reads all tracks.
         repository = new SavedPlaylistProvider();
-        subscriptions = new b();
+        subscriptions = new CompositeSubscription();
     }
 
     public void load() {
-        l_2 subscription = repository.load()
-                .J(q.m.b.a.c())
-                .a0(new k_2<ArrayList<TrackItem>>() {
+        Subscription subscription = repository.load()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<TrackItem>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -58,6 +58,6 @@ public class LoggingShareListPresenter {
                 });
 
         // Kept in subscriptions. This class has no method that releases it.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -8,9 +8,9 @@ import app.music.playlist.TrackProvider;
 
 import java.util.ArrayList;
 
-import q.k_2;
-import q.l_2;
-import q.v.b;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 获取所有列表信息的presenter
@@ -22,7 +22,7 @@ public class ShareListPresenter {
      */
     public ShareListListener listener;
 
-    public b subscriptions;
+    public CompositeSubscription subscriptions;
 
     public TrackProvider repository;
 
@@ -32,16 +32,16 @@ public class ShareListPresenter {
     public ShareListPresenter(ShareListListener listener) {
         this.listener = listener;
         repository = new AllTracksProvider();
-        subscriptions = new b();
+        subscriptions = new CompositeSubscription();
     }
 
     /**
      * Each call starts a new load. Calling it twice delivers the result twice.
      */
     public void load() {
-        l_2 subscription = repository.load()
-                .J(q.m.b.a.c())
-                .a0(new k_2<ArrayList<TrackItem>>() {
+        Subscription subscription = repository.load()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<TrackItem>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -65,7 +65,7 @@ public class ShareListPresenter {
                     }
                 });
         // Kept here so that cancel() can drop this load together with the earlier ones.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

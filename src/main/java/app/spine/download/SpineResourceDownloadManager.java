@@ -23,9 +23,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import q.e_2;
-import q.o.f_2;
-import q.o.g_2;
+import rx.Observable;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 public class SpineResourceDownloadManager {
 
@@ -96,14 +96,14 @@ public class SpineResourceDownloadManager {
     public final synchronized void downloadZipFile(BaseGiftExtraModel baseExtraModel, int giftType, DownloadCallback callback) {
         String dir = getGiftDirectory(baseExtraModel.type);
         TextUtil.getFileSuffix(baseExtraModel.type);
-        e_2.B(baseExtraModel)
-                .r(new g_2<BaseGiftExtraModel, Boolean>() {
+        Observable.just(baseExtraModel)
+                .filter(new Func1<BaseGiftExtraModel, Boolean>() {
                     @Override
                     public Boolean call(BaseGiftExtraModel baseGiftExtraModel) {
                         return !TextUtils.isEmpty(baseGiftExtraModel.zipUrl);
                     }
                 })
-                .r(new g_2<BaseGiftExtraModel, Boolean>() {
+                .filter(new Func1<BaseGiftExtraModel, Boolean>() {
                     @Override
                     public Boolean call(BaseGiftExtraModel baseGiftExtraModel) {
                         String fileName = CodecUtils.encode(baseGiftExtraModel.zipUrl);
@@ -113,9 +113,9 @@ public class SpineResourceDownloadManager {
                         return !exists;
                     }
                 })
-                .g(new g_2<BaseGiftExtraModel, e_2<DownloadResult>>() {
+                .concatMap(new Func1<BaseGiftExtraModel, Observable<DownloadResult>>() {
                     @Override
-                    public e_2<DownloadResult> call(BaseGiftExtraModel baseGiftExtraModel) {
+                    public Observable<DownloadResult> call(BaseGiftExtraModel baseGiftExtraModel) {
                         String url = baseGiftExtraModel.zipUrl;
                         ReqDonwloadParam reqDonwloadParam = new ReqDonwloadParam(url);
                         reqDonwloadParam.fileName = CodecUtils.encode(url);
@@ -124,15 +124,15 @@ public class SpineResourceDownloadManager {
                         return DownloadRequests.download(reqDonwloadParam);
                     }
                 })
-                .r(new g_2<DownloadResult, Boolean>() {
+                .filter(new Func1<DownloadResult, Boolean>() {
                     @Override
                     public Boolean call(DownloadResult rspDownloadInfo) {
                         IKLog.i(SpineLogMessages.downloadMessageWithArg(5, Boolean.toString(rspDownloadInfo.isSuccess())));
                         return rspDownloadInfo.isSuccess();
                     }
                 })
-                .J(q.t.a.a())
-                .F(new g_2<DownloadResult, File>() { // change to zip file
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new Func1<DownloadResult, File>() { // change to zip file
                     @Override
                     public File call(DownloadResult rspDownloadInfo) {
                         String finalName = rspDownloadInfo.getFileName() + ".zip";
@@ -145,7 +145,7 @@ public class SpineResourceDownloadManager {
                         return file;
                     }
                 })
-                .r(new g_2<File, Boolean>() { // filter file exists
+                .filter(new Func1<File, Boolean>() { // filter file exists
                     @Override
                     public Boolean call(File file) {
                         IKLog.i("--->file exists:" + Boolean.toString(file.exists()));
@@ -153,35 +153,35 @@ public class SpineResourceDownloadManager {
                         return file.exists();
                     }
                 })
-                .g(new g_2<File, e_2<Boolean>>() {
+                .concatMap(new Func1<File, Observable<Boolean>>() {
                     @Override
-                    public e_2<Boolean> call(File file) {
+                    public Observable<Boolean> call(File file) {
                         String fileName = file.getName().replace(".zip", "");
                         return SpineResourceDownloadManager.this.unzipAsync(dir, file.getAbsolutePath(), fileName);
                     }
                 })
-                .n(new q.o.b<Boolean>() {
+                .doOnNext(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (callback != null) {
                             callback.onResult();
                         }
                     }
-                }).P(new g_2<Throwable, Boolean>() {
+                }).onErrorReturn(new Func1<Throwable, Boolean>() {
                     @Override
                     public Boolean call(Throwable throwable) {
                         IKLog.i(SpineLogMessages.downloadMessage(9));
                         return null;
                     }
                 })
-                .a0(new DefaultSubscriber<>("SpineResourceDownloadManager downloadZipFileFromNet()"));
+                .subscribe(new DefaultSubscriber<>("SpineResourceDownloadManager downloadZipFileFromNet()"));
     }
 
     public final synchronized void downloadZipWithCallbacks(BaseGiftExtraModel baseExtraModel, DownloadCallback callback) {
         String dir = getGiftDirectory(baseExtraModel.type);
         TextUtil.getFileSuffix(baseExtraModel.type);
-        e_2.B(baseExtraModel)
-                .r(new g_2<BaseGiftExtraModel, Boolean>() {
+        Observable.just(baseExtraModel)
+                .filter(new Func1<BaseGiftExtraModel, Boolean>() {
                     @Override
                     public Boolean call(BaseGiftExtraModel baseGiftExtraModel) {
                         boolean empty = TextUtils.isEmpty(baseGiftExtraModel.zipUrl);
@@ -194,7 +194,7 @@ public class SpineResourceDownloadManager {
                         return !empty;
                     }
                 })
-                .r(new g_2<BaseGiftExtraModel, Boolean>() {
+                .filter(new Func1<BaseGiftExtraModel, Boolean>() {
                     @Override
                     public Boolean call(BaseGiftExtraModel baseGiftExtraModel) {
                         String fileName = CodecUtils.encode(baseGiftExtraModel.zipUrl);
@@ -210,9 +210,9 @@ public class SpineResourceDownloadManager {
                         return !exists;
                     }
                 })
-                .g(new g_2<BaseGiftExtraModel, e_2<DownloadResult>>() {
+                .concatMap(new Func1<BaseGiftExtraModel, Observable<DownloadResult>>() {
                     @Override
-                    public e_2<DownloadResult> call(BaseGiftExtraModel baseGiftExtraModel) {
+                    public Observable<DownloadResult> call(BaseGiftExtraModel baseGiftExtraModel) {
                         String url = baseGiftExtraModel.zipUrl;
                         ReqDonwloadParam reqDonwloadParam = new ReqDonwloadParam(url);
                         reqDonwloadParam.fileName = CodecUtils.encode(url);
@@ -221,7 +221,7 @@ public class SpineResourceDownloadManager {
                         return DownloadRequests.download(reqDonwloadParam);
                     }
                 })
-                .r(new g_2<DownloadResult, Boolean>() {
+                .filter(new Func1<DownloadResult, Boolean>() {
                     @Override
                     public Boolean call(DownloadResult rspDownloadInfo) {
                         IKLog.i(SpineLogMessages.downloadMessageWithArg(5, Boolean.toString(rspDownloadInfo.isSuccess())));
@@ -235,8 +235,8 @@ public class SpineResourceDownloadManager {
                         return !empty;
                     }
                 })
-                .J(q.t.a.a())
-                .F(new g_2<DownloadResult, File>() { // change to zip file
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new Func1<DownloadResult, File>() { // change to zip file
                     @Override
                     public File call(DownloadResult rspDownloadInfo) {
                         String finalName = rspDownloadInfo.getFileName() + ".zip";
@@ -249,7 +249,7 @@ public class SpineResourceDownloadManager {
                         return file;
                     }
                 })
-                .r(new g_2<File, Boolean>() { // filter file exists
+                .filter(new Func1<File, Boolean>() { // filter file exists
                     @Override
                     public Boolean call(File file) {
                         boolean empty = file.exists();
@@ -264,14 +264,14 @@ public class SpineResourceDownloadManager {
                         return empty;
                     }
                 })
-                .g(new g_2<File, e_2<Boolean>>() {
+                .concatMap(new Func1<File, Observable<Boolean>>() {
                     @Override
-                    public e_2<Boolean> call(File file) {
+                    public Observable<Boolean> call(File file) {
                         String fileName = file.getName().replace(".zip", "");
                         return SpineResourceDownloadManager.this.unzipAsync(dir, file.getAbsolutePath(), fileName);
                     }
                 })
-                .n(new q.o.b<Boolean>() { // callback result
+                .doOnNext(new rx.functions.Action1<Boolean>() { // callback result
                     @Override
                     public void call(Boolean result) {
                         if (callback != null) {
@@ -283,7 +283,7 @@ public class SpineResourceDownloadManager {
                             callback.onResult();
                         }
                     }
-                }).P(new g_2<Throwable, Boolean>() {
+                }).onErrorReturn(new Func1<Throwable, Boolean>() {
                     @Override
                     public Boolean call(Throwable throwable) {
                         IKLog.i(SpineLogMessages.downloadMessage(9));
@@ -294,10 +294,10 @@ public class SpineResourceDownloadManager {
                         return null;
                     }
                 })
-                .a0(new DefaultSubscriber<>("SpineResourceDownloadManager downloadZipFileFromNet()"));
+                .subscribe(new DefaultSubscriber<>("SpineResourceDownloadManager downloadZipFileFromNet()"));
     }
-    public final synchronized e_2<Boolean> unzipAsync(final String dir, final String zipPath, final String fileName) {
-        e_2<Boolean> obs = e_2.w(new f_2<Boolean>() {
+    public final synchronized Observable<Boolean> unzipAsync(final String dir, final String zipPath, final String fileName) {
+        Observable<Boolean> obs = Observable.fromCallable(new Func0<Boolean>() {
             @Override
             public Boolean call() {
                 boolean result = false;
@@ -313,7 +313,7 @@ public class SpineResourceDownloadManager {
                 IKLog.i(SpineLogMessages.downloadMessageWithArg(8, Boolean.toString(result)));
                 return result;
             }
-        }).f0(q.t.a.a());
+        }).subscribeOn(rx.schedulers.Schedulers.computation());
         return obs;
     }
 

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import app.ui.common.BaseModule;
 
-import d.e_2;
-import d.f_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,14 +37,14 @@ public class CacheInitializer extends BaseModule {
     public void init() {
         super.init();
         // After a delay, trim the registered caches and then clear discarded storage in the background.
-        f_2 delayTask = f_2.n(10L);
+        Task delayTask = Task.delay(10L);
         // Trims every cache registered with CacheManager.
-        e_2 cleanup = task -> {
+        Continuation cleanup = task -> {
             CacheManager.runCleanup();
             return null;
         };
-        ExecutorService executorService = f_2.i;
-        delayTask.x(cleanup, executorService).x(task -> {
+        ExecutorService executorService = Task.BACKGROUND_EXECUTOR;
+        delayTask.onSuccess(cleanup, executorService).onSuccess(task -> {
             CacheManager.clearStorage();
             return null;
         }, executorService);

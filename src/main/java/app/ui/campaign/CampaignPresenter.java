@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import q.Observable;
-import q.Subscription;
-import q.m.b.AndroidSchedulers;
-import q.o.Func1;
-import q.t.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Holds at most one load, one refresh timer and one item-data batch; each field is cleared when
@@ -136,8 +136,8 @@ public class CampaignPresenter {
         cancelApiRequests();
         loadSubscription = CampaignApi
                 .loadCampaignModel(contextProvider.get(), false)
-                .f0(Schedulers.d())
-                .J(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCampaignsLoaded, this::onLoadError);
     }
 
@@ -165,9 +165,9 @@ public class CampaignPresenter {
         // No timer is started when nothing qualified or the minimum is 0 or less. One campaign
         // with refreshInterval 0 turns refresh off for all.
         if (interval < Long.MAX_VALUE && interval > 0) {
-            intervalSubscription = Observable.y(0, interval, TimeUnit.MILLISECONDS)
-                    .f0(Schedulers.d())
-                    .J(AndroidSchedulers.mainThread())
+            intervalSubscription = Observable.interval(0, interval, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             aLong -> onRefreshTick(campaigns, dataApiArray, aLong),
                             throwable -> IKLog.e("CampaignPresenter",
@@ -182,8 +182,8 @@ public class CampaignPresenter {
             return;
         }
         IKLog.d("CampaignPresenter ApiArray: " + dataApiArray.toString());
-        apiSubscription = Observable.v(dataApiArray.toArray(new String[0]))
-                .t(new Func1<String, Observable<CampaignItemData>>() {
+        apiSubscription = Observable.from(dataApiArray.toArray(new String[0]))
+                .flatMap(new Func1<String, Observable<CampaignItemData>>() {
                     @Override
                     public Observable<CampaignItemData> call(String s) {
                         // The context is read again for each request, so every tick uses the
@@ -191,8 +191,8 @@ public class CampaignPresenter {
                         return CampaignApi.loadCampaignItem(contextProvider.get(), s);
                     }
                 })
-                .f0(Schedulers.d())
-                .J(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         campaignItemData -> onItemDataLoaded(campaigns, campaignItemData),
                         throwable -> IKLog.e("Get campaign failed, " + throwable.getMessage())

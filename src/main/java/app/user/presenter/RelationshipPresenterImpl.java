@@ -8,7 +8,7 @@ import app.track.RelationshipPresenter;
 import app.track.RelationshipRepository;
 import app.track.RelationshipView;
 
-import q.m.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class RelationshipPresenterImpl implements RelationshipPresenter {
 
@@ -27,8 +27,8 @@ public class RelationshipPresenterImpl implements RelationshipPresenter {
         // selects which one.
         repository
                 .reqFirstPage(userId, userStatus, page, pageLength, dir)
-                .J(a.c())
-                .a0(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new DefaultSubscriber<UserRelationshipEntity>(
                                 "UserRelationshipPresenter -> reqMorePage") {
                             @Override
@@ -48,8 +48,8 @@ public class RelationshipPresenterImpl implements RelationshipPresenter {
 
         repository
                 .reqFirstPage(userId, userStatus, page, pageLength, dir)
-                .J(a.c())
-                .a0(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new DefaultSubscriber<UserRelationshipEntity>(
                                 "UserRelationshipPresenter -> reqFirstPage") {
                             @Override

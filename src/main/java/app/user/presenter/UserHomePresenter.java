@@ -15,7 +15,7 @@ import app.user.home.view.ProfileHomeView;
 
 import java.lang.ref.WeakReference;
 
-import q.l_2;
+import rx.Subscription;
 
 public class UserHomePresenter extends SwipeBackMarker {
 
@@ -25,7 +25,7 @@ public class UserHomePresenter extends SwipeBackMarker {
      * Subscriptions from loadUserInfo, loadBlackList and removeFromBlackList are all handed to
      * this container.
      */
-    public q.v.b disposables = new q.v.b();
+    public rx.subscriptions.CompositeSubscription disposables = new rx.subscriptions.CompositeSubscription();
 
     /**
      * The model is built before viewRef is set, so getView() returns null if the model calls back
@@ -49,10 +49,10 @@ public class UserHomePresenter extends SwipeBackMarker {
     }
 
     public void loadBlackList() {
-        l_2 subscription =
+        Subscription subscription =
                 model.getStateBlackList()
-                        .a0(new DefaultSubscriber<>("UserHomePresenter getStateBlackList()"));
-        disposables.a(subscription);
+                        .subscribe(new DefaultSubscriber<>("UserHomePresenter getStateBlackList()"));
+        disposables.add(subscription);
     }
 
     /**
@@ -71,9 +71,9 @@ public class UserHomePresenter extends SwipeBackMarker {
     }
 
     public void loadUserInfo() {
-        l_2 subscription =
-                model.getUserInfo().a0(new DefaultSubscriber<>("UserHomePresenter getUserInfo()"));
-        disposables.a(subscription);
+        Subscription subscription =
+                model.getUserInfo().subscribe(new DefaultSubscriber<>("UserHomePresenter getUserInfo()"));
+        disposables.add(subscription);
     }
 
     public UserModel getUserModel() {
@@ -93,10 +93,10 @@ public class UserHomePresenter extends SwipeBackMarker {
     }
 
     public void removeFromBlackList() {
-        l_2 subscription =
+        Subscription subscription =
                 model.popOutBlackList()
-                        .a0(new DefaultSubscriber<>("UserHomePresenter popOutBlackList()"));
-        disposables.a(subscription);
+                        .subscribe(new DefaultSubscriber<>("UserHomePresenter popOutBlackList()"));
+        disposables.add(subscription);
     }
 
     public void trackPageEnter() {

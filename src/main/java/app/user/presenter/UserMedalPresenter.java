@@ -9,13 +9,13 @@ import app.user.presenter.medal.MedalCallback;
 
 import java.util.ArrayList;
 
-import q.l_2;
+import rx.Subscription;
 
 public class UserMedalPresenter {
 
     public UserMedalManager medalManager;
     public MedalCallback view;
-    public l_2 subscription;
+    public Subscription subscription;
 
     public UserMedalPresenter(MedalCallback callback) {
         this.view = callback;

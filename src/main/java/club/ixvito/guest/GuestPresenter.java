@@ -71,7 +71,7 @@ public class GuestPresenter implements AudioEventHandler {
      * 请求连麦房间的分数比例
      */
     public void requestRoomDivideRate() {
-        AudioClubNetManager.getRoomDivideRate(clubModel.getLiveModel().creator.id, clubModel.getLiveId(), "residentlive").c0(new Action1<ApiResult<AudioClubNetManager.RoomDivideRateResult>>() {
+        AudioClubNetManager.getRoomDivideRate(clubModel.getLiveModel().creator.id, clubModel.getLiveId(), "residentlive").subscribe(new Action1<ApiResult<AudioClubNetManager.RoomDivideRateResult>>() {
             @Override
             public void call(ApiResult<AudioClubNetManager.RoomDivideRateResult> result) {
                 if (result.success) {
@@ -102,7 +102,7 @@ public class GuestPresenter implements AudioEventHandler {
     public Handler handler = new Handler();
 
     public void requestLinkApplyList() {
-        AudioClubNetManager.getLinkApplyList(clubModel.getLiveId()).c0(new Action1<ApiResult<LinkApplyListEntity>>() {
+        AudioClubNetManager.getLinkApplyList(clubModel.getLiveId()).subscribe(new Action1<ApiResult<LinkApplyListEntity>>() {
             @Override
             public void call(ApiResult<LinkApplyListEntity> result) {
                 onApplyListLoaded(result);

@@ -36,7 +36,7 @@ import app.login.UserSessionManager;
 import app.room.connection.RoomMessageListener;
 import room.message.parse.PublicMessageParser;
 import app.room.pk.PkRoomState;
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +220,7 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                             observer.onMuteMessage(JsonUtils2.fromJson(m.toString(), MuteMessage.class));
                             // The ClubPlaceholder event is posted only when an observer is set,
                             // after the observer has been told.
-                            c_2.c().j(new ClubPlaceholder());
+                            EventBus.getDefault().post(new ClubPlaceholder());
                         }
 
                     } else if ("audio_mute_user".equalsIgnoreCase(tp)) {
@@ -236,12 +236,12 @@ public class AudioClubMessageObserver extends RoomMessageListener {
 
                     } else if ("audios_rank_top_three".equalsIgnoreCase(tp)) {
                         ClubLogger.logInfo("AudioClubMessageObserve", "Receive AUDIO_RANK_TOP_THREE  onUpdateTop3 ");
-                        // With no observer, the parsed rank still goes out through c_2.c().j, so
+                        // With no observer, the parsed rank still goes out through EventBus.getDefault().post, so
                         // this type is handled either way.
                         if (observer != null) {
                             observer.onTop3RankUpdate(JsonUtils2.fromJson(m.toString(), UpdateTop3Rank.class));
                         } else {
-                            c_2.c().j(JsonUtils2.fromJson(m.toString(), UpdateTop3Rank.class));
+                            EventBus.getDefault().post(JsonUtils2.fromJson(m.toString(), UpdateTop3Rank.class));
                         }
 
                     } else if ("switchMode".equalsIgnoreCase(tp)) {
@@ -346,16 +346,16 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                             RoomManager.ins().setRoomVipInfo(model);
                         }
                     } else if ("welfare_rain".equalsIgnoreCase(tp)) {
-                        // These three types are posted through c_2.c().j whether or not an
+                        // These three types are posted through EventBus.getDefault().post whether or not an
                         // observer is set.
                         WelfareRainListModel model = JsonUtils2.fromJson(m.toString(), WelfareRainListModel.class);
-                        c_2.c().j(model);
+                        EventBus.getDefault().post(model);
                     } else if ("wish_status".equalsIgnoreCase(tp)) {
                         WishEnterEvent event = JsonUtils2.fromJson(m.toString(), WishEnterEvent.class);
-                        c_2.c().j(event);
+                        EventBus.getDefault().post(event);
                     } else if ("wish_complete".equalsIgnoreCase(tp)) {
                         WishRewardModel model = JsonUtils2.fromJson(m.toString(), WishRewardModel.class);
-                        c_2.c().j(model);
+                        EventBus.getDefault().post(model);
                     } else {
                         if (observer != null) {
                             // pk_extra and pk_ready pass whatever the PK state is. Every other

@@ -66,8 +66,8 @@ object LocationComponent : BaseModule() {
         // Order matters: handleLocation sees every model, then models that are unavailable or
         // logged out are dropped, and only the rest reach reportLocation.
         locationSubscription = subject
-            .subscribeOn(Schedulers.a())
-            .observeOn(Schedulers.a())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(Schedulers.computation())
             .M()
             .doOnNext(LocationModelEmitter)
             .filter(LoggedInLocationFilter)

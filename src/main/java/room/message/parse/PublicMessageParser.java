@@ -50,7 +50,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.render.EmojiEntity;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -306,13 +306,13 @@ public class PublicMessageParser {
                             int optInt = jSONObject3.optInt("price");
                             int optInt2 = jSONObject3.optInt("left_free_num");
                             String optString3 = jSONObject3.optString("tip_content");
-                            c_2.c().j(new RequestArgs(optInt, optInt2, optString3));
+                            EventBus.getDefault().post(new RequestArgs(optInt, optInt2, optString3));
                         }
                     }
                     return null;
                 } else if ("end".equals(optString)) {
                     MessageDispatcher.getInstance().post(3027, 0, 0, jSONObject.optString("c"));
-                    c_2.c().j(new LiveEndEvent());
+                    EventBus.getDefault().post(new LiveEndEvent());
                     return null;
                 } else if ("ec".equals(optString)) {
                     publicMessage = new PublicMessage(str);
@@ -510,7 +510,7 @@ public class PublicMessageParser {
                             return publicMessage;
                         } else {
                             if ("end_live".equals(optString)) {
-                                c_2.c().j(new EnsureEndLiveEvent(jSONObject.optString("c")));
+                                EventBus.getDefault().post(new EnsureEndLiveEvent(jSONObject.optString("c")));
                             }
                             if ("share_to_homepage".equals(optString)) {
                                 publicMessage = new PublicMessage(str);

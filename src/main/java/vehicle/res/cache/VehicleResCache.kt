@@ -112,7 +112,7 @@ class VehicleResCache {
     fun preloadAnim(id: Int,url: String, retryCount: Int) {
         if (id > 0 && !url.isNullOrEmpty()) {
             Observable.just(id)
-                .subscribeOn(q.t.a.d())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .filter { id -> getFileById(id) == null }
                 // 找url.
                 .filter { id ->

@@ -8,7 +8,7 @@ import app.api.ResultCodes;
 import app.api.response.ApiResult;
 import app.network2.ResultCallback;
 
-import q.k_2;
+import rx.Subscriber;
 
 /**
  * <P>
@@ -19,7 +19,7 @@ public class AccoListSourceImpl implements AccoListSource {
     @Override
     public void loadAccoList(int dlg_type, String authorUID, int scene, ResultCallback<AccoListModel> callback) {
         callback.onStart();
-        AccoNetService.getInstance().getAccoList(dlg_type, authorUID, scene).J(q.m.b.a.c()).a0(new k_2<ApiResult<AccoListModel>>() {
+        AccoNetService.getInstance().getAccoList(dlg_type, authorUID, scene).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApiResult<AccoListModel>>() {
             @Override
             public void onError(Throwable throwable) {
                 callback.onResult(null, -1);

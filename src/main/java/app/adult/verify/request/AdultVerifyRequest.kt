@@ -8,14 +8,14 @@ import com.quavatro.cyvozo.user.safety.model.JudgeChildPswParam
 import com.quavatro.cyvozo.user.safety.model.OpenTeenagerModeParam
 import app.network.http.HttpWorkerWrapper
 import app.common.net.model.ApiResult
-import q.e_2
+import rx.Observable
 
 object AdultVerifyRequest {
 
     /**
      * 成年验证
      */
-    fun verifyAdult(uid: Int): e_2<ApiResult<AdultVerify>> {
+    fun verifyAdult(uid: Int): Observable<ApiResult<AdultVerify>> {
         val param = AdultVerifyParam().apply {
             this.uid = uid
         }
@@ -25,7 +25,7 @@ object AdultVerifyRequest {
     }
 
     //判断用户设置的修改密码和检索的是不是和第一次设置一样
-    fun judgeChildPassword(passwd: String?): e_2<ApiResult<JudgeChildPsw>> {
+    fun judgeChildPassword(passwd: String?): Observable<ApiResult<JudgeChildPsw>> {
         val param = JudgeChildPswParam().apply {
             this.passwd = passwd
         }
@@ -35,7 +35,7 @@ object AdultVerifyRequest {
     }
 
     //设置或者关闭青少年模式
-    fun openTeenagerMode(passwd: String?): e_2<ApiResult<BaseModel>> {
+    fun openTeenagerMode(passwd: String?): Observable<ApiResult<BaseModel>> {
         val param = OpenTeenagerModeParam().apply {
             this.passwd = passwd
         }

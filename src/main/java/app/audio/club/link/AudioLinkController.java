@@ -335,7 +335,7 @@ public class AudioLinkController implements VideoEvent.EventListener {
         // Only one subscription exists at a time. stopPowerTimer nulls it so the next start
         // creates a fresh one.
         if (this.subscription == null || this.subscription.isUnsubscribed()) {
-            this.subscription = Observable.y(0L, 500L, TimeUnit.MILLISECONDS).N().J(AndroidSchedulers.c()).a0(new Subscriber<Long>() {
+            this.subscription = Observable.interval(0L, 500L, TimeUnit.MILLISECONDS).N().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
                 @Override
                 public void onCompleted() {
                 }

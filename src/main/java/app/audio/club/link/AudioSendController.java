@@ -146,7 +146,7 @@ public class AudioSendController implements VideoEvent.EventListener, RouteListe
                 this.videoManager.stopMusic();
                 PlaybackState.getInstance().setActive(false);
                 PlaybackState.getInstance().setCurrentTrack(null);
-                h.a.a.c_2.c().j(new PlayEvent(true, true));
+                de.greenrobot.event.EventBus.getDefault().post(new PlayEvent(true, true));
                 this.videoManager.stopSend();
                 IKLog.d("alanzz mVideoManager.stopSend()");
             }
@@ -181,7 +181,7 @@ public class AudioSendController implements VideoEvent.EventListener, RouteListe
                 this.videoManager.stopMusic();
                 PlaybackState.getInstance().setActive(false);
                 PlaybackState.getInstance().setCurrentTrack(null);
-                h.a.a.c_2.c().j(new PlayEvent(setMute));
+                de.greenrobot.event.EventBus.getDefault().post(new PlayEvent(setMute));
             }
             this.videoManager.setAudioMute(setMute);
         }
@@ -262,7 +262,7 @@ public class AudioSendController implements VideoEvent.EventListener, RouteListe
                 return;
             case 10:
                 MessageDispatcher.getInstance().post(3010, 0, 0, null);
-                h.a.a.c_2.c().j(new AdvanceEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new AdvanceEvent());
                 return;
             case 11:
                 MessageDispatcher.getInstance().post(3056, 0, 0, null);
@@ -287,7 +287,7 @@ public class AudioSendController implements VideoEvent.EventListener, RouteListe
      */
     public final void sendKeepAlive() {
         IKLog.d("sendHttpKeep mLiveId:%s slot:%s", this.liveId, new Object[]{Integer.valueOf(this.slot)});
-        LiveNetManager.requestLinkKeepAlive(this.keepAliveCallback, this.liveId, this.slot).Y();
+        LiveNetManager.requestLinkKeepAlive(this.keepAliveCallback, this.liveId, this.slot).subscribe();
     }
 
     // Reports the own voice power every 500 ms while sending
@@ -295,7 +295,7 @@ public class AudioSendController implements VideoEvent.EventListener, RouteListe
         // Only one subscription exists at a time. stopKeepAliveTimer nulls it so the next start
         // creates a fresh one.
         if (this.timerSubscription == null || this.timerSubscription.isUnsubscribed()) {
-            this.timerSubscription = Observable.y(0L, 500L, TimeUnit.MILLISECONDS).N().J(AndroidSchedulers.c()).a0(new Subscriber<Long>() {
+            this.timerSubscription = Observable.interval(0L, 500L, TimeUnit.MILLISECONDS).N().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -328,7 +328,7 @@ public class AudioSendController implements VideoEvent.EventListener, RouteListe
      */
     public void release() {
         stopSend(this.slot);
-        this.subscriptions.b();
+        this.subscriptions.clear();
         this.audioSidListener = null;
         this.powerListener = null;
         this.recordListener = null;

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.business.commercial.gain.entity.CertificationDetailMo
 import com.quavatro.cyvozo.business.commercial.gain.model.req.CertificationDetailParam
 import com.quavatro.cyvozo.business.commercial.gain.model.req.CertificationSaveParam
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
-import q.e_2
+import rx.Observable
 
 /**
  * 认证后端 API。
@@ -21,7 +21,7 @@ object CertificationApi {
         cardImgUrlFacade: String,
         cardImgUrlObverse: String,
         imgFrom: Int
-    ): e_2<ApiResult<BaseModel>> {
+    ): Observable<ApiResult<BaseModel>> {
         // The facade image goes to card_img_url_f and the obverse to card_img_url_b.
         val param = CertificationSaveParam().apply {
             card_img_url_f = cardImgUrlFacade
@@ -40,7 +40,7 @@ object CertificationApi {
      * 获取认证详情
      */
     @JvmStatic
-    fun fetchCertificationDetail(): e_2<ApiResult<CertificationDetailModel>> {
+    fun fetchCertificationDetail(): Observable<ApiResult<CertificationDetailModel>> {
         val param = CertificationDetailParam()
         return HttpWorkerWrapper.get(
             param, ApiResult(CertificationDetailModel::class.java), null, 0.toByte()

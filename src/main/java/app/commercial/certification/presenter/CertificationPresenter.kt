@@ -5,7 +5,7 @@ import app.commercial.certification.view.ICertificationView
 import app.network.response.ApiResult
 import com.quavatro.cyvozo.business.commercial.gain.entity.CertificationDetailModel
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
-import q.Subscriber
+import rx.Subscriber
 
 /**
  * Keeps a reference to the view for its whole lifetime, and nothing detaches it.
@@ -16,8 +16,8 @@ class CertificationPresenter(iCertificationView: ICertificationView) {
 
     fun submitCard(cardImgUrlFacade: String, cardImgUrlObverse: String, imgFrom: Int) {
         CertificationApi.submitCardImages(cardImgUrlFacade, cardImgUrlObverse, imgFrom)
-            .J(q.m.b.a.c())
-            .a0(object : q.Subscriber<ApiResult<BaseModel>>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : rx.Subscriber<ApiResult<BaseModel>>() {
                 override fun onCompleted() {}
 
                 // The view gets no callback when a submission request errors.
@@ -33,8 +33,8 @@ class CertificationPresenter(iCertificationView: ICertificationView) {
 
     fun loadCertificationDetail() {
         CertificationApi.fetchCertificationDetail()
-            .J(q.m.b.a.c())
-            .a0(object : Subscriber<ApiResult<CertificationDetailModel>?>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<ApiResult<CertificationDetailModel>?>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {}
                 override fun onNext(result: ApiResult<CertificationDetailModel>?) {

@@ -31,7 +31,7 @@ import game.bubble.util.ToastHelper;
 import app.core.common.network.http.HttpCallback;
 import app.core.common.network.http.response.ApiResult;
 import app.campaign.api.CampaignApi;
-import q.Subscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
                 IKLog.d("Bubble.willSwitch():onFail code:" + code + " msg:" + msg);
                 setBubbleText(msg);
             }
-        }).Y();
+        }).subscribe();
     }
 
     public final void requestConfig() {
@@ -192,7 +192,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
                 IKLog.d("Bubble.willConfig() onFail code:" + code + " msg:" + msg);
                 if(host != null) host.setVisible(false);
             }
-        }).Y();
+        }).subscribe();
     }
 
     public void requestSetting(final int key, final boolean value) {
@@ -222,14 +222,14 @@ public class GameBubblePresenterImpl implements GameBubbleView {
                 IKLog.d("Bubble.willSetting() onFail code:" + code + " msg:" + msg);
                 setBubbleText(msg);
             }
-        }).Y();
+        }).subscribe();
     }
     
     public void loadCampaign() {
         subscription = CampaignApi.loadCampaignModel(liveId, true)
-                .f0(q.t.a.d())
-                .J(q.m.b.a.c())
-                .d0(this::onCampaignLoaded, this::onCampaignError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onCampaignLoaded, this::onCampaignError);
     }
 
     public void setLiveId(String liveId) {
@@ -353,7 +353,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
                 ArrayList<GameBubbleRank.Rank> ranks = new ArrayList<>();
                 updateRank(catalog, ranks, start <= 0);
             }
-        }).Y();
+        }).subscribe();
     }
 
     @Override
@@ -390,7 +390,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
                 ArrayList<GameBubbleReward.Reward> rewards = new ArrayList<>();
                 updateReward(rewards, offset <= 0);
             }
-        }).Y();
+        }).subscribe();
     }
 
     @Override
@@ -422,7 +422,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
                 IKLog.d("Bubble.canBeat() onFail code:" + code + " msg:" + msg);
                 setBubbleText(msg);
             }
-        }).Y();
+        }).subscribe();
     }
 
     @Override
@@ -530,7 +530,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
             }
         };
 
-        model.getEnterInfo(callback).Y();
+        model.getEnterInfo(callback).subscribe();
     }
 
     @Override
@@ -566,7 +566,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
         // Callbacks go to onBalanceLoaded and onBalanceError. A successful result updates
         // diamonds.
         BalanceManager.getInstance().fetchUserAccount()
-                .d0(this::onBalanceLoaded, this::onBalanceError);
+                .subscribe(this::onBalanceLoaded, this::onBalanceError);
     }
 
     @Override
@@ -622,7 +622,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
             }
         };
 
-        model.buyProp(productId, id, cost, liveId, buyback).Y();
+        model.buyProp(productId, id, cost, liveId, buyback).subscribe();
     }
     
     @Override
@@ -675,7 +675,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
         int propId = config.data.prop_id;
         // The animation preference read by isAttached() travels with the beat request. The same
         // value is used when the hit animation plays.
-        model.beat(propId, delay, liveId, isAttached(), beatRequestCallback).Y();
+        model.beat(propId, delay, liveId, isAttached(), beatRequestCallback).subscribe();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.home.recommend.view;
 
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeHeadRecommendResultModel;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * Presenter contract for the home head recommendation request and for teardown.
@@ -13,5 +13,5 @@ public interface HomeHeadPresenter {
 
     boolean isLoading();
 
-    e_2<HomeHeadRecommendResultModel> requestHeadRecommend(int hallId, int dataType, int start, int count);
+    Observable<HomeHeadRecommendResultModel> requestHeadRecommend(int hallId, int dataType, int start, int count);
 }

@@ -2,12 +2,12 @@ package app.room.rank.api;
 
 import com.quavatro.cyvozo.business.room.entity.live.LiveUsersResultModel;
 
-import q.e_2;
+import rx.Observable;
 
 public interface RankUsersApi {
 
     /**
      * RankPresenter passes its page index as from; from 0 starts a fresh list.
      */
-    e_2<LiveUsersResultModel> fetchUsers(String roomId, int from, int count, int rankType);
+    Observable<LiveUsersResultModel> fetchUsers(String roomId, int from, int count, int rankType);
 }

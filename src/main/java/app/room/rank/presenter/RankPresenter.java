@@ -7,16 +7,16 @@ import app.room.rank.api.RankUsersApi;
 import app.room.rank.api.RankView;
 import app.room.rank.api.net.NetRankUsersApi;
 
-import q.v.b;
+import rx.subscriptions.CompositeSubscription;
 
 public class RankPresenter {
 
-	public b subscriptions;
+	public CompositeSubscription subscriptions;
 	public RankUsersApi api;
 	public RankView view;
 
 	public RankPresenter(RankView view) {
-		subscriptions = new b();
+		subscriptions = new CompositeSubscription();
 		this.view = view;
 		this.api = new NetRankUsersApi();
 	}
@@ -29,10 +29,10 @@ public class RankPresenter {
 	 * pageIndex 0 replaces the list and any other value appends to it.
 	 */
 	public void loadPage(final String liveId, final int pageIndex, int itemCount, int type) {
-		subscriptions.a(
+		subscriptions.add(
 				api.fetchUsers(liveId, pageIndex, itemCount, type)
-						.J(q.m.b.a.c())
-						.a0(new DefaultSubscriber<LiveUsersResultModel>("RoomPKRankListPresenter -> reqPageData start = " + pageIndex) {
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new DefaultSubscriber<LiveUsersResultModel>("RoomPKRankListPresenter -> reqPageData start = " + pageIndex) {
 
 							@Override
 							public void onNext(LiveUsersResultModel users) {

@@ -8,7 +8,7 @@ import app.room.model.UserHolder;
 import app.ui.common.service.user.UserActionHandler;
 import app.util2.ProfileViewHelper;
 
-import h.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Forwards both calls without checks, so null arguments are passed through unchanged.
@@ -18,7 +18,7 @@ public class DefaultUserActionHandler implements UserActionHandler {
     public void onUserChanged(UserModel userModel) {
         // The model is wrapped in a UserHolder before it is passed on.
         UserHolder holder = new UserHolder(userModel);
-        c.c().j(holder);
+        EventBus.getDefault().post(holder);
     }
 
     @Override

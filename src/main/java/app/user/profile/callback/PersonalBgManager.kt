@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.user.privilege.DynamicBgRepository
 import com.quavatro.cyvozo.user.privilege.model.OfficialDynamicBgModel
 import app.gift.FileCopier
 import app.gift.FileUtils
-import q.e_2
+import rx.Observable
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
@@ -107,9 +107,9 @@ object PersonalBgManager {
             if (observable == null) return
 
             observable
-                .F { rsp ->
+                .map { rsp ->
                     if (rsp != null && rsp.isSuccess && rsp.resultEntity != null && rsp.resultEntity.resources != null) {
-                        return@F rsp.resultEntity.resources
+                        return@map rsp.resultEntity.resources
                     }
                     IKLog.d(
                         "PersonalDynamicBgManager.reqByBgResource",
@@ -117,11 +117,11 @@ object PersonalBgManager {
                         , *arrayOf<Any>()
                     )
                     null
-                }?.n {
+                }?.doOnNext {
                     // The list is reset on every response. Null entries are skipped, and a missing
                     // id becomes 0, which downloadBgSvga rejects.
                     resources = arrayListOf()
-                    if (it == null) return@n
+                    if (it == null) return@doOnNext
                     for (res in it) {
                         if (res == null) continue
                         resources?.add(res)
@@ -129,21 +129,21 @@ object PersonalBgManager {
                         val dynamicEffect = res.dynamicEffect ?: ""
                         downloadBgSvga(id, dynamicEffect, 0)
                     }
-                }?.a0(DefaultSubscriber("获取动态个人主页资源错误"))
+                }?.subscribe(DefaultSubscriber("获取动态个人主页资源错误"))
         }
 
         private fun downloadBgSvga(id: Int, url: String, retry: Int) {
             // Rejects id 0 or less and an empty url.
             if (id <= 0 || url.isEmpty()) return
 
-            e_2
-                .B(id)
-                .J(q.t.a.d())
-                .r {
+            Observable
+                .just(id)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .filter {
                     // Stops when this id already has a file in memory.
                     peekFile(id) == null
                 }
-                .r {
+                .filter {
                     // try get from disk.
                     val validFile = getValidFile(url)
                     // A valid file already on disk is mapped straight away and no download is
@@ -155,14 +155,14 @@ object PersonalBgManager {
                         true
                     }
                 }
-                .g {
+                .concatMap {
                     val param = ReqDonwloadParam(url)
                     // 使用 V2ResourceDir 存储目录
                     param.folder = AppDirs.getV2ResourceDir()
                     param.fileName = CodecUtils.digest(url)
                     DownloadRequests.download(param)
                 }
-                .r {
+                .filter {
                     // if failed, retry 3 times.
                     val succeed = it != null && it.isSuccessful()
                     // A failed download starts a new chain with retry + 1, and this chain stops.
@@ -175,14 +175,14 @@ object PersonalBgManager {
                         succeed
                     }
                 }
-                .F {
+                .map {
                     val file = File(AppDirs.getV2ResourceDir(), it.fileName)
                     file
                 }
-                .r {
+                .filter {
                     it != null && it.exists()
                 }
-                .r {
+                .filter {
                     // A copy that fails with IOException counts as false and ends this chain.
                     try {
                         FileCopier.copy(
@@ -194,7 +194,7 @@ object PersonalBgManager {
                         false
                     }
                 }
-                .n {
+                .doOnNext {
                     // The file is checked again after the copy. If nothing valid is found, the id
                     // stays unmapped until the next reload.
                     val validFile = getValidFile(url)
@@ -205,7 +205,7 @@ object PersonalBgManager {
                         IKLog.i(infoMsg)
                     }
                 }
-                .a0(DefaultSubscriber("loadByBgSvgaRes to memory..."))
+                .subscribe(DefaultSubscriber("loadByBgSvgaRes to memory..."))
         }
 
         /**

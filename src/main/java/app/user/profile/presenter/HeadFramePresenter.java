@@ -26,7 +26,7 @@ public class HeadFramePresenter {
     }
 
     public void loadHeadFrames() {
-        frameModel.getFrames().c0(new Action1<ApiResult<GetFramesResult>>() {
+        frameModel.getFrames().subscribe(new Action1<ApiResult<GetFramesResult>>() {
             @Override
             public void call(ApiResult<GetFramesResult> response) {
                 // On failure the view is not called, so it keeps whatever it showed before.
@@ -53,7 +53,7 @@ public class HeadFramePresenter {
     }
 
     public void setHeadFrame(UserModel.HeadFrameInfo item) {
-        frameModel.updateHeadFrame(item.id).c0(new Action1<ApiResult<BaseModel>>() {
+        frameModel.updateHeadFrame(item.id).subscribe(new Action1<ApiResult<BaseModel>>() {
             @Override
             public void call(ApiResult<BaseModel> response) {
                 // On success the stored user is given the new frame url and 50103 is posted, but

@@ -28,7 +28,7 @@ public class VerifyPresenter  {
     }
 
     public void loadBanners() {
-        Subscription subscription = verifyModel.getBanners(4).c0(new Action1<ApiResult<HomeBannerResponseModel>>() {
+        Subscription subscription = verifyModel.getBanners(4).subscribe(new Action1<ApiResult<HomeBannerResponseModel>>() {
             @Override
             public void call(ApiResult<HomeBannerResponseModel> response) {
                 // A failed banner load shows a fixed network message. A failed classify load shows
@@ -53,17 +53,17 @@ public class VerifyPresenter  {
             }
         });
 
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     public void detach() {
         if (this.subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
     public void loadVerifyClassifies() {
-        Subscription subscription = verifyModel.getVerifyClassify().c0(new Action1<ApiResult<GetVerifyClassifyResult>>() {
+        Subscription subscription = verifyModel.getVerifyClassify().subscribe(new Action1<ApiResult<GetVerifyClassifyResult>>() {
             @Override
             public void call(ApiResult<GetVerifyClassifyResult> response) {
                 // Success with null data gives no callback and no toast.
@@ -80,6 +80,6 @@ public class VerifyPresenter  {
 
         });
 
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 }

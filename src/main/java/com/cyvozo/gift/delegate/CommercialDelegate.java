@@ -66,8 +66,8 @@ public class CommercialDelegate extends RelativeLayout {
      */
     public void start() {
         //-----------------礼物生命周期_start------------------
-        if (!h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().q(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         }
         if (commercialBanner != null) commercialBanner.notifyCreate();
         if (queueManager != null) queueManager.registerForEvents();
@@ -80,8 +80,8 @@ public class CommercialDelegate extends RelativeLayout {
      */
     public void release() {
         //-----------------礼物生命周期_start------------------
-        if (h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().t(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         if (commercialBanner != null) commercialBanner.notifyDestroy();
         commercialBanner = null;
@@ -104,8 +104,8 @@ public class CommercialDelegate extends RelativeLayout {
      */
     public void stop() {
         //-----------------礼物生命周期_start------------------
-        if (h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().t(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         if (commercialBanner != null) commercialBanner.notifyPause();
         if (commercialView != null) commercialView.recycleView();
@@ -115,8 +115,8 @@ public class CommercialDelegate extends RelativeLayout {
 
     public void resume() {
         //-----------------礼物生命周期_start------------------
-        if (!h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().q(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         }
         if (commercialBanner != null) commercialBanner.notifyResume();
         if (queueManager != null) queueManager.startListening();
@@ -193,7 +193,7 @@ public class CommercialDelegate extends RelativeLayout {
             MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    h.a.a.c_2.c().r(effectInfo);
+                    de.greenrobot.event.EventBus.getDefault().removeStickyEvent(effectInfo);
                     //全服特效
                     if (null != commercialView) {
                         commercialView.dispatchEvent(effectInfo);

@@ -32,9 +32,9 @@ import app.live.common.base.ui.display.DensityUtils;
 import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;
 import ui.display.ScreenUtils;
-import f.q.a.c_2;
-import f.q.a.e_2;
-import f.q.a.f_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,9 +94,9 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
 
         // Each finish clears only its own flag. playNext returns early while the other animation
         // is still playing.
-        bgSvga.setCallback(new c_2() {
+        bgSvga.setCallback(new SVGACallback() {
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
@@ -109,7 +109,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 
@@ -119,9 +119,9 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
             }
         });
 
-        vehicleSvga.setCallback(new c_2() {
+        vehicleSvga.setCallback(new SVGACallback() {
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
@@ -134,7 +134,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 
@@ -148,14 +148,14 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
     /**
      * 绘制进场特效内容
      */
-    public final void drawEffectContent(EnterEffectInfo info, f_2 imageMap) {
+    public final void drawEffectContent(EnterEffectInfo info, SVGADynamicEntity imageMap) {
         // With no user nothing is drawn and imageMap stays empty.
         if (info == null || info.user == null) {
             return;
         }
         if (!TextUtils.isEmpty(info.user.getPortrait())) {
             // Avatar requested at 100x100 under the key "avatar".
-            imageMap.m(ImageUrlUtils.buildSizedUrl(info.user.ptr, 100, 100), "avatar");
+            imageMap.setDynamicImage(ImageUrlUtils.buildSizedUrl(info.user.ptr, 100, 100), "avatar");
         }
 
         String effectName = TextUtils.isEmpty(info.name) ? "进入房间" : info.name;
@@ -173,7 +173,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
         // (int)141/2 - 2 = 68.
         temp.drawText(wholeText, 0,
                 (int) (DensityUtils.dpToPx(getContext(), 37.f) - textPaint.getFontMetrics().top) / 2 - 2, textPaint);
-        imageMap.l(bitmap, "content");
+        imageMap.setDynamicImage(bitmap, "content");
     }
 
     public void enqueue(EnterEffectInfo effectInfo) {
@@ -262,9 +262,9 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
             parser.p(new FileInputStream(svgaFile), svgaFile.getPath(), new SVGAParser.b() {
                 @Override
                 public void a(SVGAVideoEntity svgaVideoEntity) {
-                    f_2 imageMap = new f_2();
+                    SVGADynamicEntity imageMap = new SVGADynamicEntity();
                     drawEffectContent(info, imageMap);
-                    e_2 drawable = new e_2(svgaVideoEntity, imageMap);
+                    SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, imageMap);
                     imageView.setImageDrawable(drawable);
                     revealBgView();
                     // Never reset in this class, so it stays true after the first render.
@@ -331,9 +331,9 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
                         }
                         vehicleSvga.setLayoutParams(layoutParams);
                     }
-                    f_2 imageMap = new f_2();
+                    SVGADynamicEntity imageMap = new SVGADynamicEntity();
                     drawEffectContent(info, imageMap);
-                    e_2 drawable = new e_2(svgaVideoEntity, imageMap);
+                    SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, imageMap);
                     imageView.setImageDrawable(drawable);
                     revealVehicleView();
                     hasRendered = true;

@@ -29,7 +29,7 @@ import app.gift.core.spine.player.GiftPlayListener;
 import app.gift.core.spine.player.SpineController;
 import vehicle.listener.LoadCallback;
 import vehicle.listener.ProgressListener;
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -141,7 +141,7 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
 
     @Override
     public void onDestroy() {
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         if (controller != null) {
             controller.onDestroy();
         }
@@ -188,8 +188,8 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
     public void onCreate() {
         // The o call runs only when h reports false for this container, so repeated onCreate calls
         // do not repeat it.
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (controller != null) {
             controller.onCreate();
@@ -327,7 +327,7 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
             }
             // Posted even when the container has already been collected, so listeners waiting for
             // the gift to end are still told.
-            c_2.c().j(new GiftFinishedEvent());
+            EventBus.getDefault().post(new GiftFinishedEvent());
         }
 
         @Override

@@ -32,9 +32,9 @@ import app.fresco.util.PicLoadUtils;
 import app.shared.core.support.io.util.IoUtils;
 import ui.display.ScreenUtils;
 
-import f.q.a.e_2;
+import com.opensource.svgaplayer.SVGADrawable;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ import java.io.FileNotFoundException;
 import java.util.Iterator;
 import java.util.List;
 
-import q.v.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Overlay that plays emoji tasks, keyed by target uid. Each task runs its SVGA animations in
@@ -59,7 +59,7 @@ public class EmojiRenderView extends FrameLayout {
     public StateListener resourceLoader = ListenerFactory.create();
     public SparseArray<Runnable> pendingRunnables = new SparseArray<>();
 
-    public b disposables = new b();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     public EmojiRenderView(@NonNull Context context) {
         super(context);
@@ -105,7 +105,7 @@ public class EmojiRenderView extends FrameLayout {
             pendingRunnables.clear();
         }
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
         }
 
         // Removal failures are only logged so detach still reaches super.
@@ -188,7 +188,7 @@ public class EmojiRenderView extends FrameLayout {
             }
             message.type = 66;
             message.emoji = desc.img;
-            c_2.c().j(new PublicMessageCarrier(message));
+            EventBus.getDefault().post(new PublicMessageCarrier(message));
             ClubRoomManager.getInstance().addMessage(message);
         }
 
@@ -266,9 +266,9 @@ public class EmojiRenderView extends FrameLayout {
                         }
                     });
                     String url = this.animations.next().url;
-                    container.disposables.a(ResourceCache.getInstance()
+                    container.disposables.add(ResourceCache.getInstance()
                             .getResourceFile(url)
-                            .d0(this::parseAndPlay, e -> onLoadError(url, e)));
+                            .subscribe(this::parseAndPlay, e -> onLoadError(url, e)));
                 }
             }
 
@@ -302,7 +302,7 @@ public class EmojiRenderView extends FrameLayout {
                                 if (!container.detached
                                         && svgaView != null
                                         && svgaView.getParent() != null) {
-                                    e_2 svg = new e_2(videoItem);
+                                    SVGADrawable svg = new SVGADrawable(videoItem);
                                     svgaView.setVisibility(View.VISIBLE);
                                     svgaView.setImageDrawable(svg);
                                     svgaView.q();

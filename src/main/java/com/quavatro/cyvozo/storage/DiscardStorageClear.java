@@ -83,7 +83,7 @@ public class DiscardStorageClear {
 
     // The key is the digest of the path, so registering again overwrites the same record and
     // refreshes lastRegisterTime.
-    d.f_2.e(
+    bolts.Task.e(
         new Callable<Void>() {
           @Override
           public Void call() throws Exception {

@@ -133,7 +133,7 @@ class EmojiShowView : FrameLayout {
                         val view = emojiSvgaView
 
                         if (view?.parent != null) {
-                            val drawable = f.q.a.e(videoItem)
+                            val drawable = com.opensource.svgaplayer.SVGADrawable(videoItem)
                             view.visibility = VISIBLE
                             view.setImageDrawable(drawable)
                             view.setLoops(1)
@@ -196,7 +196,7 @@ class EmojiShowView : FrameLayout {
                 }
                 msg.type = 66
                 msg.emoji = item?.img
-                h.a.a.c.c().j(PublicMessageCarrier(msg))
+                de.greenrobot.event.EventBus.getDefault().post(PublicMessageCarrier(msg))
                 ClubRoomManager.getInstance().addMessage(msg)
             }
     }

@@ -24,7 +24,7 @@ import app.net.http.HttpCallback;
 import app.net.http.result.ApiResult;
 import app.user.home.view.AvatarPathEvent;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -107,7 +107,7 @@ public class AvatarUploadPresenter implements UploadCallback {
             File file2 = new File(AppDirs.getImageDir() + String.valueOf(System.currentTimeMillis()) + ".jpg");
             FrescoLoader.copyFile(file, file2);
             uri = "file://" + file2.getAbsolutePath();
-            c_2.c().j(new AvatarPathEvent(uri));
+            EventBus.getDefault().post(new AvatarPathEvent(uri));
             return;
         }
         uri = AppContext.getString(R.string.acp);

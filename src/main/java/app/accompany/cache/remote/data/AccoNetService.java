@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.entity.acco.AccoListModel;
 
 import app.api.response.ApiResult;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * <P>
@@ -20,16 +20,16 @@ public class AccoNetService {
         return instance;
     }
 
-    public e_2<ApiResult<BaseModel>> getDefaultList(int scene) {
+    public Observable<ApiResult<BaseModel>> getDefaultList(int scene) {
         int[] tracks = new int[]{};
         return fetchBaseList(1, tracks);
     }
 
-    public e_2<ApiResult<AccoListModel>> getAccoList(int dlg_type, String author_uid, int scene) {
+    public Observable<ApiResult<AccoListModel>> getAccoList(int dlg_type, String author_uid, int scene) {
         return AccoNetManager.requestAccoList(dlg_type, author_uid, scene);
     }
 
-    public e_2<ApiResult<BaseModel>> fetchBaseList(int scene, int[] tracks) {
+    public Observable<ApiResult<BaseModel>> fetchBaseList(int scene, int[] tracks) {
         return AccoNetManager.uploadAccoTracks(scene, tracks);
     }
 }

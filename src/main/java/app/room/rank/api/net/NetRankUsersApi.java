@@ -5,14 +5,14 @@ import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 
 import app.room.rank.api.RankUsersApi;
 
-import q.e_2;
+import rx.Observable;
 
 public class NetRankUsersApi implements RankUsersApi {
 	@Override
-	public e_2<LiveUsersResultModel> fetchUsers(String roomId, int from, int count, int rankType) {
+	public Observable<LiveUsersResultModel> fetchUsers(String roomId, int from, int count, int rankType) {
 		return LiveNetManager.getLiveUsers(roomId, from, count, rankType)
-				       .J(q.t.a.a())
-				       .F(result -> {
+				       .observeOn(rx.schedulers.Schedulers.computation())
+				       .map(result -> {
 					       // Unsuccessful, null or data-less responses become a null item rather
 					       // than an error, and RankPresenter then clears the view.
 					       if (result != null && result.isSuccess() && result.getData() != null) {

@@ -172,9 +172,9 @@ public class EnterRoomModelStore {
 
     public final void downloadRes(int resId, String pic, int retry) {
 
-        Observable.B(resId)
-                .J(Schedulers.a())
-                .r(new Func1<Integer, Boolean>() {
+        Observable.just(resId)
+                .observeOn(Schedulers.computation())
+                .filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
 
@@ -184,7 +184,7 @@ public class EnterRoomModelStore {
                         return file == null;
                     }
                 })
-                .r(new Func1<Integer, Boolean>() {
+                .filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
 
@@ -199,7 +199,7 @@ public class EnterRoomModelStore {
                         return true;
                     }
                 })
-                .g(new Func1<Integer, Observable<DownloadResult>>() {
+                .concatMap(new Func1<Integer, Observable<DownloadResult>>() {
                     @Override
                     public Observable<DownloadResult> call(Integer disk) {
 
@@ -212,7 +212,7 @@ public class EnterRoomModelStore {
                         return DownloadRequests.download(downloadParam);
                     }
                 })
-                .r(new Func1<DownloadResult, Boolean>() {
+                .filter(new Func1<DownloadResult, Boolean>() {
                     @Override
                     public Boolean call(DownloadResult downloadResult) {
 
@@ -226,7 +226,7 @@ public class EnterRoomModelStore {
                         return success;
                     }
                 })
-                .F(new Func1<DownloadResult, File>() {
+                .map(new Func1<DownloadResult, File>() {
                     @Override
                     public File call(DownloadResult downloadResult) {
 
@@ -234,14 +234,14 @@ public class EnterRoomModelStore {
                         return new File(AppDirs.getV2ResourceDir(), downloadResult.getFileName());
                     }
                 })
-                .r(new Func1<File, Boolean>() {
+                .filter(new Func1<File, Boolean>() {
                     @Override
                     public Boolean call(File file) {
 
                         return file != null && file.exists();
                     }
                 })
-                .r(new Func1<File, Boolean>() {
+                .filter(new Func1<File, Boolean>() {
                     @Override
                     public Boolean call(File file) {
 
@@ -257,7 +257,7 @@ public class EnterRoomModelStore {
                         return false;
                     }
                 })
-                .n(new Action1<File>() {
+                .doOnNext(new Action1<File>() {
                     @Override
                     public void call(File file) {
                         // The map gets the .svga file found through findFileByName, not the copied
@@ -268,7 +268,7 @@ public class EnterRoomModelStore {
                         }
                     }
                 })
-                .a0(new DefaultSubscriber<File>("loadEnterRAnimRes to memory..."));
+                .subscribe(new DefaultSubscriber<File>("loadEnterRAnimRes to memory..."));
     }
 
     /**
@@ -326,7 +326,7 @@ public class EnterRoomModelStore {
         // The version is sent as a string.
         param.version = String.valueOf(localVersion);
         RequestHelper.sendList(param, new ApiResult<EnterRoomListModel>(EnterRoomListModel.class),
-                callback, (byte) 0).Y();
+                callback, (byte) 0).subscribe();
     }
 
     /**

@@ -8,14 +8,14 @@ import app.main.common.http.annotation.RequestAnnotations.ApiEndpoint;
 import app.main.common.http.response.model.ApiResult;
 import app.network2.RequestHelper;
 
-import q.e_2;
+import rx.Observable;
 
 public class LogReportModel extends BaseModel {
     /**
      * Sends a report request carrying only the given url through RequestHelper.sendWithRetry. The
      * endpoint comes from the annotation on LogReportParam.
      */
-    public e_2<ApiResult<LogReportResult>> uploadLogURL(String url) {
+    public Observable<ApiResult<LogReportResult>> uploadLogURL(String url) {
         LogReportParam param = new LogReportParam();
         param.url = url;
         return RequestHelper.sendWithRetry(param, new ApiResult<LogReportResult>(LogReportResult.class), null, (byte) 0);

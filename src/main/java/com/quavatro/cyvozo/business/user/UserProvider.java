@@ -16,8 +16,8 @@ import androidx.annotation.VisibleForTesting;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
-import f.g.b.e_2;
-import f.g.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import app.login.UserSessionManager;
 
 import java.nio.charset.Charset;
@@ -27,19 +27,19 @@ public class UserProvider extends ContentProvider {
     private static final Uri AUTHORITY_URI = Uri.parse("content://com.quavatro.cyvozo.EXPOSE.UserProvider");
 
 
-    public static final AtomicReference<e_2> encoderRef = new AtomicReference<>(null);
+    public static final AtomicReference<Gson> encoderRef = new AtomicReference<>(null);
     @VisibleForTesting
     public static byte[] encodeBase64(String input) {
         return Base64.encode(input.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT);
     }
 
     public static String encodeObject(@NonNull Object object) {
-        AtomicReference<e_2> encoderRef = UserProvider.encoderRef;
-        f_2 builder = new f_2();
+        AtomicReference<Gson> encoderRef = UserProvider.encoderRef;
+        GsonBuilder builder = new GsonBuilder();
         builder.c();
-        encoderRef.compareAndSet(null, builder.b());
-        e_2 encoder = encoderRef.get();
-        return encoder.t(object);
+        encoderRef.compareAndSet(null, builder.create());
+        Gson encoder = encoderRef.get();
+        return encoder.toJson(object);
     }
 
     @Override

@@ -191,7 +191,7 @@ public abstract class TouchToHearView extends CustomBaseViewLinear implements Me
         if(this.sendEventOnComplete) {
             IMChattingView.currentAudioMessage = null;
 
-            h.a.a.c_2.c().j(new MessageInfoEvent(this.messageInfo));
+            de.greenrobot.event.EventBus.getDefault().post(new MessageInfoEvent(this.messageInfo));
         } else {
             AudioRouteManager.getInstance().onPlaybackComplete();
         }

@@ -48,7 +48,7 @@ import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveWelcomeClick;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import app.audio.club.link.ClubRoomManager;
 import app.audio.club.link.ConnectionState;
 import app.audio.club.link.DialogUtils;
@@ -523,7 +523,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
          * adapter by object and from ClubRoomManager by the position captured at bind time.
          */
         private void onFavoriteClick(PublicMessage message, int position, View v) {
-            c_2.c().j(new FavoriteEvent(true, FavoriteEvent.From.CHAT));
+            EventBus.getDefault().post(new FavoriteEvent(true, FavoriteEvent.From.CHAT));
             removeMessage(message);
             ClubRoomManager.getInstance().removeMessage(position);
         }
@@ -1134,7 +1134,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
         @Override
         public void onClick(View v) {
             // Tracking below is sent only when the message carries a follow hint.
-            c_2.c().j(new PublicMessageEntry(currentMessage, true));
+            EventBus.getDefault().post(new PublicMessageEntry(currentMessage, true));
             // KPI埋点
             if (currentMessage.followHintModel != null) {
                 UserInfoCtrl.followClick("3", this.getContext());

@@ -11,8 +11,8 @@ import f.n.c.n0.f.u.ApiResult;
 import f.n.c.x.c.AppContext;
 import f.n.c.x.c.ModelFormatter;
 
-import q.e_2;
-import q.o.b;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class BalanceManager {
 
@@ -33,11 +33,11 @@ public class BalanceManager {
      * 流程：先请求服务器，再同步显示金额
      */
     public void refreshBalance() {
-        // The shared balanceCallback handles the reply; the value c0 returns is not kept here.
-        fetchUserAccount().c0(balanceCallback);
+        // The shared balanceCallback handles the reply; the value subscribe returns is not kept here.
+        fetchUserAccount().subscribe(balanceCallback);
     }
 
-    public b<ApiResult<UserAccountResultModel>> balanceCallback = new b<ApiResult<UserAccountResultModel>>() {
+    public Action1<ApiResult<UserAccountResultModel>> balanceCallback = new Action1<ApiResult<UserAccountResultModel>>() {
 
         @Override
         public void call(ApiResult<UserAccountResultModel> result) {
@@ -53,7 +53,7 @@ public class BalanceManager {
                 }
                 // gold and silver are doubles turned into text by String.valueOf, so 12 arrives as
                 // "12.0".
-                h.a.a.c_2.c().j(new GeoPoint(String.valueOf(model.account.gold), String.valueOf(model.account.silver),
+                de.greenrobot.event.EventBus.getDefault().post(new GeoPoint(String.valueOf(model.account.gold), String.valueOf(model.account.silver),
                         model.account.point, model.account.black_diamond, model.account.gift_point));
             } else {
                 logFailure(result);
@@ -68,7 +68,7 @@ public class BalanceManager {
     /**
      * 获取账户信息
      */
-    public e_2<ApiResult<UserAccountResultModel>> fetchUserAccount() {
+    public Observable<ApiResult<UserAccountResultModel>> fetchUserAccount() {
         UserStatusInfoRequestParams params = new UserStatusInfoRequestParams();
         return HttpClient.getInstance(AppContext.getContext()).request(params, new ApiResult<>(UserAccountResultModel.class), null, (byte) 0);
     }

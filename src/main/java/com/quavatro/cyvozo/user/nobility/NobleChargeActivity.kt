@@ -23,7 +23,7 @@ import core.app.base.module.service.charge.ChargeService
 import app.ui.dialog.DialogHelper
 import core.base.common.ui.annotation.statusbar.StatusBarStyle
 import core.base.common.ui.util.StatusBarUtils
-import h.a.a.c
+import de.greenrobot.event.EventBus
 import core.event.common.model.account.BalanceChangedEvent
 import java.text.DecimalFormat
 
@@ -93,8 +93,8 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
         tvGoCharge.setOnClickListener(this)
         btnCharge.setOnClickListener(this)
 
-        if (!c.c().h(this)) {
-            c.c().o(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -230,8 +230,8 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        if (c.c().h(this)) {
-            c.c().t(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.user.privilege
 
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import f.q.a.f
+import com.opensource.svgaplayer.SVGADynamicEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -22,11 +22,11 @@ object HeadFramePluginHelper {
         val bitmap = CoroutineImageFetcher.fetchBitmap(imageUrl)
         // If fetchBitmap yields null, map stays null and videoItem is still passed to svgaView.
         val map = bitmap?.let {
-            f().apply {
-                l(it, "content")
+            SVGADynamicEntity().apply {
+                setDynamicImage(it, "content")
             }
         }
-        svgaView.p(videoItem, map)
+        svgaView.setVideoItem(videoItem, map)
         svgaView.q()
     }
 }

@@ -2,7 +2,7 @@ package com.cyvozo.gift.prinolia.delegate.model
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
-import f.g.b.t.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper whose "data" field holds the special gift list; data is null unless supplied.

@@ -2,7 +2,7 @@ package com.cyvozo.gift.prinolia.delegate.model
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
-import f.g.b.t.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 特型礼物前景信息数据模型

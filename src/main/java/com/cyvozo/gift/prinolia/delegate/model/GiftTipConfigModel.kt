@@ -2,7 +2,7 @@ package com.cyvozo.gift.prinolia.delegate.model
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
-import f.g.b.t.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 特殊礼物配置数据模型

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import com.quavatro.cyvozo.base.ui.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
 
-import i.a.a.a.a.c_2;
-import i.a.a.a.a.g.a;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -17,7 +17,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * Pull header shown by InkePullToRefresh. b shows the static loading frame, and d plays the
  * pull_refresh frame animation.
  */
-public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements c_2 {
+public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements PtrUIHandler {
     public AnimationDrawable animation;
     public ImageView headerImage;
 
@@ -55,7 +55,7 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void c(PtrFrameLayout frame, boolean isUnderTouch, byte status, a ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         String.valueOf("isUnderTouch\uff1a" + isUnderTouch);
     }
 

@@ -31,7 +31,7 @@ public class InkePullToRefresh extends PtrFrameLayout {
     public final void initView() {
         InkePullRefreshHeaderView sh = new InkePullRefreshHeaderView(getContext());
         setHeaderView(sh);
-        e(sh);
+        addPtrUIHandler(sh);
         // The pull moves half as far as the finger, and the full header height must be reached to
         // refresh. setPullToRefresh(false) refreshes on release, and the header stays visible
         // while refreshing.
@@ -41,26 +41,26 @@ public class InkePullToRefresh extends PtrFrameLayout {
         setDurationToCloseHeader(600);
         setPullToRefresh(false);
         setKeepHeaderWhenRefresh(true);
-        i(true);
+        disableWhenHorizontalMove(true);
     }
 
     public void startRefresh() {
-        f();
+        autoRefresh();
     }
 
     public void finishRefresh() {
-        z();
+        refreshComplete();
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int eventAct = event.getAction();
         // While disabled, UP (1) and CANCEL (3) still reach the normal dispatch so a gesture begun
-        // while enabled can finish. All other events go to j.
+        // while enabled can finish. All other events go to dispatchTouchEventSupper.
         if (this.pullRefreshEnabled || eventAct == 1 || eventAct == 3) {
             return super.dispatchTouchEvent(event);
         }
-        return j(event);
+        return dispatchTouchEventSupper(event);
     }
 
     public void setPullRefreshEnable(boolean pullRefreshEnable) {

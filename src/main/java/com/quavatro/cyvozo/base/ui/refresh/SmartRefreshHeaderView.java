@@ -16,16 +16,16 @@ import com.quavatro.cyvozo.base.ui.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.base.common.ui.widget.util.DensityUtils;
-import f.r.a.b.a.g_2;
-import f.r.a.b.a.i_2;
-import f.r.a.b.a.j_2;
-import f.r.a.b.b.b;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
- * Refresh header whose pull_refresh animation follows the drag in o, restarts from the first frame
- * in b, and stops in h and on detach.
+ * Refresh header whose pull_refresh animation follows the drag in onMoving, restarts from the first
+ * frame in b, and stops in onFinish and on detach.
  */
-public class SmartRefreshHeaderView extends LinearLayout implements g_2 {
+public class SmartRefreshHeaderView extends LinearLayout implements RefreshHeader {
     public AnimationDrawable animation;
     public int frameCount;
     public ImageView imageView;
@@ -36,8 +36,8 @@ public class SmartRefreshHeaderView extends LinearLayout implements g_2 {
 
     @Override
     @NonNull
-    public b getSpinnerStyle() {
-        return b.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.d;
     }
 
     @Override
@@ -51,40 +51,40 @@ public class SmartRefreshHeaderView extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
     }
 
     @Override
-    public void b(@NonNull j_2 refreshLayout, int height, int maxDragHeight) {
+    public void b(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         this.animation.selectDrawable(0);
         this.animation.start();
     }
 
     @Override
-    public void f(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public int h(@NonNull j_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         this.animation.stop();
         return 0;
     }
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void j(@NonNull j_2 refreshLayout, int height, int maxDragHeight) {
+    public void j(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void n(@NonNull i_2 refreshLayout, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void o(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         // With 12 frames, percent 0.5 selects frame 6 and percent 1.0 wraps to frame 0. Past 1.0
         // the frames keep cycling. frameCount must be above zero, or the modulo throws.
         this.animation.selectDrawable(((int) (((float) this.frameCount) * percent)) % this.frameCount);

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import q.h_2;
-import q.l_2;
-import q.t.a;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 import app.shared.core.base.utils.rx.ActionWrapper;
 
 /**
@@ -19,29 +19,29 @@ public enum RxExecutors implements Executor {
 
     Io {
         @Override
-        public h_2.a createWorker() {
-            return a.d().a();
+        public Scheduler.Worker createWorker() {
+            return Schedulers.io().createWorker();
         }
     },
 
     Computation {
         @Override
-        public h_2.a createWorker() {
-            return a.a().a();
+        public Scheduler.Worker createWorker() {
+            return Schedulers.computation().createWorker();
         }
     };
 
 
-    public l_2 submit(@NonNull q.o.a runnable) {
-        return createWorker().b(runnable);
+    public Subscription submit(@NonNull rx.functions.Action0 runnable) {
+        return createWorker().schedule(runnable);
     }
 
 
     /**
-     * Runnable overloads wrap via ActionWrapper and delegate to the q.o.a form, so both paths
+     * Runnable overloads wrap via ActionWrapper and delegate to the Action0 form, so both paths
      * schedule the same way.
      */
-    public l_2 submit(@NonNull final Runnable runnable) {
+    public Subscription submit(@NonNull final Runnable runnable) {
         return submit(ActionWrapper.wrap(runnable));
     }
 
@@ -55,22 +55,22 @@ public enum RxExecutors implements Executor {
         submit(ActionWrapper.wrap(runnable));
     }
 
-    public l_2 delay(@NonNull q.o.a runnable, int i, TimeUnit timeUnit) {
-        return createWorker().c(runnable, i, timeUnit);
+    public Subscription delay(@NonNull rx.functions.Action0 runnable, int i, TimeUnit timeUnit) {
+        return createWorker().schedule(runnable, i, timeUnit);
     }
 
 
-    public l_2 delay(@NonNull final Runnable runnable, int i, TimeUnit timeUnit) {
+    public Subscription delay(@NonNull final Runnable runnable, int i, TimeUnit timeUnit) {
         return delay(ActionWrapper.wrap(runnable), i, timeUnit);
     }
 
-    public l_2 schedulePeriodically(@NonNull q.o.a runnable, int i, int i2, TimeUnit timeUnit) {
-        return createWorker().d(runnable, i, i2, timeUnit);
+    public Subscription schedulePeriodically(@NonNull rx.functions.Action0 runnable, int i, int i2, TimeUnit timeUnit) {
+        return createWorker().schedulePeriodically(runnable, i, i2, timeUnit);
     }
 
-    public l_2 schedulePeriodically(@NonNull final Runnable runnable, int i, int i2, TimeUnit timeUnit) {
+    public Subscription schedulePeriodically(@NonNull final Runnable runnable, int i, int i2, TimeUnit timeUnit) {
         return schedulePeriodically(ActionWrapper.wrap(runnable), i, i2, timeUnit);
     }
 
-    public abstract h_2.a createWorker();
+    public abstract Scheduler.Worker createWorker();
 }

@@ -591,7 +591,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         if (chatterView != null) {
             chatterView.onNewMessage2(msg);
         } else if (!FloatingWindowManager.getInstance().isEnabled()) {
-            h.a.a.c_2.c().j(new PublicMessageCarrier(msg));
+            de.greenrobot.event.EventBus.getDefault().post(new PublicMessageCarrier(msg));
         }
     }
 

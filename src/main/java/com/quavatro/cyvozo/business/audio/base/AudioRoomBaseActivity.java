@@ -16,7 +16,7 @@ import app.room.model.EmptyBeanI2;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public abstract class AudioRoomBaseActivity extends CyvoZoBaseActivity implement
     public void onPermissionsGranted(int i11, List<String> list) {
         //授权成功
         if (!ListUtils.isEmpty(list)) {
-            c_2.c().j(new RoomKey(i11, list.get(0)));
+            EventBus.getDefault().post(new RoomKey(i11, list.get(0)));
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class AudioRoomBaseActivity extends CyvoZoBaseActivity implement
         super.onCreate(savedInstanceState);
 
         // Posted before orientation, screen-on and content setup.
-        c_2.c().j(new EmptyBeanI2());
+        EventBus.getDefault().post(new EmptyBeanI2());
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 

@@ -68,7 +68,7 @@ import app.login.UserSessionManager;
 import app.main.core.widget.dialog.helper.DialogHelper;
 import app.svga.player.cache.SvgaLoadCallback;
 import app.svga.player.cache.SvgaLoader;
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -290,8 +290,8 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         super.onPrepareLayout();
 
         // The check keeps a second onPrepareLayout call from subscribing this fragment twice.
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Every code and handler registered here is removed by onResumeHook with the same pair. A
@@ -313,8 +313,8 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         super.onResumeHook();
         // This undoes everything onPrepareLayout set up. It also runs from releaseRoomListeners
         // during onDestroy.
-        if (c_2.c().h(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         MessageDispatcher.getInstance().unregister(3016, this.refreshHandler);
@@ -533,7 +533,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
 
         if (isPaused) {
             UserSessionManager.getInstance().logout();
-            c_2.c().j(new ToggleState(true));
+            EventBus.getDefault().post(new ToggleState(true));
             // Unbinding the account needs a live activity that is not finishing. The room is
             // exited either way.
             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -553,7 +553,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
 
                     DialogUtils.dismissDialog(dialog);
                     UserSessionManager.getInstance().logout();
-                    c_2.c().j(new ToggleState(true));
+                    EventBus.getDefault().post(new ToggleState(true));
                     // By the time the button is pressed the activity may be gone. The application
                     // context is used instead so that onAccountUnbound still gets a Context.
                     Context c = getActivity();
@@ -584,7 +584,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
 
         if (isPaused) {
             UserSessionManager.getInstance().logout();
-            c_2.c().j(new ToggleState(true));
+            EventBus.getDefault().post(new ToggleState(true));
             if (getActivity() != null && !getActivity().isFinishing()) {
                 ServiceLocator.get(LoginCallback.class).onAccountUnbound(getActivity(), "SESSION_EXPIRE");
             }
@@ -622,7 +622,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         exitRoom();
         UserSessionManager.getInstance().logout();
         IKLog.d("Room Force Out Logout gotoLoginPage() isPositive = " + logout);
-        c_2.c().j(new ToggleState(true));
+        EventBus.getDefault().post(new ToggleState(true));
         Context c = getActivity();
         if (c == null) {
             c = AppContext.getContext();

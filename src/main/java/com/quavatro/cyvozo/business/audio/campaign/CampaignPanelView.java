@@ -48,7 +48,7 @@ import lib.app.core.live.web.client.js.model.ShareInfoModel;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import k.p_2;
+import kotlin.Unit;
 
 public class CampaignPanelView extends LinearLayout {
     /**
@@ -184,7 +184,7 @@ public class CampaignPanelView extends LinearLayout {
             }
         }
 
-        private p_2 requestPermission() {
+        private Unit requestPermission() {
             InkePermission.f(contextRef.get(), AppContext.getString(R.string.bl), 1001, AlertDialogUtils.STORAGE_PERMISSIONS);
             return null;
         }

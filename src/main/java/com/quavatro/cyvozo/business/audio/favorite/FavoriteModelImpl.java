@@ -12,7 +12,7 @@ import app.shared.core.network.annotation.HttpApi;
 import app.shared.core.network.http.HttpCallback;
 import app.shared.core.network.http.response.ApiResult;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * 收藏接口实现类
@@ -39,7 +39,7 @@ public class FavoriteModelImpl {
     /**
      * 查询收藏状态
      */
-    public static e_2<ApiResult<FavoriteGetState>> getFavoriteState(int uid, String liveId, HttpCallback<ApiResult<FavoriteGetState>> callback) {
+    public static Observable<ApiResult<FavoriteGetState>> getFavoriteState(int uid, String liveId, HttpCallback<ApiResult<FavoriteGetState>> callback) {
         FavoriteGetStateParam param = new FavoriteGetStateParam();
         param.uid = uid;
         // The request field is liveid while the parameter is liveId; both carry the same room id.
@@ -61,7 +61,7 @@ public class FavoriteModelImpl {
     /**
      * 设置收藏状态(0、取消收藏)
      */
-    public static e_2<ApiResult<FavoriteSetState>> setFavoriteState(int uid, String liveId, int state, HttpCallback<ApiResult<FavoriteSetState>> callback) {
+    public static Observable<ApiResult<FavoriteSetState>> setFavoriteState(int uid, String liveId, int state, HttpCallback<ApiResult<FavoriteSetState>> callback) {
         // State 0 removes the favorite. The list view always sends 0 with a null callback and
         // handles the returned object instead.
         FavoriteSetStateParam param = new FavoriteSetStateParam();
@@ -87,7 +87,7 @@ public class FavoriteModelImpl {
     /**
      * 查询开播消息
      */
-    public static e_2<ApiResult<FavoriteLiveNotice>> getLiveNotice(String liveId) {
+    public static Observable<ApiResult<FavoriteLiveNotice>> getLiveNotice(String liveId) {
         LiveNoticeParam param = new LiveNoticeParam();
         param.liveid = liveId;
         // No callback is passed, so results reach the caller only through the returned object.
@@ -112,7 +112,7 @@ public class FavoriteModelImpl {
     /**
      * 查询我的收藏列表
      */
-    public static e_2<ApiResult<FavoriteMyList>> getMyFavoriteList(
+    public static Observable<ApiResult<FavoriteMyList>> getMyFavoriteList(
             int uid, int page, int pagesize, HttpCallback<ApiResult<FavoriteMyList>> callback) {
 
         // MyFavoriteListView starts page at 1 and asks for 20 per page. A page shorter than that

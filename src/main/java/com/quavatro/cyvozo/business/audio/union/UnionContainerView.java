@@ -28,7 +28,7 @@ import club.prinono.state.SeatPair;
 import club.prinono.state.AudioLinkSeat;
 import f.n.c.y.a.i.linkcallback.AudioLinkCallback;
 import app.user.PhoneBindHelper;
-import h.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public class UnionContainerView extends CustomBaseViewLinear implements UnionLin
             @Override
             public void onFail(int error, String msg) {
             }
-        }, liveModel.id, UserSessionManager.getInstance().getUid()).a0(new DefaultSubscriber<>("MakeFriendContainerView-->getScoreList"));
+        }, liveModel.id, UserSessionManager.getInstance().getUid()).subscribe(new DefaultSubscriber<>("MakeFriendContainerView-->getScoreList"));
     }
 
     @Override

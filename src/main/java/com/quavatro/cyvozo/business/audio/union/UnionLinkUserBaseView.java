@@ -252,7 +252,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         if (ClickUtils.isFastClick(1000, v)) {
             return;
         }
-        h.a.a.c_2.c().j(new PageBase());
+        de.greenrobot.event.EventBus.getDefault().post(new PageBase());
         int id = v.getId();
         switch (id) {
             case R.id.emptyView:

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import app.core.base.network.annotation.RequestAnnotations
-import q.e
+import rx.Observable
 
 /**
  * 首充相关网络请求
@@ -16,7 +16,7 @@ object FirstChargeRepository {
      * 请求首充检查接口
      */
     @JvmStatic
-    fun checkFirstCharge(): e<JsonModelParser<CheckFistChargeModel>> {
+    fun checkFirstCharge(): Observable<JsonModelParser<CheckFistChargeModel>> {
         // Each call builds a new FirstPayParam, and the response is parsed as
         // CheckFistChargeModel.
         return RequestHelper.send(

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.cp.entity;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,13 +11,13 @@ import java.io.Serializable;
  * or an int.
  */
 public class CpRoomInfo implements ProguardKeep, Serializable {
-    @c_2(value = "live_id")
+    @SerializedName(value = "live_id")
     public String liveId;
-    @c_2(value = "room_name")
+    @SerializedName(value = "room_name")
     public String roomName;
-    @c_2(value = "head_frame_url")
+    @SerializedName(value = "head_frame_url")
     public String headFrameUrl;
-    @c_2(value = "dy_head_frame_url")
+    @SerializedName(value = "dy_head_frame_url")
     public String dyHeadFrameUrl;
     public String portrait;
     public String nick;

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.cp.entity;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,6 +12,6 @@ public class CpRoomListModel extends BaseModel {
      * flag.
      */
     public List<CpRoomInfo> list;
-    @c_2("has_more")
+    @SerializedName("has_more")
     public int hasMore;
 }

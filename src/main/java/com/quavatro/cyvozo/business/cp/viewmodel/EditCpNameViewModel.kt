@@ -11,7 +11,7 @@ import app.network2.RequestHelper
 import app.core.common.net.annotation.HttpApi.ApiEndpoint
 import app.core.common.net.http.result.ApiResult
 import app.ui.swipeback.event.ActivityEventListener
-import q.k_2
+import rx.Subscriber
 
 class EditCpNameViewModel(viewController: ActivityEventListener) : BaseViewModel(viewController) {
 
@@ -25,7 +25,7 @@ class EditCpNameViewModel(viewController: ActivityEventListener) : BaseViewModel
                 ApiResult<BaseModel>(BaseModel::class.java),
                 null,
                 0
-        ).a0(object : k_2<ApiResult<BaseModel>>() {
+        ).subscribe(object : Subscriber<ApiResult<BaseModel>>() {
             override fun onCompleted() {
             }
 
@@ -64,7 +64,7 @@ class EditCpNameViewModel(viewController: ActivityEventListener) : BaseViewModel
                 ApiResult<BaseModel>(BaseModel::class.java),
                 null,
                 0
-        ).a0(object : k_2<ApiResult<BaseModel>>() {
+        ).subscribe(object : Subscriber<ApiResult<BaseModel>>() {
             override fun onCompleted() {
             }
 

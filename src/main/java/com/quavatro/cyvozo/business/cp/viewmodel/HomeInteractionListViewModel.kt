@@ -10,7 +10,7 @@ import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import app.core.common.net.annotation.HttpApi.ApiEndpoint
 import app.ui.swipeback.event.ActivityEventListener
-import q.k_2
+import rx.Subscriber
 
 class HomeInteractionListViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
     val mInteractionListModel = MutableLiveData<InteractionListModel>()
@@ -31,7 +31,7 @@ class HomeInteractionListViewModel(iViewController: ActivityEventListener) : Bas
         RequestHelper.send(
                 RecommendPersonalRoomParam(page, 30),
                 JsonModelParser(InteractionListModel::class.java), null, 0
-        ).a0(object : k_2<JsonModelParser<InteractionListModel>>() {
+        ).subscribe(object : Subscriber<JsonModelParser<InteractionListModel>>() {
             override fun onError(e: Throwable) {
                 IKLog.d("HomeCpRoomListViewModel/getList error ${e.message}")
                 // Observers receive null on error and must handle it as a failed load.

@@ -18,7 +18,7 @@ import app.shared.core.http.callback.response.ApiResult
 import app.shared.core.util.view.toast.ToastUtils
 import app.ui.swipeback.event.ActivityEventListener
 import app.shared.core.http.annotation.ApiAnnotations.ApiEndpoint
-import q.k_2
+import rx.Subscriber
 
 class UserAllCpViewModel(viewController: ActivityEventListener) : BaseViewModel(viewController) {
 
@@ -53,7 +53,7 @@ class UserAllCpViewModel(viewController: ActivityEventListener) : BaseViewModel(
 
         }
         val request = UserDetailViewModel.ReqCpDismissParam(userId)
-        RequestHelper.sendWithRetry(request, ApiResult<BaseModel>(BaseModel::class.java), listener, 0.toByte()).Y()
+        RequestHelper.sendWithRetry(request, ApiResult<BaseModel>(BaseModel::class.java), listener, 0.toByte()).subscribe()
     }
 
     fun getAllCp(isMore: Boolean) {
@@ -64,7 +64,7 @@ class UserAllCpViewModel(viewController: ActivityEventListener) : BaseViewModel(
         page = if (isMore) page + 1 else 0
         val request = RequestAllCpListParam(targetUid, page, 30)
         RequestHelper.send(request, JsonModelParser<UserCpListModel>(UserCpListModel::class.java),
-                null, 0.toByte()).a0(object : k_2<JsonModelParser<UserCpListModel>>() {
+                null, 0.toByte()).subscribe(object : Subscriber<JsonModelParser<UserCpListModel>>() {
             override fun onCompleted() {
 
             }

@@ -163,7 +163,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
                 }
 
                 // 切换通道后从暂停位置稍前处继续播放
-                q.m.b.a.c().a().c(new q.o.a() {
+                rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         if (playbackPaused == true) {

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.imchat.entity;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
-import f.g.b.t.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class IMChatRelationshipContent implements ProguardKeep {
     public String content;

@@ -20,7 +20,7 @@ import app.core.common.network.http.response.ApiResult;
 import app.core.common.utils.view.toast.ToastUtils;
 import json.JsonUtils2;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * Static helpers that each fill one endpoint's parameter object and return the request built by
@@ -42,11 +42,11 @@ public class IMChatNetManager {
     /**
      * contact_type is passed through unchanged, with no range check in this method.
      */
-    public static e_2<ApiResult<BaseModel>> a(int peer_id, int contact_type) {
+    public static Observable<ApiResult<BaseModel>> a(int peer_id, int contact_type) {
         ContactUnreadCleanParam param = new ContactUnreadCleanParam();
         param.peer_id = peer_id;
         param.contact_type = contact_type;
-        e_2<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<>(BaseModel.class), null, (byte) 0);
+        Observable<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<>(BaseModel.class), null, (byte) 0);
         return observable;
     }
 
@@ -57,10 +57,10 @@ public class IMChatNetManager {
         private ContactUnreadCleanListParam() {}
     }
 
-    public static e_2<ApiResult<BaseModel>> b(int contact_type) {
+    public static Observable<ApiResult<BaseModel>> b(int contact_type) {
         ContactUnreadCleanListParam param = new ContactUnreadCleanListParam();
         param.contact_type = contact_type;
-        e_2<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        Observable<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
         return observable;
     }
 
@@ -71,10 +71,10 @@ public class IMChatNetManager {
         private IMChatDelContactParam() {}
     }
 
-    public static e_2<ApiResult<BaseModel>> c(int peer_id) {
+    public static Observable<ApiResult<BaseModel>> c(int peer_id) {
         IMChatDelContactParam param = new IMChatDelContactParam();
         param.peer_id = peer_id;
-        e_2<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
         return resultObservable2;
     }
 
@@ -91,12 +91,12 @@ public class IMChatNetManager {
      * All three arguments are longs in the order message, sender, receiver. Swapping two of them
      * still compiles and sends the wrong ids. l takes the same order.
      */
-    public static e_2<ApiResult<BaseModel>> d(long msg_id, long send_id, long receive_id) {
+    public static Observable<ApiResult<BaseModel>> d(long msg_id, long send_id, long receive_id) {
         IMChatDelMessageParam param = new IMChatDelMessageParam();
         param.msg_id = msg_id;
         param.send_id = send_id;
         param.receive_id = receive_id;
-        e_2<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
         return resultObservable2;
     }
 
@@ -107,10 +107,10 @@ public class IMChatNetManager {
         private DeleteListParam() {}
     }
 
-    public static e_2<ApiResult<BaseModel>> e(int type) {
+    public static Observable<ApiResult<BaseModel>> e(int type) {
         DeleteListParam param = new DeleteListParam();
         param.contact_type = type;
-        e_2<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        Observable<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
         return observable;
     }
 
@@ -129,12 +129,12 @@ public class IMChatNetManager {
      * Uses the same parameter class as h and i. version_id and msgid are never set here, so both
      * go out as 0. The type field is always "backword".
      */
-    public static e_2<ApiResult<IMChatMessageResult>> f(long contactId, int type) {
+    public static Observable<ApiResult<IMChatMessageResult>> f(long contactId, int type) {
         IMChatMessageParam param = new IMChatMessageParam();
         param.contact_type = type;
         param.peer_id = contactId;
         param.type = "backword";
-        e_2<ApiResult<IMChatMessageResult>> observable = RequestHelper.sendWithRetry(param, new ApiResult<IMChatMessageResult>(IMChatMessageResult.class), null, (byte) 0);
+        Observable<ApiResult<IMChatMessageResult>> observable = RequestHelper.sendWithRetry(param, new ApiResult<IMChatMessageResult>(IMChatMessageResult.class), null, (byte) 0);
         return observable;
     }
 
@@ -147,11 +147,11 @@ public class IMChatNetManager {
         private IMChatContactsParam() {}
     }
 
-    public static e_2<ApiResult<IMChatContactResult>> g(long version_id, long update_time) {
+    public static Observable<ApiResult<IMChatContactResult>> g(long version_id, long update_time) {
         IMChatContactsParam param = new IMChatContactsParam();
         param.version_id = version_id;
         param.update_time = update_time;
-        e_2<ApiResult<IMChatContactResult>> observable = RequestHelper.sendWithRetry(param, new ApiResult<IMChatContactResult>(IMChatContactResult.class), null, (byte) 0);
+        Observable<ApiResult<IMChatContactResult>> observable = RequestHelper.sendWithRetry(param, new ApiResult<IMChatContactResult>(IMChatContactResult.class), null, (byte) 0);
         return observable;
     }
 
@@ -160,27 +160,27 @@ public class IMChatNetManager {
      * The int peer_id widens into the long field. The call differs from f only by also sending
      * msgid and version_id.
      */
-    public static e_2<ApiResult<IMChatMessageResult>> h(int peer_id, long msgid, long version_id, int contact_type) {
+    public static Observable<ApiResult<IMChatMessageResult>> h(int peer_id, long msgid, long version_id, int contact_type) {
         IMChatMessageParam param = new IMChatMessageParam();
         param.contact_type = contact_type;
         param.peer_id = peer_id;
         param.version_id = version_id;
         param.msgid = msgid;
         param.type = "backword";
-        e_2<ApiResult<IMChatMessageResult>> observable = RequestHelper.sendWithRetry(param, new ApiResult<IMChatMessageResult>(IMChatMessageResult.class), null, (byte) 0);
+        Observable<ApiResult<IMChatMessageResult>> observable = RequestHelper.sendWithRetry(param, new ApiResult<IMChatMessageResult>(IMChatMessageResult.class), null, (byte) 0);
         return observable;
     }
 
     /**
      * Only this fetch variant sends "forword". msgid is left at 0, while version_id is supplied.
      */
-    public static e_2<ApiResult<IMChatMessageResult>> i(int contactId, long version_id, int contact_type) {
+    public static Observable<ApiResult<IMChatMessageResult>> i(int contactId, long version_id, int contact_type) {
         IMChatMessageParam param = new IMChatMessageParam();
         param.contact_type = contact_type;
         param.peer_id = contactId;
         param.version_id = version_id;
         param.type = "forword";
-        e_2<ApiResult<IMChatMessageResult>> observable = RequestHelper.sendWithRetry(param, new ApiResult<IMChatMessageResult>(IMChatMessageResult.class), null, (byte) 0);
+        Observable<ApiResult<IMChatMessageResult>> observable = RequestHelper.sendWithRetry(param, new ApiResult<IMChatMessageResult>(IMChatMessageResult.class), null, (byte) 0);
         return observable;
     }
 
@@ -192,8 +192,8 @@ public class IMChatNetManager {
     /**
      * UserConfigParam declares no fields, so every call builds an identical parameter object.
      */
-    public static e_2<ApiResult<UserConfigEntity>> j() {
-        e_2<ApiResult<UserConfigEntity>> observable = RequestHelper.sendWithRetry(new UserConfigParam(), new ApiResult<UserConfigEntity>(UserConfigEntity.class), null, (byte) 0);
+    public static Observable<ApiResult<UserConfigEntity>> j() {
+        Observable<ApiResult<UserConfigEntity>> observable = RequestHelper.sendWithRetry(new UserConfigParam(), new ApiResult<UserConfigEntity>(UserConfigEntity.class), null, (byte) 0);
         return observable;
     }
 
@@ -222,12 +222,12 @@ public class IMChatNetManager {
     /**
      * The argument order is the same as d: message, sender, receiver.
      */
-    public static e_2<ApiResult<BaseModel>> l(long msg_id, long send_id, long receive_id) {
+    public static Observable<ApiResult<BaseModel>> l(long msg_id, long send_id, long receive_id) {
         MessageReadParam param = new MessageReadParam();
         param.msg_id = msg_id;
         param.send_id = send_id;
         param.receive_id = receive_id;
-        e_2<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
         return resultObservable2;
     }
 
@@ -243,11 +243,11 @@ public class IMChatNetManager {
      * Unlike the other helpers, this returns the unwrapped model rather than the ApiResult. A null
      * element stands for a failed decision.
      */
-    public static e_2<RelationshipInviteModel> n(int status, int invite_id) {
+    public static Observable<RelationshipInviteModel> n(int status, int invite_id) {
         RelationshipInviteParam param = new RelationshipInviteParam();
         param.status = status;
         param.invite_id = invite_id;
-        e_2<RelationshipInviteModel> observable2 = RequestHelper.sendWithRetry(param, new ApiResult<RelationshipInviteModel>(RelationshipInviteModel.class), null, (byte) 0).F(result -> {
+        Observable<RelationshipInviteModel> observable2 = RequestHelper.sendWithRetry(param, new ApiResult<RelationshipInviteModel>(RelationshipInviteModel.class), null, (byte) 0).map(result -> {
             // A null result yields null without a toast. A result without data shows the server's
             // message and then yields null.
             if (result != null) {
@@ -269,11 +269,11 @@ public class IMChatNetManager {
         private RemindParam() {}
     }
 
-    public static e_2<ApiResult<BaseModel>> m(int remind_type, int contact_type) {
+    public static Observable<ApiResult<BaseModel>> m(int remind_type, int contact_type) {
         RemindParam param = new RemindParam();
         param.remind_type = remind_type;
         param.contact_type = contact_type;
-        e_2<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
         return resultObservable2;
     }
 
@@ -293,7 +293,7 @@ public class IMChatNetManager {
      * content must be JSON text describing an IMChatContent. It is parsed before sending, so the
      * request carries the parsed object rather than the raw string.
      */
-    public static e_2<ApiResult<IMChatSendResult>> o(String content, String nick, int type, int peer_id, long seq_id, String token) {
+    public static Observable<ApiResult<IMChatSendResult>> o(String content, String nick, int type, int peer_id, long seq_id, String token) {
         IMChatSendParam param = new IMChatSendParam();
         param.content = JsonUtils2.fromJson(content, IMChatContent.class);
         param.type = type;
@@ -301,7 +301,7 @@ public class IMChatNetManager {
         param.seq_id = seq_id;
         param.nick = nick;
         param.yidun_token = token;
-        e_2<ApiResult<IMChatSendResult>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<IMChatSendResult>(IMChatSendResult.class), null, (byte) 0);
+        Observable<ApiResult<IMChatSendResult>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<IMChatSendResult>(IMChatSendResult.class), null, (byte) 0);
         return resultObservable2;
     }
 
@@ -314,11 +314,11 @@ public class IMChatNetManager {
         private SetReceiveRangeParam() {}
     }
 
-    public static e_2<ApiResult<BaseModel>> q(int range_type, int contact_type) {
+    public static Observable<ApiResult<BaseModel>> q(int range_type, int contact_type) {
         SetReceiveRangeParam param = new SetReceiveRangeParam();
         param.range_type = range_type;
         param.contact_type = contact_type;
-        e_2<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
         return resultObservable2;
     }
 
@@ -352,7 +352,7 @@ public class IMChatNetManager {
      * content must be non-null and carry gift content, otherwise this throws before any request is
      * made. This is the only helper here that forwards a caller callback; the others pass null.
      */
-    public static e_2<ApiResult<GiftSendModel>> p(IMChatContent content, int userId, HttpCallback callback) {
+    public static Observable<ApiResult<GiftSendModel>> p(IMChatContent content, int userId, HttpCallback callback) {
         IMChatMessageGiftContent giftContent = content.getGift_content();
         SendGiftParam param = new SendGiftParam();
         param.id = userId;
@@ -362,7 +362,7 @@ public class IMChatNetManager {
         param.gift_id = giftContent.gift_id;
         param.repeat = giftContent.repeat;
         param.bundle = 1;
-        e_2<ApiResult<GiftSendModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<GiftSendModel>(GiftSendModel.class), callback, (byte) 0);
+        Observable<ApiResult<GiftSendModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<GiftSendModel>(GiftSendModel.class), callback, (byte) 0);
         return resultObservable2;
     }
 
@@ -377,11 +377,11 @@ public class IMChatNetManager {
     /**
      * is_top is forwarded as given, with no check that it is a flag value.
      */
-    public static e_2<ApiResult<BaseModel>> r(int peer_id, int is_top) {
+    public static Observable<ApiResult<BaseModel>> r(int peer_id, int is_top) {
         TopIMChatParam param = new TopIMChatParam();
         param.peer_id = peer_id;
         param.is_top = is_top;
-        e_2<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
         return resultObservable2;
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import q.o.b;
+import rx.functions.Action1;
 
 /**
  * Splits the contact list by contact type on the "query_contact" thread and notifies view
@@ -34,7 +34,7 @@ public class IMChatStatisticsManager {
      */
     public List<IChatContact> generalContacts = Collections.synchronizedList(new ArrayList<IChatContact>());
     public List<IChatContact> greetContacts = Collections.synchronizedList(new ArrayList<IChatContact>());
-    public List<b<List<ChatContactType>>> viewListeners = new ArrayList<b<List<ChatContactType>>>();
+    public List<Action1<List<ChatContactType>>> viewListeners = new ArrayList<Action1<List<ChatContactType>>>();
     public IChatContact specialContact;
     public Handler queryHandler;
     /**
@@ -172,7 +172,7 @@ public class IMChatStatisticsManager {
         chatContactTypes.add(ChatContactType.GREET);
         chatContactTypes.add(ChatContactType.SYSTEM);
         // All three types are always reported, whichever list actually changed.
-        for (b<List<ChatContactType>> action : viewListeners) {
+        for (Action1<List<ChatContactType>> action : viewListeners) {
             action.call(chatContactTypes);
         }
     }
@@ -186,14 +186,14 @@ public class IMChatStatisticsManager {
         queryHandler.post(() -> processContactListCopy(list));
     }
 
-    public void addViewListener(b<List<ChatContactType>> listener) {
+    public void addViewListener(Action1<List<ChatContactType>> listener) {
         // Duplicate registrations are ignored, so each listener is called once per push.
         if (!viewListeners.contains(listener)) {
             viewListeners.add(listener);
         }
     }
 
-    public void removeViewListener(b<List<ChatContactType>> listener) {
+    public void removeViewListener(Action1<List<ChatContactType>> listener) {
         viewListeners.remove(listener);
     }
 

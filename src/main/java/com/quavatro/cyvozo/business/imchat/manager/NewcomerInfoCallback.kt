@@ -6,7 +6,7 @@ import app.network2.JsonModelParser
 import chat.event.ChatRefreshEvent
 import com.quavatro.cyvozo.business.imchat.model.NewcomerInfoModel
 import com.quavatro.cyvozo.logger.IKLog
-import h.a.a.c_2
+import de.greenrobot.event.EventBus
 
 class NewcomerInfoCallback : HttpCallback<JsonModelParser<NewcomerInfoModel>> {
     override fun onSuccess(rsp: JsonModelParser<NewcomerInfoModel>?) {
@@ -14,7 +14,7 @@ class NewcomerInfoCallback : HttpCallback<JsonModelParser<NewcomerInfoModel>> {
         NewcomerManager.currentInfo = rsp?.model
         // The refresh event is posted only when isOpen() returns exactly 1.
         if (rsp?.model?.isOpen() == 1) {
-            c_2.c().j(ChatRefreshEvent(1))
+            EventBus.getDefault().post(ChatRefreshEvent(1))
         }
     }
 

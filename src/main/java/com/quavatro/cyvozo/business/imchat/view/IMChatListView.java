@@ -219,7 +219,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
 
 
   public void loadNewcomerData() {
-    NewcomerManager.INSTANCE.requestNewcomerInfo().c0(new Action1<JsonModelParser<NewcomerInfoModel>>() {
+    NewcomerManager.INSTANCE.requestNewcomerInfo().subscribe(new Action1<JsonModelParser<NewcomerInfoModel>>() {
       @Override
       public void call(JsonModelParser<NewcomerInfoModel> newcomerInfoModelModelParser) {
         if (newcomerInfoModelModelParser.isSuccess && newcomerInfoModelModelParser.getResultEntity() != null) {
@@ -233,7 +233,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
    * The listener is attached before requestNotificationSwitch is called; keep this order.
    */
   public void loadOrderData() {
-    OrderRepository.INSTANCE.getNotificationSwitch().d0(result -> handleOrderSwitch(result)
+    OrderRepository.INSTANCE.getNotificationSwitch().subscribe(result -> handleOrderSwitch(result)
         , throwable -> IKLog.d("reqOrderData", throwable.toString()));
 
     OrderRepository.INSTANCE.requestNotificationSwitch();

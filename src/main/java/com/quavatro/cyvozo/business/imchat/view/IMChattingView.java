@@ -157,11 +157,11 @@ import java.util.Observer;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import k.p_2;
+import kotlin.Unit;
 
 import kotlin.Pair;
 
-import q.l_2;
+import rx.Subscription;
 
 public class IMChattingView extends CyvoZoBaseView implements ChatMessageListView, MessageInputView.InputListener, View.OnClickListener, PrinoLiaCallbacks {
     public static final float MAX_IMAGE_HEIGHT = DensityUtils.dp2px(AppContext.getContext(), 233.0f);
@@ -269,7 +269,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 } else {
                     // With no cached entry for this photo id, the click only raises a
                     // PrivateAlbumRefreshChatEvent.
-                    h.a.a.c_2.c().j(new PrivateAlbumRefreshChatEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new PrivateAlbumRefreshChatEvent());
                 }
             } catch (Exception e) {
                 IKLog.e("parseInt error");
@@ -298,7 +298,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                             IKLog.d("ChatAlbumUtilTag", "getPayResultData() key = " + id + " thread = " + Thread.currentThread().getName());
                             AlbumUrlCache.removeCachedUrl(id);
 
-                            h.a.a.c_2.c().j(new PrivateAlbumRefreshChatEvent());
+                            de.greenrobot.event.EventBus.getDefault().post(new PrivateAlbumRefreshChatEvent());
                         }
                     });
             privateAlbumViewModel.getPaymentRequiredData()
@@ -678,7 +678,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
 
                 if (!errorParams) {
                     message.setVoiceUnRead(1);
-                    l_2 voiceUnreadSubscription = IMChatNetManager.reportVoiceRead(msgId, IMChattingView.this.chatUser.id, Long.parseLong(myUid)).c0(new q.o.b<ApiResult<BaseModel>>() {
+                    Subscription voiceUnreadSubscription = IMChatNetManager.reportVoiceRead(msgId, IMChattingView.this.chatUser.id, Long.parseLong(myUid)).subscribe(new rx.functions.Action1<ApiResult<BaseModel>>() {
                         @Override
                         public void call(ApiResult<BaseModel> result) {
                             if (result.success) {
@@ -761,7 +761,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             this.presenter.setChatUsers(this.chatUser, UserSessionManager.getInstance().getCurrentUserModel());
             this.presenter.loadMessages();
         } else if (UserSessionManager.getInstance().getUid() != 0) {
-            UserInfoCtrl.getUserInfo(this.userInfoCallback, UserSessionManager.getInstance().getUid()).Y();
+            UserInfoCtrl.getUserInfo(this.userInfoCallback, UserSessionManager.getInstance().getUid()).subscribe();
         }
     }
 
@@ -1087,8 +1087,8 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         IKLog.i("IMChattingView", "onAttachedToWindow: ");
-        if (!h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         IKLog.d("order status imchatting add " + this.toString());
         // This is paired with removeObserver in onDetachedFromWindow on the same observer field.
@@ -1227,7 +1227,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             private void scrollToBottomIfNeeded() {
                 // The check runs 500 ms after the resize, when the new size can have been laid
                 // out.
-                q.m.b.a.c().a().c(new q.o.a() {
+                rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) IMChattingView.this.messagesListView.getLayoutManager();
@@ -1335,7 +1335,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 this.inputView.applySystemAccountMode();
             }
 
-            this.presenter.checkBlacklist(this.chatUser.id, new q.o.b<Boolean>() {
+            this.presenter.checkBlacklist(this.chatUser.id, new rx.functions.Action1<Boolean>() {
                 @Override
                 public void call(Boolean isBlackList) {
                     IMChattingView.this.blacklisted = isBlackList;
@@ -1418,8 +1418,8 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         // entry.
         AlbumUrlCache.clear();
 
-        if (h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().t(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         IKLog.d("order status imchatting remove " + this.toString());
         OrderEventHub.removeObserver(orderStatusObserver);
@@ -1577,7 +1577,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
 
         @Override
         public void onVoiceButtonPressed(MessageVoiceButton messageVoiceButton) {
-            q.m.b.a.c().a().b(() -> {
+            rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(() -> {
                 showVoiceTip();
             });
         }
@@ -1670,7 +1670,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     public final void showBlockedTip() {
         // The tip shows 500 ms later, and its subscription goes to the presenter like the other
         // delayed tasks.
-        l_2 ret = q.m.b.a.c().a().c(new q.o.a() {
+        Subscription ret = rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new rx.functions.Action0() {
             @Override
             public void call() {
                 DialogHelper.showTipDialog(IMChattingView.this.getContext(),
@@ -1737,7 +1737,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         public void onRefresh() {
             IMChattingView.this.presenter.loadHistoryMessages();
             // The spinner is stopped after 500 ms whether or not history arrives.
-            l_2 hide = q.m.b.a.c().a().c(new q.o.a() {
+            Subscription hide = rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new rx.functions.Action0() {
                 @Override
                 public void call() {
                     IMChattingView.this.refreshLayout.setRefreshing(false);
@@ -1788,12 +1788,12 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         }
     }
 
-    private p_2 onPrivateAlbumSelected(List<PrivateAlbumItemModel> itemModels) {
+    private Unit onPrivateAlbumSelected(List<PrivateAlbumItemModel> itemModels) {
         sendPrivatePhotos(itemModels);
         return null;
     }
 
-    private p_2 requestCameraPermission() {
+    private Unit requestCameraPermission() {
         InkePermission.requestPermissions(getContext(),
                 AppContext.getString(R.string.bl),
                 1002,
@@ -1801,7 +1801,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         return null;
     }
 
-    private p_2 requestStoragePermission() {
+    private Unit requestStoragePermission() {
         InkePermission.requestPermissions(getContext(),
                 AppContext.getString(R.string.bl),
                 1001,

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
 import app.ui.base.activity.annotation.window.StatusBarStyle;
 
-import h.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 @StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 public class PhoneLoginActivity extends CyvoZoBaseActivity {
@@ -67,7 +67,7 @@ public class PhoneLoginActivity extends CyvoZoBaseActivity {
 
         // In phone-bind mode, backing out posts a bind event with false before the page closes.
         if("LOGIN_PHONE_BIND".equals(fromPage)){
-            EventBus.c().j(new LoginPhoneBindEvent(false));
+            EventBus.getDefault().post(new LoginPhoneBindEvent(false));
         }
 
         super.onBackPressed();

@@ -47,7 +47,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLoginFeedbackClick
 import com.quavatro.cyvozo.tracker.Trackers
-import h.a.a.c_2
+import de.greenrobot.event.EventBus
 
 /**
  * 登录方式选择页（QQ、微信、手机号）
@@ -400,19 +400,19 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
     }
 
     private fun registerEventListener() {
-        val eventBus = c_2.c()
-        val isRegistered = eventBus.h(this)
+        val eventBus = EventBus.getDefault()
+        val isRegistered = eventBus.isRegistered(this)
         if (isRegistered) {
             return
         }
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun removeEventListener() {
-        val eventBus = c_2.c()
-        val isRegistered = eventBus.h(this)
+        val eventBus = EventBus.getDefault()
+        val isRegistered = eventBus.isRegistered(this)
         if (isRegistered) {
-            c_2.c().t(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 

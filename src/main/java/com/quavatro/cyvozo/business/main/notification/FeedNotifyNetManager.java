@@ -11,7 +11,7 @@ import app.core.common.network.http.response.ApiResult;
 
 import java.util.ArrayList;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * Builds request bodies for the feed notification endpoints. Each param class carries its URL key
@@ -47,7 +47,7 @@ public class FeedNotifyNetManager {
      * The report body's data field is a list, so a single FeedReportEntry is wrapped in a
      * one-element list.
      */
-    public static e_2<ApiResult<BaseModel>> sendFeedReport(int ack, String action, long rid, int read_count) {
+    public static Observable<ApiResult<BaseModel>> sendFeedReport(int ack, String action, long rid, int read_count) {
         FeedReportParam param = new FeedReportParam();
         FeedReportEntry entry = new FeedReportEntry();
         ArrayList<FeedReportEntry> list = new ArrayList<>();

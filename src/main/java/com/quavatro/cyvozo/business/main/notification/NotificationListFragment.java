@@ -30,13 +30,13 @@ import app.core.common.support.network.NetworkChangeEvent;
 import app.login.UserSessionManager;
 import app.ui.dialog.DialogHelper;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q.o.a;
-import q.v.b;
+import rx.functions.Action0;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists stored interaction notifications and reloads them on every FeedNotifyStub. Clicking an
@@ -50,12 +50,12 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
     public View networkErrorView;
     public RecyclerView recyclerView;
     public View rootView;
-    public b subscriptions2;
+    public CompositeSubscription subscriptions2;
     public GlobalTitleBar titleBar;
     public ImageView subView;
 
     // Runs on a background worker: removes the stored notification and tells listeners to reload.
-    class DeleteNotifyAction implements a {
+    class DeleteNotifyAction implements Action0 {
         final DynamicNotifyDaoModel dto;
 
         DeleteNotifyAction(DynamicNotifyDaoModel dto) {
@@ -63,9 +63,9 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
         }
 
         public void call() {
-            DynamicNotifyRepository.getInstance().deleteNotify(this.dto.getId()).a0(new DefaultSubscriber("NotificationListFragment deleteMsg"));
+            DynamicNotifyRepository.getInstance().deleteNotify(this.dto.getId()).subscribe(new DefaultSubscriber("NotificationListFragment deleteMsg"));
             // This line does not wait for the delete subscription above to complete.
-            c_2.c().j(new FeedNotifyStub());
+            EventBus.getDefault().post(new FeedNotifyStub());
         }
     }
 
@@ -102,8 +102,8 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
         public void onConfirm(InkeDialogTwoButton inkeDialog) {
             // Order matters: report, schedule the stored delete, remove the row, then set the
             // empty view from the updated item count.
-            FeedNotifyNetManager.sendFeedReport(UserSessionManager.getInstance().getUid(), this.dto.getNotify_type(), this.dto.getFeed_id(), this.dto.getTotal_count()).f0(q.t.a.d()).a0(new DefaultSubscriber("NotificationListFragment sendFeedReport()"));
-            q.t.a.d().a().b(new DeleteNotifyAction(this.dto));
+            FeedNotifyNetManager.sendFeedReport(UserSessionManager.getInstance().getUid(), this.dto.getNotify_type(), this.dto.getFeed_id(), this.dto.getTotal_count()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new DefaultSubscriber("NotificationListFragment sendFeedReport()"));
+            rx.schedulers.Schedulers.io().createWorker().schedule(new DeleteNotifyAction(this.dto));
             NotificationListFragment.this.adapter.removeItem(this.position);
             // Uses VISIBLE (0) when the last row was just removed, otherwise GONE (8).
             NotificationListFragment.this.emptyView.setVisibility(NotificationListFragment.this.adapter.getItemCount() == 0 ? 0 : 8);
@@ -115,7 +115,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
         }
     }
 
-    class NotificationsLoadedAction implements q.o.b<List<DynamicNotifyDaoModel>> {
+    class NotificationsLoadedAction implements rx.functions.Action1<List<DynamicNotifyDaoModel>> {
         NotificationsLoadedAction() {
         }
 
@@ -124,12 +124,12 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
         }
     }
 
-    class MarkReadAction implements q.o.b<Object> {
+    class MarkReadAction implements rx.functions.Action1<Object> {
         MarkReadAction() {
         }
 
         public void call(Object o) {
-            c_2.c().j(new FeedNotifyStub());
+            EventBus.getDefault().post(new FeedNotifyStub());
         }
     }
 
@@ -138,7 +138,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
         super.onCreate(savedInstanceState);
         // Created in onCreate rather than onCreateView, so subscriptions outlive view recreation.
         // They are released only in onDestroy.
-        this.subscriptions2 = new b();
+        this.subscriptions2 = new CompositeSubscription();
     }
 
     @Override
@@ -151,8 +151,8 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
         }
         // The h(this) check keeps a repeated onCreateView from calling o(this) again. t(this) runs
         // in onDestroyView.
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return this.rootView;
     }
@@ -168,7 +168,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void initViews() {
@@ -223,7 +223,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
     public void loadNotifications() {
         // Each call adds one more subscription to subscriptions2. None are removed before
         // onDestroy.
-        this.subscriptions2.a(DynamicNotifyRepository.getInstance().loadNotifies().f0(q.t.a.d()).J(q.m.b.a.c()).c0(new NotificationsLoadedAction()));
+        this.subscriptions2.add(DynamicNotifyRepository.getInstance().loadNotifies().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NotificationsLoadedAction()));
     }
 
     public void onNotificationsLoaded(List<DynamicNotifyDaoModel> result) {
@@ -245,11 +245,11 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
     }
 
     public final void markReadAndReport(final DynamicNotifyDaoModel dto) {
-        // A FeedNotifyStub is passed to c_2.c().j both when markRead emits and directly below.
+        // A FeedNotifyStub is passed to EventBus.getDefault().post both when markRead emits and directly below.
         // Listeners such as onEventMainThread may therefore reload more than once per click.
-        DynamicNotifyRepository.getInstance().markRead(dto).c0(new MarkReadAction());
-        FeedNotifyNetManager.sendFeedReport(UserSessionManager.getInstance().getUid(), dto.getNotify_type(), dto.getFeed_id(), dto.getTotal_count()).f0(q.t.a.d()).a0(new DefaultSubscriber("NotificationListFragment sendFeedReport()"));
-        c_2.c().j(new FeedNotifyStub());
+        DynamicNotifyRepository.getInstance().markRead(dto).subscribe(new MarkReadAction());
+        FeedNotifyNetManager.sendFeedReport(UserSessionManager.getInstance().getUid(), dto.getNotify_type(), dto.getFeed_id(), dto.getTotal_count()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new DefaultSubscriber("NotificationListFragment sendFeedReport()"));
+        EventBus.getDefault().post(new FeedNotifyStub());
     }
 
     /**

@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import q.o.g_2
+import rx.functions.Func1
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -140,7 +140,7 @@ object OrderRepository {
 
   fun fetchOrderEnterSwitch() =
     RequestHelper.send(OrderEnterParam(), JsonModelParser(OrderNotificationSwitchModel::class.java), null, 0.toByte())
-      .F(EntranceSwitchMapper)
+      .map(EntranceSwitchMapper)
 
   suspend fun fetchNotificationSwitch(): ApiDataResult<OrderNotificationSwitchModel> =
     ApiCreator.create(OrderApi::class.java).getOrderSwitch()
@@ -155,7 +155,7 @@ object OrderRepository {
       val result = fetchOrderUnread()
       if (result != null && result.success() && result.data != null) {
         pendingOrderCount = result.data?.num ?: 0
-        h.a.a.c_2.c().j(ChatRefreshEvent(1))
+        de.greenrobot.event.EventBus.getDefault().post(ChatRefreshEvent(1))
       }
     }
   }
@@ -167,7 +167,7 @@ object OrderRepository {
 
   fun incrementPendingOrderCount() {
     pendingOrderCount += 1
-    h.a.a.c_2.c().j(ChatRefreshEvent(1))
+    de.greenrobot.event.EventBus.getDefault().post(ChatRefreshEvent(1))
   }
 
   suspend fun fetchRoomOrdersByUser(scId: String?): ApiDataResult<RoomOrderListModel> =
@@ -188,7 +188,7 @@ object OrderRepository {
   @HttpAnnotations.ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/send_order/get_switch")
   class OrderEnterParam : ParamEntity()
 
-  private object EntranceSwitchMapper : g_2<JsonModelParser<OrderNotificationSwitchModel>?, JsonModelParser<OrderNotificationSwitchModel>?> {
+  private object EntranceSwitchMapper : Func1<JsonModelParser<OrderNotificationSwitchModel>?, JsonModelParser<OrderNotificationSwitchModel>?> {
     override fun call(model: JsonModelParser<OrderNotificationSwitchModel>?): JsonModelParser<OrderNotificationSwitchModel>? {
       showEntrance = model != null && model.model != null && model.model.is_show_entrance() == 1
       return model

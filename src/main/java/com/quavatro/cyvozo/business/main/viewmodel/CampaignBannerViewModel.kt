@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel
 import com.quavatro.android.network.ApiException
 import com.quavatro.cyvozo.business.main.model.CampaignBannerModel
 import com.quavatro.cyvozo.logger.IKLog
-import j.a.v.a
+import io.reactivex.disposables.CompositeDisposable
 import lib.app.core.base.util.toast.ToastUtils
 import app.activity.campaign.CampaignBannerRepository
 
 class CampaignBannerViewModel : ViewModel() {
 
-  private val disposables = a()
+  private val disposables = CompositeDisposable()
   private val bannerData = MutableLiveData<CampaignBannerModel>()
   val banner: LiveData<CampaignBannerModel>
     get() {
@@ -22,14 +22,14 @@ class CampaignBannerViewModel : ViewModel() {
   override fun onCleared() {
     super.onCleared()
     // Disposes any pending banner request so no callback runs after the ViewModel is gone.
-    disposables.d()
+    disposables.clear()
   }
 
   /**
    * <p>描述：活动Banner获取</p>
    */
   fun loadBanner() {
-    disposables.b(CampaignBannerRepository.fetchCampaignBanners().w({ rsp ->
+    disposables.add(CampaignBannerRepository.fetchCampaignBanners().subscribe({ rsp ->
       rsp.getData()?.let {
         bannerData.value = it
       }

@@ -2,13 +2,13 @@ package com.quavatro.cyvozo.business.main.viewmodel
 
 import com.quavatro.android.network.ApiException
 import com.quavatro.cyvozo.logger.IKLog
-import j.a.y.g_2
+import io.reactivex.functions.Consumer
 import lib.app.core.base.util.toast.ToastUtils
 
 /**
  * <p>描述：签到礼物列表接口错误回调</p>
  */
-object ErrorConsumer : g_2<Throwable> {
+object ErrorConsumer : Consumer<Throwable> {
   /**
    * Only ApiException messages are toasted; every error is logged, and no LiveData is updated.
    */

@@ -7,13 +7,13 @@ import com.quavatro.android.network.ApiException
 import com.quavatro.cyvozo.business.main.model.SignInGiftListModel
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 import com.quavatro.cyvozo.logger.IKLog
-import j.a.v.a
+import io.reactivex.disposables.CompositeDisposable
 import lib.app.core.base.util.toast.ToastUtils
 import app.activity.campaign.SignInTaskCenter
 
 class SignInGiftViewModel : ViewModel() {
 
-  private val disposables = a()
+  private val disposables = CompositeDisposable()
   private val giftListData = MutableLiveData<SignInGiftListModel>()
   private val signInTextEvent = SingleLiveEvent<String>()
   val signInTextData: LiveData<String>
@@ -35,15 +35,15 @@ class SignInGiftViewModel : ViewModel() {
 
   override fun onCleared() {
     super.onCleared()
-    disposables.d()
+    disposables.clear()
   }
 
   /**
    * <p>描述：签到
    */
   fun signIn() {
-    disposables.b(SignInTaskCenter.fetchSignInResult()
-      .w({ rsp ->
+    disposables.add(SignInTaskCenter.fetchSignInResult()
+      .subscribe({ rsp ->
         signInTextEvent.value = rsp?.getData()?.text ?: ""
       }, { e ->
         if (e is ApiException) {
@@ -60,8 +60,8 @@ class SignInGiftViewModel : ViewModel() {
    * <p>描述：签到礼物列表
    */
   fun loadGiftList() {
-    disposables.b(SignInTaskCenter.fetchSignInGiftList()
-      .w({ rsp ->
+    disposables.add(SignInTaskCenter.fetchSignInGiftList()
+      .subscribe({ rsp ->
         if (rsp.success() && rsp.getData() != null) {
           giftListData.value = rsp.getData()
         }

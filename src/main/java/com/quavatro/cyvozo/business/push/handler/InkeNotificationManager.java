@@ -44,9 +44,9 @@ import app.network2.RequestHelper;
 import app.main.common.support.prefs.AppPreferences;
 import app.util2.SmallIconProvider;
 
-import q.e_2;
-import q.k_2;
-import q.o.b;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 public class InkeNotificationManager {
     /**
@@ -149,8 +149,8 @@ public class InkeNotificationManager {
         // result or a missing user means nothing is shown.
         UserInfoRequestParams params = new UserInfoRequestParams();
         params.id = sender_id;
-        e_2<ApiResult<UserResultModel>> observable = RequestHelper.sendList(params, new ApiResult<UserResultModel>(UserResultModel.class), null, (byte) 0);
-        b<ApiResult<UserResultModel>> action1 = new b<ApiResult<UserResultModel>>() {
+        Observable<ApiResult<UserResultModel>> observable = RequestHelper.sendList(params, new ApiResult<UserResultModel>(UserResultModel.class), null, (byte) 0);
+        Action1<ApiResult<UserResultModel>> action1 = new Action1<ApiResult<UserResultModel>>() {
             @Override
             public void call(ApiResult<UserResultModel> result) {
                 if (!result.isSuccess)
@@ -197,7 +197,7 @@ public class InkeNotificationManager {
                 }
             }
         };
-        observable.c0((b) action1);
+        observable.subscribe((Action1) action1);
     }
 
     /**
@@ -216,7 +216,7 @@ public class InkeNotificationManager {
         if (userId <= 0) return;
         // The chat notification is posted only after the block state arrives. On error the failure
         // is only logged and nothing is shown.
-        BlackManager.getInstance().getBlackState(String.valueOf(userId)).a0(new k_2<StatHolder>() {
+        BlackManager.getInstance().getBlackState(String.valueOf(userId)).subscribe(new Subscriber<StatHolder>() {
             @Override
             public void onCompleted() {
 

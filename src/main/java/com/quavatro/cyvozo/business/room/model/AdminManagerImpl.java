@@ -197,7 +197,7 @@ public class AdminManagerImpl implements RoomAdminView {
                     showAdminError(nickname);
                 }
             }
-        }, (byte) 0).a0(new DefaultSubscriber<>("delete manager error."));
+        }, (byte) 0).subscribe(new DefaultSubscriber<>("delete manager error."));
     }
 
 
@@ -252,7 +252,7 @@ public class AdminManagerImpl implements RoomAdminView {
                     ToastUtils.show(s);
                 }
             }
-        }, (byte) 0).a0(new DefaultSubscriber<>("add super manager error."));
+        }, (byte) 0).subscribe(new DefaultSubscriber<>("add super manager error."));
     }
 
 
@@ -264,7 +264,7 @@ public class AdminManagerImpl implements RoomAdminView {
     public void removeAdmin(final int userId, final String sessionId, final int tagId) {
         // On success, handleTagUpdate reloads the manager list using sessionId as the live id.
         // Errors are only logged.
-        RoomAdminRepository.INSTANCE.alterAdminTag(userId, sessionId, tagId).d0(result -> handleTagUpdate(sessionId, result), throwable -> {
+        RoomAdminRepository.INSTANCE.alterAdminTag(userId, sessionId, tagId).subscribe(result -> handleTagUpdate(sessionId, result), throwable -> {
             IKLog.d("AdminManagerImpl.updateAdminTag", throwable.toString());
         });
     }
@@ -294,7 +294,7 @@ public class AdminManagerImpl implements RoomAdminView {
             public void onFail(int i, String s) {
                 return;
             }
-        }, (byte) 0).a0(new DefaultSubscriber<>("delete manager error."));
+        }, (byte) 0).subscribe(new DefaultSubscriber<>("delete manager error."));
     }
 
 
@@ -353,7 +353,7 @@ public class AdminManagerImpl implements RoomAdminView {
                     showAdminError(name);
                 }
             }
-        }, (byte) 0).a0(new DefaultSubscriber<>("add manager error."));
+        }, (byte) 0).subscribe(new DefaultSubscriber<>("add manager error."));
     }
 
 
@@ -394,7 +394,7 @@ public class AdminManagerImpl implements RoomAdminView {
             public void onFail(int i, String s) {
                 return;
             }
-        }, (byte) 0).a0(new DefaultSubscriber<>("request manager error."));
+        }, (byte) 0).subscribe(new DefaultSubscriber<>("request manager error."));
     }
 
     public void addTagListener(AdminTagListener l) {
@@ -485,7 +485,7 @@ public class AdminManagerImpl implements RoomAdminView {
             public void onFail(int i, String s) {
                 return;
             }
-        }, (byte) 0).a0(new DefaultSubscriber<>("request super manager error."));
+        }, (byte) 0).subscribe(new DefaultSubscriber<>("request super manager error."));
     }
 
     /**
@@ -496,7 +496,7 @@ public class AdminManagerImpl implements RoomAdminView {
     }
 
     public void loadAdminTags() {
-        RoomAdminRepository.INSTANCE.fetchAdminTags().f0(q.m.b.a.c()).d0(parser -> handleAdminTags(parser), throwable -> {
+        RoomAdminRepository.INSTANCE.fetchAdminTags().subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(parser -> handleAdminTags(parser), throwable -> {
             IKLog.d("AdminManagerImpl.getAdminTags", throwable.toString());
         });
     }

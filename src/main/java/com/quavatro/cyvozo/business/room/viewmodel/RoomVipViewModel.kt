@@ -50,7 +50,7 @@ class RoomVipViewModel : ViewModel() {
 
     val skinSwitchEvent = SingleLiveEvent<RoomVipSkinSwitchModel>()
 
-    private val subscriptions = q.v.b()
+    private val subscriptions = rx.subscriptions.CompositeSubscription()
 
     public override fun onCleared() {
         super.onCleared()
@@ -60,9 +60,9 @@ class RoomVipViewModel : ViewModel() {
      * Posts only when the call succeeded and the model parsed, so observers never receive null.
      */
     fun fetchUserRoomVip(live_id: String?, tid: Int) {
-        subscriptions.a(RequestHelper.send(GetUserRoomVipParam(live_id, tid), JsonModelParser(UserRoomVipModel::class.java), null, 0.toByte())
-                .f0(q.m.b.a.c())
-                .d0({ result ->
+        subscriptions.add(RequestHelper.send(GetUserRoomVipParam(live_id, tid), JsonModelParser(UserRoomVipModel::class.java), null, 0.toByte())
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     if (result != null && result.isSuccess && result.model != null) {
                         userRoomVipEvent.postValue(result.model)
 
@@ -79,8 +79,8 @@ class RoomVipViewModel : ViewModel() {
      * and list refresh also need isSuccess and a parsed model.
      */
     fun setVipUser(live_id: String?, vip_uid: Int?, vip_lv: Int?, vip_time: Int?) {
-        subscriptions.a(RequestHelper.sendWithRetry(PostSetVipUserParam(live_id, vip_uid, vip_lv, vip_time), ApiResult(BaseModel::class.java), null, 0.toByte())
-                .d0({ result ->
+        subscriptions.add(RequestHelper.sendWithRetry(PostSetVipUserParam(live_id, vip_uid, vip_lv, vip_time), ApiResult(BaseModel::class.java), null, 0.toByte())
+                .subscribe({ result ->
                     ToastUtils.show(if (result != null && result.code == 0) AppContext.getString(R.string.a2n) else result?.message)
 
                     if (result != null && result.isSuccess && result.model != null) {
@@ -94,8 +94,8 @@ class RoomVipViewModel : ViewModel() {
     }
 
     fun fetchVipRule() {
-        subscriptions.a(RequestHelper.send(GetVipRuleParam(), JsonModelParser(RoomVipConfigDeclareModel::class.java), null, 0.toByte())
-                .d0({ result ->
+        subscriptions.add(RequestHelper.send(GetVipRuleParam(), JsonModelParser(RoomVipConfigDeclareModel::class.java), null, 0.toByte())
+                .subscribe({ result ->
                     if (result != null && result.isSuccess && result.model != null) {
                         ruleListData.postValue(result.model.rule)
                     }
@@ -103,8 +103,8 @@ class RoomVipViewModel : ViewModel() {
     }
 
     fun fetchVipUsers(live_id: String?) {
-        subscriptions.a(RequestHelper.send(GetVipUsersParam(live_id), JsonModelParser(RoomVipPagerModel::class.java), null, 0.toByte())
-                .d0({ result ->
+        subscriptions.add(RequestHelper.send(GetVipUsersParam(live_id), JsonModelParser(RoomVipPagerModel::class.java), null, 0.toByte())
+                .subscribe({ result ->
                     if (result != null && result.isSuccess && result.model != null) {
                         // Uses setValue rather than postValue, so this callback must arrive on the
                         // main thread.
@@ -117,8 +117,8 @@ class RoomVipViewModel : ViewModel() {
      * With isRefreshList false, the removal is only toasted and the list is not reloaded.
      */
     fun removeVipUser(live_id: String?, vip_uid: Int, isRefreshList: Boolean) {
-        subscriptions.a(RequestHelper.sendWithRetry(PostRemoveVipConfigParam(live_id, vip_uid), ApiResult(BaseModel::class.java), null, 0.toByte())
-                .d0({ result ->
+        subscriptions.add(RequestHelper.sendWithRetry(PostRemoveVipConfigParam(live_id, vip_uid), ApiResult(BaseModel::class.java), null, 0.toByte())
+                .subscribe({ result ->
                     ToastUtils.show(if (result != null && result.code == 0) AppContext.getString(R.string.a2m) else result?.message)
                     if (isRefreshList && result != null && result.isSuccess && result.model != null) {
                         fetchVipUsers(live_id)
@@ -131,8 +131,8 @@ class RoomVipViewModel : ViewModel() {
      * A null result, model or list posts nothing.
      */
     fun fetchPrivilege() {
-        subscriptions.a(RequestHelper.send(GetPrivilegeParam(), JsonModelParser(RoomVipPrivilegeModel::class.java), null, 0.toByte())
-                .d0({ result ->
+        subscriptions.add(RequestHelper.send(GetPrivilegeParam(), JsonModelParser(RoomVipPrivilegeModel::class.java), null, 0.toByte())
+                .subscribe({ result ->
                     result?.model?.privilege?.let { privilegeListData.postValue(it) }
                 }, PrivilegeErrorHandler))
     }
@@ -140,8 +140,8 @@ class RoomVipViewModel : ViewModel() {
     fun switchVipSkin(liveId: String, is_open: Int) {
         // Tracked before the request is sent, so the click is recorded even if the request fails.
         RoomVipTracker.sendBubbleClick(is_open)
-        subscriptions.a(RequestHelper.sendWithRetry(PostVipSkinSwitchParam(liveId, is_open), ApiResult(BaseModel::class.java), null, 0.toByte())
-                .d0({ result ->
+        subscriptions.add(RequestHelper.sendWithRetry(PostVipSkinSwitchParam(liveId, is_open), ApiResult(BaseModel::class.java), null, 0.toByte())
+                .subscribe({ result ->
                     if (result != null && result.isSuccess && result.model != null) {
                         // Only the is_open == 0 case shows a toast. Other values switch silently.
                         if (is_open == 0) {
@@ -158,8 +158,8 @@ class RoomVipViewModel : ViewModel() {
     }
 
     fun fetchSkinSwitch(live_id: String?) {
-        subscriptions.a(RequestHelper.send(GetVipSkinSwitchParam(live_id), JsonModelParser(RoomVipSkinSwitchModel::class.java), null, 0.toByte())
-                .d0({ result ->
+        subscriptions.add(RequestHelper.send(GetVipSkinSwitchParam(live_id), JsonModelParser(RoomVipSkinSwitchModel::class.java), null, 0.toByte())
+                .subscribe({ result ->
                     if (result != null && result.isSuccess && result.model != null) {
                         skinSwitchEvent.postValue(result.model)
                     }
@@ -167,8 +167,8 @@ class RoomVipViewModel : ViewModel() {
     }
 
     fun fetchVipConfig(live_id: String?) {
-        subscriptions.a(RequestHelper.send(GetVipConfigParam(live_id), JsonModelParser(RoomVipConfigModel::class.java), null, 0.toByte())
-                .d0({ result ->
+        subscriptions.add(RequestHelper.send(GetVipConfigParam(live_id), JsonModelParser(RoomVipConfigModel::class.java), null, 0.toByte())
+                .subscribe({ result ->
                     if (result != null && result.isSuccess && result.model != null) {
                         vipConfigEvent.postValue(result.model)
                     }
@@ -240,63 +240,63 @@ class RoomVipViewModel : ViewModel() {
     /**
      * Every error handler below only writes a debug log. No event is posted and no toast is shown.
      */
-    private object UserRoomVipErrorHandler : q.o.b<Throwable> {
+    private object UserRoomVipErrorHandler : rx.functions.Action1<Throwable> {
 
         override fun call(throwable: Throwable) {
             IKLog.d("AudioPkViewModel.requestUserRoomVipInfo", throwable.toString())
         }
     }
 
-    private object SetVipUserErrorHandler : q.o.b<Throwable> {
+    private object SetVipUserErrorHandler : rx.functions.Action1<Throwable> {
 
         override fun call(throwable: Throwable) {
             IKLog.d("AudioPkViewModel.requestRoomVipList", throwable.toString())
         }
     }
 
-    private object VipRuleErrorHandler : q.o.b<Throwable> {
+    private object VipRuleErrorHandler : rx.functions.Action1<Throwable> {
 
         override fun call(throwable: Throwable) {
             IKLog.d("RoomVipViewModel.requestPrivilegeDeclare", throwable.toString())
         }
     }
 
-    private object VipUsersErrorHandler : q.o.b<Throwable> {
+    private object VipUsersErrorHandler : rx.functions.Action1<Throwable> {
 
         override fun call(throwable: Throwable) {
             IKLog.d("AudioPkViewModel.requestRoomVipList", throwable.toString())
         }
     }
 
-    private object RemoveVipItemErrorHandler : q.o.b<Throwable> {
+    private object RemoveVipItemErrorHandler : rx.functions.Action1<Throwable> {
 
         override fun call(throwable: Throwable) {
             IKLog.d("AudioPkViewModel.removeRoomVipItem", throwable.toString())
         }
     }
 
-    private object PrivilegeErrorHandler : q.o.b<Throwable> {
+    private object PrivilegeErrorHandler : rx.functions.Action1<Throwable> {
 
         override fun call(throwable: Throwable) {
             IKLog.d("RoomVipViewModel.requestPrivilegeDeclare", throwable.toString())
         }
     }
 
-    private object SkinSetErrorHandler : q.o.b<Throwable> {
+    private object SkinSetErrorHandler : rx.functions.Action1<Throwable> {
 
         override fun call(throwable: Throwable) {
             IKLog.d("AudioPkViewModel.setRoomChatSkinSwitch", throwable.toString())
         }
     }
 
-    private object SkinSwitchErrorHandler : q.o.b<Throwable> {
+    private object SkinSwitchErrorHandler : rx.functions.Action1<Throwable> {
 
         override fun call(throwable: Throwable) {
             IKLog.d("AudioPkViewModel.requestRoomChatSkinSwitch", throwable.toString())
         }
     }
 
-    private object VipConfigErrorHandler : q.o.b<Throwable> {
+    private object VipConfigErrorHandler : rx.functions.Action1<Throwable> {
 
         override fun call(throwable: Throwable) {
             IKLog.d("AudioPkViewModel.requestPkSetConfig", throwable.toString())

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.superadmin.model
 import app.core.base.api.http.result.ApiResult
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.base.utils.ProguardKeep
-import q.e_2
+import rx.Observable
 
 /**
  * Sends SuperAdminParam and parses the body as ApiResult wrapping SuperAdmin.
@@ -12,6 +12,6 @@ object SuperAdminModel : ProguardKeep {
     /**
      * 获取超管权限
      */
-    fun getSuperAdminPermission(): e_2<ApiResult<SuperAdmin>> = RequestHelper.sendList(SuperAdminParam(), ApiResult(SuperAdmin::class.java), null, 3) // 3: 代理缓存
+    fun getSuperAdminPermission(): Observable<ApiResult<SuperAdmin>> = RequestHelper.sendList(SuperAdminParam(), ApiResult(SuperAdmin::class.java), null, 3) // 3: 代理缓存
 
 }

@@ -6,7 +6,7 @@ import app.network2.RequestHelper
 import com.quavatro.cyvozo.business.user.account.model.UnionSwitchModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
-import q.e_2
+import rx.Observable
 
 /**
  * getUnionSwitch uses send, not sendList, and parses with JsonModelParser instead of ApiResult.
@@ -18,7 +18,7 @@ object MineRepository {
      *
      */
     @JvmStatic
-    fun getUnionSwitch(): e_2<JsonModelParser<UnionSwitchModel>> = RequestHelper.send(UnionSwitchConfigParam(), JsonModelParser(UnionSwitchModel::class.java), null, 0) // 0: 不缓存
+    fun getUnionSwitch(): Observable<JsonModelParser<UnionSwitchModel>> = RequestHelper.send(UnionSwitchConfigParam(), JsonModelParser(UnionSwitchModel::class.java), null, 0) // 0: 不缓存
 
     /**
      * Only this param sets isRetry; it carries no fields.

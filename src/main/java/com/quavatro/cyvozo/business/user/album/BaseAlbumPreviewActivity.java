@@ -20,7 +20,7 @@ import app.shared.core.base.common.collection.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.p_2;
+import kotlin.Unit;
 
 /**
  * Image preview screen that subclasses finish by supplying downloadImage and showMoreMenu; it adds
@@ -146,7 +146,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
         }
     }
 
-    private p_2 requestPermission() {
+    private Unit requestPermission() {
         // 100 is the request code passed back through onRequestPermissionsResult.
         InkePermission.requestPermissions(this, AppContext.getString(R.string.bl), 100, AlertDialogUtils.PERMISSIONS);
         return null;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.user.privilege;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.plugin.model.PrivilegeModel;
 
-import f.g.b.t.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * uid and privilege_info map to the JSON keys of the same names. uid stays 0 when the key is

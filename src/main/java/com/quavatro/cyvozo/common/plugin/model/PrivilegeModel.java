@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.common.plugin.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,31 +30,31 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
             return new PrivilegeModel[i];
         }
     };
-    @c_2("good_number")
+    @SerializedName("good_number")
     public PrettyNumberModel good_number;
-    @c_2("auth_privilege")
+    @SerializedName("auth_privilege")
     private AuthPrivilegeBean auth_privilege;
-    @c_2("dialog_info")
+    @SerializedName("dialog_info")
     public DialogInfoBean dialog_info;
-    @c_2("badges")
+    @SerializedName("badges")
     private List<BadgesBean> badges;
     /**
      * This uses DialogInfoBean's HeadLineBean, which holds only icon. It is not ChatInfoBean's
      * HeadLineBean, which also has icon_res and type; the two nested classes share a simple name.
      */
-    @c_2("head_line")
+    @SerializedName("head_line")
     private List<DialogInfoBean.HeadLineBean> head_line;
-    @c_2("count_line")
+    @SerializedName("count_line")
     public CountLineBean count_line;
-    @c_2("detail")
+    @SerializedName("detail")
     private DetailBean detail;
-    @c_2("chat_info")
+    @SerializedName("chat_info")
     private ChatInfoBean chat_info;
     /**
      * UpstartBean is Serializable rather than Parcelable, so it is written last with
      * writeSerializable instead of writeParcelable.
      */
-    @c_2("upstart")
+    @SerializedName("upstart")
     public UpstartBean upstart;
 
     public PrivilegeModel() {
@@ -70,9 +70,9 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
                 return new AuthPrivilegeBean[i];
             }
         };
-        @c_2("chat_auth")
+        @SerializedName("chat_auth")
         private int chat_auth;
-        @c_2("lku_auth")
+        @SerializedName("lku_auth")
         private int lku_auth;
 
         public AuthPrivilegeBean() {
@@ -114,9 +114,9 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
      * writeValue, so an element must be a type Parcel can write.
      */
     public static class BadgesBean extends BaseModel {
-        @c_2("icon")
+        @SerializedName("icon")
         private int icon;
-        @c_2("pos")
+        @SerializedName("pos")
         private int pos;
 
         public int getIcon() {
@@ -146,9 +146,9 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
                 return new ChatInfoBean[i];
             }
         };
-        @c_2("level_cover")
+        @SerializedName("level_cover")
         private LevelCoverBean level_cover;
-        @c_2("head_line")
+        @SerializedName("head_line")
         private List<HeadLineBean> head_line;
 
         public ChatInfoBean() {
@@ -158,11 +158,11 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
          * This is distinct from DialogInfoBean.HeadLineBean: it adds icon_res and type to icon.
          */
         public static class HeadLineBean extends BaseModel {
-            @c_2("icon")
+            @SerializedName("icon")
             private int icon;
-            @c_2("icon_res")
+            @SerializedName("icon_res")
             private int icon_res;
-            @c_2("type")
+            @SerializedName("type")
             private int type;
 
             public int getIcon() {
@@ -200,7 +200,7 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
                     return new LevelCoverBean[i];
                 }
             };
-            @c_2("icon_left")
+            @SerializedName("icon_left")
             private int icon_left;
 
             public LevelCoverBean() {
@@ -275,13 +275,13 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
                 return new CountLineBean[i];
             }
         };
-        @c_2("count")
+        @SerializedName("count")
         private int count;
-        @c_2("href")
+        @SerializedName("href")
         private String href;
-        @c_2("msg")
+        @SerializedName("msg")
         private String msg;
-        @c_2("type")
+        @SerializedName("type")
         private int type;
 
         public CountLineBean() {
@@ -352,7 +352,7 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
                 return new DetailBean[i];
             }
         };
-        @c_2("vip")
+        @SerializedName("vip")
         private VipBean vip;
 
         public DetailBean() {
@@ -368,9 +368,9 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
                     return new VipBean[i];
                 }
             };
-            @c_2("level")
+            @SerializedName("level")
             private int level;
-            @c_2("name")
+            @SerializedName("name")
             private String name;
 
             public VipBean() {
@@ -441,16 +441,16 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
                 return new DialogInfoBean[i];
             }
         };
-        @c_2("head_line")
+        @SerializedName("head_line")
         private List<HeadLineBean> head_line;
-        @c_2("title")
+        @SerializedName("title")
         public TitleBean title;
 
         public DialogInfoBean() {
         }
 
         public static class HeadLineBean extends BaseModel {
-            @c_2("icon")
+            @SerializedName("icon")
             private int icon;
 
             public int getIcon() {
@@ -472,9 +472,9 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
                     return new TitleBean[i];
                 }
             };
-            @c_2("title_icon")
+            @SerializedName("title_icon")
             private int title_icon;
-            @c_2("user_card_res")
+            @SerializedName("user_card_res")
             private int user_card_res;
 
             public TitleBean() {
@@ -556,7 +556,7 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
      * implementing Serializable.
      */
     public static class UpstartBean implements Serializable {
-        @c_2("icon")
+        @SerializedName("icon")
         public int icon;
     }
 

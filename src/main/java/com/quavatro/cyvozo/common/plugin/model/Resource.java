@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.common.plugin.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -26,9 +26,9 @@ public class Resource implements Serializable, Parcelable {
      * must change when a change makes older serialized data unreadable.
      */
     private static final long serialVersionUID = 1;
-    @c_2("id")
+    @SerializedName("id")
     public int id;
-    @c_2("icon")
+    @SerializedName("icon")
     public String icon;
 
     public Resource() {

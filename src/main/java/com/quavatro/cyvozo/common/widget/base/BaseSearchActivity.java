@@ -23,7 +23,7 @@ import app.search.query.SearchKeyword;
 import app.util2.StringUtils;
 import app.common.core.base.util.KeyboardUtils;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements TextWatcher,
         TextView.OnEditorActionListener, View.OnKeyListener, View.OnClickListener {
@@ -72,8 +72,8 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
         initSearchViews();
         onPostInit();
         bindListeners();
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -96,8 +96,8 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
             // Drops any pending delayed search so performSearch cannot run after destroy.
             this.handler.removeCallbacksAndMessages(null);
         }
-        if (c_2.c().h(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

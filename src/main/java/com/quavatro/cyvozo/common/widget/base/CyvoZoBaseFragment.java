@@ -12,14 +12,14 @@ import androidx.fragment.app.Fragment;
 import app.core.common.env.tools.screen.ContextUtil;
 import app.core.common.env.global.AppContext;
 
-import q.v.b;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class CyvoZoBaseFragment extends Fragment {
 
     /**
      * Everything held here is released by unsubscribe() in onDestroy.
      */
-    public b subscriptions = new b();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public void hideKeyboard(Activity activity, IBinder windowToken) {
         ((InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, 0);

@@ -233,13 +233,13 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
 
     public void show() {
         super.show();
-        if (!h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
     public void dismiss() {
-        h.a.a.c_2.c().t(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Hidden before super.dismiss, while the root view still has its window token.
         hideKeyboard();
         super.dismiss();

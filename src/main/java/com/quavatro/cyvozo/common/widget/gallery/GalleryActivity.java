@@ -118,22 +118,22 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
     }
 
     public final Observable<List<GalleryMediaItem>> emptyMediaList(){
-        return Observable.p();
+        return Observable.empty();
     }
 
     public final void loadMedia(){
-        subscriptions.a(loadSelectedMedia().subscribe());
+        subscriptions.add(loadSelectedMedia().subscribe());
 
         if (showVideo) {
-            subscriptions.a(emptyMediaList().subscribe());
+            subscriptions.add(emptyMediaList().subscribe());
         }
     }
 
     public final Observable<List<GalleryMediaItem>> loadSelectedMedia(){
         return Observable
                 .just(mediaLoader)
-                .J(Schedulers.d())
-                .t(new Func1<GalleryMediaLoader, Observable<List<GalleryMediaItem>>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<GalleryMediaLoader, Observable<List<GalleryMediaItem>>>() {
                     @Override
                     public Observable<List<GalleryMediaItem>> call(GalleryMediaLoader galleryMediaLoader) {
                         return Observable.just(galleryMediaLoader.loadImages());
@@ -178,7 +178,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
             adapter.release();
         }
         if (subscriptions != null){
-            subscriptions.b();
+            subscriptions.clear();
         }
         super.finish();
         // Must follow super.finish() so this close transition replaces the default one.
@@ -272,8 +272,8 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
                 final List<GalleryMediaItem> mediaData = GalleryMediaManager.getInstance().getMediaItems(false);
                 if (ListUtils.isEmpty(mediaData)) {
                     Observable<List<GalleryMediaItem>> ob = Observable.just(mediaItems)
-                            .J(Schedulers.a())
-                            .F(new Func1<List<GalleryMediaItem>, List<GalleryMediaItem>>() {
+                            .observeOn(Schedulers.computation())
+                            .map(new Func1<List<GalleryMediaItem>, List<GalleryMediaItem>>() {
                                 @Override
                                 public List<GalleryMediaItem> call(List<GalleryMediaItem> item) {
                                     // 已选中数据需要和列表的数据保持一致，重新设定isSelected的标识
@@ -293,7 +293,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
                                     return item;
                                 }
                             })
-                            .J(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(new Action1<List<GalleryMediaItem>>() {
                                 @Override
                                 public void call(List<GalleryMediaItem> item) {
@@ -306,8 +306,8 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
                                     adapter.notifyDataSetChanged();
                                 }
                             });
-                    Subscription subscription = ob.a0(new DefaultSubscriber<List<GalleryMediaItem>>("GalleryActivity-->onActivityResult"));
-                    subscriptions.a(subscription);
+                    Subscription subscription = ob.subscribe(new DefaultSubscriber<List<GalleryMediaItem>>("GalleryActivity-->onActivityResult"));
+                    subscriptions.add(subscription);
                 } else {
                     mediaItems.clear();
                     mediaItems.addAll(mediaData);
@@ -330,7 +330,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
                         return;
                     }
 
-                    EventBus.getDefault().j(new GallerySelectEvent(selectedItems,eventToken));
+                    EventBus.getDefault().post(new GallerySelectEvent(selectedItems,eventToken));
                 }else {
                     setResult(resultCode, data);
                 }
@@ -356,7 +356,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
                 break;
             case R.id.tv_complete:
                 if (useEvent){
-                    EventBus.getDefault().j(new GallerySelectEvent(adapter.getSelectedItems(),eventToken));
+                    EventBus.getDefault().post(new GallerySelectEvent(adapter.getSelectedItems(),eventToken));
                 }else {
                     Intent intent = new Intent();
                     CommonShowParam sp = new CommonShowParam();
@@ -397,7 +397,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
             adapter.release();
         }
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
         super.onDestroy();
     }
@@ -410,7 +410,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
             return;
         }
         Observable<?> ob = Observable.just(item)
-                .J(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<GalleryMediaItem>() {
                     @Override
                     public void call(GalleryMediaItem item) {
@@ -433,8 +433,8 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
                     }
                 });
 
-        Subscription subscription = ob.a0(new DefaultSubscriber<Object>("GalleryActivity-->addData"));
-        subscriptions.a(subscription);
+        Subscription subscription = ob.subscribe(new DefaultSubscriber<Object>("GalleryActivity-->addData"));
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -19,13 +19,13 @@ import app.core.common.base.global.collection.ListUtils;
 import app.core.common.base.util.screen.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.user.home.view.ToastHelper;
-import q.v.b;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GalleryAdapter extends BaseRecyclerAdapter<GalleryMediaItem> {
-    public b subscriptions = new b();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Integer division of the screen width, e.g. 1080 px / 3 / 2 = 180 px; used as the decode size
      * for image thumbnails.
@@ -100,7 +100,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter<GalleryMediaItem> {
 
     public void release() {
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
 
         if (videoManager != null) {

@@ -115,13 +115,13 @@ import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import k.p_2;
+import kotlin.Unit;
 
-import q.k_2;
-import q.o.f_2;
-import q.o.g_2;
+import rx.Subscriber;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 @StatusBarStyle(darkStatusBar = true, translucentStatus = true)
 public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickListener, LinkDiffer, JsListener {
@@ -370,8 +370,8 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     }
 
     private void registerEventListener() {
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (mWxShareListener == null) {
             mWxShareListener = new WxShareListener();
@@ -381,7 +381,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     }
 
     private void removeEventListener() {
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         MessageDispatcher.getInstance().unregister(50000, mWxShareListener);
         mWxShareListener = null;
     }
@@ -610,9 +610,9 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         ServiceLocator.get(LoginCallback.class).onAccountUnbound(AppContext.getAppContext(), "WEB");
 
 
-        final f_2<String> UID = () -> "uid=" + UserSessionManager.getInstance().getUid();
-        final f_2<String> SID = () -> "sid=" + UserSessionManager.getInstance().getSessionId();
-        final f_2<String> LOGIN = () -> "isLogin=" + 1;
+        final Func0<String> UID = () -> "uid=" + UserSessionManager.getInstance().getUid();
+        final Func0<String> SID = () -> "sid=" + UserSessionManager.getInstance().getSessionId();
+        final Func0<String> LOGIN = () -> "isLogin=" + 1;
 
         final String oldUid = UID.call();
         final String oldSid = SID.call();
@@ -668,7 +668,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             return;
         }
 
-        mPayModel.createWxPayment(model.data.payType, "weixin", model.data.productId, model.data.productName, 0).r(new g_2<ApiResult<WxPaymentCreateModel>, Boolean>() {
+        mPayModel.createWxPayment(model.data.payType, "weixin", model.data.productId, model.data.productName, 0).filter(new Func1<ApiResult<WxPaymentCreateModel>, Boolean>() {
             @Override
             public Boolean call(ApiResult<WxPaymentCreateModel> result) {
                 TrackPayBillResult trackPayBillResult = new TrackPayBillResult();
@@ -691,7 +691,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
                 }
                 return false;
             }
-        }).a0(new k_2<ApiResult<WxPaymentCreateModel>>() {
+        }).subscribe(new Subscriber<ApiResult<WxPaymentCreateModel>>() {
 
             @Override
             public void onCompleted() {
@@ -775,7 +775,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         }
     }
 
-    private p_2 requestStoragePermission() {
+    private Unit requestStoragePermission() {
         InkePermission.requestPermissions(this, AppContext.getString(R.string.bl), 1001, PermissionGroups.storagePermission);
         return null;
     }

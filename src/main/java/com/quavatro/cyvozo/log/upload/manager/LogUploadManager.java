@@ -592,8 +592,8 @@ public class LogUploadManager {
                 // failure.
                 isUploading = false;
                 showErrorToast(1, e, "");
-                Observable.u(requestModel.entityList)
-                        .r(new Func1<UploadFileModel, Boolean>() {
+                Observable.from(requestModel.entityList)
+                        .filter(new Func1<UploadFileModel, Boolean>() {
                             @Override
                             public Boolean call(UploadFileModel uploadFileModel) {
                                 // Matches the file whose assigned upload url equals the failed
@@ -601,20 +601,20 @@ public class LogUploadManager {
                                 return uploadFileModel.uploadUrlEntity != null && request != null
                                         && uploadFileModel.uploadUrlEntity.url.equals(request.getUrl());
                             }
-                        }).n(new Action1<UploadFileModel>() {
+                        }).doOnNext(new Action1<UploadFileModel>() {
                     @Override
                     public void call(UploadFileModel uploadFileModel) {
                         uploadFileModel.uploadState = 3;
                         postUploadResult(1, task, uploadFileModel.uploadUrlEntity.url);
                     }
-                }).a0(new DefaultSubscriber<>("uploadCDNTask onError"));
+                }).subscribe(new DefaultSubscriber<>("uploadCDNTask onError"));
             }
 
             @Override
             public void onFinish(final UploadResult response) {
                 isUploading = false;
-                Observable.u(requestModel.entityList)
-                        .r(new Func1<UploadFileModel, Boolean>() {
+                Observable.from(requestModel.entityList)
+                        .filter(new Func1<UploadFileModel, Boolean>() {
                             @Override
                             public Boolean call(UploadFileModel uploadFileModel) {
                                 // The file is matched by request url; state 2 marks it as done and
@@ -622,14 +622,14 @@ public class LogUploadManager {
                                 return uploadFileModel.uploadUrlEntity != null && response.getParam() != null
                                         && uploadFileModel.uploadUrlEntity.url.equals(response.getParam().requestUrl);
                             }
-                        }).n(new Action1<UploadFileModel>() {
+                        }).doOnNext(new Action1<UploadFileModel>() {
                     @Override
                     public void call(UploadFileModel uploadFileModel) {
                         uploadFileModel.uploadState = 2; //none UPLOAD_STATE.UPLOAD_NONE,waiting UPLOAD_STATE.UPLOAD_ING,success ,fail
                         updateProgress(uploadFileModel.type, 1f);
                         postUploadResult(0, task, response.getParam().requestUrl);
                     }
-                }).a0(new DefaultSubscriber<>("uploadCDNTask onFinish"));
+                }).subscribe(new DefaultSubscriber<>("uploadCDNTask onFinish"));
             }
 
             @Override
@@ -649,7 +649,7 @@ public class LogUploadManager {
             }
         };
         prepareUpload(handler, fileModel)
-                .P(new ErrorReturnFunc<UploadResult>() {
+                .onErrorReturn(new ErrorReturnFunc<UploadResult>() {
                     @Override
                     public UploadResult onError(Throwable throwable) {
                         // An error while starting the upload clears the flag, shows the upload
@@ -658,7 +658,7 @@ public class LogUploadManager {
                         showErrorToast(1, throwable, "");
                         return null;
                     }
-                }).a0(new DefaultSubscriber<>("UploadBusinessModel handleGetUploadUrlResult()"));
+                }).subscribe(new DefaultSubscriber<>("UploadBusinessModel handleGetUploadUrlResult()"));
 
     }
 
@@ -699,7 +699,7 @@ public class LogUploadManager {
         requestModel.entityList = entityList;
         final JSONArray uploadFileJA = buildUploadFileArray(entityList);
         final Subscription subscription = requestUploadToken(context, uploadFileJA, null)
-                .r(new Func1<ApiResult<String>, Boolean>() {
+                .filter(new Func1<ApiResult<String>, Boolean>() {
                     @Override
                     public Boolean call(ApiResult<String> data) {
                         // An empty token response ends the upload and shows an error; the
@@ -711,13 +711,13 @@ public class LogUploadManager {
                         return data != null && !TextUtils.isEmpty(data.getData());
                     }
                 })
-                .F(new Func1<ApiResult<String>, UploadUrlResultEntity>() {
+                .map(new Func1<ApiResult<String>, UploadUrlResultEntity>() {
                     @Override
                     public UploadUrlResultEntity call(ApiResult<String> response) {
                         return parseUploadUrlJson(response.getData());
                     }
                 })
-                .r(new Func1<UploadUrlResultEntity, Boolean>() {
+                .filter(new Func1<UploadUrlResultEntity, Boolean>() {
                     @Override
                     public Boolean call(UploadUrlResultEntity uploadUrlResultEntity) {
 
@@ -731,7 +731,7 @@ public class LogUploadManager {
                         return uploadUrlResultEntity != null && uploadUrlResultEntity.isSuccess() && uploadUrlResultEntity.response != null;
                     }
                 })
-                .n(new Action1<UploadUrlResultEntity>() {
+                .doOnNext(new Action1<UploadUrlResultEntity>() {
                     @Override
                     public void call(UploadUrlResultEntity uploadUrlResultEntity) {
                         int len = requestModel.entityList.size();
@@ -747,8 +747,8 @@ public class LogUploadManager {
                         }
                     }
                 })
-                .a0(new DefaultSubscriber<>("UploadBusinessModel uploadCDNTask()"));
-        subscriptions.a(subscription);
+                .subscribe(new DefaultSubscriber<>("UploadBusinessModel uploadCDNTask()"));
+        subscriptions.add(subscription);
     }
 
     public final void compressAndUpload(final Context context, final String task, final String uid, final ArrayList<String> paths) {

@@ -20,7 +20,7 @@ import json.JsonUtils2;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * Share tips configuration. Each getter prefers rootTips once initialized and its value is usable;
@@ -118,7 +118,7 @@ public final class TemplateManager {
             public void onFail(int errCode, String errMsg) {
 
             }
-        }).Y();
+        }).subscribe();
     }
 
     /**
@@ -163,7 +163,7 @@ public final class TemplateManager {
         instance.applyTips(root);
     }
 
-    public static e_2<ApiResult<RootTipsModel>> requestShareTips(HttpCallback<ApiResult<RootTipsModel>> callback) {
+    public static Observable<ApiResult<RootTipsModel>> requestShareTips(HttpCallback<ApiResult<RootTipsModel>> callback) {
         GetShareTipsReq req = new GetShareTipsReq();
         return RequestHelper.sendList(req, new ApiResult<>(RootTipsModel.class), callback, (byte) 0);
     }

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.newcontributor.widget.viewholder.GiftContributorViewH
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListModel
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorModel
 import app.ui.loadmore.Refreshable
-import i.a.a.a.a.a
+import in.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlinx.android.synthetic.main.go.*
 
@@ -120,8 +120,8 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
             it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             contributorAdapter?.addHeaderView(it)
         }
-        pullToRefresh.setPtrHandler(object : a() {
-            override fun a(frame: PtrFrameLayout?) {
+        pullToRefresh.setPtrHandler(object : PtrDefaultHandler() {
+            override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 // A pull always reloads from offset 0, replacing both the header and the list.
                 requestContributors(false)
             }

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftContributionRush
 import com.quavatro.cyvozo.tracker.Trackers
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListModel
-import h.a.a.c_2
+import de.greenrobot.event.EventBus
 
 /**
  * Shows the current user's own entry from my_board_info.
@@ -33,7 +33,7 @@ class MyGiftRankView @JvmOverloads constructor(
             override fun onClick(v: View?) {
                 // Posts a Blank event, tracks the tap, then finishes the host. The context must be
                 // an Activity, or the cast throws ClassCastException.
-                c_2.c().j(Blank())
+                EventBus.getDefault().post(Blank())
                 trackGiftContributionRush()
                 (context as Activity).finish()
             }

@@ -17,8 +17,8 @@ import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 import app.room.announce.AnnouncementRepository;
 import app.core.common.network.http.response.ApiResult;
 
-import q.k_2;
-import q.m.b.a;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet showing the room announcement; the fetch starts from the constructor, so every new
@@ -61,8 +61,8 @@ public class RoomNoticeDialog extends CustomBottomSheetDialog {
     public void loadAnnouncement() {
         AnnouncementRepository.getInstance()
             .fetchAnnouncement(liveModel.id, liveModel.live_type, liveModel.sub_live_type, liveModel.creator.id)
-            .J(a.c())
-            .a0(new k_2<ApiResult<LiveAnnouncementModel>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<ApiResult<LiveAnnouncementModel>>() {
                 // Completion and errors are ignored, so after a failed request the text stays as
                 // the layout left it.
                 @Override

@@ -9,10 +9,10 @@ import f.n.c.n0.f.HttpClient;
 import f.n.c.n0.f.u.ApiResult;
 import f.n.c.x.c.AppContext;
 
-import q.e_2;
-import q.l_2;
-import q.m.b.a;
-import q.o.b;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * 用户相关的的礼物
@@ -20,15 +20,15 @@ import q.o.b;
 
 public class UserGiftManager {
 
-    public l_2 subscribeGiftInfos(b<ApiResult<UserGiftModel>> callback, int id) {
-        e_2<ApiResult<UserGiftModel>> observable = fetchGiftInfos(id);
-        // Unlike a bare fetchGiftInfos call, this passes the request through J with a.c() before
+    public Subscription subscribeGiftInfos(Action1<ApiResult<UserGiftModel>> callback, int id) {
+        Observable<ApiResult<UserGiftModel>> observable = fetchGiftInfos(id);
+        // Unlike a bare fetchGiftInfos call, this passes the request through observeOn(mainThread()) before
         // attaching the callback.
-        e_2<ApiResult<UserGiftModel>> sio = observable.J(a.c());
-        return sio.c0(callback);
+        Observable<ApiResult<UserGiftModel>> sio = observable.observeOn(AndroidSchedulers.mainThread());
+        return sio.subscribe(callback);
     }
 
-    public static e_2<ApiResult<UserGiftModel>> fetchGiftInfos(int id) {
+    public static Observable<ApiResult<UserGiftModel>> fetchGiftInfos(int id) {
         UserGiftInfosParam param = new UserGiftInfosParam();
         // The only request field: the id is sent as other_uid.
         param.other_uid = id;

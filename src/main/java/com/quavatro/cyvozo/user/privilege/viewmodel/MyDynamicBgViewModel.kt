@@ -94,7 +94,7 @@ class MyDynamicBgViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     fun getUserAvatar() {

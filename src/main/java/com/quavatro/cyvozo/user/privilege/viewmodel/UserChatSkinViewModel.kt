@@ -74,7 +74,7 @@ class UserChatSkinViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        this.subscriptions.b()
+        this.subscriptions.clear()
     }
 
     @RequestAnnotations.ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/chat_skin/list")

@@ -303,7 +303,7 @@ public class UserVerifyChoiceView extends LinearLayout {
 
     public void unsubscribe() {
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 

@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.user.recall.model.RecallHistoryListModel
 import com.quavatro.cyvozo.user.recall.model.RecallHistoryModel
 import com.quavatro.cyvozo.user.recall.model.RecallUserListModel
 
-import q.k_2
+import rx.Subscriber
 
 /**
  * Loads users who can be recalled and the send-recall history, and sends recalls; results go out
@@ -50,18 +50,18 @@ class FriendRecallViewModel(iViewController: ActivityEventListener) : BaseViewMo
         val param = RecallFriendParam()
         param.tid = tid
         // No callback is attached here, so nothing is posted to LiveData for the result.
-        mSubscription.a(
+        mSubscription.add(
             RequestHelper.send(param, JsonModelParser(BaseModel::class.java), null, 0)
-                .Y()
+                .subscribe()
         )
     }
 
     fun getRecallUserList(cursor: Int) {
         val param = RecallUserListParam()
         param.cursor = cursor
-        mSubscription.a(
+        mSubscription.add(
             RequestHelper.send(param, JsonModelParser(RecallUserListModel::class.java), null, 0)
-                .a0(object : k_2<JsonModelParser<RecallUserListModel>>() {
+                .subscribe(object : Subscriber<JsonModelParser<RecallUserListModel>>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable?) {
                         IKLog.d("recall user list", e.toString())
@@ -86,9 +86,9 @@ class FriendRecallViewModel(iViewController: ActivityEventListener) : BaseViewMo
     }
 
     fun getRecallRecordList() {
-        mSubscription.a(
+        mSubscription.add(
             RequestHelper.send(RecallUserHistoryListParam(), JsonModelParser(RecallHistoryListModel::class.java), null, 0)
-                .a0(object : k_2<JsonModelParser<RecallHistoryListModel>>() {
+                .subscribe(object : Subscriber<JsonModelParser<RecallHistoryListModel>>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable?) {
                         IKLog.d("recall history list", e.toString())

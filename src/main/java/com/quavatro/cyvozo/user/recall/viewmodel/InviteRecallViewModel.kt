@@ -12,7 +12,7 @@ import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import app.core.common.request.annotation.RequestAnnotations
 
-import q.k_2
+import rx.Subscriber
 
 class InviteRecallViewModel : ViewModel() {
     val inviteRecall = MutableLiveData<InviteRecallModel>()
@@ -21,7 +21,7 @@ class InviteRecallViewModel : ViewModel() {
     class FetchRecallSuccessParam : ParamEntity()
 
     fun loadInviteRecall() {
-        RequestHelper.send(FetchRecallSuccessParam(), JsonModelParser(InviteRecallModel::class.java), null, 0).a0(object : k_2<JsonModelParser<InviteRecallModel>>() {
+        RequestHelper.send(FetchRecallSuccessParam(), JsonModelParser(InviteRecallModel::class.java), null, 0).subscribe(object : Subscriber<JsonModelParser<InviteRecallModel>>() {
             override fun onCompleted() {
             }
 

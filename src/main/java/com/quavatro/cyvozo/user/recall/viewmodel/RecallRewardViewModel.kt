@@ -17,7 +17,7 @@ import app.core.common.request.annotation.RequestAnnotations
 import app.ui.swipeback.event.ActivityEventListener
 import app.core.common.utils.view.toast.ToastUtils
 
-import q.k_2
+import rx.Subscriber
 
 class RecallRewardViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
     val mRecallRewardListModel = MutableLiveData<RecallRewardListModel>()
@@ -30,9 +30,9 @@ class RecallRewardViewModel(iViewController: ActivityEventListener) : BaseViewMo
     class ObtainRewardParam(var reward_id: Int) : ParamEntity()
 
     fun getRecallReward() {
-        mSubscription.a(
+        mSubscription.add(
             RequestHelper.send(RecallRewardParam(), JsonModelParser(RecallRewardListModel::class.java), null, 0)
-                .a0(object : k_2<JsonModelParser<RecallRewardListModel>>() {
+                .subscribe(object : Subscriber<JsonModelParser<RecallRewardListModel>>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable?) {
                         IKLog.d("recall reward list", e.toString())
@@ -56,9 +56,9 @@ class RecallRewardViewModel(iViewController: ActivityEventListener) : BaseViewMo
      * position is handed back unchanged through mObtainReward to say which row to refresh.
      */
     fun obtainReward(recallRewardsInfo: RecallRewardsInfo, position: Int) {
-        mSubscription.a(
+        mSubscription.add(
             RequestHelper.sendWithRetry(ObtainRewardParam(recallRewardsInfo.getId()), JsonModelParser(BaseModel::class.java), null, 0)
-                .a0(object : k_2<JsonModelParser<BaseModel>>() {
+                .subscribe(object : Subscriber<JsonModelParser<BaseModel>>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable?) {
                         IKLog.d("obtain reward", e.toString())

@@ -14,7 +14,7 @@ import app.network2.RequestHelper
 import app.core.common.request.annotation.RequestAnnotations
 import app.ui.swipeback.event.ActivityEventListener
 
-import q.k_2
+import rx.Subscriber
 
 class RecallViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
     val mRecallRuleModel = MutableLiveData<String>()
@@ -23,9 +23,9 @@ class RecallViewModel(iViewController: ActivityEventListener) : BaseViewModel(iV
     class RecallRuleParam : ParamEntity()
 
     fun getRecallRule() {
-        mSubscription.a(
+        mSubscription.add(
             RequestHelper.send(RecallRuleParam(), JsonModelParser(RecallRuleModel::class.java), null, 0)
-                .a0(object : k_2<JsonModelParser<RecallRuleModel>>() {
+                .subscribe(object : Subscriber<JsonModelParser<RecallRuleModel>>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable?) {}
                     override fun onNext(response: JsonModelParser<RecallRuleModel>?) {

@@ -14,7 +14,7 @@ import app.core.common.request.annotation.RequestAnnotations
 import app.ui.swipeback.event.ActivityEventListener
 import app.core.common.utils.view.toast.ToastUtils
 
-import q.k_2
+import rx.Subscriber
 
 /**
  * Loads return reward info into mReturnRewardListModel.
@@ -26,9 +26,9 @@ class ReturnRewardViewModel(iViewController: ActivityEventListener) : BaseViewMo
     class ReturnRewardParam : ParamEntity()
 
     fun getReturnReward() {
-        mSubscription.a(
+        mSubscription.add(
             RequestHelper.send(ReturnRewardParam(), JsonModelParser(ReturnRewardListModel::class.java), null, 0)
-                .a0(object : k_2<JsonModelParser<ReturnRewardListModel>>() {
+                .subscribe(object : Subscriber<JsonModelParser<ReturnRewardListModel>>() {
                     override fun onCompleted() {}
                     // Errors are only logged; observers get no update.
                     override fun onError(e: Throwable?) {

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.business.user.album.BaseAlbumPreviewActivity
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.photoselector.album.PhotoInfo
 import com.quavatro.cyvozo.user.skill.viewmodel.SkillUploadImageViewModel
-import h.a.a.c
+import de.greenrobot.event.EventBus
 import app.common.pair.IntHolder
 import app.common.pair.KeyLabelPair
 import lib.core.base.framework.ui.toast.ToastUtils
@@ -98,7 +98,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
                     if (fromPrivate == true) {
                         val item = "file://${photoList[0]!!.path}"
                         replaceItem(currentPosition, item)
-                        c.c().j(KeyLabelPair(currentPosition, item))
+                        EventBus.getDefault().post(KeyLabelPair(currentPosition, item))
                     } else {
                         viewModel?.uploadImage(photoList[0]!!.path)
                     }
@@ -112,7 +112,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
                 // if removal moves currentPosition.
                 val position = currentPosition
                 removeItem(position)
-                c.c().j(IntHolder(position))
+                EventBus.getDefault().post(IntHolder(position))
             }
         })
         menu.show()
@@ -125,7 +125,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
         // position shown when the upload started.
         viewModel?.getUrlData()?.observe(this, Observer<String?> { url ->
                 replaceItem(currentPosition, url)
-                c.c().j(KeyLabelPair(currentPosition, url))
+                EventBus.getDefault().post(KeyLabelPair(currentPosition, url))
         })
         
     }

@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.user.skill.model.RoomSkillCardsModel
 import com.quavatro.cyvozo.user.skill.repo.UserSkillRepository
-import q.v.b
+import rx.subscriptions.CompositeSubscription
 
 class SkillDialogViewModel : ViewModel() {
 
-    private var subscriptions = b()
+    private var subscriptions = CompositeSubscription()
 
     var roomSkillCardsData = MutableLiveData<RoomSkillCardsModel>()
 
@@ -18,9 +18,9 @@ class SkillDialogViewModel : ViewModel() {
      * "emptyErrorMsg" when the response itself is null.
      */
     fun loadSkillCards(liveId: String) {
-        subscriptions.a(
+        subscriptions.add(
             UserSkillRepository.getRoomRecommendSkills(liveId)
-                .d0(q.o.b {
+                .subscribe(rx.functions.Action1 {
                     if (it != null && it.success) {
                         roomSkillCardsData.value = it.resultEntity
                     } else {
@@ -33,13 +33,13 @@ class SkillDialogViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     /**
      * Errors are only logged, so roomSkillCardsData keeps its previous value.
      */
-    object ErrorLogAction : q.o.b<Throwable> {
+    object ErrorLogAction : rx.functions.Action1<Throwable> {
         override fun call(e: Throwable) {
             IKLog.d("SkillEditViewModel.applySkill", e.toString())
         }

@@ -9,8 +9,8 @@ import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.user.skill.model.SkillCardConfigModel
 import com.quavatro.cyvozo.user.skill.repo.UserSkillRepository
-import q.m.b.a
-import q.o.b
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
 
 class SkillEditViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
 
@@ -26,8 +26,8 @@ class SkillEditViewModel(iViewController: ActivityEventListener) : BaseViewModel
      */
     fun applySkillCard(param: UserSkillRepository.ApplySkillParam) {
         mLoadingStatus.value = true
-        mSubscription.a(UserSkillRepository.applySkill(param)
-            .d0(b {
+        mSubscription.add(UserSkillRepository.applySkill(param)
+            .subscribe(Action1 {
                 mLoadingStatus.value = false
                 val result = it?.resultEntity
                 if (result != null && result.isSuccess()) {
@@ -36,7 +36,7 @@ class SkillEditViewModel(iViewController: ActivityEventListener) : BaseViewModel
                     ToastUtils.show(it?.errorMsg)
                     IKLog.d("SkillEditViewModel.applySkill", "${it?.errorCode ?: -2}, ${it?.errorMsg ?: "emptyErrorMsg"}")
                 }
-            }, b {
+            }, Action1 {
                 mLoadingStatus.value = false
                 IKLog.d("SkillEditViewModel.applySkill", it.toString())
             })
@@ -56,9 +56,9 @@ class SkillEditViewModel(iViewController: ActivityEventListener) : BaseViewModel
             return
         }
         mLoadingStatus.value = true
-        mSubscription.a(UserSkillRepository.uploadSkillVoice(localUrl)
-            .J(a.c())
-            .d0(b {
+        mSubscription.add(UserSkillRepository.uploadSkillVoice(localUrl)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Action1 {
                 if (it == null) {
                     // Loading must end here because applySkillCard, which would clear it, is never
                     // reached.
@@ -69,7 +69,7 @@ class SkillEditViewModel(iViewController: ActivityEventListener) : BaseViewModel
                     param.voice = url
                     applySkillCard(param)
                 }
-            }, b {
+            }, Action1 {
                 mLoadingStatus.value = false
                 IKLog.d("SkillAudioEditViewModel.uploadVoice", it.toString())
                 ToastUtils.show("网络较差，请稍后再试")
@@ -83,7 +83,7 @@ class SkillEditViewModel(iViewController: ActivityEventListener) : BaseViewModel
      */
     fun getSkillConfig(cardId: Int) {
         val subscription = UserSkillRepository.getSkillCardConfig(cardId)
-            .d0(b {
+            .subscribe(Action1 {
                 val sendData = it?.resultEntity
                 if (sendData?.list.isNullOrEmpty()) {
                     mSkillConfig.value = null
@@ -91,10 +91,10 @@ class SkillEditViewModel(iViewController: ActivityEventListener) : BaseViewModel
                     // A null first entry leaves mSkillConfig unchanged.
                     sendData?.list?.get(0)?.let { data -> mSkillConfig.value = data }
                 }
-            }, b {
+            }, Action1 {
                 mSkillConfig.value = null
                 IKLog.d("SkillIdentifyViewModel.getSkillIdentifyViewModel", it.toString())
             })
-        mSubscription.a(subscription)
+        mSubscription.add(subscription)
     }
 }

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.user.skill.model.SkillCardConfigModel
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel
 import com.quavatro.cyvozo.user.skill.repo.UserSkillRepository
-import q.o.b
+import rx.functions.Action1
 import java.util.Observer
 
 class SkillIdentifyViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
@@ -46,13 +46,13 @@ class SkillIdentifyViewModel(iViewController: ActivityEventListener) : BaseViewM
      */
     fun getSkillConfig() {
         val subscription = UserSkillRepository.getSkillCardConfigList()
-            .d0(b {
+            .subscribe(Action1 {
                 val sendData = it?.resultEntity
                 if (!sendData?.list.isNullOrEmpty()) {
                     mSkillConfig.value = sendData?.list
                 }
             }, SkillConfigErrorAction)
-        mSubscription.a(subscription)
+        mSubscription.add(subscription)
     }
 
     override fun onCleared() {
@@ -66,27 +66,27 @@ class SkillIdentifyViewModel(iViewController: ActivityEventListener) : BaseViewM
      */
     fun orderTopSkillCard(cardId: Int) {
         mLoadingStatus.value = true
-        mSubscription.a(UserSkillRepository.topSkillCard(cardId)
-            .d0(b {
+        mSubscription.add(UserSkillRepository.topSkillCard(cardId)
+            .subscribe(Action1 {
                 if (!it.success) {
                     ToastUtils.show(it.errorMsg)
                     IKLog.d("SkillIdentifyViewModel.orderTopSkillCard", "${it.errorCode}, ${it.errorMsg}")
                     mLoadingStatus.value = false
                 }
-            }, b {
+            }, Action1 {
                 mLoadingStatus.value = false
                 IKLog.d("SkillIdentifyViewModel.orderTopSkillCard", it.toString())
             })
         )
     }
 
-    object SkillConfigErrorAction : b<Throwable> {
+    object SkillConfigErrorAction : Action1<Throwable> {
         override fun call(e: Throwable) {
             IKLog.d("SkillIdentifyViewModel.getSkillIdentifyViewModel", e.toString())
         }
     }
 
-    object UserSkillErrorAction : b<Throwable> {
+    object UserSkillErrorAction : Action1<Throwable> {
         override fun call(e: Throwable) {
             IKLog.d("SkillEditViewModel.applySkill", e.toString())
         }
@@ -97,8 +97,8 @@ class SkillIdentifyViewModel(iViewController: ActivityEventListener) : BaseViewM
      * left as is.
      */
     fun requestUserSkillCardInfo(cardId: Int) {
-        mSubscription.a(UserSkillRepository.getUserSkillCards(cardId)
-            .d0(b {
+        mSubscription.add(UserSkillRepository.getUserSkillCards(cardId)
+            .subscribe(Action1 {
                 if (it != null && it.success) {
                     mUserSkillCardInfo.value = it.resultEntity
                 } else {

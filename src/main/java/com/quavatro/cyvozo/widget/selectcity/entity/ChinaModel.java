@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.widget.selectcity.entity;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * data and keeps its previous selection.
  */
 public class ChinaModel implements  ProguardKeep {
-    @c_2("state")
+    @SerializedName("state")
     public ArrayList<StateModel> state;
 
 }

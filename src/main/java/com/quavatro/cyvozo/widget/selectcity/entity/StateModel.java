@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.widget.selectcity.entity;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,8 +11,8 @@ import java.util.ArrayList;
  * empty, and the wheel view checks for that before picking a first city.
  */
 public class StateModel implements ProguardKeep {
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("city")
+    @SerializedName("city")
     public ArrayList<CityModel> city;
 }

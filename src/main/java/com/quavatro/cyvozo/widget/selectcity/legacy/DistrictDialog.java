@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.widget.selectcity.entity.ChinaModel;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Bottom sheet holding a DistrictWheelView. The chosen province and city are saved every time the
@@ -38,7 +38,7 @@ public class DistrictDialog extends CommonDialog {
      * Only the last argument carries data; every other field is passed as null or -1.
      */
     public final void saveDistrict(String selectedDistrict) {
-        UserInfoCtrl.updateUserProfile(null, -1, null, -1, null, null, null, null, null, selectedDistrict).Y();
+        UserInfoCtrl.updateUserProfile(null, -1, null, -1, null, null, null, null, null, selectedDistrict).subscribe();
     }
 
 
@@ -93,7 +93,7 @@ public class DistrictDialog extends CommonDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

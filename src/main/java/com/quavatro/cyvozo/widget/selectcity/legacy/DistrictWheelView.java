@@ -292,7 +292,7 @@ public class DistrictWheelView extends FrameLayout {
         if (newValue >= 0 && newValue < cities.size()) {
             this.currentCity = cities.get(newValue);
             if (this.currentCity != null) {
-                h.a.a.c_2.c().j(new DistrictSelectedEvent(this.currentState.name, this.currentCity.name));
+                de.greenrobot.event.EventBus.getDefault().post(new DistrictSelectedEvent(this.currentState.name, this.currentCity.name));
             }
         }
     }

@@ -25,7 +25,7 @@ import con.quavatro.cyvozo.user.album.viewmodel.PrivateAlbumViewModel
 import app.common.pair.KeyLabelPair
 import app.core.common.util.context.AppContext
 import app.core.common.util.context.click.ClickUtils
-import h.a.a.c
+import de.greenrobot.event.EventBus
 
 class PrivateAlbumSelectDialog : BottomBaseDialog() {
 
@@ -87,8 +87,8 @@ class PrivateAlbumSelectDialog : BottomBaseDialog() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        if (c.c().h(this)) {
-            c.c().t(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -110,7 +110,7 @@ class PrivateAlbumSelectDialog : BottomBaseDialog() {
 
     override fun onStart() {
         super.onStart()
-        if (!c.c().h(this)) c.c().o(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

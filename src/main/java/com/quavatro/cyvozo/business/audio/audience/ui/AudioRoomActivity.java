@@ -58,7 +58,7 @@ import app.floating2.FloatingWindowManager;
 
 import java.util.ArrayList;
 
-import q.v.b;
+import rx.subscriptions.CompositeSubscription;
 
 @StatusBarStyle(translucentStatus = true)
 public class AudioRoomActivity extends AudioRoomBaseActivity {
@@ -85,7 +85,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
     public boolean liveSwitched = false;
     public LiveModel liveModel = null;
     public VerticalViewPager viewPager;
-    public b subscriptions = new b();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public boolean fragmentAdded = false;
     public LiveModel currentModel = null;
     public FrameLayout pageLayout = null;
@@ -161,16 +161,16 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
     public final void registerEventListener() {
         MessageDispatcher.getInstance().register(3030, this.phoneListener);
         MessageDispatcher.getInstance().register(3031, this.phoneListener);
-        if (h.a.a.c_2.c().h(this)) {
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             return;
         }
-        h.a.a.c_2.c().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public final void removeEventListener() {
         MessageDispatcher.getInstance().unregister(3030, this.phoneListener);
         MessageDispatcher.getInstance().unregister(3031, this.phoneListener);
-        h.a.a.c_2.c().t(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -515,7 +515,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         if (audioRoomFragment2 != null) {
             audioRoomFragment2.releaseLinkManager();
         }
-        this.subscriptions.b();
+        this.subscriptions.clear();
         PublicMessageDispatcher.getInstance().canReceiveGift = false;
         RoomMsgTimerManager.getInstance().stopTimer();
         DMGT.relaunchApp(this);
@@ -592,7 +592,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             // room, or an empty current room id, is handed on as a LiveModelHolder, the type the
             // handler below switches rooms for.
             if (TextUtils.isEmpty(roomId) || !roomId.equals(newModel.id)) {
-                h.a.a.c_2.c().j(new LiveModelHolder(newModel.channel_id, newModel));
+                de.greenrobot.event.EventBus.getDefault().post(new LiveModelHolder(newModel.channel_id, newModel));
                 return;
             }
             IKLog.d("onNewIntent", "超快速进入当前悬浮窗的直播间-roomId：" + roomId + "-from：" + newModel.fromEntity.getName(), new Object[0]);

@@ -2875,7 +2875,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public void reportPageEnter() {
-        q.t.a.d().a().b(() -> {
+        rx.schedulers.Schedulers.io().createWorker().schedule(() -> {
             PageLogger.log("voice", AudioRoomTrace.current());
         });
     }

@@ -100,8 +100,8 @@ class RoomBlackFragment : Fragment() {
     private fun setupList() {
 
         viewPullToRefresh.setPullRefreshEnable(true)
-        viewPullToRefresh.setPtrHandler(object : i.a.a.a.a.a {
-            override fun a(frame: PtrFrameLayout?) {
+        viewPullToRefresh.setPtrHandler(object : in.srain.cube.views.ptr.PtrDefaultHandler() {
+            override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 // In history mode a pull reloads from the first page (true) instead of appending.
                 if (historyMode) {
                     viewModel.loadNextPage(roomType, true)

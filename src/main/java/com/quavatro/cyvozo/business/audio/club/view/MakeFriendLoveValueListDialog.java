@@ -44,7 +44,7 @@ import app.shared.core.toolkit.ui.device.DensityUtils;
 import club.prinono.send.AudioLinkSender;
 import app.util.tag.Tag;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,7 +138,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
                 if (mLiveModel.isAudioClub()) {
                     showClearDialog();
                 } else {
-                    c_2.c().j(new Tag(liveModel.id, user.id));
+                    EventBus.getDefault().post(new Tag(liveModel.id, user.id));
                 }
             }
         });
@@ -206,7 +206,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
                 dismiss();
             }
         }, liveModel.id, user.id, UserSessionManager.getInstance().getUid(), 0, 10, "love")
-                .a0(new DefaultSubscriber<ApiResult<MakeFriendRankListModel>>(
+                .subscribe(new DefaultSubscriber<ApiResult<MakeFriendRankListModel>>(
                         "MakeFriendLoveValueListDialog-->initData"
                 ));
     }

@@ -3,20 +3,20 @@ package com.quavatro.cyvozo.business.audio.favorite.pojo;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class FavoriteMyList extends BaseModel {
-    @c_2("uid")
+    @SerializedName("uid")
     public int uid;
-    @c_2("page")
+    @SerializedName("page")
     public int page;
-    @c_2("pagesize")
+    @SerializedName("pagesize")
     public int pagesize;
     /**
      * May be null; MyFavoriteListView treats a null live list as an empty, final page.
      */
-    @c_2("live")
+    @SerializedName("live")
     public List<LiveModel> live;
 }

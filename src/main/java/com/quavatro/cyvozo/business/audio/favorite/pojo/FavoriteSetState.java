@@ -2,12 +2,12 @@ package com.quavatro.cyvozo.business.audio.favorite.pojo;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FavoriteSetState extends BaseModel {
     /**
      * The list view ignores this and checks only ApiResult.success after update_collect_state.
      */
-    @c_2("state")
+    @SerializedName("state")
     public int state;
 }

@@ -53,14 +53,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import q.l_2;
-import q.v.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class MyFavoriteListView extends CyvoZoBaseView {
 
     public FavoriteListAdapter adapter;
 
-    public b subscriptions = new b();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public GlobalTitleBar titleBar;
     public View emptyView;
@@ -177,8 +177,8 @@ public class MyFavoriteListView extends CyvoZoBaseView {
 
     @Override
     public void onViewDestroy() {
-        if (subscriptions.c()) {
-            subscriptions.b();
+        if (subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
         }
         super.onViewDestroy();
     }
@@ -220,8 +220,8 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                     // The animation ends after 500 ms whether or not this request has returned.
                     reloadFirstPage();
                     // finish the refresh animation shortly after starting the reload
-                    l_2 subscribe = q.m.b.a.c().a().c(pullRefresh::finishRefresh, 500L, TimeUnit.MILLISECONDS);
-                    subscriptions.a(subscribe);
+                    Subscription subscribe = rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(pullRefresh::finishRefresh, 500L, TimeUnit.MILLISECONDS);
+                    subscriptions.add(subscribe);
                 }
             }
         });
@@ -301,10 +301,10 @@ public class MyFavoriteListView extends CyvoZoBaseView {
             }
         };
 
-        l_2 subscribe = FavoriteModelImpl.getMyFavoriteList(UserSessionManager.getInstance().getUid(), page, pageSize, callback)
-                .a0(new DefaultSubscriber<>("FavoriteMyList error."));
+        Subscription subscribe = FavoriteModelImpl.getMyFavoriteList(UserSessionManager.getInstance().getUid(), page, pageSize, callback)
+                .subscribe(new DefaultSubscriber<>("FavoriteMyList error."));
 
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     private static LoadingView getStateView(MyFavoriteListView view) {
@@ -406,7 +406,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                             // State 0 removes the favorite. The result is handled by the lambdas
                             // below rather than by a callback.
                             FavoriteModelImpl.setFavoriteState(UserSessionManager.getInstance().getUid(),
-                                    liveId, 0, null).d0(
+                                    liveId, 0, null).subscribe(
                                     (result) -> onFavoriteSetResult(position, result),
                                     (error) -> IKLog.d("FavoriteSetState error.", error.toString())
                             );

@@ -20,10 +20,10 @@ import app.shared.core.common.context.AppContext;
 
 import java.util.List;
 
-import q.k_2;
-import q.l_2;
-import q.v.b;
-import q.m.b.a;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Playlist rows. The current track shows a playing icon and cannot be deleted. Other tracks show a
@@ -34,7 +34,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter<TrackItem> {
     /**
      * Holds the delete subscriptions made in onClick.
      */
-    public b subscriptions;
+    public CompositeSubscription subscriptions;
 
     public interface ItemActionListener{
         void onItemClick(TrackItem item, int position);
@@ -44,7 +44,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter<TrackItem> {
     public AudioRoomPlaylistAdapter(Context context, ItemActionListener l){
         super(context);
         listener = l;
-        subscriptions = new b();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -150,9 +150,9 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter<TrackItem> {
         public void onClick(View v) {
             switch(v.getId()) {
                 case R.id.song_delete:
-                    l_2 sub = PlaybackState.getInstance().deleteById(item.trackId)
-                            .J(a.c())
-                            .a0(new k_2<Integer>() {
+                    Subscription sub = PlaybackState.getInstance().deleteById(item.trackId)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<Integer>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -175,7 +175,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter<TrackItem> {
                         }
                     });
                     // Kept so the request can be dropped with the other subscriptions.
-                    subscriptions.a(sub);
+                    subscriptions.add(sub);
                     break;
             }
         }

@@ -208,7 +208,7 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
         // Needed because setProgress here is not fromUser, and onProgressChanged ignores it.
         applyVolume();
 
-        if (!h.a.a.c_2.c().h(this)) h.a.a.c_2.c().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -216,8 +216,8 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
         // Observers are removed before the slide-out starts.
         removeViewModelObservers();
         animateOut();
-        if (h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().t(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -308,10 +308,10 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
             return;
         switch (v.getId()) {
             case R.id.ll_music:
-                h.a.a.c_2.c().j(new BaseEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEvent());
                 break;
             case R.id.ll_sound:
-                h.a.a.c_2.c().j(new SkipEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new SkipEvent());
                 break;
             // PK setup is refused when the live mode is above 1. The panel hides itself after the
             // dialog opens.
@@ -537,7 +537,7 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
         // ModeEvent.
         ClubRoomManager.getInstance().setZoom(volume / 100f);
         ModeEvent event = new ModeEvent(volume);
-        h.a.a.c_2.c().j(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     public final void updateVolumeIcon() {

@@ -10,15 +10,15 @@ import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosScore
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
-import q.k_2
-import q.v.b
+import rx.Subscriber
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Holds the per-seat love values returned by score_list for one room.
  */
 class AudioSeatViewModel : ViewModel() {
 
-    private val subscriptions = b()
+    private val subscriptions = CompositeSubscription()
 
     private val seatLoveValues: MutableLiveData<List<MakeFriendAudiosLoveValue>> = MutableLiveData()
 
@@ -28,7 +28,7 @@ class AudioSeatViewModel : ViewModel() {
 
     fun requestSeatLoveValue(liveId: String) {
         val req = RequestHelper.sendList(SeatLoveValueParam(liveId), ApiResult(MakeFriendAudiosScoreEvent::class.java), null, 0)
-        subscriptions.a(req.a0(object : k_2<ApiResult<MakeFriendAudiosScoreEvent>>(){
+        subscriptions.add(req.subscribe(object : Subscriber<ApiResult<MakeFriendAudiosScoreEvent>>(){
             override fun onCompleted() {
             }
 
@@ -52,7 +52,7 @@ class AudioSeatViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.welfare.model
 
-import f.g.b.t.c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,12 +8,12 @@ import java.io.Serializable
  * 动画的url封装
  */
 data class AnimResource(
-    @c_2("grey_static")
+    @SerializedName("grey_static")
     var grayStaticUrl: String? = null,
-    @c_2("grey_dynamic")
+    @SerializedName("grey_dynamic")
     var grayDynamicUrl: String? = null,
-    @c_2("colorful_static")
+    @SerializedName("colorful_static")
     var colourStaticUrl: String? = null,
-    @c_2("colorful_dynamic")
+    @SerializedName("colorful_dynamic")
     var colourDynamicUrl: String? = null,
 ) : Serializable

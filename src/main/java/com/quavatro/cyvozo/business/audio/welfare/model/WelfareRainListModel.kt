@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.welfare.model
 
-import f.g.b.t.c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 import java.util.ArrayList
@@ -9,6 +9,6 @@ import java.util.ArrayList
  * The list defaults to null rather than empty, so check before iterating.
  */
 data class WelfareRainListModel(
-    @c_2("rain_list")
+    @SerializedName("rain_list")
     var list: ArrayList<WelfareRainModel>? = null,
 ) : Serializable

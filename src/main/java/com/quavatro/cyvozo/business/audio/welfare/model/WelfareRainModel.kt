@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.welfare.model
 
-import f.g.b.t.c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -14,6 +14,6 @@ data class WelfareRainModel(
     var duration: Int = 0,
     var name: String? = null,
     var resource: AnimResource? = null,
-    @c_2("refuse_text")
+    @SerializedName("refuse_text")
     var refuseText: String? = null,
 ) : Serializable

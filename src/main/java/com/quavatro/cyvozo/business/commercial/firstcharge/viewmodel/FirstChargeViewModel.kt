@@ -10,9 +10,9 @@ import com.quavatro.cyvozo.business.commercial.firstcharge.model.FirstChargeRule
 import com.quavatro.cyvozo.business.commercial.firstcharge.model.UserFirstChargeModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
-import q.Subscriber
-import q.o.Action1
-import q.v.CompositeSubscription
+import rx.Subscriber
+import rx.functions.Action1
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Loads first-charge rewards and rule text and publishes them through LiveData with postValue,
@@ -36,8 +36,8 @@ class FirstChargeViewModel : ViewModel() {
 
 
     fun requestReward() {
-        subscriptions.a(RequestHelper.send(FirstChargeRewardParam(), JsonModelParser<UserFirstChargeModel>(UserFirstChargeModel::class.java), null, 0)
-                .a0(object : Subscriber<JsonModelParser<UserFirstChargeModel?>?>() {
+        subscriptions.add(RequestHelper.send(FirstChargeRewardParam(), JsonModelParser<UserFirstChargeModel>(UserFirstChargeModel::class.java), null, 0)
+                .subscribe(object : Subscriber<JsonModelParser<UserFirstChargeModel?>?>() {
                     override fun onCompleted() {
                     }
 
@@ -62,8 +62,8 @@ class FirstChargeViewModel : ViewModel() {
     }
 
     fun requestRule() {
-        subscriptions.a(RequestHelper.send(FirstChargeRuleParam(), JsonModelParser<FirstChargeRuleModel>(FirstChargeRuleModel::class.java), null, 0)
-                .c0(object : Action1<JsonModelParser<FirstChargeRuleModel>> {
+        subscriptions.add(RequestHelper.send(FirstChargeRuleParam(), JsonModelParser<FirstChargeRuleModel>(FirstChargeRuleModel::class.java), null, 0)
+                .subscribe(object : Action1<JsonModelParser<FirstChargeRuleModel>> {
                     override fun call(t: JsonModelParser<FirstChargeRuleModel>?) {
                         // On success the model can still be null, which posts null here too.
                         if (t != null && t!!.isSuccess) {
@@ -84,7 +84,7 @@ class FirstChargeViewModel : ViewModel() {
      * The returned subscription joins the same CompositeSubscription as both requests.
      */
     fun refresh(){
-        subscriptions.a(FirstChargeManager.instance.requestFirstCharge())
+        subscriptions.add(FirstChargeManager.instance.requestFirstCharge())
 
     }
     /**
@@ -92,7 +92,7 @@ class FirstChargeViewModel : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        subscriptions.b()
+        subscriptions.clear()
     }
 
 

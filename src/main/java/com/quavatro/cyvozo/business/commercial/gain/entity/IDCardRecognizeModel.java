@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.commercial.gain.entity;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class IDCardRecognizeModel extends BaseModel {
     @SerializedName("data")

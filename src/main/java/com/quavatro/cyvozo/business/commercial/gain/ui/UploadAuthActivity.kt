@@ -39,7 +39,7 @@ import app.commercial.certification.presenter.CertificationPresenter
 import app.commercial.certification.view.ICertificationView
 import pay.tagging.PageTag
 import app.base.core.network.http.response.ApiResult
-import h.a.a.c_2
+import de.greenrobot.event.EventBus
 import app.ui.activity.config.statusbar.annotation.StatusBarStyle
 
 import java.io.File
@@ -576,7 +576,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), ICertificationView, InkePermiss
      * 申请认证执行完毕
      */
     override fun showSubmitResult(apiResult: ApiResult<BaseModel>) {
-        c_2.c().j(PageTag(apiResult.page, apiResult.tag))
+        EventBus.getDefault().post(PageTag(apiResult.page, apiResult.tag))
 
         // On success the page closes. On failure the button stays disabled with a different label,
         // and the result's tag is shown as a long toast.

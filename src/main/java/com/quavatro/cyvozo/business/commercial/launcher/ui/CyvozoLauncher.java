@@ -69,13 +69,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.Unit;
-import k.w.b.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import q.Subscription;
-import q.k_2;
-import q.o.Action1;
-import q.v.CompositeSubscription;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 @StatusBarStyle(darkStatusBar = true,
         fitSystemWindows = true,
@@ -185,8 +185,8 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
     public void onDestroy() {
         // 退出时完全清除 handler 队列
         handler.removeCallbacksAndMessages(null);
-        if (this.subscriptions != null && this.subscriptions.c()) {
-            this.subscriptions.b();
+        if (this.subscriptions != null && this.subscriptions.hasSubscriptions()) {
+            this.subscriptions.clear();
         }
         super.onDestroy();
         // Runs after super.onDestroy; flashImage is null if the privacy dialog was never accepted.
@@ -268,8 +268,8 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
     public final void waitForSwitchConfig() {
         // Both onError and onNext go on to the login check, so a failed config load does not stop
         // startup. isCampaignOpen is only logged.
-        Subscription subscription = SwitchConfigManager.INSTANCE.loadFeatureSwitch().m0(5L, TimeUnit.SECONDS)
-                .a0(new k_2<FeatureSwitchModel>() {
+        Subscription subscription = SwitchConfigManager.INSTANCE.loadFeatureSwitch().timeout(5L, TimeUnit.SECONDS)
+                .subscribe(new Subscriber<FeatureSwitchModel>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -380,7 +380,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         boolean followingtip = AppPreferences.getInstance().getBoolean("FIRST_IN_VIDEO_PLAY_UP_DOWN_SLIDE_GUIDE", false);
         if (!followingtip) {
             subscriptions.add(UserNotifyModelImpl.notifySwitch("on")
-                    .c0(notifySwitchCallback));
+                    .subscribe(notifySwitchCallback));
         }
     }
 

@@ -2,12 +2,12 @@ package com.quavatro.cyvozo.business.game.bubble.entity;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GameBubbleBuy extends BaseModel {
     /**
      * Hammer count carried by the reply to a purchase.
      */
-    @c_2(value = "hammers")
+    @SerializedName(value = "hammers")
     public int hammers;
 }

@@ -2,36 +2,36 @@ package com.quavatro.cyvozo.business.game.bubble.entity;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class GameBubbleConfig extends BaseModel {
 
-    @c_2(value = "data")
+    @SerializedName(value = "data")
     public Data data;
 
     public static class Data implements Serializable {
-        @c_2("prop_id")
+        @SerializedName("prop_id")
         public int prop_id;
 
-        @c_2("hammer_price")
+        @SerializedName("hammer_price")
         public int hammer_price;
 
-        @c_2("rule_desc")
+        @SerializedName("rule_desc")
         public String rule_desc;
 
         /**
          * Both lists hold int entries; hammer_price is a separate single value.
          */
-        @c_2("sold_hammers")
+        @SerializedName("sold_hammers")
         public List<Integer> sold_hammers;
 
-        @c_2("beat_hammers")
+        @SerializedName("beat_hammers")
         public List<Integer> beat_hammers;
 
-        @c_2("gift_infos")
+        @SerializedName("gift_infos")
         public List<Gift> gift_infos;
     }
 
@@ -39,19 +39,19 @@ public class GameBubbleConfig extends BaseModel {
      * BubbleRewardHolder looks a Gift up by a reward's gift_id and shows its image, name and gold.
      */
     public static class Gift implements Serializable {
-        @c_2("id")
+        @SerializedName("id")
         public int id;
 
-        @c_2("name")
+        @SerializedName("name")
         public String name;
 
-        @c_2("point")
+        @SerializedName("point")
         public int point;
 
-        @c_2("gold")
+        @SerializedName("gold")
         public int gold;
 
-        @c_2("image")
+        @SerializedName("image")
         public String image;
     }
 }

@@ -2,27 +2,27 @@ package com.quavatro.cyvozo.business.game.bubble.entity;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class GameBubbleRank extends BaseModel {
 
-    @c_2(value = "rank_list")
+    @SerializedName(value = "rank_list")
     public List<Rank> rank_list;
 
     /**
      * reward is a String, while rank and the user's point are ints.
      */
     public static class Rank implements Serializable {
-        @c_2("rank")
+        @SerializedName("rank")
         public int rank;
 
-        @c_2("reward")
+        @SerializedName("reward")
         public String reward;
 
-        @c_2("user")
+        @SerializedName("user")
         public User user;
     }
 
@@ -30,22 +30,22 @@ public class GameBubbleRank extends BaseModel {
      * User data nested inside each rank entry.
      */
     public static class User implements Serializable {
-        @c_2("id")
+        @SerializedName("id")
         public int id;
 
-        @c_2("level")
+        @SerializedName("level")
         public int level;
 
-        @c_2("nick")
+        @SerializedName("nick")
         public String nick;
 
-        @c_2("gender")
+        @SerializedName("gender")
         public int gender;
 
-        @c_2("portrait")
+        @SerializedName("portrait")
         public String portrait;
 
-        @c_2("point")
+        @SerializedName("point")
         public int point;
     }
 }

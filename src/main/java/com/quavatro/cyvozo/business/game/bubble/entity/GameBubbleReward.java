@@ -2,24 +2,24 @@ package com.quavatro.cyvozo.business.game.bubble.entity;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class GameBubbleReward extends BaseModel {
 
-    @c_2(value = "reward_list")
+    @SerializedName(value = "reward_list")
     public List<Reward> reward_list;
 
     public static class Reward implements Serializable{
-        @c_2("gift_id")
+        @SerializedName("gift_id")
         public int gift_id;
 
         /**
          * Seconds; BubbleRewardHolder multiplies it by 1000 before formatting.
          */
-        @c_2("optime")
+        @SerializedName("optime")
         public long optime;
     }
 }

@@ -2,12 +2,12 @@ package com.quavatro.cyvozo.business.game.bubble.entity;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RewardPubMessageModel extends BaseModel {
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     public String name;
-    @c_2(value = "gold")
+    @SerializedName(value = "gold")
     public int value;
 
     /**

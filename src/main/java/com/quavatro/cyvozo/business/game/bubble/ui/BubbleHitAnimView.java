@@ -29,8 +29,8 @@ import app.game.bubble.presenter.GameBubbleView;
 import game.bubble.util.ToastHelper;
 import app.fresco.util.FrescoLoader;
 import app.functional.Iterables;
-import q.e_2;
-import q.o.b;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -185,7 +185,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
     }
 
     public final void enqueueSmallList(final String bill, final List<Integer> gifts, final int used) {
-        e_2.u(gifts).d0(new b<Integer>() {
+        Observable.from(gifts).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer giftId) {
                 if(giftId == null)return;
@@ -385,7 +385,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
     public final void handleBigGiftList(final String bill, final List<Integer> gifts, final int used) {
         // dropIndex counts queued ids of this list so that onBillSize fires exactly once.
         dropIndex = 0;
-        e_2.u(gifts).f0(q.t.a.d()).J(q.m.b.a.c()).d0(new b<Integer>() {
+        Observable.from(gifts).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer giftId) {
                 if(giftId == null)return;
@@ -606,7 +606,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
                 @Override
                 public void a(SVGAVideoEntity videoItem) {
                     if (openBg == null) return;
-                    f.q.a.e_2 drawable = new f.q.a.e_2(videoItem); //加载完毕的Svga数据生成Drawable，展示到View上
+                    com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem); //加载完毕的Svga数据生成Drawable，展示到View上
                     openBg.setImageDrawable(drawable);
                     openBg.setLoops(0);
                     openBg.q();
@@ -631,7 +631,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
                 @Override
                 public void a(SVGAVideoEntity videoItem) {
                     if (packBg == null) return;
-                    f.q.a.e_2 drawable = new f.q.a.e_2(videoItem); //加载完毕的Svga数据生成Drawable，展示到View上
+                    com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem); //加载完毕的Svga数据生成Drawable，展示到View上
                     packBg.setImageDrawable(drawable);
                     packBg.setLoops(0);
                     packBg.q();
@@ -656,7 +656,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
                 @Override
                 public void a(SVGAVideoEntity videoItem) {
                     if (tranBg == null) return;
-                    f.q.a.e_2 drawable = new f.q.a.e_2(videoItem); //加载完毕的Svga数据生成Drawable，展示到View上
+                    com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem); //加载完毕的Svga数据生成Drawable，展示到View上
                     tranBg.setImageDrawable(drawable);
                     tranBg.setLoops(0);
                     tranBg.q();

@@ -51,9 +51,9 @@ import app.track.TrackHelper;
 import game.bubble.util.ToastHelper;
 import ui.display.ScreenUtils;
 import app.gift.model.event.type.GiftEvent;
-import f.q.a.e_2;
+import com.opensource.svgaplayer.SVGADrawable;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -378,8 +378,8 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (c_2.c().h(this) == false) {
-            c_2.c().o(this);
+        if (EventBus.getDefault().isRegistered(this) == false) {
+            EventBus.getDefault().register(this);
         }
         // Registered on attach and removed on detach, so room messages arrive only while the view
         // is in a window.
@@ -393,8 +393,8 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
     @Override
     public void onDetachedFromWindow() {
 
-        if (c_2.c().h(this) == true) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this) == true) {
+            EventBus.getDefault().unregister(this);
         }
         String default_count = comboCountInput.getText().toString();
         Pickles.getDefaultPickle().putString("bubble_combo_count", default_count);
@@ -759,8 +759,8 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             countAnimView.setVisibility(VISIBLE);
             countAnimView.setCallback(new AnimationListenerAdapter() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onRepeat() {
+                    super.onRepeat();
                     // 已启动记分时才恢复TextView显示
                     if (comboActive) {
                         showComboText();
@@ -879,7 +879,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
 
     private void setSvgaByParser(SVGAVideoEntity entity) {
         if (taroSvga != null && entity != null) {
-            e_2 drawable = new e_2(entity);
+            SVGADrawable drawable = new SVGADrawable(entity);
             taroSvga.setImageDrawable(drawable);
             restartTaroSvga();
         }
@@ -893,8 +893,8 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
     }
 
     public SVGAParser svgaParser;
-    public e_2 idleDrawable;
-    public e_2 beatDrawable;
+    public SVGADrawable idleDrawable;
+    public SVGADrawable beatDrawable;
 
     /**
      * Parsed drawables are cached in idleDrawable and beatDrawable, so each asset is parsed only
@@ -911,8 +911,8 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             SVGAParser.b callback = new SVGAParser.b() {
                 @Override
                 public void a(SVGAVideoEntity entity) {
-                    e_2 drawable = isIdleAnimation ? idleDrawable = new e_2(entity)
-                            : (beatDrawable = new e_2(entity));
+                    SVGADrawable drawable = isIdleAnimation ? idleDrawable = new SVGADrawable(entity)
+                            : (beatDrawable = new SVGADrawable(entity));
                     if (andPlay && taroSvga != null) {
                         taroSvga.setLoops(0);
                         taroSvga.setImageDrawable(drawable);
@@ -930,7 +930,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
 
         // This runs on every call, including right after a parse was just requested, so the cached
         // field may still be null here.
-        e_2 drawable = isIdleAnimation ? idleDrawable : beatDrawable;
+        SVGADrawable drawable = isIdleAnimation ? idleDrawable : beatDrawable;
         if (andPlay == true && taroSvga != null) {
             taroSvga.setLoops(0);
             taroSvga.setImageDrawable(drawable);

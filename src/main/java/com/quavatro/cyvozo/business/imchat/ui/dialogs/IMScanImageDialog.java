@@ -60,9 +60,9 @@ import app.storage.AppDirs;
 import app.core.base.util.widget.photo.OnPhotoTapListener;
 import app.core.base.util.widget.photo.PhotoTapListener;
 
-import q.e_2;
-import q.o.g_2;
-import q.t.a;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -267,9 +267,9 @@ public class IMScanImageDialog extends CommonDialog {
             public void onItemClick(IMChatMsgOperDialog.ClickItemType clickType, Dialog dialog, UiMessageEntity clickedEntity) {
                 switch (clickType) {
                     case SAVE:
-                        e_2.B(entity)
-                                .f0(a.d())
-                                .F(new g_2<UiMessageEntity, Boolean>() {
+                        Observable.just(entity)
+                                .subscribeOn(Schedulers.io())
+                                .map(new Func1<UiMessageEntity, Boolean>() {
                                     @Override
                                     public Boolean call(UiMessageEntity uiMessageEntity) {
                                         // This saves the entity the dialog was built for.
@@ -277,8 +277,8 @@ public class IMScanImageDialog extends CommonDialog {
                                         return null;
                                     }
                                 })
-                                .J(a.d())
-                                .a0(new DefaultSubscriber("showOptionDialog"));
+                                .observeOn(Schedulers.io())
+                                .subscribe(new DefaultSubscriber("showOptionDialog"));
                         return;
                     default:
                         break;

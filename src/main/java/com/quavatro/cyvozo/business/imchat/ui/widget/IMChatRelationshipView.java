@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.business.imchat.ui.dialogs.RoomEditCompanyNameDialog;
 import app.shared.core.business.imchat.message.model.content.MessageContent;
 import app.functional.Iterables;
 
-import q.l_2;
+import rx.Subscription;
 
 /**
  * Invite card with agree and refuse buttons. bindInvite sets its state from the message, and
@@ -37,7 +37,7 @@ public class IMChatRelationshipView extends ConstraintLayout implements View.OnC
 
     public int inviteId;
 
-    public l_2 subscription;
+    public Subscription subscription;
 
 
     public IMChatRelationshipView(Context context) {
@@ -136,7 +136,7 @@ public class IMChatRelationshipView extends ConstraintLayout implements View.OnC
     public final void sendInviteAction(int inviteState) {
         // The subscription is kept so onDetachedFromWindow can cancel it. Request errors are only
         // printed and leave the card unchanged.
-        subscription = IMChatNetManager.respondRelationshipInvite(inviteState,inviteId).d0(data -> handleInviteResult(inviteState, data), Iterables.getPrintStackTrace());
+        subscription = IMChatNetManager.respondRelationshipInvite(inviteState,inviteId).subscribe(data -> handleInviteResult(inviteState, data), Iterables.getPrintStackTrace());
     }
 
     private void handleInviteResult(int inviteState, RelationshipInviteModel data) {

@@ -16,7 +16,7 @@ import app.login.request.JsonResultParser;
 import app.login.request.WeixinLoginRequest;
 import app.account.cancel.AccountCancelHelper;
 
-import q.e_2;
+import rx.Observable;
 
 public class LoginDataManager {
 
@@ -41,7 +41,7 @@ public class LoginDataManager {
      * Sends the pending deep link once. It is read into the request and then cleared, so a later
      * call sends an empty link unless a new one is set.
      */
-    public e_2<ApiResult<LiveRecommendResultModel>> getLiveRecommend(HttpCallback<ApiResult<LiveRecommendResultModel>> callback) {
+    public Observable<ApiResult<LiveRecommendResultModel>> getLiveRecommend(HttpCallback<ApiResult<LiveRecommendResultModel>> callback) {
         ReqLiveRecommendParam param = new ReqLiveRecommendParam();
         param.link = PriviBexProcessor.INSTANCE.getDeepLink();
         ApiResult<LiveRecommendResultModel> result = new ApiResult<>(LiveRecommendResultModel.class);
@@ -54,7 +54,7 @@ public class LoginDataManager {
      * Same as loginWithWeChat with no callback. The caller works only with the returned request
      * object.
      */
-    public e_2<JsonResultParser<LoginResultModel>> loginWithWeChatDefault(WeixinLoginRequest request) {
+    public Observable<JsonResultParser<LoginResultModel>> loginWithWeChatDefault(WeixinLoginRequest request) {
         return loginWithWeChat(request, null);
     }
 
@@ -62,7 +62,7 @@ public class LoginDataManager {
      * Builds the code_login request from the WeChat login data, the pending cancel code and the
      * device name, and sends it with retry.
      */
-    public static e_2<JsonResultParser<LoginResultModel>> loginWithWeChat(WeixinLoginRequest request,
+    public static Observable<JsonResultParser<LoginResultModel>> loginWithWeChat(WeixinLoginRequest request,
                                                                         HttpCallback<JsonResultParser<LoginResultModel>> callback) {
         ReqWXLoginParam param = new ReqWXLoginParam();
         // 微信登录用户信息

@@ -480,7 +480,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity
         // Skips the request unless a session exists with a nonzero uid.
         if (UserSessionManager.getInstance().isLoggedIn() &&
                 UserSessionManager.getInstance().getUid() != 0) {
-            UserInfoCtrl.getUserInfo(userInfoCallback, UserSessionManager.getInstance().getUid()).Y();
+            UserInfoCtrl.getUserInfo(userInfoCallback, UserSessionManager.getInstance().getUid()).subscribe();
         }
     }
 
@@ -848,15 +848,15 @@ public class LoginDialogActivity extends CyvoZoBaseActivity
                 AccountCtrl.requestAccountLogin("qq", openId, accessToken,
                         TimeFormatter.expiryMillis(), TimeFormatter.formatExpiry(),
                         null, channelId)
-                        .n(activity.loginResultAction)
-                        .J(AndroidSchedulers.mainThread())
-                        .n(new Action1<JsonResultParser<LoginResultModel>>() {
+                        .doOnNext(activity.loginResultAction)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(new Action1<JsonResultParser<LoginResultModel>>() {
                             @Override
                             public void call(JsonResultParser<LoginResultModel> loginResultModelJsonResultParser) {
                                 activity.hideLoadingDialog();
                             }
                         })
-                        .a0(new DefaultSubscriber<>("LoginActivity loginWithThirdPlatformJ()"));
+                        .subscribe(new DefaultSubscriber<>("LoginActivity loginWithThirdPlatformJ()"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 activity.onLoginFailed(-1, null, null);

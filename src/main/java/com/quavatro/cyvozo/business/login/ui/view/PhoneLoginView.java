@@ -63,14 +63,14 @@ import app.login.success.LoginSuccessHandler;
 import app.user.following.manager.FollowingRepository;
 import app.security.watchman.WatchManTokenLoader;
 
-import h.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.security.PublicKey;
 
-import k.Unit;
-import k.w.b.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListener, TextWatcher, CountrySelectListener {
 
@@ -154,9 +154,9 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
 
                 Trackers.getInstance().sendTrackData(new TrackGetAuthNumberClick());
                 if ("FROM_LOGIN".equals(fromPage) || "FROM_LOGIN_DIALOG".equals(fromPage)) {
-                    PhoneLoginCtrl.requestPhoneVoiceCode(voiceCodeCallback, getPhone(), getRegion(), getSecret(), "login").Y();
+                    PhoneLoginCtrl.requestPhoneVoiceCode(voiceCodeCallback, getPhone(), getRegion(), getSecret(), "login").subscribe();
                 } else {
-                    PhoneLoginCtrl.requestPhoneVoiceCode(voiceCodeCallback, getPhone(), getRegion(), getSecret(), "bind").Y();
+                    PhoneLoginCtrl.requestPhoneVoiceCode(voiceCodeCallback, getPhone(), getRegion(), getSecret(), "bind").subscribe();
                 }
                 break;
             case R.id.btn_phone_login:
@@ -179,8 +179,8 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
                     String rawInfo = getAreaCode() + phoneInput.getText().toString().trim() + "#" + getPhoneCode();
                     final String phone = getPhone();
                     WatchManTokenLoader.fetchToken()
-                            .J(q.m.b.a.c())
-                            .c0(str -> loginWithPhone(phone, rawInfo, str));
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(str -> loginWithPhone(phone, rawInfo, str));
 
                     loginButton.setEnabled(false);
                     return;
@@ -199,7 +199,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
                         + "#" + UserSessionManager.getInstance().getUid()
                         + "#" + UserSessionManager.getInstance().getSessionId();
                 PhoneLoginCtrl.bindPhone(bindCallback, requestId, getPhone(), getPhoneCode(),
-                        CodecUtils.digest(rawInfo.getBytes(Charset.forName("UTF-8")))).Y();
+                        CodecUtils.digest(rawInfo.getBytes(Charset.forName("UTF-8")))).subscribe();
                 break;
             case R.id.phone_login_choose_area:
                 ChooseCountryDialog dialog = new ChooseCountryDialog((Activity) getContext());
@@ -235,7 +235,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
             @Override
             public void onBackClick() {
                 if ("LOGIN_PHONE_BIND".equals(fromPage)) {
-                    EventBus.c().j(new LoginPhoneBindEvent(false));
+                    EventBus.getDefault().post(new LoginPhoneBindEvent(false));
                 }
 
                 ((CyvoZoBaseActivity) PhoneLoginView.this.getContext()).finish();
@@ -412,12 +412,12 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
                 finishActivity();
 
             } else if ("LOGIN_PHONE_BIND".equals(fromPage)) {
-                EventBus.c().j(new LoginPhoneBindEvent(true));
+                EventBus.getDefault().post(new LoginPhoneBindEvent(true));
 
                 finishActivity();
 
             } else if ("JS_AUTHENTICATION".equals(fromPage)) {
-                EventBus.c().j(new PhoneBindResultEvent(0, ""));
+                EventBus.getDefault().post(new PhoneBindResultEvent(0, ""));
 
                 finishActivity();
 
@@ -433,7 +433,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
         @Override
         public void onFail(int errCode, String error) {
             if ("JS_AUTHENTICATION".equals(fromPage)) {
-                EventBus.c().j(new PhoneBindResultEvent(errCode, error));
+                EventBus.getDefault().post(new PhoneBindResultEvent(errCode, error));
             }
             if (TextUtils.isEmpty(error) || errCode == -1) {
                 error = "";
@@ -552,7 +552,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
             }
             UserResultModel thirdInfo = result.getModel();
 
-            EventBus.c().j(new EmptyBeanV());
+            EventBus.getDefault().post(new EmptyBeanV());
 
             UserSessionManager.getInstance().updateUser(thirdInfo.user);
 
@@ -591,7 +591,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
         MessageDispatcher.getInstance().post(1001, 0, 0, null);
 
         if ("FROM_LOGIN_DIALOG".equals(fromPage)) {
-            EventBus.c().j(new EmptyBeanV());
+            EventBus.getDefault().post(new EmptyBeanV());
         }
 
         refreshUserInfo();
@@ -667,7 +667,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
         if (UserSessionManager.getInstance().isLoggedIn() && UserSessionManager.getInstance().getLoginResult().uid != 0) {
             UserInfoCtrl.getUserInfo(
                     userInfoCallback, UserSessionManager.getInstance().getLoginResult().uid)
-                    .Y();
+                    .subscribe();
         }
     }
 
@@ -686,7 +686,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
                 CodecUtils.digest(rawInfo.getBytes()),
                 0,
                 token
-        ).a0(new q.k<JsonModelParser<LoginResultModel>>() {
+        ).subscribe(new rx.Subscriber<JsonModelParser<LoginResultModel>>() {
             @Override
             public void onNext(JsonModelParser<LoginResultModel> parser) {
                 if (parser.getCode() == 2010 && parser.getModel() != null) {

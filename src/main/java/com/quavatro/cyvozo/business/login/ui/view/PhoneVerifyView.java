@@ -137,7 +137,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
             resetCountDown();
         }
     };
-    public q.o.b<ApiResult<BaseModel>> loginCallback = new q.o.b<ApiResult<BaseModel>>() {
+    public rx.functions.Action1<ApiResult<BaseModel>> loginCallback = new rx.functions.Action1<ApiResult<BaseModel>>() {
         @Override
         public void call(ApiResult<BaseModel> apiResult) {
             if (apiResult == null) {
@@ -261,9 +261,9 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
                     return;
                 }
                 PhoneLoginCtrl.relieveBlack(null, relieveUid, getPhone(), getSecret(), requestId, getPhoneCode())
-                        .J(q.m.b.a.c())
-                        .n(loginCallback)
-                        .a0(new DefaultSubscriber<>("PhoneVerifyView-->PhoneLoginCtrl.relieveBlack"));
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext(loginCallback)
+                        .subscribe(new DefaultSubscriber<>("PhoneVerifyView-->PhoneLoginCtrl.relieveBlack"));
 
                 // Disabled right after subscribing to block duplicate submits. loginCallback
                 // re-enables it only when the call fails.
@@ -280,7 +280,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
                     return;
                 }
                 PhoneLoginCtrl.phoneSmsCode(smsCodeCallback, getPhone(), getRegion(), getSecret(), "unlock")
-                        .a0(new DefaultSubscriber<>("PhoneVerifyView-->PhoneLoginCtrl.phoneSmsCode"));
+                        .subscribe(new DefaultSubscriber<>("PhoneVerifyView-->PhoneLoginCtrl.phoneSmsCode"));
                 break;
 
             case R.id.phone_login_choose_area:

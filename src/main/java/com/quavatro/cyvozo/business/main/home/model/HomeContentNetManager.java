@@ -18,38 +18,38 @@ import app.network2.RequestHelper;
 import app.main.common.http.annotation.ApiAnnotations.ApiEndpoint;
 import app.main.common.http.data.result.ApiResult;
 
-import q.e_2;
-import q.o.g_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class HomeContentNetManager {
   /**
    * Parses into the same MyLuckyPointModel as getMyLuckyPoint, but calls bubble/exchange, whose
    * endpoint does not set isRetry.
    */
-  public static e_2<ApiResult<MyLuckyPointModel>> getMyLuckyPointExchange() {
+  public static Observable<ApiResult<MyLuckyPointModel>> getMyLuckyPointExchange() {
     return RequestHelper.sendList(new ExchangeLuckyPointRequestParam(),
         new ApiResult<>(MyLuckyPointModel.class), null, (byte) 0);
   }
 
-  public static e_2<HomeBroadcastContentModel> fetchBroadcastAfter(long timeKey) {
+  public static Observable<HomeBroadcastContentModel> fetchBroadcastAfter(long timeKey) {
     return requestBroadcastContent(timeKey, 1);
   }
 
-  public static e_2<HomeBroadcastContentModel> fetchBroadcastBefore(long timeKey) {
+  public static Observable<HomeBroadcastContentModel> fetchBroadcastBefore(long timeKey) {
     return requestBroadcastContent(timeKey, 0);
   }
 
-  public static e_2<ApiResult<ConfessionEnterModel>> getConfessionEnter() {
+  public static Observable<ApiResult<ConfessionEnterModel>> getConfessionEnter() {
     return RequestHelper.sendList(new ConfessionEnterParam(),
         new ApiResult<>(ConfessionEnterModel.class), null, (byte) 0);
   }
 
-  public static e_2<ApiResult<MyLuckyPointModel>> getMyLuckyPoint() {
+  public static Observable<ApiResult<MyLuckyPointModel>> getMyLuckyPoint() {
     return RequestHelper.sendList(new GetMyLuckyPointRequestParam(),
         new ApiResult<>(MyLuckyPointModel.class), null, (byte) 0);
   }
 
-  public static e_2<ApiResult<UserResultModel>> getUserInfo(int id) {
+  public static Observable<ApiResult<UserResultModel>> getUserInfo(int id) {
     UserInfoReqParam userInfoReqParam = new UserInfoReqParam();
     userInfoReqParam.id = id;
     // check is always sent as 1; callers can set only the id.
@@ -58,7 +58,7 @@ public class HomeContentNetManager {
         (byte) 0);
   }
 
-  public static e_2<ApiResult<ConfessionPublishModel>> publishConfession(int type, int recver,
+  public static Observable<ApiResult<ConfessionPublishModel>> publishConfession(int type, int recver,
       int count, String content) {
     ConfessionPulishParam confessionPulishParam = new ConfessionPulishParam();
     confessionPulishParam.content = content;
@@ -69,11 +69,11 @@ public class HomeContentNetManager {
         new ApiResult<>(ConfessionPublishModel.class), null, (byte) 0);
   }
 
-  public static e_2<HomeBroadcastContentModel> fetchBroadcastFirst() {
+  public static Observable<HomeBroadcastContentModel> fetchBroadcastFirst() {
     return requestBroadcastContent(0L, 4);
   }
 
-  public static e_2<ApiResult<HomeBannerResponseModel>> getHomeBanners(int tag, int type) {
+  public static Observable<ApiResult<HomeBannerResponseModel>> getHomeBanners(int tag, int type) {
     HomeBannerParam homeBannerParam = new HomeBannerParam();
     homeBannerParam.type = type;
     homeBannerParam.tag = tag;
@@ -82,14 +82,14 @@ public class HomeContentNetManager {
   }
 
   // action selects which page of broadcasts is fetched relative to time_key
-  public static e_2<HomeBroadcastContentModel> requestBroadcastContent(long timeKey, int action) {
+  public static Observable<HomeBroadcastContentModel> requestBroadcastContent(long timeKey, int action) {
     // Action codes used by the wrappers in this class: 0 before, 1 after, 2 around, 3 latest, 4
     // first. Latest and first always send a time key of 0.
     BroadcastContentParam broadcastContentParam = new BroadcastContentParam();
     broadcastContentParam.action = action;
     broadcastContentParam.time_key = timeKey;
     return RequestHelper.sendList(broadcastContentParam,
-        new ApiResult<>(HomeBroadcastContentModel.class), null, (byte) 0).F(result -> {
+        new ApiResult<>(HomeBroadcastContentModel.class), null, (byte) 0).map(result -> {
           // Only getData() is passed on, so subscribers never see isSuccess() or error details. A
           // null response, or a response without data, arrives as null rather than as an error.
           if (result == null) {
@@ -99,14 +99,14 @@ public class HomeContentNetManager {
         });
   }
 
-  public static e_2<ApiResult<HomeBroadcastDeclaredModel>> getBroadcastDeclared() {
+  public static Observable<ApiResult<HomeBroadcastDeclaredModel>> getBroadcastDeclared() {
     return RequestHelper.sendList(new BroadcastDeclaredParam(),
         new ApiResult<>(HomeBroadcastDeclaredModel.class), null, (byte) 0);
   }
 
-  public static e_2<Boolean> checkBubbleEnter() {
+  public static Observable<Boolean> checkBubbleEnter() {
     return RequestHelper.sendList(new BubbleEnterParam(), new ApiResult<>(GameBubbleEnter.class),
-        null, (byte) 0).F(new g_2<ApiResult<GameBubbleEnter>, Boolean>() {
+        null, (byte) 0).map(new Func1<ApiResult<GameBubbleEnter>, Boolean>() {
       @Override
       public Boolean call(ApiResult<GameBubbleEnter> apiResult) {
         // A null response, null data and a failed status all give false, so callers cannot tell a
@@ -116,11 +116,11 @@ public class HomeContentNetManager {
     });
   }
 
-  public static e_2<HomeBroadcastContentModel> fetchBroadcastAround(long timeKey) {
+  public static Observable<HomeBroadcastContentModel> fetchBroadcastAround(long timeKey) {
     return requestBroadcastContent(timeKey, 2);
   }
 
-  public static e_2<HomeNotesContentModel> getNotesContent(long syncKeyPull, long syncKeyPoll,
+  public static Observable<HomeNotesContentModel> getNotesContent(long syncKeyPull, long syncKeyPoll,
       int noNewTime, int count, int tagId, int viewId) {
     NotesContentParam notesContentParam = new NotesContentParam();
     notesContentParam.sync_key_pull = syncKeyPull;
@@ -130,7 +130,7 @@ public class HomeContentNetManager {
     notesContentParam.tag_id = tagId;
     notesContentParam.view_id = viewId;
     return RequestHelper.sendList(notesContentParam, new ApiResult<>(HomeNotesContentModel.class),
-        null, (byte) 0).F(result -> {
+        null, (byte) 0).map(result -> {
           // Unwrapped like the broadcast results: subscribers get the data or null, never the
           // ApiResult.
           if (result == null) {
@@ -140,12 +140,12 @@ public class HomeContentNetManager {
         });
   }
 
-  public static e_2<ApiResult<HomeContentResultModel>> getHomeRecent() {
+  public static Observable<ApiResult<HomeContentResultModel>> getHomeRecent() {
     return RequestHelper.sendList(new HomeRecentParam(),
         new ApiResult<>(HomeContentResultModel.class), null, (byte) 0);
   }
 
-  public static e_2<HomeBroadcastContentModel> fetchBroadcastLatest() {
+  public static Observable<HomeBroadcastContentModel> fetchBroadcastLatest() {
     return requestBroadcastContent(0L, 3);
   }
 

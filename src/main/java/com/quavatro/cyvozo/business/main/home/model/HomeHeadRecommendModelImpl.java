@@ -9,9 +9,9 @@ import app.main.common.http.annotation.ApiAnnotations.ApiEndpoint;
 import app.main.common.http.data.result.ApiResult;
 import app.home.recommend.view.HomeHeadPresenter;
 
-import q.e_2;
-import q.o.g_2;
-import q.t.a;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class HomeHeadRecommendModelImpl implements HomeHeadPresenter {
   public HomeHeadRecommendResultModel recommendResult;
@@ -26,7 +26,7 @@ public class HomeHeadRecommendModelImpl implements HomeHeadPresenter {
     return homeHeadRecommendResultModel;
   }
 
-  public static e_2<ApiResult<HomeHeadRecommendResultModel>> requestRecommend(int count, int tagid,
+  public static Observable<ApiResult<HomeHeadRecommendResultModel>> requestRecommend(int count, int tagid,
       int needtag, int page) {
     HomeHeadRecommendParam homeHeadRecommendParam = new HomeHeadRecommendParam();
     homeHeadRecommendParam.count = count;
@@ -38,10 +38,10 @@ public class HomeHeadRecommendModelImpl implements HomeHeadPresenter {
   }
 
   @Override
-  public e_2<HomeHeadRecommendResultModel> requestHeadRecommend(int count, int tagid, int needtag,
+  public Observable<HomeHeadRecommendResultModel> requestHeadRecommend(int count, int tagid, int needtag,
       int page) {
-    return requestRecommend(count, tagid, needtag, page).J(a.a()).F(
-        new g_2<ApiResult<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
+    return requestRecommend(count, tagid, needtag, page).observeOn(Schedulers.computation()).map(
+        new Func1<ApiResult<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
           @Override
           public HomeHeadRecommendResultModel call(
               ApiResult<HomeHeadRecommendResultModel> apiResult) {

@@ -77,8 +77,8 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
             .setOnClickListener { context?.let { context -> OrderAnchorSearchActivity.start(context) } }
 
         requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).setPullRefreshEnable(true)
-        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).setPtrHandler(object : i.a.a.a.a.a {
-            override fun a(frame: PtrFrameLayout?) {
+        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).setPtrHandler(object : in.srain.cube.views.ptr.PtrDefaultHandler() {
+            override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 forceRefresh()
             }
         })

@@ -88,8 +88,8 @@ class DiscoverSecondFragment : BaseViewModelFragment<DiscoverViewModel>() {
                 }
             })
         }
-        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).setPtrHandler(object : i.a.a.a.a.a {
-            override fun a(frame: PtrFrameLayout?) {
+        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).setPtrHandler(object : in.srain.cube.views.ptr.PtrDefaultHandler() {
+            override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 // Resetting to page 0 makes the response replace the list instead of appending.
                 page = 0
                 viewModel?.getDiscoverRecommendOrder(page, tabId)

@@ -2,12 +2,12 @@ package com.quavatro.cyvozo.business.main.order.viewmodel
 
 import com.quavatro.cyvozo.logger.IKLog
 
-import q.o.b
+import rx.functions.Action1
 
 /**
  * Errors from the card request are only logged. The card list keeps its previous value.
  */
-object ErrorCallback : b<Throwable> {
+object ErrorCallback : Action1<Throwable> {
     override fun call(e: Throwable) {
         IKLog.d("SkillOrderEditViewModel.requestUserSkillCardInfo", e.toString())
     }

@@ -29,14 +29,14 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import q.v.b
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Holds the order form state; call checkComplete after edits to refresh canSubmit.
  */
 class OrderEditViewModel : ViewModel() {
 
-    private val disposables = b()
+    private val disposables = CompositeSubscription()
     private val userInfoLiveData = MutableLiveData<UserModel>()
     val userInfo: LiveData<UserModel> = userInfoLiveData
     val categoryList = MutableLiveData<List<AttributeModel>>()
@@ -129,7 +129,7 @@ class OrderEditViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         numSelect.removeObserver(numObserver)
-        disposables.b()
+        disposables.clear()
     }
 
     fun loadUserInfo(uid: Int) {
@@ -148,9 +148,9 @@ class OrderEditViewModel : ViewModel() {
                 ToastUtils.showToast(errMsg)
                 loadingEvent.value = false
             }
-        }, uid).Y()
+        }, uid).subscribe()
 
-        disposables.a(subscribe)
+        disposables.add(subscribe)
     }
 
     fun publishOrder() {

@@ -14,7 +14,7 @@ import app.shared.core.common.ui.toast.ToastUtils
 import app.shared.core.business.audio.club.ClubManagerInstance
 import club.prinono.state.LiveLinkList
 
-import h.a.a.c_2
+import de.greenrobot.event.EventBus
 
 import kotlinx.coroutines.launch
 
@@ -74,15 +74,15 @@ class RoomBillInfoViewModel : ViewModel() {
     }
 
     fun registerEventBus() {
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onCleared() {
         super.onCleared()
-        if (c_2.c().h(this)) {
-            c_2.c().t(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

@@ -25,7 +25,7 @@ import app.order.model.OrderStatusChangeModel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
-import q.v.b
+import rx.subscriptions.CompositeSubscription
 
 class SkillOrderEditViewModel : ViewModel() {
 
@@ -148,7 +148,7 @@ class SkillOrderEditViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        subscriptions.b()
+        subscriptions.clear()
 
         // Added with observeForever, so nothing removes them except these calls.
         quantity.removeObserver(quantityObserver)
@@ -156,9 +156,9 @@ class SkillOrderEditViewModel : ViewModel() {
     }
 
     fun requestUserSkillCardInfo(uid: Int) {
-        subscriptions.a(
+        subscriptions.add(
             UserSkillRepository.getUserSkillCards(uid, 1)
-                .d0({ result: ApiResult<UserSkillCardsModel>? ->
+                .subscribe({ result: ApiResult<UserSkillCardsModel>? ->
                     if (result?.isSuccess == true) {
                         // Only cards with status 2 are kept.
                         skillCardsSource.value = result.data.list?.filterNotNull()?.filter { model ->
@@ -219,5 +219,5 @@ class SkillOrderEditViewModel : ViewModel() {
         }
     }
 
-    private val subscriptions = b()
+    private val subscriptions = CompositeSubscription()
 }

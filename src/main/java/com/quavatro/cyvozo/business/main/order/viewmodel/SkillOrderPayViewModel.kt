@@ -16,16 +16,16 @@ import app.base.core.util.view.toast.ToastUtils
 import app.track.order.OrderEventHub
 import app.order.model.OrderStatusChangeModel
 import app.kit.lib.bus.events.BalanceChangeEvent
-import h.a.a.c_2
+import de.greenrobot.event.EventBus
 import kotlinx.coroutines.launch
-import q.v.b
+import rx.subscriptions.CompositeSubscription
 import java.text.DecimalFormat
 
 class SkillOrderPayViewModel : ViewModel() {
     /**
      * Holds the balance-fetch callbacks so onCleared can release them all at once.
      */
-    private val compositeSubscription = b() //管理client回调
+    private val compositeSubscription = CompositeSubscription() //管理client回调
     private val goldBalance = MutableLiveData<String>()
     // 钻石余额信息
     val goldText: LiveData<String> = goldBalance
@@ -50,8 +50,8 @@ class SkillOrderPayViewModel : ViewModel() {
     init {
         // Guarded so this call runs once per instance. onCleared reverses it under the matching
         // check.
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -91,7 +91,7 @@ class SkillOrderPayViewModel : ViewModel() {
      */
     fun loadGoldBalance() {
         val manager = BalanceManager.ins()
-        compositeSubscription.a(manager.fetchUserAccount().c0 { apiResult ->
+        compositeSubscription.add(manager.fetchUserAccount().subscribe { apiResult ->
             if (apiResult.isSuccess) {
                 // No grouping, up to 11 fraction digits, and no trailing zeros. For example, 12.50
                 // becomes "12.5" and 100.0 becomes "100". The separator follows the default
@@ -177,12 +177,12 @@ class SkillOrderPayViewModel : ViewModel() {
         super.onCleared()
         // Releases the pending balance callbacks and stops the timer before the reverse of the
         // init step.
-        compositeSubscription.b()
+        compositeSubscription.clear()
         countDownTimer?.cancel()
         countDownTimer = null
 
-        if (c_2.c().h(this)) {
-            c_2.c().t(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

@@ -1,8 +1,8 @@
 package com.quavatro.cyvozo.business.main.ui.view
 
-import f.g.b.v.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * 读取本地配置时使用的Boolean类型标记
  */
-class BooleanTypeToken : a<Boolean>()
+class BooleanTypeToken : TypeToken<Boolean>()

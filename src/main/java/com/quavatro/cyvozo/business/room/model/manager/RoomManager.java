@@ -66,7 +66,7 @@ import app.ui.common.service.creator.CreatorIdProvider;
 import app.ui.common.service.follow.FollowCallbacks;
 import app.base.toast.ToastUtils;
 import app.base.context.AppContext;
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -474,7 +474,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                 msg = jsonObject.optString("", null);
             }
             if (!new SioMessage(err, msg).isSuccess()) {
-                c_2.c().j(new EmojiSendFailEvent());
+                EventBus.getDefault().post(new EmojiSendFailEvent());
             }
 
         } else if ("c.setRoomPwd".equals(key) || "c.setRoomPwdRoomBoard".equals(key)) {
@@ -494,7 +494,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
             if ("c.setRoomPwdRoomBoard".equals(call)) {
                 msg = "";
             }
-            c_2.c().j(new LockState(err, msg, type));
+            EventBus.getDefault().post(new LockState(err, msg, type));
         }
     }
 
@@ -531,18 +531,18 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         String from = json.optString("from");
         long time = json.optLong("remaining_time");
         if ("logout".equals(from)) {
-            c_2.c().j(new RoomEventMessage("USER_LOGOUT", msg, time));
+            EventBus.getDefault().post(new RoomEventMessage("USER_LOGOUT", msg, time));
         } else if (from.equals("")) {
             if (time > 0) {
-                c_2.c().j(new TimedEntry(msg, time));
+                EventBus.getDefault().post(new TimedEntry(msg, time));
             }
             if (time == 0) {
                 MessageDispatcher.getInstance().post(3014, 0, 0, msg);
-                c_2.c().j(new NamedValue(msg));
+                EventBus.getDefault().post(new NamedValue(msg));
             }
         } else {
             MessageDispatcher.getInstance().post(3014, 0, 0, msg);
-            c_2.c().j(new NamedValue(msg));
+            EventBus.getDefault().post(new NamedValue(msg));
         }
 
     }
@@ -555,7 +555,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         if (TextUtils.isEmpty(msg)) {
             msg = "\u60a8\u5df2\u7ecf\u88ab\u8bf7\u51fa\u623f\u95f4";
         }
-        c_2.c().j(new RoomEventMessage("SECRET_FORCE_OUT", msg));
+        EventBus.getDefault().post(new RoomEventMessage("SECRET_FORCE_OUT", msg));
 
     }
 
@@ -584,12 +584,12 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         }
         if (err != 0) {
             if (-7 == err) { //不能进入房间
-                c_2.c().j(new RoomEventMessage("CANT_JOIN_ROOM", msg));
+                EventBus.getDefault().post(new RoomEventMessage("CANT_JOIN_ROOM", msg));
             } else if (err == -3) {
                 sessionExpire = true;
-                c_2.c().j(new RoomEventMessage("SESSION_EXPIRE", msg));
+                EventBus.getDefault().post(new RoomEventMessage("SESSION_EXPIRE", msg));
             } else if (err == -6 || err == -16) {
-                c_2.c().j(new RoomEventMessage("USER_BLACK_LIST", msg));
+                EventBus.getDefault().post(new RoomEventMessage("USER_BLACK_LIST", msg));
             } else {
                 MessageDispatcher.getInstance().post(3015, err, 0, json);
             }
@@ -633,13 +633,13 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                 JSONObject bg = liveJSONObject.optJSONObject("");
                 RoomBgInfo bgInfo = (RoomBgInfo) JsonUtils.fromJsonType(bg.toString(), RoomBgInfo.class);
                 if (bgInfo != null) {
-                    c_2.c().j(new RoomBgPair(liveid, bgInfo));
+                    EventBus.getDefault().post(new RoomBgPair(liveid, bgInfo));
                 }
             }
             if (liveJSONObject.has("name")) {
                 String liveName = liveJSONObject.optString("name");
                 if (!TextUtils.isEmpty(liveName)) {
-                    c_2.c().j(new StringPair(liveid, liveName));
+                    EventBus.getDefault().post(new StringPair(liveid, liveName));
                 }
             }
         }
@@ -740,14 +740,14 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         final int err = playJSon.optInt("err");
         if (20003 == err || 20001 == err) {
             // 送礼不成功
-            c_2.c().j(new GiftCountHolder(-2));
+            EventBus.getDefault().post(new GiftCountHolder(-2));
 
         } else if (-26 == err) {
             ToastUtils.show(playJSon.optString(""));
-            c_2.c().j(new GiftSendErrorEvent(-2));
+            EventBus.getDefault().post(new GiftSendErrorEvent(-2));
         } else if (-25 == err) {
             ToastUtils.show(playJSon.optString(""));
-            c_2.c().j(new GiftSendErrorEvent(-1));
+            EventBus.getDefault().post(new GiftSendErrorEvent(-1));
         } else if (-16 == err) {
             ToastUtils.show(playJSon.optString(""));
             JsonTrackHelper.putJsonField(json, "" + err, playJSon.optString(""));
@@ -778,7 +778,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                         firstRecharge.type = String.valueOf(0);
                         Trackers.getInstance().sendTrackData(firstRecharge);
                     }
-                    c_2.c().j(new RechargeRequiredEvent());
+                    EventBus.getDefault().post(new RechargeRequiredEvent());
                 }
             });
 
@@ -786,7 +786,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
             JsonTrackHelper.putJsonField(json, "" + err, playJSon.optString(""));
         } else if (-17 == err) {
             ToastUtils.show(playJSon.optString(""));
-            c_2.c().j(new GiftSendFailedEvent());
+            EventBus.getDefault().post(new GiftSendFailedEvent());
             JsonTrackHelper.putJsonField(json, "" + err, playJSon.optString(""));
         } else if (-10 == err) {
             ToastUtils.show(playJSon.optString(""));
@@ -805,7 +805,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                     prinoLiaUpdate.tp = 54;
                     prinoLiaUpdate.gifts = new ArrayList<>();
                     prinoLiaUpdate.gifts.add(giftModel);
-                    c_2.c().j(prinoLiaUpdate);
+                    EventBus.getDefault().post(prinoLiaUpdate);
 
                 }
             }
@@ -813,16 +813,16 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         } else if (-27 == err) {
             //同步礼物墙
             ToastUtils.show(playJSon.optString(""));
-            c_2.c().j(new RoomPrinoLiaDataRefreshEvent(true));
+            EventBus.getDefault().post(new RoomPrinoLiaDataRefreshEvent(true));
         } else if (0 == err) {
             int type = json.optInt("");
             if (type == 4) {
-                c_2.c().j(new GiftCountHolder());
+                EventBus.getDefault().post(new GiftCountHolder());
                 return;
             } else if (type == 5) {
                 double type_msg = json.optDouble("");
                 if (type_msg >= 0) {
-                    c_2.c().j(new GeoPoint("", "", -1, -1, type_msg));
+                    EventBus.getDefault().post(new GeoPoint("", "", -1, -1, type_msg));
                 }
                 return;
             } else {
@@ -830,8 +830,8 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                 double lon = json.optDouble("");
                 int sent = json.optInt("");
                 if (lat >= 0 && lon >= 0) {
-                    c_2.c().j(new GiftSendSuccessEvent(sent));
-                    c_2.c().j(new GeoPoint(String.valueOf(lat), String.valueOf(lon), -1, -1, -1));
+                    EventBus.getDefault().post(new GiftSendSuccessEvent(sent));
+                    EventBus.getDefault().post(new GeoPoint(String.valueOf(lat), String.valueOf(lon), -1, -1, -1));
                 }
                 JsonTrackHelper.putJsonDefaults(json);
                 //处理升级的礼物
@@ -845,7 +845,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                     GiftModel model = parseUpgradeGiftModel(info);
                     prinoLiaUpdate.gifts.add(model);
                     prinoLiaUpdate.shortcutGiftModel = model;
-                    c_2.c().j(prinoLiaUpdate);
+                    EventBus.getDefault().post(prinoLiaUpdate);
                 }
                 //送礼处理
                 JSONObject giftJson = json.optJSONObject("gift");
@@ -858,7 +858,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                         prinoLiaUpdate.tp = 54;
                         prinoLiaUpdate.gifts = new ArrayList<>();
                         prinoLiaUpdate.gifts.add(giftModel);
-                        c_2.c().j(prinoLiaUpdate);
+                        EventBus.getDefault().post(prinoLiaUpdate);
                     }
                 }
             }
@@ -1055,7 +1055,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         pm.content = content;
         pm.fromUser = currentUser;
         pm.type = 76;
-        c_2.c().j(new PublicMessageCarrier(pm));
+        EventBus.getDefault().post(new PublicMessageCarrier(pm));
         ClubRoomManager.getInstance().addMessage(pm);
     }
 

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.room.pk.model
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep
-import f.g.b.t.c_2
+import com.google.gson.annotations.SerializedName
 
 class PkModeModel : ProguardKeep {
     var state: String? = null
@@ -14,7 +14,7 @@ class PkModeModel : ProguardKeep {
     var red: TeamItem? = null
     var blue: TeamItem? = null
     var duration: Int = 0
-    @c_2("pkg_duration")
+    @SerializedName("pkg_duration")
     var packageDuration: Int = 0
     /**
      * Nullable yet defaults to 0, so readers must handle null and 0 separately.

@@ -15,9 +15,9 @@ import com.quavatro.cyvozo.business.room.pk.model.RankItemModel
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
-import q.k_2
-import q.o.Action1
-import q.v.CompositeSubscription
+import rx.Subscriber
+import rx.functions.Action1
+import rx.subscriptions.CompositeSubscription
 import java.util.Timer
 import java.util.TimerTask
 
@@ -66,9 +66,9 @@ class AudioPkViewModel : ViewModel() {
     fun addDuration(liveId: String?, count: Int) {
         // Every non-null result updates state with its code, success or not. A toast shows only
         // for a positive code with a non-empty message.
-        subscriptions.a(RequestHelper
+        subscriptions.add(RequestHelper
                 .sendWithRetry(AddDurationParam(liveId, count), ApiResult(BaseModel::class.java), null, 0)
-                .a0(object : k_2<ApiResult<BaseModel>>() {
+                .subscribe(object : Subscriber<ApiResult<BaseModel>>() {
                     override fun onNext(result: ApiResult<BaseModel>?) {
                         if (result != null) {
                             stateData.value = result.code
@@ -87,8 +87,8 @@ class AudioPkViewModel : ViewModel() {
      * 玩法说明
      */
     fun requestPlayDeclare() {
-        subscriptions.a(RequestHelper.send(PlayDeclareParam(), JsonModelParser(PkPlayDeclareModel::class.java), null, 0)
-                .d0(Action1 {
+        subscriptions.add(RequestHelper.send(PlayDeclareParam(), JsonModelParser(PkPlayDeclareModel::class.java), null, 0)
+                .subscribe(Action1 {
                     // Description changes only on success with a non-empty text. Otherwise the
                     // previous value stays.
                     var result = it
@@ -102,8 +102,8 @@ class AudioPkViewModel : ViewModel() {
      * 贡献排行榜
      */
     fun requestRankList(liveId: String?, team: Int, action: String) {
-        subscriptions.a(RequestHelper.send(RankListParam(liveId, team, action), JsonModelParser(PkRankListModel::class.java), null, 0)
-                .a0(object : k_2<JsonModelParser<PkRankListModel>>() {
+        subscriptions.add(RequestHelper.send(RankListParam(liveId, team, action), JsonModelParser(PkRankListModel::class.java), null, 0)
+                .subscribe(object : Subscriber<JsonModelParser<PkRankListModel>>() {
                     override fun onNext(response: JsonModelParser<PkRankListModel>?) {
                         if (response?.success == true) {
                             // Action decides which ranking gets the list. Any action other than
@@ -129,8 +129,8 @@ class AudioPkViewModel : ViewModel() {
      * 设置Config
      */
     fun requestSetConfig() {
-        subscriptions.a(RequestHelper.send(SetConfigParam(), JsonModelParser(PkSetConfigModel::class.java), null, 0)
-                .d0(Action1 {
+        subscriptions.add(RequestHelper.send(SetConfigParam(), JsonModelParser(PkSetConfigModel::class.java), null, 0)
+                .subscribe(Action1 {
                     // Config is published only on success with a non-null model. A failure keeps
                     // the last config.
                     if (it?.success == true && it.model != null) {
@@ -189,7 +189,7 @@ class AudioPkViewModel : ViewModel() {
         rankSendData = MutableLiveData<ArrayList<RankItemModel>>()
         rankReceiveData = MutableLiveData<ArrayList<RankItemModel>>()
         stateData.value = null
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     //region 请求参数

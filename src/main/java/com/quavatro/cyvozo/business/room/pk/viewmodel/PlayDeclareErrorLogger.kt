@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.room.pk.viewmodel
 
 import com.quavatro.cyvozo.logger.IKLog
-import q.o.Action1
+import rx.functions.Action1
 
 /**
  * Failure callback for requestPlayDeclare. It only logs, so description stays unchanged.

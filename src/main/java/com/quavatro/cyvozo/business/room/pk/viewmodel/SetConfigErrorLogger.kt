@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.room.pk.viewmodel
 
 import com.quavatro.cyvozo.logger.IKLog
-import q.o.Action1
+import rx.functions.Action1
 
 /**
  * Failure callback for requestSetConfig. It only logs, leaving pkSetConfig as it was.

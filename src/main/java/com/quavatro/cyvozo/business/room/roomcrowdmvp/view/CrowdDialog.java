@@ -27,13 +27,13 @@ import lib.app.core.foundation.ui.display.DensityUtils;
 import lib.app.core.service.event.EmptyBeanEvent;
 import app.login.UserSessionManager;
 
-import h.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Set;
 
-import k.Unit;
-import k.w.b.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Describe: 在线列表dialog
@@ -179,8 +179,8 @@ public class CrowdDialog extends CommonDialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -189,8 +189,8 @@ public class CrowdDialog extends CommonDialog {
      */
     @Override
     public void onDetachedFromWindow() {
-        if (EventBus.c().h(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDetachedFromWindow();
     }

@@ -45,7 +45,7 @@ import app.core.module.network.http.HttpCallback;
 import app.core.module.network.http.result.ApiResult;
 import app.core.module.util.ui.toast.ToastUtils;
 import app.core.module.util.context.AppContext;
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements View.OnClickListener {
     public Context context;
@@ -210,7 +210,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
             public void onFail(int err_code, String err_msg) {
                 IKLog.d("forbidList fail code:" + err_code + " msg:" + err_msg);
             }
-        }).a0(new DefaultSubscriber<>("forbidList"));
+        }).subscribe(new DefaultSubscriber<>("forbidList"));
         // 房主操作区可见时拉取用户贵宾信息
         if (creatorOpContainer.getVisibility() == View.VISIBLE) {
             initVipViewModel();
@@ -621,7 +621,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                         if (getTargetUser(RoomUserSettingDialog.this) != null) {
                             // Code 0 with the target id is posted on success. Code 1 is posted on
                             // failure, without checking for a null target.
-                            c_2.c().j(new RangeHolder(0, getTargetUser(RoomUserSettingDialog.this).id));
+                            EventBus.getDefault().post(new RangeHolder(0, getTargetUser(RoomUserSettingDialog.this).id));
                             //删除关注列表
                             FollowingRepository.getInstance().removeFollowing(getTargetUser(RoomUserSettingDialog.this).id);
                         }
@@ -632,7 +632,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
         @Override
         public void onFail(int code, String msg) {
-            c_2.c().j(new RangeHolder(1, getTargetUser(RoomUserSettingDialog.this).id));
+            EventBus.getDefault().post(new RangeHolder(1, getTargetUser(RoomUserSettingDialog.this).id));
         }
     };
 
@@ -648,13 +648,13 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
             BaseModel targetModel = model.getData();
             if (null != targetModel && targetModel.dm_error == 0) {
-                c_2.c().j(new RangeHolder(3, getTargetUser(RoomUserSettingDialog.this).id));
+                EventBus.getDefault().post(new RangeHolder(3, getTargetUser(RoomUserSettingDialog.this).id));
             }
         }
 
         @Override
         public void onFail(int code, String msg) {
-            c_2.c().j(new RangeHolder(4, getTargetUser(RoomUserSettingDialog.this).id));
+            EventBus.getDefault().post(new RangeHolder(4, getTargetUser(RoomUserSettingDialog.this).id));
         }
     };
 

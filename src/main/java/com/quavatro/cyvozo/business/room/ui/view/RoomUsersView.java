@@ -32,10 +32,10 @@ import app.audio.club.link.DialogUtils;
 import app.room.model2.UserGroup;
 import app.ui.common.service.follow.FollowCallbacks;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import q.l_2;
-import q.v.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -322,14 +322,14 @@ public class RoomUsersView extends CustomBaseViewRelative {
         // A host with no level yet triggers a full user-info request. Its callback rebinds with
         // request=false, so the fetch is not repeated.
         if (creator.level <= 0 && request) {
-            UserInfoCtrl.getUserInfo(this.userInfoCallback, this.hostUserId).Y();
+            UserInfoCtrl.getUserInfo(this.userInfoCallback, this.hostUserId).subscribe();
         }
         //查询主播是否被关注
         this.followed = false;
         // followed stays false until the asynchronous relation result arrives. The subscription is
         // kept with the view's other subscriptions.
-        l_2 subscription = UserInfoCtrl.getImpl().getUserRelation(new RelationCallback(RoomUsersView.this), creator.id);
-        subscriptions.a(subscription);
+        Subscription subscription = UserInfoCtrl.getImpl().getUserRelation(new RelationCallback(RoomUsersView.this), creator.id);
+        subscriptions.add(subscription);
 
     }
 
@@ -384,8 +384,8 @@ public class RoomUsersView extends CustomBaseViewRelative {
     }
 
     public void subscribe() {
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The returned Runnable is kept because unsubscribe runs it to stop observing the cache.
         onlineNumUnsubscriber = OnlineUserNumStore.getOnlineUserCache().observe(() -> {
@@ -405,8 +405,8 @@ public class RoomUsersView extends CustomBaseViewRelative {
     }
 
     public void unsubscribe() {
-        if (c_2.c().h(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (onlineNumUnsubscriber != null) {
@@ -415,8 +415,8 @@ public class RoomUsersView extends CustomBaseViewRelative {
             onlineNumUnsubscriber = null;
         }
 
-        if (this.subscriptions.c()) {
-            this.subscriptions.b();
+        if (this.subscriptions.hasSubscriptions()) {
+            this.subscriptions.clear();
         }
     }
 
@@ -438,5 +438,5 @@ public class RoomUsersView extends CustomBaseViewRelative {
 
     }
 
-    public b subscriptions = new b();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 }

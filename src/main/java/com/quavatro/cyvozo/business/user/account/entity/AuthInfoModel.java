@@ -3,24 +3,24 @@ package com.quavatro.cyvozo.business.user.account.entity;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for the auth check; data may be absent, so callers should handle a null
  * AuthData.
  */
 public class AuthInfoModel extends BaseModel implements ProguardKeep {
-    @c_2("data")
+    @SerializedName("data")
     public AuthData data;
 
     public static class AuthData implements ProguardKeep {
-        @c_2("auth2_url")
+        @SerializedName("auth2_url")
         public String auth2_url;
-        @c_2("auth_url")
+        @SerializedName("auth_url")
         public String auth_url;
-        @c_2("is_auth")
+        @SerializedName("is_auth")
         public int is_auth;
-        @c_2("tips")
+        @SerializedName("tips")
         public String tips;
 
         /**

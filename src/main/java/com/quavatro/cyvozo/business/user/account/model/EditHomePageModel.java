@@ -18,7 +18,7 @@ import app.room.model.MessageDispatcher;
 import app.login.UserSessionManager;
 import app.util2.StringUtils;
 
-import q.e_2;
+import rx.Observable;
 
 public class EditHomePageModel implements IEditHomePageModel {
 
@@ -48,7 +48,7 @@ public class EditHomePageModel implements IEditHomePageModel {
     }
 
     @Override
-    public e_2<ApiResult<UserResultModel>> getUserInfo() {
+    public Observable<ApiResult<UserResultModel>> getUserInfo() {
         return UserInfoCtrl.getUserInfo(userInfoCallback, UserSessionManager.getInstance().getUid());
     }
 
@@ -56,19 +56,19 @@ public class EditHomePageModel implements IEditHomePageModel {
     public void updateUserDescription(String description) {
         // The description is the only value filled in. The other slots get -1 or null, and no
         // callback is passed.
-        UserInfoCtrl.updateUserProfile(null, -1, null, -1, null, null, description, null, null, null).Y();
+        UserInfoCtrl.updateUserProfile(null, -1, null, -1, null, null, description, null, null, null).subscribe();
     }
 
     @Override
     public void updateUserNickName(String nickName) {
         // Only the nickname update passes a callback, so only its errors and results reach the
         // user.
-        UserInfoCtrl.updateUserProfile(updateNickCallback, nickName, -1, null, -1, null, null, null, null, null, null).Y();
+        UserInfoCtrl.updateUserProfile(updateNickCallback, nickName, -1, null, -1, null, null, null, null, null, null).subscribe();
     }
 
     @Override
     public void updateUserProfession(String profession) {
-        UserInfoCtrl.updateUserProfile(null, -1, profession, -1, null, null, null, null, null, null).Y();
+        UserInfoCtrl.updateUserProfile(null, -1, profession, -1, null, null, null, null, null, null).subscribe();
     }
 
     private HttpCallback<ApiResult<UserModifyResult>> updateNickCallback = new HttpCallback<ApiResult<UserModifyResult>>() {

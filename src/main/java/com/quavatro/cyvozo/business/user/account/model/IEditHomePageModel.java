@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import app.framework.core.network.http.response.ApiResult;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * getUserInfo is the only method that hands the request back to the caller.
@@ -20,5 +20,5 @@ public interface IEditHomePageModel {
 
     UserModel getUser();
 
-    e_2<ApiResult<UserResultModel>> getUserInfo();
+    Observable<ApiResult<UserResultModel>> getUserInfo();
 }

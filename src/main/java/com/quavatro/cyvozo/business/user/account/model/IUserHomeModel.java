@@ -10,7 +10,7 @@ import app.framework.core.network.http.response.ApiResult;
 
 import java.util.List;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * Model for one user's home page: profile, follow state and two separate blacklist flags.
@@ -30,13 +30,13 @@ public interface IUserHomeModel {
 
     List<LiveModel> getRecordsData();
 
-    e_2<StatHolder> getStateBlackList();
+    Observable<StatHolder> getStateBlackList();
 
     int getType();
 
     int getUserId();
 
-    e_2<ApiResult<UserResultModel>> getUserInfo();
+    Observable<ApiResult<UserResultModel>> getUserInfo();
 
     UserModel getUserModel();
 
@@ -50,7 +50,7 @@ public interface IUserHomeModel {
 
     boolean isMySelf();
 
-    e_2<ApiResult<BaseModel>> popOutBlackList();
+    Observable<ApiResult<BaseModel>> popOutBlackList();
 
     void setBeLaHeied(boolean beLaHeied);
 

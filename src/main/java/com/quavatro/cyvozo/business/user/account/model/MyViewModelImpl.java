@@ -17,10 +17,10 @@ import app.login.UserSessionManager;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
-import q.k_2;
-import q.l_2;
-import q.m.b.a;
-import q.v.b;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Each started request is added to mSubscription, which release unsubscribes in one call.
@@ -30,38 +30,38 @@ public class MyViewModelImpl implements IMyViewModel{
     private static final String TAG = "MyViewModelImpl";
 
     private MyPagePresenter mPresenter;
-    private b mSubscription;
+    private CompositeSubscription mSubscription;
 
     public MyViewModelImpl(MyPagePresenter myPagePresenter) {
-        mSubscription = new b();
+        mSubscription = new CompositeSubscription();
         this.mPresenter = myPagePresenter;
     }
 
     @Override
     public void getUserInfo() {
-        l_2 subscription = UserInfoCtrl.getUserInfo(userInfoCallback, UserSessionManager.getInstance().getUid())
-                .a0(new DefaultSubscriber<ApiResult<UserResultModel>>(TAG + " getUserInfo()"));
-        mSubscription.a(subscription);
+        Subscription subscription = UserInfoCtrl.getUserInfo(userInfoCallback, UserSessionManager.getInstance().getUid())
+                .subscribe(new DefaultSubscriber<ApiResult<UserResultModel>>(TAG + " getUserInfo()"));
+        mSubscription.add(subscription);
     }
 
     @Override
     public void getUserStatisticInfo() {
-        l_2 subscription = BalanceManager.getInstance().fetchUserAccount().n(userAccountInfoListener).
+        Subscription subscription = BalanceManager.getInstance().fetchUserAccount().doOnNext(userAccountInfoListener).
                 a0(new DefaultSubscriber<ApiResult<UserAccountResultModel>>(TAG + " getUserStatisticInfo()"));
-        mSubscription.a(subscription);
+        mSubscription.add(subscription);
     }
 
     @Override
     public void getUnionSwitchConfig() {
         // A null response maps to null. onNext then drops it, so the view only ever receives
         // non-null models.
-        l_2 subscription = MineRepository.getUnionSwitch().F(response -> {
+        Subscription subscription = MineRepository.getUnionSwitch().map(response -> {
             if (response == null) {
                 return null;
             } else {
                 return response.getData();
             }
-        }).J(a.c()).a0(new k_2<UnionSwitchModel>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UnionSwitchModel>() {
             @Override
             public void onCompleted() {}
 
@@ -77,7 +77,7 @@ public class MyViewModelImpl implements IMyViewModel{
                 }
             }
         });
-        mSubscription.a(subscription);
+        mSubscription.add(subscription);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MyViewModelImpl implements IMyViewModel{
         }
     }
 
-    private q.o.b<ApiResult<UserAccountResultModel>> userAccountInfoListener = new q.o.b<ApiResult<UserAccountResultModel>>() {
+    private rx.functions.Action1<ApiResult<UserAccountResultModel>> userAccountInfoListener = new rx.functions.Action1<ApiResult<UserAccountResultModel>>() {
         @Override
         public void call(ApiResult<UserAccountResultModel> mUserAccountResultModelApiResult) {
             // An unsuccessful result, missing data, missing account or a non-zero dm_error all

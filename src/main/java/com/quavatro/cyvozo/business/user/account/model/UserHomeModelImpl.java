@@ -21,13 +21,13 @@ import app.login.UserSessionManager;
 import app.ui.common.service.follow.FollowCallbacks;
 import app.util2.ProfileViewHelper;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q.e_2;
-import q.o.b;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class UserHomeModelImpl implements IUserHomeModel {
 
@@ -101,11 +101,11 @@ public class UserHomeModelImpl implements IUserHomeModel {
     }
 
     @Override
-    public e_2<StatHolder> getStateBlackList() {
+    public Observable<StatHolder> getStateBlackList() {
         IKLog.d("getStateBlackList start", new Object[0]);
         // The two flags go to the presenter from parseBlackState's pair: first is has-blacklisted,
         // second is been-blacklisted. The statName checks follow.
-        return BlackManager.getInstance().getBlackState(String.valueOf(getUserId())).n(new b<StatHolder>() {
+        return BlackManager.getInstance().getBlackState(String.valueOf(getUserId())).doOnNext(new Action1<StatHolder>() {
             @Override
             public void call(StatHolder stateHolder) {
                 UserHomeModelImpl.this.presenter.setHasBlacklisted((Boolean) BlackManager.getInstance().parseBlackState(stateHolder).first);
@@ -118,7 +118,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
                 if ("defriend".contentEquals(stateHolder.statName)) {
                     presenter.updateRelationText(false);
                 } else if ("normal".contentEquals(stateHolder.statName)) {
-                    c_2.c().j(new UserFlag());
+                    EventBus.getDefault().post(new UserFlag());
                 }
             }
         });
@@ -135,8 +135,8 @@ public class UserHomeModelImpl implements IUserHomeModel {
     }
 
     @Override
-    public e_2<ApiResult<UserResultModel>> getUserInfo() {
-        return this.mUserModel != null ? UserInfoCtrl.getUserInfo(this.userInfoCallback, this.mUserModel.id) : e_2.p();
+    public Observable<ApiResult<UserResultModel>> getUserInfo() {
+        return this.mUserModel != null ? UserInfoCtrl.getUserInfo(this.userInfoCallback, this.mUserModel.id) : Observable.empty();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
     public void getUserRelationWithoutCache() {
         // The request starts here. Its outcome arrives only through userRelationListener.
         UserInfoCtrl.getUserRelationWithoutCache(getUserId(), this.userRelationListener)
-                .a0(new DefaultSubscriber<ApiResult<UserRelationModel>>("UserHomeModelImpl#getUserRelationWithoutCache"));
+                .subscribe(new DefaultSubscriber<ApiResult<UserRelationModel>>("UserHomeModelImpl#getUserRelationWithoutCache"));
     }
 
     @Override
@@ -173,7 +173,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
     }
 
     @Override
-    public e_2<ApiResult<BaseModel>> popOutBlackList() {
+    public Observable<ApiResult<BaseModel>> popOutBlackList() {
         // The delete call takes a list, so this user's id is sent as a one-element list.
         ArrayList<Integer> blackList = new ArrayList();
         blackList.add(getUserId());
@@ -236,12 +236,12 @@ public class UserHomeModelImpl implements IUserHomeModel {
             UserHomeModelImpl.this.mHasLaHei = false;
             // Success posts RangeHolder(3) and failure posts RangeHolder(4). Listeners tell the
             // outcome apart by that value.
-            c_2.c().j(new RangeHolder(3));
+            EventBus.getDefault().post(new RangeHolder(3));
         }
 
         @Override
         public void onFail(int retCode, String error) {
-            c_2.c().j(new RangeHolder(4));
+            EventBus.getDefault().post(new RangeHolder(4));
         }
     };
 

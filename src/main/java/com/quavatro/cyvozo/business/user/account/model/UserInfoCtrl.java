@@ -47,13 +47,13 @@ import app.user.following.manager.FollowingRepository;
 import app.util2.ProfileViewHelper;
 import app.util2.StringUtils;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import q.e_2;
-import q.l_2;
+import rx.Observable;
+import rx.Subscription;
 
 public class UserInfoCtrl implements FollowCallbacks {
     private static final String FOLLOW_USER_TIMES = "follow_user_times";
@@ -311,14 +311,14 @@ public class UserInfoCtrl implements FollowCallbacks {
 
     public void followUserNoTip(final UserModel userModel, FollowStatusListener handler) {
         // Same request as followUser, but without the persisted follow counter.
-        followUserHttp(userModel, handler).a0(new DefaultSubscriber<>("UserInfoCtrl.followUserNoTip()"));
+        followUserHttp(userModel, handler).subscribe(new DefaultSubscriber<>("UserInfoCtrl.followUserNoTip()"));
     }
 
     public void unfollowUser(UserModel userModel, FollowStatusListener handler) {
-        unfollowUserHttp(userModel, handler).a0(new DefaultSubscriber<>("UserInfoCtrl.unfollowUser() error"));
+        unfollowUserHttp(userModel, handler).subscribe(new DefaultSubscriber<>("UserInfoCtrl.unfollowUser() error"));
     }
 
-    public l_2 getUserRelation(FollowCallback outHandler, int userId) {
+    public Subscription getUserRelation(FollowCallback outHandler, int userId) {
         // A cached relation is handed to outHandler at once, and the request is still sent. When
         // it succeeds, outHandler gets a second onSuccess with the fresh value. The cache is
         // written only for a non-null model.
@@ -350,7 +350,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         };
         GetUserRelationParam reqParam = new GetUserRelationParam();
         reqParam.id = String.valueOf(userId);
-        return HttpClient.getInstance(AppContext.getContext()).request(reqParam, new ApiResult<>(UserRelationModel.class), httpCallback, (byte) 0).a0(new DefaultSubscriber<>(""));
+        return HttpClient.getInstance(AppContext.getContext()).request(reqParam, new ApiResult<>(UserRelationModel.class), httpCallback, (byte) 0).subscribe(new DefaultSubscriber<>(""));
     }
 
     public static void followClick(String event, Context context) {
@@ -376,7 +376,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    public static e_2<ApiResult<UserModifyResult>> updateUserProfile(String nick, int gender, String profession, int verified, String verified_reason, String location, String description, String birth, String emotion, String hometown) {
+    public static Observable<ApiResult<UserModifyResult>> updateUserProfile(String nick, int gender, String profession, int verified, String verified_reason, String location, String description, String birth, String emotion, String hometown) {
         // Uses a ChangeUserInfoCallback without a dialog. Success still updates the session user
         // and posts 50103.
         return updateUserProfile(new ChangeUserInfoCallback(null, false, null), nick, gender, verified, verified_reason, location, description, birth, emotion, hometown, profession, null, null, null, null);
@@ -387,11 +387,11 @@ public class UserInfoCtrl implements FollowCallbacks {
      * arguments are reordered when forwarding. portrait, album1, album2 and optype are always null
      * from here.
      */
-    public static e_2<ApiResult<UserModifyResult>> updateUserProfile(HttpCallback<ApiResult<UserModifyResult>> httpCallback, String nick, int gender, String profession, int verified, String verified_reason, String location, String description, String birth, String emotion, String hometown) {
+    public static Observable<ApiResult<UserModifyResult>> updateUserProfile(HttpCallback<ApiResult<UserModifyResult>> httpCallback, String nick, int gender, String profession, int verified, String verified_reason, String location, String description, String birth, String emotion, String hometown) {
         return updateUserProfile(httpCallback, nick, gender, verified, verified_reason, location, description, birth, emotion, hometown, profession, null, null, null, null);
     }
 
-    private static e_2<ApiResult<UserModifyResult>> updateUserProfile(HttpCallback<ApiResult<UserModifyResult>> httpCallback, String nick, int gender, int verified, String verified_reason, String location, String description, String birth, String emotion, String hometown, String profession, String portrait, String album1, String album2, String optype) {
+    private static Observable<ApiResult<UserModifyResult>> updateUserProfile(HttpCallback<ApiResult<UserModifyResult>> httpCallback, String nick, int gender, int verified, String verified_reason, String location, String description, String birth, String emotion, String hometown, String profession, String portrait, String album1, String album2, String optype) {
         UpdateUserProfileParam param = new UpdateUserProfileParam();
         param.nick = nick;
         if (nick != null) {
@@ -429,7 +429,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         return RequestHelper.sendWithRetry(param, new ApiResult<>(UserModifyResult.class), httpCallback, (byte) 0);
     }
 
-    public e_2<ApiResult<BaseModel>> updateUserInfo(HttpCallback<ApiResult<BaseModel>> httpCallback, String nick, Integer gender, String portrait, Integer verified, String verified_reason, String location, String description, String birth) {
+    public Observable<ApiResult<BaseModel>> updateUserInfo(HttpCallback<ApiResult<BaseModel>> httpCallback, String nick, Integer gender, String portrait, Integer verified, String verified_reason, String location, String description, String birth) {
         UpdateUserInfoParam param = new UpdateUserInfoParam();
         param.nick = nick;
         param.gender = gender;
@@ -455,7 +455,7 @@ public class UserInfoCtrl implements FollowCallbacks {
             ToastUtils.show(AppContext.getString(R.string.ac6));
             return;
         }
-        updateUserProfile(httpCallback, null, -1, -1, null, null, null, null, null, null, null, portrait, null, null, optype).Y();
+        updateUserProfile(httpCallback, null, -1, -1, null, null, null, null, null, null, null, portrait, null, null, optype).subscribe();
     }
 
     public static void updateUserPortrait(Context context, boolean isDailog, String tip, String portrait, String album1, String album2, String optype) {
@@ -473,7 +473,7 @@ public class UserInfoCtrl implements FollowCallbacks {
             loadingDialog.b(TextUtils.isEmpty(tip) ? AppContext.getString(R.string.ad4) : tip);
             loadingDialog.show();
         }
-        updateUserProfile(new ChangeUserInfoCallback(context, isDailog, tip), null, -1, -1, null, null, null, null, null, null, null, portrait, album1, album2, optype).Y();
+        updateUserProfile(new ChangeUserInfoCallback(context, isDailog, tip), null, -1, -1, null, null, null, null, null, null, null, portrait, album1, album2, optype).subscribe();
     }
 
     public static void followUser(UserModel userModel) {
@@ -487,7 +487,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         int followtimes = AppPreferences.getInstance().getInt("follow_user_times", 0) + 1;
         AppPreferences.getInstance().putInt("follow_user_times", followtimes);
         AppPreferences.getInstance().commit();
-        followUserHttp(userModel, handler).a0(new DefaultSubscriber<>("UserInfoCtrl.followUser()"));
+        followUserHttp(userModel, handler).subscribe(new DefaultSubscriber<>("UserInfoCtrl.followUser()"));
     }
 
     private static void onStart(FollowStatusListener outHandler) {
@@ -507,7 +507,7 @@ public class UserInfoCtrl implements FollowCallbacks {
      * "follow" payload, the UserFlagHolder event, the listener, and finally the following-list
      * store. Any step that reads the relation sees the value set in this callback.
      */
-    public static e_2<ApiResult<UserRelationModel>> followUserHttp(final UserModel userModel, final FollowStatusListener outHandler) {
+    public static Observable<ApiResult<UserRelationModel>> followUserHttp(final UserModel userModel, final FollowStatusListener outHandler) {
         onStart(outHandler);
         HttpCallback httpCallback = new HttpCallback<ApiResult<UserRelationModel>>() {
             @Override
@@ -522,7 +522,7 @@ public class UserInfoCtrl implements FollowCallbacks {
                     userModel.relation = "following";
                 }
                 MessageDispatcher.getInstance().post(50102, 0, userModel.id, UserInfoCtrl.RelationChangeStatus.FOLLOW);
-                c_2.c().j(new UserFlagHolder(true, userModel));
+                EventBus.getDefault().post(new UserFlagHolder(true, userModel));
                 if (outHandler != null) {
                     outHandler.onFollowStatus(true);
                 }
@@ -599,7 +599,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         unfollowUser(userModel, null);
     }
 
-    private static e_2<ApiResult<BaseModel>> unfollowUserHttp(final UserModel userModel, final FollowStatusListener outHandler) {
+    private static Observable<ApiResult<BaseModel>> unfollowUserHttp(final UserModel userModel, final FollowStatusListener outHandler) {
         onStart(outHandler);
         IKLog.d("unfollowUserHttp start");
         HttpCallback httpCallback = new HttpCallback<ApiResult<BaseModel>>() {
@@ -616,7 +616,7 @@ public class UserInfoCtrl implements FollowCallbacks {
                     outHandler.onFollowStatus(false);
                 }
                 MessageDispatcher.getInstance().post(50102, 0, userModel.id, UserInfoCtrl.RelationChangeStatus.UNFOLLOW);
-                c_2.c().j(new UserFlagHolder(false, userModel));
+                EventBus.getDefault().post(new UserFlagHolder(false, userModel));
                 FollowingRepository.getInstance().removeFollowing(userModel.id);
             }
 
@@ -653,7 +653,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         return RequestHelper.sendWithRetry(reqParam, new ApiResult<>(BaseModel.class), httpCallback, (byte) 0);
     }
 
-    public static e_2<ApiResult<UserBeautifulModel>> getUserBeautifulMark(HttpCallback<ApiResult<UserBeautifulModel>> httpCallback, int hostuid) {
+    public static Observable<ApiResult<UserBeautifulModel>> getUserBeautifulMark(HttpCallback<ApiResult<UserBeautifulModel>> httpCallback, int hostuid) {
         UserBeautifulMarkParam param = new UserBeautifulMarkParam();
         param.hostuid = hostuid;
         return RequestHelper.sendList(param, new ApiResult<>(UserBeautifulModel.class), httpCallback, (byte) 0);
@@ -665,26 +665,26 @@ public class UserInfoCtrl implements FollowCallbacks {
         return params;
     }
 
-    public static e_2<ApiResult<UserRankResultModel>> getUserRank(int id) {
+    public static Observable<ApiResult<UserRankResultModel>> getUserRank(int id) {
         UserRankRequestParams param = new UserRankRequestParams();
         param.id = id;
         return RequestHelper.sendList(param, new ApiResult<>(UserRankResultModel.class), null, (byte) 0);
     }
 
-    public static e_2<ApiResult<BillBoardCardModel>> getBillBoardCard(int requid) {
+    public static Observable<ApiResult<BillBoardCardModel>> getBillBoardCard(int requid) {
         BillBoardCardRequestParams param = new BillBoardCardRequestParams();
         param.requid = requid;
         return RequestHelper.sendList(param, new ApiResult<>(BillBoardCardModel.class), null, (byte) 0);
     }
 
-    public static e_2<ApiResult<BillBoardCardModel>> getBillVipBoardCard(int requid, int live_uid) {
+    public static Observable<ApiResult<BillBoardCardModel>> getBillVipBoardCard(int requid, int live_uid) {
         VipBoardCardRequestParams param = new VipBoardCardRequestParams();
         param.requid = requid;
         param.live_uid = live_uid;
         return RequestHelper.sendList(param, new ApiResult<>(BillBoardCardModel.class), null, (byte) 0);
     }
 
-    public static e_2<ApiResult<UserFollowingOrFanListModel>> getFollowings(int id, int start, int count, HttpCallback<ApiResult<UserFollowingOrFanListModel>> httpCallback) {
+    public static Observable<ApiResult<UserFollowingOrFanListModel>> getFollowings(int id, int start, int count, HttpCallback<ApiResult<UserFollowingOrFanListModel>> httpCallback) {
         FollowsRequestParams param = new FollowsRequestParams();
         param.id = id;
         param.start = start;
@@ -692,7 +692,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         return RequestHelper.sendList(param, new ApiResult<>(UserFollowingOrFanListModel.class), httpCallback, (byte) 0);
     }
 
-    public static e_2<ApiResult<UserFollowingOrFanListModel>> getFans(int id, int start, int count, HttpCallback<ApiResult<UserFollowingOrFanListModel>> httpCallback) {
+    public static Observable<ApiResult<UserFollowingOrFanListModel>> getFans(int id, int start, int count, HttpCallback<ApiResult<UserFollowingOrFanListModel>> httpCallback) {
         UserFansRequestParams param = new UserFansRequestParams();
         param.id = id;
         param.start = start;
@@ -700,7 +700,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         return RequestHelper.sendList(param, new ApiResult<>(UserFollowingOrFanListModel.class), httpCallback, (byte) 0);
     }
 
-    public static e_2<ApiResult<UserFollowingOrFanListModel>> getMutual(int id, int start, int count, HttpCallback<ApiResult<UserFollowingOrFanListModel>> httpCallback) {
+    public static Observable<ApiResult<UserFollowingOrFanListModel>> getMutual(int id, int start, int count, HttpCallback<ApiResult<UserFollowingOrFanListModel>> httpCallback) {
         UserRelationMutualRequestParams param = new UserRelationMutualRequestParams();
         param.id = id;
         param.start = start;
@@ -708,7 +708,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         return RequestHelper.sendList(param, new ApiResult<>(UserFollowingOrFanListModel.class), httpCallback, (byte) 0);
     }
 
-    public static e_2<ApiResult<SearchUserResultModel>> getSearchUserResult(HttpCallback<ApiResult<SearchUserResultModel>> httpCallback, String keyword, int start, int count) {
+    public static Observable<ApiResult<SearchUserResultModel>> getSearchUserResult(HttpCallback<ApiResult<SearchUserResultModel>> httpCallback, String keyword, int start, int count) {
         SearchUserReqParam reqParam = new SearchUserReqParam();
         reqParam.keyword = keyword;
         reqParam.start = start;
@@ -716,13 +716,13 @@ public class UserInfoCtrl implements FollowCallbacks {
         return RequestHelper.sendList(reqParam, new ApiResult<>(SearchUserResultModel.class), httpCallback, (byte) 0);
     }
 
-    public static e_2<ApiResult<UserNumrelationsModel>> getRelationNum(HttpCallback<ApiResult<UserNumrelationsModel>> httpCallback, int id) {
+    public static Observable<ApiResult<UserNumrelationsModel>> getRelationNum(HttpCallback<ApiResult<UserNumrelationsModel>> httpCallback, int id) {
         RelationNumReqParam reqParam = new RelationNumReqParam();
         reqParam.id = id;
         return RequestHelper.sendList(reqParam, new ApiResult<>(UserNumrelationsModel.class), httpCallback, (byte) 0);
     }
 
-    public static e_2<ApiResult<UserResultModel>> getUserInfo(HttpCallback<ApiResult<UserResultModel>> httpCallback, int id) {
+    public static Observable<ApiResult<UserResultModel>> getUserInfo(HttpCallback<ApiResult<UserResultModel>> httpCallback, int id) {
         UserInfoReqParam reqParam = new UserInfoReqParam();
         reqParam.id = id;
         reqParam.with_album = true;
@@ -735,7 +735,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         return RequestHelper.sendList(reqParam, result, httpCallback, (byte) 0);
     }
 
-    public static e_2<ApiResult<UserResultModel>> getUpStarInfo(int id) {
+    public static Observable<ApiResult<UserResultModel>> getUpStarInfo(int id) {
         UserInfoUpStarParam reqParam = new UserInfoUpStarParam();
         reqParam.id = id;
         // Same user-info endpoint, but with req_type set to "badge_list" and without with_album.
@@ -746,7 +746,7 @@ public class UserInfoCtrl implements FollowCallbacks {
     /**
      * Neither reads nor writes mUserRelationCache.
      */
-    public static e_2<ApiResult<UserRelationModel>> getUserRelationWithoutCache(int userId, HttpCallback<ApiResult<UserRelationModel>> httpCallback) {
+    public static Observable<ApiResult<UserRelationModel>> getUserRelationWithoutCache(int userId, HttpCallback<ApiResult<UserRelationModel>> httpCallback) {
         RequestUserRelationParams reqParam = new RequestUserRelationParams();
         reqParam.id = String.valueOf(userId);
         return RequestHelper.sendList(reqParam, new ApiResult<>(UserRelationModel.class), httpCallback, (byte) 0);
@@ -758,13 +758,13 @@ public class UserInfoCtrl implements FollowCallbacks {
         mUserRelationCache.put(getUserRelationCacheKey(userId), null);
     }
 
-    public static e_2<ApiResult<UserAccountInOutResultModel>> getUserStatisticInOut(int id) {
+    public static Observable<ApiResult<UserAccountInOutResultModel>> getUserStatisticInOut(int id) {
         UserStatisticCountRequestParams reqParam = new UserStatisticCountRequestParams();
         reqParam.id = String.valueOf(id);
         return RequestHelper.sendList(reqParam, new ApiResult<>(UserAccountInOutResultModel.class), null, (byte) 0);
     }
 
-    public static e_2<ApiResult<GiftContributorListModel>> getUserStatisticContribution(int id, int start, int count) {
+    public static Observable<ApiResult<GiftContributorListModel>> getUserStatisticContribution(int id, int start, int count) {
         UserStatisticContributionRequestParams reqParam = new UserStatisticContributionRequestParams();
         reqParam.id = id;
         reqParam.start = start;
@@ -772,7 +772,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         return RequestHelper.sendList(reqParam, new ApiResult<>(GiftContributorListModel.class), null, (byte) 0);
     }
 
-    public static e_2<ApiResult<UserIsBindPhoneResultModel>> getIsBindPhone() {
+    public static Observable<ApiResult<UserIsBindPhoneResultModel>> getIsBindPhone() {
         return RequestHelper.sendList(new UserPhoneIsBindParam(), new ApiResult<>(UserIsBindPhoneResultModel.class), null, (byte) 0);
     }
 

@@ -9,24 +9,24 @@ import app.framework.core.network.api.annotation.ApiEndpoint;
 import app.framework.core.network.http.HttpClient;
 import app.framework.core.network.http.response.ApiResult;
 
-import q.e_2;
-import q.l_2;
-import q.m.b.a;
-import q.o.b;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class UserMedalManager {
 
     /**
      * Only tid is set on the parameters. requestUserMedalInfo builds on this same request.
      */
-    public static e_2<ApiResult<UserMedalModel>> getUserMedalObservable(int tid) {
+    public static Observable<ApiResult<UserMedalModel>> getUserMedalObservable(int tid) {
         UserMedalInfosParam userMedalInfosParam = new UserMedalInfosParam();
         userMedalInfosParam.tid = tid;
         return HttpClient.getInstance(AppContext.getContext()).request(userMedalInfosParam, new ApiResult<UserMedalModel>(UserMedalModel.class), null, (byte) 0);
     }
 
-    public l_2 requestUserMedalInfo(b<ApiResult<UserMedalModel>> callback, int tid) {
-        return getUserMedalObservable(tid).J(a.c()).c0(callback);
+    public Subscription requestUserMedalInfo(Action1<ApiResult<UserMedalModel>> callback, int tid) {
+        return getUserMedalObservable(tid).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
     /**

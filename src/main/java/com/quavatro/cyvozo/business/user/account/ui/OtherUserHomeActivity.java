@@ -79,8 +79,8 @@ import app.audio.media.VoicePlayer;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import q.e_2;
-import q.l_2;
+import rx.Observable;
+import rx.Subscription;
 
 @StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 public class OtherUserHomeActivity extends OnePageSwipebackActivity implements ProfileHomeView, SuperAdminView {
@@ -669,8 +669,8 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
     public void registerEventListener() {
         MessageDispatcher.getInstance().register(2103, this.userRefreshHandler);
         MessageDispatcher.getInstance().register(50103, this.blockEventHandler);
-        if (!h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -681,8 +681,8 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
         }
         MessageDispatcher.getInstance().unregister(2103, this.userRefreshHandler);
         MessageDispatcher.getInstance().unregister(50103, this.blockEventHandler);
-        if (h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().t(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -719,7 +719,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
         }
     }
 
-    public l_2 subscription;
+    public Subscription subscription;
 
     public final void onEntityReady(SVGAVideoEntity svgaVideoEntity) {
         if (svgaBgView == null) return;
@@ -747,10 +747,10 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = e_2.y(0L, second, TimeUnit.SECONDS)
-                .f0(q.t.a.d())
-                .J(q.m.b.a.c())
-                .c0(this::onSvgaTick);
+        subscription = Observable.interval(0L, second, TimeUnit.SECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSvgaTick);
     }
 
     /**

@@ -85,7 +85,7 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity implements In
     @Override
 	public void onPause() {
 		super.onPause();
-		h.a.a.c_2.c().j(new EmptyPlaceholder());
+		de.greenrobot.event.EventBus.getDefault().post(new EmptyPlaceholder());
 	}
 
 }

@@ -11,7 +11,7 @@ import core.modules.common.net.annotation.RequestAnnotations;
 import core.modules.common.net.http.response.ApiResult;
 import app.network2.RequestHelper;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * Each param class carries its endpoint in the ApiEndpoint annotation, so changing a urlKey
@@ -30,7 +30,7 @@ public class AlbumModelImpl {
     /**
      * pos is the album slot index, the same index that deletePhoto and replacePhoto take.
      */
-    public e_2<ApiResult<AddPhotoResult>> addPhoto(int userId, String link, int position) {
+    public Observable<ApiResult<AddPhotoResult>> addPhoto(int userId, String link, int position) {
         AddPhotoParam param = new AddPhotoParam();
         param.uid = userId;
         param.pic = link;
@@ -49,7 +49,7 @@ public class AlbumModelImpl {
     /**
      * Removes the photo at slot pos for the given user.
      */
-    public e_2<ApiResult<DeletePhotoResult>> deletePhoto(int uid, int pos) {
+    public Observable<ApiResult<DeletePhotoResult>> deletePhoto(int uid, int pos) {
         DeletePhotoParam param = new DeletePhotoParam();
         param.uid = uid;
         param.pos = pos;
@@ -66,7 +66,7 @@ public class AlbumModelImpl {
         private GetAlbumParam() {}
     }
 
-    public e_2<ApiResult<GetAlbumResult>> getAlbum(int uid) {
+    public Observable<ApiResult<GetAlbumResult>> getAlbum(int uid) {
         GetAlbumParam param = new GetAlbumParam();
         param.userid = uid;
         return RequestHelper.sendList(param, new ApiResult<>(GetAlbumResult.class), null, (byte) 0);
@@ -82,7 +82,7 @@ public class AlbumModelImpl {
     /**
      * Overwrites the photo at slot position with pic instead of adding a new slot.
      */
-    public e_2<ApiResult<ReplacePhotoResult>> replacePhoto(int uid, String pic, int position) {
+    public Observable<ApiResult<ReplacePhotoResult>> replacePhoto(int uid, String pic, int position) {
         ReplacePhotoParam param = new ReplacePhotoParam();
         param.uid = uid;
         param.pic = pic;

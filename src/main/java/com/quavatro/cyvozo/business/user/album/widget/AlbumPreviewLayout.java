@@ -30,7 +30,7 @@ import app.permission2.PermissionHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-import k.p_2;
+import kotlin.Unit;
 
 /**
  * Full-screen viewer over photoPaths, with back, more and download buttons, and a "current/total"
@@ -170,7 +170,7 @@ public class AlbumPreviewLayout extends FrameLayout implements View.OnClickListe
     /**
      * Request code 101 identifies the permission reply. This always returns null.
      */
-    private p_2 requestStoragePermission() {
+    private Unit requestStoragePermission() {
         InkePermission.requestPermissions(getContext(), AppContext.getString(R.string.bl),
                 101, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return null;

@@ -18,15 +18,15 @@ import app.ui.swipeback.event.MessageEvent;
 import app.ui.swipeback.event.ResultEvent;
 import app.ui.swipeback.event.StartEvent;
 
-import h.a.a.c_2;
-import q.v.b;
+import de.greenrobot.event.EventBus;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for view models built by BaseViewModelFactory. Every subclass needs a public constructor
  * taking one ActivityEventListener, because the factory looks that constructor up by reflection.
  */
 public class BaseViewModel extends ViewModel implements ProguardKeep {
-    public b mSubscription = new b();
+    public CompositeSubscription mSubscription = new CompositeSubscription();
 
     private Application mApplication;
     private ActivityEventListener mViewController;
@@ -56,7 +56,7 @@ public class BaseViewModel extends ViewModel implements ProguardKeep {
     @Override
     public void onCleared() {
         super.onCleared();
-        mSubscription.b();
+        mSubscription.clear();
 
         removeEventListener();
     }
@@ -133,11 +133,11 @@ public class BaseViewModel extends ViewModel implements ProguardKeep {
     }
 
     public void registerEventListener() {
-        if (c_2.c().h(this)) return;
-        c_2.c().o(this);
+        if (EventBus.getDefault().isRegistered(this)) return;
+        EventBus.getDefault().register(this);
     }
 
     public void removeEventListener() {
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -25,7 +25,7 @@ import app.ui.swipeback.event.MessageEvent;
 import app.ui.swipeback.event.ResultEvent;
 import app.ui.swipeback.event.StartEvent;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Fragment base with lazy loading: onLazyLoad runs each time the fragment becomes visible after
@@ -190,12 +190,12 @@ public abstract class BaseViewModelFragment<M extends BaseViewModel> extends Fra
     }
 
     public void registerEventBus() {
-        if (c_2.c().h(this)) return;
-        c_2.c().o(this);
+        if (EventBus.getDefault().isRegistered(this)) return;
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEventBus() {
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void handleCallback(ActivityEventListener.BaseEvent event) {

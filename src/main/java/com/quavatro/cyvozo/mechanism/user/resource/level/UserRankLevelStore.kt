@@ -11,8 +11,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 import framework.app.core.network.request.annotation.ApiEndpoint
 import framework.app.core.network.response.model.ApiResult
 import framework.app.core.base.util.collection.ListUtils
-import q.k_2
-import q.o.g_2
+import rx.Subscriber
+import rx.functions.Func1
 
 /**
  * Caches rank level models keyed by level and keeps the last list under "normal_rank_res_cache".
@@ -63,9 +63,9 @@ class UserRankLevelStore {
                 ApiResult(UserRankLevelListModel::class.java),
                 null,
                 0.toByte()
-        ).F(
+        ).map(
                 RankLevelExtractor
-        ).a0(object : k_2<UserRankLevelListModel>() {
+        ).subscribe(object : Subscriber<UserRankLevelListModel>() {
             override fun onNext(level: UserRankLevelListModel?) {
                 updateCache(level)
             }
@@ -129,7 +129,7 @@ class UserRankLevelStore {
      * Unwraps the payload; a null result reaches updateCache as null and leaves the cache
      * untouched.
      */
-    private object RankLevelExtractor : g_2<ApiResult<UserRankLevelListModel?>, UserRankLevelListModel?> {
+    private object RankLevelExtractor : Func1<ApiResult<UserRankLevelListModel?>, UserRankLevelListModel?> {
         override fun call(t: ApiResult<UserRankLevelListModel?>?): UserRankLevelListModel? {
             return t?.getData()
         }

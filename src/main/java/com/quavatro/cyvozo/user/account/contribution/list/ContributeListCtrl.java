@@ -8,14 +8,14 @@ import f.n.c.n0.a.ApiAnnotations;
 import f.n.c.n0.f.HttpCallback;
 import f.n.c.n0.f.u.ApiResult;
 
-import q.e_2;
+import rx.Observable;
 
 public class ContributeListCtrl {
 
     /**
      * 拉取观众对主播的贡献榜
      */
-    public static e_2<ApiResult<GiftContributorListModel>> fetchContributionList(HttpCallback callback,
+    public static Observable<ApiResult<GiftContributorListModel>> fetchContributionList(HttpCallback callback,
                                                                                  String pid,
                                                                                  int liverId, int start, int num, int uid, String contributionType) {
         // start is the offset of the first entry and num is sent as count; pid is sent as liveid

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.user.account.contribution.list;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class GiftContributorListModel extends BaseModel {
     private static final long serialVersionUID = 1L;
 
-    @c_2("rank_list")
+    @SerializedName("rank_list")
     public ArrayList<GiftContributorModel> contributions;
 
     public int income;

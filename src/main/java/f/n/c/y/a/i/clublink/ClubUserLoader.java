@@ -4,11 +4,11 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import java.util.List;
 
-import q.e_2;
+import rx.Observable;
 
 /**
  * Source of club users for a live room, fetched for the given uid.
  */
 public interface ClubUserLoader {
-    e_2<List<UserModel>> loadUsers(String liveId, int uid);
+    Observable<List<UserModel>> loadUsers(String liveId, int uid);
 }

@@ -9,13 +9,13 @@ import f.n.c.n0.f.u.ApiResult;
 import java.util.Collections;
 import java.util.List;
 
-import q.e_2;
-import q.o.g_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class ClubUserLoaderImpl implements ClubUserLoader {
     @Override
-    public e_2<List<UserModel>> loadUsers(String liveId, int uid) {
-        return AudioClubNetManager.getRealClubUsers(liveId, uid).F(new g_2<ApiResult<RealClubUsers>, List<UserModel>>() {
+    public Observable<List<UserModel>> loadUsers(String liveId, int uid) {
+        return AudioClubNetManager.getRealClubUsers(liveId, uid).map(new Func1<ApiResult<RealClubUsers>, List<UserModel>>() {
             @Override
             public List<UserModel> call(ApiResult<RealClubUsers> apiResult) {
                 // A null result or null data gives an empty list. data.users is passed through

@@ -9,7 +9,7 @@ import app.live.core.network.http.HttpClient;
 import app.live.core.network.http.response.ApiResult;
 import app.live.core.common.base.AppContext;
 
-import q.e_2;
+import rx.Observable;
 
 public class PackersNetManager {
 
@@ -43,7 +43,7 @@ public class PackersNetManager {
      * Sends the bag-list request with from set to i and returns the result wrapper, with the body
      * parsed as PackersListModel.
      */
-    public static e_2<ApiResult<PackersListModel>> getPackersList(int i) {
+    public static Observable<ApiResult<PackersListModel>> getPackersList(int i) {
         ReqPackersListModelParam reqPackersListModelParam = new ReqPackersListModelParam();
         reqPackersListModelParam.from = i;
         return HttpClient.with(AppContext.getContext()).request(reqPackersListModelParam, new ApiResult(PackersListModel.class), null, (byte) 3);

@@ -47,7 +47,7 @@ import app.live.svga.SvgaCallback
 import app.live.svga.LinkSeatView
 import app.audio.club.link.DialogUtils
 import app.room.announce.AnnouncementRepository
-import h.a.a.c_2
+import de.greenrobot.event.EventBus
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 
@@ -458,10 +458,10 @@ class RoomSettingView @JvmOverloads constructor(private val context: Context,
                         // Only the changed parts are posted, using the name read at the moment of
                         // submit rather than the current field text.
                         if (nameChanged) {
-                            c_2.c().j(TextHolder(name))
+                            EventBus.getDefault().post(TextHolder(name))
                         }
                         if (backgroundChanged) {
-                            c_2.c().j(RoomBgHolder(bgInfo))
+                            EventBus.getDefault().post(RoomBgHolder(bgInfo))
                         }
 
                         // On failure the panel stays open, so the user can retry.

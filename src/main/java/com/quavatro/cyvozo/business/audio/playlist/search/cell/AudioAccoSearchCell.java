@@ -22,7 +22,7 @@ import app.list.adapter.ReflectCellAdapter;
 import app.shared.core.framework.prefs.AppPreferences;
 import app.shared.core.network.http.response.ApiResult;
 
-import q.k_2;
+import rx.Subscriber;
 
 /**
  * 搜索点歌房Cell
@@ -117,7 +117,7 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
         if (canDownload()) {
             AccoNetService.getInstance()
                     .getDefaultList(accoModel.track.id)
-                    .a0(new k_2<ApiResult<BaseModel>>() {
+                    .subscribe(new Subscriber<ApiResult<BaseModel>>() {
                         @Override
                         public void onCompleted() {
                         }

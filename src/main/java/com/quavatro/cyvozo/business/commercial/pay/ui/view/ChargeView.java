@@ -43,7 +43,7 @@ import app.kit.shared.event.model.GiftPlaceholderEvent;
 import pay.presenter.PayHomeView;
 import pay.presenter.PayUtils;
 import pay.presenter.PaymentView;
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -413,15 +413,15 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
         super.onAttachedToWindow();
         // o(this) runs only when h(this) is false, so attaching again does not repeat it.
         // onDetachedFromWindow calls t(this).
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         SwitchConfigManager.INSTANCE.deleteObserver(switchObserver);
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,19 +17,19 @@ public class HomeBroadcastContentModel extends BaseModel {
      */
     public static class HomeBroadcastContentData implements Serializable {
 
-        @c_2("airborne_radio")
+        @SerializedName("airborne_radio")
         public ArrayList<HomeBroadcastItemData> privilegeBroadcasts;
 
-        @c_2("list_radio")
+        @SerializedName("list_radio")
         public ArrayList<HomeBroadcastItemData> ordinaryBroadcasts;
 
-        @c_2("love_radio")
+        @SerializedName("love_radio")
         public ArrayList<HomeBroadcastItemData> loveBroadcasts;
 
         /**
          * Stays 0 when the value is absent.
          */
-        @c_2("action_delay_time")
+        @SerializedName("action_delay_time")
         public int delayTime;
 
 

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.main.home.model.entity;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,25 +35,25 @@ public class HomeNotesContentModel extends BaseModel {
     }
 
     public static class HomeNotesItemData implements Serializable {
-        @c_2("id")
+        @SerializedName("id")
         public int id;
-        @c_2("liveid")
+        @SerializedName("liveid")
         public String live_id;
-        @c_2("des")
+        @SerializedName("des")
         public String content;
-        @c_2("num")
+        @SerializedName("num")
         public int audience_num;
 
-        @c_2("uid")
+        @SerializedName("uid")
         public int sender_id;
-        @c_2("portrait")
+        @SerializedName("portrait")
         public String sender_head;
-        @c_2("headframe")
+        @SerializedName("headframe")
         public String sender_frame;
-        @c_2("dy_head_frame_url")
+        @SerializedName("dy_head_frame_url")
         public String sender_frame_dy; // 动态头像挂件
 
-        @c_2("dy_head_widget_url")
+        @SerializedName("dy_head_widget_url")
         public String headFramePluginUrl;//叠在头像上的动态插件
 
         /**

@@ -3,12 +3,12 @@ package com.quavatro.cyvozo.business.main.home.model.entity;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class HomeNotesTagResultModel extends BaseModel {
-    @c_2("data")
+    @SerializedName("data")
     public ArrayList<HomeNotesTagModel> tagModels;
 
     public static class HomeNotesTagModel implements ProguardKeep {

@@ -2,12 +2,12 @@ package com.quavatro.cyvozo.business.main.home.model.entity
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
-import f.g.b.t.c_2
+import com.google.gson.annotations.SerializedName
 
 data class InteractionListModel(
-        @c_2("list")
+        @SerializedName("list")
         var list: List<InteractionModel>? = null,
-        @c_2("has_more")
+        @SerializedName("has_more")
         var hasMore: Int = 0
 ) : BaseModel() {
     /**

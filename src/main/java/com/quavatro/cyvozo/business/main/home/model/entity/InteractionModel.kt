@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.main.home.model.entity
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
-import f.g.b.t.c_2
+import com.google.gson.annotations.SerializedName
 import app.ui.loadmore.ListItem
 
 /**
@@ -14,16 +14,16 @@ data class InteractionModel(
         var portrait: String? = null,
         var nick: String? = null,
         var gender: Int = 0,
-        @c_2("head_frame_url")
+        @SerializedName("head_frame_url")
         var headFrameUrl: String? = null,
-        @c_2("dy_head_frame_url")
+        @SerializedName("dy_head_frame_url")
         var dyHeadFrameUrl: String? = null,
-        @c_2("room_name")
+        @SerializedName("room_name")
         var roomName: String? = null,
         var num: Int = 0,
-        @c_2("live_id")
+        @SerializedName("live_id")
         var liveId: String? = null,
-        @c_2("play_mode")
+        @SerializedName("play_mode")
         var type: Int = 1,
         // item id and item type default to the play mode
         override var itemId: Long = type.toLong(),

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.main.home.model.entity
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
-import f.g.b.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * When a field is not set, id stays 0 and the strings stay null.
@@ -10,7 +10,7 @@ import f.g.b.t.c_2
 class MatchPartnerItemData : ProguardKeep {
     //用户头像
     var portrait: String? = null
-    @c_2("live_id")
+    @SerializedName("live_id")
     var liveId: String? = null
     //用户ID
     var id: Int = 0

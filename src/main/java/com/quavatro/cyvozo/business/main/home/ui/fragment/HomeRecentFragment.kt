@@ -27,8 +27,8 @@ class HomeRecentFragment : BaseViewModelFragment<HomeRecentViewModel>() {
     override fun initData() {
         super.initData()
         recentPullToRefreshView.setPullRefreshEnable(true)
-        recentPullToRefreshView.setPtrHandler(object : i.a.a.a.a.a() {
-            override fun a(frame: PtrFrameLayout?) {
+        recentPullToRefreshView.setPtrHandler(object : in.srain.cube.views.ptr.PtrDefaultHandler() {
+            override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 forceRefresh()
             }
         })

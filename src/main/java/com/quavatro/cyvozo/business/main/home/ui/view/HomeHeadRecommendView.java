@@ -209,8 +209,8 @@ public class HomeHeadRecommendView extends CyvoZoBaseView implements HomeRecomme
         stopTimer();
         // Each tick calls markRefreshed, which starts a new load. Errors are ignored, and
         // stopTimer runs first so only one subscription is live.
-        subscription = Observable.A(10L, TimeUnit.SECONDS)
-                .a0(new Subscriber<Long>() {
+        subscription = Observable.interval(10L, TimeUnit.SECONDS)
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -32,15 +32,15 @@ import app.home.presenter.HomeHeadRecommendPresenter;
 import app.core.common.business.main.home.presenter.view.HomeLiveListView;
 import json.JsonUtils;
 
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import q.e_2;
-import q.k_2;
-import q.l_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 直播列表View
@@ -149,8 +149,8 @@ public class HomeRecommendView extends CyvoZoBaseView implements HomeLiveListVie
         // Any earlier subscription is cancelled first, so subscription never holds more than one
         // pending reload.
         cancelAutoRefresh();
-        subscription = e_2.A(10L, TimeUnit.SECONDS)
-                .a0(new k_2<Long>() {
+        subscription = Observable.interval(10L, TimeUnit.SECONDS)
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -179,7 +179,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements HomeLiveListVie
     public final void handleRefreshData(ArrayList<LiveModel> models) {
         loadingView.setVisibility(View.GONE);
 
-        c_2.c().j(new LayoutConfig(0, true));
+        EventBus.getDefault().post(new LayoutConfig(0, true));
         loadMoreView.hideAll();
 
         if (adapter == null) {
@@ -220,7 +220,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements HomeLiveListVie
         // the whole refresh.
         pendingRefresh = false;
 
-        c_2.c().j(new PlaceholderModel());
+        EventBus.getDefault().post(new PlaceholderModel());
 
         // The delayed reload is re-armed only while the list sits near the top and is not
         // scrolling.
@@ -357,7 +357,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements HomeLiveListVie
         presenter.requestRecommend(30, tagIndex, 0, n);
     }
 
-    public l_2 subscription;
+    public Subscription subscription;
 
     public final void cancelDelayedRefresh() {
         if (subscription != null && !subscription.isUnsubscribed()) {
@@ -463,8 +463,8 @@ public class HomeRecommendView extends CyvoZoBaseView implements HomeLiveListVie
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -477,8 +477,8 @@ public class HomeRecommendView extends CyvoZoBaseView implements HomeLiveListVie
         // window.
         cancelAutoRefresh();
 
-        if (c_2.c().h(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

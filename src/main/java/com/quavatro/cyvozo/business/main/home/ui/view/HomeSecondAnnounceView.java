@@ -75,9 +75,9 @@ public class HomeSecondAnnounceView extends FrameLayout implements RecommendList
         publishButton = findViewById(R.id.announce_edit);
         publishButton.setOnClickListener(v -> onPublishClick(v));
         refreshLayout = findViewById(R.id.pull_refresh);
-        refreshLayout.setPtrHandler(new i.a.a.a.a.a() {
+        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 refreshData();
             }
         });

@@ -164,9 +164,9 @@ public class HomeSecondBroadCastView extends FrameLayout implements FeedListView
 
     public final void initViews() {
         refreshLayout = findViewById(R.id.pull_refresh);
-        refreshLayout.setPtrHandler(new i.a.a.a.a.a() {
+        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 scrollToTopAndRefresh();
             }
         });

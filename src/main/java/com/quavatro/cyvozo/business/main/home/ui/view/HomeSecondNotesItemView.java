@@ -232,9 +232,9 @@ public class HomeSecondNotesItemView extends FrameLayout implements ItemListView
 
     public final void initRecycler() {
         refreshLayout = (InkePullToRefresh) findViewById(R.id.pull_refresh);
-        refreshLayout.setPtrHandler(new i.a.a.a.a.a() {
+        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 onRefresh();
             }
         });

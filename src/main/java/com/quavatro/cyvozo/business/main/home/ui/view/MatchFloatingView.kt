@@ -39,8 +39,8 @@ import app.base.lib.widget.utils.DensityUtils
 
 import kotlinx.android.synthetic.main.o7.view.*
 
-import q.e_2
-import q.l_2
+import rx.Observable
+import rx.Subscription
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -116,7 +116,7 @@ class MatchFloatingView @JvmOverloads constructor(
     /**
      * 轮播自动滚动
      */
-    private var autoScrollSubscription: l_2? = null
+    private var autoScrollSubscription: Subscription? = null
 
     /**
      * Set when buildDisplayList appended a copy of item 1 to a two-item list. The next build
@@ -391,10 +391,10 @@ class MatchFloatingView @JvmOverloads constructor(
     fun startAutoScroll() {
         // Clears any earlier timer first, so only one auto-scroll runs at a time.
         unsubscribeAutoScroll()
-        autoScrollSubscription = e_2.A(5, TimeUnit.SECONDS)
-            .f0(q.t.a.d())
-            .J(q.m.b.a.c())
-            .c0(object : q.o.b<Long?> {
+        autoScrollSubscription = Observable.interval(5, TimeUnit.SECONDS)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : rx.functions.Action1<Long?> {
                 override fun call(aLong: Long?) {
                     IKLog.d("MatchPartner", "smoothScrollBy(50)")
                     // Every 5 seconds the carousel is nudged 50dp to the left.

@@ -259,8 +259,8 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
                 this.configMap.put(configEntity.type, configEntity);
             }
         }
-        this.savedConfession = (ConfessionEntity) Pickles.getDefaultPickle().get(this.confessionInfoKey, new f.g.b.v.a<ConfessionEntity>() {
-        }.e());
+        this.savedConfession = (ConfessionEntity) Pickles.getDefaultPickle().get(this.confessionInfoKey, new com.google.gson.reflect.TypeToken<ConfessionEntity>() {
+        }.getType());
         // With no saved draft, the default is ordinary type, count 1, the stock text and the
         // current user as target. With no user either, only the ordinary type is selected.
         if (this.savedConfession == null) {
@@ -547,12 +547,12 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow.
-        h.a.a.c_2.c().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        h.a.a.c_2.c().t(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (this.presenter != null) {
             // The presenter is not recreated afterwards, so showing this instance again keeps the
             // released presenter.

@@ -49,8 +49,8 @@ class HomeHotViewModel(iViewController: ActivityEventListener) : BaseViewModel(i
 
     private fun getTabData(tagId: Int, isGetTabList: Int, pageSize: Int, page: Int) {
         val subscription = mModel.requestHeadRecommend(pageSize, tagId, isGetTabList, page)
-            .J(AndroidSchedulers.mainThread())
-            .a0(object : Subscriber<HomeHeadRecommendResultModel>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<HomeHeadRecommendResultModel>() {
                 override fun onNext(model: HomeHeadRecommendResultModel) {
                     IKLog.d("HomeHot/getTabData onNext: tagId= $tagId, curTagId=${mCurrentTabModel?.tagid}, isGetTabList= $isGetTabList, page=$page")
                     // Results for a tab other than the current one are dropped, so a slow reply
@@ -110,7 +110,7 @@ class HomeHotViewModel(iViewController: ActivityEventListener) : BaseViewModel(i
 
     fun getBanner(tagId: Int) {
         val subscription: Subscription = HomeContentNetManager.getHomeBanners(tagId, 2)
-            .a0(object : Subscriber<ApiResult<HomeBannerResponseModel>>() {
+            .subscribe(object : Subscriber<ApiResult<HomeBannerResponseModel>>() {
                 override fun onError(e: Throwable) {
                     IKLog.d("HomeHot/getBanner error ${e.message}")
                 }
@@ -175,7 +175,7 @@ class HomeHotViewModel(iViewController: ActivityEventListener) : BaseViewModel(i
             return
         }
         val subscription = RequestHelper.sendList(NotesTagListParam(),
-            ApiResult(HomeNotesTagResultModel::class.java), null, 0).a0(object : Subscriber<ApiResult<HomeNotesTagResultModel>>() {
+            ApiResult(HomeNotesTagResultModel::class.java), null, 0).subscribe(object : Subscriber<ApiResult<HomeNotesTagResultModel>>() {
             override fun onNext(response: ApiResult<HomeNotesTagResultModel>?) {
                 // Failed or empty replies are ignored, so this method never reports false.
                 if (response == null || response.resultEntity == null || !response.isSuccess) {

@@ -18,7 +18,7 @@ class HomeRecentViewModel(iViewController: ActivityEventListener) : BaseViewMode
      * Each call fetches the whole recent list again.
      */
     fun getRecentList(loadMore: Boolean) {
-        val subscription = HomeContentNetManager.getHomeRecent().a0(object : Subscriber<ApiResult<HomeContentResultModel>>() {
+        val subscription = HomeContentNetManager.getHomeRecent().subscribe(object : Subscriber<ApiResult<HomeContentResultModel>>() {
             override fun onError(e: Throwable?) {
                 IKLog.d("home requestPageData error msg=  " + e?.message)
                 // Null is posted on error so observers still get an update.

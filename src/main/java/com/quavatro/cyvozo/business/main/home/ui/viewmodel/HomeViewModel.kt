@@ -40,7 +40,7 @@ class HomeViewModel (iViewController: ActivityEventListener): BaseViewModel(iVie
                 // model.
                 if (it.succeeded && it != null) it.model else null
             }
-            .Z(object : Subscriber<MatchPartnerModel>() {
+            .subscribe(object : Subscriber<MatchPartnerModel>() {
                 override fun onCompleted() {}
 
                 override fun onNext(t: MatchPartnerModel?) {

@@ -20,7 +20,7 @@ import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.shareaction.ShareActionHandler;
 import app.core.lib.network.http.HttpCallback;
 import app.core.lib.network.http.response.ApiResult;
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Bottom sheet for one room user with report, blacklist toggle and cancel; every accepted tap
@@ -111,7 +111,7 @@ public class RoomClusterDialog extends InkeBaseBottomSheetDialog implements View
                     @Override
                     public void run() {
                         if (user != null) {
-                            c_2.c().j(new RangeHolder(0, user.id));
+                            EventBus.getDefault().post(new RangeHolder(0, user.id));
                             FollowingRepository.getInstance().removeFollowing(user.id);
                         }
                     }
@@ -122,7 +122,7 @@ public class RoomClusterDialog extends InkeBaseBottomSheetDialog implements View
 
         @Override
         public void onFail(int code, String msg) {
-            c_2.c().j(new RangeHolder(1, user.id));
+            EventBus.getDefault().post(new RangeHolder(1, user.id));
         }
     };
 
@@ -135,14 +135,14 @@ public class RoomClusterDialog extends InkeBaseBottomSheetDialog implements View
             BaseModel model = baseModelApiResult.getData();
             if (model != null) {
                 if (model.dm_error == 0) {
-                    c_2.c().j(new RangeHolder(3, user.id));
+                    EventBus.getDefault().post(new RangeHolder(3, user.id));
                 }
             }
         }
 
         @Override
         public void onFail(int code, String msg) {
-            c_2.c().j(new RangeHolder(4, user.id));
+            EventBus.getDefault().post(new RangeHolder(4, user.id));
         }
     };
 

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
-import f.g.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class UserRelationshipEntity extends BaseModel implements ProguardKeep {
         public String relation;
         public int stat;
         public int pattern_value;
-        @c_2("live_info")
+        @SerializedName("live_info")
         public LiveModel liveInfo;
     }
 

@@ -319,8 +319,8 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Us
 
         // A true result shows the score button, and an error hides it through onSwitchError.
         SwitchNetManager.getPointExchangeSwitchIfBubbleEnter()
-                .J(q.m.b.a.c())
-                .d0(
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         this::setPointSwitch,
                         this::onSwitchError
                 );

@@ -24,8 +24,8 @@ import app.common.core.util.helper.list.ListUtils;
 import app.user.home.view.ToggleState;
 import app.fresco.util.PicLoadUtils;
 import app.common.core.network.http.response.ApiResult;
-import h.a.a.c_2;
-import q.l_2;
+import de.greenrobot.event.EventBus;
+import rx.Subscription;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
 
     public ArrayList<GiftContributorModel> contributors;
 
-    public q.v.b subscriptions;
+    public rx.subscriptions.CompositeSubscription subscriptions;
 
     public ContributorListCallback callback;
 
@@ -55,7 +55,7 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
         super(context, attrs);
         this.defaultPortraitUri = Uri.parse("res://com.quavatro.cyvozo/2131231253");
         this.contributors = new ArrayList<>();
-        this.subscriptions = new q.v.b();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -145,11 +145,11 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
                 return;
             }
             this.callback = new ContributorListCallback();
-            l_2 subscription = ContributeListCtrl.requestContributeList(this.callback, this.liveModel.id, creator.id, 0, 3, UserSessionManager.getInstance().getUid(), "").Y();
+            Subscription subscription = ContributeListCtrl.requestContributeList(this.callback, this.liveModel.id, creator.id, 0, 3, UserSessionManager.getInstance().getUid(), "").subscribe();
             if (this.subscriptions == null) {
-                this.subscriptions = new q.v.b();
+                this.subscriptions = new rx.subscriptions.CompositeSubscription();
             }
-            this.subscriptions.a(subscription);
+            this.subscriptions.add(subscription);
         }
     }
 
@@ -162,8 +162,8 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
     }
 
     public void registerEventBus() {
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -172,7 +172,7 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
             this.subscriptions.unsubscribe();
             this.subscriptions = null;
         }
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public class ContributorListCallback implements HttpCallback<ApiResult<GiftContributorListModel>> {

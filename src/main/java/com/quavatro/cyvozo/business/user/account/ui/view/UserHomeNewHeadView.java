@@ -47,8 +47,8 @@ import app.base.module.network.http.result.ApiResult;
 import app.base.module.framework.ui.display.DensityUtils;
 import app.base.module.framework.context.AppContext;
 import app.base.module.framework.context.text.StringUtils;
-import h.a.a.c_2;
-import q.v.b;
+import de.greenrobot.event.EventBus;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -78,7 +78,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements Relat
     public FlowLayout flowLayout;
     public ImageView nobilityCardBg;
 
-    public b subscriptions = new b();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public UserNumrelationsModel relationsModel;
     /**
      * Keeps the latest relation counts so onUserInfoUpdated can copy them onto a refreshed user.
@@ -191,8 +191,8 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements Relat
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         registerUserInfoListener();
     }
@@ -238,10 +238,10 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements Relat
             presenter.detach();
         }
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
-        if (c_2.c().h(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         unregisterUserInfoListener();
         if (headView != null) {
@@ -413,8 +413,8 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements Relat
             return;
         }
         // Added to subscriptions so that detaching cancels an in-flight request.
-        subscriptions.a(UserInfoCtrl.getRelationNum(relationCallback, userModel.id)
-                .a0(new DefaultSubscriber("OtherUserHomeHeadView requestUserNumRelation()")));
+        subscriptions.add(UserInfoCtrl.getRelationNum(relationCallback, userModel.id)
+                .subscribe(new DefaultSubscriber("OtherUserHomeHeadView requestUserNumRelation()")));
 
         initPresenter();
     }

@@ -29,7 +29,7 @@ import app.main.base.context.ui.toast.ToastUtils;
 import app.main.base.network.http.result.ApiResult;
 import app.main.base.storage.prefs.AppPreferences;
 
-import q.o.Action1;
+import rx.functions.Action1;
 
 /**
  * 消息通知
@@ -69,7 +69,7 @@ public class UserNotifyViewImpl extends CyvoZoBaseView implements View.OnClickLi
         configModel = new GreetSettingsPresenter();
         // statCallback is a field initializer, so it is already set when this runs even though it
         // is declared lower down.
-        UserNotifyModelImpl.notifyStat().c0(statCallback);
+        UserNotifyModelImpl.notifyStat().subscribe(statCallback);
 
         scopeText = (TextView) findViewById(R.id.tv_people_scope);
         notifyToggle = (ToggleButton) findViewById(R.id.togglebtn_notify);

@@ -27,7 +27,7 @@ import app.util2.ProfileViewHelper;
 
 import java.util.Calendar;
 
-import q.v.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 分享海报新版View
@@ -118,7 +118,7 @@ public class UserPosterShareNewHeadView extends CustomBaseViewRelative implement
         super.onDetachedFromWindow();
         // The null checks cover a detach that happens before afterInflate has bound headView.
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
         if (headView != null) {
             headView.recycle2();

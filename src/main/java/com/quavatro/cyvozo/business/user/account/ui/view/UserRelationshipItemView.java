@@ -28,14 +28,14 @@ import app.track.RelationshipView;
 import app.user.presenter.RelationshipPresenterImpl;
 import app.login.UserSessionManager;
 
-import i.a.a.a.a.b;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import q.m.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 import app.main.common.base.utils.DisplayUtils;
 import app.main.common.base.utils.list.ListUtils;
 
@@ -189,18 +189,18 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
 
     };
 
-    public b refreshHandler = new b() {
+    public PtrHandler refreshHandler = new PtrHandler() {
         @Override
-        public void a(PtrFrameLayout frame) {
+        public void onRefreshBegin(PtrFrameLayout frame) {
             loadFirstPage();
             // The refresh indicator is closed 500 ms after the request is sent, whether or not the
             // response has arrived.
-            a.c().a().c(() -> reloadData(), 500L, TimeUnit.MILLISECONDS);
+            AndroidSchedulers.mainThread().createWorker().schedule(() -> reloadData(), 500L, TimeUnit.MILLISECONDS);
         }
 
         @Override
-        public boolean b(PtrFrameLayout frame, View v, View header) {
-            return i.a.a.a.a.a.d(frame, v, header);
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View v, View header) {
+            return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, v, header);
         }
 
         private void reloadData() {
@@ -221,7 +221,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
 
         LegacyTrackers.sendFollowAction(user.user.id, "user_relationship", "1", " ", " ", " ", "");
 
-        h.a.a.c_2.c().j(user);
+        de.greenrobot.event.EventBus.getDefault().post(user);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 
 import f.n.c.x.b.h.DensityUtils;
 
-import h.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -42,14 +42,14 @@ public class UserRelationshipView extends CyvoZoBaseView implements View.OnClick
      * pairs with unregisterEventBus in onDetachedFromWindow.
      */
     public final void registerEventBus() {
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public final void unregisterEventBus() {
-        if (EventBus.c().h(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -63,7 +63,7 @@ import app.spine.download.SpineResourceCleaner;
 import nobility.config.NobilityConfigManager;
 import app.adult.verify.callback.TeenagerProtocolHelper;
 
-import h.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -304,9 +304,9 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 // after the session has ended.
                 FollowingRepository.getInstance().clearCache();
                 UserSessionManager.getInstance().logout();
-                EventBus.c().j(new ToggleState(true));
+                EventBus.getDefault().post(new ToggleState(true));
                 ServiceLocator.get(LoginCallback.class).onLoginStart(getContext(), "CLICK_LOGOUT");
-                EventBus.c().j(new ArgsX(3));
+                EventBus.getDefault().post(new ArgsX(3));
                 TeenagerProtocolHelper.sShowing=false;
                 JVerificationInterface.clearPreLoginCache();
                 break;
@@ -351,7 +351,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
         // Results are appended to followingListData by followingCallback. Request errors go to the
         // DefaultSubscriber.
         UserInfoCtrl.getFollowings(UserSessionManager.getInstance().getUid(), 0, 4, followingCallback)
-                .a0(new DefaultSubscriber("follow refresh error"));
+                .subscribe(new DefaultSubscriber("follow refresh error"));
     }
 
     @Override

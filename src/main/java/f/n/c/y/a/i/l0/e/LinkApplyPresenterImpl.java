@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import q.e_2;
-import q.o.h_2;
+import rx.Observable;
+import rx.functions.Func2;
 
 /**
  * Presenter for the link apply dialog. It also listens to link changes from AudioLinkManager and
@@ -64,7 +64,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
      * Delivers loaded users only while the dialog is showing. A result that arrives after close is
      * dropped.
      */
-    public class UsersLoadedAction implements q.o.b<List<UserModel>> {
+    public class UsersLoadedAction implements rx.functions.Action1<List<UserModel>> {
         public UsersLoadedAction() {
         }
 
@@ -76,7 +76,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
         }
     }
 
-    public class ApplyListZipper implements h_2<ApiResult<LinkApplyListEntity>, List<UserModel>, Boolean> {
+    public class ApplyListZipper implements Func2<ApiResult<LinkApplyListEntity>, List<UserModel>, Boolean> {
         public final boolean flag;
 
         public ApplyListZipper(boolean flag) {
@@ -130,8 +130,8 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
         // Paired with removeListener in release. A presenter that is never released stays
         // registered.
         audioLinkManager.addListener(this);
-        if (!h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -224,7 +224,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
 
     @Override
     public void refreshUsers() {
-        this.userLoader.loadUsers(this.linkManager.getLiveId(), UserSessionManager.getInstance().getUid()).d0(new UsersLoadedAction(), Iterables.getPrintStackTrace());
+        this.userLoader.loadUsers(this.linkManager.getLiveId(), UserSessionManager.getInstance().getUid()).subscribe(new UsersLoadedAction(), Iterables.getPrintStackTrace());
     }
 
     @Override
@@ -236,7 +236,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
         }
         this.loadingApplyList = true;
         // Combines the apply list with the current club users before updating the view
-        e_2.r0(AudioClubNetManager.getLinkApplyList(this.linkManager.getLiveId()), this.userLoader.loadUsers(this.linkManager.getLiveId(), UserSessionManager.getInstance().getUid()), new ApplyListZipper(flag)).a0(new ApplyListSubscriber("req ask user error."));
+        Observable.zip(AudioClubNetManager.getLinkApplyList(this.linkManager.getLiveId()), this.userLoader.loadUsers(this.linkManager.getLiveId(), UserSessionManager.getInstance().getUid()), new ApplyListZipper(flag)).subscribe(new ApplyListSubscriber("req ask user error."));
     }
 
     @Override
@@ -253,8 +253,8 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
 
     @Override
     public void release() {
-        if (h.a.a.c_2.c().h(this)) {
-            h.a.a.c_2.c().t(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         if (this.view != null) {
             getDialog();

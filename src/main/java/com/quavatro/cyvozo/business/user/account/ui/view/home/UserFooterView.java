@@ -13,7 +13,7 @@ import com.ixvivo.starstar.R;
 
 import app.core.common.util.context.AppContext;
 
-import q.o.a;
+import rx.functions.Action0;
 
 public class UserFooterView extends FrameLayout {
 
@@ -108,7 +108,7 @@ public class UserFooterView extends FrameLayout {
      * listener is only read on click, so a null one fails with NullPointerException at the first
      * click, not here.
      */
-    public void setOnClickFollowListener(final a listener) {
+    public void setOnClickFollowListener(final Action0 listener) {
         followContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class UserFooterView extends FrameLayout {
         });
     }
 
-    public void setOnClickChatListener(final a listener) {
+    public void setOnClickChatListener(final Action0 listener) {
         findViewById(R.id.ll_home_page_chat_container).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,8 +19,8 @@ import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 import app.adult.verify.callback.AdultAgeHelper;
 import core.framework.app.base.utils.display.DensityUtils;
 import app.zodiac.Zodiac;
-import h.a.a.c_2;
-import q.l_2;
+import de.greenrobot.event.EventBus;
+import rx.Subscription;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +41,7 @@ public class DateDialog extends CommonDialog {
     private UserModel userModel;
     private GlobalTitleBar titleBar;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private l_2 timerSubscription;
+    private Subscription timerSubscription;
     private String selectedBirth;
 
     /**
@@ -71,7 +71,7 @@ public class DateDialog extends CommonDialog {
             return;
         }
         // Only the birth argument is filled; every other field is passed as null or -1.
-        UserInfoCtrl.updateUserProfile(null, -1, null, -1, null, null, null, selectedBirth, null, null).Y(); // 上传用户的信息
+        UserInfoCtrl.updateUserProfile(null, -1, null, -1, null, null, null, selectedBirth, null, null).subscribe(); // 上传用户的信息
     }
 
     @Override
@@ -85,8 +85,8 @@ public class DateDialog extends CommonDialog {
 
     private void initViews() {
         setContentView(R.layout.en);
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         titleBar = (GlobalTitleBar) this.findViewById(R.id.titlebar);
@@ -156,7 +156,7 @@ public class DateDialog extends CommonDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

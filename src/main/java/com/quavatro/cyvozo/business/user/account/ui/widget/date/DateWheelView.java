@@ -15,7 +15,7 @@ import app.zodiac.Zodiac;
 import app.util.TimeFormatter;
 import core.framework.app.widget.wheel.support.WheelChangingListener;
 import core.framework.app.widget.wheel.support.adapter.WheelTextAdapter;
-import h.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 
@@ -180,8 +180,8 @@ public class DateWheelView extends FrameLayout {
         }
         // A future date gets age 0 and an empty sign, but still carries its formatted date.
         if (calendar.after(nowCalendar)) { //所选的时间大于当前时间
-            c_2.c()
-                    .j(new DateChangedEvent(0, "", TimeFormatter.formatDate(calendar.get(Calendar.YEAR),
+            EventBus.getDefault()
+                    .post(new DateChangedEvent(0, "", TimeFormatter.formatDate(calendar.get(Calendar.YEAR),
                             calendar.get(Calendar.MONTH),
                             calendar.get(Calendar.DAY_OF_MONTH))));
         } else {
@@ -192,8 +192,8 @@ public class DateWheelView extends FrameLayout {
             if (nowCalendar.get(Calendar.DAY_OF_YEAR) < calendar.get(Calendar.DAY_OF_YEAR)) {
                 age--;
             }
-            c_2.c()
-                    .j(new DateChangedEvent(age, Zodiac.getZodiacSign(calendar),
+            EventBus.getDefault()
+                    .post(new DateChangedEvent(age, Zodiac.getZodiacSign(calendar),
                             TimeFormatter.formatDate(calendar.get(Calendar.YEAR),
                                     calendar.get(Calendar.MONTH),
                                     calendar.get(Calendar.DAY_OF_MONTH))));
