@@ -30,13 +30,13 @@ public class StarDetailDialog_ViewBinding<T extends StarDetailDialog> implements
   public StarDetailDialog_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvNumber = Utils.b(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
-    target.tvThreadCount = Utils.b(source, R.id.tv_thread_count, "field 'tvThreadCount'", TextView.class);
+    target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
+    target.tvThreadCount = Utils.findRequiredViewAsType(source, R.id.tv_thread_count, "field 'tvThreadCount'", TextView.class);
     View view;
     // tv_bottom and iv_logo are looked up once and used both as a field and as a click source. The
     // View is kept so unbind can remove the listener.
-    view = Utils.a(source, R.id.tv_bottom, "field 'tvBottom' and method 'onViewClicked'");
-    target.tvBottom = Utils.c(view, R.id.tv_bottom, "field 'tvBottom'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_bottom, "field 'tvBottom' and method 'onViewClicked'");
+    target.tvBottom = Utils.castView(view, R.id.tv_bottom, "field 'tvBottom'", TextView.class);
     bottomView = view;
     // ButterKnife's debouncing listener drops further clicks that arrive before the first has been
     // handled.
@@ -46,8 +46,8 @@ public class StarDetailDialog_ViewBinding<T extends StarDetailDialog> implements
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.iv_logo, "field 'ivLogo' and method 'onViewClicked'");
-    target.ivLogo = Utils.c(view, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_logo, "field 'ivLogo' and method 'onViewClicked'");
+    target.ivLogo = Utils.castView(view, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
     logoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,12 +55,12 @@ public class StarDetailDialog_ViewBinding<T extends StarDetailDialog> implements
         target.onViewClicked(v);
       }
     });
-    target.tvThreadName = Utils.b(source, R.id.tv_thread_name, "field 'tvThreadName'", TextView.class);
-    target.tvContent = Utils.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.ivCover = Utils.b(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-    target.rvMember = Utils.b(source, R.id.rv_member, "field 'rvMember'", RecyclerView.class);
+    target.tvThreadName = Utils.findRequiredViewAsType(source, R.id.tv_thread_name, "field 'tvThreadName'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.rvMember = Utils.findRequiredViewAsType(source, R.id.rv_member, "field 'rvMember'", RecyclerView.class);
     // iv_close has a handler but no field, so it is held only in closeView.
-    view = Utils.a(source, R.id.iv_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

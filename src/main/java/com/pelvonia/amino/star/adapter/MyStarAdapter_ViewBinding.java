@@ -21,7 +21,7 @@ public class MyStarAdapter_ViewBinding<T extends MyStarAdapter> implements Unbin
   public MyStarAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.bgImg = Utils.b(source, R.id.bg_img, "field 'bgImg'", ImageView.class);
+    target.bgImg = Utils.findRequiredViewAsType(source, R.id.bg_img, "field 'bgImg'", ImageView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class StarHomeAdapter_ViewBinding<T extends StarHomeAdapter> implements U
   public StarHomeAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.bgImg = Utils.b(source, R.id.bg_img, "field 'bgImg'", ImageView.class);
+    target.bgImg = Utils.findRequiredViewAsType(source, R.id.bg_img, "field 'bgImg'", ImageView.class);
   }
 
   @Override

@@ -35,11 +35,11 @@ public class StarHomeFragment_ViewBinding<T extends StarHomeFragment> implements
   public StarHomeFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.banner = Utils.b(source, R.id.banner, "field 'banner'", Banner.class);
-    target.vpStarhome = Utils.b(source, R.id.vp_starhome, "field 'vpStarhome'", ViewPager.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    target.vpStarhome = Utils.findRequiredViewAsType(source, R.id.vp_starhome, "field 'vpStarhome'", ViewPager.class);
     View view;
-    view = Utils.a(source, R.id.tv_recommend, "field 'tvRecommend' and method 'onClick'");
-    target.tvRecommend = Utils.c(view, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_recommend, "field 'tvRecommend' and method 'onClick'");
+    target.tvRecommend = Utils.castView(view, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
     // The clickable views are kept in fields so unbind can detach their listeners later.
     viewTvRecommend = view;
     // Butter Knife's debouncing listener drops a repeat click that arrives before the previous one
@@ -50,8 +50,8 @@ public class StarHomeFragment_ViewBinding<T extends StarHomeFragment> implements
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.tv_anime, "field 'tvAnime' and method 'onClick'");
-    target.tvAnime = Utils.c(view, R.id.tv_anime, "field 'tvAnime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_anime, "field 'tvAnime' and method 'onClick'");
+    target.tvAnime = Utils.castView(view, R.id.tv_anime, "field 'tvAnime'", TextView.class);
     viewTvAnime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class StarHomeFragment_ViewBinding<T extends StarHomeFragment> implements
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.tv_games, "field 'tvGames' and method 'onClick'");
-    target.tvGames = Utils.c(view, R.id.tv_games, "field 'tvGames'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_games, "field 'tvGames' and method 'onClick'");
+    target.tvGames = Utils.castView(view, R.id.tv_games, "field 'tvGames'", TextView.class);
     viewTvGames = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,11 +68,11 @@ public class StarHomeFragment_ViewBinding<T extends StarHomeFragment> implements
         target.onClick(v);
       }
     });
-    target.ll = Utils.b(source, R.id.ll, "field 'll'", LinearLayout.class);
-    target.refreshStarhome = Utils.b(source, R.id.refresh_starhome, "field 'refreshStarhome'", VpSwipeRefreshLayout.class);
-    target.appBarLayout = Utils.b(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-    target.vpHomeTab = Utils.b(source, R.id.vp_home_tab, "field 'vpHomeTab'", RecyclerView.class);
-    target.cdlContent = Utils.b(source, R.id.cdl_content, "field 'cdlContent'", CoordinatorLayout.class);
+    target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
+    target.refreshStarhome = Utils.findRequiredViewAsType(source, R.id.refresh_starhome, "field 'refreshStarhome'", VpSwipeRefreshLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.vpHomeTab = Utils.findRequiredViewAsType(source, R.id.vp_home_tab, "field 'vpHomeTab'", RecyclerView.class);
+    target.cdlContent = Utils.findRequiredViewAsType(source, R.id.cdl_content, "field 'cdlContent'", CoordinatorLayout.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class StarOutsideThereFragment_ViewBinding<T extends StarOutsideThereFrag
   public StarOutsideThereFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recycle = Utils.b(source, R.id.recycle, "field 'recycle'", RecyclerView.class);
-    target.llContent = Utils.b(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.recycle = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'recycle'", RecyclerView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
   }
 
   @Override

@@ -1,0 +1,101 @@
+#!/usr/bin/env python3
+"""Developer tool: fits build/left-out.txt to what compiles.
+
+usage: tools/fit.py [--keep-out] [paths...]
+Puts the given paths (files or folders under src/main/java; default: all) into the build, then
+compiles (mvn compile) and moves every file with a compile error, and every file that depends on
+it, out again, until the build compiles. --keep-out starts from the current list instead.
+"""
+import os, re, subprocess, sys, collections
+sys.path.insert(0, os.path.dirname(__file__))
+ROOT = os.path.abspath(os.path.join(os.path.dirname(__file__), '..'))
+SRC = os.path.join(ROOT, 'src/main/java')
+LIST = os.path.join(ROOT, 'build/left-out.txt')
+os.environ.setdefault('DEPS_ROOT', SRC)
+import deps  # noqa: E402  (file-level dependency graph from imports and names)
+
+ERR = re.compile(r'(?:^e: (?:file://)?|^\[ERROR\] )(/\S+?/src-in/)(\S+?\.(?:kt|java))[:\[]')
+
+
+def all_files():
+    return sorted(deps.files)
+
+
+def write(out):
+    folders = collections.defaultdict(list)
+    for f in all_files():
+        folders[os.path.dirname(f)].append(f)
+    lines = []
+    # whole folders out where every file of the folder (and below) is out
+    def walk(folder):
+        inside = [f for f in all_files() if f.startswith(folder + '/')] if folder else all_files()
+        if inside and all(f in out for f in inside):
+            lines.append(folder + '/')
+            return
+        for f in folders.get(folder, []):
+            if f in out:
+                lines.append(f)
+        subs = sorted({f[len(folder) + 1 if folder else 0:].split('/')[0] for f in inside if '/' in f[len(folder) + 1 if folder else 0:]})
+        for s in subs:
+            walk(f'{folder}/{s}' if folder else s)
+    walk('')
+    with open(LIST, 'w') as h:
+        h.write('# Left out of the build until they compile (tools/fit.py); see README "Left out of the build"\n')
+        h.write('\n'.join(lines) + '\n')
+
+
+def read():
+    rules = []
+    for line in open(LIST):
+        line = line.split('#', 1)[0].strip()
+        if line:
+            rules.append((line.lstrip('!'), line.startswith('!')))
+    rules.sort(key=lambda r: len(r[0]), reverse=True)
+    out = set()
+    for f in all_files():
+        for p, keep in rules:
+            if f == p or (p.endswith('/') and f.startswith(p)):
+                if not keep:
+                    out.add(f)
+                break
+    return out
+
+
+def main():
+    args = sys.argv[1:]
+    keep = '--keep-out' in args
+    paths = [a for a in args if a != '--keep-out']
+    out = read() if keep or paths else set()
+    for p in paths:
+        out = {f for f in out if not (f == p or f.startswith(p.rstrip('/') + '/'))}
+    rev = collections.defaultdict(set)
+    for f, ds in deps.deps.items():
+        for d in ds:
+            rev[d].add(f)
+    while True:
+        write(out)
+        r = subprocess.run(['mvn', '-B', '-o', '-q', 'compile'], cwd=ROOT, capture_output=True, text=True)
+        bad = set()
+        for line in (r.stdout + r.stderr).splitlines():
+            m = ERR.search(line)
+            if m:
+                bad.add(m.group(2))
+        bad -= out
+        print(f'fit: {len(all_files()) - len(out)} in, {len(bad)} with errors', flush=True)
+        if r.returncode == 0:
+            break
+        if not bad:
+            sys.stdout.write(r.stdout[-3000:] + r.stderr[-3000:])
+            sys.exit(1)
+        stack = list(bad)
+        while stack:
+            f = stack.pop()
+            if f in out:
+                continue
+            out.add(f)
+            stack.extend(rev.get(f, ()))
+    write(out)
+
+
+if __name__ == '__main__':
+    main()
