@@ -1,12 +1,12 @@
 package com.cyvozo.gift.delegate;
 
+import com.cyvozo.gift.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.cyvozo.gift.R$dimen;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
@@ -160,7 +160,7 @@ public class CommercialDelegate extends RelativeLayout {
 
     public CommercialDelegate addTopView() {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.leftMargin = getResources().getDimensionPixelOffset(R$dimen.dimens_dip_5);
+        params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dimens_dip_5);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         ViewGroup temp1 = commercialBanner.createContinueView();
         // The queue is wired to the banner's continue queue even when createContinueView returns

@@ -1,12 +1,12 @@
 package com.cyvozo.gift.enterroom;
 
+import com.cyvozo.gift.R;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.cyvozo.gift.R$dimen;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveEnterGolden;
 import com.quavatro.cyvozo.tracker.Trackers;
 
@@ -57,7 +57,7 @@ public class CreatorEnterRoomEffectsView extends EnterRoomEffectsView {
         // and item height 60 gives 940..1000.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             float rawY = ev.getRawY();
-            if (rawY >= getBottom() - getContext().getResources().getDimension(R$dimen.gift_enter_room_effects_item_height) && rawY <= getBottom()) {
+            if (rawY >= getBottom() - getContext().getResources().getDimension(R.dimen.gift_enter_room_effects_item_height) && rawY <= getBottom()) {
                 TrackLiveEnterGolden trackLiveEnterGolden = new TrackLiveEnterGolden();
                 trackLiveEnterGolden.live_id = liveId;
                 Trackers.getInstance().sendTrackData(trackLiveEnterGolden);
@@ -77,7 +77,7 @@ public class CreatorEnterRoomEffectsView extends EnterRoomEffectsView {
             float rawY = ev.getRawY();
             // Same band as DOWN, written as a negated out-of-range test. Lifting the finger inside
             // it starts the 3 s dismiss.
-            if (!(rawY < getBottom() - getContext().getResources().getDimension(R$dimen.gift_enter_room_effects_item_height)
+            if (!(rawY < getBottom() - getContext().getResources().getDimension(R.dimen.gift_enter_room_effects_item_height)
                     || rawY > getBottom())) {
                 if (popUp != null) {
                     popUp.scheduleDismiss();
@@ -111,8 +111,8 @@ public class CreatorEnterRoomEffectsView extends EnterRoomEffectsView {
         // Capped at 5 rows. For example, 8 effects with a 60 px item and 20 px margin gives
         // 5*60+20 = 320.
         effectCount = effectCount > 5 ? 5 : effectCount;
-        float height = getContext().getResources().getDimension(R$dimen.gift_enter_room_effects_item_height) * effectCount
-                + getContext().getResources().getDimension(R$dimen.gift_enter_room_effects_marigin_bottom);
+        float height = getContext().getResources().getDimension(R.dimen.gift_enter_room_effects_item_height) * effectCount
+                + getContext().getResources().getDimension(R.dimen.gift_enter_room_effects_marigin_bottom);
         ColorDrawable dw = new ColorDrawable(0x00000000);
         popUp.setBackgroundDrawable(dw);
         // A negative y offset of the full height moves the popup up from below the anchor.

@@ -1,5 +1,6 @@
 package com.cyvozo.gift.enterroom;
 
+import com.cyvozo.gift.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,10 +12,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.cyvozo.gift.R$color;
-import com.cyvozo.gift.R$dimen;
 import com.cyvozo.gift.R$id;
-import com.cyvozo.gift.R$layout;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -74,7 +72,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
 
     @Override
     public int getLayoutId() {
-        return R$layout.gift_layout_enter_room_effects;
+        return R.layout.gift_layout_enter_room_effects;
     }
 
     @Override
@@ -86,8 +84,8 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
 
         effectQueue = new LinkedList<>();
         textPaint = new TextPaint();
-        textPaint.setTextSize(context.getResources().getDimension(R$dimen.dimens_sp_24));
-        textPaint.setColor(context.getResources().getColor(R$color.inke_color_12));
+        textPaint.setTextSize(context.getResources().getDimension(R.dimen.dimens_sp_24));
+        textPaint.setColor(context.getResources().getColor(R.color.inke_color_12));
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.LEFT);

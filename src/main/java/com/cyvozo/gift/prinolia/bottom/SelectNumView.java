@@ -1,5 +1,6 @@
 package com.cyvozo.gift.prinolia.bottom;
 
+import com.cyvozo.gift.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -7,9 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyvozo.gift.R$array;
 import com.cyvozo.gift.R$id;
-import com.cyvozo.gift.R$layout;
 import com.cyvozo.gift.prinolia.bottom.adapter.SelectNumAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
@@ -42,7 +41,7 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
 
     @Override
     public int getLayoutId() {
-        return R$layout.layout_prinolia_select_num;
+        return R.layout.layout_prinolia_select_num;
     }
 
     /**
@@ -107,7 +106,7 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
      * starts selected. With three entries, row 0 is isMax and row 2 is isMin and selected.
      */
     public final void initData() {
-        selectNums = getContext().getResources().getStringArray(R$array.array_prinolia_slect_num);
+        selectNums = getContext().getResources().getStringArray(R.array.array_prinolia_slect_num);
         items = new ArrayList<>();
         int len = selectNums.length;
         for (int i = 0; i < len; i++) {

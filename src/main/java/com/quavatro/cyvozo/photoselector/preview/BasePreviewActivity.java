@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.photoselector.preview;
 
+import com.quavatro.cyvozo.photoselector.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -12,8 +13,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.quavatro.cyvozo.photoselector.R$id;
-import com.quavatro.cyvozo.photoselector.R$layout;
 import com.quavatro.cyvozo.photoselector.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public class BasePreviewActivity extends BaseActivity implements PhotoPreviewAda
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R$layout.activity_base_preview);
+        this.setContentView(R.layout.activity_base_preview);
         // On API 23 and up the status bar is made fully transparent (colour 0) over the content.
         // initActionBar then pads the action bar by the status bar height to match.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -47,8 +46,8 @@ public class BasePreviewActivity extends BaseActivity implements PhotoPreviewAda
             window.setStatusBarColor(0);
         }
 
-        this.rootView = this.findViewById(R$id.root_view);
-        this.viewPager = this.findViewById(R$id.viewpager);
+        this.rootView = this.findViewById(R.id.root_view);
+        this.viewPager = this.findViewById(R.id.viewpager);
         // Starts empty. Pages appear only once initActionBar hands the intent's URLs to setItems.
         this.adapter = new PhotoPreviewAdapter(this, new ArrayList<>());
         this.viewPager.setAdapter(this.adapter);
@@ -82,14 +81,14 @@ public class BasePreviewActivity extends BaseActivity implements PhotoPreviewAda
         }
 
         // Added to rootView after the pager, so it is drawn on top of it.
-        View actionBar = LayoutInflater.from(this).inflate(R$layout.activity_base_preview_action, null, false);
+        View actionBar = LayoutInflater.from(this).inflate(R.layout.activity_base_preview_action, null, false);
         this.rootView.addView(actionBar);
         if (Build.VERSION.SDK_INT >= 23) {
             this.applyStatusBarPadding(actionBar);
             actionBar.setFitsSystemWindows(true);
         }
 
-        this.findViewById(R$id.btn_back).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 BasePreviewActivity.this.finish();
             }

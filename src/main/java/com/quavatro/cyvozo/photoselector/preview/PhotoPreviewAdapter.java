@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.photoselector.preview;
 
+import com.quavatro.cyvozo.photoselector.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -12,8 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.quavatro.cyvozo.photoselector.R$id;
-import com.quavatro.cyvozo.photoselector.R$layout;
 
 import app.core.common.photo.image.ImageLoader;
 
@@ -72,8 +71,8 @@ public class PhotoPreviewAdapter extends PagerAdapter {
     @NonNull
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
-        View view = inflater.inflate(R$layout.layout_photo_preview_item, container, false);
-        final PhotoView photoView = view.findViewById(R$id.photo_pager_item_iv);
+        View view = inflater.inflate(R.layout.layout_photo_preview_item, container, false);
+        final PhotoView photoView = view.findViewById(R.id.photo_pager_item_iv);
         ImageLoader.loadBitmap(0,items.get(position),screenWidth,screenHeight,new ImageLoader.BitmapCallback(){
 
             @Override

@@ -1,10 +1,10 @@
 package com.cyvozo.gift.prinolia.bottom.adapter;
 
+import com.cyvozo.gift.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvozo.gift.R$layout;
 import com.cyvozo.gift.prinolia.bottom.adapter.holder.SelectNumHolder;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -21,7 +21,7 @@ public class SelectNumAdapter extends InkeBaseRecyclerAdapter {
      */
     @Override
     public BaseRecycleViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View itemView = this.inflater.inflate(R$layout.prinolia_select_num_item, parent, false);
+        View itemView = this.inflater.inflate(R.layout.prinolia_select_num_item, parent, false);
         SelectNumHolder holder = new SelectNumHolder(itemView);
         return holder;
     }

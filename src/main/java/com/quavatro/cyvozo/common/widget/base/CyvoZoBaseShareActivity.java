@@ -1,10 +1,10 @@
 package com.quavatro.cyvozo.common.widget.base;
 
+import com.quavatro.cyvozo.common.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quavatro.cyvozo.common.R$string;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -33,11 +33,11 @@ public abstract class CyvoZoBaseShareActivity extends CyvoZoBaseActivity {
             switch (QqShareManager.getInstance().shareType) {
                 case 0:
                     MessageDispatcher.getInstance().post(50002, 2, 0, "用户取消分享");
-                    ToastUtils.show(getString(R$string.share_cancel));
+                    ToastUtils.show(getString(R.string.share_cancel));
                     break;
                 case 1:
                     MessageDispatcher.getInstance().post(50003, 2, 0, "用户取消分享");
-                    ToastUtils.show(getString(R$string.share_cancel));
+                    ToastUtils.show(getString(R.string.share_cancel));
                     break;
             }
         }
@@ -55,11 +55,11 @@ public abstract class CyvoZoBaseShareActivity extends CyvoZoBaseActivity {
             switch (QqShareManager.getInstance().shareType) {
                 case 0:
                     MessageDispatcher.getInstance().post(50002, 1, 0, "分享成功");
-                    ToastUtils.show(getString(R$string.share_success));
+                    ToastUtils.show(getString(R.string.share_success));
                     break;
                 case 1:
                     MessageDispatcher.getInstance().post(50003, 1, 0, "分享成功");
-                    ToastUtils.show(getString(R$string.share_success));
+                    ToastUtils.show(getString(R.string.share_success));
                     break;
             }
         }

@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.common.widget.base;
 
+import com.quavatro.cyvozo.common.R;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -7,10 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import com.quavatro.cyvozo.common.R$anim;
-import com.quavatro.cyvozo.common.R$color;
-import com.quavatro.cyvozo.common.R$id;
-import com.quavatro.cyvozo.common.R$layout;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.swipelayout.SwipeBackLayout;
 
@@ -26,11 +23,11 @@ public abstract class OnePageSwipebackActivity extends SwipeBackActivity impleme
 	public SwipeBackLayout swipeBackLayout;
 	
 	public void playOpenAnimation() {
-		overridePendingTransition(R$anim.slide_right_in, R$anim.empyt_anim);
+		overridePendingTransition(R.anim.slide_right_in, R.anim.empyt_anim);
 	}
 	
 	public void playCloseAnimation() {
-		overridePendingTransition(R$anim.empyt_anim, R$anim.slide_right_out);
+		overridePendingTransition(R.anim.empyt_anim, R.anim.slide_right_out);
 	}
 
 	/**
@@ -70,8 +67,8 @@ public abstract class OnePageSwipebackActivity extends SwipeBackActivity impleme
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The layout must provide R$id.container for getContainer.
-		setContentView(R$layout.container);
+		// The layout must provide R.id.container for getContainer.
+		setContentView(R.layout.container);
 		swipeBackLayout=getSwipeBackLayout();
 		swipeBackLayout.setEdgeTrackingEnabled(1);
 		swipeBackLayout.setSwipeListener(this);
@@ -116,11 +113,11 @@ public abstract class OnePageSwipebackActivity extends SwipeBackActivity impleme
 	 * Override to change the window background color.
 	 */
 	public int getBackgroundColorId(){
-	    return R$color.inke_color_29;
+	    return R.color.inke_color_29;
     }
 
 	public ViewGroup getContainer() {
-		return (ViewGroup) findViewById(R$id.container);
+		return (ViewGroup) findViewById(R.id.container);
 	}
 	
 	public abstract void configSwipeBack();

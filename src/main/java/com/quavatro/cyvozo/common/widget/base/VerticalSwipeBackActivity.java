@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.common.widget.base;
 
-import com.quavatro.cyvozo.common.R$anim;
 
+import com.quavatro.cyvozo.common.R;
 import app.ui.swipeback.SwipeBackActivity2;
 
 /**
@@ -22,11 +22,11 @@ public class VerticalSwipeBackActivity extends SwipeBackActivity2 {
     @Override
     public void initViews() {
         // 0 means no animation for the other side. The exit slide is set in releaseResources.
-        overridePendingTransition(R$anim.slide_bottom_enter, 0);
+        overridePendingTransition(R.anim.slide_bottom_enter, 0);
     }
 
     @Override
     public void releaseResources() {
-        overridePendingTransition(0, R$anim.slide_bottom_exit);
+        overridePendingTransition(0, R.anim.slide_bottom_exit);
     }
 }

@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.common.widget.dialog;
 
+import com.quavatro.cyvozo.common.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -11,9 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
-import com.quavatro.cyvozo.common.R$id;
-import com.quavatro.cyvozo.common.R$layout;
-import com.quavatro.cyvozo.common.R$style;
 
 /**
  * The left and right buttons never dismiss; the listener gets the dialog and decides. Only the
@@ -29,15 +27,15 @@ public class InkeAlertDialog extends CommonDialog {
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.btn_dialog_left) {
+        if (id == R.id.btn_dialog_left) {
             if (this.listener != null) {
                 this.listener.onLeftClick(this);
             }
-        } else if (id == R$id.btn_dialog_right) {
+        } else if (id == R.id.btn_dialog_right) {
             if (this.listener != null) {
                 this.listener.onRightClick(this);
             }
-        } else if (id == R$id.iv_dialog_close) {
+        } else if (id == R.id.iv_dialog_close) {
             dismiss();
         }
     }
@@ -47,13 +45,13 @@ public class InkeAlertDialog extends CommonDialog {
     }
 
     public InkeAlertDialog(Context context) {
-        super(context, R$style.InkeAlertDialog);
-        setContentView(R$layout.dialog_alert);
-        this.titleView = (TextView) findViewById(R$id.tv_dialog_title);
-        this.closeView = (ImageView) findViewById(R$id.iv_dialog_close);
-        this.contentView = (TextView) findViewById(R$id.tv_dialog_content);
-        this.leftButton = (Button) findViewById(R$id.btn_dialog_left);
-        this.rightButton = (Button) findViewById(R$id.btn_dialog_right);
+        super(context, R.style.InkeAlertDialog);
+        setContentView(R.layout.dialog_alert);
+        this.titleView = (TextView) findViewById(R.id.tv_dialog_title);
+        this.closeView = (ImageView) findViewById(R.id.iv_dialog_close);
+        this.contentView = (TextView) findViewById(R.id.tv_dialog_content);
+        this.leftButton = (Button) findViewById(R.id.btn_dialog_left);
+        this.rightButton = (Button) findViewById(R.id.btn_dialog_right);
         // Lets long content scroll inside the text view.
         this.contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         // Clicks on the content reach onClick but match no branch, so they do nothing.

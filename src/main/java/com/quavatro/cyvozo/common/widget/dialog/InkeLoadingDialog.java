@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.common.widget.dialog;
 
+import com.quavatro.cyvozo.common.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -9,9 +10,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.quavatro.cyvozo.common.R$id;
-import com.quavatro.cyvozo.common.R$layout;
-import com.quavatro.cyvozo.common.R$style;
 import com.quavatro.cyvozo.common.widget.InkeLoadingView;
 
 /**
@@ -25,8 +23,8 @@ public class InkeLoadingDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View contentView = inflater.inflate(R$layout.dialog_inke_loading, null);
-        InkeLoadingView loadingView = (InkeLoadingView) contentView.findViewById(R$id.loading);
+        View contentView = inflater.inflate(R.layout.dialog_inke_loading, null);
+        InkeLoadingView loadingView = (InkeLoadingView) contentView.findViewById(R.id.loading);
         getWindow().setContentView(contentView);
     }
 
@@ -35,13 +33,13 @@ public class InkeLoadingDialog extends Dialog {
     }
 
     public InkeLoadingDialog(Context context) {
-        super(context, R$style.CommonDialog);
+        super(context, R.style.CommonDialog);
         this.cancelable = true;
         initWindow();
     }
 
     public InkeLoadingDialog(Context context, boolean cancelable) {
-        super(context, R$style.CommonDialog);
+        super(context, R.style.CommonDialog);
         this.cancelable = true;
         this.cancelable = cancelable;
         initWindow();

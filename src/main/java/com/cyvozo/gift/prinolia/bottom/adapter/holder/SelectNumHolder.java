@@ -1,12 +1,11 @@
 package com.cyvozo.gift.prinolia.bottom.adapter.holder;
 
+import com.cyvozo.gift.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvozo.gift.R$color;
-import com.cyvozo.gift.R$drawable;
 import com.cyvozo.gift.R$id;
 import com.cyvozo.gift.prinolia.bottom.SelectNumView;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -36,16 +35,16 @@ public class SelectNumHolder extends BaseRecycleViewHolder<SelectNumView.SelectN
         // isMax is checked first, so a single entry, which is both isMax and isMin, gets the max
         // shape.
         if (item.isMax) {
-            llRoot.setBackgroundResource(item.selected ? R$drawable.shape_select_num_item_max_selected : R$drawable.shape_select_num_item_max);
+            llRoot.setBackgroundResource(item.selected ? R.drawable.shape_select_num_item_max_selected : R.drawable.shape_select_num_item_max);
         } else if (item.isMin) {
-            llRoot.setBackgroundResource(item.selected ? R$drawable.shape_select_num_item_min_selected : R$drawable.shape_select_num_item_min);
+            llRoot.setBackgroundResource(item.selected ? R.drawable.shape_select_num_item_min_selected : R.drawable.shape_select_num_item_min);
         } else {
             // Middle rows use a plain color as background rather than a shape.
-            llRoot.setBackgroundResource(item.selected ? R$color.inke_color_12 : R$color.prinolia_select_num_bg);
+            llRoot.setBackgroundResource(item.selected ? R.color.inke_color_12 : R.color.prinolia_select_num_bg);
         }
 
 
-        tvNum.setTextColor(item.selected ? getContext().getResources().getColor(R$color.inke_color_1) : getContext().getResources().getColor(R$color.prinolia_select_num));
-        tvStr.setTextColor(item.selected ? getContext().getResources().getColor(R$color.inke_color_1) : getContext().getResources().getColor(R$color.inke_color_72));
+        tvNum.setTextColor(item.selected ? getContext().getResources().getColor(R.color.inke_color_1) : getContext().getResources().getColor(R.color.prinolia_select_num));
+        tvStr.setTextColor(item.selected ? getContext().getResources().getColor(R.color.inke_color_1) : getContext().getResources().getColor(R.color.inke_color_72));
     }
 }
