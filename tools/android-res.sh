@@ -39,9 +39,13 @@ stable=(); [ -f "$main/../../tools/stable-ids.txt" ] && stable=(--stable-ids "$m
 
 # 3. link: AAR resources as overlays, the app's last (it wins); R.java for all packages
 assets=(); [ -d "$main/assets" ] && assets=(-A "$main/assets")
+# R packages that the code imports besides the app's and the AARs' (tools/r-packages.txt, one a line)
+[ -f "$main/../../tools/r-packages.txt" ] && while read -r p; do [ -n "$p" ] && packages+=("$p"); done < "$main/../../tools/r-packages.txt"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest "$main/AndroidManifest.xml" \
   --auto-add-overlay "${stable[@]}" "${overlays[@]}" -R "$work/flat/app.zip" "${assets[@]}" \
   --java "$gen" --custom-package "$pkg" --extra-packages "$extra" \
   -o "$out/app-res.apk" 2>&1 | { grep -v -e 'Unknown chunk type' || true; }
 [ "${PIPESTATUS[0]}" = 0 ]
+# an R class that the sources already hold (androidx/cardview/R.java) is theirs, not aapt2's
+for r in "$main"/java/*/*/R.java; do [ -f "$r" ] && rm -f "$gen/${r#$main/java/}"; done
