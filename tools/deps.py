@@ -19,6 +19,7 @@ for d,_,fs in os.walk(ROOT):
             byfqn[pkg+'.'+n]=rel; bypkg[pkg][n]=rel
 # kotlin top-level functions: map pkg.fn
 deps={}
+imports={}
 for rel,src in files.items():
     s=set(); pkg=pkgof[rel]
     for imp in re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+(?:\.\*)?)',src,re.M):
@@ -29,6 +30,7 @@ for rel,src in files.items():
         for i in range(len(parts),0,-1):
             q='.'.join(parts[:i])
             if q in byfqn: s.add(byfqn[q]); break
+    imports[rel]=set(s)-{rel}
     toks=set(re.findall(r'\b([A-Z]\w*)\b',src))
     wild=[i[:-2] for i in re.findall(r'^\s*import\s+([\w.]+\.\*)',src,re.M)]
     for t in toks:

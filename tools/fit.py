@@ -3,7 +3,7 @@
 
 usage: tools/fit.py [--keep-out] [paths...]
 Puts the given paths (files or folders under src/main/java; default: all) into the build, then
-compiles (mvn compile) and moves every file with a compile error, and every file that depends on
+compiles (mvn compile) and moves every file with a compile error, and every file that imports
 it, out again, until the build compiles. --keep-out starts from the current list instead.
 """
 import os, re, subprocess, sys, collections
@@ -69,7 +69,7 @@ def main():
     for p in paths:
         out = {f for f in out if not (f == p or f.startswith(p.rstrip('/') + '/'))}
     rev = collections.defaultdict(set)
-    for f, ds in deps.deps.items():
+    for f, ds in deps.imports.items():
         for d in ds:
             rev[d].add(f)
     while True:
