@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout 1.x (not served): the states a refresh goes through.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None, PullDownToRefresh, ReleaseToRefresh, Refreshing, RefreshFinish, Loading
+}
