@@ -1,0 +1,6 @@
+// Stand-in for the xin.banana.base functional interfaces (not served).
+package xin.banana.base;
+
+public interface Supplier<T> {
+    T get();
+}
