@@ -1,0 +1,30 @@
+// Stand-in for the Umeng analytics SDK (not served): records nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+    public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
+    }
+
+    public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
+    }
+
+    public static void onPageStart(String viewName) {
+    }
+
+    public static void onPageEnd(String viewName) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
