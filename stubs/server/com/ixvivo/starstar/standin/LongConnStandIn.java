@@ -159,7 +159,12 @@ public final class LongConnStandIn {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        roomHistory.computeIfAbsent(liveId, k -> new CopyOnWriteArrayList<>()).add(message);
+        List<JSONObject> history = roomHistory.computeIfAbsent(liveId, k -> new CopyOnWriteArrayList<>());
+        long msgId;
+        synchronized (history) {
+            history.add(message);
+            msgId = history.size();
+        }
         Set<Channel> set = rooms.get(liveId);
         if (set == null) {
             return 0;
@@ -167,18 +172,28 @@ public final class LongConnStandIn {
         int n = 0;
         for (Channel ch : set) {
             if (ch.isActive()) {
-                ch.writeAndFlush(roomFrame(ch.attr(UID).get(), message).encode());
+                ch.writeAndFlush(roomFrame(ch.attr(UID).get(), msgId, message).encode());
                 n++;
             }
         }
         return n;
     }
 
-    /** Frames of the room messages of liveId, as the SA HTTP backup answers them. */
-    byte[] roomMessagesAsFrames(String liveId) {
+    /**
+     * Frames of the room messages the SA HTTP backup asks for: the body is an encoded subscribe
+     * frame; the answer holds the messages of its liveid newer than its header's "maxid".
+     */
+    byte[] backupAnswer(byte[] subscribeFrame) {
+        Frame request = Frame.decode(Unpooled.wrappedBuffer(subscribeFrame));
+        if (request.cmd != SUBSCRIBE_ROOM_BROADCAST) {
+            return new byte[0];
+        }
+        String liveId = parseSubscribe(request.body)[4];
+        long maxId = json(request.header).optLong("maxid");
+        List<JSONObject> history = roomHistory.getOrDefault(liveId, new ArrayList<>());
         ByteBuf out = Unpooled.buffer();
-        for (JSONObject msg : roomHistory.getOrDefault(liveId, new ArrayList<>())) {
-            ByteBuf one = roomFrame(0L, msg).encode();
+        for (int i = (int) maxId; i < history.size(); i++) {
+            ByteBuf one = roomFrame(request.uid, i + 1, history.get(i)).encode();
             out.writeBytes(one);
             one.release();
         }
@@ -187,15 +202,10 @@ public final class LongConnStandIn {
         return bytes;
     }
 
-    /** The liveid of an encoded subscribe frame (the SA HTTP backup's request body). */
-    static String liveIdOfSubscribe(byte[] frame) {
-        ByteBuf buf = Unpooled.wrappedBuffer(frame);
-        Frame f = Frame.decode(buf);
-        return f.cmd == SUBSCRIBE_ROOM_BROADCAST ? parseSubscribe(f.body)[4] : "";
-    }
-
-    private Frame roomFrame(Long uid, JSONObject message) {
+    /** A room message frame; its header's "msgid" (the message's place in the room) lets the client drop repeats. */
+    private Frame roomFrame(Long uid, long msgId, JSONObject message) {
         Frame f = new Frame();
+        f.header = "{\"msgid\":" + msgId + "}";
         f.mark = Frame.MARK_WITH_HEADER;
         f.cmd = ROOM_MESSAGE;
         f.uid = uid == null ? 0 : uid;

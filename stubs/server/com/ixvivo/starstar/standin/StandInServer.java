@@ -108,9 +108,8 @@ public final class StandInServer {
     private void addDefaultRoutes() {
         // The connection config (ConnConfig): bare JSON, both UA and SA on the long-connection port.
         route("/time/getconfig", request -> connConfig());
-        // The SA HTTP backup channel: the body is an encoded subscribe frame, the answer the
-        // room's messages as frames.
-        route("/sa/backup", request -> conn.roomMessagesAsFrames(LongConnStandIn.liveIdOfSubscribe(request.bodyBytes)));
+        // The SA HTTP backup channel: an encoded subscribe frame in, the room's newer messages out.
+        route("/sa/backup", request -> conn.backupAnswer(request.bodyBytes));
     }
 
     private JSONObject connConfig() {
