@@ -3,13 +3,14 @@ package app.network.url
 import android.text.TextUtils
 import com.galleza.common.network.domain.DomainManager
 import app.startup.ChannelManager
+import com.pelvonia.amino.serviceinfo.ApiUrlHelper
 
 object UrlDomainResolver {
 
     fun resolve(url: String): String {
         // Without an available domain list, the literal "App" token is swapped for a fixed host
         // instead of a per-key lookup.
-        return if (DomainManager.getInstance().domainAvailable()) {
+        return if (ApiUrlHelper.standInHost != null || DomainManager.getInstance().domainAvailable()) {
             replaceDomain(url)
         } else {
             url.replace("App", "https://service.host.example")
@@ -26,6 +27,9 @@ object UrlDomainResolver {
         if (key == null) {
             return urlAfterReplace
         }
+
+        // Every key resolves to the stand-in back end when it is set.
+        ApiUrlHelper.standInHost?.let { return urlAfterReplace.replaceFirst(key, it) }
 
         if (ChannelManager.isTestEnvironment() && !TextUtils.isEmpty(urlAfterReplace)) {
             // In a test environment, matched paths skip the configured domain lookup entirely.

@@ -23,25 +23,32 @@ object ApiUrlHelper {
     private var mH5TestHost: String = "http://testservice.live-host.example"
 
     /**
+     * The stand-in back end ("http://127.0.0.1:port"), from the system property "starstar.server"
+     * that the stand-in server sets when it starts; when set, every host below points at it.
+     */
+    val standInHost: String?
+        get() = System.getProperty("starstar.server")
+
+    /**
      * Each getter reads AminoConfig.isTest on every access, so changing the flag switches all
      * hosts at once.
      */
     val h5Host: String
-        get() = if (!AminoConfig.isTest) mH5Host else mH5TestHost
+        get() = standInHost ?: if (!AminoConfig.isTest) mH5Host else mH5TestHost
 
     val appHost:String
-        get() = if (!AminoConfig.isTest) mAppHost else mAppTestHost
+        get() = standInHost ?: if (!AminoConfig.isTest) mAppHost else mAppTestHost
 
     val baseApiHost: String
-        get() = if (!AminoConfig.isTest) mBaseApiHost else mBaseApiTestHost
+        get() = standInHost?.substringAfter("://")?.substringBefore(":") ?: if (!AminoConfig.isTest) mBaseApiHost else mBaseApiTestHost
 
 
     val baseApiIpAddress: String
-        get() = if (!AminoConfig.isTest) mBaseApiIpAddress else mBaseApiTestIpAddress
+        get() = standInHost?.substringBeforeLast(":") ?: if (!AminoConfig.isTest) mBaseApiIpAddress else mBaseApiTestIpAddress
 
 
     val getConfigApi: String
-        get() =  if (!AminoConfig.isTest)  mGetConfigApi else  mGetConfigTestApi
+        get() = standInHost?.let { "$it/time/getconfig?session=" } ?: if (!AminoConfig.isTest)  mGetConfigApi else  mGetConfigTestApi
 
 
 
