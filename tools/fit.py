@@ -14,6 +14,7 @@ LIST = os.path.join(ROOT, 'build/left-out.txt')
 os.environ.setdefault('DEPS_ROOT', SRC)
 import deps  # noqa: E402  (file-level dependency graph from imports and names)
 
+SUPER = re.compile(r'\s+class ([\w.]+), unresolved supertypes')
 ERR = re.compile(r'(?:^e: (?:file://)?|^\[ERROR\] )(/\S+?/src-in/)(\S+?\.(?:kt|java))[:\[]')
 
 
@@ -80,6 +81,12 @@ def main():
             m = ERR.search(line)
             if m:
                 bad.add(m.group(2))
+            m = SUPER.match(line)  # kotlinc names classes whose supertypes it can't resolve, with no file
+            name = m.group(1) if m else ''
+            while name and name not in deps.byfqn:
+                name = name.rpartition('.')[0]
+            if name:
+                bad.add(deps.byfqn[name])
         bad -= out
         print(f'fit: {len(all_files()) - len(out)} in, {len(bad)} with errors', flush=True)
         if r.returncode == 0:
