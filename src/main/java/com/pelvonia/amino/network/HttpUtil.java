@@ -1,6 +1,6 @@
 package com.pelvonia.amino.network;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.network.http.HttpWorker;

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.network;
 
 import android.app.Application;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.pelvonia.amino.base.utils.rx.RxExecutors;
 import com.pelvonia.amino.component.ComponentLifeCycle;

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.push;
 
 import android.app.Application;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.serviceinfo;
 
 import android.app.Application;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.pelvonia.amino.component.ComponentLifeCycle;
 import com.pelvonia.amino.util.AminoConfig;

@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.content.FileProvider;
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.mainpage.MainPageActivity;

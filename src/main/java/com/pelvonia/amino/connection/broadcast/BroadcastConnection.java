@@ -1,7 +1,7 @@
 package com.pelvonia.amino.connection.broadcast;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.NonNull;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
 import android.util.Pair;
 
 import com.pelvonia.amino.base.utils.guava.Supplier;

@@ -1,6 +1,6 @@
 package com.pelvonia.amino.connection.room;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import org.json.JSONObject;

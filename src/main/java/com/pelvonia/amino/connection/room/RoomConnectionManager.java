@@ -1,6 +1,6 @@
 package com.pelvonia.amino.connection.room;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.pelvonia.amino.base.utils.Objects;
 import com.pelvonia.amino.base.utils.log.Logger;

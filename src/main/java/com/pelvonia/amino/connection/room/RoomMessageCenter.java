@@ -1,6 +1,6 @@
 package com.pelvonia.amino.connection.room;
 
-import android.support.v4.util.Pools;
+import androidx.core.util.Pools;
 
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.util.CrashReportAction1;

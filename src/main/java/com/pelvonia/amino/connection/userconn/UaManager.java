@@ -1,8 +1,8 @@
 package com.pelvonia.amino.connection.userconn;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.Size;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.Size;
 import android.text.TextUtils;
 
 import com.pelvonia.amino.base.utils.rx.RxExecutors;

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.connection.userconn;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.Pair;
 
 import com.pelvonia.amino.base.utils.log.Logger;

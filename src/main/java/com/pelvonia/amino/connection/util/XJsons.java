@@ -1,6 +1,6 @@
 package com.pelvonia.amino.connection.util;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.pelvonia.amino.connection.core.protocol.AminoProtocolMessage;
 

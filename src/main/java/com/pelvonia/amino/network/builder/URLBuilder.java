@@ -1,6 +1,6 @@
 package com.pelvonia.amino.network.builder;
 
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 
 import com.pelvonia.amino.network.http.When;
 import com.pelvonia.amino.network.http.param.IParamEntity;

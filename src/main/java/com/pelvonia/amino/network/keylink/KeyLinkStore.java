@@ -1,6 +1,6 @@
 package com.pelvonia.amino.network.keylink;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 public class KeyLinkStore {

@@ -2,7 +2,7 @@ package com.pelvonia.amino.update.dialog;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;

@@ -1,6 +1,6 @@
 package com.pelvonia.amino.connection.core.handler;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.pelvonia.amino.connection.core.AminoConnection;
 import com.pelvonia.amino.connection.core.AminoHandler;

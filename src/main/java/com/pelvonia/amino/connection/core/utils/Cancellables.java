@@ -1,6 +1,6 @@
 package com.pelvonia.amino.connection.core.utils;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Future;
 

@@ -1,6 +1,6 @@
 package com.pelvonia.amino.connection.core.utils;
 
-import android.support.annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 import java.nio.charset.Charset;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.connection.userconn.message;
 
-import android.support.annotation.NonNull;
-import android.support.v4.util.ArrayMap;
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 
 import com.pelvonia.amino.connection.core.primitives.UInt16;
 

@@ -1,6 +1,6 @@
 package com.pelvonia.amino.connection.userconn.singlepush;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Observable;
 import java.util.Observer;

@@ -1,6 +1,6 @@
 package com.pelvonia.amino.network.v2.core;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;

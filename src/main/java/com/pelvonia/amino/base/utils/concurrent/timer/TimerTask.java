@@ -1,6 +1,6 @@
 package com.pelvonia.amino.base.utils.concurrent.timer;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.pelvonia.amino.base.utils.guava.Preconditions;
 

@@ -1,6 +1,6 @@
 package com.pelvonia.amino.connection.core.handler.ua;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.pelvonia.amino.base.utils.json.Jsons;
 import com.pelvonia.amino.base.utils.log.Logger;

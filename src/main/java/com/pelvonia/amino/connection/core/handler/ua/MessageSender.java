@@ -1,8 +1,8 @@
 package com.pelvonia.amino.connection.core.handler.ua;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.util.ArrayMap;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
 
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.connection.core.AminoConnection;

@@ -1,6 +1,6 @@
 package com.pelvonia.amino.connection.core.handler.sa.subscribe;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.pelvonia.amino.connection.core.AminoConnection;
