@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread;
 
 import com.quavatro.cyvozo.widget.selectcity.entity.ChinaModel;
 
-import common.AppContext;
+import app.base.AppContext;
 import common.io.IoUtils;
 import json.JsonHelper;
 

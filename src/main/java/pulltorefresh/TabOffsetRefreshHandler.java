@@ -2,7 +2,7 @@ package pulltorefresh;
 
 import android.view.View;
 
-import app.context.app.AppContext;
+import app.base.AppContext;
 import app.context.util.ContextUtil;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;

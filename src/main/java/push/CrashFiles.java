@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.context.app.AppContext;
+import app.base.AppContext;
 import app.storage.AppDirs;
 
 public class CrashFiles {

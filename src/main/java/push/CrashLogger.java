@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.chat.message.ChatMessageTextUtil;
-import app.context.app.AppContext;
+import app.base.AppContext;
 import app.context.app.channel.AppChannelUtils;
 import app.context.app.io.IoUtils;
 import app.login.UserSessionManager;

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.push.LogReportModel;
 import com.quavatro.cyvozo.business.push.LogReportResult;
 import com.quavatro.cyvozo.log.upload.manager.LogUploadManager;
 
-import app.context.app.AppContext;
+import app.base.AppContext;
 import app.login.UserSessionManager;
 import app.network.api.ApiResult;
 import app.room.model.MessageDispatcher;

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackPushShow;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPushSwitchMoni;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.context.app.AppContext;
+import app.base.AppContext;
 import app.util.AssertUtil;
 
 public class PushTracker {

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.cyvozo.business.user.blacklist.model.BlackManager;
 
 import app.main.core.network.http.HttpCallback;
-import app.main.core.base.context.AppContext;
+import app.base.AppContext;
 import app.main.core.framework.preference.AppPreferences;
 import app.ui.dialog.DialogHelper;
 

@@ -1,7 +1,7 @@
 package app.core
 
 import app.connection2.ConnectionInitializer
-import app.context.AppContext
+import app.base.AppContext
 import app.context.thread.ThreadPools
 import app.dns.track.DnsOptimizeAdapter
 import app.httpdns.UrlProvider

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.quavatro.cyvozo.common.db.DbHelper;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.core.util.AppContext;
+import app.base.AppContext;
 import app.login.UserSessionManager;
 import app.notify.dao.FeedNotifyDaoImpl;
 

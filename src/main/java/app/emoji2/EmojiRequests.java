@@ -3,7 +3,7 @@ package app.emoji2;
 import com.quavatro.cyvozo.req.EmojiListModel;
 import com.quavatro.cyvozo.req.ReqEmojiListModelParam;
 
-import app.base.core.AppContext;
+import app.base.AppContext;
 import app.network.http.HttpClient;
 import app.network.http.model.ApiResult;
 import rx.Observable;

@@ -2,7 +2,7 @@ package app.floating;
 
 import com.quavatro.cyvozo.view.FloatingView;
 
-import app.base.core.AppContext;
+import app.base.AppContext;
 import app.floating2.FloatingWindowManager;
 
 public class FloatingViewManager

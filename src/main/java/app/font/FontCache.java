@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import app.context.core.AppContext;
+import app.base.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;

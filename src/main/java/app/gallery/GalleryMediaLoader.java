@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import com.quavatro.cyvozo.common.widget.gallery.GalleryMediaItem;
 
-import app.common.core.AppContext;
+import app.base.AppContext;
 import app.common.core.io.CursorUtils;
 import app.media.image.ImageFileChecker;
 

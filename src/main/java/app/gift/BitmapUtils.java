@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
-import app.core.framework.base.AppContext;
+import app.base.AppContext;
 import app.core.framework.ui.util.DensityUtils;
 import app.fresco.util.BitmapDownloader;
 import app.fresco.util.ImageUrlUtils;

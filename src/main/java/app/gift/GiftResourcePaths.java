@@ -1,6 +1,6 @@
 package app.gift;
 
-import app.core.framework.base.AppContext;
+import app.base.AppContext;
 import app.storage.AppDirs;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import com.facebook.common.internal.Supplier;
 import com.facebook.common.util.ByteConstants;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-import app.base.core.AppContext;
+import app.base.AppContext;
 
 /**
  * 根据应用可用内存计算 Fresco 位图内存缓存大小

@@ -12,7 +12,7 @@ import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFact
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import app.core.HttpClients;
-import app.base.core.AppContext;
+import app.base.AppContext;
 import app.storage.AppDirs;
 
 import java.io.File;

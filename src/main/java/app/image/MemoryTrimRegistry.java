@@ -9,7 +9,7 @@ import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.common.memory.MemoryTrimmableRegistry;
 import com.quavatro.cyvozo.base.utils.android.Processes;
 
-import app.base.core.AppContext;
+import app.base.AppContext;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.core.ui.display.DensityUtils;
-import app.core.common.AppContext;
+import app.base.AppContext;
 
 public class ScreenScaler {
 

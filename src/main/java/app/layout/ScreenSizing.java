@@ -2,7 +2,7 @@ package app.layout;
 
 import android.util.DisplayMetrics;
 
-import app.core.common.AppContext;
+import app.base.AppContext;
 
 public class ScreenSizing {
     /**

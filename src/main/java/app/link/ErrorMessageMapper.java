@@ -2,7 +2,7 @@ package app.link;
 
 import com.ixvivo.starstar.R;
 
-import app.core.common.AppContext;
+import app.base.AppContext;
 
 public class ErrorMessageMapper {
 

@@ -18,7 +18,7 @@ import app.context.toast.ToastUtils;
 import app.util2.LinkDiffer;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
-import app.context.core.AppContext;
+import app.base.AppContext;
 import app.context.core.util.Preconditions;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity
 import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount
 import app.room.model.KeyBundle
 import app.tracking.LoginTracker
-import app.context.base.AppContext
+import app.base.AppContext
 import app.context.toast.ToastUtils
 import app.ui.dialog.DialogHelper
 import de.greenrobot.event.EventBus

@@ -10,7 +10,7 @@ import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import app.login.UserSessionManager;
 import app.startup.AppConstants;
 import app.startup.ChannelManager;
-import app.main.core.global.context.AppContext;
+import app.base.AppContext;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.quavatro.cyvozo.network.http.param.IParamEntity;
 
-import app.main.core.global.context.AppContext;
+import app.base.AppContext;
 import app.main.core.net.http.HttpCallback;
 import app.main.core.net.http.HttpClient;
 import app.main.core.net.http.model.ApiResult;

@@ -2,7 +2,7 @@ package app.permission2
 
 import android.Manifest
 import android.content.Context
-import app.core.common.AppContext
+import app.base.AppContext
 import app.core.common.storage.PreferenceStore
 import com.galleza.common.ui.dialog.IkAlertDialog
 import com.quavatro.cyvozo.base.utils.permission.InkePermission

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.core.main.base.common.AppContext;
+import app.base.AppContext;
 import app.core.main.base.common.io.IoUtils;
 import app.core.main.base.common.text.StringUtils;
 import app.util2.CodecUtils;

@@ -6,7 +6,7 @@ import com.ixvivo.starstar.R;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import app.context.impl.AppContext;
+import app.base.AppContext;
 import app.context.toast.ToastUtils;
 import app.ui.common.qq.QqShareManager;
 

@@ -10,7 +10,7 @@ import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
-import app.context.impl.AppContext;
+import app.base.AppContext;
 import app.context.toast.ToastUtils;
 import app.ui.common.qq.QqShareManager;
 

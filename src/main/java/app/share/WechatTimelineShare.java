@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.ixvivo.starstar.R;
 
-import app.context.impl.AppContext;
+import app.base.AppContext;
 import app.context.toast.ToastUtils;
 import app.image2.BitmapUtils;
 import app.ui.common.share.dispatch.ShareDispatcher;

@@ -2,7 +2,7 @@ package app.startup;
 
 import android.content.IntentFilter;
 
-import app.core.common.AppContext;
+import app.base.AppContext;
 import app.storage.AppPreferences;
 
 import com.quavatro.cyvozo.mechanism.config.InkeReceiver;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import app.core.common.AppContext;
+import app.base.AppContext;
 import app.core.common.tuple.Pair;
 import app.core.common.function.Provider;
 import app.core.common.storage.PreferenceStore;

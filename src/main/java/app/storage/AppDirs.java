@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.context.AppContext;
+import app.base.AppContext;
 import app.startup.ChannelManager;
 import app.storage.cache.StoragePaths;
 

@@ -2,7 +2,7 @@ package app.util2;
 
 import com.ixvivo.starstar.R;
 
-import app.context.AppContext;
+import app.base.AppContext;
 import app.storage.AppDirs;
 import ui.display.ScreenUtils;
 

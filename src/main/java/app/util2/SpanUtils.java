@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.business.room.ui.view.StaticLayoutView;
 import com.quavatro.cyvozo.mechanism.chatter.ChatterBitmapModel;
 
-import app.common.AppContext;
+import app.base.AppContext;
 import app.common.util.ListUtils;
 import app.common.util.TripleResult;
 import app.context.util.DensityUtils;

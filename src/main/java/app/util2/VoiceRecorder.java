@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.ixvivo.starstar.R;
 
 import app.base.toast.ToastUtils;
-import app.context.AppContext;
+import app.base.AppContext;
 import app.storage.AppDirs;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeBannerResponseMod
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import common.ui.toast.ToastUtils;
-import common.util.AppContext;
+import app.base.AppContext;
 import common.util.collection.ListUtils;
 import network.api.result.ApiResult;
 import pay.presenter.PaymentView;

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import common.ui.toast.ToastUtils;
-import common.util.AppContext;
+import app.base.AppContext;
 import network.api.result.ApiResult;
 import pay.presenter.PayAccountView;
 import pay.presenter.PayPageView;

@@ -25,7 +25,7 @@ import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.login.UserSessionManager;
 import common.ui.toast.ToastUtils;
-import common.util.AppContext;
+import app.base.AppContext;
 import network.api.result.ApiResult;
 import pay.alipay.result.AlipayResultHandler;
 import crypto.AesDecrypter;

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 
 import com.quavatro.cyvozo.common.widget.ContextWrapperEdgeEffect;
 
-import app.common.AppContext;
+import app.base.AppContext;
 
 /**
  * Resources that hand out replacement overscroll edge and glow drawables in place of the

@@ -7,7 +7,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.quavatro.cyvozo.entity.acco.AccoModel;
 
-import app.main.core.base.common.AppContext;
+import app.base.AppContext;
 import app.main.core.base.common.config.DebugFlags;
 import app.main.core.base.ui.toast.ToastUtils;
 import app.accompany.cache.remote.data.AccoTaskManager;

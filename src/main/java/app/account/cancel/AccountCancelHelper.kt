@@ -3,7 +3,7 @@ package app.account.cancel
 import android.content.Context
 import android.content.DialogInterface
 import android.widget.Button
-import app.context.base.AppContext
+import app.base.AppContext
 import com.ixvivo.starstar.R
 import com.galleza.common.ui.dialog.IkAlertDialog
 import com.quavatro.cyvozo.logger.IKLog

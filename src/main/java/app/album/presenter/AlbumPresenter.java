@@ -14,7 +14,7 @@ import app.network2.ImageUploadHelper;
 import app.main.core.base.ui.toast.ToastUtils;
 import app.util2.StringUtils;
 import app.main.core.network.http.result.ApiResult;
-import app.main.core.base.context.AppContext;
+import app.base.AppContext;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import app.audio.club.link.ClubManagerInstance
 import com.quavatro.cyvozo.logger.IKLog
 import app.base.ui.toast.ToastUtils
-import app.base.context.AppContext
+import app.base.AppContext
 
 /**
  * 语音播放器

@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import app.base.common.AppContext;
+import app.base.AppContext;
 import app.base.util.ListUtils;
 import app.chat.model2.IMChatMessageModel;
 import app.chat.repository.ChatDatabase;

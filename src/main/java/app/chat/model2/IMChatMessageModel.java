@@ -38,7 +38,7 @@ import app.chat.model.ChatNotice;
 import app.chat.model.MessageBatch;
 import app.chat.repository.ChatDao;
 import app.chat.repository.ChatDatabase;
-import app.common.AppContext;
+import app.base.AppContext;
 import app.common.util.ListUtils;
 import app.prinolia.model.GiftLevelInfo;
 import app.imchat.emoticon.ChatMessageRepository;

@@ -27,7 +27,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.core.base.common.AppContext;
+import app.base.AppContext;
 import app.core.base.common.io.IoUtils;
 
 import java.io.File;

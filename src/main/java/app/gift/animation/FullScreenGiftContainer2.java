@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.base.lifecycle.Lifecycle2;
-import app.core.common.base.AppContext;
+import app.base.AppContext;
 import app.context.toast.ToastUtils;
 import app.core.common.base.text.StringUtils;
 import app.gift.GiftBannerModel;

@@ -20,7 +20,7 @@ import app.prinolia.data.PrinoLiaRequests;
 import app.spine.download.SpineResourceDownloadManager;
 import app.spine.download.SpineResourceManager;
 
-import base.context.AppContext;
+import app.base.AppContext;
 import base.context.util.ListUtils;
 import base.network.ErrorFallback;
 import base.network.response.ApiResult;

@@ -12,7 +12,7 @@ import app.chat.repository.SessionHolder;
 import chat.event.CountEvent;
 import chat.manager.IMChatDataManager;
 import chat.manager.IMChatRemindManager;
-import app.main.module.common.global.AppContext;
+import app.base.AppContext;
 import app.main.module.common.global.storage.PreferenceStore;
 import app.ui.common.BaseModule;
 import app.room.model.MessageDispatcher;

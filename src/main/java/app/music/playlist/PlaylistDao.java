@@ -15,7 +15,7 @@ import app.accompany.cache.remote.data.AccoTaskManager;
 import app.acco.download.TrackFileUtils;
 import app.base.toast.ToastUtils;
 import app.database.DatabaseManager;
-import app.global.AppContext;
+import app.base.AppContext;
 import app.global.collection.ListUtils;
 import app.global.io.CursorUtils;
 

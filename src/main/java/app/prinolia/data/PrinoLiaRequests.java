@@ -8,7 +8,7 @@ import com.cyvozo.gift.prinolia.delegate.model.req.ReqUserGiftParam;
 import com.cyvozo.gift.resource.GiftLabelResourceListModel;
 import com.cyvozo.gift.resource.GiftResourceListModel;
 
-import app.core.AppContext;
+import app.base.AppContext;
 import app.network.HttpClient;
 import app.network.model.ApiResult;
 

@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.business.push.handler.InkeNotificationManager;
 import com.quavatro.cyvozo.business.push.passthrough.PushModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.core.base.context.AppContext;
+import app.base.AppContext;
 import app.util2.SmallIconProvider;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.app.Notification;
 
 import com.quavatro.cyvozo.business.push.passthrough.PushModel;
 
-import app.main.core.base.common.AppContext;
+import app.base.AppContext;
 import push.PushTracker;
 
 public class NotificationHelper2 {

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.push.InkePushManage;
 
-import app.main.core.base.common.AppContext;
+import app.base.AppContext;
 import app.chat.message.ChatMessageTextUtil;
 import app.home.misc.HomeBroadcastPlaceholder;
 import app.main.core.business.room.sdk.event.SdkPushEvent;

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.audio.club.link.ClubRoomManager;
-import app.client.core.base.context.AppContext;
+import app.base.AppContext;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.login.UserSessionManager;

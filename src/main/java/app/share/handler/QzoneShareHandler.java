@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.business.room.entity.RoomRecordShareTypeModel;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
-import app.context.AppContext;
+import app.base.AppContext;
 import app.context.toast.ToastUtils;
 import app.room.connection.RoomMessageSender;
 

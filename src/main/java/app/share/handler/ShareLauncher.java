@@ -7,7 +7,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.share.core.ShareTarget;
 import com.quavatro.cyvozo.base.share.core.shareparam.ShareImage;
 
-import app.context.AppContext;
+import app.base.AppContext;
 import app.context.toast.ToastUtils;
 import app.room.model.MessageDispatcher;
 import app.share.core.ShareCallbacks;

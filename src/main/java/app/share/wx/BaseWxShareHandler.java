@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.module.common.lib.context.AppContext;
+import app.base.AppContext;
 import app.module.common.lib.share.sdk.ShareCallbacks;
 import app.module.common.lib.share.sdk.ShareConfig;
 import app.module.common.lib.share.sdk.content.ImageShareContent;

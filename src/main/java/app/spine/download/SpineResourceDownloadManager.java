@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import app.base.common.env.context.AppContext;
+import app.base.AppContext;
 import app.base.common.network.download.DownloadRequests;
 import app.base.common.network.download.DownloadResult;
 import app.util2.CodecUtils;

@@ -14,7 +14,7 @@ import app.gift.FileCopier;
 import app.gift.FileUtils;
 import app.base.common.network.download.DownloadRequests;
 import app.base.common.network.download.DownloadResult;
-import app.base.common.runtime.context.AppContext;
+import app.base.AppContext;
 import app.util2.CodecUtils;
 
 import java.io.File;

@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes;
 import com.quavatro.cyvozo.common.R;
 import com.quavatro.cyvozo.mechanism.network.Network;
 
-import app.base.core.AppContext;
+import app.base.AppContext;
 import app.ui.swipeback.RefreshListener;
 
 public class LoadingView {

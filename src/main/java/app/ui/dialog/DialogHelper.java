@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
 import com.quavatro.cyvozo.common.widget.dialog.InputDialog;
 
 import app.navigation2.ActivityLauncher;
-import app.live.core.base.context.AppContext;
+import app.base.AppContext;
 
 public class DialogHelper {
 

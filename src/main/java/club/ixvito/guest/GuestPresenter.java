@@ -29,7 +29,7 @@ import app.permission2.PermissionHelper;
 import app.login.UserSessionManager;
 import app.base.module.network.http.result.ApiResult;
 import app.ui.page.base.PageBase;
-import app.base.module.util.resource.AppContext;
+import app.base.AppContext;
 import app.base.module.util.view.toast.ToastUtils;
 
 import de.greenrobot.event.EventBus;

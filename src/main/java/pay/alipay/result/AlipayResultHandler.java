@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 import model.empty.PaySuccessEvent;
 import model.empty.PayFinishedEvent;
 import app.room.model.FlagArgs;
-import common.util.AppContext;
+import app.base.AppContext;
 import common.ui.toast.ToastUtils;
 import f.n.c.analytics.Analytics;
 

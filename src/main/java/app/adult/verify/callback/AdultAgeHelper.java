@@ -5,7 +5,7 @@ import com.ixvivo.starstar.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import app.common.AppContext;
+import app.base.AppContext;
 
 public class AdultAgeHelper {
     public AdultAgeHelper() {

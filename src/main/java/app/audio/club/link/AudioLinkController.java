@@ -10,7 +10,7 @@ import com.quavatro.meelivevideo.Log;
 import com.quavatro.meelivevideo.VideoEvent;
 import com.quavatro.meelivevideo.VideoPlayer;
 
-import app.main.core.base.util.AppContext;
+import app.base.AppContext;
 import app.main.core.base.util.collection.ListUtils;
 import app.main.core.base.util.text.StringUtils;
 import f.n.c.y.a.i.linkcallback.AudioLinkCallback;

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.base.util.AppContext;
+import app.base.AppContext;
 
 public class AudioRouteHelper {
 

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.meelivevideo.VideoEvent;
 import com.quavatro.meelivevideo.VideoManager;
 
-import app.main.core.base.util.AppContext;
+import app.base.AppContext;
 import f.n.c.y.a.i.linkcallback.AudioLinkCallback;
 import club.prinono.send.AudioLinkSender;
 import app.event.AdvanceEvent;

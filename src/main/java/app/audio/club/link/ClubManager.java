@@ -44,7 +44,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import app.audio.club.friend.seat.FriendSeatListener;
 import f.n.c.y.a.i.clublink.LinkApplyPresenter;
 import f.n.c.y.a.i.l0.e.LinkApplyPresenterImpl;
-import app.common.AppContext;
+import app.base.AppContext;
 import app.common.list.ListUtils;
 import app.context.toast.ToastUtils;
 import app.floating2.FloatingWindowManager;

@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.mechanism.config.Pickles;
 import com.quavatro.cyvozo.user.account.BalanceManager;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
-import app.core.common.foundation.util.AppContext;
+import app.base.AppContext;
 import app.core.common.foundation.util.collection.ListUtils;
 import app.core.common.game.bubble.feature.BubbleGiftManager;
 import game.bubble.container.GameBubbleContainerView;

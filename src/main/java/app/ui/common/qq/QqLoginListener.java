@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.common.R;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import app.core.common.AppContext;
+import app.base.AppContext;
 import app.core.base.toast.ToastUtils;
 
 import org.json.JSONObject;

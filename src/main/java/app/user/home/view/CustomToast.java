@@ -18,7 +18,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.context.base.display.DensityUtils;
-import app.context.core.AppContext;
+import app.base.AppContext;
 
 import java.lang.reflect.Field;
 

@@ -33,7 +33,7 @@ import com.cyvozo.gift.resource.GiftResourceModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.common.base.core.common.AppContext;
+import app.base.AppContext;
 import app.common.base.core.common.util.StringUtils;
 import app.font.FontCache;
 import app.fresco.util.FrescoLoader;

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import f.n.c.analytics.Analytics;
-import common.app.core.base.context.AppContext;
+import app.base.AppContext;
 import common.app.core.base.widget.toast.ToastUtils;
 import app.login.UserSessionManager;
 import model.empty.GiftPlaceholderC;

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.req.EmojiResourceModel;
 
-import app.lib.core.base.common.AppContext;
+import app.base.AppContext;
 import app.lib.core.base.common.collection.ListUtils;
 import app.lib.core.base.util.display.DensityUtils;
 

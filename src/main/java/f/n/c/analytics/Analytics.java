@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.umeng.analytics.MobclickAgent;
 
 import app.audio.club.link.ClubRoomManager;
-import app.live.core.base.common.AppContext;
+import app.base.AppContext;
 import app.live.core.base.common.util.TimeUtils;
 import json.JsonUtils2;
 import app.login.UserSessionManager;

@@ -14,7 +14,7 @@ import app.util2.ImageCacheKey;
 import app.util2.ProfileViewHelper;
 import app.util2.StringUtils;
 import app.context.base.toast.ToastUtils;
-import app.context.core.AppContext;
+import app.base.AppContext;
 import app.fresco.util.FrescoLoader;
 import app.link.ErrorMessageMapper;
 import app.login.UserSessionManager;

@@ -11,7 +11,7 @@ import app.acco.download.TrackFileUtils;
 import app.collection.ListUtils;
 import app.room.model.MessageDispatcher;
 import app.toast.ToastUtils;
-import app.context.AppContext;
+import app.base.AppContext;
 import app.util2.LinkDiffer;
 
 import java.util.ArrayList;

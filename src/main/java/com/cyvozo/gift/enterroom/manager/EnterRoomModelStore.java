@@ -21,7 +21,7 @@ import app.core.net.download.DownloadRequests;
 import app.core.net.download.DownloadResult;
 import app.core.net.http.HttpCallback;
 import app.core.net.http.result.ApiResult;
-import app.core.base.common.AppContext;
+import app.base.AppContext;
 import app.core.base.common.collection.ListUtils;
 import app.core.base.common.text.StringUtils;
 import app.network2.RequestHelper;

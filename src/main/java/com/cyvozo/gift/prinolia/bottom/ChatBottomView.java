@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.core.context.common.AppContext;
+import app.base.AppContext;
 
 import com.cyvozo.gift.R;
 

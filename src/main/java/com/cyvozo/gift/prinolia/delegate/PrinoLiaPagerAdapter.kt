@@ -10,7 +10,7 @@ import com.cyvozo.gift.R
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel
 import com.cyvozo.gift.prinolia.delegate.model.SpecialGiftModel
 import com.cyvozo.gift.prinolia.slider.gift.PrinoLiaSliderContainerView
-import libs.core.common.base.utils.AppContext
+import app.base.AppContext
 import libs.core.common.base.utils.collection.ListUtils
 import libs.gift.wall.slider.callback.listener.GiftWallView2
 

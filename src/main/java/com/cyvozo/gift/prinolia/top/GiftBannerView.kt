@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import app.base.core.util.res.AppContext
+import app.base.AppContext
 import app.base.core.util.res.span.TextSpanBuilder
 import app.fresco.util.FrescoLoader
 import app.gift.GiftBannerTracker

@@ -30,7 +30,7 @@ import com.gift.module.spine.player.SpineController;
 import com.gift.module.spine.player.SpineManager;
 import com.gift.module.spine.player.SpinePresenter;
 import com.gift.module.spine.player.SpineView;
-import com.live.app.base.context.AppContext;
+import app.base.AppContext;
 import com.live.app.base.util.display.DensityUtils;
 import com.live.app.base.util.ui.ContextUtil;
 import app.fresco.util.BitmapDownloader;

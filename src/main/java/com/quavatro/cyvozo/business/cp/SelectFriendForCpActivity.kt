@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.login.LoginCallback
-import app.core.base.context.util.AppContext
+import app.base.AppContext
 import app.core.base.context.util.list.ListUtils
 import app.core.base.context.view.toast.ToastUtils
 import app.ui.dialog.DialogHelper

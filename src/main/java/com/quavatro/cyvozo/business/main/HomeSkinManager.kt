@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.view.View
-import app.core.common.base.context.AppContext
+import app.base.AppContext
 import app.core.common.network.annotation.api.ApiEndpoint
 import app.core.common.network.http.HttpCallback
 import app.core.common.network.http.result.ApiResult
@@ -151,7 +151,7 @@ object HomeSkinManager {
     class SkinBitmapCallback(val url: String, val urls: List<String>) : BitmapUtils.BitmapCallback {
         override fun onResult(bitmap: Bitmap?, s: String?) {
             if (BitmapUtils.isBitmapValid(bitmap)) {
-                drawableCache[url] = BitmapDrawable(AppContext.resources, bitmap)
+                drawableCache[url] = BitmapDrawable(AppContext.getResources(), bitmap)
             }
             // 检查是否所有图片都加载完成
             if (drawableCache.size == urls.size) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quavatro.cyvozo.common.R;
 
 import app.core.common.base.tools.dimen.DensityUtils;
-import app.core.common.base.context.AppContext;
+import app.base.AppContext;
 
 public class NumTipTextView extends TextView {
     public static final int DISPLAY_STATE_NONE = 0;

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.business.imchat.entity.body.AudioMessageBody;
 import com.quavatro.cyvozo.business.imchat.view.IMChattingView;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 
-import app.core.common.base.context.AppContext;
+import app.base.AppContext;
 import app.core.common.base.util.display.DensityUtils;
 import app.core.common.base.util.toast.ToastUtils;
 import chat.event.MessageInfoEvent;

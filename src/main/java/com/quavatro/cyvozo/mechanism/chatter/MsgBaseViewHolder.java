@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
-import app.core.lib.base.env.AppContext;
+import app.base.AppContext;
 import app.login.UserSessionManager;
 
 /**

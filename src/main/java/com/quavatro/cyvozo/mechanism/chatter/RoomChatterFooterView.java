@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 
-import app.core.lib.base.env.AppContext;
+import app.base.AppContext;
 import app.layout.PublicMessageEntry;
 import de.greenrobot.event.EventBus;
 

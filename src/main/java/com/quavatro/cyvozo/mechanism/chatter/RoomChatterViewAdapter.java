@@ -60,7 +60,7 @@ import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;
 import app.image.ninepatch.NinePatchUtils;
 import app.route.RouteInitializer;
-import lib.app.core.util.context.AppContext;
+import app.base.AppContext;
 import lib.app.core.util.context.click.ClickUtils;
 import lib.app.core.util.context.collection.ListUtils;
 import lib.app.core.util.display.density.DensityUtils;

@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
 import app.lib.core.base.share.client.ImageLoader;
 import app.lib.core.base.share.client.ShareClient;
 import app.lib.core.base.share.client.ShareConfig;
-import app.lib.core.base.common.AppContext;
+import app.base.AppContext;
 import app.lib.core.base.common.io.FileUtil;
 import app.ui.common.qq.QqShareManager;
 

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.mechanism.player;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import app.lib.core.base.common.AppContext;
+import app.base.AppContext;
 import app.lib.core.base.common.thread.timer.RepeatingTimer;
 import app.lib.core.base.common.thread.timer.ScheduledTask;
 

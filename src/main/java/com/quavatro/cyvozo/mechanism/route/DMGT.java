@@ -81,7 +81,7 @@ import base.module.core.network.http.HttpCallback;
 import base.module.core.network.http.result.ApiResult;
 import base.module.core.network.api.annotation.ApiEndpoint;
 import base.module.core.common.widget.toast.ToastUtils;
-import base.module.core.common.context.AppContext;
+import app.base.AppContext;
 import app.audio.club.link.ClubRoomManager;
 import app.audio.club.link.DialogUtils;
 import app.live.model.LiveModelBinder;

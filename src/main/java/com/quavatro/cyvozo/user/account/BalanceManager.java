@@ -8,7 +8,7 @@ import app.core.gift.model.GeoPoint;
 import f.n.c.n0.a.ApiAnnotations;
 import f.n.c.n0.f.HttpClient;
 import f.n.c.n0.f.u.ApiResult;
-import f.n.c.x.c.AppContext;
+import app.base.AppContext;
 import f.n.c.x.c.ModelFormatter;
 
 import rx.Observable;

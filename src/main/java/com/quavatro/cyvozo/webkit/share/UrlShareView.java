@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 
-import app.client.base.common.app.AppContext;
+import app.base.AppContext;
 import app.client.base.common.app.click.ClickUtils;
 import app.client.base.common.app.list.ListUtils;
 import app.client.base.common.context.toast.ToastUtils;

@@ -11,7 +11,7 @@ import com.cyvozo.gift.R;
 import com.cyvozo.gift.enterroom.ui.adapter.EnterRoomListAdapter;
 
 import app.common.base.context.ui.display.DensityUtils;
-import app.common.base.context.core.AppContext;
+import app.base.AppContext;
 
 /**
  * RecyclerView whose height follows its item count up to maxHeight, with separate fling scaling

@@ -1,6 +1,6 @@
 package com.cyvozo.gift.prinolia.delegate.presenter
 
-import app.base.core.common.utils.AppContext
+import app.base.AppContext
 import app.base.core.common.utils.collection.ListUtils
 import app.base.core.common.utils.prefs.PreferenceStore
 import app.base.core.http.annotation.api.ApiEndpoint

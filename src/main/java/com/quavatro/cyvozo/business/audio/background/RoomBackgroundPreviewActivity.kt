@@ -18,7 +18,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import lib.frame.app.config.activity.annotation.StatusBarStyle
 import lib.media.svga.SvgaLoader
-import lib.app.core.base.global.AppContext
+import app.base.AppContext
 import lib.app.core.base.global.ui.ClickUtils
 
 @StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)

@@ -44,7 +44,7 @@ import app.gift.continuegift.ContinueGiftPresenter;
 import app.gift.commercial.CommercialQueueManager;
 import app.prinolia.PrinoLiaView2;
 import app.main.core.base.ui.toast.ToastUtils;
-import app.main.core.base.utils.AppContext;
+import app.base.AppContext;
 import app.main.core.base.utils.text.StringUtils;
 import app.share.handler.QqShareHandler;
 import app.share.handler.QzoneShareHandler;

@@ -38,7 +38,7 @@ import com.quavatro.cyvozo.mechanism.network.Network;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.alert.AlertCenter;
-import app.main.core.base.context.AppContext;
+import app.base.AppContext;
 import app.main.core.base.ui.toast.ToastUtils;
 import app.audio.club.link.ClubRoomManager;
 import app.audio.club.link.DialogUtils;

@@ -34,7 +34,7 @@ import app.permission2.PermissionHelper;
 import lib.app.core.base.utils.toast.ToastUtils;
 import lib.app.core.base.utils.ui.DensityUtils;
 import lib.app.core.base.utils.ui.DelayedExecutor;
-import lib.app.core.base.resources.AppContext;
+import app.base.AppContext;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;
 import app.share.ShareParams;

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 
 import app.room.settings.SwitchSettings;
-import app.core.common.kit.runtime.AppContext;
+import app.base.AppContext;
 import app.core.common.kit.ui.display.DensityUtils;
 
 public class AudioRoomNoticeDialog extends CustomBottomSheetDialog {

@@ -48,7 +48,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import app.login.UserSessionManager;
 import app.room.create.CreateRoomView;
 import app.room.create.CreateRoomController;
-import app.main.core.util.res.AppContext;
+import app.base.AppContext;
 import app.audio.club.link.ClubRoomManager;
 import app.audio.club.link.ClubPermissionHelper;
 import app.audio.club.link.ConnectionState;

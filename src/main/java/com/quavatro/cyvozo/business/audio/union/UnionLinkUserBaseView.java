@@ -29,7 +29,7 @@ import app.font.FontCache;
 import app.room.pk.PkRoomState;
 import app.ui.page.base.PageBase;
 import app.base.core.context.utils.density.DensityUtils;
-import app.base.core.context.global.AppContext;
+import app.base.AppContext;
 import app.base.core.context.global.click.ClickUtils;
 import app.base.core.util.text.BadgeDrawable;
 import app.util2.ProfileViewHelper;

@@ -22,7 +22,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.fresco.util.PicLoadUtils;
 import framework.base.common.util.ui.dimen.DensityUtils;
-import framework.base.common.util.app.AppContext;
+import app.base.AppContext;
 import framework.media.svga.SVGAParser2;
 import ui.geometry.VirtualBoxUtil;
 

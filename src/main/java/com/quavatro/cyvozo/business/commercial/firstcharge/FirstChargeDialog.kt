@@ -33,7 +33,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackFirstRechargeBuyClick
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackFirstRechargeLevelClick
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackFirstRechargeTabShow
 import com.quavatro.cyvozo.tracker.Trackers
-import app.core.base.utils.common.AppContext
+import app.base.AppContext
 import app.core.base.utils.common.collection.ListUtils
 import app.core.base.utils.view.screen.DensityUtils
 import app.core.base.widget.size.DimensionUtils

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.business.imchat.view.NewcomerListView
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.common.widget.ViewParam
 import lib.shared.common.base.ui.display.DensityUtils
-import lib.shared.common.base.context.AppContext
+import app.base.AppContext
 import lib.shared.common.business.room.ui.dialog.manager.RoomDialogManager
 import lib.shared.common.events.ui.DismissEvent
 import app.util2.ViewFactory

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 import com.quavatro.cyvozo.mechanism.network.Network;
 
 import app.chat.greet.ContactActionPresenter;
-import app.core.base.common.context.AppContext;
+import app.base.AppContext;
 import app.core.base.common.ui.toast.ToastUtils;
 
 /**

@@ -31,7 +31,7 @@ import app.chat.greet.ContactActionPresenter;
 import app.chat.greet.GreetSettingsPresenter;
 import chat.manager.IMChatDataManager;
 import app.chat.message.NullCheckUtil;
-import app.core.base.common.context.AppContext;
+import app.base.AppContext;
 import app.core.base.common.ui.toast.ToastUtils;
 import app.core.base.storage.prefs.AppPreferences;
 import app.ui.dialog.DialogHelper;

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.imchat.manager
 
 import app.base.core.http.annotation.request.ApiEndpoint
 import app.base.core.http.worker.HttpWorker
-import app.base.core.common.context.AppContext
+import app.base.AppContext
 import app.network2.JsonModelParser
 import app.room.welcome.WelcomeTextSource
 import com.quavatro.cyvozo.business.imchat.model.NewcomerInfoModel

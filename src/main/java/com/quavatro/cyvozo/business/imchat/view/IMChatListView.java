@@ -52,7 +52,7 @@ import app.network2.JsonModelParser;
 import app.login.UserSessionManager;
 import app.util.TimeFormatter;
 import app.ui.common.service.follow.FollowCallbacks;
-import app.shared.core.util.common.AppContext;
+import app.base.AppContext;
 import app.shared.core.util.common.click.ClickUtils;
 import app.shared.core.util.common.collection.ListUtils;
 import app.shared.core.util.common.preference.PreferenceStore;

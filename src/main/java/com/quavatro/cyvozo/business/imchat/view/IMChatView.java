@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.business.user.account.ui.view.UserRelationshipItemVie
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 
-import app.shared.core.util.common.AppContext;
+import app.base.AppContext;
 import app.util2.ViewFactory;
 
 import de.greenrobot.event.EventBus;

@@ -100,7 +100,7 @@ import module.gift.base.wall.event.GiftWallEvent;
 import module.main.core.base.ui.density.DensityUtils;
 import module.main.core.base.ui.screen.ContextUtil;
 import module.main.core.base.ui.toast.ToastUtils;
-import module.main.core.base.util.AppContext;
+import app.base.AppContext;
 import module.main.core.base.util.click.ClickUtils;
 import module.main.core.base.util.collection.ListUtils;
 import module.main.core.base.util.text.StringUtils;

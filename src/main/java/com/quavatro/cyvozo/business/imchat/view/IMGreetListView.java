@@ -39,7 +39,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessRead;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.live.core.base.ui.toast.ToastUtils;
-import app.live.core.base.utils.AppContext;
+import app.base.AppContext;
 import app.live.core.base.utils.click.ClickUtils;
 import app.live.core.base.utils.collection.ListUtils;
 import app.imchat.emoticon.ChatContactListView;

@@ -8,7 +8,7 @@ import app.startup.AppConstants;
 import app.startup.ChannelManager;
 import app.network2.RequestHelper;
 import app.shared.core.http.callback.HttpCallback;
-import app.shared.core.framework.util.AppContext;
+import app.base.AppContext;
 import app.shared.core.framework.util.codec.Base64Utils;
 import app.shared.core.framework.util.crypto.RsaUtils;
 import app.account.cancel.AccountCancelHelper;

@@ -11,7 +11,7 @@ import app.network2.JsonModelParser;
 import app.shared.core.http.callback.HttpCallback;
 import app.shared.core.http.callback.result.ApiResult;
 import app.account.cancel.AccountCancelHelper;
-import app.shared.core.framework.util.AppContext;
+import app.base.AppContext;
 import app.startup.AppConstants;
 import app.shared.core.http.meta.annotation.ApiEndpoint;
 

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackDataPageShow;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.main.core.base.util.AppContext;
+import app.base.AppContext;
 import app.permission2.AlertDialogUtils;
 import app.ui.base.activity.annotation.window.StatusBarStyle;
 

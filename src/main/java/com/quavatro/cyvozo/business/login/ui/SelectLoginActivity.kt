@@ -27,7 +27,7 @@ import app.ui.common.service.ServiceLocator
 import app.main.core.service.locator.callback.LoginCallback
 import app.login.UserSessionManager
 import app.tracking.LoginTracker
-import app.main.core.util.context.AppContext
+import app.base.AppContext
 import app.main.core.util.context.click.ClickUtils
 import app.main.core.util.widget.toast.ToastUtils
 import app.ui.base.status.annotation.bar.StatusBarStyle

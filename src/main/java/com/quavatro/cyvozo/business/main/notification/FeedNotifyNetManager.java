@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.core.common.base.util.AppContext;
+import app.base.AppContext;
 import app.core.common.network.annotation.ApiAnnotations;
 import app.core.common.network.http.HttpClient;
 import app.core.common.network.http.response.ApiResult;

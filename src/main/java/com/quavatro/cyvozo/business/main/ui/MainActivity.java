@@ -35,7 +35,7 @@ import com.quavatro.meelivevideo.utilities.SDKToolkit;
 
 import app.core.TrackQueue;
 import app.module.core.base.ui.toast.ToastUtils;
-import app.module.core.base.utils.AppContext;
+import app.base.AppContext;
 import app.module.core.base.utils.list.ListUtils;
 import app.module.core.base.utils.text.StringUtils;
 import pulltorefresh.callback.AnimationCallback;

@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.LeakDialogFragment
-import framework.shared.core.utils.common.AppContext
+import app.base.AppContext
 import com.ixvivo.starstar.R
 import kotlinx.android.synthetic.main.g4.*
 

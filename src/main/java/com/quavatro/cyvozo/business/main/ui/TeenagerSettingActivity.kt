@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.business.main.viewmodel.TeenagerModeViewModel
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelActivity
 import app.framework.activity.config.annotation.statusbar.StatusBarStyle
 import app.core.common.base.widget.toast.ToastUtils
-import app.core.common.base.utils.AppContext
+import app.base.AppContext
 import app.core.common.base.utils.click.ClickUtils
 import app.core.common.tools.view.KeyboardUtils
 import app.util2.ProfileViewHelper

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessPush;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPushGuidePop;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.main.common.base.global.AppContext;
+import app.base.AppContext;
 import app.main.common.support.prefs.AppPreferences;
 import app.main.common.util.system.PermissionUtils;
 

@@ -31,7 +31,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.main.common.base.global.AppContext;
+import app.base.AppContext;
 import app.main.common.base.global.text.StringUtils;
 import app.deeplink.DeepLinkHandler;
 import app.push.handler.NotificationHelper;

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.push.InkeBasePushReceiver;
 import com.quavatro.cyvozo.push.model.InkePushType;
 
-import app.common.core.base.env.AppContext;
+import app.base.AppContext;
 import app.push.task.PushSender;
 import app.navigation2.ActivityLauncher;
 

@@ -28,7 +28,7 @@ import app.core.common.http.callback.result.ApiResult;
 import app.network2.JsonModelParser;
 import app.network2.RequestHelper;
 import app.ui.dialog.DialogHelper;
-import app.core.common.util.base.AppContext;
+import app.base.AppContext;
 import app.core.common.util.base.collection.ListUtils;
 import app.core.common.util.widget.toast.ToastUtils;
 

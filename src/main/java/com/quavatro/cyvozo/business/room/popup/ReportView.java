@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
 import app.room.ui.adapter.ReportReasonAdapter;
 import base.app.core.foundation.ui.toast.ToastUtils;
-import base.app.core.foundation.util.AppContext;
+import app.base.AppContext;
 import base.app.core.foundation.util.collection.ListUtils;
 import base.app.core.network.http.HttpCallback;
 import base.app.core.network.http.result.ApiResult;

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.room.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.base.core.common.context.AppContext
+import app.base.AppContext
 import app.base.core.common.widget.toast.ToastUtils
 import app.base.core.network.api.annotation.ApiEndpoint
 import app.base.core.network.http.response.ApiResult

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import app.main.core.common.env.AppContext;
+import app.base.AppContext;
 import app.layout.ScreenSizing;
 
 public class LinearLayoutMaxWidth extends LinearLayout {

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.photoselector.preview.BasePreviewActivity;
 
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
-import app.shared.core.base.common.AppContext;
+import app.base.AppContext;
 import app.shared.core.base.common.collection.ListUtils;
 
 import java.util.ArrayList;

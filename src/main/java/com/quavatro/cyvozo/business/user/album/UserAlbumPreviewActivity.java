@@ -31,7 +31,7 @@ import app.login.UserSessionManager;
 import app.permission2.AlertDialogUtils;
 import app.room.model.MessageDispatcher;
 import app.shared.core.base.ui.toast.ToastUtils;
-import app.shared.core.base.common.AppContext;
+import app.base.AppContext;
 import app.shared.core.base.common.collection.ListUtils;
 import app.shared.core.base.common.init.AppInitializer;
 

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.fragment.app.Fragment;
 
 import app.core.common.env.tools.screen.ContextUtil;
-import app.core.common.env.global.AppContext;
+import app.base.AppContext;
 
 import rx.subscriptions.CompositeSubscription;
 

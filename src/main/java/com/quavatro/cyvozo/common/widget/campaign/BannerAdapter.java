@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.font.FontCache;
 import app.fresco.util.ImageUrlUtils;
-import app.core.base.runtime.env.AppContext;
+import app.base.AppContext;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 
 import app.login.UserSessionManager;
 import app.shared.core.module.profile.edit.event.KeyboardHideEvent;
-import app.shared.core.util.common.AppContext;
+import app.base.AppContext;
 import app.ui.dialog.DialogHelper;
 import app.shared.core.widget.keyboard.KeyboardUtils;
 

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.shared.core.base.ui.display.DensityUtils;
-import app.shared.core.base.tools.AppContext;
+import app.base.AppContext;
 import app.shared.core.base.tools.click.ClickUtils;
 import app.shared.core.base.tools.collection.ListUtils;
 import app.gallery.GalleryMediaLoader;

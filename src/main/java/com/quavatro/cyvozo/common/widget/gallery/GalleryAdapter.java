@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.meelivevideo.VideoManager;
 
-import app.core.common.base.global.AppContext;
+import app.base.AppContext;
 import app.core.common.base.global.click.ClickUtils;
 import app.core.common.base.global.collection.ListUtils;
 import app.core.common.base.util.screen.DensityUtils;

@@ -55,7 +55,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import modules.app.core.base.context.AppContext;
+import app.base.AppContext;
 import modules.app.core.base.util.density.DensityUtils;
 import modules.app.core.base.util.toast.ToastUtils;
 import app.login.misc.LoginPlaceholder;

@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.network.upload.param.ReqUploadParam;
 
-import app.lib.core.common.env.AppContext;
+import app.base.AppContext;
 import app.lib.core.common.env.executor.AppInitializer;
 import app.lib.core.common.ui.toast.ToastUtils;
 import app.network.url.UrlDomainResolver;

@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.core.common.config.ConfigReader;
 import app.core.common.base.ui.toast.ToastUtils;
-import app.core.common.base.context.AppContext;
+import app.base.AppContext;
 
 import java.lang.ref.SoftReference;
 

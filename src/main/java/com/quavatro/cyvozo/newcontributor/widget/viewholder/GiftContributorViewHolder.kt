@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.module.core.context.AppContext
+import app.base.AppContext
 import app.base.module.core.util.display.DensityUtils
 import app.login.UserSessionManager
 import app.util2.ProfileViewHelper

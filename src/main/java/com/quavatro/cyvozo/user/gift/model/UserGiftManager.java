@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.user.gift.model.entity.UserGiftModel;
 import f.n.c.n0.a.ApiAnnotations;
 import f.n.c.n0.f.HttpClient;
 import f.n.c.n0.f.u.ApiResult;
-import f.n.c.x.c.AppContext;
+import app.base.AppContext;
 
 import rx.Observable;
 import rx.Subscription;

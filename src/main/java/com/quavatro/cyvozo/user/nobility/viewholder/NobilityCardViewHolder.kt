@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.nobility.model.NobilityConfigItemModel
 import com.app.core.util.ui.density.DensityUtils
-import com.app.core.util.app.AppContext
+import app.base.AppContext
 import app.fresco.util.PicLoadUtils
 
 class NobilityCardViewHolder(view: View) : BaseRecyclerViewHolder<NobilityConfigItemModel.PrivilegeItem>(view) {

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.privilege.model.MyDynamicBgModel
-import shared.app.core.global.resource.AppContext
+import app.base.AppContext
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
 import shared.app.core.ui.ext.dpToPxInt

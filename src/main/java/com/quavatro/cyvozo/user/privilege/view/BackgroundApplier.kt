@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.image2.BitmapUtils
 import app.image.ninepatch.NinePatchUtils
 import app.util2.DensityUtils
-import app.core.base.runtime.context.AppContext
+import app.base.AppContext
 import kotlinx.android.synthetic.main.p8.view.*
 
 class BackgroundApplier(

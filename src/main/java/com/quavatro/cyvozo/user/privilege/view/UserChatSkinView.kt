@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.user.privilege.adapter.UserChatSkinListAdapter
 import com.quavatro.cyvozo.user.privilege.model.result.ChatSkinItemVO
 import com.quavatro.cyvozo.user.privilege.viewmodel.UserChatSkinViewModel
 import com.quavatro.cyvozo.user.privilege.widget.GridSpacingItemDecoration
-import app.core.base.runtime.context.AppContext
+import app.base.AppContext
 import app.image2.BitmapUtils
 import app.util2.DensityUtils
 import kotlinx.android.synthetic.main.p8.view.*

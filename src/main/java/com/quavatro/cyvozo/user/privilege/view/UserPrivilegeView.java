@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.base.core.framework.runtime.AppContext;
+import app.base.AppContext;
 import app.base.core.framework.view.util.DensityUtils;
 import app.track.TrackHelper;
 

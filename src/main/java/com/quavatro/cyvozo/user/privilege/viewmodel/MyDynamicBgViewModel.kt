@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.user.privilege.DynamicBgRepository
 import com.quavatro.cyvozo.user.privilege.model.MyDynamicBgModel
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import lib.app.core.base.context.AppContext
+import app.base.AppContext
 import lib.app.core.base.ui.toast.ToastUtils
 import app.user.profile.callback.PersonalBgManager
 import app.login.UserSessionManager

@@ -21,7 +21,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.fresco.util.PicLoadUtils;
 import app.base.core.framework.view.util.DensityUtils;
-import app.base.core.framework.runtime.AppContext;
+import app.base.AppContext;
 import app.util2.StringUtils;
 import app.media.svga.SVGAParser2;
 import ui.geometry.VirtualBoxUtil;

@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.tracker.Trackers
 import com.quavatro.cyvozo.user.recall.model.RecallRewardStatus
 import com.quavatro.cyvozo.user.recall.model.RecallRewardsInfo
 
-import app.base.common.global.context.AppContext
+import app.base.AppContext
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
 

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.user.recall.holder
 
 import android.view.View
 import android.widget.TextView
-import app.core.AppContext
+import app.base.AppContext
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder

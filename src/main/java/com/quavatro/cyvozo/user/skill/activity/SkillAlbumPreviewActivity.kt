@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus
 import app.common.pair.IntHolder
 import app.common.pair.KeyLabelPair
 import lib.core.base.framework.ui.toast.ToastUtils
-import lib.core.base.framework.util.AppContext
+import app.base.AppContext
 import lib.core.base.framework.util.thread.AppInitializer
 import app.image2.BitmapUtils
 import app.fresco.util.FrescoLoader

@@ -32,7 +32,7 @@ import foundation.framework.app.core.annotation.statusbar.StatusBarStyle
 import foundation.framework.app.core.utils.KeyboardUtils
 import app.permission2.AlertDialogUtils
 import foundation.common.base.support.ui.toast.ToastUtils
-import foundation.common.base.support.context.AppContext
+import app.base.AppContext
 import app.util2.DensityUtils
 
 @StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.user.skill.viewmodel.SkillIdentifyViewModel
 import lib.appearance.activity.window.status.bar.StatusBarStyle
 import app.audio.media.VoicePlayer
 import lib.core.base.framework.ui.toast.ToastUtils
-import lib.core.base.framework.util.AppContext
+import app.base.AppContext
 import app.login.UserSessionManager
 import java.util.Observable
 import java.util.Observer

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.audio.club.link.ClubManagerInstance
 import app.audio.media.VoicePlayer
-import app.context.app.AppContext
+import app.base.AppContext
 import app.context.list.ListUtils
 import app.context.toast.ToastUtils
 import app.fresco.util.FrescoLoader

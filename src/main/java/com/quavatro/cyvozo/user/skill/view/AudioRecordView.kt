@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import com.quavatro.cyvozo.user.skill.viewmodel.SkillAudioEditViewModel
 import app.audio.club.link.ClubRoomManager
 import app.audio.media.AudioRecorder
-import app.main.common.context.core.AppContext
+import app.base.AppContext
 import app.main.common.context.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.login.UserSessionManager

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.user.skill.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core.base.context.AppContext
+import app.base.AppContext
 import app.context.widget.ToastUtils
 import app.imchat.emoticon.image.util.ImageSizeUtils
 import app.network2.FileUploader

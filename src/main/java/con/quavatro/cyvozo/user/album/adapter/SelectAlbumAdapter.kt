@@ -3,7 +3,7 @@ package con.quavatro.cyvozo.user.album.adapter
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import app.base.core.res.text.AppContext
+import app.base.AppContext
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R

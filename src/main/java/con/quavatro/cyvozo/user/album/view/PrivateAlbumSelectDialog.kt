@@ -23,7 +23,7 @@ import con.quavatro.cyvozo.user.album.adapter.SelectAlbumAdapter
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
 import con.quavatro.cyvozo.user.album.viewmodel.PrivateAlbumViewModel
 import app.common.pair.KeyLabelPair
-import app.core.common.util.context.AppContext
+import app.base.AppContext
 import app.core.common.util.context.click.ClickUtils
 import de.greenrobot.event.EventBus
 

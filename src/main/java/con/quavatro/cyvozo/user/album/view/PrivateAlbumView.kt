@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import con.quavatro.cyvozo.user.album.adapter.EditAlbumAdapter
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
-import app.core.common.util.context.AppContext
+import app.base.AppContext
 import app.core.common.util.context.click.ClickUtils
 
 class PrivateAlbumView : RelativeLayout {

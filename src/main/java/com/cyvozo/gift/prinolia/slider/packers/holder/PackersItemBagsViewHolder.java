@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 import app.fresco.util.PicLoadUtils;
 import app.base.common.framework.ui.display.DensityUtils;
-import app.base.common.framework.util.AppContext;
+import app.base.AppContext;
 
 /**
  * Binds the gift inside a PackersModel into a gift-wall cell. The progress views are always hidden

@@ -12,7 +12,7 @@ import com.cyvozo.gift.prinolia.slider.gift.page.holder.item.BaseItemViewHolder;
 import com.cyvozo.gift.resource.GiftLabelResourceModel;
 
 import app.fresco.util.PicLoadUtils;
-import app.base.common.util.core.AppContext;
+import app.base.AppContext;
 import app.gift.repository.GiftRepository;
 
 import java.text.SimpleDateFormat;

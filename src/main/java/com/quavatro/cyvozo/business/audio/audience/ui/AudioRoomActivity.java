@@ -50,7 +50,7 @@ import app.audio.club.link.ClubRoomManager;
 import app.room.chat.PublicMessageDispatcher;
 import app.room.chat.RoomMsgTimerManager;
 import app.shared.modules.common.ui.toast.ToastUtils;
-import app.shared.modules.common.util.AppContext;
+import app.base.AppContext;
 import app.shared.modules.common.util.collection.ListUtils;
 import app.model2.Marker;
 import app.floating.FloatingViewManager;

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.business.audio.audience.ui.adapter.RoomBlackAdapter
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.RoomBlackInfoModel
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
-import com.app.base.utils.env.AppContext
+import app.base.AppContext
 import com.app.base.utils.ui.toast.ToastUtils
 import app.audio.club.link.ClubRoomManager
 import app.login.UserSessionManager

@@ -10,7 +10,7 @@ import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs
 import com.quavatro.cyvozo.common.widget.base.SwipeBackActivity
 import com.framework.ui.activity.annotation.statusbar.StatusBarStyle
-import com.app.base.utils.env.AppContext
+import app.base.AppContext
 import kotlinx.android.synthetic.main.ay.*
 
 /**

@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.logger.IKLog
 
-import app.core.context.AppContext
+import app.base.AppContext
 import app.audio.club.link.AudioLinkController
 import app.audio.club.link.AudioSendController
 import app.audio.club.link.aidl.ClubCallback

@@ -37,7 +37,7 @@ import app.ui.common.LoadingView;
 import app.shared.core.network.http.HttpCallback;
 import app.shared.core.network.http.response.ApiResult;
 import app.load.more.ListItem;
-import app.shared.core.base.context.AppContext;
+import app.base.AppContext;
 import app.shared.core.base.widget.toast.ToastUtils;
 import app.shared.core.base.widget.refresh.PtrRefreshHandler;
 import app.ui.dialog.DialogHelper;

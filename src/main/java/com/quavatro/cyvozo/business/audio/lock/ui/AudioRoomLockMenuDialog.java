@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.audio.event.LockRoomRequestEvent;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.widget.dialog.BottomItemSheetDialog;
 
-import app.lib.core.util.context.AppContext;
+import app.base.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
 

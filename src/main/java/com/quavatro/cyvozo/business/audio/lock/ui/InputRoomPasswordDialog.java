@@ -17,7 +17,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.lib.core.util.context.AppContext;
+import app.base.AppContext;
 import app.util2.ProfileViewHelper;
 import app.lib.core.view.utils.KeyboardHelper;
 

@@ -28,7 +28,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import app.shared.common.network.annotation.api.ApiEndpoint;
 import app.shared.common.network.http.HttpCallback;
 import app.shared.common.network.http.result.ApiResult;
-import app.shared.common.base.util.AppContext;
+import app.base.AppContext;
 import app.shared.common.base.util.collection.ListUtils;
 import app.list.adapter.ReflectCellAdapter;
 import app.network2.RequestHelper;

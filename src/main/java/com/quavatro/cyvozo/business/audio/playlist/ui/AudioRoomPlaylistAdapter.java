@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import app.load.more.ItemClickListener;
 import app.music.playlist.PlaybackState;
 import app.music.playlist.TrackItem;
-import app.shared.core.common.context.AppContext;
+import app.base.AppContext;
 
 import java.util.List;
 

@@ -46,7 +46,7 @@ import app.music.playlist.PlaybackState;
 import app.room.pk.PkUtils;
 import app.track.order.OrderTrackKt;
 import app.lib.core.common.ui.toast.ToastUtils;
-import app.lib.core.common.util.AppContext;
+import app.base.AppContext;
 import app.lib.core.common.util.click.ClickUtils;
 import app.lib.core.common.util.prefs.PreferenceStore;
 import app.login.UserSessionManager;

@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.business.audio.club.model.AccompanyModeModel
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseContainer
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
-import lib.core.common.res.text.AppContext
+import app.base.AppContext
 import app.audio.club.link.ClubRoomManager
 
 /**

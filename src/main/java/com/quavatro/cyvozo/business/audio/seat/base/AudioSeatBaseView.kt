@@ -30,7 +30,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.common.plugin.model.UserModel
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.render.EmojiEntity
-import app.core.common.global.env.AppContext
+import app.base.AppContext
 import f.n.c.y.a.friend.seat.AudioSeatView
 import app.core.common.business.audio.club.listener.ClubActionListener
 import ui.display.CenteredImageSpan

@@ -13,7 +13,7 @@ import app.download.AnimationListenerAdapter
 import app.core.common.business.audio.club.ClubManagerInstance
 import app.audio.club.link.ClubPermissionHelper
 import app.core.common.business.audio.friend.step.FriendStepsStore
-import app.core.common.env.context.AppContext
+import app.base.AppContext
 import app.fresco.util.FrescoLoader
 import app.core.common.infra.user.UserManager
 import app.core.common.track.ClickTracker

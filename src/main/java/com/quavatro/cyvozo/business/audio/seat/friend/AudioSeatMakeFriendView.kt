@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import app.fresco.util.FrescoLoader
 import app.login.UserSessionManager
-import app.base.core.util.context.AppContext
+import app.base.AppContext
 
 open class AudioSeatMakeFriendView @JvmOverloads constructor(
         context: Context,

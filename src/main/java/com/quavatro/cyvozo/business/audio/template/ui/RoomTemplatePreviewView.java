@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import club.prinono.state.EmptyBundle;
 import app.main.base.common.util.toast.ToastUtils;
-import app.main.base.common.context.AppContext;
+import app.base.AppContext;
 import app.ui.dialog.DialogHelper;
 import app.main.base.business.audio.template.RoomStatusListener;
 import app.main.base.business.audio.template.presenter.RoomTemplatePresenter;

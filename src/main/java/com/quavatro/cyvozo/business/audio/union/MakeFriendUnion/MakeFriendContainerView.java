@@ -23,7 +23,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.login.UserSessionManager;
-import app.core.base.framework.context.AppContext;
+import app.base.AppContext;
 import app.audio.club.link.ClubPermissionHelper;
 import app.fresco.util.FrescoLoader;
 import app.core.base.room.audio.friend.cache.FriendCache;

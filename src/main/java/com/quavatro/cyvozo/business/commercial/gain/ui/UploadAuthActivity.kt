@@ -32,7 +32,7 @@ import app.base.core.photo.select.PhotoSelectUtils
 import app.util2.ProfileViewHelper
 import app.base.core.support.view.toast.ToastUtils
 import app.base.core.support.view.density.DensityUtils
-import app.base.core.support.helper.AppContext
+import app.base.AppContext
 import app.base.core.support.helper.click.ClickUtils
 import app.base.core.support.helper.collection.ListUtils
 import app.commercial.certification.presenter.CertificationPresenter

@@ -44,7 +44,7 @@ import app.audio.club.link.DialogUtils;
 import app.deeplink.DeepLinkHandler;
 import app.track.order.OrderConfirmCenter;
 import app.user.following.manager.FollowingRepository;
-import app.live.core.common.context.AppContext;
+import app.base.AppContext;
 import app.live.core.common.widget.toast.ToastUtils;
 import app.network.url.UrlDomainResolver;
 import app.permission2.AlertDialogUtils;

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.common.kit.base.util.AppContext;
+import app.base.AppContext;
 import app.common.kit.base.util.codec.Base64Utils;
 import app.common.kit.base.util.crypto.RsaUtils;
 import app.common.kit.net.annotation.ApiDefs;

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
-import app.base.common.global.util.AppContext
+import app.base.AppContext
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.business.cp.entity.CpGiftEntity

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
-import app.base.common.global.util.AppContext
+import app.base.AppContext
 import app.base.common.global.util.click.ClickUtils
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest

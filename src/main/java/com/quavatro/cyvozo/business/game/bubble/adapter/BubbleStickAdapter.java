@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.business.game.bubble.adapter.holder.BubbleStickHolder;
 
-import lib.app.core.base.global.AppContext;
+import app.base.AppContext;
 import lib.app.core.base.ui.display.DensityUtils;
 import settings.Options;
 

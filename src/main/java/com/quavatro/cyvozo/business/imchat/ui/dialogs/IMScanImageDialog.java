@@ -50,7 +50,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import app.core.base.chat.emoticon.loader.check.ImageFileChecker;
 import app.fresco.util.ImageUrlUtils;
 import json.JsonUtils2;
-import app.core.base.kit.context.AppContext;
+import app.base.AppContext;
 import app.core.base.kit.ui.display.DensityUtils;
 import app.core.base.kit.ui.toast.ToastUtils;
 import app.util2.CodecUtils;

@@ -40,7 +40,7 @@ import app.shared.core.network.http.result.ApiResult;
 import app.shared.core.framework.ui.metrics.DensityUtils;
 import app.util2.ProfileViewHelper;
 import app.fresco.util.PicLoadUtils;
-import app.shared.core.framework.global.AppContext;
+import app.base.AppContext;
 import app.shared.core.framework.global.click.ClickUtils;
 import app.album.presenter.AlbumPresenter;
 import app.album.empty.EmptyAlbumCallback;

@@ -77,7 +77,7 @@ import app.util2.CodecUtils;
 import app.ui.dialog.DialogHelper;
 import app.module.core.common.ui.toast.ToastUtils;
 import app.module.core.common.ui.display.DensityUtils;
-import app.module.core.common.context.AppContext;
+import app.base.AppContext;
 import app.module.core.common.context.GsonUtils;
 import app.module.core.common.context.click.ClickUtils;
 

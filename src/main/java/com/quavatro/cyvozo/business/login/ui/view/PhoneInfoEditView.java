@@ -57,7 +57,7 @@ import app.util2.StringUtils;
 import app.shared.core.net.http.HttpCallback;
 import app.shared.core.net.http.result.ApiResult;
 import app.shared.core.base.ui.toast.ToastUtils;
-import app.shared.core.base.util.AppContext;
+import app.base.AppContext;
 import app.shared.core.base.util.click.ClickUtils;
 import event.bus.core.EventBus;
 import user.profile.edit.avatar.AvatarUploadPresenter;

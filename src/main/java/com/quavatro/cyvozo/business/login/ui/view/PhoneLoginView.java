@@ -53,7 +53,7 @@ import app.util2.KeyboardUtils;
 import app.util2.CodecUtils;
 import app.util2.StringArrayParser;
 import app.ui.dialog.DialogHelper;
-import app.context.base.AppContext;
+import app.base.AppContext;
 import app.context.base.click.ClickUtils;
 import app.context.base.codec.Base64Utils;
 import app.context.base.crypto.RsaUtils;

@@ -34,7 +34,7 @@ import app.ui.common.service.login.LoginCallback;
 import app.core.lib.network.http.HttpCallback;
 import app.core.lib.network.http.result.ApiResult;
 import app.core.lib.base.ui.toast.ToastUtils;
-import app.core.lib.base.util.AppContext;
+import app.base.AppContext;
 import app.core.lib.base.util.click.ClickUtils;
 import app.core.lib.base.util.codec.Base64Utils;
 import app.core.lib.base.util.crypto.RsaUtils;

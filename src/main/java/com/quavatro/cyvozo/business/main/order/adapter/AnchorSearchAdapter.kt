@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.business.main.order.model.OrderAnchorSearchModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
-import base.app.common.env.context.AppContext
+import app.base.AppContext
 import app.util2.ProfileViewHelper
 import app.fresco.util.FrescoLoader
 

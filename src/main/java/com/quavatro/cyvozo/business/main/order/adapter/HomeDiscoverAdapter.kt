@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.audio.club.link.ClubRoomManager
 import app.audio.media.VoicePlayer
-import app.lib.core.base.util.AppContext
+import app.base.AppContext
 import app.lib.core.base.util.list.ListUtils
 import app.lib.core.base.ui.toast.ToastUtils
 import app.font.FontCache

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.main.order.model.OrderDetailModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.common.widget.recycler.DefaultLoadMoreView
-import app.base.core.utils.resource.AppContext
+import app.base.AppContext
 import app.ui.loadmore.LoadMoreView
 import java.util.Timer
 import java.util.TimerTask

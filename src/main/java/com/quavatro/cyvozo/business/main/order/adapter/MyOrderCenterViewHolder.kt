@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
-import app.base.core.utils.resource.AppContext
+import app.base.AppContext
 
 class MyOrderCenterViewHolder(itemView: View, private val role: Int,
                               private val onNegativeClick: ((data: OrderDetailModel, position: Int) -> Unit)?,

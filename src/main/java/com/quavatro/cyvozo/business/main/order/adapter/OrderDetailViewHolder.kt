@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.business.main.order.model.OrderDetailModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import app.font.FontCache
-import app.shared.common.global.context.AppContext
+import app.base.AppContext
 import app.fresco.util.FrescoLoader
 
 class OrderDetailViewHolder(

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.common.widget.recycler.DefaultLoadMoreView
 
-import app.core.common.base.context.AppContext
+import app.base.AppContext
 import app.ui.loadmore.LoadMoreView
 
 /**

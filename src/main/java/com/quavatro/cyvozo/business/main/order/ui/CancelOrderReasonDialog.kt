@@ -15,7 +15,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.base.common.track.order.cancel.trackOrderCenterCancelClick
-import app.base.common.util.res.AppContext
+import app.base.AppContext
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.main.order.adapter.CancelOrderReasonAdapter

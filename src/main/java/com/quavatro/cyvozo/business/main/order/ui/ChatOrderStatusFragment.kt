@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.common.core.base.util.AppContext
+import app.base.AppContext
 import app.common.core.base.util.click.ClickUtils
 import app.fresco.util.FrescoLoader
 import app.common.core.component.user.UserManager

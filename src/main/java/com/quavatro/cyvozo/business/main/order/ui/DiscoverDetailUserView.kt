@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.audio.club.link.ClubRoomManager
 import app.audio.media.VoicePlayer
 import app.base.common.kit.ui.toast.ToastUtils
-import app.base.common.kit.context.AppContext
+import app.base.AppContext
 import app.fresco.util.PicLoadUtils
 import app.font.FontCache
 import app.util2.DensityUtils

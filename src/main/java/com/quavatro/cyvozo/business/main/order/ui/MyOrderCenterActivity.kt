@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
-import app.core.base.common.AppContext
+import app.base.AppContext
 import app.core.base.common.preference.PreferenceStore
 import app.login.UserSessionManager
 import app.framework.ui.annotation.StatusBarStyle

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.base.common.global.context.AppContext
+import app.base.AppContext
 import app.track.TrackHelper
 import app.base.common.util.view.KeyboardUtils
 import app.window.base.config.annotation.statusbar.StatusBarStyle

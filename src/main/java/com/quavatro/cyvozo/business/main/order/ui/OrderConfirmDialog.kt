@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.base.framework.resource.AppContext
+import app.base.AppContext
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
 import app.ui.common.service.ServiceLocator

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.base.framework.resource.AppContext
+import app.base.AppContext
 import app.fresco.util.FrescoLoader
 import app.util2.ProfileViewHelper
 import app.ui.common.activity.config.annotation.StatusBarStyle

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.user.skill.activity.SkillIdentifyActivity
 import framework.statusbar.core.config.api.StatusBarStyle
 import framework.app.common.util.view.toast.ToastUtils
-import framework.app.common.util.context.AppContext
+import app.base.AppContext
 import framework.app.common.track.report.order.trackMsgOrderCenterJoinClick
 import framework.app.common.track.report.order.trackMsgOrderCenterShow
 import app.util2.DensityUtils

@@ -9,7 +9,7 @@ import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
 import framework.statusbar.core.config.api.StatusBarStyle
-import framework.app.common.util.context.AppContext
+import app.base.AppContext
 import kotlinx.android.synthetic.main.activity_order_record_list.*
 
 /**

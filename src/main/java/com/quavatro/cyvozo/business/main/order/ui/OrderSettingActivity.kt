@@ -11,7 +11,7 @@ import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.main.order.viewmodel.OrderSettingViewModel
 import com.quavatro.cyvozo.common.widget.base.SwipeBackActivity
 import framework.statusbar.core.config.api.StatusBarStyle
-import framework.app.common.util.context.AppContext
+import app.base.AppContext
 import kotlinx.android.synthetic.main.activity_order_setting.*
 
 /**

@@ -28,7 +28,7 @@ import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 
 import app.mobile.core.business.audio.club.ClubManagerInstance
-import app.mobile.core.base.context.AppContext
+import app.base.AppContext
 import app.mobile.core.base.widget.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.mobile.core.business.track.order.trackLiveOrderReconfirmClick

@@ -18,7 +18,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.base.common.util.AppContext
+import app.base.AppContext
 import app.core.base.common.util.click.ClickUtils
 import app.fresco.util.FrescoLoader
 import app.order.watcher.IntegerInputWatcher

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.core.base.common.util.AppContext
+import app.base.AppContext
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs

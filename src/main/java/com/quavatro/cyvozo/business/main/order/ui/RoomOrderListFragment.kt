@@ -28,7 +28,7 @@ import app.util2.DensityUtils
 import base.app.shared.widget.view.loadmore.LoadMoreInterface
 import app.ui.dialog.DialogHelper
 import base.app.shared.util.ui.toast.ToastUtils
-import base.app.shared.util.res.AppContext
+import app.base.AppContext
 import base.app.shared.business.track.order.trackLiveCancelReconfirmClick
 import base.app.shared.business.track.order.trackLiveOrderEndClick
 import base.app.shared.business.track.order.trackLiveOrderListShow

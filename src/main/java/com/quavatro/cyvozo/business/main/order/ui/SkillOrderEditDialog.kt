@@ -21,7 +21,7 @@ import framework.core.common.biz.order.edit.trackDiscoverOrderClick
 import app.order.watcher.IntegerInputWatcher
 import app.fresco.util.FrescoLoader
 import framework.core.common.ui.keyboard.KeyboardUtil
-import framework.core.common.util.resource.AppContext
+import app.base.AppContext
 import kotlinx.android.synthetic.main.g5.*
 
 class SkillOrderEditDialog : BottomBaseDialog(), View.OnClickListener {

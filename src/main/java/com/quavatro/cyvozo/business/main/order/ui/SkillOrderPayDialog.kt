@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.common.context.global.AppContext
+import app.base.AppContext
 import app.core.common.context.ui.toast.ToastUtils
 import app.font.FontCache
 import app.ui.common.service.ServiceLocator

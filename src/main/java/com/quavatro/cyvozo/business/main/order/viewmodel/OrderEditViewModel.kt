@@ -23,7 +23,7 @@ import app.base.core.network.http.HttpCallback
 import app.base.core.network.http.result.ApiResult
 import app.base.core.biz.club.manager.ClubManagerInstance
 import app.base.core.biz.track.order.trackLiveOrderSubmitClick
-import app.base.core.ui.res.AppContext
+import app.base.AppContext
 import app.base.core.ui.widget.toast.ToastUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

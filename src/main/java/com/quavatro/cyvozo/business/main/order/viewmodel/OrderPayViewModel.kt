@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.main.order.model.PayOrderParam
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 import com.quavatro.cyvozo.logger.IKLog
 import app.base.core.ui.widget.toast.ToastUtils
-import app.base.core.ui.res.AppContext
+import app.base.AppContext
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.business.main.order.OrderRepository
 import com.quavatro.cyvozo.business.main.order.model.PayOrderParam
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 import com.quavatro.cyvozo.user.account.BalanceManager
-import app.base.core.util.res.AppContext
+import app.base.AppContext
 import app.base.core.util.view.toast.ToastUtils
 import app.track.order.OrderEventHub
 import app.order.model.OrderStatusChangeModel

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.R as CyvozoR
 import com.quavatro.cyvozo.business.main.model.SignInGiftModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import lib.app.core.base.context.AppContext
+import app.base.AppContext
 import lib.app.core.base.util.display.DensityUtils
 import app.font.FontCache
 

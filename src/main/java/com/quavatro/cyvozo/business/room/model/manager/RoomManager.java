@@ -65,7 +65,7 @@ import app.ui.common.service.sharesender.ShareSender;
 import app.ui.common.service.creator.CreatorIdProvider;
 import app.ui.common.service.follow.FollowCallbacks;
 import app.base.toast.ToastUtils;
-import app.base.context.AppContext;
+import app.base.AppContext;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;

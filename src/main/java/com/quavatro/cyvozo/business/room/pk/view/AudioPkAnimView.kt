@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import app.core.common.global.context.AppContext
+import app.base.AppContext
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils
 import ui.display.ScreenUtils

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.base.common.business.club.manager.ClubManagerInstance
 import app.home.format.NumberFormatter
 import app.room.pk.PkTracker
-import app.base.common.global.context.AppContext
+import app.base.AppContext
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
 import app.base.common.support.user.UserManager

@@ -18,7 +18,7 @@ import app.room.pk.PkRoomState
 import app.room.pk.PkTracker
 import app.live.report.LiveReporter
 import app.ui.dialog.DialogHelper
-import app.live.core.util.context.AppContext
+import app.base.AppContext
 import de.greenrobot.event.EventBus
 
 /**

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room.progress.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.shared.core.env.res.AppContext
+import app.base.AppContext
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
 import com.ixvivo.starstar.R

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import kotlinx.android.synthetic.main.fe.*
 import app.gift.GiftBannerTracker
 import lib.app.common.base.ui.toast.ToastUtils
-import lib.app.common.base.context.AppContext
+import app.base.AppContext
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
 import app.util2.DensityUtils

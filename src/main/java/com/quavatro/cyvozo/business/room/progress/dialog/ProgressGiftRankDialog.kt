@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.business.room.progress.viewmodel.ProgressGiftViewMode
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.mechanism.route.DMGT
-import framework.foundation.common.res.strings.AppContext
+import app.base.AppContext
 
 /**
  * Bottom sheet for one gift id that shows the ranking list, with the viewer's own rank above it.

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.business.room.progress.model.ProgressGiftStateListMod
 import com.quavatro.cyvozo.business.room.progress.model.ProgressGiftStateWithRankModel
 import com.quavatro.cyvozo.logger.IKLog
 import app.base.common.utils.view.toast.ToastUtils
-import app.base.common.utils.context.AppContext
+import app.base.AppContext
 import app.live.progressgift.ProgressGiftRepository
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch

@@ -44,7 +44,7 @@ import com.quavatro.cyvozo.common.widget.dialog.BottomItemSheetDialog;
 import lib.framework.activity.config.annotation.bar.StatusBarStyle;
 import app.fresco.util.ImageUrlUtils;
 import app.permission2.AlertDialogUtils;
-import lib.app.core.foundation.context.AppContext;
+import app.base.AppContext;
 import app.user.home.view.ToastHelper;
 import app.storage.AppDirs;
 

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.business.room.entity.ManagerTagModel
 import com.quavatro.cyvozo.business.room.entity.ManagerTagWrapper
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import app.core.base.common.AppContext
+import app.base.AppContext
 
 class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
     var selectedTagId = 0

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.common.widget.gallery.GalleryMediaItem;
 import com.quavatro.cyvozo.common.widget.photodraweeview.PhotoDraweeView;
 
 import app.room.ui.callback.PanelControl;
-import lib.core.common.device.display.AppContext;
+import app.base.AppContext;
 import lib.core.common.widget.photo.gesture.PhotoTapListener;
 
 public class CommonImageShowAdapter

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.business.room.entity.live.LiveOnlineUserModel
 import com.quavatro.cyvozo.business.user.search.ui.view.FlowLayout
 import com.quavatro.cyvozo.common.plugin.model.UserModel
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
-import app.core.base.common.AppContext
+import app.base.AppContext
 import app.core.base.common.list.ListUtils
 import app.context.display.DensityUtils
 import app.util2.ProfileViewHelper

@@ -10,7 +10,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.room.ui.view.AdminViewPagerView;
 
 import app.core.common.framework.ui.display.DensityUtils;
-import app.core.common.framework.global.AppContext;
+import app.base.AppContext;
 import app.util2.ViewFactory;
 
 public class AdminListDialog extends Dialog {

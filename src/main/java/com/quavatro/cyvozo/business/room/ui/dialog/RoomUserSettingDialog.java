@@ -44,7 +44,7 @@ import app.ui.common.service.shareaction.ShareActionHandler;
 import app.core.module.network.http.HttpCallback;
 import app.core.module.network.http.result.ApiResult;
 import app.core.module.util.ui.toast.ToastUtils;
-import app.core.module.util.context.AppContext;
+import app.base.AppContext;
 import de.greenrobot.event.EventBus;
 
 public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements View.OnClickListener {

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.audio.club.link.ClubRoomManager
 import app.audio.club.link.DialogUtils
-import app.base.common.core.context.AppContext
+import app.base.AppContext
 import com.ixvivo.starstar.R
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.quavatro.cyvozo.R.id

@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.common.widget.ViewPagerNewTabs
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
-import app.core.common.util.res.AppContext
+import app.base.AppContext
 import app.core.common.util.res.collection.ListUtils
 import app.fresco.util.FrescoLoader
 import app.audio.club.link.DialogUtils

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.business.room.model.AdminManagerImpl
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView
 import app.core.common.room.live.admin.manager.AdminManager
-import app.core.common.util.context.AppContext
+import app.base.AppContext
 import kotlinx.android.synthetic.main.e7.view.*
 
 /**

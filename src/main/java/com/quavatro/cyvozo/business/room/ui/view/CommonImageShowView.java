@@ -23,7 +23,7 @@ import app.room.ui.callback.PanelControl;
 import app.core.lib.base.ui.screen.ContextUtil;
 import app.user.home.view.ToastHelper;
 import app.gallery.GalleryMediaManager;
-import app.core.lib.base.util.AppContext;
+import app.base.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

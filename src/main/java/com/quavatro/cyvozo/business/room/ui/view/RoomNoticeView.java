@@ -39,7 +39,7 @@ import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import app.image2.BitmapUtils;
 import app.lib.core.base.util.display.DensityUtils;
-import app.lib.core.base.common.AppContext;
+import app.base.AppContext;
 import app.lib.core.base.common.click.ClickUtils;
 import app.lib.core.base.common.collection.ListUtils;
 import app.lib.core.base.common.text.TextSpanBuilder;

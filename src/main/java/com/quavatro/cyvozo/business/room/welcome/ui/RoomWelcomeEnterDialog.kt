@@ -13,7 +13,7 @@ import f.n.c.analytics.Analytics
 import app.lib.common.business.club.manager.ClubManagerInstance
 import app.room.chat.PublicMessageDispatcher
 import app.room.welcome.WelcomeTextSource
-import app.lib.common.util.base.AppContext
+import app.base.AppContext
 import app.lib.common.util.base.click.ClickUtils
 import app.lib.common.util.ui.display.DensityUtils
 import app.lib.common.util.ui.toast.ToastUtils

@@ -31,7 +31,7 @@ import com.quavatro.cyvozo.user.skill.viewmodel.SkillUploadImageViewModel
 
 import app.common.pair.IntHolder
 import app.common.pair.KeyLabelPair
-import framework.core.common.base.resource.AppContext
+import app.base.AppContext
 import app.audio.club.link.ClubRoomManager
 import app.track.music.RoomTrackEvents
 import framework.core.common.base.widget.toast.ToastUtils

@@ -29,7 +29,7 @@ import app.fresco.util.MediaFiles
 import app.permission2.PermissionHelper
 import app.permission2.AlertDialogUtils
 import shared.app.core.base.ui.toast.ToastUtils
-import shared.app.core.base.global.AppContext
+import app.base.AppContext
 import shared.app.core.base.global.click.ClickUtils
 import shared.app.core.base.global.thread.AppInitializer
 import app.track.music.RoomTrackEvents

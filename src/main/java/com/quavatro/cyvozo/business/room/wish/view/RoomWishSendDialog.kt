@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.club.link.ClubRoomManager
 import club.prinono.state.LiveLinkList
-import app.live.main.base.context.AppContext
+import app.base.AppContext
 import app.live.main.base.context.click.ClickUtils
 import app.live.main.base.widget.toast.ToastUtils
 import app.fresco.util.FrescoLoader

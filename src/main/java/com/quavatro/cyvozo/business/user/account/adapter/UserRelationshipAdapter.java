@@ -27,7 +27,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
 import app.main.core.common.base.helper.DensityUtils;
-import app.main.core.common.env.AppContext;
+import app.base.AppContext;
 import app.util2.ProfileViewHelper;
 import app.fresco.util.FrescoLoader;
 

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.business.user.account.entity.UserModifyResult;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
-import app.framework.core.base.context.AppContext;
+import app.base.AppContext;
 import app.framework.core.base.widget.toast.ToastUtils;
 import app.user.presenter.EditHomePagePresenter;
 import user.profile.edit.ProfileDataView;

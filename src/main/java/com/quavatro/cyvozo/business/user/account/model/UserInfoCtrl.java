@@ -30,7 +30,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListModel;
 import com.quavatro.cyvozo.user.account.contribution.list.UserAccountInOutResultModel;
 
-import app.common.AppContext;
+import app.base.AppContext;
 import app.context.ToastUtils;
 import app.ui.common.service.follow.FollowCallbacks;
 import app.link.ErrorMessageMapper;

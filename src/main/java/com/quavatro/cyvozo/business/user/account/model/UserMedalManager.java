@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.framework.core.base.context.AppContext;
+import app.base.AppContext;
 import app.framework.core.network.api.annotation.ApiEndpoint;
 import app.framework.core.network.http.HttpClient;
 import app.framework.core.network.http.response.ApiResult;

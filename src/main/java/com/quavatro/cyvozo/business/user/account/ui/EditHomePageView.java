@@ -40,7 +40,7 @@ import con.quavatro.cyvozo.user.album.viewmodel.PrivateAlbumViewModel;
 
 import app.login.UserSessionManager;
 import app.room.model.FlagWrapper;
-import app.common.core.base.util.AppContext;
+import app.base.AppContext;
 import user.profile.edit.ProfileDataView;
 import app.album.AlbumCallback;
 import app.common.core.widget.util.StringUtils;

@@ -30,7 +30,7 @@ import com.quavatro.cyvozo.user.nobility.UserNobilityActivity
 import com.quavatro.cyvozo.user.recall.FriendRecallActivity
 import app.platform.common.base.ui.screen.ScreenUtils
 import app.platform.common.base.ui.toast.ToastUtils
-import app.platform.common.base.util.AppContext
+import app.base.AppContext
 import app.platform.common.base.util.click.ClickUtils
 import app.signin.SignInTracker
 import app.platform.common.business.campaign.order.trackUcOrderCenterClick

@@ -59,7 +59,7 @@ import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.navigation2.ActivityLauncher;
 import app.tracking.StartupTracker;
-import app.core.base.tools.device.AppContext;
+import app.base.AppContext;
 import app.core.base.tools.helper.density.DensityUtils;
 import app.core.base.tools.helper.toast.ToastUtils;
 import app.user.UserIdCache;

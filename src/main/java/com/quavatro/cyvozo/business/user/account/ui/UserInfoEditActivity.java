@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import app.framework.ui.activity.config.annotation.StatusBarStyle;
 import app.room.model.MessageDispatcher;
 import app.permission2.AlertDialogUtils;
-import app.client.core.base.context.AppContext;
+import app.base.AppContext;
 import app.user.presenter.stub.EmptyPlaceholder;
 
 import java.util.List;

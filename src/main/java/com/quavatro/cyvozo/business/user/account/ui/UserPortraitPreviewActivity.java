@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
 import com.quavatro.cyvozo.photoselector.preview.BasePreviewActivity;
 
 import app.permission2.AlertDialogUtils;
-import app.client.core.base.context.AppContext;
+import app.base.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.user.account.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core.common.base.context.AppContext
+import app.base.AppContext
 import app.core.common.base.ui.toast.ToastUtils
 import app.core.common.http.annotation.RequestAnnotations.ApiEndpoint
 import app.core.common.http.request.HttpCallback

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 
 import core.modules.common.base.ui.toast.ToastUtils;
-import core.modules.common.base.utils.AppContext;
+import app.base.AppContext;
 import core.modules.common.base.utils.collection.ListUtils;
 import core.modules.common.base.utils.thread.AppInitializer;
 import app.image2.BitmapUtils;

@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.ixvivo.starstar.R;
 
-import core.modules.common.base.utils.AppContext;
+import app.base.AppContext;
 
 /**
  * A scroll view that stretches contentView when pulled down at the top, then animates it back to

@@ -17,7 +17,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.lib.base.common.core.AppContext;
+import app.base.AppContext;
 import app.lib.base.common.core.util.ListUtils;
 
 import java.util.ArrayList;

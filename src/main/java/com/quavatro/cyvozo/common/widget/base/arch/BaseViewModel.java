@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
-import app.core.common.util.context.AppContext;
+import app.base.AppContext;
 import app.ui.swipeback.event.ActivityEventListener;
 import app.ui.swipeback.event.FinishEvent;
 import app.ui.swipeback.event.FlagEvent;

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import app.live.core.network.annotation.HttpAnnotations;
 import app.live.core.network.http.HttpClient;
 import app.live.core.network.http.response.ApiResult;
-import app.live.core.common.base.AppContext;
+import app.base.AppContext;
 
 import rx.Observable;
 

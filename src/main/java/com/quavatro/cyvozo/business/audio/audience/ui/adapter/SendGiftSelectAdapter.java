@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 import app.login.UserSessionManager;
-import app.shared.core.base.utils.AppContext;
+import app.base.AppContext;
 import app.shared.core.base.utils.collection.ListUtils;
 import app.audio.club.link.ClubRoomManager;
 import app.shared.core.base.view.toast.ToastUtils;

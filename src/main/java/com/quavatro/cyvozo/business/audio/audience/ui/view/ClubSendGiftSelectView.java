@@ -43,7 +43,7 @@ import app.fresco.util.ImageUrlUtils;
 import app.ui.common.service.follow.FollowCallbacks;
 import app.login.UserSessionManager;
 import app.util2.ProfileViewHelper;
-import app.core.base.util.common.AppContext;
+import app.base.AppContext;
 import app.core.base.util.common.click.ClickUtils;
 import app.core.base.util.common.list.ListUtils;
 import app.core.base.util.ui.toast.ToastUtils;

@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import com.app.core.base.global.AppContext;
+import app.base.AppContext;
 import com.app.core.base.global.click.ClickUtils;
 import com.app.core.base.global.collection.ListUtils;
 import com.app.core.feature.audio.club.guest.GuestView;

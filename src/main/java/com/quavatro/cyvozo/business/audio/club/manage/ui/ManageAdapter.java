@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.club.msg.HostAudioLinkInfo;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
-import app.core.common.base.context.AppContext;
+import app.base.AppContext;
 import app.load.more.ListItem;
 import f.n.c.y.a.i.clublink.LinkApplyPresenter;
 import app.fresco.util.ImageUrlUtils;

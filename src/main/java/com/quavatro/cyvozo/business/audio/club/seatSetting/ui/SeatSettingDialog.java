@@ -8,7 +8,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.room.ui.dialog.InkeBaseBottomSheetDialog;
 import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
 
-import app.main.core.utils.common.AppContext;
+import app.base.AppContext;
 import app.audio.club.link.ClubPermissionHelper;
 import app.audio.club.link.ConnectionState;
 import app.main.core.business.audio.room.seat.SeatLabelFormatter;

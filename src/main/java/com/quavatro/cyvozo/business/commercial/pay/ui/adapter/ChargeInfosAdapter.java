@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.base.ui.listview.adapter.ArrayListAdapter;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentInfo;
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
 
-import app.common.kit.base.util.AppContext;
+import app.base.AppContext;
 import app.util2.ProfileViewHelper;
 import app.route.RouteInitializer;
 import app.fresco.util.PicLoadUtils;

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentInfo;
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder;
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
 
-import app.common.kit.base.util.AppContext;
+import app.base.AppContext;
 import app.common.kit.base.util.text.StringUtils;
 import app.util2.ProfileViewHelper;
 import app.route.RouteInitializer;

@@ -33,7 +33,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayLevelSelected;
 import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
-import app.core.common.base.context.AppContext;
+import app.base.AppContext;
 import app.core.common.base.context.util.ListUtils;
 import app.core.common.base.ui.toast.ToastUtils;
 import app.ui.common.LoadingView;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentMoreShowModel;
 
-import app.core.common.base.context.AppContext;
+import app.base.AppContext;
 
 /**
  * 支付方式选择

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessTool;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.main.lib.base.context.AppContext;
+import app.base.AppContext;
 import app.main.lib.base.utils.display.DensityUtils;
 import app.main.lib.base.utils.toast.ToastUtils;
 import chat.manager.IMChatRemindManager;

@@ -12,7 +12,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 
 import app.list.adapter.ReflectCellAdapter;
-import app.main.core.base.util.AppContext;
+import app.base.AppContext;
 import app.main.core.base.util.collection.ListUtils;
 import app.ui.common.service.login.CountrySelectListener;
 import app.ui.common.service.login.country.CountryInfo;

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackNotesClick;
 import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
-import shared.app.core.base.global.AppContext;
+import app.base.AppContext;
 import shared.app.core.base.global.click.ClickUtils;
 import shared.app.core.base.ui.display.DensityUtils;
 import app.load.more.ListItem;

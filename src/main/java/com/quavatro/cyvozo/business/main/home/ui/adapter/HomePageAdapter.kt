@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.ixvivo.starstar.R
-import app.base.core.context.global.AppContext
+import app.base.AppContext
 
 class HomePageAdapter(fragmentManager: FragmentManager, fragmentList: List<Fragment>) : FragmentPagerAdapter(fragmentManager) {
     private val titles: ArrayList<String> = arrayListOf(

@@ -33,7 +33,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackHomeTabVisit
 import com.quavatro.cyvozo.tracker.Trackers
 import f.n.c.analytics.Analytics
 import foundation.shared.core.base.ui.toast.ToastUtils
-import foundation.shared.core.base.util.AppContext
+import app.base.AppContext
 import foundation.shared.core.base.util.click.ClickUtils
 import app.home.format.MatchPartnerRefresher
 import app.room.model.ParamsHolder

@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 
 import app.mobile.core.base.framework.display.DensityUtils;
-import app.mobile.core.base.utils.AppContext;
+import app.base.AppContext;
 import app.mobile.core.network.http.response.ApiResult;
 import app.ui.dialog.DialogHelper;
 

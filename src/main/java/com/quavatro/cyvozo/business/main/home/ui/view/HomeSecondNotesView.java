@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 
-import app.mobile.core.base.utils.AppContext;
+import app.base.AppContext;
 import app.home.broadcast.NotesTagCache;
 import app.ui.dialog.DialogHelper;
 

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.mobile.core.base.utils.AppContext;
+import app.base.AppContext;
 import app.util2.ViewFactory;
 
 /**

@@ -39,7 +39,7 @@ import app.fresco.util.PicLoadUtils;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
 import app.login.UserSessionManager;
-import app.lib.core.kit.context.AppContext;
+import app.base.AppContext;
 import app.lib.core.kit.ui.density.DensityUtils;
 import app.lib.core.kit.ui.toast.ToastUtils;
 import app.lib.core.widget.input.soft.keyboard.KeyboardUtils;

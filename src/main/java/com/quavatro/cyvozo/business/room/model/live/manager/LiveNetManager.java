@@ -26,7 +26,7 @@ import base.module.core.network.annotation.ApiAnnotations.ApiEndpoint;
 import base.module.core.network.http.HttpCallback;
 import base.module.core.network.http.result.ApiResult;
 import base.module.core.network.http.HttpClient;
-import base.module.core.app.context.AppContext;
+import app.base.AppContext;
 
 import rx.Observable;
 import rx.functions.Func1;

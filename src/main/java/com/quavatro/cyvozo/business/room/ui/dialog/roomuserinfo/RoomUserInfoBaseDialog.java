@@ -62,7 +62,7 @@ import de.greenrobot.event.EventBus;
 
 import lib.shared.common.base.ui.display.DensityUtils;
 import lib.shared.common.base.ui.toast.ToastUtils;
-import lib.shared.common.base.util.AppContext;
+import app.base.AppContext;
 import lib.shared.common.base.util.click.ClickUtils;
 import lib.shared.common.base.util.text.StringUtils;
 import app.audio.club.link.ConnectionState;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room.wish.view.adpter
 import android.view.View
 import android.widget.TextView
 import androidx.collection.ArrayMap
-import app.core.common.utils.context.AppContext
+import app.base.AppContext
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter

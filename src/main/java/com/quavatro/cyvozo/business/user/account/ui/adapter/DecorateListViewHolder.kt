@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.business.user.entity.ExchangeResourceModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 
 import app.image2.BitmapUtils
-import core.app.base.global.context.AppContext
+import app.base.AppContext
 
 class DecorateListViewHolder(itemView: View) :
         BaseRecyclerViewHolder<ExchangeResourceModel.DecorateInfo>(itemView) {

@@ -14,7 +14,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.cyvozo.business.user.account.ui.LimitRecyclerView;
 import com.quavatro.cyvozo.user.account.contribution.list.FeedModel;
 
-import app.common.core.framework.context.AppContext;
+import app.base.AppContext;
 import app.common.core.framework.basic.display.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.common.core.framework.context.AppContext;
+import app.base.AppContext;
 import app.common.core.framework.basic.display.DensityUtils;
 
 public class AvatarView extends RelativeLayout {

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
 
-import app.common.core.framework.context.AppContext;
+import app.base.AppContext;
 import app.common.core.framework.context.util.ListUtils;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;

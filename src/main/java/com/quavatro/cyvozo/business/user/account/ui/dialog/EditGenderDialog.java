@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 
-import app.common.AppContext;
+import app.base.AppContext;
 import app.context.ui.ToastUtils;
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;

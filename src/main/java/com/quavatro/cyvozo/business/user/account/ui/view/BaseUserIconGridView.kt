@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 
-import app.core.common.env.context.AppContext
+import app.base.AppContext
 import app.util2.DensityUtils
 
 /**

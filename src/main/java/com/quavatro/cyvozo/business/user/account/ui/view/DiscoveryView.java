@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 
-import app.common.AppContext;
+import app.base.AppContext;
 import app.startup.ChannelManager;
 
 /**

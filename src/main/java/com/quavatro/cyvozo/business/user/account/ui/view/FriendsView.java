@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.common.widget.base.cell.GetMoreCell;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import app.common.AppContext;
+import app.base.AppContext;
 import app.common.util.ListUtils;
 import app.list.adapter.ReflectCellAdapter;
 import app.network.http.HttpCallback;

@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
-import app.common.AppContext;
+import app.base.AppContext;
 import app.context.util.DensityUtils;
 import app.font.FontCache;
 import app.fresco.util.ImageUrlUtils;

@@ -13,7 +13,7 @@ import com.rey.material.R;
 
 import app.user.SelfCenterCache;
 import app.user.home.view.AvatarPathEvent;
-import app.main.core.common.util.AppContext;
+import app.base.AppContext;
 import app.main.core.common.util.click.ClickUtils;
 import app.login.UserSessionManager;
 import app.room.model.MessageDispatcher;

@@ -45,7 +45,7 @@ import app.user.SelfCenterCache;
 import app.track.TrackHelper;
 import app.user.presenter.MyPagePresenter;
 import app.user.home.view.UserActionCallback;
-import app.main.core.common.util.AppContext;
+import app.base.AppContext;
 import app.main.core.common.util.click.ClickUtils;
 import app.main.core.common.widget.toast.ToastUtils;
 import app.login.UserSessionManager;

@@ -45,7 +45,7 @@ import app.image.ninepatch.NinePatchUtils;
 import app.base.module.network.http.HttpCallback;
 import app.base.module.network.http.result.ApiResult;
 import app.base.module.framework.ui.display.DensityUtils;
-import app.base.module.framework.context.AppContext;
+import app.base.AppContext;
 import app.base.module.framework.context.text.StringUtils;
 import de.greenrobot.event.EventBus;
 import rx.subscriptions.CompositeSubscription;

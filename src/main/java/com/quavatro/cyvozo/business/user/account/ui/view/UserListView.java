@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.login.UserSessionManager;
 import app.base.module.util.helper.TextHelper;
-import app.base.module.framework.context.AppContext;
+import app.base.AppContext;
 
 /**
  * 关注/粉丝列表 View.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.core.framework.util.AppContext
+import app.base.AppContext
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R as CyvozoR
 import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalBean

@@ -41,7 +41,7 @@ import com.quavatro.cyvozo.network.diagnose.api.NetworkDiagnoseConfig;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import f.n.c.x.b.g.ToastUtils;
-import f.n.c.x.c.AppContext;
+import app.base.AppContext;
 import f.n.c.x.c.e.AppChannelUtils;
 import f.n.c.x.c.e.ClickUtils;
 import f.n.c.x.c.f.ListUtils;

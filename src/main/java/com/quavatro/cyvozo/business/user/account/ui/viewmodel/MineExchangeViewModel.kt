@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.user.account.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core.base.util.context.AppContext
+import app.base.AppContext
 import app.core.base.util.ui.toast.ToastUtils
 import app.core.base.http.annotation.ApiAnnotations
 import app.core.base.http.response.HttpCallback

@@ -26,7 +26,7 @@ import app.room.model.RangeHolder;
 import app.shared.lib.network.http.HttpCallback;
 import app.shared.lib.network.http.model.ApiResult;
 import app.shared.lib.common.ui.toast.ToastUtils;
-import app.shared.lib.common.util.AppContext;
+import app.base.AppContext;
 import app.shared.lib.common.util.click.ClickUtils;
 import app.shared.lib.common.util.collection.ListUtils;
 import app.user.model.UserFlag;

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import shared.app.core.base.utils.AppContext;
+import app.base.AppContext;
 import shared.app.core.base.utils.click.ClickUtils;
 import app.login.UserSessionManager;
 import app.fresco.util.FrescoLoader;

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 
 import app.follow.list.FollowListPresenter;
 import app.follow.view.FollowListView;
-import base.app.core.common.context.AppContext;
+import app.base.AppContext;
 import app.load.more.ListItem;
 import app.load.more.LoadMoreHelper;
 import base.app.core.common.list.loadmore.listener.PageChangeListener;

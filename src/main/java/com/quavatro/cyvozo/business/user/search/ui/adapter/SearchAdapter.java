@@ -33,7 +33,7 @@ import app.util.LengthLimitFilter;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;
-import app.framework.common.base.global.AppContext;
+import app.base.AppContext;
 import app.framework.common.base.utils.display.DensityUtils;
 import app.load.more.ListItem;
 import app.search.presenter.SearchManager;

@@ -35,7 +35,7 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
 import app.shared.common.base.ui.display.DensityUtils;
 import app.load.more.ListItem;
-import app.shared.common.base.util.AppContext;
+import app.base.AppContext;
 import app.shared.common.base.util.collection.ListUtils;
 import app.shared.common.business.search.result.event.SearchResultClickEvent;
 import app.fresco.util.FrescoLoader;

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.business.user.search.ui.adapter.SearchResultAdapter;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 
-import app.shared.core.base.context.AppContext;
+import app.base.AppContext;
 import app.shared.core.base.ui.list.listener.LoadMoreListener;
 import app.load.more.ListItem;
 import app.load.more.LoadMoreHelper;

@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.tabsdk.TabCategory;
 
-import app.shared.core.base.context.AppContext;
+import app.base.AppContext;
 import app.shared.core.base.ui.util.DensityUtils;
 import app.indicator.adapter.IndicatorAdapter;
 import app.indicator.adapter.IndicatorScrollListener;

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.common.widget.InkeEditText;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.core.common.base.env.AppContext;
+import app.base.AppContext;
 import app.core.common.base.ui.toast.ToastUtils;
 import app.core.common.util.helper.KeyboardUtils;
 import app.util2.StringUtils;

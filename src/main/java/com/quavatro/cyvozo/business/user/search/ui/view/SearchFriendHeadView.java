@@ -17,7 +17,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.core.common.base.env.AppContext;
+import app.base.AppContext;
 import app.core.common.base.ui.toast.ToastUtils;
 import app.core.common.util.helper.KeyboardUtils;
 import app.util2.StringUtils;

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.business.user.search.ui.adapter.SearchResultAdapter;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.tabsdk.BaseTabView;
 
-import app.core.common.base.env.AppContext;
+import app.base.AppContext;
 import app.core.common.base.ui.list.listener.OnLoadMoreListener;
 import app.load.more.ListItem;
 import app.load.more.LoadMoreHelper;

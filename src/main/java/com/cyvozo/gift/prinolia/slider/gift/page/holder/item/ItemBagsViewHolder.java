@@ -12,7 +12,7 @@ import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.resource.GiftLabelResourceModel;
 
 import app.gift.repository.GiftRepository;
-import app.host.core.common.context.AppContext;
+import app.base.AppContext;
 import app.fresco.util.PicLoadUtils;
 
 import java.text.SimpleDateFormat;

@@ -18,7 +18,7 @@ import com.cyvozo.gift.resource.GiftLabelResourceModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.gift.repository.GiftRepository;
-import app.host.core.common.context.AppContext;
+import app.base.AppContext;
 import app.host.core.common.util.density.DensityUtils;
 import app.fresco.util.PicLoadUtils;
 

@@ -11,7 +11,7 @@ import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.resource.GiftLabelResourceModel;
 
 import app.fresco.util.PicLoadUtils;
-import modules.base.common.kit.app.AppContext;
+import app.base.AppContext;
 import app.gift.repository.GiftRepository;
 
 /**

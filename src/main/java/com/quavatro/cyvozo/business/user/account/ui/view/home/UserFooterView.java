@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.ixvivo.starstar.R;
 
-import app.core.common.util.context.AppContext;
+import app.base.AppContext;
 
 import rx.functions.Action0;
 
