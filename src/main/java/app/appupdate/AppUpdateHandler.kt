@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.view.KeyEvent
 import android.widget.Button
-import app.context.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.galleza.common.appupdate.entity.PromptEntity
 import com.galleza.common.appupdate.entity.UpdateEntity
 import com.galleza.common.ui.dialog.IkAlertDialog

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
-import app.main.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.common.BaseModule;
 import app.startup.ChannelManager;
 import app.ui.common.service.ServiceLocator;

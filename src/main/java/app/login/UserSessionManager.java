@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.entity.account.LoginTypeModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.util2.LinkDiffer;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount
 import app.room.model.KeyBundle
 import app.tracking.LoginTracker
 import app.base.AppContext
-import app.context.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.dialog.DialogHelper
 import de.greenrobot.event.EventBus
 

@@ -14,7 +14,7 @@ import app.ui.bar.ImmersiveBarManager
 import app.ui.screen.StatusBarHelper
 import app.widget.density.DensityUtils
 import app.widget.toast.CustomToast
-import app.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import cn.jiguang.verifysdk.api.AuthPageEventListener
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.JVerifyUIClickCallback

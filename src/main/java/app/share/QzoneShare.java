@@ -11,7 +11,7 @@ import com.tencent.tauth.UiError;
 import java.util.ArrayList;
 
 import app.base.AppContext;
-import app.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.common.qq.QqShareManager;
 
 /**

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.ixvivo.starstar.R;
 
 import app.base.AppContext;
-import app.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.image2.BitmapUtils;
 import app.room.model.MessageDispatcher;
 import app.ui.common.share.dispatch.ShareDispatcher;

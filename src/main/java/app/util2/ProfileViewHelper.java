@@ -48,7 +48,7 @@ import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import app.route.RouteInitializer;
 import app.context.density.DensityUtils;
-import app.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.base.debug.DebugFlags;
 import app.base.list.ListUtils;

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.ixvivo.starstar.R;
 
-import app.base.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.storage.AppDirs;
 

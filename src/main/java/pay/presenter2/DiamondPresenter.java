@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.main.home.model.HomeContentNetManager;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeBannerResponseModel;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
-import common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import common.util.collection.ListUtils;
 import network.api.result.ApiResult;

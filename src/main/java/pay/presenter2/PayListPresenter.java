@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayListRequest;
 import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
-import common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import network.api.result.ApiResult;
 import pay.presenter.PayAccountView;

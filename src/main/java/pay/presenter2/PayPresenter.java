@@ -24,7 +24,7 @@ import app.room.model.FlagArgs;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.login.UserSessionManager;
-import common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import network.api.result.ApiResult;
 import pay.alipay.result.AlipayResultHandler;

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.entity.acco.AccoModel;
 
 import app.base.AppContext;
 import app.main.core.base.common.config.DebugFlags;
-import app.main.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.accompany.cache.remote.data.AccoTaskManager;
 import app.accompany.cache.listener.CacheStateListener;
 import app.main.core.util.helper.FileHelper;

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.business.user.album.model.result.ReplacePhotoResult;
 import app.album.AlbumCallback;
 import app.network2.FileUploader;
 import app.network2.ImageUploadHelper;
-import app.main.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.util2.StringUtils;
 import app.main.core.network.http.result.ApiResult;
 import app.base.AppContext;

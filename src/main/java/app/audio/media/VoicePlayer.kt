@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.audio.club.link.ClubManagerInstance
 import com.quavatro.cyvozo.logger.IKLog
-import app.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 
 /**

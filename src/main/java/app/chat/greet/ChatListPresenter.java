@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import app.base.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.util.ListUtils;
 import app.chat.model2.ChatNetServiceImpl;
 import app.chat.repository.ChatDatabase;

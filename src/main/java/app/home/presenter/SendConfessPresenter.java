@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.network.http.response.ApiResult;
-import app.common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import app.home.broadcast.HomeContentService;
 

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.entity.acco.AccoModel;
 import app.acco.download.TrackFileUtils;
 import app.accompany.cache.remote.data.AccoTaskManager;
 import app.audio.club.link.ClubRoomManager;
-import app.base.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.event.AdvanceEvent;
 import app.event.PlayEvent;
 import app.media.convert.AudioFileConverter;

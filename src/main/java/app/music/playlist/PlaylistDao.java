@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import app.accompany.cache.remote.data.AccoTaskManager;
 import app.acco.download.TrackFileUtils;
-import app.base.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.database.DatabaseManager;
 import app.base.AppContext;
 import app.global.collection.ListUtils;

@@ -2,7 +2,7 @@ package app.route.deeplink
 
 import android.content.Context
 import android.net.Uri
-import app.context.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.route.RouteHandler
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.main.order.OrderRepository

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 import app.base.AppContext;
-import app.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.room.connection.RoomMessageSender;
 
 public class QqShareHandler extends ShareHandlerBase {

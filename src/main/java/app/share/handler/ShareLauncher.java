@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.base.share.core.ShareTarget;
 import com.quavatro.cyvozo.base.share.core.shareparam.ShareImage;
 
 import app.base.AppContext;
-import app.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.room.model.MessageDispatcher;
 import app.share.core.ShareCallbacks;
 import app.share.core.ShareExecutor;

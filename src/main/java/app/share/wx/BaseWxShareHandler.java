@@ -33,7 +33,7 @@ import app.module.common.lib.share.sdk.content.TextShareContent;
 import app.module.common.lib.share.sdk.content.VideoShareContent;
 import app.module.common.lib.share.sdk.content.WebpageShareContent;
 import app.module.common.lib.share.sdk.handler.ShareHandler;
-import app.module.common.lib.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 /**
  * 微信分享基类

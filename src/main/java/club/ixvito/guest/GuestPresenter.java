@@ -30,7 +30,7 @@ import app.login.UserSessionManager;
 import app.base.module.network.http.result.ApiResult;
 import app.ui.page.base.PageBase;
 import app.base.AppContext;
-import app.base.module.util.view.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

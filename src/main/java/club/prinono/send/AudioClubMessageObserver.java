@@ -30,7 +30,7 @@ import app.audio.club.link.ClubLogger;
 import club.prinono.state.ClubPlaceholder;
 import club.prinono.order.LinkSlotMessage;
 import app.context.text.StringUtils;
-import app.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import json.JsonUtils2;
 import app.login.UserSessionManager;
 import app.room.connection.RoomMessageListener;

@@ -12,7 +12,7 @@ import model.empty.PaySuccessEvent;
 import model.empty.PayFinishedEvent;
 import app.room.model.FlagArgs;
 import app.base.AppContext;
-import common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import f.n.c.analytics.Analytics;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.room.model.MessageDispatcher;
 import app.room.model.RequestArgs;
 import app.login.UserSessionManager;
-import app.live.core.framework.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.live.core.framework.utils.collection.ListUtils;
 import app.live.core.framework.utils.text.TextHelper;
 import app.live.core.json.JsonUtils;

@@ -46,7 +46,7 @@ import f.n.c.y.a.i.clublink.LinkApplyPresenter;
 import f.n.c.y.a.i.l0.e.LinkApplyPresenterImpl;
 import app.base.AppContext;
 import app.common.list.ListUtils;
-import app.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.floating2.FloatingWindowManager;
 import app.live.audio.listener.AudioRoomListener;
 import app.live.model.RoomKey;

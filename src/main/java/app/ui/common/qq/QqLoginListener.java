@@ -5,7 +5,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 import app.base.AppContext;
-import app.core.base.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.user.privilege.model.UserFrameModelImpl;
 import com.quavatro.cyvozo.user.privilege.model.result.GetFramesResult;
 
-import app.context.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.UserSessionManager;
 import app.network.ApiResult;
 import app.room.model.MessageDispatcher;

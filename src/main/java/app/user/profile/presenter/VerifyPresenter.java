@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeBannerResponseMod
 import com.quavatro.cyvozo.user.privilege.model.UserVerifyModelImpl;
 import com.quavatro.cyvozo.user.privilege.model.result.GetVerifyClassifyResult;
 
-import app.context.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.network.ApiResult;
 import app.user.profile.callback.BannerVerifyCallback;
 

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import f.n.c.analytics.Analytics;
 import app.base.AppContext;
-import common.app.core.base.widget.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.UserSessionManager;
 import model.empty.GiftPlaceholderC;
 import model.empty.GiftPlaceholderG;

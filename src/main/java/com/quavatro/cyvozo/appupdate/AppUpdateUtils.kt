@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import app.common.core.base.thread.pool.AppInitializer
-import app.common.core.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.common.core.http.param.annotation.ApiEndpoint
 import json.JsonUtils
 import app.network2.JsonModelParser

@@ -13,7 +13,7 @@ import app.storage.AppDirs;
 import app.util2.ImageCacheKey;
 import app.util2.ProfileViewHelper;
 import app.util2.StringUtils;
-import app.context.base.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.fresco.util.FrescoLoader;
 import app.link.ErrorMessageMapper;

@@ -10,7 +10,7 @@ import app.acco.download.AccoDownloader;
 import app.acco.download.TrackFileUtils;
 import app.collection.ListUtils;
 import app.room.model.MessageDispatcher;
-import app.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.util2.LinkDiffer;
 

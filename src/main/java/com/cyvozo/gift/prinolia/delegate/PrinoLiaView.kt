@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus
 import app.core.gift.model.GeoPoint
 import lib.base.common.framework.data.collection.ListUtils
 import lib.base.common.framework.ui.display.DensityUtils
-import lib.base.common.framework.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import lib.base.common.network.event.NetworkChangeEvent
 import lib.gift.module.wall.delegate.GiftWallView2
 import gift.send.GiftSendRequest

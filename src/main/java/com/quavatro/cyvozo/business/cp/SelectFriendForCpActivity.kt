@@ -11,7 +11,7 @@ import app.ui.common.service.ServiceLocator
 import app.ui.common.service.login.LoginCallback
 import app.base.AppContext
 import app.core.base.context.util.list.ListUtils
-import app.core.base.context.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.dialog.DialogHelper
 import app.ui.loadmore.Refreshable
 import app.frame.core.activity.config.statusbar.StatusBarStyle

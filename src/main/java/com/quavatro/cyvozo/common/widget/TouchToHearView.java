@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 
 import app.base.AppContext;
 import app.core.common.base.util.display.DensityUtils;
-import app.core.common.base.util.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import chat.event.MessageInfoEvent;
 import chat.message.MessageInfo;
 import app.core.common.media.audio.AudioRouteManager;

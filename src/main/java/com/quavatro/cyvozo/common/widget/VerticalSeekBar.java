@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixvivo.starstar.R;
-import app.core.common.base.util.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 /**
  * 垂直方向SeekBar.

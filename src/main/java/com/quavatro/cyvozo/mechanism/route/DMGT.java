@@ -80,7 +80,7 @@ import app.tracking.LiveTracker;
 import base.module.core.network.http.HttpCallback;
 import base.module.core.network.http.result.ApiResult;
 import base.module.core.network.api.annotation.ApiEndpoint;
-import base.module.core.common.widget.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.audio.club.link.ClubRoomManager;
 import app.audio.club.link.DialogUtils;

@@ -11,7 +11,7 @@ import app.network2.RequestHelper
 import lib.shared.core.network.annotation.RequestAnnotations.ApiEndpoint
 import lib.shared.core.network.http.HttpCallback
 import lib.shared.core.network.http.result.ApiResult
-import lib.shared.core.util.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.swipeback.event.ActivityEventListener
 
 class RoomGiftRankViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {

@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.tracker.Trackers
 import com.quavatro.cyvozo.user.account.UserAccountResultModel
 import com.quavatro.cyvozo.user.nobility.model.NobilityPayInfoModel
 import com.quavatro.cyvozo.user.nobility.viewmodel.NobilityViewModel
-import core.app.base.ui.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.common.service.ServiceLocator
 import core.app.base.module.service.charge.ChargeService
 import app.ui.dialog.DialogHelper

@@ -17,7 +17,7 @@ import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import foundation.app.core.base.context.GlobalContext
-import foundation.app.core.base.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.dialog.DialogHelper
 import foundation.ui.kit.activity.config.annotation.StatusBarStyle
 import foundation.ui.kit.activity.util.StatusBarUtil

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 import app.base.AppContext;
 import app.client.base.common.app.click.ClickUtils;
 import app.client.base.common.app.list.ListUtils;
-import app.client.base.common.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.share.QqShare;
 import app.share.QzoneShare;
 import app.share.ShareListener;

@@ -55,4 +55,60 @@ public class ToastUtils {
 		CustomToast toast = CustomToast.makeText(context, text, duration).setWindowAnimations(R.style.toast);
 		toast.show();
 	}
+
+	public static void show(int resId) {
+		show(AminoUi.getApplication().getString(resId));
+	}
+
+	public static void show(String msg, int delayed) {
+		showDelayed(msg, delayed);
+	}
+
+	public static void showToast(String msg) {
+		show(msg);
+	}
+
+	public static void showToast(int resId) {
+		show(resId);
+	}
+
+	public static void showText(String msg) {
+		show(msg);
+	}
+
+	public static void showMessage(String msg) {
+		show(msg);
+	}
+
+	public static void showToastMessage(String msg) {
+		show(msg);
+	}
+
+	public static void showError(String msg) {
+		show(msg);
+	}
+
+	public static void showRes(int resId) {
+		show(resId);
+	}
+
+	public static void showTextRes(int resId) {
+		show(resId);
+	}
+
+	public static void showResToast(int resId) {
+		show(resId);
+	}
+
+	public static void showToastRes(int resId) {
+		show(resId);
+	}
+
+	public static void showResource(int resId) {
+		show(resId);
+	}
+
+	public static void showWithDuration(Context context, String text, int duration) {
+		showToast(context, text, duration);
+	}
 }

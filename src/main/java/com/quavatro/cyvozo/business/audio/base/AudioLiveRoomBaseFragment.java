@@ -43,7 +43,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import app.gift.continuegift.ContinueGiftPresenter;
 import app.gift.commercial.CommercialQueueManager;
 import app.prinolia.PrinoLiaView2;
-import app.main.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.main.core.base.utils.text.StringUtils;
 import app.share.handler.QqShareHandler;

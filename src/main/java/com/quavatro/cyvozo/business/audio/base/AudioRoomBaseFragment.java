@@ -39,7 +39,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.alert.AlertCenter;
 import app.base.AppContext;
-import app.main.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.audio.club.link.ClubRoomManager;
 import app.audio.club.link.DialogUtils;
 import app.room.chat.PublicMessageDispatcher;

@@ -31,7 +31,7 @@ import app.live.webview.WebBridgeHandler;
 import app.live.webview.WebViewListener;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
-import lib.app.core.base.utils.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import lib.app.core.base.utils.ui.DensityUtils;
 import lib.app.core.base.utils.ui.DelayedExecutor;
 import app.base.AppContext;

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.audio.route.RouteListener;
-import app.lib.core.util.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;

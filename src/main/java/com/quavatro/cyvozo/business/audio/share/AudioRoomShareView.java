@@ -65,7 +65,7 @@ import app.tracking.LiveTracker;
 import app.room.report.ReportReasonManager;
 import app.room.model2.Marker;
 import app.ui.dialog.DialogHelper;
-import app.main.core.util.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.main.core.base.platform.PlatformNames;
 import lib.event.bus.EventBus;
 

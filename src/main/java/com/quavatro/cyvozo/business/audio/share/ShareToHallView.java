@@ -42,7 +42,7 @@ import app.user.home.view.ToastHelper;
 import app.core.common.kit.runtime.click.ClickUtils;
 import app.core.common.kit.runtime.collection.ListUtils;
 import app.core.common.kit.ui.display.DensityUtils;
-import app.core.common.kit.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.core.common.network.http.HttpCallback;
 import app.core.common.network.http.result.ApiResult;
 

@@ -26,7 +26,7 @@ import app.fresco.util.FrescoLoader
 import app.main.core.base.util.GlobalContext
 
 import app.main.core.base.util.view.ClickUtils
-import app.main.core.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.svga.cache.SVGAParser2
 
 import java.util.ArrayList

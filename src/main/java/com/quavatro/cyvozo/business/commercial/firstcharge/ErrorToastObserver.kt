@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.commercial.firstcharge
 
 import com.ixvivo.starstar.R
-import app.core.base.utils.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import java.util.Observable
 import java.util.Observer
 

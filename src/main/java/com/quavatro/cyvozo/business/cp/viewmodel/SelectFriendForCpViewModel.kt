@@ -13,7 +13,7 @@ import app.network2.RequestHelper
 import app.network2.JsonModelParser
 import app.shared.core.http.callback.HttpCallback
 import app.shared.core.live.PreLiveModelCacheManager
-import app.shared.core.util.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.shared.core.module.audio.club.ClubManagerInstance
 import f.n.c.analytics.Analytics
 import app.shared.core.http.annotation.ApiAnnotations.ApiEndpoint

@@ -15,7 +15,7 @@ import app.network2.RequestHelper
 import app.network2.JsonModelParser
 import app.shared.core.http.callback.HttpCallback
 import app.shared.core.http.callback.response.ApiResult
-import app.shared.core.util.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.swipeback.event.ActivityEventListener
 import app.shared.core.http.annotation.ApiAnnotations.ApiEndpoint
 import rx.Subscriber

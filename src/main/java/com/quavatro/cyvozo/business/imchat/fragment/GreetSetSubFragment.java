@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.mechanism.network.Network;
 
 import app.chat.greet.ContactActionPresenter;
 import app.base.AppContext;
-import app.core.base.common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 /**
  * Sub-page that picks the greet receive range. Mode codes 1-4 match

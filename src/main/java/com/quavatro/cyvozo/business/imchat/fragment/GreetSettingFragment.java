@@ -32,7 +32,7 @@ import app.chat.greet.GreetSettingsPresenter;
 import chat.manager.IMChatDataManager;
 import app.chat.message.NullCheckUtil;
 import app.base.AppContext;
-import app.core.base.common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.core.base.storage.prefs.AppPreferences;
 import app.ui.dialog.DialogHelper;
 import app.chat.repository.ChatDatabase;

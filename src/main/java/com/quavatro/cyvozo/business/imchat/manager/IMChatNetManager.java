@@ -17,7 +17,7 @@ import app.network2.RequestHelper;
 import app.core.common.network.annotation.NetworkApi.ApiEndpoint;
 import app.core.common.network.http.HttpCallback;
 import app.core.common.network.http.response.ApiResult;
-import app.core.common.utils.view.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import json.JsonUtils2;
 
 import rx.Observable;

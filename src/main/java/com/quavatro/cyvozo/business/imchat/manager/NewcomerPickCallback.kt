@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.imchat.manager
 
-import app.base.core.common.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.core.http.worker.HttpCallback
 import app.network2.JsonModelParser
 import com.quavatro.cyvozo.common.plugin.model.BaseModel

@@ -57,7 +57,7 @@ import app.shared.core.util.common.click.ClickUtils;
 import app.shared.core.util.common.collection.ListUtils;
 import app.shared.core.util.common.preference.PreferenceStore;
 import app.shared.core.util.ui.display.DensityUtils;
-import app.shared.core.util.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.dialog.DialogHelper;
 
 import de.greenrobot.event.EventBus;

@@ -99,7 +99,7 @@ import gift.send.GiftSendRequest;
 import module.gift.base.wall.event.GiftWallEvent;
 import module.main.core.base.ui.density.DensityUtils;
 import module.main.core.base.ui.screen.ContextUtil;
-import module.main.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import module.main.core.base.util.click.ClickUtils;
 import module.main.core.base.util.collection.ListUtils;

@@ -38,7 +38,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessGreetRead;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessRead;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.live.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.live.core.base.utils.click.ClickUtils;
 import app.live.core.base.utils.collection.ListUtils;

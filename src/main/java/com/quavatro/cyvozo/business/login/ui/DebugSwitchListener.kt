@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.login.ui
 
 import android.widget.CompoundButton
 import app.startup.ChannelManager
-import app.main.core.util.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 object DebugSwitchListener : CompoundButton.OnCheckedChangeListener {
 

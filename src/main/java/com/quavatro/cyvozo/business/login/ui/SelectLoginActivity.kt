@@ -29,7 +29,7 @@ import app.login.UserSessionManager
 import app.tracking.LoginTracker
 import app.base.AppContext
 import app.main.core.util.context.click.ClickUtils
-import app.main.core.util.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.base.status.annotation.bar.StatusBarStyle
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.login.event.LoginPhoneBindEvent

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 import com.quavatro.cyvozo.mechanism.network.Network;
 
-import app.platform.common.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.notify.NotifyListView;
 import app.notify.NotifyUserListener;
 import notify.presenter.NotifyPresenter;

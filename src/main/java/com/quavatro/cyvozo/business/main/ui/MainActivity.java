@@ -34,7 +34,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
 
 import app.core.TrackQueue;
-import app.module.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.module.core.base.utils.list.ListUtils;
 import app.module.core.base.utils.text.StringUtils;

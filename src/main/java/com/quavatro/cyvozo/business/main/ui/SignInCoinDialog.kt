@@ -20,7 +20,7 @@ import app.signin.SignInTracker
 import framework.shared.core.user.account.UserManager
 import framework.shared.core.utils.common.store.PreferenceStore
 import framework.shared.core.utils.common.time.TimeUtils
-import framework.shared.core.utils.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.main.model.SignInGiftListModel

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.business.main.presenter.PopDialogManager
 import com.quavatro.cyvozo.business.main.viewmodel.TeenagerModeViewModel
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelActivity
 import app.framework.activity.config.annotation.statusbar.StatusBarStyle
-import app.core.common.base.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import app.core.common.base.utils.click.ClickUtils
 import app.core.common.tools.view.KeyboardUtils

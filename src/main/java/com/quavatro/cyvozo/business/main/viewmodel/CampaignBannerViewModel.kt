@@ -7,7 +7,7 @@ import com.quavatro.android.network.ApiException
 import com.quavatro.cyvozo.business.main.model.CampaignBannerModel
 import com.quavatro.cyvozo.logger.IKLog
 import io.reactivex.disposables.CompositeDisposable
-import lib.app.core.base.util.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.activity.campaign.CampaignBannerRepository
 
 class CampaignBannerViewModel : ViewModel() {

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.main.viewmodel
 import com.quavatro.android.network.ApiException
 import com.quavatro.cyvozo.logger.IKLog
 import io.reactivex.functions.Consumer
-import lib.app.core.base.util.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 /**
  * <p>描述：签到礼物列表接口错误回调</p>

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.main.model.SignInGiftListModel
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 import com.quavatro.cyvozo.logger.IKLog
 import io.reactivex.disposables.CompositeDisposable
-import lib.app.core.base.util.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.activity.campaign.SignInTaskCenter
 
 class SignInGiftViewModel : ViewModel() {

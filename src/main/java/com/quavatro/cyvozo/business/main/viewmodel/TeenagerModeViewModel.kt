@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.adult.verify.request.AdultVerifyRequest
 import com.app.core.network.http.response.ApiResult
 import app.ui.swipeback.event.ActivityEventListener
-import com.app.core.util.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.business.audio.lock.pojo.JudgeChildPsw
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel

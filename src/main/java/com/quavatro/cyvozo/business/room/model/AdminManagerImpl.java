@@ -30,7 +30,7 @@ import app.network2.RequestHelper;
 import app.ui.dialog.DialogHelper;
 import app.base.AppContext;
 import app.core.common.util.base.collection.ListUtils;
-import app.core.common.util.widget.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.mechanism.http.RequestParams;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
 import app.room.ui.adapter.ReportReasonAdapter;
-import base.app.core.foundation.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import base.app.core.foundation.util.collection.ListUtils;
 import base.app.core.network.http.HttpCallback;

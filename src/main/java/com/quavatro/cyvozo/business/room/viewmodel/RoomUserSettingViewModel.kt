@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.common.club.room.manager.ClubManagerInstance
-import app.core.common.ui.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.android.network.ApiDataResult
 import com.quavatro.cyvozo.business.main.order.OrderRepository
 import com.quavatro.cyvozo.business.main.order.model.RoomOrderListModel

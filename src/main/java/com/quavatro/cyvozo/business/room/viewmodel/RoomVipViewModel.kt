@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.AppContext
-import app.base.core.common.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.core.network.api.annotation.ApiEndpoint
 import app.base.core.network.http.response.ApiResult
 import app.network2.JsonModelParser

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.room.welcome
 
-import app.base.core.framework.util.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import app.base.core.request.annotation.url.ApiEndpoint

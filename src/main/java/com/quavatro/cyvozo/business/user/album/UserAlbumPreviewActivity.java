@@ -30,7 +30,7 @@ import app.image2.BitmapUtils;
 import app.login.UserSessionManager;
 import app.permission2.AlertDialogUtils;
 import app.room.model.MessageDispatcher;
-import app.shared.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.shared.core.base.common.collection.ListUtils;
 import app.shared.core.base.common.init.AppInitializer;

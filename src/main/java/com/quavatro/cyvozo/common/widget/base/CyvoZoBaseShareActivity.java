@@ -11,7 +11,7 @@ import com.tencent.tauth.UiError;
 
 import app.room.model.MessageDispatcher;
 import app.ui.common.qq.QqShareManager;
-import app.core.common.env.tools.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 /**
  * Hands QQ share results back to shareListener. Each outcome is posted as 50002 or 50003, chosen

@@ -57,7 +57,7 @@ import com.tencent.tauth.UiError;
 
 import app.base.AppContext;
 import modules.app.core.base.util.density.DensityUtils;
-import modules.app.core.base.util.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.misc.LoginPlaceholder;
 import pay.tagging.PageTag;
 import pay.presenter.PayQueryApi;

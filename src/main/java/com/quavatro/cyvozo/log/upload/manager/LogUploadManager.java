@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.network.upload.param.ReqUploadParam;
 
 import app.base.AppContext;
 import app.lib.core.common.env.executor.AppInitializer;
-import app.lib.core.common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.network.url.UrlDomainResolver;
 import json.JsonUtils2;
 import app.stats.uid.UidParams;

@@ -27,7 +27,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import vehicle.res.cache.VehicleResManager;
 import app.enterroom.text.VehicleUtils;
 import app.live.core.base.ui.density.DensityUtils;
-import app.live.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.live.core.base.util.collection.ListUtils;
 import ui.display.ScreenUtils;
 

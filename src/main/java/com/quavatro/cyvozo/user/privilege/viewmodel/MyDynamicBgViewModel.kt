@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.user.privilege.model.MyDynamicBgModel
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import app.base.AppContext
-import lib.app.core.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.user.profile.callback.PersonalBgManager
 import app.login.UserSessionManager
 import rx.functions.Action1

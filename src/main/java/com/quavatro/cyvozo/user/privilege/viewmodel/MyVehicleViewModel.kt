@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import com.quavatro.cyvozo.user.privilege.model.result.VehicleResourceModel
 import com.quavatro.cyvozo.user.privilege.model.result.VehicleResourceResponse
-import lib.app.core.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import lib.app.core.http.annotation.RequestAnnotations
 import lib.app.core.http.client.HttpCallback
 import app.network2.JsonModelParser

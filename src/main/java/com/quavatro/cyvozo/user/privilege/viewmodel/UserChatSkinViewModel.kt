@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import com.quavatro.cyvozo.user.privilege.model.result.ChatSkinItemVO
 import com.quavatro.cyvozo.user.privilege.model.result.ChatSkinModel
-import lib.app.core.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import lib.app.core.http.annotation.RequestAnnotations
 import app.network2.JsonModelParser
 import app.network2.RequestHelper

@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.user.privilege.model.result.VerifyClassifyInfo;
 import framework.shared.common.network.http.response.ResponseWrapper;
 import framework.shared.common.toolkit.global.GlobalContext;
 import app.load.more.ListItem;
-import framework.shared.common.toolkit.view.toast.util.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

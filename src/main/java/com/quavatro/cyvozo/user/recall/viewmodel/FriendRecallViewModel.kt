@@ -6,7 +6,7 @@ import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import app.core.common.request.annotation.RequestAnnotations
 import app.ui.swipeback.event.ActivityEventListener
-import app.core.common.utils.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel

@@ -15,7 +15,7 @@ import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import app.core.common.request.annotation.RequestAnnotations
 import app.ui.swipeback.event.ActivityEventListener
-import app.core.common.utils.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 import rx.Subscriber
 

@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.user.skill.viewmodel.SkillUploadImageViewModel
 import de.greenrobot.event.EventBus
 import app.common.pair.IntHolder
 import app.common.pair.KeyLabelPair
-import lib.core.base.framework.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import lib.core.base.framework.util.thread.AppInitializer
 import app.image2.BitmapUtils

@@ -31,7 +31,7 @@ import com.quavatro.cyvozo.user.skill.viewmodel.SkillEditViewModel
 import foundation.framework.app.core.annotation.statusbar.StatusBarStyle
 import foundation.framework.app.core.utils.KeyboardUtils
 import app.permission2.AlertDialogUtils
-import foundation.common.base.support.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import app.util2.DensityUtils
 

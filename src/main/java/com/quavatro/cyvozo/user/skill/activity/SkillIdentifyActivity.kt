@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.user.skill.repo.UserSkillRepository
 import com.quavatro.cyvozo.user.skill.viewmodel.SkillIdentifyViewModel
 import lib.appearance.activity.window.status.bar.StatusBarStyle
 import app.audio.media.VoicePlayer
-import lib.core.base.framework.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import app.login.UserSessionManager
 import java.util.Observable

@@ -11,7 +11,7 @@ import app.audio.club.link.ClubManagerInstance
 import app.audio.media.VoicePlayer
 import app.base.AppContext
 import app.context.list.ListUtils
-import app.context.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R

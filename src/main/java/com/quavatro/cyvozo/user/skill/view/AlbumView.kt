@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.user.skill.viewmodel.SkillUploadImageViewModel
 import de.greenrobot.event.EventBus
 import app.common.pair.IntHolder
 import app.common.pair.KeyLabelPair
-import shared.app.core.ui.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
 
 /**

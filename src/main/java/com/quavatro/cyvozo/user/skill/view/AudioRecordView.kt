@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.user.skill.viewmodel.SkillAudioEditViewModel
 import app.audio.club.link.ClubRoomManager
 import app.audio.media.AudioRecorder
 import app.base.AppContext
-import app.main.common.context.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.login.UserSessionManager
 import app.permission2.AlertDialogUtils

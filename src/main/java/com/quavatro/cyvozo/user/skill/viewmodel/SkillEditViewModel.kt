@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.user.skill.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.chat.message.upload.ChatUploadService
-import app.context.widget.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.swipeback.event.ActivityEventListener
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel

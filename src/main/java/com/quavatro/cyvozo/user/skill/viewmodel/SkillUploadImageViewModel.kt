@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.AppContext
-import app.context.widget.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.imchat.emoticon.image.util.ImageSizeUtils
 import app.network2.FileUploader
 import app.network2.ImageUploadHelper

@@ -27,7 +27,7 @@ import com.quavatro.cyvozo.user.skill.viewmodel.SkillUploadImageViewModel
 import con.quavatro.cyvozo.user.album.adapter.AlbumPriceAdapter
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
 import con.quavatro.cyvozo.user.album.viewmodel.PrivateAlbumViewModel
-import app.base.common.ui.toast.util.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
 import app.fresco.util.FrescoLoader
 import app.fresco.util.PicLoadUtils

@@ -10,7 +10,7 @@ import con.quavatro.cyvozo.user.album.model.PrivateAlbumModel
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumPriceModel
 
 import app.album.api.PrivateAlbumRepository
-import app.common.ui.widget.toast.util.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package app.client.core.feature.audio.roomstatus.template;
 import com.quavatro.cyvozo.business.audio.template.model.RoomTemplatePreviewModel;
 
 import app.client.core.net.http.result.ApiResult;
-import app.client.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.client.core.feature.audio.roomstatus.RoomStatusListener;
 
 public class RoomTemplatePresenter {

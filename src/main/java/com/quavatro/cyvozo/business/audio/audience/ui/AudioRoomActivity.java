@@ -49,7 +49,7 @@ import app.tracking.LiveTracker;
 import app.audio.club.link.ClubRoomManager;
 import app.room.chat.PublicMessageDispatcher;
 import app.room.chat.RoomMsgTimerManager;
-import app.shared.modules.common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.shared.modules.common.util.collection.ListUtils;
 import app.model2.Marker;

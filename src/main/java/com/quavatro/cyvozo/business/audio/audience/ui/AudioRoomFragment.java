@@ -197,7 +197,7 @@ import app.live.shared.service.log.PageLogger;
 import app.tracking.LiveTracker;
 import app.live.shared.service.user.UserManager;
 import app.live.shared.utils.android.display.DisplayUtils;
-import app.live.shared.utils.android.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.live.shared.utils.common.ResourceUtils;
 import app.live.shared.utils.common.click.ClickUtils;
 import app.live.shared.utils.common.collection.ListUtils;

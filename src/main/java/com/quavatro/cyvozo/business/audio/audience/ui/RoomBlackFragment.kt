@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.business.audio.audience.ui.entity.RoomBlackInfoModel
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import app.base.AppContext
-import com.app.base.utils.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.audio.club.link.ClubRoomManager
 import app.login.UserSessionManager
 import app.ui.dialog.DialogHelper

@@ -13,7 +13,7 @@ import app.network.socket.request.send.SendQueue
 import app.network.socket.request.send.SendRequest
 import app.network.socket.request.send.SendCallback
 import app.main.core.audio.club.manager.ClubManagerInstance
-import app.main.core.common.util.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.track.music.RoomRepository
 import app.connection2.CommandCodes
 import app.util2.ProfileViewHelper

@@ -39,7 +39,7 @@ import app.util2.ProfileViewHelper;
 import app.font.FontCache;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
-import app.shared.core.toolkit.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.shared.core.toolkit.ui.device.DensityUtils;
 import club.prinono.send.AudioLinkSender;
 import app.util.tag.Tag;

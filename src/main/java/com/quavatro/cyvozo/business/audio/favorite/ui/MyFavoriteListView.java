@@ -38,7 +38,7 @@ import app.shared.core.network.http.HttpCallback;
 import app.shared.core.network.http.response.ApiResult;
 import app.load.more.ListItem;
 import app.base.AppContext;
-import app.shared.core.base.widget.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.shared.core.base.widget.refresh.PtrRefreshHandler;
 import app.ui.dialog.DialogHelper;
 import app.fresco.util.FrescoLoader;

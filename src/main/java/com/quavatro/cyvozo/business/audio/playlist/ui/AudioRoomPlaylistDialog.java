@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.entity.acco.TrackSingerModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import app.live.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.live.core.base.util.collection.ListUtils;
 import app.live.core.base.util.preference.PreferenceStore;
 import app.acco.download.TrackFileUtils;

@@ -45,7 +45,7 @@ import app.event.SkipEvent;
 import app.music.playlist.PlaybackState;
 import app.room.pk.PkUtils;
 import app.track.order.OrderTrackKt;
-import app.lib.core.common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.lib.core.common.util.click.ClickUtils;
 import app.lib.core.common.util.prefs.PreferenceStore;

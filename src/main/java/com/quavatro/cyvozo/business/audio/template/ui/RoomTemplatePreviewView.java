@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackClassicTemplateClick;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import club.prinono.state.EmptyBundle;
-import app.main.base.common.util.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.ui.dialog.DialogHelper;
 import app.main.base.business.audio.template.RoomStatusListener;

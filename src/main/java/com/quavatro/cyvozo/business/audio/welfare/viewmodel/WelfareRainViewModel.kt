@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.welfare.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.welfare.network.WelfareApi
-import app.shared.core.util.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.business.audio.welfare.model.WelfareReceiveModel
 import com.quavatro.cyvozo.business.audio.welfare.model.WelfareStatusModel
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent

@@ -30,7 +30,7 @@ import app.permission2.PermissionHelper
 import app.permission2.AlertDialogUtils
 import app.base.core.photo.select.PhotoSelectUtils
 import app.util2.ProfileViewHelper
-import app.base.core.support.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.core.support.view.density.DensityUtils
 import app.base.AppContext
 import app.base.core.support.helper.click.ClickUtils

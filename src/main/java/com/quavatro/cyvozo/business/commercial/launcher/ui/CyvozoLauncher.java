@@ -45,7 +45,7 @@ import app.deeplink.DeepLinkHandler;
 import app.track.order.OrderConfirmCenter;
 import app.user.following.manager.FollowingRepository;
 import app.base.AppContext;
-import app.live.core.common.widget.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.network.url.UrlDomainResolver;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;

@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.business.game.bubble.adapter.BubbleStickAdapter;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import core.base.app.common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import core.base.app.common.view.click.ClickUtils;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;

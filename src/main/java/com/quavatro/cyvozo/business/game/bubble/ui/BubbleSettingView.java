@@ -10,7 +10,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.mechanism.network.Network;
 
-import app.core.lib.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.core.lib.base.utils.click.ClickUtils;
 import app.game.bubble.presenter.GameBubbleView;
 

@@ -46,7 +46,7 @@ import app.room.connection.RoomMessageListener;
 import app.ui.dialog.DialogHelper;
 import app.client.common.context.utils.click.ClickUtils;
 import app.client.common.context.utils.list.ListUtils;
-import app.client.common.context.widget.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.track.TrackHelper;
 import game.bubble.util.ToastHelper;
 import ui.display.ScreenUtils;

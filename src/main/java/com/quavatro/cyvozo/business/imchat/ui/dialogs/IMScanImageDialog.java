@@ -52,7 +52,7 @@ import app.fresco.util.ImageUrlUtils;
 import json.JsonUtils2;
 import app.base.AppContext;
 import app.core.base.kit.ui.display.DensityUtils;
-import app.core.base.kit.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.util2.CodecUtils;
 import app.util2.FileUtil;
 import app.util2.ProfileViewHelper;

@@ -75,7 +75,7 @@ import app.util2.ProfileViewHelper;
 import app.module.core.util.common.KeyboardUtils;
 import app.util2.CodecUtils;
 import app.ui.dialog.DialogHelper;
-import app.module.core.common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.module.core.common.ui.display.DensityUtils;
 import app.base.AppContext;
 import app.module.core.common.context.GsonUtils;

@@ -56,7 +56,7 @@ import app.shared.core.utils.common.KeyboardUtils;
 import app.util2.StringUtils;
 import app.shared.core.net.http.HttpCallback;
 import app.shared.core.net.http.result.ApiResult;
-import app.shared.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.shared.core.base.util.click.ClickUtils;
 import event.bus.core.EventBus;

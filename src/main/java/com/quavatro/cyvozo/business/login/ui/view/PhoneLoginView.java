@@ -57,7 +57,7 @@ import app.base.AppContext;
 import app.context.base.click.ClickUtils;
 import app.context.base.codec.Base64Utils;
 import app.context.base.crypto.RsaUtils;
-import app.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.account.cancel.AccountCancelHelper;
 import app.login.success.LoginSuccessHandler;
 import app.user.following.manager.FollowingRepository;

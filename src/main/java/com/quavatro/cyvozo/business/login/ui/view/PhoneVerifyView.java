@@ -33,7 +33,7 @@ import app.ui.common.service.login.CountrySelectListener;
 import app.ui.common.service.login.LoginCallback;
 import app.core.lib.network.http.HttpCallback;
 import app.core.lib.network.http.result.ApiResult;
-import app.core.lib.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.core.lib.base.util.click.ClickUtils;
 import app.core.lib.base.util.codec.Base64Utils;

@@ -32,7 +32,7 @@ import app.core.common.business.order.track.trackDiscoverOrderForbidToast
 import app.core.common.business.order.track.trackDiscoverOrderPageShow
 import app.core.common.business.order.track.trackDiscoverRecommendShow
 import app.base.ui.activity.style.annotation.StatusBarStyle
-import app.core.common.base.util.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.core.common.base.util.display.DensityUtils
 import java.util.Observable
 import java.util.Observer

@@ -12,7 +12,7 @@ import app.audio.club.link.ClubRoomManager
 import app.audio.media.VoicePlayer
 import app.base.AppContext
 import app.lib.core.base.util.list.ListUtils
-import app.lib.core.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
 import app.fresco.util.PicLoadUtils

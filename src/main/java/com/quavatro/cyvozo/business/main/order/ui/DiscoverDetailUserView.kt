@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.audio.club.link.ClubRoomManager
 import app.audio.media.VoicePlayer
-import app.base.common.kit.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import app.fresco.util.PicLoadUtils
 import app.font.FontCache

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.common.widget.base.SwipeBackActivity
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.user.skill.activity.SkillIdentifyActivity
 import framework.statusbar.core.config.api.StatusBarStyle
-import framework.app.common.util.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import framework.app.common.track.report.order.trackMsgOrderCenterJoinClick
 import framework.app.common.track.report.order.trackMsgOrderCenterShow

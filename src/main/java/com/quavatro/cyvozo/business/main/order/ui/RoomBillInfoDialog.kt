@@ -29,7 +29,7 @@ import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 
 import app.mobile.core.business.audio.club.ClubManagerInstance
 import app.base.AppContext
-import app.mobile.core.base.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.mobile.core.business.track.order.trackLiveOrderReconfirmClick
 import app.mobile.core.business.track.order.trackLiveOrderReferClick

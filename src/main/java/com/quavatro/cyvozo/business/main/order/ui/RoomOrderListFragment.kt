@@ -27,7 +27,7 @@ import base.app.shared.business.club.manager.ClubManagerInstance
 import app.util2.DensityUtils
 import base.app.shared.widget.view.loadmore.LoadMoreInterface
 import app.ui.dialog.DialogHelper
-import base.app.shared.util.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import base.app.shared.business.track.order.trackLiveCancelReconfirmClick
 import base.app.shared.business.track.order.trackLiveOrderEndClick

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.AppContext
-import app.core.common.context.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.font.FontCache
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.sharesender.ShareSender

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.track.order.OrderEventHub
 import app.order.model.OrderStatusChangeModel
 import app.base.common.global.context.GlobalContext
-import app.base.common.global.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.ixvivo.starstar.R
 import com.quavatro.android.network.ApiBaseResult
 import com.quavatro.cyvozo.business.main.order.CancelOrderParam

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import framework.app.core.ui.base.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.order.model.OrderStatusChangeModel
 import app.track.order.OrderEventHub
 import com.ixvivo.starstar.R

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.business.main.order.BillOverParm
 import com.quavatro.cyvozo.business.main.order.OrderRepository
 import com.quavatro.cyvozo.business.main.order.model.RoomOrderListModel
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
-import app.base.core.ui.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.order.model.OrderStatusChangeModel
 import app.track.order.OrderEventHub
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.main.order.OrderRepository
 import com.quavatro.cyvozo.business.main.order.model.OrderAnchorSearchModel
 import com.quavatro.cyvozo.business.user.search.entity.SearchHistoryModel
 import com.quavatro.cyvozo.logger.IKLog
-import app.core.common.widget.base.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.core.common.user.manager.UserManager
 import app.search.presenter.SearchHistoryPresenter
 import io.reactivex.Observable

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.main.order.OrderRepository
 import com.quavatro.cyvozo.business.main.order.model.RoomOrderListModel
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 import com.quavatro.cyvozo.logger.IKLog
-import app.core.common.widget.base.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

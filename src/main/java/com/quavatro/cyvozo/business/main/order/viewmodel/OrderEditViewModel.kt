@@ -24,7 +24,7 @@ import app.base.core.network.http.result.ApiResult
 import app.base.core.biz.club.manager.ClubManagerInstance
 import app.base.core.biz.track.order.trackLiveOrderSubmitClick
 import app.base.AppContext
-import app.base.core.ui.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

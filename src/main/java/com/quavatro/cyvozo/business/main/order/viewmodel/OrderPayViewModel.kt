@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.business.main.order.OrderRepository
 import com.quavatro.cyvozo.business.main.order.model.PayOrderParam
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 import com.quavatro.cyvozo.logger.IKLog
-import app.base.core.ui.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.main.order.OrderNotificationSwitchParam
 import com.quavatro.cyvozo.business.main.order.OrderRepository
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 
-import app.shared.core.common.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 import kotlinx.coroutines.launch
 

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.business.main.order.OrderRepository
 import com.quavatro.cyvozo.business.main.order.PostBillParam
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 
-import app.shared.core.common.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.shared.core.business.audio.club.ClubManagerInstance
 import club.prinono.state.LiveLinkList
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.base.core.club.room.manager.ClubManagerInstance
-import app.base.core.ui.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.business.main.order.BillOverParm
 import com.quavatro.cyvozo.business.main.order.OrderOverParam
 import com.quavatro.cyvozo.business.main.order.OrderRepository

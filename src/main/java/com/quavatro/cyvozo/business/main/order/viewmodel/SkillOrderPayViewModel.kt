@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.business.main.order.model.PayOrderParam
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 import com.quavatro.cyvozo.user.account.BalanceManager
 import app.base.AppContext
-import app.base.core.util.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.track.order.OrderEventHub
 import app.order.model.OrderStatusChangeModel
 import app.kit.lib.bus.events.BalanceChangeEvent

@@ -64,7 +64,7 @@ import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
 import app.ui.common.service.creator.CreatorIdProvider;
 import app.ui.common.service.follow.FollowCallbacks;
-import app.base.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import de.greenrobot.event.EventBus;
 

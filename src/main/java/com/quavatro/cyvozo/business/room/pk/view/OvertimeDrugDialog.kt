@@ -19,7 +19,7 @@ import app.main.common.business.audio.club.ClubManagerInstance
 import app.room.pk.PkRoomState
 import app.room.pk.PkTracker
 import app.main.common.business.room.ui.dialog.manager.RoomDialogManager
-import app.main.common.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 /**
  * Bottom sheet for buying extra PK time. The count stays between 1 and the remaining purchases

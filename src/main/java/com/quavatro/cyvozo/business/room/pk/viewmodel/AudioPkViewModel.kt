@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room.pk.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.shared.core.env.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.shared.core.http.annotation.endpoint.ApiEndpoint
 import app.shared.core.http.response.result.ApiResult
 import app.network2.JsonModelParser

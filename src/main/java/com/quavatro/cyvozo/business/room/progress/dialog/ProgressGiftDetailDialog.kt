@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import kotlinx.android.synthetic.main.fe.*
 import app.gift.GiftBannerTracker
-import lib.app.common.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import app.font.FontCache
 import app.fresco.util.FrescoLoader

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.quavatro.cyvozo.business.room.progress.model.ProgressGiftReceiveRecordListModel
 import com.quavatro.cyvozo.business.room.progress.model.ProgressGiftReceiveRecordModel
 import com.quavatro.cyvozo.logger.IKLog
-import app.base.common.utils.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.live.progressgift.ProgressGiftRepository
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch

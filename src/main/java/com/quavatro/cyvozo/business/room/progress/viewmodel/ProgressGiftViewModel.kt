@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.business.room.progress.model.ProgressGiftRankModel
 import com.quavatro.cyvozo.business.room.progress.model.ProgressGiftStateListModel
 import com.quavatro.cyvozo.business.room.progress.model.ProgressGiftStateWithRankModel
 import com.quavatro.cyvozo.logger.IKLog
-import app.base.common.utils.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import app.live.progressgift.ProgressGiftRepository
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -43,7 +43,7 @@ import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.shareaction.ShareActionHandler;
 import app.core.module.network.http.HttpCallback;
 import app.core.module.network.http.result.ApiResult;
-import app.core.module.util.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import de.greenrobot.event.EventBus;
 

@@ -16,7 +16,7 @@ import app.room.welcome.WelcomeTextSource
 import app.base.AppContext
 import app.lib.common.util.base.click.ClickUtils
 import app.lib.common.util.ui.display.DensityUtils
-import app.lib.common.util.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.imchat.manager.NewcomerManager

@@ -34,7 +34,7 @@ import app.common.pair.KeyLabelPair
 import app.base.AppContext
 import app.audio.club.link.ClubRoomManager
 import app.track.music.RoomTrackEvents
-import framework.core.common.base.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
 import app.ui.dialog.DialogHelper
 import de.greenrobot.event.EventBus

@@ -28,7 +28,7 @@ import app.fresco.util.FrescoLoader
 import app.fresco.util.MediaFiles
 import app.permission2.PermissionHelper
 import app.permission2.AlertDialogUtils
-import shared.app.core.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import shared.app.core.base.global.click.ClickUtils
 import shared.app.core.base.global.thread.AppInitializer

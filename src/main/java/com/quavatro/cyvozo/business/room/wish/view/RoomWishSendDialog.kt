@@ -15,7 +15,7 @@ import app.audio.club.link.ClubRoomManager
 import club.prinono.state.LiveLinkList
 import app.base.AppContext
 import app.live.main.base.context.click.ClickUtils
-import app.live.main.base.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.track.music.RoomRepository
 import app.base.common.business.room.club.ClubManagerInstance
 import app.base.common.framework.context.GlobalContext
-import app.base.common.framework.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.room.wish.model.GiftWishEditModel

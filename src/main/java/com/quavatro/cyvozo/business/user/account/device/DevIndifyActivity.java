@@ -19,7 +19,7 @@ import app.base.AppContext;
 import app.base.click.ClickUtils;
 import app.base.codec.Base64Utils;
 import app.base.crypto.RsaUtils;
-import app.base.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.http.HttpCallback;
 import app.http.model.ApiResult;
 import app.tracking.LoginTracker;

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import app.base.AppContext;
-import app.framework.core.base.widget.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.user.presenter.EditHomePagePresenter;
 import user.profile.edit.ProfileDataView;
 import app.framework.core.network.http.HttpCallback;

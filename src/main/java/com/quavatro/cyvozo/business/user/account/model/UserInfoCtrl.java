@@ -31,7 +31,7 @@ import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListMod
 import com.quavatro.cyvozo.user.account.contribution.list.UserAccountInOutResultModel;
 
 import app.base.AppContext;
-import app.context.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.common.service.follow.FollowCallbacks;
 import app.link.ErrorMessageMapper;
 import app.login.UserSessionManager;

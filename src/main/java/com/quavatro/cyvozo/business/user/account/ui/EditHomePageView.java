@@ -51,7 +51,7 @@ import app.permission2.PermissionHelper;
 import app.common.core.base.util.click.ClickUtils;
 import app.common.core.base.util.list.ListUtils;
 import app.common.core.base.util.text.TextHelper;
-import app.common.core.base.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.dialog.DialogHelper;
 import app.common.core.result.launcher.ActivityResultLauncher;
 import app.network2.ImageUploadHelper;

@@ -29,7 +29,7 @@ import com.quavatro.cyvozo.tracker.Trackers
 import com.quavatro.cyvozo.user.nobility.UserNobilityActivity
 import com.quavatro.cyvozo.user.recall.FriendRecallActivity
 import app.platform.common.base.ui.screen.ScreenUtils
-import app.platform.common.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import app.platform.common.base.util.click.ClickUtils
 import app.signin.SignInTracker

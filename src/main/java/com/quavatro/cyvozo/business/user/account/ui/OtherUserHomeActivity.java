@@ -61,7 +61,7 @@ import app.navigation2.ActivityLauncher;
 import app.tracking.StartupTracker;
 import app.base.AppContext;
 import app.core.base.tools.helper.density.DensityUtils;
-import app.core.base.tools.helper.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.user.UserIdCache;
 import app.user.PhoneBindHelper;
 import app.user.presenter.UserHomePresenter;

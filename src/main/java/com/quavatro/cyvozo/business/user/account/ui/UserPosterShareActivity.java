@@ -18,7 +18,7 @@ import app.login.UserSessionManager;
 import app.room.model.MessageListener;
 import app.room.model.MessageDispatcher;
 import app.tracking.ShareTracker;
-import app.client.core.base.utils.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.user.UserIdCache;
 import app.util2.ViewFactory;
 import app.ui.common.qq.QqShareManager;

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.AppContext
-import app.core.common.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.core.common.http.annotation.RequestAnnotations.ApiEndpoint
 import app.core.common.http.request.HttpCallback
 import app.core.common.http.request.model.ApiResult

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 import app.base.common.http.annotation.api.ApiEndpoint
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import app.base.common.ui.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

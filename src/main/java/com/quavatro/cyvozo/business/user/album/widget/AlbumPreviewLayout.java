@@ -18,7 +18,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 
-import core.modules.common.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import core.modules.common.base.utils.collection.ListUtils;
 import core.modules.common.base.utils.thread.AppInitializer;

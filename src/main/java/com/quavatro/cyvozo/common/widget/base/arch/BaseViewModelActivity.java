@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton;
 import com.quavatro.cyvozo.common.R;
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog;
 
-import app.core.common.util.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.swipeback.event.ActivityEventDispatcher;
 import app.ui.swipeback.event.ActivityEventListener;
 import app.ui.swipeback.event.FinishEvent;

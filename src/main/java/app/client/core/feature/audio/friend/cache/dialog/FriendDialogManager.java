@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.audio.club.link.ClubManager;
 import app.audio.club.link.DialogUtils;
-import app.client.core.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.client.core.feature.audio.steps.store.FriendStepsStore;
 
 import java.util.ArrayList;

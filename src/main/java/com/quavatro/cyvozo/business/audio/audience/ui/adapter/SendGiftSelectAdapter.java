@@ -20,7 +20,7 @@ import app.login.UserSessionManager;
 import app.base.AppContext;
 import app.shared.core.base.utils.collection.ListUtils;
 import app.audio.club.link.ClubRoomManager;
-import app.shared.core.base.view.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.shared.core.base.view.display.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;

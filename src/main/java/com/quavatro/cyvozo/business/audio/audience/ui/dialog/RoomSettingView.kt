@@ -40,7 +40,7 @@ import app.room.model.RoomBgHolder
 import app.room.model.TextHolder
 import app.core.common.activity.result.ActivityResultHelper.ActivityResultListener
 import app.core.common.network.http.model.ApiResult
-import app.core.common.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import app.core.common.base.util.click.ClickUtils
 import app.live.svga.SvgaCallback

@@ -10,7 +10,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
 
 import app.core.base.mechanism.preference.AppPreferences;
-import app.core.base.util.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 

@@ -46,7 +46,7 @@ import app.util2.ProfileViewHelper;
 import app.base.AppContext;
 import app.core.base.util.common.click.ClickUtils;
 import app.core.base.util.common.list.ListUtils;
-import app.core.base.util.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import app.base.AppContext;
 import app.core.common.base.context.util.ListUtils;
-import app.core.common.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.common.LoadingView;
 import app.util2.ProfileViewHelper;
 import app.util2.SpanUtils;

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.base.AppContext;
 import app.main.lib.base.utils.display.DensityUtils;
-import app.main.lib.base.utils.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import chat.manager.IMChatRemindManager;
 import app.main.lib.business.imchat.ui.voice.listener.VoiceRecordListener;
 import app.chat.message.NullCheckUtil;

@@ -32,7 +32,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackHallSearch
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackHomeTabVisit
 import com.quavatro.cyvozo.tracker.Trackers
 import f.n.c.analytics.Analytics
-import foundation.shared.core.base.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import foundation.shared.core.base.util.click.ClickUtils
 import app.home.format.MatchPartnerRefresher

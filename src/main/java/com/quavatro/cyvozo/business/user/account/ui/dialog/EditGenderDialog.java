@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 
 import app.base.AppContext;
-import app.context.ui.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;
 import app.network.http.result.ApiResult;

@@ -47,7 +47,7 @@ import app.user.presenter.MyPagePresenter;
 import app.user.home.view.UserActionCallback;
 import app.base.AppContext;
 import app.main.core.common.util.click.ClickUtils;
-import app.main.core.common.widget.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.UserSessionManager;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;

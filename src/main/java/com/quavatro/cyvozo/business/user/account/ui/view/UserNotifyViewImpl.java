@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import app.chat.greet.GreetSettingsPresenter;
 import app.chat.message.NullCheckUtil;
 import app.base.AppContext;
-import app.main.base.context.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.main.base.network.http.result.ApiResult;
 import app.main.base.storage.prefs.AppPreferences;
 

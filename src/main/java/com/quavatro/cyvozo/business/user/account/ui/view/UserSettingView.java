@@ -40,7 +40,7 @@ import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 import com.quavatro.cyvozo.network.diagnose.api.NetworkDiagnoseConfig;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import f.n.c.x.b.g.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import f.n.c.x.c.e.AppChannelUtils;
 import f.n.c.x.c.e.ClickUtils;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.user.account.ui.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.AppContext
-import app.core.base.util.ui.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.core.base.http.annotation.ApiAnnotations
 import app.core.base.http.response.HttpCallback
 import app.core.base.http.response.model.ApiResult

@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import app.room.model.RangeHolder;
 import app.shared.lib.network.http.HttpCallback;
 import app.shared.lib.network.http.model.ApiResult;
-import app.shared.lib.common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.shared.lib.common.util.click.ClickUtils;
 import app.shared.lib.common.util.collection.ListUtils;

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.common.widget.InkeEditText;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.base.AppContext;
-import app.core.common.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.core.common.util.helper.KeyboardUtils;
 import app.util2.StringUtils;
 

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.login.UserSessionManager;
 import f.n.c.n0.f.u.ApiResult;
-import f.n.c.x.b.g.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import f.n.c.x.c.j.Provider;
 import app.audio.club.link.AudioLinkManager;
 import app.audio.club.link.ClubPermissionHelper;
