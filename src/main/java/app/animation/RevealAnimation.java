@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.context.util.DensityUtils;
+import app.util2.DensityUtils;
 
 /**
  * 圆形释放动画效果

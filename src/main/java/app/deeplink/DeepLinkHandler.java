@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.mechanism.newshare.template.TemplateManager;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
-import app.base.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.base.text.StringHelper;
 import app.link.SchemeChecker;
 import app.login.UserSessionManager;

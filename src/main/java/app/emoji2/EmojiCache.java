@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quavatro.cyvozo.req.EmojiListModel;
 
-import app.base.core.utils.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.login.UserSessionManager;
 import rx.Observable;
 

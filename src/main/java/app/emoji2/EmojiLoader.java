@@ -2,7 +2,7 @@ package app.emoji2;
 
 import com.quavatro.cyvozo.req.EmojiListModel;
 
-import app.base.core.utils.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.network.http.model.ApiResult;
 import rx.Observable;
 import rx.functions.Func1;

@@ -7,7 +7,7 @@ import android.widget.Space;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.context.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.enterroom.model.EnterEffectInfo;
 import app.gift.ViewUtils;
 

@@ -17,7 +17,7 @@ import app.model2.Marker;
 import app.model2.NamedValue;
 import app.lifecycle2.ActivityLifecycleTracker;
 import app.alert.AlertCenter;
-import app.common.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import de.greenrobot.event.EventBus;
 
 /**

@@ -2,7 +2,7 @@ package app.floating2;
 
 import android.content.Context;
 
-import app.common.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 
 public class ScreenUtil {
     /**

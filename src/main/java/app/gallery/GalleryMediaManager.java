@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.common.widget.gallery.GalleryMediaItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.core.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import rx.Subscription;
 
 /**

@@ -18,7 +18,7 @@ import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
 import app.base.AppContext;
-import app.core.framework.ui.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.BitmapDownloader;
 import app.fresco.util.ImageUrlUtils;
 import app.storage.AppDirs;

@@ -6,7 +6,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import app.core.framework.ui.util.DensityUtils;
+import app.util2.DensityUtils;
 
 public class TextUtil {
     public static String getFormattedString(Context context, int resId, Object... formatArgs) {

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.core.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 
 public class ScreenScaler {

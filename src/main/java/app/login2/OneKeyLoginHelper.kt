@@ -12,7 +12,7 @@ import app.base.GlobalContext
 import app.tracking.LoginTracker
 import app.ui.bar.ImmersiveBarManager
 import app.ui.screen.StatusBarHelper
-import app.widget.density.DensityUtils
+import app.util2.DensityUtils
 import app.widget.toast.CustomToast
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import cn.jiguang.verifysdk.api.AuthPageEventListener

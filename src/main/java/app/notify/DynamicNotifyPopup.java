@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.ixvivo.starstar.R;
 
-import app.context.density.DensityUtils;
+import app.util2.DensityUtils;
 
 public class DynamicNotifyPopup extends PopupWindow {
 

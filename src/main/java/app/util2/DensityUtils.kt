@@ -49,4 +49,60 @@ object DensityUtils {
         is ContextWrapper -> findFragmentActivity(context.baseContext)
         else -> null
     }
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Int {
+        return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    }
+
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int = dpToPx(context, dp)
+
+    @JvmStatic
+    fun dip2px(context: Context, dp: Float): Int = dpToPx(context, dp)
+
+    @JvmStatic
+    fun dipToPx(context: Context, dp: Float): Int = dpToPx(context, dp)
+
+    @JvmStatic
+    fun dp(context: Context, dp: Float): Int = dpToPx(context, dp)
+
+    @JvmStatic
+    fun toPx(context: Context, dp: Float): Int = dpToPx(context, dp)
+
+    @JvmStatic
+    fun pxToDp(context: Context, px: Float): Int {
+        return (px / context.resources.displayMetrics.density + 0.5f).toInt()
+    }
+
+    @JvmStatic
+    fun spToPx(context: Context, sp: Float): Int {
+        return (sp * context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
+    }
+
+    @JvmStatic
+    fun sp2px(context: Context, sp: Float): Int = spToPx(context, sp)
+
+    @JvmStatic
+    fun sp(context: Context, sp: Float): Int = spToPx(context, sp)
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun getDisplayWidth(context: Context): Int = getScreenWidth(context)
+
+    @JvmStatic
+    fun getDisplayHeight(context: Context): Int = getScreenHeight(context)
+
+    /** Vertical offset of the screen's bottom edge: the screen height in pixels. */
+    @JvmStatic
+    fun getOffset(context: Context): Int = getScreenHeight(context)
+
+    /** The screen orientation, Configuration.ORIENTATION_PORTRAIT or ORIENTATION_LANDSCAPE. */
+    @JvmStatic
+    fun getScreenMode(context: Context): Int = context.resources.configuration.orientation
 }

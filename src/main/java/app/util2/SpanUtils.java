@@ -24,9 +24,9 @@ import com.quavatro.cyvozo.business.room.ui.view.StaticLayoutView;
 import com.quavatro.cyvozo.mechanism.chatter.ChatterBitmapModel;
 
 import app.base.AppContext;
-import app.common.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.common.util.TripleResult;
-import app.context.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.layout.ScreenSizing;
 import app.route.RouteInitializer;
 import ui.display.CenteredImageSpan;

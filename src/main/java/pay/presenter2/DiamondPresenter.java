@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import common.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import network.api.result.ApiResult;
 import pay.presenter.PaymentView;
 import pay.presenter.PayHomeView;

@@ -9,7 +9,7 @@ import app.accompany.cache.remote.AccoListSource;
 import app.accompany.cache.remote.AccoListSourceImpl;
 import app.network2.ResultCallback;
 import app.util2.StringUtils;
-import app.base.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

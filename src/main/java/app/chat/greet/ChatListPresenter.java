@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.base.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.chat.model2.ChatNetServiceImpl;
 import app.chat.repository.ChatDatabase;
 import app.imchat.emoticon.ChatApi;

@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import app.base.AppContext;
-import app.base.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.chat.model2.IMChatMessageModel;
 import app.chat.repository.ChatDatabase;
 import app.prinolia.data.GiftRepository;

@@ -39,7 +39,7 @@ import app.chat.model.MessageBatch;
 import app.chat.repository.ChatDao;
 import app.chat.repository.ChatDatabase;
 import app.base.AppContext;
-import app.common.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.prinolia.model.GiftLevelInfo;
 import app.imchat.emoticon.ChatMessageRepository;
 import app.imchat.emoticon.ChatSendCallback;

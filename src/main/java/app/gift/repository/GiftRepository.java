@@ -21,7 +21,7 @@ import app.spine.download.SpineResourceDownloadManager;
 import app.spine.download.SpineResourceManager;
 
 import app.base.AppContext;
-import base.context.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import base.network.ErrorFallback;
 import base.network.response.ApiResult;
 

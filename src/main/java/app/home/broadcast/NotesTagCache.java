@@ -2,7 +2,7 @@ package app.home.broadcast;
 
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeNotesTagResultModel.HomeNotesTagModel;
 
-import app.core.common.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.home.format
 
 import android.os.Handler
 import android.os.Looper
-import app.context.base.list.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.home.broadcast.BulletinRepository
 import app.home.broadcast.NotesRepository
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeBroadcastContentModel

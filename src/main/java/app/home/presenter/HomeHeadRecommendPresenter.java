@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import app.home.recommend.view.HomeHeadPresenter;
 import app.home.recommend.view.HomeRecommendView;
 
-import app.common.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import rx.Subscriber;
 import rx.subscriptions.CompositeSubscription;

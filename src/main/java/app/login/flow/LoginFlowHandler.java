@@ -8,7 +8,7 @@ import app.login.request.WeixinLoginRequest;
 import app.network2.JsonModelParser;
 import app.network2.ResultCallback;
 import app.tracking.LoginTracker;
-import app.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import com.quavatro.cyvozo.business.login.entity.LiveRecommendResultModel;
 import com.quavatro.cyvozo.business.login.model.LoginModel;
 import com.quavatro.cyvozo.business.login.model.PhoneLoginCtrl;

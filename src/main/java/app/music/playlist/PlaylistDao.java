@@ -16,7 +16,7 @@ import app.acco.download.TrackFileUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.database.DatabaseManager;
 import app.base.AppContext;
-import app.global.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.global.io.CursorUtils;
 
 import java.util.ArrayList;

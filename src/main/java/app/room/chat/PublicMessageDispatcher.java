@@ -37,7 +37,7 @@ import app.layout.PublicMessageCarrier;
 import app.login.UserSessionManager;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
-import app.core.biz.util.common.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.gift.GiftBannerModel;
 import app.enterroom.model.EnterEffectInfo;
 import app.gift.data.ResourceRef;

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.common.plugin.model.PrivilegeModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import app.base.AppContext;
-import app.base.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.base.text.StringUtils;
 import app.connection2.CommandCodes;
 import app.login.UserSessionManager;

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.ui.page.PageHost;
 import app.ui.page.base.PageBase;
-import app.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import common.util.DisplayUtils;
 import model.empty.GiftPlaceholderD;
 

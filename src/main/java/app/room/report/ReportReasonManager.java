@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.core.biz.network.http.api.ApiResult;
-import app.core.biz.util.common.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

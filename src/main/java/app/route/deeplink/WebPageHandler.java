@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.newshare.template.TemplateManager;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
-import app.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemData;
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.base.common.lib.core.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.base.common.lib.core.provider.Provider;
 import app.campaign.api.CampaignApi;
 

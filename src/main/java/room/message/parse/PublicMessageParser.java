@@ -6,7 +6,7 @@ import app.room.model.MessageDispatcher;
 import app.room.model.RequestArgs;
 import app.login.UserSessionManager;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.live.core.framework.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.live.core.framework.utils.text.TextHelper;
 import app.live.core.json.JsonUtils;
 import app.audio.club.link.ClubRoomManager;

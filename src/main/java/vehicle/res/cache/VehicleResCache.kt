@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.annotation.RestrictTo
 import androidx.annotation.WorkerThread
 import app.core.GlobalContext
-import app.core.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.core.text.StringUtils
 import app.download.DownloadRequests
 import app.gift.FileCopier

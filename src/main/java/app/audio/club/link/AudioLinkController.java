@@ -11,7 +11,7 @@ import com.quavatro.meelivevideo.VideoEvent;
 import com.quavatro.meelivevideo.VideoPlayer;
 
 import app.base.AppContext;
-import app.main.core.base.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.main.core.base.util.text.StringUtils;
 import f.n.c.y.a.i.linkcallback.AudioLinkCallback;
 import app.login.UserSessionManager;

@@ -20,7 +20,7 @@ import club.prinono.state.SeatState;
 
 import app.network.http.HttpCallback;
 import app.network.http.response.ApiResult;
-import app.base.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import app.live.svga.ClubLinkView;
 
-import app.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import club.prinono.state.LiveLinkList;
 import club.prinono.state.UserSeatInfo;
 import f.n.c.y.a.i.m0.ClubGiftPresenter;

@@ -45,7 +45,7 @@ import app.audio.club.friend.seat.FriendSeatListener;
 import f.n.c.y.a.i.clublink.LinkApplyPresenter;
 import f.n.c.y.a.i.l0.e.LinkApplyPresenterImpl;
 import app.base.AppContext;
-import app.common.list.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.floating2.FloatingWindowManager;
 import app.live.audio.listener.AudioRoomListener;

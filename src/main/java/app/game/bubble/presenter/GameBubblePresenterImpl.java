@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.user.account.BalanceManager;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import app.base.AppContext;
-import app.core.common.foundation.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.core.common.game.bubble.feature.BubbleGiftManager;
 import game.bubble.container.GameBubbleContainerView;
 import game.bubble.util.ToastHelper;

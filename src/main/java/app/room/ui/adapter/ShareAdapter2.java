@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.base.ui.listview.adapter.ArrayListAdapter;
 import com.quavatro.cyvozo.mechanism.newshare.entity.MarksModel;
 import com.quavatro.cyvozo.mechanism.newshare.template.TemplateManager;
 
-import app.client.core.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.share.handler.ShareOptionBase;
 import app.fresco.util.PicLoadUtils;
 import app.client.core.mechanism.share.PlatformNames;

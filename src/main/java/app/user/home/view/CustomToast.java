@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.context.base.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 
 import java.lang.reflect.Field;

@@ -28,7 +28,7 @@ import app.enterroom.model.EnterEffectInfo;
 import app.gift.MainHandler;
 import app.gift.ViewUtils;
 import vehicle.res.cache.VehicleResManager;
-import app.live.common.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;
 import ui.display.ScreenUtils;

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import app.common.base.tools.text.TextUtil;
 import app.common.base.utils.core.text.StringUtils;
-import app.common.base.utils.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.stats.StatCounts;
 import spine.gift.SpineGiftEvent;
 import spine.gift.SpineHintConfig;

@@ -40,7 +40,7 @@ import com.serenegiant.utils.UIThreadHelper;
 
 import app.audio.club.link.ClubRoomManager;
 import app.lib.core.base.common.view.ClickUtils;
-import app.lib.core.base.util.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.animation.RevealAnimation;
 import app.floating2.ActivityShownListener;

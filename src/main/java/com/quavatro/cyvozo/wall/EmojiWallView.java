@@ -17,8 +17,8 @@ import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.req.EmojiResourceModel;
 
 import app.base.AppContext;
-import app.lib.core.base.common.collection.ListUtils;
-import app.lib.core.base.util.display.DensityUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.DensityUtils;
 
 import reactive.functions.Action1;
 import reactive.functions.EmptyActions;

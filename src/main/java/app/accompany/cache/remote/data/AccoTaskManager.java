@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.entity.acco.AccompanyListModel;
 
 import app.acco.download.AccoDownloader;
 import app.acco.download.TrackFileUtils;
-import app.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.room.model.MessageDispatcher;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;

@@ -22,7 +22,7 @@ import app.core.net.download.DownloadResult;
 import app.core.net.http.HttpCallback;
 import app.core.net.http.result.ApiResult;
 import app.base.AppContext;
-import app.core.base.common.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.core.base.common.text.StringUtils;
 import app.network2.RequestHelper;
 import app.storage.AppDirs;

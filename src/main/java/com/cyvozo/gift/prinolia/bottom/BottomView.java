@@ -27,7 +27,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayFirstRecharge;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.base.core.ui.prefs.AppPreferences;
-import app.base.core.context.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.core.context.common.preference.PreferenceStore;
 import app.gift.repository.GiftRepository;
 import app.prinolia.model.GiftLetterInfo;

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
 
 import app.load.more.ItemClickListener;
 import app.load.more.ListItem;
-import app.base.common.lib.core.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 

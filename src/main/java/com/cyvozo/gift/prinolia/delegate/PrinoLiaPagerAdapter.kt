@@ -11,7 +11,7 @@ import com.cyvozo.gift.prinolia.delegate.model.GiftModel
 import com.cyvozo.gift.prinolia.delegate.model.SpecialGiftModel
 import com.cyvozo.gift.prinolia.slider.gift.PrinoLiaSliderContainerView
 import app.base.AppContext
-import libs.core.common.base.utils.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import libs.gift.wall.slider.callback.listener.GiftWallView2
 
 /**

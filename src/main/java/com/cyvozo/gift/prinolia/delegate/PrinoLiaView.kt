@@ -40,8 +40,8 @@ import com.quavatro.cyvozo.tracker.Trackers
 import com.quavatro.cyvozo.user.account.BalanceManager
 import de.greenrobot.event.EventBus
 import app.core.gift.model.GeoPoint
-import lib.base.common.framework.data.collection.ListUtils
-import lib.base.common.framework.ui.display.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
+import app.util2.DensityUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import lib.base.common.network.event.NetworkChangeEvent
 import lib.gift.module.wall.delegate.GiftWallView2

@@ -17,7 +17,7 @@ import com.cyvozo.gift.prinolia.slider.packers.PackersWallSliderContainer;
 import com.cyvozo.gift.prinolia.slider.score.ScoreWallSliderContainer;
 
 import app.base.common.util.core.view.ClickUtils;
-import app.base.common.util.device.display.DensityUtils;
+import app.util2.DensityUtils;
 
 /**
  * 礼物全部 , 背包 按钮点击效果

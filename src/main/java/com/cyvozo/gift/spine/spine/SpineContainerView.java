@@ -31,7 +31,7 @@ import com.gift.module.spine.player.SpineManager;
 import com.gift.module.spine.player.SpinePresenter;
 import com.gift.module.spine.player.SpineView;
 import app.base.AppContext;
-import com.live.app.base.util.display.DensityUtils;
+import app.util2.DensityUtils;
 import com.live.app.base.util.ui.ContextUtil;
 import app.fresco.util.BitmapDownloader;
 import app.fresco.util.ImageUrlUtils;

@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.tracker.Trackers
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
-import app.shared.core.util.common.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 
 /**
  * Two-column grid of interaction rooms with pull-to-refresh, paging and show tracking under the

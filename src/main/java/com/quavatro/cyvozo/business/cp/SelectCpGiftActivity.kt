@@ -11,8 +11,8 @@ import app.ui.common.service.ServiceLocator
 import app.ui.common.service.sharesender.ShareSender
 import app.core.base.business.user.UserManager
 import app.core.base.context.util.click.ClickUtils
-import app.core.base.context.util.list.ListUtils
-import app.core.base.context.view.density.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
+import app.util2.DensityUtils
 import app.frame.core.activity.config.statusbar.StatusBarStyle
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager

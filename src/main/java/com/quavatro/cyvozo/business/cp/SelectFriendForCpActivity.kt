@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.login.LoginCallback
 import app.base.AppContext
-import app.core.base.context.util.list.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.dialog.DialogHelper
 import app.ui.loadmore.Refreshable

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.common.core.user.UserManager
-import app.base.common.global.util.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.ui.loadmore.Refreshable
 import app.ui.activity.config.annotation.statusbar.StatusBarStyle
 import com.ixvivo.starstar.R

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quavatro.cyvozo.common.R;
 
-import app.core.common.base.tools.dimen.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 
 public class NumTipTextView extends TextView {

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.business.imchat.view.IMChattingView;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 
 import app.base.AppContext;
-import app.core.common.base.util.display.DensityUtils;
+import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import chat.event.MessageInfoEvent;
 import chat.message.MessageInfo;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quavatro.cyvozo.common.R;
 
-import framework.next.common.extension.base.helper.DensityUtils;
+import app.util2.DensityUtils;
 
 public class YellowTipTextView
   extends TextView

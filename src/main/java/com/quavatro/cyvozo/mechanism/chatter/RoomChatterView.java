@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.ui.view.PublicMessageTipView;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.core.lib.base.env.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.core.lib.base.thread.handler.DelayedExecutor;
 import app.audio.club.link.ClubRoomManager;
 import app.room.model2.Stub;

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import framework.base.common.util.collection.helper.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.util2.ViewFactory;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.module.ui.util.DensityUtils
+import app.util2.DensityUtils
 import ui.display.CenteredImageSpan
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog

@@ -28,8 +28,8 @@ import com.quavatro.cyvozo.user.nobility.model.UserNobilityInfoModel
 import com.quavatro.cyvozo.user.nobility.view.NobilityContentView
 import com.quavatro.cyvozo.user.nobility.viewmodel.NobilityViewModel
 import lib.main.common.user.manager.UserManager
-import lib.main.common.util.display.metrics.DensityUtils
-import lib.main.common.util.collection.list.ListUtils
+import app.util2.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
 import lib.frame.ui.core.common.StatusBarUtils
 import lib.frame.ui.core.annotation.style.StatusBarStyle
 import de.greenrobot.event.EventBus

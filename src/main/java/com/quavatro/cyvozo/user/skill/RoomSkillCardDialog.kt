@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.user.skill.model.RoomSkillCardsModel
 import com.quavatro.cyvozo.user.skill.viewmodel.SkillDialogViewModel
 
 import app.core.base.util.GlobalContext
-import app.core.base.util.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.core.business.room.ui.dialog.manager.RoomDialogManager
 import app.user.PhoneBindHelper
 import app.core.account.manager.UserManager

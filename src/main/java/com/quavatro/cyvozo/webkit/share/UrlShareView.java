@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 
 import app.base.AppContext;
 import app.client.base.common.app.click.ClickUtils;
-import app.client.base.common.app.list.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.share.QqShare;
 import app.share.QzoneShare;

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import app.enterroom.model.EnterEffectInfo;
 import app.gift.TextUtil;
-import app.context.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.core.base.common.text.StringUtils;
 import app.load.more.ItemClickListener;
 

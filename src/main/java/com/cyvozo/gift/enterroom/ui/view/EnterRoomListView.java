@@ -14,7 +14,7 @@ import com.cyvozo.gift.enterroom.ui.adapter.EnterRoomListAdapter;
 import com.cyvozo.gift.enterroom.ui.widget.RecycleWithMaxHeight;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 
-import app.common.base.context.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 
 /**
  * Shows the effects held in roomList as a list and keeps the owning popup open while the user is

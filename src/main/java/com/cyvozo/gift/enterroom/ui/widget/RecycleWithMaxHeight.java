@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.enterroom.ui.adapter.EnterRoomListAdapter;
 
-import app.common.base.context.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 
 /**

@@ -1,7 +1,7 @@
 package com.cyvozo.gift.prinolia.delegate.presenter
 
 import app.base.AppContext
-import app.base.core.common.utils.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.base.core.common.utils.prefs.PreferenceStore
 import app.base.core.http.annotation.api.ApiEndpoint
 import app.base.core.http.client.HttpClient

@@ -11,7 +11,7 @@ import com.cyvozo.gift.prinolia.slider.gift.page.PrinoLiaPageView;
 
 import gift.callback.PrinoLiaView2;
 
-import app.live.core.common.base.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.List;
 

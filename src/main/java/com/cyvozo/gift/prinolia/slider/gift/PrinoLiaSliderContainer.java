@@ -22,7 +22,7 @@ import gift.callback.PrinoLiaView2;
 
 import tracking.PrinoLiaCounter;
 
-import app.live.core.common.base.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.live.core.common.base.text.StringUtils;
 
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import com.quavatro.cyvozo.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.logger.IKLog
 
 import app.kit.gift.wall.callback.page.PrinoLiaView2
-import app.core.common.util.ui.display.DensityUtils
-import app.core.common.util.data.collection.ListUtils
+import app.util2.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.core.common.util.data.text.StringUtils
 
 import java.util.Observer

@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 
 import modules.base.common.kit.app.utils.ListUtils;
-import modules.base.common.kit.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import tracking.PrinoLiaCounter;
 import packers.callback.PackersView;
 

@@ -16,8 +16,8 @@ import com.quavatro.cyvozo.base.ui.view.BaseEmptyView
 import com.quavatro.cyvozo.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.logger.IKLog
 
-import common.base.core.util.ui.screen.DensityUtils
-import common.base.core.util.data.list.ListUtils
+import app.util2.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
 import packers.callback.PackersView
 import kotlinx.android.synthetic.main.view_gift_wall_slider.view.*
 

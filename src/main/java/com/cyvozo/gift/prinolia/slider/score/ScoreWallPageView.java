@@ -16,7 +16,7 @@ import tracking.PrinoLiaCounter;
 import gift.callback.wall.PrinoLiaListener;
 import app.load.more.ItemClickListener;
 import app.load.more.ListItem;
-import app.base.common.framework.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import gift.convert.GiftConverter;
 
 import java.util.ArrayList;

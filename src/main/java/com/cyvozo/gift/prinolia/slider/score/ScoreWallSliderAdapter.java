@@ -10,7 +10,7 @@ import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 
 import tracking.PrinoLiaCounter;
 import gift.callback.wall.PrinoLiaListener;
-import app.base.common.framework.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.List;
 

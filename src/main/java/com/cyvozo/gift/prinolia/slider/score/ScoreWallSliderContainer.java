@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 
 import tracking.PrinoLiaCounter;
 import gift.callback.wall.PrinoLiaListener;
-import app.base.common.framework.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.base.common.framework.util.text.StringUtils;
 
 import java.util.ArrayList;

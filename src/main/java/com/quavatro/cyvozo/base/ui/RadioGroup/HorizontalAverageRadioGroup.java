@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import com.quavatro.cyvozo.base.ui.R;
 
-import app.context.density.DensityUtils;
+import app.util2.DensityUtils;
 
 /**
  * Spreads itemCount fixed-width radio items across the whole screen width, with lrMargin dp of

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import framework.core.common.display.base.util.DensityUtils;
+import app.util2.DensityUtils;
 
 import com.quavatro.cyvozo.base.ui.R;
 

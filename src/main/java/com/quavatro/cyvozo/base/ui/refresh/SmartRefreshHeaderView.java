@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.quavatro.cyvozo.base.ui.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.base.common.ui.widget.util.DensityUtils;
+import app.util2.DensityUtils;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

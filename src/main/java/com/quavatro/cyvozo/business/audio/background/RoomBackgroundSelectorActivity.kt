@@ -21,7 +21,7 @@ import pulltorefresh.TabOffsetRefreshHandler
 import lib.app.core.base.global.ui.ClickUtils
 import lib.app.core.base.device.display.ScreenUtils
 import lib.app.core.router.result.RouterManager
-import lib.app.core.util.view.DensityUtils
+import app.util2.DensityUtils
 import lib.frame.app.config.activity.annotation.StatusBarStyle
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
-import app.main.core.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.live.model.RoomKey;
 import app.room.model.EmptyBeanI2;
 import app.permission2.AlertDialogUtils;

@@ -32,7 +32,7 @@ import app.live.webview.WebViewListener;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import lib.app.core.base.utils.ui.DensityUtils;
+import app.util2.DensityUtils;
 import lib.app.core.base.utils.ui.DelayedExecutor;
 import app.base.AppContext;
 import app.room.model.MessageDispatcher;

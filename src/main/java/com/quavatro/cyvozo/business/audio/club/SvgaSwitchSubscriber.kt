@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.audio.club
 
 import app.startup.ChannelManager
-import app.shared.core.util.common.list.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import com.quavatro.cyvozo.serviceinfo.model.SwitchConfigModel
 import rx.Subscriber
 

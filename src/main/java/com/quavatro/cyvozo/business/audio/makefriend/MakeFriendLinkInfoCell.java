@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.business.user.search.ui.view.FlowLayout;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
-import app.context.DensityUtils;
+import app.util2.DensityUtils;
 import app.font.FontCache;
 import app.fresco.util.ImageUrlUtils;
 import app.list.cell.ItemBinder;

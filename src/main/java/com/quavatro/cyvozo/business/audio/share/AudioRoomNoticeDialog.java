@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 
 import app.room.settings.SwitchSettings;
 import app.base.AppContext;
-import app.core.common.kit.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 
 public class AudioRoomNoticeDialog extends CustomBottomSheetDialog {
 

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import app.login.UserSessionManager;
 import app.shared.core.network.http.HttpCallback;
 import app.shared.core.network.http.result.ApiResult;
-import app.shared.core.util.collection.list.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import f.n.c.y.a.friend.seat.AudioSeatView;
 import app.shared.core.feature.audio.friend.seat.UnionContainerEventListener;
 import club.prinono.state.AudioLinkBundle;

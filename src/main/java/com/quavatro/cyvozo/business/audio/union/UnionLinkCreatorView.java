@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 import app.room.pk.PkRoomState;
 import app.util2.ProfileViewHelper;
-import app.shared.core.util.display.dimen.DensityUtils;
+import app.util2.DensityUtils;
 
 /**
  * Seat view for the room creator. When no user is linked, it shows the creator's profile instead

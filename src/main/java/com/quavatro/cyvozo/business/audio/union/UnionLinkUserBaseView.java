@@ -28,7 +28,7 @@ import app.image2.BitmapUtils;
 import app.font.FontCache;
 import app.room.pk.PkRoomState;
 import app.ui.page.base.PageBase;
-import app.base.core.context.utils.density.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 import app.base.core.context.global.click.ClickUtils;
 import app.base.core.util.text.BadgeDrawable;

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.render.EmojiEntity;
 import app.font.FontCache;
 import app.ui.page.base.PageBase;
 import app.base.core.context.global.click.ClickUtils;
-import app.base.core.context.utils.density.DensityUtils;
+import app.util2.DensityUtils;
 import app.util2.ProfileViewHelper;
 import f.n.c.y.a.friend.seat.AudioSeatView;
 import app.base.core.business.audio.friend.seat.SeatEmojiHelper;

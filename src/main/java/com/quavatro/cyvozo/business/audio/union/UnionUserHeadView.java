@@ -21,7 +21,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.fresco.util.PicLoadUtils;
-import framework.base.common.util.ui.dimen.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 import framework.media.svga.SVGAParser2;
 import ui.geometry.VirtualBoxUtil;

@@ -34,8 +34,8 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackFirstRechargeLevelClick
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackFirstRechargeTabShow
 import com.quavatro.cyvozo.tracker.Trackers
 import app.base.AppContext
-import app.core.base.utils.common.collection.ListUtils
-import app.core.base.utils.view.screen.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
+import app.util2.DensityUtils
 import app.core.base.widget.size.DimensionUtils
 import app.audio.club.link.DialogUtils
 import app.ui.dialog.DialogHelper

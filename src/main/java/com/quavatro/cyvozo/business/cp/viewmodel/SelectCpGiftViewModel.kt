@@ -14,7 +14,7 @@ import app.network2.JsonModelParser
 import app.shared.core.http.callback.HttpCallback
 import app.shared.core.http.callback.response.ApiResult
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.shared.core.util.data.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.shared.core.http.annotation.ApiAnnotations.ApiEndpoint
 
 class SelectCpGiftViewModel : ViewModel() {

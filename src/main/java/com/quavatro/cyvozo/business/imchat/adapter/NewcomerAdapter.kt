@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.base.core.common.helper.DimenUtils
 import app.util2.ProfileViewHelper
-import app.base.core.ui.display.util.DensityUtils
+import app.util2.DensityUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.business.imchat.manager.NewcomerManager

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.business.imchat.manager.NewcomerManager
 import com.quavatro.cyvozo.business.imchat.view.NewcomerListView
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.common.widget.ViewParam
-import lib.shared.common.base.ui.display.DensityUtils
+import app.util2.DensityUtils
 import app.base.AppContext
 import lib.shared.common.business.room.ui.dialog.manager.RoomDialogManager
 import lib.shared.common.events.ui.DismissEvent

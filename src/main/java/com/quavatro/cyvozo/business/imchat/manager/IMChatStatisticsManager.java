@@ -8,7 +8,7 @@ import com.ralmevia.chatdata.entity.ChatMessage;
 import com.ralmevia.chatdata.entity.IChatContact;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.core.common.utils.collection.list.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.chat.repository.ChatDao;
 import json.JsonUtils;
 

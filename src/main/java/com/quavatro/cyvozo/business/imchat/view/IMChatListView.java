@@ -54,9 +54,9 @@ import app.util.TimeFormatter;
 import app.ui.common.service.follow.FollowCallbacks;
 import app.base.AppContext;
 import app.shared.core.util.common.click.ClickUtils;
-import app.shared.core.util.common.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.shared.core.util.common.preference.PreferenceStore;
-import app.shared.core.util.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.dialog.DialogHelper;
 

@@ -41,7 +41,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.live.core.base.utils.click.ClickUtils;
-import app.live.core.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.imchat.emoticon.ChatContactListView;
 import app.chat.greet.GreetListPresenter;
 import app.live.core.module.chat.refresh.PullRefreshHandler;

@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessClick;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.core.common.base.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.notify.DynamicNotifyRepository;
 import app.notify.stub.FeedNotifyStub;
 import app.core.common.support.network.NetworkChangeEvent;

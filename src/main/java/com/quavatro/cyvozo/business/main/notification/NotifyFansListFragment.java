@@ -24,7 +24,7 @@ import app.notify.NotifyUserListener;
 import notify.presenter.NotifyPresenter;
 
 import app.platform.common.events.network.NetworkChangeEvent;
-import app.platform.common.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -36,7 +36,7 @@ import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import app.core.TrackQueue;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import app.module.core.base.utils.list.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.module.core.base.utils.text.StringUtils;
 import pulltorefresh.callback.AnimationCallback;
 import app.push.ui.PushSwitchController;

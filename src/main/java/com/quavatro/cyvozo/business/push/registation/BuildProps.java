@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.push.InkePushManage;
 
-import app.common.core.base.env.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -29,7 +29,7 @@ import app.network2.JsonModelParser;
 import app.network2.RequestHelper;
 import app.ui.dialog.DialogHelper;
 import app.base.AppContext;
-import app.core.common.util.base.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;

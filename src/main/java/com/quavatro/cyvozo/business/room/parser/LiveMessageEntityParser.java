@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.business.room.entity.LiveMessageEntity;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 
 import room.message.parse.PublicMessageParser;
-import base.app.core.foundation.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.io.Serializable;
 

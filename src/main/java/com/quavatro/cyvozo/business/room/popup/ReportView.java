@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 import app.room.ui.adapter.ReportReasonAdapter;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import base.app.core.foundation.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import base.app.core.network.http.HttpCallback;
 import base.app.core.network.http.result.ApiResult;
 

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.photoselector.preview.BasePreviewActivity;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import app.base.AppContext;
-import app.shared.core.base.common.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

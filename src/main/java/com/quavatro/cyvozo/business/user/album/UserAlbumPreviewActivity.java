@@ -32,7 +32,7 @@ import app.permission2.AlertDialogUtils;
 import app.room.model.MessageDispatcher;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import app.shared.core.base.common.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.shared.core.base.common.init.AppInitializer;
 
 import java.io.File;

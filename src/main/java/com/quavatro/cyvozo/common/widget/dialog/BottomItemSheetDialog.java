@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 
 import com.ixvivo.starstar.R;
 
-import app.shared.core.util.common.collection.ListUtils;
-import app.shared.core.util.ui.display.DensityUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.DensityUtils;
 
 import java.util.Collections;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import app.shared.core.base.ui.system.ContextUtil;
-import app.shared.core.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.floating2.ScreenUtil;
 
 /**

@@ -18,10 +18,10 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import app.shared.core.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 import app.shared.core.base.tools.click.ClickUtils;
-import app.shared.core.base.tools.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.gallery.GalleryMediaLoader;
 import app.gallery.GalleryMediaManager;
 

@@ -15,8 +15,8 @@ import com.quavatro.meelivevideo.VideoManager;
 
 import app.base.AppContext;
 import app.core.common.base.global.click.ClickUtils;
-import app.core.common.base.global.collection.ListUtils;
-import app.core.common.base.util.screen.DensityUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.user.home.view.ToastHelper;
 import rx.subscriptions.CompositeSubscription;

@@ -56,7 +56,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import app.base.AppContext;
-import modules.app.core.base.util.density.DensityUtils;
+import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.misc.LoginPlaceholder;
 import pay.tagging.PageTag;

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import app.lib.core.http.annotation.api.ApiEndpoint;
 import app.lib.core.http.callback.HttpCallback;
 import app.lib.core.http.callback.result.ApiResult;
-import app.lib.core.base.common.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.network2.RequestHelper;
 import app.lib.core.ui.storage.AppPreferences;
 import json.JsonUtils2;

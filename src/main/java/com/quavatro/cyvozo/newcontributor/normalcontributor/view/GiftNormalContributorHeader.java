@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.app.core.common.device.density.DensityUtils;
+import app.util2.DensityUtils;
 import com.app.core.common.widget.click.ClickUtils;
 import com.app.core.contributor.route.ContributorRouter;
 import app.util2.ProfileViewHelper;

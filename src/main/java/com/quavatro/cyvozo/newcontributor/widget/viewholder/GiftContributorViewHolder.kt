@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.base.AppContext
-import app.base.module.core.util.display.DensityUtils
+import app.util2.DensityUtils
 import app.login.UserSessionManager
 import app.util2.ProfileViewHelper
 import com.ixvivo.starstar.R

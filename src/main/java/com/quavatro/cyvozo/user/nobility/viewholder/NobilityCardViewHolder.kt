@@ -6,7 +6,7 @@ import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.nobility.model.NobilityConfigItemModel
-import com.app.core.util.ui.density.DensityUtils
+import app.util2.DensityUtils
 import app.base.AppContext
 import app.fresco.util.PicLoadUtils
 

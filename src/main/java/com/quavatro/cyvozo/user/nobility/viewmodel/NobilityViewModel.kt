@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.user.nobility.model.UserNobilityInfoModel
 import com.google.gson.Gson
 import app.network2.RequestHelper
 import app.network2.JsonModelParser
-import com.app.core.util.app.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import com.app.core.service.prefs.AppPreferences
 import com.app.core.net.api.annotation.ApiEndpoint
 import app.ui.swipeback.event.ActivityEventListener

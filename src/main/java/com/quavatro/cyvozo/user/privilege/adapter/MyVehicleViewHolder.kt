@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.privilege.model.result.VehicleResourceModel
 import com.quavatro.cyvozo.user.privilege.viewmodel.MyVehicleViewModel
-import shared.app.core.global.util.display.DensityUtils
+import app.util2.DensityUtils
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
 

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.user.privilege.view.UserPortraitFrameView;
 
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.PicLoadUtils;
-import f.n.c.x.b.h.DensityUtils;
+import app.util2.DensityUtils;
 
 import java.util.ArrayList;
 

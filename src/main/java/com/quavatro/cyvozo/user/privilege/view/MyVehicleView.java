@@ -26,9 +26,9 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import vehicle.res.cache.VehicleResManager;
 import app.enterroom.text.VehicleUtils;
-import app.live.core.base.ui.density.DensityUtils;
+import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.live.core.base.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import ui.display.ScreenUtils;
 
 import java.io.File;

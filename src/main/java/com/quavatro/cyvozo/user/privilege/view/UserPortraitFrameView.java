@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.user.privilege.adapter.UserPortraitFrameAdapter;
 import com.quavatro.cyvozo.user.privilege.widget.GridSpacingItemDecoration;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
-import app.live.core.base.ui.density.DensityUtils;
+import app.util2.DensityUtils;
 import app.login.UserSessionManager;
 import app.user.profile.callback.HeadFrameCallback;
 import app.user.profile.presenter.HeadFramePresenter;

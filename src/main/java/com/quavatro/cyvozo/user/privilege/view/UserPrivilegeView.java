@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.base.AppContext;
-import app.base.core.framework.view.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.track.TrackHelper;
 
 import java.util.ArrayList;

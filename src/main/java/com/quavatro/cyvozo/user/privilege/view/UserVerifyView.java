@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.user.privilege.widget.UserVerifyChoiceView;
 
 import app.user.profile.callback.BannerVerifyCallback;
 import app.user.profile.presenter.VerifyPresenter;
-import app.base.core.framework.runtime.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.fresco.util.PicLoadUtils;
-import app.base.core.framework.view.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 import app.util2.StringUtils;
 import app.media.svga.SVGAParser2;

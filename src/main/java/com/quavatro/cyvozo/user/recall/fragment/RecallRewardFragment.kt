@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.club.link.DialogUtils
 import app.framework.core.user.manager.UserManager
-import app.framework.core.util.density.DensityUtils
+import app.util2.DensityUtils
 import app.framework.core.widget.display.metrics.DisplayUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import app.context.DensityUtils
+import app.util2.DensityUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R as AppR
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog

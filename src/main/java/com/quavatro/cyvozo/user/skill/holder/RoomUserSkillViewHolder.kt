@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import app.fresco.util.FrescoLoader
-import app.core.common.data.collection.util.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 
 class RoomUserSkillViewHolder(val view: View) : BaseRecyclerViewHolder<UserSkillCardModel>(view) {
 

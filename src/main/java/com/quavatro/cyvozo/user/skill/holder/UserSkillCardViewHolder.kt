@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.audio.club.link.ClubManagerInstance
 import app.audio.media.VoicePlayer
 import app.base.AppContext
-import app.context.list.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.util2.DensityUtils

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
 import app.common.core.base.util.click.ClickUtils
-import app.common.core.base.util.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.login.UserSessionManager
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R

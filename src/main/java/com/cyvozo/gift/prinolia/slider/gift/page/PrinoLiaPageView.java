@@ -18,8 +18,8 @@ import com.cyvozo.gift.prinolia.slider.gift.PrinoLiaSliderContainer;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.base.common.lib.data.collection.ListUtils;
-import app.base.common.lib.ui.display.DensityUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.DensityUtils;
 import app.load.more.ItemClickListener;
 import app.load.more.ListItem;
 import gift.callback.PrinoLiaView2;

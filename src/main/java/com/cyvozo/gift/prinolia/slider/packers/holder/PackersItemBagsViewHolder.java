@@ -18,7 +18,7 @@ import com.cyvozo.gift.prinolia.widget.HorizontalProgressBar;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 import app.fresco.util.PicLoadUtils;
-import app.base.common.framework.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 
 /**

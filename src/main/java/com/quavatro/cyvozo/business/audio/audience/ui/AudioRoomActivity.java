@@ -51,7 +51,7 @@ import app.room.chat.PublicMessageDispatcher;
 import app.room.chat.RoomMsgTimerManager;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import app.shared.modules.common.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.model2.Marker;
 import app.floating.FloatingViewManager;
 import app.floating2.FloatingWindowManager;

@@ -200,7 +200,7 @@ import app.live.shared.utils.android.display.DisplayUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.live.shared.utils.common.ResourceUtils;
 import app.live.shared.utils.common.click.ClickUtils;
-import app.live.shared.utils.common.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.live.shared.utils.common.function.Provider;
 import app.live.shared.utils.common.text.StringUtils;
 import app.live.shared.widget.route.WebRouter;

@@ -16,12 +16,12 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.common.widget.view.BadgeView;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.main.core.utils.basic.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.login.UserSessionManager;
 import app.audio.club.link.ClubPermissionHelper;
 import club.prinono.state.SlotHolder;
 import app.main.core.network.http.response.ApiResult;
-import app.main.core.utils.common.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import club.prinono.state.FlagHolder;
 import club.prinono.state.SeatPair;
 import club.prinono.state.SeatState;

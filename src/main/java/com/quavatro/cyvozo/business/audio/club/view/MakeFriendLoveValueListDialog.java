@@ -40,7 +40,7 @@ import app.font.FontCache;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.shared.core.toolkit.ui.device.DensityUtils;
+import app.util2.DensityUtils;
 import club.prinono.send.AudioLinkSender;
 import app.util.tag.Tag;
 

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import com.google.gson.annotations.SerializedName;
 import app.fresco.util.ImageUrlUtils;
-import app.shared.core.utils.collection.lists.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

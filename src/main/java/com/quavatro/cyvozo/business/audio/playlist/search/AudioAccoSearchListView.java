@@ -29,7 +29,7 @@ import app.shared.common.network.annotation.api.ApiEndpoint;
 import app.shared.common.network.http.HttpCallback;
 import app.shared.common.network.http.result.ApiResult;
 import app.base.AppContext;
-import app.shared.common.base.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.list.adapter.ReflectCellAdapter;
 import app.network2.RequestHelper;
 import app.accompany.cache.remote.data.SearchHistory;

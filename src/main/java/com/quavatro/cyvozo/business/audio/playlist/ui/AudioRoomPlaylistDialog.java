@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.live.core.base.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.live.core.base.util.preference.PreferenceStore;
 import app.acco.download.TrackFileUtils;
 import app.accompany.cache.remote.data.AccoAudioSettings;

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import app.share.loader.ShareListListener;
 import app.share.loader.ShareListPresenter;
 import app.music.playlist.TrackItem;
-import app.lib.core.common.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;
 

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.business.audio.union.UnionLinkUserBaseView;
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
 
 import app.fresco.util.FrescoLoader;
-import app.core.base.framework.util.display.DensityUtils;
+import app.util2.DensityUtils;
 
 import java.util.Locale;
 

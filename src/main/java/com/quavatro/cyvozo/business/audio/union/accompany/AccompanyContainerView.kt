@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.base.core.ui.display.util.DensityUtils
+import app.util2.DensityUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel
 import com.quavatro.cyvozo.business.audio.club.model.AccompanyModeModel

@@ -31,10 +31,10 @@ import app.permission2.AlertDialogUtils
 import app.base.core.photo.select.PhotoSelectUtils
 import app.util2.ProfileViewHelper
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.base.core.support.view.density.DensityUtils
+import app.util2.DensityUtils
 import app.base.AppContext
 import app.base.core.support.helper.click.ClickUtils
-import app.base.core.support.helper.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.commercial.certification.presenter.CertificationPresenter
 import app.commercial.certification.view.ICertificationView
 import pay.tagging.PageTag

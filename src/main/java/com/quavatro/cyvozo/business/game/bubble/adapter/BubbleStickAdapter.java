@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.business.game.bubble.adapter.holder.BubbleStickHolder;
 
 import app.base.AppContext;
-import lib.app.core.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import settings.Options;
 
 import java.util.List;

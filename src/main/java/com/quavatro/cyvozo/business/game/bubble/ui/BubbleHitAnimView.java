@@ -23,8 +23,8 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import lib.app.core.base.common.collection.ListUtils;
-import lib.app.core.base.ui.screen.DensityUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.DensityUtils;
 import app.game.bubble.presenter.GameBubbleView;
 import game.bubble.util.ToastHelper;
 import app.fresco.util.FrescoLoader;

@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.common.widget.InkeLoadingView;
 import app.load.more.ListItem;
 import app.core.lib.base.utils.click.ClickUtils;
 import app.game.bubble.presenter.GameBubbleView;
-import app.core.lib.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -45,7 +45,7 @@ import app.room.connection.RoomMessageCenter;
 import app.room.connection.RoomMessageListener;
 import app.ui.dialog.DialogHelper;
 import app.client.common.context.utils.click.ClickUtils;
-import app.client.common.context.utils.list.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.track.TrackHelper;
 import game.bubble.util.ToastHelper;

@@ -51,7 +51,7 @@ import app.core.base.chat.emoticon.loader.check.ImageFileChecker;
 import app.fresco.util.ImageUrlUtils;
 import json.JsonUtils2;
 import app.base.AppContext;
-import app.core.base.kit.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.util2.CodecUtils;
 import app.util2.FileUtil;

@@ -37,7 +37,7 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel;
 
 import app.shared.core.network.http.HttpCallback;
 import app.shared.core.network.http.result.ApiResult;
-import app.shared.core.framework.ui.metrics.DensityUtils;
+import app.util2.DensityUtils;
 import app.util2.ProfileViewHelper;
 import app.fresco.util.PicLoadUtils;
 import app.base.AppContext;

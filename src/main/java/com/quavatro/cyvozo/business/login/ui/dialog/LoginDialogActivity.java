@@ -76,7 +76,7 @@ import app.module.core.util.common.KeyboardUtils;
 import app.util2.CodecUtils;
 import app.ui.dialog.DialogHelper;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.module.core.common.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 import app.module.core.common.context.GsonUtils;
 import app.module.core.common.context.click.ClickUtils;

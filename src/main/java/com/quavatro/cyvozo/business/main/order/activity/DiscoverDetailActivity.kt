@@ -33,7 +33,7 @@ import app.core.common.business.order.track.trackDiscoverOrderPageShow
 import app.core.common.business.order.track.trackDiscoverRecommendShow
 import app.base.ui.activity.style.annotation.StatusBarStyle
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.core.common.base.util.display.DensityUtils
+import app.util2.DensityUtils
 import java.util.Observable
 import java.util.Observer
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import app.audio.club.link.ClubRoomManager
 import app.audio.media.VoicePlayer
 import app.base.AppContext
-import app.lib.core.base.util.list.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.font.FontCache
 import app.fresco.util.FrescoLoader

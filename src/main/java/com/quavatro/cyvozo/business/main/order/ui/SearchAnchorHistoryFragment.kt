@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.AppContext
-import app.base.util.DensityUtils
+import app.util2.DensityUtils
 import app.util.LengthLimitFilter
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.main.order.viewmodel.OrderAnchorSearchViewModel

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.main.model.SignInGiftModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import app.base.AppContext
-import lib.app.core.base.util.display.DensityUtils
+import app.util2.DensityUtils
 import app.font.FontCache
 
 /**

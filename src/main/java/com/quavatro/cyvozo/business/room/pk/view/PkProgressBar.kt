@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import app.common.base.ui.utils.display.DensityUtils
+import app.util2.DensityUtils
 import com.quavatro.cyvozo.R.styleable
 
 /**

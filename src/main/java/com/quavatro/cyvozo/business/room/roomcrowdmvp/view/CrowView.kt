@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.core.base.ui.display.DensityUtils
-import app.main.core.base.util.collection.ListUtils
+import app.util2.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.login.UserSessionManager
 import app.room.rank.api.RankView
 import app.room.rank.presenter.RankPresenter

@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
 import app.room.settings.SwitchSettings;
 import app.audio.club.link.DialogUtils;
-import lib.app.core.foundation.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import lib.app.core.service.event.EmptyBeanEvent;
 import app.login.UserSessionManager;
 

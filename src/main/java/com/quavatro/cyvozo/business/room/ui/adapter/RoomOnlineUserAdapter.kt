@@ -13,8 +13,8 @@ import com.quavatro.cyvozo.business.user.search.ui.view.FlowLayout
 import com.quavatro.cyvozo.common.plugin.model.UserModel
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 import app.base.AppContext
-import app.core.base.common.list.ListUtils
-import app.context.display.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
+import app.util2.DensityUtils
 import app.util2.ProfileViewHelper
 
 class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUserModel>(context) {

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.room.ui.view.AdminViewPagerView;
 
-import app.core.common.framework.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 import app.util2.ViewFactory;
 

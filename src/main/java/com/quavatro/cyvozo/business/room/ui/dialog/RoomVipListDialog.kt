@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import app.base.AppContext
-import app.core.common.util.res.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.fresco.util.FrescoLoader
 import app.audio.club.link.DialogUtils
 import app.init2.RoomVipTracker

@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.mechanism.servicecenter.user.UserRelationModel;
 import app.room.model.UserFlagHolder;
 import app.core.common.network.http.HttpCallback;
 import app.core.common.network.http.result.ApiResult;
-import app.core.common.context.display.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.audio.club.link.ClubPermissionHelper;
 import app.audio.club.link.DialogUtils;
 import app.room.model2.UserGroup;

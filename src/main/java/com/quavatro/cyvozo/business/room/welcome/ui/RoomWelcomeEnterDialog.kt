@@ -15,7 +15,7 @@ import app.room.chat.PublicMessageDispatcher
 import app.room.welcome.WelcomeTextSource
 import app.base.AppContext
 import app.lib.common.util.base.click.ClickUtils
-import app.lib.common.util.ui.display.DensityUtils
+import app.util2.DensityUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.quavatro.cyvozo.R

@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
-import app.main.core.common.base.helper.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 import app.util2.ProfileViewHelper;
 import app.fresco.util.FrescoLoader;

@@ -49,7 +49,7 @@ import app.common.core.service.preferences.AppPreferences;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import app.common.core.base.util.click.ClickUtils;
-import app.common.core.base.util.list.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.common.core.base.util.text.TextHelper;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.dialog.DialogHelper;

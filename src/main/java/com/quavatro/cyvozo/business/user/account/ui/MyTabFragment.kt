@@ -50,7 +50,7 @@ import app.room.create.CreateRoomView
 import app.room.create.RoomModelCache
 import app.ui.dialog.DialogHelper
 import app.floating2.FloatingWindowManager
-import app.platform.common.widget.util.DensityUtils
+import app.util2.DensityUtils
 import app.util2.ProfileViewHelper
 import kotlinx.android.synthetic.main.gt.*
 import java.math.BigDecimal

@@ -60,7 +60,7 @@ import app.ui.common.service.login.LoginCallback;
 import app.navigation2.ActivityLauncher;
 import app.tracking.StartupTracker;
 import app.base.AppContext;
-import app.core.base.tools.helper.density.DensityUtils;
+import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.user.UserIdCache;
 import app.user.PhoneBindHelper;

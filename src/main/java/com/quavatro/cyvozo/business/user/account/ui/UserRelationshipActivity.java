@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.framework.ui.activity.config.annotation.StatusBarStyle;
-import app.client.core.base.utils.display.DensityUtils;
+import app.util2.DensityUtils;
 
 @StatusBarStyle(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
 public class UserRelationshipActivity extends OnePageSwipebackActivity {

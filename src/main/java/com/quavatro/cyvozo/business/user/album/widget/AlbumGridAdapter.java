@@ -13,7 +13,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
 
-import core.modules.common.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.PicLoadUtils;
 

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import core.modules.common.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import core.modules.common.base.utils.thread.AppInitializer;
 import app.image2.BitmapUtils;
 import app.fresco.util.FrescoLoader;

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
-import app.lib.base.common.core.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.user.model.StatHolder;
-import app.lib.base.common.core.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.network2.RequestHelper;
 import app.lib.base.network.api.annotation.ApiEndpoint;
 import app.lib.base.network.http.HttpCallback;

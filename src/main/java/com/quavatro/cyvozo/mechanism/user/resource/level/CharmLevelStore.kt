@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 
 import lib.base.app.http.annotation.HttpAnnotations.ApiEndpoint
 import lib.base.app.http.response.model.ApiResult
-import lib.base.app.util.common.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 
 import rx.Subscriber
 import rx.functions.Action1

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import framework.app.core.network.request.annotation.ApiEndpoint
 import framework.app.core.network.response.model.ApiResult
-import framework.app.core.base.util.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import rx.Subscriber
 import rx.functions.Func1
 

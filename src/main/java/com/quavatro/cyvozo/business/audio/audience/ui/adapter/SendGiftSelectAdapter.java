@@ -18,10 +18,10 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 import app.login.UserSessionManager;
 import app.base.AppContext;
-import app.shared.core.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.audio.club.link.ClubRoomManager;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.shared.core.base.view.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 

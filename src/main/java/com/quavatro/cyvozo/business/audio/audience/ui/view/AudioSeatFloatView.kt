@@ -11,7 +11,7 @@ import com.ixvivo.starstar.R as StarR
 import com.quavatro.cyvozo.logger.IKLog
 
 import app.util2.DensityUtils
-import app.context.screen.DensityUtils as ContextDensityUtils
+import app.util2.DensityUtils as ContextDensityUtils
 
 /**
  * 麦位浮层按钮View

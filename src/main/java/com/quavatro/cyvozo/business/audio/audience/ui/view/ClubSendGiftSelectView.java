@@ -45,7 +45,7 @@ import app.login.UserSessionManager;
 import app.util2.ProfileViewHelper;
 import app.base.AppContext;
 import app.core.base.util.common.click.ClickUtils;
-import app.core.base.util.common.list.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;

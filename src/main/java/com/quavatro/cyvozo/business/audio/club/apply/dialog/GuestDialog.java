@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
 import com.app.core.base.global.click.ClickUtils;
-import com.app.core.base.global.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import com.app.core.feature.audio.club.guest.GuestView;
 import club.ixvito.guest.GuestPresenter;
 import app.ui.dialog.DialogHelper;

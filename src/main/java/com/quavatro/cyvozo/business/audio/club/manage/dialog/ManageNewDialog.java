@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 
 import app.load.more.ListItem;
-import app.live.base.lib.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.live.base.lib.util.provider.Provider;
 import app.audio.club.link.ClubLogger;
 import app.login.UserSessionManager;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import lib.base.core.ui.widget.util.DensityUtils;
+import app.util2.DensityUtils;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;

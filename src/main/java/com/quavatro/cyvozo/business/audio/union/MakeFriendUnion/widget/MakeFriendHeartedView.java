@@ -10,7 +10,7 @@ import com.ixvivo.starstar.R;
 import com.facebook.drawee.generic.RoundingParams;
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
 
-import app.base.core.context.display.unit.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.PicLoadUtils;
 import app.util2.StringUtils;
 

@@ -42,7 +42,7 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 import com.quavatro.cyvozo.user.nobility.adapter.PayCardAdapter;
 
 import de.greenrobot.event.EventBus;
-import lib.app.core.base.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import lib.app.core.base.util.text.StringUtils;
 import app.commercial.firstcharge.FirstChargeManager;
 import pay.presenter.PayAccountView;

@@ -34,7 +34,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import app.base.AppContext;
-import app.core.common.base.context.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.common.LoadingView;
 import app.util2.ProfileViewHelper;

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessTool;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.base.AppContext;
-import app.main.lib.base.utils.display.DensityUtils;
+import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import chat.manager.IMChatRemindManager;
 import app.main.lib.business.imchat.ui.voice.listener.VoiceRecordListener;

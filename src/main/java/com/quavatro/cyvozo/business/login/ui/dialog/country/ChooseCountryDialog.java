@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 
 import app.list.adapter.ReflectCellAdapter;
 import app.base.AppContext;
-import app.main.core.base.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.ui.common.service.login.CountrySelectListener;
 import app.ui.common.service.login.country.CountryInfo;
 import app.util2.StringArrayParser;

@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
 import app.base.AppContext;
 import shared.app.core.base.global.click.ClickUtils;
-import shared.app.core.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.load.more.ListItem;
 import app.font.FontCache;
 import app.fresco.util.FrescoLoader;

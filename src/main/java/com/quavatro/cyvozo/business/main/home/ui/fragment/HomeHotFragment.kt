@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.shared.core.base.util.collection.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.shared.core.base.util.storage.PreferenceStore
 import app.home.format.HomeHotRefresher
 import app.shared.core.event.network.NetworkChangeEvent

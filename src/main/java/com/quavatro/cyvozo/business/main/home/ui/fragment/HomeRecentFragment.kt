@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.main.home.ui.adapter.HomeRecentListAdapter
 import com.quavatro.cyvozo.business.main.home.ui.viewmodel.HomeRecentViewModel
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
-import app.core.common.utils.collection.lists.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlinx.android.synthetic.main.oa.*
 

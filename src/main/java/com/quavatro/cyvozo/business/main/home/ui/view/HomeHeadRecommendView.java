@@ -18,8 +18,8 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackHomeRecommendShow;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.module.core.base.data.utils.ListUtils;
-import app.module.core.base.ui.display.DensityUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.DensityUtils;
 import app.home.recommend.model.CheckedState;
 import app.home.presenter.HomeHeadRecommendPresenter;
 import app.module.core.business.main.home.recommend.contract.HomeRecommendDataView;

@@ -25,8 +25,8 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.route.DMGT
-import base.infra.core.utils.ui.dimen.DensityUtils
-import base.infra.core.utils.data.collection.ListUtils
+import app.util2.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.home.format.HomeHotRefresher
 import app.ui.loadmore.Refreshable
 

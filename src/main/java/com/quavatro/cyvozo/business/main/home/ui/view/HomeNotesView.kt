@@ -41,7 +41,7 @@ import app.base.AppContext
 import app.home.format.NumberFormatter
 import app.navigation2.ActivityLauncher
 import app.home.format.HomeHotRefresher
-import app.core.shared.util.dimension.DensityUtils
+import app.util2.DensityUtils
 import app.core.shared.framework.context.click.ClickUtils
 
 /**

@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackRecommendMoreClick;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.module.core.base.data.utils.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.home.broadcast.RecommendTagCache;
 import app.home.recommend.model.CheckedState;
 import app.home.recommend.model.ToggleState;

@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackHomeRecommendShow;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.load.more.ListItem;
-import app.core.common.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.home.recommend.model.LayoutConfig;
 import app.home.recommend.model.PlaceholderInfo;
 import app.home.recommend.model.PlaceholderModel;

@@ -14,10 +14,10 @@ import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh;
 import com.quavatro.cyvozo.business.main.home.ui.adapter.HomeContentAdapter;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.core.common.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.load.more.ListItem;
 import app.core.common.base.utils.click.ClickUtils;
-import app.core.common.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.home.presenter.HomeBroadcastPresenter;
 import app.home.recommend.view.RecommendListView;
 

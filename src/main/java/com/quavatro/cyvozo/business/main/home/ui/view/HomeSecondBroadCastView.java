@@ -15,9 +15,9 @@ import com.quavatro.cyvozo.business.main.home.ui.adapter.HomeContentAdapter;
 import com.quavatro.cyvozo.business.main.recommend.manager.RecyclerViewScrollManager;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.core.common.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.load.more.ListItem;
-import app.core.common.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.home.presenter.HomeBroadcastListPresenter;
 import app.home.recommend.view.FeedListView;
 

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 
-import app.mobile.core.base.framework.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 import app.mobile.core.network.http.response.ApiResult;
 import app.ui.dialog.DialogHelper;

@@ -15,9 +15,9 @@ import com.quavatro.cyvozo.business.main.home.ui.adapter.HomeNoteAdapter;
 import com.quavatro.cyvozo.business.main.recommend.manager.RecyclerViewScrollManager;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.mobile.core.base.framework.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.load.more.ListItem;
-import app.mobile.core.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.home.presenter.HomeNotesPresenter;
 import app.home.recommend.view.ItemListView;
 import app.superadmin.SuperAdminPresenter;

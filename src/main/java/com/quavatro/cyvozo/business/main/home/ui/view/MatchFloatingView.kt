@@ -35,7 +35,7 @@ import app.home.carousel.CarouselScaleTransformer
 import app.home.carousel.CarouselSelector
 import app.base.lib.util.device.system.ContextUtil
 import app.base.lib.util.device.display.ScreenUtils
-import app.base.lib.widget.utils.DensityUtils
+import app.util2.DensityUtils
 
 import kotlinx.android.synthetic.main.o7.view.*
 

@@ -40,7 +40,7 @@ import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
 import app.login.UserSessionManager;
 import app.base.AppContext;
-import app.lib.core.kit.ui.density.DensityUtils;
+import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.lib.core.widget.input.soft.keyboard.KeyboardUtils;
 

@@ -60,7 +60,7 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel;
 
 import de.greenrobot.event.EventBus;
 
-import lib.shared.common.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import lib.shared.common.base.util.click.ClickUtils;

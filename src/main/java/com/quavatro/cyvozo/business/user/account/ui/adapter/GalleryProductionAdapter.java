@@ -14,7 +14,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.cyvozo.business.user.account.model.VerifyInfo;
 import com.quavatro.cyvozo.business.user.account.ui.LimitRecyclerView;
 
-import app.common.core.framework.basic.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import user.profile.edit.AdapterMeasurer;

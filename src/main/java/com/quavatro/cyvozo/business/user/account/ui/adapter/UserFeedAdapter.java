@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.business.user.account.ui.LimitRecyclerView;
 import com.quavatro.cyvozo.user.account.contribution.list.FeedModel;
 
 import app.base.AppContext;
-import app.common.core.framework.basic.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import user.profile.edit.AdapterMeasurer;

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalBean;
 
-import app.common.core.framework.basic.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.image2.BitmapUtils;
 
 /**

@@ -11,7 +11,7 @@ import com.ixvivo.starstar.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.base.AppContext;
-import app.common.core.framework.basic.display.DensityUtils;
+import app.util2.DensityUtils;
 
 public class AvatarView extends RelativeLayout {
     /**

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
 
 import app.base.AppContext;
-import app.common.core.framework.context.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import app.common.core.photo.selector.PhotoPicker;

@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.common.widget.base.cell.GetMoreCell;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.base.AppContext;
-import app.common.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.list.adapter.ReflectCellAdapter;
 import app.network.http.HttpCallback;
 import app.network.http.result.ApiResult;

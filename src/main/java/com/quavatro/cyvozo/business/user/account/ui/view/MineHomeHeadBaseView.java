@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
 import app.base.AppContext;
-import app.context.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.font.FontCache;
 import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;

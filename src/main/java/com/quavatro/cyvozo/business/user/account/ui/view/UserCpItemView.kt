@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.framework.base.display.DensityUtils
-import app.common.core.framework.util.collection.ListUtils
+import app.util2.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.fresco.util.ImageUrlUtils
 import app.login.UserSessionManager
 import com.ixvivo.starstar.R

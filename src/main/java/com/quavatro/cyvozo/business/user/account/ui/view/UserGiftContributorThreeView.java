@@ -20,7 +20,7 @@ import app.login.UserSessionManager;
 import app.common.core.network.http.HttpCallback;
 import app.common.core.track.Tracker;
 import app.common.core.util.helper.click.ClickUtils;
-import app.common.core.util.helper.list.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.user.home.view.ToggleState;
 import app.fresco.util.PicLoadUtils;
 import app.common.core.network.http.response.ApiResult;

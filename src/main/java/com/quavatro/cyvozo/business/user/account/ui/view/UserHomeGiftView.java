@@ -20,8 +20,8 @@ import com.quavatro.cyvozo.user.gift.ui.adapter.UserGiftAdapter;
 
 import app.core.gift.callback.GiftCallback;
 import app.core.gift.load.GiftLoader;
-import app.common.core.util.ui.display.DensityUtils;
-import app.common.core.util.helper.list.ListUtils;
+import app.util2.DensityUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import app.user.presenter.medal.MedalCallback;
 import app.user.presenter.UserMedalPresenter;
-import app.common.core.util.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 
 import java.util.ArrayList;
 

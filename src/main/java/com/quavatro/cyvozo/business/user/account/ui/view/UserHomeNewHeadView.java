@@ -44,7 +44,7 @@ import app.zodiac.Zodiac;
 import app.image.ninepatch.NinePatchUtils;
 import app.base.module.network.http.HttpCallback;
 import app.base.module.network.http.result.ApiResult;
-import app.base.module.framework.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.base.AppContext;
 import app.base.module.framework.context.text.StringUtils;
 import de.greenrobot.event.EventBus;

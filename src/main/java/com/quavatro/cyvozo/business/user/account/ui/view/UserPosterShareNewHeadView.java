@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.user.room.model.entity.UserRelationRoomModel;
 
 import app.zodiac.Zodiac;
 import app.main.base.context.core.text.StringUtils;
-import app.main.base.context.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.room.relation.view.RelationRoomView;
 import app.util2.ProfileViewHelper;
 

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
 import app.main.common.base.utils.DisplayUtils;
-import app.main.common.base.utils.list.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 /**
  * One relation list (friends, follows or fans, chosen by relationType), loaded from the current

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 
-import f.n.c.x.b.h.DensityUtils;
+import app.util2.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 

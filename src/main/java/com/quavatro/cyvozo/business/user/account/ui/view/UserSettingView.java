@@ -44,7 +44,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import f.n.c.x.c.e.AppChannelUtils;
 import f.n.c.x.c.e.ClickUtils;
-import f.n.c.x.c.f.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import json.JsonUtils2;
 import f.n.c.n0.d.b.NetworkDiagnoseFactory;
 import f.n.c.n0.f.HttpCallback;

@@ -34,7 +34,7 @@ import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;
 import app.base.AppContext;
-import app.framework.common.base.utils.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.load.more.ListItem;
 import app.search.presenter.SearchManager;
 import app.search.query.SearchKeyword;

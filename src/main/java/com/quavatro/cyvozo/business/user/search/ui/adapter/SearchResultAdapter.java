@@ -33,10 +33,10 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
-import app.shared.common.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.load.more.ListItem;
 import app.base.AppContext;
-import app.shared.common.base.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.shared.common.business.search.result.event.SearchResultClickEvent;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;

@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 import com.quavatro.cyvozo.mechanism.log.LegacyTrackers;
 
 import app.load.more.ListItem;
-import app.shared.core.base.ui.util.DensityUtils;
+import app.util2.DensityUtils;
 import search.ui.SearchRecommendPresenter;
 import app.player.listener.PlayerCallback;
 import app.ui.swipeback.RefreshListener;

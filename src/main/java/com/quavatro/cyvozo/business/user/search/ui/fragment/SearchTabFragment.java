@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.tabsdk.TabCategory;
 
 import app.base.AppContext;
-import app.shared.core.base.ui.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.indicator.adapter.IndicatorAdapter;
 import app.indicator.adapter.IndicatorScrollListener;
 import app.indicator.adapter.NavigatorTitleListener;

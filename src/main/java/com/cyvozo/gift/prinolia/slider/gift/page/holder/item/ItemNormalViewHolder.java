@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import app.gift.repository.GiftRepository;
 import app.base.AppContext;
-import app.host.core.common.util.density.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.PicLoadUtils;
 
 import java.text.SimpleDateFormat;

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeBroadcastContentM
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.config.flags.FeatureFlags;
-import app.core.common.base.ui.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;

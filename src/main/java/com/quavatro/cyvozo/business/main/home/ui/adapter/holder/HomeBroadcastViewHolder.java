@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.core.common.base.view.click.ClickUtils;
-import app.core.common.base.ui.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import app.fresco.util.PicLoadUtils;

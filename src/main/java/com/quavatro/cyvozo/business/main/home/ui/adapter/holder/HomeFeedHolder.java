@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.config.flags.FeatureFlags;
-import app.core.common.base.ui.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.font.FontCache;
 import app.fresco.util.FrescoLoader;
 import app.home.format.NumberFormatter;

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeHotListItem
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecommendTagModel
 import com.quavatro.cyvozo.business.main.home.ui.view.HomeBannerView
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import app.base.common.util.collection.list.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 
 /**
  * 首页热门列表Banner viewHolder

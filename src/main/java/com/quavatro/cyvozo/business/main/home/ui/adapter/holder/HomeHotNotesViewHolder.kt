@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeHotListItem
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeNotesContentModel
 import com.quavatro.cyvozo.business.main.home.ui.view.HomeNotesView
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import app.base.common.util.collection.list.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.home.broadcast.NotesTagCache
 
 /**

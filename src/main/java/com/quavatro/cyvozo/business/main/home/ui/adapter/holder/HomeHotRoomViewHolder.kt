@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
 import app.fresco.util.PicLoadUtils
-import app.base.common.util.device.display.DensityUtils
+import app.util2.DensityUtils
 
 /**
  * 首页热门列表视频卡片viewHolder

@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import app.shared.lib.framework.view.screen.ScreenUtils
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
-import app.shared.lib.util.density.DensityUtils
+import app.util2.DensityUtils
 
 sealed class HomeInteractionViewHolder(val rootView: View) : BaseRecyclerViewHolder<InteractionModel>(rootView) {
 

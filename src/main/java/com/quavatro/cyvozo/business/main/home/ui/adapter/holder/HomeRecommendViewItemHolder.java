@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
-import app.lib.common.core.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.lib.common.core.view.click.ClickUtils;
 import app.font.FontCache;
 import app.fresco.util.FrescoLoader;

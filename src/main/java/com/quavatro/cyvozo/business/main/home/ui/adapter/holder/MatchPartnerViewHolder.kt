@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.MatchPartnerItemData
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import app.fresco.util.PicLoadUtils
-import app.shared.lib.util.density.DensityUtils
+import app.util2.DensityUtils
 
 /**
  * MatchPartnerViewHolder 配对师

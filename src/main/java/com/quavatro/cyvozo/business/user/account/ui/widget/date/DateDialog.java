@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 
 import app.adult.verify.callback.AdultAgeHelper;
-import core.framework.app.base.utils.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.zodiac.Zodiac;
 import de.greenrobot.event.EventBus;
 import rx.Subscription;
