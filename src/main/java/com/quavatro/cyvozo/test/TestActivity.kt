@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.widget.TextView
 import app.base.module.service.device.DeviceIdUtils
 import app.util2.ProfileViewHelper
-import app.common.ui.activity.config.window.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import com.ixvivo.starstar.R
 import com.galleza.common.ui.app.IkCompatActivity
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar
 import com.quavatro.cyvozo.logger.IKLog
 
-@StatusBarStyle(
+@Immerse(
     darkStatusBar = true, fitSystemWindows = true, translucentStatus = true
 )
 /**

@@ -39,7 +39,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.serenegiant.utils.UIThreadHelper;
 
 import app.audio.club.link.ClubRoomManager;
-import app.lib.core.base.common.view.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.animation.RevealAnimation;

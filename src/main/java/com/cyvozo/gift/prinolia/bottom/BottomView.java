@@ -32,7 +32,7 @@ import app.base.core.context.common.preference.PreferenceStore;
 import app.gift.repository.GiftRepository;
 import app.prinolia.model.GiftLetterInfo;
 import app.module.gift.prinolia.toast.GiftToastHelper;
-import app.base.core.context.common.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.gift.GiftResourcePaths;
 import json.JsonUtils2;
 import tracking.PrinoLiaUtils;

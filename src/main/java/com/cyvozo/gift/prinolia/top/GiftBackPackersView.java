@@ -16,7 +16,7 @@ import com.cyvozo.gift.prinolia.slider.gift.PrinoLiaSliderContainer;
 import com.cyvozo.gift.prinolia.slider.packers.PackersWallSliderContainer;
 import com.cyvozo.gift.prinolia.slider.score.ScoreWallSliderContainer;
 
-import app.base.common.util.core.view.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.util2.DensityUtils;
 
 /**

@@ -17,9 +17,9 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 
 import app.fresco.util.ImageUrlUtils
 
-import app.framework.ui.activity.config.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 
-@StatusBarStyle(
+@Immerse(
         darkStatusBar = true,
         fitSystemWindows = true,
         translucentStatus = true

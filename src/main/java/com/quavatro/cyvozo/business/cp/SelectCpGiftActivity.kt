@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.sharesender.ShareSender
 import app.core.base.business.user.UserManager
-import app.core.base.context.util.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import modules.base.common.kit.app.utils.ListUtils
 import app.util2.DensityUtils
-import app.frame.core.activity.config.statusbar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.cp.entity.CpGiftEntity
@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 import com.quavatro.cyvozo.logger.IKLog
 import kotlinx.android.synthetic.main.b0.*
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 class SelectCpGiftActivity : OnePageSwipebackActivity() {
 
 

@@ -14,7 +14,7 @@ import modules.base.common.kit.app.utils.ListUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.dialog.DialogHelper
 import app.ui.loadmore.Refreshable
-import app.frame.core.activity.config.statusbar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
@@ -29,7 +29,7 @@ import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import kotlinx.android.synthetic.main.b1.*
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 class SelectFriendForCpActivity : OnePageSwipebackActivity() {
 
     companion object {

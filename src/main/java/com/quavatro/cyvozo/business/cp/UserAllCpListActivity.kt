@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.common.core.user.UserManager
 import modules.base.common.kit.app.utils.ListUtils
 import app.ui.loadmore.Refreshable
-import app.ui.activity.config.annotation.statusbar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.cp.ui.adapter.UserAllCpListAdapter
 import com.quavatro.cyvozo.business.cp.ui.dialog.ClickCpAvatarDialog
@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.logger.IKLog
 import kotlinx.android.synthetic.main.ba.*
 
-@StatusBarStyle(translucentStatus = true, darkStatusBar = true, fitSystemWindows = true)
+@Immerse(translucentStatus = true, darkStatusBar = true, fitSystemWindows = true)
 class UserAllCpListActivity :
     BaseSwipeBackViewModelActivity<UserAllCpViewModel>() {
 

@@ -61,7 +61,7 @@ import app.login.UserSessionManager;
 import app.image.ninepatch.NinePatchUtils;
 import app.route.RouteInitializer;
 import app.base.AppContext;
-import lib.app.core.util.context.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.util2.DensityUtils;
 import app.ui.dialog.DialogHelper;

@@ -21,13 +21,13 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.common.service.ServiceLocator
 import core.app.base.module.service.charge.ChargeService
 import app.ui.dialog.DialogHelper
-import core.base.common.ui.annotation.statusbar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import core.base.common.ui.util.StatusBarUtils
 import de.greenrobot.event.EventBus
 import core.event.common.model.account.BalanceChangedEvent
 import java.text.DecimalFormat
 
-@StatusBarStyle(translucentStatus = true)
+@Immerse(translucentStatus = true)
 class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(), View.OnClickListener {
 
     private var nobleLevel = 0

@@ -31,7 +31,7 @@ import lib.main.common.user.manager.UserManager
 import app.util2.DensityUtils
 import modules.base.common.kit.app.utils.ListUtils
 import lib.frame.ui.core.common.StatusBarUtils
-import lib.frame.ui.core.annotation.style.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import de.greenrobot.event.EventBus
 import lib.kit.app.feature.event.BalanceRefreshEvent
 import lib.main.common.event.account.balance.AccountBalanceEvent
@@ -39,7 +39,7 @@ import lib.main.common.event.account.balance.AccountBalanceEvent
 /**
  * 贵族特权列表
  **/
-@StatusBarStyle(translucentStatus = true)
+@Immerse(translucentStatus = true)
 class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
     ViewPagerTabs.PageChangeListener {
     private var hideAnimator: AnimatorSet? = null

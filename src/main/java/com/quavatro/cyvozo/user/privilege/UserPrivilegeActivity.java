@@ -4,9 +4,9 @@ import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.user.privilege.view.UserPrivilegeView;
 
-import f.f.a.c.a.a.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
-@StatusBarStyle(fitSystemWindows =true, translucentStatus = true, darkStatusBar = true)
+@Immerse(fitSystemWindows =true, translucentStatus = true, darkStatusBar = true)
 public class UserPrivilegeActivity extends OnePageSwipebackActivity {
     @Override
     public void configSwipeBack() {

@@ -19,11 +19,11 @@ import com.tencent.tauth.UiError
 import foundation.app.core.base.context.GlobalContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.dialog.DialogHelper
-import foundation.ui.kit.activity.config.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import foundation.ui.kit.activity.util.StatusBarUtil
 import kotlinx.android.synthetic.main.ad.*
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, translucentStatus = true)
 class FriendRecallActivity : BaseSwipeBackViewModelActivity<RecallViewModel>() {
 
     companion object {

@@ -16,7 +16,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 
 import app.base.AppContext;
-import app.client.base.common.app.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.share.QqShare;

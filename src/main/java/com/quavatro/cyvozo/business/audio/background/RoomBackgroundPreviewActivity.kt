@@ -16,12 +16,12 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveBackgroundOptClick
 import com.quavatro.cyvozo.tracker.Trackers
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import lib.frame.app.config.activity.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import lib.media.svga.SvgaLoader
 import app.base.AppContext
-import lib.app.core.base.global.ui.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 class RoomBackgroundPreviewActivity :
     BaseSwipeBackViewModelActivity<BaseViewModel>() {
     private var bgUrl: String = ""

@@ -18,14 +18,14 @@ import com.quavatro.cyvozo.business.audio.background.viewmodel.BackgroundViewMod
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
 import room.background.BackgroundState
 import pulltorefresh.TabOffsetRefreshHandler
-import lib.app.core.base.global.ui.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import lib.app.core.base.device.display.ScreenUtils
 import lib.app.core.router.result.RouterManager
 import app.util2.DensityUtils
-import lib.frame.app.config.activity.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 class RoomBackgroundSelectorActivity :
     BaseSwipeBackViewModelActivity<BackgroundViewModel>() {
     private var itemWidth: Int = 0

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 
 import com.ixvivo.starstar.R
 
-import app.lib.core.widget.click.util.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.lib.core.framework.ui.web.title.model.RightActionModel
 
 /**

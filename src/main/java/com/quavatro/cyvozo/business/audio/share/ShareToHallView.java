@@ -39,7 +39,7 @@ import app.live.svga.LinkSeatView;
 import app.live.svga.SvgaCallback;
 import app.home.broadcast.NotesTagCache;
 import app.user.home.view.ToastHelper;
-import app.core.common.kit.runtime.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;

@@ -30,7 +30,7 @@ import app.room.pk.PkRoomState;
 import app.ui.page.base.PageBase;
 import app.util2.DensityUtils;
 import app.base.AppContext;
-import app.base.core.context.global.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.base.core.util.text.BadgeDrawable;
 import app.util2.ProfileViewHelper;
 import ui.display.CenteredImageSpan;

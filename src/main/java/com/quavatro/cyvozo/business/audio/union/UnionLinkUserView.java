@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.render.EmojiEntity;
 
 import app.font.FontCache;
 import app.ui.page.base.PageBase;
-import app.base.core.context.global.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.util2.DensityUtils;
 import app.util2.ProfileViewHelper;
 import f.n.c.y.a.friend.seat.AudioSeatView;

@@ -25,7 +25,7 @@ import app.welfare.rain.queue.WelfareRainQueue
 import app.fresco.util.FrescoLoader
 import app.main.core.base.util.GlobalContext
 
-import app.main.core.base.util.view.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.svga.cache.SVGAParser2
 

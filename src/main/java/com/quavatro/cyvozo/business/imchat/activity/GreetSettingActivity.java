@@ -10,12 +10,12 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.imchat.fragment.GreetSettingFragment;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
-import framework.ui.base.page.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 /**
  * Hosts a GreetSettingFragment in R.id.container and passes key presses on to it.
  */
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 public class GreetSettingActivity extends CyvoZoBaseActivity implements View.OnClickListener{
 
     public GreetSettingFragment fragment;

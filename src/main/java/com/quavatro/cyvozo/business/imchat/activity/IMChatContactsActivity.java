@@ -11,10 +11,10 @@ import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import framework.ui.base.page.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.util2.ViewFactory;
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 public class IMChatContactsActivity extends OnePageSwipebackActivity implements View.OnClickListener {
 
     @Override

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 
-import framework.ui.base.page.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.login.UserSessionManager;
 import app.permission2.AlertDialogUtils;
 import app.ui.common.service.ServiceLocator;
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Shows the chat view for one peer. It switches voice playback between speaker and earpiece from
  * the proximity sensor and forwards permission results to the view.
  */
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 public class IMChatRoomActivity extends OnePageSwipebackActivity implements View.OnClickListener,
         InkePermission.PermissionCallbacks, SensorEventListener {
 

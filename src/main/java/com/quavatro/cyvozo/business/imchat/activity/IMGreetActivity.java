@@ -9,10 +9,10 @@ import com.quavatro.cyvozo.business.imchat.view.IMGreetListView;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 
-import framework.ui.base.page.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.util2.ViewFactory;
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 public class IMGreetActivity extends OnePageSwipebackActivity implements View.OnClickListener {
 
     @Override

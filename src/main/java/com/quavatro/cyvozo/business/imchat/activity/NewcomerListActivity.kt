@@ -10,12 +10,12 @@ import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.imchat.view.NewcomerListView
 import com.quavatro.cyvozo.common.widget.ViewParam
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity
-import app.frame.base.screen.status.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 
 /**
  * The back button is wired in openView only when the created view has an ivBack.
  */
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 class NewcomerListActivity : OnePageSwipebackActivity(), View.OnClickListener {
     companion object {
         /**

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.business.imchat.model.EmoticonsItemModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
-import app.core.common.view.click.util.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 
 class EmoticonsAdapter(val itemClickListener: ((EmoticonsItemModel) -> Unit)? = null) :
         BaseNewRecyclerAdapter<EmoticonsItemModel>() {

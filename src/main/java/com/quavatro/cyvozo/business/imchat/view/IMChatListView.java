@@ -53,7 +53,7 @@ import app.login.UserSessionManager;
 import app.util.TimeFormatter;
 import app.ui.common.service.follow.FollowCallbacks;
 import app.base.AppContext;
-import app.shared.core.util.common.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.shared.core.util.common.preference.PreferenceStore;
 import app.util2.DensityUtils;

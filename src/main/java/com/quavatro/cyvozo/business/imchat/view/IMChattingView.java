@@ -101,7 +101,7 @@ import app.util2.DensityUtils;
 import module.main.core.base.ui.screen.ContextUtil;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import module.main.core.base.util.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import module.main.core.base.util.text.StringUtils;
 import app.imchat.emoticon.ChatMessageListView;

@@ -40,7 +40,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import app.live.core.base.utils.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.imchat.emoticon.ChatContactListView;
 import app.chat.greet.GreetListPresenter;

@@ -15,11 +15,11 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.base.AppContext;
 import app.permission2.AlertDialogUtils;
-import app.ui.base.activity.annotation.window.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 import java.util.List;
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 public class PhoneInfoEditActivity extends CyvoZoBaseActivity implements InkePermission.PermissionCallbacks {
 
     public PhoneInfoEditView editView;

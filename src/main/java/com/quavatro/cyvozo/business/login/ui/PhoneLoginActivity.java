@@ -10,11 +10,11 @@ import com.quavatro.cyvozo.business.login.ui.view.PhoneLoginView;
 import com.quavatro.cyvozo.business.login.viewmodel.PhoneLoginViewModel;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
-import app.ui.base.activity.annotation.window.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 import de.greenrobot.event.EventBus;
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 public class PhoneLoginActivity extends CyvoZoBaseActivity {
     public PhoneLoginView loginView;
     public String fromPage = "";

@@ -7,9 +7,9 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.login.ui.view.PhoneVerifyView;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
-import app.ui.base.activity.annotation.window.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 public class PhoneVerifyActivity extends CyvoZoBaseActivity {
     public PhoneVerifyView verifyView;
 

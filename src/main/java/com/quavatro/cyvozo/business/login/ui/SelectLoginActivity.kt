@@ -28,9 +28,9 @@ import app.main.core.service.locator.callback.LoginCallback
 import app.login.UserSessionManager
 import app.tracking.LoginTracker
 import app.base.AppContext
-import app.main.core.util.context.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.ui.base.status.annotation.bar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.login.event.LoginPhoneBindEvent
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity
@@ -52,7 +52,7 @@ import de.greenrobot.event.EventBus
 /**
  * 登录方式选择页（QQ、微信、手机号）
  */
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, translucentStatus = true)
 class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
 
     /**

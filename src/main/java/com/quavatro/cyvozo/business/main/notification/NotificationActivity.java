@@ -12,13 +12,13 @@ import com.quavatro.cyvozo.common.widget.swipelayout.SwipeBackLayout;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import ui.display.ScreenUtils;
-import app.ui.base.activity.config.statusbar.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 /**
  * Hosts the fans list fragment inside a swipe-back container. Entering and finishing each apply
  * their own paired transition animations.
  */
-@StatusBarStyle(fitSystemWindows = true, translucentStatus = true, darkStatusBar = true)
+@Immerse(fitSystemWindows = true, translucentStatus = true, darkStatusBar = true)
 public class NotificationActivity extends SwipeBackActivity implements SwipeBackLayout.OnSwipeBackListener {
     public SwipeBackLayout swipeBackLayout;
     public NotifyFansListFragment fansListFragment;

@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity
 import ui.display.ScreenUtils
-import lib.frame.activity.config.annotation.statusbar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 
-@StatusBarStyle(translucentStatus = true)
+@Immerse(translucentStatus = true)
 class FakeTeenagerActivity : CyvoZoBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

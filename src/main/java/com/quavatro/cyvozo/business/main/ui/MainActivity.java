@@ -54,7 +54,7 @@ import app.privibex.PriviBexProcessor;
 import app.route.RouteInitializer;
 import app.util2.ViewFactory;
 import app.module.core.widget.tab.listener.OnTabCheckedListener;
-import app.widget.statusbar.style.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,7 +69,7 @@ import java.util.List;
  * Main screen. It handles push and route intents on launch, permission results, pop dialogs and
  * the network receiver.
  */
-@StatusBarStyle(translucentStatus = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, darkStatusBar = true)
 public class MainActivity extends CyvoZoBaseActivity implements AnimationCallback, SDKToolkit.LogListener,
         InkePermission.PermissionCallbacks {
     /**

@@ -10,15 +10,15 @@ import com.quavatro.cyvozo.business.audio.lock.ui.PasswordWrapperEditText
 import com.quavatro.cyvozo.business.main.presenter.PopDialogManager
 import com.quavatro.cyvozo.business.main.viewmodel.TeenagerModeViewModel
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelActivity
-import app.framework.activity.config.annotation.statusbar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
-import app.core.common.base.utils.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.core.common.tools.view.KeyboardUtils
 import app.util2.ProfileViewHelper
 import kotlinx.android.synthetic.main.b6.*
 
-@StatusBarStyle(darkStatusBar = true, fitSystemWindows = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, fitSystemWindows = true, translucentStatus = true)
 class TeenagerSettingActivity : BaseViewModelActivity<TeenagerModeViewModel>() {
     private var wechatNum = ""
 

@@ -12,9 +12,9 @@ import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.ui.adapter.VisitantExplainAdapter
 import com.quavatro.cyvozo.business.room.viewmodel.RoomVipViewModel
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity
-import base.ui.statusbar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 
-@StatusBarStyle(
+@Immerse(
     fitSystemWindows = true,
     translucentStatus = true,
     darkStatusBar = true,

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import com.galleza.common.ui.app.IkCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.ui.common.activity.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.room.model.MessageListener;
 import app.room.model.MessageDispatcher;
 import app.core.common.framework.lifecycle.ActivityUtils;
@@ -26,7 +26,7 @@ import app.util2.PrivacyAgreement;
  * Base activity: registers appExitListener for message 3023 on create and finishes when it
  * arrives. It forwards pause, resume and destroy to currentView.
  */
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, translucentStatus = true)
 public class CyvoZoBaseActivity extends IkCompatActivity {
     public static final String TAG = "BaseActivity";
 

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.util2.DensityUtils;
 import app.base.AppContext;
-import app.shared.core.base.tools.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.gallery.GalleryMediaLoader;
 import app.gallery.GalleryMediaManager;

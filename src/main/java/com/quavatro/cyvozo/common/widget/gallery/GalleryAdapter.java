@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.meelivevideo.VideoManager;
 
 import app.base.AppContext;
-import app.core.common.base.global.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
-import app.core.common.util.view.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 
 /**
  * Title bar that routes all of its child clicks through one onClick and hands each one to an

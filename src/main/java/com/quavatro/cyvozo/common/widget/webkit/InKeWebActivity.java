@@ -105,7 +105,7 @@ import app.login.UserSessionManager;
 import modules.app.core.network.http.result.ApiResult;
 import app.share.ShareParams;
 import modules.pay.core.event.result.PayResultEvent;
-import modules.ui.base.common.annotation.style.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import modules.ui.base.common.dimen.DimenUtils;
 import modules.ui.base.common.statusbar.StatusBarUtils;
 
@@ -123,7 +123,7 @@ import rx.Subscriber;
 import rx.functions.Func0;
 import rx.functions.Func1;
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, translucentStatus = true)
 public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickListener, LinkDiffer, JsListener {
 
     public static final String WX_WEBKIT = "dmwebkit";

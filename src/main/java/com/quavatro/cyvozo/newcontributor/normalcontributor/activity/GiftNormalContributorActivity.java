@@ -16,11 +16,11 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.newcontributor.normalcontributor.view.RoomGiftContributorView;
-import com.statusbar.lib.config.api.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 import de.greenrobot.event.EventBus;
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 public class GiftNormalContributorActivity extends OnePageSwipebackActivity implements View.OnClickListener {
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.util2.DensityUtils;
-import com.app.core.common.widget.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import com.app.core.contributor.route.ContributorRouter;
 import app.util2.ProfileViewHelper;
 import app.font.FontCache;

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import app.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R as AppR
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter

@@ -28,14 +28,14 @@ import com.quavatro.cyvozo.user.skill.view.AlbumView
 import com.quavatro.cyvozo.user.skill.view.AudioRecordView
 import com.quavatro.cyvozo.user.skill.view.LabelMenuView
 import com.quavatro.cyvozo.user.skill.viewmodel.SkillEditViewModel
-import foundation.framework.app.core.annotation.statusbar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import foundation.framework.app.core.utils.KeyboardUtils
 import app.permission2.AlertDialogUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import app.util2.DensityUtils
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnClickListener, TextWatcher,
     InkePermission.PermissionCallbacks {
 

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel
 import com.quavatro.cyvozo.user.skill.repo.UserSkillRepository
 import com.quavatro.cyvozo.user.skill.viewmodel.SkillIdentifyViewModel
-import lib.appearance.activity.window.status.bar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import app.audio.media.VoicePlayer
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
@@ -27,7 +27,7 @@ import java.util.Observer
 /**
  * Description: 技能鉴定 & 技能库
  */
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), View.OnClickListener {
 
     private var adapter: SkillConfigAdapter? = null

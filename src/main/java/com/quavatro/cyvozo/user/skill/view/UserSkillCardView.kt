@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.base.util.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import modules.base.common.kit.app.utils.ListUtils
 import app.login.UserSessionManager
 import app.util2.DensityUtils

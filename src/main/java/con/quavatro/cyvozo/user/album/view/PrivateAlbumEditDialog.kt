@@ -34,7 +34,7 @@ import app.fresco.util.PicLoadUtils
 import app.gift.BitmapUtils
 import app.common.pair.KeyLabelPair
 import app.common.pair.IntHolder
-import app.base.common.ui.click.util.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import de.greenrobot.event.EventBus
 import java.util.concurrent.atomic.AtomicInteger
 

@@ -24,7 +24,7 @@ import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
 import con.quavatro.cyvozo.user.album.viewmodel.PrivateAlbumViewModel
 import app.common.pair.KeyLabelPair
 import app.base.AppContext
-import app.core.common.util.context.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import de.greenrobot.event.EventBus
 
 class PrivateAlbumSelectDialog : BottomBaseDialog() {

@@ -12,7 +12,7 @@ import com.ixvivo.starstar.R
 import con.quavatro.cyvozo.user.album.adapter.EditAlbumAdapter
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
 import app.base.AppContext
-import app.core.common.util.context.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 
 class PrivateAlbumView : RelativeLayout {
 

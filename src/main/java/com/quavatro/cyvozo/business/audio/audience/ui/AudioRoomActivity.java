@@ -37,7 +37,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import app.framework.base.ui.activity.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import f.n.c.analytics.Analytics;
 import app.startup.ChannelManager;
 import app.room.model.FlagWrapper;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 
 import rx.subscriptions.CompositeSubscription;
 
-@StatusBarStyle(translucentStatus = true)
+@Immerse(translucentStatus = true)
 public class AudioRoomActivity extends AudioRoomBaseActivity {
     public static boolean isAutoPlay = false;
     public FramePagerAdapter pagerAdapter;

@@ -199,7 +199,7 @@ import app.live.shared.service.user.UserManager;
 import app.live.shared.utils.android.display.DisplayUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.live.shared.utils.common.ResourceUtils;
-import app.live.shared.utils.common.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.live.shared.utils.common.function.Provider;
 import app.live.shared.utils.common.text.StringUtils;

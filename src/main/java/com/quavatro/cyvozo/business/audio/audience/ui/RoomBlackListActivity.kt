@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs
 import com.quavatro.cyvozo.common.widget.base.SwipeBackActivity
-import com.framework.ui.activity.annotation.statusbar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import app.base.AppContext
 import kotlinx.android.synthetic.main.ay.*
 
 /**
  *房间黑名单Activity
  */
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 class RoomBlackListActivity : SwipeBackActivity() {
 
     companion object Launcher {

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.business.audio.background.RoomBackgroundPreviewActivi
 import com.quavatro.cyvozo.common.plugin.model.RoomBgInfo
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 
-import app.lib.core.widget.click.util.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils
 

@@ -8,12 +8,12 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 
 import app.util2.ViewFactory;
-import app.ui.theme.bar.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 /**
  * Hosts a single LocalMusicView page, opened from configSwipeBack.
  */
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 public class  LocalMusicActivity extends OnePageSwipebackActivity implements View.OnClickListener {
 
     @Override

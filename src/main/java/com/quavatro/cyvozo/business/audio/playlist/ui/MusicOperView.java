@@ -47,7 +47,7 @@ import app.room.pk.PkUtils;
 import app.track.order.OrderTrackKt;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import app.lib.core.common.util.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.lib.core.common.util.prefs.PreferenceStore;
 import app.login.UserSessionManager;
 

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 
-import app.frame.base.activity.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
-@StatusBarStyle(fitSystemWindows = true, translucentStatus = true, darkStatusBar = true)
+@Immerse(fitSystemWindows = true, translucentStatus = true, darkStatusBar = true)
 public class RoomTemplatePreviewActivity extends OnePageSwipebackActivity {
     @Override
     public void configSwipeBack() {

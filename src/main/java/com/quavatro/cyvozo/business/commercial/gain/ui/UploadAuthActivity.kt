@@ -33,14 +33,14 @@ import app.util2.ProfileViewHelper
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
 import app.base.AppContext
-import app.base.core.support.helper.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import modules.base.common.kit.app.utils.ListUtils
 import app.commercial.certification.presenter.CertificationPresenter
 import app.commercial.certification.view.ICertificationView
 import pay.tagging.PageTag
 import app.base.core.network.http.response.ApiResult
 import de.greenrobot.event.EventBus
-import app.ui.activity.config.statusbar.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 
 import java.io.File
 
@@ -49,7 +49,7 @@ import kotlinx.android.synthetic.main.b9.*
 import org.json.JSONException
 import org.json.JSONObject
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 class UploadAuthActivity : CyvoZoBaseActivity(), ICertificationView, InkePermission.PermissionCallbacks {
     /**
      * 身份认证类

@@ -62,7 +62,7 @@ import app.live.core.network.http.result.ApiResult;
 import app.route.RouteRegistry;
 import app.util2.PrivacyAgreement;
 import app.storage.AppDirs;
-import app.ui.bar.config.activity.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ import rx.Subscriber;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
-@StatusBarStyle(darkStatusBar = true,
+@Immerse(darkStatusBar = true,
         fitSystemWindows = true,
         translucentSystemBars = true)
 public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickListener, InkePermission.PermissionCallbacks {

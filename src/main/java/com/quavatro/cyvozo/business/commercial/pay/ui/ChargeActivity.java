@@ -10,9 +10,9 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import pay.repository.PayRepositoryImpl;
 import pay.presenter2.DiamondPresenter;
-import app.ui.activity.style.status.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
-@StatusBarStyle(translucentStatus = true,fitSystemWindows = true,darkStatusBar = true)
+@Immerse(translucentStatus = true,fitSystemWindows = true,darkStatusBar = true)
 public class ChargeActivity extends OnePageSwipebackActivity {
 
     public PayRepositoryImpl model = null;

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
 import app.base.AppContext
-import app.base.common.global.util.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton

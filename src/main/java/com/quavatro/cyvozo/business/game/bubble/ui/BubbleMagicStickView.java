@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import core.base.app.common.view.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
 import app.game.bubble.presenter.BuyCallback;

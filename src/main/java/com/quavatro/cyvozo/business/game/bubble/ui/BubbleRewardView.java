@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.common.widget.InkeLoadingView;
 
 import app.load.more.ListItem;
-import app.core.lib.base.utils.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.game.bubble.presenter.GameBubbleView;
 import modules.base.common.kit.app.utils.ListUtils;
 

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.mechanism.network.Network;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.core.lib.base.utils.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.game.bubble.presenter.GameBubbleView;
 
 /**

@@ -44,7 +44,7 @@ import app.game.bubble.presenter.GameBubbleView;
 import app.room.connection.RoomMessageCenter;
 import app.room.connection.RoomMessageListener;
 import app.ui.dialog.DialogHelper;
-import app.client.common.context.utils.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.track.TrackHelper;

@@ -41,7 +41,7 @@ import app.util2.DensityUtils;
 import app.util2.ProfileViewHelper;
 import app.fresco.util.PicLoadUtils;
 import app.base.AppContext;
-import app.shared.core.framework.global.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.album.presenter.AlbumPresenter;
 import app.album.empty.EmptyAlbumCallback;
 import app.shared.core.business.imchat.message.model.content.MessageSender;

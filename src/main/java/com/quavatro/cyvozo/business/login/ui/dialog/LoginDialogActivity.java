@@ -52,7 +52,7 @@ import com.tencent.tauth.Tencent;
 
 import de.greenrobot.event.EventBus;
 
-import app.ui.statusbar.config.annotation.style.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.login.UserSessionManager;
 import app.room.model.KeyBundle;
 import app.room.model.EmptyBeanV;
@@ -79,7 +79,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.util2.DensityUtils;
 import app.base.AppContext;
 import app.module.core.common.context.GsonUtils;
-import app.module.core.common.context.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -99,7 +99,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
  * UserSessionManager.login before handleLoginResult, because the signature check there reads the
  * session id and uid from the new session.
  */
-@StatusBarStyle(translucentStatus = true)
+@Immerse(translucentStatus = true)
 public class LoginDialogActivity extends CyvoZoBaseActivity
         implements View.OnClickListener, LoginCallback {
     /**

@@ -58,7 +58,7 @@ import app.shared.core.net.http.HttpCallback;
 import app.shared.core.net.http.result.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import app.shared.core.base.util.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import event.bus.core.EventBus;
 import user.profile.edit.avatar.AvatarUploadPresenter;
 

@@ -35,7 +35,7 @@ import app.core.lib.network.http.HttpCallback;
 import app.core.lib.network.http.result.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import app.core.lib.base.util.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.core.lib.base.util.codec.Base64Utils;
 import app.core.lib.base.util.crypto.RsaUtils;
 import app.util2.StringArrayParser;

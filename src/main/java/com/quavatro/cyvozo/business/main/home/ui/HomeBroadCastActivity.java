@@ -4,9 +4,9 @@ import com.quavatro.cyvozo.business.main.home.ui.view.HomeSecondBroadView;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 
-import shared.view.base.activity.style.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, translucentStatus = true)
 public class HomeBroadCastActivity extends OnePageSwipebackActivity {
     @Override
     public void configSwipeBack() {

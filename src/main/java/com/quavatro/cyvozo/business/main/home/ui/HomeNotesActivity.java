@@ -6,12 +6,12 @@ import com.quavatro.cyvozo.business.main.home.ui.view.HomeSecondNotesView;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 
-import shared.view.base.activity.style.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 /**
  * 小纸条二级页面
  */
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, translucentStatus = true)
 public class HomeNotesActivity extends OnePageSwipebackActivity {
     @Override
     public void configSwipeBack() {

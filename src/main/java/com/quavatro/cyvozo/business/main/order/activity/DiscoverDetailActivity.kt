@@ -31,13 +31,13 @@ import app.core.common.business.order.track.trackDiscoverCardDetailClick
 import app.core.common.business.order.track.trackDiscoverOrderForbidToast
 import app.core.common.business.order.track.trackDiscoverOrderPageShow
 import app.core.common.business.order.track.trackDiscoverRecommendShow
-import app.base.ui.activity.style.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
 import java.util.Observable
 import java.util.Observer
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 class DiscoverDetailActivity : BaseViewModelActivity<DiscoverViewModel>() {
     private var adapter: HomeDiscoverAdapter? = null
 

@@ -21,13 +21,13 @@ import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelActivity
 import com.quavatro.cyvozo.logger.IKLog
 import base.app.common.track.order.discover.trackDiscoverHotTabClick
 import ui.display.ScreenUtils
-import base.ui.core.page.style.annotations.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 
 /**
  * The status bar is translucent, so the title bar is pushed down by the status bar height in
  * initViews.
  */
-@StatusBarStyle(translucentStatus = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, darkStatusBar = true)
 class DiscoverSecondActivity : BaseViewModelActivity<DiscoverViewModel>() {
 
     companion object {

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.base.AppContext
-import app.common.core.base.util.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.fresco.util.FrescoLoader
 import app.common.core.component.user.UserManager
 import app.common.core.track.order.report.trackDiscoverOrderPageShow

@@ -12,13 +12,13 @@ import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
 import app.base.AppContext
 import app.core.base.common.preference.PreferenceStore
 import app.login.UserSessionManager
-import app.framework.ui.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import kotlinx.android.synthetic.main.ao.*
 
 /**
  * @功能描述 我的订单中心
  */
-@StatusBarStyle(darkStatusBar = true, fitSystemWindows = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, fitSystemWindows = true, translucentStatus = true)
 class MyOrderCenterActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
 
     private val pagerAdapter = ViewPagerAdapter(supportFragmentManager)

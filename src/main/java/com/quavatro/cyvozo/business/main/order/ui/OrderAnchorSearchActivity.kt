@@ -16,12 +16,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.AppContext
 import app.track.TrackHelper
 import app.base.common.util.view.KeyboardUtils
-import app.window.base.config.annotation.statusbar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.order.viewmodel.OrderAnchorSearchViewModel
 import com.quavatro.cyvozo.common.widget.base.SwipeBackActivity
 
-@StatusBarStyle(fitSystemWindows = true, translucentStatus = true, darkStatusBar = true)
+@Immerse(fitSystemWindows = true, translucentStatus = true, darkStatusBar = true)
 class OrderAnchorSearchActivity : SwipeBackActivity() {
     companion object {
         fun start(context: Context) {

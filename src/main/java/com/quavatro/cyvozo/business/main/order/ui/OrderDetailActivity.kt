@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.AppContext
 import app.fresco.util.FrescoLoader
 import app.util2.ProfileViewHelper
-import app.ui.common.activity.config.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.common.ui.dialog.IkAlertDialog
@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.mechanism.route.DMGT
 
-@StatusBarStyle(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
+@Immerse(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
 class OrderDetailActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
 
     override fun getLayoutId(): Int {

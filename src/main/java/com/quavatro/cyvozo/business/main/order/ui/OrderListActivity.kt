@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig
 import com.quavatro.cyvozo.common.widget.base.SwipeBackActivity
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.user.skill.activity.SkillIdentifyActivity
-import framework.statusbar.core.config.api.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import framework.app.common.track.report.order.trackMsgOrderCenterJoinClick
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_order_list.*
 /**
  * @Description 订单列表页
  */
-@StatusBarStyle(translucentStatus = true, darkStatusBar = true, fitSystemWindows = true)
+@Immerse(translucentStatus = true, darkStatusBar = true, fitSystemWindows = true)
 class OrderListActivity : SwipeBackActivity() {
     companion object {
         @JvmStatic

@@ -8,14 +8,14 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
-import framework.statusbar.core.config.api.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import app.base.AppContext
 import kotlinx.android.synthetic.main.activity_order_record_list.*
 
 /**
  * @Description 订单记录列表页
  */
-@StatusBarStyle(translucentStatus = true, darkStatusBar = true, fitSystemWindows = true)
+@Immerse(translucentStatus = true, darkStatusBar = true, fitSystemWindows = true)
 class OrderRecordListActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
     companion object {
         fun start(context: Context) {

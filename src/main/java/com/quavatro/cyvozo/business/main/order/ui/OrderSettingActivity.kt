@@ -10,14 +10,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.main.order.viewmodel.OrderSettingViewModel
 import com.quavatro.cyvozo.common.widget.base.SwipeBackActivity
-import framework.statusbar.core.config.api.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import app.base.AppContext
 import kotlinx.android.synthetic.main.activity_order_setting.*
 
 /**
  * @Description 订单设置页面
  */
-@StatusBarStyle(translucentStatus = true, darkStatusBar = true, fitSystemWindows = true)
+@Immerse(translucentStatus = true, darkStatusBar = true, fitSystemWindows = true)
 class OrderSettingActivity : SwipeBackActivity() {
     companion object {
         @JvmStatic

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.AppContext
-import app.core.base.common.util.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.fresco.util.FrescoLoader
 import app.order.watcher.IntegerInputWatcher
 import com.ixvivo.starstar.R

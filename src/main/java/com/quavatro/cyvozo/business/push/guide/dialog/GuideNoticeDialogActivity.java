@@ -14,9 +14,9 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
 import app.navigation2.ActivityLauncher;
-import app.ui.kit.activity.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, translucentStatus = true)
 public class GuideNoticeDialogActivity extends CyvoZoBaseActivity {
 
     @Override

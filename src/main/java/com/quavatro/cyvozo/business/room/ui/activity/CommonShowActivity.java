@@ -41,7 +41,7 @@ import com.quavatro.cyvozo.business.room.ui.view.CommonImageShowView;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.dialog.BottomItemSheetDialog;
 
-import lib.framework.activity.config.annotation.bar.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.fresco.util.ImageUrlUtils;
 import app.permission2.AlertDialogUtils;
 import app.base.AppContext;
@@ -58,7 +58,7 @@ import java.util.List;
  * The intent's CommonShowParam.title picks the mode: from_feed (the default), from_choice or
  * from_create.
  */
-@StatusBarStyle(translucentStatus = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, darkStatusBar = true)
 public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnClickListener, InkePermission.PermissionCallbacks {
 
     private static final int SAVE_PICTURE_PERMISSION = 101;

@@ -40,7 +40,7 @@ import app.fresco.util.ImageUrlUtils;
 import app.image2.BitmapUtils;
 import app.util2.DensityUtils;
 import app.base.AppContext;
-import app.lib.core.base.common.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.lib.core.base.common.text.TextSpanBuilder;
 import app.audio.club.link.ClubRoomManager;

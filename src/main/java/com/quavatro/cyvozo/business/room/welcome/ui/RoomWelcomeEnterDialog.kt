@@ -14,7 +14,7 @@ import app.lib.common.business.club.manager.ClubManagerInstance
 import app.room.chat.PublicMessageDispatcher
 import app.room.welcome.WelcomeTextSource
 import app.base.AppContext
-import app.lib.common.util.base.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.util2.DensityUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.galleza.common.ui.dialog.IkBottomSheetDialog

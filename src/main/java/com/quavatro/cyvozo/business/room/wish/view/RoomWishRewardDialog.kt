@@ -30,7 +30,7 @@ import app.permission2.PermissionHelper
 import app.permission2.AlertDialogUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
-import shared.app.core.base.global.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import shared.app.core.base.global.thread.AppInitializer
 import app.track.music.RoomTrackEvents
 import app.util2.ProfileViewHelper

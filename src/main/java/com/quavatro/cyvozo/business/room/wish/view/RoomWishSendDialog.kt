@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.club.link.ClubRoomManager
 import club.prinono.state.LiveLinkList
 import app.base.AppContext
-import app.live.main.base.context.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.fresco.util.PicLoadUtils

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.mechanism.network.Network;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.base.AppContext;
-import app.base.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.base.codec.Base64Utils;
 import app.base.crypto.RsaUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
@@ -25,13 +25,13 @@ import app.http.model.ApiResult;
 import app.tracking.LoginTracker;
 import app.ui.dialog.DialogHelper;
 import app.util2.CodecUtils;
-import lib.statusbar.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.security.PublicKey;
 
-@StatusBarStyle(translucentStatus = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, darkStatusBar = true)
 public class DevIndifyActivity extends CyvoZoBaseActivity implements View.OnClickListener {
     public android.widget.TextView telNumView;
     public android.widget.TextView indifyNowButton;

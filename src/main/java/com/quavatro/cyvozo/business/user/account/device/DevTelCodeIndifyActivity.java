@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.account.cancel.AccountCancelHelper;
 import app.base.AppContext;
-import app.base.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.base.codec.Base64Utils;
 import app.base.crypto.RsaUtils;
 import app.http.HttpCallback;
@@ -35,7 +35,7 @@ import app.ui.dialog.DialogHelper;
 import app.user.following.manager.FollowingRepository;
 import app.util2.CodecUtils;
 import app.util2.ProfileViewHelper;
-import lib.statusbar.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.security.PublicKey;
 
-@StatusBarStyle(translucentStatus = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, darkStatusBar = true)
 public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View.OnClickListener {
 
     public FillBlankView fillBlankView;

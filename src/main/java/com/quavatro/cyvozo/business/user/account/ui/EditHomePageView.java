@@ -48,7 +48,7 @@ import app.util2.ProfileViewHelper;
 import app.common.core.service.preferences.AppPreferences;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
-import app.common.core.base.util.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.common.core.base.util.text.TextHelper;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;

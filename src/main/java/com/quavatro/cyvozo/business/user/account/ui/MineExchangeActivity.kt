@@ -16,11 +16,11 @@ import com.quavatro.cyvozo.business.user.entity.MyLuckyPointModel
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 
-import core.frame.ui.page.style.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 
 import kotlinx.android.synthetic.main.ah.*
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 class MineExchangeActivity : OnePageSwipebackActivity() {
 
     private lateinit var adapter: MineExchangeRecyclerAdapter

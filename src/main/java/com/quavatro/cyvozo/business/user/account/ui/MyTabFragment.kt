@@ -31,7 +31,7 @@ import com.quavatro.cyvozo.user.recall.FriendRecallActivity
 import app.platform.common.base.ui.screen.ScreenUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
-import app.platform.common.base.util.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.signin.SignInTracker
 import app.platform.common.business.campaign.order.trackUcOrderCenterClick
 import app.activity.campaign.SignInTaskCenter

@@ -49,7 +49,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import app.framework.ui.activity.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.room.model.MessageListener;
 import app.room.model.MessageDispatcher;
 import app.room.model.RangeHolder;
@@ -82,7 +82,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 public class OtherUserHomeActivity extends OnePageSwipebackActivity implements ProfileHomeView, SuperAdminView {
     public UserModel userModel;
     public UserHomePresenter relationPresenter;

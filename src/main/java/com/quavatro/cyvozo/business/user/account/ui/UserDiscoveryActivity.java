@@ -4,9 +4,9 @@ import com.quavatro.cyvozo.business.user.account.ui.view.DiscoveryView;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 
-import app.framework.ui.activity.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
-@StatusBarStyle(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
+@Immerse(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
 public class UserDiscoveryActivity extends OnePageSwipebackActivity {
 
     /**

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.framework.ui.activity.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.room.model.MessageDispatcher;
 import app.permission2.AlertDialogUtils;
 import app.base.AppContext;
@@ -17,7 +17,7 @@ import app.user.presenter.stub.EmptyPlaceholder;
 
 import java.util.List;
 
-@StatusBarStyle(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
+@Immerse(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
 public class UserInfoEditActivity extends OnePageSwipebackActivity implements InkePermission.PermissionCallbacks {
 
     @Override

@@ -13,7 +13,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import app.framework.ui.activity.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.login.UserSessionManager;
 import app.room.model.MessageListener;
 import app.room.model.MessageDispatcher;
@@ -24,7 +24,7 @@ import app.util2.ViewFactory;
 import app.ui.common.qq.QqShareManager;
 import app.client.core.service.share.wechat.ShareDispatcher;
 
-@StatusBarStyle(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
+@Immerse(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
 public class UserPosterShareActivity extends OnePageSwipebackActivity {
 
     /**

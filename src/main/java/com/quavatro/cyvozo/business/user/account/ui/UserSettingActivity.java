@@ -8,11 +8,11 @@ import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.log.upload.manager.LogUploadManager;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.framework.ui.activity.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.login.UserSessionManager;
 import push.CrashFiles;
 
-@StatusBarStyle(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
+@Immerse(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
 public class UserSettingActivity extends OnePageSwipebackActivity {
 
     @Override

@@ -12,9 +12,9 @@ import de.greenrobot.event.EventBus;
 import app.follow.list.FollowListPresenter;
 import shared.app.core.services.event.FinishPageEvent;
 import shared.app.core.util.view.ViewUtils;
-import shared.framework.base.ui.activity.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
-@StatusBarStyle(darkStatusBar = true, fitSystemWindows = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, fitSystemWindows = true, translucentStatus = true)
 public class FollowActivity extends BaseSearchActivity {
 
     public int type;

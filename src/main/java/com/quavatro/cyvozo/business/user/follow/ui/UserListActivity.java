@@ -11,11 +11,11 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import de.greenrobot.event.EventBus;
 import app.permission2.AlertDialogUtils;
 import shared.app.core.services.permission.PermissionEvent;
-import shared.framework.base.ui.activity.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 import java.util.List;
 
-@StatusBarStyle(darkStatusBar = true, fitSystemWindows = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, fitSystemWindows = true, translucentStatus = true)
 public class UserListActivity extends OnePageSwipebackActivity implements InkePermission.PermissionCallbacks {
     @Override
     public void configSwipeBack() {

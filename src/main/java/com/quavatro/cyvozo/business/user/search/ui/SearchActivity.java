@@ -16,9 +16,9 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 import app.search.presenter.SearchManager;
 import base.app.core.support.util.KeyboardUtils;
 import app.util2.StringUtils;
-import base.ui.theme.config.status.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 public class SearchActivity extends BaseSearchActivity {
 
     public SearchFragment searchFragment;

@@ -42,7 +42,7 @@ import app.core.common.activity.result.ActivityResultHelper.ActivityResultListen
 import app.core.common.network.http.model.ApiResult
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
-import app.core.common.base.util.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.live.svga.SvgaCallback
 import app.live.svga.LinkSeatView
 import app.audio.club.link.DialogUtils

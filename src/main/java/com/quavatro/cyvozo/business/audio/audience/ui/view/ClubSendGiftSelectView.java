@@ -44,7 +44,7 @@ import app.ui.common.service.follow.FollowCallbacks;
 import app.login.UserSessionManager;
 import app.util2.ProfileViewHelper;
 import app.base.AppContext;
-import app.core.base.util.common.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 

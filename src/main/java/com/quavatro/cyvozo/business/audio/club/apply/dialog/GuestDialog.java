@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
-import com.app.core.base.global.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import com.app.core.feature.audio.club.guest.GuestView;
 import club.ixvito.guest.GuestPresenter;

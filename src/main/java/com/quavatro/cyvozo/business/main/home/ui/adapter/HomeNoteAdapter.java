@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
 import app.base.AppContext;
-import shared.app.core.base.global.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.util2.DensityUtils;
 import app.load.more.ListItem;
 import app.font.FontCache;

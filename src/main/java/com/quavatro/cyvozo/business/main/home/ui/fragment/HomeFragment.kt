@@ -34,7 +34,7 @@ import com.quavatro.cyvozo.tracker.Trackers
 import f.n.c.analytics.Analytics
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
-import foundation.shared.core.base.util.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.home.format.MatchPartnerRefresher
 import app.room.model.ParamsHolder
 import app.fresco.util.ImageUrlUtils

@@ -42,7 +42,7 @@ import app.home.format.NumberFormatter
 import app.navigation2.ActivityLauncher
 import app.home.format.HomeHotRefresher
 import app.util2.DensityUtils
-import app.core.shared.framework.context.click.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 
 /**
  * All three constructors do the same setup. The property initialisers run before each constructor

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.util2.DensityUtils;
 import app.load.more.ListItem;
-import app.core.common.base.utils.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.home.presenter.HomeBroadcastPresenter;
 import app.home.recommend.view.RecommendListView;

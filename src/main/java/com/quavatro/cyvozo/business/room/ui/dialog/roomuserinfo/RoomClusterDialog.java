@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.core.lib.base.util.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.user.following.manager.FollowingRepository;
 import app.room.report.ReportReasonManager;
 import app.room.model.RangeHolder;

@@ -63,7 +63,7 @@ import de.greenrobot.event.EventBus;
 import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import lib.shared.common.base.util.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import lib.shared.common.base.util.text.StringUtils;
 import app.audio.club.link.ConnectionState;
 import app.audio.club.link.DialogUtils;

@@ -14,7 +14,7 @@ import com.rey.material.R;
 import app.user.SelfCenterCache;
 import app.user.home.view.AvatarPathEvent;
 import app.base.AppContext;
-import app.main.core.common.util.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.login.UserSessionManager;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;

@@ -46,7 +46,7 @@ import app.track.TrackHelper;
 import app.user.presenter.MyPagePresenter;
 import app.user.home.view.UserActionCallback;
 import app.base.AppContext;
-import app.main.core.common.util.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.UserSessionManager;
 import app.room.model.MessageDispatcher;

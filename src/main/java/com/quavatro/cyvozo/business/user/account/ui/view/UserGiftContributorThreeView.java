@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorModel;
 import app.login.UserSessionManager;
 import app.common.core.network.http.HttpCallback;
 import app.common.core.track.Tracker;
-import app.common.core.util.helper.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.user.home.view.ToggleState;
 import app.fresco.util.PicLoadUtils;

@@ -43,7 +43,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import f.n.c.x.c.e.AppChannelUtils;
-import f.n.c.x.c.e.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import json.JsonUtils2;
 import f.n.c.n0.d.b.NetworkDiagnoseFactory;

@@ -27,7 +27,7 @@ import app.shared.lib.network.http.HttpCallback;
 import app.shared.lib.network.http.model.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import app.shared.lib.common.util.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.user.model.UserFlag;
 import app.user.adapter.UserListAdapter;

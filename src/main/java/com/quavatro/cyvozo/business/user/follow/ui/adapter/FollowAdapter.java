@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.base.AppContext;
-import shared.app.core.base.utils.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.login.UserSessionManager;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;

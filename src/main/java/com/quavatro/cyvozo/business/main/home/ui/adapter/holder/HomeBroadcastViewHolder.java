@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeBroadcastContentM
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.core.common.base.view.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;

@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.util2.DensityUtils;
-import app.lib.common.core.view.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.font.FontCache;
 import app.fresco.util.FrescoLoader;
 import app.home.broadcast.RecommendTagCache;
