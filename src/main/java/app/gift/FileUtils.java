@@ -2,7 +2,7 @@ package app.gift;
 
 import app.core.framework.base.io.FileUtil;
 import app.core.framework.base.io.IoUtils;
-import app.core.framework.base.text.StringUtils;
+import app.util2.StringUtils;
 import app.core.json.JsonUtils;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package app.gift;
 
-import app.core.framework.base.text.StringUtils;
+import app.util2.StringUtils;
 import app.storage.AppDirs;
 
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;

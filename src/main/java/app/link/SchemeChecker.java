@@ -3,7 +3,7 @@ package app.link;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.core.common.text.StringUtils;
+import app.util2.StringUtils;
 
 public class SchemeChecker {
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import app.link.SchemeChecker;
 
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
 import app.core.main.base.common.io.IoUtils;
-import app.core.main.base.common.text.StringUtils;
+import app.util2.StringUtils;
 import app.util2.CodecUtils;
 import app.core.main.storage.prefs.AppPreferences;
 

@@ -12,7 +12,7 @@ import app.core.common.tuple.Pair;
 import app.core.common.function.Provider;
 import app.core.common.storage.PreferenceStore;
 import app.core.common.storage.PreferenceStore.PreferenceItem;
-import app.core.common.text.StringUtils;
+import app.util2.StringUtils;
 
 import com.wellara.facade.InKeConnFacade;
 import com.quavatro.cyvozo.base.utils.guava.Suppliers;

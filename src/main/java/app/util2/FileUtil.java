@@ -3,7 +3,7 @@ package app.util2;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.context.io.IoUtils;
-import app.context.text.StringUtils;
+import app.util2.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -53,7 +53,7 @@ import app.base.AppContext;
 import app.base.debug.DebugFlags;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.base.io.IoUtils;
-import app.base.text.StringUtils;
+import app.util2.StringUtils;
 import app.image2.BitmapUtils;
 import app.user.level.LevelManager;
 import app.login.UserSessionManager;

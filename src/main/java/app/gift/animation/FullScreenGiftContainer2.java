@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import app.base.lifecycle.Lifecycle2;
 import app.base.AppContext;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.core.common.base.text.StringUtils;
+import app.util2.StringUtils;
 import app.gift.GiftBannerModel;
 import app.gift.FileUtils;
 import app.stats.StatCounts;

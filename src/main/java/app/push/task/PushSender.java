@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.push.passthrough.PushModel;
 import com.quavatro.cyvozo.mechanism.helper.CrashReportAction1;
 import com.quavatro.cyvozo.push.model.InkePushType;
 
-import app.main.core.base.common.text.StringUtils;
+import app.util2.StringUtils;
 import push.PushTracker;
 import app.push.handler.PushRouter;
 import json.JsonUtils2;

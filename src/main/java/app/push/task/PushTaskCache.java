@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.main.core.base.common.crypto.Base64Utils;
 import app.main.core.base.common.crypto.DigestProvider;
 import app.main.core.base.common.io.FileUtil;
-import app.main.core.base.common.text.StringUtils;
+import app.util2.StringUtils;
 import app.storage.cache.DiskCache;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.base.text.StringUtils;
+import app.util2.StringUtils;
 import app.connection2.CommandCodes;
 import app.login.UserSessionManager;
 import app.settings.AppPreferences;

@@ -29,7 +29,7 @@ import app.audio.club.link.AudioClubEventListener;
 import app.audio.club.link.ClubLogger;
 import club.prinono.state.ClubPlaceholder;
 import club.prinono.order.LinkSlotMessage;
-import app.context.text.StringUtils;
+import app.util2.StringUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import json.JsonUtils2;
 import app.login.UserSessionManager;

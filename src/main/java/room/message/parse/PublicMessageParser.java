@@ -12,7 +12,7 @@ import app.live.core.json.JsonUtils;
 import app.audio.club.link.ClubRoomManager;
 import app.util.pair.IntPair;
 import app.live.core.room.message.event.LiveEndEvent;
-import app.live.core.util.text.StringUtils;
+import app.util2.StringUtils;
 import app.util2.UnicodeEscaper;
 import app.stats.StatCounts;
 

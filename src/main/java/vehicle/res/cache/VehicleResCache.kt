@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo
 import androidx.annotation.WorkerThread
 import app.core.GlobalContext
 import modules.base.common.kit.app.utils.ListUtils
-import app.core.text.StringUtils
+import app.util2.StringUtils
 import app.download.DownloadRequests
 import app.gift.FileCopier
 import app.gift.FileUtils

@@ -12,7 +12,7 @@ import com.quavatro.meelivevideo.VideoPlayer;
 
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.main.core.base.util.text.StringUtils;
+import app.util2.StringUtils;
 import f.n.c.y.a.i.linkcallback.AudioLinkCallback;
 import app.login.UserSessionManager;
 import app.functional.FluentIterable;

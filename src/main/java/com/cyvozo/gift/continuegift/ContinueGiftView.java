@@ -34,7 +34,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
-import app.common.base.core.common.util.StringUtils;
+import app.util2.StringUtils;
 import app.font.FontCache;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;

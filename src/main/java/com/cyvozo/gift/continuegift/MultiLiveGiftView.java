@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import app.font.FontCache;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.PicLoadUtils;
-import app.base.common.utils.text.string.StringUtils;
+import app.util2.StringUtils;
 import app.gift.GiftUtils;
 import app.gift.continuegift.GiftChannelView;
 import app.gift.continuegift.GiftViewCallback;

@@ -18,7 +18,7 @@ import com.cyvozo.gift.spine.video.VideoGiftView;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.common.base.tools.text.TextUtil;
-import app.common.base.utils.core.text.StringUtils;
+import app.util2.StringUtils;
 import app.util2.DensityUtils;
 import app.stats.StatCounts;
 import spine.gift.SpineGiftEvent;

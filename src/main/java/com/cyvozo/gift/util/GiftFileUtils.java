@@ -2,7 +2,7 @@ package com.cyvozo.gift.util;
 
 import com.quavatro.cyvozo.base.utils.io.Files;
 import com.quavatro.cyvozo.base.utils.io.IOUtils;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.json.Jsons;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.cyvozo.gift.util;
 
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.mechanism.util.StorageUtils;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import com.pelvonia.amino.network.BaseModel;
 import com.pelvonia.amino.star.data.remote.StarRepository;
 import com.pelvonia.amino.star.data.remote.response.StarDisposableCallBack;
 import com.pelvonia.amino.util.track.Trackers;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackFollowUserAction;
 
 import java.util.HashSet;

@@ -9,7 +9,7 @@ import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.pelvonia.amino.base.utils.guava.Suppliers;
 import com.pelvonia.amino.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.base.utils.log.Logger;
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 
 import java.io.IOException;
 import java.util.Enumeration;

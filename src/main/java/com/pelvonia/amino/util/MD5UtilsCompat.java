@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pelvonia.amino.base.utils.digest.DigestUtils;
 import com.pelvonia.amino.base.utils.io.IOUtils;
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

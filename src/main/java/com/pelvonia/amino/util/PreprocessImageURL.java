@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.log.Logger;
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.pelvonia.amino.serviceinfo.ServiceInfoManager;
 import com.pelvonia.amino.update.util.DeprecatedStringUtils;
 

@@ -23,7 +23,7 @@ import app.core.net.http.HttpCallback;
 import app.core.net.http.result.ApiResult;
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.core.base.common.text.StringUtils;
+import app.util2.StringUtils;
 import app.network2.RequestHelper;
 import app.storage.AppDirs;
 import app.util2.CodecUtils;

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import app.fresco.util.PicLoadUtils;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.user.UserActionHandler;
-import app.common.base.context.core.text.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * SpineGiftHintView

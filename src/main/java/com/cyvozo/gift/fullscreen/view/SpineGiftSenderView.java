@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 
 import app.gift.GiftUtils;
-import app.common.base.context.core.text.StringUtils;
+import app.util2.StringUtils;
 import ui.display.ScreenUtils;
 
 /**

@@ -10,7 +10,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import app.base.common.tools.text.strings.StringUtils;
+import app.util2.StringUtils;
 import spine.gift.SpineGiftEvent;
 import spine.gift.SpineLogMessages;
 import app.live.gift.spine.listener.GiftFinishedEvent;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cyvozo.gift.util.GiftUtil;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.common.plugin.model.PrettyNumberModel;
 import com.quavatro.cyvozo.mechanism.image.LoadPicUtils;
 

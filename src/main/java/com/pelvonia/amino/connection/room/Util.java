@@ -1,6 +1,6 @@
 package com.pelvonia.amino.connection.room;
 
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

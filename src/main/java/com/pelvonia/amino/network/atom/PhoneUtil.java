@@ -14,7 +14,7 @@ import com.pelvonia.amino.base.utils.android.AndroidVersion;
 import com.pelvonia.amino.base.utils.encrypt.MD5Utils;
 import com.pelvonia.amino.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.base.utils.log.Logger;
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.pelvonia.amino.network.Network;
 import com.bun.miitmdid.core.JLibrary;
 import com.ixvivo.starstar.R;

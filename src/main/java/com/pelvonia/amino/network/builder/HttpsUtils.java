@@ -1,6 +1,6 @@
 package com.pelvonia.amino.network.builder;
 
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.pelvonia.amino.base.utils.guava.Joiner;
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.pelvonia.amino.network.builder.URLBuilder;
 import com.pelvonia.amino.network.builder.URLBuilderFactory;
 import com.pelvonia.amino.network.builder.URLBuilderHelper;

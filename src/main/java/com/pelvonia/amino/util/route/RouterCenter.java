@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import java.util.HashMap;

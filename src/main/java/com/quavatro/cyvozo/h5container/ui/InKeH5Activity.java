@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.h5container.R;
 import com.quavatro.cyvozo.h5container.api.InKeH5ActivityParams;
 import com.quavatro.cyvozo.h5container.api.InKeH5Params;

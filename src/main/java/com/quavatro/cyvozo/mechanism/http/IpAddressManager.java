@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.mechanism.http;
 
 import com.pelvonia.amino.network.BaseModel;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
 import com.quavatro.cyvozo.network.http.NetworkCallback;

@@ -7,7 +7,7 @@ import com.cyvozo.gift.util.DeprecatedStringUtils;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.concurrent.timer.Timer;
 import com.quavatro.cyvozo.base.utils.concurrent.timer.TimerTask;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.network.http.responser.RspInkeDefault;
 import com.quavatro.cyvozo.seven.CryptoUtil;
 

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.mechanism.util;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.quavatro.cyvozo.base.utils.io.Files;
 import com.quavatro.cyvozo.base.utils.io.IOUtils;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import app.enterroom.model.EnterEffectInfo;
 import app.gift.TextUtil;
 import app.util2.DensityUtils;
-import app.core.base.common.text.StringUtils;
+import app.util2.StringUtils;
 import app.load.more.ItemClickListener;
 
 import java.lang.ref.WeakReference;

@@ -23,7 +23,7 @@ import gift.callback.PrinoLiaView2;
 import tracking.PrinoLiaCounter;
 
 import modules.base.common.kit.app.utils.ListUtils;
-import app.live.core.common.base.text.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import app.kit.gift.wall.callback.page.PrinoLiaView2
 import app.util2.DensityUtils
 import modules.base.common.kit.app.utils.ListUtils
-import app.core.common.util.data.text.StringUtils
+import app.util2.StringUtils
 
 import java.util.Observer
 

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 import tracking.PrinoLiaCounter;
 import gift.callback.wall.PrinoLiaListener;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.base.common.framework.util.text.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

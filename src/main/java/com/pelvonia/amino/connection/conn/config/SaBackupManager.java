@@ -6,7 +6,7 @@ import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.pelvonia.amino.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.base.utils.json.Jsons;
 import com.pelvonia.amino.base.utils.log.Logger;
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.pelvonia.amino.connection.conn.assmble.ConfigConnections;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.connection.userconn.message;
 
 import com.pelvonia.amino.base.utils.Objects;
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.pelvonia.amino.connection.core.primitives.UInt16;
 
 import rx.Observable;

@@ -45,7 +45,7 @@ import app.gift.commercial.CommercialQueueManager;
 import app.prinolia.PrinoLiaView2;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import app.main.core.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import app.share.handler.QqShareHandler;
 import app.share.handler.QzoneShareHandler;
 import app.share.handler.WechatShareHandler;

@@ -6,7 +6,7 @@ import com.ixvivo.starstar.audio.AudioLinkInfo;
 import com.ixvivo.starstar.audio.LiveModel;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.business.audio.club.callback.AudioLinkUserCallBack;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkInfo;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;

@@ -5,7 +5,7 @@ import com.ralmevia.chatdata.entity.IChatMessage;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 import json.JsonUtils2;
-import app.core.utils.common.text.StringUtils;
+import app.util2.StringUtils;
 
 public class IMChatMessageEntity extends ChatMessage implements ProguardKeep {
     /**

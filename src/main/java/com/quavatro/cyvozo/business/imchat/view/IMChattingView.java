@@ -103,7 +103,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
-import module.main.core.base.util.text.StringUtils;
+import app.util2.StringUtils;
 import app.imchat.emoticon.ChatMessageListView;
 import module.main.core.business.chat.ChatPresenter;
 import module.main.core.business.chat.album.PrivateAlbumRefreshChatEvent;

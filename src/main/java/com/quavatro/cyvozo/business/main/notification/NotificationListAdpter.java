@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.business.main.notification.model.DynamicNotifyDaoModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.core.common.base.util.text.StringUtils;
+import app.util2.StringUtils;
 import app.chat.message.NullCheckUtil;
 import app.fresco.util.PicLoadUtils;
 import app.util.TimeFormatter;

@@ -37,7 +37,7 @@ import app.core.TrackQueue;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.module.core.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import pulltorefresh.callback.AnimationCallback;
 import app.push.ui.PushSwitchController;
 import app.activity.campaign.SignInTaskCenter;

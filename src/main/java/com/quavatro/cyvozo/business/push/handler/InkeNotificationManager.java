@@ -32,7 +32,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.base.AppContext;
-import app.main.common.base.global.text.StringUtils;
+import app.util2.StringUtils;
 import app.deeplink.DeepLinkHandler;
 import app.push.handler.NotificationHelper;
 import app.push.handler.NotificationHelper2;

@@ -202,7 +202,7 @@ import app.live.shared.utils.common.ResourceUtils;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.live.shared.utils.common.function.Provider;
-import app.live.shared.utils.common.text.StringUtils;
+import app.util2.StringUtils;
 import app.live.shared.widget.route.WebRouter;
 import app.live.shared.widget.ui.StatusBarUtils;
 import app.ui.campaign.CampaignPresenter;

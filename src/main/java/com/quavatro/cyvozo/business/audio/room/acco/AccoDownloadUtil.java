@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.room.acco;
 
 import android.text.TextUtils;
 
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.base.utils.io.Files;
 import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoModel;
 import com.quavatro.cyvozo.mechanism.http.ConfigUrl;

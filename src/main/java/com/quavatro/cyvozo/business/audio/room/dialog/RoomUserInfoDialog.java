@@ -32,7 +32,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.toast.ToastUtils;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.base.utils.time.ConstellationUtil;
 import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 import com.quavatro.cyvozo.business.audio.club.AudioClubManager;

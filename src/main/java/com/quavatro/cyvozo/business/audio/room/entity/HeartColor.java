@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.room.entity;
 
 import android.graphics.Color;
 
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pelvonia.amino.base.UserManager;
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.pelvonia.amino.login.activty.LoginActivity;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.star.event.LogoutEvent;

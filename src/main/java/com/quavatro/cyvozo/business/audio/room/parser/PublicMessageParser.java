@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.ixvivo.starstar.audio.LiveModel;
 import com.google.gson.Gson;
@@ -444,7 +444,7 @@ public class PublicMessageParser {
             // toast_v2 text is shown immediately as a toast when it is not blank. It never reaches
             // the public screen.
             String content = jsonObject.optString("c");
-            if (!com.quavatro.cyvozo.base.utils.text.StringUtils.isBlank(content)) {
+            if (!app.util2.StringUtils.isBlank(content)) {
                 HqToastUtils.showToast(content);
             }
             return null;
@@ -1146,7 +1146,7 @@ public class PublicMessageParser {
         String content = jsonObject.optString("c");
         // Returns null unless u is an object and c is not blank. A null result sends parse to the
         // plain system branch.
-        if (userJson == null || com.quavatro.cyvozo.base.utils.text.StringUtils.isBlank(content)) return null;
+        if (userJson == null || app.util2.StringUtils.isBlank(content)) return null;
         UserEnterRoomModel enter = new UserEnterRoomModel();
         enter.content = content;
         enter.user = parseUser(userJson);

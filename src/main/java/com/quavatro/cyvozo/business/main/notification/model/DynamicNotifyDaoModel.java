@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
-import app.platform.common.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import app.deeplink.DeepLinkHandler;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.main.notification.model;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
-import app.platform.common.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * 通知内容

@@ -5,7 +5,7 @@ import com.pelvonia.amino.util.CrashReportAction1;
 import com.wellara.conn.ua.UaManager;
 import com.wellara.conn.ua.UserConnection;
 import com.quavatro.cyvozo.base.utils.Objects;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.business.push.PushTrackers;
 import com.quavatro.cyvozo.business.push.business.notification.InkeNotificationManager;
 import com.quavatro.cyvozo.json.Jsons;

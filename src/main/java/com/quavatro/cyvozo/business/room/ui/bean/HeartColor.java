@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import androidx.annotation.ColorInt;
 
-import app.core.common.framework.global.text.StringUtils;
+import app.util2.StringUtils;
 
 import java.io.Serializable;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 
-import app.core.common.util.helper.StringUtils;
+import app.util2.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;

@@ -43,7 +43,7 @@ import app.room.model.FlagWrapper;
 import app.base.AppContext;
 import user.profile.edit.ProfileDataView;
 import app.album.AlbumCallback;
-import app.common.core.widget.util.StringUtils;
+import app.util2.StringUtils;
 import app.util2.ProfileViewHelper;
 import app.common.core.service.preferences.AppPreferences;
 import app.permission2.AlertDialogUtils;

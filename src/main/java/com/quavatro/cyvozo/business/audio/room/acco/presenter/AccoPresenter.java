@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.room.acco.presenter;
 
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoListModel;
 import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoModel;

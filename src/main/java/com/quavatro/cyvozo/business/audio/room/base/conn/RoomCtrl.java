@@ -14,7 +14,7 @@ import com.cyvozo.gift.prinolia.delegate.model.req.ReqContinueGiftEndParam;
 import com.cyvozo.gift.prinolia.delegate.model.req.ReqPrinoLiaSendParams;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.business.audio.room.entity.HeartColor;
 import com.quavatro.cyvozo.business.audio.room.manager.RoomManager;
 import com.quavatro.cyvozo.business.audio.room.manager.RoomTrackManager;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pelvonia.amino.base.UserManager;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 
 public class ShareTemplateUtils {
 

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder;
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
 
 import app.base.AppContext;
-import app.common.kit.base.util.text.StringUtils;
+import app.util2.StringUtils;
 import app.util2.ProfileViewHelper;
 import app.route.RouteInitializer;
 import app.fresco.util.PicLoadUtils;

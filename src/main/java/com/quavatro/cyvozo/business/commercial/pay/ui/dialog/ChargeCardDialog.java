@@ -43,7 +43,7 @@ import com.quavatro.cyvozo.user.nobility.adapter.PayCardAdapter;
 
 import de.greenrobot.event.EventBus;
 import modules.base.common.kit.app.utils.ListUtils;
-import lib.app.core.base.util.text.StringUtils;
+import app.util2.StringUtils;
 import app.commercial.firstcharge.FirstChargeManager;
 import pay.presenter.PayAccountView;
 import pay.presenter.PayPageView;

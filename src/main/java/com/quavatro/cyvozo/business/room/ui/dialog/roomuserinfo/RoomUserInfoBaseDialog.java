@@ -64,7 +64,7 @@ import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
-import lib.shared.common.base.util.text.StringUtils;
+import app.util2.StringUtils;
 import app.audio.club.link.ConnectionState;
 import app.audio.club.link.DialogUtils;
 import app.room.pairs.EmptyHolder;

@@ -46,7 +46,7 @@ import app.base.module.network.http.HttpCallback;
 import app.base.module.network.http.result.ApiResult;
 import app.util2.DensityUtils;
 import app.base.AppContext;
-import app.base.module.framework.context.text.StringUtils;
+import app.util2.StringUtils;
 import de.greenrobot.event.EventBus;
 import rx.subscriptions.CompositeSubscription;
 

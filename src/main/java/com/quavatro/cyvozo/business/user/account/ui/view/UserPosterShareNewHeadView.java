@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 import com.quavatro.cyvozo.user.room.model.entity.UserRelationRoomModel;
 
 import app.zodiac.Zodiac;
-import app.main.base.context.core.text.StringUtils;
+import app.util2.StringUtils;
 import app.util2.DensityUtils;
 import app.room.relation.view.RelationRoomView;
 import app.util2.ProfileViewHelper;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.room.acco.model.manager;
 
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.pelvonia.amino.util.storage.StarPrefUtil;
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance;
 import com.quavatro.cyvozo.business.audio.util.SVPathUtils;
