@@ -6,7 +6,7 @@ import com.conn.core.model.types.UInt32
 import com.wellara.facade.InKeConnFacade
 import app.core.HttpClients
 import app.ui.common.BaseModule
-import com.main.app.common.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

@@ -1,7 +1,7 @@
 package app.core
 
 import android.app.Application
-import app.login.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.network.OkHttpClientFactory
 import app.network.RetrofitManager
 import app.network.setup.NetworkTrackerInstaller

@@ -79,6 +79,10 @@ public class UserSessionManager implements UserSession {
         return instance;
     }
 
+    public static UserSessionManager ins() {
+        return instance;
+    }
+
     @Override
     public synchronized void addListener(@NonNull LoginListener listener) {
         Preconditions.check(listener);

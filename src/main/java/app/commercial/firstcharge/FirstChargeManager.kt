@@ -1,6 +1,6 @@
 package app.commercial.firstcharge
 
-import app.login.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.network2.JsonModelParser
 import app.util.preference.PreferenceStore
 import app.util.time.TimeUtils

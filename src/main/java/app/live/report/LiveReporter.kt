@@ -1,7 +1,7 @@
 package app.live.report
 
 import app.connection2.CommandCodes
-import app.login.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.room.connection.RoomConnection
 import app.util2.ProfileViewHelper
 import org.json.JSONObject

@@ -9,7 +9,7 @@ import app.net.config.NetConfig
 import app.text.callback.TextCallback
 import app.location.model.LocationInfo
 import app.ui.common.BaseModule
-import app.shared.core.module.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.storage.cache.DiskCache
 import com.galleza.common.network.domain.DomainManager
 import com.quavatro.cyvozo.logger.IKLog

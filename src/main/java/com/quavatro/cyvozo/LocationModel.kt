@@ -2,7 +2,7 @@ package com.quavatro.cyvozo
 
 import android.util.Base64
 import app.location.model.LocationInfo
-import app.shared.core.module.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 class LocationModel(val uid: Int, val location: LocationInfo, var encryptCoordinates: String = "") : ProguardKeep {

@@ -31,6 +31,10 @@ public class UserManager {
         return UserManagerHolder.INSTANCE;
     }
 
+    public static UserManager getInstance() {
+        return ins();
+    }
+
     private UserManager() {
 
     }
@@ -61,6 +65,14 @@ public class UserManager {
     /**
      * 当前用户是否需要绑定手机号
      */
+    public boolean isLoggedIn() {
+        return isUserLoggedIn();
+    }
+
+    public boolean isLogin() {
+        return isUserLoggedIn();
+    }
+
     public boolean isNeedUserBindPhone() {
         return getUserInfo() != null && userInfoModel.getNeed_bind_phone() == 1;
     }
@@ -141,6 +153,10 @@ public class UserManager {
         }
 
         return userInfoModel == null ? 0 : userInfoModel.getUid();
+    }
+
+    public int getUserId() {
+        return getUid();
     }
 
     public String getVid() {

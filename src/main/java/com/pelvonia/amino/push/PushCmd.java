@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 
-import com.pelvonia.amino.user.UserManager;
+import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.util.recorder.LogUploader;
 
 /**

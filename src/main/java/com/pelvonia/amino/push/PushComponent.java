@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.component.ComponentLifeCycle;
-import com.pelvonia.amino.user.UserManager;
+import com.pelvonia.amino.base.UserManager;
 
 /**
  * 初始化推送相关代码

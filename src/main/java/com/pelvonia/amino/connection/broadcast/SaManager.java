@@ -5,7 +5,7 @@ import com.pelvonia.amino.connection.core.primitives.UInt32;
 import com.pelvonia.amino.connection.room.RoomConnectionManager;
 import com.pelvonia.amino.connection.util.XJsons;
 import com.pelvonia.amino.network.atom.AtomManager;
-import com.pelvonia.amino.user.UserManager;
+import com.pelvonia.amino.base.UserManager;
 
 import java.util.Objects;
 

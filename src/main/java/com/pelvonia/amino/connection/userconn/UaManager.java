@@ -14,7 +14,7 @@ import com.pelvonia.amino.connection.userconn.message.Message;
 import com.pelvonia.amino.connection.userconn.message.SendResult;
 import com.pelvonia.amino.connection.util.XJsons;
 import com.pelvonia.amino.network.atom.AtomManager;
-import com.pelvonia.amino.user.UserManager;
+import com.pelvonia.amino.base.UserManager;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;

@@ -26,7 +26,7 @@ import com.pelvonia.amino.network.http.responser.RspDefault;
 import com.pelvonia.amino.network.http.responser.RspUpLoad;
 import com.pelvonia.amino.network.upload.UploadInfo;
 import com.pelvonia.amino.network.upload.UploadProgressListener;
-import com.pelvonia.amino.user.UserManager;
+import com.pelvonia.amino.base.UserManager;
 import com.chinanetcenter.wcs.android.api.FileUploader;
 import com.chinanetcenter.wcs.android.api.ParamsConf;
 import com.chinanetcenter.wcs.android.listener.SliceUploaderBase64Listener;

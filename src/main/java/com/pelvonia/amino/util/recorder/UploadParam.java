@@ -1,7 +1,7 @@
 package com.pelvonia.amino.util.recorder;
 
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
-import com.pelvonia.amino.user.UserManager;
+import com.pelvonia.amino.base.UserManager;
 
 import java.io.Serializable;
 import java.util.List;

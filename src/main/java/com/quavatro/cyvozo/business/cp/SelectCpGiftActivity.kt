@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.sharesender.ShareSender
-import app.core.base.business.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import modules.base.common.kit.app.utils.ListUtils
 import app.util2.DensityUtils

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.common.core.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import modules.base.common.kit.app.utils.ListUtils
 import app.ui.loadmore.Refreshable
 import com.galleza.common.ui.app.annotation.Immerse

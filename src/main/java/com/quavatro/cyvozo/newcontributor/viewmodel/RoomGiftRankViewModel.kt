@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListModel
-import lib.shared.core.user.account.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.network2.RequestHelper
 import lib.shared.core.network.annotation.RequestAnnotations.ApiEndpoint
 import lib.shared.core.network.http.HttpCallback

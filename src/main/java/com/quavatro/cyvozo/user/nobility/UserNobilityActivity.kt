@@ -27,7 +27,7 @@ import com.quavatro.cyvozo.user.nobility.model.NobilityConfigModel
 import com.quavatro.cyvozo.user.nobility.model.UserNobilityInfoModel
 import com.quavatro.cyvozo.user.nobility.view.NobilityContentView
 import com.quavatro.cyvozo.user.nobility.viewmodel.NobilityViewModel
-import lib.main.common.user.manager.UserManager
+import app.login.UserSessionManager as UserManager
 import app.util2.DensityUtils
 import modules.base.common.kit.app.utils.ListUtils
 import lib.frame.ui.core.common.StatusBarUtils

@@ -29,7 +29,7 @@ import app.core.base.util.GlobalContext
 import modules.base.common.kit.app.utils.ListUtils
 import app.core.business.room.ui.dialog.manager.RoomDialogManager
 import app.user.PhoneBindHelper
-import app.core.account.manager.UserManager
+import com.pelvonia.amino.base.UserManager
 
 class RoomSkillCardDialog(context: FragmentActivity, liveId: String) : CustomBottomSheetDialog(context, R.style.ig) {
     val liveId: String

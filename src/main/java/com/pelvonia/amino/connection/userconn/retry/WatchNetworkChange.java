@@ -3,7 +3,7 @@ package com.pelvonia.amino.connection.userconn.retry;
 import com.pelvonia.amino.base.utils.android.Networks;
 import com.pelvonia.amino.connection.userconn.UaManager;
 import com.pelvonia.amino.network.netchange.NetworkChangeEvent;
-import com.pelvonia.amino.user.UserManager;
+import com.pelvonia.amino.base.UserManager;
 
 /**
  * 网络恢复且已登录时, 重新建立用户连接.

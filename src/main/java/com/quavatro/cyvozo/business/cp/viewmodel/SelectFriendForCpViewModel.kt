@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-import app.shared.core.service.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.network2.RequestHelper
 import app.network2.JsonModelParser
 import app.shared.core.http.callback.HttpCallback

@@ -20,7 +20,7 @@ import app.security.watchman.WatchManTokenLoader
 import app.room.model.MessageDispatcher
 import app.shared.core.service.time.CalendarUtil
 import app.tracking.LoginTracker
-import app.shared.core.service.user.UserManager
+import app.login.UserSessionManager as UserManager
 import com.quavatro.cyvozo.business.login.WeChatLoginParam
 import com.quavatro.cyvozo.business.login.model.manager.LoginDataManager
 import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity

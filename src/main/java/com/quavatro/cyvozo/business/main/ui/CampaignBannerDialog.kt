@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.business.main.viewmodel.CampaignBannerViewModel
 import com.quavatro.cyvozo.common.widget.InkeLoadingView
 import app.signin.PopupTracker
 import app.util2.ProfileViewHelper
-import lib.app.base.user.manager.UserManager
+import com.pelvonia.amino.base.UserManager
 import lib.app.base.util.common.preference.PreferenceStore
 import lib.app.base.util.common.time.TimeUtils
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import app.signin.SignInTracker
-import framework.shared.core.user.account.UserManager
+import com.pelvonia.amino.base.UserManager
 import framework.shared.core.utils.common.store.PreferenceStore
 import framework.shared.core.utils.common.time.TimeUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils

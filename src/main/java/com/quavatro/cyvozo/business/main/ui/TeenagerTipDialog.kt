@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.LeakDialogFragment
 import com.ixvivo.starstar.R
-import app.core.common.user.manager.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.core.common.base.utils.time.TimeUtils
 import app.core.common.base.utils.preference.PreferenceStore
 import app.util2.DensityUtils

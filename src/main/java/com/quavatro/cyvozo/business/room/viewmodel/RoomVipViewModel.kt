@@ -8,7 +8,7 @@ import app.base.core.network.api.annotation.ApiEndpoint
 import app.base.core.network.http.response.ApiResult
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import app.base.core.service.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.init2.RoomVipTracker
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.room.model.ConfigDeclareItem

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.user.nobility.model.NobilityConfigItemModel
 import com.quavatro.cyvozo.user.nobility.model.UserNobilityInfoModel
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 import app.user.profile.avatar.AvatarFrameLoader
-import com.app.core.service.login.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.home.format.NumberFormatter
 
 /**

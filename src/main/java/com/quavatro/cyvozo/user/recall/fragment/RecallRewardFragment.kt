@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.club.link.DialogUtils
-import app.framework.core.user.manager.UserManager
+import app.login.UserSessionManager as UserManager
 import app.util2.DensityUtils
 import app.framework.core.widget.display.metrics.DisplayUtils
 import com.ixvivo.starstar.R

@@ -195,7 +195,7 @@ import app.ui.common.service.ServiceLocator;
 import app.live.shared.service.locator.charge.ChargeService;
 import app.live.shared.service.log.PageLogger;
 import app.tracking.LiveTracker;
-import app.live.shared.service.user.UserManager;
+import com.pelvonia.amino.base.UserManager;
 import app.live.shared.utils.android.display.DisplayUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.live.shared.utils.common.ResourceUtils;

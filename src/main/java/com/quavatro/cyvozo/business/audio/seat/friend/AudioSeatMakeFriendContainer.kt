@@ -15,7 +15,7 @@ import app.audio.club.link.ClubPermissionHelper
 import app.core.common.business.audio.friend.step.FriendStepsStore
 import app.base.AppContext
 import app.fresco.util.FrescoLoader
-import app.core.common.infra.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.core.common.track.ClickTracker
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R

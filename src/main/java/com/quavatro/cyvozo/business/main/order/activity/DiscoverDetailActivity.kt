@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackDiscoverRecommendShow
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import app.audio.media.VoicePlayer
-import app.core.common.user.manager.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.order.model.OrderStatusChangeModel
 import app.track.order.OrderEventHub
 import app.core.common.business.order.track.trackDiscoverCardClick

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.AppContext
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.fresco.util.FrescoLoader
-import app.common.core.component.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.common.core.track.order.report.trackDiscoverOrderPageShow
 import app.common.core.track.order.report.trackOrderLaborClick
 import app.common.core.track.order.report.trackOrderLaborConfirmSet

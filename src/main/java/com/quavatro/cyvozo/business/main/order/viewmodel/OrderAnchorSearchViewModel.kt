@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.main.order.model.OrderAnchorSearchModel
 import com.quavatro.cyvozo.business.user.search.entity.SearchHistoryModel
 import com.quavatro.cyvozo.logger.IKLog
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.core.common.user.manager.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.search.presenter.SearchHistoryPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel
 import com.quavatro.cyvozo.user.skill.repo.UserSkillRepository
 
 import shared.app.common.network.http.response.ApiResult
-import shared.app.common.user.manager.UserManager
+import com.pelvonia.amino.base.UserManager
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.track.order.OrderEventHub
 import app.order.model.OrderStatusChangeModel

@@ -20,7 +20,7 @@ import app.room.pk.PkTracker
 import app.base.AppContext
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
-import app.base.common.support.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest

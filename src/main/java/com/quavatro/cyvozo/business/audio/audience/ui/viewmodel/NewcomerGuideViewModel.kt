@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 import com.quavatro.cyvozo.logger.IKLog
 import com.tencent.mmkv.MMKV
 
-import app.login.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.track.music.RoomRepository
 
 import kotlin.coroutines.AbstractCoroutineContextElement
