@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.user.blacklist.model.BlackManager;
 
 import app.main.core.network.http.HttpCallback;
 import app.base.AppContext;
-import app.main.core.framework.preference.AppPreferences;
+import app.storage.AppPreferences;
 import app.ui.dialog.DialogHelper;
 
 import java.util.ArrayList;

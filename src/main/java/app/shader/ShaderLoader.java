@@ -9,7 +9,7 @@ import app.base.AppContext;
 import app.core.main.base.common.io.IoUtils;
 import app.util2.StringUtils;
 import app.util2.CodecUtils;
-import app.core.main.storage.prefs.AppPreferences;
+import app.storage.AppPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -18,7 +18,7 @@ import modules.base.common.kit.app.utils.ListUtils;
 import app.util2.StringUtils;
 import app.connection2.CommandCodes;
 import app.login.UserSessionManager;
-import app.settings.AppPreferences;
+import app.storage.AppPreferences;
 import app.util2.ProfileViewHelper;
 import gift.send.GiftSendRequest;
 

@@ -1,7 +1,7 @@
 package app.accompany.cache.remote.data;
 
 import app.audio.club.link.ClubRoomManager;
-import app.preferences.AppPreferences;
+import app.storage.AppPreferences;
 import app.util2.StringUtils;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package app.accompany.cache.remote.data;
 
-import app.preferences.AppPreferences;
+import app.storage.AppPreferences;
 import app.util2.StringUtils;
 
 import java.util.ArrayList;

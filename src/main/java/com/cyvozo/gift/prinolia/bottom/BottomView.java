@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftSend;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayFirstRecharge;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.base.core.ui.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.util2.DensityUtils;
 import app.base.core.context.common.preference.PreferenceStore;
 import app.gift.repository.GiftRepository;

@@ -33,7 +33,7 @@ import chat.manager.IMChatDataManager;
 import app.chat.message.NullCheckUtil;
 import app.base.AppContext;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.core.base.storage.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.ui.dialog.DialogHelper;
 import app.chat.repository.ChatDatabase;
 

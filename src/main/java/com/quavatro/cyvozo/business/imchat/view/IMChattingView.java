@@ -140,7 +140,7 @@ import f.n.c.analytics.Analytics;
 import app.util2.ProfileViewHelper;
 import module.main.core.widget.view.TipPopup;
 import app.ui.dialog.DialogHelper;
-import module.main.core.widget.view.keyboard.util.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 import module.main.core.widget.view.keyboard.util.PanelSwitchUtils;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import app.shared.core.framework.util.codec.Base64Utils;
 import app.shared.core.framework.util.crypto.RsaUtils;
 import app.account.cancel.AccountCancelHelper;
 import app.login.request.JsonResultParser;
-import app.shared.core.common.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.shared.core.http.meta.annotation.ApiEndpoint;
 
 import rx.Observable;

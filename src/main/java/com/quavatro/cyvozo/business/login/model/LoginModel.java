@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import com.google.gson.Gson;
 import app.network2.ResultCallback;
-import app.shared.core.common.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.shared.core.http.callback.HttpCallback;
 import app.shared.core.http.callback.ApiResultHelper;
 import app.shared.core.http.callback.result.ApiResult;

@@ -14,7 +14,7 @@ import com.galleza.common.ui.app.annotation.Immerse
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
-import app.core.common.tools.view.KeyboardUtils
+import app.panel.util.KeyboardUtils
 import app.util2.ProfileViewHelper
 import kotlinx.android.synthetic.main.b6.*
 

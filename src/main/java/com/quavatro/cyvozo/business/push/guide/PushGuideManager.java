@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackPushGuidePop;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.base.AppContext;
-import app.main.common.support.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.main.common.util.system.PermissionUtils;
 
 public class PushGuideManager {

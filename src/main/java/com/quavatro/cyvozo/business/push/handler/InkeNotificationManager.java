@@ -41,7 +41,7 @@ import app.user.model.StatHolder;
 import app.main.common.http.annotation.RequestAnnotations.ApiEndpoint;
 import app.main.common.http.response.model.ApiResult;
 import app.network2.RequestHelper;
-import app.main.common.support.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.util2.SmallIconProvider;
 
 import rx.Observable;

@@ -21,7 +21,7 @@ import app.track.TrackHelper;
 import app.search.query.SearchPlaceholder;
 import app.search.query.SearchKeyword;
 import app.util2.StringUtils;
-import app.common.core.base.util.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -21,7 +21,7 @@ import app.login.UserSessionManager;
 import app.shared.core.module.profile.edit.event.KeyboardHideEvent;
 import app.base.AppContext;
 import app.ui.dialog.DialogHelper;
-import app.shared.core.widget.keyboard.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 
 /**
  * The context given to the constructor must be an Activity, because confirming and hiding the

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 
-import app.shared.core.widget.keyboard.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 
 import java.util.regex.Pattern;
 

@@ -14,7 +14,7 @@ import app.lib.core.http.callback.HttpCallback;
 import app.lib.core.http.callback.result.ApiResult;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.network2.RequestHelper;
-import app.lib.core.ui.storage.AppPreferences;
+import app.storage.AppPreferences;
 import json.JsonUtils2;
 
 import java.util.ArrayList;

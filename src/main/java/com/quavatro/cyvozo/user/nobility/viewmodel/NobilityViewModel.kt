@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import app.network2.RequestHelper
 import app.network2.JsonModelParser
 import modules.base.common.kit.app.utils.ListUtils
-import com.app.core.service.prefs.AppPreferences
+import app.storage.AppPreferences
 import com.app.core.net.api.annotation.ApiEndpoint
 import app.ui.swipeback.event.ActivityEventListener
 import rx.Subscriber

@@ -29,7 +29,7 @@ import com.quavatro.cyvozo.user.skill.view.AudioRecordView
 import com.quavatro.cyvozo.user.skill.view.LabelMenuView
 import com.quavatro.cyvozo.user.skill.viewmodel.SkillEditViewModel
 import com.galleza.common.ui.app.annotation.Immerse
-import foundation.framework.app.core.utils.KeyboardUtils
+import app.panel.util.KeyboardUtils
 import app.permission2.AlertDialogUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext

@@ -49,7 +49,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.network.url.UrlDomainResolver;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
-import app.live.core.framework.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.link.SchemeChecker;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;

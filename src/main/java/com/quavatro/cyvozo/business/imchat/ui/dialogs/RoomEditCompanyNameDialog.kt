@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import app.base.common.helper.input.KeyboardUtils
+import app.panel.util.KeyboardUtils
 import app.base.common.http.model.result.ApiResult
 import app.navigation2.ActivityLauncher
 import app.network2.RequestHelper

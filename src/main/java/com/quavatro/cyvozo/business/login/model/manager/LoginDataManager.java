@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
-import app.main.core.common.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.startup.AppConstants;
 import app.main.core.http.annotation.api.ApiEndpoint;
 import app.main.core.http.callback.HttpCallback;

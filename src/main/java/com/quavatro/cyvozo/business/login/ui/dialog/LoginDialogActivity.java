@@ -72,7 +72,7 @@ import app.login.request.JsonResultParser;
 import app.account.cancel.AccountCancelHelper;
 import app.user.following.manager.FollowingRepository;
 import app.util2.ProfileViewHelper;
-import app.module.core.util.common.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 import app.util2.CodecUtils;
 import app.ui.dialog.DialogHelper;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;

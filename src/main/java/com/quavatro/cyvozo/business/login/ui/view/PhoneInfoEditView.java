@@ -52,7 +52,7 @@ import app.login.UserSessionManager;
 import app.ui.dialog.DialogHelper;
 import app.user.following.manager.FollowingRepository;
 import app.user.home.view.AvatarPathEvent;
-import app.shared.core.utils.common.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 import app.util2.StringUtils;
 import app.shared.core.net.http.HttpCallback;
 import app.shared.core.net.http.result.ApiResult;

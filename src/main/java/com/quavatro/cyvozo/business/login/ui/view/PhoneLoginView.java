@@ -49,7 +49,7 @@ import app.ui.common.service.login.country.CountryInfo;
 import app.network.http.HttpCallback;
 import app.network.http.result.ApiResult;
 import app.util2.ProfileViewHelper;
-import app.util2.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 import app.util2.CodecUtils;
 import app.util2.StringArrayParser;
 import app.ui.dialog.DialogHelper;

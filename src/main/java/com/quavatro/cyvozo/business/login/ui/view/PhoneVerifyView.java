@@ -40,7 +40,7 @@ import app.core.lib.base.util.codec.Base64Utils;
 import app.core.lib.base.util.crypto.RsaUtils;
 import app.util2.StringArrayParser;
 import app.util2.ProfileViewHelper;
-import app.core.lib.common.helper.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 import app.util2.CodecUtils;
 import app.ui.dialog.DialogHelper;
 

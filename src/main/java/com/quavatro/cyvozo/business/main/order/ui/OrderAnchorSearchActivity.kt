@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.AppContext
 import app.track.TrackHelper
-import app.base.common.util.view.KeyboardUtils
+import app.panel.util.KeyboardUtils
 import com.galleza.common.ui.app.annotation.Immerse
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.order.viewmodel.OrderAnchorSearchViewModel

@@ -59,7 +59,7 @@ import model.empty.GiftSendFailedEvent;
 import gift.send.GiftSendRequest;
 import json.JsonUtils;
 import json.JsonMapper;
-import app.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
 import app.ui.common.service.creator.CreatorIdProvider;

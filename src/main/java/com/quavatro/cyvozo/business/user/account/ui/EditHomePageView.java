@@ -45,7 +45,7 @@ import user.profile.edit.ProfileDataView;
 import app.album.AlbumCallback;
 import app.util2.StringUtils;
 import app.util2.ProfileViewHelper;
-import app.common.core.service.preferences.AppPreferences;
+import app.storage.AppPreferences;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;

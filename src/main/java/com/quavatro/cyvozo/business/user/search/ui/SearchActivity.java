@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.common.widget.base.BaseSearchActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 
 import app.search.presenter.SearchManager;
-import base.app.core.support.util.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 import app.util2.StringUtils;
 import com.galleza.common.ui.app.annotation.Immerse;
 

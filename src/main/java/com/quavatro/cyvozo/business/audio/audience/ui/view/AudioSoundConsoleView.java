@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
 
-import app.core.base.mechanism.preference.AppPreferences;
+import app.storage.AppPreferences;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import app.accompany.cache.listener.CacheStateListener;
 import app.accompany.cache.remote.data.AccoNetService;
 import app.accompany.cache.remote.data.AccoTaskManager;
 import app.list.adapter.ReflectCellAdapter;
-import app.shared.core.framework.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.shared.core.network.http.response.ApiResult;
 
 import rx.Subscriber;

@@ -28,7 +28,7 @@ import app.util2.AudioPlayerManager;
 import app.util2.VoiceRecorder;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
-import app.main.lib.support.storage.AppPreferences;
+import app.storage.AppPreferences;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

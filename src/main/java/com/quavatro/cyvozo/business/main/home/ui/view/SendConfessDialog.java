@@ -42,7 +42,7 @@ import app.login.UserSessionManager;
 import app.base.AppContext;
 import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.lib.core.widget.input.soft.keyboard.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

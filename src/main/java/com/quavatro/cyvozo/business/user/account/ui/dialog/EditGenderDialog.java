@@ -23,7 +23,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;
 import app.network.http.result.ApiResult;
-import app.preferences.AppPreferences;
+import app.storage.AppPreferences;
 import app.room.model.MessageDispatcher;
 import app.ui.dialog.DialogHelper;
 import app.util2.StringUtils;

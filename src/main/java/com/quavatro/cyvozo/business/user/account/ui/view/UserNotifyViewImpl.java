@@ -27,7 +27,7 @@ import app.chat.message.NullCheckUtil;
 import app.base.AppContext;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.main.base.network.http.result.ApiResult;
-import app.main.base.storage.prefs.AppPreferences;
+import app.storage.AppPreferences;
 
 import rx.functions.Action1;
 

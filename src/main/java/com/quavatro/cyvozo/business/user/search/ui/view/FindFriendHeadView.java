@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.base.AppContext;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.core.common.util.helper.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 import app.util2.StringUtils;
 
 /**
