@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 import com.quavatro.cyvozo.widget.selectcity.entity.ChinaModel;
 
 import app.base.AppContext;
-import common.io.IoUtils;
+import app.base.io.IoUtils;
 import json.JsonHelper;
 
 import java.io.BufferedReader;

@@ -1,7 +1,7 @@
 package app.gift;
 
 import app.core.framework.base.io.FileUtil;
-import app.core.framework.base.io.IoUtils;
+import app.base.io.IoUtils;
 import app.util2.StringUtils;
 import app.core.json.JsonUtils;
 

@@ -32,7 +32,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import app.base.AppContext;
-import app.media.core.base.runtime.io.IoUtils;
+import app.base.io.IoUtils;
 import app.storage.AppDirs;
 import app.util2.FileUtil;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
-import app.core.main.base.common.io.IoUtils;
+import app.base.io.IoUtils;
 import app.util2.StringUtils;
 import app.util2.CodecUtils;
 import app.storage.AppPreferences;

@@ -2,7 +2,7 @@ package app.util2;
 
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.context.io.IoUtils;
+import app.base.io.IoUtils;
 import app.util2.StringUtils;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import android.os.Looper
 import com.google.gson.Gson
 import com.main.app.common.prefs.PreferenceHelper
 import com.main.app.framework.core.GlobalContext
-import com.main.app.framework.core.io.IoUtils
+import app.base.io.IoUtils
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.user.nobility.model.NobilityConfigModel
 import java.io.BufferedReader

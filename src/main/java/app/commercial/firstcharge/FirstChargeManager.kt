@@ -3,7 +3,7 @@ package app.commercial.firstcharge
 import com.pelvonia.amino.base.UserManager
 import app.network2.JsonModelParser
 import app.util.preference.PreferenceStore
-import app.util.time.TimeUtils
+import com.pelvonia.amino.base.utils.text.TimeUtils
 import com.quavatro.cyvozo.business.commercial.firstcharge.FirstChargeRepository
 import com.quavatro.cyvozo.business.commercial.pay.model.CheckFistChargeModel
 import com.quavatro.cyvozo.logger.IKLog

@@ -28,7 +28,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
-import app.core.base.common.io.IoUtils;
+import app.base.io.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -97,16 +97,15 @@ public final class KeyboardUtils {
      */
     public static void attach(final Activity activity, final View rootLayout, final PanelHost panel,
                               final OnKeyboardShowingListener listener) {
-        final View content = activity.findViewById(android.R.id.content);
-        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private boolean showing;
             private int lastKeyboardHeight;
 
             @Override
             public void onGlobalLayout() {
                 Rect visible = new Rect();
-                content.getWindowVisibleDisplayFrame(visible);
-                int keyboardHeight = content.getRootView().getHeight() - visible.bottom;
+                rootLayout.getWindowVisibleDisplayFrame(visible);
+                int keyboardHeight = rootLayout.getRootView().getHeight() - visible.bottom;
                 boolean nowShowing = keyboardHeight > getMinKeyboardHeight(activity);
                 if (nowShowing && keyboardHeight != lastKeyboardHeight) {
                     lastKeyboardHeight = keyboardHeight;

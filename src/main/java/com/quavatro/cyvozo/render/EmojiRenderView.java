@@ -29,7 +29,7 @@ import app.download.StateListener;
 import app.audio.club.link.ClubRoomManager;
 import app.functional.Optional;
 import app.fresco.util.PicLoadUtils;
-import app.shared.core.support.io.util.IoUtils;
+import app.base.io.IoUtils;
 import ui.display.ScreenUtils;
 
 import com.opensource.svgaplayer.SVGADrawable;

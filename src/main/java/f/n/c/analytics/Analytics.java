@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.audio.club.link.ClubRoomManager;
 import app.base.AppContext;
-import app.live.core.base.common.util.TimeUtils;
+import com.pelvonia.amino.base.utils.text.TimeUtils;
 import json.JsonUtils2;
 import app.login.UserSessionManager;
 import app.network2.AtomStats;

@@ -43,7 +43,7 @@ import app.core.gift.model.GeoPoint
 import modules.base.common.kit.app.utils.ListUtils
 import app.util2.DensityUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import lib.base.common.network.event.NetworkChangeEvent
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent
 import lib.gift.module.wall.delegate.GiftWallView2
 import gift.send.GiftSendRequest
 import lib.gift.module.wall.event.BalanceChangedEvent

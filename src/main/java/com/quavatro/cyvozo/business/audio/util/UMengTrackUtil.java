@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.network.atom.AtomManager;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.text.TimeUtils;
+import com.pelvonia.amino.base.utils.text.TimeUtils;
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance;
 import com.quavatro.cyvozo.json.Jsons;
 import com.quavatro.cyvozo.logger.IKLog;

@@ -47,7 +47,7 @@ import chat.event.ChatRefreshEvent;
 import app.chat.greet.ChatEntryPanel;
 import app.chat.greet.ChatListPresenter;
 import app.chat.greet.FollowListPresenter;
-import app.shared.core.service.event.NetworkChangeEvent;
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent;
 import app.network2.JsonModelParser;
 import app.login.UserSessionManager;
 import app.util.TimeFormatter;

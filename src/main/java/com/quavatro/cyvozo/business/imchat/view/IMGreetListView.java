@@ -46,7 +46,7 @@ import app.imchat.emoticon.ChatContactListView;
 import app.chat.greet.GreetListPresenter;
 import app.live.core.module.chat.refresh.PullRefreshHandler;
 import app.notify.DynamicNotifyPopup;
-import app.live.core.common.event.NetworkChangeEvent;
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent;
 import chat.manager.IMChatRemindManager;
 import de.greenrobot.event.EventBus;
 import rx.Subscription;

@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.notify.DynamicNotifyRepository;
 import app.notify.stub.FeedNotifyStub;
-import app.core.common.support.network.NetworkChangeEvent;
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent;
 import app.login.UserSessionManager;
 import app.ui.dialog.DialogHelper;
 

@@ -23,7 +23,7 @@ import app.notify.NotifyListView;
 import app.notify.NotifyUserListener;
 import notify.presenter.NotifyPresenter;
 
-import app.platform.common.events.network.NetworkChangeEvent;
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent;
 import modules.base.common.kit.app.utils.ListUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;

@@ -24,7 +24,7 @@ import app.signin.PopupTracker
 import app.util2.ProfileViewHelper
 import com.pelvonia.amino.base.UserManager
 import lib.app.base.util.common.preference.PreferenceStore
-import lib.app.base.util.common.time.TimeUtils
+import com.pelvonia.amino.base.utils.text.TimeUtils
 
 /**
  * Full-screen campaign banner pager that cannot be dismissed by tapping outside; it closes itself

@@ -19,7 +19,7 @@ import com.ixvivo.starstar.R
 import app.signin.SignInTracker
 import com.pelvonia.amino.base.UserManager
 import framework.shared.core.utils.common.store.PreferenceStore
-import framework.shared.core.utils.common.time.TimeUtils
+import com.pelvonia.amino.base.utils.text.TimeUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager

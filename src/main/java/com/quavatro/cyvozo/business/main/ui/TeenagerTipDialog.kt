@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.LeakDialogFragment
 import com.ixvivo.starstar.R
 import com.pelvonia.amino.base.UserManager
-import app.core.common.base.utils.time.TimeUtils
+import com.pelvonia.amino.base.utils.text.TimeUtils
 import app.core.common.base.utils.preference.PreferenceStore
 import app.util2.DensityUtils
 

@@ -26,7 +26,7 @@ import app.core.common.track.order.discover.trackDiscoverCardClick
 import app.core.common.track.order.discover.trackDiscoverHotTabClick
 import app.core.common.track.order.discover.trackDiscoverRecommendShow
 import app.audio.media.VoicePlayer
-import app.core.common.event.network.NetworkChangeEvent
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent
 import ui.display.ScreenUtils
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 

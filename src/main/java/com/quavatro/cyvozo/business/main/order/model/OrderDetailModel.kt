@@ -4,7 +4,7 @@ import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import com.quavatro.cyvozo.business.main.order.OrderSelectGender
 import app.core.base.common.GlobalContext
-import app.core.base.common.time.TimeUtils
+import com.pelvonia.amino.base.utils.text.TimeUtils
 import java.io.Serializable
 
 data class OrderDetailModel(

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleReward;
 
-import lib.app.core.base.global.time.TimeUtils;
+import com.pelvonia.amino.base.utils.text.TimeUtils;
 import app.game.bubble.presenter.GameBubbleView;
 import app.fresco.util.FrescoLoader;
 

@@ -38,7 +38,7 @@ import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.home.format.MatchPartnerRefresher
 import app.room.model.ParamsHolder
 import app.fresco.util.ImageUrlUtils
-import foundation.shared.core.infra.network.NetworkChangeEvent
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent
 import app.room.create.CreateRoomController
 import app.room.create.CreateRoomView
 import app.room.create.RoomModelCache

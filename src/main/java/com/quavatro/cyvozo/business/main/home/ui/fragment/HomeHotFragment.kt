@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import modules.base.common.kit.app.utils.ListUtils
 import app.shared.core.base.util.storage.PreferenceStore
 import app.home.format.HomeHotRefresher
-import app.shared.core.event.network.NetworkChangeEvent
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager
