@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.cyvozo.photoselector.R;
 
 import app.core.common.photo.album.AlbumStore;
-import app.core.common.photo.image.ImageLoader;
+import app.core.module.photo.util.ImageLoader;
 
 import java.util.List;
 

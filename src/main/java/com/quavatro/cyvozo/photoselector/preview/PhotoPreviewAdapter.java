@@ -15,7 +15,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.quavatro.cyvozo.photoselector.R$id;
 import com.quavatro.cyvozo.photoselector.R$layout;
 
-import app.core.common.photo.image.ImageLoader;
+import app.core.module.photo.util.ImageLoader;
 
 import java.util.List;
 

@@ -112,7 +112,7 @@ import chat.event.CountEvent;
 import chat.manager.CurrentUserManager;
 import chat.message.MessageInfo;
 import app.chat.greet.ChatMessagePresenter;
-import module.main.core.business.chat.ui.common.ImageLoader;
+import com.quavatro.cyvozo.business.imchat.ui.commons.ImageLoader;
 import module.main.core.business.chat.ui.common.model.ChatMessageItem;
 import module.main.core.business.chat.ui.util.ImageFileChecker;
 import module.main.core.business.chat.ui.util.ImageSizeUtils;
