@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.base.utils.concurrent.InkeThreadFactory;
 import app.base.core.executor.ExecutorGroup;
 import app.base.core.executor.ExecutorGroups;
 import app.base.core.executor.ThreadPools;
-import app.base.core.function.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 
 import java.util.concurrent.Executor;
 
@@ -21,7 +21,7 @@ public class ExecutorSupplierImpl implements ExecutorSupplier
     {
         // Local storage, thumbnail and background work take executors from the main group
         // provider, and decoding takes one from the secondary provider.
-        Provider<ExecutorGroup> groupProvider = ExecutorGroups.groupProvider;
+        Supplier<ExecutorGroup> groupProvider = ExecutorGroups.groupProvider;
         localStorageExecutor = groupProvider.get();
         decodeExecutor = ExecutorGroups.secondaryGroupProvider.get();
         backgroundExecutor = groupProvider.get();

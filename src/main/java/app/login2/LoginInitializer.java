@@ -8,7 +8,7 @@ import app.emoji2.StackManager;
 import app.ui.common.BaseModule;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.locator.callback.LoginCallback;
-import app.util.provider.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import com.quavatro.cyvozo.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackBasicHeartbeat;
 import com.quavatro.cyvozo.tracker.Trackers;
@@ -26,7 +26,7 @@ public class LoginInitializer extends BaseModule {
     public void init(@NonNull Context context) {
         super.init(context);
         // 登录导航注册
-        ServiceLocator.register(LoginCallback.class, Suppliers.c(Suppliers.a(new Provider<LoginCallback>() {
+        ServiceLocator.register(LoginCallback.class, Suppliers.c(Suppliers.a(new Supplier<LoginCallback>() {
             @Override
             public LoginCallback get() {
                 return new LoginNavigator();

@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting;
 
 import app.base.AppContext;
 import app.core.common.tuple.Pair;
-import app.core.common.function.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import app.core.common.storage.PreferenceStore;
 import app.core.common.storage.PreferenceStore.PreferenceItem;
 import app.util2.StringUtils;
@@ -32,7 +32,7 @@ public class ChannelManager {
      * Manifest metadata is read once, on the first get, and later calls reuse the same pair. Any
      * failure gives ("", false), and a missing version key can still yield a null version.
      */
-    public static final Provider<Pair<String, Boolean>> clientVersionSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Provider<Pair<String, Boolean>>() {
+    public static final Supplier<Pair<String, Boolean>> clientVersionSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<Pair<String, Boolean>>() {
         @Override
         public Pair<String, Boolean> get() {
             String clientVersion = "";
@@ -53,7 +53,7 @@ public class ChannelManager {
     /**
      * The preference item is created once and shared by every caller.
      */
-    public static final Provider<PreferenceItem> hostSwitchSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Provider<PreferenceItem>() {
+    public static final Supplier<PreferenceItem> hostSwitchSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<PreferenceItem>() {
         @Override
         public PreferenceItem get() {
             return PreferenceStore.booleanItem("sp_key_host_switch", false);
@@ -66,7 +66,7 @@ public class ChannelManager {
      * The channel is resolved once. The default is kept unless the APK entry parses into a valid
      * ChannelInfo.
      */
-    public static final Provider<ChannelInfo> channelSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Provider<ChannelInfo>() {
+    public static final Supplier<ChannelInfo> channelSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<ChannelInfo>() {
         @Override
         public ChannelInfo get() {
             ChannelInfo result = getDefaultChannelInfo();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.quavatro.cyvozo.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 
-import app.base.function.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import app.blacklist.BlacklistAdapter;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.follow.FollowCallbacks;
@@ -30,7 +30,7 @@ public class UserModuleInit extends BaseModule {
                 FollowCallbacks.class,
                 Suppliers.c(
                         Suppliers.a(
-                                new Provider<FollowCallbacks>() {
+                                new Supplier<FollowCallbacks>() {
                                     @Override
                                     public FollowCallbacks get() {
                                         return UserInfoCtrl.getImpl();
@@ -40,7 +40,7 @@ public class UserModuleInit extends BaseModule {
                 ShareActionHandler.class,
                 Suppliers.c(
                         Suppliers.a(
-                                new Provider<ShareActionHandler>() {
+                                new Supplier<ShareActionHandler>() {
                                     @Override
                                     public ShareActionHandler get() {
                                         return new BlacklistAdapter();

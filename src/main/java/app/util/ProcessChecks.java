@@ -2,7 +2,7 @@ package app.util;
 
 import app.base.AppContext;
 import app.base.StringUtil;
-import app.base.function.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 
 import com.quavatro.cyvozo.base.utils.android.Processes;
 import com.quavatro.cyvozo.base.utils.guava.Suppliers;
@@ -11,7 +11,7 @@ public class ProcessChecks {
     /**
      * True when the current process name equals the package name exactly.
      */
-    public static Provider<Boolean> mainProcess = Suppliers.c(Suppliers.a(new Provider<Boolean>() {
+    public static Supplier<Boolean> mainProcess = Suppliers.c(Suppliers.a(new Supplier<Boolean>() {
         @Override
         public Boolean get() {
             return StringUtil.isEqual(Processes.getProcessName(), AppContext.getPackageName());
@@ -21,7 +21,7 @@ public class ProcessChecks {
     /**
      * The push process name is the package name followed by ":pushservice".
      */
-    public static Provider<Boolean> pushProcess = Suppliers.c(Suppliers.a(new Provider<Boolean>() {
+    public static Supplier<Boolean> pushProcess = Suppliers.c(Suppliers.a(new Supplier<Boolean>() {
         @Override
         public Boolean get() {
             return StringUtil.isEqual(Processes.getProcessName(), AppContext.getPackageName() + ":pushservice");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.base.function.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
 import app.ui.common.BaseModule;
@@ -18,7 +18,7 @@ public class PayServiceInit extends BaseModule {
 
         // Registers ChargeNavigator as the ShareSender service; the instance comes from the
         // Provider below, not from this method.
-        ServiceLocator.register(ShareSender.class, Suppliers.c(Suppliers.a(new Provider<ShareSender>() {
+        ServiceLocator.register(ShareSender.class, Suppliers.c(Suppliers.a(new Supplier<ShareSender>() {
 
             @Override
             public ShareSender get() {

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
-import app.base.functional.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import app.startup.ChannelManager;
 
 import java.io.File;
@@ -24,13 +24,13 @@ import java.util.concurrent.TimeUnit;
  * optional old location to move files from.
  */
 public class DiskCache {
-    public static final Provider<File> FILES_DIR_SUPPLIER = new Provider<File>() {
+    public static final Supplier<File> FILES_DIR_SUPPLIER = new Supplier<File>() {
         @Override
         public File get() {
             return new File(AppContext.getContext().getFilesDir(), DiskCache.resolveName());
         }
     };
-    public static final Provider<File> CACHE_DIR_SUPPLIER = new Provider<File>() {
+    public static final Supplier<File> CACHE_DIR_SUPPLIER = new Supplier<File>() {
         @Override
         public File get() {
             return new File(AppContext.getContext().getCacheDir(), DiskCache.resolveName());
@@ -41,7 +41,7 @@ public class DiskCache {
     public final FileCleaner cleaner;
 
     @NonNull
-    public final Provider<File> dirSupplier;
+    public final Supplier<File> dirSupplier;
     public final boolean enabled;
 
     @Nullable
@@ -128,7 +128,7 @@ public class DiskCache {
         /**
          * Defaults to the internal files directory.
          */
-        public volatile Provider<File> dirSupplier = DiskCache.FILES_DIR_SUPPLIER;
+        public volatile Supplier<File> dirSupplier = DiskCache.FILES_DIR_SUPPLIER;
         public boolean enabled = true;
         public final List<FileCleaner> cleaners = new ArrayList();
         public final String name;
@@ -155,7 +155,7 @@ public class DiskCache {
             return this;
         }
 
-        public Builder setDirSupplier(@NonNull Provider<File> provider) {
+        public Builder setDirSupplier(@NonNull Supplier<File> provider) {
             this.dirSupplier = provider;
             return this;
         }

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import modules.base.common.kit.app.utils.ListUtils;
-import app.base.common.lib.core.provider.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import app.campaign.api.CampaignApi;
 
 import java.util.ArrayList;
@@ -36,14 +36,14 @@ public class CampaignPresenter {
 
     public CampaignCallback callback;
 
-    public Provider<String> contextProvider;
+    public Supplier<String> contextProvider;
 
     /**
      *
      * @param contextProvider CampaignApi参数提供者
      * @param bannerLayout Banner广告位
      */
-    public CampaignPresenter(Provider<String> contextProvider, BannerLayout bannerLayout, BannerAdapter.OnBannerClickListener clickListener) {
+    public CampaignPresenter(Supplier<String> contextProvider, BannerLayout bannerLayout, BannerAdapter.OnBannerClickListener clickListener) {
         this.contextProvider = contextProvider;
         this.callback = new BannerCampaignView(bannerLayout, clickListener);
     }

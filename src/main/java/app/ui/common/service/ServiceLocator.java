@@ -2,7 +2,7 @@ package app.ui.common.service;
 
 import androidx.annotation.NonNull;
 
-import app.core.common.provider.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import app.core.common.registry.ServiceRegistry;
 
 public class ServiceLocator {
@@ -10,7 +10,7 @@ public class ServiceLocator {
      * Services are keyed by canonical class name; get must use the exact class that was
      * registered, not a supertype.
      */
-    public static synchronized <T> void register(@NonNull Class<T> cls, @NonNull Provider<? extends T> provider) {
+    public static synchronized <T> void register(@NonNull Class<T> cls, @NonNull Supplier<? extends T> provider) {
         ServiceRegistry.register(cls.getCanonicalName(), provider);
     }
 

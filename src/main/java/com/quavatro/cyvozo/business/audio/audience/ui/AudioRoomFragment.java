@@ -201,7 +201,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.live.shared.utils.common.ResourceUtils;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.live.shared.utils.common.function.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import app.util2.StringUtils;
 import app.live.shared.widget.route.WebRouter;
 import app.live.shared.widget.ui.StatusBarUtils;
@@ -3366,7 +3366,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Live id for the campaign banner. It is null until a link manager exists, which only club
      * rooms create.
      */
-    public Provider<String> liveIdProvider = new Provider<String>() {
+    public Supplier<String> liveIdProvider = new Supplier<String>() {
         @Override
         public String get() {
             if (linkManager != null) {

@@ -2,7 +2,7 @@ package f.n.c.y.a.i.clublink;
 
 import android.app.Dialog;
 
-import f.n.c.x.c.j.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import app.audio.club.link.AudioEventHandler;
 
 /**
@@ -30,7 +30,7 @@ public interface LinkApplyPresenter extends AudioEventHandler {
 
     void setMicState(int state);
 
-    void setView(Provider<LinkApplyView> provider);
+    void setView(Supplier<LinkApplyView> provider);
 
     Dialog showDialog(int slot, boolean flag);
 }

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 
 import app.load.more.ListItem;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.live.base.lib.util.provider.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import app.audio.club.link.ClubLogger;
 import app.login.UserSessionManager;
 import f.n.c.y.a.i.clublink.LinkApplyPresenter;
@@ -55,8 +55,8 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements LinkAppl
      * Each get() creates a new dialog, so no view state is shared between calls.
      */
     @NonNull
-    public static Provider<LinkApplyView> providerOf(final Context context) {
-        return new Provider<LinkApplyView>() {
+    public static Supplier<LinkApplyView> providerOf(final Context context) {
+        return new Supplier<LinkApplyView>() {
             @Override
             public LinkApplyView get() {
                 return new ManageNewDialog(context);

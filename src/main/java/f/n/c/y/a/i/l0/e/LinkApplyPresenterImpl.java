@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import app.login.UserSessionManager;
 import f.n.c.n0.f.u.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import f.n.c.x.c.j.Provider;
+import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import app.audio.club.link.AudioLinkManager;
 import app.audio.club.link.ClubPermissionHelper;
 import app.audio.club.link.DialogUtils;
@@ -41,7 +41,7 @@ import rx.functions.Func2;
  */
 public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListener, DialogInterface.OnDismissListener {
 
-    public Provider<LinkApplyView> viewProvider;
+    public Supplier<LinkApplyView> viewProvider;
 
     public LinkApplyView view;
 
@@ -122,7 +122,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
         }
     }
 
-    public LinkApplyPresenterImpl(Provider<LinkApplyView> provider, LinkCommandSender linkSender, AudioLinkManager audioLinkManager) {
+    public LinkApplyPresenterImpl(Supplier<LinkApplyView> provider, LinkCommandSender linkSender, AudioLinkManager audioLinkManager) {
         this.viewProvider = provider;
         this.linkManager = audioLinkManager;
         this.linkSender = linkSender;
@@ -179,7 +179,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
     }
 
     @Override
-    public void setView(Provider<LinkApplyView> provider) {
+    public void setView(Supplier<LinkApplyView> provider) {
         this.viewProvider = provider;
         getDialog();
     }
