@@ -9,7 +9,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.audio.club.link.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import com.quavatro.cyvozo.logger.IKLog
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext

@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 
 import app.track.music.RoomTrackEvents
-import app.main.core.biz.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.welfare.rain.OnDismissListener
 import app.welfare.rain.queue.WelfareRainQueue
 import app.fresco.util.FrescoLoader

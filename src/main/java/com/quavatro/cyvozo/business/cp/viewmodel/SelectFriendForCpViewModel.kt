@@ -14,7 +14,7 @@ import app.network2.JsonModelParser
 import app.shared.core.http.callback.HttpCallback
 import app.shared.core.live.PreLiveModelCacheManager
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.shared.core.module.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import f.n.c.analytics.Analytics
 import app.shared.core.http.annotation.ApiAnnotations.ApiEndpoint
 

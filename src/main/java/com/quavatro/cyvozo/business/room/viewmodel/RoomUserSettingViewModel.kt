@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.common.club.room.manager.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.android.network.ApiDataResult
 import com.quavatro.cyvozo.business.main.order.OrderRepository

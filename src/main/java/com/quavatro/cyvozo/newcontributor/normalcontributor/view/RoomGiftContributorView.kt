@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView
 import com.quavatro.cyvozo.newcontributor.normalcontributor.fragment.RoomGiftRankTypeFragment
 import com.quavatro.cyvozo.newcontributor.widget.RankTipsDialog
-import lib.shared.core.room.club.manager.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import lib.shared.core.util.context.GlobalContext
 
 class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :

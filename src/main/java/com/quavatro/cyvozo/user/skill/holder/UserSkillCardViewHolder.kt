@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.audio.club.link.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.audio.media.VoicePlayer
 import app.base.AppContext
 import modules.base.common.kit.app.utils.ListUtils

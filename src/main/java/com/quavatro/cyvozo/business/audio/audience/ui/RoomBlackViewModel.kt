@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import app.network.socket.request.send.SendQueue
 import app.network.socket.request.send.SendRequest
 import app.network.socket.request.send.SendCallback
-import app.main.core.audio.club.manager.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.track.music.RoomRepository
 import app.connection2.CommandCodes

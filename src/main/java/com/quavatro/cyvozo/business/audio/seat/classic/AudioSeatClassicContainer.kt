@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.logger.IKLog
 
 import app.track.music.RoomTrackEvents
-import base.common.core.business.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 
 class AudioSeatClassicContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.download.AnimationListenerAdapter
-import app.core.common.business.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.audio.club.link.ClubPermissionHelper
 import app.core.common.business.audio.friend.step.FriendStepsStore
 import app.base.AppContext

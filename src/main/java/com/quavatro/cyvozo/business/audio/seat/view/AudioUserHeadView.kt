@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 import com.quavatro.cyvozo.view.EmojiShowView
 import com.opensource.svgaplayer.SVGAImageView
 import app.base.core.global.context.GlobalContext
-import app.base.core.business.room.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.util2.DensityUtils
 import app.fresco.util.PicLoadUtils
 import app.player.svga.SVGAParser2

@@ -27,7 +27,7 @@ import com.quavatro.cyvozo.business.main.order.viewmodel.RoomBillInfoViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 
-import app.mobile.core.business.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader

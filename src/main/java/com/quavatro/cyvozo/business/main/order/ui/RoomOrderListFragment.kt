@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.business.main.order.adapter.RoomOrderListAdapter
 import com.quavatro.cyvozo.business.main.order.model.OrderDetailModel
 import com.quavatro.cyvozo.business.main.order.viewmodel.RoomOrderViewModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
-import base.app.shared.business.club.manager.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.util2.DensityUtils
 import base.app.shared.widget.view.loadmore.LoadMoreInterface
 import app.ui.dialog.DialogHelper

@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.user.skill.model.AttributeModel
 import app.base.core.network.http.HttpCallback
 import app.base.core.network.http.result.ApiResult
-import app.base.core.biz.club.manager.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.base.core.biz.track.order.trackLiveOrderSubmitClick
 import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils

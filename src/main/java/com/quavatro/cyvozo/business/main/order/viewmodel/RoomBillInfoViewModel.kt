@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.business.main.order.PostBillParam
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.shared.core.business.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import club.prinono.state.LiveLinkList
 
 import de.greenrobot.event.EventBus

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.base.core.club.room.manager.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.business.main.order.BillOverParm
 import com.quavatro.cyvozo.business.main.order.OrderOverParam

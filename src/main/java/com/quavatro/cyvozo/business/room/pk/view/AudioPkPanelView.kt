@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Placeholder
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.base.common.business.club.manager.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.home.format.NumberFormatter
 import app.room.pk.PkTracker
 import app.base.AppContext

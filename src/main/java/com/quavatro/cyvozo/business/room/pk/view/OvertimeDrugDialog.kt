@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.business.room.pk.viewmodel.AudioPkViewModel
 import app.main.common.base.context.GlobalContext
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.sharesender.ShareSender
-import app.main.common.business.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.room.pk.PkRoomState
 import app.room.pk.PkTracker
 import app.main.common.business.room.ui.dialog.manager.RoomDialogManager

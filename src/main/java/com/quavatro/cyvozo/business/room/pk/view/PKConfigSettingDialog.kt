@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.business.room.pk.RoomPkStep
 import com.quavatro.cyvozo.business.room.pk.model.PkModeModel
 import com.quavatro.cyvozo.business.room.pk.model.PkSetConfigModel
 import com.quavatro.cyvozo.business.room.pk.viewmodel.AudioPkViewModel
-import app.live.core.biz.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.room.pk.PkRoomState
 import app.room.pk.PkTracker
 import app.live.report.LiveReporter

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import f.n.c.analytics.Analytics
-import app.lib.common.business.club.manager.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.room.chat.PublicMessageDispatcher
 import app.room.welcome.WelcomeTextSource
 import app.base.AppContext

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.track.music.RoomRepository
-import app.base.common.business.room.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.base.common.framework.context.GlobalContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 
