@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import com.quavatro.cyvozo.common.widget.gallery.GalleryMediaItem;
 
 import app.base.AppContext;
-import app.common.core.io.CursorUtils;
+import app.cursor.CursorUtils;
 import app.media.image.ImageFileChecker;
 
 import java.util.ArrayList;

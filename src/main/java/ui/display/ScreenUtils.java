@@ -85,4 +85,12 @@ public class ScreenUtils {
         // 67108864 is FLAG_TRANSLUCENT_STATUS, which exists only from API 19.
         return Build.VERSION.SDK_INT >= 19 && (act.getWindow().getAttributes().flags & 67108864) != 0;
     }
+
+    public static int screenWidth(Context ctx) {
+        return getScreenWidth(ctx);
+    }
+
+    public static int dpToPx(Context ctx, float dp) {
+        return (int) (dp * ctx.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

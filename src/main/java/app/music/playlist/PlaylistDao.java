@@ -17,7 +17,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.database.DatabaseManager;
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.global.io.CursorUtils;
+import app.cursor.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

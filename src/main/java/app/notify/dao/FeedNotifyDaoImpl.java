@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.database.DatabaseManager;
 import com.quavatro.cyvozo.business.main.notification.model.DynamicNotifyDaoModel;
 
-import app.common.db.CursorUtils;
+import app.cursor.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.List;

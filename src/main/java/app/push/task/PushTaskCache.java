@@ -2,7 +2,7 @@ package app.push.task;
 
 import androidx.annotation.NonNull;
 
-import app.main.core.base.common.crypto.Base64Utils;
+import app.base.codec.Base64Utils;
 import app.main.core.base.common.crypto.DigestProvider;
 import app.main.core.base.common.io.FileUtil;
 import app.util2.StringUtils;

@@ -3,7 +3,7 @@ package app.search.dao
 import android.content.ContentValues
 import android.database.Cursor
 import android.text.TextUtils
-import app.core.store.CursorUtils
+import app.cursor.CursorUtils
 import app.database.DatabaseManager
 import com.quavatro.cyvozo.business.user.search.entity.SearchHistoryModel
 

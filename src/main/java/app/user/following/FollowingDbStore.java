@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import app.database.DatabaseManager;
-import app.storage.CursorUtils;
+import app.cursor.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.List;

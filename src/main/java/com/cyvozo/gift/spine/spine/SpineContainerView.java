@@ -32,7 +32,7 @@ import com.gift.module.spine.player.SpinePresenter;
 import com.gift.module.spine.player.SpineView;
 import app.base.AppContext;
 import app.util2.DensityUtils;
-import com.live.app.base.util.ui.ContextUtil;
+import app.context.util.ContextUtil;
 import app.fresco.util.BitmapDownloader;
 import app.fresco.util.ImageUrlUtils;
 import app.ui.common.service.ServiceLocator;

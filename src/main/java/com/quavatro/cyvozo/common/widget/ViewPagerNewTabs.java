@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.quavatro.cyvozo.common.R;
 
-import framework.nucleus.core.extra.base.handler.DelayedExecutor;
+import app.context.delay.DelayedExecutor;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quavatro.cyvozo.common.R;
 
-import framework.next.common.extension.base.helper.DelayedExecutor;
+import app.context.delay.DelayedExecutor;
 
 public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPageChangeListener {
    public int baseline;

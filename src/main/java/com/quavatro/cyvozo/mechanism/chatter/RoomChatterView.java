@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.business.room.ui.view.PublicMessageTipView;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import modules.base.common.kit.app.utils.ListUtils;
-import app.core.lib.base.thread.handler.DelayedExecutor;
+import app.context.delay.DelayedExecutor;
 import app.audio.club.link.ClubRoomManager;
 import app.room.model2.Stub;
 import app.layout.PublicMessageBox;

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivit
 import room.background.BackgroundState
 import pulltorefresh.TabOffsetRefreshHandler
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
-import lib.app.core.base.device.display.ScreenUtils
+import ui.display.ScreenUtils
 import lib.app.core.router.result.RouterManager
 import app.util2.DensityUtils
 import com.galleza.common.ui.app.annotation.Immerse

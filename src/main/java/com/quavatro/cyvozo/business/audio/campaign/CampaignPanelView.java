@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.common.widget.webkit.InKeWebView;
 import com.quavatro.cyvozo.common.widget.webkit.bridge.model.InkeJavaScriptActionBarModel;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
-import lib.common.base.utils.display.ScreenUtils;
+import ui.display.ScreenUtils;
 import app.fresco.util.MediaFiles;
 import app.live.webview.WebBridgeHandler;
 import app.live.webview.WebViewListener;
@@ -33,7 +33,7 @@ import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.util2.DensityUtils;
-import lib.app.core.base.utils.ui.DelayedExecutor;
+import app.context.delay.DelayedExecutor;
 import app.base.AppContext;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;

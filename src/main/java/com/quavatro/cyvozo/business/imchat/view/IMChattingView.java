@@ -98,7 +98,7 @@ import app.prinolia.PrinoLiaCallbacks;
 import gift.send.GiftSendRequest;
 import module.gift.base.wall.event.GiftWallEvent;
 import app.util2.DensityUtils;
-import module.main.core.base.ui.screen.ContextUtil;
+import app.context.util.ContextUtil;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;

@@ -9,7 +9,7 @@ import app.startup.ChannelManager;
 import app.network2.RequestHelper;
 import app.shared.core.http.callback.HttpCallback;
 import app.base.AppContext;
-import app.shared.core.framework.util.codec.Base64Utils;
+import app.base.codec.Base64Utils;
 import app.shared.core.framework.util.crypto.RsaUtils;
 import app.account.cancel.AccountCancelHelper;
 import app.login.request.JsonResultParser;

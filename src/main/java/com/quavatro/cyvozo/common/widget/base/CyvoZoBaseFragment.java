@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.CallSuper;
 import androidx.fragment.app.Fragment;
 
-import app.core.common.env.tools.screen.ContextUtil;
+import app.context.util.ContextUtil;
 import app.base.AppContext;
 
 import rx.subscriptions.CompositeSubscription;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import app.shared.core.base.ui.system.ContextUtil;
+import app.context.util.ContextUtil;
 import app.util2.DensityUtils;
 import app.floating2.ScreenUtil;
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
-import com.quavatro.cyvozo.base.utils.io.CursorUtils;
+import app.cursor.CursorUtils;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.business.audio.base.DbManager;
 import com.quavatro.cyvozo.business.audio.room.acco.AccoDownloadUtil;

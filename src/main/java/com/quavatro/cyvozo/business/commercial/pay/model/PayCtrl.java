@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.base.AppContext;
-import app.common.kit.base.util.codec.Base64Utils;
+import app.base.codec.Base64Utils;
 import app.common.kit.base.util.crypto.RsaUtils;
 import app.common.kit.net.annotation.ApiDefs;
 import app.common.kit.net.http.response.ApiResult;

@@ -11,7 +11,7 @@ import app.panel.util.KeyboardUtils
 import app.base.common.http.model.result.ApiResult
 import app.navigation2.ActivityLauncher
 import app.network2.RequestHelper
-import app.base.common.support.util.thread.DelayedExecutor
+import app.context.delay.DelayedExecutor
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog

@@ -55,7 +55,7 @@ import app.util2.StringArrayParser;
 import app.ui.dialog.DialogHelper;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
-import app.context.base.codec.Base64Utils;
+import app.base.codec.Base64Utils;
 import app.context.base.crypto.RsaUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.account.cancel.AccountCancelHelper;

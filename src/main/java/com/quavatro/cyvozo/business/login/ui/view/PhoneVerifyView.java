@@ -36,7 +36,7 @@ import app.core.lib.network.http.result.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
-import app.core.lib.base.util.codec.Base64Utils;
+import app.base.codec.Base64Utils;
 import app.core.lib.base.util.crypto.RsaUtils;
 import app.util2.StringArrayParser;
 import app.util2.ProfileViewHelper;

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.business.user.account.ui.view.UserInkeViewPager;
 import com.quavatro.cyvozo.common.widget.gallery.GalleryMediaItem;
 
 import app.room.ui.callback.PanelControl;
-import app.core.lib.base.ui.screen.ContextUtil;
+import app.context.util.ContextUtil;
 import app.user.home.view.ToastHelper;
 import app.gallery.GalleryMediaManager;
 import app.base.AppContext;

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import app.core.common.task.executor.delay.DelayedExecutor
+import app.context.delay.DelayedExecutor
 import app.core.common.ui.keyboard.KeyboardUtil
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.id

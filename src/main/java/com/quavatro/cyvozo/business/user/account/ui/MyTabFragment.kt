@@ -28,7 +28,7 @@ import com.quavatro.cyvozo.test.TestActivity
 import com.quavatro.cyvozo.tracker.Trackers
 import com.quavatro.cyvozo.user.nobility.UserNobilityActivity
 import com.quavatro.cyvozo.user.recall.FriendRecallActivity
-import app.platform.common.base.ui.screen.ScreenUtils
+import ui.display.ScreenUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import com.quavatro.cyvozo.base.utils.android.ClickUtils

@@ -36,7 +36,7 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
-import app.core.shared.framework.device.display.ScreenUtils
+import ui.display.ScreenUtils
 import app.base.AppContext
 import app.home.format.NumberFormatter
 import app.navigation2.ActivityLauncher

@@ -33,8 +33,8 @@ import com.quavatro.cyvozo.tracker.Trackers
 import app.fresco.util.PicLoadUtils
 import app.home.carousel.CarouselScaleTransformer
 import app.home.carousel.CarouselSelector
-import app.base.lib.util.device.system.ContextUtil
-import app.base.lib.util.device.display.ScreenUtils
+import app.context.util.ContextUtil
+import ui.display.ScreenUtils
 import app.util2.DensityUtils
 
 import kotlinx.android.synthetic.main.o7.view.*

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 import com.opensource.svgaplayer.SVGAImageView
-import app.shared.lib.framework.view.screen.ScreenUtils
+import ui.display.ScreenUtils
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
 import app.util2.DensityUtils
