@@ -41,6 +41,11 @@ public class JsonUtils
     return null;
   }
   
+  public static <E> E fromJson(String json, Class<E> clazz)
+  {
+    return fromJsonClass(json, clazz);
+  }
+  
   public static String toJson(Object object)
   {
     return gson.toJson(object);

@@ -1,9 +1,9 @@
 package app.gift;
 
-import app.core.framework.base.io.FileUtil;
+import app.util2.FileUtil;
 import app.base.io.IoUtils;
 import app.util2.StringUtils;
-import app.core.json.JsonUtils;
+import json.JsonUtils;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -224,4 +224,65 @@ public class FileUtil {
         return finish;
     }
 
+    public static void copy(File src, File dst) throws IOException {
+        FileInputStream in = new FileInputStream(src);
+        if (!writeStream(dst, in, false)) {
+            throw new IOException("copy failed: " + src);
+        }
+    }
+
+    /** Creates file and its missing parent directories; an existing file is kept. */
+    public static void createFile(File file) throws IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            throw new IOException("cannot create " + parent);
+        }
+        if (!file.exists() && !file.createNewFile()) {
+            throw new IOException("cannot create " + file);
+        }
+    }
+
+    /** Deletes everything inside dir, leaving dir itself. */
+    public static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            }
+            file.delete();
+        }
+    }
+
+    public static long lastModified(File file) {
+        return file.lastModified();
+    }
+
+    public static String readText(File file) throws IOException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] bytes = new byte[1024];
+            int c;
+            while ((c = in.read(bytes)) != -1) {
+                out.write(bytes, 0, c);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            IoUtils.closeQuietly(in);
+        }
+    }
+
+    public static void writeText(String text, File file) throws IOException {
+        ensureParentDir(file.getAbsolutePath());
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            out.write(text.getBytes("UTF-8"));
+            out.flush();
+        } finally {
+            IoUtils.closeQuietly(out);
+        }
+    }
 }

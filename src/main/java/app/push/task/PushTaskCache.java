@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.base.codec.Base64Utils;
 import app.main.core.base.common.crypto.DigestProvider;
-import app.main.core.base.common.io.FileUtil;
+import app.util2.FileUtil;
 import app.util2.StringUtils;
 import app.storage.cache.DiskCache;
 

@@ -23,7 +23,7 @@ import app.user.home.view.ToggleState;
 import app.pipeline.EnumValuePair;
 import app.util2.StringUtils;
 import app.floating2.FloatingWindowManager;
-import app.core.biz.json.JsonUtils;
+import json.JsonUtils;
 import app.core.biz.shared.events.ChannelStartEvent;
 import app.core.biz.shared.events.CountdownTipEvent;
 import app.room.model.IntHolder;

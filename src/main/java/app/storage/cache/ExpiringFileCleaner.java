@@ -2,7 +2,7 @@ package app.storage.cache;
 
 import androidx.annotation.NonNull;
 
-import app.base.io.FileUtil;
+import app.util2.FileUtil;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

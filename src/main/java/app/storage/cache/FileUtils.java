@@ -2,7 +2,7 @@ package app.storage.cache;
 
 import androidx.annotation.VisibleForTesting;
 
-import app.base.io.FileUtil;
+import app.util2.FileUtil;
 
 import java.io.File;
 import java.util.Collections;

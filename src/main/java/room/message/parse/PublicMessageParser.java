@@ -8,7 +8,7 @@ import app.login.UserSessionManager;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.live.core.framework.utils.text.TextHelper;
-import app.live.core.json.JsonUtils;
+import json.JsonUtils;
 import app.audio.club.link.ClubRoomManager;
 import app.util.pair.IntPair;
 import app.live.core.room.message.event.LiveEndEvent;

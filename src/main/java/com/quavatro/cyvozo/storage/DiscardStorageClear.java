@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 import app.core.common.base.utils.crypto.DigestProvider;
-import app.core.common.base.utils.io.FileUtil;
+import app.util2.FileUtil;
 import json.JsonUtils2;
 import app.storage.cache.CacheManager;
 import app.storage.cache.DiskCache;

@@ -23,7 +23,7 @@ import app.lib.core.base.share.client.ImageLoader;
 import app.lib.core.base.share.client.ShareClient;
 import app.lib.core.base.share.client.ShareConfig;
 import app.base.AppContext;
-import app.lib.core.base.common.io.FileUtil;
+import app.util2.FileUtil;
 import app.ui.common.qq.QqShareManager;
 
 import java.io.File;

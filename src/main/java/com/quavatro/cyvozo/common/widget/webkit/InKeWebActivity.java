@@ -83,7 +83,7 @@ import modules.app.core.common.widget.webkit.bridge.model.ShareInfoModel;
 import modules.app.core.common.widget.webkit.bridge.model.TopTitleModel;
 import modules.app.core.common.widget.webkit.bridge.model.WxEmpowerModel;
 import modules.app.core.common.widget.webkit.event.AlipayInstalledEvent;
-import modules.app.core.json.JsonUtils;
+import json.JsonUtils;
 import modules.app.core.mechanism.event.EmptyBean;
 import app.room.model.KeyBundle;
 import app.room.model.MessageDispatcher;
