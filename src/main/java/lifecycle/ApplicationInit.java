@@ -6,7 +6,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 
 import app.ui.common.BaseModule;
-import common.lifecycle.ActivityLifecycleAdapter;
+import app.core.lifecycle.ActivityLifecycleAdapter;
 
 public class ApplicationInit extends BaseModule {
 

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import app.ui.common.BaseModule;
 import app.startup.ChannelManager;
 import app.login.UserSessionManager;
-import app.live.core.utils.activity.callback.ActivityLifecycleAdapter;
+import app.core.lifecycle.ActivityLifecycleAdapter;
 
 import de.greenrobot.event.EventBus;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 
-import app.core.util.lifecycle.ActivityLifecycleAdapter;
+import app.core.lifecycle.ActivityLifecycleAdapter;
 import app.navigation.ActivityStack;
 
 public class ActivityTracker {

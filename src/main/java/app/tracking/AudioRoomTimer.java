@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 
 import app.functional.Iterables;
-import app.base.utils.lifecycle.ActivityLifecycleAdapter;
+import app.core.lifecycle.ActivityLifecycleAdapter;
 
 import java.util.Arrays;
 import java.util.List;

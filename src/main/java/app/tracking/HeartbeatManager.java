@@ -12,8 +12,8 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import app.emoji2.StackManager;
 import app.network.http.HttpCallback;
 import app.network.http.model.ApiResult;
-import app.base.utils.thread.timer.RepeatingTimer;
-import app.base.utils.thread.timer.ScheduledTask;
+import app.base.timer.RepeatingTimer;
+import app.base.timer.ScheduledTask;
 
 import java.lang.ref.WeakReference;
 

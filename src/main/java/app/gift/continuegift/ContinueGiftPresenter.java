@@ -11,8 +11,8 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.base.lifecycle.Lifecycle2;
 import app.common.rx.DefaultSubscriber;
-import app.common.timer.RepeatingTimer;
-import app.common.timer.ScheduledTask;
+import app.base.timer.RepeatingTimer;
+import app.base.timer.ScheduledTask;
 import app.gift.GiftBannerModel;
 import app.gift.repository.GiftRepository;
 import app.login.UserSessionManager;

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import app.ui.page.PageHost;
 import app.ui.page.base.PageBase;
 import modules.base.common.kit.app.utils.ListUtils;
-import common.util.DisplayUtils;
+import app.main.common.base.utils.DisplayUtils;
 import model.empty.GiftPlaceholderD;
 
 import de.greenrobot.event.EventBus;

@@ -7,7 +7,7 @@ import app.room.model.RequestArgs;
 import app.login.UserSessionManager;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.live.core.framework.utils.text.TextHelper;
+import app.base.module.util.helper.TextHelper;
 import json.JsonUtils;
 import app.audio.club.link.ClubRoomManager;
 import app.util.pair.IntPair;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import app.base.AppContext;
-import app.lib.core.base.common.thread.timer.RepeatingTimer;
-import app.lib.core.base.common.thread.timer.ScheduledTask;
+import app.base.timer.RepeatingTimer;
+import app.base.timer.ScheduledTask;
 
 /**
  * Wraps a MediaPlayer and forwards its callbacks to listener. While playing, progress is reported

@@ -22,7 +22,7 @@ import app.ui.common.service.ServiceLocator
 import core.app.base.module.service.charge.ChargeService
 import app.ui.dialog.DialogHelper
 import com.galleza.common.ui.app.annotation.Immerse
-import core.base.common.ui.util.StatusBarUtils
+import app.live.shared.widget.ui.StatusBarUtils
 import de.greenrobot.event.EventBus
 import core.event.common.model.account.BalanceChangedEvent
 import java.text.DecimalFormat

@@ -30,7 +30,7 @@ import com.quavatro.cyvozo.user.nobility.viewmodel.NobilityViewModel
 import app.login.UserSessionManager as UserManager
 import app.util2.DensityUtils
 import modules.base.common.kit.app.utils.ListUtils
-import lib.frame.ui.core.common.StatusBarUtils
+import app.live.shared.widget.ui.StatusBarUtils
 import com.galleza.common.ui.app.annotation.Immerse
 import de.greenrobot.event.EventBus
 import lib.kit.app.feature.event.BalanceRefreshEvent

@@ -10,7 +10,7 @@ import app.network2.RequestHelper;
 import app.shared.core.http.callback.HttpCallback;
 import app.base.AppContext;
 import app.base.codec.Base64Utils;
-import app.shared.core.framework.util.crypto.RsaUtils;
+import app.base.crypto.RsaUtils;
 import app.account.cancel.AccountCancelHelper;
 import app.login.request.JsonResultParser;
 import app.storage.AppPreferences;

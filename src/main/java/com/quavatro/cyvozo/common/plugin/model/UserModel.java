@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import lib.core.common.image.url.ImageUrlHelper;
 import lib.core.common.base.collection.util.CollectionUtils;
-import lib.core.common.text.util.TextHelper;
+import app.base.module.util.helper.TextHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;

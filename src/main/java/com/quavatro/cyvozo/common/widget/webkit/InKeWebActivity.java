@@ -107,7 +107,7 @@ import app.share.ShareParams;
 import modules.pay.core.event.result.PayResultEvent;
 import com.galleza.common.ui.app.annotation.Immerse;
 import modules.ui.base.common.dimen.DimenUtils;
-import modules.ui.base.common.statusbar.StatusBarUtils;
+import app.live.shared.widget.ui.StatusBarUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

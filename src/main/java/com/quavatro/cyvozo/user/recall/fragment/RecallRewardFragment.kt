@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.club.link.DialogUtils
 import app.login.UserSessionManager as UserManager
 import app.util2.DensityUtils
-import app.framework.core.widget.display.metrics.DisplayUtils
+import app.main.common.base.utils.DisplayUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
 import com.quavatro.cyvozo.user.recall.adapter.RecallRewardAdapter

@@ -196,7 +196,7 @@ import app.live.shared.service.locator.charge.ChargeService;
 import app.live.shared.service.log.PageLogger;
 import app.tracking.LiveTracker;
 import com.pelvonia.amino.base.UserManager;
-import app.live.shared.utils.android.display.DisplayUtils;
+import app.main.common.base.utils.DisplayUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.live.shared.utils.common.ResourceUtils;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;

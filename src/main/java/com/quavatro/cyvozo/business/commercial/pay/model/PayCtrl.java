@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.base.AppContext;
 import app.base.codec.Base64Utils;
-import app.common.kit.base.util.crypto.RsaUtils;
+import app.base.crypto.RsaUtils;
 import app.common.kit.net.annotation.ApiDefs;
 import app.common.kit.net.http.response.ApiResult;
 import app.network2.RequestHelper;

@@ -56,7 +56,7 @@ import app.ui.dialog.DialogHelper;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.base.codec.Base64Utils;
-import app.context.base.crypto.RsaUtils;
+import app.base.crypto.RsaUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.account.cancel.AccountCancelHelper;
 import app.login.success.LoginSuccessHandler;

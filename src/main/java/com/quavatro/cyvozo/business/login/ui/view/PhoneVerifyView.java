@@ -37,7 +37,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.base.codec.Base64Utils;
-import app.core.lib.base.util.crypto.RsaUtils;
+import app.base.crypto.RsaUtils;
 import app.util2.StringArrayParser;
 import app.util2.ProfileViewHelper;
 import app.panel.util.KeyboardUtils;

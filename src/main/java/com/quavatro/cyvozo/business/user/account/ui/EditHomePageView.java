@@ -50,7 +50,7 @@ import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.common.core.base.util.text.TextHelper;
+import app.base.module.util.helper.TextHelper;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.dialog.DialogHelper;
 import app.common.core.result.launcher.ActivityResultLauncher;
