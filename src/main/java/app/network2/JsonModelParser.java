@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import json.JsonUtils2;
-import app.main.core.net.api.ApiDefinition;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.main.core.net.http.model.BaseResponse2;
 
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class JsonModelParser<E extends BaseModel> extends BaseResponse2 {
         if (!success) {
             // Logs the endpoint url from the ApiEndpoint annotation on paramEntity, or its urlKey
             // when url is empty.
-            ApiDefinition.ApiEndpoint endpoint = paramEntity.getClass().getAnnotation(ApiDefinition.ApiEndpoint.class);
+            URLBuilder.Path endpoint = paramEntity.getClass().getAnnotation(URLBuilder.Path.class);
             IKLog.w("IKNetwork/error url or urlKey:" + (endpoint != null ? !TextUtils.isEmpty(endpoint.url()) ? endpoint.url() : endpoint.urlKey() : str) + "-- is request failed");
         }
     }

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import app.common.core.base.thread.pool.AppInitializer
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.common.core.http.param.annotation.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import json.JsonUtils
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
@@ -152,7 +152,7 @@ object AppUpdateUtils {
             .versionName.replace("-dev", "")
     }
 
-    @ApiEndpoint(urlKey = "App/api/public/check_version", builder = InkeDefaultURLBuilder::class)
+    @URLBuilder.Path(urlKey = "App/api/public/check_version", builder = InkeDefaultURLBuilder::class)
     class RequestCheckUpdateParam : ParamEntity() {
         var scene: String? = null
     }

@@ -16,7 +16,7 @@ import app.gift.FileUtils;
 import app.gift.GiftResourcePaths;
 import app.login.cache.CachedValue;
 import app.startup.ChannelManager;
-import app.core.net.annotation.HttpAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.core.net.download.DownloadRequests;
 import app.core.net.download.DownloadResult;
 import app.core.net.http.HttpCallback;
@@ -332,7 +332,7 @@ public class EnterRoomModelStore {
     /**
      * Non-static inner class, so each instance keeps a reference to its store.
      */
-    @HttpAnnotations.ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeDefaultURLBuilder.class,
             urlKey = "App/api/resource/common"
     )

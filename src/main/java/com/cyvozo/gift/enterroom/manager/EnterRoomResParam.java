@@ -3,12 +3,12 @@ package com.cyvozo.gift.enterroom.manager;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.core.net.annotation.HttpAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 /**
  * Same urlKey as EnterRoomModelStore.EnterRoomResParam, but with no version field.
  */
-@HttpAnnotations.ApiEndpoint(
+@URLBuilder.Path(
         builder = InkeDefaultURLBuilder.class,
         urlKey = "App/api/resource/common"
 )

@@ -8,7 +8,7 @@ import com.cyvozo.gift.prinolia.delegate.model.ProgressGiftStateModel
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
-import libs.core.common.http.param.annotation.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import java.util.Observable
@@ -208,10 +208,10 @@ object PrinoLiaProgressGiftAutoRefreshHelper {
 
     //------------------------- 网络请求 -------------------------//
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/progress_gift/gifts")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/progress_gift/gifts")
     class ProgressGiftIdListParam : ParamEntity()
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/progress_gift/state")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/progress_gift/state")
     class ProgressGiftStateParam(val gift_ids: String, val with_rank: Int = 0, val rank_count: Int = 0) : ParamEntity()
 
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.view.View
 import app.base.AppContext
-import app.core.common.network.annotation.api.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.core.common.network.http.HttpCallback
 import app.core.common.network.http.result.ApiResult
 import app.image2.BitmapUtils
@@ -199,7 +199,7 @@ object HomeSkinManager {
         fun onSkinUpdated(data: HomeSkinModel.HomeSkinData?)
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/homepage/get_skin", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/homepage/get_skin", isRetry = true)
     class SkinParam : ParamEntity() {
         var id: Int = 0
     }

@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.main.common.http.annotation.RequestAnnotations.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.main.common.http.response.model.ApiResult;
 import app.network2.RequestHelper;
 
@@ -21,7 +21,7 @@ public class LogReportModel extends BaseModel {
         return RequestHelper.sendWithRetry(param, new ApiResult<LogReportResult>(LogReportResult.class), null, (byte) 0);
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/log/report")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/log/report")
     public static class LogReportParam extends ParamEntity {
         public String url;
 

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.room
 
 import com.app.core.net.worker.HttpWorkerWrapper
 import app.network2.JsonModelParser
-import com.app.core.network.annotation.HttpAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import com.app.core.network.http.response.ApiResult
 import com.quavatro.cyvozo.business.room.entity.AdminDutyListModel
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
@@ -15,11 +15,11 @@ object RoomAdminRepository {
     /**
      * The path comes from urlKey through InkeURLBuilder; this class adds no fields of its own.
      */
-    @ApiEndpoint(builder = InkeURLBuilder::class,
+    @URLBuilder.Path(builder = InkeURLBuilder::class,
             urlKey = "App/api/room/role/pull_manager_tags")
     class RoomAdminTagsParam : ParamEntity()
 
-    @ApiEndpoint(builder = InkeURLBuilder::class,
+    @URLBuilder.Path(builder = InkeURLBuilder::class,
             urlKey = "App/api/room/role/alter_manager_tags")
     class AlterRoomAdminTagParam(
             val tid: Int,

@@ -3,12 +3,12 @@ package com.quavatro.cyvozo.linkedme.model
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-import lib.base.app.http.annotation.HttpAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 
 /**
  * Every field has a default, so the entity can be built with no arguments.
  */
-@ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/privibex/report")
+@URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/privibex/report")
 data class ReportShareParam(
     var share_id: String = "",
     var link: String = "",

@@ -79,7 +79,7 @@ import app.network2.RequestHelper;
 import app.tracking.LiveTracker;
 import base.module.core.network.http.HttpCallback;
 import base.module.core.network.http.result.ApiResult;
-import base.module.core.network.api.annotation.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.audio.club.link.ClubRoomManager;
@@ -1095,7 +1095,7 @@ public class DMGT {
     /**
      * Request for the user info endpoint. with_album is sent as true unless a caller clears it.
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info")
     public static class RequestUserInfoParam extends ParamEntity {
         public String id;
         public boolean with_album = true;

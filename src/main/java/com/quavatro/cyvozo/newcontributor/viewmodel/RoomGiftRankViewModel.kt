@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListModel
 import com.pelvonia.amino.base.UserManager
 import app.network2.RequestHelper
-import lib.shared.core.network.annotation.RequestAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import lib.shared.core.network.http.HttpCallback
 import lib.shared.core.network.http.result.ApiResult
 import com.pelvonia.amino.base.ui.toast.ToastUtils
@@ -59,7 +59,7 @@ class RoomGiftRankViewModel(iViewController: ActivityEventListener) : BaseViewMo
         mSubscription.add(sendList.subscribe())
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, isRetry = true, urlKey = "App/api/room/rank_list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, isRetry = true, urlKey = "App/api/room/rank_list")
     class ContributionParam : ParamEntity() {
         lateinit var liveid: String
         var liver_uid: Int = 0

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.core.gift.model.GeoPoint;
-import f.n.c.n0.a.ApiAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import f.n.c.n0.f.HttpClient;
 import f.n.c.n0.f.u.ApiResult;
 import app.base.AppContext;
@@ -73,7 +73,7 @@ public class BalanceManager {
         return HttpClient.getInstance(AppContext.getContext()).request(params, new ApiResult<>(UserAccountResultModel.class), null, (byte) 0);
     }
 
-    @ApiAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/info")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/info")
     public class UserStatusInfoRequestParams extends ParamEntity {
         private UserStatusInfoRequestParams() {
         }

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.user.privilege.model.MyDynamicBgModel
 import com.quavatro.cyvozo.user.privilege.model.OfficialDynamicBgModel
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import shared.app.core.network.annotation.HttpApi.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import shared.app.core.network.model.result.ApiResult
 
 /**
@@ -16,14 +16,14 @@ import shared.app.core.network.model.result.ApiResult
  * functions below pair each one with the parser for its response model.
  */
 object DynamicBgRepository {
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class,
         urlKey = "App/api/user/dynamic_homepage/list"
     )
     class MyDynamicBgListParam :
         ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class,
         urlKey = "App/api/user/dynamic_homepage/select"
     )
@@ -33,13 +33,13 @@ object DynamicBgRepository {
     class SelectMyDynamicBgParam(val id: Int) :
         ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class,
         urlKey = "App/api/user/dynamic_homepage/official_resources"
     )
     class OfficialDynamicBgListParam : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class,
         urlKey = "App/api/user/dynamic_homepage/other"
     )

@@ -3,7 +3,7 @@ package com.cyvozo.gift.prinolia.delegate.presenter
 import app.base.AppContext
 import modules.base.common.kit.app.utils.ListUtils
 import app.base.core.common.utils.prefs.PreferenceStore
-import app.base.core.http.annotation.api.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.base.core.http.client.HttpClient
 import app.base.core.http.client.ResultSubscriber
 import app.base.core.http.client.result.ApiResult
@@ -62,13 +62,13 @@ class PrinoLiaDataManager {
                 })
     }
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/gift/exclusive/special_gifts")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/gift/exclusive/special_gifts")
     class GiftTipConfigParam : ParamEntity()
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/bubble/bag")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/bubble/bag")
     class ReqPackersListModelParam : ParamEntity() {
         internal var from = 0
     }
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/live_gift_tap/valid")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/live_gift_tap/valid")
     class ReqSpecialModelParam : ParamEntity() {
         internal var live_id = ""
     }

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import com.app.core.net.annotation.HttpApi.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import com.app.core.net.http.HttpCallback;
 import com.app.core.net.http.response.ApiResult;
 import app.network2.RequestHelper;
@@ -20,7 +20,7 @@ import rx.Observable;
 
 public class AudioClubNetManager {
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/link/social/owner_divide_rate")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/link/social/owner_divide_rate")
     public static final class RoomDivideRateParam extends ParamEntity {
         public int live_owner;
         public String live_type;
@@ -32,17 +32,17 @@ public class AudioClubNetManager {
         public int data;
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/pattern/report")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/pattern/report")
     public static class AccompanyValueParam extends ParamEntity {
         public int tid;
         public String liveid;
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/social/expression/status")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/social/expression/status")
     public static class ExpressionStatusParam extends ParamEntity {
     }
 
-    @ApiEndpoint(builder = InkeURLBuilder.class, urlKey = "App/api/social/invite/users")
+    @URLBuilder.Path(builder = InkeURLBuilder.class, urlKey = "App/api/social/invite/users")
     public static class RealUserParam extends ParamEntity {
         public String liveid;
         public int uid;
@@ -55,7 +55,7 @@ public class AudioClubNetManager {
         }
     }
 
-    @ApiEndpoint(url = "http://docs.example/mock/5be3aa3dcf48be3588445663/api/social/audit/manager")
+    @URLBuilder.Path(url = "http://docs.example/mock/5be3aa3dcf48be3588445663/api/social/audit/manager")
     public static class AskUsersParam extends ParamEntity {
         public String liveid;
         public int userid;
@@ -64,7 +64,7 @@ public class AudioClubNetManager {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/resdient/get/perlist")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/resdient/get/perlist")
     public static class ReqClubPermissionParam extends ParamEntity {
         public int uid;
         public String liveId;
@@ -74,7 +74,7 @@ public class AudioClubNetManager {
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/social/link/users")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/social/link/users")
     public static class ReqClubLinkParam extends ParamEntity {
         public String liveid;
 
@@ -82,7 +82,7 @@ public class AudioClubNetManager {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/link_list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/link_list")
     public static class GetLinkListReq extends ParamEntity {
         public String id;
 

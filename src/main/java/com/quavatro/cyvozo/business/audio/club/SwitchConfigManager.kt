@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.club
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import notify.event.NotifyEvents
-import app.shared.core.network.api.annotation.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.shared.core.network.response.model.ApiResult
 import com.quavatro.cyvozo.appconfig.model.FeatureSwitchModel
 import com.quavatro.cyvozo.business.audio.club.model.ChargeHintSwitchModel
@@ -67,7 +67,7 @@ object SwitchConfigManager {
     fun setJlDataHideNotice(isHide: Boolean) {
     }
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class,
         urlKey = "App/api/appconfig/get_raw",
         isRetry = true

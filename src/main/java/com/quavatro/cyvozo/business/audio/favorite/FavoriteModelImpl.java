@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
-import app.shared.core.network.annotation.HttpApi;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.shared.core.network.http.HttpCallback;
 import app.shared.core.network.http.response.ApiResult;
 
@@ -24,7 +24,7 @@ public class FavoriteModelImpl {
      * liveId
      * uid
      */
-    @HttpApi.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/collect/get_user_collect_state")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/collect/get_user_collect_state")
     public static class FavoriteGetStateParam extends ParamEntity {
         /**
          * Private, so params are only built through the static request methods below.
@@ -47,7 +47,7 @@ public class FavoriteModelImpl {
         return RequestHelper.sendList(param, new ApiResult<>(FavoriteGetState.class), callback, (byte) 0);
     }
 
-    @HttpApi.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/collect/update_collect_state")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/collect/update_collect_state")
     public static class FavoriteSetStateParam extends ParamEntity {
 
         private FavoriteSetStateParam() {
@@ -74,7 +74,7 @@ public class FavoriteModelImpl {
     /**
      * 查询最新开播消息
      */
-    @HttpApi.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/collect/push_user_notice")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/collect/push_user_notice")
     public static class LiveNoticeParam extends ParamEntity {
 
         private LiveNoticeParam() {
@@ -98,7 +98,7 @@ public class FavoriteModelImpl {
     /**
      * 收藏列表
      */
-    @HttpApi.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/collect/get_my_collects")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/collect/get_my_collects")
     public static class FavoriteMyListParam extends ParamEntity {
 
         private FavoriteMyListParam() {

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InKeJsonDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
-import app.lib.core.http.api.HttpApi;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.lib.core.http.handler.HttpCallback;
 import app.lib.core.http.handler.result.ApiResult;
 
@@ -21,7 +21,7 @@ public class LockRoomModel {
     /**
      * The annotation ties this parameter class to its endpoint key.
      */
-    @HttpApi.ApiEndpoint(
+    @URLBuilder.Path(
             builder = InKeJsonDefaultURLBuilder.class,
             urlKey = "App/room_oper_buz/RoomOperBuzService/GetRoomPsw"
     )
@@ -31,7 +31,7 @@ public class LockRoomModel {
 
     }
 
-    @HttpApi.ApiEndpoint(
+    @URLBuilder.Path(
             builder = InKeJsonDefaultURLBuilder.class,
             urlKey = "App/room_oper_buz/RoomOperBuzService/JudgeRoomPsw"
     )

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import app.core.base.network.annotation.RequestAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import rx.Observable
 
 /**
@@ -30,7 +30,7 @@ object FirstChargeRepository {
     /**
      * The request URL is built by InkeURLBuilder from this urlKey.
      */
-    @RequestAnnotations.ApiEndpoint(
+    @URLBuilder.Path(
         urlKey = "App/api/user/first_pay/check",
         builder = InkeURLBuilder::class
     )

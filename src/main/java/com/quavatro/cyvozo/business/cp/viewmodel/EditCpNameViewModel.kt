@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import app.network2.RequestHelper
-import app.core.common.net.annotation.HttpApi.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.core.common.net.http.result.ApiResult
 import app.ui.swipeback.event.ActivityEventListener
 import rx.Subscriber
@@ -93,7 +93,7 @@ class EditCpNameViewModel(viewController: ActivityEventListener) : BaseViewModel
         })
     }
 
-    @ApiEndpoint(builder = InkeURLBuilder::class,
+    @URLBuilder.Path(builder = InkeURLBuilder::class,
             urlKey = "App/api/pattern/check_rubbish_word",
             isRetry = false)
     /**
@@ -101,7 +101,7 @@ class EditCpNameViewModel(viewController: ActivityEventListener) : BaseViewModel
      */
     class VerifyCompanyNameParam(var content: String) : ParamEntity()
 
-    @ApiEndpoint(builder = InkeURLBuilder::class,
+    @URLBuilder.Path(builder = InkeURLBuilder::class,
             urlKey = "App/api/pattern/invite_nick",
             isRetry = false)
     /**

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import app.core.common.net.annotation.HttpApi.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.ui.swipeback.event.ActivityEventListener
 import rx.Subscriber
 
@@ -51,6 +51,6 @@ class HomeInteractionListViewModel(iViewController: ActivityEventListener) : Bas
 
     }
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, isRetry = false, urlKey = "App/api/homepage/get_recommend_personal_room")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, isRetry = false, urlKey = "App/api/homepage/get_recommend_personal_room")
     class RecommendPersonalRoomParam(var page: Int, var count: Int) : ParamEntity()
 }

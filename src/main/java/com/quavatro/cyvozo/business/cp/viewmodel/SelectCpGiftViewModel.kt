@@ -15,7 +15,7 @@ import app.shared.core.http.callback.HttpCallback
 import app.shared.core.http.callback.response.ApiResult
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import modules.base.common.kit.app.utils.ListUtils
-import app.shared.core.http.annotation.ApiAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 
 class SelectCpGiftViewModel : ViewModel() {
 
@@ -139,7 +139,7 @@ class SelectCpGiftViewModel : ViewModel() {
 
     //region network param
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeDefaultURLBuilder::class,
             urlKey = "App/api/pattern/gift_list"
     )
@@ -147,7 +147,7 @@ class SelectCpGiftViewModel : ViewModel() {
         var id: Int = 0
     }
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeDefaultURLBuilder::class,
             urlKey = "App/api/pattern/invite"
     )

@@ -16,7 +16,7 @@ import app.shared.core.live.PreLiveModelCacheManager
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import f.n.c.analytics.Analytics
-import app.shared.core.http.annotation.ApiAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 
 class SelectFriendForCpViewModel : ViewModel() {
 
@@ -142,7 +142,7 @@ class SelectFriendForCpViewModel : ViewModel() {
 
 
     //region network param
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeDefaultURLBuilder::class,
             urlKey = "App/api/pattern/list"
     )
@@ -152,7 +152,7 @@ class SelectFriendForCpViewModel : ViewModel() {
         var count: Int = 0
     }
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeDefaultURLBuilder::class,
             urlKey = "App/api/live/create"
     )

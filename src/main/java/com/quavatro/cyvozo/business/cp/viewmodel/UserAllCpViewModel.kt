@@ -17,7 +17,7 @@ import app.shared.core.http.callback.HttpCallback
 import app.shared.core.http.callback.response.ApiResult
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.swipeback.event.ActivityEventListener
-import app.shared.core.http.annotation.ApiAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import rx.Subscriber
 
 class UserAllCpViewModel(viewController: ActivityEventListener) : BaseViewModel(viewController) {
@@ -85,7 +85,7 @@ class UserAllCpViewModel(viewController: ActivityEventListener) : BaseViewModel(
 
 
     //region network param
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/pattern/all_list", isRetry = false)
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/pattern/all_list", isRetry = false)
     class RequestAllCpListParam constructor(var tid: Int, var page: Int, var count: Int) : ParamEntity()
 
 

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
-import app.core.common.network.annotation.NetworkApi.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.core.common.network.http.HttpCallback;
 import app.core.common.network.http.response.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
@@ -28,7 +28,7 @@ import rx.Observable;
  * created through these helpers.
  */
 public class IMChatNetManager {
-    @ApiEndpoint(urlKey = "App/api/v2/message/unread/clean", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/unread/clean", builder = InkeDefaultURLBuilder.class)
     public static class ContactUnreadCleanParam extends ParamEntity {
         public int contact_type;
         public int peer_id;
@@ -50,7 +50,7 @@ public class IMChatNetManager {
         return observable;
     }
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/unread/clean_list", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/unread/clean_list", builder = InkeDefaultURLBuilder.class)
     public static class ContactUnreadCleanListParam extends ParamEntity {
         public int contact_type;
 
@@ -64,7 +64,7 @@ public class IMChatNetManager {
         return observable;
     }
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/session/del", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/session/del", builder = InkeDefaultURLBuilder.class)
     public static class IMChatDelContactParam extends ParamEntity {
         public int peer_id;
 
@@ -78,7 +78,7 @@ public class IMChatNetManager {
         return resultObservable2;
     }
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/del", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/del", builder = InkeDefaultURLBuilder.class)
     public static class IMChatDelMessageParam extends ParamEntity {
         public long receive_id;
         public long msg_id;
@@ -100,7 +100,7 @@ public class IMChatNetManager {
         return resultObservable2;
     }
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/session/del_list", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/session/del_list", builder = InkeDefaultURLBuilder.class)
     public static class DeleteListParam extends ParamEntity {
         public int contact_type;
 
@@ -114,7 +114,7 @@ public class IMChatNetManager {
         return observable;
     }
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/fetch", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/fetch", builder = InkeDefaultURLBuilder.class)
     public static class IMChatMessageParam extends ParamEntity {
         public long peer_id;
         public long version_id;
@@ -139,7 +139,7 @@ public class IMChatNetManager {
     }
 
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/list", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/list", builder = InkeDefaultURLBuilder.class)
     public static class IMChatContactsParam extends ParamEntity {
         public long version_id;
         public long update_time;
@@ -184,7 +184,7 @@ public class IMChatNetManager {
         return observable;
     }
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/user_config", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/user_config", builder = InkeDefaultURLBuilder.class)
     public static class UserConfigParam extends ParamEntity {
         private UserConfigParam() {}
     }
@@ -201,7 +201,7 @@ public class IMChatNetManager {
     /**
      * App/api/v2/message/merge_data
      */
-    @ApiEndpoint(urlKey = "App/api/v2/message/merge_data", isRetry = true, builder = InkeURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/merge_data", isRetry = true, builder = InkeURLBuilder.class)
     public static class UploadOldPeerIdsParam extends ParamEntity {
         public int num;
         public Integer[] peer_ids;
@@ -210,7 +210,7 @@ public class IMChatNetManager {
     }
 
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/read", isRetry = true, builder = InkeURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/read", isRetry = true, builder = InkeURLBuilder.class)
     public static class MessageReadParam extends ParamEntity {
         public long msg_id;
         public long send_id;
@@ -231,7 +231,7 @@ public class IMChatNetManager {
         return resultObservable2;
     }
 
-    @ApiEndpoint(urlKey = "App/api/pattern/decide", isRetry = true, builder = InkeURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/pattern/decide", isRetry = true, builder = InkeURLBuilder.class)
     public static class RelationshipInviteParam extends ParamEntity {
         public int status;
         public int invite_id;
@@ -261,7 +261,7 @@ public class IMChatNetManager {
         return observable2;
     }
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/receive_remind", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/receive_remind", builder = InkeDefaultURLBuilder.class)
     public static class RemindParam extends ParamEntity {
         public int remind_type;
         public int contact_type;
@@ -277,7 +277,7 @@ public class IMChatNetManager {
         return resultObservable2;
     }
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/send", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/send", builder = InkeDefaultURLBuilder.class)
     public static class IMChatSendParam extends ParamEntity {
         public IMChatContent content;
         public int type;
@@ -305,7 +305,7 @@ public class IMChatNetManager {
         return resultObservable2;
     }
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/receive_range", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/receive_range", builder = InkeDefaultURLBuilder.class)
 
     public static class SetReceiveRangeParam extends ParamEntity {
         public int range_type;
@@ -322,7 +322,7 @@ public class IMChatNetManager {
         return resultObservable2;
     }
 
-    @ApiEndpoint(urlKey = "App/api/message/send_gift", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/message/send_gift", builder = InkeDefaultURLBuilder.class)
 
     public static class SendGiftParamByType extends ParamEntity {
         public int id;
@@ -337,7 +337,7 @@ public class IMChatNetManager {
         private SendGiftParamByType() {}
     }
 
-    @ApiEndpoint(urlKey = "App/api/message/send_gift", isRetry = true, builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/message/send_gift", isRetry = true, builder = InkeDefaultURLBuilder.class)
     public static class SendGiftParam extends ParamEntity {
         public int id;
         public int type;
@@ -366,7 +366,7 @@ public class IMChatNetManager {
         return resultObservable2;
     }
 
-    @ApiEndpoint(urlKey = "App/api/v2/message/set_top", isRetry = true, builder = InkeURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/message/set_top", isRetry = true, builder = InkeURLBuilder.class)
     public static class TopIMChatParam extends ParamEntity {
         public int peer_id;
         public int is_top;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.imchat.manager
 
-import app.base.core.http.annotation.request.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.base.core.http.worker.HttpWorker
 import app.base.AppContext
 import app.network2.JsonModelParser
@@ -20,7 +20,7 @@ import rx.Observable
  */
 object NewcomerManager : WelcomeTextSource() {
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/info")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/info")
     class NewcomerInfoParam : ParamEntity() {
     }
 
@@ -28,7 +28,7 @@ object NewcomerManager : WelcomeTextSource() {
         fun onListLoaded(code: Int, msg: String?, listModel: NewcomerListModel?)
     }
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/fetch")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/fetch")
     class NewcomerListParam : ParamEntity() {
         var count = 0
     }
@@ -69,21 +69,21 @@ object NewcomerManager : WelcomeTextSource() {
                 ?: ""), JsonModelParser(BaseModel::class.java), NewcomerTextModifyCallback(index, textModel), 0)
     }
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/pick")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/pick")
     class NewcomerPickParam(var tid: Int, var text_id: Int) : ParamEntity()
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/pick_text_fetch")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/pick_text_fetch")
     class NewcomerTextFetchParam : ParamEntity()
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/pick_text_add")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/pick_text_add")
     class NewcomerTextAddParam : ParamEntity() {
         var text = ""
     }
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/pick_text_modify")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/pick_text_modify")
     class NewcomerTextModifyParam(var id: Int, var text: String) : ParamEntity()
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/pick_text_del")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/fresh/pick_text_del")
     class NewcomerTextDeleteParam(var id: Int) : ParamEntity()
 
     fun fetchInfo(): Observable<JsonModelParser<NewcomerInfoModel>> {

@@ -14,7 +14,7 @@ import app.base.crypto.RsaUtils;
 import app.account.cancel.AccountCancelHelper;
 import app.login.request.JsonResultParser;
 import app.storage.AppPreferences;
-import app.shared.core.http.meta.annotation.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 import rx.Observable;
 
@@ -66,7 +66,7 @@ public class AccountCtrl {
     /**
      * 加密登录
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/logins")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/logins")
     public static class UserAccountSecretRequestParams extends ParamEntity {
         public String platform;
         public String openid;

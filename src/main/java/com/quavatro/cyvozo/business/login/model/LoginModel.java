@@ -16,7 +16,7 @@ import app.shared.core.http.callback.ApiResultHelper;
 import app.shared.core.http.callback.result.ApiResult;
 import app.login.request.JsonResultParser;
 import app.login.request.WeixinLoginRequest;
-import app.shared.core.http.meta.annotation.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -92,7 +92,7 @@ public class LoginModel {
     /**
      * 获取登录页布局接口
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/serviceinfo/layout", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/serviceinfo/layout", isRetry = true)
     public static class LoginLayoutParam extends ParamEntity {
         /**
          * The request carries no fields; only the endpoint annotation matters.

@@ -13,7 +13,7 @@ import app.shared.core.http.callback.result.ApiResult;
 import app.account.cancel.AccountCancelHelper;
 import app.base.AppContext;
 import app.startup.AppConstants;
-import app.shared.core.http.meta.annotation.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -130,7 +130,7 @@ public class PhoneLoginCtrl {
     /**
      * 添加手机号
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/phone_bind")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/phone_bind")
     public static class UserPhoneBindRequest extends ParamEntity {
         public String request_id;
         public String phone;
@@ -146,7 +146,7 @@ public class PhoneLoginCtrl {
     /**
      * 验证码登录
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/phone_login")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/phone_login")
     public static class UserPhoneLoginRequest extends ParamEntity {
         public String request_id;
         public String phone;
@@ -169,7 +169,7 @@ public class PhoneLoginCtrl {
     /**
      * 请求手机验证码
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/phone_code")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/phone_code")
     public static class UserPhoneCodeRequest extends ParamEntity {
         public String phone;
         public String region;
@@ -182,7 +182,7 @@ public class PhoneLoginCtrl {
     /**
      * 解除黑名单
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/unlock")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/unlock")
     public static class RelieveBlackRequest extends ParamEntity {
         /**
          * Defaults to 0 when no uid is given.
@@ -200,7 +200,7 @@ public class PhoneLoginCtrl {
     /**
      * 一键登录
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/shanyan_login")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/shanyan_login")
     public static class FastLoginParam extends ParamEntity {
         /**
          * The token is sent together with the app's package name; both are required by this
@@ -216,7 +216,7 @@ public class PhoneLoginCtrl {
     /**
      * 绑定手机号
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/shanyan_bind")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/shanyan_bind")
     public static class bindPhoneByTokenParam extends ParamEntity {
         public String token;
         public String package_name;

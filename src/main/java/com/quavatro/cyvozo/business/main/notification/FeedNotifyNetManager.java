@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.base.AppContext;
-import app.core.common.network.annotation.ApiAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.core.common.network.http.HttpClient;
 import app.core.common.network.http.response.ApiResult;
 
@@ -21,7 +21,7 @@ public class FeedNotifyNetManager {
     /**
      *  App/api/v2/feed/notify
      */
-    @ApiAnnotations.ApiEndpoint(urlKey = "App/api/v2/feed/notify", builder = InkeURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/feed/notify", builder = InkeURLBuilder.class)
     public static class FeedRecommendParam extends ParamEntity {
         public int ack;
 
@@ -32,7 +32,7 @@ public class FeedNotifyNetManager {
         }
     }
 
-    @ApiAnnotations.ApiEndpoint(urlKey = "App/api/v2/feed/notify/report", builder = InkeURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/v2/feed/notify/report", builder = InkeURLBuilder.class)
     public static class FeedReportParam extends ParamEntity {
         public ArrayList<FeedReportEntry> data;
 

@@ -26,7 +26,7 @@ import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import chat.event.ChatRefreshEvent
 import app.track.order.OrderApi
-import app.base.business.network.annotation.HttpAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -185,7 +185,7 @@ object OrderRepository {
   suspend fun fetchSkillOrderToBePayInfo(scId: String?): ApiDataResult<SkillOrderToBePayInfoModel> =
     ApiCreator.create(OrderApi::class.java).getOrderCountDown(scId)
 
-  @HttpAnnotations.ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/send_order/get_switch")
+  @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/send_order/get_switch")
   class OrderEnterParam : ParamEntity()
 
   private object EntranceSwitchMapper : Func1<JsonModelParser<OrderNotificationSwitchModel>?, JsonModelParser<OrderNotificationSwitchModel>?> {

@@ -38,7 +38,7 @@ import app.push.handler.NotificationHelper;
 import app.push.handler.NotificationHelper2;
 import app.room.util.CallbackUtils;
 import app.user.model.StatHolder;
-import app.main.common.http.annotation.RequestAnnotations.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.main.common.http.response.model.ApiResult;
 import app.network2.RequestHelper;
 import app.storage.AppPreferences;
@@ -240,7 +240,7 @@ public class InkeNotificationManager {
     /**
      * 私信通知详情请求参数
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info")
     public static class UserInfoRequestParams extends ParamEntity {
         public long id;
         public boolean with_album = true;

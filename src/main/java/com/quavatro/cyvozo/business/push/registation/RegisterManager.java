@@ -20,7 +20,7 @@ import json.JsonUtils2;
 
 import app.login.UserSessionManager;
 import app.network2.RequestHelper;
-import app.common.core.net.annotation.ApiConfig;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.common.core.net.http.result.ApiResult;
 import app.util.AssertUtil;
 import push.PushTracker;
@@ -238,7 +238,7 @@ public class RegisterManager {
         return getUserId();
     }
 
-    @ApiConfig.ApiEndpoint(builder = InkeURLBuilder.class, urlKey = "App/api/push/register")
+    @URLBuilder.Path(builder = InkeURLBuilder.class, urlKey = "App/api/push/register")
     public static class RegisterPushParams extends ParamEntity {
         public List<Meta> meta;
         public final int platform;
@@ -261,7 +261,7 @@ public class RegisterManager {
         }
     }
 
-    @ApiConfig.ApiEndpoint(builder = InkeURLBuilder.class, urlKey = "App/api/push/register")
+    @URLBuilder.Path(builder = InkeURLBuilder.class, urlKey = "App/api/push/register")
     public static class UnRegisterPushParams extends ParamEntity {
         public final int platform;
         public final String app;

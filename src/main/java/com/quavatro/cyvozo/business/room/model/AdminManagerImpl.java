@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.room.chat.RoomAdminView;
-import app.core.common.http.annotation.endpoint.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.core.common.http.callback.HttpCallback;
 import app.core.common.http.callback.result.ApiResult;
 import app.network2.JsonModelParser;
@@ -84,7 +84,7 @@ public class AdminManagerImpl implements RoomAdminView {
         return superAdmin;
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/list")
     public static class RequestAdminListParam extends ParamEntity {
         public String live_id;
     }
@@ -426,13 +426,13 @@ public class AdminManagerImpl implements RoomAdminView {
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/del")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/del")
     public static class RequestDelAdminParam extends ParamEntity {
         public String id;
         public String live_id;
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/add")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/add")
     public static class RequestSetAdminParam extends ParamEntity {
         public String id;
         public String live_id;
@@ -440,19 +440,19 @@ public class AdminManagerImpl implements RoomAdminView {
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/list")
     public static class RequestSuperAdminListParam extends ParamEntity {
         public String live_id;
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/del")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/del")
     public static class RequestDelSuperAdminParam extends ParamEntity {
         public String id;
         public String live_id;
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/add")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/add")
     public static class RequestSetSuperAdminParam extends ParamEntity {
         public String id;
         public String live_id;

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.base.core.network.api.annotation.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.base.core.network.http.response.ApiResult
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
@@ -175,13 +175,13 @@ class RoomVipViewModel : ViewModel() {
                 }, VipConfigErrorHandler))
     }
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeURLBuilder::class,
             urlKey = "App/api/room/vip/get_user_info"
     )
     class GetUserRoomVipParam(var live_id: String?, var tid: Int) : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeURLBuilder::class,
             urlKey = "App/api/room/vip/set_user"
     )
@@ -192,31 +192,31 @@ class RoomVipViewModel : ViewModel() {
             var vip_time: Int?
     ) : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeURLBuilder::class,
             urlKey = "App/api/room/vip/fetch_rule"
     )
     class GetVipRuleParam : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeURLBuilder::class,
             urlKey = "App/api/room/vip/fetch_users"
     )
     class GetVipUsersParam(var live_id: String?) : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeURLBuilder::class,
             urlKey = "App/api/room/vip/remove_user"
     )
     class PostRemoveVipConfigParam(var live_id: String?, var vip_uid: Int) : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeURLBuilder::class,
             urlKey = "App/api/room/vip/fetch_privilege"
     )
     class GetPrivilegeParam : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeURLBuilder::class,
             urlKey = "App/api/room/vip/switch_chat_skin_setup"
     )
@@ -225,13 +225,13 @@ class RoomVipViewModel : ViewModel() {
      */
     class PostVipSkinSwitchParam(var live_id: String, var is_open: Int?) : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeURLBuilder::class,
             urlKey = "App/api/room/vip/get_chat_skin_setup"
     )
     class GetVipSkinSwitchParam(var live_id: String?) : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeURLBuilder::class,
             urlKey = "App/api/room/vip/fetch_config"
     )

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room.welcome
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import app.base.core.request.annotation.url.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.base.core.request.callback.HttpCallback
 import app.room.welcome.WelcomeTextSource
 import com.quavatro.cyvozo.business.room.welcome.entity.WelcomEnterRoomTextModel
@@ -27,23 +27,23 @@ class RoomWelcomeEnterNetManager : WelcomeTextSource() {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/welcome/del")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/welcome/del")
     class DeleteTextParam :ParamEntity() {
         var id: Int = 0
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/welcome/update")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/welcome/update")
     class UpdateTextParam : ParamEntity() {
         var id: Int = 0
         var content: String? = null
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/welcome/add")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/welcome/add")
     class AddTextParam: ParamEntity() {
         var content: String? = null
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/welcome/list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/welcome/list")
     class GetTextListParam : ParamEntity()
 
     override fun addText(text: WelcomEnterRoomTextModel): Observable<JsonModelParser<WelcomEnterRoomTextModel>> {

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.user.account
 
-import app.core.base.api.annotation.HttpAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.business.user.account.model.UnionSwitchModel
@@ -23,7 +23,7 @@ object MineRepository {
     /**
      * Only this param sets isRetry; it carries no fields.
      */
-    @ApiEndpoint(urlKey = "App/api/room/manage_situation/is_have_live", builder = InkeURLBuilder::class, isRetry = true)
+    @URLBuilder.Path(urlKey = "App/api/room/manage_situation/is_have_live", builder = InkeURLBuilder::class, isRetry = true)
     class UnionSwitchConfigParam : ParamEntity()
 
 }

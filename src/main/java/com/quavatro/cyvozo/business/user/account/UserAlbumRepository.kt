@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.user.account
 
-import app.core.base.api.annotation.HttpAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.core.base.api.http.result.ApiResult
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.business.user.album.model.result.GetAlbumResult
@@ -21,6 +21,6 @@ object UserAlbumRepository {
     /**
      * Uses InkeDefaultURLBuilder rather than InkeURLBuilder; the only field is userid.
      */
-    @ApiEndpoint(urlKey = "App/api/user/profile/get_pics", builder = InkeDefaultURLBuilder::class)
+    @URLBuilder.Path(urlKey = "App/api/user/profile/get_pics", builder = InkeDefaultURLBuilder::class)
     class GetAlbumParam(val userid: Int) : ParamEntity()
 }

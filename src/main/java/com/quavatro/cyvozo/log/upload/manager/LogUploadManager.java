@@ -31,7 +31,7 @@ import json.JsonUtils2;
 import app.stats.uid.UidParams;
 import app.lib.core.logs.upload.utils.FileDirUtils;
 import app.crypto.md5.Md5Utils;
-import app.lib.core.net.api.annotation.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.lib.core.net.http.ErrorReturnFunc;
 import app.lib.core.net.http.HttpCallback;
 import app.lib.core.net.http.HttpClient;
@@ -102,7 +102,7 @@ public class LogUploadManager {
      */
     public ArrayList<File> files2 = new ArrayList<>();
 
-    @ApiEndpoint(urlKey = "Uploadlog/api/upload/token", builder = UploadUrlBuilder.class)
+    @URLBuilder.Path(urlKey = "Uploadlog/api/upload/token", builder = UploadUrlBuilder.class)
     public class ReqUploadTokenParam extends ParamEntity {
         public List<ReqUploadUrlParamEntity> resource;
     }

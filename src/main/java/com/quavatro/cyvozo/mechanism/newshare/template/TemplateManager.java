@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.mechanism.newshare.entity.ShareTitleBlockModel;
 import com.quavatro.cyvozo.mechanism.newshare.entity.TipsModel;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.lib.core.http.annotation.api.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.lib.core.http.callback.HttpCallback;
 import app.lib.core.http.callback.result.ApiResult;
 import modules.base.common.kit.app.utils.ListUtils;
@@ -168,13 +168,13 @@ public final class TemplateManager {
         return RequestHelper.sendList(req, new ApiResult<>(RootTipsModel.class), callback, (byte) 0);
     }
 
-    @ApiEndpoint(urlKey = "App/api/live/tips", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/live/tips", builder = InkeDefaultURLBuilder.class)
     public static class GetShareTipsReq extends ParamEntity {
         private GetShareTipsReq() {
         }
     }
 
-    @ApiEndpoint(urlKey = "App/api/live/share_tips", builder = InkeDefaultURLBuilder.class, isRetry = true)
+    @URLBuilder.Path(urlKey = "App/api/live/share_tips", builder = InkeDefaultURLBuilder.class, isRetry = true)
     public static class GetSpecialShareTipsReq extends ParamEntity {
         public String liveid;
         public String live_uid;

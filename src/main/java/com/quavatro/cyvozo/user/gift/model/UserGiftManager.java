@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.user.gift.model.entity.UserGiftModel;
 
-import f.n.c.n0.a.ApiAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import f.n.c.n0.f.HttpClient;
 import f.n.c.n0.f.u.ApiResult;
 import app.base.AppContext;
@@ -35,7 +35,7 @@ public class UserGiftManager {
         return HttpClient.getInstance(AppContext.getContext()).request(param, new ApiResult<UserGiftModel>(UserGiftModel.class), null, (byte) 0);
     }
 
-    @ApiAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/gift/user_statistic")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/gift/user_statistic")
     public static class UserGiftInfosParam extends ParamEntity {
         public int other_uid;
 

@@ -16,7 +16,7 @@ import app.network2.RequestHelper
 import app.network2.JsonModelParser
 import modules.base.common.kit.app.utils.ListUtils
 import app.storage.AppPreferences
-import com.app.core.net.api.annotation.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.ui.swipeback.event.ActivityEventListener
 import rx.Subscriber
 
@@ -147,13 +147,13 @@ class NobilityViewModel(iViewController: ActivityEventListener) : BaseViewModel(
         mSubscription.add(task)
     }
 
-    @ApiEndpoint(urlKey = "App/api/user/vip/config", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/vip/config", builder = InkeURLBuilder::class, isRetry = false)
     class UserVipConfigParam : ParamEntity()
 
-    @ApiEndpoint(urlKey = "App/api/user/vip/info", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/vip/info", builder = InkeURLBuilder::class, isRetry = false)
     class UserVipInfoParam : ParamEntity()
 
-    @ApiEndpoint(urlKey = "App/api/user/vip/buy_info", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/vip/buy_info", builder = InkeURLBuilder::class, isRetry = false)
     class UserVipBuyInfoParam : ParamEntity() {
         /**
          * Sent as 0 unless the caller sets a level.
@@ -162,7 +162,7 @@ class NobilityViewModel(iViewController: ActivityEventListener) : BaseViewModel(
     }
 
 
-    @ApiEndpoint(urlKey = "App/api/user/vip/buy", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/vip/buy", builder = InkeURLBuilder::class, isRetry = false)
     class UserVipBuyParam : ParamEntity() {
         var vip_lv = 0
         /**

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.user.privilege.model.result.GetFramesResult;
 
 import app.network2.RequestHelper;
-import app.live.core.net.api.Api;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.live.core.net.http.result.ApiResult;
 
 import rx.Observable;
@@ -27,7 +27,7 @@ public class UserFrameModelImpl {
         return RequestHelper.send(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
     }
 
-    @Api.ApiEndpoint(builder = InkeURLBuilder.class, urlKey = "App/api/user/verify/get_user_headframe")
+    @URLBuilder.Path(builder = InkeURLBuilder.class, urlKey = "App/api/user/verify/get_user_headframe")
     public static class GetFrameParam extends ParamEntity {
         /**
          * Private constructor, so this parameter is only built inside this class.
@@ -35,7 +35,7 @@ public class UserFrameModelImpl {
         private GetFrameParam() {}
     }
 
-    @Api.ApiEndpoint(builder = InkeURLBuilder.class, urlKey = "App/api/user/info/head_frame_select")
+    @URLBuilder.Path(builder = InkeURLBuilder.class, urlKey = "App/api/user/info/head_frame_select")
     public static class UpdateUserProfileParam extends ParamEntity {
         public Integer headframe_id;
 

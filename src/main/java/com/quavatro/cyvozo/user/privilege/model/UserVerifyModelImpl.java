@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.user.privilege.model.result.GetVerifyClassifyResult;
 
 import app.network2.RequestHelper;
-import app.live.core.net.api.Api;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.live.core.net.http.result.ApiResult;
 
 import rx.Observable;
@@ -43,7 +43,7 @@ public class UserVerifyModelImpl {
             .sendList(new VerifyClassifyListParam(), new ApiResult<GetVerifyClassifyResult>(GetVerifyClassifyResult.class), null, (byte) 0);
     }
 
-    @Api.ApiEndpoint(builder = InkeURLBuilder.class, urlKey = "App/api/activity/banner_list")
+    @URLBuilder.Path(builder = InkeURLBuilder.class, urlKey = "App/api/activity/banner_list")
     public static class VerifyBannerParam extends ParamEntity {
         public int type;
 
@@ -53,12 +53,12 @@ public class UserVerifyModelImpl {
         private VerifyBannerParam() {}
     }
 
-    @Api.ApiEndpoint(builder = InkeURLBuilder.class, urlKey = "App/api/user/info/verify_list_new")
+    @URLBuilder.Path(builder = InkeURLBuilder.class, urlKey = "App/api/user/info/verify_list_new")
     public static class VerifyClassifyListParam extends ParamEntity {
         private VerifyClassifyListParam() {}
     }
 
-    @Api.ApiEndpoint(builder = InkeURLBuilder.class, urlKey = "App/api/user/info/verify_oper")
+    @URLBuilder.Path(builder = InkeURLBuilder.class, urlKey = "App/api/user/info/verify_oper")
     public static class OperateVerifyParam extends ParamEntity {
         public String oper;
         public int old_id;

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 import com.quavatro.cyvozo.user.privilege.model.result.VehicleResourceModel
 import com.quavatro.cyvozo.user.privilege.model.result.VehicleResourceResponse
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import lib.app.core.http.annotation.RequestAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import lib.app.core.http.client.HttpCallback
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
@@ -46,7 +46,7 @@ class MyVehicleViewModel : ViewModel() {
         RequestHelper.send(param, JsonModelParser<VehicleResourceResponse>(VehicleResourceResponse::class.java), callback, 0.toByte()).subscribe()
     }
 
-    @RequestAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/vehicle/list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/vehicle/list")
     class GeVehicleResourcesParam : ParamEntity()
 
     fun selectVehicle() {
@@ -88,7 +88,7 @@ class MyVehicleViewModel : ViewModel() {
         RequestHelper.sendWithRetry(param, JsonModelParser<BaseModel>(BaseModel::class.java), callback, 0.toByte()).subscribe()
     }
 
-    @RequestAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/vehicle/select")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/vehicle/select")
     class SelectVehicleParam : ParamEntity() {
         var id: Int = 0
     }

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 import com.quavatro.cyvozo.user.privilege.model.result.ChatSkinItemVO
 import com.quavatro.cyvozo.user.privilege.model.result.ChatSkinModel
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import lib.app.core.http.annotation.RequestAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import rx.functions.Action1
@@ -77,10 +77,10 @@ class UserChatSkinViewModel : ViewModel() {
         this.subscriptions.clear()
     }
 
-    @RequestAnnotations.ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/chat_skin/list")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/chat_skin/list")
     class GetChatSkinListParam: ParamEntity()
 
-    @RequestAnnotations.ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/chat_skin/select")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/chat_skin/select")
     class SelectChatSkinParam(var id: Int): ParamEntity()
 
 }

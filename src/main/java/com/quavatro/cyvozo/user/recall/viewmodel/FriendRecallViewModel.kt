@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import app.core.common.request.annotation.RequestAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.ui.swipeback.event.ActivityEventListener
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 
@@ -27,15 +27,15 @@ class FriendRecallViewModel(iViewController: ActivityEventListener) : BaseViewMo
     val mRecallUserFetch = MutableLiveData<RecallUserListModel>()
     val mRecallHistoryList = MutableLiveData<List<RecallHistoryModel>>()
 
-    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/fetch_away_users", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/recall/fetch_away_users", builder = InkeURLBuilder::class, isRetry = false)
     class RecallUserListParam : ParamEntity() {
         var cursor: Int = 0
     }
 
-    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/fetch_send_recall_history", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/recall/fetch_send_recall_history", builder = InkeURLBuilder::class, isRetry = false)
     class RecallUserHistoryListParam : ParamEntity()
 
-    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/send", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/recall/send", builder = InkeURLBuilder::class, isRetry = false)
     class RecallFriendParam : ParamEntity() {
         var tid: Int = 0
     }

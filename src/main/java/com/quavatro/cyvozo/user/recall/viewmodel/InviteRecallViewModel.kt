@@ -10,14 +10,14 @@ import com.quavatro.cyvozo.user.recall.model.InviteRecallModel
 
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import app.core.common.request.annotation.RequestAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 
 import rx.Subscriber
 
 class InviteRecallViewModel : ViewModel() {
     val inviteRecall = MutableLiveData<InviteRecallModel>()
 
-    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/fetch_recall_success_users", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/recall/fetch_recall_success_users", builder = InkeURLBuilder::class, isRetry = false)
     class FetchRecallSuccessParam : ParamEntity()
 
     fun loadInviteRecall() {

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.user.recall.model.RecallRewardsInfo
 
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import app.core.common.request.annotation.RequestAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.ui.swipeback.event.ActivityEventListener
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 
@@ -23,10 +23,10 @@ class RecallRewardViewModel(iViewController: ActivityEventListener) : BaseViewMo
     val mRecallRewardListModel = MutableLiveData<RecallRewardListModel>()
     val mObtainReward = MutableLiveData<Int>()
 
-    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/fetch_recall_reward_info", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/recall/fetch_recall_reward_info", builder = InkeURLBuilder::class, isRetry = false)
     class RecallRewardParam : ParamEntity()
 
-    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/get_recall_reward", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/recall/get_recall_reward", builder = InkeURLBuilder::class, isRetry = false)
     class ObtainRewardParam(var reward_id: Int) : ParamEntity()
 
     fun getRecallReward() {

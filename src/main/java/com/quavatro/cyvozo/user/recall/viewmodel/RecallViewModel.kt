@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.user.recall.model.RecallRuleModel
 
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import app.core.common.request.annotation.RequestAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.ui.swipeback.event.ActivityEventListener
 
 import rx.Subscriber
@@ -19,7 +19,7 @@ import rx.Subscriber
 class RecallViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
     val mRecallRuleModel = MutableLiveData<String>()
 
-    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/get_rule", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/recall/get_rule", builder = InkeURLBuilder::class, isRetry = false)
     class RecallRuleParam : ParamEntity()
 
     fun getRecallRule() {

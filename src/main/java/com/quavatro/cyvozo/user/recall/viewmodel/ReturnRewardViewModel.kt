@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.user.recall.model.ReturnRewardListModel
 
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import app.core.common.request.annotation.RequestAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.ui.swipeback.event.ActivityEventListener
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 
@@ -22,7 +22,7 @@ import rx.Subscriber
 class ReturnRewardViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
     val mReturnRewardListModel = MutableLiveData<ReturnRewardListModel>()
 
-    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/fetch_return_reward_info", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/recall/fetch_return_reward_info", builder = InkeURLBuilder::class, isRetry = false)
     class ReturnRewardParam : ParamEntity()
 
     fun getReturnReward() {

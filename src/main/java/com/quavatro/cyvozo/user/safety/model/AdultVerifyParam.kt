@@ -2,12 +2,12 @@ package com.quavatro.cyvozo.user.safety.model
 
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
-import app.core.http.annotation.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 
 /**
  * Uses InkeURLBuilder, unlike the check and set params in this package.
  */
-@ApiEndpoint.Url(builder = InkeURLBuilder::class, urlKey = "App/api/user/kid_lock/verify")
+@URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/kid_lock/verify")
 class AdultVerifyParam : ParamEntity() {
     var uid = 0
     var mode: String = "teenager"

@@ -12,7 +12,7 @@ import shared.app.core.http.worker.HttpWorkerWrapper
 import shared.app.core.module.media.upload.manager.QueenUploadManager
 import notify.event.NotifyEvents
 import shared.app.core.module.voice.audio.model.UploadAudioModel
-import shared.app.core.network.api.annotation.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import shared.app.core.network.response.result.ApiResult
 import shared.app.core.network.response.result.UploadResult
 import java.util.Observer
@@ -80,21 +80,21 @@ object UserSkillRepository {
         }
     }
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         urlKey = "App/api/user/skill_card/get_official",
         builder = InkeURLBuilder::class,
         isRetry = false
     )
     class SkillConfigParam(var id: Int = 0) : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         urlKey = "App/api/user/skill_card/chosen_partners",
         builder = InkeURLBuilder::class,
         isRetry = false
     )
     class RoomRecommendSkillParam(var live_id: String) : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         urlKey = "App/api/user/skill_card/apply",
         builder = InkeURLBuilder::class,
         isRetry = false
@@ -108,14 +108,14 @@ object UserSkillRepository {
         var voice_time: Int = 0
     ) : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         urlKey = "App/api/user/skill_card/get_info",
         builder = InkeURLBuilder::class,
         isRetry = false
     )
     class UserSkillParam(var tid: Int, page: Int = 0) : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         urlKey = "App/api/user/skill_card/top",
         builder = InkeURLBuilder::class,
         isRetry = false

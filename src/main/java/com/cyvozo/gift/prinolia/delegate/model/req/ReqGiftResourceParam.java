@@ -3,12 +3,12 @@ package com.cyvozo.gift.prinolia.delegate.model.req;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.live.core.network.annotation.HttpAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 /**
  * Parameters for the gift resource endpoint; version stays null unless assigned.
  */
-@HttpAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/resource/gift")
+@URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/resource/gift")
 public class ReqGiftResourceParam extends ParamEntity {
     public String version;
 }

@@ -3,12 +3,12 @@ package com.cyvozo.gift.prinolia.delegate.model.req;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.live.core.network.annotation.HttpAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 /**
  * Parameters for the user_gifts endpoint; live_id stays null and the ints stay 0 unless assigned.
  */
-@HttpAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/resource/user_gifts")
+@URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/resource/user_gifts")
 public class ReqUserGiftParam extends ParamEntity {
     public int bz_type;
     public String live_id;

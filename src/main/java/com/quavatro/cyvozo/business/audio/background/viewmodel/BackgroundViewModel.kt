@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-import app.lib.core.network.http.annotation.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.lib.core.network.model.result.ApiResult
 import app.network2.RequestHelper
 import app.ui.swipeback.event.ActivityEventListener
@@ -61,7 +61,7 @@ class BackgroundViewModel(viewController: ActivityEventListener)
         mSubscription.add(subscription)
     }
 
-    @ApiEndpoint(urlKey = "App/api/live/bg_list",
+    @URLBuilder.Path(urlKey = "App/api/live/bg_list",
         isRetry = false,
         builder = InkeURLBuilder::class
     )

@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.entity.acco.AccompanyListModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.shared.common.network.annotation.api.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.shared.common.network.http.HttpCallback;
 import app.shared.common.network.http.result.ApiResult;
 import app.base.AppContext;
@@ -448,7 +448,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements View.OnCl
         this.recListView.markRefreshed();
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/accompany/search")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/accompany/search")
     public static class RequestAccompanySearchParam extends ParamEntity {
         public String keyword;
         public String start;

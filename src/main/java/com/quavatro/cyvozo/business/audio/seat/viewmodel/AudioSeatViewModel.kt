@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.seat.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.base.core.net.api.ApiRegistry
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.base.core.net.http.result.ApiResult
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosLoveValue
@@ -58,6 +58,6 @@ class AudioSeatViewModel : ViewModel() {
     /**
      * Request for score_list; liveid is the room id given to requestSeatLoveValue.
      */
-    @ApiRegistry.ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/room/score_list")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/room/score_list")
     class SeatLoveValueParam constructor(var liveid: String) : ParamEntity()
 }

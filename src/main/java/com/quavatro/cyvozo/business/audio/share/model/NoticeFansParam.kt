@@ -1,13 +1,13 @@
 package com.quavatro.cyvozo.business.audio.share.model
 
-import app.base.core.net.api.ApiRegistry
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
 /**
  * Request for link_notify_join; liveId stays empty until the caller sets it.
  */
-@ApiRegistry.ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/relation/link_notify_join")
+@URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/relation/link_notify_join")
 class NoticeFansParam : ParamEntity() {
     var liveId = ""
 }

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
-import app.main.base.http.annotation.HttpApi.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.main.base.http.response.result.ApiResult;
 
 import reactive.Observable;
@@ -24,7 +24,7 @@ public class RoomTemplatePreviewModel {
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/switchmode")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/switchmode")
     public static class RoomTemplatePreviewParam extends ParamEntity {
         public String liveid;
         public int mode;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.commercial.firstcharge.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.commercial.firstcharge.FirstChargeManager
-import app.http.annotation.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.business.commercial.firstcharge.model.FirstChargeRuleModel
@@ -99,9 +99,9 @@ class FirstChargeViewModel : ViewModel() {
     /**
      * These classes carry no fields; the annotation supplies the URL key and builder.
      */
-    @ApiEndpoint(urlKey = "App/api/user/first_pay/reward", builder = InkeURLBuilder::class)
+    @URLBuilder.Path(urlKey = "App/api/user/first_pay/reward", builder = InkeURLBuilder::class)
     class FirstChargeRewardParam() : ParamEntity() {}
 
-    @ApiEndpoint(urlKey = "App/api/user/first_pay/rule", builder = InkeURLBuilder::class)
+    @URLBuilder.Path(urlKey = "App/api/user/first_pay/rule", builder = InkeURLBuilder::class)
     class FirstChargeRuleParam() : ParamEntity() {}
 }

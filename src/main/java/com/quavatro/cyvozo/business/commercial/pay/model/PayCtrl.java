@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import app.base.AppContext;
 import app.base.codec.Base64Utils;
 import app.base.crypto.RsaUtils;
-import app.common.kit.net.annotation.ApiDefs;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.common.kit.net.http.response.ApiResult;
 import app.network2.RequestHelper;
 
@@ -54,7 +54,7 @@ public class PayCtrl {
 		return RequestHelper.sendWithRetry(p, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
 	}
 
-	@ApiDefs.ApiEndpoint(urlKey = "Pay/api/payment/statusNotify", builder = InkeDefaultURLBuilder.class)
+	@URLBuilder.Path(urlKey = "Pay/api/payment/statusNotify", builder = InkeDefaultURLBuilder.class)
 	public static class PaymentStatusParam extends ParamEntity {
 		public String order;
 		public String status;

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
-import core.base.app.network.annotation.NetworkAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import core.base.app.network.http.HttpCallback;
 import core.base.app.network.http.response.ApiResult;
 
@@ -123,7 +123,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
      * Each param class binds its endpoint through the urlKey in its annotation. The constructors
      * are private, so only GameBubbleModelImpl can create these.
      */
-    @NetworkAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/enter")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/enter")
     public static class BubbleEnterParam extends ParamEntity {
         private BubbleEnterParam() {}
     }
@@ -131,14 +131,14 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     /**
      * getConfig always sets key before sending this to the raw-config endpoint.
      */
-    @NetworkAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "Serviceik/api/appconfig/get_raw")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "Serviceik/api/appconfig/get_raw")
     public static class BubbleConfigParam extends ParamEntity {
         public String key;
 
         private BubbleConfigParam() {}
     }
 
-    @NetworkAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/buy")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/buy")
     public static class BubbleBuyParam extends ParamEntity {
         public String liveid;
         public int propid;
@@ -148,12 +148,12 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         private BubbleBuyParam() {}
     }
 
-    @NetworkAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/info")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/info")
     public static class BubbleHammerParam extends ParamEntity {
         private BubbleHammerParam() {}
     }
 
-    @NetworkAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/reward_list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/reward_list")
     public static class BubbleRewardParam extends ParamEntity {
         public int offset;
         public int count;
@@ -161,7 +161,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         private BubbleRewardParam() {}
     }
 
-    @NetworkAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/beat")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/beat")
     public static class BubbleBeatParam extends ParamEntity {
         public int propid;
         public int count;
@@ -171,7 +171,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         private BubbleBeatParam() {}
     }
 
-    @NetworkAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/rank_list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/rank_list")
     public static class BubbleRankParam extends ParamEntity {
         public int day;
         public int offset;
@@ -183,7 +183,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     /**
      * Shares its urlKey with BubbleSwitchParam; the two differ only by the id and value fields.
      */
-    @NetworkAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/base/switch")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/base/switch")
     public static class BubbleSettingParam extends ParamEntity {
         public String business;
         public int id;
@@ -192,7 +192,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         private BubbleSettingParam() {}
     }
 
-    @NetworkAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/base/switch")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/base/switch")
     public static class BubbleSwitchParam extends ParamEntity {
         public String business;
 

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import app.network2.RequestHelper;
 import app.storage.AppPreferences;
 import app.startup.AppConstants;
-import app.main.core.http.annotation.api.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.main.core.http.callback.HttpCallback;
 import app.main.core.http.callback.result.ApiResult;
 import app.privibex.PriviBexProcessor;
@@ -80,7 +80,7 @@ public class LoginDataManager {
     /**
      * 登陆参数
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/account/code_login")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/account/code_login")
     public static class ReqWXLoginParam extends ParamEntity {
 
         /**
@@ -110,7 +110,7 @@ public class LoginDataManager {
     /**
      * 获取推荐直播间内容和状态
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/link/get_recommend")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/link/get_recommend")
     public static class ReqLiveRecommendParam extends ParamEntity {
 
         // 分享path回传

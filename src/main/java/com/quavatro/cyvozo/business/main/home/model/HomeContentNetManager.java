@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
-import app.main.common.http.annotation.ApiAnnotations.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.main.common.http.data.result.ApiResult;
 
 import rx.Observable;
@@ -152,7 +152,7 @@ public class HomeContentNetManager {
   /**
    * Unlike most endpoints here, this one does not set isRetry.
    */
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       urlKey = "App/api/bubble/exchange"
   )
@@ -166,7 +166,7 @@ public class HomeContentNetManager {
     }
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/bubble/luck_point"
@@ -177,7 +177,7 @@ public class HomeContentNetManager {
     }
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/user/info"
@@ -191,7 +191,7 @@ public class HomeContentNetManager {
     }
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/confession/publish"
@@ -207,7 +207,7 @@ public class HomeContentNetManager {
     }
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/confession/enter"
@@ -218,7 +218,7 @@ public class HomeContentNetManager {
     }
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/homepage/get_letter_list"
@@ -236,7 +236,7 @@ public class HomeContentNetManager {
     }
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/all/app_rank_top3"
@@ -247,7 +247,7 @@ public class HomeContentNetManager {
     }
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/hall/radio_rule"
@@ -261,7 +261,7 @@ public class HomeContentNetManager {
   /**
    * Uses InkeURLBuilder rather than InkeDefaultURLBuilder, and does not set isRetry.
    */
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeURLBuilder.class,
       urlKey = "App/api/bubble/enter"
   )
@@ -271,7 +271,7 @@ public class HomeContentNetManager {
     }
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/hall/radio"
@@ -284,7 +284,7 @@ public class HomeContentNetManager {
     public long time_key;
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/activity/banner_list"
@@ -298,7 +298,7 @@ public class HomeContentNetManager {
     }
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/link/past_view"
@@ -309,7 +309,7 @@ public class HomeContentNetManager {
     }
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/link/fetch_v2"

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
-import app.main.common.http.annotation.ApiAnnotations.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.main.common.http.data.result.ApiResult;
 import app.home.recommend.view.HomeHeadPresenter;
 
@@ -72,7 +72,7 @@ public class HomeHeadRecommendModelImpl implements HomeHeadPresenter {
     this.recommendResult = null;
   }
 
-  @ApiEndpoint(
+  @URLBuilder.Path(
       builder = InkeDefaultURLBuilder.class,
       isRetry = true,
       urlKey = "App/api/link/room_all"

@@ -3,9 +3,9 @@ package com.quavatro.cyvozo.business.main.notification.model
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-import app.core.common.network.annotation.ApiAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 
-@ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/user/relation/link_notify_switch")
+@URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/user/relation/link_notify_switch")
 class SwitchNotifyParam : ParamEntity() {
 
     var target_uid = 0

@@ -3,12 +3,12 @@ package com.quavatro.cyvozo.business.room.model.manager;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import base.app.core.network.api.ApiDefinitions;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 /**
  * This request carries isRetry = true; type below is an int and is 0 when unset.
  */
-@ApiDefinitions.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/addr/alternative", isRetry = true)
+@URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/addr/alternative", isRetry = true)
 public class RoomNetManager$LiveAddrAlterNativeParam extends ParamEntity {
 
     public String id;

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.shared.core.http.annotation.endpoint.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.shared.core.http.response.result.ApiResult
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
@@ -193,19 +193,19 @@ class AudioPkViewModel : ViewModel() {
     }
 
     //region 请求参数
-    @ApiEndpoint(urlKey = "App/api/room/pk/add_duration", builder = InkeURLBuilder::class)
+    @URLBuilder.Path(urlKey = "App/api/room/pk/add_duration", builder = InkeURLBuilder::class)
     class AddDurationParam(var live_id: String?, var count: Int) : ParamEntity()
 
-    @ApiEndpoint(urlKey = "App/api/room/pk/description", builder = InkeURLBuilder::class)
+    @URLBuilder.Path(urlKey = "App/api/room/pk/description", builder = InkeURLBuilder::class)
     class PlayDeclareParam : ParamEntity()
 
     /**
      * Action must be "send" or "receive" for requestRankList to keep the response.
      */
-    @ApiEndpoint(urlKey = "App/api/room/pk/ranking", builder = InkeURLBuilder::class)
+    @URLBuilder.Path(urlKey = "App/api/room/pk/ranking", builder = InkeURLBuilder::class)
     class RankListParam(var live_id: String?, var team: Int, var action: String) : ParamEntity()
 
-    @ApiEndpoint(urlKey = "App/api/room/pk/config", builder = InkeURLBuilder::class)
+    @URLBuilder.Path(urlKey = "App/api/room/pk/config", builder = InkeURLBuilder::class)
     class SetConfigParam : ParamEntity()
     //endregion
 }

@@ -37,7 +37,7 @@ import app.link.ErrorMessageMapper;
 import app.login.UserSessionManager;
 import app.network.HttpCallback;
 import app.network.HttpClient;
-import app.network.annotation.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.network.result.ApiResult;
 import app.network2.RequestHelper;
 import app.room.model.MessageDispatcher;
@@ -65,7 +65,7 @@ public class UserInfoCtrl implements FollowCallbacks {
     private static final String USER_RELATION_PREFIX = "USER_RELATION_PREFIX";
     private static LoadingDialog loadingDialog;
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info")
     public static class UserInfoUpStarParam extends ParamEntity {
         public int id;
         public String req_type;
@@ -74,7 +74,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/update_profile")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/update_profile")
     public static class UpdateUserProfileParam extends ParamEntity {
         public String album1;
         public String album2;
@@ -98,13 +98,13 @@ public class UserInfoCtrl implements FollowCallbacks {
     /**
      * The only request here built with InkeURLBuilder and marked isRetry.
      */
-    @ApiEndpoint(builder = InkeURLBuilder.class, isRetry = true, urlKey = "App/user/account/phone_is_bind")
+    @URLBuilder.Path(builder = InkeURLBuilder.class, isRetry = true, urlKey = "App/user/account/phone_is_bind")
     public static class UserPhoneIsBindParam extends ParamEntity {
         private UserPhoneIsBindParam() {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/contribution")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/contribution")
     public static class UserStatisticContributionRequestParams extends ParamEntity {
         public int count;
         public int id;
@@ -114,7 +114,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/update_info")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/update_info")
     public static class UpdateUserInfoParam extends ParamEntity {
         public String birth;
         public String description;
@@ -129,7 +129,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/inout")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/inout")
     public static class UserStatisticCountRequestParams extends ParamEntity {
         public String id;
 
@@ -137,7 +137,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/rank")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/rank")
     public static class UserRankRequestParams extends ParamEntity {
         public int id;
 
@@ -145,7 +145,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/relation")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/relation")
     public static class RequestUserRelationParams extends ParamEntity {
         public String id;
 
@@ -157,12 +157,12 @@ public class UserInfoCtrl implements FollowCallbacks {
      * Same endpoint as RequestUserRelationParams. This one has a public constructor and is used by
      * getUserRelation.
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/relation")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/relation")
     public static class GetUserRelationParam extends ParamEntity {
         public String id;
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/numrelations")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/numrelations")
     public static class RelationNumReqParam extends ParamEntity {
         public int id;
 
@@ -174,7 +174,7 @@ public class UserInfoCtrl implements FollowCallbacks {
      * Same endpoint as UserInfoUpStarParam. with_album defaults to true, and getUserInfo sets it
      * again.
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info")
     public static class UserInfoReqParam extends ParamEntity {
         public int id;
         public boolean with_album = true;
@@ -183,7 +183,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/search")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/search")
     public static class SearchUserReqParam extends ParamEntity {
         public float apiv = 1.0f;
         public int count;
@@ -194,17 +194,17 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/unfollow")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/unfollow")
     public static class UnfollowReqParam extends ParamEntity {
         public int id;
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/follow")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/follow")
     public static class FollowReqParam extends ParamEntity {
         public int id;
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/mutual")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/mutual")
     public static class UserRelationMutualRequestParams extends ParamEntity {
         public int count;
         public int id;
@@ -214,7 +214,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/fans")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/fans")
     public static class UserFansRequestParams extends ParamEntity {
         public int count;
         public int id;
@@ -224,7 +224,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/followings")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/relation/followings")
     public static class FollowsRequestParams extends ParamEntity {
         public int count;
         public int id;
@@ -244,7 +244,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/hostlabel")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/hostlabel")
     public static class UserBeautifulMarkParam extends ParamEntity {
         public int hostuid;
     }
@@ -252,7 +252,7 @@ public class UserInfoCtrl implements FollowCallbacks {
     /**
      * Same endpoint as BillBoardCardRequestParams, additionally sending live_uid.
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bill_board/card")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bill_board/card")
     public static class VipBoardCardRequestParams extends ParamEntity {
         public int live_uid;
         public int requid;
@@ -261,7 +261,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bill_board/card")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bill_board/card")
     public static class BillBoardCardRequestParams extends ParamEntity {
         public int requid;
 

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.base.AppContext;
-import app.framework.core.network.api.annotation.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.framework.core.network.http.HttpClient;
 import app.framework.core.network.http.response.ApiResult;
 
@@ -32,7 +32,7 @@ public class UserMedalManager {
     /**
      * The endpoint comes from urlKey, and tid is the only field sent.
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info/verify_list_new")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info/verify_list_new")
     public static class UserMedalInfosParam extends ParamEntity {
         public int tid;
     }

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.network.annotation.RequestAnnotations.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.network.response.ApiResult;
 import app.network2.RequestHelper;
 
@@ -37,13 +37,13 @@ public class UserNotifyModelImpl {
      * Every request class has a private constructor, so only the methods of this class create
      * them.
      */
-    @ApiEndpoint(urlKey = "App/notify/stat", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/notify/stat", builder = InkeDefaultURLBuilder.class)
     public static class NotifyStateRequest extends ParamEntity {
         private NotifyStateRequest() {
         }
     }
 
-    @ApiEndpoint(urlKey = "App/notify/switch", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/notify/switch", builder = InkeDefaultURLBuilder.class)
     public static class NotifySwitchRequest extends ParamEntity {
         public String action;
 
@@ -51,7 +51,7 @@ public class UserNotifyModelImpl {
         }
     }
 
-    @ApiEndpoint(urlKey = "App/notify/block", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/notify/block", builder = InkeDefaultURLBuilder.class)
     public static class NotifyRequestParams extends ParamEntity {
         public String id;
 
@@ -62,7 +62,7 @@ public class UserNotifyModelImpl {
     /**
      * Uses the same urlKey as ReqUserRelationFollowParam; the only difference is the scene field.
      */
-    @ApiEndpoint(urlKey = "App/api/user/relation/followings", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/user/relation/followings", builder = InkeDefaultURLBuilder.class)
     public static class ReqUserLiveFollowParam extends ParamEntity {
         public int count;
         public int id;
@@ -76,7 +76,7 @@ public class UserNotifyModelImpl {
         }
     }
 
-    @ApiEndpoint(urlKey = "App/api/user/relation/mutual", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/user/relation/mutual", builder = InkeDefaultURLBuilder.class)
     public static class ReqUserRelationFriendParam extends ParamEntity {
         public int count;
         public int id;
@@ -86,7 +86,7 @@ public class UserNotifyModelImpl {
         }
     }
 
-    @ApiEndpoint(urlKey = "App/api/user/relation/followings", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/user/relation/followings", builder = InkeDefaultURLBuilder.class)
     public static class ReqUserRelationFollowParam extends ParamEntity {
         public int count;
         public int id;
@@ -96,7 +96,7 @@ public class UserNotifyModelImpl {
         }
     }
 
-    @ApiEndpoint(urlKey = "App/api/user/relation/fans", builder = InkeDefaultURLBuilder.class)
+    @URLBuilder.Path(urlKey = "App/api/user/relation/fans", builder = InkeDefaultURLBuilder.class)
     public static class ReqUserRelationFansParam extends ParamEntity {
         public int count;
         public int id;

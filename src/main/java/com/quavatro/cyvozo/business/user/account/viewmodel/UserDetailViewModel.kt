@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.core.common.http.annotation.RequestAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.core.common.http.request.HttpCallback
 import app.core.common.http.request.model.ApiResult
 import app.user.profile.callback.PersonalBgManager
@@ -257,28 +257,28 @@ class UserDetailViewModel : ViewModel() {
         }.let { subscriptions.add(it) }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/labor/person/get_bind_room_id")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/labor/person/get_bind_room_id")
     class UserUnionIDParam(var other_uid: Int) : ParamEntity()
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/gift/user_statistic")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/gift/user_statistic")
     class UserGiftInfoParam(var other_uid: Int) : ParamEntity()
 
     /**
      * 用户徽章信息请求
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/user/info/verify_list_new")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/user/info/verify_list_new")
     class UserMedalInfoParam(var tid: Int) : ParamEntity()
 
     /**
      * 解除CP关系请求
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/pattern/cancel")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/pattern/cancel")
     class ReqCpDismissParam(var tid: Int) : ParamEntity()
 
     /**
      * CP信息的请求
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/pattern/infos")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/pattern/infos")
     class ReqCpInfoParam : ParamEntity() {
         var tid: Int = 0
     }

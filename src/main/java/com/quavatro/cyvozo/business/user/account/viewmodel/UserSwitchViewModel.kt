@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-import app.base.common.http.annotation.api.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import com.pelvonia.amino.base.ui.toast.ToastUtils
@@ -266,7 +266,7 @@ class UserSwitchViewModel : ViewModel() {
         }
     }
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class, urlKey = "App/api/pattern/set_setup", isRetry = false
     )
     class SetCompanySwitchParam : ParamEntity {
@@ -278,17 +278,17 @@ class UserSwitchViewModel : ViewModel() {
 
     }
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class, urlKey = "App/api/pattern/get_setup", isRetry = false
     )
     class GetCompanySwitchParam : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class, urlKey = "App/api/user/emoticon/user_switch", isRetry = false
     )
     class GetEmoticonsSwitchParam : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class, urlKey = "App/api/user/emoticon/change_switch", isRetry = false
     )
     class SetEmoticonsSwitchParam : ParamEntity {
@@ -300,7 +300,7 @@ class UserSwitchViewModel : ViewModel() {
 
     }
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class, urlKey = "App/api/user/vip/set_setup", isRetry = false
     )
     /**
@@ -318,7 +318,7 @@ class UserSwitchViewModel : ViewModel() {
 
     }
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class, urlKey = "App/api/user/vip/get_setup", isRetry = false
     )
     class GetRankHideSwitchParam : ParamEntity()

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.business.user.album.model.result.ReplacePhotoResult;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import core.modules.common.net.annotation.RequestAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import core.modules.common.net.http.response.ApiResult;
 import app.network2.RequestHelper;
 
@@ -20,7 +20,7 @@ import rx.Observable;
 public class AlbumModelImpl {
 
 
-    @RequestAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/profile/add_pic")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/profile/add_pic")
     public static final class AddPhotoParam extends ParamEntity {
         public int uid;//用户id
         public String pic;//图片链接
@@ -40,7 +40,7 @@ public class AlbumModelImpl {
         return RequestHelper.sendList(param, new ApiResult<>(AddPhotoResult.class), null, (byte) 0);
     }
 
-    @RequestAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/profile/del_pic")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/profile/del_pic")
     public static final class DeletePhotoParam extends ParamEntity {
         public int uid;
         public int pos;
@@ -56,7 +56,7 @@ public class AlbumModelImpl {
         return RequestHelper.sendList(param, new ApiResult<>(DeletePhotoResult.class), null, (byte) 0);
     }
 
-    @RequestAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/profile/get_pics")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/profile/get_pics")
     public static class GetAlbumParam extends ParamEntity {
         /**
          * Named userid here, unlike the uid field that the other three params send.
@@ -72,7 +72,7 @@ public class AlbumModelImpl {
         return RequestHelper.sendList(param, new ApiResult<>(GetAlbumResult.class), null, (byte) 0);
     }
 
-    @RequestAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/profile/update_pic")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/profile/update_pic")
     public static final class ReplacePhotoParam extends ParamEntity {
         public int uid;
         public String pic;

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import app.user.model.StatHolder;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.network2.RequestHelper;
-import app.lib.base.network.api.annotation.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.lib.base.network.http.HttpCallback;
 import app.lib.base.network.http.result.ApiResult;
 
@@ -132,7 +132,7 @@ public final class BlackManager {
     /**
      * 拉入黑名单
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/black", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/black", isRetry = true)
     public static class PushInBlackParam extends ParamEntity {
         public ArrayList<Integer> id;
         public String liveid;
@@ -144,7 +144,7 @@ public final class BlackManager {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/delblack", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/delblack", isRetry = true)
     public static class PopoutBlackParam extends ParamEntity {
         public ArrayList<Integer> id;
 
@@ -152,7 +152,7 @@ public final class BlackManager {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/blacklist", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/blacklist", isRetry = true)
     public static class BlackListParam extends ParamEntity {
         public int start;
         public int count;
@@ -161,7 +161,7 @@ public final class BlackManager {
         }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/blackstat", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/blackstat", isRetry = true)
     public static class StateBlackListParam extends ParamEntity {
         public String ids;
 

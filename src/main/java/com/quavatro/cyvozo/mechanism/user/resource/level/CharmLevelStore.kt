@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.mechanism.config.Pickles
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-import lib.base.app.http.annotation.HttpAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import lib.base.app.http.response.model.ApiResult
 import modules.base.common.kit.app.utils.ListUtils
 
@@ -135,6 +135,6 @@ class CharmLevelStore {
         }
     }
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/resource/rank_charm")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/resource/rank_charm")
     class CharmRankResourceParam(var version: String?, var scale: String?, var ui_version: Int = 0) : ParamEntity()
 }

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.config.Pickles
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
-import framework.app.core.network.request.annotation.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import framework.app.core.network.response.model.ApiResult
 import modules.base.common.kit.app.utils.ListUtils
 import rx.Subscriber
@@ -138,7 +138,7 @@ class UserRankLevelStore {
     /**
      * 魅力等级图片资源
      */
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeURLBuilder::class,
             urlKey = "App/api/resource/rank"
     )

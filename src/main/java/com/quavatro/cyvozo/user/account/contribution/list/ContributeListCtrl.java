@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
-import f.n.c.n0.a.ApiAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import f.n.c.n0.f.HttpCallback;
 import f.n.c.n0.f.u.ApiResult;
 
@@ -34,7 +34,7 @@ public class ContributeListCtrl {
      * All three endpoints in this class set isRetry = true; the balance and gift statistic
      * requests do not.
      */
-    @ApiAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/rank_list", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/rank_list", isRetry = true)
     public static class ContributionParam extends ParamEntity {
 
         public int liver_uid;
@@ -59,7 +59,7 @@ public class ContributeListCtrl {
     /**
      * 是否隐藏贡献信息
      */
-    @ApiAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/hide", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/hide", isRetry = true)
     public static class HideMyContributionParam extends ParamEntity{
         /**
          * Both fields are plain strings and nothing here limits their values.
@@ -74,7 +74,7 @@ public class ContributeListCtrl {
     /**
      * 是否隐藏贡献信息
      */
-    @ApiAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bill_board/hide", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bill_board/hide", isRetry = true)
     public static class HostHideAllRankListParam extends ParamEntity{
         public String type;
         public String action;

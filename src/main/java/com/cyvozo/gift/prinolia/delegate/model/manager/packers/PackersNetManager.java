@@ -4,7 +4,7 @@ import com.cyvozo.gift.prinolia.delegate.model.PackersListModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.live.core.network.annotation.HttpAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.live.core.network.http.HttpClient;
 import app.live.core.network.http.response.ApiResult;
 import app.base.AppContext;
@@ -16,7 +16,7 @@ public class PackersNetManager {
     /**
      * Request for the bag list; the URL comes from urlKey through InkeDefaultURLBuilder.
      */
-    @HttpAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/bag")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/bag")
     public static class ReqPackersListModelParam extends ParamEntity {
         public int from;
 
@@ -27,7 +27,7 @@ public class PackersNetManager {
         }
     }
 
-    @HttpAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "BAG_ITEM_EQUIP")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "BAG_ITEM_EQUIP")
     public static class ReqEquipParam extends ParamEntity {
         public int action;
         public int from;

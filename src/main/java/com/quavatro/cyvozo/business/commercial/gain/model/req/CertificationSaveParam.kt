@@ -3,13 +3,13 @@ package com.quavatro.cyvozo.business.commercial.gain.model.req
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-import app.shared.core.network.annotation.ApiAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 
 /**
  * Shares the fixed card_platform with CertificationDetailParam; the other fields are var so
  * callers can fill them before sending.
  */
-@ApiAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/cert/taxes-save")
+@URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/cert/taxes-save")
 class CertificationSaveParam : ParamEntity() {
 
     val card_platform = "xiangyu"

@@ -3,13 +3,13 @@ package com.quavatro.cyvozo.business.commercial.pay.model.req;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.common.kit.net.annotation.ApiDefs;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 /**
  * Nothing here sets defaults, so int fields start at zero and string fields at null until the
  * caller fills them.
  */
-@ApiDefs.ApiEndpoint(urlKey = "Pay/api/payment/create", builder = InkeDefaultURLBuilder.class)
+@URLBuilder.Path(urlKey = "Pay/api/payment/create", builder = InkeDefaultURLBuilder.class)
 public class PaymentCreateParam extends ParamEntity {
     public int bill_type;
     public String extend_act;

@@ -3,9 +3,9 @@ package com.quavatro.cyvozo.business.commercial.pay.model.req;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.common.kit.net.annotation.ApiDefs;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
-@ApiDefs.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/charge_support/gift_wall_charge_page/show")
+@URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/charge_support/gift_wall_charge_page/show")
 public class PaymentInfoParam extends ParamEntity {
     /**
      * bill_type starts at 0; channel is a String here, unlike PayCardInfoParam on the same

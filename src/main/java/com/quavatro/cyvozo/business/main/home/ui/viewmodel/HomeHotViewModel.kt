@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.main.home.ui.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.home.broadcast.NotesTagCache
 import app.home.format.HomeHotRefresher
-import app.shared.core.http.annotation.HttpApi.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.shared.core.http.response.model.ApiResult
 import app.network2.RequestHelper
 import app.ui.swipeback.event.ActivityEventListener
@@ -206,6 +206,6 @@ class HomeHotViewModel(iViewController: ActivityEventListener) : BaseViewModel(i
     /**
      * Retry is enabled for this request.
      */
-    @ApiEndpoint(builder = InkeURLBuilder::class, isRetry = true, urlKey = "App/api/homepage/get_letter_tag_list")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, isRetry = true, urlKey = "App/api/homepage/get_letter_tag_list")
     class NotesTagListParam : ParamEntity()
 }

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.main.home.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.shared.core.http.annotation.HttpApi.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import app.ui.swipeback.event.ActivityEventListener
@@ -85,6 +85,6 @@ class HomeViewModel (iViewController: ActivityEventListener): BaseViewModel(iVie
     /**
      * This request is not retried.
      */
-    @ApiEndpoint(builder = InkeURLBuilder::class, isRetry = false, urlKey = "App/api/homepage/get_recommend_partner")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, isRetry = false, urlKey = "App/api/homepage/get_recommend_partner")
     class GetMatchPartnerParam(var count: Int) : ParamEntity()
 }

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
-import app.core.base.http.annotation.Api;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.core.base.http.response.entity.ApiResult;
 
 import reactive.RequestObservable;
@@ -16,7 +16,7 @@ import reactive.RequestObservable;
  * parameter object.
  */
 public class AccoNetManager {
-    @Api.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "Serviceik/api/live/get_music", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "Serviceik/api/live/get_music", isRetry = true)
     public static class GetAccoRequestParam extends ParamEntity {
         public int limit;
         public String pg_key;
@@ -33,7 +33,7 @@ public class AccoNetManager {
      * Both endpoint annotations set isRetry = true, but only the upload call below goes through
      * sendWithRetry.
      */
-    @Api.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/upload_music", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/upload_music", isRetry = true)
     public static class UploadAccoRequestParam extends ParamEntity {
         public int optype;
         public int[] track_ids;

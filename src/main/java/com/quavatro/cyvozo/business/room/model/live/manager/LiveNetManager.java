@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.login.UserSessionManager;
 import app.network2.RequestHelper;
-import base.module.core.network.annotation.ApiAnnotations.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import base.module.core.network.http.HttpCallback;
 import base.module.core.network.http.result.ApiResult;
 import base.module.core.network.http.HttpClient;
@@ -39,7 +39,7 @@ public class LiveNetManager {
     /**
      * This is the only request here whose annotation sets isRetry.
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, isRetry = true, urlKey = "App/api/public_live/live_list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, isRetry = true, urlKey = "App/api/public_live/live_list")
     private static class RequestChannelPlayParam extends ParamEntity {
         public int channel_id;
         public int uid;
@@ -47,7 +47,7 @@ public class LiveNetManager {
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/user_publish")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/user_publish")
     private static class GetLiveNowPublishReq extends ParamEntity {
         public int id;
         public int multiaddr = 1;
@@ -58,7 +58,7 @@ public class LiveNetManager {
     /**
      * 观众列表
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/users")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/users")
     private static class GetLiveUsersReq extends ParamEntity {
         public String id;
         public int start;//排行起始数
@@ -73,7 +73,7 @@ public class LiveNetManager {
     /**
      * 获取直播详情
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/info")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/info")
     private static class GetLiveInfoReq extends ParamEntity {
         public String id;
         public int multiaddr = 1;//是否需要取多地址
@@ -82,7 +82,7 @@ public class LiveNetManager {
     /**
      * 获取正在直播用户列表接口
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/infos")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/infos")
     private static class LiveInfosRequestParam extends ParamEntity {
         public String id;
         public int multiaddr = 1;//是否需要取多地址
@@ -91,7 +91,7 @@ public class LiveNetManager {
     /**
      * 点亮守护之心
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "GUARD_STAR_SERVICE")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "GUARD_STAR_SERVICE")
     public static class GuardStarParam extends ParamEntity {
         private int publisher;
     }
@@ -109,7 +109,7 @@ public class LiveNetManager {
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/resident/forbid/list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/resident/forbid/list")
     private static class ForbidListRequestParam extends ParamEntity {
         public String id;
     }
@@ -123,7 +123,7 @@ public class LiveNetManager {
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/rank_list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/rank_list")
     public static class AudioRankListRequestParam extends ParamEntity {
         public String liveid;
         public int liver_uid;
@@ -155,7 +155,7 @@ public class LiveNetManager {
         return RequestHelper.sendList(params, new ApiResult(MakeFriendRankListModel.class), callback, (byte) 0);
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/score_list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/score_list")
     private static class AudioScoreListRequestParam extends ParamEntity {
         public String liveid;
         public int uid;
@@ -170,7 +170,7 @@ public class LiveNetManager {
         return RequestHelper.sendList(params, new ApiResult(MakeFriendAudiosScoreEvent.class), callback, (byte) 0);
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/create")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/create")
     private static class LiveCreateRequestParam extends ParamEntity {
     }
 
@@ -219,7 +219,7 @@ public class LiveNetManager {
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/homepage/get_letter_tag_text_list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/homepage/get_letter_tag_text_list")
     private static class NotesListReq extends ParamEntity {
 
     }
@@ -232,7 +232,7 @@ public class LiveNetManager {
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/report")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/report")
     private static class ReportReq extends ParamEntity {
         public String id;
         public String uid;
@@ -259,7 +259,7 @@ public class LiveNetManager {
         return RequestHelper.sendList(reqParam, new ApiResult(ReportReasonModel.class), null, (byte) 0);
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/pattern/desc")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/pattern/desc")
     private static class ReqAccompanyDeclareParam extends ParamEntity {
 
     }
@@ -286,7 +286,7 @@ public class LiveNetManager {
     /**
      * 获取立即交友注意事项
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/bdcopywriting")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/bdcopywriting")
     private static class ReqMakeFriendNotes extends ParamEntity {
 
     }
@@ -296,7 +296,7 @@ public class LiveNetManager {
         return RequestHelper.sendList(reqParam, new ApiResult(TemplateMakeFriendNotesModel.class), null, (byte) 0);
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/link_keep")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/link_keep")
     private static class KeepLinkReq extends ParamEntity {
         public String id;
         public int slot;
@@ -310,7 +310,7 @@ public class LiveNetManager {
         return RequestHelper.sendWithRetry(req, new ApiResult<>(BaseModel.class), callback, (byte) 0);
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/homepage/publish_letter")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/homepage/publish_letter")
     private static class ShareToHallRequestParam extends ParamEntity {
         public String live_id;
         public int text_id;

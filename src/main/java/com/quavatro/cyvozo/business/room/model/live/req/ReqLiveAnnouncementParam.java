@@ -3,9 +3,9 @@ package com.quavatro.cyvozo.business.room.model.live.req;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import base.app.core.network.api.ApiDefinitions;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
-@ApiDefinitions.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/room/announcement")
+@URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/room/announcement")
 public class ReqLiveAnnouncementParam extends ParamEntity {
 
     public String id;

@@ -3,9 +3,9 @@ package com.quavatro.cyvozo.business.room.model.live.req;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import base.app.core.network.api.ApiDefinitions;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
-@ApiDefinitions.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/update")
+@URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/update")
 public class ReqUpdateLiveInfoParam extends ParamEntity {
 
     public String id;

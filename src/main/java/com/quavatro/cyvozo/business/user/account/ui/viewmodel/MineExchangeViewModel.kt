@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.core.base.http.annotation.ApiAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.core.base.http.response.HttpCallback
 import app.core.base.http.response.model.ApiResult
 import app.network2.RequestHelper
@@ -26,13 +26,13 @@ class MineExchangeViewModel : ViewModel() {
      * Only this lucky point query sets isRetry = true; the exchange endpoints below leave it
      * unset.
      */
-    @ApiAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder::class, isRetry = true, urlKey = "App/api/bubble/luck_point")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, isRetry = true, urlKey = "App/api/bubble/luck_point")
     class GetMyLuckyPointRequestParam : ParamEntity()
 
-    @ApiAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/bubble/exchange")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/bubble/exchange")
     class ExchangeLuckyPointRequestParam : ParamEntity()
 
-    @ApiAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/point/point_exchange")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/point/point_exchange")
     class ExchangeScoreParam: ParamEntity() {
         /**
          * Stays 0 unless exchangeDecorate assigns the id before sending.
@@ -40,7 +40,7 @@ class MineExchangeViewModel : ViewModel() {
         var decorate_id = 0
     }
 
-    @ApiAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/point/exchange_resources")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/point/exchange_resources")
     class GetExchangeResoucesParam : ParamEntity()
 
     private val resourceData = MutableLiveData<ExchangeResourceModel>()

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import shared.app.core.http.callback.HttpCallback;
 import shared.app.core.http.callback.result.ApiResult;
-import shared.app.core.http.config.ApiConfig;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.network2.RequestHelper;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import rx.Observable;
 
 public class FollowNetManager {
 
-    @ApiConfig.ApiEndpoint(builder = InkeDefaultURLBuilder.class, isRetry = true, urlKey = "App/api/user/relation/followings")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, isRetry = true, urlKey = "App/api/user/relation/followings")
     public static class ReqFollowParam extends ParamEntity {
         public int count;
         public int id;
@@ -55,7 +55,7 @@ public class FollowNetManager {
         return RequestHelper.sendList(freshParam, new ApiResult<>(LiveIdModel.class), null, (byte) 0);
     }
 
-    @ApiConfig.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/living")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/living")
     public static class LiveStatParam extends ParamEntity {
         public float apiv = (float) 2;
         public String uids;

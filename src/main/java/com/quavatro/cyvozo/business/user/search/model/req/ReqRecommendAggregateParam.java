@@ -3,12 +3,12 @@ package com.quavatro.cyvozo.business.user.search.model.req;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import base.app.core.network.annotation.Api;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 /**
  * Request for App/api/live/change. Both ids are strings and stay null unless the caller sets them.
  */
-@Api.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/change")
+@URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/change")
 public class ReqRecommendAggregateParam extends ParamEntity {
     public String channel_id;
     public String session_id;

@@ -3,9 +3,9 @@ package com.quavatro.cyvozo.business.user.search.model.req;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import base.app.core.network.annotation.Api;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
-@Api.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/search")
+@URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/room/search")
 public class ReqRoomSearchParam extends ParamEntity {
     public String keyword;
     /**
