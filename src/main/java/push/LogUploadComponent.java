@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.log.upload.manager.LogUploadManager;
 
 import app.base.AppContext;
 import app.login.UserSessionManager;
-import app.network.api.ApiResult;
+import app.http.result.ApiResult;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;
 import app.ui.common.BaseModule;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.main.core.network.http.HttpCallback;
+import app.network.http.HttpCallback;
 import app.ui.common.service.shareaction.ShareActionHandler;
 
 /**

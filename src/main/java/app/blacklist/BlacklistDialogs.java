@@ -6,7 +6,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.cyvozo.business.user.blacklist.model.BlackManager;
 
-import app.main.core.network.http.HttpCallback;
+import app.network.http.HttpCallback;
 import app.base.AppContext;
 import app.storage.AppPreferences;
 import app.ui.dialog.DialogHelper;

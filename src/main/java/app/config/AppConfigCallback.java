@@ -2,8 +2,8 @@ package app.config;
 
 import com.quavatro.cyvozo.appconfig.AppConfigManager;
 
-import app.net.http.HttpCallback;
-import app.net.http.model.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 /**
  * Declares no members; only binds HttpCallback to an ApiResult wrapping AppConfigModel.

@@ -3,7 +3,7 @@ package app.emoji2;
 import com.quavatro.cyvozo.req.EmojiListModel;
 
 import modules.base.common.kit.app.utils.ListUtils;
-import app.network.http.model.ApiResult;
+import app.http.result.ApiResult;
 import rx.Observable;
 import rx.functions.Func1;
 

@@ -4,8 +4,8 @@ import com.quavatro.cyvozo.req.EmojiListModel;
 import com.quavatro.cyvozo.req.ReqEmojiListModelParam;
 
 import app.base.AppContext;
-import app.network.http.HttpClient;
-import app.network.http.model.ApiResult;
+import app.network.HttpClient;
+import app.http.result.ApiResult;
 import rx.Observable;
 
 public class EmojiRequests {

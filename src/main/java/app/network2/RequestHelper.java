@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 import com.quavatro.cyvozo.network.http.param.IParamEntity;
 
 import app.base.AppContext;
-import app.main.core.net.http.HttpCallback;
-import app.main.core.net.http.HttpClient;
-import app.main.core.net.http.model.ApiResult;
-import app.main.core.net.http.model.RequestEntity;
+import app.network.http.HttpCallback;
+import app.network.HttpClient;
+import app.http.result.ApiResult;
+import com.quavatro.cyvozo.network.http.responser.AbstractResponser;
 
 /**
  * 请求帮助类
@@ -23,7 +23,7 @@ public class RequestHelper {
      * @param entity      请求实体类
      * @param callback    请求回调
      */
-    public static <T extends RequestEntity> rx.Observable<T> send(@NonNull final IParamEntity paramEntity, @NonNull final T entity, final HttpCallback<T> callback, byte flag) {
+    public static <T extends AbstractResponser> rx.Observable<T> send(@NonNull final IParamEntity paramEntity, @NonNull final T entity, final HttpCallback<T> callback, byte flag) {
         // All three helpers delegate to the HttpClient singleton built from the application
         // context, so callers need no Context. flag is passed through unchanged.
         return HttpClient.getInstance(AppContext.getContext()).send(paramEntity, entity, callback, flag);
@@ -42,7 +42,7 @@ public class RequestHelper {
      * @param entity      请求实体类
      * @param callback    请求回调
      */
-    public static <T extends RequestEntity> rx.Observable<T> sendWithRetry(@NonNull final IParamEntity paramEntity, @NonNull final T entity, final HttpCallback<T> callback, byte flag) {
+    public static <T extends AbstractResponser> rx.Observable<T> sendWithRetry(@NonNull final IParamEntity paramEntity, @NonNull final T entity, final HttpCallback<T> callback, byte flag) {
         // Same arguments as send. Retry behaviour belongs to HttpClient.sendWithRetry.
         return HttpClient.getInstance(AppContext.getContext()).sendWithRetry(paramEntity, entity, callback, flag);
     }

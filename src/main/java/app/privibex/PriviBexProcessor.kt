@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import app.context.delay.DelayedExecutor
-import app.core.network.result.ApiResult
+import app.http.result.ApiResult
 import app.privibex.report.ShareReporter
 import app.login.UserSessionManager
 import app.route.RouteInitializer

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.emoji2.StackManager;
 import app.network.http.HttpCallback;
-import app.network.http.model.ApiResult;
+import app.http.result.ApiResult;
 import app.base.timer.RepeatingTimer;
 import app.base.timer.ScheduledTask;
 

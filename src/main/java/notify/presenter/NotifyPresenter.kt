@@ -2,7 +2,7 @@ package notify.presenter
 
 import app.notify.NotifyListView
 import app.notify.stub.NotifyApi
-import app.core.feature.network.http.response.ApiResult
+import app.http.result.ApiResult
 import com.quavatro.cyvozo.business.main.notification.model.NotifyUserList
 import com.quavatro.cyvozo.business.main.notification.model.SwitchNotify
 import rx.android.schedulers.AndroidSchedulers

@@ -3,7 +3,7 @@ package packers.source;
 import com.cyvozo.gift.prinolia.delegate.model.PackersListModel;
 import com.cyvozo.gift.prinolia.delegate.model.manager.packers.PackersNetManager;
 
-import app.network.result.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 import rx.functions.Func1;

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
-import network.api.result.ApiResult;
+import app.http.result.ApiResult;
 import pay.presenter.PaymentView;
 import pay.presenter.PayHomeView;
 import pay.presenter.PayQueryApi;

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import network.api.result.ApiResult;
+import app.http.result.ApiResult;
 import pay.presenter.PayAccountView;
 import pay.presenter.PayPageView;
 import pay.presenter.PayQueryApi;

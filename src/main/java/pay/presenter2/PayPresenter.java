@@ -26,7 +26,7 @@ import app.ui.common.service.login.LoginCallback;
 import app.login.UserSessionManager;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import network.api.result.ApiResult;
+import app.http.result.ApiResult;
 import pay.alipay.result.AlipayResultHandler;
 import crypto.AesDecrypter;
 import pay.presenter.LoadCallback;

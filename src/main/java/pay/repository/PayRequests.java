@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 import app.audio.club.link.ClubRoomManager;
 import app.base.AppContext;
 import app.floating2.FloatingWindowManager;
-import app.http.HttpClient;
+import app.network.HttpClient;
 import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 

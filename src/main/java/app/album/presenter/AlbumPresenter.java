@@ -13,7 +13,7 @@ import app.network2.FileUploader;
 import app.network2.ImageUploadHelper;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.util2.StringUtils;
-import app.main.core.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.base.AppContext;
 
 import java.util.ArrayList;

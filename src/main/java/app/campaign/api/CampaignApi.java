@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.common.widget.campaign.http.CampaignParam;
 import app.network.url.UrlDomainResolver;
 import app.network2.JsonModelParser;
 import app.network2.RequestHelper;
-import app.live.core.server.response.parser.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 

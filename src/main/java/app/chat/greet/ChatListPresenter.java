@@ -14,7 +14,7 @@ import app.chat.model2.ChatNetServiceImpl;
 import app.chat.repository.ChatDatabase;
 import app.imchat.emoticon.ChatApi;
 import app.imchat.emoticon.ChatContactListView;
-import app.network.response.ApiResult;
+import app.http.result.ApiResult;
 import chat.manager.IMChatDataManager;
 import rx.Subscription;
 import rx.functions.Action1;

@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.business.imchat.entity.UserConfigEntity;
 import com.quavatro.cyvozo.business.imchat.manager.IMChatNetManager;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import app.network.response.ApiResult;
+import app.http.result.ApiResult;
 import rx.Observable;
 
 public class ChatNetCalls {

@@ -45,7 +45,7 @@ import app.imchat.emoticon.ChatMessageRepository;
 import app.imchat.emoticon.ChatSendCallback;
 import app.imchat.image.ImageSizeHelper;
 import app.login.UserSessionManager;
-import app.network.result.ApiResult;
+import app.http.result.ApiResult;
 import app.network.result.UploadResult;
 import app.security.watchman.WatchManTokenLoader;
 import app.upload.request.ReqUploadParam;

@@ -23,7 +23,7 @@ import app.spine.download.SpineResourceManager;
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
 import base.network.ErrorFallback;
-import base.network.response.ApiResult;
+import app.http.result.ApiResult;
 
 import json.JsonUtils2;
 

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.ConfessionPublishMode
 import com.quavatro.cyvozo.business.user.entity.MyLuckyPointModel;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 
-import app.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 

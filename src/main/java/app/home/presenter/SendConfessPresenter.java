@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.user.entity.MyLuckyPointModel;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import app.home.broadcast.HomeContentService;

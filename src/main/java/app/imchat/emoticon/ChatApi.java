@@ -2,7 +2,7 @@ package app.imchat.emoticon;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import app.main.module.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 

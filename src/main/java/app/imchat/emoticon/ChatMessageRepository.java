@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import app.chat.repository.ChatDatabase;
 
-import app.main.module.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.login.request;
 
-import app.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 import com.quavatro.cyvozo.business.login.entity.LoginLayoutModel;
 import rx.Subscriber;
 

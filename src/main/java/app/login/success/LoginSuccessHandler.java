@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;
-import app.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 import app.room.model.EmptyBeanV;
 import app.room.model.MessageDispatcher;
 import app.ui.common.service.ServiceLocator;

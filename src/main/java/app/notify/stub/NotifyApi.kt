@@ -1,6 +1,6 @@
 package app.notify.stub
 
-import app.core.feature.network.http.response.ApiResult
+import app.http.result.ApiResult
 import app.core.feature.request.worker.HttpWorkerWrapper
 import com.quavatro.cyvozo.business.main.notification.model.NotifyFansListParam
 import com.quavatro.cyvozo.business.main.notification.model.NotifyUserList

@@ -2,7 +2,7 @@ package app.prinolia.data;
 
 import com.cyvozo.gift.prinolia.delegate.model.GiftListModel;
 
-import app.network.model.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 import rx.functions.Func2;

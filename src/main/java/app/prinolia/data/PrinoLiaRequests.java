@@ -10,7 +10,7 @@ import com.cyvozo.gift.resource.GiftResourceListModel;
 
 import app.base.AppContext;
 import app.network.HttpClient;
-import app.network.model.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 

@@ -1,6 +1,6 @@
 package app.privibex.report
 
-import app.core.network.result.ApiResult
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.linkedme.model.ReportResult
 import com.quavatro.cyvozo.linkedme.model.ReportShareParam

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.business.audio.audience.ui.entity.TemplateMakeFriendN
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import app.core.biz.network.http.api.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 

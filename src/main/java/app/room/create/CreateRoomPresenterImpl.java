@@ -5,8 +5,8 @@ import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 import app.login.UserSessionManager;
-import app.client.core.network.http.HttpCallback;
-import app.client.core.network.http.model.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 public class CreateRoomPresenterImpl implements CreateRoomPresenter {
     @Override

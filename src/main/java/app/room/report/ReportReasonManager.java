@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.business.room.entity.ReportReasonModel;
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import app.core.biz.network.http.api.ApiResult;
+import app.http.result.ApiResult;
 import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;

@@ -5,8 +5,8 @@ import com.quavatro.cyvozo.business.user.entity.SearchUserResultModel;
 import com.quavatro.cyvozo.business.user.search.model.req.ReqRoomSearchParam;
 import com.quavatro.cyvozo.business.user.search.model.req.ReqUserSearchParam;
 
-import app.http.HttpCallback;
-import app.http.model.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 
 import rx.Observable;

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.business.user.search.entity.SearchRecordModel;
 import com.quavatro.cyvozo.business.user.search.entity.SearchRecordTitleModel;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import app.http.model.ApiResult;
+import app.http.result.ApiResult;
 import app.load.more.ListItem;
 import app.login.UserSessionManager;
 import app.util2.StringUtils;

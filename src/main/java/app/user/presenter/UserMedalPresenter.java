@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.business.user.account.model.UserMedalManager;
 import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalBean;
 import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalModel;
 
-import app.network.ApiResult;
+import app.http.result.ApiResult;
 import app.user.presenter.medal.MedalCallback;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import app.live.model.RoomKey;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import app.login.UserSessionManager;
-import app.base.module.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.ui.page.base.PageBase;
 import app.base.AppContext;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;

@@ -5,7 +5,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import app.accompany.cache.remote.data.AccoNetService;
 import app.api.ResultCodes;
-import app.api.response.ApiResult;
+import app.http.result.ApiResult;
 import app.network2.ResultCallback;
 
 import rx.Subscriber;

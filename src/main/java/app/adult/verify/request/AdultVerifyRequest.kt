@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.user.safety.model.AdultVerifyParam
 import com.quavatro.cyvozo.user.safety.model.JudgeChildPswParam
 import com.quavatro.cyvozo.user.safety.model.OpenTeenagerModeParam
 import app.network.http.HttpWorkerWrapper
-import app.common.net.model.ApiResult
+import app.http.result.ApiResult
 import rx.Observable
 
 object AdultVerifyRequest {

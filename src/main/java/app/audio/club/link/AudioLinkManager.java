@@ -19,7 +19,7 @@ import club.prinono.state.SeatPair;
 import club.prinono.state.SeatState;
 
 import app.network.http.HttpCallback;
-import app.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 import modules.base.common.kit.app.utils.ListUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -21,8 +21,8 @@ import app.audio.route.RouteListener;
 import app.room.model.MessageDispatcher;
 import app.login.UserSessionManager;
 import json.JsonUtils2;
-import app.main.core.network.http.HttpCallback;
-import app.main.core.network.http.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,6 +1,6 @@
 package app.commercial.certification.network
 
-import app.network.response.ApiResult
+import app.http.result.ApiResult
 import app.network2.HttpWorkerWrapper
 import com.quavatro.cyvozo.business.commercial.gain.entity.CertificationDetailModel
 import com.quavatro.cyvozo.business.commercial.gain.model.req.CertificationDetailParam

@@ -2,7 +2,7 @@ package app.commercial.certification.presenter
 
 import app.commercial.certification.network.CertificationApi
 import app.commercial.certification.view.ICertificationView
-import app.network.response.ApiResult
+import app.http.result.ApiResult
 import com.quavatro.cyvozo.business.commercial.gain.entity.CertificationDetailModel
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import rx.Subscriber

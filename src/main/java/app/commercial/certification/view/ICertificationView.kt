@@ -1,6 +1,6 @@
 package app.commercial.certification.view
 
-import app.network.response.ApiResult
+import app.http.result.ApiResult
 import com.quavatro.cyvozo.business.commercial.gain.entity.CertificationDataDetailModel
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.user.gift.model.UserGiftManager;
 import com.quavatro.cyvozo.user.gift.model.entity.UserGiftModel;
 
 import app.core.gift.callback.GiftCallback;
-import app.live.core.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Subscription;
 import rx.functions.Action1;

@@ -28,8 +28,8 @@ import modules.base.common.kit.app.utils.ListUtils;
 import app.core.common.game.bubble.feature.BubbleGiftManager;
 import game.bubble.container.GameBubbleContainerView;
 import game.bubble.util.ToastHelper;
-import app.core.common.network.http.HttpCallback;
-import app.core.common.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.campaign.api.CampaignApi;
 import rx.Subscription;
 

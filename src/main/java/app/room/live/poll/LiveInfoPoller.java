@@ -8,8 +8,8 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.room.ui.callback.ResultCallback;
-import app.client.core.network.http.HttpCallback;
-import app.client.core.network.http.model.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 public class LiveInfoPoller {
 

@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.user.room.model.UserRelationRoomManager;
 import com.quavatro.cyvozo.user.room.model.entity.UserRelationRoomModel;
 
-import app.network.ApiResult;
+import app.http.result.ApiResult;
 import app.room.relation.view.RelationRoomView;
 
 import rx.Subscription;

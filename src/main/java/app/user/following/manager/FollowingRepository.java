@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanListModel;
 import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
 import com.quavatro.cyvozo.business.user.follow.model.manager.FollowNetManager;
 
-import app.http.ApiResult;
+import app.http.result.ApiResult;
 import app.login.UserSessionManager;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.user.privilege.model.result.GetFramesResult;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.UserSessionManager;
-import app.network.ApiResult;
+import app.http.result.ApiResult;
 import app.room.model.MessageDispatcher;
 import app.user.profile.callback.HeadFrameCallback;
 

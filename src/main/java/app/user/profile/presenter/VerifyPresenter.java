@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.user.privilege.model.UserVerifyModelImpl;
 import com.quavatro.cyvozo.user.privilege.model.result.GetVerifyClassifyResult;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.network.ApiResult;
+import app.http.result.ApiResult;
 import app.user.profile.callback.BannerVerifyCallback;
 
 import rx.Subscription;

@@ -20,8 +20,8 @@ import app.link.ErrorMessageMapper;
 import app.login.UserSessionManager;
 import app.network2.FileUploader.UploadCallback;
 import app.room.model.MessageDispatcher;
-import app.net.http.HttpCallback;
-import app.net.http.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.user.home.view.AvatarPathEvent;
 
 import de.greenrobot.event.EventBus;

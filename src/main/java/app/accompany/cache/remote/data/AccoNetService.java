@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.business.room.acco.model.manager.AccoNetManager;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.entity.acco.AccoListModel;
 
-import app.api.response.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 

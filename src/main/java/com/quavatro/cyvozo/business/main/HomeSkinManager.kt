@@ -9,8 +9,8 @@ import android.graphics.drawable.StateListDrawable
 import android.view.View
 import app.base.AppContext
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.core.common.network.http.HttpCallback
-import app.core.common.network.http.result.ApiResult
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
 import app.image2.BitmapUtils
 import app.fresco.util.FrescoLoader
 import app.network2.RequestHelper

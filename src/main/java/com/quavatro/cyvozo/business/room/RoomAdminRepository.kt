@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room
 import com.app.core.net.worker.HttpWorkerWrapper
 import app.network2.JsonModelParser
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import com.app.core.network.http.response.ApiResult
+import app.http.result.ApiResult
 import com.quavatro.cyvozo.business.room.entity.AdminDutyListModel
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder

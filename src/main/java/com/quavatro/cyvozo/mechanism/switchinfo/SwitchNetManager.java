@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.mechanism.switchinfo.req.ReqPointSwitchParam;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.core.shared.http.annotation.NetAnnotations;
-import app.core.shared.http.response.entity.ApiResult;
+import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 
 import rx.Observable;

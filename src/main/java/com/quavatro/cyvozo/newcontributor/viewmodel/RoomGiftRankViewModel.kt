@@ -9,8 +9,8 @@ import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListMod
 import com.pelvonia.amino.base.UserManager
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import lib.shared.core.network.http.HttpCallback
-import lib.shared.core.network.http.result.ApiResult
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.swipeback.event.ActivityEventListener
 
@@ -43,7 +43,7 @@ class RoomGiftRankViewModel(iViewController: ActivityEventListener) : BaseViewMo
         param.uid = UserManager.ins().getUid()
         param.type = rankType
 
-        val sendList = RequestHelper.sendList(param, ApiResult(GiftContributorListModel::class.java), object : HttpCallback<ApiResult<GiftContributorListModel?>?>() {
+        val sendList = RequestHelper.sendList(param, ApiResult(GiftContributorListModel::class.java), object : HttpCallback<ApiResult<GiftContributorListModel?>?> {
             override fun onSuccess(response: ApiResult<GiftContributorListModel?>?) {
                 // A success with no body or no data still posts null, so observers must handle
                 // null both here and on failure.

@@ -6,8 +6,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.core.gift.model.GeoPoint;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import f.n.c.n0.f.HttpClient;
-import f.n.c.n0.f.u.ApiResult;
+import app.network.HttpClient;
+import app.http.result.ApiResult;
 import app.base.AppContext;
 import f.n.c.x.c.ModelFormatter;
 

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.user.privilege.model.OfficialDynamicBgModel
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import shared.app.core.network.model.result.ApiResult
+import app.http.result.ApiResult
 
 /**
  * Each nested param class binds one endpoint path through its ApiEndpoint annotation. The fetch

@@ -4,9 +4,9 @@ import app.base.AppContext
 import modules.base.common.kit.app.utils.ListUtils
 import app.base.core.common.utils.prefs.PreferenceStore
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.base.core.http.client.HttpClient
+import app.network.HttpClient
 import app.base.core.http.client.ResultSubscriber
-import app.base.core.http.client.result.ApiResult
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import app.prinolia.data.GiftRepository
 import app.prinolia.data.PrinoLiaRequest

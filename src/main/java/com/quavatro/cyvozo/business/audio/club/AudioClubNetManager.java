@@ -11,8 +11,8 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import com.app.core.net.http.HttpCallback;
-import com.app.core.net.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 import com.google.gson.annotations.SerializedName;
 

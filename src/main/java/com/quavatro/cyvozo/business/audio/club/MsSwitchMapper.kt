@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.club
 
-import app.shared.core.network.response.model.ApiResult
+import app.http.result.ApiResult
 import com.quavatro.cyvozo.serviceinfo.model.SwitchConfigModel
 import rx.functions.Func1
 

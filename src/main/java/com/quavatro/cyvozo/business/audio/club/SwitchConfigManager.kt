@@ -4,7 +4,7 @@ import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import notify.event.NotifyEvents
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.shared.core.network.response.model.ApiResult
+import app.http.result.ApiResult
 import com.quavatro.cyvozo.appconfig.model.FeatureSwitchModel
 import com.quavatro.cyvozo.business.audio.club.model.ChargeHintSwitchModel
 import com.quavatro.cyvozo.common.plugin.model.BaseModel

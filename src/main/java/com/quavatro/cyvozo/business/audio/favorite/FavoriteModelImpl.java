@@ -9,8 +9,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.shared.core.network.http.HttpCallback;
-import app.shared.core.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 

@@ -7,8 +7,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.lib.core.http.handler.HttpCallback;
-import app.lib.core.http.handler.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 

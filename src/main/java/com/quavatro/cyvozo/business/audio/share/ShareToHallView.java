@@ -43,8 +43,8 @@ import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.core.common.network.http.HttpCallback;
-import app.core.common.network.http.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 import java.util.ArrayList;
 import java.util.List;

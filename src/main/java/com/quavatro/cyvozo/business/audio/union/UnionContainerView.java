@@ -17,8 +17,8 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.login.UserSessionManager;
-import app.shared.core.network.http.HttpCallback;
-import app.shared.core.network.http.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import modules.base.common.kit.app.utils.ListUtils;
 import f.n.c.y.a.friend.seat.AudioSeatView;
 import app.shared.core.feature.audio.friend.seat.UnionContainerEventListener;

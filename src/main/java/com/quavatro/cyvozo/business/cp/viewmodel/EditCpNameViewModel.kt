@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.core.common.net.http.result.ApiResult
+import app.http.result.ApiResult
 import app.ui.swipeback.event.ActivityEventListener
 import rx.Subscriber
 

@@ -11,8 +11,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 
 import app.network2.RequestHelper
 import app.network2.JsonModelParser
-import app.shared.core.http.callback.HttpCallback
-import app.shared.core.http.callback.response.ApiResult
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import modules.base.common.kit.app.utils.ListUtils
 import com.quavatro.cyvozo.network.builder.URLBuilder
@@ -40,7 +40,7 @@ class SelectCpGiftViewModel : ViewModel() {
      */
     fun loadGiftList() {
         loading.value = true
-        val listener = object : HttpCallback<JsonModelParser<CpGiftEntity>>() {
+        val listener = object : HttpCallback<JsonModelParser<CpGiftEntity>> {
             override fun onSuccess(rsp: JsonModelParser<CpGiftEntity>) {
                 loading.value = false
                 if (rsp.isSuccess && rsp.model != null) {
@@ -92,7 +92,7 @@ class SelectCpGiftViewModel : ViewModel() {
         val giftEntity = giftList.value ?: return
         if (ListUtils.isEmpty(giftEntity.gifts)) return
         loading.value = true
-        val listener = object : HttpCallback<ApiResult<BaseModel>>() {
+        val listener = object : HttpCallback<ApiResult<BaseModel>> {
             override fun onSuccess(rsp: ApiResult<BaseModel>) {
                 // Success needs both the success flag and an error code other than -1.
                 if (rsp.isSuccess && rsp.errorCode != -1) {

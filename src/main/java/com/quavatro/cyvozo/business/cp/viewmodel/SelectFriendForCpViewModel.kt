@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 import com.pelvonia.amino.base.UserManager
 import app.network2.RequestHelper
 import app.network2.JsonModelParser
-import app.shared.core.http.callback.HttpCallback
+import app.network.http.HttpCallback
 import app.shared.core.live.PreLiveModelCacheManager
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
@@ -44,7 +44,7 @@ class SelectFriendForCpViewModel : ViewModel() {
         } else {
             isLoadMore = true
         }
-        val listener = object : HttpCallback<JsonModelParser<CpFriendResponse>>() {
+        val listener = object : HttpCallback<JsonModelParser<CpFriendResponse>> {
             override fun onSuccess(rsp: JsonModelParser<CpFriendResponse>) {
                 loading.value = false
                 if (rsp.isSuccess && rsp.errorCode != -1 && rsp.model != null) {
@@ -96,7 +96,7 @@ class SelectFriendForCpViewModel : ViewModel() {
             return
         }
         loading.value = true
-        val listener = object : HttpCallback<JsonModelParser<LiveModel>>() {
+        val listener = object : HttpCallback<JsonModelParser<LiveModel>> {
             override fun onSuccess(rsp: JsonModelParser<LiveModel>) {
                 loading.value = false
                 if (rsp.isSuccess && rsp.model != null) {

@@ -13,8 +13,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 
 import app.network2.RequestHelper
 import app.network2.JsonModelParser
-import app.shared.core.http.callback.HttpCallback
-import app.shared.core.http.callback.response.ApiResult
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.swipeback.event.ActivityEventListener
 import com.quavatro.cyvozo.network.builder.URLBuilder
@@ -34,7 +34,7 @@ class UserAllCpViewModel(viewController: ActivityEventListener) : BaseViewModel(
      * 删除cp关系
      */
     fun dropCpRelation(userId: Int) {
-        val listener = object : HttpCallback<ApiResult<BaseModel>>() {
+        val listener = object : HttpCallback<ApiResult<BaseModel>> {
             override fun onSuccess(rsp: ApiResult<BaseModel>) {
                 if (rsp.isSuccess && rsp.errorCode != -1) {
                     ToastUtils.showToastRes(R.string.jb)

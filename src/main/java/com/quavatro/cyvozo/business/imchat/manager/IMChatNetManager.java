@@ -15,8 +15,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.core.common.network.http.HttpCallback;
-import app.core.common.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import json.JsonUtils2;
 

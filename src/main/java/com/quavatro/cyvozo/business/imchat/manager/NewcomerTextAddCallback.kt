@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.imchat.manager
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.base.core.http.worker.HttpCallback
+import app.network.http.HttpCallback
 import app.network2.JsonModelParser
 import com.quavatro.cyvozo.business.room.welcome.entity.WelcomEnterRoomTextModel
 import com.quavatro.cyvozo.logger.IKLog

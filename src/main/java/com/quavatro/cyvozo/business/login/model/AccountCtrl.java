@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import app.startup.AppConstants;
 import app.startup.ChannelManager;
 import app.network2.RequestHelper;
-import app.shared.core.http.callback.HttpCallback;
+import app.network.http.HttpCallback;
 import app.base.AppContext;
 import app.base.codec.Base64Utils;
 import app.base.crypto.RsaUtils;

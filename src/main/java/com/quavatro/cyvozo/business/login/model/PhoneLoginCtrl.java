@@ -8,8 +8,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
 import app.network2.JsonModelParser;
-import app.shared.core.http.callback.HttpCallback;
-import app.shared.core.http.callback.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.account.cancel.AccountCancelHelper;
 import app.base.AppContext;
 import app.startup.AppConstants;

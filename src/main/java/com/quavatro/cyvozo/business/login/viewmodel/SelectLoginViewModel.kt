@@ -14,8 +14,8 @@ import app.login2.LoginRepository
 import app.login2.VerifyResultModel
 import app.account.cancel.AccountCancelHelper
 import app.user.following.manager.FollowingRepository
-import app.shared.core.network.http.HttpCallback
-import app.shared.core.network.http.response.ApiResult
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
 import app.security.watchman.WatchManTokenLoader
 import app.room.model.MessageDispatcher
 import app.shared.core.service.time.CalendarUtil
@@ -303,7 +303,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
             val isPhoneLogin =
                 (loginType == "login_type_fast_phone" || loginType == "login_type_phone")
 
-            val sub = UserInfoCtrl.getUserInfo(object : HttpCallback<ApiResult<UserResultModel>>() {
+            val sub = UserInfoCtrl.getUserInfo(object : HttpCallback<ApiResult<UserResultModel>> {
                 override fun onSuccess(response: ApiResult<UserResultModel>?) {
                     if (response?.data != null) {
                         val ret = response.data

@@ -6,8 +6,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.base.AppContext;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.core.common.network.http.HttpClient;
-import app.core.common.network.http.response.ApiResult;
+import app.network.HttpClient;
+import app.http.result.ApiResult;
 
 import java.util.ArrayList;
 

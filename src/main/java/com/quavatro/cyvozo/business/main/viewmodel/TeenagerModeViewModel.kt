@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.main.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.adult.verify.request.AdultVerifyRequest
-import com.app.core.network.http.response.ApiResult
+import app.http.result.ApiResult
 import app.ui.swipeback.event.ActivityEventListener
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.business.audio.lock.pojo.JudgeChildPsw

@@ -39,7 +39,7 @@ import app.push.handler.NotificationHelper2;
 import app.room.util.CallbackUtils;
 import app.user.model.StatHolder;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.main.common.http.response.model.ApiResult;
+import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 import app.storage.AppPreferences;
 import app.util2.SmallIconProvider;

@@ -21,7 +21,7 @@ import json.JsonUtils2;
 import app.login.UserSessionManager;
 import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.common.core.net.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.util.AssertUtil;
 import push.PushTracker;
 

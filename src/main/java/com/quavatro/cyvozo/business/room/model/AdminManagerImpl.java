@@ -23,8 +23,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.room.chat.RoomAdminView;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.core.common.http.callback.HttpCallback;
-import app.core.common.http.callback.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.network2.JsonModelParser;
 import app.network2.RequestHelper;
 import app.ui.dialog.DialogHelper;

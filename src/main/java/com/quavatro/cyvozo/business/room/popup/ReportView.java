@@ -18,8 +18,8 @@ import app.room.ui.adapter.ReportReasonAdapter;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
-import base.app.core.network.http.HttpCallback;
-import base.app.core.network.http.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.base.core.network.http.response.ApiResult
+import app.http.result.ApiResult
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import com.pelvonia.amino.base.UserManager

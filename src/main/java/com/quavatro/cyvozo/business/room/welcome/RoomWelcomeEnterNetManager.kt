@@ -4,7 +4,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.base.core.request.callback.HttpCallback
+import app.network.http.HttpCallback
 import app.room.welcome.WelcomeTextSource
 import com.quavatro.cyvozo.business.room.welcome.entity.WelcomEnterRoomTextModel
 import com.quavatro.cyvozo.business.room.welcome.entity.WelcomEnterRoomTextResponse

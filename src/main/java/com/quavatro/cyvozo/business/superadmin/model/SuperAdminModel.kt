@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.superadmin.model
 
-import app.core.base.api.http.result.ApiResult
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import rx.Observable

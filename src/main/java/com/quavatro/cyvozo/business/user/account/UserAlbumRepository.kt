@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.user.account
 
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.core.base.api.http.result.ApiResult
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.business.user.album.model.result.GetAlbumResult
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder

@@ -102,7 +102,7 @@ import app.tracking.ShareTracker;
 import app.ui.common.qq.QqShareManager;
 import app.login.LoginListenerAdapter;
 import app.login.UserSessionManager;
-import modules.app.core.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.share.ShareParams;
 import modules.pay.core.event.result.PayResultEvent;
 import com.galleza.common.ui.app.annotation.Immerse;

@@ -10,8 +10,8 @@ import com.quavatro.cyvozo.mechanism.newshare.entity.TipsModel;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.lib.core.http.callback.HttpCallback;
-import app.lib.core.http.callback.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.network2.RequestHelper;
 import app.storage.AppPreferences;

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 
 import app.room.announce.AnnouncementRepository;
-import app.core.common.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -5,8 +5,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.user.gift.model.entity.UserGiftModel;
 
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import f.n.c.n0.f.HttpClient;
-import f.n.c.n0.f.u.ApiResult;
+import app.network.HttpClient;
+import app.http.result.ApiResult;
 import app.base.AppContext;
 
 import rx.Observable;

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.user.privilege.model.result.GetFramesResult;
 
 import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.live.core.net.http.result.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.user.privilege.model.result.VehicleResourceModel
 import com.quavatro.cyvozo.user.privilege.model.result.VehicleResourceResponse
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import lib.app.core.http.client.HttpCallback
+import app.network.http.HttpCallback
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 
@@ -27,7 +27,7 @@ class MyVehicleViewModel : ViewModel() {
         // Setting it only when not already true avoids a second emission when a failed selection
         // reloads the list while still busy.
         if (saving.value == null || saving.value == false) saving.value = true
-        val callback = object : HttpCallback<JsonModelParser<VehicleResourceResponse>>() {
+        val callback = object : HttpCallback<JsonModelParser<VehicleResourceResponse>> {
             override fun onSuccess(rsp: JsonModelParser<VehicleResourceResponse>) {
                 saving.value = false
                 vehicles.value = rsp.model.list
@@ -56,7 +56,7 @@ class MyVehicleViewModel : ViewModel() {
          * later change of selection doesn't alter what is stored on success.
          */
         val vid = selectedVehicle.value!!.id
-        val callback = object : HttpCallback<JsonModelParser<BaseModel>>() {
+        val callback = object : HttpCallback<JsonModelParser<BaseModel>> {
             override fun onSuccess(rsp: JsonModelParser<BaseModel>) {
                 if (rsp.isSuccess) {
                     saving.value = false

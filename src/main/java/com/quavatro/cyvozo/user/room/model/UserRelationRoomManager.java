@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.user.room.model.entity.UserRelationRoomModel;
 
 import framework.shared.common.network.annotation.url.RequestUrl;
-import framework.shared.common.network.http.HttpClient;
+import app.network.HttpClient;
 import framework.shared.common.network.http.response.ResponseWrapper;
 import framework.shared.common.toolkit.global.GlobalContext;
 

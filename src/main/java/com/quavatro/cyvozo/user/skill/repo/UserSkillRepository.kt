@@ -13,7 +13,7 @@ import shared.app.core.module.media.upload.manager.QueenUploadManager
 import notify.event.NotifyEvents
 import shared.app.core.module.voice.audio.model.UploadAudioModel
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import shared.app.core.network.response.result.ApiResult
+import app.http.result.ApiResult
 import shared.app.core.network.response.result.UploadResult
 import java.util.Observer
 

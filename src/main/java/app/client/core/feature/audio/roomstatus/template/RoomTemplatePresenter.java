@@ -2,7 +2,7 @@ package app.client.core.feature.audio.roomstatus.template;
 
 import com.quavatro.cyvozo.business.audio.template.model.RoomTemplatePreviewModel;
 
-import app.client.core.net.http.result.ApiResult;
+import app.http.result.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.client.core.feature.audio.roomstatus.RoomStatusListener;
 

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.lib.core.network.model.result.ApiResult
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import app.ui.swipeback.event.ActivityEventListener
 import room.background.BackgroundState

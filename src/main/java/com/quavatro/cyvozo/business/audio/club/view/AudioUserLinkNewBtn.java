@@ -20,7 +20,7 @@ import app.util2.DensityUtils;
 import app.login.UserSessionManager;
 import app.audio.club.link.ClubPermissionHelper;
 import club.prinono.state.SlotHolder;
-import app.main.core.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 import modules.base.common.kit.app.utils.ListUtils;
 import club.prinono.state.FlagHolder;
 import club.prinono.state.SeatPair;

@@ -31,8 +31,8 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.login.UserSessionManager;
-import app.shared.core.network.http.HttpCallback;
-import app.shared.core.network.http.model.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.list.adapter.ReflectCellAdapter;
 import app.util.format.CountFormatter;
 import app.util2.ProfileViewHelper;

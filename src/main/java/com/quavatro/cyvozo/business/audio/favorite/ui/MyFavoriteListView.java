@@ -34,8 +34,8 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.ui.common.LoadingView;
-import app.shared.core.network.http.HttpCallback;
-import app.shared.core.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.load.more.ListItem;
 import app.base.AppContext;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.seat.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.base.core.net.http.result.ApiResult
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosLoveValue
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosScoreEvent

@@ -38,7 +38,7 @@ import modules.base.common.kit.app.utils.ListUtils
 import app.commercial.certification.presenter.CertificationPresenter
 import app.commercial.certification.view.ICertificationView
 import pay.tagging.PageTag
-import app.base.core.network.http.response.ApiResult
+import app.http.result.ApiResult
 import de.greenrobot.event.EventBus
 import com.galleza.common.ui.app.annotation.Immerse
 

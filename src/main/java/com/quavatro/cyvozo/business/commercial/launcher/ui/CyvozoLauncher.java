@@ -58,7 +58,7 @@ import app.live.core.framework.startup.StartupHooks;
 import app.live.core.framework.state.LaunchState;
 import app.network2.AtomStats;
 import app.tracking.StartupTracker;
-import app.live.core.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.route.RouteRegistry;
 import app.util2.PrivacyAgreement;
 import app.storage.AppDirs;

@@ -9,7 +9,7 @@ import app.base.AppContext;
 import app.base.codec.Base64Utils;
 import app.base.crypto.RsaUtils;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.common.kit.net.http.response.ApiResult;
+import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 
 import java.security.PublicKey;

@@ -10,8 +10,8 @@ import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleReward;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSetting;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSwitch;
 
-import core.base.app.network.http.HttpCallback;
-import core.base.app.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 import reactive.Observable2;
 

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import app.panel.util.KeyboardUtils
-import app.base.common.http.model.result.ApiResult
+import app.http.result.ApiResult
 import app.navigation2.ActivityLauncher
 import app.network2.RequestHelper
 import app.context.delay.DelayedExecutor

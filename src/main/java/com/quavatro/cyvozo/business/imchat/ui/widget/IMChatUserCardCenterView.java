@@ -35,8 +35,8 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel;
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel;
 
-import app.shared.core.network.http.HttpCallback;
-import app.shared.core.network.http.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.util2.DensityUtils;
 import app.util2.ProfileViewHelper;
 import app.fresco.util.PicLoadUtils;

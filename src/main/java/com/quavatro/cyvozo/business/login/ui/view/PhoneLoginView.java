@@ -47,7 +47,7 @@ import app.tracking.LoginTracker;
 import app.ui.common.service.login.CountrySelectListener;
 import app.ui.common.service.login.country.CountryInfo;
 import app.network.http.HttpCallback;
-import app.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.util2.ProfileViewHelper;
 import app.panel.util.KeyboardUtils;
 import app.util2.CodecUtils;

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.main.common.http.data.result.ApiResult;
+import app.http.result.ApiResult;
 import app.home.recommend.view.HomeHeadPresenter;
 
 import rx.Observable;

@@ -19,8 +19,8 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.user.skill.model.AttributeModel
-import app.base.core.network.http.HttpCallback
-import app.base.core.network.http.result.ApiResult
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.base.core.biz.track.order.trackLiveOrderSubmitClick
 import app.base.AppContext
@@ -134,7 +134,7 @@ class OrderEditViewModel : ViewModel() {
 
     fun loadUserInfo(uid: Int) {
         loadingEvent.value = true
-        val subscribe = UserInfoCtrl.getUserInfo(object : HttpCallback<ApiResult<UserResultModel>>() {
+        val subscribe = UserInfoCtrl.getUserInfo(object : HttpCallback<ApiResult<UserResultModel>> {
             override fun onSuccess(t: ApiResult<UserResultModel>?) {
                 // Null data shows a toast and leaves the previous user value in place.
                 t?.data?.let {

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel
 import com.quavatro.cyvozo.user.skill.repo.UserSkillRepository
 
-import shared.app.common.network.http.response.ApiResult
+import app.http.result.ApiResult
 import com.pelvonia.amino.base.UserManager
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.track.order.OrderEventHub

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.shared.core.http.response.result.ApiResult
+import app.http.result.ApiResult
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.business.room.pk.model.PkPlayDeclareModel

@@ -24,8 +24,8 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 import com.quavatro.cyvozo.mechanism.servicecenter.user.UserRelationModel;
 
 import app.room.model.UserFlagHolder;
-import app.core.common.network.http.HttpCallback;
-import app.core.common.network.http.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.util2.DensityUtils;
 import app.audio.club.link.ClubPermissionHelper;
 import app.audio.club.link.DialogUtils;

@@ -23,7 +23,7 @@ import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.base.codec.Base64Utils;
 import app.base.crypto.RsaUtils;
-import app.http.HttpCallback;
+import app.network.http.HttpCallback;
 import app.login.UserSessionManager;
 import app.network2.JsonModelParser;
 import app.room.model.MessageDispatcher;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.user.account.model;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
-import app.framework.core.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import app.user.model.StatHolder;
-import app.framework.core.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import app.user.SelfCenterCache;
 import app.user.presenter.MyPagePresenter;
-import app.framework.core.network.http.HttpCallback;
-import app.framework.core.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.login.UserSessionManager;
 
 import java.math.RoundingMode;

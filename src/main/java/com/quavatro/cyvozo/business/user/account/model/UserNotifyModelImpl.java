@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.network.response.ApiResult;
+import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 
 import reactive.Observable2;

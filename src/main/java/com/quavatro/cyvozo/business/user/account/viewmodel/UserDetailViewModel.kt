@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.core.common.http.request.HttpCallback
-import app.core.common.http.request.model.ApiResult
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
 import app.user.profile.callback.PersonalBgManager
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
@@ -88,7 +88,7 @@ class UserDetailViewModel : ViewModel() {
      */
     fun dropCpRelation(tid: Int) {
         val callback =
-            object : HttpCallback<ApiResult<BaseModel?>>() {
+            object : HttpCallback<ApiResult<BaseModel?>> {
                 override fun onSuccess(rsp: ApiResult<BaseModel?>) {
                     // Both the success flag and a code other than -1 are needed before the drop
                     // counts as done.
@@ -167,7 +167,7 @@ class UserDetailViewModel : ViewModel() {
         targetUid = uid
 
         val callback =
-            object : HttpCallback<JsonModelParser<UserCpListModel>>() {
+            object : HttpCallback<JsonModelParser<UserCpListModel>> {
                 override fun onSuccess(rsp: JsonModelParser<UserCpListModel>) {
                     if (rsp.success) {
                         cpList.value = rsp.model

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import core.modules.common.net.http.response.ApiResult;
+import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 
 import rx.Observable;

@@ -15,8 +15,8 @@ import app.user.model.StatHolder;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.lib.base.network.http.HttpCallback;
-import app.lib.base.network.http.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 import rx.functions.Action1;

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import lib.base.app.http.response.model.ApiResult
+import app.http.result.ApiResult
 import modules.base.common.kit.app.utils.ListUtils
 
 import rx.Subscriber

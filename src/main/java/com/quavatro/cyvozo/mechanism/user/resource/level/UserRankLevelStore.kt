@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.mechanism.config.Pickles
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import framework.app.core.network.response.model.ApiResult
+import app.http.result.ApiResult
 import modules.base.common.kit.app.utils.ListUtils
 import rx.Subscriber
 import rx.functions.Func1

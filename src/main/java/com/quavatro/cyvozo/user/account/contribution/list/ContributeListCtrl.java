@@ -5,8 +5,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import f.n.c.n0.f.HttpCallback;
-import f.n.c.n0.f.u.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 import rx.Observable;
 

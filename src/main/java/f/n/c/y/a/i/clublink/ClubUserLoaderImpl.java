@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.business.audio.club.AudioClubNetManager;
 import com.quavatro.cyvozo.business.audio.club.model.RealClubUsers;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
-import f.n.c.n0.f.u.ApiResult;
+import app.http.result.ApiResult;
 
 import java.util.Collections;
 import java.util.List;

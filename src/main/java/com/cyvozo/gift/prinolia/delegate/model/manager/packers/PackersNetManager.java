@@ -5,8 +5,8 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.live.core.network.http.HttpClient;
-import app.live.core.network.http.response.ApiResult;
+import app.network.HttpClient;
+import app.http.result.ApiResult;
 import app.base.AppContext;
 
 import rx.Observable;

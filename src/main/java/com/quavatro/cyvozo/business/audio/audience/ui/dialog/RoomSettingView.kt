@@ -39,7 +39,7 @@ import com.quavatro.cyvozo.tracker.Trackers
 import app.room.model.RoomBgHolder
 import app.room.model.TextHolder
 import app.core.common.activity.result.ActivityResultHelper.ActivityResultListener
-import app.core.common.network.http.model.ApiResult
+import app.http.result.ApiResult
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import com.quavatro.cyvozo.base.utils.android.ClickUtils

@@ -20,7 +20,7 @@ import app.accompany.cache.remote.data.AccoNetService;
 import app.accompany.cache.remote.data.AccoTaskManager;
 import app.list.adapter.ReflectCellAdapter;
 import app.storage.AppPreferences;
-import app.shared.core.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 
 import rx.Subscriber;
 

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.business.audio.union.MakeFriendUnion.widget.MakeFrien
 import com.quavatro.cyvozo.business.audio.union.MakeFriendUnion.widget.MakeFriendExplanView;
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 
-import lib.base.core.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 import app.room.announce.AnnouncementRepository;
 
 import java.util.List;

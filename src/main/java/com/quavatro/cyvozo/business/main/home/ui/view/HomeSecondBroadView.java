@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 
 import app.util2.DensityUtils;
 import app.base.AppContext;
-import app.mobile.core.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 import app.ui.dialog.DialogHelper;
 
 import rx.Subscription;

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.home.broadcast.NotesTagCache
 import app.home.format.HomeHotRefresher
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.shared.core.http.response.model.ApiResult
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import app.ui.swipeback.event.ActivityEventListener
 import com.quavatro.cyvozo.business.main.home.model.HomeContentNetManager

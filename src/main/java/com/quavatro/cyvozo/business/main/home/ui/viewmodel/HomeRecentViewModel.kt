@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.main.home.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.shared.core.http.response.model.ApiResult
+import app.http.result.ApiResult
 import app.ui.swipeback.event.ActivityEventListener
 import com.quavatro.cyvozo.business.main.home.model.HomeContentNetManager
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeContentResultModel

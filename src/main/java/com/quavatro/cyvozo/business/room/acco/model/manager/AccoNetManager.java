@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.core.base.http.response.entity.ApiResult;
+import app.http.result.ApiResult;
 
 import reactive.RequestObservable;
 

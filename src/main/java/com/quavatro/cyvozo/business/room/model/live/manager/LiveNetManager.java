@@ -23,9 +23,9 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import app.login.UserSessionManager;
 import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import base.module.core.network.http.HttpCallback;
-import base.module.core.network.http.result.ApiResult;
-import base.module.core.network.http.HttpClient;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
+import app.network.HttpClient;
 import app.base.AppContext;
 
 import rx.Observable;

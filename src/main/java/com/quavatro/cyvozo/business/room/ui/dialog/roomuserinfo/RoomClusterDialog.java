@@ -18,8 +18,8 @@ import app.room.report.ReportReasonManager;
 import app.room.model.RangeHolder;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.shareaction.ShareActionHandler;
-import app.core.lib.network.http.HttpCallback;
-import app.core.lib.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import de.greenrobot.event.EventBus;
 
 /**

@@ -22,7 +22,7 @@ import app.base.AppContext;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;
-import app.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.storage.AppPreferences;
 import app.room.model.MessageDispatcher;
 import app.ui.dialog.DialogHelper;

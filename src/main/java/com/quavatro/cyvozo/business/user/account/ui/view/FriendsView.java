@@ -24,7 +24,7 @@ import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.list.adapter.ReflectCellAdapter;
 import app.network.http.HttpCallback;
-import app.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.permission2.AlertDialogUtils;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import app.font.FontCache;
 import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;
-import app.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import user.profile.edit.avatar.AvatarUploadPresenter;
 import app.util2.ProfileViewHelper;
 

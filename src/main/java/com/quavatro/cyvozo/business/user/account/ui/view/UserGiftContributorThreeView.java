@@ -17,13 +17,13 @@ import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListMod
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorModel;
 
 import app.login.UserSessionManager;
-import app.common.core.network.http.HttpCallback;
+import app.network.http.HttpCallback;
 import app.common.core.track.Tracker;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.user.home.view.ToggleState;
 import app.fresco.util.PicLoadUtils;
-import app.common.core.network.http.response.ApiResult;
+import app.http.result.ApiResult;
 import de.greenrobot.event.EventBus;
 import rx.Subscription;
 

@@ -26,7 +26,7 @@ import app.chat.greet.GreetSettingsPresenter;
 import app.chat.message.NullCheckUtil;
 import app.base.AppContext;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.main.base.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.storage.AppPreferences;
 
 import rx.functions.Action1;

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.core.base.http.response.HttpCallback
-import app.core.base.http.response.model.ApiResult
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.user.entity.ExchangeResourceModel

@@ -23,8 +23,8 @@ import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.room.model.RangeHolder;
-import app.shared.lib.network.http.HttpCallback;
-import app.shared.lib.network.http.model.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;

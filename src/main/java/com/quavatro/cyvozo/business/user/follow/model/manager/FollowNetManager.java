@@ -6,8 +6,8 @@ import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import shared.app.core.http.callback.HttpCallback;
-import shared.app.core.http.callback.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.network2.RequestHelper;
 

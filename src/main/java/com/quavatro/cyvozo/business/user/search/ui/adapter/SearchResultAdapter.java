@@ -41,8 +41,8 @@ import app.shared.common.business.search.result.event.SearchResultClickEvent;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;
-import app.shared.common.network.callback.HttpCallback;
-import app.shared.common.network.callback.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.util2.ProfileViewHelper;
 import app.util2.StringUtils;
 

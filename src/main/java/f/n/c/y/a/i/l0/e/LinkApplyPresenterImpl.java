@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.login.UserSessionManager;
-import f.n.c.n0.f.u.ApiResult;
+import app.http.result.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import app.audio.club.link.AudioLinkManager;
