@@ -19,7 +19,7 @@ public class ToastUtils {
 		public void handleMessage(Message msg) {
 			if (null != msg.obj) {
 				try {
-					showToast(AminoUi.getContext(), msg.obj.toString(), CustomToast.DURATION_SHORT);
+					showToast(AminoUi.getApplication(), msg.obj.toString(), CustomToast.DURATION_SHORT);
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
