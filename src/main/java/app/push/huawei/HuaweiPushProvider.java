@@ -12,8 +12,8 @@ import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
 import com.quavatro.cyvozo.push.InkePushConfig;
 import com.quavatro.cyvozo.push.model.InkePushType;
 
-import app.client.core.push.PushDispatcher;
-import app.client.core.push.PushDispatcher.PushSwitches;
+import app.shared.core.push.PushDispatcher;
+import app.shared.core.push.PushDispatcher.PushSwitches;
 import app.push.provider.PushProvider;
 
 public class HuaweiPushProvider extends PushProvider {

@@ -7,7 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.quavatro.cyvozo.push.InkePushConfig;
 import com.quavatro.cyvozo.push.model.InkePushType;
 
-import app.client.core.push.PushDispatcher.PushSwitches;
+import app.shared.core.push.PushDispatcher.PushSwitches;
 import app.push.provider.PushProvider;
 
 public class JPushProvider extends PushProvider {

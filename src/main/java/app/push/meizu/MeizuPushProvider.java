@@ -8,8 +8,8 @@ import com.quavatro.cyvozo.push.model.InkePushType;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
-import app.client.core.push.PushDispatcher;
-import app.client.core.push.PushDispatcher.PushSwitches;
+import app.shared.core.push.PushDispatcher;
+import app.shared.core.push.PushDispatcher.PushSwitches;
 import app.push.provider.PushProvider;
 
 public class MeizuPushProvider extends PushProvider {

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.quavatro.cyvozo.push.InkePushConfig;
 import com.quavatro.cyvozo.push.model.InkePushType;
 
-import app.client.core.push.PushDispatcher;
-import app.client.core.push.PushDispatcher.PushSwitches;
+import app.shared.core.push.PushDispatcher;
+import app.shared.core.push.PushDispatcher.PushSwitches;
 import app.push.provider.PushProvider;
 import com.heytap.msp.push.HeytapPushManager;
 

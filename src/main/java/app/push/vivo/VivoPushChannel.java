@@ -7,8 +7,8 @@ import com.quavatro.cyvozo.push.model.InkePushType;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 
-import app.push.PushDispatcher;
-import app.push.PushDispatcher.PushSwitches;
+import app.shared.core.push.PushDispatcher;
+import app.shared.core.push.PushDispatcher.PushSwitches;
 import app.push.provider.PushProvider;
 
 public class VivoPushChannel extends PushProvider {

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.push.model.InkePushType;
 import com.quavatro.cyvozo.push.model.ReceiverInfo;
 import com.quavatro.cyvozo.push.model.PushEventType;
 
-import app.core.common.push.PushDispatcher.PushSwitches;
+import app.shared.core.push.PushDispatcher.PushSwitches;
 
 /**
  * 厂商推送回调

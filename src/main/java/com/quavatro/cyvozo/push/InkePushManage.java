@@ -8,8 +8,8 @@ import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 import com.vivo.push.PushClient;
 
 import app.vendor.oppo.push.OPushSupport;
-import app.core.common.push.PushDispatcher;
-import app.core.common.push.PushDispatcher.PushSwitches;
+import app.shared.core.push.PushDispatcher;
+import app.shared.core.push.PushDispatcher.PushSwitches;
 
 /**
  * 推送对外接口
