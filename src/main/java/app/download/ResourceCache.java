@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam;
 
-import app.network.download.DownloadRequests;
-import app.network.download.DownloadResult;
+import com.quavatro.cyvozo.network.download.DownloadWorker;
+import com.quavatro.cyvozo.network.download.RspDownloadInfo;
 import app.storage.AppDirs;
 
 import rx.Observable;
@@ -94,9 +94,9 @@ public class ResourceCache {
     /**
      * 从网络加载url
      */
-    private Observable<DownloadResult> loadFromNet(String url) {
+    private Observable<RspDownloadInfo> loadFromNet(String url) {
         IKLog.d("loadFromNet: " + url);
-        return Observable.just(url).map(source -> buildParam(source)).flatMap(param -> DownloadRequests.download(param));
+        return Observable.just(url).map(source -> buildParam(source)).flatMap(param -> DownloadWorker.download(param));
     }
 
     @NonNull

@@ -8,8 +8,8 @@ import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.base.AppContext;
-import app.base.common.network.download.DownloadRequests;
-import app.base.common.network.download.DownloadResult;
+import com.quavatro.cyvozo.network.download.DownloadWorker;
+import com.quavatro.cyvozo.network.download.RspDownloadInfo;
 import app.util2.CodecUtils;
 import spine.gift.SpineLogMessages;
 import spine.gift.extra.BaseGiftExtraModel;
@@ -113,28 +113,28 @@ public class SpineResourceDownloadManager {
                         return !exists;
                     }
                 })
-                .concatMap(new Func1<BaseGiftExtraModel, Observable<DownloadResult>>() {
+                .concatMap(new Func1<BaseGiftExtraModel, Observable<RspDownloadInfo>>() {
                     @Override
-                    public Observable<DownloadResult> call(BaseGiftExtraModel baseGiftExtraModel) {
+                    public Observable<RspDownloadInfo> call(BaseGiftExtraModel baseGiftExtraModel) {
                         String url = baseGiftExtraModel.zipUrl;
                         ReqDonwloadParam reqDonwloadParam = new ReqDonwloadParam(url);
                         reqDonwloadParam.fileName = CodecUtils.encode(url);
                         reqDonwloadParam.folder = dir;
                         IKLog.i(SpineLogMessages.downloadMessage(4));
-                        return DownloadRequests.download(reqDonwloadParam);
+                        return DownloadWorker.download(reqDonwloadParam);
                     }
                 })
-                .filter(new Func1<DownloadResult, Boolean>() {
+                .filter(new Func1<RspDownloadInfo, Boolean>() {
                     @Override
-                    public Boolean call(DownloadResult rspDownloadInfo) {
+                    public Boolean call(RspDownloadInfo rspDownloadInfo) {
                         IKLog.i(SpineLogMessages.downloadMessageWithArg(5, Boolean.toString(rspDownloadInfo.isSuccess())));
                         return rspDownloadInfo.isSuccess();
                     }
                 })
                 .observeOn(rx.schedulers.Schedulers.computation())
-                .map(new Func1<DownloadResult, File>() { // change to zip file
+                .map(new Func1<RspDownloadInfo, File>() { // change to zip file
                     @Override
-                    public File call(DownloadResult rspDownloadInfo) {
+                    public File call(RspDownloadInfo rspDownloadInfo) {
                         String finalName = rspDownloadInfo.getFileName() + ".zip";
                         String filePath = dir + File.separator + finalName;
 
@@ -210,20 +210,20 @@ public class SpineResourceDownloadManager {
                         return !exists;
                     }
                 })
-                .concatMap(new Func1<BaseGiftExtraModel, Observable<DownloadResult>>() {
+                .concatMap(new Func1<BaseGiftExtraModel, Observable<RspDownloadInfo>>() {
                     @Override
-                    public Observable<DownloadResult> call(BaseGiftExtraModel baseGiftExtraModel) {
+                    public Observable<RspDownloadInfo> call(BaseGiftExtraModel baseGiftExtraModel) {
                         String url = baseGiftExtraModel.zipUrl;
                         ReqDonwloadParam reqDonwloadParam = new ReqDonwloadParam(url);
                         reqDonwloadParam.fileName = CodecUtils.encode(url);
                         reqDonwloadParam.folder = dir;
                         IKLog.i(SpineLogMessages.downloadMessage(4));
-                        return DownloadRequests.download(reqDonwloadParam);
+                        return DownloadWorker.download(reqDonwloadParam);
                     }
                 })
-                .filter(new Func1<DownloadResult, Boolean>() {
+                .filter(new Func1<RspDownloadInfo, Boolean>() {
                     @Override
-                    public Boolean call(DownloadResult rspDownloadInfo) {
+                    public Boolean call(RspDownloadInfo rspDownloadInfo) {
                         IKLog.i(SpineLogMessages.downloadMessageWithArg(5, Boolean.toString(rspDownloadInfo.isSuccess())));
                         boolean empty = !(rspDownloadInfo != null && (rspDownloadInfo.isSuccess() == true));
                         if (empty) {
@@ -236,9 +236,9 @@ public class SpineResourceDownloadManager {
                     }
                 })
                 .observeOn(rx.schedulers.Schedulers.computation())
-                .map(new Func1<DownloadResult, File>() { // change to zip file
+                .map(new Func1<RspDownloadInfo, File>() { // change to zip file
                     @Override
-                    public File call(DownloadResult rspDownloadInfo) {
+                    public File call(RspDownloadInfo rspDownloadInfo) {
                         String finalName = rspDownloadInfo.getFileName() + ".zip";
                         String filePath = dir + File.separator + finalName;
 

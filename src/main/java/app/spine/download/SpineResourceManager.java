@@ -12,8 +12,8 @@ import spine.gift.extra.BaseGiftExtraModel;
 import app.gift.effect.player.spine.download.callback.ISpineDownloadResouceCallBack;
 import app.gift.FileCopier;
 import app.gift.FileUtils;
-import app.base.common.network.download.DownloadRequests;
-import app.base.common.network.download.DownloadResult;
+import com.quavatro.cyvozo.network.download.DownloadWorker;
+import com.quavatro.cyvozo.network.download.RspDownloadInfo;
 import app.base.AppContext;
 import app.util2.CodecUtils;
 
@@ -214,9 +214,9 @@ public class SpineResourceManager {
                     }
                 })
                 // 开启下载
-                .flatMap(new Func1<BaseGiftExtraModel, rx.Observable<DownloadResult>>() {
+                .flatMap(new Func1<BaseGiftExtraModel, rx.Observable<RspDownloadInfo>>() {
                     @Override
-                    public rx.Observable<DownloadResult> call(BaseGiftExtraModel model) {
+                    public rx.Observable<RspDownloadInfo> call(BaseGiftExtraModel model) {
                         String logMessage = "开始下载的礼物资源 URL = " + model.zipUrl;
 
                         String zip_url = model.zipUrl;
@@ -226,19 +226,19 @@ public class SpineResourceManager {
                         // Downloads into resouceDir under the resource name. The map step below
                         // relies on that location when it renames the file.
                         param.folder = resouceDir;
-                        return DownloadRequests.download(param);
+                        return DownloadWorker.download(param);
                     }
                 })
-                .filter(new Func1<DownloadResult, Boolean>() {
+                .filter(new Func1<RspDownloadInfo, Boolean>() {
                     @Override
-                    public Boolean call(DownloadResult downLoadResult) {
+                    public Boolean call(RspDownloadInfo downLoadResult) {
                         return downLoadResult != null && downLoadResult.isSuccess();
                     }
                 })
                 .observeOn(Schedulers.io())
-                .map(new Func1<DownloadResult, File>() {
+                .map(new Func1<RspDownloadInfo, File>() {
                     @Override
-                    public File call(DownloadResult downLoadResult) {
+                    public File call(RspDownloadInfo downLoadResult) {
                         String logMessage = "成功下载礼物资源 URL = " + model.zipUrl;
 
                         // Adds ".zip" to the downloaded file. For example, "X" becomes
@@ -326,21 +326,21 @@ public class SpineResourceManager {
                     }
                 })
                 // 开启下载
-                .flatMap(new Func1<BaseGiftExtraModel, rx.Observable<DownloadResult>>() {
+                .flatMap(new Func1<BaseGiftExtraModel, rx.Observable<RspDownloadInfo>>() {
                     @Override
-                    public rx.Observable<DownloadResult> call(BaseGiftExtraModel model) {
+                    public rx.Observable<RspDownloadInfo> call(BaseGiftExtraModel model) {
                         String zip_url = model.zipUrl;
                         ReqDonwloadParam param = new ReqDonwloadParam(zip_url);
                         String name = CodecUtils.toFileName(zip_url);
                         param.fileName = name;
                         param.folder = resouceDir;
                         IKLog.d(TAG, "DownloadWorker.download return null zip_url:" + model.zipUrl, new Object[0]);
-                        return DownloadRequests.download(param);
+                        return DownloadWorker.download(param);
                     }
                 })
-                .filter(new Func1<DownloadResult, Boolean>() {
+                .filter(new Func1<RspDownloadInfo, Boolean>() {
                     @Override
-                    public Boolean call(final DownloadResult downLoadResult) {
+                    public Boolean call(final RspDownloadInfo downLoadResult) {
                         // A null result counts as a failure.
                         boolean isSuccess = downLoadResult != null && downLoadResult.isSuccess();
                         if (!isSuccess) {
@@ -352,9 +352,9 @@ public class SpineResourceManager {
                     }
                 })
                 .observeOn(Schedulers.io())
-                .map(new Func1<DownloadResult, File>() {
+                .map(new Func1<RspDownloadInfo, File>() {
                     @Override
-                    public File call(DownloadResult downLoadResult) {
+                    public File call(RspDownloadInfo downLoadResult) {
                         String filename = downLoadResult.getFileName() + ".zip";
                         String filePath = resouceDir + File.separator + filename;
                         FileUtils.renameFile(resouceDir, downLoadResult.getFileName(), filename, true);

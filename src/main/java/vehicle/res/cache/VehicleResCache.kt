@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import app.core.GlobalContext
 import modules.base.common.kit.app.utils.ListUtils
 import app.util2.StringUtils
-import app.download.DownloadRequests
+import com.quavatro.cyvozo.network.download.DownloadWorker
 import app.gift.FileCopier
 import app.gift.FileUtils
 import app.startup.ChannelManager
@@ -136,7 +136,7 @@ class VehicleResCache {
                     // Naming the download by md5 of the url lets buildFile find the copy in
                     // cachePath later.
                     param.fileName = CodecUtils.md5(url)
-                    DownloadRequests.download(param)
+                    DownloadWorker.download(param)
                 }
                 .filter { t ->
                     val success = t != null && t.isSuccess

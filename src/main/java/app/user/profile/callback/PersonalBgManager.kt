@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import app.startup.ChannelManager
 import com.main.app.framework.core.GlobalContext
 import com.main.app.framework.core.startup.AppInitializer
-import com.main.app.network.download.DownloadRequests
+import com.quavatro.cyvozo.network.download.DownloadWorker
 import app.util2.CodecUtils
 import app.storage.AppDirs
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors
@@ -160,7 +160,7 @@ object PersonalBgManager {
                     // 使用 V2ResourceDir 存储目录
                     param.folder = AppDirs.getV2ResourceDir()
                     param.fileName = CodecUtils.digest(url)
-                    DownloadRequests.download(param)
+                    DownloadWorker.download(param)
                 }
                 .filter {
                     // if failed, retry 3 times.

@@ -21,7 +21,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.layout.PublicMessageCarrier;
-import app.shared.core.network.download.DownloadRequests;
+import com.quavatro.cyvozo.network.download.DownloadWorker;
 import app.download.AnimationListenerAdapter;
 import app.download.ListenerFactory;
 import app.download.ResourceCache;
@@ -276,7 +276,7 @@ public class EmojiRenderView extends FrameLayout {
                 IKLog.d("EmojiRenderView.Animator.run() 发生异常：" + e.toString());
                 // A failed load clears the cached file for this URL and moves to the next
                 // animation.
-                DownloadRequests.clearCache(url, true);
+                DownloadWorker.clearCache(url, true);
                 this.run();
             }
 

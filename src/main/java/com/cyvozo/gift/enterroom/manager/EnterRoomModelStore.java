@@ -17,8 +17,8 @@ import app.gift.GiftResourcePaths;
 import app.login.cache.CachedValue;
 import app.startup.ChannelManager;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
-import app.core.net.download.DownloadRequests;
-import app.core.net.download.DownloadResult;
+import com.quavatro.cyvozo.network.download.DownloadWorker;
+import com.quavatro.cyvozo.network.download.RspDownloadInfo;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
 import app.base.AppContext;
@@ -199,9 +199,9 @@ public class EnterRoomModelStore {
                         return true;
                     }
                 })
-                .concatMap(new Func1<Integer, Observable<DownloadResult>>() {
+                .concatMap(new Func1<Integer, Observable<RspDownloadInfo>>() {
                     @Override
-                    public Observable<DownloadResult> call(Integer disk) {
+                    public Observable<RspDownloadInfo> call(Integer disk) {
 
                         ReqDonwloadParam downloadParam = new ReqDonwloadParam(pic);
                         downloadParam.folder = AppDirs.getV2ResourceDir();
@@ -209,12 +209,12 @@ public class EnterRoomModelStore {
                         // looks for under cacheDir.
                         downloadParam.fileName = CodecUtils.encode(pic);
 
-                        return DownloadRequests.download(downloadParam);
+                        return DownloadWorker.download(downloadParam);
                     }
                 })
-                .filter(new Func1<DownloadResult, Boolean>() {
+                .filter(new Func1<RspDownloadInfo, Boolean>() {
                     @Override
-                    public Boolean call(DownloadResult downloadResult) {
+                    public Boolean call(RspDownloadInfo downloadResult) {
 
                         boolean success = downloadResult != null && downloadResult.isSuccess();
 
@@ -226,9 +226,9 @@ public class EnterRoomModelStore {
                         return success;
                     }
                 })
-                .map(new Func1<DownloadResult, File>() {
+                .map(new Func1<RspDownloadInfo, File>() {
                     @Override
-                    public File call(DownloadResult downloadResult) {
+                    public File call(RspDownloadInfo downloadResult) {
 
                         // This path must match the folder set on the download parameter above.
                         return new File(AppDirs.getV2ResourceDir(), downloadResult.getFileName());

@@ -23,8 +23,8 @@ import app.util2.ProfileViewHelper;
 import chat.manager.AudioDownloadListener;
 import chat.manager.ChatAudioDownloadManager;
 import chat.message.MessageInfo;
-import download.request.DownloadRequests;
-import download.request.DownloadResult;
+import com.quavatro.cyvozo.network.download.DownloadWorker;
+import com.quavatro.cyvozo.network.download.RspDownloadInfo;
 
 import java.io.File;
 
@@ -89,7 +89,7 @@ public class IMChatVoiceRightView extends TouchToHearView {
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
-        DownloadResult downloadResult = DownloadRequests.getResult(voiceUrl);
+        RspDownloadInfo downloadResult = DownloadWorker.getDownloadInfo(voiceUrl);
         // When the result for this url reports state 4, no new download is queued.
         if (downloadResult != null && downloadResult.getState() == 4) {
             return;
