@@ -138,7 +138,7 @@ public class ChatListPresenter {
 
     private void onTopResult(final IChatContact iChatContact, ApiResult<BaseModel> result) {
         if (!result.success || null == result.getData()) {
-            ToastUtils.showText(result.message);
+            ToastUtils.showText(result.getMessage());
             return;
         }
         saveTopState(iChatContact);

@@ -74,7 +74,7 @@ public class VerifyPresenter  {
                         view.onVerifyClassifiesLoaded(res.verifyClassifyInfos);
                     }
                 } else {
-                    ToastUtils.show(response.errorMsg);
+                    ToastUtils.show(response.getErrorMsg());
                 }
             }
 

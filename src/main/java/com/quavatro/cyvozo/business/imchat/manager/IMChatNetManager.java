@@ -254,7 +254,7 @@ public class IMChatNetManager {
                 if (result.getData() != null) {
                     return result.getData();
                 }
-                ToastUtils.show(result.message);
+                ToastUtils.show(result.getMessage());
             }
             return null;
         });

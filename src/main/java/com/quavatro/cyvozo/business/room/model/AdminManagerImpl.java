@@ -521,7 +521,7 @@ public class AdminManagerImpl implements RoomAdminView {
             ToastUtils.show("修改成功");
             showAdminError(liveId);
         } else {
-            ToastUtils.show(result != null ? result.message : "");
+            ToastUtils.show(result != null ? result.getMessage() : "");
         }
     }
 }

@@ -419,7 +419,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                                 removeItem(position);
                                 ToastUtils.showRes(R.string.f4);
                             } else {
-                                ToastUtils.showText(result.errorMsg);
+                                ToastUtils.showText(result.getErrorMsg());
                             }
                         }
                     });

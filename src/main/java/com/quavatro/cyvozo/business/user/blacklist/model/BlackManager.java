@@ -88,7 +88,7 @@ public final class BlackManager {
                     if (rsp.getData() != null && !ListUtils.isEmpty(rsp.getData().getUser())) {
                         return rsp.getData().getUser().get(0);
                     }
-                    IKLog.d("black state", "code : " + rsp.getCode() + " message " + rsp.message);
+                    IKLog.d("black state", "code : " + rsp.getCode() + " message " + rsp.getMessage());
                     return null;
                 });
     }
