@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.emoji2.StackManager;
 import app.ui.common.BaseModule;
 import app.ui.common.service.ServiceLocator;
-import app.ui.common.locator.callback.LoginCallback;
+import app.ui.common.service.login.LoginCallback;
 import com.quavatro.cyvozo.base.utils.guava.Supplier;
 import com.quavatro.cyvozo.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackBasicHeartbeat;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.login.success.LoginSuccessHandler;
 import app.navigation2.ActivityLauncher;
-import app.ui.common.locator.callback.LoginCallback;
+import app.ui.common.service.login.LoginCallback;
 import com.quavatro.cyvozo.business.login.model.LoginModel;
 import com.quavatro.cyvozo.business.login.model.manager.LoginDataManager;
 import com.quavatro.cyvozo.business.login.ui.PhoneInfoEditActivity;

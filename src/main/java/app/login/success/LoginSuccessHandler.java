@@ -10,7 +10,7 @@ import app.http.result.ApiResult;
 import app.room.model.EmptyBeanV;
 import app.room.model.MessageDispatcher;
 import app.ui.common.service.ServiceLocator;
-import app.ui.common.locator.callback.LoginCallback;
+import app.ui.common.service.login.LoginCallback;
 import app.user.following.manager.FollowingRepository;
 import app.util2.CodecUtils;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;

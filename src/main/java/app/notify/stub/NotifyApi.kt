@@ -1,7 +1,7 @@
 package app.notify.stub
 
 import app.http.result.ApiResult
-import app.core.feature.request.worker.HttpWorkerWrapper
+import com.quavatro.cyvozo.mechanism.http.HttpWorkerWrapper
 import com.quavatro.cyvozo.business.main.notification.model.NotifyFansListParam
 import com.quavatro.cyvozo.business.main.notification.model.NotifyUserList
 import com.quavatro.cyvozo.business.main.notification.model.SwitchNotify

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.user.safety.AdultVerify
 import com.quavatro.cyvozo.user.safety.model.AdultVerifyParam
 import com.quavatro.cyvozo.user.safety.model.JudgeChildPswParam
 import com.quavatro.cyvozo.user.safety.model.OpenTeenagerModeParam
-import app.network.http.HttpWorkerWrapper
+import com.quavatro.cyvozo.mechanism.http.HttpWorkerWrapper
 import app.http.result.ApiResult
 import rx.Observable
 

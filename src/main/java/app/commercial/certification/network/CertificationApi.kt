@@ -1,7 +1,7 @@
 package app.commercial.certification.network
 
 import app.http.result.ApiResult
-import app.network2.HttpWorkerWrapper
+import com.quavatro.cyvozo.mechanism.http.HttpWorkerWrapper
 import com.quavatro.cyvozo.business.commercial.gain.entity.CertificationDetailModel
 import com.quavatro.cyvozo.business.commercial.gain.model.req.CertificationDetailParam
 import com.quavatro.cyvozo.business.commercial.gain.model.req.CertificationSaveParam

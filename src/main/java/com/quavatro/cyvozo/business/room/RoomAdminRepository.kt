@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.room
 
-import com.app.core.net.worker.HttpWorkerWrapper
+import com.quavatro.cyvozo.mechanism.http.HttpWorkerWrapper
 import app.network2.JsonModelParser
 import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.http.result.ApiResult

@@ -24,7 +24,7 @@ import app.startup.ChannelManager
 import app.room.model.EmptyBeanV
 import app.navigation2.ActivityLauncher
 import app.ui.common.service.ServiceLocator
-import app.main.core.service.locator.callback.LoginCallback
+import app.ui.common.service.login.LoginCallback
 import app.login.UserSessionManager
 import app.tracking.LoginTracker
 import app.base.AppContext

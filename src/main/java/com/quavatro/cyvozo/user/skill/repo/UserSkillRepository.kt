@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.user.skill.model.SkillCardConfigModel
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel
 import rx.Observable
 import rx.functions.Func1
-import shared.app.core.http.worker.HttpWorkerWrapper
+import com.quavatro.cyvozo.mechanism.http.HttpWorkerWrapper
 import shared.app.core.module.media.upload.manager.QueenUploadManager
 import notify.event.NotifyEvents
 import shared.app.core.module.voice.audio.model.UploadAudioModel

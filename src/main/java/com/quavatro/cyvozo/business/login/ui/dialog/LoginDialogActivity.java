@@ -65,7 +65,7 @@ import app.module.core.mechanism.thirdpart.qq.BaseQqListener;
 import app.util.TimeFormatter;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
-import app.module.core.business.login.view.callback.LoginCallback;
+import app.login.callback.LoginFlowCallback;
 import app.login.flow.LoginFlowHandler;
 import app.login.success.LoginSuccessHandler;
 import app.login.request.JsonResultParser;
@@ -101,7 +101,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
  */
 @Immerse(translucentStatus = true)
 public class LoginDialogActivity extends CyvoZoBaseActivity
-        implements View.OnClickListener, LoginCallback {
+        implements View.OnClickListener, LoginFlowCallback {
     /**
      * Static value sent with every QQ login request.
      */

@@ -43,7 +43,7 @@ import app.adult.verify.callback.AdultAgeHelper;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import app.link.ErrorMessageMapper;
-import app.login.callback.LoginCallback;
+import app.login.callback.LoginFlowCallback;
 import app.login.flow.LoginFlowHandler;
 import app.network2.ImageUploadHelper;
 import app.room.model.MessageDispatcher;
@@ -68,7 +68,7 @@ import java.util.List;
  * Profile step after phone login that collects avatar, nickname, sex and birthday. Both submitting
  * and skipping end by fetching a recommended live room and entering it.
  */
-public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, LoginCallback {
+public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, LoginFlowCallback {
 
     /**
      * 1 for male, 0 for female, set in onCheckedChanged. It is meaningful only once sexSelected is
@@ -421,7 +421,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         maleRadio = (RadioButton) findViewById(R.id.rb_login_sex_male);
         femaleRadio = (RadioButton) findViewById(R.id.rb_login_sex_female);
         userPresenter = new AvatarUploadPresenter(getContext(), false);
-        // This view receives the recommend result through its LoginCallback methods.
+        // This view receives the recommend result through its LoginFlowCallback methods.
         roomPresenter = new LoginFlowHandler(this);
         registerEvents();
         nickEdit.addTextChangedListener(new TextWatcher() {
