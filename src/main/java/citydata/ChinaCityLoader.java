@@ -4,8 +4,8 @@ import androidx.annotation.WorkerThread;
 
 import com.quavatro.cyvozo.widget.selectcity.entity.ChinaModel;
 
-import common.AppContext;
-import common.io.IoUtils;
+import app.base.AppContext;
+import app.base.io.IoUtils;
 import json.JsonHelper;
 
 import java.io.BufferedReader;

@@ -1,8 +1,8 @@
 package app.core
 
 import app.connection2.ConnectionInitializer
-import app.context.AppContext
-import app.context.thread.ThreadPools
+import app.base.AppContext
+import com.pelvonia.amino.base.utils.concurrent.ThreadPools
 import app.dns.track.DnsOptimizeAdapter
 import app.httpdns.UrlProvider
 import app.network.RequestInterceptor

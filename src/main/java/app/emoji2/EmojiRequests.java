@@ -3,9 +3,9 @@ package app.emoji2;
 import com.quavatro.cyvozo.req.EmojiListModel;
 import com.quavatro.cyvozo.req.ReqEmojiListModelParam;
 
-import app.base.core.AppContext;
-import app.network.http.HttpClient;
-import app.network.http.model.ApiResult;
+import app.base.AppContext;
+import app.network.HttpClient;
+import app.http.result.ApiResult;
 import rx.Observable;
 
 public class EmojiRequests {

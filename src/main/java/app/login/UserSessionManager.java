@@ -14,11 +14,11 @@ import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.entity.account.LoginTypeModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.context.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.util2.LinkDiffer;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
-import app.context.core.AppContext;
+import app.base.AppContext;
 import app.context.core.util.Preconditions;
 
 import java.util.ArrayList;
@@ -76,6 +76,10 @@ public class UserSessionManager implements UserSession {
     public final LoginTypeCache loginTypeCache = new LoginTypeCache();
 
     public static UserSessionManager getInstance() {
+        return instance;
+    }
+
+    public static UserSessionManager ins() {
         return instance;
     }
 

@@ -7,8 +7,8 @@ import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity
 import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount
 import app.room.model.KeyBundle
 import app.tracking.LoginTracker
-import app.context.base.AppContext
-import app.context.toast.ToastUtils
+import app.base.AppContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.dialog.DialogHelper
 import de.greenrobot.event.EventBus
 

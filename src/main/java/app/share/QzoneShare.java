@@ -10,8 +10,8 @@ import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
-import app.context.impl.AppContext;
-import app.context.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.common.qq.QqShareManager;
 
 /**

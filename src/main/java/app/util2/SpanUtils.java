@@ -23,10 +23,10 @@ import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.business.room.ui.view.StaticLayoutView;
 import com.quavatro.cyvozo.mechanism.chatter.ChatterBitmapModel;
 
-import app.common.AppContext;
-import app.common.util.ListUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.common.util.TripleResult;
-import app.context.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.layout.ScreenSizing;
 import app.route.RouteInitializer;
 import ui.display.CenteredImageSpan;

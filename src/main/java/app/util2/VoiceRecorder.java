@@ -6,8 +6,8 @@ import android.os.Handler;
 
 import com.ixvivo.starstar.R;
 
-import app.base.toast.ToastUtils;
-import app.context.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
 import app.storage.AppDirs;
 
 import java.io.File;

@@ -8,10 +8,10 @@ import com.quavatro.cyvozo.business.main.home.model.HomeContentNetManager;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeBannerResponseModel;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
-import common.ui.toast.ToastUtils;
-import common.util.AppContext;
-import common.util.collection.ListUtils;
-import network.api.result.ApiResult;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.http.result.ApiResult;
 import pay.presenter.PaymentView;
 import pay.presenter.PayHomeView;
 import pay.presenter.PayQueryApi;

@@ -9,9 +9,9 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayListRequest;
 import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
-import common.ui.toast.ToastUtils;
-import common.util.AppContext;
-import network.api.result.ApiResult;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
+import app.http.result.ApiResult;
 import pay.presenter.PayAccountView;
 import pay.presenter.PayPageView;
 import pay.presenter.PayQueryApi;

@@ -8,13 +8,13 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import app.base.toast.ToastUtils;
-import app.base.util.ListUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.chat.model2.ChatNetServiceImpl;
 import app.chat.repository.ChatDatabase;
 import app.imchat.emoticon.ChatApi;
 import app.imchat.emoticon.ChatContactListView;
-import app.network.response.ApiResult;
+import app.http.result.ApiResult;
 import chat.manager.IMChatDataManager;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -138,7 +138,7 @@ public class ChatListPresenter {
 
     private void onTopResult(final IChatContact iChatContact, ApiResult<BaseModel> result) {
         if (!result.success || null == result.getData()) {
-            ToastUtils.showText(result.message);
+            ToastUtils.showText(result.getMessage());
             return;
         }
         saveTopState(iChatContact);

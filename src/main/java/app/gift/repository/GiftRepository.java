@@ -20,10 +20,10 @@ import app.prinolia.data.PrinoLiaRequests;
 import app.spine.download.SpineResourceDownloadManager;
 import app.spine.download.SpineResourceManager;
 
-import base.context.AppContext;
-import base.context.util.ListUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import base.network.ErrorFallback;
-import base.network.response.ApiResult;
+import app.http.result.ApiResult;
 
 import json.JsonUtils2;
 

@@ -14,11 +14,11 @@ import com.quavatro.cyvozo.common.plugin.model.PrivilegeModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import app.base.AppContext;
-import app.base.collection.ListUtils;
-import app.base.text.StringUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.StringUtils;
 import app.connection2.CommandCodes;
 import app.login.UserSessionManager;
-import app.settings.AppPreferences;
+import app.storage.AppPreferences;
 import app.util2.ProfileViewHelper;
 import gift.send.GiftSendRequest;
 

@@ -14,8 +14,8 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.ui.page.PageHost;
 import app.ui.page.base.PageBase;
-import app.util.ListUtils;
-import common.util.DisplayUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.main.common.base.utils.DisplayUtils;
 import model.empty.GiftPlaceholderD;
 
 import de.greenrobot.event.EventBus;

@@ -6,8 +6,8 @@ import com.quavatro.cyvozo.business.room.entity.RoomRecordShareTypeModel;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
-import app.context.AppContext;
-import app.context.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.room.connection.RoomMessageSender;
 
 public class QzoneShareHandler extends ShareHandlerBase {

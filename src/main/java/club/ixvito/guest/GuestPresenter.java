@@ -27,10 +27,10 @@ import app.live.model.RoomKey;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import app.login.UserSessionManager;
-import app.base.module.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.ui.page.base.PageBase;
-import app.base.module.util.resource.AppContext;
-import app.base.module.util.view.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -23,13 +23,13 @@ import com.quavatro.cyvozo.mechanism.config.Pickles;
 import com.quavatro.cyvozo.user.account.BalanceManager;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
-import app.core.common.foundation.util.AppContext;
-import app.core.common.foundation.util.collection.ListUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.core.common.game.bubble.feature.BubbleGiftManager;
 import game.bubble.container.GameBubbleContainerView;
 import game.bubble.util.ToastHelper;
-import app.core.common.network.http.HttpCallback;
-import app.core.common.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.campaign.api.CampaignApi;
 import rx.Subscription;
 

@@ -4,8 +4,8 @@ import com.quavatro.cyvozo.common.R;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import app.core.common.AppContext;
-import app.core.base.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import org.json.JSONObject;
 

@@ -17,8 +17,8 @@ import androidx.core.view.ViewCompat;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.context.base.display.DensityUtils;
-import app.context.core.AppContext;
+import app.util2.DensityUtils;
+import app.base.AppContext;
 
 import java.lang.reflect.Field;
 

@@ -1,14 +1,14 @@
 package com.pelvonia.amino.push;
 
 import android.app.Application;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.component.ComponentLifeCycle;
-import com.pelvonia.amino.user.UserManager;
+import com.pelvonia.amino.base.UserManager;
 
 /**
  * 初始化推送相关代码

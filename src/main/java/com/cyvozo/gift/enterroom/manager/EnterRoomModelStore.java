@@ -16,14 +16,14 @@ import app.gift.FileUtils;
 import app.gift.GiftResourcePaths;
 import app.login.cache.CachedValue;
 import app.startup.ChannelManager;
-import app.core.net.annotation.HttpAnnotations;
-import app.core.net.download.DownloadRequests;
-import app.core.net.download.DownloadResult;
-import app.core.net.http.HttpCallback;
-import app.core.net.http.result.ApiResult;
-import app.core.base.common.AppContext;
-import app.core.base.common.collection.ListUtils;
-import app.core.base.common.text.StringUtils;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
+import com.quavatro.cyvozo.network.download.DownloadWorker;
+import com.quavatro.cyvozo.network.download.RspDownloadInfo;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.StringUtils;
 import app.network2.RequestHelper;
 import app.storage.AppDirs;
 import app.util2.CodecUtils;
@@ -199,9 +199,9 @@ public class EnterRoomModelStore {
                         return true;
                     }
                 })
-                .concatMap(new Func1<Integer, Observable<DownloadResult>>() {
+                .concatMap(new Func1<Integer, Observable<RspDownloadInfo>>() {
                     @Override
-                    public Observable<DownloadResult> call(Integer disk) {
+                    public Observable<RspDownloadInfo> call(Integer disk) {
 
                         ReqDonwloadParam downloadParam = new ReqDonwloadParam(pic);
                         downloadParam.folder = AppDirs.getV2ResourceDir();
@@ -209,12 +209,12 @@ public class EnterRoomModelStore {
                         // looks for under cacheDir.
                         downloadParam.fileName = CodecUtils.encode(pic);
 
-                        return DownloadRequests.download(downloadParam);
+                        return DownloadWorker.download(downloadParam);
                     }
                 })
-                .filter(new Func1<DownloadResult, Boolean>() {
+                .filter(new Func1<RspDownloadInfo, Boolean>() {
                     @Override
-                    public Boolean call(DownloadResult downloadResult) {
+                    public Boolean call(RspDownloadInfo downloadResult) {
 
                         boolean success = downloadResult != null && downloadResult.isSuccess();
 
@@ -226,9 +226,9 @@ public class EnterRoomModelStore {
                         return success;
                     }
                 })
-                .map(new Func1<DownloadResult, File>() {
+                .map(new Func1<RspDownloadInfo, File>() {
                     @Override
-                    public File call(DownloadResult downloadResult) {
+                    public File call(RspDownloadInfo downloadResult) {
 
                         // This path must match the folder set on the download parameter above.
                         return new File(AppDirs.getV2ResourceDir(), downloadResult.getFileName());
@@ -332,7 +332,7 @@ public class EnterRoomModelStore {
     /**
      * Non-static inner class, so each instance keeps a reference to its store.
      */
-    @HttpAnnotations.ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeDefaultURLBuilder.class,
             urlKey = "App/api/resource/common"
     )

@@ -26,13 +26,13 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftSend;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayFirstRecharge;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.base.core.ui.prefs.AppPreferences;
-import app.base.core.context.ui.display.DensityUtils;
+import app.storage.AppPreferences;
+import app.util2.DensityUtils;
 import app.base.core.context.common.preference.PreferenceStore;
 import app.gift.repository.GiftRepository;
 import app.prinolia.model.GiftLetterInfo;
 import app.module.gift.prinolia.toast.GiftToastHelper;
-import app.base.core.context.common.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.gift.GiftResourcePaths;
 import json.JsonUtils2;
 import tracking.PrinoLiaUtils;

@@ -16,8 +16,8 @@ import com.cyvozo.gift.prinolia.slider.gift.PrinoLiaSliderContainer;
 import com.cyvozo.gift.prinolia.slider.packers.PackersWallSliderContainer;
 import com.cyvozo.gift.prinolia.slider.score.ScoreWallSliderContainer;
 
-import app.base.common.util.core.view.ClickUtils;
-import app.base.common.util.device.display.DensityUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import app.util2.DensityUtils;
 
 /**
  * 礼物全部 , 背包 按钮点击效果

@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.sharesender.ShareSender
-import app.core.base.business.user.UserManager
-import app.core.base.context.util.click.ClickUtils
-import app.core.base.context.util.list.ListUtils
-import app.core.base.context.view.density.DensityUtils
-import app.frame.core.activity.config.statusbar.StatusBarStyle
+import com.pelvonia.amino.base.UserManager
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
+import modules.base.common.kit.app.utils.ListUtils
+import app.util2.DensityUtils
+import com.galleza.common.ui.app.annotation.Immerse
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.cp.entity.CpGiftEntity
@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 import com.quavatro.cyvozo.logger.IKLog
 import kotlinx.android.synthetic.main.b0.*
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 class SelectCpGiftActivity : OnePageSwipebackActivity() {
 
 

@@ -14,9 +14,9 @@ import com.quavatro.cyvozo.business.imchat.entity.body.AudioMessageBody;
 import com.quavatro.cyvozo.business.imchat.view.IMChattingView;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 
-import app.core.common.base.context.AppContext;
-import app.core.common.base.util.display.DensityUtils;
-import app.core.common.base.util.toast.ToastUtils;
+import app.base.AppContext;
+import app.util2.DensityUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import chat.event.MessageInfoEvent;
 import chat.message.MessageInfo;
 import app.core.common.media.audio.AudioRouteManager;

@@ -22,8 +22,8 @@ import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
 import app.lib.core.base.share.client.ImageLoader;
 import app.lib.core.base.share.client.ShareClient;
 import app.lib.core.base.share.client.ShareConfig;
-import app.lib.core.base.common.AppContext;
-import app.lib.core.base.common.io.FileUtil;
+import app.base.AppContext;
+import app.util2.FileUtil;
 import app.ui.common.qq.QqShareManager;
 
 import java.io.File;

@@ -6,12 +6,12 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListModel
-import lib.shared.core.user.account.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.network2.RequestHelper
-import lib.shared.core.network.annotation.RequestAnnotations.ApiEndpoint
-import lib.shared.core.network.http.HttpCallback
-import lib.shared.core.network.http.result.ApiResult
-import lib.shared.core.util.ui.toast.ToastUtils
+import com.quavatro.cyvozo.network.builder.URLBuilder
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.swipeback.event.ActivityEventListener
 
 class RoomGiftRankViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
@@ -43,7 +43,7 @@ class RoomGiftRankViewModel(iViewController: ActivityEventListener) : BaseViewMo
         param.uid = UserManager.ins().getUid()
         param.type = rankType
 
-        val sendList = RequestHelper.sendList(param, ApiResult(GiftContributorListModel::class.java), object : HttpCallback<ApiResult<GiftContributorListModel?>?>() {
+        val sendList = RequestHelper.sendList(param, ApiResult(GiftContributorListModel::class.java), object : HttpCallback<ApiResult<GiftContributorListModel?>?> {
             override fun onSuccess(response: ApiResult<GiftContributorListModel?>?) {
                 // A success with no body or no data still posts null, so observers must handle
                 // null both here and on failure.
@@ -59,7 +59,7 @@ class RoomGiftRankViewModel(iViewController: ActivityEventListener) : BaseViewMo
         mSubscription.add(sendList.subscribe())
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, isRetry = true, urlKey = "App/api/room/rank_list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, isRetry = true, urlKey = "App/api/room/rank_list")
     class ContributionParam : ParamEntity() {
         lateinit var liveid: String
         var liver_uid: Int = 0

@@ -5,10 +5,10 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.core.gift.model.GeoPoint;
-import f.n.c.n0.a.ApiAnnotations;
-import f.n.c.n0.f.HttpClient;
-import f.n.c.n0.f.u.ApiResult;
-import f.n.c.x.c.AppContext;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
+import app.network.HttpClient;
+import app.http.result.ApiResult;
+import app.base.AppContext;
 import f.n.c.x.c.ModelFormatter;
 
 import rx.Observable;
@@ -73,7 +73,7 @@ public class BalanceManager {
         return HttpClient.getInstance(AppContext.getContext()).request(params, new ApiResult<>(UserAccountResultModel.class), null, (byte) 0);
     }
 
-    @ApiAnnotations.ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/info")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/statistic/info")
     public class UserStatusInfoRequestParams extends ParamEntity {
         private UserStatusInfoRequestParams() {
         }

@@ -17,17 +17,17 @@ import com.quavatro.cyvozo.tracker.Trackers
 import com.quavatro.cyvozo.user.account.UserAccountResultModel
 import com.quavatro.cyvozo.user.nobility.model.NobilityPayInfoModel
 import com.quavatro.cyvozo.user.nobility.viewmodel.NobilityViewModel
-import core.app.base.ui.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.common.service.ServiceLocator
 import core.app.base.module.service.charge.ChargeService
 import app.ui.dialog.DialogHelper
-import core.base.common.ui.annotation.statusbar.StatusBarStyle
-import core.base.common.ui.util.StatusBarUtils
+import com.galleza.common.ui.app.annotation.Immerse
+import app.live.shared.widget.ui.StatusBarUtils
 import de.greenrobot.event.EventBus
 import core.event.common.model.account.BalanceChangedEvent
 import java.text.DecimalFormat
 
-@StatusBarStyle(translucentStatus = true)
+@Immerse(translucentStatus = true)
 class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(), View.OnClickListener {
 
     private var nobleLevel = 0

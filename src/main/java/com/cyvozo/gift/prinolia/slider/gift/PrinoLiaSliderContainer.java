@@ -22,8 +22,8 @@ import gift.callback.PrinoLiaView2;
 
 import tracking.PrinoLiaCounter;
 
-import app.live.core.common.base.collection.ListUtils;
-import app.live.core.common.base.text.StringUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

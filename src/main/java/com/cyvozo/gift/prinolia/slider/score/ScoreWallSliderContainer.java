@@ -18,8 +18,8 @@ import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 
 import tracking.PrinoLiaCounter;
 import gift.callback.wall.PrinoLiaListener;
-import app.base.common.framework.util.collection.ListUtils;
-import app.base.common.framework.util.text.StringUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,8 +15,8 @@ import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 
 import app.room.settings.SwitchSettings;
-import app.core.common.kit.runtime.AppContext;
-import app.core.common.kit.ui.display.DensityUtils;
+import app.base.AppContext;
+import app.util2.DensityUtils;
 
 public class AudioRoomNoticeDialog extends CustomBottomSheetDialog {
 

@@ -19,14 +19,14 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 
 import app.track.music.RoomTrackEvents
-import app.main.core.biz.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.welfare.rain.OnDismissListener
 import app.welfare.rain.queue.WelfareRainQueue
 import app.fresco.util.FrescoLoader
 import app.main.core.base.util.GlobalContext
 
-import app.main.core.base.util.view.ClickUtils
-import app.main.core.base.ui.toast.ToastUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.svga.cache.SVGAParser2
 
 import java.util.ArrayList

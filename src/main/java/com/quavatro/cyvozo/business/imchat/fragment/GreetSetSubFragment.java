@@ -15,8 +15,8 @@ import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 import com.quavatro.cyvozo.mechanism.network.Network;
 
 import app.chat.greet.ContactActionPresenter;
-import app.core.base.common.context.AppContext;
-import app.core.base.common.ui.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 /**
  * Sub-page that picks the greet receive range. Mode codes 1-4 match

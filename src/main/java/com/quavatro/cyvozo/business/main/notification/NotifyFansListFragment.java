@@ -18,13 +18,13 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 import com.quavatro.cyvozo.mechanism.network.Network;
 
-import app.platform.common.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.notify.NotifyListView;
 import app.notify.NotifyUserListener;
 import notify.presenter.NotifyPresenter;
 
-import app.platform.common.events.network.NetworkChangeEvent;
-import app.platform.common.base.utils.collection.ListUtils;
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;

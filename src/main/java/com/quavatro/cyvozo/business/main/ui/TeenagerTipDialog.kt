@@ -12,8 +12,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.LeakDialogFragment
 import com.ixvivo.starstar.R
-import app.core.common.user.manager.UserManager
-import app.core.common.base.utils.time.TimeUtils
+import com.pelvonia.amino.base.UserManager
+import com.pelvonia.amino.base.utils.text.TimeUtils
 import app.core.common.base.utils.preference.PreferenceStore
 import app.util2.DensityUtils
 

@@ -22,15 +22,15 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.room.chat.RoomAdminView;
-import app.core.common.http.annotation.endpoint.ApiEndpoint;
-import app.core.common.http.callback.HttpCallback;
-import app.core.common.http.callback.result.ApiResult;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.network2.JsonModelParser;
 import app.network2.RequestHelper;
 import app.ui.dialog.DialogHelper;
-import app.core.common.util.base.AppContext;
-import app.core.common.util.base.collection.ListUtils;
-import app.core.common.util.widget.toast.ToastUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -84,7 +84,7 @@ public class AdminManagerImpl implements RoomAdminView {
         return superAdmin;
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/list")
     public static class RequestAdminListParam extends ParamEntity {
         public String live_id;
     }
@@ -426,13 +426,13 @@ public class AdminManagerImpl implements RoomAdminView {
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/del")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/del")
     public static class RequestDelAdminParam extends ParamEntity {
         public String id;
         public String live_id;
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/add")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/manager/add")
     public static class RequestSetAdminParam extends ParamEntity {
         public String id;
         public String live_id;
@@ -440,19 +440,19 @@ public class AdminManagerImpl implements RoomAdminView {
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/list")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/list")
     public static class RequestSuperAdminListParam extends ParamEntity {
         public String live_id;
     }
 
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/del")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/del")
     public static class RequestDelSuperAdminParam extends ParamEntity {
         public String id;
         public String live_id;
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/add")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/super_manager/add")
     public static class RequestSetSuperAdminParam extends ParamEntity {
         public String id;
         public String live_id;
@@ -521,7 +521,7 @@ public class AdminManagerImpl implements RoomAdminView {
             ToastUtils.show("修改成功");
             showAdminError(liveId);
         } else {
-            ToastUtils.show(result != null ? result.message : "");
+            ToastUtils.show(result != null ? result.getMessage() : "");
         }
     }
 }

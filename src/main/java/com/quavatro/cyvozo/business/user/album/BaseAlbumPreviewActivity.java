@@ -14,8 +14,8 @@ import com.quavatro.cyvozo.photoselector.preview.BasePreviewActivity;
 
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
-import app.shared.core.base.common.AppContext;
-import app.shared.core.base.common.collection.ListUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

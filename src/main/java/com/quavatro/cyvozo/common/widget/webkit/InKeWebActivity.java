@@ -55,9 +55,9 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import modules.app.core.base.context.AppContext;
-import modules.app.core.base.util.density.DensityUtils;
-import modules.app.core.base.util.toast.ToastUtils;
+import app.base.AppContext;
+import app.util2.DensityUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.misc.LoginPlaceholder;
 import pay.tagging.PageTag;
 import pay.presenter.PayQueryApi;
@@ -83,7 +83,7 @@ import modules.app.core.common.widget.webkit.bridge.model.ShareInfoModel;
 import modules.app.core.common.widget.webkit.bridge.model.TopTitleModel;
 import modules.app.core.common.widget.webkit.bridge.model.WxEmpowerModel;
 import modules.app.core.common.widget.webkit.event.AlipayInstalledEvent;
-import modules.app.core.json.JsonUtils;
+import json.JsonUtils;
 import modules.app.core.mechanism.event.EmptyBean;
 import app.room.model.KeyBundle;
 import app.room.model.MessageDispatcher;
@@ -102,12 +102,12 @@ import app.tracking.ShareTracker;
 import app.ui.common.qq.QqShareManager;
 import app.login.LoginListenerAdapter;
 import app.login.UserSessionManager;
-import modules.app.core.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.share.ShareParams;
 import modules.pay.core.event.result.PayResultEvent;
-import modules.ui.base.common.annotation.style.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import modules.ui.base.common.dimen.DimenUtils;
-import modules.ui.base.common.statusbar.StatusBarUtils;
+import app.live.shared.widget.ui.StatusBarUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -123,7 +123,7 @@ import rx.Subscriber;
 import rx.functions.Func0;
 import rx.functions.Func1;
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, translucentStatus = true)
 public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickListener, LinkDiffer, JsListener {
 
     public static final String WX_WEBKIT = "dmwebkit";

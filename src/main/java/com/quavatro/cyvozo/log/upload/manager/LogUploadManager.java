@@ -23,19 +23,19 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.network.upload.param.ReqUploadParam;
 
-import app.lib.core.common.env.AppContext;
+import app.base.AppContext;
 import app.lib.core.common.env.executor.AppInitializer;
-import app.lib.core.common.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.network.url.UrlDomainResolver;
 import json.JsonUtils2;
 import app.stats.uid.UidParams;
 import app.lib.core.logs.upload.utils.FileDirUtils;
 import app.crypto.md5.Md5Utils;
-import app.lib.core.net.api.annotation.ApiEndpoint;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.lib.core.net.http.ErrorReturnFunc;
-import app.lib.core.net.http.HttpCallback;
-import app.lib.core.net.http.HttpClient;
-import app.lib.core.net.http.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.network.HttpClient;
+import app.http.result.ApiResult;
 import app.lib.core.net.http.result.UploadResult;
 import app.lib.core.net.upload.UploadHelper;
 import app.lib.core.net.upload.UploadListener;
@@ -102,7 +102,7 @@ public class LogUploadManager {
      */
     public ArrayList<File> files2 = new ArrayList<>();
 
-    @ApiEndpoint(urlKey = "Uploadlog/api/upload/token", builder = UploadUrlBuilder.class)
+    @URLBuilder.Path(urlKey = "Uploadlog/api/upload/token", builder = UploadUrlBuilder.class)
     public class ReqUploadTokenParam extends ParamEntity {
         public List<ReqUploadUrlParamEntity> resource;
     }

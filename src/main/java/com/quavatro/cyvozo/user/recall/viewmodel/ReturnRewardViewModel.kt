@@ -10,9 +10,9 @@ import com.quavatro.cyvozo.user.recall.model.ReturnRewardListModel
 
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import app.core.common.request.annotation.RequestAnnotations
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.ui.swipeback.event.ActivityEventListener
-import app.core.common.utils.view.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 import rx.Subscriber
 
@@ -22,7 +22,7 @@ import rx.Subscriber
 class ReturnRewardViewModel(iViewController: ActivityEventListener) : BaseViewModel(iViewController) {
     val mReturnRewardListModel = MutableLiveData<ReturnRewardListModel>()
 
-    @RequestAnnotations.ApiEndpoint(urlKey = "App/api/user/recall/fetch_return_reward_info", builder = InkeURLBuilder::class, isRetry = false)
+    @URLBuilder.Path(urlKey = "App/api/user/recall/fetch_return_reward_info", builder = InkeURLBuilder::class, isRetry = false)
     class ReturnRewardParam : ParamEntity()
 
     fun getReturnReward() {

@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.audio.club.link.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.audio.media.VoicePlayer
-import app.context.app.AppContext
-import app.context.list.ListUtils
-import app.context.toast.ToastUtils
+import app.base.AppContext
+import modules.base.common.kit.app.utils.ListUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R

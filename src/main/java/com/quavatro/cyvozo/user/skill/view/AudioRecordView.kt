@@ -23,8 +23,8 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import com.quavatro.cyvozo.user.skill.viewmodel.SkillAudioEditViewModel
 import app.audio.club.link.ClubRoomManager
 import app.audio.media.AudioRecorder
-import app.main.common.context.core.AppContext
-import app.main.common.context.ui.toast.ToastUtils
+import app.base.AppContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.login.UserSessionManager
 import app.permission2.AlertDialogUtils

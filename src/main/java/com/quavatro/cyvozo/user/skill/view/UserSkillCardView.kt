@@ -9,8 +9,8 @@ import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.base.util.click.ClickUtils
-import app.common.core.base.util.collection.ListUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.login.UserSessionManager
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R

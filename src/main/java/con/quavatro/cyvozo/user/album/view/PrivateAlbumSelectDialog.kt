@@ -23,8 +23,8 @@ import con.quavatro.cyvozo.user.album.adapter.SelectAlbumAdapter
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
 import con.quavatro.cyvozo.user.album.viewmodel.PrivateAlbumViewModel
 import app.common.pair.KeyLabelPair
-import app.core.common.util.context.AppContext
-import app.core.common.util.context.click.ClickUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import de.greenrobot.event.EventBus
 
 class PrivateAlbumSelectDialog : BottomBaseDialog() {

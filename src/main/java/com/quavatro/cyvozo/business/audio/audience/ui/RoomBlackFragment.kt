@@ -19,8 +19,8 @@ import com.quavatro.cyvozo.business.audio.audience.ui.adapter.RoomBlackAdapter
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.RoomBlackInfoModel
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
-import com.app.base.utils.env.AppContext
-import com.app.base.utils.ui.toast.ToastUtils
+import app.base.AppContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.audio.club.link.ClubRoomManager
 import app.login.UserSessionManager
 import app.ui.dialog.DialogHelper

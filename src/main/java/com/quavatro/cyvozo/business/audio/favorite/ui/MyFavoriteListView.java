@@ -34,11 +34,11 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.ui.common.LoadingView;
-import app.shared.core.network.http.HttpCallback;
-import app.shared.core.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.load.more.ListItem;
-import app.shared.core.base.context.AppContext;
-import app.shared.core.base.widget.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.shared.core.base.widget.refresh.PtrRefreshHandler;
 import app.ui.dialog.DialogHelper;
 import app.fresco.util.FrescoLoader;
@@ -419,7 +419,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                                 removeItem(position);
                                 ToastUtils.showRes(R.string.f4);
                             } else {
-                                ToastUtils.showText(result.errorMsg);
+                                ToastUtils.showText(result.getErrorMsg());
                             }
                         }
                     });

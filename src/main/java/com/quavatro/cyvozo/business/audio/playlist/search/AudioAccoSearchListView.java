@@ -25,11 +25,11 @@ import com.quavatro.cyvozo.entity.acco.AccompanyListModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.shared.common.network.annotation.api.ApiEndpoint;
-import app.shared.common.network.http.HttpCallback;
-import app.shared.common.network.http.result.ApiResult;
-import app.shared.common.base.util.AppContext;
-import app.shared.common.base.util.collection.ListUtils;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.list.adapter.ReflectCellAdapter;
 import app.network2.RequestHelper;
 import app.accompany.cache.remote.data.SearchHistory;
@@ -448,7 +448,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements View.OnCl
         this.recListView.markRefreshed();
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/accompany/search")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/accompany/search")
     public static class RequestAccompanySearchParam extends ParamEntity {
         public String keyword;
         public String start;

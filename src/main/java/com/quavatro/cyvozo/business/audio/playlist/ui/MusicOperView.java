@@ -45,9 +45,9 @@ import app.event.SkipEvent;
 import app.music.playlist.PlaybackState;
 import app.room.pk.PkUtils;
 import app.track.order.OrderTrackKt;
-import app.lib.core.common.ui.toast.ToastUtils;
-import app.lib.core.common.util.AppContext;
-import app.lib.core.common.util.click.ClickUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.lib.core.common.util.prefs.PreferenceStore;
 import app.login.UserSessionManager;
 

@@ -10,12 +10,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.download.AnimationListenerAdapter
-import app.core.common.business.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.audio.club.link.ClubPermissionHelper
 import app.core.common.business.audio.friend.step.FriendStepsStore
-import app.core.common.env.context.AppContext
+import app.base.AppContext
 import app.fresco.util.FrescoLoader
-import app.core.common.infra.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.core.common.track.ClickTracker
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
-import app.base.common.global.util.AppContext
-import app.base.common.global.util.click.ClickUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton

@@ -35,13 +35,13 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel;
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel;
 
-import app.shared.core.network.http.HttpCallback;
-import app.shared.core.network.http.result.ApiResult;
-import app.shared.core.framework.ui.metrics.DensityUtils;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
+import app.util2.DensityUtils;
 import app.util2.ProfileViewHelper;
 import app.fresco.util.PicLoadUtils;
-import app.shared.core.framework.global.AppContext;
-import app.shared.core.framework.global.click.ClickUtils;
+import app.base.AppContext;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.album.presenter.AlbumPresenter;
 import app.album.empty.EmptyAlbumCallback;
 import app.shared.core.business.imchat.message.model.content.MessageSender;

@@ -52,7 +52,7 @@ import com.tencent.tauth.Tencent;
 
 import de.greenrobot.event.EventBus;
 
-import app.ui.statusbar.config.annotation.style.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.login.UserSessionManager;
 import app.room.model.KeyBundle;
 import app.room.model.EmptyBeanV;
@@ -63,23 +63,23 @@ import app.module.core.mechanism.service.login.PhoneLoginService;
 import app.ui.common.qq.QqShareManager;
 import app.module.core.mechanism.thirdpart.qq.BaseQqListener;
 import app.util.TimeFormatter;
-import app.module.core.network.http.HttpCallback;
-import app.module.core.network.http.model.ApiResult;
-import app.module.core.business.login.view.callback.LoginCallback;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
+import app.login.callback.LoginFlowCallback;
 import app.login.flow.LoginFlowHandler;
 import app.login.success.LoginSuccessHandler;
 import app.login.request.JsonResultParser;
 import app.account.cancel.AccountCancelHelper;
 import app.user.following.manager.FollowingRepository;
 import app.util2.ProfileViewHelper;
-import app.module.core.util.common.KeyboardUtils;
+import app.panel.util.KeyboardUtils;
 import app.util2.CodecUtils;
 import app.ui.dialog.DialogHelper;
-import app.module.core.common.ui.toast.ToastUtils;
-import app.module.core.common.ui.display.DensityUtils;
-import app.module.core.common.context.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.util2.DensityUtils;
+import app.base.AppContext;
 import app.module.core.common.context.GsonUtils;
-import app.module.core.common.context.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -99,9 +99,9 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
  * UserSessionManager.login before handleLoginResult, because the signature check there reads the
  * session id and uid from the new session.
  */
-@StatusBarStyle(translucentStatus = true)
+@Immerse(translucentStatus = true)
 public class LoginDialogActivity extends CyvoZoBaseActivity
-        implements View.OnClickListener, LoginCallback {
+        implements View.OnClickListener, LoginFlowCallback {
     /**
      * Static value sent with every QQ login request.
      */

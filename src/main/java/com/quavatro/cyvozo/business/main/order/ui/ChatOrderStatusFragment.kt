@@ -10,10 +10,10 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.common.core.base.util.AppContext
-import app.common.core.base.util.click.ClickUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.fresco.util.FrescoLoader
-import app.common.core.component.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.common.core.track.order.report.trackDiscoverOrderPageShow
 import app.common.core.track.order.report.trackOrderLaborClick
 import app.common.core.track.order.report.trackOrderLaborConfirmSet

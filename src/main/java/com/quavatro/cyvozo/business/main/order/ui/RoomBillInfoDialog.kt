@@ -27,9 +27,9 @@ import com.quavatro.cyvozo.business.main.order.viewmodel.RoomBillInfoViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 
-import app.mobile.core.business.audio.club.ClubManagerInstance
-import app.mobile.core.base.context.AppContext
-import app.mobile.core.base.widget.toast.ToastUtils
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
+import app.base.AppContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.mobile.core.business.track.order.trackLiveOrderReconfirmClick
 import app.mobile.core.business.track.order.trackLiveOrderReferClick

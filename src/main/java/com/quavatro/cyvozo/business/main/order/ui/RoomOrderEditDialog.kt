@@ -18,8 +18,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.base.common.util.AppContext
-import app.core.base.common.util.click.ClickUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.fresco.util.FrescoLoader
 import app.order.watcher.IntegerInputWatcher
 import com.ixvivo.starstar.R

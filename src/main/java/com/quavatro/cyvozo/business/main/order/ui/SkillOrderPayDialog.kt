@@ -12,8 +12,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.common.context.global.AppContext
-import app.core.common.context.ui.toast.ToastUtils
+import app.base.AppContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.font.FontCache
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.sharesender.ShareSender

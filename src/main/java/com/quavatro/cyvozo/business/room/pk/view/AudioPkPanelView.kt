@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.Placeholder
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.base.common.business.club.manager.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.home.format.NumberFormatter
 import app.room.pk.PkTracker
-import app.base.common.global.context.AppContext
+import app.base.AppContext
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
-import app.base.common.support.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest

@@ -13,12 +13,12 @@ import com.quavatro.cyvozo.business.room.pk.RoomPkStep
 import com.quavatro.cyvozo.business.room.pk.model.PkModeModel
 import com.quavatro.cyvozo.business.room.pk.model.PkSetConfigModel
 import com.quavatro.cyvozo.business.room.pk.viewmodel.AudioPkViewModel
-import app.live.core.biz.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.room.pk.PkRoomState
 import app.room.pk.PkTracker
 import app.live.report.LiveReporter
 import app.ui.dialog.DialogHelper
-import app.live.core.util.context.AppContext
+import app.base.AppContext
 import de.greenrobot.event.EventBus
 
 /**

@@ -20,10 +20,10 @@ import com.quavatro.cyvozo.business.user.account.ui.view.UserInkeViewPager;
 import com.quavatro.cyvozo.common.widget.gallery.GalleryMediaItem;
 
 import app.room.ui.callback.PanelControl;
-import app.core.lib.base.ui.screen.ContextUtil;
+import app.context.util.ContextUtil;
 import app.user.home.view.ToastHelper;
 import app.gallery.GalleryMediaManager;
-import app.core.lib.base.util.AppContext;
+import app.base.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,9 +28,9 @@ import app.fresco.util.FrescoLoader
 import app.fresco.util.MediaFiles
 import app.permission2.PermissionHelper
 import app.permission2.AlertDialogUtils
-import shared.app.core.base.ui.toast.ToastUtils
-import shared.app.core.base.global.AppContext
-import shared.app.core.base.global.click.ClickUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import shared.app.core.base.global.thread.AppInitializer
 import app.track.music.RoomTrackEvents
 import app.util2.ProfileViewHelper

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.club.link.ClubRoomManager
 import club.prinono.state.LiveLinkList
-import app.live.main.base.context.AppContext
-import app.live.main.base.context.click.ClickUtils
-import app.live.main.base.widget.toast.ToastUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils

@@ -7,12 +7,12 @@ import com.quavatro.cyvozo.business.user.account.entity.UserModifyResult;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
-import app.framework.core.base.context.AppContext;
-import app.framework.core.base.widget.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.user.presenter.EditHomePagePresenter;
 import user.profile.edit.ProfileDataView;
-import app.framework.core.network.http.HttpCallback;
-import app.framework.core.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.link.ErrorMessageMapper;
 import app.room.model.MessageDispatcher;
 import app.login.UserSessionManager;

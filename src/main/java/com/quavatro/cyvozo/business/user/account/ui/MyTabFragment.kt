@@ -28,10 +28,10 @@ import com.quavatro.cyvozo.test.TestActivity
 import com.quavatro.cyvozo.tracker.Trackers
 import com.quavatro.cyvozo.user.nobility.UserNobilityActivity
 import com.quavatro.cyvozo.user.recall.FriendRecallActivity
-import app.platform.common.base.ui.screen.ScreenUtils
-import app.platform.common.base.ui.toast.ToastUtils
-import app.platform.common.base.util.AppContext
-import app.platform.common.base.util.click.ClickUtils
+import ui.display.ScreenUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.signin.SignInTracker
 import app.platform.common.business.campaign.order.trackUcOrderCenterClick
 import app.activity.campaign.SignInTaskCenter
@@ -50,7 +50,7 @@ import app.room.create.CreateRoomView
 import app.room.create.RoomModelCache
 import app.ui.dialog.DialogHelper
 import app.floating2.FloatingWindowManager
-import app.platform.common.widget.util.DensityUtils
+import app.util2.DensityUtils
 import app.util2.ProfileViewHelper
 import kotlinx.android.synthetic.main.gt.*
 import java.math.BigDecimal

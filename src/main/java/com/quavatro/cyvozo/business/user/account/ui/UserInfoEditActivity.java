@@ -9,15 +9,15 @@ import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.framework.ui.activity.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.room.model.MessageDispatcher;
 import app.permission2.AlertDialogUtils;
-import app.client.core.base.context.AppContext;
+import app.base.AppContext;
 import app.user.presenter.stub.EmptyPlaceholder;
 
 import java.util.List;
 
-@StatusBarStyle(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
+@Immerse(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
 public class UserInfoEditActivity extends OnePageSwipebackActivity implements InkePermission.PermissionCallbacks {
 
     @Override

@@ -3,11 +3,11 @@ package com.quavatro.cyvozo.business.user.account.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core.common.base.context.AppContext
-import app.core.common.base.ui.toast.ToastUtils
-import app.core.common.http.annotation.RequestAnnotations.ApiEndpoint
-import app.core.common.http.request.HttpCallback
-import app.core.common.http.request.model.ApiResult
+import app.base.AppContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
+import com.quavatro.cyvozo.network.builder.URLBuilder
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
 import app.user.profile.callback.PersonalBgManager
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
@@ -88,7 +88,7 @@ class UserDetailViewModel : ViewModel() {
      */
     fun dropCpRelation(tid: Int) {
         val callback =
-            object : HttpCallback<ApiResult<BaseModel?>>() {
+            object : HttpCallback<ApiResult<BaseModel?>> {
                 override fun onSuccess(rsp: ApiResult<BaseModel?>) {
                     // Both the success flag and a code other than -1 are needed before the drop
                     // counts as done.
@@ -167,7 +167,7 @@ class UserDetailViewModel : ViewModel() {
         targetUid = uid
 
         val callback =
-            object : HttpCallback<JsonModelParser<UserCpListModel>>() {
+            object : HttpCallback<JsonModelParser<UserCpListModel>> {
                 override fun onSuccess(rsp: JsonModelParser<UserCpListModel>) {
                     if (rsp.success) {
                         cpList.value = rsp.model
@@ -257,28 +257,28 @@ class UserDetailViewModel : ViewModel() {
         }.let { subscriptions.add(it) }
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/labor/person/get_bind_room_id")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/labor/person/get_bind_room_id")
     class UserUnionIDParam(var other_uid: Int) : ParamEntity()
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/gift/user_statistic")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/gift/user_statistic")
     class UserGiftInfoParam(var other_uid: Int) : ParamEntity()
 
     /**
      * 用户徽章信息请求
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/user/info/verify_list_new")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/user/info/verify_list_new")
     class UserMedalInfoParam(var tid: Int) : ParamEntity()
 
     /**
      * 解除CP关系请求
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/pattern/cancel")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/pattern/cancel")
     class ReqCpDismissParam(var tid: Int) : ParamEntity()
 
     /**
      * CP信息的请求
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/pattern/infos")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/pattern/infos")
     class ReqCpInfoParam : ParamEntity() {
         var tid: Int = 0
     }

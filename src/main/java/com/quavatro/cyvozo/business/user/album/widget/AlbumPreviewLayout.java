@@ -18,9 +18,9 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 
-import core.modules.common.base.ui.toast.ToastUtils;
-import core.modules.common.base.utils.AppContext;
-import core.modules.common.base.utils.collection.ListUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import core.modules.common.base.utils.thread.AppInitializer;
 import app.image2.BitmapUtils;
 import app.fresco.util.FrescoLoader;

@@ -11,9 +11,9 @@ import com.quavatro.cyvozo.mechanism.config.Pickles
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-import lib.base.app.http.annotation.HttpAnnotations.ApiEndpoint
-import lib.base.app.http.response.model.ApiResult
-import lib.base.app.util.common.collection.ListUtils
+import com.quavatro.cyvozo.network.builder.URLBuilder
+import app.http.result.ApiResult
+import modules.base.common.kit.app.utils.ListUtils
 
 import rx.Subscriber
 import rx.functions.Action1
@@ -135,6 +135,6 @@ class CharmLevelStore {
         }
     }
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/resource/rank_charm")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/resource/rank_charm")
     class CharmRankResourceParam(var version: String?, var scale: String?, var ui_version: Int = 0) : ParamEntity()
 }

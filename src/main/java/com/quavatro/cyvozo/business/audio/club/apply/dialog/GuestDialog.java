@@ -22,9 +22,9 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import com.app.core.base.global.AppContext;
-import com.app.core.base.global.click.ClickUtils;
-import com.app.core.base.global.collection.ListUtils;
+import app.base.AppContext;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import com.app.core.feature.audio.club.guest.GuestView;
 import club.ixvito.guest.GuestPresenter;
 import app.ui.dialog.DialogHelper;

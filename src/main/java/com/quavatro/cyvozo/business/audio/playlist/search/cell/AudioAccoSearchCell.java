@@ -19,8 +19,8 @@ import app.accompany.cache.listener.CacheStateListener;
 import app.accompany.cache.remote.data.AccoNetService;
 import app.accompany.cache.remote.data.AccoTaskManager;
 import app.list.adapter.ReflectCellAdapter;
-import app.shared.core.framework.prefs.AppPreferences;
-import app.shared.core.network.http.response.ApiResult;
+import app.storage.AppPreferences;
+import app.http.result.ApiResult;
 
 import rx.Subscriber;
 

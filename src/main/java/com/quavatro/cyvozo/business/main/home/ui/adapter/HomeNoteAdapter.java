@@ -20,9 +20,9 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackNotesClick;
 import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
-import shared.app.core.base.global.AppContext;
-import shared.app.core.base.global.click.ClickUtils;
-import shared.app.core.base.ui.display.DensityUtils;
+import app.base.AppContext;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import app.util2.DensityUtils;
 import app.load.more.ListItem;
 import app.font.FontCache;
 import app.fresco.util.FrescoLoader;

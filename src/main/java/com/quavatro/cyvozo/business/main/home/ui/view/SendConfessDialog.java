@@ -39,10 +39,10 @@ import app.fresco.util.PicLoadUtils;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
 import app.login.UserSessionManager;
-import app.lib.core.kit.context.AppContext;
-import app.lib.core.kit.ui.density.DensityUtils;
-import app.lib.core.kit.ui.toast.ToastUtils;
-import app.lib.core.widget.input.soft.keyboard.KeyboardUtils;
+import app.base.AppContext;
+import app.util2.DensityUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.panel.util.KeyboardUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -60,11 +60,11 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel;
 
 import de.greenrobot.event.EventBus;
 
-import lib.shared.common.base.ui.display.DensityUtils;
-import lib.shared.common.base.ui.toast.ToastUtils;
-import lib.shared.common.base.util.AppContext;
-import lib.shared.common.base.util.click.ClickUtils;
-import lib.shared.common.base.util.text.StringUtils;
+import app.util2.DensityUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import app.util2.StringUtils;
 import app.audio.club.link.ConnectionState;
 import app.audio.club.link.DialogUtils;
 import app.room.pairs.EmptyHolder;
@@ -86,8 +86,8 @@ import app.room.model.MessageListener;
 import app.room.model.RangeHolder;
 import app.ui.common.service.follow.FollowCallbacks;
 import app.login.UserSessionManager;
-import lib.shared.common.network.http.HttpCallback;
-import lib.shared.common.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.image.ninepatch.NinePatchUtils;
 import nobility.config.NobilityConfigManager;
 import app.ui.dialog.DialogHelper;
