@@ -9,7 +9,7 @@ import app.ui.common.BaseModule;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.locator.callback.LoginCallback;
 import app.util.provider.Provider;
-import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackBasicHeartbeat;
 import com.quavatro.cyvozo.tracker.Trackers;
 

@@ -1,6 +1,6 @@
 package app.login2
 
-import app.base.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.base.codec.Hex
 import app.base.crypto.RsaUtils
 import app.privibex.PriviBexProcessor

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.base.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.tracking.LoginTracker
 import app.ui.bar.ImmersiveBarManager
 import app.ui.screen.StatusBarHelper

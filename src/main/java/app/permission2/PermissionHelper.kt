@@ -3,22 +3,22 @@ package app.permission2
 import android.Manifest
 import android.content.Context
 import app.core.common.AppContext
-import app.core.common.storage.PreferenceStore
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import com.galleza.common.ui.dialog.IkAlertDialog
 import com.quavatro.cyvozo.base.utils.permission.InkePermission
 import com.quavatro.cyvozo.common.R
 
 object PermissionHelper {
 
-    private val HAS_REQUEST_CAMERA_PERMISSION = PreferenceStore.getLong("lp" + Manifest.permission.CAMERA, 0L)
+    private val HAS_REQUEST_CAMERA_PERMISSION = PreferenceStore.ofLong("lp" + Manifest.permission.CAMERA, 0L)
     private val HAS_REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION =
-        PreferenceStore.getLong("lp" + Manifest.permission.WRITE_EXTERNAL_STORAGE, 0L)
+        PreferenceStore.ofLong("lp" + Manifest.permission.WRITE_EXTERNAL_STORAGE, 0L)
     private val HAS_REQUEST_AUDIO_RECODE_PERMISSION =
-        PreferenceStore.getLong("lp" + Manifest.permission.RECORD_AUDIO, 0L)
+        PreferenceStore.ofLong("lp" + Manifest.permission.RECORD_AUDIO, 0L)
     private val HAS_REQUEST_LOCATION_PERMISSION =
-        PreferenceStore.getLong("lp" + Manifest.permission.ACCESS_FINE_LOCATION, 0L)
+        PreferenceStore.ofLong("lp" + Manifest.permission.ACCESS_FINE_LOCATION, 0L)
     private val HAS_REQUEST_READ_PHONE_STATE_PERMISSION =
-        PreferenceStore.getLong("lp" + Manifest.permission.READ_PHONE_STATE, 0L)
+        PreferenceStore.ofLong("lp" + Manifest.permission.READ_PHONE_STATE, 0L)
 
     @JvmStatic
     fun getStorageAndInfoTip(): String {

@@ -10,12 +10,11 @@ import androidx.annotation.VisibleForTesting;
 import app.core.common.AppContext;
 import app.core.common.tuple.Pair;
 import app.core.common.function.Provider;
-import app.core.common.storage.PreferenceStore;
-import app.core.common.storage.PreferenceStore.PreferenceItem;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.core.common.text.StringUtils;
 
 import com.wellara.facade.InKeConnFacade;
-import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import java.io.IOException;
@@ -53,10 +52,10 @@ public class ChannelManager {
     /**
      * The preference item is created once and shared by every caller.
      */
-    public static final Provider<PreferenceItem> hostSwitchSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Provider<PreferenceItem>() {
+    public static final Provider<PreferenceStore.BooleanStore> hostSwitchSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Provider<PreferenceStore.BooleanStore>() {
         @Override
-        public PreferenceItem get() {
-            return PreferenceStore.booleanItem("sp_key_host_switch", false);
+        public PreferenceStore.BooleanStore get() {
+            return PreferenceStore.ofBoolean("sp_key_host_switch", false);
         }
     }));
 

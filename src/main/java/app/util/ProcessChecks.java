@@ -5,7 +5,7 @@ import app.base.StringUtil;
 import app.base.function.Provider;
 
 import com.quavatro.cyvozo.base.utils.android.Processes;
-import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
 
 public class ProcessChecks {
     /**

@@ -1,6 +1,6 @@
 package app.util2
 
-import app.core.store.PreferenceStore
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 
 /**
  * 隐私协议管理
@@ -8,7 +8,7 @@ import app.core.store.PreferenceStore
  */
 object PrivacyAgreement {
  
-    private val privacyAgreedPref = PreferenceStore.createItem("IS_AGREE_PRIVACY", false)
+    private val privacyAgreedPref = PreferenceStore.ofBoolean("IS_AGREE_PRIVACY", false)
  
     /**
      * 检查隐私协议是否已同意

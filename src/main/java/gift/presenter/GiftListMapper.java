@@ -3,7 +3,7 @@ package gift.presenter;
 import com.cyvozo.gift.prinolia.delegate.model.GiftListModel;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 
-import app.core.prefs.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class GiftListMapper implements Func1<GiftListModel, List<GiftModel>> {
     @Override
     public List<GiftModel> call(GiftListModel model) {
         // model must be non-null; GiftListLoader's predicate returns false for null models.
-        PreferenceStore.getItem(loader.key, 0).setValue(model.dft_select);
+        PreferenceStore.ofInt(loader.key, 0).set(model.dft_select);
         return model.gifts;
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
 import com.main.app.common.prefs.PreferenceHelper
-import com.main.app.framework.core.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.main.app.framework.core.io.IoUtils
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.user.nobility.model.NobilityConfigModel

@@ -8,7 +8,7 @@ import app.base.function.Provider;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
 import app.ui.common.BaseModule;
-import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
 
 public class PayServiceInit extends BaseModule {
 

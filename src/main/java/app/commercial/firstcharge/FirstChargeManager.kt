@@ -2,7 +2,7 @@ package app.commercial.firstcharge
 
 import app.login.UserManager
 import app.network2.JsonModelParser
-import app.util.preference.PreferenceStore
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import app.util.time.TimeUtils
 import com.quavatro.cyvozo.business.commercial.firstcharge.FirstChargeRepository
 import com.quavatro.cyvozo.business.commercial.pay.model.CheckFistChargeModel
@@ -32,9 +32,9 @@ object FirstChargeManager {
         // The key is prefixed with the uid so each account keeps its own stamp; the default 0 lets
         // the first check pass.
         val preference = PreferenceStore.ofLong("${userManager.uid}ts_of_show_first_charge_tip", 0)
-        if (stamp > preference.value) {
+        if (stamp > preference.get()) {
             // Stored before returning true, so repeat calls on the same day return false.
-            preference.value = stamp
+            preference.set(stamp)
             return true
         }
         return false
@@ -65,7 +65,7 @@ object FirstChargeManager {
         val userManager = UserManager.ins()
         val preference = PreferenceStore.ofLong("${userManager.uid}ts_of_show_first_charge_tip", 0)
         // Skips the firstChargeShown check and suppresses the tip for the rest of the day.
-        preference.value = TimeUtils.formatTimestamp(System.currentTimeMillis(), "yyyyMMdd").toLong()
+        preference.set(TimeUtils.formatTimestamp(System.currentTimeMillis(), "yyyyMMdd").toLong())
     }
 
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import app.base.preference.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.base.timer.RepeatingTimer;
 import app.base.timer.ScheduledTask;
 import app.gift.FileUtils;
@@ -64,7 +64,7 @@ public class CommercialQueueManager {
     private FullScreenGiftContainer2 fullScreenPresenter;
     private ContinueGiftPresenter continueGiftQueue;
 
-    PreferenceStore.PreferenceItem giftSwitch = PreferenceStore.getItem("sp_key_gift_switch", true);
+    PreferenceStore.BooleanStore giftSwitch = PreferenceStore.ofBoolean("sp_key_gift_switch", true);
 
     /**
      * 停止轮询（队列空闲三分钟后触发）
@@ -233,9 +233,9 @@ public class CommercialQueueManager {
             case 101:
             case 106:
             case 107:
-                IKLog.i(LOG_TAG,"onReceiveGift_addFullScreenGiftMsg" + (giftSwitch.getValue() ? " with effect" : ""));
+                IKLog.i(LOG_TAG,"onReceiveGift_addFullScreenGiftMsg" + (giftSwitch.get() ? " with effect" : ""));
                 //do not show fullscreen when gift switch is turned off
-                if (giftSwitch.getValue()) {
+                if (giftSwitch.get()) {
                     addFullScreenGift(gift);
                 }
                 break;

@@ -9,8 +9,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import app.core.common.prefs.PreferenceStore;
-import app.core.common.prefs.PreferenceStore.LongPreference;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 
 import rx.Observable;
 import rx.Observer;
@@ -34,13 +33,13 @@ public class BulletinRepository {
      * handleBulletinResponse compares against it to decide how many items of a fresh list are
      * still unseen.
      */
-    public LongPreference bulletinKeyStore;
+    public PreferenceStore.LongStore bulletinKeyStore;
 
     /**
      * Holds the time_key of the newest privilege broadcast received. Every airborne fetch reads it
      * back from here.
      */
-    private LongPreference airborneKeyStore;
+    private PreferenceStore.LongStore airborneKeyStore;
 
     private long bulletinKey = 0L;
 
@@ -102,9 +101,9 @@ public class BulletinRepository {
      * when they are null, so start() may call it again.
      */
     public BulletinRepository() {
-        bulletinKeyStore = PreferenceStore.longPreference("home.last.bulletin.time_key", 0L);
+        bulletinKeyStore = PreferenceStore.ofLong("home.last.bulletin.time_key", 0L);
         bulletinKey = bulletinKeyStore.get();
-        airborneKeyStore = PreferenceStore.longPreference("home.last.airborne.time_key", 0L);
+        airborneKeyStore = PreferenceStore.ofLong("home.last.airborne.time_key", 0L);
         airborneKey = airborneKeyStore.get();
         initSubscriptions();
     }

@@ -13,7 +13,7 @@ import chat.event.CountEvent;
 import chat.manager.IMChatDataManager;
 import chat.manager.IMChatRemindManager;
 import app.main.module.common.global.AppContext;
-import app.main.module.common.global.storage.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.ui.common.BaseModule;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.audio.club.link.ClubRoomManager;
-import app.base.prefs.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.connection.Connection2;
 import app.connection.dispatch.MessageRouter;
 import app.connection.send.SendCallback;
@@ -34,7 +34,7 @@ public class RoomConnection {
     /**
      * Persisted flag. sendIfInRoom drops every message while it is false.
      */
-    public static PreferenceStore.PreferenceItem inRoomFlag = PreferenceStore.item("IS_IN_ROOM", false);
+    public static PreferenceStore.BooleanStore inRoomFlag = PreferenceStore.ofBoolean("IS_IN_ROOM", false);
 
     public static RoomConnection current = null;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelvonia.amino.util.Functions;
 import com.ixvivo.starstar.audio.LiveModel;
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.quavatro.cyvozo.business.audio.room.manager.PublicMessageManager;
 import com.quavatro.cyvozo.event.EmojiMsgEvent;
 import com.quavatro.cyvozo.event.EmojiSendFailEvent;

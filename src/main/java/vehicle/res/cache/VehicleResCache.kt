@@ -3,7 +3,7 @@ package vehicle.res.cache
 import android.text.TextUtils
 import androidx.annotation.RestrictTo
 import androidx.annotation.WorkerThread
-import app.core.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.core.collection.ListUtils
 import app.core.text.StringUtils
 import app.download.DownloadRequests

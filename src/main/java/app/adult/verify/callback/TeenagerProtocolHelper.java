@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.user.safety.ui.TeenagerProtocolDialog;
 
 import app.audio.club.link.DialogUtils;
 import app.common.channel.AppChannelUtils;
-import app.common.prefs.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.login.UserSessionManager;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
@@ -64,7 +64,7 @@ public class TeenagerProtocolHelper {
     }
 
     public final void loadShowState(Context context) {
-        isShown = PreferenceStore.of(buildPreferenceKey(context), false).get();
+        isShown = PreferenceStore.ofBoolean(buildPreferenceKey(context), false).get();
         logDebug("mIsShow:" + isShown);
     }
 
@@ -136,7 +136,7 @@ public class TeenagerProtocolHelper {
     public void markShown(Context context) {
         isShown = true;
         // This writes under the same key that loadShowState reads.
-        PreferenceStore.of(buildPreferenceKey(context), false).set(isShown);
+        PreferenceStore.ofBoolean(buildPreferenceKey(context), false).set(isShown);
         logDebug("mIsShow:" + isShown);
     }
 

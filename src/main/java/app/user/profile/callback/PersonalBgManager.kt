@@ -2,7 +2,7 @@ package app.user.profile.callback
 
 import androidx.annotation.WorkerThread
 import app.startup.ChannelManager
-import com.main.app.framework.core.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.main.app.framework.core.startup.AppInitializer
 import com.main.app.network.download.DownloadRequests
 import app.util2.CodecUtils

@@ -14,7 +14,7 @@ import com.cyvozo.gift.spine.model.manager.SpineResourceDownloadManager;
 import com.cyvozo.gift.util.BitmapUtil;
 import com.cyvozo.gift.util.GiftFileUtils;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.json.Jsons;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.image.PreprocessImageURL;

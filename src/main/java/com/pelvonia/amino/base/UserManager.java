@@ -6,7 +6,7 @@ import com.pelvonia.amino.util.AminoConfig;
 import com.pelvonia.amino.util.Pickles;
 import com.pelvonia.amino.util.storage.StarPrefUtil;
 import com.google.gson.reflect.TypeToken;
-import com.quavatro.cyvozo.base.utils.guava.Preconditions;
+import com.pelvonia.amino.base.utils.guava.Preconditions;
 import com.quavatro.cyvozo.business.push.platform.registation.RegisterManager;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 

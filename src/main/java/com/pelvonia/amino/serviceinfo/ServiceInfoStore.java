@@ -2,7 +2,7 @@ package com.pelvonia.amino.serviceinfo;
 
 import com.pelvonia.amino.base.utils.Objects;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
-import com.pelvonia.amino.base.utils.io.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.serviceinfo.model.ServerUrlModel;
 import com.pelvonia.amino.serviceinfo.model.ServiceInfoModel;
 import com.pelvonia.amino.serviceinfo.model.SwitchModel;

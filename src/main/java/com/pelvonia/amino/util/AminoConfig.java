@@ -7,7 +7,7 @@ import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.collection.Tuple2;
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.pelvonia.amino.base.utils.guava.Suppliers;
-import com.pelvonia.amino.base.utils.io.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.base.utils.text.StringUtils;
 

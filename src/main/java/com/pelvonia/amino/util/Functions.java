@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.quavatro.cyvozo.Contract;
-import com.quavatro.cyvozo.base.utils.Objects;
+import com.pelvonia.amino.base.utils.Objects;
 import com.quavatro.cyvozo.base.utils.guava.AbstractIterator;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.pelvonia.amino.base.arch.BaseViewModelFactory;
 import com.pelvonia.amino.base.ui.dialog.AminoDialogTwoButton;
 import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.pelvonia.amino.base.utils.android.Networks;
-import com.pelvonia.amino.base.utils.json.Jsons;
+import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.base.utils.text.TimeUtils;
 import com.pelvonia.amino.base.view.BaseLoadingView;

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.render;
 
 import android.util.SparseArray;
 
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 

@@ -6,7 +6,7 @@ import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.util.AminoConfig;
 import com.quavatro.cyvozo.Contract;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.quavatro.cyvozo.base.utils.io.Files;
 
 import java.io.File;

@@ -28,7 +28,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.base.core.ui.prefs.AppPreferences;
 import app.base.core.context.ui.display.DensityUtils;
-import app.base.core.context.common.preference.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.gift.repository.GiftRepository;
 import app.prinolia.model.GiftLetterInfo;
 import app.module.gift.prinolia.toast.GiftToastHelper;
@@ -74,8 +74,8 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
 
     public GiftModel giftModel;
     public GiftUserLevelLetterList giftUserLevelLetterList;
-    public PreferenceStore.LongPreference letterStampPref = PreferenceStore.getLongPreference("PRINOLIA_GIFT_LETTER_STAMP", 0L);
-    public PreferenceStore.IntPref defaultSelectGiftPref = PreferenceStore.getIntPreference("default_select_gift_id", 0);
+    public PreferenceStore.LongStore letterStampPref = PreferenceStore.ofLong("PRINOLIA_GIFT_LETTER_STAMP", 0L);
+    public PreferenceStore.IntStore defaultSelectGiftPref = PreferenceStore.ofInt("default_select_gift_id", 0);
 
     public String enterSource;
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.android.AndroidVersion;
 import com.pelvonia.amino.base.utils.encrypt.MD5Utils;
-import com.pelvonia.amino.base.utils.io.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.base.utils.text.StringUtils;
 import com.pelvonia.amino.network.Network;

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.pelvonia.amino.base.utils.guava.Suppliers;
-import com.pelvonia.amino.base.utils.json.Jsons;
+import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.network.atom.AtomManager;
 import com.pelvonia.amino.network.http.OkHttpClientManager;
 import com.pelvonia.amino.network.v2.core.Get;

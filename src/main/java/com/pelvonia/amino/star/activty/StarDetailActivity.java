@@ -32,7 +32,7 @@ import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.pelvonia.amino.base.utils.compat.ContextCompat;
-import com.pelvonia.amino.base.utils.json.Jsons;
+import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.mine.activity.PersonalInfoActivity;
 import com.pelvonia.amino.star.adapter.StarMemberAdapter;
 import com.pelvonia.amino.star.event.LeaveStarEvent;

@@ -35,7 +35,7 @@ import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.base.utils.ActivityCollector;
 import com.pelvonia.amino.base.utils.BtnClickUtils;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
-import com.pelvonia.amino.base.utils.json.Jsons;
+import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.login.activty.LoginActivity;
 import com.pelvonia.amino.mainpage.MainPageActivity;
 import com.pelvonia.amino.mainpage.view.EvaluateDialog;

@@ -34,7 +34,7 @@ import com.pelvonia.amino.base.arch.BaseViewModelFactory;
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.base.ui.view.PhoneEditText;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
-import com.pelvonia.amino.base.utils.json.Jsons;
+import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.login.model.CountryInfoList;
 import com.pelvonia.amino.login.viewmodel.LoginViewModel;
 import com.pelvonia.amino.login.viewmodel.PhoneLoginDialog;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pelvonia.amino.base.UserManager;
-import com.pelvonia.amino.base.utils.json.Jsons;
+import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.star.model.ImageBean;
 import com.luck.picture.lib.entity.LocalMedia;

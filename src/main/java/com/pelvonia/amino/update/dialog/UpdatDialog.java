@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvonia.amino.base.ui.dialog.CommonDialog;
-import com.pelvonia.amino.base.utils.io.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

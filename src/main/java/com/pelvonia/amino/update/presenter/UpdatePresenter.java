@@ -3,7 +3,7 @@ package com.pelvonia.amino.update.presenter;
 import android.content.Context;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
-import com.pelvonia.amino.base.utils.io.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.network.Network;
 import com.pelvonia.amino.network.atom.PhoneInfoConfig;
 import com.pelvonia.amino.update.entity.UpdateModel;

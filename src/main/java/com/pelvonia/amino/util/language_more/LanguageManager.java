@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
-import com.pelvonia.amino.base.utils.io.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.mainpage.MainPageActivity;
 
 import java.util.Locale;

@@ -1,6 +1,6 @@
 package com.pelvonia.amino.util.recorder;
 
-import com.pelvonia.amino.base.utils.json.Jsons;
+import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.network.HttpUtil;
 import com.pelvonia.amino.network.builder.AminoDefaultURLBuilder;
 import com.pelvonia.amino.network.builder.URLBuilder;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.login
 
-import app.lib.core.global.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 /**

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.util.Functions;
-import com.quavatro.cyvozo.base.utils.guava.Joiner;
+import com.pelvonia.amino.base.utils.guava.Joiner;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
 import com.quavatro.cyvozo.network.http.responser.AbstractResponser;
 import com.quavatro.cyvozo.network.http.responser.BaseInkeResponser;

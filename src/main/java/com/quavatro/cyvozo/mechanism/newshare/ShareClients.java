@@ -16,7 +16,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.cyvozo.base.share.core.ShareException;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
-import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
 
 import app.lib.core.base.share.client.ImageLoader;

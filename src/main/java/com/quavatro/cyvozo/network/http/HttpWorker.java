@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quavatro.cyvozo.base.utils.guava.Joiner;
+import com.pelvonia.amino.base.utils.guava.Joiner;
 import com.quavatro.cyvozo.network.builder.DefaultURLBuilder;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
 import com.quavatro.cyvozo.network.builder.URLBuilderFactory;

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.user.recall.viewmodel.RecallViewModel
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
-import foundation.app.core.base.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import foundation.app.core.base.widget.toast.ToastUtils
 import app.ui.dialog.DialogHelper
 import foundation.ui.kit.activity.config.annotation.StatusBarStyle

@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.user.skill.model.RoomSkillCardModel
 import com.quavatro.cyvozo.user.skill.model.RoomSkillCardsModel
 import com.quavatro.cyvozo.user.skill.viewmodel.SkillDialogViewModel
 
-import app.core.base.util.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.core.base.util.collection.ListUtils
 import app.core.business.room.ui.dialog.manager.RoomDialogManager
 import app.user.PhoneBindHelper

@@ -2,7 +2,7 @@ package com.cyvozo.gift.prinolia.delegate.presenter
 
 import app.base.core.common.utils.AppContext
 import app.base.core.common.utils.collection.ListUtils
-import app.base.core.common.utils.prefs.PreferenceStore
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import app.base.core.http.annotation.api.ApiEndpoint
 import app.base.core.http.client.HttpClient
 import app.base.core.http.client.ResultSubscriber
@@ -52,9 +52,9 @@ class PrinoLiaDataManager {
                         // The default selection is stored only when gifts are non-empty, which
                         // also guarantees model is non-null for the !! below.
                         if (!ListUtils.isEmpty(model?.gifts)) {
-                            PreferenceStore.getIntPref(
+                            PreferenceStore.ofInt(
                                 userId, 0
-                            ).value = model!!.dft_select
+                            ).set(model!!.dft_select)
                         }
                         // Called even for a null or empty list, so the view must handle both.
                         view?.setData(model?.gifts)

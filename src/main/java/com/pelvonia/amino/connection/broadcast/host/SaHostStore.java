@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.pelvonia.amino.base.utils.guava.Suppliers;
-import com.pelvonia.amino.base.utils.io.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.util.AminoConfig;
 
 import java.util.ArrayList;

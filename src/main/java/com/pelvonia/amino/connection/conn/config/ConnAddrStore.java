@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.pelvonia.amino.base.utils.guava.Preconditions;
-import com.pelvonia.amino.base.utils.io.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.wellara.conn.core.addr.ConnSocketAddress;
 
 import java.util.ArrayList;

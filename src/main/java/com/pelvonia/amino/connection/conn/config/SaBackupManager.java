@@ -3,8 +3,8 @@ package com.pelvonia.amino.connection.conn.config;
 import android.text.TextUtils;
 
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
-import com.pelvonia.amino.base.utils.io.PreferenceStore;
-import com.pelvonia.amino.base.utils.json.Jsons;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
+import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.base.utils.text.StringUtils;
 import com.pelvonia.amino.connection.conn.assmble.ConfigConnections;

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.network.http.responser;
 
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
-import com.pelvonia.amino.base.utils.json.Jsons;
+import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.network.http.LogoutEvent;
 
 import org.greenrobot.eventbus.EventBus;

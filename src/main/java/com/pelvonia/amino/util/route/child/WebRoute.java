@@ -7,7 +7,7 @@ import com.pelvonia.amino.util.route.AppSchemeConstants;
 import com.pelvonia.amino.util.route.Route;
 import com.pelvonia.amino.webkit.WebActivity;
 import com.pelvonia.amino.webkit.WebKitParam;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.share.newShare.template.TemplateManager;
 import com.quavatro.cyvozo.logger.IKLog;
 

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.util.track.IKLib;
 
 import com.pelvonia.amino.base.utils.guava.Joiner;
-import com.pelvonia.amino.base.utils.json.Jsons;
+import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.util.track.IKLib.utils.CollectionUtils;
 import com.pelvonia.amino.util.track.IKLib.utils.StringUtils;
 

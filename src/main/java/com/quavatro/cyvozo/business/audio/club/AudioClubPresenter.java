@@ -6,7 +6,7 @@ import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.util.Optional;
 import com.ixvivo.starstar.audio.AudioLinkInfo;
 import com.ixvivo.starstar.audio.LiveModel;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 import com.quavatro.cyvozo.business.audio.club.event.LinkStateEvent;

@@ -5,7 +5,7 @@ import com.pelvonia.amino.util.FluentIterable;
 import com.ixvivo.starstar.audio.AudioLinkInfo;
 import com.ixvivo.starstar.audio.LiveModel;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.base.utils.text.StringUtils;
 import com.quavatro.cyvozo.business.audio.club.callback.AudioLinkUserCallBack;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkInfo;

@@ -12,7 +12,7 @@ import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.audio.AudioLinkInfo;
 import com.ixvivo.starstar.audio.LiveModel;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.business.audio.base.ui.IAudioLinkListener;
 import com.quavatro.cyvozo.business.audio.club.apply.presenter.GuestPresenter;

@@ -4,7 +4,7 @@ import com.ixvivo.starstar.audio.LiveModel;
 import com.cyvozo.gift.prinolia.delegate.model.req.ClubSendGiftParams;
 import com.cyvozo.gift.prinolia.delegate.model.req.ClubSendGiftUserParams;
 import com.cyvozo.gift.prinolia.delegate.model.req.ReqExtraParam;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.audience.ui.view.IClubSelectGiftView;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 import com.quavatro.cyvozo.business.audio.club.event.ClickLinkedUserEvent;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.report;
 
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.room.LiveNetManager;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.responser.RspInkeDefault;

@@ -23,7 +23,7 @@ import app.main.core.biz.audio.club.ClubManagerInstance
 import app.welfare.rain.OnDismissListener
 import app.welfare.rain.queue.WelfareRainQueue
 import app.fresco.util.FrescoLoader
-import app.main.core.base.util.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 
 import app.main.core.base.util.view.ClickUtils
 import app.main.core.base.ui.toast.ToastUtils

@@ -17,7 +17,7 @@ import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.prinolia.event.RoomPrinoLiaUpdate;
 import com.cyvozo.gift.prinolia.event.RoomGiftsendSuccessEvent;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.imchat.IMChatContactContract;
 import com.quavatro.cyvozo.business.imchat.entity.ChatUser;
 import com.quavatro.cyvozo.business.imchat.entity.GiftSendModel;

@@ -16,7 +16,7 @@ import com.cyvozo.gift.prinolia.delegate.model.manager.GiftInfoDataManager;
 import com.cyvozo.gift.prinolia.delegate.model.manager.PrinoLiaNetParam;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.imchat.IMChatContactContract;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContent;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageEntity;

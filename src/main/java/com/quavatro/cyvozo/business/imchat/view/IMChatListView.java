@@ -55,7 +55,7 @@ import app.ui.common.service.follow.FollowCallbacks;
 import app.shared.core.util.common.AppContext;
 import app.shared.core.util.common.click.ClickUtils;
 import app.shared.core.util.common.collection.ListUtils;
-import app.shared.core.util.common.preference.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.shared.core.util.ui.display.DensityUtils;
 import app.shared.core.util.ui.toast.ToastUtils;
 import app.ui.dialog.DialogHelper;
@@ -455,8 +455,8 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
     final long nowTime = System.currentTimeMillis();
     String key = "today_first_delete_focus";
     long firstDeleteFocus =
-        PreferenceStore.longPreference(key, 0L).get();
-    long firstDeleteNoFocus = PreferenceStore.longPreference("today_first_delete_no_focus", 0L).get();
+        PreferenceStore.ofLong(key, 0L).get();
+    long firstDeleteNoFocus = PreferenceStore.ofLong("today_first_delete_no_focus", 0L).get();
     boolean isFocus = relationModel.relation.equals("following") || relationModel.relation.equals(
         "mutual");
     firstDeleteFocus = isFocus ? firstDeleteFocus : firstDeleteNoFocus;
@@ -487,8 +487,8 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
           });
       // The timestamp is saved when the dialog is shown, not when the delete is confirmed.
       // Cancelling still skips the prompt for the rest of the day.
-      PreferenceStore.LongPreference longPreference =
-          new PreferenceStore.LongPreference(PreferenceStore.preferences.get(),
+      PreferenceStore.LongStore longPreference =
+          PreferenceStore.ofLong(
               isFocus ? key : "today_first_delete_no_focus", 0L);
       longPreference.set(nowTime);
     }

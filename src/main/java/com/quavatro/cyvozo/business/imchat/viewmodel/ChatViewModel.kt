@@ -23,7 +23,7 @@ import com.cyvozo.gift.prinolia.delegate.model.GiftListModel
 import com.cyvozo.gift.prinolia.delegate.model.manager.GiftInfoDataManager
 import com.cyvozo.gift.prinolia.delegate.model.manager.PrinoLiaNetParam
 import com.quavatro.cyvozo.base.ui.toast.ToastUtils
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils
+import com.pelvonia.amino.base.utils.collection.CollectionUtils
 import com.quavatro.cyvozo.business.imchat.entity.GetSimilarLevelResponse
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContent
 import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageEntity

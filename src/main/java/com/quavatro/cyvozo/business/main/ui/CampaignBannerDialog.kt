@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.common.widget.InkeLoadingView
 import app.signin.PopupTracker
 import app.util2.ProfileViewHelper
 import lib.app.base.user.manager.UserManager
-import lib.app.base.util.common.preference.PreferenceStore
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import lib.app.base.util.common.time.TimeUtils
 
 /**
@@ -41,12 +41,12 @@ class CampaignBannerDialog : LeakDialogFragment() {
             val today = TimeUtils.formatTimestamp(System.currentTimeMillis(), "yyyyMMdd").toLong()
             // The key includes the uid, so each account gets its own once-a-day limit.
             PreferenceStore.ofLong("${UserManager.ins().uid}ts_of_campaign_banner", 0L).run {
-                val lastTimeCheck = value
+                val lastTimeCheck = get()
                 // The switch is only checked if nothing was shown today. The day is recorded only
                 // when the switch is open, so a closed switch does not use up the day. Calling
                 // this marks today as shown.
                 return today > lastTimeCheck && SwitchConfigManager.isCampaignOpen().also {
-                    if (it) value = today
+                    if (it) set(today)
                 }
             }
         }

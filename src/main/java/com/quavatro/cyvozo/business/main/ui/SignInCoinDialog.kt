@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import app.signin.SignInTracker
 import framework.shared.core.user.account.UserManager
-import framework.shared.core.utils.common.store.PreferenceStore
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import framework.shared.core.utils.common.time.TimeUtils
 import framework.shared.core.utils.ui.toast.ToastUtils
 import app.util2.DensityUtils

@@ -14,7 +14,7 @@ import androidx.fragment.app.LeakDialogFragment
 import com.ixvivo.starstar.R
 import app.core.common.user.manager.UserManager
 import app.core.common.base.utils.time.TimeUtils
-import app.core.common.base.utils.preference.PreferenceStore
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import app.util2.DensityUtils
 
 class TeenagerTipDialog : LeakDialogFragment() {

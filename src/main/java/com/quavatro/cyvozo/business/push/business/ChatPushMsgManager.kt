@@ -9,7 +9,7 @@ import android.text.TextUtils
 
 import com.pelvonia.amino.base.utils.ActivityCollector
 import com.pelvonia.amino.base.utils.compat.ContextCompat
-import com.pelvonia.amino.base.utils.json.Jsons
+import com.quavatro.cyvozo.json.Jsons
 import com.pelvonia.amino.login.activty.SplashActivity
 import com.ixvivo.starstar.IntentEntryActivity
 import com.quavatro.cyvozo.business.push.base.passthrough.MessagePushModel

@@ -1,8 +1,8 @@
 package com.quavatro.cyvozo.mechanism.track.codegen;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
-import com.quavatro.cyvozo.tracker.annotation.Track;
-import com.quavatro.cyvozo.tracker.model.LogType;
+import com.quavatro.inke.base.track.Track;
+import com.quavatro.inke.base.track.LogType;
 
 /**
  * 评分当前点了 “取消”的用户数 click_type 是跟点击对应上的

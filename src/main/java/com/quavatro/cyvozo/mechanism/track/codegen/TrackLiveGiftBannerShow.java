@@ -1,8 +1,8 @@
 package com.quavatro.cyvozo.mechanism.track.codegen;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
-import com.quavatro.cyvozo.tracker.annotation.Track;
-import com.quavatro.cyvozo.tracker.model.LogType;
+import com.quavatro.inke.base.track.Track;
+import com.quavatro.inke.base.track.LogType;
 
 /**
  * 直播间内部礼物进度条进程的开始或者结束（主要是用于推断超过3秒后则无数据上报)

@@ -1,8 +1,8 @@
 package com.quavatro.cyvozo.mechanism.track.codegen;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
-import com.quavatro.cyvozo.tracker.annotation.Track;
-import com.quavatro.cyvozo.tracker.model.LogType;
+import com.quavatro.inke.base.track.Track;
+import com.quavatro.inke.base.track.LogType;
 
 /**
  * 房间内普通用户绿色预约按钮，点击量 # 上线之前点击一次上报一次

@@ -1,8 +1,8 @@
 package com.quavatro.cyvozo.mechanism.track.codegen;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
-import com.quavatro.cyvozo.tracker.annotation.Track;
-import com.quavatro.cyvozo.tracker.model.LogType;
+import com.quavatro.inke.base.track.Track;
+import com.quavatro.inke.base.track.LogType;
 
 /**
  * 点击预约条目上 【接受任务】 或者【提交任务】时 参数：task_id:任务id需要传递

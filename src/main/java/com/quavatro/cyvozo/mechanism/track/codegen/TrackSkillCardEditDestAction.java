@@ -1,8 +1,8 @@
 package com.quavatro.cyvozo.mechanism.track.codegen;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
-import com.quavatro.cyvozo.tracker.annotation.Track;
-import com.quavatro.cyvozo.tracker.model.LogType;
+import com.quavatro.inke.base.track.Track;
+import com.quavatro.inke.base.track.LogType;
 
 /**
  * Logged as an Action, not a Click, under skillcard_edit_desc_edit; type and card_id default to

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView
 import com.quavatro.cyvozo.newcontributor.normalcontributor.fragment.RoomGiftRankTypeFragment
 import com.quavatro.cyvozo.newcontributor.widget.RankTipsDialog
 import lib.shared.core.room.club.manager.ClubManagerInstance
-import lib.shared.core.util.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 
 class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     CyvoZoBaseView(context, attrs, defStyleAttr) {

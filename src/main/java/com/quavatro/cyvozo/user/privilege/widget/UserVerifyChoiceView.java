@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.user.privilege.model.UserVerifyModelImpl;
 import com.quavatro.cyvozo.user.privilege.model.result.VerifyClassifyInfo;
 
 import framework.shared.common.network.http.response.ResponseWrapper;
-import framework.shared.common.toolkit.global.GlobalContext;
+import com.quavatro.cyvozo.base.utils.GlobalContext;
 import app.load.more.ListItem;
 import framework.shared.common.toolkit.view.toast.util.ToastUtils;
 

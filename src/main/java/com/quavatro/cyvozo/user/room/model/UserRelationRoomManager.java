@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.user.room.model.entity.UserRelationRoomModel;
 import framework.shared.common.network.annotation.url.RequestUrl;
 import framework.shared.common.network.http.HttpClient;
 import framework.shared.common.network.http.response.ResponseWrapper;
-import framework.shared.common.toolkit.global.GlobalContext;
+import com.quavatro.cyvozo.base.utils.GlobalContext;
 
 import rx.Observable;
 import rx.Subscription;

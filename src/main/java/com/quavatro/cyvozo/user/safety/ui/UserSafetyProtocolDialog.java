@@ -17,7 +17,7 @@ import framework.shared.common.mechanism.account.SessionManager;
 import app.ui.common.service.ServiceLocator;
 import framework.shared.common.mechanism.service.navigation.PageNavigator;
 import framework.shared.common.safety.protocol.SafetyProtocolManager;
-import framework.shared.common.toolkit.global.GlobalContext;
+import com.quavatro.cyvozo.base.utils.GlobalContext;
 
 import java.lang.ref.SoftReference;
 

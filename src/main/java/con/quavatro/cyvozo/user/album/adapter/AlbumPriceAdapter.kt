@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.R.id as Ids
 import com.quavatro.cyvozo.business.room.wish.view.adpter.SingleSelectAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 
-import app.core.base.common.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 
 class AlbumPriceAdapter:SingleSelectAdapter<Int>(R.layout.lp){
     override fun getViewHolder(view: View): BaseRecyclerViewHolder<ItemWrapper<Int>> {

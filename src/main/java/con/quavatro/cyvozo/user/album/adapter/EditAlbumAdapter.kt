@@ -18,7 +18,7 @@ import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
 import app.font.FontCache
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils
-import app.core.base.common.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 
 class EditAlbumAdapter : RecyclerView.Adapter<EditAlbumAdapter.EditAlbumViewHolder>() {
 

@@ -2,7 +2,7 @@ package com.pelvonia.amino.connection.core.handler.ua;
 
 import android.support.annotation.Nullable;
 
-import com.pelvonia.amino.base.utils.json.Jsons;
+import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.base.utils.rx.RxExecutors;
 import com.pelvonia.amino.connection.core.AminoConnection;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.ixvivo.starstar.audio.AudioLinkInfo;
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.quavatro.cyvozo.business.audio.club.AudioClubRoomContract;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkApplyUserEntity;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;

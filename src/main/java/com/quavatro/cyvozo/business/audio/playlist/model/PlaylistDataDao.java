@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.base.utils.io.CursorUtils;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.business.audio.base.DbManager;

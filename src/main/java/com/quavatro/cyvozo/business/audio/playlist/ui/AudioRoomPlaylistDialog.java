@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.live.core.base.ui.toast.ToastUtils;
 import app.live.core.base.util.collection.ListUtils;
-import app.live.core.base.util.preference.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.acco.download.TrackFileUtils;
 import app.accompany.cache.remote.data.AccoAudioSettings;
 import app.accompany.cache.remote.data.AccoTaskManager;
@@ -452,7 +452,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
             PlaybackState.getInstance().setSession(volumeController);
         }
 
-        PreferenceStore.IntPref preVolume = PreferenceStore.intPref("PREFER_AUDIO_PLAYLIST_VOLUME", 50);
+        PreferenceStore.IntStore preVolume = PreferenceStore.ofInt("PREFER_AUDIO_PLAYLIST_VOLUME", 50);
         volumeController.setMusicGain(preVolume.get());
 
         volumeSeekBar.setMax(100);
@@ -691,7 +691,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
         // Persists the last dragged value, which initVolume reads back.
         volumeController.setMusicGain(this.volumeProgress);
 
-        PreferenceStore.IntPref preVolume = PreferenceStore.intPref("PREFER_AUDIO_PLAYLIST_VOLUME", 50);
+        PreferenceStore.IntStore preVolume = PreferenceStore.ofInt("PREFER_AUDIO_PLAYLIST_VOLUME", 50);
         preVolume.set(this.volumeProgress);
     }
 

@@ -48,7 +48,7 @@ import app.track.order.OrderTrackKt;
 import app.lib.core.common.ui.toast.ToastUtils;
 import app.lib.core.common.util.AppContext;
 import app.lib.core.common.util.click.ClickUtils;
-import app.lib.core.common.util.prefs.PreferenceStore;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.login.UserSessionManager;
 
 /**
@@ -70,7 +70,7 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
     public ImageView giftSwitchIcon;
     public TextView giftSwitchText;
     public ImageView musicIcon;
-    public PreferenceStore.PreferenceItem giftSwitch = null;
+    public PreferenceStore.BooleanStore giftSwitch = null;
     public SvgaCallback callBack;
     public ObjectAnimator rotateAnimator;
     public int measuredHeight;
@@ -196,7 +196,7 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
         observeViewModels();
 
         // The gift switch defaults to on when nothing is stored.
-        giftSwitch = PreferenceStore.booleanItem("sp_key_gift_switch", true);
+        giftSwitch = PreferenceStore.ofBoolean("sp_key_gift_switch", true);
         if (giftSwitch != null)
             setGiftSwitchView(giftSwitch.get());
 

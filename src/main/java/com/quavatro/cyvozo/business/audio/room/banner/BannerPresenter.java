@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.room.banner;
 
 import android.util.Log;
 
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
 import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignRequestHelper;
 import com.quavatro.cyvozo.logger.IKLog;

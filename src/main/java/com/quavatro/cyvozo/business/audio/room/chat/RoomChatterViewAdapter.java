@@ -35,7 +35,7 @@ import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance;
 import com.quavatro.cyvozo.business.audio.event.FavoriteEvent;
 import com.quavatro.cyvozo.business.audio.room.entity.FollowHintModel;

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.base.widget.FlowLayout;
 import com.quavatro.cyvozo.business.audio.util.InKeUtil;
 import com.quavatro.cyvozo.common.plugin.model.UserCrownInfo;

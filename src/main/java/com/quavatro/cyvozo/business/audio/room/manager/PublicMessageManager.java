@@ -11,7 +11,7 @@ import com.pelvonia.amino.star.event.LogoutEvent;
 import com.cyvozo.gift.delegate.event.EnterRoomEvent;
 import com.cyvozo.gift.protocol.event.BlockEvent;
 import com.cyvozo.gift.protocol.event.GiftEvent;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.base.utils.redux.Action;
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance;
 import com.quavatro.cyvozo.business.audio.floatView.FloatingViewManager;

@@ -16,7 +16,7 @@ import com.cyvozo.gift.prinolia.delegate.model.RoomPrinoLiaH5Banner;
 import com.cyvozo.gift.prinolia.event.RoomPrinoLiaDataRefreshEvent;
 import com.cyvozo.gift.prinolia.event.RoomPrinoLiaUpdate;
 import com.cyvozo.gift.spine.model.SpineHintModel;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance;
 import com.quavatro.cyvozo.business.audio.room.entity.BillBoardEntity;
 import com.quavatro.cyvozo.business.audio.room.entity.EnsureEndLiveEvent;

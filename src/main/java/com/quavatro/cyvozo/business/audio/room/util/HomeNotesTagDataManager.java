@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.room.util;
 
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.share.HomeNotesTagResultModel;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.user.privilege.HeadFramePluginHelper
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 import com.quavatro.cyvozo.view.EmojiShowView
 import com.opensource.svgaplayer.SVGAImageView
-import app.base.core.global.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.base.core.business.room.club.ClubManagerInstance
 import app.util2.DensityUtils
 import app.fresco.util.PicLoadUtils

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.room.entity.UpdateTop3Rank;
 import com.quavatro.cyvozo.business.audio.room.toplist.helper.ContributeListCtrl;
 import com.quavatro.cyvozo.business.audio.room.toplist.normal.activity.GiftNormalContributorActivity;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.pelvonia.amino.util.Pickles;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.room.banner.BannerAdapter;
 import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
 import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignRequestHelper;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.main.order.model
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import com.quavatro.cyvozo.business.main.order.OrderSelectGender
-import app.core.base.common.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.core.base.common.time.TimeUtils
 import java.io.Serializable
 

@@ -10,7 +10,7 @@ import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
 import app.core.base.common.AppContext
-import app.core.base.common.preference.PreferenceStore
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import app.login.UserSessionManager
 import app.framework.ui.annotation.StatusBarStyle
 import kotlinx.android.synthetic.main.ao.*
@@ -25,7 +25,7 @@ class MyOrderCenterActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
 
     // The key includes the current uid, so each account keeps its own last tab. It defaults to 0,
     // the first tab.
-    private val lastSelectedTab = PreferenceStore.getIntPreference(
+    private val lastSelectedTab = PreferenceStore.ofInt(
         "ORDER_CENTER_TAB_LAST_SELECT" + UserSessionManager.getInstance().uid,
         0
     )

@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.common.business.order.track.trackOrderNoticeClick
-import app.base.common.global.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.route.RouteInitializer
 import app.font.FontCache
 import app.fresco.util.ImageUrlUtils

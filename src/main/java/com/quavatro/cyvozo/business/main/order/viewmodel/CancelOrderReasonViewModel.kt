@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.track.order.OrderEventHub
 import app.order.model.OrderStatusChangeModel
-import app.base.common.global.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.base.common.global.ui.toast.ToastUtils
 import com.ixvivo.starstar.R
 import com.quavatro.android.network.ApiBaseResult

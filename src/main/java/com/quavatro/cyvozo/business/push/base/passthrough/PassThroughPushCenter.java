@@ -4,7 +4,7 @@ import com.pelvonia.amino.star.utils.StarTraceUtils;
 import com.pelvonia.amino.util.CrashReportAction1;
 import com.wellara.conn.ua.UaManager;
 import com.wellara.conn.ua.UserConnection;
-import com.quavatro.cyvozo.base.utils.Objects;
+import com.pelvonia.amino.base.utils.Objects;
 import com.quavatro.cyvozo.base.utils.text.StringUtils;
 import com.quavatro.cyvozo.business.push.PushTrackers;
 import com.quavatro.cyvozo.business.push.business.notification.InkeNotificationManager;

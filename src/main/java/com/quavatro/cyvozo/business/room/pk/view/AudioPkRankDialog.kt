@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.business.room.pk.viewmodel.AudioPkViewModel
 import com.quavatro.cyvozo.common.widget.ViewPagerNewTabs
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
-import app.main.common.base.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 
 /**
  * Bottom sheet with two ranking pages: page 0 shows the "send" list and page 1 the "receive" list.

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep
 import com.quavatro.cyvozo.business.room.pk.model.PkModeModel
 import com.quavatro.cyvozo.business.room.pk.viewmodel.AudioPkViewModel
-import app.main.common.base.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.sharesender.ShareSender
 import app.main.common.business.audio.club.ClubManagerInstance

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.track.music.RoomRepository
 import app.base.common.business.room.club.ClubManagerInstance
-import app.base.common.framework.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.base.common.framework.widget.toast.ToastUtils
 
 import com.ixvivo.starstar.R

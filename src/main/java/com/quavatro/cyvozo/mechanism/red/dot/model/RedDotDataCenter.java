@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.mechanism.red.dot.model;
 
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
-import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+import com.pelvonia.amino.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.base.utils.pickle.Pickle;
 import com.quavatro.cyvozo.base.utils.pickle.PickleBuilder;
 import com.quavatro.cyvozo.base.utils.pickle.impl.Base64Encryption;

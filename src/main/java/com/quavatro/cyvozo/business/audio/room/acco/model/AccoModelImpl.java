@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.room.acco.model;
 
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoListModel;
 import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoModel;
 import com.quavatro.cyvozo.business.audio.room.acco.model.manager.AccoDataManager;

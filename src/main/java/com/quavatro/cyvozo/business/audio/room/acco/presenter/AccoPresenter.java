@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.audio.room.acco.presenter;
 
 import com.pelvonia.amino.base.utils.text.StringUtils;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoListModel;
 import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoModel;
 import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoTrackModel;

@@ -13,7 +13,7 @@ import com.cyvozo.gift.prinolia.delegate.model.req.ClubSendGiftUserParams;
 import com.cyvozo.gift.prinolia.delegate.model.req.ReqContinueGiftEndParam;
 import com.cyvozo.gift.prinolia.delegate.model.req.ReqPrinoLiaSendParams;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.base.utils.text.StringUtils;
 import com.quavatro.cyvozo.business.audio.room.entity.HeartColor;
 import com.quavatro.cyvozo.business.audio.room.manager.RoomManager;

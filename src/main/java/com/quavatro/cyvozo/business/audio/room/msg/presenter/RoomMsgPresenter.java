@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.room.msg.presenter;
 
 import com.pelvonia.amino.util.track.Trackers;
 import com.cyvozo.gift.prinolia.event.LiveEndCloseAllEvent;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.room.msg.presenter.contract.IRoomFragment;
 import com.quavatro.cyvozo.business.audio.room.msg.ui.event.RoomMsgPopDismissEvent;
 import com.quavatro.cyvozo.business.audio.room.msg.ui.view.RoomMsgPopView;

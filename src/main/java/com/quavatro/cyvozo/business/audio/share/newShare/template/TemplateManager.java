@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.audio.share.newShare.template;
 
 import com.pelvonia.amino.util.storage.StarPrefUtil;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.share.newShare.entity.LiveTagModel;
 import com.quavatro.cyvozo.business.audio.share.newShare.entity.MarksModel;
 import com.quavatro.cyvozo.business.audio.share.newShare.entity.RootTipsModel;

@@ -9,7 +9,7 @@ import com.pelvonia.amino.util.DialogUtil;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.user.manager.entity.AdminListModel;
 import com.quavatro.cyvozo.business.audio.user.manager.event.RoomAdminChangeEvent;
 import com.quavatro.cyvozo.business.audio.user.manager.model.manager.AdminManager;

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.shared.core.base.util.collection.ListUtils
-import app.shared.core.base.util.storage.PreferenceStore
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import app.home.format.HomeHotRefresher
 import app.shared.core.event.network.NetworkChangeEvent
 import com.ixvivo.starstar.R
@@ -43,7 +43,7 @@ class HomeHotFragment :
 
     private val pageAdapter = HomeHotPageAdapter()
 
-    private val lastTabIdPref = PreferenceStore.intPref("last_tab_id", 0)
+    private val lastTabIdPref = PreferenceStore.ofInt("last_tab_id", 0)
 
     private val skinListener = object : HomeSkinManager.SkinObserver {
         override fun onSkinUpdated(data: HomeSkinModel.HomeSkinData?) {

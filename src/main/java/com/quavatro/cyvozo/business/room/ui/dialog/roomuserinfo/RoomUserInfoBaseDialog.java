@@ -52,7 +52,7 @@ import com.quavatro.cyvozo.mechanism.servicecenter.user.UserRelationModel;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPhotoClick;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackSkillCardShow;
 import com.quavatro.cyvozo.tracker.Trackers;
-import com.quavatro.cyvozo.tracker.utils.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 import com.quavatro.cyvozo.user.skill.adapter.RoomUserSkillAdapter;
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel;

@@ -6,7 +6,7 @@ import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.util.Pickles;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.playlist.event.AudioMusicNewEvent;
 import com.quavatro.cyvozo.business.audio.room.acco.AccoDownloadJob;
 import com.quavatro.cyvozo.business.audio.room.acco.AccoDownloadUtil;
