@@ -1,5 +1,6 @@
 package torviNor.widget;
 
+import com.quavatro.cyvozo.common.widget.ViewParam;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.cyvozo.gift.base;
 
+import com.quavatro.cyvozo.common.widget.ViewParam;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;

@@ -6,7 +6,7 @@ import android.widget.Space;
 
 import com.cyvozo.gift.delegate.event.EnterRoomEvent;
 import com.cyvozo.gift.util.ViewHelper;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -19,7 +19,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavatro.cyvozo.base.ui.optimize.AlphaOptimizeRelativeLayout;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 
 /**
  * Builds the continue-gift row in code. The RelativeLayout rules below reference the ids set here,

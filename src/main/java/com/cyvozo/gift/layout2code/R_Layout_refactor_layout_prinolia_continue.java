@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.core.content.ContextCompat;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 
 /**
  * 连送礼物

@@ -25,7 +25,7 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.mechanism.image.PreprocessImageURL;
 import com.quavatro.cyvozo.mechanism.image.RsBitmapUtil;

@@ -1,5 +1,6 @@
 package com.pelvonia.amino.base.arch;
 
+import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent;
 import android.os.Looper;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 
 public class TipPopup extends PopupWindow {
 

@@ -25,7 +25,7 @@ import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.base.ui.dialog.LoadingDialog
 import com.quavatro.cyvozo.base.ui.suit.CyvoZoBaseActivity
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil
+import com.pelvonia.amino.base.utils.DisplayUtil
 import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.quavatro.cyvozo.common.plugin.model.BaseModel

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.pelvonia.amino.base.arch.BaseViewModel;
 import com.pelvonia.amino.base.arch.IViewController;
-import com.pelvonia.amino.base.arch.SingleLiveEvent;
+import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent;
 import com.pelvonia.amino.financial.model.UserAccountResultModel;
 import com.pelvonia.amino.mine.model.DuibaLoginModel;
 import com.pelvonia.amino.mine.model.InspireRewardModel;

@@ -16,7 +16,7 @@ import com.pelvonia.amino.star.listener.IAudioPlayerView
 import com.pelvonia.amino.star.model.AudioModel
 import com.ixvivo.starstar.R
 import com.facebook.drawee.view.SimpleDraweeView
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil
+import com.pelvonia.amino.base.utils.DisplayUtil
 import com.quavatro.cyvozo.mechanism.image.ImageCache
 import com.quavatro.cyvozo.mechanism.ttf.TTFManager
 import com.quavatro.meelivevideo.VideoEvent

@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil
+import com.pelvonia.amino.base.utils.DisplayUtil
 
 import java.util.Random
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.R;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 
 import java.util.Collections;
 import java.util.List;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.R;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
 import com.quavatro.cyvozo.base.ui.utils.TextSpanUtils;
 import com.quavatro.cyvozo.base.ui.view.GlobalTitleBar;

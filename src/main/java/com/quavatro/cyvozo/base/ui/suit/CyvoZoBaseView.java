@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.base.ui.suit;
 
+import com.quavatro.cyvozo.common.widget.ViewParam;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;

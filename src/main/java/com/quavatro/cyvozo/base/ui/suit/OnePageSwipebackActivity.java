@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.base.ui.suit;
 
+import com.quavatro.cyvozo.common.widget.ViewParam;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;

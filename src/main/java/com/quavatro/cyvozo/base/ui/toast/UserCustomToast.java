@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 
 import com.quavatro.cyvozo.base.ui.R;
 import com.quavatro.cyvozo.base.ui.toast.wrap.ToastShowCompat;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 
 import java.lang.reflect.Field;
 

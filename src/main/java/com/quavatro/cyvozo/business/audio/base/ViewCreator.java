@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.audio.base;
 
+import com.quavatro.cyvozo.common.widget.ViewParam;
 import android.content.Context;
 
 import java.lang.reflect.Constructor;

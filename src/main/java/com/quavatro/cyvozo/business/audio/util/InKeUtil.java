@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.android.AndroidVersion;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixvivo.starstar.R;
 import com.cyvozo.gift.resource.GiftResourceManager;
 import com.cyvozo.gift.resource.GiftResourceModel;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.business.audio.room.util.CenterAlignImageSpan;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContentLastMsg;

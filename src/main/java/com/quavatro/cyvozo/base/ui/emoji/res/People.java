@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.base.ui.emoji.res;
 
-import com.quavatro.cyvozo.base.ui.emoji.model.Emojicon;
+import com.quavatro.cyvozo.common.widget.emoji.model.Emojicon;
 
 /**
  * Fixed emoji set, built once when the class loads. Anything that iterates DATA sees the entries

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.quavatro.cyvozo.base.ui.suit.CyvoZoBaseView;
 import com.quavatro.cyvozo.base.ui.suit.StubView;
 import com.quavatro.cyvozo.base.ui.suit.ViewCreator;
-import com.quavatro.cyvozo.base.ui.suit.ViewParam;
+import com.quavatro.cyvozo.common.widget.ViewParam;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.pelvonia.amino.base.utils.ActivityCollector
 import com.quavatro.cyvozo.base.ui.suit.OnePageSwipebackActivity
-import com.quavatro.cyvozo.base.ui.suit.ViewParam
+import com.quavatro.cyvozo.common.widget.ViewParam
 
 /**
  * <pre>

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 
 import java.util.Collections;

@@ -18,7 +18,7 @@ import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.audience.ui.viewmodel.AudioRoomFragmentViewModel;
 import com.quavatro.cyvozo.business.audio.room.dialog.RoomDialogManager;

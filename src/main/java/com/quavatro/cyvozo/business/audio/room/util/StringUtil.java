@@ -21,7 +21,7 @@ import com.pelvonia.amino.base.utils.bitmap.SafeDrawBitmapDrawable;
 import com.pelvonia.amino.util.route.RouterComponent;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;

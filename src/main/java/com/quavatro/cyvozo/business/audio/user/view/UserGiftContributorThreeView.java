@@ -12,7 +12,7 @@ import com.pelvonia.amino.star.utils.ImageUtils;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.audio.LiveModel;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;

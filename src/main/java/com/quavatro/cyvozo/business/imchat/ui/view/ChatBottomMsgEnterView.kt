@@ -39,9 +39,9 @@ import com.cyvozo.gift.prinolia.delegate.model.req.ReqContinueGiftEndParam
 import com.cyvozo.gift.prinolia.delegate.model.req.ReqPrinoLiaSendParams
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.tools.PictureFileUtils
-import com.quavatro.cyvozo.base.ui.emoji.model.Emojicon
+import com.quavatro.cyvozo.common.widget.emoji.model.Emojicon
 import com.quavatro.cyvozo.base.ui.statusbar.InkeStatusBarUtil
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil
+import com.pelvonia.amino.base.utils.DisplayUtil
 import com.quavatro.cyvozo.base.ui.view.TipPopup
 import com.quavatro.cyvozo.base.ui.widget.keyboard.util.KeyboardUtil
 import com.quavatro.cyvozo.base.utils.android.ClickUtils

@@ -27,7 +27,7 @@ import com.pelvonia.amino.util.route.RouterComponent;
 import com.ixvivo.starstar.R;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;

@@ -11,7 +11,7 @@ import com.ixvivo.starstar.audio.LiveModel;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.suit.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.base.ui.suit.ViewCreator;
-import com.quavatro.cyvozo.base.ui.suit.ViewParam;
+import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.base.utils.mechanism.compat.ContextCompat;
 import com.quavatro.cyvozo.business.audio.room.toplist.event.GiftContributorEvent;
 import com.quavatro.cyvozo.business.audio.room.toplist.normal.view.RoomGiftContributorListView;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.suit.OnePageSwipebackActivity;
-import com.quavatro.cyvozo.base.ui.suit.ViewParam;
+import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.business.audio.room.toplist.event.GiftContributorEvent;
 import com.quavatro.cyvozo.business.audio.room.toplist.event.TotalActivityCloseEvent;
 import com.quavatro.cyvozo.business.audio.room.toplist.normal.view.GiftNormalContributorView;

@@ -13,7 +13,7 @@ import com.pelvonia.amino.star.view.StarAvatarView;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.business.audio.base.widget.FlowLayout;
 import com.quavatro.cyvozo.business.audio.room.toplist.helper.GiftContributorHelper;
 import com.quavatro.cyvozo.business.audio.user.model.GiftContributorModel;
