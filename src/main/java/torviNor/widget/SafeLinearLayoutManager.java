@@ -14,6 +14,10 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
+    public SafeLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
     public SafeLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }

@@ -2,8 +2,8 @@ package app.campaign.api;
 
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemData;
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemDataParam;
-import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
-import com.quavatro.cyvozo.common.widget.campaign.http.CampaignParam;
+import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
+import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignParam;
 
 import app.network.url.UrlDomainResolver;
 import app.network2.JsonModelParser;

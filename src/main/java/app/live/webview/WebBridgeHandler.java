@@ -1,6 +1,6 @@
 package app.live.webview;
 
-import com.quavatro.cyvozo.common.widget.webkit.bridge.InkeJsLoginModel;
+import com.pelvonia.amino.webkit.bridge.model.InkeJsLoginModel;
 import com.quavatro.cyvozo.common.widget.webkit.bridge.model.InkeJavaScriptPayModel;
 
 import app.webkit.bridge.WebBridge;

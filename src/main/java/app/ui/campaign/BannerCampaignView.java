@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavatro.cyvozo.common.widget.campaign.BannerAdapter;
 import com.quavatro.cyvozo.common.widget.campaign.BannerLayout;
-import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
+import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
 
 import java.util.List;
 

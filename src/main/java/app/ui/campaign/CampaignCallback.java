@@ -1,6 +1,6 @@
 package app.ui.campaign;
 
-import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
+import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
 
 import java.util.List;
 

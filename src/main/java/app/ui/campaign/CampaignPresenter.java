@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quavatro.cyvozo.common.widget.campaign.BannerAdapter;
 import com.quavatro.cyvozo.common.widget.campaign.BannerLayout;
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemData;
-import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
+import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.common.lib.core.collection.ListUtils;

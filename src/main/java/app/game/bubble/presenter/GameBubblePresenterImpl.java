@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.business.game.bubble.model.GameBubbleModelImpl;
 import com.quavatro.cyvozo.business.game.bubble.model.IGameBubbleModel;
 import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
 import com.quavatro.cyvozo.common.widget.campaign.BannerAdapter;
-import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
+import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.config.Pickles;
 import com.quavatro.cyvozo.user.account.BalanceManager;

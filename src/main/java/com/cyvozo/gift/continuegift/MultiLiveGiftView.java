@@ -38,7 +38,7 @@ import com.cyvozo.gift.R;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.resource.BundleResourceModel;
 import com.cyvozo.gift.resource.GiftResourceModel;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 

@@ -21,7 +21,7 @@ import com.cyvozo.gift.spine.spine.SpineGiftEndEvent;
 import com.cyvozo.gift.util.GiftFileUtils;
 import com.cyvozo.gift.util.PublicMessage;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.common.util.MD5UtilsCompat;
+import com.pelvonia.amino.util.MD5UtilsCompat;
 import com.quavatro.cyvozo.base.utils.text.StringUtils;
 import com.quavatro.cyvozo.business.audio.room.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;

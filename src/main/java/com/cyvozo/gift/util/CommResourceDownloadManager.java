@@ -3,7 +3,7 @@ package com.cyvozo.gift.util;
 import android.text.TextUtils;
 
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.common.util.MD5UtilsCompat;
+import com.pelvonia.amino.util.MD5UtilsCompat;
 import com.quavatro.cyvozo.base.utils.text.StringUtils;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.util.StorageUtils;

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelvonia.amino.base.arch.BaseViewModelFactory
-import com.pelvonia.amino.base.ui.dialog.CommonDialog
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 import com.pelvonia.amino.financial.adapter.PaymentAdapter
 import com.pelvonia.amino.financial.model.ChargeViewModel
 import com.pelvonia.amino.financial.model.PaymentInfoListModel

@@ -3,7 +3,7 @@ package com.pelvonia.amino.network;
 import android.app.Application;
 import android.support.annotation.NonNull;
 
-import com.pelvonia.amino.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.pelvonia.amino.component.ComponentLifeCycle;
 import com.pelvonia.amino.network.atom.PhoneInfoConfig;
 import com.pelvonia.amino.network.atom.PhoneUtil;

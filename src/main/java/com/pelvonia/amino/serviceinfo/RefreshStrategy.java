@@ -1,6 +1,6 @@
 package com.pelvonia.amino.serviceinfo;
 
-import com.pelvonia.amino.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 
 import java.util.concurrent.TimeUnit;
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
+import com.pelvonia.amino.base.ui.view.SlidingIndicator;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.req.EmojiResourceModel;

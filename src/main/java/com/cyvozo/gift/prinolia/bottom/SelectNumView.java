@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvozo.gift.R$id;
 import com.cyvozo.gift.prinolia.bottom.adapter.SelectNumAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 
 import app.load.more.ItemClickListener;
 import app.load.more.ListItem;

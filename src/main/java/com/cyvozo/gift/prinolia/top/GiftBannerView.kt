@@ -22,7 +22,7 @@ import com.cyvozo.gift.prinolia.delegate.model.GiftTipConfigModel
 import com.cyvozo.gift.prinolia.delegate.model.ProgressGiftStateModel
 import com.cyvozo.gift.prinolia.widget.CircleProgressBar
 import com.cyvozo.gift.prinolia.widget.HorizontalProgressBar
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import java.util.Observable
 import java.util.Observer

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.pelvonia.amino.base.utils.log.Logger;
-import com.pelvonia.amino.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.pelvonia.amino.connection.broadcast.host.SaHostStore;
 import com.pelvonia.amino.connection.broadcast.retry.RetryPolicy;
 import com.pelvonia.amino.connection.broadcast.tracker.SaFileLogger;

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.Size;
 import android.text.TextUtils;
 
-import com.pelvonia.amino.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.pelvonia.amino.connection.core.SendListener;
 import com.pelvonia.amino.connection.core.primitives.UInt16;
 import com.pelvonia.amino.connection.core.primitives.UInt32;

@@ -23,7 +23,7 @@ import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.TokenManager;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.arch.BaseViewModelFactory;
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.login.viewmodel.LoginViewModel;

@@ -2,7 +2,7 @@ package com.pelvonia.amino.login.viewmodel;
 
 import android.content.Context;
 
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.ixvivo.starstar.R;
 
 /**

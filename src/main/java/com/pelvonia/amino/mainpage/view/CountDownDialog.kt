@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 
-import com.pelvonia.amino.base.ui.dialog.CommonDialog
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 import com.ixvivo.starstar.R
 import com.growingio.android.sdk.autoburry.VdsAgent
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.pelvonia.amino.util.GoToScoreUtils;
 import com.pelvonia.amino.util.TrackerUtility;
 import com.ixvivo.starstar.R;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.pelvonia.amino.base.utils.BtnClickUtils;
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.mainpage.model.StartUpModel;

@@ -5,7 +5,7 @@ import android.content.Context;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.ixvivo.starstar.R;
 
 public class InvitaionAnswerCardDialog extends CommonDialog {

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.pelvonia.amino.base.ui.view.CountDownTextView;
 import com.pelvonia.amino.base.ui.view.VerificationInputView;
 import com.ixvivo.starstar.R;

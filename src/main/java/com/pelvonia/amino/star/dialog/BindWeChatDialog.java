@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.OnClick;
 
 import com.pelvonia.amino.base.arch.BaseViewModelFactory;
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.pelvonia.amino.base.utils.BtnClickUtils;
 import com.pelvonia.amino.login.activty.WxCodeEvent;
 import com.pelvonia.amino.star.viewmodel.BindWechatViewModel;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.pelvonia.amino.base.arch.BaseViewModelFactory
-import com.pelvonia.amino.base.ui.dialog.CommonDialog
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 import com.pelvonia.amino.base.ui.toast.HqToastUtils
 import com.pelvonia.amino.base.utils.DisplayUtil
 import com.pelvonia.amino.star.adapter.ChooseLabelAdapter

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.OnClick;
 
 import com.pelvonia.amino.base.ThreadPoolManager;
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.pelvonia.amino.base.ThreadPoolManager;
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.pelvonia.amino.star.model.ExpModel;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;

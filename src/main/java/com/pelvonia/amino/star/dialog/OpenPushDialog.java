@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.pelvonia.amino.base.ThreadPoolManager;
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.util.route.RouteUtil;
 import com.ixvivo.starstar.R;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.star.adapter.StarSelectTagAdapter;
 import com.pelvonia.amino.star.event.UpdateStarThreadTagEvent;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.webank.mbank.ocr.R;
 

@@ -15,7 +15,7 @@ import app.core.base.context.util.list.ListUtils
 import app.core.base.context.view.density.DensityUtils
 import app.frame.core.activity.config.statusbar.StatusBarStyle
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.cp.entity.CpGiftEntity
 import com.quavatro.cyvozo.business.cp.ui.adapter.CpGiftListAdapter
 import com.quavatro.cyvozo.business.cp.viewmodel.SelectCpGiftViewModel

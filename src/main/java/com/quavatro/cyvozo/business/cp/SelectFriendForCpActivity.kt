@@ -17,7 +17,7 @@ import app.ui.loadmore.Refreshable
 import app.frame.core.activity.config.statusbar.StatusBarStyle
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.cp.entity.CpFriendResponse
 import com.quavatro.cyvozo.business.cp.ui.adapter.SelectFriendForCpAdapter
 import com.quavatro.cyvozo.business.cp.viewmodel.SelectFriendForCpViewModel

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.business.imchat.entity.body.AudioMessageBody;
 import com.quavatro.cyvozo.business.imchat.view.IMChattingView;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;

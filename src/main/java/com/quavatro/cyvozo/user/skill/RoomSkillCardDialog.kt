@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.id
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.route.DMGT

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.webkit.share;
 
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 /**
  * Bottom sheet whose dismiss plays the share view's exit animation first; the real dismiss happens

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.prinolia.slider.gift.page.PrinoLiaPageView;
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
+import com.pelvonia.amino.base.ui.view.SlidingIndicator;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 
 import gift.callback.PrinoLiaView2;

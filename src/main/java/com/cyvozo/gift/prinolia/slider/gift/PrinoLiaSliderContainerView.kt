@@ -14,7 +14,7 @@ import com.cyvozo.gift.prinolia.delegate.PrinoLiaProgressGiftAutoRefreshHelper
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel
 import com.cyvozo.gift.prinolia.slider.gift.page.PrinoLiaPageView
 import com.quavatro.cyvozo.base.ui.view.BaseEmptyView
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator
+import com.pelvonia.amino.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.logger.IKLog
 
 import app.kit.gift.wall.callback.page.PrinoLiaView2

@@ -13,7 +13,7 @@ import com.cyvozo.gift.prinolia.delegate.PrinoLiaDelegate
 import com.cyvozo.gift.prinolia.delegate.model.PackersListModel
 import com.cyvozo.gift.prinolia.delegate.model.PackersModel
 import com.quavatro.cyvozo.base.ui.view.BaseEmptyView
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator
+import com.pelvonia.amino.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.logger.IKLog
 
 import common.base.core.util.ui.screen.DensityUtils

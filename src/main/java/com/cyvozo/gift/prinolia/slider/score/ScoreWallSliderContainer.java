@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
+import com.pelvonia.amino.base.ui.view.SlidingIndicator;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 
 import tracking.PrinoLiaCounter;

@@ -3,7 +3,7 @@ package com.cyvozo.gift.spine.model.manager;
 import com.cyvozo.gift.resource.GiftResourceManager;
 import com.cyvozo.gift.spine.model.SpineResourcesModel;
 import com.cyvozo.gift.util.GiftFileUtils;
-import com.quavatro.cyvozo.base.utils.common.util.MD5UtilsCompat;
+import com.pelvonia.amino.util.MD5UtilsCompat;
 
 import java.io.File;
 import java.util.ArrayList;

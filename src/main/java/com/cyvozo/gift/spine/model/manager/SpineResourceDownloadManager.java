@@ -8,7 +8,7 @@ import com.cyvozo.gift.spine.model.manager.callback.ISpineDownloadResouceCallBac
 import com.cyvozo.gift.util.GiftFileUtils;
 import com.cyvozo.gift.util.ZipUtil;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.common.util.MD5UtilsCompat;
+import com.pelvonia.amino.util.MD5UtilsCompat;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.download.DownloadWorker;
 import com.quavatro.cyvozo.network.download.RspDownloadInfo;

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.connection.broadcast.retry;
 
 import com.pelvonia.amino.base.utils.log.Logger;
-import com.pelvonia.amino.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.pelvonia.amino.connection.broadcast.BroadcastConnection;
 import com.pelvonia.amino.connection.core.ConnectionStateChangeListener;
 

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.connection.conn.config;
 
 import com.pelvonia.amino.base.utils.log.Logger;
-import com.pelvonia.amino.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.pelvonia.amino.connection.conn.assmble.ConfigConnections;
 import com.pelvonia.amino.star.data.remote.StarRepository;
 import com.pelvonia.amino.star.data.remote.response.StarBaseModelCallBack;

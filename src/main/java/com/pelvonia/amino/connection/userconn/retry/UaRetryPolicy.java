@@ -1,7 +1,7 @@
 package com.pelvonia.amino.connection.userconn.retry;
 
 import com.pelvonia.amino.base.utils.android.Networks;
-import com.pelvonia.amino.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.pelvonia.amino.connection.core.AminoConnection;
 import com.pelvonia.amino.connection.core.ConnectionStateChangeListener;
 

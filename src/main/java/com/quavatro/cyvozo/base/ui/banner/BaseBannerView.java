@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quavatro.cyvozo.base.ui.R;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.SlidingIndicator;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 
 import java.lang.ref.WeakReference;

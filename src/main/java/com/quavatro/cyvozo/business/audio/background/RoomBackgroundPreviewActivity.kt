@@ -10,7 +10,7 @@ import com.galleza.common.ui.widget.IkTitleBar
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveBackgroundOptClick
 import com.quavatro.cyvozo.tracker.Trackers

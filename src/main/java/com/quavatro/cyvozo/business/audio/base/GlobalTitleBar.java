@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 
 /**

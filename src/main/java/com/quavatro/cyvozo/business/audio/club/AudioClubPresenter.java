@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.club;
 import android.util.SparseArray;
 
 import com.pelvonia.amino.base.UserManager;
-import com.pelvonia.amino.util.Optional;
+import app.functional.Optional;
 import com.ixvivo.starstar.audio.AudioLinkInfo;
 import com.ixvivo.starstar.audio.LiveModel;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 import app.room.settings.SwitchSettings;
 import app.core.common.kit.runtime.AppContext;

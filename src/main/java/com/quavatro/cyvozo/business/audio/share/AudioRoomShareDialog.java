@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 import app.room.settings.SwitchSettings;
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.business.audio.share.adapter.ShareLabelAdapter;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeNotesTagResultModel;
 import com.quavatro.cyvozo.business.room.entity.NotesListEntity;

@@ -14,7 +14,7 @@ import androidx.fragment.app.LeakDialogFragment
 
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.welfare.model.WelfareReceiveModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 import app.track.music.RoomTrackEvents
 import app.welfare.rain.OnDismissListener

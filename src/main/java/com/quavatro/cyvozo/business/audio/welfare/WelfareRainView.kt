@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.business.audio.welfare.model.WelfareRainModel
 import com.quavatro.cyvozo.business.audio.welfare.viewmodel.WelfareRainViewModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity

@@ -22,13 +22,13 @@ import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.commercial.firstcharge.model.FirstChargeItem
 import com.quavatro.cyvozo.business.commercial.firstcharge.model.RewardItem
 import com.quavatro.cyvozo.business.commercial.firstcharge.model.UserFirstChargeModel
 import com.quavatro.cyvozo.business.commercial.firstcharge.viewmodel.FirstChargeViewModel
 import com.quavatro.cyvozo.common.widget.ViewPagerNewTabs
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackFirstRechargeBuyClick
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackFirstRechargeLevelClick
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackFirstRechargeTabShow

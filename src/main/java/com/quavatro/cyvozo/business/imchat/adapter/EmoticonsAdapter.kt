@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.imchat.model.EmoticonsData
 import com.quavatro.cyvozo.business.imchat.model.EmoticonsItemModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import app.core.common.view.click.util.ClickUtils
 
 class EmoticonsAdapter(val itemClickListener: ((EmoticonsItemModel) -> Unit)? = null) :

@@ -28,7 +28,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.cyvozo.gift.prinolia.event.RoomGiftsendSuccessEvent
 import com.quavatro.cyvozo.base.ui.dialog.DialogUtil
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.quavatro.cyvozo.business.audio.club.ClubUtils
 import com.quavatro.cyvozo.business.audio.event.DefriendEvent

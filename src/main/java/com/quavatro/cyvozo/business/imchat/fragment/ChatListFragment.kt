@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixvivo.starstar.R
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.ralmevia.chatdata.entity.IChatContact
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.audio.room.dialog.InkeAlertDialog
 import com.quavatro.cyvozo.business.audio.util.CalendarUtils
 import com.quavatro.cyvozo.business.imchat.activity.ChatActivity

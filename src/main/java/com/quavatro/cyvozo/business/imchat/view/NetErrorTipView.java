@@ -10,7 +10,7 @@ import android.view.View;
 import com.pelvonia.amino.base.utils.compat.ContextCompat;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 
 /**
  * Tip bar for a missing network connection; tapping anywhere on it opens the system settings

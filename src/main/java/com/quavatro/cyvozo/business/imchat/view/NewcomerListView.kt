@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.base.common.support.util.toast.ToastUtils
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh
 import com.quavatro.cyvozo.business.audio.campaign.CampaignPanelView
 import com.quavatro.cyvozo.business.imchat.adapter.NewcomerAdapter

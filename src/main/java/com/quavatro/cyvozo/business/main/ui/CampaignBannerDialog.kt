@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator
+import com.pelvonia.amino.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager
 import com.quavatro.cyvozo.business.main.model.CampaignBannerItem
 import com.quavatro.cyvozo.business.main.ui.adapter.CampaignBannerAdapter

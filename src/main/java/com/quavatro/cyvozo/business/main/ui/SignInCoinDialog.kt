@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import framework.shared.core.utils.common.time.TimeUtils
 import framework.shared.core.utils.ui.toast.ToastUtils
 import app.util2.DensityUtils
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.main.model.SignInGiftListModel
 import com.quavatro.cyvozo.business.main.model.SignInGiftModel
 import com.quavatro.cyvozo.business.main.ui.adapter.SignInGiftAdapter

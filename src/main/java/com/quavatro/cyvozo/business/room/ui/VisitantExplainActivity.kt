@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.ui.adapter.VisitantExplainAdapter
 import com.quavatro.cyvozo.business.room.viewmodel.RoomVipViewModel
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavatro.cyvozo.common.R;
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemData;
-import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
+import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveActivityShow;
 import com.quavatro.cyvozo.tracker.Trackers;
 

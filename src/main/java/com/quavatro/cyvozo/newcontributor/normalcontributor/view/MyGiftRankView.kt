@@ -14,7 +14,7 @@ import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftContributionRush
 import com.quavatro.cyvozo.tracker.Trackers
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListModel

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.LiveAnnouncementModel;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 import app.room.announce.AnnouncementRepository;
 import app.core.common.network.http.response.ApiResult;

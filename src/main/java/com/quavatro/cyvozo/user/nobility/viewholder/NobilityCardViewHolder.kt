@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.nobility.model.NobilityConfigItemModel
 import com.app.core.util.ui.density.DensityUtils
 import com.app.core.util.app.AppContext

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.privilege.model.result.VehicleResourceModel
 import com.quavatro.cyvozo.user.privilege.viewmodel.MyVehicleViewModel
 import shared.app.core.global.util.display.DensityUtils

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util2.DensityUtils
 import ui.display.ScreenUtils
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 import com.quavatro.cyvozo.user.privilege.adapter.MyDynamicBgAdapter

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.user.privilege.HeadFramePluginHelper;
 import com.opensource.svgaplayer.SVGAImageView;

@@ -13,7 +13,7 @@ import app.context.DensityUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R as AppR
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.user.recall.adapter.InviteRecallAdapter
 import com.quavatro.cyvozo.user.recall.model.InviteRecallModel
 import com.quavatro.cyvozo.user.recall.viewmodel.InviteRecallViewModel

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.user.account.ui.widget.date.DateWheelView;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 import framework.shared.common.biz.user.account.ui.widget.date.DateUtils;
 

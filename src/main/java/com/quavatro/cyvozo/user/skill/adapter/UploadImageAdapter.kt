@@ -6,7 +6,7 @@ import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.user.skill.model.AlbumItem
 

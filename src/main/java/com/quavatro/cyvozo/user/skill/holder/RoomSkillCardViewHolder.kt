@@ -11,7 +11,7 @@ import com.ixvivo.starstar.R as AppR
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.skill.model.RoomSkillCardModel
 import app.fresco.util.FrescoLoader
 

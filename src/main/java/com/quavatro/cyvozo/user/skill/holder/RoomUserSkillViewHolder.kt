@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import app.fresco.util.FrescoLoader
 import app.core.common.data.collection.util.ListUtils

@@ -15,7 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProviders
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.utils.permission.InkePermission
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackSkillCardEditRecordClick
 import com.quavatro.cyvozo.tracker.Trackers

@@ -14,7 +14,7 @@ import app.common.core.base.util.collection.ListUtils
 import app.login.UserSessionManager
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackSkillCardAddClick
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackSkillCardExpandClick

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.R.id as Ids
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
 

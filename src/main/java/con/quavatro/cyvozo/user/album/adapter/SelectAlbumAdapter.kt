@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.business.room.wish.view.adpter.MultipleSelectAdapter
 import com.quavatro.cyvozo.business.room.wish.view.adpter.SingleSelectAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
 
 /**

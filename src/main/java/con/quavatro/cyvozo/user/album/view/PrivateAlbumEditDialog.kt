@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.account.ui.audit.PhotoActionChooseDialog
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.photoselector.album.PhotoInfo
 import com.quavatro.cyvozo.user.skill.activity.SkillAlbumPreviewActivity

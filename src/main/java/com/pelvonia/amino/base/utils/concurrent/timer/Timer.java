@@ -1,7 +1,7 @@
 package com.pelvonia.amino.base.utils.concurrent.timer;
 
 import com.pelvonia.amino.base.utils.guava.Preconditions;
-import com.pelvonia.amino.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.connection.core.handler.deadlink;
 
 import com.pelvonia.amino.base.utils.log.Logger;
-import com.pelvonia.amino.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.pelvonia.amino.connection.core.AminoConnection;
 import com.pelvonia.amino.connection.core.ConnectionStateChangeListener;
 import com.pelvonia.amino.connection.core.protocol.AminoProtocolMessage;

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.base.utils.log.Logger;
-import com.pelvonia.amino.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.pelvonia.amino.connection.core.AminoConnection;
 import com.pelvonia.amino.connection.core.AminoHandler;
 import com.pelvonia.amino.connection.core.primitives.UInt32;

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.audio.audience.ui.adapter.RoomBlackAdapter
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.RoomBlackInfoModel
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog

@@ -12,7 +12,7 @@ import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.business.audio.background.RoomBackgroundPreviewActivity
 import com.quavatro.cyvozo.common.plugin.model.RoomBgInfo
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 import app.lib.core.widget.click.util.ClickUtils
 import app.fresco.util.PicLoadUtils

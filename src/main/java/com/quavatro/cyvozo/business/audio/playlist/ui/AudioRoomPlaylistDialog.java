@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
+import torviNor.widget.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 import com.quavatro.cyvozo.entity.acco.AccoModel;
 import com.quavatro.cyvozo.entity.acco.TrackAudioModel;
 import com.quavatro.cyvozo.entity.acco.TrackSingerModel;

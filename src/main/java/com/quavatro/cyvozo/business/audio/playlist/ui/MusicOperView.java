@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.business.audio.playlist.model.MicLeaveStatusModel;
 import com.quavatro.cyvozo.business.audio.playlist.viewmodel.MusicOperaViewModel;
 import com.quavatro.cyvozo.business.main.order.model.RoomOrderSwitchModel;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 
 /**
  * Static tip view. Its content comes entirely from layout pf, and initView adds no behavior.

@@ -17,7 +17,7 @@ import com.pelvonia.amino.base.view.BaseLoadingView;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
+import torviNor.widget.SafeLinearLayoutManager;
 import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.audience.ui.viewmodel.AudioRoomFragmentViewModel;

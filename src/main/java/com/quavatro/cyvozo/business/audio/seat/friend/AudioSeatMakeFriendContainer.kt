@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseContainer
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView

@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.R as CyvozoR
 import com.quavatro.cyvozo.business.audio.club.entity.FriendSelectModel
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import app.fresco.util.FrescoLoader
 import app.login.UserSessionManager
 import app.base.core.util.context.AppContext

@@ -14,7 +14,7 @@ import com.ixvivo.starstar.R as StarR
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.plugin.model.UserModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.render.EmojiEntity
 import com.quavatro.cyvozo.user.privilege.HeadFramePluginHelper

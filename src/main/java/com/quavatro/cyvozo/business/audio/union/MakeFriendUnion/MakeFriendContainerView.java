@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.business.audio.club.entity.FriendSelectModel;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.union.UnionBaseContainerView;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;

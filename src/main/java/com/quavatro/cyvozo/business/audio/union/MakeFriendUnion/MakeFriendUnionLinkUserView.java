@@ -11,7 +11,7 @@ import com.ixvivo.starstar.R;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.union.UnionLinkUserBaseView;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 
 import app.fresco.util.FrescoLoader;
 import app.core.base.framework.util.display.DensityUtils;

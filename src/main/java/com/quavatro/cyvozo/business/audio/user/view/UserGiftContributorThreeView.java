@@ -13,7 +13,7 @@ import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.audio.LiveModel;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.pelvonia.amino.base.utils.DisplayUtil;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.room.entity.UpdateTop3Rank;

@@ -13,7 +13,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.business.cp.entity.CpGiftEntity
 import com.quavatro.cyvozo.business.cp.viewmodel.SelectCpGiftViewModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 class CpGiftViewHolder(itemView: View) :
     BaseRecyclerViewHolder<CpGiftEntity.CpGift>(itemView) {

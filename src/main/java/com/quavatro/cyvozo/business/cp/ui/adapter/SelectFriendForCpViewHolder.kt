@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.business.cp.viewmodel.SelectFriendForCpViewModel
 import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo
 import com.quavatro.cyvozo.business.user.entity.SimpleUserInfo
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 class SelectFriendForCpViewHolder(itemView: View) :
     BaseRecyclerViewHolder<CpFriendResponse.CpFriend>(itemView) {

@@ -7,7 +7,7 @@ import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 import app.font.FontCache
 import app.fresco.util.ImageUrlUtils

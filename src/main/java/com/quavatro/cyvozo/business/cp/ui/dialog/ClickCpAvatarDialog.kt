@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
 import com.quavatro.cyvozo.business.cp.EditCpNameActivity
 import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo
 import com.quavatro.cyvozo.business.user.account.ui.OtherUserHomeActivity
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog
 
 /**
  * A bottom sheet of actions on one CP partner. Every action dismisses the sheet before doing its

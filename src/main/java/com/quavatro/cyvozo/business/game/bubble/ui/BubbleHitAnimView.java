@@ -16,7 +16,7 @@ import androidx.collection.ArrayMap;
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.opensource.svgaplayer.SVGAImageView;

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageBusinessCardContent;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;

@@ -11,7 +11,7 @@ import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.toast.ToastUtils;
 import com.pelvonia.amino.base.utils.DisplayUtil;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.business.audio.room.manager.RoomManager;
 import com.quavatro.cyvozo.business.imchat.entity.MessageInfo;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.main.order.adapter.HomeDiscoverAdapter
 import com.quavatro.cyvozo.business.main.order.model.HomeDiscoverListItem
 import com.quavatro.cyvozo.business.main.order.ui.SkillOrderEditDialog

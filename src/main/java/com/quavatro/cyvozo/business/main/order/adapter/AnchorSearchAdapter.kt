@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.R as CyvozoR
 import com.quavatro.cyvozo.business.main.order.model.OrderAnchorSearchModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import base.app.common.env.context.AppContext
 import app.util2.ProfileViewHelper
 import app.fresco.util.FrescoLoader

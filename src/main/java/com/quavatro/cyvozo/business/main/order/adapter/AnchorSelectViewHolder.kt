@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.R as CyvozoR
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
 import com.quavatro.cyvozo.business.room.wish.view.adpter.SingleSelectAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import app.fresco.util.FrescoLoader
 
 class AnchorSelectViewHolder(val rootView: View) : BaseRecyclerViewHolder<SingleSelectAdapter.ItemWrapper<AudioLinkInfo>>(rootView) {

@@ -30,7 +30,7 @@ import com.quavatro.cyvozo.business.main.order.ui.DiscoverDetailUserView
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.common.widget.recycler.DefaultLoadMoreView
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 
 class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDiscoverListItem>() {

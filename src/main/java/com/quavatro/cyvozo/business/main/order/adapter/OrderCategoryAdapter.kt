@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.id
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.user.skill.model.AttributeModel

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.business.main.order.OrderSelectGender
 import com.quavatro.cyvozo.business.main.order.model.OrderDetailModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import app.font.FontCache
 import app.shared.common.global.context.AppContext
 import app.fresco.util.FrescoLoader

@@ -11,7 +11,7 @@ import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.business.main.order.model.RecommendItem
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils

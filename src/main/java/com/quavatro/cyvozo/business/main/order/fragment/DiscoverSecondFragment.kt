@@ -11,7 +11,7 @@ import app.audio.media.VoicePlayer
 import app.core.common.track.order.event.trackDiscoverRecommendShow
 import app.ui.loadmore.Refreshable
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh
 import com.quavatro.cyvozo.business.main.order.adapter.HomeDiscoverAdapter
 import com.quavatro.cyvozo.business.main.order.model.DiscoverRecommendModel

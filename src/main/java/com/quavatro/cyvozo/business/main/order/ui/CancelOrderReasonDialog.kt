@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.common.track.order.cancel.trackOrderCenterCancelClick
 import app.base.common.util.res.AppContext
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.main.order.adapter.CancelOrderReasonAdapter
 import com.quavatro.cyvozo.business.main.order.viewmodel.CancelOrderReasonViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog

@@ -10,7 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.common.business.track.order.OrderTrackUtils
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator
+import com.pelvonia.amino.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.business.main.order.model.ChatOrderStatusModel
 
 /**

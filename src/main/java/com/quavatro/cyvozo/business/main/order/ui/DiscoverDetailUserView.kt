@@ -22,9 +22,9 @@ import app.font.FontCache
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator
+import com.pelvonia.amino.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.business.main.order.model.RecommendItem
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel

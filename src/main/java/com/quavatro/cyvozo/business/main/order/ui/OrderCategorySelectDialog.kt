@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.DensityUtils
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.main.order.adapter.OrderCategoryAdapter
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFactory
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog

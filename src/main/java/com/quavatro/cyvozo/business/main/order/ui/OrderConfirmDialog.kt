@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.business.main.order.model.OrderConfirmModel
 import com.quavatro.cyvozo.business.main.order.viewmodel.OrderPayViewModel
 import com.quavatro.cyvozo.common.widget.dialog.CenterBaseDialog
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 
 /**

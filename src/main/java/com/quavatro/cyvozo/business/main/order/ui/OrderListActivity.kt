@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.main.order.adapter.RoomOrderListAdapter
 import com.quavatro.cyvozo.business.main.order.model.OrderDetailModel
 import com.quavatro.cyvozo.business.main.order.viewmodel.OrderCenterViewModel

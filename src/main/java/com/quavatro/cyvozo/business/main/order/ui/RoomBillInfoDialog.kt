@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.main.order.adapter.RoomBillAnchorAdapter
 import com.quavatro.cyvozo.business.main.order.model.OrderDetailModel
 import com.quavatro.cyvozo.business.main.order.viewmodel.RoomBillInfoViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 import app.mobile.core.business.audio.club.ClubManagerInstance
 import app.mobile.core.base.context.AppContext

@@ -27,7 +27,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.business.main.order.model.OrderUserInfoModel
 import com.quavatro.cyvozo.business.main.order.viewmodel.OrderEditViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 /**
  * 直播间-约单-编辑器页面

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.track.TrackHelper
 import app.ui.loadmore.Refreshable
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.main.order.activity.DiscoverDetailActivity
 import com.quavatro.cyvozo.business.main.order.adapter.AnchorSearchAdapter
 import com.quavatro.cyvozo.business.main.order.model.OrderAnchorSearchModel

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.common.context.global.AppContext
 import app.util2.DensityUtils
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.main.order.adapter.AttributeAdapter
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.user.skill.model.AttributeModel

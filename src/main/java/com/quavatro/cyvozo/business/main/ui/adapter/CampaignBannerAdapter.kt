@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R as CyvozoR
 import com.quavatro.cyvozo.business.main.model.CampaignBannerItem
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import app.fresco.util.PicLoadUtils
 
 /**

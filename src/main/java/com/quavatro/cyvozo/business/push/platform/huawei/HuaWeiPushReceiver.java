@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
-import com.quavatro.cyvozo.base.utils.primitives.Chars;
+import com.pelvonia.amino.util.track.IKLib.utils.Chars;
 import com.quavatro.cyvozo.business.push.base.passthrough.PassThroughPushCenter;
 import com.quavatro.cyvozo.business.push.base.passthrough.PushModel;
 import com.quavatro.cyvozo.business.push.business.ChatPushMsgManager;

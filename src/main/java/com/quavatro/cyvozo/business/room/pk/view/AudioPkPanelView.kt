@@ -33,7 +33,7 @@ import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.MyRoomUserInfoDi
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoDialog
 import com.quavatro.cyvozo.common.plugin.model.UserModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 /**
  * 语音房PK面板View

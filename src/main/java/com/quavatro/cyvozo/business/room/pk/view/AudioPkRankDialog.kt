@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.business.room.pk.model.PkRankListModel
 import com.quavatro.cyvozo.business.room.pk.model.RankItemModel
 import com.quavatro.cyvozo.business.room.pk.viewmodel.AudioPkViewModel
 import com.quavatro.cyvozo.common.widget.ViewPagerNewTabs
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 import com.quavatro.cyvozo.base.utils.GlobalContext
 

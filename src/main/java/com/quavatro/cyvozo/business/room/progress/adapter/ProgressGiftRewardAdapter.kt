@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.R as CyvozoR
 import com.quavatro.cyvozo.business.room.progress.model.ProgressGiftRewardModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 class ProgressGiftRewardAdapter : BaseNewRecyclerAdapter<ProgressGiftRewardModel>() {
 

@@ -12,11 +12,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.progress.adapter.ProgressGiftRewardAdapter
 import com.quavatro.cyvozo.business.room.progress.viewmodel.ProgressGiftViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import kotlinx.android.synthetic.main.fe.*
 import app.gift.GiftBannerTracker
 import lib.app.common.base.ui.toast.ToastUtils

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.font.FontCache
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.progress.adapter.ProgressGiftRankAdapter
 import com.quavatro.cyvozo.business.room.progress.model.ProgressGiftRankModel
 import com.quavatro.cyvozo.business.room.progress.viewmodel.ProgressGiftViewModel

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.progress.adapter.ProgressGiftReceiveRecordAdapter
 import com.quavatro.cyvozo.business.room.progress.viewmodel.ProgressGiftReceiveRecordViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog

@@ -16,7 +16,7 @@ import app.room.rank.api.RankView
 import app.room.rank.presenter.RankPresenter
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R as BaseR
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.entity.live.LiveOnlineUserModel
 import com.quavatro.cyvozo.business.room.ui.adapter.RoomOnlineUserAdapter
 import com.quavatro.cyvozo.common.widget.InkeLoadingView

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.room.model.RoomVipPrivilegeItem
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils
 

@@ -13,13 +13,13 @@ import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.quavatro.cyvozo.R.id
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.room.entity.ManagerTagModel
 import com.quavatro.cyvozo.business.room.model.AdminManagerImpl
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.business.room.ui.adapter.AdminDutyAdapter
 import com.quavatro.cyvozo.common.plugin.model.UserModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 /**
  * 房间设置职责弹窗

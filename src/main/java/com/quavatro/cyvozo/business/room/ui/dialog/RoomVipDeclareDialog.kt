@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.quavatro.cyvozo.R.id
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.model.ConfigDeclareItem
 import com.quavatro.cyvozo.business.room.ui.adapter.RoomVipConfigDeclareAdapter
 

@@ -20,8 +20,8 @@ import com.quavatro.cyvozo.business.room.model.RoomVipPagerModel
 import com.quavatro.cyvozo.business.room.model.RoomVipUserItem
 import com.quavatro.cyvozo.business.room.viewmodel.RoomVipViewModel
 import com.quavatro.cyvozo.common.widget.ViewPagerNewTabs
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import app.core.common.util.res.AppContext
 import app.core.common.util.res.collection.ListUtils

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.business.room.ui.activity.CommonShowActivity;
 import com.quavatro.cyvozo.business.room.ui.adapter.CommonImageShowAdapter;
 import com.quavatro.cyvozo.business.room.ui.adapter.ImageBannerBasePagerAdapter;

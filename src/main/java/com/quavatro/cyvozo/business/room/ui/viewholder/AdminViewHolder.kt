@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog
 import com.quavatro.cyvozo.common.plugin.model.UserModel
 import com.quavatro.cyvozo.common.widget.dialog.DeleteDataConfirmDialog
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import app.ui.common.AdminHolder
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils

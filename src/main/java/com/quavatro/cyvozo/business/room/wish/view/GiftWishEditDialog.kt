@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.wish.viewmodel.GiftWishEditViewModel
 import com.quavatro.cyvozo.business.user.account.ui.audit.PhotoActionChooseDialog
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R as CyvozoR
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.room.wish.view.adpter.GiftWishReceiveRangeAdapter
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 

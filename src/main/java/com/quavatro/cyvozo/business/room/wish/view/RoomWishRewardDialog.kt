@@ -17,11 +17,11 @@ import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator
+import com.pelvonia.amino.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.base.utils.permission.InkePermission
 import com.quavatro.cyvozo.business.room.wish.model.WishRewardModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import app.image2.BitmapUtils
 import app.fresco.util.FrescoLoader

@@ -23,14 +23,14 @@ import app.login.UserSessionManager
 import app.room.connection.RoomMessageSender
 import app.track.music.RoomTrackEvents
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
 import com.quavatro.cyvozo.business.room.wish.model.GiftSendSuccessEvent
 import com.quavatro.cyvozo.business.room.wish.model.WishCompleteSetupModel
 import com.quavatro.cyvozo.business.room.wish.model.WishEnterEvent
 import com.quavatro.cyvozo.business.room.wish.viewmodel.AudioWishViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.facebook.imagepipeline.request.ImageRequest
 import com.cyvozo.gift.prinolia.delegate.model.req.ClubSendGiftParams

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.user.account.ui.adapter.MineExchangeRecyclerAdapter
 import com.quavatro.cyvozo.business.user.account.ui.view.MineExchangeHeadView
 import com.quavatro.cyvozo.business.user.account.ui.viewmodel.MineExchangeViewModel

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 
 import app.core.base.mechanism.preference.AppPreferences;
 import app.core.base.util.ui.toast.ToastUtils;

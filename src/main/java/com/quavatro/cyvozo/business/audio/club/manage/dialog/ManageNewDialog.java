@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.business.audio.club.manage.ui.ManageAdapter;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.club.msg.HostAudioLinkInfo;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 import app.load.more.ListItem;
 import app.live.base.lib.util.collection.ListUtils;

@@ -18,7 +18,7 @@ import com.pelvonia.amino.base.utils.text.StringUtils;
 import com.pelvonia.amino.util.KeyboardHelper;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.business.audio.base.widget.InkeEditText;
 

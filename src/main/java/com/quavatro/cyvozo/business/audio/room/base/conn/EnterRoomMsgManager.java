@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.room.base.conn;
 import android.os.SystemClock;
 
 import com.pelvonia.amino.connection.message.MessageCmd;
-import com.pelvonia.amino.util.Optional;
+import app.functional.Optional;
 import com.wellara.conn.core.ConnStateObserver;
 import com.wellara.conn.core.handler.login.LoginResultEvent;
 import com.wellara.conn.extend.send.Callback;

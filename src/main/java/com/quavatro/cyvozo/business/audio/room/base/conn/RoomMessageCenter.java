@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.room.base.conn;
 
 import androidx.core.util.Pools;
 
-import com.pelvonia.amino.util.Optional;
+import app.functional.Optional;
 import com.wellara.conn.ConnMsgCenter;
 
 import java.util.Observable;

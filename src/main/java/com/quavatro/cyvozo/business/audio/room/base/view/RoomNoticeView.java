@@ -28,7 +28,7 @@ import com.ixvivo.starstar.R;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.pelvonia.amino.base.utils.DisplayUtil;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;

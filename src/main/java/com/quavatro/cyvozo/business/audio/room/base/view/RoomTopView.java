@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.audio.LiveModel;
 import com.pelvonia.amino.base.utils.DisplayUtil;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.business.audio.room.LiveNetManager;
 import com.quavatro.cyvozo.business.audio.room.entity.live.LiveUsersResultModel;
 import com.quavatro.cyvozo.business.audio.room.event.OnlineUsersChangeEvent;

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.business.audio.club.entity.FriendSelectModel;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.union.MakeFriendUnion.widget.MakeFriendAnnounceItemView;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 import club.prinono.state.LiveLinkList;
 

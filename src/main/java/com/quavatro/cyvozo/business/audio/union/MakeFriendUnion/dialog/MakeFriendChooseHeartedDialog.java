@@ -17,7 +17,7 @@ import lib.base.core.ui.widget.util.DensityUtils;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 import com.quavatro.cyvozo.business.audio.union.MakeFriendUnion.widget.MakeFriendHeartedView;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 import club.prinono.state.LiveLinkList;
 

@@ -10,7 +10,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.TemplateMakeFriendNotesModel;
 import com.quavatro.cyvozo.business.audio.union.MakeFriendUnion.widget.MakeFriendDescView;
 import com.quavatro.cyvozo.business.audio.union.MakeFriendUnion.widget.MakeFriendExplanView;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 import lib.base.core.network.http.response.ApiResult;
 import app.room.announce.AnnouncementRepository;

@@ -17,7 +17,7 @@ import lib.base.core.ui.widget.util.DensityUtils;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.union.view.MutiprogressView;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 import lib.base.core.business.audio.makefriend.step.FriendStepsStore;
 

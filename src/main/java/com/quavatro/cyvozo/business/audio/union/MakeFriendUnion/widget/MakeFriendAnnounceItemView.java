@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.audio.club.entity.FriendSelectModel;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 
 import app.fresco.util.PicLoadUtils;
 import app.util2.StringUtils;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.TemplateMakeFriendNotesModel;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 
 import app.fresco.util.PicLoadUtils;
 import app.util2.StringUtils;

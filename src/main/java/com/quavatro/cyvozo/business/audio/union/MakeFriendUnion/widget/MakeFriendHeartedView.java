@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.generic.RoundingParams;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 
 import app.base.core.context.display.unit.DensityUtils;
 import app.fresco.util.PicLoadUtils;

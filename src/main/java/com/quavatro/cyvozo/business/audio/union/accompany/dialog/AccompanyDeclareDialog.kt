@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.AccompanyDeclareModel
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog
 
 import app.functional.Iterables
 

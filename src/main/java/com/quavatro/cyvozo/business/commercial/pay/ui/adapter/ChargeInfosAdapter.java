@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.listview.adapter.ArrayListAdapter;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentInfo;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 
 import app.common.kit.base.util.AppContext;
 import app.util2.ProfileViewHelper;

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentInfo;
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 
 import app.common.kit.base.util.AppContext;
 import app.common.kit.base.util.text.StringUtils;

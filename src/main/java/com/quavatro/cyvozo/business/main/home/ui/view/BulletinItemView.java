@@ -16,7 +16,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeBroadcastContentModel;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.fresco.util.ImageUrlUtils;

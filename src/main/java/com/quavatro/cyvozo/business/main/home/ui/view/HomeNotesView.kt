@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeNotesTagResultMod
 import com.quavatro.cyvozo.business.main.home.ui.HomeNotesActivity
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig
 import com.quavatro.cyvozo.common.widget.ViewPagerNewTabs
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackNotesClick

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecLogModel;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecommendTagModel;
 import com.quavatro.cyvozo.business.main.home.ui.adapter.HomeRecommendViewAdapter;

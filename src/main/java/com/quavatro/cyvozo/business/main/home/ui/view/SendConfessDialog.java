@@ -28,7 +28,7 @@ import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.quavatro.cyvozo.business.main.home.model.entity.ConfessionEnterModel;
 import com.quavatro.cyvozo.business.main.home.model.entity.ConfessionEntity;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.config.Pickles;
 

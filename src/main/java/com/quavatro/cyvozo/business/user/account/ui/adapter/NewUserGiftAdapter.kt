@@ -9,7 +9,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.gift.model.entity.UserGiftBean
 
 import app.fresco.util.FrescoLoader

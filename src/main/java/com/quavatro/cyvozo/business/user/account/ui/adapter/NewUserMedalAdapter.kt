@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalBean
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 import app.image2.BitmapUtils
 import app.util2.DensityUtils

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 
 import app.core.common.env.context.AppContext

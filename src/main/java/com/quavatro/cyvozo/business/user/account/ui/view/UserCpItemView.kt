@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo
 import com.quavatro.cyvozo.business.user.account.model.entity.UserCpListModel
 import com.quavatro.cyvozo.business.user.account.ui.OtherUserHomeActivity
 import com.quavatro.cyvozo.business.user.account.viewmodel.UserDetailViewModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 
 /**

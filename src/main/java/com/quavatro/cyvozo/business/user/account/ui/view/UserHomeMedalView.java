@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalBean;
 import com.quavatro.cyvozo.business.user.account.ui.adapter.UserMedalAdapter;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;

@@ -11,7 +11,7 @@ import com.pelvonia.amino.star.utils.ImageUtils;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.pelvonia.amino.base.utils.DisplayUtil;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import com.quavatro.cyvozo.business.audio.base.widget.FlowLayout;
 import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog;

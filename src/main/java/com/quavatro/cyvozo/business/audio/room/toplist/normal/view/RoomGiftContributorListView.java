@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.base.ui.suit.CyvoZoBaseView;
 import com.quavatro.cyvozo.base.ui.view.GlobalTitleBar;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 import com.quavatro.cyvozo.base.ui.widget.NumTipTextView;
-import com.quavatro.cyvozo.base.ui.widget.ViewPagerTabs;
+import com.quavatro.cyvozo.common.widget.ViewPagerTabs;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.business.audio.room.toplist.total.activity.GiftTotalContributorActivity;
 import com.quavatro.cyvozo.business.audio.room.util.CenterAlignImageSpan;

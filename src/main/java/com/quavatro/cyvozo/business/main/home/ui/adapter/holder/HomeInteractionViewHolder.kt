@@ -9,7 +9,7 @@ import com.ixvivo.starstar.R as StarR
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.home.model.entity.InteractionModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 import com.opensource.svgaplayer.SVGAImageView
 import app.shared.lib.framework.view.screen.ScreenUtils

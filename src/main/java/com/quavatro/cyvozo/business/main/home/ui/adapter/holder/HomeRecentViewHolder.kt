@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 import app.font.FontCache

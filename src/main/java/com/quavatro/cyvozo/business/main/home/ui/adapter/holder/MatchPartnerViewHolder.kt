@@ -6,7 +6,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.home.model.entity.MatchPartnerItemData
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import app.fresco.util.PicLoadUtils
 import app.shared.lib.util.density.DensityUtils
 
