@@ -1,7 +1,7 @@
 package app.core
 
 import android.app.Application
-import app.context.thread.ThreadPools
+import com.pelvonia.amino.base.utils.concurrent.ThreadPools
 import app.ui.common.BaseModule
 import com.opensource.svgaplayer.SVGAParser
 import java.util.concurrent.ThreadPoolExecutor

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.base.utils.concurrent.InkeThreadFactory;
 
 import app.base.core.executor.ExecutorGroup;
 import app.base.core.executor.ExecutorGroups;
-import app.base.core.executor.ThreadPools;
+import com.pelvonia.amino.base.utils.concurrent.ThreadPools;
 import app.base.core.function.Provider;
 
 import java.util.concurrent.Executor;

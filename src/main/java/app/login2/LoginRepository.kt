@@ -1,7 +1,7 @@
 package app.login2
 
 import com.quavatro.cyvozo.base.utils.GlobalContext
-import app.base.codec.Hex
+import com.pelvonia.amino.base.utils.digest.Hex
 import app.base.crypto.RsaUtils
 import app.privibex.PriviBexProcessor
 import app.account.cancel.AccountCancelHelper

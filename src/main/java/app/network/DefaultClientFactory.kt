@@ -1,6 +1,6 @@
 package app.network
 
-import app.context.thread.ThreadPools
+import com.pelvonia.amino.base.utils.concurrent.ThreadPools
 import app.startup.ChannelManager
 import com.galleza.common.okhttplog.IkOkHttpLogInterceptor
 import okhttp3.Dispatcher

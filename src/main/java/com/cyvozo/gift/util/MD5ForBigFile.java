@@ -1,7 +1,7 @@
 package com.cyvozo.gift.util;
 
-import com.quavatro.cyvozo.base.utils.digest.DigestUtils;
-import com.quavatro.cyvozo.base.utils.digest.Hex;
+import com.pelvonia.amino.base.utils.digest.DigestUtils;
+import com.pelvonia.amino.base.utils.digest.Hex;
 import com.quavatro.cyvozo.base.utils.io.IOUtils;
 import com.quavatro.cyvozo.logger.IKLog;
 

@@ -1,6 +1,6 @@
 package com.cyvozo.gift.enterroom.manager;
 
-import com.quavatro.cyvozo.base.utils.concurrent.ThreadPools;
+import com.pelvonia.amino.base.utils.concurrent.ThreadPools;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.pelvonia.amino.financial.wxpay;
 
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.digest.Hex;
+import com.pelvonia.amino.base.utils.digest.Hex;
 import com.quavatro.cyvozo.base.utils.encrypt.RSAUtils;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.HttpWorkerWrapper;

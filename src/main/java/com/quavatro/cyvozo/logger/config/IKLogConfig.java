@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.logger.config;
 
+import com.quavatro.cyvozo.logger.IKLog;
+
 /**
  * Settings of IKLog, filled in by the host before IKLog.init.
  */

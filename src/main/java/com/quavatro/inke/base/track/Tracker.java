@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.google.gson.internal.$Gson$Preconditions;
-import com.quavatro.cyvozo.base.utils.concurrent.ThreadPools;
+import com.pelvonia.amino.base.utils.concurrent.ThreadPools;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.push.base.passthrough;
 
-import com.quavatro.cyvozo.base.utils.digest.DigestUtils;
-import com.quavatro.cyvozo.base.utils.digest.Hex;
+import com.pelvonia.amino.base.utils.digest.DigestUtils;
+import com.pelvonia.amino.base.utils.digest.Hex;
 import com.quavatro.cyvozo.base.utils.io.Files;
 import com.quavatro.cyvozo.base.utils.text.StringUtils;
 import com.quavatro.cyvozo.storage.Storage;

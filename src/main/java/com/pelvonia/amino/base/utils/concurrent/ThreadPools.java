@@ -1,0 +1,86 @@
+package com.pelvonia.amino.base.utils.concurrent;
+
+import android.os.HandlerThread;
+import android.os.Process;
+
+import com.pelvonia.amino.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The app's shared threads, each made on first use.
+ */
+public class ThreadPools {
+
+    private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
+
+    /**
+     * Cached pool for blocking work (files, network).
+     */
+    public static final Supplier<ExecutorService> IO_THREAD_POOL = lazy(new Supplier<ExecutorService>() {
+        @Override
+        public ExecutorService get() {
+            return Executors.newCachedThreadPool(namedFactory("io"));
+        }
+    });
+
+    /**
+     * Fixed pool, one thread per core, for CPU work.
+     */
+    public static final Supplier<ExecutorService> COMPUTATION_THREAD_POOL = lazy(new Supplier<ExecutorService>() {
+        @Override
+        public ExecutorService get() {
+            return Executors.newFixedThreadPool(Math.max(2, CPU_COUNT), namedFactory("computation"));
+        }
+    });
+
+    /**
+     * General purpose pool.
+     */
+    public static final Supplier<ExecutorService> EXECUTOR = IO_THREAD_POOL;
+
+    public static final Supplier<ExecutorService> executor = IO_THREAD_POOL;
+
+    /**
+     * One background looper thread for small jobs, such as timed uploads.
+     */
+    public static final Supplier<HandlerThread> LIGHT_WORK_BG_THREAD = lazy(new Supplier<HandlerThread>() {
+        @Override
+        public HandlerThread get() {
+            HandlerThread thread = new HandlerThread("light-work-bg", Process.THREAD_PRIORITY_BACKGROUND);
+            thread.start();
+            return thread;
+        }
+    });
+
+    public static final Supplier<HandlerThread> handlerThread = LIGHT_WORK_BG_THREAD;
+
+    private ThreadPools() {
+    }
+
+    /**
+     * Lowers the calling thread to background priority.
+     */
+    public static void setBgThreadPriority() {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+    }
+
+    private static <T> Supplier<T> lazy(Supplier<T> supplier) {
+        return Suppliers.synchronizedSupplier(Suppliers.memoize(supplier));
+    }
+
+    private static ThreadFactory namedFactory(final String name) {
+        return new ThreadFactory() {
+            private final AtomicInteger count = new AtomicInteger();
+
+            @Override
+            public Thread newThread(Runnable runnable) {
+                return new Thread(runnable, name + "-" + count.incrementAndGet());
+            }
+        };
+    }
+}
