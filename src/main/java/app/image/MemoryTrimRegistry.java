@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.common.memory.MemoryTrimmableRegistry;
-import com.quavatro.cyvozo.base.utils.android.Processes;
+import com.pelvonia.amino.base.utils.android.Processes;
 
 import app.base.core.AppContext;
 

@@ -4,7 +4,7 @@ import app.base.AppContext;
 import app.base.StringUtil;
 import app.base.function.Provider;
 
-import com.quavatro.cyvozo.base.utils.android.Processes;
+import com.pelvonia.amino.base.utils.android.Processes;
 import com.pelvonia.amino.base.utils.guava.Suppliers;
 
 public class ProcessChecks {
