@@ -9,13 +9,12 @@ import androidx.annotation.VisibleForTesting;
 
 import app.base.AppContext;
 import app.core.common.tuple.Pair;
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
-import app.core.common.storage.PreferenceStore;
-import app.core.common.storage.PreferenceStore.PreferenceItem;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.util2.StringUtils;
 
 import com.wellara.facade.InKeConnFacade;
-import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+import com.pelvonia.amino.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import java.io.IOException;
@@ -53,10 +52,10 @@ public class ChannelManager {
     /**
      * The preference item is created once and shared by every caller.
      */
-    public static final Supplier<PreferenceItem> hostSwitchSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<PreferenceItem>() {
+    public static final Supplier<PreferenceStore.BooleanStore> hostSwitchSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<PreferenceStore.BooleanStore>() {
         @Override
-        public PreferenceItem get() {
-            return PreferenceStore.booleanItem("sp_key_host_switch", false);
+        public PreferenceStore.BooleanStore get() {
+            return PreferenceStore.ofBoolean("sp_key_host_switch", false);
         }
     }));
 

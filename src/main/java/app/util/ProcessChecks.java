@@ -2,10 +2,10 @@ package app.util;
 
 import app.base.AppContext;
 import app.base.StringUtil;
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 
-import com.quavatro.cyvozo.base.utils.android.Processes;
-import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+import com.pelvonia.amino.base.utils.android.Processes;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
 
 public class ProcessChecks {
     /**

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
 import app.ui.common.BaseModule;
-import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
 
 public class PayServiceInit extends BaseModule {
 

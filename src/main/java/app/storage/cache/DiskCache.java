@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.startup.ChannelManager;
 
 import java.io.File;

@@ -1,20 +1,20 @@
 package com.pelvonia.amino.base.utils.digest;
 
-/**
- * Lower-case hexadecimal text of bytes, two digits per byte.
- */
-public final class Hex {
+public class Hex {
 
-    private static final char[] DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+    private static final char[] DIGITS_LOWER = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     private Hex() {
     }
 
+    /**
+     * Two lower-case hex digits per byte.
+     */
     public static String encodeHexString(byte[] data) {
         char[] out = new char[data.length * 2];
-        for (int i = 0; i < data.length; i++) {
-            out[i * 2] = DIGITS[(data[i] >> 4) & 0x0F];
-            out[i * 2 + 1] = DIGITS[data[i] & 0x0F];
+        for (int i = 0, j = 0; i < data.length; i++) {
+            out[j++] = DIGITS_LOWER[(0xF0 & data[i]) >>> 4];
+            out[j++] = DIGITS_LOWER[0x0F & data[i]];
         }
         return new String(out);
     }

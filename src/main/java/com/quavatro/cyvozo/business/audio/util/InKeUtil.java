@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.utils.DisplayUtil;
+import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.android.AndroidVersion;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import app.util2.StringUtils;
 import com.quavatro.cyvozo.business.audio.room.base.view.DrawableCenterButton;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;

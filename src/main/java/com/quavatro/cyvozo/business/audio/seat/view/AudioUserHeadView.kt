@@ -14,14 +14,14 @@ import com.ixvivo.starstar.R as StarR
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.plugin.model.UserModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.render.EmojiEntity
 import com.quavatro.cyvozo.user.privilege.HeadFramePluginHelper
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 import com.quavatro.cyvozo.view.EmojiShowView
 import com.opensource.svgaplayer.SVGAImageView
-import app.base.core.global.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.util2.DensityUtils
 import app.fresco.util.PicLoadUtils

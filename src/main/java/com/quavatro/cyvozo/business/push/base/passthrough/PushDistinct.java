@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.push.base.passthrough;
 
-import com.quavatro.cyvozo.base.utils.digest.DigestUtils;
+import com.pelvonia.amino.base.utils.digest.DigestUtils;
 import com.pelvonia.amino.base.utils.digest.Hex;
 import com.quavatro.cyvozo.base.utils.io.Files;
 import app.util2.StringUtils;
