@@ -45,9 +45,9 @@ def write(out):
         h.write('\n'.join(lines) + '\n')
 
 
-def read():
+def read(name=LIST):
     rules = []
-    for line in open(LIST):
+    for line in open(name):
         line = line.split('#', 1)[0].strip()
         if line:
             rules.append((line.lstrip('!'), line.startswith('!')))
@@ -69,13 +69,17 @@ def main():
     out = read() if keep or paths else set()
     for p in paths:
         out = {f for f in out if not (f == p or f.startswith(p.rstrip('/') + '/'))}
+    never = read(os.path.join(ROOT, 'build/not-built.txt'))  # out for good; sources.py reads it too
+    out -= never
     rev = collections.defaultdict(set)
     for f, ds in deps.imports.items():
         for d in ds:
             rev[d].add(f)
+    # resources and library classes once; then only the app module each pass
+    subprocess.run(['mvn', '-B', '-o', '-q', 'install', '-DskipTests', '-pl', 'build/libs'], cwd=ROOT, check=True)
     while True:
         write(out)
-        r = subprocess.run(['mvn', '-B', '-o', '-q', 'compile'], cwd=ROOT, capture_output=True, text=True)
+        r = subprocess.run(['mvn', '-B', '-o', '-q', 'compile', '-pl', 'build/app'], cwd=ROOT, capture_output=True, text=True)
         bad = set()
         for line in (r.stdout + r.stderr).splitlines():
             m = ERR.search(line)
@@ -87,7 +91,7 @@ def main():
                 name = name.rpartition('.')[0]
             if name:
                 bad.add(deps.byfqn[name])
-        bad -= out
+        bad -= out | never
         print(f'fit: {len(all_files()) - len(out)} in, {len(bad)} with errors', flush=True)
         if r.returncode == 0:
             break
@@ -97,7 +101,7 @@ def main():
         stack = list(bad)
         while stack:
             f = stack.pop()
-            if f in out:
+            if f in out or f in never:
                 continue
             out.add(f)
             stack.extend(rev.get(f, ()))

@@ -2,7 +2,7 @@
 """Links the sources that are in the build into one tree that kotlinc and javac compile.
 
 usage: sources.py SRC_DIR LIST OUT_DIR
-LIST (build/left-out.txt) names what stays out of the build, one path a line below SRC_DIR:
+LIST (build/left-out.txt, and build/not-built.txt beside it) names what stays out of the build, one path a line below SRC_DIR:
 a file, or a folder ending in '/'. A line '!path' brings a file or folder back in. The longest
 matching line wins; '#' starts a comment.
 """
@@ -10,11 +10,13 @@ import os, shutil, sys
 
 src, listing, out = sys.argv[1:4]
 rules = []
-for line in open(listing, encoding='utf-8'):
-    line = line.split('#', 1)[0].strip()
-    if line:
-        keep = line.startswith('!')
-        rules.append((line.lstrip('!'), keep))
+never = os.path.join(os.path.dirname(listing), 'not-built.txt')
+for name in [listing] + ([never] if os.path.exists(never) else []):
+    for line in open(name, encoding='utf-8'):
+        line = line.split('#', 1)[0].strip()
+        if line:
+            keep = line.startswith('!')
+            rules.append((line.lstrip('!'), keep))
 rules.sort(key=lambda r: len(r[0]), reverse=True)
 
 

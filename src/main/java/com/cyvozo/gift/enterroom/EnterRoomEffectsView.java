@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.cyvozo.gift.R$id;
 import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -77,8 +76,8 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
 
     @Override
     public void afterInflate() {
-        bgSvga = (SVGAImageView) findViewById(R$id.enter_room_bg_svga);
-        vehicleSvga = (SVGAImageView) findViewById(R$id.enter_room_bg_svga_vehicle);
+        bgSvga = (SVGAImageView) findViewById(R.id.enter_room_bg_svga);
+        vehicleSvga = (SVGAImageView) findViewById(R.id.enter_room_bg_svga_vehicle);
         hideBgView();
         hideVehicleView();
 
@@ -194,11 +193,11 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
 
     public final void playEffect(EnterEffectInfo effectInfo) {
         if (bgSvga == null) {
-            bgSvga = (SVGAImageView) findViewById(R$id.enter_room_bg_svga);
+            bgSvga = (SVGAImageView) findViewById(R.id.enter_room_bg_svga);
         }
 
         if (vehicleSvga == null) {
-            vehicleSvga = (SVGAImageView) findViewById(R$id.enter_room_bg_svga_vehicle);
+            vehicleSvga = (SVGAImageView) findViewById(R.id.enter_room_bg_svga_vehicle);
         }
 
         IKLog.e("加载并播放进场特效：等级特效ID=" + effectInfo.type + " 座驾特效ID=" + effectInfo.duration);

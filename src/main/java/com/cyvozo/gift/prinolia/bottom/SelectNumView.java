@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyvozo.gift.R$id;
 import com.cyvozo.gift.prinolia.bottom.adapter.SelectNumAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
@@ -59,7 +58,7 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
     public void initView() {
         // recyclerView must be found before initData, because initAdapter attaches the adapter to
         // it.
-        recyclerView = (RecyclerView) this.findViewById(R$id.recycler_view);
+        recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         initData();
         hide();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvozo.gift.R$id;
 import com.cyvozo.gift.prinolia.bottom.SelectNumView;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
@@ -18,9 +17,9 @@ public class SelectNumHolder extends BaseRecycleViewHolder<SelectNumView.SelectN
 
     public SelectNumHolder(View v) {
         super(v);
-        this.llRoot = (LinearLayout) this.findView(R$id.ll_root);
-        this.tvNum = (TextView) this.findView(R$id.tv_mun);
-        this.tvStr = (TextView) this.findView(R$id.tv_str);
+        this.llRoot = (LinearLayout) this.findView(R.id.ll_root);
+        this.tvNum = (TextView) this.findView(R.id.tv_mun);
+        this.tvStr = (TextView) this.findView(R.id.tv_str);
     }
 
     @Override
