@@ -8,7 +8,7 @@ import app.core.network.result.ApiResult
 import app.privibex.report.ShareReporter
 import app.login.UserSessionManager
 import app.route.RouteInitializer
-import com.quavatro.cyvozo.linkedme.model.ReportResult
+import com.ixvivo.starstar.privibex.ReportResult
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPriviBexInfoPush
 import com.quavatro.cyvozo.tracker.Trackers

@@ -2,7 +2,7 @@ package app.privibex.report
 
 import app.core.network.result.ApiResult
 import app.network2.RequestHelper
-import com.quavatro.cyvozo.linkedme.model.ReportResult
+import com.ixvivo.starstar.privibex.ReportResult
 import com.quavatro.cyvozo.linkedme.model.ReportShareParam
 import rx.Observable
 
