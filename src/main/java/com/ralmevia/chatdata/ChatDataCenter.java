@@ -696,7 +696,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             dbMsg.setMsgid(chatMessage.getMsgid());
                             dbMsg.setSeq_id(chatMessage.getSeq_id());
                             ChatDBManager.deleteMessage(dbMsg);
-                            delCallback.deleteMessageCallback(dbMsg);
+                            delCallback.deleteMessageCallback((MESSAGE) dbMsg);
 
 
                             return sendMessage(true, sendMessageParam, func, callback);
@@ -967,19 +967,19 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                                 callback.sendMessageCallback(chatMessage, 1);
                             }
                         } else if (chatMessage != null && chatMessage.getStatus() == 5) {
-                            failedAllMessages.add(chatMsgRef[0]);
+                            failedAllMessages.add((MESSAGE) chatMsgRef[0]);
 
                             chatMsgRef[0].setStatus(5);
                             chatMsgRef[0].setMsg_error(chatMessage.getMsg_error());
                             if (callback != null) {
-                                callback.sendMessageCallback(chatMsgRef[0], 1);
+                                callback.sendMessageCallback((MESSAGE) chatMsgRef[0], 1);
                             }
                         } else {
-                            failedAllMessages.add(chatMsgRef[0]);
+                            failedAllMessages.add((MESSAGE) chatMsgRef[0]);
                             chatMsgRef[0].setStatus(5);//STATUS_FAIL
                             if (callback != null) {
 
-                                callback.sendMessageCallback(chatMsgRef[0], 1);
+                                callback.sendMessageCallback((MESSAGE) chatMsgRef[0], 1);
                             }
                         }
 
@@ -1772,7 +1772,7 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     iterator.remove();
                 }
             }
-            insertChatContacts.addAll(contactList);
+            insertChatContacts.addAll((List) contactList);
             return contactList;
         }
 

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralmevia.chatdata.entity.ChatBlock;
 
-import app.chat.repository.db.ChatSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -31,7 +30,7 @@ public class ChatBlockDao extends AbstractDao<ChatBlock, Long> {
         }
     }
 
-    public ChatBlockDao(DaoConfig daoConfig, ChatSession daoSession) {
+    public ChatBlockDao(DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
     }
 

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralmevia.chatdata.entity.ChatContact;
 
-import app.chat.repository.db.ChatSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -66,7 +65,7 @@ public class ChatContactDao extends AbstractDao<ChatContact, Long> {
         }
     }
 
-    public ChatContactDao(DaoConfig daoConfig, ChatSession daoSession) {
+    public ChatContactDao(DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
     }
 

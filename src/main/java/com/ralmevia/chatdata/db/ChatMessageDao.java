@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralmevia.chatdata.entity.ChatMessage;
 
-import app.chat.repository.db.ChatSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -63,7 +62,7 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
         }
     }
 
-    public ChatMessageDao(DaoConfig daoConfig, ChatSession daoSession) {
+    public ChatMessageDao(DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
     }
 
