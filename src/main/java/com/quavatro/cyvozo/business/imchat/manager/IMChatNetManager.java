@@ -42,7 +42,7 @@ public class IMChatNetManager {
     /**
      * contact_type is passed through unchanged, with no range check in this method.
      */
-    public static Observable<ApiResult<BaseModel>> a(int peer_id, int contact_type) {
+    public static Observable<ApiResult<BaseModel>> cleanContactUnread(int peer_id, int contact_type) {
         ContactUnreadCleanParam param = new ContactUnreadCleanParam();
         param.peer_id = peer_id;
         param.contact_type = contact_type;
@@ -57,7 +57,7 @@ public class IMChatNetManager {
         private ContactUnreadCleanListParam() {}
     }
 
-    public static Observable<ApiResult<BaseModel>> b(int contact_type) {
+    public static Observable<ApiResult<BaseModel>> cleanContactUnreadList(int contact_type) {
         ContactUnreadCleanListParam param = new ContactUnreadCleanListParam();
         param.contact_type = contact_type;
         Observable<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
@@ -71,7 +71,7 @@ public class IMChatNetManager {
         private IMChatDelContactParam() {}
     }
 
-    public static Observable<ApiResult<BaseModel>> c(int peer_id) {
+    public static Observable<ApiResult<BaseModel>> deleteContact(int peer_id) {
         IMChatDelContactParam param = new IMChatDelContactParam();
         param.peer_id = peer_id;
         Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
@@ -89,9 +89,9 @@ public class IMChatNetManager {
 
     /**
      * All three arguments are longs in the order message, sender, receiver. Swapping two of them
-     * still compiles and sends the wrong ids. l takes the same order.
+     * still compiles and sends the wrong ids. messageRead takes the same order.
      */
-    public static Observable<ApiResult<BaseModel>> d(long msg_id, long send_id, long receive_id) {
+    public static Observable<ApiResult<BaseModel>> deleteMessage(long msg_id, long send_id, long receive_id) {
         IMChatDelMessageParam param = new IMChatDelMessageParam();
         param.msg_id = msg_id;
         param.send_id = send_id;
@@ -107,7 +107,7 @@ public class IMChatNetManager {
         private DeleteListParam() {}
     }
 
-    public static Observable<ApiResult<BaseModel>> e(int type) {
+    public static Observable<ApiResult<BaseModel>> deleteContactList(int type) {
         DeleteListParam param = new DeleteListParam();
         param.contact_type = type;
         Observable<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
@@ -129,7 +129,7 @@ public class IMChatNetManager {
      * Uses the same parameter class as h and i. version_id and msgid are never set here, so both
      * go out as 0. The type field is always "backword".
      */
-    public static Observable<ApiResult<IMChatMessageResult>> f(long contactId, int type) {
+    public static Observable<ApiResult<IMChatMessageResult>> getMessagesBackward(long contactId, int type) {
         IMChatMessageParam param = new IMChatMessageParam();
         param.contact_type = type;
         param.peer_id = contactId;
@@ -147,7 +147,7 @@ public class IMChatNetManager {
         private IMChatContactsParam() {}
     }
 
-    public static Observable<ApiResult<IMChatContactResult>> g(long version_id, long update_time) {
+    public static Observable<ApiResult<IMChatContactResult>> getIMChatContacts(long version_id, long update_time) {
         IMChatContactsParam param = new IMChatContactsParam();
         param.version_id = version_id;
         param.update_time = update_time;
@@ -160,7 +160,7 @@ public class IMChatNetManager {
      * The int peer_id widens into the long field. The call differs from f only by also sending
      * msgid and version_id.
      */
-    public static Observable<ApiResult<IMChatMessageResult>> h(int peer_id, long msgid, long version_id, int contact_type) {
+    public static Observable<ApiResult<IMChatMessageResult>> getMessagesBackwardFromMsg(int peer_id, long msgid, long version_id, int contact_type) {
         IMChatMessageParam param = new IMChatMessageParam();
         param.contact_type = contact_type;
         param.peer_id = peer_id;
@@ -174,7 +174,7 @@ public class IMChatNetManager {
     /**
      * Only this fetch variant sends "forword". msgid is left at 0, while version_id is supplied.
      */
-    public static Observable<ApiResult<IMChatMessageResult>> i(int contactId, long version_id, int contact_type) {
+    public static Observable<ApiResult<IMChatMessageResult>> getMessagesForward(int contactId, long version_id, int contact_type) {
         IMChatMessageParam param = new IMChatMessageParam();
         param.contact_type = contact_type;
         param.peer_id = contactId;
@@ -192,7 +192,7 @@ public class IMChatNetManager {
     /**
      * UserConfigParam declares no fields, so every call builds an identical parameter object.
      */
-    public static Observable<ApiResult<UserConfigEntity>> j() {
+    public static Observable<ApiResult<UserConfigEntity>> getUserConfig() {
         Observable<ApiResult<UserConfigEntity>> observable = RequestHelper.sendWithRetry(new UserConfigParam(), new ApiResult<UserConfigEntity>(UserConfigEntity.class), null, (byte) 0);
         return observable;
     }
@@ -222,7 +222,7 @@ public class IMChatNetManager {
     /**
      * The argument order is the same as d: message, sender, receiver.
      */
-    public static Observable<ApiResult<BaseModel>> l(long msg_id, long send_id, long receive_id) {
+    public static Observable<ApiResult<BaseModel>> messageRead(long msg_id, long send_id, long receive_id) {
         MessageReadParam param = new MessageReadParam();
         param.msg_id = msg_id;
         param.send_id = send_id;
@@ -243,7 +243,7 @@ public class IMChatNetManager {
      * Unlike the other helpers, this returns the unwrapped model rather than the ApiResult. A null
      * element stands for a failed decision.
      */
-    public static Observable<RelationshipInviteModel> n(int status, int invite_id) {
+    public static Observable<RelationshipInviteModel> respondRelationshipInvite(int status, int invite_id) {
         RelationshipInviteParam param = new RelationshipInviteParam();
         param.status = status;
         param.invite_id = invite_id;
@@ -269,7 +269,7 @@ public class IMChatNetManager {
         private RemindParam() {}
     }
 
-    public static Observable<ApiResult<BaseModel>> m(int remind_type, int contact_type) {
+    public static Observable<ApiResult<BaseModel>> setReceiveRemind(int remind_type, int contact_type) {
         RemindParam param = new RemindParam();
         param.remind_type = remind_type;
         param.contact_type = contact_type;
@@ -293,7 +293,7 @@ public class IMChatNetManager {
      * content must be JSON text describing an IMChatContent. It is parsed before sending, so the
      * request carries the parsed object rather than the raw string.
      */
-    public static Observable<ApiResult<IMChatSendResult>> o(String content, String nick, int type, int peer_id, long seq_id, String token) {
+    public static Observable<ApiResult<IMChatSendResult>> sendMessage(String content, String nick, int type, int peer_id, long seq_id, String token) {
         IMChatSendParam param = new IMChatSendParam();
         param.content = JsonUtils2.fromJson(content, IMChatContent.class);
         param.type = type;
@@ -314,7 +314,7 @@ public class IMChatNetManager {
         private SetReceiveRangeParam() {}
     }
 
-    public static Observable<ApiResult<BaseModel>> q(int range_type, int contact_type) {
+    public static Observable<ApiResult<BaseModel>> setReceiveRange(int range_type, int contact_type) {
         SetReceiveRangeParam param = new SetReceiveRangeParam();
         param.range_type = range_type;
         param.contact_type = contact_type;
@@ -352,7 +352,7 @@ public class IMChatNetManager {
      * content must be non-null and carry gift content, otherwise this throws before any request is
      * made. This is the only helper here that forwards a caller callback; the others pass null.
      */
-    public static Observable<ApiResult<GiftSendModel>> p(IMChatContent content, int userId, HttpCallback callback) {
+    public static Observable<ApiResult<GiftSendModel>> sendGift(IMChatContent content, int userId, HttpCallback callback) {
         IMChatMessageGiftContent giftContent = content.getGift_content();
         SendGiftParam param = new SendGiftParam();
         param.id = userId;
@@ -377,7 +377,7 @@ public class IMChatNetManager {
     /**
      * is_top is forwarded as given, with no check that it is a flag value.
      */
-    public static Observable<ApiResult<BaseModel>> r(int peer_id, int is_top) {
+    public static Observable<ApiResult<BaseModel>> setTopContact(int peer_id, int is_top) {
         TopIMChatParam param = new TopIMChatParam();
         param.peer_id = peer_id;
         param.is_top = is_top;
