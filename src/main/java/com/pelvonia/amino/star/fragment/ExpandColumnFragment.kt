@@ -42,6 +42,15 @@ import kotlinx.android.synthetic.main.fragment_recommend_list.*
 import java.text.SimpleDateFormat
 import java.util.Locale
 
+/**
+ * Top-level constant, so every file in this package sees this TAG.
+ */
+const val TAG = "ExpandColumnFragment"
+/**
+ * Declared at top level beside TAG, so it is visible to the whole package.
+ */
+const val PAGE_SIZE = 20
+
 class ExpandColumnFragment : BaseViewModelFragment<ExpandColumnViewModel>(), BaseQuickAdapter.OnItemChildClickListener {
 
     interface OnAddHeartListener {
@@ -243,11 +252,11 @@ class ExpandColumnFragment : BaseViewModelFragment<ExpandColumnViewModel>(), Bas
             refresh_layout.finishLoadMore()
             val emptyView = requireView().findViewById<BaseEmptyView>(R.id.view_base_empty)
             emptyView.visibility = View.GONE
-            if (!CollectionUtils.isEmpty(it?.getRecommendArray())) {
+            if (!CollectionUtils.isEmpty(it?.recommendArray)) {
                 // A page of 20 or more items counts as full, so another page may exist. Fewer than
                 // 20 means the list has ended. The elvis binds tighter than >=, so a null array
                 // counts as size 0.
-                val requestNum = if (it?.getRecommendArray()?.size ?: 0 >= 20) {
+                val requestNum = if (it?.recommendArray?.size ?: 0 >= 20) {
                     1
                 } else {
                     0
@@ -255,9 +264,9 @@ class ExpandColumnFragment : BaseViewModelFragment<ExpandColumnViewModel>(), Bas
                 recyclerView.visibility = View.VISIBLE
                 // A refresh replaces the list, and a load-more appends to it.
                 if (isRefresh) {
-                    mAdapter?.setNewData(it?.getRecommendArray())
+                    mAdapter?.setNewData(it?.recommendArray)
                 } else {
-                    mAdapter?.addData(it?.getRecommendArray()!!)
+                    mAdapter?.addData(it?.recommendArray!!)
                 }
                 // loadMoreComplete lets the adapter ask for the next page. loadMoreEnd stops
                 // further load-more requests.
@@ -283,11 +292,11 @@ class ExpandColumnFragment : BaseViewModelFragment<ExpandColumnViewModel>(), Bas
             CardReportTimer.end()
             reportEventExpLikeClick()
             //播放礼物
-            if (activity != null && it != null && !TextUtils.isEmpty(it.getGift_url())) {
-                LikeGiftEffect.playEffect(activity!!, it.getGift_url())
+            if (activity != null && it != null && !TextUtils.isEmpty(it.gift_url)) {
+                LikeGiftEffect.playEffect(activity!!, it.gift_url)
             }
             //弹窗提示补充扩列卡
-            if (it != null && it.isNeedTip()) {
+            if (it != null && it.isNeedTip) {
                 val builder = IkAlertDialog.Builder(activity, com.galleza.common.ui.R.style.IkAlertDialogTheme)
                 builder.setCancelable(true)
                         .setTitle("温馨提示")
@@ -303,7 +312,7 @@ class ExpandColumnFragment : BaseViewModelFragment<ExpandColumnViewModel>(), Bas
             val data = mAdapter?.data ?: return@Observer
             for (i in data) {
                 // Cards are matched by id. The first match is marked liked and its row redrawn.
-                if (i.getId() == it?.getId()) {
+                if (i.getId() == it?.id) {
                     val index: Int = if (mAdapter != null && mAdapter?.data != null)
                         mAdapter?.data?.indexOf(i)!!
                     else -1
@@ -323,7 +332,7 @@ class ExpandColumnFragment : BaseViewModelFragment<ExpandColumnViewModel>(), Bas
         mFragmentViewModel.mConfigModel.observe(this, Observer<ExpandConfigModel> {
             if (it != null) {
                 // Applies the server's inactivity period to the report timer.
-                CardReportTimer.periodTime = it.getInactiveDuration()
+                CardReportTimer.periodTime = it.inactiveDuration
             }
         })
 
@@ -365,7 +374,7 @@ class ExpandColumnFragment : BaseViewModelFragment<ExpandColumnViewModel>(), Bas
     private fun reportEventExpLikeClick() {
         val eventModel = TrackExpCardLikeClick()
         // If no favorite value is held, this sends the string "null".
-        eventModel.card_id = mFragmentViewModel.mFavoriteModel.value?.getId().toString()
+        eventModel.card_id = mFragmentViewModel.mFavoriteModel.value?.id.toString()
         eventModel.type = "1"
         eventModel.uid = UserManager.ins().uid.toString()
         Trackers.sendTrackData(eventModel)
