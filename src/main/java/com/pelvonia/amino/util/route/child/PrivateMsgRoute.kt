@@ -19,7 +19,7 @@ class PrivateMsgRoute : Route() {
         if (!action.isNullOrEmpty()) {
             jumpSteps.add(action)
             if (action == "gift") {
-                jumpSteps.add(inkeUri.getQueryParameter("giftId"))
+                jumpSteps.add(inkeUri.getQueryParameter("giftId") ?: "")
             }
         }
         ChatActivity.start(context, userId, "", jumpSteps)

@@ -32,8 +32,8 @@ object ChatPushMsgManager :Handler.Callback{
   /**
    * Runs on the push_msg_handle thread, so taskIdSet is only touched from that one thread.
    */
-  override fun handleMessage(msg: Message?): Boolean {
-    if (msg?.what == 1) {
+  override fun handleMessage(msg: Message): Boolean {
+    if (msg.what == 1) {
       val msgStr = msg.obj.toString()
       processMsg(msgStr)
     }
