@@ -2,8 +2,8 @@ package app.emoji2;
 
 import com.quavatro.cyvozo.req.EmojiListModel;
 
-import app.base.core.utils.ListUtils;
-import app.network.http.model.ApiResult;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.http.result.ApiResult;
 import rx.Observable;
 import rx.functions.Func1;
 

@@ -17,8 +17,8 @@ import android.text.TextUtils;
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
-import app.core.framework.base.AppContext;
-import app.core.framework.ui.util.DensityUtils;
+import app.base.AppContext;
+import app.util2.DensityUtils;
 import app.fresco.util.BitmapDownloader;
 import app.fresco.util.ImageUrlUtils;
 import app.storage.AppDirs;

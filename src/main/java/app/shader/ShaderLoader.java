@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.core.main.base.common.AppContext;
-import app.core.main.base.common.io.IoUtils;
-import app.core.main.base.common.text.StringUtils;
+import app.base.AppContext;
+import app.base.io.IoUtils;
+import app.util2.StringUtils;
 import app.util2.CodecUtils;
-import app.core.main.storage.prefs.AppPreferences;
+import app.storage.AppPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -13,11 +13,11 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import app.accompany.cache.remote.data.AccoTaskManager;
 import app.acco.download.TrackFileUtils;
-import app.base.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.database.DatabaseManager;
-import app.global.AppContext;
-import app.global.collection.ListUtils;
-import app.global.io.CursorUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.cursor.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.module.common.lib.context.AppContext;
+import app.base.AppContext;
 import app.module.common.lib.share.sdk.ShareCallbacks;
 import app.module.common.lib.share.sdk.ShareConfig;
 import app.module.common.lib.share.sdk.content.ImageShareContent;
@@ -33,7 +33,7 @@ import app.module.common.lib.share.sdk.content.TextShareContent;
 import app.module.common.lib.share.sdk.content.VideoShareContent;
 import app.module.common.lib.share.sdk.content.WebpageShareContent;
 import app.module.common.lib.share.sdk.handler.ShareHandler;
-import app.module.common.lib.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 /**
  * 微信分享基类

@@ -11,8 +11,8 @@ import org.greenrobot.eventbus.EventBus;
 import model.empty.PaySuccessEvent;
 import model.empty.PayFinishedEvent;
 import app.room.model.FlagArgs;
-import common.util.AppContext;
-import common.ui.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import f.n.c.analytics.Analytics;
 
 /**

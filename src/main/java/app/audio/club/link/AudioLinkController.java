@@ -10,9 +10,9 @@ import com.quavatro.meelivevideo.Log;
 import com.quavatro.meelivevideo.VideoEvent;
 import com.quavatro.meelivevideo.VideoPlayer;
 
-import app.main.core.base.util.AppContext;
-import app.main.core.base.util.collection.ListUtils;
-import app.main.core.base.util.text.StringUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.StringUtils;
 import f.n.c.y.a.i.linkcallback.AudioLinkCallback;
 import app.login.UserSessionManager;
 import app.functional.FluentIterable;

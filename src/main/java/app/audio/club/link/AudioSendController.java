@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.meelivevideo.VideoEvent;
 import com.quavatro.meelivevideo.VideoManager;
 
-import app.main.core.base.util.AppContext;
+import app.base.AppContext;
 import f.n.c.y.a.i.linkcallback.AudioLinkCallback;
 import club.prinono.send.AudioLinkSender;
 import app.event.AdvanceEvent;
@@ -21,8 +21,8 @@ import app.audio.route.RouteListener;
 import app.room.model.MessageDispatcher;
 import app.login.UserSessionManager;
 import json.JsonUtils2;
-import app.main.core.network.http.HttpCallback;
-import app.main.core.network.http.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 import java.util.concurrent.TimeUnit;
 

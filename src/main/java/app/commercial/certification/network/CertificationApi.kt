@@ -1,7 +1,7 @@
 package app.commercial.certification.network
 
-import app.network.response.ApiResult
-import app.network2.HttpWorkerWrapper
+import app.http.result.ApiResult
+import com.quavatro.cyvozo.mechanism.http.HttpWorkerWrapper
 import com.quavatro.cyvozo.business.commercial.gain.entity.CertificationDetailModel
 import com.quavatro.cyvozo.business.commercial.gain.model.req.CertificationDetailParam
 import com.quavatro.cyvozo.business.commercial.gain.model.req.CertificationSaveParam

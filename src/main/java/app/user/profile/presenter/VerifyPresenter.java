@@ -4,8 +4,8 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeBannerResponseMod
 import com.quavatro.cyvozo.user.privilege.model.UserVerifyModelImpl;
 import com.quavatro.cyvozo.user.privilege.model.result.GetVerifyClassifyResult;
 
-import app.context.ToastUtils;
-import app.network.ApiResult;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.http.result.ApiResult;
 import app.user.profile.callback.BannerVerifyCallback;
 
 import rx.Subscription;
@@ -74,7 +74,7 @@ public class VerifyPresenter  {
                         view.onVerifyClassifiesLoaded(res.verifyClassifyInfos);
                     }
                 } else {
-                    ToastUtils.show(response.errorMsg);
+                    ToastUtils.show(response.getErrorMsg());
                 }
             }
 

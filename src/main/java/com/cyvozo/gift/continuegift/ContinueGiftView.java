@@ -33,8 +33,8 @@ import com.cyvozo.gift.resource.GiftResourceModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.common.base.core.common.AppContext;
-import app.common.base.core.common.util.StringUtils;
+import app.base.AppContext;
+import app.util2.StringUtils;
 import app.font.FontCache;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;

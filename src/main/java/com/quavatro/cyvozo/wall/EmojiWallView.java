@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
+import com.pelvonia.amino.base.ui.view.SlidingIndicator;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.req.EmojiResourceModel;
 
-import app.lib.core.base.common.AppContext;
-import app.lib.core.base.common.collection.ListUtils;
-import app.lib.core.base.util.display.DensityUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.DensityUtils;
 
 import reactive.functions.Action1;
 import reactive.functions.EmptyActions;

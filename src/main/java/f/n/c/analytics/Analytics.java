@@ -8,8 +8,8 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.umeng.analytics.MobclickAgent;
 
 import app.audio.club.link.ClubRoomManager;
-import app.live.core.base.common.AppContext;
-import app.live.core.base.common.util.TimeUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.utils.text.TimeUtils;
 import json.JsonUtils2;
 import app.login.UserSessionManager;
 import app.network2.AtomStats;

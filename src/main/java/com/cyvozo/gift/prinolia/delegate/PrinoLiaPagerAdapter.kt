@@ -10,8 +10,8 @@ import com.cyvozo.gift.R
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel
 import com.cyvozo.gift.prinolia.delegate.model.SpecialGiftModel
 import com.cyvozo.gift.prinolia.slider.gift.PrinoLiaSliderContainerView
-import libs.core.common.base.utils.AppContext
-import libs.core.common.base.utils.collection.ListUtils
+import app.base.AppContext
+import modules.base.common.kit.app.utils.ListUtils
 import libs.gift.wall.slider.callback.listener.GiftWallView2
 
 /**

@@ -3,9 +3,9 @@ package com.quavatro.cyvozo.mechanism.player;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import app.lib.core.base.common.AppContext;
-import app.lib.core.base.common.thread.timer.RepeatingTimer;
-import app.lib.core.base.common.thread.timer.ScheduledTask;
+import app.base.AppContext;
+import app.base.timer.RepeatingTimer;
+import app.base.timer.ScheduledTask;
 
 /**
  * Wraps a MediaPlayer and forwards its callbacks to listener. While playing, progress is reported

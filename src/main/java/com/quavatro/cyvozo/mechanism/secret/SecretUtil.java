@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.pelvonia.amino.base.UserManager;
 import com.cyvozo.gift.util.DeprecatedStringUtils;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.base.utils.concurrent.timer.Timer;
-import com.quavatro.cyvozo.base.utils.concurrent.timer.TimerTask;
-import com.quavatro.cyvozo.base.utils.text.StringUtils;
+import com.pelvonia.amino.base.utils.concurrent.timer.Timer;
+import com.pelvonia.amino.base.utils.concurrent.timer.TimerTask;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.network.http.responser.RspInkeDefault;
 import com.quavatro.cyvozo.seven.CryptoUtil;
 

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 
-import app.client.base.common.app.AppContext;
-import app.client.base.common.app.click.ClickUtils;
-import app.client.base.common.app.list.ListUtils;
-import app.client.base.common.context.toast.ToastUtils;
+import app.base.AppContext;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.share.QqShare;
 import app.share.QzoneShare;
 import app.share.ShareListener;

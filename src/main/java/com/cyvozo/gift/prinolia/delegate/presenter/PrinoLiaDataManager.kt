@@ -1,12 +1,12 @@
 package com.cyvozo.gift.prinolia.delegate.presenter
 
-import app.base.core.common.utils.AppContext
-import app.base.core.common.utils.collection.ListUtils
-import app.base.core.common.utils.prefs.PreferenceStore
-import app.base.core.http.annotation.api.ApiEndpoint
-import app.base.core.http.client.HttpClient
+import app.base.AppContext
+import modules.base.common.kit.app.utils.ListUtils
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
+import com.quavatro.cyvozo.network.builder.URLBuilder
+import app.network.HttpClient
 import app.base.core.http.client.ResultSubscriber
-import app.base.core.http.client.result.ApiResult
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import app.prinolia.data.GiftRepository
 import app.prinolia.data.PrinoLiaRequest
@@ -52,9 +52,9 @@ class PrinoLiaDataManager {
                         // The default selection is stored only when gifts are non-empty, which
                         // also guarantees model is non-null for the !! below.
                         if (!ListUtils.isEmpty(model?.gifts)) {
-                            PreferenceStore.getIntPref(
+                            PreferenceStore.ofInt(
                                 userId, 0
-                            ).value = model!!.dft_select
+                            ).set(model!!.dft_select)
                         }
                         // Called even for a null or empty list, so the view must handle both.
                         view?.setData(model?.gifts)
@@ -62,13 +62,13 @@ class PrinoLiaDataManager {
                 })
     }
 
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/gift/exclusive/special_gifts")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/gift/exclusive/special_gifts")
     class GiftTipConfigParam : ParamEntity()
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/bubble/bag")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/bubble/bag")
     class ReqPackersListModelParam : ParamEntity() {
         internal var from = 0
     }
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/live_gift_tap/valid")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/live_gift_tap/valid")
     class ReqSpecialModelParam : ParamEntity() {
         internal var live_id = ""
     }

@@ -14,13 +14,13 @@ import com.cyvozo.gift.prinolia.delegate.PrinoLiaProgressGiftAutoRefreshHelper
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel
 import com.cyvozo.gift.prinolia.slider.gift.page.PrinoLiaPageView
 import com.quavatro.cyvozo.base.ui.view.BaseEmptyView
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator
+import com.pelvonia.amino.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.logger.IKLog
 
 import app.kit.gift.wall.callback.page.PrinoLiaView2
-import app.core.common.util.ui.display.DensityUtils
-import app.core.common.util.data.collection.ListUtils
-import app.core.common.util.data.text.StringUtils
+import app.util2.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
+import app.util2.StringUtils
 
 import java.util.Observer
 

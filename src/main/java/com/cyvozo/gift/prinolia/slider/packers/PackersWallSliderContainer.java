@@ -13,11 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.prinolia.delegate.model.PackersModel;
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
+import com.pelvonia.amino.base.ui.view.SlidingIndicator;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 
 import modules.base.common.kit.app.utils.ListUtils;
-import modules.base.common.kit.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import tracking.PrinoLiaCounter;
 import packers.callback.PackersView;
 

@@ -48,7 +48,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import app.login.UserSessionManager;
 import app.room.create.CreateRoomView;
 import app.room.create.CreateRoomController;
-import app.main.core.util.res.AppContext;
+import app.base.AppContext;
 import app.audio.club.link.ClubRoomManager;
 import app.audio.club.link.ClubPermissionHelper;
 import app.audio.club.link.ConnectionState;
@@ -65,7 +65,7 @@ import app.tracking.LiveTracker;
 import app.room.report.ReportReasonManager;
 import app.room.model2.Marker;
 import app.ui.dialog.DialogHelper;
-import app.main.core.util.ui.toast.ToastUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.main.core.base.platform.PlatformNames;
 import lib.event.bus.EventBus;
 

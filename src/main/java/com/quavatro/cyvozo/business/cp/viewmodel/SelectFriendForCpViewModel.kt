@@ -8,15 +8,15 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-import app.shared.core.service.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.network2.RequestHelper
 import app.network2.JsonModelParser
-import app.shared.core.http.callback.HttpCallback
+import app.network.http.HttpCallback
 import app.shared.core.live.PreLiveModelCacheManager
-import app.shared.core.util.view.toast.ToastUtils
-import app.shared.core.module.audio.club.ClubManagerInstance
+import com.pelvonia.amino.base.ui.toast.ToastUtils
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import f.n.c.analytics.Analytics
-import app.shared.core.http.annotation.ApiAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 
 class SelectFriendForCpViewModel : ViewModel() {
 
@@ -44,7 +44,7 @@ class SelectFriendForCpViewModel : ViewModel() {
         } else {
             isLoadMore = true
         }
-        val listener = object : HttpCallback<JsonModelParser<CpFriendResponse>>() {
+        val listener = object : HttpCallback<JsonModelParser<CpFriendResponse>> {
             override fun onSuccess(rsp: JsonModelParser<CpFriendResponse>) {
                 loading.value = false
                 if (rsp.isSuccess && rsp.errorCode != -1 && rsp.model != null) {
@@ -96,7 +96,7 @@ class SelectFriendForCpViewModel : ViewModel() {
             return
         }
         loading.value = true
-        val listener = object : HttpCallback<JsonModelParser<LiveModel>>() {
+        val listener = object : HttpCallback<JsonModelParser<LiveModel>> {
             override fun onSuccess(rsp: JsonModelParser<LiveModel>) {
                 loading.value = false
                 if (rsp.isSuccess && rsp.model != null) {
@@ -142,7 +142,7 @@ class SelectFriendForCpViewModel : ViewModel() {
 
 
     //region network param
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeDefaultURLBuilder::class,
             urlKey = "App/api/pattern/list"
     )
@@ -152,7 +152,7 @@ class SelectFriendForCpViewModel : ViewModel() {
         var count: Int = 0
     }
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeDefaultURLBuilder::class,
             urlKey = "App/api/live/create"
     )

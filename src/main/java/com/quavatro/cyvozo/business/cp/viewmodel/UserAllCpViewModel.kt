@@ -13,11 +13,11 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 
 import app.network2.RequestHelper
 import app.network2.JsonModelParser
-import app.shared.core.http.callback.HttpCallback
-import app.shared.core.http.callback.response.ApiResult
-import app.shared.core.util.view.toast.ToastUtils
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.swipeback.event.ActivityEventListener
-import app.shared.core.http.annotation.ApiAnnotations.ApiEndpoint
+import com.quavatro.cyvozo.network.builder.URLBuilder
 import rx.Subscriber
 
 class UserAllCpViewModel(viewController: ActivityEventListener) : BaseViewModel(viewController) {
@@ -34,7 +34,7 @@ class UserAllCpViewModel(viewController: ActivityEventListener) : BaseViewModel(
      * 删除cp关系
      */
     fun dropCpRelation(userId: Int) {
-        val listener = object : HttpCallback<ApiResult<BaseModel>>() {
+        val listener = object : HttpCallback<ApiResult<BaseModel>> {
             override fun onSuccess(rsp: ApiResult<BaseModel>) {
                 if (rsp.isSuccess && rsp.errorCode != -1) {
                     ToastUtils.showToastRes(R.string.jb)
@@ -85,7 +85,7 @@ class UserAllCpViewModel(viewController: ActivityEventListener) : BaseViewModel(
 
 
     //region network param
-    @ApiEndpoint(builder = InkeURLBuilder::class, urlKey = "App/api/pattern/all_list", isRetry = false)
+    @URLBuilder.Path(builder = InkeURLBuilder::class, urlKey = "App/api/pattern/all_list", isRetry = false)
     class RequestAllCpListParam constructor(var tid: Int, var page: Int, var count: Int) : ParamEntity()
 
 

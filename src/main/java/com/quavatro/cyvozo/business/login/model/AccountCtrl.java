@@ -7,14 +7,14 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import app.startup.AppConstants;
 import app.startup.ChannelManager;
 import app.network2.RequestHelper;
-import app.shared.core.http.callback.HttpCallback;
-import app.shared.core.framework.util.AppContext;
-import app.shared.core.framework.util.codec.Base64Utils;
-import app.shared.core.framework.util.crypto.RsaUtils;
+import app.network.http.HttpCallback;
+import app.base.AppContext;
+import app.base.codec.Base64Utils;
+import app.base.crypto.RsaUtils;
 import app.account.cancel.AccountCancelHelper;
 import app.login.request.JsonResultParser;
-import app.shared.core.common.prefs.AppPreferences;
-import app.shared.core.http.meta.annotation.ApiEndpoint;
+import app.storage.AppPreferences;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 import rx.Observable;
 
@@ -66,7 +66,7 @@ public class AccountCtrl {
     /**
      * 加密登录
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/logins")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/account/logins")
     public static class UserAccountSecretRequestParams extends ParamEntity {
         public String platform;
         public String openid;

@@ -12,9 +12,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.LeakDialogFragment
 import com.ixvivo.starstar.R
-import app.core.common.user.manager.UserManager
-import app.core.common.base.utils.time.TimeUtils
-import app.core.common.base.utils.preference.PreferenceStore
+import com.pelvonia.amino.base.UserManager
+import com.pelvonia.amino.base.utils.text.TimeUtils
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import app.util2.DensityUtils
 
 class TeenagerTipDialog : LeakDialogFragment() {

@@ -31,17 +31,17 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.main.common.base.global.AppContext;
-import app.main.common.base.global.text.StringUtils;
+import app.base.AppContext;
+import app.util2.StringUtils;
 import app.deeplink.DeepLinkHandler;
 import app.push.handler.NotificationHelper;
 import app.push.handler.NotificationHelper2;
 import app.room.util.CallbackUtils;
 import app.user.model.StatHolder;
-import app.main.common.http.annotation.RequestAnnotations.ApiEndpoint;
-import app.main.common.http.response.model.ApiResult;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
+import app.http.result.ApiResult;
 import app.network2.RequestHelper;
-import app.main.common.support.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.util2.SmallIconProvider;
 
 import rx.Observable;
@@ -240,7 +240,7 @@ public class InkeNotificationManager {
     /**
      * 私信通知详情请求参数
      */
-    @ApiEndpoint(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/info")
     public static class UserInfoRequestParams extends ParamEntity {
         public long id;
         public boolean with_album = true;

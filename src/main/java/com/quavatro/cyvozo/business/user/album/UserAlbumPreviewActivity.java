@@ -30,9 +30,9 @@ import app.image2.BitmapUtils;
 import app.login.UserSessionManager;
 import app.permission2.AlertDialogUtils;
 import app.room.model.MessageDispatcher;
-import app.shared.core.base.ui.toast.ToastUtils;
-import app.shared.core.base.common.AppContext;
-import app.shared.core.base.common.collection.ListUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.shared.core.base.common.init.AppInitializer;
 
 import java.io.File;

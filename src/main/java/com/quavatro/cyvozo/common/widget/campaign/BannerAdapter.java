@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavatro.cyvozo.common.R;
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemData;
-import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
+import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveActivityShow;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.font.FontCache;
 import app.fresco.util.ImageUrlUtils;
-import app.core.base.runtime.env.AppContext;
+import app.base.AppContext;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

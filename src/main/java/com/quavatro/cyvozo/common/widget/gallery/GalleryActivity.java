@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.business.room.ui.bean.CommonShowParam;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import app.shared.core.base.ui.display.DensityUtils;
-import app.shared.core.base.tools.AppContext;
-import app.shared.core.base.tools.click.ClickUtils;
-import app.shared.core.base.tools.collection.ListUtils;
+import app.util2.DensityUtils;
+import app.base.AppContext;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.gallery.GalleryMediaLoader;
 import app.gallery.GalleryMediaManager;
 

@@ -9,10 +9,10 @@ import android.widget.TextView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import app.fresco.util.FrescoLoader
-import app.core.common.data.collection.util.ListUtils
+import modules.base.common.kit.app.utils.ListUtils
 
 class RoomUserSkillViewHolder(val view: View) : BaseRecyclerViewHolder<UserSkillCardModel>(view) {
 

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.account.ui.audit.PhotoActionChooseDialog
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.photoselector.album.PhotoInfo
 import com.quavatro.cyvozo.user.skill.activity.SkillAlbumPreviewActivity
@@ -27,14 +27,14 @@ import com.quavatro.cyvozo.user.skill.viewmodel.SkillUploadImageViewModel
 import con.quavatro.cyvozo.user.album.adapter.AlbumPriceAdapter
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
 import con.quavatro.cyvozo.user.album.viewmodel.PrivateAlbumViewModel
-import app.base.common.ui.toast.util.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
 import app.fresco.util.FrescoLoader
 import app.fresco.util.PicLoadUtils
 import app.gift.BitmapUtils
 import app.common.pair.KeyLabelPair
 import app.common.pair.IntHolder
-import app.base.common.ui.click.util.ClickUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import de.greenrobot.event.EventBus
 import java.util.concurrent.atomic.AtomicInteger
 

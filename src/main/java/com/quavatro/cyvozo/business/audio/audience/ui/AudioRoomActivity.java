@@ -37,7 +37,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import app.framework.base.ui.activity.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import f.n.c.analytics.Analytics;
 import app.startup.ChannelManager;
 import app.room.model.FlagWrapper;
@@ -49,9 +49,9 @@ import app.tracking.LiveTracker;
 import app.audio.club.link.ClubRoomManager;
 import app.room.chat.PublicMessageDispatcher;
 import app.room.chat.RoomMsgTimerManager;
-import app.shared.modules.common.ui.toast.ToastUtils;
-import app.shared.modules.common.util.AppContext;
-import app.shared.modules.common.util.collection.ListUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.model2.Marker;
 import app.floating.FloatingViewManager;
 import app.floating2.FloatingWindowManager;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 
 import rx.subscriptions.CompositeSubscription;
 
-@StatusBarStyle(translucentStatus = true)
+@Immerse(translucentStatus = true)
 public class AudioRoomActivity extends AudioRoomBaseActivity {
     public static boolean isAutoPlay = false;
     public FramePagerAdapter pagerAdapter;

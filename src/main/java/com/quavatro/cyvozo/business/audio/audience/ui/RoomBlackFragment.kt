@@ -14,13 +14,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.audio.audience.ui.adapter.RoomBlackAdapter
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.RoomBlackInfoModel
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
-import com.app.base.utils.env.AppContext
-import com.app.base.utils.ui.toast.ToastUtils
+import app.base.AppContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.audio.club.link.ClubRoomManager
 import app.login.UserSessionManager
 import app.ui.dialog.DialogHelper

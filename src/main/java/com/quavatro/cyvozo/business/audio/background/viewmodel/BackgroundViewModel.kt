@@ -8,8 +8,8 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-import app.lib.core.network.http.annotation.ApiEndpoint
-import app.lib.core.network.model.result.ApiResult
+import com.quavatro.cyvozo.network.builder.URLBuilder
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import app.ui.swipeback.event.ActivityEventListener
 import room.background.BackgroundState
@@ -61,7 +61,7 @@ class BackgroundViewModel(viewController: ActivityEventListener)
         mSubscription.add(subscription)
     }
 
-    @ApiEndpoint(urlKey = "App/api/live/bg_list",
+    @URLBuilder.Path(urlKey = "App/api/live/bg_list",
         isRetry = false,
         builder = InkeURLBuilder::class
     )

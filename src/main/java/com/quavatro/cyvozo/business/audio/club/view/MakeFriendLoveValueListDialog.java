@@ -31,16 +31,16 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.login.UserSessionManager;
-import app.shared.core.network.http.HttpCallback;
-import app.shared.core.network.http.model.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.list.adapter.ReflectCellAdapter;
 import app.util.format.CountFormatter;
 import app.util2.ProfileViewHelper;
 import app.font.FontCache;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
-import app.shared.core.toolkit.ui.toast.ToastUtils;
-import app.shared.core.toolkit.ui.device.DensityUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.util2.DensityUtils;
 import club.prinono.send.AudioLinkSender;
 import app.util.tag.Tag;
 

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
+import torviNor.widget.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.business.audio.playlist.search.AudioAccoSearchListDialog;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 
 import app.share.loader.ShareListListener;
 import app.share.loader.ShareListPresenter;
 import app.music.playlist.TrackItem;
-import app.lib.core.common.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;
 

@@ -16,14 +16,14 @@ import com.quavatro.cyvozo.business.audio.club.entity.FriendSelectModel;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.union.UnionBaseContainerView;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.login.UserSessionManager;
-import app.core.base.framework.context.AppContext;
+import app.base.AppContext;
 import app.audio.club.link.ClubPermissionHelper;
 import app.fresco.util.FrescoLoader;
 import app.core.base.room.audio.friend.cache.FriendCache;

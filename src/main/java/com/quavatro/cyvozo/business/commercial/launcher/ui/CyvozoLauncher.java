@@ -44,12 +44,12 @@ import app.audio.club.link.DialogUtils;
 import app.deeplink.DeepLinkHandler;
 import app.track.order.OrderConfirmCenter;
 import app.user.following.manager.FollowingRepository;
-import app.live.core.common.context.AppContext;
-import app.live.core.common.widget.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.network.url.UrlDomainResolver;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
-import app.live.core.framework.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.link.SchemeChecker;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
@@ -58,11 +58,11 @@ import app.live.core.framework.startup.StartupHooks;
 import app.live.core.framework.state.LaunchState;
 import app.network2.AtomStats;
 import app.tracking.StartupTracker;
-import app.live.core.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.route.RouteRegistry;
 import app.util2.PrivacyAgreement;
 import app.storage.AppDirs;
-import app.ui.bar.config.activity.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ import rx.Subscriber;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
-@StatusBarStyle(darkStatusBar = true,
+@Immerse(darkStatusBar = true,
         fitSystemWindows = true,
         translucentSystemBars = true)
 public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickListener, InkePermission.PermissionCallbacks {

@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
-import app.base.common.global.util.AppContext
+import app.base.AppContext
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.business.cp.entity.CpGiftEntity
 import com.quavatro.cyvozo.business.cp.viewmodel.SelectCpGiftViewModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 class CpGiftViewHolder(itemView: View) :
     BaseRecyclerViewHolder<CpGiftEntity.CpGift>(itemView) {

@@ -16,15 +16,15 @@ import androidx.collection.ArrayMap;
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import lib.app.core.base.common.collection.ListUtils;
-import lib.app.core.base.ui.screen.DensityUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.DensityUtils;
 import app.game.bubble.presenter.GameBubbleView;
 import game.bubble.util.ToastHelper;
 import app.fresco.util.FrescoLoader;

@@ -10,8 +10,8 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.mechanism.network.Network;
 
-import app.core.lib.base.ui.toast.ToastUtils;
-import app.core.lib.base.utils.click.ClickUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.game.bubble.presenter.GameBubbleView;
 
 /**

@@ -7,12 +7,12 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import app.base.common.helper.input.KeyboardUtils
-import app.base.common.http.model.result.ApiResult
+import app.panel.util.KeyboardUtils
+import app.http.result.ApiResult
 import app.navigation2.ActivityLauncher
 import app.network2.RequestHelper
-import app.base.common.support.util.thread.DelayedExecutor
-import app.base.common.support.util.toast.ToastUtils
+import app.context.delay.DelayedExecutor
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 import com.quavatro.cyvozo.business.cp.viewmodel.EditCpNameViewModel

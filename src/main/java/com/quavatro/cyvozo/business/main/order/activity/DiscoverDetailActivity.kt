@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.main.order.adapter.HomeDiscoverAdapter
 import com.quavatro.cyvozo.business.main.order.model.HomeDiscoverListItem
 import com.quavatro.cyvozo.business.main.order.ui.SkillOrderEditDialog
@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackDiscoverRecommendShow
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import app.audio.media.VoicePlayer
-import app.core.common.user.manager.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.order.model.OrderStatusChangeModel
 import app.track.order.OrderEventHub
 import app.core.common.business.order.track.trackDiscoverCardClick
@@ -31,13 +31,13 @@ import app.core.common.business.order.track.trackDiscoverCardDetailClick
 import app.core.common.business.order.track.trackDiscoverOrderForbidToast
 import app.core.common.business.order.track.trackDiscoverOrderPageShow
 import app.core.common.business.order.track.trackDiscoverRecommendShow
-import app.base.ui.activity.style.annotation.StatusBarStyle
-import app.core.common.base.util.toast.ToastUtils
-import app.core.common.base.util.display.DensityUtils
+import com.galleza.common.ui.app.annotation.Immerse
+import com.pelvonia.amino.base.ui.toast.ToastUtils
+import app.util2.DensityUtils
 import java.util.Observable
 import java.util.Observer
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 class DiscoverDetailActivity : BaseViewModelActivity<DiscoverViewModel>() {
     private var adapter: HomeDiscoverAdapter? = null
 

@@ -9,23 +9,23 @@ import androidx.viewpager.widget.ViewPager
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
-import app.core.base.common.AppContext
-import app.core.base.common.preference.PreferenceStore
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import app.login.UserSessionManager
-import app.framework.ui.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import kotlinx.android.synthetic.main.ao.*
 
 /**
  * @功能描述 我的订单中心
  */
-@StatusBarStyle(darkStatusBar = true, fitSystemWindows = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, fitSystemWindows = true, translucentStatus = true)
 class MyOrderCenterActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
 
     private val pagerAdapter = ViewPagerAdapter(supportFragmentManager)
 
     // The key includes the current uid, so each account keeps its own last tab. It defaults to 0,
     // the first tab.
-    private val lastSelectedTab = PreferenceStore.getIntPreference(
+    private val lastSelectedTab = PreferenceStore.ofInt(
         "ORDER_CENTER_TAB_LAST_SELECT" + UserSessionManager.getInstance().uid,
         0
     )

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.base.framework.resource.AppContext
+import app.base.AppContext
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
 import app.ui.common.service.ServiceLocator
@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.business.main.order.model.OrderConfirmModel
 import com.quavatro.cyvozo.business.main.order.viewmodel.OrderPayViewModel
 import com.quavatro.cyvozo.common.widget.dialog.CenterBaseDialog
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 
 /**

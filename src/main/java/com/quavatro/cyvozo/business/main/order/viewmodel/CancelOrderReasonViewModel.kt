@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.track.order.OrderEventHub
 import app.order.model.OrderStatusChangeModel
-import app.base.common.global.context.GlobalContext
-import app.base.common.global.ui.toast.ToastUtils
+import com.quavatro.cyvozo.base.utils.GlobalContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.ixvivo.starstar.R
 import com.quavatro.android.network.ApiBaseResult
 import com.quavatro.cyvozo.business.main.order.CancelOrderParam

@@ -59,13 +59,13 @@ import model.empty.GiftSendFailedEvent;
 import gift.send.GiftSendRequest;
 import json.JsonUtils;
 import json.JsonMapper;
-import app.prefs.AppPreferences;
+import app.storage.AppPreferences;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
 import app.ui.common.service.creator.CreatorIdProvider;
 import app.ui.common.service.follow.FollowCallbacks;
-import app.base.toast.ToastUtils;
-import app.base.context.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import app.core.common.global.context.AppContext
+import app.base.AppContext
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils
 import ui.display.ScreenUtils
@@ -17,7 +17,7 @@ import app.svga.drawable.SvgaDrawable
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep
 import com.quavatro.cyvozo.business.room.pk.model.PkModeModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity

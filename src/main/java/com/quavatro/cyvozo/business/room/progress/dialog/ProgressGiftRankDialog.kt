@@ -14,14 +14,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.font.FontCache
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.progress.adapter.ProgressGiftRankAdapter
 import com.quavatro.cyvozo.business.room.progress.model.ProgressGiftRankModel
 import com.quavatro.cyvozo.business.room.progress.viewmodel.ProgressGiftViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.mechanism.route.DMGT
-import framework.foundation.common.res.strings.AppContext
+import app.base.AppContext
 
 /**
  * Bottom sheet for one gift id that shows the ranking list, with the viewer's own rank above it.

@@ -49,7 +49,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import app.framework.ui.activity.config.annotation.StatusBarStyle;
+import com.galleza.common.ui.app.annotation.Immerse;
 import app.room.model.MessageListener;
 import app.room.model.MessageDispatcher;
 import app.room.model.RangeHolder;
@@ -59,9 +59,9 @@ import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.navigation2.ActivityLauncher;
 import app.tracking.StartupTracker;
-import app.core.base.tools.device.AppContext;
-import app.core.base.tools.helper.density.DensityUtils;
-import app.core.base.tools.helper.toast.ToastUtils;
+import app.base.AppContext;
+import app.util2.DensityUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.user.UserIdCache;
 import app.user.PhoneBindHelper;
 import app.user.presenter.UserHomePresenter;
@@ -82,7 +82,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 public class OtherUserHomeActivity extends OnePageSwipebackActivity implements ProfileHomeView, SuperAdminView {
     public UserModel userModel;
     public UserHomePresenter relationPresenter;

@@ -17,8 +17,8 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.lib.base.common.core.AppContext;
-import app.lib.base.common.core.util.ListUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 

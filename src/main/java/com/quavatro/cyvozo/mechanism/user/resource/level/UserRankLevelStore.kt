@@ -8,9 +8,9 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.config.Pickles
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
-import framework.app.core.network.request.annotation.ApiEndpoint
-import framework.app.core.network.response.model.ApiResult
-import framework.app.core.base.util.collection.ListUtils
+import com.quavatro.cyvozo.network.builder.URLBuilder
+import app.http.result.ApiResult
+import modules.base.common.kit.app.utils.ListUtils
 import rx.Subscriber
 import rx.functions.Func1
 
@@ -138,7 +138,7 @@ class UserRankLevelStore {
     /**
      * 魅力等级图片资源
      */
-    @ApiEndpoint(
+    @URLBuilder.Path(
             builder = InkeURLBuilder::class,
             urlKey = "App/api/resource/rank"
     )

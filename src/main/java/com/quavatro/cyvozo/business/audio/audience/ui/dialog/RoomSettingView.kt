@@ -39,10 +39,10 @@ import com.quavatro.cyvozo.tracker.Trackers
 import app.room.model.RoomBgHolder
 import app.room.model.TextHolder
 import app.core.common.activity.result.ActivityResultHelper.ActivityResultListener
-import app.core.common.network.http.model.ApiResult
-import app.core.common.base.ui.toast.ToastUtils
-import app.core.common.base.util.AppContext
-import app.core.common.base.util.click.ClickUtils
+import app.http.result.ApiResult
+import com.pelvonia.amino.base.ui.toast.ToastUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.live.svga.SvgaCallback
 import app.live.svga.LinkSeatView
 import app.audio.club.link.DialogUtils

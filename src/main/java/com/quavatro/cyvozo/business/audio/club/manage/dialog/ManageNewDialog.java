@@ -16,11 +16,11 @@ import com.quavatro.cyvozo.business.audio.club.manage.ui.ManageAdapter;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.club.msg.HostAudioLinkInfo;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 import app.load.more.ListItem;
-import app.live.base.lib.util.collection.ListUtils;
-import app.live.base.lib.util.provider.Provider;
+import modules.base.common.kit.app.utils.ListUtils;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.audio.club.link.ClubLogger;
 import app.login.UserSessionManager;
 import f.n.c.y.a.i.clublink.LinkApplyPresenter;
@@ -55,8 +55,8 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements LinkAppl
      * Each get() creates a new dialog, so no view state is shared between calls.
      */
     @NonNull
-    public static Provider<LinkApplyView> providerOf(final Context context) {
-        return new Provider<LinkApplyView>() {
+    public static Supplier<LinkApplyView> providerOf(final Context context) {
+        return new Supplier<LinkApplyView>() {
             @Override
             public LinkApplyView get() {
                 return new ManageNewDialog(context);

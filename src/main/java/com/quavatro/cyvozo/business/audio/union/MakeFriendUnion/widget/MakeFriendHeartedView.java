@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.generic.RoundingParams;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 
-import app.base.core.context.display.unit.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.PicLoadUtils;
 import app.util2.StringUtils;
 

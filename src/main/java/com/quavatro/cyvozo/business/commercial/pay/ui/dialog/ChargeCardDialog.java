@@ -42,8 +42,8 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 import com.quavatro.cyvozo.user.nobility.adapter.PayCardAdapter;
 
 import de.greenrobot.event.EventBus;
-import lib.app.core.base.util.collection.ListUtils;
-import lib.app.core.base.util.text.StringUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.StringUtils;
 import app.commercial.firstcharge.FirstChargeManager;
 import pay.presenter.PayAccountView;
 import pay.presenter.PayPageView;

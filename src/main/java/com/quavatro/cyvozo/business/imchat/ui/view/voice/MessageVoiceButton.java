@@ -18,9 +18,9 @@ import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessTool;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.main.lib.base.context.AppContext;
-import app.main.lib.base.utils.display.DensityUtils;
-import app.main.lib.base.utils.toast.ToastUtils;
+import app.base.AppContext;
+import app.util2.DensityUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import chat.manager.IMChatRemindManager;
 import app.main.lib.business.imchat.ui.voice.listener.VoiceRecordListener;
 import app.chat.message.NullCheckUtil;
@@ -28,7 +28,7 @@ import app.util2.AudioPlayerManager;
 import app.util2.VoiceRecorder;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
-import app.main.lib.support.storage.AppPreferences;
+import app.storage.AppPreferences;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

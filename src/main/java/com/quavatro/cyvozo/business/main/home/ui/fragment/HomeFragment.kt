@@ -32,13 +32,13 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackHallSearch
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackHomeTabVisit
 import com.quavatro.cyvozo.tracker.Trackers
 import f.n.c.analytics.Analytics
-import foundation.shared.core.base.ui.toast.ToastUtils
-import foundation.shared.core.base.util.AppContext
-import foundation.shared.core.base.util.click.ClickUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.home.format.MatchPartnerRefresher
 import app.room.model.ParamsHolder
 import app.fresco.util.ImageUrlUtils
-import foundation.shared.core.infra.network.NetworkChangeEvent
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent
 import app.room.create.CreateRoomController
 import app.room.create.CreateRoomView
 import app.room.create.RoomModelCache

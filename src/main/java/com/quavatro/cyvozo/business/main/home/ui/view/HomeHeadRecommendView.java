@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecommendTagModel;
 import com.quavatro.cyvozo.business.main.home.ui.adapter.HomePastViewHeadAdapter;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
@@ -18,8 +18,8 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackHomeRecommendShow;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.module.core.base.data.utils.ListUtils;
-import app.module.core.base.ui.display.DensityUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.DensityUtils;
 import app.home.recommend.model.CheckedState;
 import app.home.presenter.HomeHeadRecommendPresenter;
 import app.module.core.business.main.home.recommend.contract.HomeRecommendDataView;

@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeNotesTagResultMod
 import com.quavatro.cyvozo.business.main.home.ui.HomeNotesActivity
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig
 import com.quavatro.cyvozo.common.widget.ViewPagerNewTabs
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackNotesClick
@@ -36,13 +36,13 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
-import app.core.shared.framework.device.display.ScreenUtils
-import app.core.shared.framework.context.AppContext
+import ui.display.ScreenUtils
+import app.base.AppContext
 import app.home.format.NumberFormatter
 import app.navigation2.ActivityLauncher
 import app.home.format.HomeHotRefresher
-import app.core.shared.util.dimension.DensityUtils
-import app.core.shared.framework.context.click.ClickUtils
+import app.util2.DensityUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 
 /**
  * All three constructors do the same setup. The property initialisers run before each constructor

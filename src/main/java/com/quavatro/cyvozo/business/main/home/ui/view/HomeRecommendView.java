@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecLogModel;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecommendTagModel;
 import com.quavatro.cyvozo.business.main.home.ui.adapter.HomeRecommendViewAdapter;
@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackHomeRecommendShow;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.load.more.ListItem;
-import app.core.common.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.home.recommend.model.LayoutConfig;
 import app.home.recommend.model.PlaceholderInfo;
 import app.home.recommend.model.PlaceholderModel;

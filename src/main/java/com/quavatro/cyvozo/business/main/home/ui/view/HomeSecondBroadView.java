@@ -16,9 +16,9 @@ import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 
-import app.mobile.core.base.framework.display.DensityUtils;
-import app.mobile.core.base.utils.AppContext;
-import app.mobile.core.network.http.response.ApiResult;
+import app.util2.DensityUtils;
+import app.base.AppContext;
+import app.http.result.ApiResult;
 import app.ui.dialog.DialogHelper;
 
 import rx.Subscription;

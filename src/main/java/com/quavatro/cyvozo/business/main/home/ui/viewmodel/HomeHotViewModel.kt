@@ -3,8 +3,8 @@ package com.quavatro.cyvozo.business.main.home.ui.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.home.broadcast.NotesTagCache
 import app.home.format.HomeHotRefresher
-import app.shared.core.http.annotation.HttpApi.ApiEndpoint
-import app.shared.core.http.response.model.ApiResult
+import com.quavatro.cyvozo.network.builder.URLBuilder
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import app.ui.swipeback.event.ActivityEventListener
 import com.quavatro.cyvozo.business.main.home.model.HomeContentNetManager
@@ -206,6 +206,6 @@ class HomeHotViewModel(iViewController: ActivityEventListener) : BaseViewModel(i
     /**
      * Retry is enabled for this request.
      */
-    @ApiEndpoint(builder = InkeURLBuilder::class, isRetry = true, urlKey = "App/api/homepage/get_letter_tag_list")
+    @URLBuilder.Path(builder = InkeURLBuilder::class, isRetry = true, urlKey = "App/api/homepage/get_letter_tag_list")
     class NotesTagListParam : ParamEntity()
 }

@@ -20,11 +20,11 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.common.widget.base.cell.GetMoreCell;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import app.common.AppContext;
-import app.common.util.ListUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.list.adapter.ReflectCellAdapter;
 import app.network.http.HttpCallback;
-import app.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import app.permission2.AlertDialogUtils;
 
 import java.util.ArrayList;

@@ -17,13 +17,13 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
-import app.common.AppContext;
-import app.context.util.DensityUtils;
+import app.base.AppContext;
+import app.util2.DensityUtils;
 import app.font.FontCache;
 import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;
-import app.network.http.result.ApiResult;
+import app.http.result.ApiResult;
 import user.profile.edit.avatar.AvatarUploadPresenter;
 import app.util2.ProfileViewHelper;
 

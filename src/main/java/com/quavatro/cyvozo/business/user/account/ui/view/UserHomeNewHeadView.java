@@ -42,11 +42,11 @@ import app.util2.ProfileViewHelper;
 import app.home.format.NumberFormatter;
 import app.zodiac.Zodiac;
 import app.image.ninepatch.NinePatchUtils;
-import app.base.module.network.http.HttpCallback;
-import app.base.module.network.http.result.ApiResult;
-import app.base.module.framework.ui.display.DensityUtils;
-import app.base.module.framework.context.AppContext;
-import app.base.module.framework.context.text.StringUtils;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
+import app.util2.DensityUtils;
+import app.base.AppContext;
+import app.util2.StringUtils;
 import de.greenrobot.event.EventBus;
 import rx.subscriptions.CompositeSubscription;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
+import torviNor.widget.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh;
 import com.quavatro.cyvozo.business.user.account.adapter.UserRelationshipAdapter;
 import com.quavatro.cyvozo.business.user.account.entity.notify.UserRelationshipEntity;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
 import app.main.common.base.utils.DisplayUtils;
-import app.main.common.base.utils.list.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 /**
  * One relation list (friends, follows or fans, chosen by relationType), loaded from the current

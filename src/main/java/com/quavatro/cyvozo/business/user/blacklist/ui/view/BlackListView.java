@@ -23,12 +23,12 @@ import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.room.model.RangeHolder;
-import app.shared.lib.network.http.HttpCallback;
-import app.shared.lib.network.http.model.ApiResult;
-import app.shared.lib.common.ui.toast.ToastUtils;
-import app.shared.lib.common.util.AppContext;
-import app.shared.lib.common.util.click.ClickUtils;
-import app.shared.lib.common.util.collection.ListUtils;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.user.model.UserFlag;
 import app.user.adapter.UserListAdapter;
 import app.ui.dialog.DialogHelper;

@@ -18,8 +18,8 @@ import com.cyvozo.gift.resource.GiftLabelResourceModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.gift.repository.GiftRepository;
-import app.host.core.common.context.AppContext;
-import app.host.core.common.util.density.DensityUtils;
+import app.base.AppContext;
+import app.util2.DensityUtils;
 import app.fresco.util.PicLoadUtils;
 
 import java.text.SimpleDateFormat;

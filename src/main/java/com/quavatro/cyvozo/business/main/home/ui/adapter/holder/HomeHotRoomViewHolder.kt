@@ -8,13 +8,13 @@ import com.ixvivo.starstar.R
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeHotListItem
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
 import app.fresco.util.PicLoadUtils
-import app.base.common.util.device.display.DensityUtils
+import app.util2.DensityUtils
 
 /**
  * 首页热门列表视频卡片viewHolder

@@ -9,13 +9,13 @@ import com.ixvivo.starstar.R as StarR
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.home.model.entity.InteractionModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 import com.opensource.svgaplayer.SVGAImageView
-import app.shared.lib.framework.view.screen.ScreenUtils
+import ui.display.ScreenUtils
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
-import app.shared.lib.util.density.DensityUtils
+import app.util2.DensityUtils
 
 sealed class HomeInteractionViewHolder(val rootView: View) : BaseRecyclerViewHolder<InteractionModel>(rootView) {
 
