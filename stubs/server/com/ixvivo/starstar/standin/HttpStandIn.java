@@ -132,6 +132,9 @@ public final class HttpStandIn {
         if (answer instanceof byte[]) {
             bytes = (byte[]) answer;
             contentType = "application/octet-stream";
+        } else if (answer instanceof CharSequence && answer.toString().startsWith("<!DOCTYPE html>")) {
+            bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+            contentType = "text/html; charset=utf-8";
         } else {
             bytes = toJson(answer).getBytes(StandardCharsets.UTF_8);
         }

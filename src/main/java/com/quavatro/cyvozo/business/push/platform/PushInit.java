@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.quavatro.cyvozo.business.push.PushTrackers;
 import com.quavatro.cyvozo.business.push.platform.oppo.OppoPush;
-import com.quavatro.cyvozo.business.push.platform.registation.BuildProps;
+import com.quavatro.cyvozo.business.push.registation.BuildProps;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;

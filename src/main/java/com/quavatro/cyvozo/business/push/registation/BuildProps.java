@@ -49,6 +49,13 @@ public class BuildProps {
         return ListUtils.pairOf("ANDROID", "V" + Build.VERSION.SDK_INT);
     }
 
+    /**
+     * Huawei push is offered on EMUI devices only.
+     */
+    public static boolean isSupportHuaWeiPush() {
+        return "EMUI".equals(detectRom().first);
+    }
+
     public static RomInfo getRomInfo() {
         if (cachedRomInfo != null) {
             return cachedRomInfo;

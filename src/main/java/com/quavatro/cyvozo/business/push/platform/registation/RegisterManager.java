@@ -15,6 +15,7 @@ import com.quavatro.cyvozo.business.push.PushTrackers;
 import com.quavatro.cyvozo.business.push.platform.huawei.HuaWeiPushReceiver;
 import com.quavatro.cyvozo.business.push.platform.oppo.OppoPush;
 import com.quavatro.cyvozo.business.push.platform.vivo.InkeVivoPushMessageReceiver;
+import com.quavatro.cyvozo.business.push.registation.BuildProps;
 import com.quavatro.cyvozo.json.Jsons;
 
 import java.util.ArrayList;
