@@ -62,6 +62,11 @@ public final class StandInServer {
         }
         System.setProperty(HOST_PROPERTY, baseUrl());
         addDefaultRoutes();
+        // each part's endpoints
+        LoginEndpoints.install(this);
+        StarEndpoints.install(this);
+        ChatEndpoints.install(this);
+        WebEndpoints.install(this);
     }
 
     public int httpPort() {
