@@ -1,7 +1,7 @@
 package com.pelvonia.amino.serviceinfo;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
-import com.pelvonia.amino.base.utils.io.IOUtils;
+import com.quavatro.cyvozo.base.utils.io.IOUtils;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 
 import java.io.BufferedReader;

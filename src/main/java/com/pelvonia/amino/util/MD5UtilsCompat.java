@@ -3,7 +3,7 @@ package com.pelvonia.amino.util;
 import android.text.TextUtils;
 
 import com.pelvonia.amino.base.utils.digest.DigestUtils;
-import com.pelvonia.amino.base.utils.io.IOUtils;
+import com.quavatro.cyvozo.base.utils.io.IOUtils;
 import app.util2.StringUtils;
 
 import java.io.File;

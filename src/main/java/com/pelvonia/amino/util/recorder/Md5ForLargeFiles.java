@@ -2,7 +2,7 @@ package com.pelvonia.amino.util.recorder;
 
 import com.pelvonia.amino.base.utils.digest.DigestUtils;
 import com.pelvonia.amino.base.utils.digest.Hex;
-import com.pelvonia.amino.base.utils.io.IOUtils;
+import com.quavatro.cyvozo.base.utils.io.IOUtils;
 import com.pelvonia.amino.base.utils.log.Logger;
 
 import java.io.BufferedInputStream;

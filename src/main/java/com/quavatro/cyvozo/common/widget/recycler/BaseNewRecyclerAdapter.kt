@@ -19,7 +19,6 @@ import app.ui.loadmore.LoadMoreView
 import app.ui.loadmore.Refreshable
 import com.quavatro.cyvozo.logger.IKLog
 import java.util.Collections
-import k.z.f_2
 import kotlin.collections.plus
 
 /**
@@ -133,7 +132,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerView
     }
 
     fun checkPosition(position: Int) {
-        f_2.a(position, 1);
+        position.coerceAtLeast(1)
     }
 
     override fun getItemCount(): Int {

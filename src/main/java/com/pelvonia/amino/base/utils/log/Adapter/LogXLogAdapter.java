@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.concurrent.ThreadPools;
 import com.pelvonia.amino.base.utils.io.FileBaseUtils;
-import com.pelvonia.amino.base.utils.io.Files;
+import com.quavatro.cyvozo.base.utils.io.Files;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.base.utils.zip.FolderZiper;
 import com.tencent.mars.xlog.Log;
