@@ -14,7 +14,7 @@ public class ActivityCollector {
     private static final String LOGIN_PACKAGE = "com.pelvonia.amino.login.";
     private static final String MAIN_PAGE_NAME = "MainPageActivity";
 
-    private static final List<Activity> activities = new ArrayList<>();
+    public static final List<Activity> activities = new ArrayList<>();
 
     private ActivityCollector() {
     }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.pelvonia.amino.base.ComponentCenter;
-import com.pelvonia.amino.base.H5Url;
+import com.quavatro.cyvozo.mechanism.network.H5Url;
 import com.pelvonia.amino.base.TokenManager;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.arch.BaseViewModelActivity;

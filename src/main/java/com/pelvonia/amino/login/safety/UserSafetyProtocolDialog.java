@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.pelvonia.amino.base.H5Url;
+import com.quavatro.cyvozo.mechanism.network.H5Url;
 import com.pelvonia.amino.webkit.WebActivity;
 import com.pelvonia.amino.webkit.WebKitParam;
 import com.ixvivo.starstar.R;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.pelvonia.amino.base.H5Url;
+import com.quavatro.cyvozo.mechanism.network.H5Url;
 import com.pelvonia.amino.base.arch.BaseViewModel;
 import com.pelvonia.amino.base.arch.BaseViewModelActivity;
 import com.pelvonia.amino.base.utils.DisplayUtil;

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.pelvonia.amino.base.H5Url;
+import com.quavatro.cyvozo.mechanism.network.H5Url;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.arch.BaseViewModelActivity;
 import com.pelvonia.amino.base.arch.BaseViewModelFactory;

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import com.pelvonia.amino.base.H5Url
+import com.quavatro.cyvozo.mechanism.network.H5Url
 import com.pelvonia.amino.base.arch.BaseViewModelActivity
 import com.pelvonia.amino.mainpage.MainPageAdapter
 import com.pelvonia.amino.star.dialog.BindPhoneDialog

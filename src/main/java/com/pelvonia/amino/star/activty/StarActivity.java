@@ -38,7 +38,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelvonia.amino.base.ComponentCenter;
-import com.pelvonia.amino.base.H5Url;
+import com.quavatro.cyvozo.mechanism.network.H5Url;
 import com.pelvonia.amino.base.HttpHost;
 import com.pelvonia.amino.base.TokenManager;
 import com.pelvonia.amino.base.UserManager;

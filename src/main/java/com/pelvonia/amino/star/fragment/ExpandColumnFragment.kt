@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.pelvonia.amino.base.H5Url
+import com.quavatro.cyvozo.mechanism.network.H5Url
 import com.pelvonia.amino.base.HttpHost
 import com.pelvonia.amino.base.UserManager
 import com.pelvonia.amino.base.arch.BaseViewModelFragment

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.pelvonia.amino.base.H5Url;
+import com.quavatro.cyvozo.mechanism.network.H5Url;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.arch.BaseViewModelFragment;
 import com.pelvonia.amino.base.utils.BtnClickUtils;

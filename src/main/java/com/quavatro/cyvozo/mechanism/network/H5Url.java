@@ -54,7 +54,17 @@ public enum H5Url {
 	// 登陆帮助
 	LOGIN_HELP("/about/index.html#/help"),
 	// 直播间送礼记录
-	ROOM_GIFT_RECORD("/give-gift-records/index.html");
+	ROOM_GIFT_RECORD("/give-gift-records/index.html"),
+	// 关于我们
+	ABOUT_US("/about/index.html"),
+	// 账户安全
+	ACCOUNT_SAFETY("/cashV2/index.html#/accountSafety"),
+	// 用户协议
+	URL_USER("/about/index.html#/user_service"),
+	// 隐私政策
+	URL_PRIVATE("/about/index.html#/privacy_protocol"),
+	// 赚星币
+	EARNING_STAR_COIN("/star-coin/index.html");
 	
 	private String url;
 

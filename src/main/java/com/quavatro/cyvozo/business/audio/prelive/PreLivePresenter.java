@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.prelive;
 
 import android.content.Context;
 
-import com.pelvonia.amino.base.H5Url;
+import com.quavatro.cyvozo.mechanism.network.H5Url;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.activity.BindAccountActivity;
 import com.pelvonia.amino.util.DialogUtil;

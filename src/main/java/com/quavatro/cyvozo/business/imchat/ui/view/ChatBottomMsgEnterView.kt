@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
-import com.pelvonia.amino.base.H5Url
+import com.quavatro.cyvozo.mechanism.network.H5Url
 import com.pelvonia.amino.base.HttpHost
 import com.pelvonia.amino.base.ui.toast.HqToastUtils
 import com.pelvonia.amino.base.utils.GlobalContext
