@@ -30,25 +30,25 @@ object ApiUrlHelper {
         get() = System.getProperty("starstar.server")
 
     /**
-     * Each getter reads AminoConfig.isTest on every access, so changing the flag switches all
+     * Each getter reads AminoConfig.isTest() on every access, so changing the flag switches all
      * hosts at once.
      */
     val h5Host: String
-        get() = standInHost ?: if (!AminoConfig.isTest) mH5Host else mH5TestHost
+        get() = standInHost ?: if (!AminoConfig.isTest()) mH5Host else mH5TestHost
 
     val appHost:String
-        get() = standInHost ?: if (!AminoConfig.isTest) mAppHost else mAppTestHost
+        get() = standInHost ?: if (!AminoConfig.isTest()) mAppHost else mAppTestHost
 
     val baseApiHost: String
-        get() = standInHost?.substringAfter("://")?.substringBefore(":") ?: if (!AminoConfig.isTest) mBaseApiHost else mBaseApiTestHost
+        get() = standInHost?.substringAfter("://")?.substringBefore(":") ?: if (!AminoConfig.isTest()) mBaseApiHost else mBaseApiTestHost
 
 
     val baseApiIpAddress: String
-        get() = standInHost?.substringBeforeLast(":") ?: if (!AminoConfig.isTest) mBaseApiIpAddress else mBaseApiTestIpAddress
+        get() = standInHost?.substringBeforeLast(":") ?: if (!AminoConfig.isTest()) mBaseApiIpAddress else mBaseApiTestIpAddress
 
 
     val getConfigApi: String
-        get() = standInHost?.let { "$it/time/getconfig?session=" } ?: if (!AminoConfig.isTest)  mGetConfigApi else  mGetConfigTestApi
+        get() = standInHost?.let { "$it/time/getconfig?session=" } ?: if (!AminoConfig.isTest())  mGetConfigApi else  mGetConfigTestApi
 
 
 
