@@ -6,7 +6,7 @@ Puts the given paths (files or folders under src/main/java; default: all) into t
 compiles (mvn compile) and moves every file with a compile error, and every file that imports
 it, out again, until the build compiles. --keep-out starts from the current list instead.
 """
-import os, re, subprocess, sys, collections
+import os, re, shutil, subprocess, sys, collections
 sys.path.insert(0, os.path.dirname(__file__))
 ROOT = os.path.abspath(os.path.join(os.path.dirname(__file__), '..'))
 SRC = os.path.join(ROOT, 'src/main/java')
@@ -79,6 +79,9 @@ def main():
     subprocess.run(['mvn', '-B', '-o', '-q', 'install', '-DskipTests', '-pl', 'build/libs'], cwd=ROOT, check=True)
     while True:
         write(out)
+        # no class of an earlier pass may stand in for a file that is out now
+        shutil.rmtree(os.path.join(ROOT, 'build/app/target/classes'), ignore_errors=True)
+        shutil.rmtree(os.path.join(ROOT, 'build/app/target/kotlin-ic'), ignore_errors=True)
         r = subprocess.run(['mvn', '-B', '-o', '-q', 'compile', '-pl', 'build/app'], cwd=ROOT, capture_output=True, text=True)
         bad = set()
         for line in (r.stdout + r.stderr).splitlines():
