@@ -13,7 +13,8 @@ data class OrderUserInfoModel(
     var nick: String? = null,
     var portrait: String? = null,
     var gender: Int = 0,
-    var good_id: Int = 0
+    var good_id: Int = 0,
+    var birth: String? = null
 ) : ProguardKeep, Serializable {
 
     /** A thumbnail URL built from portrait. */
