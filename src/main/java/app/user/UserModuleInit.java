@@ -5,10 +5,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.blacklist.BlacklistAdapter;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.follow.FollowCallbacks;

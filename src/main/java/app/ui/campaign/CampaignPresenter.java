@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.quavatro.cyvozo.common.widget.campaign.BannerAdapter;
 import com.quavatro.cyvozo.common.widget.campaign.BannerLayout;
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemData;
-import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
+import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import modules.base.common.kit.app.utils.ListUtils;
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.campaign.api.CampaignApi;
 
 import java.util.ArrayList;

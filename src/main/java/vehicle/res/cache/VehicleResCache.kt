@@ -3,10 +3,9 @@ package vehicle.res.cache
 import android.text.TextUtils
 import androidx.annotation.RestrictTo
 import androidx.annotation.WorkerThread
-import app.core.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import modules.base.common.kit.app.utils.ListUtils
 import app.util2.StringUtils
-import com.quavatro.cyvozo.network.download.DownloadWorker
 import app.gift.FileCopier
 import app.gift.FileUtils
 import app.startup.ChannelManager

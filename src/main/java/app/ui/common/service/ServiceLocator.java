@@ -2,7 +2,7 @@ package app.ui.common.service;
 
 import androidx.annotation.NonNull;
 
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.core.common.registry.ServiceRegistry;
 
 public class ServiceLocator {

@@ -15,7 +15,7 @@ import modules.base.common.kit.app.utils.ListUtils
 import app.util2.DensityUtils
 import com.galleza.common.ui.app.annotation.Immerse
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.cp.entity.CpGiftEntity
 import com.quavatro.cyvozo.business.cp.ui.adapter.CpGiftListAdapter
 import com.quavatro.cyvozo.business.cp.viewmodel.SelectCpGiftViewModel

@@ -17,7 +17,7 @@ import app.ui.loadmore.Refreshable
 import com.galleza.common.ui.app.annotation.Immerse
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.cp.entity.CpFriendResponse
 import com.quavatro.cyvozo.business.cp.ui.adapter.SelectFriendForCpAdapter
 import com.quavatro.cyvozo.business.cp.viewmodel.SelectFriendForCpViewModel

@@ -14,7 +14,7 @@ import androidx.fragment.app.LeakDialogFragment
 import com.ixvivo.starstar.R
 import com.pelvonia.amino.base.UserManager
 import com.pelvonia.amino.base.utils.text.TimeUtils
-import app.core.common.base.utils.preference.PreferenceStore
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import app.util2.DensityUtils
 
 class TeenagerTipDialog : LeakDialogFragment() {

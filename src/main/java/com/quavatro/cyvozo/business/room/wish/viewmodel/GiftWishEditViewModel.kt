@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.track.music.RoomRepository
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
-import app.base.common.framework.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 import com.ixvivo.starstar.R

@@ -2,7 +2,7 @@ package f.n.c.y.a.i.clublink;
 
 import android.app.Dialog;
 
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.audio.club.link.AudioEventHandler;
 
 /**

@@ -16,11 +16,11 @@ import com.quavatro.cyvozo.business.audio.club.manage.ui.ManageAdapter;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.club.msg.HostAudioLinkInfo;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 import app.load.more.ListItem;
 import modules.base.common.kit.app.utils.ListUtils;
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.audio.club.link.ClubLogger;
 import app.login.UserSessionManager;
 import f.n.c.y.a.i.clublink.LinkApplyPresenter;

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import app.login.UserSessionManager;
 import app.http.result.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import com.quavatro.cyvozo.base.utils.guava.Supplier;
+import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.audio.club.link.AudioLinkManager;
 import app.audio.club.link.ClubPermissionHelper;
 import app.audio.club.link.DialogUtils;
