@@ -49,12 +49,12 @@ class ProgressButton : AppCompatButton {
         processRF = RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat())
     }
 
-    override fun onDraw(canvas: Canvas?) {
-        canvas?.drawRoundRect(bgRF, 20f, 20f, bgPaint)
+    override fun onDraw(canvas: Canvas) {
+        canvas.drawRoundRect(bgRF!!, 20f, 20f, bgPaint!!)
         // Integer math before toFloat. With a width of 300, progress 49 gives 150 and progress 0
         // gives 3. Progress 100 gives 303, just past the width.
         processRF?.right = ((measuredWidth * (progress + 1) / 100).toFloat())
-        canvas?.drawRoundRect(processRF, 20f, 20f, progressPaint)
+        canvas.drawRoundRect(processRF!!, 20f, 20f, progressPaint!!)
         // Called last so the button text draws on top of both fills.
         super.onDraw(canvas)
     }
