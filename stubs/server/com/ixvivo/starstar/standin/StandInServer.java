@@ -67,6 +67,7 @@ public final class StandInServer {
         StarEndpoints.install(this);
         ChatEndpoints.install(this);
         WebEndpoints.install(this);
+        MainPageEndpoints.install(this);
     }
 
     public int httpPort() {
