@@ -57,7 +57,7 @@ class VoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionList
         // Runs on the main thread. MSG_PROGRESS re-posts itself every 200 ms until removed, so
         // state is published about five times a second; MSG_COMPLETE publishes once.
         handler = object : Handler(Looper.getMainLooper()) {
-            override fun handleMessage(msg: Message?) {
+            override fun handleMessage(msg: Message) {
                 if (msg != null && MSG_PROGRESS == msg.what) {
                     publishState()
                     sendEmptyMessageDelayed(MSG_PROGRESS, progressInterval)
@@ -227,9 +227,9 @@ class VoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionList
         targetState = 5;
         handler.removeMessages(MSG_PROGRESS);
         handler.sendEmptyMessage(MSG_COMPLETE)
-        // Zoom is set to its own current value, the same step the observer takes for every
+        // The volume is set to its own current value, the same step the observer takes for every
         // non-playing state.
-        ClubManagerInstance.getInstance().zoom = ClubManagerInstance.getInstance().zoom;
+        ClubManagerInstance.getInstance().setAudioVolume(ClubManagerInstance.getInstance().volume);
         if (useAudioFocus != 0) {
             audioManager.abandonAudioFocus(null)
         }
@@ -241,7 +241,7 @@ class VoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionList
         targetState = state;
         handler.removeMessages(MSG_PROGRESS)
         handler.sendEmptyMessage(MSG_COMPLETE);
-        ClubManagerInstance.getInstance().zoom = ClubManagerInstance.getInstance().zoom;
+        ClubManagerInstance.getInstance().setAudioVolume(ClubManagerInstance.getInstance().volume);
         ToastUtils.show("语音播放失败，err:[$what,$extra]")
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
         return true
@@ -281,16 +281,16 @@ class VoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionList
     }
 
     /**
-     * Sets zoom to 0 while a clip plays; for any other state it reassigns the current zoom value.
+     * Mutes the mic level while a clip plays; for any other state it reapplies the kept volume.
      * Null values are ignored.
      */
     object PlayStateObserver : Observer<PlayState> {
         override fun onChanged(t: PlayState?) {
             if (t != null) {
                 if (t.playing) {
-                    ClubManagerInstance.getInstance().applyZoom(0F)
+                    ClubManagerInstance.getInstance().setAudioVolumeOnly(0F)
                 } else {
-                    ClubManagerInstance.getInstance().zoom = ClubManagerInstance.getInstance().zoom
+                    ClubManagerInstance.getInstance().setAudioVolume(ClubManagerInstance.getInstance().volume)
                 }
             }
         }

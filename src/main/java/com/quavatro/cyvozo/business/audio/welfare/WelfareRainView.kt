@@ -82,7 +82,7 @@ class WelfareRainView @JvmOverloads constructor(
                 currentModel?.let {
                     if (it.state == 1) {
                         viewModel?.postWelfareReceive(
-                            ClubManagerInstance.getInstance().roomId,
+                            ClubManagerInstance.getInstance().currentRoomId,
                             it.tag, it.id
                         )
                     } else {
@@ -105,7 +105,7 @@ class WelfareRainView @JvmOverloads constructor(
         RoomTrackEvents.trackRedPacketCloseClick()
         currentModel?.let {
             viewModel?.postWelfareClose(
-                ClubManagerInstance.getInstance().roomId,
+                ClubManagerInstance.getInstance().currentRoomId,
                 it.tag, it.id
             )
         }
@@ -168,7 +168,7 @@ class WelfareRainView @JvmOverloads constructor(
                 showAnimation()
             } else {
                 viewModel?.requestWelfareClickable(
-                    ClubManagerInstance.getInstance().roomId,
+                    ClubManagerInstance.getInstance().currentRoomId,
                     model.tag,
                     model.id
                 )

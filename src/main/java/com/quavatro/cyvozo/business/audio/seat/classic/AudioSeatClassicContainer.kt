@@ -57,9 +57,9 @@ class AudioSeatClassicContainer @JvmOverloads constructor(
             setUID(liveModel)
             resume()
         }
-        // Zoom is passed as a whole percentage, truncated: 0.85 becomes 85.
+        // The volume is passed as a whole percentage, truncated: 0.85 becomes 85.
         ClubManagerInstance.getInstance().apply {
-            setAudioMuteTip((zoom * 100).toInt())
+            setAudioMuteTip((volume * 100).toInt())
         }
     }
 

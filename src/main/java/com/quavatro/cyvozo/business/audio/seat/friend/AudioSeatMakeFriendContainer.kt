@@ -249,7 +249,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
             }
         }
 
-        val volume = ClubManagerInstance.getInstance().zoom * 100
+        val volume = ClubManagerInstance.getInstance().volume * 100
         setAudioMuteTip(volume.toInt())
 
         findViewById<ImageView>(R.id.bgStepView).setOnClickListener(clickListener)

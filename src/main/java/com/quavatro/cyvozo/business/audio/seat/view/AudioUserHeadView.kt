@@ -158,7 +158,7 @@ class AudioUserHeadView @JvmOverloads constructor(
         findViewCached(R.id.headBreathLightView)!!.setVisibility(View.VISIBLE)
         // Outside club mode 2, the breath light depends on showType. In mode 2 it depends on
         // gender: 1 gets its own image, and any other value shares one.
-        if (ClubManagerInstance.getInstance().mode != 2) {
+        if (ClubManagerInstance.getInstance().currentRoomMode != 2) {
             (findViewCached(R.id.headBreathLightView) as HeadBreathLightView).setImageResource(if (showType != 1) StarR.drawable.ab0 else StarR.drawable.ahl)
         } else {
             (findViewCached(R.id.headBreathLightView) as HeadBreathLightView).setImageResource(
