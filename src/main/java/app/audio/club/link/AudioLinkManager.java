@@ -302,7 +302,7 @@ public class AudioLinkManager {
     public void setSelfMute(int selfMute) {
         this.selfMute = selfMute;
         setUserMute(UserSessionManager.getInstance().getUid(), selfMute);
-        EventBus.c().j(new SeatPair(UserSessionManager.getInstance().getUid(), selfMute));
+        EventBus.getDefault().post(new SeatPair(UserSessionManager.getInstance().getUid(), selfMute));
     }
 
     public void setUserMute(int userId, int mute) {
@@ -318,7 +318,7 @@ public class AudioLinkManager {
 
     public void setLinkMode(int linkMode) {
         // The event is built before the field changes so it carries both the old and the new mode.
-        EventBus.c().j(new SeatState(this.linkMode, linkMode));
+        EventBus.getDefault().post(new SeatState(this.linkMode, linkMode));
         this.linkMode = linkMode;
         ConnectionState.getInstance().setState(this.linkMode);
     }
@@ -413,7 +413,7 @@ public class AudioLinkManager {
             public void onFail(int code, String msg) {
                 ClubLogger.logInfo("AudioClubPresenter", "getClubLinkInfo Fail");
             }
-        }).a0(new DefaultSubscriber<>("getLinkStateInfo error."));
+        }).subscribe(new DefaultSubscriber<>("getLinkStateInfo error."));
     }
 
     /**
@@ -443,14 +443,14 @@ public class AudioLinkManager {
                 }
                 ClubPermissionModel permission = result.getData();
                 ClubPermissionHelper.setPermission(liveModel, permission);
-                EventBus.c().m(new FlagHolder(true));
+                EventBus.getDefault().post(new FlagHolder(true));
             }
 
             @Override
             public void onFail(int code, String msg) {
                 ClubLogger.logInfo("AudioClubPresenter", "getPermissionInfo Fail");
             }
-        }).a0(new DefaultSubscriber<>("getPermissionInfo error."));
+        }).subscribe(new DefaultSubscriber<>("getPermissionInfo error."));
     }
 
     public long getRoomId() {

@@ -39,7 +39,7 @@ class RoomBackgroundPreviewActivity :
             if (videoItem != null) {
                 findViewById<SVGAImageView>(id.dynamic_background)?.run {
                     this.setVideoItem(videoItem)
-                    this.q()
+                    this.startAnimation()
                 }
             }
         }
@@ -87,7 +87,7 @@ class RoomBackgroundPreviewActivity :
                 if (videoItem != null) {
                     findViewById<SVGAImageView>(id.dynamic_background)!!.apply {
                         this.setVideoItem(videoItem)
-                        this.q()
+                        this.startAnimation()
                     }
                 }
             }

@@ -246,7 +246,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
                 roomBgView.setVisibility(View.GONE);
                 roomBgDyView.setVisibility(View.VISIBLE);
                 roomBgDyView.setVideoItem(entity);
-                roomBgDyView.q();
+                roomBgDyView.startAnimation();
             }
         }
 
@@ -915,7 +915,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
                     roomBgView.setVisibility(View.GONE);
                     roomBgDyView.setVisibility(View.VISIBLE);
                     roomBgDyView.setVideoItem(entity);
-                    roomBgDyView.q();
+                    roomBgDyView.startAnimation();
                 }
             }
         } else {

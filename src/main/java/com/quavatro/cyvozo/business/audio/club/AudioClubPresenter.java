@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.pelvonia.amino.base.UserManager;
 import app.functional.Optional;
-import com.ixvivo.starstar.audio.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.ixvivo.starstar.audio.LiveModel;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.club;
 
-import com.ixvivo.starstar.audio.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkApplyMessage;
 import com.quavatro.cyvozo.business.audio.club.model.AccompanyModeModel;
 import com.quavatro.cyvozo.business.audio.club.model.ClubLinkMKAgreeModel;

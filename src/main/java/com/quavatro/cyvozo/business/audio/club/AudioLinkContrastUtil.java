@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.club;
 
 import com.pelvonia.amino.util.FluentIterable;
 import com.pelvonia.amino.util.Functions;
-import com.ixvivo.starstar.audio.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.pelvonia.amino.base.utils.Objects;
 
 import java.util.List;

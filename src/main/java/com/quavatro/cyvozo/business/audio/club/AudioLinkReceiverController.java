@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.club;
 
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.util.FluentIterable;
-import com.ixvivo.starstar.audio.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.ixvivo.starstar.audio.LiveModel;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.club;
 import android.text.TextUtils;
 
 import com.pelvonia.amino.base.UserManager;
-import com.ixvivo.starstar.audio.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.business.audio.club.callback.AudioLinkUserCallBack;
 import com.quavatro.cyvozo.business.audio.club.conn.AudioSioLinkMicMessageSender;

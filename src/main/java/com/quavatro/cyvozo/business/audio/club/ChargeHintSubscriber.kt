@@ -10,7 +10,7 @@ class ChargeHintSubscriber : Subscriber<ChargeHintSwitchModel?>() {
         SwitchConfigManager.chargeHintModel = t
         IKLog.d(
             "getChargeHintSwitchConfig",
-            "isOpen: ${t?.isOpen() ?: false}"
+            "isOpen: ${t?.isOpen ?: false}"
         )
         SwitchConfigManager.observable.post(null)
     }

@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.business.audio.util
 import android.content.Context
 import android.hardware.SensorManager
 import android.os.Vibrator
+import com.pelvonia.amino.util.recorder.ShakeDetector
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver

@@ -100,7 +100,7 @@ class RoomBlackFragment : Fragment() {
     private fun setupList() {
 
         viewPullToRefresh.setPullRefreshEnable(true)
-        viewPullToRefresh.setPtrHandler(object : in.srain.cube.views.ptr.PtrDefaultHandler() {
+        viewPullToRefresh.setPtrHandler(object : `in`.srain.cube.views.ptr.PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 // In history mode a pull reloads from the first page (true) instead of appending.
                 if (historyMode) {

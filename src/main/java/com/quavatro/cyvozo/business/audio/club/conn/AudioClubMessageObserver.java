@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.club.conn;
 
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
-import com.ixvivo.starstar.audio.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import app.util2.StringUtils;
 import com.quavatro.cyvozo.business.audio.club.AudioClubRoomContract;
 import com.quavatro.cyvozo.business.audio.club.ClubLogger;

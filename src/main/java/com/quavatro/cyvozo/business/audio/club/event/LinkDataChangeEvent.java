@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.club.event;
 
-import com.ixvivo.starstar.audio.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.club.event;
 
-import com.ixvivo.starstar.audio.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 
 /**
  * Pairs a linked user with a volume; neither value is checked.

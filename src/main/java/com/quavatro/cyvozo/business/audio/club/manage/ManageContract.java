@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.club.manage;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.ixvivo.starstar.audio.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.quavatro.cyvozo.business.audio.club.AudioClubRoomContract;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkApplyUserEntity;

@@ -17,19 +17,19 @@ object ActivityLifeCycleManager : ActivityLifecycleAdapter() {
 
     var activityNum = 0
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         super.onActivityCreated(activity, savedInstanceState)
         activityNum++
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
         activity?.let {
             mTopActivityRef = WeakReference(it)
         }
     }
 
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
         activityNum--
     }
 
@@ -39,5 +39,5 @@ object ActivityLifeCycleManager : ActivityLifecycleAdapter() {
      */
     fun getCurrentActivity() = if (mTopActivityRef != null) mTopActivityRef?.get() else null
 
-    override fun onActivityPaused(activity: Activity?) {}
+    override fun onActivityPaused(activity: Activity) {}
 }

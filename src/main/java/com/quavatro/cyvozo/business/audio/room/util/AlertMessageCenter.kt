@@ -81,7 +81,7 @@ object AlertMessageCenter {
 
     }
 
-    private object ConfirmListener:InkeDialogOneButton.OnConfirmListener{
+    private object ConfirmListener:InkeDialogOneButton.ConfirmListener{
         override fun onConfirm(dialog: Dialog?) {
             dialog?.dismiss()
         }
@@ -127,7 +127,7 @@ object AlertMessageCenter {
 
     }
 
-    private object DismissConfirmListener : InkeDialogOneButton.OnConfirmListener{
+    private object DismissConfirmListener : InkeDialogOneButton.ConfirmListener{
         override fun onConfirm(dialog: Dialog?) {
             dialog?.dismiss()
         }

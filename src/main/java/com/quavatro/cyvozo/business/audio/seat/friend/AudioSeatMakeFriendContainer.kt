@@ -397,7 +397,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
         }
 
         findViewById<SVGAImageView>(R.id.animHeartTxtView)?.loops = 0
-        findViewById<SVGAImageView>(R.id.animHeartTxtView)?.q()
+        findViewById<SVGAImageView>(R.id.animHeartTxtView)?.startAnimation()
         findViewById<ConstraintLayout?>(R.id.centerHeartLayout)?.visibility = View.VISIBLE
     }
 }

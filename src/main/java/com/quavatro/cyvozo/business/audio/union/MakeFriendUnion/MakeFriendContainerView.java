@@ -18,6 +18,7 @@ import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.union.UnionBaseContainerView;
 import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.logger.IKLog;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -27,7 +28,6 @@ import app.base.AppContext;
 import app.audio.club.link.ClubPermissionHelper;
 import app.fresco.util.FrescoLoader;
 import app.core.base.room.audio.friend.cache.FriendCache;
-import app.media.svga.SvgaDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,21 +213,21 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
      */
     public final void loadSvga(final SVGAImageView view, String svgaPath) {
         try {
-            svgaParser.w(svgaPath, new SVGAParser.b() {
+            svgaParser.parse(svgaPath, new SVGAParser.ParseCompletion() {
                 @Override
-                public void j() {
+                public void onError() {
 
                 }
 
 
                 @Override
-                public void a(SVGAVideoEntity videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     if(view == null) {
                         return;
                     }
-                    SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     view.setImageDrawable(drawable);
-                    view.u(0.0, false);
+                    view.stepToPercentage(0.0, false);
                 }
             });
         } catch(Exception e) {

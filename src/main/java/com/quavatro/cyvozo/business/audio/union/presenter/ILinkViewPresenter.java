@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.union.presenter;
 
-import com.ixvivo.starstar.audio.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.ixvivo.starstar.audio.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.util.Functions;
-import com.ixvivo.starstar.audio.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
