@@ -28,7 +28,7 @@ class ShakeUtils private constructor(var context: AppCompatActivity?) : Lifecycl
         vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // On each detected shake the listener runs first, then the device vibrates for 300 ms.
         detector = ShakeDetector(object : ShakeDetector.Listener {
-            override fun hearShake() {
+            override fun onShake() {
                 shakeListener?.shake()
                 vibrator?.vibrate(300)
             }
@@ -53,13 +53,13 @@ class ShakeUtils private constructor(var context: AppCompatActivity?) : Lifecycl
     fun onResume() {
         // After onDestroy sensorManager is null, so a later resume does not restart detection.
         if (sensorManager != null && detector != null) {
-            detector?.start(sensorManager!!)
+            detector?.register(sensorManager!!)
         }
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        detector?.stop()
+        detector?.unregister()
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)

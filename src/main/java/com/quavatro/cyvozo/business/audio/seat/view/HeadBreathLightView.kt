@@ -69,7 +69,7 @@ class HeadBreathLightView @JvmOverloads constructor(context: Context, attributeS
         handler.removeCallbacks(resetRunnable)
     }
 
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
 
     }
 
@@ -77,7 +77,7 @@ class HeadBreathLightView @JvmOverloads constructor(context: Context, attributeS
      * Fade-in and each breath are followed by another breath while executing, otherwise by a
      * fade-out. Stopping therefore takes effect only at a 500 ms breath boundary.
      */
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         if (animation == fadeInAnimator || animation == breathAnimator) {
             if (executing) {
                 handler.post(breathRunnable)
@@ -89,11 +89,11 @@ class HeadBreathLightView @JvmOverloads constructor(context: Context, attributeS
         }
     }
 
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         animating = false
     }
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         animating = true
         currentAnimator = animation
     }

@@ -80,9 +80,10 @@ object AccompanyValueManager {
 
         } ?: run {
             lastTime = System.currentTimeMillis()
-            mRunnable = MyRunnable()
+            val runnable = MyRunnable()
+            mRunnable = runnable
             // The first report fires one full period after linking, not immediately.
-            mHandler.postDelayed(mRunnable, periodTime)
+            mHandler.postDelayed(runnable, periodTime)
         }
     }
 
@@ -90,7 +91,7 @@ object AccompanyValueManager {
         Log.d("AccompanyValueManager", "end")
         tid = 0
         isStart = false
-        mHandler.removeCallbacks(mRunnable)
+        mRunnable?.let { mHandler.removeCallbacks(it) }
         mRunnable = null
         subscription?.unsubscribe()
         subscription = null
