@@ -1258,7 +1258,7 @@ public class StarActivity extends BaseViewModelActivity<StarActivityViewModel>
         });
 
         leaderBoardViewModel.leaderboard.observe(this, leaderboardModel -> {
-            List<LeaderUserModel> leaderUserModel = leaderboardModel != null ? leaderboardModel.getList() : null;
+            List<LeaderUserModel.ListBean> leaderUserModel = leaderboardModel != null ? leaderboardModel.getList() : null;
             mRanking.setOnlines(leaderUserModel, star_id);
         });
 

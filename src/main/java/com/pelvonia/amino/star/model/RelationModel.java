@@ -1,0 +1,89 @@
+package com.pelvonia.amino.star.model;
+
+import com.pelvonia.amino.network.BaseModel;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of a relation list (following, fans, friends); relation is the viewer's relation to
+ * the user (0, 2: not followed; 1, 3: followed) and is changed in place after a follow or unfollow.
+ */
+public class RelationModel extends BaseModel {
+
+    private List<ListBean> list;
+    private PagingBean paging;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public PagingBean getPaging() {
+        return paging;
+    }
+
+    public static class ListBean implements Serializable {
+
+        private int uid;
+        private String nickname;
+        private String avatar;
+        private String signature;
+        private int gender;
+        private int age;
+        private int relation;
+        private List<BadgesBeanModel> badges;
+        @SerializedName("avatar_bg_color")
+        public String avatarBgColor = "#EEEEEE";
+
+        public int getUid() {
+            return uid;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getSignature() {
+            return signature;
+        }
+
+        public int getGender() {
+            return gender;
+        }
+
+        public int getAge() {
+            return age;
+        }
+
+        public int getRelation() {
+            return relation;
+        }
+
+        public void setRelation(int relation) {
+            this.relation = relation;
+        }
+
+        public List<BadgesBeanModel> getBadges() {
+            return badges;
+        }
+    }
+
+    public static class PagingBean {
+
+        private boolean has_more;
+        private int before;
+
+        public boolean isHas_more() {
+            return has_more;
+        }
+
+        public int getBefore() {
+            return before;
+        }
+    }
+}
