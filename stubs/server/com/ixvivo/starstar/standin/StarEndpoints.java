@@ -1,8 +1,9 @@
 /*
  * Stand-in for the star community back end (StarApiService) for the part "star community/feeds":
  * startup config and info collection, decoration resource lists, the 扩列 card feed (list, like,
- * view, config, inactive report) and the mine tab's profile and account. State lives in memory
- * for the server's life. Entry point: StarEndpoints.install(server).
+ * view, config, inactive report), the mine tab's profile and account, the relation lists with
+ * follow and unfollow, search hot words, the sensitive-word check of a post and a thread's likers.
+ * State lives in memory for the server's life. Entry point: StarEndpoints.install(server).
  */
 package com.ixvivo.starstar.standin;
 
@@ -29,6 +30,16 @@ public final class StarEndpoints {
     public final Set<Integer> viewedCards = ConcurrentHashMap.newKeySet();
     /** The push flag each collect call sent, by uid ("" when no uid was sent). */
     public final Map<String, String> collectedPush = new ConcurrentHashMap<>();
+    /** The uids the viewer follows. */
+    public final Set<Integer> following = ConcurrentHashMap.newKeySet();
+    /** The uids that follow the viewer. */
+    public final Set<Integer> fans = ConcurrentHashMap.newKeySet();
+    /** Words a post may not contain; the check answers result 1 with the first one found. */
+    public final List<String> sensitiveWords = new CopyOnWriteArrayList<>();
+    /** The hot search words. */
+    public final List<String> hotWords = new CopyOnWriteArrayList<>();
+    /** The likers' uids by thread id. */
+    public final Map<Integer, List<Integer>> threadLikers = new ConcurrentHashMap<>();
     /** Profiles by uid; a uid asked for first gets a default one. */
     public final Map<String, JSONObject> profiles = new ConcurrentHashMap<>();
 
@@ -115,6 +126,84 @@ public final class StarEndpoints {
         });
 
         s.route("/api/v1/users/profile", r -> StandInServer.ok("data", profile(r.param("puid"))));
+
+        s.route("/api/v1/relations/follow", r -> {
+            following.add(r.json().optInt("target_uid"));
+            return StandInServer.ok("data", new JSONObject());
+        });
+        s.route("/api/v1/relations/unfollow", r -> {
+            following.remove(r.json().optInt("target_uid"));
+            return StandInServer.ok("data", new JSONObject());
+        });
+        s.route("/api/v1/relations/following", r -> relationPage(following, r));
+        s.route("/api/v1/relations/fans", r -> relationPage(fans, r));
+        s.route("/api/v1/relations/friends", r -> {
+            Set<Integer> friends = ConcurrentHashMap.newKeySet();
+            for (Integer uid : following) {
+                if (fans.contains(uid)) {
+                    friends.add(uid);
+                }
+            }
+            return relationPage(friends, r);
+        });
+        s.route("/api/v1/search/hot_word", r -> {
+            JSONObject data = new JSONObject();
+            LongConnStandIn.put(data, "list", new JSONArray(hotWords));
+            return StandInServer.ok("data", data);
+        });
+        s.route("/api/v1/threads/check_words", r -> {
+            JSONObject sent = r.json();
+            String text = sent.optString("title") + " " + sent.opt("content");
+            JSONObject data = new JSONObject();
+            LongConnStandIn.put(data, "result", 0);
+            for (String word : sensitiveWords) {
+                if (text.contains(word)) {
+                    LongConnStandIn.put(data, "result", 1);
+                    LongConnStandIn.put(data, "word", word);
+                    break;
+                }
+            }
+            return StandInServer.ok("data", data);
+        });
+        s.route("/api/v1/threads/like/users", r -> {
+            List<Integer> likers = threadLikers.getOrDefault(Integer.parseInt(r.param("thread_id")), new ArrayList<>());
+            int count = r.param("count").isEmpty() ? likers.size() : Integer.parseInt(r.param("count"));
+            JSONArray items = new JSONArray();
+            for (int i = 0; i < Math.min(count, likers.size()); i++) {
+                JSONObject p = profile(String.valueOf(likers.get(i)));
+                JSONObject member = new JSONObject();
+                LongConnStandIn.put(member, "avatar", p.optString("avatar"));
+                LongConnStandIn.put(member, "role", 0);
+                LongConnStandIn.put(member, "online", false);
+                items.put(member);
+            }
+            JSONObject data = new JSONObject();
+            LongConnStandIn.put(data, "list", items);
+            return StandInServer.ok("data", data);
+        });
+    }
+
+    /** One page of a relation list (after: where the page starts, count: its size). */
+    private JSONObject relationPage(Set<Integer> uids, HttpStandIn.Request r) {
+        List<Integer> all = new ArrayList<>(uids);
+        java.util.Collections.sort(all);
+        int after = r.param("after").isEmpty() ? 0 : Integer.parseInt(r.param("after"));
+        int count = r.param("count").isEmpty() ? 20 : Integer.parseInt(r.param("count"));
+        int end = Math.min(all.size(), after + count);
+        JSONArray items = new JSONArray();
+        for (int i = after; i < end; i++) {
+            int uid = all.get(i);
+            JSONObject p = profile(String.valueOf(uid));
+            JSONObject row = new JSONObject();
+            for (String key : new String[]{"uid", "nickname", "avatar", "signature", "gender", "age", "badges"}) {
+                LongConnStandIn.put(row, key, p.opt(key));
+            }
+            boolean follows = following.contains(uid);
+            boolean followed = fans.contains(uid);
+            LongConnStandIn.put(row, "relation", follows && followed ? 3 : follows ? 1 : followed ? 2 : 0);
+            items.put(row);
+        }
+        return StandInServer.ok("data", list(items, end < all.size(), end));
     }
 
     private synchronized JSONObject cardPage(boolean refresh) {

@@ -29,6 +29,8 @@ public class StarThreadsDetailModel extends BaseModel implements MultiItemEntity
     public String starName;
     @SerializedName("star_logo")
     public String starLogo;
+    /** The star's main colour ("#RRGGBB"). */
+    public String color;
     @SerializedName("star_creator_id")
     public int starCreatorId;
     @SerializedName("feed_type")
