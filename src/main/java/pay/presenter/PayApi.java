@@ -1,7 +1,7 @@
 package pay.presenter;
 
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentCreateModel;
-import com.quavatro.cyvozo.business.commercial.pay.entity.WxPaymentCreateModel;
+import com.pelvonia.amino.financial.model.WxPaymentCreateModel;
 
 import app.http.result.ApiResult;
 

@@ -10,7 +10,7 @@ import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.wxapi.WXPayEntryActivity;
 import com.huawei.android.hms.agent.common.ThreadUtil;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentCreateModel;
-import com.quavatro.cyvozo.business.commercial.pay.entity.WxPaymentCreateModel;
+import com.pelvonia.amino.financial.model.WxPaymentCreateModel;
 import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayBillResult;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayThird;

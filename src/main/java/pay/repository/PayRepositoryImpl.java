@@ -3,7 +3,7 @@ package pay.repository;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PayCardInfoListModel;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentCreateModel;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentInfoListModel;
-import com.quavatro.cyvozo.business.commercial.pay.entity.WxPaymentCreateModel;
+import com.pelvonia.amino.financial.model.WxPaymentCreateModel;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import app.http.result.ApiResult;

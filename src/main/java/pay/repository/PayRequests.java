@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PayCardInfoListModel;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentCreateModel;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentInfoListModel;
-import com.quavatro.cyvozo.business.commercial.pay.entity.WxPaymentCreateModel;
+import com.pelvonia.amino.financial.model.WxPaymentCreateModel;
 import com.quavatro.cyvozo.business.commercial.pay.model.req.PayCardInfoParam;
 import com.quavatro.cyvozo.business.commercial.pay.model.req.PaymentCreateParam;
 import com.quavatro.cyvozo.business.commercial.pay.model.req.PaymentInfoParam;

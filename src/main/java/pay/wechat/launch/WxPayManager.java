@@ -2,7 +2,7 @@ package pay.wechat.launch;
 
 import android.content.Context;
 
-import com.quavatro.cyvozo.business.commercial.pay.entity.WxPaymentCreateModel;
+import com.pelvonia.amino.financial.model.WxPaymentCreateModel;
 import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayThird;
 import com.quavatro.cyvozo.tracker.Trackers;

@@ -68,6 +68,7 @@ public final class StandInServer {
         ChatEndpoints.install(this);
         WebEndpoints.install(this);
         MainPageEndpoints.install(this);
+        GiftEndpoints.install(this);
     }
 
     public int httpPort() {

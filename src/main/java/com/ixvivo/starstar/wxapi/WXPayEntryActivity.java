@@ -21,7 +21,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.UserSessionManager;
 import model.empty.GiftPlaceholderC;
 import model.empty.GiftPlaceholderG;
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -72,7 +72,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 // errCode 0 is success: report status code 0 for the order, show the toast, post
                 // both events and record the charge as successful.
                 case 0:
-                    PayCtrl.notifyPaymentStatus(String.valueOf(orderId), String.valueOf(0), "").Y();
+                    PayCtrl.notifyPaymentStatus(String.valueOf(orderId), String.valueOf(0), "").subscribe();
                     ToastUtils.show(AppContext.getString(R.string.g1));
                     GiftPlaceholderG giftG = new GiftPlaceholderG();
                     EventBus.getDefault().post(giftG);

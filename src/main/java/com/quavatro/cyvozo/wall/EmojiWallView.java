@@ -20,8 +20,8 @@ import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.util2.DensityUtils;
 
-import reactive.functions.Action1;
-import reactive.functions.EmptyActions;
+import rx.functions.Action1;
+import rx.functions.Actions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class EmojiWallView extends FrameLayout {
         public int rowCount;
         public int screenWidth = DensityUtils.getScreenWidth(AppContext.get());
         public int height = (int) AndroidUnit.DP.toPx(200.0F);
-        public Action1 callback = EmptyActions.get();
+        public Action1 callback = Actions.empty();
     }
 
     public static final class Builder {

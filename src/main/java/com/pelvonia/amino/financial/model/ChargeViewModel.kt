@@ -87,8 +87,8 @@ class ChargeViewModel(application: Application, iViewController: IViewController
                     override fun onSafeSuccess(model: WxPaymentCreateModel) {
                         // These are shared class-level slots, so each new order overwrites the
                         // previous id.
-                        WXPayEntryActivity.currentOrderId = model.order
-                        WXPayEntryActivity.appProductId = chargeId.toString()
+                        WXPayEntryActivity.orderId = model.order
+                        WXPayEntryActivity.payReportId = chargeId.toString()
                         // Payment starts only after the order id and product id are stored.
                         WXPayV3.ins(context).wxPay(model)
 

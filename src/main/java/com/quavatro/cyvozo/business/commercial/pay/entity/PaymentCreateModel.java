@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.business.commercial.pay.entity;
 
+import com.pelvonia.amino.financial.model.PaymentMannerModel;
+import com.pelvonia.amino.financial.model.PaymentProductModel;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.io.File;

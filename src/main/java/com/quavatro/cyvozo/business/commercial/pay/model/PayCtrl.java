@@ -14,7 +14,7 @@ import app.network2.RequestHelper;
 
 import java.security.PublicKey;
 
-import reactive.Observable2;
+import rx.Observable;
 
 public class PayCtrl {
 	/**
@@ -35,7 +35,7 @@ public class PayCtrl {
 		return AppContext.getString(R.string.mi);
 	}
 
-	public static Observable2<ApiResult<BaseModel>> notifyPaymentStatus(String order, String status, String result) {
+	public static Observable<ApiResult<BaseModel>> notifyPaymentStatus(String order, String status, String result) {
 		PaymentStatusParam p = new PaymentStatusParam();
 		try {
 			// 订单号先用公钥做 RSA 加密，再编码成字符串

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentMoreShowModel;
+import com.pelvonia.amino.financial.model.PaymentMoreShowModel;
 
 /**
  * 支付渠道item

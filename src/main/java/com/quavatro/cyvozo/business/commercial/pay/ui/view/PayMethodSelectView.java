@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentMoreShowModel;
+import com.pelvonia.amino.financial.model.PaymentMoreShowModel;
 
 import app.base.AppContext;
 

@@ -1,0 +1,138 @@
+/*
+ * Stand-in for the gift, package (bag), balance and charge back end (part "gift/pay/commercial"):
+ * the gift wall, the gift resources and labels, the user's gold balance, the charge levels, order
+ * creation and the payment status notice. State lives in StandInServer.state: "gift.list" (a
+ * JSONArray of gifts: id, name, gold, image, type), "gift.gold" (uid -> gold), "gift.bag" (uid ->
+ * JSONArray of {gift, count}) and "gift.orders" (order id -> JSONObject). An order is created
+ * unpaid and stays so: no charge adds gold unless a test calls credit().
+ */
+package com.ixvivo.starstar.standin;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GiftEndpoints {
+
+    private GiftEndpoints() {
+    }
+
+    public static void install(StandInServer s) {
+        s.state.computeIfAbsent("gift.list", k -> defaultGifts());
+        s.route("/api/base_prinolia/gift_wall", r -> StandInServer.ok("gifts", gifts(s), "dft_select", 0));
+        s.route("/api/resource/user_gifts", r -> StandInServer.ok("gifts", new JSONArray()));
+        s.route("/api/resource/gift", r -> StandInServer.ok("version", 1, "resources", new JSONArray(),
+                "spine_resource", new JSONArray(), "svga_resource", new JSONArray(), "threed_resource", new JSONArray()));
+        s.route("/api/resource/gift_icon", r -> StandInServer.ok("version", "1", "icon_info", new JSONArray()));
+        s.route("/api/statistic/info", r -> StandInServer.ok("gold", gold(s, uid(r)), "point", 0, "starCoin", 0));
+        s.route("/api/bubble/bag", r -> StandInServer.ok("item_list", bag(s, uid(r))));
+        s.route("/api/charge_support/gift_wall_charge_page/show", r -> chargePage(s, uid(r)));
+        s.route("/api/user/first_pay/check", r -> StandInServer.ok("is_first", 0));
+        s.route("/api/payment/create", r -> createOrder(s, uid(r), r.param("manner"), r.param("charge_id")));
+        s.route("/api/payment/statusNotify", r -> StandInServer.ok());
+    }
+
+    /**
+     * Sends count of one gift: checks the sender's gold against the gift's price and takes it off.
+     * Returns the balance left, or -1 when the gift is unknown or the gold is not enough.
+     */
+    public static synchronized long spend(StandInServer s, long uid, int giftId, int count) throws JSONException {
+        JSONObject gift = findGift(s, giftId);
+        if (gift == null || count <= 0) {
+            return -1;
+        }
+        long cost = gift.optLong("gold") * count;
+        long left = gold(s, uid) - cost;
+        if (left < 0) {
+            return -1;
+        }
+        golds(s).put(uid, left);
+        return left;
+    }
+
+    /** Adds gold to a user's balance (what a paid order would do; only tests call it). */
+    public static synchronized long credit(StandInServer s, long uid, long gold) {
+        long now = gold(s, uid) + gold;
+        golds(s).put(uid, now);
+        return now;
+    }
+
+    public static long gold(StandInServer s, long uid) {
+        Long gold = golds(s).get(uid);
+        return gold != null ? gold : 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Long, Long> golds(StandInServer s) {
+        return (Map<Long, Long>) s.state.computeIfAbsent("gift.gold", k -> new ConcurrentHashMap<Long, Long>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static JSONArray bag(StandInServer s, long uid) {
+        Map<Long, JSONArray> bags = (Map<Long, JSONArray>) s.state.computeIfAbsent("gift.bag", k -> new ConcurrentHashMap<Long, JSONArray>());
+        return bags.computeIfAbsent(uid, k -> new JSONArray());
+    }
+
+    private static JSONArray gifts(StandInServer s) {
+        return (JSONArray) s.state.get("gift.list");
+    }
+
+    private static JSONObject findGift(StandInServer s, int giftId) throws JSONException {
+        JSONArray gifts = gifts(s);
+        for (int i = 0; i < gifts.length(); i++) {
+            if (gifts.getJSONObject(i).optInt("id") == giftId) {
+                return gifts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject chargePage(StandInServer s, long uid) throws JSONException {
+        JSONArray payments = new JSONArray();
+        int[][] levels = {{1, 60, 600}, {2, 300, 3000}, {3, 980, 9800}};
+        for (int[] level : levels) {
+            payments.put(new JSONObject().put("id", level[0]).put("gold", level[1]).put("pay_money", level[2])
+                    .put("num", 0).put("desc", "").put("pid", "standin." + level[0]));
+        }
+        return StandInServer.ok("payments", payments, "defalut_id", 1, "defalut_channel", 0,
+                "balance", new JSONObject().put("gold", gold(s, uid)));
+    }
+
+    /** A new unpaid order; a weixin order carries the fields of the pay request. */
+    @SuppressWarnings("unchecked")
+    private static JSONObject createOrder(StandInServer s, long uid, String manner, String chargeId) throws JSONException {
+        Map<String, JSONObject> orders = (Map<String, JSONObject>) s.state.computeIfAbsent("gift.orders", k -> new ConcurrentHashMap<String, JSONObject>());
+        String order = "standin-" + uid + "-" + (orders.size() + 1);
+        orders.put(order, new JSONObject().put("uid", uid).put("manner", manner).put("charge_id", chargeId).put("status", "unpaid"));
+        if ("weixin".equals(manner)) {
+            return StandInServer.ok("order", order, "partnerid", "standin", "prepayid", "prepay-" + order,
+                    "noncestr", "standin", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "standin");
+        }
+        return StandInServer.ok("order", order, "data", "", "manner", new JSONObject().put("name", manner));
+    }
+
+    private static long uid(HttpStandIn.Request r) {
+        try {
+            return Long.parseLong(r.param("uid"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JSONArray defaultGifts() {
+        JSONArray gifts = new JSONArray();
+        Object[][] rows = {{1, "Rose", 1}, {2, "Heart", 10}, {3, "Crown", 100}};
+        try {
+            for (Object[] row : rows) {
+                gifts.put(new JSONObject().put("id", row[0]).put("name", row[1]).put("gold", row[2])
+                        .put("image", "").put("icon", "").put("type", 1).put("gold_type", 1));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return gifts;
+    }
+}
