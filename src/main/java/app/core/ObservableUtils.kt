@@ -16,7 +16,7 @@ object ObservableUtils {
      */
     @JvmStatic
     fun <T : Any?> createObservable(block: (Subscriber<in T?>) -> Unit): Observable<T?> =
-        Observable.create { s ->
+        Observable.create<T?> { s ->
             @Suppress("UNCHECKED_CAST")
             val subscriber = s as Subscriber<in T?>
             // Only Exception is caught. An Error thrown by block escapes the subscribe lambda.
@@ -37,7 +37,7 @@ object ObservableUtils {
      */
     @JvmStatic
     fun <T : Any?> fromSupplier(supplier: () -> T): Observable<T?> =
-        Observable.create { s ->
+        Observable.create<T?> { s ->
             @Suppress("UNCHECKED_CAST")
             val subscriber = s as Subscriber<in T?>
             try {

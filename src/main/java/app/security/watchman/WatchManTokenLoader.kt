@@ -20,7 +20,7 @@ object WatchManTokenLoader {
         // given as the time limit.
         return Observable.create(TokenOnSubscribe).subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnSubscribe(EnableSeniorCollect)
-                .l(DisableSeniorCollect)
+                .doOnUnsubscribe(DisableSeniorCollect)
                 .doOnError(TokenErrorLogger)
                 .timeout(3000, TimeUnit.MILLISECONDS)
     }

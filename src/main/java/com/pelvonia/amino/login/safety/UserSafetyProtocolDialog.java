@@ -109,7 +109,7 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
     }
 
     @Override
-    protected void initDialogAttrs(Context context) {
+    public void initDialogAttrs(Context context) {
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
         WindowManager.LayoutParams attr = window.getAttributes();

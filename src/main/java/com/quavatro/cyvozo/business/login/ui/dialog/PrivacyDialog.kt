@@ -70,9 +70,9 @@ class PrivacyDialog(context: Context) : CommonDialog(context), View.OnClickListe
     val agreementText: SpannableString = SpannableString(context.getText(R.string.yd))
 
     init {
-        setContentView(R.layout.`rq`)
+        setContentView(R.layout.rq)
         if (context is Activity) {
-            ownerActivity = context
+            setOwnerActivity(context)
         }
 
         // Both titles must appear in R.string.yd: indexOf returns -1 otherwise, and setSpan
@@ -94,13 +94,13 @@ class PrivacyDialog(context: Context) : CommonDialog(context), View.OnClickListe
             }
         }, privacyStart, privacyStart+"《隐私政策》".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        findViewById<TextView>(id.txt_content).apply {
+        findViewById<TextView>(id.txt_content)!!.apply {
             text = agreementText
             // Without LinkMovementMethod the ClickableSpans never receive taps.
             movementMethod = LinkMovementMethod.getInstance()
         }
-        findViewById<TextView>(id.btn_confirm).setOnClickListener(this)
-        findViewById<TextView>(id.btn_cancel).setOnClickListener(this)
+        findViewById<TextView>(id.btn_confirm)!!.setOnClickListener(this)
+        findViewById<TextView>(id.btn_cancel)!!.setOnClickListener(this)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         // Back-key presses are consumed, in addition to setCancelable(false).
