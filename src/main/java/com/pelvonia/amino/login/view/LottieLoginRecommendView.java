@@ -14,6 +14,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.LottieTask;
+import com.airbnb.lottie.RenderMode;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.ixvivo.starstar.R;
 
@@ -72,7 +73,7 @@ public class LottieLoginRecommendView extends FrameLayout {
 
         // Render options are set before showLottieBg starts loading the composition.
         lottieWelcomeXingboy.enableMergePathsForKitKatAndAbove(true);
-        lottieWelcomeXingboy.useHardwareAcceleration();
+        lottieWelcomeXingboy.setRenderMode(RenderMode.HARDWARE);
 
         showLottieBg(loginRecommend);
 

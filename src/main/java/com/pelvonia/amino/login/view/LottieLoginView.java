@@ -15,6 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.RenderMode;
 import com.ixvivo.starstar.R;
 
 import java.io.IOException;
@@ -100,16 +101,16 @@ public class LottieLoginView extends FrameLayout {
          * 默认登入动画设置
          */
         lottieLoginBg.enableMergePathsForKitKatAndAbove(true);
-        lottieLoginBg.useHardwareAcceleration();
+        lottieLoginBg.setRenderMode(RenderMode.HARDWARE);
 
         lottieLoginLandscapeBgUp.enableMergePathsForKitKatAndAbove(true);
-        lottieLoginLandscapeBgUp.useHardwareAcceleration();
+        lottieLoginLandscapeBgUp.setRenderMode(RenderMode.HARDWARE);
 
         lottieLoginPortraitBg.enableMergePathsForKitKatAndAbove(true);
-        lottieLoginPortraitBg.useHardwareAcceleration();
+        lottieLoginPortraitBg.setRenderMode(RenderMode.HARDWARE);
 
         lottieLoginLandscapeBgDown.enableMergePathsForKitKatAndAbove(true);
-        lottieLoginLandscapeBgDown.useHardwareAcceleration();
+        lottieLoginLandscapeBgDown.setRenderMode(RenderMode.HARDWARE);
 
         showLottieBg(loginBg);
 
