@@ -25,7 +25,7 @@ class AdultVerifyPresenter {
 
     fun requestVerify(uid: Int) {
         AdultVerifyRequest.verifyAdult(uid)
-                .d0({ response ->
+                .subscribe({ response ->
                     IKLog.d("requestVerify response %b", response.success)
                     if (response.success) {
                         view?.onVerifyResult(response.data, true)

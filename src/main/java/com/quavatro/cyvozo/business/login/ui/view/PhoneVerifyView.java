@@ -260,7 +260,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
                     ToastUtils.show(getContext().getResources().getString(R.string.sy));
                     return;
                 }
-                PhoneLoginCtrl.relieveBlack(null, relieveUid, getPhone(), getSecret(), requestId, getPhoneCode())
+                PhoneLoginCtrl.unlockBlackUser(null, relieveUid, getPhone(), getSecret(), requestId, getPhoneCode())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnNext(loginCallback)
                         .subscribe(new DefaultSubscriber<>("PhoneVerifyView-->PhoneLoginCtrl.relieveBlack"));
