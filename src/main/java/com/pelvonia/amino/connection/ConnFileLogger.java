@@ -3,13 +3,13 @@ package com.pelvonia.amino.connection;
 import android.app.Activity;
 import android.app.Application;
 
-import com.pelvonia.amino.base.utils.android.ActivityLifecycleCallbacksAdapter;
+import app.core.lifecycle.ActivityLifecycleAdapter;
 import com.pelvonia.amino.base.utils.log.Logger;
 
 /**
  * 记录页面活动情况
  */
-class ConnFileLogger extends ActivityLifecycleCallbacksAdapter {
+class ConnFileLogger extends ActivityLifecycleAdapter {
     /**
      * Single eager instance. Register it once per Application, since each registration adds
      * another callback and doubles every log line.

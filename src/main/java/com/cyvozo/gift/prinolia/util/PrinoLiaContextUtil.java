@@ -3,7 +3,7 @@ package com.cyvozo.gift.prinolia.util;
 import android.app.Activity;
 import android.app.Application;
 
-import com.quavatro.cyvozo.base.utils.android.ActivityLifecycleCallbacksAdapter;
+import app.core.lifecycle.ActivityLifecycleAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +27,7 @@ public class PrinoLiaContextUtil {
     private static WeakReference<Activity> curActivity;
 
     public static void register(Application application) {
-        application.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
+        application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityResumed(Activity activity) {
                 super.onActivityResumed(activity);

@@ -3,11 +3,11 @@ package com.quavatro.cyvozo.business.audio.room.util
 import android.app.Activity
 import android.os.Bundle
 
-import com.quavatro.cyvozo.base.utils.android.ActivityLifecycleCallbacksAdapter
+import app.core.lifecycle.ActivityLifecycleAdapter
 
 import java.lang.ref.WeakReference
 
-object ActivityLifeCycleManager : ActivityLifecycleCallbacksAdapter() {
+object ActivityLifeCycleManager : ActivityLifecycleAdapter() {
 
     /**
      * Held weakly so a resumed activity can still be garbage-collected; pausing or destroying it
