@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import lib.core.common.image.url.ImageUrlHelper;
-import lib.core.common.base.collection.util.CollectionUtils;
+import app.fresco.util.ImageUrlUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import app.base.module.util.helper.TextHelper;
 
 import java.io.Serializable;
@@ -215,7 +215,7 @@ public class UserModel extends BaseModel implements Parcelable {
     }
 
     public String getPortrait() {
-        return ImageUrlHelper.resolve(portrait);
+        return ImageUrlUtils.toAbsoluteUrl(portrait);
     }
 
     /**
