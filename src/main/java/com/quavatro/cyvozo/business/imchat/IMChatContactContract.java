@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageEntity;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatSendResult;
 import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
 import com.quavatro.cyvozo.business.imchat.entity.UserConfigEntity;
-import com.quavatro.cyvozo.business.imchat.ui.commons.models.IUiMessage;
+import app.imchat.emoticon.ui.message.view.base.contract.ChatMessageItem;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.network.http.responser.RspInkeDefault;
@@ -138,7 +138,7 @@ public interface IMChatContactContract {
 
 	    void release();
 
-	    void deleteMessage(IUiMessage message);
+	    void deleteMessage(ChatMessageItem message);
 
 		void addSubscribe(Subscription subscribe);
 
@@ -181,7 +181,7 @@ public interface IMChatContactContract {
         void newMessages(List<IChatMessage> newMessages);
         void historyMessageGet(List<IChatMessage> historyMessage);
         void firstScreenMessages(List<IChatMessage> newMessages);
-        void deleteMessage(IUiMessage message);
+        void deleteMessage(ChatMessageItem message);
         void deleteMessageBySeqId(long deleteSequenceId);
 		/**
 		 * The sequence id tells the view which pending send this callback belongs to.

@@ -59,7 +59,7 @@ class ChatListFragment : BaseViewModelFragment<ChatListViewModel>() {
         registerEventListener()
         // Fills the list from the cached contacts right away, before the view model's fetch
         // answers.
-        onGetChatList(IMChatStatisticsManager.getInstance().getContacts())
+        onGetChatList(IMChatStatisticsManager.getInstance().getGeneralContacts())
     }
 
     override fun setupSubscribes() {
@@ -205,7 +205,7 @@ class ChatListFragment : BaseViewModelFragment<ChatListViewModel>() {
             // cached contacts.
             if (contact == null) {
                 if (mAdapter != null) {
-                    mAdapter!!.replaceData(IMChatStatisticsManager.getInstance().getContacts())
+                    mAdapter!!.replaceData(IMChatStatisticsManager.getInstance().getGeneralContacts())
                 }
                 return
             }
@@ -214,10 +214,10 @@ class ChatListFragment : BaseViewModelFragment<ChatListViewModel>() {
             val pos = mAdapter!!.getPosByPeerId(contact.peer_id)
             if (pos >= 0) {
                 mAdapter?.remove(pos)
-                IMChatStatisticsManager.getInstance().removeContact(pos)
+                IMChatStatisticsManager.getInstance().removeGeneralContact(pos)
             } else {
                 if (mAdapter != null) {
-                    mAdapter!!.replaceData(IMChatStatisticsManager.getInstance().getContacts())
+                    mAdapter!!.replaceData(IMChatStatisticsManager.getInstance().getGeneralContacts())
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.ralmevia.chatdata.entity.IChatContact;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import modules.base.common.kit.app.utils.ListUtils;
-import app.chat.repository.ChatDao;
+import com.ralmevia.chatdata.ChatDBManager;
 import json.JsonUtils;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class IMChatStatisticsManager {
             // pushes instead.
             if (putPending)
                 return;
-            List<ChatMessage> result = ChatDao.queryMessages(1, contact.getPeer_id());
+            List<ChatMessage> result = ChatDBManager.getDescLimitMessages(1, contact.getPeer_id());
 
             if (ListUtils.isEmpty(result))
                 continue;

@@ -42,7 +42,7 @@ import com.quavatro.cyvozo.json.Jsons;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.responser.RspInkeDefault;
-import com.quavatro.cyvozo.network.http.responser.RspUpLoad;
+import com.pelvonia.amino.network.http.responser.RspUpLoad;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -239,7 +239,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
     private Observable<IMChatMessageEntity> sendMessageNet(final IChatMessage message, final String finalJson, final int type, final int peer_id, final long seq_id, final IMChatContactContract.OnChatMsgNetCallback netCallback) {
         // Falls back to a fixed nickname until setUserInfo has received a non-null model.
         String name = mine != null ? mine.getName() : "昵称";
-        return IMChatNetManager.sendIMChatMessage(finalJson, name, type, peer_id, seq_id).map(new Func1<RspInkeDefault<IMChatSendResult>, IMChatMessageEntity>() {
+        return IMChatNetManager.sendMessage(finalJson, name, type, peer_id, seq_id, null).map(new Func1<RspInkeDefault<IMChatSendResult>, IMChatMessageEntity>() {
             @Override
             public IMChatMessageEntity call(RspInkeDefault<IMChatSendResult> rsp) {
                 // The entity wraps the locally stored message, so server values below overwrite
@@ -276,7 +276,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
 
     @Override
     public Observable<IChatMessage> sendGift(final IMChatContent content, int peer_id, long seq_id, ChatDataCenterManager.SendMessageCallback callback, final IMChatContactContract.OnChatMsgNetCallback netCallback) {
-        return IMChatNetManager.sendIMGift(content, peer_id, null)
+        return IMChatNetManager.sendGift(content, peer_id, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<RspInkeDefault<GiftSendModel>, IChatMessage>() {
                     @Override
@@ -332,7 +332,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
                     // That cursor comes from getFirstMessages or from the previous page's
                     // next_msgid.
                     long min_msg_id = param.min_msg_id == 0 ? min_msgid : param.min_msg_id;
-                    return IMChatNetManager.getMessageHistory(peer_id, min_msg_id, param.min_version_id, contact_type).map(new Func1<RspInkeDefault<IMChatMessageResult>, List<IMChatMessageEntity>>() {
+                    return IMChatNetManager.getMessagesBackwardFromMsg(peer_id, min_msg_id, param.min_version_id, contact_type).map(new Func1<RspInkeDefault<IMChatMessageResult>, List<IMChatMessageEntity>>() {
                         @Override
                         public List<IMChatMessageEntity> call(RspInkeDefault<IMChatMessageResult> rsp) {
                             List<IMChatMessageEntity> entities = new ArrayList<>();
@@ -427,7 +427,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
         return ChatDataCenterManager.getInstance().getFirstMessages(peer_id, new Func1<List<IChatMessage>, Observable<List<IMChatMessageEntity>>>() {
             @Override
             public Observable<List<IMChatMessageEntity>> call(List<IChatMessage> entities) {
-                return IMChatNetManager.getFirstMessages(peer_id, contact_type).map(new Func1<RspInkeDefault<IMChatMessageResult>, List<IMChatMessageEntity>>() {
+                return IMChatNetManager.getMessagesBackward(peer_id, contact_type).map(new Func1<RspInkeDefault<IMChatMessageResult>, List<IMChatMessageEntity>>() {
                     @Override
                     public List<IMChatMessageEntity> call(RspInkeDefault<IMChatMessageResult> rsp) {
                         List<IMChatMessageEntity> entities = new ArrayList<>();
@@ -470,7 +470,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
         return ChatDataCenterManager.getInstance().getNewMessage(newMessageGetParam, new Func1<List<IChatMessage>, Observable<List<IMChatMessageEntity>>>() {
             @Override
             public Observable<List<IMChatMessageEntity>> call(List<IChatMessage> entities) {
-                return IMChatNetManager.getNewMessages(peer_id, version_id, contact_type).map(new Func1<RspInkeDefault<IMChatMessageResult>, List<IMChatMessageEntity>>() {
+                return IMChatNetManager.getMessagesForward(peer_id, version_id, contact_type).map(new Func1<RspInkeDefault<IMChatMessageResult>, List<IMChatMessageEntity>>() {
                     @Override
                     public List<IMChatMessageEntity> call(RspInkeDefault<IMChatMessageResult> rsp) {
 
@@ -681,7 +681,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
 
     @Override
     public Observable<RspInkeDefault<BaseModel>> contactUnreadClean(int peer_id, int version_id) {
-        return IMChatNetManager.contactUnreadClean(peer_id, version_id);
+        return IMChatNetManager.cleanContactUnread(peer_id, version_id).map(rsp -> (RspInkeDefault<BaseModel>) rsp);
     }
 
 
@@ -703,7 +703,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
         }).concatMap(new Func1<Object, Observable<RspInkeDefault<BaseModel>>>() {
             @Override
             public Observable<RspInkeDefault<BaseModel>> call(Object o) {
-                return needDelRemote ? IMChatNetManager.delIMChatMessage(Long.parseLong(msgId), 0, 0) : Observable.empty();
+                return needDelRemote ? IMChatNetManager.deleteMessage(Long.parseLong(msgId), 0, 0).map(rsp -> (RspInkeDefault<BaseModel>) rsp) : Observable.empty();
             }
         });
     }
@@ -727,7 +727,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
         }).concatMap(new Func1<Object, Observable<RspInkeDefault<BaseModel>>>() {
             @Override
             public Observable<RspInkeDefault<BaseModel>> call(Object o) {
-                return needDelRemote ? IMChatNetManager.delIMChatMessage(Long.parseLong(msgId), Long.parseLong(send_uid), Long.parseLong(receive_uid)) : Observable.empty();
+                return needDelRemote ? IMChatNetManager.deleteMessage(Long.parseLong(msgId), Long.parseLong(send_uid), Long.parseLong(receive_uid)).map(rsp -> (RspInkeDefault<BaseModel>) rsp) : Observable.empty();
             }
         });
     }

@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageImageContent;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatSendResult;
 import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
 import com.quavatro.cyvozo.business.imchat.model.IMChatMessageModel;
-import com.quavatro.cyvozo.business.imchat.ui.commons.models.IUiMessage;
+import app.imchat.emoticon.ui.message.view.base.contract.ChatMessageItem;
 import com.quavatro.cyvozo.business.imchat.ui.dialogs.IMScanImageDialog;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.json.Jsons;
@@ -278,7 +278,7 @@ public class IMChatMessagePresenter implements IMChatContactContract.IMessagePre
     }
 
     @Override
-    public void deleteMessage(IUiMessage msg) {
+    public void deleteMessage(ChatMessageItem msg) {
         if (msg.getMsgUiId() == null) {
             return;
         }

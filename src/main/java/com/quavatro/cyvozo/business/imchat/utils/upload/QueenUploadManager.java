@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.network.http.HttpHeaders;
 import com.quavatro.cyvozo.network.http.request.BaseBodyRequest;
 import com.quavatro.cyvozo.network.http.request.PostRequest;
 import com.quavatro.cyvozo.network.http.request.PutRequest;
-import com.quavatro.cyvozo.network.http.responser.RspUpLoad;
+import com.pelvonia.amino.network.http.responser.RspUpLoad;
 import com.quavatro.cyvozo.network.upload.UploadInfo;
 import com.quavatro.cyvozo.network.upload.UploadProgressListener;
 import com.quavatro.cyvozo.network.upload.param.ReqUploadParam;
