@@ -130,14 +130,14 @@ class ChatListFragment : BaseViewModelFragment<ChatListViewModel>() {
         val contact = mAdapter?.getItem(position)
         if (contact != null) {
 
-            var markReadItem: IMChatListConfirmDialog.IMChatListConfirmDialogItem? = null
+            var markReadItem: IMChatListConfirmDialog.ConfirmItem? = null
             // "Mark read" is offered only when there are unread messages. Otherwise the dialog
             // gets a null item and shows only delete.
             if (contact.unread_count > 0) {
-                markReadItem = IMChatListConfirmDialog.IMChatListConfirmDialogItem()
-                markReadItem.confirmStr = "已读"
-                markReadItem.listener = object : IMChatListConfirmDialog.OnConfirmListener {
-                    override fun onClickConfirm(dialog: Dialog?, any: Any?) {
+                markReadItem = IMChatListConfirmDialog.ConfirmItem()
+                markReadItem.text = "已读"
+                markReadItem.listener = object : IMChatListConfirmDialog.ItemChosenListener {
+                    override fun onItemChosen(dialog: Dialog?, any: Any?) {
                         dialog?.dismiss()
                         Trackers.sendTrackData(TrackMessRead())
                         mFragmentViewModel?.clearContactUnRead(contact, position)
@@ -145,10 +145,10 @@ class ChatListFragment : BaseViewModelFragment<ChatListViewModel>() {
                 }
             }
 
-            val deleteItem = IMChatListConfirmDialog.IMChatListConfirmDialogItem()
-            deleteItem.confirmStr = "删除"
-            deleteItem.listener = object : IMChatListConfirmDialog.OnConfirmListener {
-                override fun onClickConfirm(dialog: Dialog?, any: Any?) {
+            val deleteItem = IMChatListConfirmDialog.ConfirmItem()
+            deleteItem.text = "删除"
+            deleteItem.listener = object : IMChatListConfirmDialog.ItemChosenListener {
+                override fun onItemChosen(dialog: Dialog?, any: Any?) {
                     val userInfoModel = ChatUserInfoManager.getInstance().getUserInfo(contact.peer_id)
                     if (userInfoModel != null) {
                         // Relation 1 or 3 is treated as following, which picks the prompt text and

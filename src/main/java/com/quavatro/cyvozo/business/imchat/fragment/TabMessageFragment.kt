@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.view_im_chat.*
 /**
  *消息列表页
  */
-class TabMessageFragment : BaseViewModelFragment<BaseViewModel?>(), View.OnClickListener {
+class TabMessageFragment : BaseViewModelFragment<BaseViewModel>(), View.OnClickListener {
 
     private lateinit var mPagerAdapter: ChatListPagerAdapter
 

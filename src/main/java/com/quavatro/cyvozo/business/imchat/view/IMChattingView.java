@@ -364,7 +364,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
 
     @Override
     public void deleteMessage(ChatMessageItem item) {
-        this.messagesAdapter.deleteMessage((UiMessageEntity) item);
+        this.messagesAdapter.delete((UiMessageEntity) item);
     }
 
     @Override
@@ -384,14 +384,14 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     @Override
     public void setGiftListModels(ArrayList<GiftModel> giftModels) {
         if (this.messagesAdapter != null) {
-            this.messagesAdapter.setGiftListModels(giftModels);
+            this.messagesAdapter.setGitModles(giftModels);
         }
 
     }
 
     public final void notifyAdapter() {
         if (this.messagesAdapter != null) {
-            this.messagesAdapter.refreshAll();
+            this.messagesAdapter.notifyDataSetChanged();
         }
 
     }
@@ -624,7 +624,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 IMChattingView.this.showMessageOperDialog(message);
             }
         });
-        this.messagesListView.bindAdapter(this.messagesAdapter, false);
+        this.messagesListView.setAdapter(this.messagesAdapter, false);
         // This keeps the empty view in step with inserts, removals and full changes. Range updates
         // alone are not observed.
         this.messagesAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -643,7 +643,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 IMChattingView.this.updateEmptyState();
             }
         });
-        this.messagesAdapter.setOnViewClickListener(R.id.messageUserAvatar, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
+        this.messagesAdapter.registerViewClickListener(R.id.messageUserAvatar, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
             @Override
             public void onMessageViewClick(View v, UiMessageEntity rmMessage) {
                 if (peerType == 0) {
@@ -662,7 +662,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
 
             }
         });
-        this.messagesAdapter.setOnViewClickListener(R.id.imchat_left_click, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
+        this.messagesAdapter.registerViewClickListener(R.id.imchat_left_click, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
             @Override
             public void onMessageViewClick(View v, final UiMessageEntity message) {
                 long msgId = Long.parseLong(message.getMsgUiId());
@@ -692,7 +692,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
 
             }
         });
-        this.messagesAdapter.setOnViewClickListener(R.id.msg_fail, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
+        this.messagesAdapter.registerViewClickListener(R.id.msg_fail, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
             @Override
             public void onMessageViewClick(View v, UiMessageEntity rmMessage) {
                 if (ClickUtils.isValidClick(v)) {
@@ -700,7 +700,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 }
             }
         });
-        this.messagesAdapter.setOnViewClickListener(R.id.chatGiftRemind, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
+        this.messagesAdapter.registerViewClickListener(R.id.chatGiftRemind, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
             @Override
             public void onMessageViewClick(View v, UiMessageEntity rmMessage) {
                 if (ClickUtils.isValidClick(v)) {
@@ -708,15 +708,15 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 }
             }
         });
-        this.messagesAdapter.setOnViewClickListener(com.rey.material.R.id.image, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
+        this.messagesAdapter.registerViewClickListener(com.rey.material.R.id.image, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
             @Override
             public void onMessageViewClick(View v, UiMessageEntity rmMessage) {
                 if (ClickUtils.isValidClick(v)) {
-                    IMChattingView.this.presenter.previewImage(IMChattingView.this.getContext(), v, rmMessage, IMChattingView.this.messagesAdapter.getMessages());
+                    IMChattingView.this.presenter.previewImage(IMChattingView.this.getContext(), v, rmMessage, IMChattingView.this.messagesAdapter.getList());
                 }
             }
         });
-        this.messagesAdapter.setOnViewClickListener(R.id.privateImage, (v, message) -> {
+        this.messagesAdapter.registerViewClickListener(R.id.privateImage, (v, message) -> {
             onPrivatePhotoClick(v, message);
         });
     }
@@ -767,7 +767,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
 
     @Override
     public ArrayList<UiMessageEntity> getMessages() {
-        return this.messagesAdapter.getMessages();
+        return this.messagesAdapter.getList();
     }
 
     public final void togglePanel(int clickedId, boolean forceGift) {
@@ -846,14 +846,14 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             // status ends as 0 or 2 here. A successful send or a seqId already in the adapter
             // updates that row and refreshes the conversation; anything else is appended as a new
             // row.
-            if (isSuccess || this.messagesAdapter.findBySeqId(seqId) != null) {
+            if (isSuccess || this.messagesAdapter.getMessageBySeqId(seqId) != null) {
                 status = 2;
             }
 
             this.inputView.setEditHint(AppContext.getString(R.string.n5));
             switch (status) {
                 case 0:
-                    this.messagesAdapter.addMessage(message, true);
+                    this.messagesAdapter.addToEnd(message, true);
                     break;
                 case 1:
                 case 2:
@@ -876,14 +876,14 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             UiMessageEntity message = this.presenter.toUiMessage(info, seqId);
             // Same rule as updateSentMessage: success or a known seqId updates the row in place,
             // otherwise the message is appended.
-            if (isSuccess || this.messagesAdapter.findBySeqId(seqId) != null) {
+            if (isSuccess || this.messagesAdapter.getMessageBySeqId(seqId) != null) {
                 status = 2;
             }
 
             this.inputView.setEditHint(AppContext.getString(R.string.n5));
             switch (status) {
                 case 0:
-                    this.messagesAdapter.addMessage(message, true);
+                    this.messagesAdapter.addToEnd(message, true);
                     break;
                 case 1:
                 case 2:
@@ -923,7 +923,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         this.refreshLayout.setRefreshing(false);
         if (messages != null && messages.size() > 0) {
             List<UiMessageEntity> messagesList = new ArrayList<>();
-            List<UiMessageEntity> msgList = this.messagesAdapter.getMessages();
+            List<UiMessageEntity> msgList = this.messagesAdapter.getList();
             Set<String> ids = new HashSet<>();
             for (UiMessageEntity entity : msgList) {
                 ids.add(entity.getMsgUiId());
@@ -945,7 +945,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 }
             }
 
-            this.messagesAdapter.addMessages(messagesList, false);
+            this.messagesAdapter.addToStart(messagesList, false);
         }
     }
 
@@ -953,7 +953,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     public void firstScreenMessages(List<IChatMessage> messages) {
         IKLog.i("IMChattingView", "firstScreenMessages: 加载首屏幕消息结果 " + (messages != null ? messages.size() : "null"));
         if (!ListUtils.isEmpty(messages)) {
-            List<UiMessageEntity> messagesList = this.messagesAdapter.getMessages();
+            List<UiMessageEntity> messagesList = this.messagesAdapter.getList();
             for (int i = 0; i < messages.size(); ++i) {
                 IChatMessage info = messages.get(i);
                 if (info.getDelete_flag() != 1) {
@@ -992,7 +992,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                     }
                 }
             });
-            this.messagesAdapter.setMessages(messagesList, false);
+            this.messagesAdapter.refreshAllMessage(messagesList, false);
             // The scroll to the last item runs 100 ms after setMessages and is skipped when the
             // list is empty.
             this.postDelayed(new Runnable() {
@@ -1011,7 +1011,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     public void newMessages(List<IChatMessage> messages) {
         IKLog.i("IMChattingView", "newMessages: 加载消息结果 " + (messages != null ? messages.size() : "null"));
         if (!ListUtils.isEmpty(messages)) {
-            List<UiMessageEntity> msgList = this.messagesAdapter.getMessages();
+            List<UiMessageEntity> msgList = this.messagesAdapter.getList();
             Set<String> ids = new HashSet<>();
             for (UiMessageEntity entity : msgList) {
                 ids.add(entity.getMsgUiId());
@@ -1037,7 +1037,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                             message.setMsgUiStatus(2);
                         }
 
-                        this.messagesAdapter.addMessage(message, shouldScroll);
+                        this.messagesAdapter.addToEnd(message, shouldScroll);
                     }
                 }
             }

@@ -38,6 +38,11 @@ public class IMChatListConfirmDialog extends Dialog implements View.OnClickListe
         ((TextView)findViewById(R.id.txt_cancel)).setOnClickListener(this);
         LinearLayout rootLayout = (LinearLayout)findViewById(R.id.ll_root);
         for (ConfirmItem item : items) {
+            // A null item (ChatListFragment's "mark read" for a conversation with nothing unread)
+            // gets no row.
+            if (item == null) {
+                continue;
+            }
             IMChatListItemView itemView = new IMChatListItemView(context);
             itemView.setTag(item);
             itemView.setmStr(item.text);

@@ -22,7 +22,6 @@ import app.base.AppContext;
 import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import chat.manager.IMChatRemindManager;
-import app.main.lib.business.imchat.ui.voice.listener.VoiceRecordListener;
 import app.chat.message.NullCheckUtil;
 import app.util2.AudioPlayerManager;
 import app.util2.VoiceRecorder;
@@ -52,7 +51,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
      */
     public static final int CANCEL_DISTANCE = DensityUtils.dp2px(AppContext.getContext(), 60.0F);
 
-    public VoiceRecordListener voiceListener;
+    public MessageVoiceListener voiceListener;
 
     public VoiceGuideLayer guideLayer;
 
@@ -181,7 +180,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
         }
         // voiceListener must be set before the first touch, because it is called without a null
         // check here and in finishRecording.
-        voiceListener.onRecordStart();
+        voiceListener.onStartRecord();
 
         recorder = new VoiceRecorder();
         recorder.startRecording();
@@ -247,7 +246,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
         return false;
     }
 
-    public void setVoiceListener(VoiceRecordListener voiceListener) {
+    public void setVoiceListener(MessageVoiceListener voiceListener) {
         this.voiceListener = voiceListener;
     }
 
@@ -283,7 +282,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
             if (recorder.getDuration() < 1000L) {
                 recorder.deleteFile();
                 ToastUtils.show(getContext().getString(R.string.gq));
-                voiceListener.onRecordTooShort(this);
+                voiceListener.onCancelRecord(this);
             } else {
 
                 //上报
@@ -291,7 +290,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
                 trackMessTool.tool = "5";
                 Trackers.getInstance().sendTrackData(trackMessTool);
 
-                voiceListener.onRecordFinish(recorder.getFilePath(), (int) Math.ceil(recorder.getDuration() / 1000L));
+                voiceListener.onFinishRecord(recorder.getFilePath(), (int) Math.ceil(recorder.getDuration() / 1000L));
             }
         }
         // countDownTimer is never null here, because recording is only set after the timer has
