@@ -38,7 +38,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelvonia.amino.base.ComponentCenter;
-import com.pelvonia.amino.base.H5Url;
+import com.quavatro.cyvozo.mechanism.network.H5Url;
 import com.pelvonia.amino.base.HttpHost;
 import com.pelvonia.amino.base.TokenManager;
 import com.pelvonia.amino.base.UserManager;
@@ -1258,7 +1258,7 @@ public class StarActivity extends BaseViewModelActivity<StarActivityViewModel>
         });
 
         leaderBoardViewModel.leaderboard.observe(this, leaderboardModel -> {
-            List<LeaderUserModel> leaderUserModel = leaderboardModel != null ? leaderboardModel.getList() : null;
+            List<LeaderUserModel.ListBean> leaderUserModel = leaderboardModel != null ? leaderboardModel.getList() : null;
             mRanking.setOnlines(leaderUserModel, star_id);
         });
 
