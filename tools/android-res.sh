@@ -8,6 +8,12 @@
 set -euo pipefail
 main=$1; out=$2; pkg=$3
 work=$out/aapt; gen=$out/generated-sources/aapt
+# nothing to do when the resource APK is newer than every input (the AARs, res/, assets/, manifest, id lists)
+tools=$(dirname "$0")
+if [ -f "$out/app-res.apk" ] && [ -d "$gen" ] && [ -z "$(find "$out/aar" "$main/res" "$main/assets" \
+    "$main/AndroidManifest.xml" "$tools/stable-ids.txt" "$tools/r-packages.txt" "$0" -newer "$out/app-res.apk" 2>/dev/null | head -1)" ]; then
+  exit 0
+fi
 rm -rf "$work" "$gen"; mkdir -p "$work/flat" "$gen" "$out/classes"
 
 unpack() { # $1 = .aar, $2 = class output dir; prints the AAR's unpack dir

@@ -75,14 +75,13 @@ def main():
     for f, ds in deps.imports.items():
         for d in ds:
             rev[d].add(f)
-    # resources and library classes once; then only the app module each pass
-    subprocess.run(['mvn', '-B', '-o', '-q', 'install', '-DskipTests', '-pl', 'build/libs'], cwd=ROOT, check=True)
     while True:
         write(out)
         # no class of an earlier pass may stand in for a file that is out now
         shutil.rmtree(os.path.join(ROOT, 'build/app/target/classes'), ignore_errors=True)
         shutil.rmtree(os.path.join(ROOT, 'build/app/target/kotlin-ic'), ignore_errors=True)
-        r = subprocess.run(['mvn', '-B', '-o', '-q', 'compile', '-pl', 'build/app'], cwd=ROOT, capture_output=True, text=True)
+        # both modules in one reactor: the app takes this tree's R classes, not an installed copy
+        r = subprocess.run(['mvn', '-B', '-o', '-q', 'compile'], cwd=ROOT, capture_output=True, text=True)
         bad = set()
         for line in (r.stdout + r.stderr).splitlines():
             m = ERR.search(line)
