@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.business.audio.base.widget;
 
+import com.quavatro.cyvozo.common.widget.ContextWrapperEdgeEffect;
+
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;

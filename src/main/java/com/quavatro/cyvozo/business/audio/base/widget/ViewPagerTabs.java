@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.business.audio.base.widget;
 
+import com.quavatro.cyvozo.common.widget.BouncyHScrollView;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;

@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.business.audio.room.banner;
 
+import com.quavatro.cyvozo.common.widget.campaign.BannerLayout;
+
 import android.util.Log;
 
 import com.pelvonia.amino.base.utils.guava.Supplier;

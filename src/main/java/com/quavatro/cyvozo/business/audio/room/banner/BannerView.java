@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.business.audio.room.banner;
 
+import com.quavatro.cyvozo.common.widget.campaign.BannerLayout;
+
 import android.view.View;
 
 import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;

@@ -1,5 +1,9 @@
 package com.quavatro.cyvozo.business.audio.room.entity;
 
+import com.quavatro.cyvozo.business.room.entity.RoomPubTipsMsg;
+import com.quavatro.cyvozo.business.room.entity.RoomTipsModel;
+import com.quavatro.cyvozo.business.user.privilege.UpdatePrivilegeInfo;
+
 import com.cyvozo.gift.enterroom.EnterRoomResEntity;
 import com.cyvozo.gift.enterroom.entity.LabelEntity;
 import com.cyvozo.gift.fullscreen.event.GiftPlayLagModel;
@@ -7,7 +11,7 @@ import com.cyvozo.gift.prinolia.delegate.model.RoomPrinoLiaH5Banner;
 import com.cyvozo.gift.prinolia.event.RoomPrinoLiaDataRefreshEvent;
 import com.cyvozo.gift.prinolia.event.RoomPrinoLiaUpdate;
 import com.cyvozo.gift.spine.model.SpineHintModel;
-import com.quavatro.cyvozo.business.audio.room.entity.roomparam.CommonAction;
+import com.quavatro.cyvozo.business.room.entity.roomparam.CommonAction;
 import com.quavatro.cyvozo.business.game.bubble.entity.RewardPubMessageModel;
 import com.quavatro.cyvozo.common.plugin.model.PrivilegeModel;
 import com.quavatro.cyvozo.common.plugin.model.RoomBgInfo;
