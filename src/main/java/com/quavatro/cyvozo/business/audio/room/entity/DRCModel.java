@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.room.entity;
 
 import android.graphics.Paint;
 
-import com.quavatro.cyvozo.business.audio.room.util.RecycleXORUtils;
+import app.room.util.XorCipher;
 
 /**
  * Lyrics timed word by word. It declares its own album, artist, offset, path and title, which hide
@@ -353,12 +353,12 @@ public class DRCModel extends LRCModel {
 
     /**
      * Null or empty input returns null rather than an empty array. Other input is passed with the
-     * class key to RecycleXORUtils.
+     * class key to XorCipher.
      */
     public static byte[] XOR(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
             return null;
         }
-        return RecycleXORUtils.RecyclingXOR(bytes, ABC);
+        return XorCipher.xor(bytes, ABC);
     }
 }

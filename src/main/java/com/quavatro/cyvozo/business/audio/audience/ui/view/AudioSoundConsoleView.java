@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ixvivo.starstar.R;
-import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
+import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 
 import app.storage.AppPreferences;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
