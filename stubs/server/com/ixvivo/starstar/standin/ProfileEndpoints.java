@@ -1,0 +1,204 @@
+/*
+ * Stand-in for the back end's profile, settings and relation endpoints that the part
+ * "profile/mine/settings" uses: a user's profile and its edit, labels, the expand card, the city
+ * list, follow/unfollow, account info, logout and account closing, the reward video and the
+ * balance. State in memory, per uid (the "uid" common parameter names the caller).
+ * Entry point: ProfileEndpoints.install(StandInServer.start()) (after LoginEndpoints and
+ * StarEndpoints: it answers /api/v1/users/profile and /api/v1/users/set_profile for all of them).
+ */
+package com.ixvivo.starstar.standin;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ProfileEndpoints {
+
+    /** The code the cancel-account SMS carries (what the user would read). */
+    public static final String CLOSE_ACCOUNT_CODE = "1234";
+
+    private final Map<Integer, JSONObject> profiles = new ConcurrentHashMap<>();
+    private final Map<Integer, JSONArray> labels = new ConcurrentHashMap<>();
+    private final Map<Integer, JSONObject> cards = new ConcurrentHashMap<>();
+    /** uid -> the uids it follows. */
+    private final Map<Integer, Set<Integer>> following = new ConcurrentHashMap<>();
+    /** uids that closed their account. */
+    private final Set<Integer> closed = ConcurrentHashMap.newKeySet();
+
+    private ProfileEndpoints() {
+    }
+
+    public static ProfileEndpoints install(StandInServer s) {
+        ProfileEndpoints e = new ProfileEndpoints();
+        s.state.put("profile", e);
+        s.route("/api/v1/users/profile", r -> data(e.profileFor(num(r.param("puid")), uid(r))));
+        s.route("/api/v1/users/set_profile", e::setProfile);
+        s.route("/api/v2/label/get", r -> StandInServer.ok("data", e.labelsOf(num(r.param("tid")))));
+        s.route("/api/v2/label/recommend", r -> StandInServer.ok("data",
+                new JSONArray().put("游戏").put("音乐").put("电影").put("旅行").put("美食")));
+        s.route("/api/v2/label/save", e::saveLabels);
+        s.route("/api/v2/card/get", r -> data(e.cardOf(num(r.param("tid")))));
+        s.route("/api/v2/card/save", e::saveCard);
+        s.route("/api/v1/config/city", r -> StandInServer.ok("data", new JSONArray()
+                .put(obj("北京", new JSONArray().put("北京")))
+                .put(obj("广东", new JSONArray().put("广州").put("深圳")))));
+        s.route("/api/v1/relations/follow", r -> e.follow(uid(r), num(r.param("target_uid")), true));
+        s.route("/api/v1/relations/unfollow", r -> e.follow(uid(r), num(r.param("target_uid")), false));
+        s.route("/api/v1/threads/user_threads", r -> data(obj("list", new JSONArray(),
+                "paging", obj("has_more", false, "before", 0, "after", 0))));
+        s.route("/api/v1/account/info", r -> data(e.accountInfo(uid(r))));
+        s.route("/api/v1/account/logout", r -> StandInServer.ok());
+        s.route("/api/v1/account/send_auth_captcha", r -> e.sendAuthCaptcha(uid(r)));
+        s.route("/api/v1/account/close_account", e::closeAccount);
+        s.route("/api/v1/activity/incentive_video/allow", r -> data(obj("status", 0, "msg", "今日次数已用完")));
+        s.route("/api/v1/activity/incentive_video/finish", r -> data(obj("msg", "")));
+        s.route("/api/v2/loosecoin/balance", r -> StandInServer.ok("gold", 0, "star_gold", 0, "point", 0));
+        s.route("/api/v1/config/mode", r -> data(obj("open", 0, "actual_mode", 0, "user_mode", 0)));
+        s.route("/api/v1/config/mode_alter", r -> data(obj("alter", 0)));
+        s.route("/api/v1/config/black_user_one", r -> StandInServer.ok());
+        return e;
+    }
+
+    /** The stored profile of uid (made on first use). */
+    public JSONObject profile(int uid) {
+        return profiles.computeIfAbsent(uid, id -> obj("uid", id, "nickname", "用户" + id, "avatar", "",
+                "bg_image", "", "gender", 1, "age", 20, "birthday", "", "signature", "", "city", "",
+                "badges", new JSONArray(), "stars", new JSONArray(), "alter", 0));
+    }
+
+    private JSONObject profileFor(int puid, int viewer) {
+        JSONObject p = LongConnStandIn.json(profile(puid).toString());
+        int following = followingOf(puid).size();
+        int fans = 0;
+        for (Set<Integer> set : this.following.values()) {
+            fans += set.contains(puid) ? 1 : 0;
+        }
+        LongConnStandIn.put(p, "following_count", following);
+        LongConnStandIn.put(p, "fans_count", fans);
+        boolean iFollow = followingOf(viewer).contains(puid);
+        boolean followsMe = followingOf(puid).contains(viewer);
+        LongConnStandIn.put(p, "relation", iFollow && followsMe ? 3 : iFollow ? 1 : followsMe ? 2 : 0);
+        return p;
+    }
+
+    private Object setProfile(HttpStandIn.Request r) {
+        int uid = uid(r);
+        if (uid == 0) {
+            return HttpStandIn.error(1102, "未登录");
+        }
+        JSONObject p = profile(uid);
+        String nickname = r.param("nickname").trim();
+        if (nickname.isEmpty()) {
+            return HttpStandIn.error(1201, "昵称不能为空");
+        }
+        LongConnStandIn.put(p, "nickname", nickname);
+        for (String key : new String[]{"avatar", "bg_image", "birthday", "signature", "city"}) {
+            String value = r.param(key);
+            LongConnStandIn.put(p, key, "null".equals(value) ? "" : value);
+        }
+        if (!r.param("gender").isEmpty()) {
+            LongConnStandIn.put(p, "gender", num(r.param("gender")));
+        }
+        LongConnStandIn.put(p, "register_state", 1);
+        return data(profileFor(uid, uid));
+    }
+
+    private JSONArray labelsOf(int uid) {
+        return labels.getOrDefault(uid, new JSONArray());
+    }
+
+    private Object saveLabels(HttpStandIn.Request r) {
+        JSONArray list = r.json().optJSONArray("labels");
+        labels.put(uid(r), list == null ? new JSONArray() : list);
+        return StandInServer.ok();
+    }
+
+    private JSONObject cardOf(int uid) {
+        return cards.computeIfAbsent(uid, id -> obj("id", id, "declaration", "", "audio_url", "",
+                "audio_duration", 0, "check", 0, "like", false));
+    }
+
+    private Object saveCard(HttpStandIn.Request r) {
+        JSONObject card = cardOf(uid(r));
+        LongConnStandIn.put(card, "declaration", r.param("declaration"));
+        LongConnStandIn.put(card, "audio_url", r.param("audio_url"));
+        LongConnStandIn.put(card, "audio_duration", num(r.param("audio_duration")));
+        // Review passes at once here.
+        LongConnStandIn.put(card, "check", 2);
+        return StandInServer.ok();
+    }
+
+    private Set<Integer> followingOf(int uid) {
+        return following.computeIfAbsent(uid, id -> ConcurrentHashMap.newKeySet());
+    }
+
+    private Object follow(int uid, int target, boolean follow) {
+        if (uid == 0 || target == 0) {
+            return HttpStandIn.error(1102, "未登录");
+        }
+        if (uid == target) {
+            return HttpStandIn.error(1301, "不能关注自己");
+        }
+        if (follow) {
+            followingOf(uid).add(target);
+        } else {
+            followingOf(uid).remove(target);
+        }
+        return StandInServer.ok();
+    }
+
+    private JSONObject accountInfo(int uid) {
+        JSONObject p = profile(uid);
+        String phone = p.optString("phone", "");
+        return obj("phone", phone, "phoneDisplay", phone, "wechat", p.optString("wechat", ""));
+    }
+
+    private Object sendAuthCaptcha(int uid) {
+        if (accountInfo(uid).optString("phone").isEmpty()) {
+            return HttpStandIn.error(2053, "未绑定手机号");
+        }
+        return data(obj("phone", accountInfo(uid).optString("phone")));
+    }
+
+    private Object closeAccount(HttpStandIn.Request r) {
+        int uid = uid(r);
+        boolean hasPhone = !accountInfo(uid).optString("phone").isEmpty();
+        // Without a bound phone the app sends 0 and no code is asked.
+        if (hasPhone && !CLOSE_ACCOUNT_CODE.equals(r.param("captcha"))) {
+            return HttpStandIn.error(1101, "验证码错误");
+        }
+        closed.add(uid);
+        return StandInServer.ok();
+    }
+
+    public boolean isClosed(int uid) {
+        return closed.contains(uid);
+    }
+
+    private static int uid(HttpStandIn.Request r) {
+        return num(r.param("uid"));
+    }
+
+    private static int num(String value) {
+        try {
+            return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JSONObject data(Object data) {
+        return StandInServer.ok("data", data);
+    }
+
+    private static JSONObject obj(Object... keyValues) {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            LongConnStandIn.put(o, String.valueOf(keyValues[i]), keyValues[i + 1]);
+        }
+        return o;
+    }
+}
