@@ -9,9 +9,9 @@ import com.quavatro.cyvozo.business.push.LogReportModel;
 import com.quavatro.cyvozo.business.push.LogReportResult;
 import com.quavatro.cyvozo.log.upload.manager.LogUploadManager;
 
-import app.context.app.AppContext;
+import app.base.AppContext;
 import app.login.UserSessionManager;
-import app.network.api.ApiResult;
+import app.http.result.ApiResult;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;
 import app.ui.common.BaseModule;

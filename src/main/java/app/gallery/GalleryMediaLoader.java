@@ -8,8 +8,8 @@ import android.provider.MediaStore;
 
 import com.quavatro.cyvozo.common.widget.gallery.GalleryMediaItem;
 
-import app.common.core.AppContext;
-import app.common.core.io.CursorUtils;
+import app.base.AppContext;
+import app.cursor.CursorUtils;
 import app.media.image.ImageFileChecker;
 
 import java.util.ArrayList;

@@ -31,8 +31,8 @@ import com.quavatro.cyvozo.common.R;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import app.media.core.base.runtime.AppContext;
-import app.media.core.base.runtime.io.IoUtils;
+import app.base.AppContext;
+import app.base.io.IoUtils;
 import app.storage.AppDirs;
 import app.util2.FileUtil;
 

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.base.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.tracking.LoginTracker
 import app.ui.bar.ImmersiveBarManager
 import app.ui.screen.StatusBarHelper
-import app.widget.density.DensityUtils
+import app.util2.DensityUtils
 import app.widget.toast.CustomToast
-import app.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import cn.jiguang.verifysdk.api.AuthPageEventListener
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.JVerifyUIClickCallback

@@ -6,8 +6,8 @@ import com.ixvivo.starstar.R;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import app.context.impl.AppContext;
-import app.context.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.common.qq.QqShareManager;
 
 /**

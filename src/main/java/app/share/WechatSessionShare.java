@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 
 import com.ixvivo.starstar.R;
 
-import app.context.impl.AppContext;
-import app.context.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.image2.BitmapUtils;
 import app.room.model.MessageDispatcher;
 import app.ui.common.share.dispatch.ShareDispatcher;

@@ -24,8 +24,8 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import app.base.common.AppContext;
-import app.base.util.ListUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.chat.model2.IMChatMessageModel;
 import app.chat.repository.ChatDatabase;
 import app.prinolia.data.GiftRepository;

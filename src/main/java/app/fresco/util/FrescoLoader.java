@@ -27,8 +27,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.core.base.common.AppContext;
-import app.core.base.common.io.IoUtils;
+import app.base.AppContext;
+import app.base.io.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,10 +3,9 @@ package vehicle.res.cache
 import android.text.TextUtils
 import androidx.annotation.RestrictTo
 import androidx.annotation.WorkerThread
-import app.core.GlobalContext
-import app.core.collection.ListUtils
-import app.core.text.StringUtils
-import app.download.DownloadRequests
+import com.quavatro.cyvozo.base.utils.GlobalContext
+import modules.base.common.kit.app.utils.ListUtils
+import app.util2.StringUtils
 import app.gift.FileCopier
 import app.gift.FileUtils
 import app.startup.ChannelManager
@@ -136,7 +135,7 @@ class VehicleResCache {
                     // Naming the download by md5 of the url lets buildFile find the copy in
                     // cachePath later.
                     param.fileName = CodecUtils.md5(url)
-                    DownloadRequests.download(param)
+                    DownloadWorker.download(param)
                 }
                 .filter { t ->
                     val success = t != null && t.isSuccess

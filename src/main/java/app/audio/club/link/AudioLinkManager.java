@@ -19,8 +19,8 @@ import club.prinono.state.SeatPair;
 import club.prinono.state.SeatState;
 
 import app.network.http.HttpCallback;
-import app.network.http.response.ApiResult;
-import app.base.util.collection.ListUtils;
+import app.http.result.ApiResult;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

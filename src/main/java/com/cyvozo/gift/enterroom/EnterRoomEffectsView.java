@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvozo.gift.R$id;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -26,7 +26,7 @@ import app.enterroom.model.EnterEffectInfo;
 import app.gift.MainHandler;
 import app.gift.ViewUtils;
 import vehicle.res.cache.VehicleResManager;
-import app.live.common.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;
 import ui.display.ScreenUtils;

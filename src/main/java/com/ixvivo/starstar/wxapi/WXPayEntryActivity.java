@@ -16,8 +16,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import f.n.c.analytics.Analytics;
-import common.app.core.base.context.AppContext;
-import common.app.core.base.widget.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.UserSessionManager;
 import model.empty.GiftPlaceholderC;
 import model.empty.GiftPlaceholderG;

@@ -6,7 +6,7 @@ import com.pelvonia.amino.util.AminoConfig;
 import com.pelvonia.amino.util.Pickles;
 import com.pelvonia.amino.util.storage.StarPrefUtil;
 import com.google.gson.reflect.TypeToken;
-import com.quavatro.cyvozo.base.utils.guava.Preconditions;
+import com.pelvonia.amino.base.utils.guava.Preconditions;
 import com.quavatro.cyvozo.business.push.platform.registation.RegisterManager;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
@@ -29,6 +29,10 @@ public class UserManager {
 
     public static UserManager ins() {
         return UserManagerHolder.INSTANCE;
+    }
+
+    public static UserManager getInstance() {
+        return ins();
     }
 
     private UserManager() {
@@ -61,6 +65,14 @@ public class UserManager {
     /**
      * 当前用户是否需要绑定手机号
      */
+    public boolean isLoggedIn() {
+        return isUserLoggedIn();
+    }
+
+    public boolean isLogin() {
+        return isUserLoggedIn();
+    }
+
     public boolean isNeedUserBindPhone() {
         return getUserInfo() != null && userInfoModel.getNeed_bind_phone() == 1;
     }
@@ -141,6 +153,10 @@ public class UserManager {
         }
 
         return userInfoModel == null ? 0 : userInfoModel.getUid();
+    }
+
+    public int getUserId() {
+        return getUid();
     }
 
     public String getVid() {

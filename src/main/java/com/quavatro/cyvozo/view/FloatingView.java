@@ -39,8 +39,8 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.serenegiant.utils.UIThreadHelper;
 
 import app.audio.club.link.ClubRoomManager;
-import app.lib.core.base.common.view.ClickUtils;
-import app.lib.core.base.util.display.DensityUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.animation.RevealAnimation;
 import app.floating2.ActivityShownListener;

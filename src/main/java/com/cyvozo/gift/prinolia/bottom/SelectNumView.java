@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvozo.gift.R$id;
 import com.cyvozo.gift.prinolia.bottom.adapter.SelectNumAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 
 import app.load.more.ItemClickListener;
 import app.load.more.ListItem;
-import app.base.common.lib.core.util.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 

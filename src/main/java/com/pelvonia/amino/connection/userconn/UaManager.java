@@ -1,11 +1,11 @@
 package com.pelvonia.amino.connection.userconn;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.Size;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.Size;
 import android.text.TextUtils;
 
-import com.pelvonia.amino.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.pelvonia.amino.connection.core.SendListener;
 import com.pelvonia.amino.connection.core.primitives.UInt16;
 import com.pelvonia.amino.connection.core.primitives.UInt32;
@@ -14,7 +14,7 @@ import com.pelvonia.amino.connection.userconn.message.Message;
 import com.pelvonia.amino.connection.userconn.message.SendResult;
 import com.pelvonia.amino.connection.util.XJsons;
 import com.pelvonia.amino.network.atom.AtomManager;
-import com.pelvonia.amino.user.UserManager;
+import com.pelvonia.amino.base.UserManager;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;

@@ -2,7 +2,7 @@ package com.pelvonia.amino.update.dialog;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelvonia.amino.base.ui.dialog.CommonDialog;
-import com.pelvonia.amino.base.utils.io.PreferenceStore;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

@@ -6,10 +6,10 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.common.core.user.UserManager
-import app.base.common.global.util.collection.ListUtils
+import com.pelvonia.amino.base.UserManager
+import modules.base.common.kit.app.utils.ListUtils
 import app.ui.loadmore.Refreshable
-import app.ui.activity.config.annotation.statusbar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.cp.ui.adapter.UserAllCpListAdapter
 import com.quavatro.cyvozo.business.cp.ui.dialog.ClickCpAvatarDialog
@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.logger.IKLog
 import kotlinx.android.synthetic.main.ba.*
 
-@StatusBarStyle(translucentStatus = true, darkStatusBar = true, fitSystemWindows = true)
+@Immerse(translucentStatus = true, darkStatusBar = true, fitSystemWindows = true)
 class UserAllCpListActivity :
     BaseSwipeBackViewModelActivity<UserAllCpViewModel>() {
 

@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.view.View
-import app.core.common.base.context.AppContext
-import app.core.common.network.annotation.api.ApiEndpoint
-import app.core.common.network.http.HttpCallback
-import app.core.common.network.http.result.ApiResult
+import app.base.AppContext
+import com.quavatro.cyvozo.network.builder.URLBuilder
+import app.network.http.HttpCallback
+import app.http.result.ApiResult
 import app.image2.BitmapUtils
 import app.fresco.util.FrescoLoader
 import app.network2.RequestHelper
@@ -151,7 +151,7 @@ object HomeSkinManager {
     class SkinBitmapCallback(val url: String, val urls: List<String>) : BitmapUtils.BitmapCallback {
         override fun onResult(bitmap: Bitmap?, s: String?) {
             if (BitmapUtils.isBitmapValid(bitmap)) {
-                drawableCache[url] = BitmapDrawable(AppContext.resources, bitmap)
+                drawableCache[url] = BitmapDrawable(AppContext.getResources(), bitmap)
             }
             // 检查是否所有图片都加载完成
             if (drawableCache.size == urls.size) {
@@ -199,7 +199,7 @@ object HomeSkinManager {
         fun onSkinUpdated(data: HomeSkinModel.HomeSkinData?)
     }
 
-    @ApiEndpoint(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/homepage/get_skin", isRetry = true)
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/homepage/get_skin", isRetry = true)
     class SkinParam : ParamEntity() {
         var id: Int = 0
     }

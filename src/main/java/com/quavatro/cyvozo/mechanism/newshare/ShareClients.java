@@ -16,14 +16,14 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.cyvozo.base.share.core.ShareException;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
-import com.quavatro.cyvozo.base.utils.guava.Suppliers;
+import com.pelvonia.amino.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
 
 import app.lib.core.base.share.client.ImageLoader;
 import app.lib.core.base.share.client.ShareClient;
 import app.lib.core.base.share.client.ShareConfig;
-import app.lib.core.base.common.AppContext;
-import app.lib.core.base.common.io.FileUtil;
+import app.base.AppContext;
+import app.util2.FileUtil;
 import app.ui.common.qq.QqShareManager;
 
 import java.io.File;

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import app.core.common.photo.image.ImageLoader;
+import app.core.module.photo.util.ImageLoader;
 
 import java.util.List;
 

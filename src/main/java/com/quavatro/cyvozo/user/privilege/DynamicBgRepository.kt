@@ -8,22 +8,22 @@ import com.quavatro.cyvozo.user.privilege.model.MyDynamicBgModel
 import com.quavatro.cyvozo.user.privilege.model.OfficialDynamicBgModel
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
-import shared.app.core.network.annotation.HttpApi.ApiEndpoint
-import shared.app.core.network.model.result.ApiResult
+import com.quavatro.cyvozo.network.builder.URLBuilder
+import app.http.result.ApiResult
 
 /**
  * Each nested param class binds one endpoint path through its ApiEndpoint annotation. The fetch
  * functions below pair each one with the parser for its response model.
  */
 object DynamicBgRepository {
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class,
         urlKey = "App/api/user/dynamic_homepage/list"
     )
     class MyDynamicBgListParam :
         ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class,
         urlKey = "App/api/user/dynamic_homepage/select"
     )
@@ -33,13 +33,13 @@ object DynamicBgRepository {
     class SelectMyDynamicBgParam(val id: Int) :
         ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class,
         urlKey = "App/api/user/dynamic_homepage/official_resources"
     )
     class OfficialDynamicBgListParam : ParamEntity()
 
-    @ApiEndpoint(
+    @URLBuilder.Path(
         builder = InkeURLBuilder::class,
         urlKey = "App/api/user/dynamic_homepage/other"
     )

@@ -16,14 +16,14 @@ import com.quavatro.cyvozo.user.recall.viewmodel.RecallViewModel
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
-import foundation.app.core.base.context.GlobalContext
-import foundation.app.core.base.widget.toast.ToastUtils
+import com.quavatro.cyvozo.base.utils.GlobalContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.dialog.DialogHelper
-import foundation.ui.kit.activity.config.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import foundation.ui.kit.activity.util.StatusBarUtil
 import kotlinx.android.synthetic.main.ad.*
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true)
+@Immerse(darkStatusBar = true, translucentStatus = true)
 class FriendRecallActivity : BaseSwipeBackViewModelActivity<RecallViewModel>() {
 
     companion object {

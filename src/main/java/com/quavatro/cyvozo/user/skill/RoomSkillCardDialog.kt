@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.id
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
-import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog
+import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.route.DMGT
@@ -25,11 +25,11 @@ import com.quavatro.cyvozo.user.skill.model.RoomSkillCardModel
 import com.quavatro.cyvozo.user.skill.model.RoomSkillCardsModel
 import com.quavatro.cyvozo.user.skill.viewmodel.SkillDialogViewModel
 
-import app.core.base.util.GlobalContext
-import app.core.base.util.collection.ListUtils
+import com.quavatro.cyvozo.base.utils.GlobalContext
+import modules.base.common.kit.app.utils.ListUtils
 import app.core.business.room.ui.dialog.manager.RoomDialogManager
 import app.user.PhoneBindHelper
-import app.core.account.manager.UserManager
+import com.pelvonia.amino.base.UserManager
 
 class RoomSkillCardDialog(context: FragmentActivity, liveId: String) : CustomBottomSheetDialog(context, R.style.ig) {
     val liveId: String

@@ -15,15 +15,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.prinolia.slider.gift.page.PrinoLiaPageView;
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
+import com.pelvonia.amino.base.ui.view.SlidingIndicator;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 
 import gift.callback.PrinoLiaView2;
 
 import tracking.PrinoLiaCounter;
 
-import app.live.core.common.base.collection.ListUtils;
-import app.live.core.common.base.text.StringUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,13 +13,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
-import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
+import com.pelvonia.amino.base.ui.view.SlidingIndicator;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 
 import tracking.PrinoLiaCounter;
 import gift.callback.wall.PrinoLiaListener;
-import app.base.common.framework.util.collection.ListUtils;
-import app.base.common.framework.util.text.StringUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,18 +10,18 @@ import com.galleza.common.ui.widget.IkTitleBar
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveBackgroundOptClick
 import com.quavatro.cyvozo.tracker.Trackers
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import lib.frame.app.config.activity.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import lib.media.svga.SvgaLoader
-import lib.app.core.base.global.AppContext
-import lib.app.core.base.global.ui.ClickUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 class RoomBackgroundPreviewActivity :
     BaseSwipeBackViewModelActivity<BaseViewModel>() {
     private var bgUrl: String = ""

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.business.audio.share.adapter.ShareLabelAdapter;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeNotesTagResultModel;
 import com.quavatro.cyvozo.business.room.entity.NotesListEntity;
@@ -39,12 +39,12 @@ import app.live.svga.LinkSeatView;
 import app.live.svga.SvgaCallback;
 import app.home.broadcast.NotesTagCache;
 import app.user.home.view.ToastHelper;
-import app.core.common.kit.runtime.click.ClickUtils;
-import app.core.common.kit.runtime.collection.ListUtils;
-import app.core.common.kit.ui.display.DensityUtils;
-import app.core.common.kit.ui.toast.ToastUtils;
-import app.core.common.network.http.HttpCallback;
-import app.core.common.network.http.result.ApiResult;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.DensityUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 import java.util.ArrayList;
 import java.util.List;

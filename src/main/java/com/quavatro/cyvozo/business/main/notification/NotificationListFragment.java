@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
+import torviNor.widget.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.business.main.notification.model.DynamicNotifyDaoModel;
 import com.quavatro.cyvozo.common.widget.InkeLoadingView;
@@ -23,10 +23,10 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessClick;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.core.common.base.util.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.notify.DynamicNotifyRepository;
 import app.notify.stub.FeedNotifyStub;
-import app.core.common.support.network.NetworkChangeEvent;
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent;
 import app.login.UserSessionManager;
 import app.ui.dialog.DialogHelper;
 

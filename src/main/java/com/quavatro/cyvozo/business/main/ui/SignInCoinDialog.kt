@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import app.signin.SignInTracker
-import framework.shared.core.user.account.UserManager
-import framework.shared.core.utils.common.store.PreferenceStore
-import framework.shared.core.utils.common.time.TimeUtils
-import framework.shared.core.utils.ui.toast.ToastUtils
+import com.pelvonia.amino.base.UserManager
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
+import com.pelvonia.amino.base.utils.text.TimeUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.main.model.SignInGiftListModel
 import com.quavatro.cyvozo.business.main.model.SignInGiftModel
 import com.quavatro.cyvozo.business.main.ui.adapter.SignInGiftAdapter

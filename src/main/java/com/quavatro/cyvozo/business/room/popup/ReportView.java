@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
@@ -15,11 +15,11 @@ import com.quavatro.cyvozo.mechanism.http.RequestParams;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
 import app.room.ui.adapter.ReportReasonAdapter;
-import base.app.core.foundation.ui.toast.ToastUtils;
-import base.app.core.foundation.util.AppContext;
-import base.app.core.foundation.util.collection.ListUtils;
-import base.app.core.network.http.HttpCallback;
-import base.app.core.network.http.result.ApiResult;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;

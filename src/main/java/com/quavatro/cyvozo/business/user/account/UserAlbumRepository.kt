@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.user.account
 
-import app.core.base.api.annotation.HttpAnnotations.ApiEndpoint
-import app.core.base.api.http.result.ApiResult
+import com.quavatro.cyvozo.network.builder.URLBuilder
+import app.http.result.ApiResult
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.business.user.album.model.result.GetAlbumResult
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
@@ -21,6 +21,6 @@ object UserAlbumRepository {
     /**
      * Uses InkeDefaultURLBuilder rather than InkeURLBuilder; the only field is userid.
      */
-    @ApiEndpoint(urlKey = "App/api/user/profile/get_pics", builder = InkeDefaultURLBuilder::class)
+    @URLBuilder.Path(urlKey = "App/api/user/profile/get_pics", builder = InkeDefaultURLBuilder::class)
     class GetAlbumParam(val userid: Int) : ParamEntity()
 }

@@ -13,10 +13,10 @@ import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.meelivevideo.VideoManager;
 
-import app.core.common.base.global.AppContext;
-import app.core.common.base.global.click.ClickUtils;
-import app.core.common.base.global.collection.ListUtils;
-import app.core.common.base.util.screen.DensityUtils;
+import app.base.AppContext;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.user.home.view.ToastHelper;
 import rx.subscriptions.CompositeSubscription;

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
-import app.core.common.util.view.click.ClickUtils;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 
 /**
  * Title bar that routes all of its child clicks through one onClick and hands each one to an

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.app.core.common.device.density.DensityUtils;
-import com.app.core.common.widget.click.ClickUtils;
+import app.util2.DensityUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import com.app.core.contributor.route.ContributorRouter;
 import app.util2.ProfileViewHelper;
 import app.font.FontCache;

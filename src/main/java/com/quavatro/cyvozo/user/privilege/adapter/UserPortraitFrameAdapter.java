@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.user.privilege.view.UserPortraitFrameView;
 
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.PicLoadUtils;
-import f.n.c.x.b.h.DensityUtils;
+import app.util2.DensityUtils;
 
 import java.util.ArrayList;
 

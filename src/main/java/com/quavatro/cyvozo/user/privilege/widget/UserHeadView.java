@@ -13,15 +13,15 @@ import android.widget.FrameLayout;
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.user.privilege.HeadFramePluginHelper;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.fresco.util.PicLoadUtils;
-import app.base.core.framework.view.util.DensityUtils;
-import app.base.core.framework.runtime.AppContext;
+import app.util2.DensityUtils;
+import app.base.AppContext;
 import app.util2.StringUtils;
 import app.media.svga.SVGAParser2;
 import ui.geometry.VirtualBoxUtil;

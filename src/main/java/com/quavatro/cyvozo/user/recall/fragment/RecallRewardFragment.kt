@@ -12,9 +12,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.club.link.DialogUtils
-import app.framework.core.user.manager.UserManager
-import app.framework.core.util.density.DensityUtils
-import app.framework.core.widget.display.metrics.DisplayUtils
+import app.login.UserSessionManager as UserManager
+import app.util2.DensityUtils
+import app.main.common.base.utils.DisplayUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
 import com.quavatro.cyvozo.user.recall.adapter.RecallRewardAdapter

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelActivity
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -16,10 +16,10 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel
 import com.quavatro.cyvozo.user.skill.repo.UserSkillRepository
 import com.quavatro.cyvozo.user.skill.viewmodel.SkillIdentifyViewModel
-import lib.appearance.activity.window.status.bar.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 import app.audio.media.VoicePlayer
-import lib.core.base.framework.ui.toast.ToastUtils
-import lib.core.base.framework.util.AppContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
+import app.base.AppContext
 import app.login.UserSessionManager
 import java.util.Observable
 import java.util.Observer
@@ -27,7 +27,7 @@ import java.util.Observer
 /**
  * Description: 技能鉴定 & 技能库
  */
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), View.OnClickListener {
 
     private var adapter: SkillConfigAdapter? = null

@@ -9,12 +9,12 @@ import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.base.util.click.ClickUtils
-import app.common.core.base.util.collection.ListUtils
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.login.UserSessionManager
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackSkillCardAddClick
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackSkillCardExpandClick

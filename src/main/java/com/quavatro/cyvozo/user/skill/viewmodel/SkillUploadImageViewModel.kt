@@ -3,8 +3,8 @@ package com.quavatro.cyvozo.user.skill.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core.base.context.AppContext
-import app.context.widget.ToastUtils
+import app.base.AppContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.imchat.emoticon.image.util.ImageSizeUtils
 import app.network2.FileUploader
 import app.network2.ImageUploadHelper

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.R.id as Ids
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
 
 import app.font.FontCache
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils
-import app.core.base.common.context.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 
 class EditAlbumAdapter : RecyclerView.Adapter<EditAlbumAdapter.EditAlbumViewHolder>() {
 

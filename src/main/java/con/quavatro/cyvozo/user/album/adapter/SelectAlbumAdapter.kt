@@ -3,7 +3,7 @@ package con.quavatro.cyvozo.user.album.adapter
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import app.base.core.res.text.AppContext
+import app.base.AppContext
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.business.room.wish.view.adpter.MultipleSelectAdapter
 import com.quavatro.cyvozo.business.room.wish.view.adpter.SingleSelectAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
 
 /**

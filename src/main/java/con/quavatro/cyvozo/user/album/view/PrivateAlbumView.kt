@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import con.quavatro.cyvozo.user.album.adapter.EditAlbumAdapter
 import con.quavatro.cyvozo.user.album.model.PrivateAlbumItemModel
-import app.core.common.util.context.AppContext
-import app.core.common.util.context.click.ClickUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 
 class PrivateAlbumView : RelativeLayout {
 

@@ -100,7 +100,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.campaign.BannerAdapter;
 import com.quavatro.cyvozo.common.widget.campaign.BannerLayout;
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemData;
-import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
+import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
 import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
 import com.quavatro.cyvozo.event.EmojiMsgEvent;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -184,8 +184,8 @@ import app.floating.FloatingViewManager;
 import app.live.shared.message.pop.controller.PopMsgController;
 import app.live.shared.message.pop.controller.host.PopMsgHost;
 import app.live.shared.message.pop.event.common.HidePopEvent;
-import app.live.shared.network.http.HttpCallback;
-import app.live.shared.network.http.result.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.route.RouteRegistry;
 import app.live.shared.service.CreatorRoomRecorder;
 import app.live.shared.service.data.DataResult;
@@ -195,14 +195,14 @@ import app.ui.common.service.ServiceLocator;
 import app.live.shared.service.locator.charge.ChargeService;
 import app.live.shared.service.log.PageLogger;
 import app.tracking.LiveTracker;
-import app.live.shared.service.user.UserManager;
-import app.live.shared.utils.android.display.DisplayUtils;
-import app.live.shared.utils.android.toast.ToastUtils;
+import com.pelvonia.amino.base.UserManager;
+import app.main.common.base.utils.DisplayUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.live.shared.utils.common.ResourceUtils;
-import app.live.shared.utils.common.click.ClickUtils;
-import app.live.shared.utils.common.collection.ListUtils;
-import app.live.shared.utils.common.function.Provider;
-import app.live.shared.utils.common.text.StringUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import com.pelvonia.amino.base.utils.guava.Supplier;
+import app.util2.StringUtils;
 import app.live.shared.widget.route.WebRouter;
 import app.live.shared.widget.ui.StatusBarUtils;
 import app.ui.campaign.CampaignPresenter;
@@ -3366,7 +3366,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Live id for the campaign banner. It is null until a link manager exists, which only club
      * rooms create.
      */
-    public Provider<String> liveIdProvider = new Provider<String>() {
+    public Supplier<String> liveIdProvider = new Supplier<String>() {
         @Override
         public String get() {
             if (linkManager != null) {

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh;
 import com.quavatro.cyvozo.business.audio.favorite.FavoriteModelImpl;
@@ -34,11 +34,11 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.ui.common.LoadingView;
-import app.shared.core.network.http.HttpCallback;
-import app.shared.core.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.load.more.ListItem;
-import app.shared.core.base.context.AppContext;
-import app.shared.core.base.widget.toast.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.shared.core.base.widget.refresh.PtrRefreshHandler;
 import app.ui.dialog.DialogHelper;
 import app.fresco.util.FrescoLoader;
@@ -419,7 +419,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                                 removeItem(position);
                                 ToastUtils.showRes(R.string.f4);
                             } else {
-                                ToastUtils.showText(result.errorMsg);
+                                ToastUtils.showText(result.getErrorMsg());
                             }
                         }
                     });

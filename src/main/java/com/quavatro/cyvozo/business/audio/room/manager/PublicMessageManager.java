@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pelvonia.amino.base.UserManager;
-import com.pelvonia.amino.base.utils.text.StringUtils;
+import app.util2.StringUtils;
 import com.pelvonia.amino.login.activty.LoginActivity;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.star.event.LogoutEvent;
 import com.cyvozo.gift.delegate.event.EnterRoomEvent;
 import com.cyvozo.gift.protocol.event.BlockEvent;
 import com.cyvozo.gift.protocol.event.GiftEvent;
-import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.base.utils.redux.Action;
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance;
 import com.quavatro.cyvozo.business.audio.floatView.FloatingViewManager;

@@ -10,12 +10,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.download.AnimationListenerAdapter
-import app.core.common.business.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.audio.club.link.ClubPermissionHelper
 import app.core.common.business.audio.friend.step.FriendStepsStore
-import app.core.common.env.context.AppContext
+import app.base.AppContext
 import app.fresco.util.FrescoLoader
-import app.core.common.infra.user.UserManager
+import com.pelvonia.amino.base.UserManager
 import app.core.common.track.ClickTracker
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseContainer
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView

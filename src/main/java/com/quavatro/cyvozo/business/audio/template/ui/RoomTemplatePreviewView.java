@@ -20,8 +20,8 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackClassicTemplateClick;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import club.prinono.state.EmptyBundle;
-import app.main.base.common.util.toast.ToastUtils;
-import app.main.base.common.context.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
 import app.ui.dialog.DialogHelper;
 import app.main.base.business.audio.template.RoomStatusListener;
 import app.main.base.business.audio.template.presenter.RoomTemplatePresenter;

@@ -30,17 +30,17 @@ import app.permission2.PermissionHelper
 import app.permission2.AlertDialogUtils
 import app.base.core.photo.select.PhotoSelectUtils
 import app.util2.ProfileViewHelper
-import app.base.core.support.view.toast.ToastUtils
-import app.base.core.support.view.density.DensityUtils
-import app.base.core.support.helper.AppContext
-import app.base.core.support.helper.click.ClickUtils
-import app.base.core.support.helper.collection.ListUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
+import app.util2.DensityUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.commercial.certification.presenter.CertificationPresenter
 import app.commercial.certification.view.ICertificationView
 import pay.tagging.PageTag
-import app.base.core.network.http.response.ApiResult
+import app.http.result.ApiResult
 import de.greenrobot.event.EventBus
-import app.ui.activity.config.statusbar.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 
 import java.io.File
 
@@ -49,7 +49,7 @@ import kotlinx.android.synthetic.main.b9.*
 import org.json.JSONException
 import org.json.JSONObject
 
-@StatusBarStyle(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
+@Immerse(translucentStatus = true, fitSystemWindows = true, darkStatusBar = true)
 class UploadAuthActivity : CyvoZoBaseActivity(), ICertificationView, InkePermission.PermissionCallbacks {
     /**
      * 身份认证类

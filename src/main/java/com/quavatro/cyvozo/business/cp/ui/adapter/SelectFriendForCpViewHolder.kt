@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
-import app.base.common.global.util.AppContext
-import app.base.common.global.util.click.ClickUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.business.cp.viewmodel.SelectFriendForCpViewModel
 import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo
 import com.quavatro.cyvozo.business.user.entity.SimpleUserInfo
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 class SelectFriendForCpViewHolder(itemView: View) :
     BaseRecyclerViewHolder<CpFriendResponse.CpFriend>(itemView) {

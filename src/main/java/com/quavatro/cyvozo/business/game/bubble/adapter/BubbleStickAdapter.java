@@ -11,8 +11,8 @@ import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.business.game.bubble.adapter.holder.BubbleStickHolder;
 
-import lib.app.core.base.global.AppContext;
-import lib.app.core.base.ui.display.DensityUtils;
+import app.base.AppContext;
+import app.util2.DensityUtils;
 import settings.Options;
 
 import java.util.List;

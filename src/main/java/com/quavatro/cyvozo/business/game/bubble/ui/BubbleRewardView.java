@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
+import torviNor.widget.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.business.game.bubble.adapter.BubbleRewardAdapter;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleReward;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.common.widget.InkeLoadingView;
 
 import app.load.more.ListItem;
-import app.core.lib.base.utils.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.game.bubble.presenter.GameBubbleView;
-import app.core.lib.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,9 +10,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.audio.club.link.ClubRoomManager
 import app.audio.media.VoicePlayer
-import app.lib.core.base.util.AppContext
-import app.lib.core.base.util.list.ListUtils
-import app.lib.core.base.ui.toast.ToastUtils
+import app.base.AppContext
+import modules.base.common.kit.app.utils.ListUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.font.FontCache
 import app.fresco.util.FrescoLoader
 import app.fresco.util.PicLoadUtils
@@ -30,7 +30,7 @@ import com.quavatro.cyvozo.business.main.order.ui.DiscoverDetailUserView
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.common.widget.recycler.DefaultLoadMoreView
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 
 class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDiscoverListItem>() {

@@ -18,8 +18,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.base.common.util.AppContext
-import app.core.base.common.util.click.ClickUtils
+import app.base.AppContext
+import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.fresco.util.FrescoLoader
 import app.order.watcher.IntegerInputWatcher
 import com.ixvivo.starstar.R
@@ -27,7 +27,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.quavatro.cyvozo.business.main.order.model.OrderUserInfoModel
 import com.quavatro.cyvozo.business.main.order.viewmodel.OrderEditViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
-import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
 /**
  * 直播间-约单-编辑器页面

@@ -17,18 +17,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.id as ViewId
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh
 import com.quavatro.cyvozo.business.main.order.adapter.RoomOrderListAdapter
 import com.quavatro.cyvozo.business.main.order.model.OrderDetailModel
 import com.quavatro.cyvozo.business.main.order.viewmodel.RoomOrderViewModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
-import base.app.shared.business.club.manager.ClubManagerInstance
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.util2.DensityUtils
 import base.app.shared.widget.view.loadmore.LoadMoreInterface
 import app.ui.dialog.DialogHelper
-import base.app.shared.util.ui.toast.ToastUtils
-import base.app.shared.util.res.AppContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
+import app.base.AppContext
 import base.app.shared.business.track.order.trackLiveCancelReconfirmClick
 import base.app.shared.business.track.order.trackLiveOrderEndClick
 import base.app.shared.business.track.order.trackLiveOrderListShow

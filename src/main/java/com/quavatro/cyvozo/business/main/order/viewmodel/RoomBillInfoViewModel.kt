@@ -10,8 +10,8 @@ import com.quavatro.cyvozo.business.main.order.OrderRepository
 import com.quavatro.cyvozo.business.main.order.PostBillParam
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 
-import app.shared.core.common.ui.toast.ToastUtils
-import app.shared.core.business.audio.club.ClubManagerInstance
+import com.pelvonia.amino.base.ui.toast.ToastUtils
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import club.prinono.state.LiveLinkList
 
 import de.greenrobot.event.EventBus

@@ -8,8 +8,8 @@ import com.quavatro.cyvozo.R as CyvozoR
 import com.quavatro.cyvozo.business.main.model.SignInGiftModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
-import lib.app.core.base.context.AppContext
-import lib.app.core.base.util.display.DensityUtils
+import app.base.AppContext
+import app.util2.DensityUtils
 import app.font.FontCache
 
 /**

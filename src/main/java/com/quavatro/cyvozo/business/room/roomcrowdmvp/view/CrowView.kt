@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.core.base.ui.display.DensityUtils
-import app.main.core.base.util.collection.ListUtils
+import app.util2.DensityUtils
+import modules.base.common.kit.app.utils.ListUtils
 import app.login.UserSessionManager
 import app.room.rank.api.RankView
 import app.room.rank.presenter.RankPresenter
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R as BaseR
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.entity.live.LiveOnlineUserModel
 import com.quavatro.cyvozo.business.room.ui.adapter.RoomOnlineUserAdapter
 import com.quavatro.cyvozo.common.widget.InkeLoadingView

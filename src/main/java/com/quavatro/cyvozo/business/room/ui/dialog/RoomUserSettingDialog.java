@@ -41,10 +41,10 @@ import app.user.following.manager.FollowingRepository;
 import club.prinono.send.ClubLinkSender;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.shareaction.ShareActionHandler;
-import app.core.module.network.http.HttpCallback;
-import app.core.module.network.http.result.ApiResult;
-import app.core.module.util.ui.toast.ToastUtils;
-import app.core.module.util.context.AppContext;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.base.AppContext;
 import de.greenrobot.event.EventBus;
 
 public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements View.OnClickListener {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
+import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.business.room.ui.activity.CommonShowActivity;
 import com.quavatro.cyvozo.business.room.ui.adapter.CommonImageShowAdapter;
 import com.quavatro.cyvozo.business.room.ui.adapter.ImageBannerBasePagerAdapter;
@@ -20,10 +20,10 @@ import com.quavatro.cyvozo.business.user.account.ui.view.UserInkeViewPager;
 import com.quavatro.cyvozo.common.widget.gallery.GalleryMediaItem;
 
 import app.room.ui.callback.PanelControl;
-import app.core.lib.base.ui.screen.ContextUtil;
+import app.context.util.ContextUtil;
 import app.user.home.view.ToastHelper;
 import app.gallery.GalleryMediaManager;
-import app.core.lib.base.util.AppContext;
+import app.base.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.wish.viewmodel.GiftWishEditViewModel
 import com.quavatro.cyvozo.business.user.account.ui.audit.PhotoActionChooseDialog
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
@@ -31,10 +31,10 @@ import com.quavatro.cyvozo.user.skill.viewmodel.SkillUploadImageViewModel
 
 import app.common.pair.IntHolder
 import app.common.pair.KeyLabelPair
-import framework.core.common.base.resource.AppContext
+import app.base.AppContext
 import app.audio.club.link.ClubRoomManager
 import app.track.music.RoomTrackEvents
-import framework.core.common.base.widget.toast.ToastUtils
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
 import app.ui.dialog.DialogHelper
 import de.greenrobot.event.EventBus

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.track.music.RoomRepository
-import app.base.common.business.room.club.ClubManagerInstance
-import app.base.common.framework.context.GlobalContext
-import app.base.common.framework.widget.toast.ToastUtils
+import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
+import com.quavatro.cyvozo.base.utils.GlobalContext
+import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.room.wish.model.GiftWishEditModel

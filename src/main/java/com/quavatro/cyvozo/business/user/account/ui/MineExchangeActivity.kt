@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.user.account.ui.adapter.MineExchangeRecyclerAdapter
 import com.quavatro.cyvozo.business.user.account.ui.view.MineExchangeHeadView
 import com.quavatro.cyvozo.business.user.account.ui.viewmodel.MineExchangeViewModel
@@ -16,11 +16,11 @@ import com.quavatro.cyvozo.business.user.entity.MyLuckyPointModel
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 
-import core.frame.ui.page.style.annotation.StatusBarStyle
+import com.galleza.common.ui.app.annotation.Immerse
 
 import kotlinx.android.synthetic.main.ah.*
 
-@StatusBarStyle(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
+@Immerse(darkStatusBar = true, translucentStatus = true, fitSystemWindows = true)
 class MineExchangeActivity : OnePageSwipebackActivity() {
 
     private lateinit var adapter: MineExchangeRecyclerAdapter

@@ -17,11 +17,11 @@ import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 import app.login.UserSessionManager;
-import app.shared.core.base.utils.AppContext;
-import app.shared.core.base.utils.collection.ListUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.audio.club.link.ClubRoomManager;
-import app.shared.core.base.view.toast.ToastUtils;
-import app.shared.core.base.view.display.DensityUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.util2.DensityUtils;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 

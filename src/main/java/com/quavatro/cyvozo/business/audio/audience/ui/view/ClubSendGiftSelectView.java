@@ -43,10 +43,10 @@ import app.fresco.util.ImageUrlUtils;
 import app.ui.common.service.follow.FollowCallbacks;
 import app.login.UserSessionManager;
 import app.util2.ProfileViewHelper;
-import app.core.base.util.common.AppContext;
-import app.core.base.util.common.click.ClickUtils;
-import app.core.base.util.common.list.ListUtils;
-import app.core.base.util.ui.toast.ToastUtils;
+import app.base.AppContext;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import modules.base.common.kit.app.utils.ListUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,9 +33,9 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayLevelSelected;
 import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
-import app.core.common.base.context.AppContext;
-import app.core.common.base.context.util.ListUtils;
-import app.core.common.base.ui.toast.ToastUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.common.LoadingView;
 import app.util2.ProfileViewHelper;
 import app.util2.SpanUtils;

@@ -4,10 +4,10 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.shared.core.base.util.collection.ListUtils
-import app.shared.core.base.util.storage.PreferenceStore
+import modules.base.common.kit.app.utils.ListUtils
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import app.home.format.HomeHotRefresher
-import app.shared.core.event.network.NetworkChangeEvent
+import com.pelvonia.amino.network.netchange.NetworkChangeEvent
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager
@@ -43,7 +43,7 @@ class HomeHotFragment :
 
     private val pageAdapter = HomeHotPageAdapter()
 
-    private val lastTabIdPref = PreferenceStore.intPref("last_tab_id", 0)
+    private val lastTabIdPref = PreferenceStore.ofInt("last_tab_id", 0)
 
     private val skinListener = object : HomeSkinManager.SkinObserver {
         override fun onSkinUpdated(data: HomeSkinModel.HomeSkinData?) {

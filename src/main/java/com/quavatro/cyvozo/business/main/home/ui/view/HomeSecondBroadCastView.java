@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh;
 import com.quavatro.cyvozo.business.main.home.ui.adapter.HomeContentAdapter;
 import com.quavatro.cyvozo.business.main.recommend.manager.RecyclerViewScrollManager;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.core.common.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.load.more.ListItem;
-import app.core.common.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.home.presenter.HomeBroadcastListPresenter;
 import app.home.recommend.view.FeedListView;
 

@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeNotesTagResultModel;
 import com.quavatro.cyvozo.business.main.home.ui.adapter.HomeNoteAdapter;
 import com.quavatro.cyvozo.business.main.recommend.manager.RecyclerViewScrollManager;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.mobile.core.base.framework.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.load.more.ListItem;
-import app.mobile.core.base.utils.collection.ListUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.home.presenter.HomeNotesPresenter;
 import app.home.recommend.view.ItemListView;
 import app.superadmin.SuperAdminPresenter;

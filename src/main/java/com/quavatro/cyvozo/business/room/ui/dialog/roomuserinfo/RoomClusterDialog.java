@@ -12,14 +12,14 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.core.lib.base.util.click.ClickUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.user.following.manager.FollowingRepository;
 import app.room.report.ReportReasonManager;
 import app.room.model.RangeHolder;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.shareaction.ShareActionHandler;
-import app.core.lib.network.http.HttpCallback;
-import app.core.lib.network.http.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import de.greenrobot.event.EventBus;
 
 /**

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.common.core.framework.context.AppContext;
-import app.common.core.framework.basic.display.DensityUtils;
+import app.base.AppContext;
+import app.util2.DensityUtils;
 
 public class AvatarView extends RelativeLayout {
     /**

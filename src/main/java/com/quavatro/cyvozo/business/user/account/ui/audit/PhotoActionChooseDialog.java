@@ -13,8 +13,8 @@ import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
 
-import app.common.core.framework.context.AppContext;
-import app.common.core.framework.context.util.ListUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import app.common.core.photo.selector.PhotoPicker;

@@ -18,12 +18,12 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 
-import app.common.AppContext;
-import app.context.ui.ToastUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;
-import app.network.http.result.ApiResult;
-import app.preferences.AppPreferences;
+import app.http.result.ApiResult;
+import app.storage.AppPreferences;
 import app.room.model.MessageDispatcher;
 import app.ui.dialog.DialogHelper;
 import app.util2.StringUtils;

@@ -13,15 +13,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.user.gift.model.entity.UserGiftBean;
 import com.quavatro.cyvozo.user.gift.ui.adapter.UserGiftAdapter;
 
 import app.core.gift.callback.GiftCallback;
 import app.core.gift.load.GiftLoader;
-import app.common.core.util.ui.display.DensityUtils;
-import app.common.core.util.helper.list.ListUtils;
+import app.util2.DensityUtils;
+import modules.base.common.kit.app.utils.ListUtils;
 
 import java.util.ArrayList;
 

@@ -18,8 +18,8 @@ import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import shared.app.core.base.utils.AppContext;
-import shared.app.core.base.utils.click.ClickUtils;
+import app.base.AppContext;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.login.UserSessionManager;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
+import torviNor.widget.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.business.user.follow.ui.adapter.FollowAdapter;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 
 import app.follow.list.FollowListPresenter;
 import app.follow.view.FollowListView;
-import base.app.core.common.context.AppContext;
+import app.base.AppContext;
 import app.load.more.ListItem;
 import app.load.more.LoadMoreHelper;
 import base.app.core.common.list.loadmore.listener.PageChangeListener;

@@ -33,16 +33,16 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
-import app.shared.common.base.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.load.more.ListItem;
-import app.shared.common.base.util.AppContext;
-import app.shared.common.base.util.collection.ListUtils;
+import app.base.AppContext;
+import modules.base.common.kit.app.utils.ListUtils;
 import app.shared.common.business.search.result.event.SearchResultClickEvent;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import app.login.UserSessionManager;
-import app.shared.common.network.callback.HttpCallback;
-import app.shared.common.network.callback.response.ApiResult;
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import app.util2.ProfileViewHelper;
 import app.util2.StringUtils;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
+import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.business.main.recommend.entity.HomeRecCard;
 import com.quavatro.cyvozo.business.main.recommend.view.DisLikeLayerView;
 import com.quavatro.cyvozo.business.user.search.ui.adapter.SearchAdapter;
@@ -23,7 +23,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 import com.quavatro.cyvozo.mechanism.log.LegacyTrackers;
 
 import app.load.more.ListItem;
-import app.shared.core.base.ui.util.DensityUtils;
+import app.util2.DensityUtils;
 import search.ui.SearchRecommendPresenter;
 import app.player.listener.PlayerCallback;
 import app.ui.swipeback.RefreshListener;

@@ -18,9 +18,9 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.common.widget.InkeEditText;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.core.common.base.env.AppContext;
-import app.core.common.base.ui.toast.ToastUtils;
-import app.core.common.util.helper.KeyboardUtils;
+import app.base.AppContext;
+import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import app.panel.util.KeyboardUtils;
 import app.util2.StringUtils;
 
 /**
