@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.business.user.account.model.UserNotifyModelImpl;
 import com.quavatro.cyvozo.business.user.entity.RecommendUserModel;
-import com.quavatro.cyvozo.business.user.entity.SearchRoomModel;
+import com.pelvonia.amino.star.model.searchModel.SearchRoomModel;
 import com.quavatro.cyvozo.business.user.entity.StarModel;
 import com.quavatro.cyvozo.business.user.search.entity.SearchRecordTitleModel;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;

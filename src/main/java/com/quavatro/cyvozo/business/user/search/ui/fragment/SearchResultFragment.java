@@ -30,7 +30,7 @@ import java.util.Objects;
 /**
  * Paged search result list. The presenter fills cards, and LoadMoreHelper requests further pages.
  */
-public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerListener, LoadMoreListener, SearchResultAdapter.OnItemClickListener{
+public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerListener, LoadMoreListener, SearchResultAdapter.UserSelectListener{
 
     private View rootView;
     private String from;
@@ -156,6 +156,6 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerLi
     }
 
     @Override
-    public void onItemClick(UserModel model) {
+    public void onUserSelected(UserModel model) {
     }
 }

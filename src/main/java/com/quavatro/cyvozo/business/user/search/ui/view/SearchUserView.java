@@ -31,7 +31,7 @@ import java.util.Objects;
  * 用户搜索页面视图
  */
 
-public class SearchUserView extends BaseTabView implements PlayerListener, OnLoadMoreListener, SearchResultAdapter.OnItemClickListener {
+public class SearchUserView extends BaseTabView implements PlayerListener, OnLoadMoreListener, SearchResultAdapter.UserSelectListener {
 
     public LoadingView statusView;
     public RecyclerView recyclerView;
@@ -190,7 +190,7 @@ public class SearchUserView extends BaseTabView implements PlayerListener, OnLoa
         }
     }
 
-    public void onItemClick(UserModel mUser) {
+    public void onUserSelected(UserModel mUser) {
 
     }
 
