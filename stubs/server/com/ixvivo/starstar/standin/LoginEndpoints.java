@@ -136,7 +136,7 @@ public final class LoginEndpoints {
         return data(obj("access_token", a.accessToken, "refresh_token", a.refreshToken));
     }
 
-    private Object setProfile(HttpStandIn.Request r) {
+    Object setProfile(HttpStandIn.Request r) {
         Account a = current(r);
         if (a == null) {
             return HttpStandIn.error(1102, "未登录");

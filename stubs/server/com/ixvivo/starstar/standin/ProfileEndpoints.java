@@ -35,7 +35,19 @@ public final class ProfileEndpoints {
         ProfileEndpoints e = new ProfileEndpoints();
         s.state.put("profile", e);
         s.route("/api/v1/users/profile", r -> data(e.profileFor(num(r.param("puid")), uid(r))));
-        s.route("/api/v1/users/set_profile", e::setProfile);
+        Object login = s.state.get("login");
+        s.route("/api/v1/users/set_profile", r -> {
+            // The registration state stays with the login part's account.
+            int uid = uid(r);
+            if (login instanceof LoginEndpoints) {
+                Object answer = ((LoginEndpoints) login).setProfile(r);
+                JSONObject data = answer instanceof JSONObject ? ((JSONObject) answer).optJSONObject("data") : null;
+                if (uid == 0 && data != null) {
+                    uid = data.optInt("uid");
+                }
+            }
+            return e.setProfile(uid, r);
+        });
         s.route("/api/v2/label/get", r -> StandInServer.ok("data", e.labelsOf(num(r.param("tid")))));
         s.route("/api/v2/label/recommend", r -> StandInServer.ok("data",
                 new JSONArray().put("游戏").put("音乐").put("电影").put("旅行").put("美食")));
@@ -84,8 +96,7 @@ public final class ProfileEndpoints {
         return p;
     }
 
-    private Object setProfile(HttpStandIn.Request r) {
-        int uid = uid(r);
+    private Object setProfile(int uid, HttpStandIn.Request r) {
         if (uid == 0) {
             return HttpStandIn.error(1102, "未登录");
         }

@@ -36,7 +36,7 @@ public class UserProvider extends ContentProvider {
     public static String encodeObject(@NonNull Object object) {
         AtomicReference<Gson> encoderRef = UserProvider.encoderRef;
         GsonBuilder builder = new GsonBuilder();
-        builder.c();
+        builder.disableHtmlEscaping();
         encoderRef.compareAndSet(null, builder.create());
         Gson encoder = encoderRef.get();
         return encoder.toJson(object);
