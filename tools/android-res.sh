@@ -52,6 +52,6 @@ aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest "$ma
   --auto-add-overlay "${stable[@]}" "${overlays[@]}" -R "$work/flat/app.zip" "${assets[@]}" \
   --java "$gen" --custom-package "$pkg" --extra-packages "$extra" \
   -o "$out/app-res.apk" 2>&1 | { grep -v -e 'Unknown chunk type' || true; }
-[ "${PIPESTATUS[0]}" = 0 ]
+[ "${PIPESTATUS[0]}" = 0 ] || { rm -f "$out/app-res.apk"; exit 1; }
 # an R class that the sources already hold (androidx/cardview/R.java) is theirs, not aapt2's
 for r in "$main"/java/*/*/R.java; do [ -f "$r" ] && rm -f "$gen/${r#$main/java/}"; done

@@ -69,6 +69,7 @@ public final class StandInServer {
         WebEndpoints.install(this);
         MainPageEndpoints.install(this);
         GiftEndpoints.install(this);
+        ProfileEndpoints.install(this); // after Login and Star: it takes over users/profile and set_profile
     }
 
     public int httpPort() {

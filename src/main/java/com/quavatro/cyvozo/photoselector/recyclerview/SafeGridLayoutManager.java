@@ -18,10 +18,6 @@ public class SafeGridLayoutManager extends GridLayoutManager {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public SafeGridLayoutManager(Context context, int spanCount) {
-        super(context, spanCount);
-    }
-
     @Override
     public boolean supportsPredictiveItemAnimations() {
         return false;
