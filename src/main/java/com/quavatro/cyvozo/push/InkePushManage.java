@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.push.model.InkePushType;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 import com.vivo.push.PushClient;
 
-import app.vendor.oppo.push.OPushSupport;
+import com.quavatro.cyvozo.business.push.platform.oppo.OppoPush;
 import app.shared.core.push.PushDispatcher;
 import app.shared.core.push.PushDispatcher.PushSwitches;
 
@@ -82,9 +82,9 @@ public class InkePushManage {
      * 是否支持OPPO推送
      */
     public static boolean isSupportOPush() {
-        // Same rule for OPPO: an Exception from OPushSupport means not supported.
+        // Same rule for OPPO: an Exception from the OPPO SDK means not supported.
         try {
-            return OPushSupport.isSupported();
+            return OppoPush.isSupportOPush();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -1,12 +1,12 @@
 package com.quavatro.cyvozo.mechanism.newshare.template;
 
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
-import com.quavatro.cyvozo.mechanism.newshare.entity.LiveTagModel;
-import com.quavatro.cyvozo.mechanism.newshare.entity.MarksModel;
-import com.quavatro.cyvozo.mechanism.newshare.entity.RootTipsModel;
-import com.quavatro.cyvozo.mechanism.newshare.entity.ShareMarkModel;
-import com.quavatro.cyvozo.mechanism.newshare.entity.ShareTitleBlockModel;
-import com.quavatro.cyvozo.mechanism.newshare.entity.TipsModel;
+import com.quavatro.cyvozo.business.audio.share.newShare.entity.LiveTagModel;
+import com.quavatro.cyvozo.business.audio.share.newShare.entity.MarksModel;
+import com.quavatro.cyvozo.business.audio.share.newShare.entity.RootTipsModel;
+import com.quavatro.cyvozo.business.audio.share.newShare.entity.ShareMarkModel;
+import com.quavatro.cyvozo.business.audio.share.newShare.entity.ShareTitleBlockModel;
+import com.quavatro.cyvozo.business.audio.share.newShare.entity.TipsModel;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import com.quavatro.cyvozo.network.builder.URLBuilder;
