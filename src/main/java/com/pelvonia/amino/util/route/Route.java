@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.cyvozo.gift.util.DeprecatedStringUtils;
+import app.util2.StringUtils;
 
 public abstract class Route {
 
@@ -35,7 +35,7 @@ public abstract class Route {
      * Returns -1 for blank, non-numeric or out-of-range text, e.g. "12a" or "2147483648".
      */
     public static int getUserIdFromLink(String str){
-        if(DeprecatedStringUtils.isEmptyOrBlankOrNullStr(str)){
+        if(StringUtils.isEmptyOrBlankOrNullStr(str)){
             return -1;
         }
         int id = -1;

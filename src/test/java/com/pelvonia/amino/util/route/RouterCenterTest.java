@@ -1,0 +1,47 @@
+package com.pelvonia.amino.util.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.pelvonia.amino.util.route.child.ZhiMaCreditRoute;
+import com.pelvonia.amino.webkit.bridge.event.JSZmxyAuthSuccessEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RouterCenterTest {
+    private JSZmxyAuthSuccessEvent received;
+
+    @Subscribe
+    public void onEvent(JSZmxyAuthSuccessEvent event) {
+        received = event;
+    }
+
+    @Test
+    public void aLinkWithoutTheQueryMarkStillReachesTheRouteItsPnameNames() {
+        RouterCenter.registerRoute(ZhiMaCreditRoute.PNAME, new ZhiMaCreditRoute());
+        EventBus.getDefault().register(this);
+        try {
+            String link = "starstar://pname=zmxy&biz_no=42";
+            assertTrue(RouterCenter.canHandle(link));
+            assertTrue(RouterCenter.parseLinkToDestination(RuntimeEnvironment.getApplication(), link, "web"));
+            assertEquals("42", received.zmxymap.get("biz_no"));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void aPnameWithoutARouteIsNotHandled() {
+        assertFalse(RouterCenter.canHandle("starstar://?pname=nosuchroute"));
+        assertFalse(RouterCenter.parseLinkToDestination(RuntimeEnvironment.getApplication(), "https://example.org/?pname=zmxy", "web"));
+    }
+}
