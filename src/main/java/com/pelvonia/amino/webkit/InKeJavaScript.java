@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.pelvonia.amino.webkit.bridge.InkeJavaScriptBridgeFactory;
 import com.pelvonia.amino.webkit.bridge.base.InkeJavaScriptBridge;
-import com.cyvozo.gift.util.DeprecatedStringUtils;
+import app.util2.StringUtils;
 import com.quavatro.cyvozo.network.http.ThrowableSubscriber;
 
 import java.lang.ref.SoftReference;
@@ -87,7 +87,7 @@ public class InKeJavaScript {
             Observable.just(json).filter(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String s) {
-                    return !DeprecatedStringUtils.isEmptyOrBlankOrNullStr(s);
+                    return !StringUtils.isEmptyOrBlankOrNullStr(s);
                 }
             }).observeOn(Schedulers.computation()).map(new Func1<String, InkeJavaScriptBridge>() {
                 @Override
