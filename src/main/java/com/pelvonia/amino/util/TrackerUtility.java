@@ -46,8 +46,8 @@ public class TrackerUtility {
             }
 
             // The event name doubles as the GIO page name.
-            TrackerUtility.leaveTrace(ActivityCollector.activities.get(index).get(), eventName, eventName, stringHashMap_GIO);
-            MobclickAgent.onEvent(ActivityCollector.activities.get(index).get(), eventName,stringHashMap_umeng);
+            TrackerUtility.leaveTrace(ActivityCollector.activities.get(index), eventName, eventName, stringHashMap_GIO);
+            MobclickAgent.onEvent(ActivityCollector.activities.get(index), eventName,stringHashMap_umeng);
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Message
 import android.text.TextUtils
 
 import com.pelvonia.amino.base.utils.ActivityCollector
-import com.pelvonia.amino.base.utils.compat.ContextCompat
+import app.navigation2.ActivityLauncher
 import com.quavatro.cyvozo.json.Jsons
 import com.pelvonia.amino.login.activty.SplashActivity
 import com.ixvivo.starstar.IntentEntryActivity
@@ -62,7 +62,7 @@ object ChatPushMsgManager :Handler.Callback{
     } else {
       intent.setClass(context, IntentEntryActivity::class.java)
     }
-    ContextCompat.startActivity(context, intent)
+    ActivityLauncher.startActivitySafely(context, intent)
   }
   private fun processMsg(msg:String) {
     val messagePushModel: MessagePushModel = Jsons.parseJson(msg, MessagePushModel::class.java) ?: return

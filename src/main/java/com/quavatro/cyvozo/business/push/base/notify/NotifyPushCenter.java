@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.pelvonia.amino.base.utils.ActivityCollector;
-import com.pelvonia.amino.base.utils.compat.ContextCompat;
+import app.navigation2.ActivityLauncher;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.login.activty.SplashActivity;
 import com.pelvonia.amino.star.utils.StarTraceUtils;
@@ -49,7 +49,7 @@ public class NotifyPushCenter {
         } else {
             intent.setClass(context, IntentEntryActivity.class);
         }
-        ContextCompat.startActivity(context, intent);
+        ActivityLauncher.startActivitySafely(context, intent);
     }
 
     public static void onNotifyPush(Context context, String information, NotifyPushChannel channel) {
