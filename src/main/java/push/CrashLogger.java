@@ -9,7 +9,7 @@ import android.os.Process;
 import android.os.StatFs;
 
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
-import com.quavatro.cyvozo.mechanism.network.Network;
+import com.pelvonia.amino.network.Network;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

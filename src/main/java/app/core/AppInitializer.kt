@@ -6,7 +6,7 @@ import app.network.OkHttpClientFactory
 import app.network.RetrofitManager
 import app.network.setup.NetworkTrackerInstaller
 import app.network.url.UrlDomainResolver
-import app.network2.AtomManager
+import com.pelvonia.amino.network.atom.AtomManager
 import app.startup.ChannelManager
 import app.ui.common.BaseModule
 import app.util.ProcessUtils

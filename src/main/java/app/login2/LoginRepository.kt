@@ -7,7 +7,7 @@ import app.privibex.PriviBexProcessor
 import app.account.cancel.AccountCancelHelper
 import app.network.ApiCreator
 import app.startup.ChannelManager
-import app.startup.PhoneInfoConfig
+import com.pelvonia.amino.network.atom.PhoneInfoConfig
 import app.storage.AppPreferences
 import com.quavatro.cyvozo.business.login.FastPhoneLoginParam
 import com.quavatro.cyvozo.business.login.QQLoginParam

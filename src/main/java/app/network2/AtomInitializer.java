@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.quavatro.cyvozo.atom.AtomManager;
+import com.pelvonia.amino.network.atom.AtomManager;
 
 import app.ui.common.BaseModule;
 import app.login.UserSessionManager;
@@ -23,7 +23,7 @@ public class AtomInitializer extends BaseModule {
     public void onCreate(@NonNull Application application) {
         super.onCreate(application);
         // Runs before uploadStats, which reads from the same AtomManager.
-        AtomManager.m().q(application.getBaseContext());
+        AtomManager.getInstance().init(application.getBaseContext());
         AtomStats.getInstance().uploadStats();
     }
 

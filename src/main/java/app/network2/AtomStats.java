@@ -2,8 +2,8 @@ package app.network2;
 
 import android.content.Context;
 
-import com.quavatro.cyvozo.atom.AtomManager;
-import com.quavatro.cyvozo.atom.HttpParams;
+import com.pelvonia.amino.network.atom.AtomManager;
+import com.pelvonia.amino.network.atom.HttpParams;
 import com.quavatro.cyvozo.autotrack.AutoTrackManager;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
 
@@ -35,22 +35,22 @@ public class AtomStats {
     }
 
     public HttpParams getHttpParams() {
-        return AtomManager.m().h().f();
+        return AtomManager.getInstance().getModel().getHttpParams();
     }
 
     public synchronized Map<String, String> getExtraParams() {
-        return AtomManager.m().h().g();
+        return AtomManager.getInstance().getModel().getExtraParams();
     }
 
     public String getAppKey() {
-        return AtomManager.m().h().a();
+        return AtomManager.getInstance().getModel().getAppKey();
     }
 
     /**
      * Never returns null: a null device id becomes an empty string.
      */
     public String getDeviceId() {
-        String device = AtomManager.m().h().b();
+        String device = AtomManager.getInstance().getModel().getDeviceId();
         if (device == null) {
             device = "";
         }
@@ -62,7 +62,7 @@ public class AtomStats {
     }
 
     public String getChannelId() {
-        return AtomManager.m().h().c();
+        return AtomManager.getInstance().getModel().getChannelId();
     }
 
     /**
@@ -83,21 +83,21 @@ public class AtomStats {
      */
     public synchronized void uploadStats() {
         System.currentTimeMillis();
-        AtomManager.d_2 builder = AtomManager.m().g();
-        builder.t(ChannelManager.getLicenceId());
-        builder.r(ChannelManager.getClientVersion());
-        builder.p(ChannelManager.getAdCode());
+        AtomManager.Editor builder = AtomManager.getInstance().edit();
+        builder.setLicenceId(ChannelManager.getLicenceId());
+        builder.setClientVersion(ChannelManager.getClientVersion());
+        builder.setAdCode(ChannelManager.getAdCode());
         // The uid is sent as a decimal string, e.g. 1024 becomes "1024".
-        builder.A(getUid2() + "", getToken());
-        builder.s(AppConstants.clientTag);
-        builder.B(SDKToolkit.Version());
-        builder.y(getChannelId());
+        builder.setUser(getUid2() + "", getToken());
+        builder.setClientTag(AppConstants.clientTag);
+        builder.setSdkVersion(SDKToolkit.Version());
+        builder.setChannelId(getChannelId());
         builder.u("");
-        builder.q(AppConstants.clientPlatform);
-        builder.x(AppConstants.clientBuild + "");
-        builder.z(AutoTrackManager.getInstance().getSourceInfo());
+        builder.setPlatform(AppConstants.clientPlatform);
+        builder.setBuild(AppConstants.clientBuild + "");
+        builder.setSourceInfo(AutoTrackManager.getInstance().getSourceInfo());
         builder.w("8");
-        builder.a();
+        builder.apply();
         onStatsSent();
         System.currentTimeMillis();
     }
@@ -114,9 +114,9 @@ public class AtomStats {
      */
     public void refreshStats() {
         System.currentTimeMillis();
-        AtomManager.d_2 builder = AtomManager.m().g();
-        builder.A(getUid2() + "", getToken());
-        builder.a();
+        AtomManager.Editor builder = AtomManager.getInstance().edit();
+        builder.setUser(getUid2() + "", getToken());
+        builder.apply();
         onStatsSent();
     }
 

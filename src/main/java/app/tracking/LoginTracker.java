@@ -2,7 +2,7 @@ package app.tracking;
 
 import android.text.TextUtils;
 
-import com.quavatro.cyvozo.atom.AtomManager;
+import com.pelvonia.amino.network.atom.AtomManager;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLoginAuthPhone;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLoginAuthThird;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLoginClick;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 
 import com.quavatro.cyvozo.common.R;
-import com.quavatro.cyvozo.mechanism.network.Network;
+import com.pelvonia.amino.network.Network;
 
 import app.base.AppContext;
 import app.ui.swipeback.RefreshListener;

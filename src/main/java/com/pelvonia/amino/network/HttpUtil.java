@@ -6,7 +6,7 @@ import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.network.http.HttpWorker;
 import com.pelvonia.amino.network.http.NetworkCallback;
 import com.pelvonia.amino.network.http.ProgressListener;
-import com.pelvonia.amino.network.http.param.IParamEntity;
+import com.quavatro.cyvozo.network.http.param.IParamEntity;
 import com.pelvonia.amino.network.http.responser.AbstractResponser;
 import com.pelvonia.amino.network.http.responser.RspDefault;
 

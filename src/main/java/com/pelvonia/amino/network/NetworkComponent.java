@@ -22,18 +22,18 @@ public class NetworkComponent extends ComponentLifeCycle {
         RxExecutors.Io.execute(
                 () -> {
                     PhoneInfoConfig.phoneInfo = PhoneUtil.readPhoneInfo();
-                    PhoneUtil.initPhoneInfo();
+                    PhoneUtil.initPhoneSetting();
                 }
         );
         NetworkChangeReceiver.register(context);
         //修改个默认值给业务
         OkHttpClientManager.setClient(
                 OkHttpClientManager.getClient()
-                        .A()
-                        .a(4, TimeUnit.SECONDS)
-                        .b(4, TimeUnit.SECONDS)
-                        .c(4, TimeUnit.SECONDS)
-                        .c()
+                        .newBuilder()
+                        .connectTimeout(4, TimeUnit.SECONDS)
+                        .readTimeout(4, TimeUnit.SECONDS)
+                        .writeTimeout(4, TimeUnit.SECONDS)
+                        .build()
         );
     }
 

@@ -3,7 +3,7 @@ package com.pelvonia.amino.serviceinfo;
 import com.pelvonia.amino.network.HttpUtil;
 import com.pelvonia.amino.network.builder.AminoDefaultURLBuilder;
 import com.pelvonia.amino.network.builder.URLBuilder;
-import com.pelvonia.amino.network.http.param.ParamEntity;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.pelvonia.amino.network.http.responser.RspDefault;
 import com.pelvonia.amino.serviceinfo.model.ServiceInfoModel;
 import com.pelvonia.amino.util.AminoConfig;

@@ -34,7 +34,7 @@ import com.cyvozo.gift.prinolia.top.TopView
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs
 import com.quavatro.cyvozo.logger.IKLog
-import com.quavatro.cyvozo.mechanism.network.Network
+import com.pelvonia.amino.network.Network
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftBoardShow
 import com.quavatro.cyvozo.tracker.Trackers
 import com.quavatro.cyvozo.user.account.BalanceManager

@@ -204,6 +204,11 @@ public class PhoneUtil {
         }
     }
 
+    /** "manufacturer model / Android release", kept in PhoneInfoConfig.phoneInfo. */
+    public static String readPhoneInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + " / Android " + Build.VERSION.RELEASE;
+    }
+
     public static void refreshOaid(String _oaid) {
         PhoneInfoConfig.oaid = _oaid;
     }

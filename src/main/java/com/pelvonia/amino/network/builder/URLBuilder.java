@@ -3,7 +3,7 @@ package com.pelvonia.amino.network.builder;
 import androidx.annotation.WorkerThread;
 
 import com.pelvonia.amino.network.http.When;
-import com.pelvonia.amino.network.http.param.IParamEntity;
+import com.quavatro.cyvozo.network.http.param.IParamEntity;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

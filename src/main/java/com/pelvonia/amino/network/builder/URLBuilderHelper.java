@@ -18,6 +18,19 @@ public class URLBuilderHelper {
         return new URLBuilderHelper();
     }
 
+    /** The query parameters of url, in their order; empty when it has none. */
+    public static Map<String, String> getParamsMap(String url) {
+        Map<String, String> params = new java.util.LinkedHashMap<>();
+        if (TextUtils.isEmpty(url)) {
+            return params;
+        }
+        Uri uri = Uri.parse(url);
+        for (String key : uri.getQueryParameterNames()) {
+            params.put(key, uri.getQueryParameter(key));
+        }
+        return params;
+    }
+
     //before:ast=1&hcimei=$&head_id=23
     public String replacePlaceholders(String url, Map<String, Object> params) {
         // Each query key found in params fills the first remaining '$' anywhere in the url. So '$'

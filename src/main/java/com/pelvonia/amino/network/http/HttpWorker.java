@@ -11,7 +11,7 @@ import com.pelvonia.amino.network.builder.URLBuilder;
 import com.pelvonia.amino.network.builder.URLBuilderFactory;
 import com.pelvonia.amino.network.builder.URLBuilderHelper;
 import com.pelvonia.amino.network.cache.HttpCache;
-import com.pelvonia.amino.network.http.param.IParamEntity;
+import com.quavatro.cyvozo.network.http.param.IParamEntity;
 import com.pelvonia.amino.network.http.responser.AbstractResponser;
 import com.pelvonia.amino.network.http.responser.RspDefault;
 import com.pelvonia.amino.network.upload.ProgressHelper;
@@ -146,7 +146,7 @@ public final class HttpWorker {
                     // false and code -1, and its message is joined as "class::message". For
                     // example, a null message gives "java.net.UnknownHostException::NULL".
                     @Override
-                    public T buildErrorResult(Throwable throwable) {
+                    public T fallback(Throwable throwable) {
             /*网络请求回调失败*/
             responser.errorMsg = throwable.getMessage();
             responser.setErrorCode(-1);

@@ -6,11 +6,13 @@ import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.concurrent.ThreadPools;
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.pelvonia.amino.base.utils.guava.Suppliers;
+import com.pelvonia.amino.star.data.remote.interceptor.SSLFactory;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Shared client setup. Timeouts are in milliseconds: 10 s to connect, 20 s each for read and
@@ -25,7 +27,7 @@ public class OkHttpClientManager {
      * created yet.
      */
     public static final Supplier<OkHttpClient>
-            clientSupplier = Suppliers.b(Suppliers.a(
+            clientSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(
             new Supplier<OkHttpClient>() {
                 @Override
                 public OkHttpClient get() {
@@ -35,12 +37,12 @@ public class OkHttpClientManager {
                 public OkHttpClient createClient(){
                     return new OkHttpClient.Builder()
                             .sslSocketFactory(SSLFactory.sslContext.getSocketFactory())
-                            .a(SSLFactory.hostnameVerifier)
+                            .hostnameVerifier(SSLFactory.hostnameVerifier)
                             .dispatcher(new Dispatcher(ThreadPools.executor.get()))
-                            .a(connectTimeout, TimeUnit.MILLISECONDS)
-                            .b(readTimeout, TimeUnit.MILLISECONDS)
-                            .c(writeTimeout, TimeUnit.MILLISECONDS)
-                            .b(new HttpLoggingInterceptor().a(logLevel()))
+                            .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                            .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                            .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                            .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(logLevel()))
                             .build();
                 }
 

@@ -16,7 +16,7 @@ import okhttp3.Response;
 
 import rx.Observable;
 
-class OkHttpWorker {
+public class OkHttpWorker {
 
     public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     public static final MediaType textMediaType =MediaType.parse("text/plain; charset=utf-8");
@@ -25,7 +25,7 @@ class OkHttpWorker {
      * The methods are synchronized on the class, so request building is serialized across threads.
      * Headers are applied before the URL, and a null header map adds none.
      */
-    static synchronized Observable<NetWorkResultEntity> get(String url, Map<String, String> header, boolean autoRetry) {
+    public static synchronized Observable<NetWorkResultEntity> get(String url, Map<String, String> header, boolean autoRetry) {
         Request request = addHeaders(new Request.Builder(), header)
                 .url(url)
                 .build();
@@ -35,10 +35,10 @@ class OkHttpWorker {
                 .asObservable();
     }
 
-    static synchronized Observable<NetWorkResultEntity> post(String url, RequestBody body, Map<String, String> header, boolean autoRetry) {
+    public static synchronized Observable<NetWorkResultEntity> post(String url, RequestBody body, Map<String, String> header, boolean autoRetry) {
         Request request = addHeaders(new Request.Builder(), header)
                 .url(url)
-                .a(body)
+                .post(body)
                 .build();
         Call call = OkHttpClientManager.getClient().newCall(request);
         return RxOkHttp.of(OkHttpClientManager.getClient(), call)
@@ -46,10 +46,10 @@ class OkHttpWorker {
                 .asObservable();
     }
 
-    static synchronized Observable<NetWorkResultEntity> put(String url, RequestBody body, Map<String, String> header, boolean autoRetry) {
+    public static synchronized Observable<NetWorkResultEntity> put(String url, RequestBody body, Map<String, String> header, boolean autoRetry) {
         Request request = addHeaders(new Request.Builder(), header)
                 .url(url)
-                .c(body)
+                .put(body)
                 .build();
         Call call = OkHttpClientManager.getClient().newCall(request);
         return RxOkHttp.of(OkHttpClientManager.getClient(), call)
@@ -61,7 +61,7 @@ class OkHttpWorker {
      * Starts the download at once and returns the Call so the caller can cancel it. The listener
      * must not be null, because it is used for failures and for progress.
      */
-    static synchronized Call download(String url, final String filePath, final ProgressListener listener) {
+    public static synchronized Call download(String url, final String filePath, final ProgressListener listener) {
         Request request = new Request.Builder().url(url).build();
         // A derived client adds the progress interceptor for this download only. The shared client
         // is left unchanged.
@@ -105,7 +105,7 @@ class OkHttpWorker {
      * the listener.
      */
     static OkHttpClient withProgress(OkHttpClient client, final ProgressListener listener) {
-        return client.newBuilder().a(chain -> {
+        return client.newBuilder().addNetworkInterceptor(chain -> {
             Response response = chain.proceed(chain.request());
             return response.newBuilder()
                     .body(new ProgressResponseBody(response.body(), listener))
@@ -116,7 +116,7 @@ class OkHttpWorker {
     static Request.Builder addHeaders(Request.Builder builder, Map<String, String> headers) {
         if (headers != null) {
             for (String key : headers.keySet()) {
-                builder.b(key, headers.get(key));
+                builder.addHeader(key, headers.get(key));
             }
         }
         return builder;

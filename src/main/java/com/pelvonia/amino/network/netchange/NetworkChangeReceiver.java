@@ -62,11 +62,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     // no-network toast.
                     PhoneInfoConfig.networkType = Network.getNetworkType(context);
 
-                    EventBus.getDefault().d(new NetworkChangeEvent(Networks.getNetworkState()));
+                    EventBus.getDefault().post(new NetworkChangeEvent(Networks.getNetworkState()));
                     if (Network.getNetworkMode() == Network.NetworkMode.NO_AVAILABLE_NETWORK) {
                         HqToastUtils.showToast("当前没有网络连接，请确保你已经打开网络");
                     }
-                    EventBus.getDefault().d(new NetworkStateChangeEvent());
+                    EventBus.getDefault().post(new NetworkStateChangeEvent());
                 }
             });
 

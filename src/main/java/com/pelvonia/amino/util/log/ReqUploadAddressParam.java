@@ -2,7 +2,7 @@ package com.pelvonia.amino.util.log;
 
 import com.pelvonia.amino.network.builder.AminoDefaultURLBuilder;
 import com.pelvonia.amino.network.builder.URLBuilder;
-import com.pelvonia.amino.network.http.param.ParamEntity;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.login
 
-import app.lib.core.device.info.PhoneInfoConfig
+import com.pelvonia.amino.network.atom.PhoneInfoConfig
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 /**

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.network.builder;
 
-import com.quavatro.cyvozo.network.http.When;
+import com.pelvonia.amino.network.http.When;
 import com.quavatro.cyvozo.network.http.param.IParamEntity;
 import com.quavatro.cyvozo.network.http.param.ParamEntityInternal;
 import com.quavatro.cyvozo.network.http.priority.Priority;
@@ -49,7 +49,7 @@ public interface URLBuilder {
     public void parse(Path annotion, Map<String, Field> znull, IParamEntity set);
 
 
-    public void parse(ParamEntityInternal.Path annotion, Map<String, String> params);
+    public void parse(ParamEntityInternal.RequestOptions annotion, Map<String, String> params);
 
 
     public String getCacheKey();

@@ -8,14 +8,19 @@ import com.pelvonia.amino.base.utils.guava.Joiner;
 import com.quavatro.cyvozo.network.builder.DefaultURLBuilder;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
 import com.quavatro.cyvozo.network.builder.URLBuilderFactory;
-import com.quavatro.cyvozo.network.builder.URLBuilderHelper;
-import com.quavatro.cyvozo.network.cache.HttpCache;
+import com.pelvonia.amino.network.builder.URLBuilderHelper;
+import com.pelvonia.amino.network.cache.HttpCache;
+import com.pelvonia.amino.network.http.MapParamsConverter;
+import com.pelvonia.amino.network.http.NetWorkResultEntity;
+import com.pelvonia.amino.network.http.NetWorkResultHelper;
+import com.pelvonia.amino.network.http.ProgressListener;
+import com.pelvonia.amino.network.http.ThrowableFunc1;
 import com.quavatro.cyvozo.network.http.param.IParamEntity;
 import com.quavatro.cyvozo.network.http.param.ParamEntityInternal;
 import com.quavatro.cyvozo.network.http.priority.Priority;
 import com.quavatro.cyvozo.network.http.responser.AbstractResponser;
 import com.quavatro.cyvozo.network.http.responser.RspInkeDefault;
-import com.quavatro.cyvozo.network.upload.ProgressHelper;
+import com.pelvonia.amino.network.upload.ProgressHelper;
 
 import java.io.IOException;
 import java.util.Map;
@@ -220,7 +225,7 @@ public final class HttpWorker {
                 })
                 .onErrorReturn(new ThrowableFunc1<T>() {
                     @Override
-                    public T throwableCall(Throwable throwable) {
+                    public T fallback(Throwable throwable) {
                         responser.errorMessage = throwable.getMessage();
                         responser.setErrorCode(-1);
                         // Example message: "java.net.SocketTimeoutException::timeout". A null
@@ -305,8 +310,8 @@ public final class HttpWorker {
                             // The network entity passes this same test. If it is empty, nothing is
                             // emitted.
                             if (r == null
-                                    || TextUtils.isEmpty(r.resultJsonStr)
-                                    || (System.currentTimeMillis() - r.time) >= builder.getCacheTimeout()) {
+                                    || TextUtils.isEmpty(r.resultJson)
+                                    || (System.currentTimeMillis() - r.timestamp) >= builder.getCacheTimeout()) {
                                 return false;
                             }
                             return true;
@@ -334,21 +339,21 @@ public final class HttpWorker {
                                 // instance. On failure only isSuccess and errorMessage change, so
                                 // earlier parsed fields remain.
                                 AbstractResponser abstractResponser = responser;
-                                if (!entity.isOkHttpSuccess) {
+                                if (!entity.success) {
                                     abstractResponser.isSuccess = false;
                                     abstractResponser.errorMessage = entity.errorMessage;
                                 } else {
                                     abstractResponser.setHeaders(entity.headers);
-                                    abstractResponser.parser(entity.resultJsonStr);
-                                    abstractResponser.setCache(entity.isCache);
+                                    abstractResponser.parser(entity.resultJson);
+                                    abstractResponser.setCache(entity.fromCache);
                                     abstractResponser.setHeaders(entity.headers);
 
                                 }
 
                                 // Cached entities are never written back. Mode 0 never writes the
                                 // cache.
-                                if (!entity.isCache && abstractResponser.isSuccess() && mCacheType != 0) {
-                                    saveCache(abstractResponser, builder, entity.resultJsonStr);
+                                if (!entity.fromCache && abstractResponser.isSuccess() && mCacheType != 0) {
+                                    saveCache(abstractResponser, builder, entity.resultJson);
                                 }
                                 return (T) abstractResponser;
                             }
@@ -361,7 +366,7 @@ public final class HttpWorker {
         // GET puts common params and request params into the URL. POST and PUT put only common
         // params in the URL and send the params as the body.
         if (mReqType == GET) {
-            String url = URLBuilderHelper.ins().getUrlStr(builder.getUrl(), builder.getCommonParams(), builder.getParams());
+            String url = URLBuilderHelper.create().buildUrl(builder.getUrl(), builder.getCommonParams(), builder.getParams());
             // The request is still sent; this only logs.
             if (builder.getParams().containsKey("uid")) {
                 android.util.Log.e("InvalidReq", "Found invalid req : " + builder.getUrl());
@@ -371,24 +376,24 @@ public final class HttpWorker {
         } else {
             RequestBody body = null;
             if (URLBuilder.REQ_TYPE_JSON == builder.getReqType()) {
-                body = MapParamsConverter.map2ForJSON(builder.getParams());
+                body = MapParamsConverter.toJsonBody(builder.getParams());
 
             } else if (builder.getReqType() == URLBuilder.REQ_TYPE_TEXT) {
-                body = MapParamsConverter.map2ForBody(builder.getParams());
+                body = MapParamsConverter.toStringBody(builder.getParams());
 
             } else if (URLBuilder.REQ_TYPE_FORM_DATA == builder.getReqType()) {
-                body = MapParamsConverter.map2FormData(builder.getParams());
+                body = MapParamsConverter.toMultipartBody(builder.getParams());
 
             } else if (URLBuilder.REQ_TYPE_STREAM == builder.getReqType()) {
-                body = MapParamsConverter.map2Stream(builder.getParams());
+                body = MapParamsConverter.toFileBody(builder.getParams());
 
             } else if (URLBuilder.REQ_TYPE_BYTE == builder.getReqType()) {
-                body = MapParamsConverter.byte2ForBody(builder.getParams());
+                body = MapParamsConverter.toByteArrayBody(builder.getParams());
 
             } else if (URLBuilder.REQ_TYPE_JSON_STRING == builder.getReqType()) {
-                body = MapParamsConverter.stringForBody(builder.getParams());
+                body = MapParamsConverter.toJsonBodyAltType(builder.getParams());
             } else if (URLBuilder.REQ_TYPE_JSON_ARRAY == builder.getReqType()) {
-                body = MapParamsConverter.map2ForJSONArray(builder.getParams());
+                body = MapParamsConverter.toJsonArrayBody(builder.getParams());
             } else if (URLBuilder.REQ_TYPE_EMPTY_BODY == builder.getReqType()) {
                 // Sends a request with no content type and zero bytes.
                 body = new RequestBody() {
@@ -406,17 +411,17 @@ public final class HttpWorker {
             RequestBody requestBody;
             // The progress wrapper is added only when a listener was passed to req.
             if (mUiProgressRequestListener != null) {
-                requestBody = ProgressHelper.addProgressRequestListener(body, mUiProgressRequestListener);
+                requestBody = ProgressHelper.wrap(body, mUiProgressRequestListener);
             } else {
                 requestBody = body;
             }
             if (POST == mReqType) {
                 android.util.Log.d("IKNetwork", "call: body" + requestBody.toString());
-                return OkHttpWorker.postObservable(builder.urlEncryption(URLBuilderHelper.ins().getUrlStr(builder.getUrl(), builder.getCommonParams()), mReqType), requestBody, builder.getHeaderMap(), builder.isReTry(), builder.getRetryStrategy(), builder.getPriority()).observeOn(Schedulers.computation());
+                return OkHttpWorker.postObservable(builder.urlEncryption(URLBuilderHelper.create().buildUrl(builder.getUrl(), builder.getCommonParams()), mReqType), requestBody, builder.getHeaderMap(), builder.isReTry(), builder.getRetryStrategy(), builder.getPriority()).observeOn(Schedulers.computation());
             }
             if (PUT == mReqType) {
                 android.util.Log.d(TAG, "call: body" + requestBody.toString());
-                return OkHttpWorker.putObservable(builder.urlEncryption(URLBuilderHelper.ins().getUrlStr(builder.getUrl(), builder.getCommonParams()), mReqType), requestBody, builder.getHeaderMap(), builder.isReTry(), builder.getRetryStrategy(), builder.getPriority()).observeOn(Schedulers.computation());
+                return OkHttpWorker.putObservable(builder.urlEncryption(URLBuilderHelper.create().buildUrl(builder.getUrl(), builder.getCommonParams()), mReqType), requestBody, builder.getHeaderMap(), builder.isReTry(), builder.getRetryStrategy(), builder.getPriority()).observeOn(Schedulers.computation());
             }
 
             // Reached only when mReqType is not GET, POST or PUT.
@@ -430,7 +435,7 @@ public final class HttpWorker {
         try {
             if (!TextUtils.isEmpty(resultJsonStr)) {
                 if (abstractResponser.isSuccess()) {
-                    HttpCache.saveCache(builder.getCacheKey(), resultJsonStr);
+                    HttpCache.put(builder.getCacheKey(), resultJsonStr);
                 }
             }
         } catch (Exception e) {
@@ -451,21 +456,21 @@ public final class HttpWorker {
             @Override
             public Boolean call(NetWorkResultEntity cacheEntity) {
                 // Missing or empty cache entries emit nothing, so concat moves on to the network.
-                return cacheEntity != null && !TextUtils.isEmpty(cacheEntity.resultJsonStr);
+                return cacheEntity != null && !TextUtils.isEmpty(cacheEntity.resultJson);
             }
         });
     }
 
     private NetWorkResultEntity getNetWorkCacheResultEntity(String cacheKey) {
-        NetWorkResultEntity entity = NetWorkResultHelper.crateCacheEntity(HttpCache.getCache(cacheKey));
+        NetWorkResultEntity entity = NetWorkResultHelper.parse(HttpCache.get(cacheKey));
         // Marks the entity as cached so parsing flags it and saveCache skips it.
-        entity.isCache = true;
+        entity.fromCache = true;
         return entity;
     }
 
 
     public void clearCache() {
-        HttpCache.destroyCache();
+        HttpCache.clear();
     }
 
 

@@ -41,6 +41,13 @@ public class SaIpManager {
         return s;
     }
 
+    /** Forgets the saved hosts of every slot. */
+    public static synchronized void clear() {
+        for (ConnAddrStore store : stores.values()) {
+            store.save(new java.util.ArrayList<ConnSocketAddress>());
+        }
+    }
+
     /**
      * An empty result is only logged and is still returned to the caller.
      */

@@ -33,6 +33,11 @@ public class UaIpManager {
         hostStore.save(hosts);
     }
 
+    /** Forgets the saved hosts, so the next connection waits for a fresh address list. */
+    public static void clear() {
+        hostStore.save(new java.util.ArrayList<ConnSocketAddress>());
+    }
+
     public static List<ConnSocketAddress> addrs() {
         final List<ConnSocketAddress> addrs = hostStore.load();
         if (addrs.isEmpty()) {

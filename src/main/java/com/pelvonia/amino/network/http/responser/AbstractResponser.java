@@ -2,7 +2,7 @@ package com.pelvonia.amino.network.http.responser;
 
 import android.text.TextUtils;
 
-import com.pelvonia.amino.network.http.param.IParamEntity;
+import com.quavatro.cyvozo.network.http.param.IParamEntity;
 
 import okhttp3.Headers;
 

@@ -40,7 +40,7 @@ public class RspDefault<E> extends BaseAminoResponser {
       HqToastUtils.showToast("网络连接失败");
     } else if (getErrorCode() == 611 || getErrorCode() == 612
         || getErrorCode() == 614) {//登录异常，发送LogoutEvent
-      EventBus.getDefault().d(new LogoutEvent());
+      EventBus.getDefault().post(new LogoutEvent());
     }
 
     return rs;

@@ -1,6 +1,6 @@
 package com.pelvonia.amino.network.upload.param;
 
-import com.pelvonia.amino.network.http.param.ParamEntity;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import java.io.File;
 

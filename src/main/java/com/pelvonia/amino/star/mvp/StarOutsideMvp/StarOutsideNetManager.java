@@ -5,7 +5,7 @@ import com.pelvonia.amino.network.HttpUtil;
 import com.pelvonia.amino.network.builder.AminoDefaultURLBuilder;
 import com.pelvonia.amino.network.builder.URLBuilder;
 import com.pelvonia.amino.network.http.NetworkCallback;
-import com.pelvonia.amino.network.http.param.ParamEntity;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.pelvonia.amino.network.http.responser.RspDefault;
 import com.pelvonia.amino.star.model.StarDetailModel;
 import com.pelvonia.amino.star.model.StarsHomePageListModel;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
-import com.quavatro.cyvozo.mechanism.network.Network;
+import com.pelvonia.amino.network.Network;
 
 import app.chat.greet.ContactActionPresenter;
 import app.base.AppContext;

@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.business.imchat.manager.IMChatStatisticsManager;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
-import com.quavatro.cyvozo.mechanism.network.Network;
+import com.pelvonia.amino.network.Network;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessGreatClear;
 import com.quavatro.cyvozo.tracker.Trackers;
 

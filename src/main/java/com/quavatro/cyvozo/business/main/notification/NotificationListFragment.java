@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.common.widget.InkeLoadingView;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
-import com.quavatro.cyvozo.mechanism.network.Network;
+import com.pelvonia.amino.network.Network;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessClick;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.tracker.Trackers;

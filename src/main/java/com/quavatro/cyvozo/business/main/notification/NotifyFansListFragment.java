@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.business.main.notification.model.NotifyUser;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
-import com.quavatro.cyvozo.mechanism.network.Network;
+import com.pelvonia.amino.network.Network;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.notify.NotifyListView;

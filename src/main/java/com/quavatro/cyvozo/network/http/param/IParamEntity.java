@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.network.http.param;
 
-import com.app.core.net.param.ParamBuilder;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
@@ -12,6 +12,6 @@ import java.util.LinkedHashMap;
 public interface IParamEntity extends Serializable {
     ParamEntity headers(LinkedHashMap params);
     ParamEntity requestUrl(String requestUrl);
-    ParamEntity builder(ParamBuilder builder);
-    ParamBuilder getBuilder();
+    ParamEntity builder(URLBuilder builder);
+    URLBuilder getBuilder();
 }

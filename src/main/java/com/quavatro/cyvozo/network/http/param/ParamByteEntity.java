@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.network.http.param;
 
-import com.app.core.net.param.ParamBuilder;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 import java.util.LinkedHashMap;
 
@@ -22,12 +22,12 @@ public class ParamByteEntity implements IParamEntity {
     }
 
     @Override
-    public ParamEntity builder(ParamBuilder builder) {
+    public ParamEntity builder(URLBuilder builder) {
         return null;
     }
 
     @Override
-    public ParamBuilder getBuilder() {
+    public URLBuilder getBuilder() {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.network.http.param;
 
-import com.app.core.net.param.ParamBuilder;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 
 import java.util.LinkedHashMap;
 
@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 public class ParamEntity implements IParamEntity {
     public LinkedHashMap headerMap;
     public String requestUrl;
-    private ParamBuilder builder;
+    private URLBuilder builder;
 
     @Override
     public ParamEntity headers(LinkedHashMap params) {
@@ -26,13 +26,13 @@ public class ParamEntity implements IParamEntity {
     }
 
     @Override
-    public ParamEntity builder(ParamBuilder builder) {
+    public ParamEntity builder(URLBuilder builder) {
         this.builder = builder;
         return this;
     }
 
     @Override
-    public ParamBuilder getBuilder() {
+    public URLBuilder getBuilder() {
         return builder;
     }
 }

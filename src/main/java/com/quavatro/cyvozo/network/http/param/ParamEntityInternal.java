@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.network.http.param;
 
-import com.app.core.net.param.ParamBuilder;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import com.quavatro.cyvozo.network.http.priority.Priority;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ public class ParamEntityInternal extends ParamEntity {
      * Per-request settings: builder, cache flag, priority, key and timestamp.
      */
     public static class RequestOptions {
-        public ParamBuilder builder;
+        public URLBuilder builder;
         public boolean cacheable;
         public Priority priority;
         public String key;

@@ -2,6 +2,8 @@ package com.pelvonia.amino.star.data.remote.interceptor;
 
 import java.security.SecureRandom;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 /**
@@ -11,6 +13,9 @@ import javax.net.ssl.SSLContext;
 public final class SSLFactory {
 
     public static final SSLContext sslContext = create();
+
+    /** The platform's host name check. */
+    public static final HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
     private SSLFactory() {
     }

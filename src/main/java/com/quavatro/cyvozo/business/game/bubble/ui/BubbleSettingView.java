@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
-import com.quavatro.cyvozo.mechanism.network.Network;
+import com.pelvonia.amino.network.Network;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.business.main.ui.view.NetErrorTipView
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.logger.IKLog
-import com.quavatro.cyvozo.mechanism.network.Network
+import com.pelvonia.amino.network.Network
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackDiscoverRecommendShow
 import app.core.common.track.order.discover.trackDiscoverCardClick
 import app.core.common.track.order.discover.trackDiscoverHotTabClick

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.business.login.model.PhoneLoginCtrl;
 import com.quavatro.cyvozo.business.user.account.entity.PhoneVoiceCodeModel;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog;
-import com.quavatro.cyvozo.mechanism.network.Network;
+import com.pelvonia.amino.network.Network;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.base.AppContext;

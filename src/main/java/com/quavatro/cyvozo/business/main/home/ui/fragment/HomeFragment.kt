@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
-import com.quavatro.cyvozo.mechanism.network.Network
+import com.pelvonia.amino.network.Network
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackHallSearch
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackHomeTabVisit

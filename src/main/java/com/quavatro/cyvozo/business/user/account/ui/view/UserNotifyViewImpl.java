@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.business.user.account.model.UserNotifyModelImpl;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
-import com.quavatro.cyvozo.mechanism.network.Network;
+import com.pelvonia.amino.network.Network;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.chat.greet.GreetSettingsPresenter;
