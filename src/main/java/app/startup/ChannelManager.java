@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import app.base.AppContext;
-import app.core.common.tuple.Pair;
+import com.pelvonia.amino.base.utils.collection.Tuple2;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.util2.StringUtils;
 
@@ -31,9 +31,9 @@ public class ChannelManager {
      * Manifest metadata is read once, on the first get, and later calls reuse the same pair. Any
      * failure gives ("", false), and a missing version key can still yield a null version.
      */
-    public static final Supplier<Pair<String, Boolean>> clientVersionSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<Pair<String, Boolean>>() {
+    public static final Supplier<Tuple2<String, Boolean>> clientVersionSupplier = Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<Tuple2<String, Boolean>>() {
         @Override
-        public Pair<String, Boolean> get() {
+        public Tuple2<String, Boolean> get() {
             String clientVersion = "";
             boolean isTestServer = false;
             try {
@@ -45,7 +45,7 @@ public class ChannelManager {
                 IKLog.i("客户端版本号: %s, 是否是测试环境: %s", clientVersion, isTestServer);
             } catch (Exception e) {
             }
-            return Pair.create(clientVersion, isTestServer);
+            return Tuple2.of(clientVersion, isTestServer);
         }
     }));
 
