@@ -69,6 +69,7 @@ public final class StandInServer {
         WebEndpoints.install(this);
         MainPageEndpoints.install(this);
         GiftEndpoints.install(this);
+        UpdateEndpoints.install(this);
     }
 
     public int httpPort() {

@@ -40,7 +40,7 @@ class AppUpdateService : Service() {
             stopSelf()
             return onStartCommand
         }
-        startDownload(url)
+        startDownload(url!!)
         return onStartCommand
     }
 
