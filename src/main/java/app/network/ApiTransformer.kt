@@ -55,7 +55,7 @@ class ApiTransformer<RESULT : ApiBaseResult>(
             // A failed result becomes an error carrying its own code and message and is not
             // emitted.
             if (!result.success()) {
-                throw ApiException(result.getCode(), result.getMessage())
+                throw ApiException(result.code, result.message)
             }
             return result
         }

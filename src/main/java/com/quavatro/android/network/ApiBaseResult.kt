@@ -2,20 +2,20 @@ package com.quavatro.android.network
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
-import base.json.model.annotation.JsonKey
+import com.google.gson.annotations.SerializedName
 
 open class ApiBaseResult : ProguardKeep {
     /**
      * 返回结果.
      * 0代表接口访问成功.
      */
-    @JsonKey("dm_error")
+    @SerializedName("dm_error")
     var code: Int = 0
 
     /**
      * 错误文本
      */
-    @JsonKey("error_msg")
+    @SerializedName("error_msg")
     var message: String? = null
 
     /**
