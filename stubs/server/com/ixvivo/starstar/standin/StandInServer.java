@@ -70,6 +70,7 @@ public final class StandInServer {
         MainPageEndpoints.install(this);
         GiftEndpoints.install(this);
         ProfileEndpoints.install(this); // after Login and Star: it takes over users/profile and set_profile
+        UpdateEndpoints.install(this);
     }
 
     public int httpPort() {
