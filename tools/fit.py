@@ -12,7 +12,8 @@ ROOT = os.path.abspath(os.path.join(os.path.dirname(__file__), '..'))
 SRC = os.path.join(ROOT, 'src/main/java')
 LIST = os.path.join(ROOT, 'build/left-out.txt')
 os.environ.setdefault('DEPS_ROOT', SRC)
-import deps  # noqa: E402  (file-level dependency graph from imports and names)
+import deps  # noqa: E402  (file-level import graph)
+import sources  # noqa: E402  (the list's rules, as the build reads them)
 
 SUPER = re.compile(r'\s+class ([\w.]+), unresolved supertypes')
 ERR = re.compile(r'(?:^e: (?:file://)?|^\[ERROR\] )(/\S+?/src-in/)(\S+?\.(?:kt|java))[:\[]')
@@ -46,20 +47,8 @@ def write(out):
 
 
 def read(name=LIST):
-    rules = []
-    for line in open(name):
-        line = line.split('#', 1)[0].strip()
-        if line:
-            rules.append((line.lstrip('!'), line.startswith('!')))
-    rules.sort(key=lambda r: len(r[0]), reverse=True)
-    out = set()
-    for f in all_files():
-        for p, keep in rules:
-            if f == p or (p.endswith('/') and f.startswith(p)):
-                if not keep:
-                    out.add(f)
-                break
-    return out
+    rules = sources.load_rules(name)
+    return {f for f in all_files() if not sources.included(f, rules)}
 
 
 def main():
