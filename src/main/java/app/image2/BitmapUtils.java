@@ -212,7 +212,7 @@ public class BitmapUtils {
      */
     public static void compressAndRotate(String srcFile, String dstFile) {
         long start = System.currentTimeMillis();
-        int ext = ImageOrientation.getRotation(srcFile);
+        int ext = getExifRotation(srcFile);
         // With a rotation, the compressed output goes to a temporary "_cmp" sibling so that
         // dstFile can receive the rotated version.
         String cmpFile = ext == 0 ? dstFile : dstFile + "_cmp";

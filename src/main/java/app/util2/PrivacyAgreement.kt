@@ -14,6 +14,7 @@ object PrivacyAgreement {
      * 检查隐私协议是否已同意
      * @return true 表示已同意，false 表示未同意
      */
+    @JvmStatic
     fun isPrivacyAgreed(): Boolean {
         // If the preference item could not be created, this reports not agreed, and agreePrivacy
         // has no effect.
@@ -23,6 +24,7 @@ object PrivacyAgreement {
     /**
      * 标记隐私协议已同意
      */
+    @JvmStatic
     fun agreePrivacy() {
         privacyAgreedPref?.set(true)
     }

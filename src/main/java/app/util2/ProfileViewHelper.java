@@ -33,7 +33,7 @@ import com.ixvivo.starstar.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
-import com.quavatro.cyvozo.base.utils.concurrent.AsyncTask;
+import android.os.AsyncTask;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.business.room.ui.view.DrawableCenterButton;
 import com.quavatro.cyvozo.business.user.account.ui.view.UserSettingView;
@@ -63,7 +63,6 @@ import app.user.following.manager.FollowingManager;
 import app.room.model.MessageDispatcher;
 import app.permission2.AlertDialogUtils;
 import app.storage.AppDirs;
-import chat.manager.CurrentUserManager;
 import nobility.config.NobilityConfigManager;
 import ui.display.ScreenUtils;
 
@@ -88,7 +87,7 @@ public class ProfileViewHelper {
         if (model == null) {
             callback.onBitmapLoaded(actualLevel, null);
         } else {
-            BitmapUtils.loadBitmapAsync(ImageUrlUtils.buildScreenHalfUrl(model.getImage()), (bitmap, s) -> {
+            BitmapUtils.fetchBitmap(ImageUrlUtils.buildScreenHalfUrl(model.getImage()), (bitmap, s) -> {
                 if (BitmapUtils.isBitmapValid(bitmap)) callback.onBitmapLoaded(actualLevel, bitmap);
             });
         }
@@ -109,7 +108,7 @@ public class ProfileViewHelper {
             return;
         }
         String badge = type == 1 ? model.getBlk() : model.getGlk();
-        BitmapUtils.loadBitmapAsync(ImageUrlUtils.buildScreenHalfUrl(badge), new BitmapUtils.BitmapCallback() {
+        BitmapUtils.fetchBitmap(ImageUrlUtils.buildScreenHalfUrl(badge), new BitmapUtils.BitmapCallback() {
             public void onResult(Bitmap bitmap, String url) {
                 if (callback != null && BitmapUtils.isBitmapValid(bitmap)) callback.onBitmapLoaded(actualLevel, bitmap);
             }
@@ -184,7 +183,7 @@ public class ProfileViewHelper {
         // The tag records the latest requested URL. A result is applied only if it still matches,
         // so a recycled view does not show an older, slower load.
         imageView.setTag(url);
-        BitmapUtils.loadBitmapAsync(url, (bitmap, s) -> {
+        BitmapUtils.fetchBitmap(url, (bitmap, s) -> {
             if (BitmapUtils.isBitmapValid(bitmap)) {
                 if (TextUtils.equals(s, (String) imageView.getTag())) {
                     // The load callback may arrive off the main thread, so the bitmap is applied
@@ -223,7 +222,7 @@ public class ProfileViewHelper {
         } else {
             String url = ImageUrlUtils.buildScreenHalfUrl(type == 1 ? model.getBlk() : model.getGlk());
             imageView.setTag(url);
-            BitmapUtils.loadBitmapAsync(url, new BitmapUtils.BitmapCallback() {
+            BitmapUtils.fetchBitmap(url, new BitmapUtils.BitmapCallback() {
                 public void onResult(final Bitmap bitmap, String s) {
                     if (BitmapUtils.isBitmapValid(bitmap) && BitmapUtils.isBitmapValid(bitmap)) {
                         if (TextUtils.equals(s, (String) imageView.getTag())) imageView.post(new Runnable() {
@@ -515,7 +514,7 @@ public class ProfileViewHelper {
         } else {
             // There is no tag check here, so if the view is reused, an earlier load that finishes
             // later can still set its bitmap. info must be non-null.
-            BitmapUtils.loadBitmapAsync(iconURL, new BitmapUtils.BitmapCallback() {
+            BitmapUtils.fetchBitmap(iconURL, new BitmapUtils.BitmapCallback() {
                 public void onResult(final Bitmap bitmap, String s) {
                     if (BitmapUtils.isBitmapValid(bitmap)) {
                         imageView.post(new Runnable() {
@@ -533,7 +532,7 @@ public class ProfileViewHelper {
     public static void loadImageUrl(final ImageView imageView, final String url) {
         if (imageView == null) return;
         if (TextUtils.isEmpty(url)) imageView.setImageBitmap(null);
-        else BitmapUtils.loadBitmapAsync(url, new BitmapUtils.BitmapCallback() {
+        else BitmapUtils.fetchBitmap(url, new BitmapUtils.BitmapCallback() {
             public void onResult(final Bitmap bitmap, String s) {
                 if (BitmapUtils.isBitmapValid(bitmap))
                     imageView.post(new Runnable() {
@@ -688,7 +687,7 @@ public class ProfileViewHelper {
      * no current user.
      */
     public static String getUserCacheDir() {
-        UserModel id = CurrentUserManager.getCurrentUser();
+        UserModel id = UserSessionManager.getInstance().getCurrentUserModel();
         String uidStr = id != null ? "" + id.id : "0";
         String userCacheDir = File.separator + UserSessionManager.getInstance().getUid() + File.separator + uidStr + File.separator;
         return userCacheDir;

@@ -131,7 +131,7 @@ public class FrescoLoader {
                     hierarchy.setPlaceholderImage(drawable, ScalingUtils.ScaleType.CENTER_CROP);
                     hierarchy.setFailureImage(drawable, ScalingUtils.ScaleType.CENTER_CROP);
                 } else {
-                    hierarchy = new GenericDraweeHierarchyBuilder(AppContext.getContext())
+                    hierarchy = new GenericDraweeHierarchyBuilder(AppContext.getContext().getResources())
                             .setFadeDuration(150)
                             .setPlaceholderImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
                             .setFailureImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)

@@ -18,7 +18,7 @@ public class ImageUrlUtils {
         if (!TextUtils.isEmpty(relativeUrl)) {
             if (!relativeUrl.startsWith("http://") && !relativeUrl.startsWith("https://")) {
                 // relative paths get the domain prefix
-                relativeUrl = UrlDomainResolver.replaceDomain("") + relativeUrl;
+                relativeUrl = UrlDomainResolver.INSTANCE.replaceDomain("") + relativeUrl;
             }
         } else {
             relativeUrl = "";

@@ -41,7 +41,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.io.IOUtils;
 import app.util2.StringUtils;
-import com.quavatro.cyvozo.mechanism.util.DeprecatedStringUtils;
+import com.cyvozo.gift.util.DeprecatedStringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelvonia.amino.base.ui.R;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 public class AminoDialogOneButton extends CommonDialog implements View.OnClickListener {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvonia.amino.base.ui.R;
+import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 public class AminoDialogTwoButton extends CommonDialog {
@@ -49,7 +50,7 @@ public class AminoDialogTwoButton extends CommonDialog {
     }
 
     @Override
-    protected void initDialogAttrs(Context context) {
+    public void initDialogAttrs(Context context) {
         setCanceledOnTouchOutside(true);
 
         getWindow().getAttributes().width = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -6,9 +6,10 @@ import android.os.Process;
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.pelvonia.amino.base.utils.guava.Suppliers;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -21,29 +22,32 @@ public class ThreadPools {
     /**
      * Cached pool for blocking work (files, network).
      */
-    public static final Supplier<ExecutorService> IO_THREAD_POOL = lazy(new Supplier<ExecutorService>() {
+    public static final Supplier<AminoThreadPoolExecutor> IO_THREAD_POOL = lazy(new Supplier<AminoThreadPoolExecutor>() {
         @Override
-        public ExecutorService get() {
-            return Executors.newCachedThreadPool(namedFactory("io"));
+        public AminoThreadPoolExecutor get() {
+            return new AminoThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
+                    new SynchronousQueue<Runnable>(), namedFactory("io"));
         }
     });
 
     /**
      * Fixed pool, one thread per core, for CPU work.
      */
-    public static final Supplier<ExecutorService> COMPUTATION_THREAD_POOL = lazy(new Supplier<ExecutorService>() {
+    public static final Supplier<AminoThreadPoolExecutor> COMPUTATION_THREAD_POOL = lazy(new Supplier<AminoThreadPoolExecutor>() {
         @Override
-        public ExecutorService get() {
-            return Executors.newFixedThreadPool(Math.max(2, CPU_COUNT), namedFactory("computation"));
+        public AminoThreadPoolExecutor get() {
+            int threads = Math.max(2, CPU_COUNT);
+            return new AminoThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS,
+                    new LinkedBlockingQueue<Runnable>(), namedFactory("computation"));
         }
     });
 
     /**
      * General purpose pool.
      */
-    public static final Supplier<ExecutorService> EXECUTOR = IO_THREAD_POOL;
+    public static final Supplier<AminoThreadPoolExecutor> EXECUTOR = IO_THREAD_POOL;
 
-    public static final Supplier<ExecutorService> executor = IO_THREAD_POOL;
+    public static final Supplier<AminoThreadPoolExecutor> executor = IO_THREAD_POOL;
 
     /**
      * One background looper thread for small jobs, such as timed uploads.

@@ -25,6 +25,8 @@ public class InkeDialogOneButton extends CommonDialog implements android.view.Vi
 	public Button    confirmButton;
 	public View     line_first;
 	public ConfirmListener confirmListener;
+	public Button    btn_confirm;
+	public TextView  txt_content;
 
 	public InkeDialogOneButton(Context context) {
 		super(context);
@@ -37,6 +39,8 @@ public class InkeDialogOneButton extends CommonDialog implements android.view.Vi
 		strView = (TextView)findViewById(R.id.txt_content);
 		confirmButton = (Button)findViewById(R.id.btn_confirm);
 		line_first = findViewById(R.id.line_first);
+		btn_confirm = confirmButton;
+		txt_content = strView;
 
 		confirmButton.setOnClickListener(this);
 	}
@@ -64,6 +68,14 @@ public class InkeDialogOneButton extends CommonDialog implements android.view.Vi
 		confirmButton.setText(str);
 	}
 
+	public void setBtnText(String str) {
+		setButtonText(str);
+	}
+
+	public void hideLineFirst() {
+		hideDivider();
+	}
+
 	/**
 	 * 设置文本
 	 */
@@ -76,6 +88,10 @@ public class InkeDialogOneButton extends CommonDialog implements android.view.Vi
 	 */
 	public void setButtonTextColor(int color) {
 		confirmButton.setTextColor(color);
+	}
+
+	public void setRightBtnTextColor(int color) {
+		setButtonTextColor(color);
 	}
 
 	public void alignContentLeft() {
@@ -113,5 +129,8 @@ public class InkeDialogOneButton extends CommonDialog implements android.view.Vi
 	 */
 	public interface ConfirmListener {
 		void onConfirm(Dialog dialog);
+	}
+
+	public interface OnConfirmListener extends ConfirmListener {
 	}
 }

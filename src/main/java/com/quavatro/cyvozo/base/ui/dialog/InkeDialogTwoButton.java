@@ -75,6 +75,10 @@ public class InkeDialogTwoButton extends CommonDialog {
 		contentView.setText(str);
 	}
 
+	public void setContent(String str) {
+		contentView.setText(str);
+	}
+
 	public void setContentText(String str) {
 		contentView.setText(str);
 	}
@@ -121,6 +125,18 @@ public class InkeDialogTwoButton extends CommonDialog {
 		confirmButton.setTextColor(color);
 	}
 
+	public void setLeftBtnText(String str) {
+		setCancelText(str);
+	}
+
+	public void setRightBtnText(String str) {
+		setConfirmText(str);
+	}
+
+	public void setRightBtnTextColor(int color) {
+		setConfirmTextColor(color);
+	}
+
 	@Override public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_cancel) {
@@ -138,6 +154,21 @@ public class InkeDialogTwoButton extends CommonDialog {
 	}
 
 	/**
+	 * The left button is the cancel button, the right one the confirm button.
+	 */
+	public void setOnBtnClickListener(final OnDialogBtnClickListener listener) {
+		setOnBtnClickListener(listener == null ? null : new TwoButtonListener() {
+			@Override public void onCancel(InkeDialogTwoButton dialog) {
+				listener.onLeftBtnClicked(dialog);
+			}
+
+			@Override public void onConfirm(InkeDialogTwoButton dialog) {
+				listener.onRightBtnClicked(dialog);
+			}
+		});
+	}
+
+	/**
 	 * Overloads Dialog.setTitle; String titles go to tv_title.
 	 */
 	public void setTitle(String title) {
@@ -148,5 +179,11 @@ public class InkeDialogTwoButton extends CommonDialog {
 		void onCancel(InkeDialogTwoButton inkeDialogTwoButton);
 
 		void onConfirm(InkeDialogTwoButton inkeDialogTwoButton);
+	}
+
+	public interface OnDialogBtnClickListener {
+		void onRightBtnClicked(InkeDialogTwoButton dialog);
+
+		void onLeftBtnClicked(InkeDialogTwoButton dialog);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 
 import app.util2.DeviceUtil;
-import app.core.common.env.global.debug.DebugFlags;
+import app.base.debug.DebugFlags;
 import app.ui.swipeback.RefreshListener;
 import app.ui.common.LoadingView;
 

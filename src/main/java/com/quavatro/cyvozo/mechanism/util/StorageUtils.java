@@ -1,0 +1,16 @@
+package com.quavatro.cyvozo.mechanism.util;
+
+import app.storage.AppDirs;
+
+/**
+ * The app's storage folders, as laid out by AppDirs.
+ */
+public class StorageUtils {
+
+    /**
+     * The app's base folder on storage, ending with a separator.
+     */
+    public static String getCyvozoPath() {
+        return AppDirs.getBaseDir();
+    }
+}
