@@ -1,6 +1,13 @@
 package app.permission2;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 
@@ -14,6 +21,8 @@ public class AlertDialogUtils {
 
     public static final String[] recordAudio = {Manifest.permission.RECORD_AUDIO};
 
+    public static final String[] AUDIO_PERMISSIONS = recordAudio;
+
     /** Camera, then storage. */
     public static final String[] cameraAndStorage = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -26,5 +35,18 @@ public class AlertDialogUtils {
      */
     public static boolean isEnabled() {
         return InkePermission.hasPermissions(storage);
+    }
+
+    /**
+     * Those of the permissions that the app does not hold yet.
+     */
+    public static String[] getDeniedPermissions(Context context, String[] permissions) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        return denied.toArray(new String[0]);
     }
 }

@@ -30,7 +30,7 @@ public class AudioRoomTimer {
                 // Only activities matching a listed class set startTime. The launcher's
                 // "start_time" extra is used when present; otherwise it falls back to the current
                 // clock.
-                if (Iterables.anyMatch(AUDIO_ROOM_CLASSES, c -> c.isInstance(activity))) {
+                if (Iterables.any(AUDIO_ROOM_CLASSES, c -> c.isInstance(activity))) {
                     AudioRoomTimer.this.startTime = activity.getIntent().getLongExtra("start_time", now());
                 }
             }

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  */
 public class JsonTrackHelper {
     public static void putJsonField(JSONObject json, String field, String value) {
-        Analytics.reportSendGiftFailure(json, field, value);
+        Analytics.sendGiftFailure(json, field, value);
     }
 
     public static void putJsonDefaults(JSONObject json) {
-        Analytics.reportSendGiftSuccess(json);
+        Analytics.sendGiftFinish(json);
     }
 }

@@ -24,4 +24,8 @@ public class CodecUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    public static String hash(String text) {
+        return hashString(text);
+    }
 }

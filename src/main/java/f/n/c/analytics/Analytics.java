@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.audio.club.link.ClubRoomManager;
 import app.base.AppContext;
 import com.pelvonia.amino.base.utils.text.TimeUtils;
-import json.JsonUtils2;
+import json.JsonUtils;
 import app.login.UserSessionManager;
 import app.network2.AtomStats;
 
@@ -92,7 +92,7 @@ public class Analytics {
         // Order matters here. "data" is serialized before it is added, so it holds every field put
         // so far, including datetime. Datetime is then removed, so it travels only inside "data".
         // Every event below follows the same steps.
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "apply_mic", params);
     }
@@ -102,7 +102,7 @@ public class Analytics {
      */
     public static void installApp() {
         Map<String, Object> params = getBaseParams();
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "basic_install", params);
     }
@@ -112,7 +112,7 @@ public class Analytics {
      */
     public static void lunchApp() {
         Map<String, Object> params = getBaseParams();
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "basic_startup", params);
     }
@@ -127,7 +127,7 @@ public class Analytics {
         // Code and description are sent as one field joined by an underscore. For example, errCode
         // "E1" and errDesc "timeout" give "E1_timeout".
         params.put("err", errCode + "_" + errDesc);
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "charge_failure", params);
     }
@@ -139,7 +139,7 @@ public class Analytics {
         Map<String, Object> params = getBaseParams();
         params.put("platform", platform);
         params.put("app_product_id", productId);
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "charge_success", params);
     }
@@ -151,7 +151,7 @@ public class Analytics {
         Map<String, Object> params = getBaseParams();
         params.put("rid", roomId);
         params.put("from", from);
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "create_room_success", params);
     }
@@ -164,7 +164,7 @@ public class Analytics {
         params.put("rid", roomId);
         params.put("from", from);
         IKLog.d("enter from umeng: " + from);
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "enter_room_success", params);
     }
@@ -175,7 +175,7 @@ public class Analytics {
     public static void leaveRoomFromBack(String roomId) {
         Map<String, Object> params = getBaseParams();
         params.put("rid", roomId);
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "leave_room_from_back", params);
     }
@@ -187,7 +187,7 @@ public class Analytics {
         Map<String, Object> params = getBaseParams();
         params.put("platform", platform);
         params.put("err", errNo + "_" + errStr);
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "login_failure", params);
     }
@@ -210,7 +210,7 @@ public class Analytics {
         params.put("platform", platform);
         // Sent as a string, so 1 becomes "1".
         params.put("first_login", "" + firstLogin);
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "login_success", params);
     }
@@ -223,7 +223,7 @@ public class Analytics {
     public static void privateChat(String uid) {
         Map<String, Object> params = getBaseParams();
         params.put("to", uid);
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "private_chat", params);
     }
@@ -234,7 +234,7 @@ public class Analytics {
     public static void roomChat(String roomId) {
         Map<String, Object> params = getBaseParams();
         params.put("rid", roomId);
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "room_chat", params);
     }
@@ -249,7 +249,7 @@ public class Analytics {
         // The room id comes from the current club room, not from the caller.
         params.put("rid", ClubRoomManager.getInstance().getShowId());
         params.put("err", errorCode + "_" + errorMessage);
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "send_gift_failure", params);
     }
@@ -263,7 +263,7 @@ public class Analytics {
         Map<String, Object> params = getBaseParams();
         params.put("giftid", data.optInt("id") + "");
         params.put("rid", ClubRoomManager.getInstance().getShowId());
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "send_gift_success", params);
     }
@@ -281,7 +281,7 @@ public class Analytics {
         if (!TextUtils.isEmpty(errorCode)) {
             params.put("err", errorCode);
         }
-        params.put("data", JsonUtils2.toJson(params));
+        params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(AppContext.getAppContext(), "share_to_hall", params);
     }

@@ -76,6 +76,13 @@ public class Logger {
         showLongLogInLogcat(TAG, "[D] " + format(fmt, args));
     }
 
+    /**
+     * Logs at debug level.
+     */
+    public static void log(String fmt, Object... args) {
+        d(fmt, args);
+    }
+
     public static void d(String tag, String msg) {
         trackLogCount();
         IKLog.d(tag, getEncryptedString("[D] " + msg));

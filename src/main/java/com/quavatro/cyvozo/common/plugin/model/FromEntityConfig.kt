@@ -258,6 +258,9 @@ object FromEntityConfig {
     const val HOME_INTERACTION_KEY = "home_interaction"
     val home_interaction: FromEntity by lazy { getByKey(FromEntityConfig.HOME_INTERACTION_KEY)}
 
+    const val STAR_DETAIL_BTN_KEY = "star_detail_btn"
+    val star_detail_btn: FromEntity by lazy { getByKey(FromEntityConfig.STAR_DETAIL_BTN_KEY)}
+
     const val ORDER_CENTER_KEY = "order_center"
     val order_center: FromEntity by lazy { getByKey(FromEntityConfig.ORDER_CENTER_KEY)}
 
@@ -512,6 +515,13 @@ object FromEntityConfig {
             umeng = FromEntityConfig.HOME_INTERACTION_KEY
             server = FromEntityConfig.HOME_INTERACTION_KEY
             tracker = "35"
+        }
+
+        addEntity{
+            name = FromEntityConfig.STAR_DETAIL_BTN_KEY
+            umeng = FromEntityConfig.STAR_DETAIL_BTN_KEY
+            server = FromEntityConfig.STAR_DETAIL_BTN_KEY
+            tracker = "36"
         }
 
         addEntity{

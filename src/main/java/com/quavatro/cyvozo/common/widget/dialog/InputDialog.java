@@ -59,7 +59,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
         }
     }
 
-    class BackClickListener implements GlobalTitleBar.OnTitleBarClickListener {
+    class BackClickListener implements GlobalTitleBar.OnBackClickListener {
         BackClickListener() {
         }
 
@@ -74,7 +74,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
         }
     }
 
-    class SubTitleClickListener implements GlobalTitleBar.OnTitleBarSubTitleClickListener {
+    class SubTitleClickListener implements GlobalTitleBar.OnSubTitleClickListener {
         SubTitleClickListener() {
         }
 

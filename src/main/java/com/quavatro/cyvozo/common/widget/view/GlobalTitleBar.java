@@ -142,7 +142,7 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
      * until this runs, so the setters below throw if called earlier.
      */
     @Override
-    public void p() {
+    public void initView() {
         RelativeLayout titlebar = (RelativeLayout) findViewById(R.id.titlebar);
 
         backBtn = (ImageView) findViewById(R.id.back);
