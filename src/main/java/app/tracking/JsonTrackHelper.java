@@ -9,10 +9,10 @@ import org.json.JSONObject;
  */
 public class JsonTrackHelper {
     public static void putJsonField(JSONObject json, String field, String value) {
-        Analytics.sendGiftFailure(json, field, value);
+        Analytics.reportSendGiftFailure(json, field, value);
     }
 
     public static void putJsonDefaults(JSONObject json) {
-        Analytics.sendGiftFinish(json);
+        Analytics.reportSendGiftSuccess(json);
     }
 }

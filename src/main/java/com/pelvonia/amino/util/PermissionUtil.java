@@ -11,7 +11,7 @@ import android.os.Build;
 
 import com.pelvonia.amino.base.ui.dialog.AminoDialogTwoButton;
 import com.pelvonia.amino.base.utils.GlobalContext;
-import com.pelvonia.amino.base.utils.android.AndroidVersion;
+import com.quavatro.cyvozo.base.utils.android.AndroidVersion;
 import com.pelvonia.amino.base.utils.permission.AminoPermission;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.agent.VdsAgent;

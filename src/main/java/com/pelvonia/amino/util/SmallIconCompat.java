@@ -2,7 +2,7 @@ package com.pelvonia.amino.util;
 
 import android.os.Build;
 
-import com.pelvonia.amino.base.utils.android.AndroidVersion;
+import com.quavatro.cyvozo.base.utils.android.AndroidVersion;
 import com.ixvivo.starstar.R;
 
 public class SmallIconCompat {

@@ -86,7 +86,7 @@ public class Analytics {
      *
      * @param roomId 房间号
      */
-    public static void applyLinkMic(String roomId) {
+    public static void reportApplyMic(String roomId) {
         Map<String, Object> params = getBaseParams();
         params.put("rid", roomId);
         // Order matters here. "data" is serialized before it is added, so it holds every field put
@@ -100,7 +100,7 @@ public class Analytics {
     /**
      * 安装应用
      */
-    public static void installApp() {
+    public static void reportInstall() {
         Map<String, Object> params = getBaseParams();
         params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
@@ -110,7 +110,7 @@ public class Analytics {
     /**
      * 启动应用
      */
-    public static void lunchApp() {
+    public static void reportStartup() {
         Map<String, Object> params = getBaseParams();
         params.put("data", JsonUtils.toJson(params));
         params.remove("datetime");
@@ -120,7 +120,7 @@ public class Analytics {
     /**
      * 充值失败
      */
-    public static void chargeFailure(String productId, String platform, String errCode, String errDesc) {
+    public static void reportChargeFailure(String productId, String platform, String errCode, String errDesc) {
         Map<String, Object> params = getBaseParams();
         params.put("platform", platform);
         params.put("app_product_id", productId);
@@ -135,7 +135,7 @@ public class Analytics {
     /**
      * 充值成功
      */
-    public static void chargeSuccess(String productId, String platform) {
+    public static void reportChargeSuccess(String productId, String platform) {
         Map<String, Object> params = getBaseParams();
         params.put("platform", platform);
         params.put("app_product_id", productId);
@@ -147,7 +147,7 @@ public class Analytics {
     /**
      * 主播开房
      */
-    public static void createRoomFinish(String roomId, String from) {
+    public static void reportCreateRoomSuccess(String roomId, String from) {
         Map<String, Object> params = getBaseParams();
         params.put("rid", roomId);
         params.put("from", from);
@@ -159,7 +159,7 @@ public class Analytics {
     /**
      * 成功进入直播间
      */
-    public static void enterRoomFinish(String roomId, String from) {
+    public static void reportEnterRoomSuccess(String roomId, String from) {
         Map<String, Object> params = getBaseParams();
         params.put("rid", roomId);
         params.put("from", from);
@@ -172,7 +172,7 @@ public class Analytics {
     /**
      * 后台返回主页退出直播房统计
      */
-    public static void leaveRoomFromBack(String roomId) {
+    public static void reportLeaveRoomFromBack(String roomId) {
         Map<String, Object> params = getBaseParams();
         params.put("rid", roomId);
         params.put("data", JsonUtils.toJson(params));
@@ -192,7 +192,7 @@ public class Analytics {
         MobclickAgent.onEventObject(AppContext.getAppContext(), "login_failure", params);
     }
 
-    public static void loginLog(String platform, int firstLogin, int errNo, String errStr) {
+    public static void reportLoginResult(String platform, int firstLogin, int errNo, String errStr) {
         // An error number of zero counts as success. Any other value is sent as a failure, and
         // firstLogin is dropped.
         if (errNo == 0) {
@@ -220,7 +220,7 @@ public class Analytics {
      *
      * @param uid 对方的uid
      */
-    public static void privateChat(String uid) {
+    public static void reportPrivateChat(String uid) {
         Map<String, Object> params = getBaseParams();
         params.put("to", uid);
         params.put("data", JsonUtils.toJson(params));
@@ -231,7 +231,7 @@ public class Analytics {
     /**
      * 直播间统计
      */
-    public static void roomChat(String roomId) {
+    public static void reportRoomChat(String roomId) {
         Map<String, Object> params = getBaseParams();
         params.put("rid", roomId);
         params.put("data", JsonUtils.toJson(params));
@@ -239,7 +239,7 @@ public class Analytics {
         MobclickAgent.onEventObject(AppContext.getAppContext(), "room_chat", params);
     }
 
-    public static void sendGiftFailure(JSONObject data, String errorCode, String errorMessage) {
+    public static void reportSendGiftFailure(JSONObject data, String errorCode, String errorMessage) {
         // No event is sent at all when there is no gift data.
         if (data == null)
             return;
@@ -257,7 +257,7 @@ public class Analytics {
     /**
      * 送礼成功
      */
-    public static void sendGiftFinish(JSONObject data) {
+    public static void reportSendGiftSuccess(JSONObject data) {
         if (data == null)
             return;
         Map<String, Object> params = getBaseParams();
@@ -273,7 +273,7 @@ public class Analytics {
      *
      * @param roomId 直播间Id
      */
-    public static void shareToHallMul(String roomId, String result, String errorCode) {
+    public static void reportShareToHall(String roomId, String result, String errorCode) {
         Map<String, Object> params = getBaseParams();
         params.put("rid", roomId);
         params.put("result", result);
