@@ -3,6 +3,7 @@ package com.pelvonia.amino.star.activty
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import com.quavatro.cyvozo.mechanism.network.H5Url
@@ -61,7 +62,7 @@ class RoomRecommendActivity : BaseViewModelActivity<HomeViewModel>() {
 
     override fun initViews() {
         super.initViews()
-        toptabview_live.text = resources.getString(R.string.home_recommend)
+        toptabview_live.setText(resources.getString(R.string.home_recommend))
         toptabview_live.onClick(6)
         liveListFragment = RecommendFragment.newInstance()
         mPagerApter = MainPageAdapter(this.supportFragmentManager)
@@ -69,7 +70,7 @@ class RoomRecommendActivity : BaseViewModelActivity<HomeViewModel>() {
 
 
         // The adapter holds exactly one fragment, so the only page position is 0.
-        mPagerApter?.setFragmentList(arrayListOf(liveListFragment!!))
+        mPagerApter?.setFragmentList(arrayListOf<Fragment>(liveListFragment!!))
         vp_starhome.offscreenPageLimit = 1
         vp_starhome.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

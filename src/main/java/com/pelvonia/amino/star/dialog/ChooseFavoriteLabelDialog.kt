@@ -114,13 +114,13 @@ class ChooseFavoriteLabelDialog(context: Activity) : CommonDialog(context) {
             // selection and disabled again if a deselect drops the count below 3, with the overlay
             // shown while disabled.
             if (signSet?.size!! < lessNum) {
-                findViewById<TextView>(R.id.txt_choose_label).text = GlobalContext.getString(R.string.choose_favorite_label_btn, lessNum)
-                findViewById<TextView>(R.id.txt_choose_label).isEnabled = false
-                findViewById<ImageView>(R.id.matt_choose_label).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.txt_choose_label)!!.text = GlobalContext.getString(R.string.choose_favorite_label_btn, lessNum)
+                findViewById<TextView>(R.id.txt_choose_label)!!.isEnabled = false
+                findViewById<ImageView>(R.id.matt_choose_label)!!.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(R.id.txt_choose_label).setText(R.string.choose_over)
-                findViewById<TextView>(R.id.txt_choose_label).isEnabled=true
-                findViewById<ImageView>(R.id.matt_choose_label).visibility = View.GONE
+                findViewById<TextView>(R.id.txt_choose_label)!!.setText(R.string.choose_over)
+                findViewById<TextView>(R.id.txt_choose_label)!!.isEnabled=true
+                findViewById<ImageView>(R.id.matt_choose_label)!!.visibility = View.GONE
             }
             mAdapter?.refreshNotifyItemChanged(position)
         }
@@ -128,7 +128,7 @@ class ChooseFavoriteLabelDialog(context: Activity) : CommonDialog(context) {
         txt_choose_label.isEnabled = false
         matt_choose_label.visibility = View.VISIBLE
         txt_choose_label.setOnClickListener {
-            val strSet = mutableListOf<Int>()
+            val strSet = arrayListOf<Int>()
             // The ids follow HashSet iteration order, not the order of selection.
             signSet?.forEach {
                 strSet.add(it.id)

@@ -250,7 +250,7 @@ class ExpandColumnFragment : BaseViewModelFragment<ExpandColumnViewModel>(), Bas
         mFragmentViewModel.mExpandColumnModel.observe(this, Observer<ExpandColumnModel> {
             refresh_layout.finishRefresh()
             refresh_layout.finishLoadMore()
-            val emptyView = requireView().findViewById<BaseEmptyView>(R.id.view_base_empty)
+            val emptyView = requireView().findViewById<BaseEmptyView>(R.id.view_base_empty)!!
             emptyView.visibility = View.GONE
             if (!CollectionUtils.isEmpty(it?.recommendArray)) {
                 // A page of 20 or more items counts as full, so another page may exist. Fewer than
@@ -332,7 +332,7 @@ class ExpandColumnFragment : BaseViewModelFragment<ExpandColumnViewModel>(), Bas
         mFragmentViewModel.mConfigModel.observe(this, Observer<ExpandConfigModel> {
             if (it != null) {
                 // Applies the server's inactivity period to the report timer.
-                CardReportTimer.periodTime = it.inactiveDuration
+                CardReportTimer.periodTime = it.inactiveDuration.toLong()
             }
         })
 

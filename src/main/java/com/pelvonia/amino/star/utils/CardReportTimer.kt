@@ -38,7 +38,7 @@ object CardReportTimer {
         // Posts only when nothing is pending, so repeated start() calls never stack runnables.
         mRunnable?: let {
             mRunnable = MyRunnable()
-            mHandler.postDelayed(mRunnable, periodTime)
+            mHandler.postDelayed(mRunnable!!, periodTime)
         }
     }
 
@@ -46,7 +46,7 @@ object CardReportTimer {
         if (!isRegister) return
 
         Log.d("CardReportTimer", "end")
-        mHandler.removeCallbacks(mRunnable)
+        mRunnable?.let { mHandler.removeCallbacks(it) }
         // Cleared so the next start() schedules a fresh runnable.
         mRunnable = null
     }

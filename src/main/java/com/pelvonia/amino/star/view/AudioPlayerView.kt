@@ -55,10 +55,10 @@ class AudioPlayerView : ConstraintLayout, IAudioPlayerView {
     private var audioPlayer: VideoPlayer? = null
 
     private val audioDurationView: TextView
-        get() = findViewById(R.id.audioDurationView)
+        get() = findViewById<TextView>(R.id.audioDurationView)!!
 
     private val audioWaveAnimView: SimpleDraweeView
-        get() = findViewById(R.id.audioWaveAnimView)
+        get() = findViewById<SimpleDraweeView>(R.id.audioWaveAnimView)!!
 
     constructor(context: Context) : this(context, null) {}
 

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 class ExpandColumnHeadView : LinearLayout {
 
     private val ivLiveNew: SimpleDraweeView
-        get() = findViewById(R.id.iv_live_new)
+        get() = findViewById<SimpleDraweeView>(R.id.iv_live_new)!!
 
     constructor(context: Context) : this(context, null)
 
