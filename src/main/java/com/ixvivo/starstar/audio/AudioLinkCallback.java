@@ -6,6 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
+
 /**
  * Binder callback for audio link events. Stub and Proxy must write and read the same fields in the
  * same order.

@@ -1,11 +1,10 @@
 package com.quavatro.cyvozo.business.audio.club.entity;
 
-import com.quavatro.cyvozo.business.room.entity.PublicMessage;
-import com.quavatro.cyvozo.business.room.entity.ServerGiftModel;
+import com.quavatro.cyvozo.business.audio.room.entity.ServerGiftModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
-import app.gift.GiftBannerModel;
-import app.room.chat.RoomMsgTimerManager;
+import com.cyvozo.gift.util.PublicMessage;
+import com.quavatro.cyvozo.business.audio.room.manager.RoomMsgTimerManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ public class FriendMatchModel implements Serializable {
     public int slot2;
     public int resourceId;
     public String fireUrl;
-    public GiftBannerModel publicMessage;
+    public PublicMessage publicMessage;
 
     /**
      * Does nothing when level is 0 or negative, and publicMessage keeps its previous value.
@@ -38,13 +37,13 @@ public class FriendMatchModel implements Serializable {
             ArrayList<ServerGiftModel> gifts = new ArrayList<>();
             gifts.add(giftModel);
 
-            PublicMessage publicMessage = new PublicMessage(hashCode);
+            com.quavatro.cyvozo.business.audio.room.entity.PublicMessage publicMessage = new com.quavatro.cyvozo.business.audio.room.entity.PublicMessage(hashCode);
             publicMessage.fromUser = sender;
             publicMessage.toUser = receiver;
             publicMessage.gifts = gifts;
             publicMessage.gift = giftModel;
 
-            this.publicMessage = RoomMsgTimerManager.getInstance().buildGiftInfoWithVisibility(publicMessage, true);
+            this.publicMessage = RoomMsgTimerManager.getInstance().onGiftReceived(publicMessage, true);
         }
     }
 

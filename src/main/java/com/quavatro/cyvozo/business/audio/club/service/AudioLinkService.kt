@@ -13,16 +13,18 @@ import android.os.Build
 import android.os.IBinder
 
 import com.ixvivo.starstar.R
+import com.ixvivo.starstar.audio.AudioLinkCallback
+import com.ixvivo.starstar.audio.AudioLinkDelegate
+import com.ixvivo.starstar.audio.LiveModel
+import com.quavatro.cyvozo.business.audio.club.AudioLinkReceiverController
+import com.quavatro.cyvozo.business.audio.club.AudioLinkSenderController
+import com.quavatro.cyvozo.business.audio.club.callback.AudioLinkUserCallBack
+import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
-import com.quavatro.cyvozo.common.plugin.model.LiveModel
+import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosLoveValue
 import com.quavatro.cyvozo.logger.IKLog
 
 import app.base.AppContext
-import app.audio.club.link.AudioLinkController
-import app.audio.club.link.AudioSendController
-import app.audio.club.link.aidl.ClubCallback
-import app.audio.club.link.aidl.ClubService
-import f.n.c.y.a.i.linkcallback.AudioLinkCallback
 
 /**
  * Owns one stream controller and one send controller. They are created on bind and released on
@@ -30,8 +32,8 @@ import f.n.c.y.a.i.linkcallback.AudioLinkCallback
  */
 class AudioLinkService : Service() {
     private var liveModel: LiveModel? = null
-    private var streamManager: AudioLinkController? = null
-    private var audioManager: AudioSendController? = null
+    private var streamManager: AudioLinkReceiverController? = null
+    private var audioManager: AudioLinkSenderController? = null
 
     @TargetApi(Build.VERSION_CODES.O)
     private fun stopForegroundNotification() {
@@ -91,105 +93,105 @@ class AudioLinkService : Service() {
     private fun startAudioLink() {
         // Release any previous pair first so a rebind never leaves old controllers running.
         stopAudioLink()
-        streamManager = AudioLinkController()
-        audioManager = AudioSendController().apply {
-            setRecordListener(binder)
-            setAudioSidListener(binder)
+        streamManager = AudioLinkReceiverController()
+        audioManager = AudioLinkSenderController().apply {
+            setKeepAliveCallBack(binder)
+            setOnLinkSenderSidGetCallback(binder)
         }
     }
 
     private fun stopAudioLink() {
-        streamManager?.reset()
+        streamManager?.release()
         streamManager = null
         audioManager?.release()
         audioManager = null
     }
 
     /**
-     * The binder serves the remote interface and also receives the controllers' events, forwarding
-     * them to the one registered ClubCallback.
+     * The binder serves the delegate interface and also receives the controllers' events, forwarding
+     * them to the one registered AudioLinkCallback.
      */
-    private val binder = object : ClubService.Stub(),
-        AudioLinkCallback, AudioSendController.AudioSidListener, AudioSendController.RecordTickListener {
+    private val binder = object : AudioLinkDelegate.Stub(), AudioLinkUserCallBack,
+        AudioLinkSenderController.OnLinkSenderSidGetCallback, AudioLinkSenderController.OnAudioSendKeepAliveCallBack {
 
-        private var callback: ClubCallback? = null
+        private var callback: AudioLinkCallback? = null
 
-        override fun updateDisSlot(infos: MutableList<AudioLinkInfo>?, liveId: Long) {
+        override fun updateClubAudioLinkDisSlt(infos: MutableList<AudioLinkInfo>?, voiceSlt: Long) {
             IKLog.d("AudioLinkService.updateClubAudioLinkDisSlt()")
-            streamManager?.updateDisSlot(infos, liveId)
+            streamManager?.updateClubAudioLinkDisSlt(infos, voiceSlt)
         }
 
-        override fun updateReceiverStream(infos: MutableList<AudioLinkInfo>?, model: LiveModel?) {
+        override fun updateReceiverStream(infos: MutableList<AudioLinkInfo>?, live: LiveModel?) {
             IKLog.d("AudioLinkService.updateReceiverStream()")
-            streamManager?.syncLinks(infos, model)
+            streamManager?.updateReceiverStream(infos, live)
         }
 
-        override fun switchAllUrls(playMix: Boolean) {
+        override fun switchUrl(switchUrl: Boolean) {
             IKLog.d("AudioLinkService.switchUrl()")
-            streamManager?.switchAllUrls(playMix)
+            streamManager?.switchUrl(switchUrl)
         }
 
-        override fun setLinkMode(voiceMode: Boolean) {
+        override fun setLinkMode(linkmode: Boolean) {
             IKLog.d("AudioLinkService.setLinkMode()")
-            streamManager?.setLinkMode(voiceMode)
+            streamManager?.setLinkMode(linkmode)
         }
 
-        override fun setAudioVolume(level: Float) {
-            streamManager?.setAudioVolume(level)
+        override fun setAudioVolume(volume: Float) {
+            streamManager?.setAudioVolume(volume)
         }
 
-        override fun onRecordTick() {
+        override fun onAudioSendKeepAlive() {
             IKLog.d("AudioLinkService.onAudioSendKeepAlive()")
-            callback?.onRecordTick()
+            callback?.onAudioSendKeepAlive()
         }
 
-        override fun onAudioRecordSid(sid: Int) {
+        override fun onLinkSenderSidGet(sid: Int) {
             IKLog.d("AudioLinkService.onLinkSenderSidGet()")
-            callback?.onAudioRecordSid(sid)
+            callback?.onLinkSenderSidGet(sid)
         }
 
-        override fun setAudioMute(value: Boolean) {
-            // Forwards only a real state change. With no sender, isMuted is true, so the call does
-            // nothing.
-            if (isMuted() != value) {
-                audioManager?.setMute(value)
+        override fun setAudioMute(audioMute: Boolean) {
+            // Forwards only a real state change. With no sender, isAudioMute is true, so the call
+            // does nothing.
+            if (isAudioMute() != audioMute) {
+                audioManager?.setAudioMute(audioMute)
             }
         }
 
-        override fun isMuted(): Boolean {
+        override fun isAudioMute(): Boolean {
             // A missing sender counts as muted.
-            return audioManager?.isMuted ?: true
+            return audioManager?.isAudioMute ?: true
         }
 
-        override fun startSend(clubUrl: String?, userUrl: String?, sid: Int): Boolean {
+        override fun startSend(liveId: String?, sendUrl: String?, slot: Int): Boolean {
             // Returns false when no sender exists.
-            return audioManager?.startSend(clubUrl, userUrl, sid) ?: false
+            return audioManager?.startSend(liveId, sendUrl, slot) ?: false
         }
 
-        override fun stopIfSending() {
+        override fun endSend() {
             if (audioManager?.isSending == true) {
-                audioManager?.stop()
+                audioManager?.endSend()
             }
         }
 
-        override fun playMusic(url: String?) {
-            audioManager?.playMusic(url)
+        override fun playMusic(musicPath: String?) {
+            audioManager?.playMusic(musicPath)
         }
 
         override fun pauseMusic() {
             audioManager?.pauseMusic()
         }
 
-        override fun resumeMusic(url: String?) {
-            audioManager?.resumeMusic(url)
+        override fun resumeMusic(musicPath: String?) {
+            audioManager?.resumeMusic(musicPath)
         }
 
         override fun setMusicGain(gain: Int) {
             audioManager?.setMusicGain(gain)
         }
 
-        override fun onStopMusic() {
-            audioManager?.stopMusic2()
+        override fun stopMusic() {
+            audioManager?.stopMusic()
         }
 
         override fun setVoiceGain(gain: Int) {
@@ -200,33 +202,39 @@ class AudioLinkService : Service() {
             audioManager?.setMusicTone(tone)
         }
 
-        override fun setAudioEffectParams(p: String?) {
-            audioManager?.setAudioEffect(p)
+        override fun setAudioEffectParams(params: String?) {
+            audioManager?.setAudioEffectParams(params)
         }
 
-        override fun setVoiceEnvironment(env: Int) {
-            audioManager?.setVoiceEnvironment(env)
+        override fun setVoiceEnvironment(code: Int) {
+            audioManager?.setVoiceEnvironment(code)
         }
 
-        override fun onLinkInfoChanged(info: AudioLinkInfo?, switched: Int) {
-            callback?.onLinkInfoChanged(info, switched)
+        override fun onVoiceChanged(info: AudioLinkInfo?, level: Int) {
+            callback?.onVoiceChanged(info, level)
         }
 
-        override fun notifyCurrent() {
+        override fun onLinkDataChanged(linKusers: MutableList<AudioLinkInfo>?, disSltInfos: MutableList<LinkSeatModel>?) {
+        }
+
+        override fun onLoveValueChanged(loveValues: MutableList<MakeFriendAudiosLoveValue>?) {
+        }
+
+        override fun startForeground() {
             showForegroundNotification(liveModel)
         }
 
-        override fun releaseForeground() {
+        override fun stopForeground() {
             stopForegroundNotification()
         }
 
-        override fun registerCallback(cb: ClubCallback?) {
+        override fun registerCallback(callback: AudioLinkCallback?) {
             IKLog.d("AudioLinkService.registerCallback()")
-            this.callback = cb
-            // Listeners stay attached only while a callback is registered; a null callback
-            // detaches both.
-            streamManager?.setPowerListener(if (cb != null) this else null)
-            audioManager?.setPowerListener(if (cb != null) this else null)
+            this.callback = callback
+            // Voice levels are forwarded only while a callback is registered; a null callback
+            // detaches both controllers.
+            streamManager?.setAudioLinkUserCallBack(if (callback != null) this else null)
+            audioManager?.setAudioLinkUserCallBack(if (callback != null) this else null)
         }
     }
 
@@ -267,14 +275,14 @@ class AudioLinkService : Service() {
 
     companion object {
         @JvmStatic
-        fun openAudioLink(connection: ServiceConnection, model: LiveModel) {
+        fun startAudioLinkService(connection: ServiceConnection, model: LiveModel?) {
             try {
                 val context = AppContext.getAppContext()
                 val intent = Intent(context, AudioLinkService::class.java).apply {
                     putExtra("data", model)
                 }
                 // Starting and binding together keeps the service alive across unbinds until
-                // closeAudioLink stops it.
+                // stopAudioLinkService stops it.
                 context.startService(intent)
                 context.bindService(intent, connection, Context.BIND_IMPORTANT)
             } catch (e: Exception) {
@@ -284,7 +292,7 @@ class AudioLinkService : Service() {
         }
 
         @JvmStatic
-        fun closeAudioLink(connection: ServiceConnection) {
+        fun stopAudioLinkService(connection: ServiceConnection) {
             try {
                 val context = AppContext.getAppContext()
                 val intent = Intent(context, AudioLinkService::class.java)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.util2.StringUtils;
 import com.quavatro.cyvozo.base.utils.io.Files;
 import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoModel;
-import com.quavatro.cyvozo.mechanism.http.ConfigUrl;
+import com.quavatro.cyvozo.mechanism.network.ConfigUrl;
 import com.quavatro.cyvozo.mechanism.util.StorageUtils;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 

@@ -10,6 +10,7 @@ import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.financial.ChargeRouter;
 import com.pelvonia.amino.financial.model.UserAccountResultModel;
+import com.pelvonia.amino.serviceinfo.ApiUrlHelper;
 import com.pelvonia.amino.util.DialogUtil;
 import com.pelvonia.amino.util.storage.StarPrefUtil;
 import com.ixvivo.starstar.R;
@@ -191,10 +192,13 @@ public class RoomManager extends RoomMessageObserver implements ProguardKeep {
 
     /**
      * split takes a regex, so '|' is escaped. Unescaped, it would split between every character.
-     * Example: "a:1|b:2" gives ["a:1", "b:2"]. The stored value wins over the two-entry default.
+     * Example: "a:1|b:2" gives ["a:1", "b:2"]. The stored value wins over the two-entry default;
+     * while the stand-in server runs, its host:port wins over both.
      */
     private RoomManager() {
-        hostUrl = StarPrefUtil.getStringData(HOST_URL, "203.0.113.1:8081|203.0.113.2:8083").split("\\|");
+        String standInHost = ApiUrlHelper.INSTANCE.getStandInHost();
+        hostUrl = (standInHost != null ? standInHost.substring(standInHost.indexOf("://") + 3)
+                : StarPrefUtil.getStringData(HOST_URL, "203.0.113.1:8081|203.0.113.2:8083")).split("\\|");
     }
 
     public static RoomManager ins() {

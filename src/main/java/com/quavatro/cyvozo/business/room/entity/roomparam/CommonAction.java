@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.room.entity.roomparam;
 
-import com.quavatro.cyvozo.business.room.entity.CommonActionBody;
+import com.quavatro.cyvozo.business.audio.room.entity.CommonActionBody;
 import com.quavatro.cyvozo.business.room.entity.CommonActionClick;
 import com.quavatro.cyvozo.business.room.entity.CommonActionStyle;
 

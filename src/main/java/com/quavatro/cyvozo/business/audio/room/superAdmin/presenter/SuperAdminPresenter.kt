@@ -20,8 +20,8 @@ class SuperAdminPresenter : SuperAdminContract.Presenter {
     override fun getSuperAdminPermission() {
         SuperAdminModel.getSuperAdminPermission().subscribe(Action1 {
             if (it.isSuccess) {
-                // Only an isSuper() value of 1 grants the permission; anything else reports false.
-                mView?.updateSuperAdminPermission(it.resultEntity.isSuper() == 1)
+                // Only an isSuper value of 1 grants the permission; anything else reports false.
+                mView?.updateSuperAdminPermission(it.resultEntity.isSuper == 1)
                 if (it.resultEntity.log_flag == 1) {
                     IKLog.i("NOTIFY_LOG_PUSH")
                 }
