@@ -102,14 +102,14 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
 
     override fun initViews() {
         super.initViews()
-        requireView().findViewById<SmartRefreshLayout>(R.id.pullToRefreshView).setHeaderTriggerRate(0.6f)
-        requireView().findViewById<SmartRefreshLayout>(R.id.pullToRefreshView).setEnableLoadMore(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.pullToRefreshView).setOnRefreshListener(object : OnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.pullToRefreshView)!!.setHeaderTriggerRate(0.6f)
+        requireView().findViewById<SmartRefreshLayout>(R.id.pullToRefreshView)!!.setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.pullToRefreshView)!!.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 pullToRefresh()
             }
         })
-        requireView().findViewById<MessagesListView>(R.id.recyclerView).layoutManager = SafeLinearLayoutManager(mActivity)
+        requireView().findViewById<MessagesListView>(R.id.recyclerView)!!.layoutManager = SafeLinearLayoutManager(mActivity)
 
         // The current user's uid is passed to the adapter as a string.
         mAdapter = MessagesListAdapter<UiMessageEntity>(
@@ -122,30 +122,30 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
                     }
                 })
         initAdapter()
-        requireView().findViewById<MessagesListView>(R.id.recyclerView).setAdapter(mAdapter, false)
+        requireView().findViewById<MessagesListView>(R.id.recyclerView)!!.setAdapter(mAdapter, false)
 
         // Keyboard handling is attached to the fragment's root view.
-        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).initKeyBoard(mRootView as ViewGroup)
+        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.initKeyBoard(mRootView as ViewGroup)
         registerEventListener()
 
-        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
-            requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).hideKeyBoard()
+        requireView().findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener {
+            requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.hideKeyBoard()
             mActivity.finish()
         }
-        requireView().findViewById<ImageView>(R.id.ivBarUser).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivBarUser)!!.setOnClickListener {
             // Ignored until a target user is known.
             if (targetUid > 0) {
-                requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).hideKeyBoard()
+                requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.hideKeyBoard()
                 PersonalInfoActivity.start(mActivity, targetUid)
             }
         }
         //需要允许点击事件穿透，所有使用onTouch事件监听
-        requireView().findViewById<MessagesListView>(R.id.recyclerView).setOnTouchListener { _, event ->
+        requireView().findViewById<MessagesListView>(R.id.recyclerView)!!.setOnTouchListener { _, event ->
             event?.let {
                 // The keyboard is hidden only on ACTION_UP, so a drag is not interrupted by it
                 // mid-gesture.
                 if (it.action == MotionEvent.ACTION_UP) {
-                    requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).hideKeyBoard()
+                    requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.hideKeyBoard()
                 }
             }
             // Returning false leaves the event unconsumed, so the list still scrolls and its child
@@ -192,7 +192,7 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
         // The picture-select view model is scoped to this fragment and shared with the bottom
         // entry view.
         val selectViewModel = ViewModelProviders.of(this).get(PictureSelectViewModel::class.java)
-        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).setupSubscribes(mFragmentViewModel, selectViewModel, this)
+        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.setupSubscribes(mFragmentViewModel, selectViewModel, this)
 
         // A parcelled user_info takes precedence. The return skips the user_id path entirely.
         arguments?.let {
@@ -218,11 +218,11 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
         mFragmentViewModel.getMessageHistory()
         // The refresh header is closed after a 500 ms delay, whether or not the history request
         // has returned.
-        requireView().findViewById<SmartRefreshLayout>(R.id.pullToRefreshView).finishRefresh(500)
+        requireView().findViewById<SmartRefreshLayout>(R.id.pullToRefreshView)!!.finishRefresh(500)
     }
 
     override fun shouldInterceptBackPressed(): Boolean {
-        return requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).onBackPressed()
+        return requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.onBackPressed()
     }
 
     /**
@@ -230,7 +230,7 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
      */
     override fun onStop() {
         super.onStop()
-        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).hideKeyBoard()
+        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.hideKeyBoard()
     }
 
     override fun onDestroyView() {
@@ -311,7 +311,7 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
         // targetUid is set before the fetches below. The avatar bar, left-message clicks and
         // send-role assignment read it and stay inactive while it is 0.
         targetUid = userModel.id
-        requireView().findViewById<TextView>(R.id.tvBarTitle).text = userModel.nick
+        requireView().findViewById<TextView>(R.id.tvBarTitle)!!.text = userModel.nick
         mFragmentViewModel?.targetUserModel = userModel
 
         mFragmentViewModel?.getFirstMessages()
@@ -327,7 +327,7 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
 
     private fun initAdapter() {
         mAdapter?.run {
-            setLayoutManager(requireView().findViewById<MessagesListView>(R.id.recyclerView).layoutManager)
+            setLayoutManager(requireView().findViewById<MessagesListView>(R.id.recyclerView)!!.layoutManager)
         }
         mAdapter?.run {
             setOnMessageLongClickListener(object : MessagesListAdapter.OnMessageLongClickListener<UiMessageEntity> {
@@ -403,7 +403,7 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
 
     private fun onSendMsg(messagePair: Pair<Long, UiMessageEntity>?) {
         messagePair ?: return
-        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).hint = GlobalContext.getString(R.string.hint_enter_a_message)
+        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.setHint(GlobalContext.getString(R.string.hint_enter_a_message))
         // The pair's first value is the message seq id. If the adapter already holds that id, the
         // send result replaces the pending entry (2). Otherwise it is a new message and is
         // appended (0).
@@ -417,12 +417,12 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
                 // A successful update also triggers the gift reminder check.
                 mAdapter?.updateBySeqId(messagePair.first, messagePair.second)
                 mFragmentViewModel?.showGiftRemind()
-                requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).hideGreetView()
+                requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.hideGreetView()
             }
             0 -> {
                 // A newly sent message is appended with scrolling enabled.
                 mAdapter?.addToEnd(messagePair.second, true)
-                requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).hideGreetView()
+                requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.hideGreetView()
             }
         }
     }
@@ -438,16 +438,16 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
             mAdapter?.addToEnd(messageList[i], false)
         }
         scrollToBottom()
-        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).hideGreetView()
+        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.hideGreetView()
     }
 
     private fun scrollToBottom() {
         // A list that cannot scroll upward fits on screen, so no scroll is needed. With fewer than
         // two items nothing is scrolled.
-        if (requireView().findViewById<MessagesListView>(R.id.recyclerView).canScrollVertically(-1)) {
+        if (requireView().findViewById<MessagesListView>(R.id.recyclerView)!!.canScrollVertically(-1)) {
             mAdapter?.let {
                 if (it.itemCount > 1) {
-                    requireView().findViewById<MessagesListView>(R.id.recyclerView).scrollToPosition(it.itemCount - 1)
+                    requireView().findViewById<MessagesListView>(R.id.recyclerView)!!.scrollToPosition(it.itemCount - 1)
                 }
             }
         }
@@ -493,6 +493,7 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
                 IMChatMsgOperDialog.ClickItemType.COPY -> {
                     InKeUtil.addToClipboard(context, entity1?.msgUiText)
                 }
+                else -> {}
             }
         }
         ClubUtils.safeShow(dialogUtil)
@@ -521,13 +522,13 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
     private fun onClickFailedMsg(message: UiMessageEntity) {
         val dia = InkeDialogTwoButton(context)
         dia.setTitle("")
-        dia.setContent(GlobalContext.getString(R.string.chat_send_message_again))
-        dia.setOnBtnClickListener(object : InkeDialogTwoButton.OnDialogBtnClickListener {
-            override fun onLeftBtnClicked(dialog: InkeDialogTwoButton) {
+        dia.setContentText(GlobalContext.getString(R.string.chat_send_message_again))
+        dia.setOnBtnClickListener(object : InkeDialogTwoButton.TwoButtonListener {
+            override fun onCancel(dialog: InkeDialogTwoButton) {
                 dialog.dismiss()
             }
 
-            override fun onRightBtnClicked(dialog: InkeDialogTwoButton) {
+            override fun onConfirm(dialog: InkeDialogTwoButton) {
                 dialog.dismiss()
                 mFragmentViewModel?.sendMessageAgain(message)
             }
@@ -536,7 +537,7 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
     }
 
     private fun onClickGiftRemind(message: UiMessageEntity) {
-        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView).toggleIcon(R.id.giftButton, true)
+        requireView().findViewById<ChatBottomMsgEnterView>(R.id.bottomEnterView)!!.toggleIcon(R.id.giftButton, true)
     }
 
     private fun onClickItemImage(view: View, message: UiMessageEntity) {
@@ -551,7 +552,7 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
         // message list.
         val location = IntArray(2)
         view.getLocationInWindow(location)
-        dialog.show(width, height, location)
+        dialog.showWithAnimation(width, height, location)
     }
 
     private fun showChargeNoticeDialog() {
@@ -560,7 +561,7 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
                 dialog.dismiss()
                 // "mess" and "no_money" identify this entry point to the charge page, and the same
                 // "mess" enter value goes into the tracking record.
-                ChargeRouter.gotoChargeCard(mActivity, "mess", "no_money")
+                ChargeRouter.INSTANCE.gotoChargeCard(mActivity, "mess", "no_money")
                 val recharge = TrackPayFirstRecharge()
                 recharge.enter = "mess"
                 recharge.stage = "neg"

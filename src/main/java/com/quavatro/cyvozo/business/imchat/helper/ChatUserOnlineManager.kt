@@ -42,7 +42,7 @@ class ChatUserOnlineManager private constructor() {
     fun getRemoteUserIsOnline(uids: List<Int>) {
         StarRepository.getInstance().getUserIsOnline(uids)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : StarBaseModelCallBack<UserOnlineArrayModel?>() {
+                .subscribe(object : StarBaseModelCallBack<UserOnlineArrayModel>() {
                     override fun onSafeSuccess(t: UserOnlineArrayModel) {
                         super.onSafeSuccess(t)
                         t.data?.forEach {

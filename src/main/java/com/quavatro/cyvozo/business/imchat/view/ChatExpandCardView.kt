@@ -38,7 +38,7 @@ class ChatExpandCardView : ConstraintLayout {
      */
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         inflate(context, R.layout.view_chat_expand_card, this)
-        findViewById<ImageView>(R.id.userHeadView).setOnClickListener {
+        findViewById<ImageView>(R.id.userHeadView)!!.setOnClickListener {
             // Taps do nothing until setupSubscribes has supplied a view model whose target user is
             // set.
             if (chatViewModel?.targetUserModel != null) {
@@ -68,7 +68,7 @@ class ChatExpandCardView : ConstraintLayout {
      * Shares the age field with onBindData. Whichever runs last wins.
      */
     fun updateByUserInfo(userModel: UserModel) {
-        findViewById<TextView>(R.id.userAgeView).text = userModel.age.toString()
+        findViewById<TextView>(R.id.userAgeView)!!.text = userModel.age.toString()
     }
 
     private fun onBindData(cardModel: CardModel?) {
@@ -84,18 +84,18 @@ class ChatExpandCardView : ConstraintLayout {
         ImageUtils.loadUserAvatar(findViewById(R.id.userHeadView),
                 chatViewModel!!.targetUserModel!!.portrait,
                 DisplayUtil.dip2px(context, 80f), "")
-        findViewById<TextView>(R.id.userAgeView).text = chatViewModel!!.targetUserModel!!.age.toString()
+        findViewById<TextView>(R.id.userAgeView)!!.text = chatViewModel!!.targetUserModel!!.age.toString()
         // Gender 1 uses the boy drawable. Every other value, including unknown, uses the girl one.
-        findViewById<ImageView>(R.id.userGenderView).setImageResource(if (chatViewModel!!.targetUserModel!!.gender == 1) {
+        findViewById<ImageView>(R.id.userGenderView)!!.setImageResource(if (chatViewModel!!.targetUserModel!!.gender == 1) {
             R.drawable.bg_gender_age_boy
         } else {
             R.drawable.bg_gender_age_girl
         })
-        findViewById<TextView>(R.id.expandContentView).text = cardModel.declaration
+        findViewById<TextView>(R.id.expandContentView)!!.text = cardModel.declaration
 
         // The audio player is shown only for a non-empty URL. A null or empty URL hides it.
         if (!TextUtils.isEmpty(cardModel.audio_url)) {
-            findViewById<AudioPlayerView>(R.id.expandAudioView).visibility = View.VISIBLE
+            findViewById<AudioPlayerView>(R.id.expandAudioView)!!.visibility = View.VISIBLE
             findViewById<AudioPlayerView>(R.id.expandAudioView)?.setAudioData(cardModel.audio_url, cardModel.audio_duration)
             findViewById<AudioPlayerView>(R.id.expandAudioView)?.resetAudioUI(R.drawable.bg_audio_player_pink,
                     R.drawable.audio_player_wave_pink, ContextCompat.getColor(context, R.color.audio_player_pink))
@@ -115,11 +115,11 @@ class ChatExpandCardView : ConstraintLayout {
 
     private fun onGetLabels(model: LabelModel?) {
         // Emptied first so repeated emissions replace the labels instead of appending.
-        findViewById<LinearLayout>(R.id.labelLayout).removeAllViews()
+        findViewById<LinearLayout>(R.id.labelLayout)!!.removeAllViews()
         if (CollectionUtils.isEmpty(model?.data)) {
-            findViewById<LinearLayout>(R.id.labelLayout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.labelLayout)!!.visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(R.id.labelLayout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.labelLayout)!!.visibility = View.VISIBLE
             model?.data?.forEachIndexed { index, label ->
                 val layoutParams = LinearLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT)
@@ -127,15 +127,15 @@ class ChatExpandCardView : ConstraintLayout {
                 if (index != 0) {
                     layoutParams.leftMargin = DisplayUtil.dip2px(context, 5f)
                 }
-                findViewById<LinearLayout>(R.id.labelLayout).addView(createLabelTextView(label), layoutParams)
+                findViewById<LinearLayout>(R.id.labelLayout)!!.addView(createLabelTextView(label), layoutParams)
             }
         }
     }
 
     private fun onGetSimilarLevel(it: Int?) {
         // A null level is shown as 0.
-        findViewById<TextView>(R.id.tvUserSimilarLevel).text = context.getString(R.string.shake_log_loading_text, it ?: 0)
-        findViewById<TextView>(R.id.tvUserSimilarLevel).typeface = TTFManager.getInstance().getTypeFace(context.assets, "home_komet_pro_heavy_italic.otf")
+        findViewById<TextView>(R.id.tvUserSimilarLevel)!!.text = context.getString(R.string.shake_log_loading_text, it ?: 0)
+        findViewById<TextView>(R.id.tvUserSimilarLevel)!!.typeface = TTFManager.getInstance().getTypeFace(context.assets, "home_komet_pro_heavy_italic.otf")
     }
 
     /**

@@ -98,8 +98,8 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
             // chosen target. A null target resets targetUid to 0.
             field = value
             targetUid = value?.id ?: 0
-            mMessageModel.contactEntity = value
-            mMessageModel.userInfo = UserManager.ins().userModel
+            mMessageModel.setContactEntity(value)
+            mMessageModel.setUserInfo(UserManager.ins().userModel)
         }
 
     fun getUserInfo(uId: Int) {
@@ -259,7 +259,7 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
                 },
                 { delMsg ->
                     deleteByMsgSeqId.postValue(seqId) //删除消息
-                }).subscribe(DefaultSubscriber("sendMessage"))
+                }).subscribe(DefaultSubscriber<Any>("sendMessage"))
         mSubscription.add(subscription)
     }
 
@@ -407,7 +407,7 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
 
         val subscriber = IMChatNetManager.messageRead(
             message.msgUiId.toLong(),
-            targetUserModel!!.id.toLong(), UserManager.ins().uid
+            targetUserModel!!.id.toLong(), UserManager.ins().uid.toLong()
         ).subscribe(Action1 {
             if (it!!.isSuccess) {
                 mMessageModel.voiceReading(mMessageModel.peerId, message.msgUiId, message.msgUiSeqId)
@@ -572,7 +572,7 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
         param.ids = userId.toString()
         val rid = RspInkeDefault<RootBlackStateModel>(RootBlackStateModel::class.java)
 
-        val callback: NetworkCallback<RspInkeDefault<RootBlackStateModel>> = object : NetworkCallback<RspInkeDefault<RootBlackStateModel>>() {
+        val callback: NetworkCallback<RspInkeDefault<RootBlackStateModel>> = object : NetworkCallback<RspInkeDefault<RootBlackStateModel>> {
             override fun onSuccess(rsp: RspInkeDefault<RootBlackStateModel>) {
                 val rootBlackStateModel = rsp.resultEntity
                 if (CollectionUtils.isEmpty(rootBlackStateModel.user)) {

@@ -40,10 +40,8 @@ import com.cyvozo.gift.prinolia.delegate.model.req.ReqPrinoLiaSendParams
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.quavatro.cyvozo.common.widget.emoji.model.Emojicon
-import com.quavatro.cyvozo.base.ui.statusbar.InkeStatusBarUtil
 import com.pelvonia.amino.base.utils.DisplayUtil
 import com.quavatro.cyvozo.base.ui.view.TipPopup
-import com.quavatro.cyvozo.base.ui.widget.keyboard.util.KeyboardUtil
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.quavatro.cyvozo.business.audio.util.UMengTrackUtil
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContent
@@ -59,6 +57,8 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessTool
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yalantis.ucrop.UCrop
+
+import app.panel.util.KeyboardUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -115,20 +115,20 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
         giftView.setPrinoLiaCallBack(this)
 
         emojiView.setOnEmojiconBackspaceClickedListener(object : EmojiconView.OnEmojiconBackspaceClickedListener {
-            override fun onEmojiconBackspaceClicked() {
-                EmojiconView.backspace(inputView.inputEditText)
+            override fun onBackspaceClicked() {
+                EmojiconView.sendBackspace(inputView.inputEditText)
             }
         })
         emojiView.setOnEmojiconClickedListener(object : EmojiconView.OnEmojiconClickedListener {
             override fun onEmojiconClicked(emojicon: Emojicon?) {
-                EmojiconView.input(inputView.inputEditText, emojicon)
+                EmojiconView.inputEmojicon(inputView.inputEditText, emojicon)
             }
         })
     }
 
     fun initKeyBoard(rootView: ViewGroup) {
         panelRoot.setIgnoreRecommendHeight(true)
-        KeyboardUtil.attach(context as Activity, rootView, panelRoot, object : KeyboardUtil.OnKeyboardShowingListener {
+        KeyboardUtils.attach(context as Activity, rootView, panelRoot, object : KeyboardUtils.OnKeyboardShowingListener {
             override fun onKeyboardShowing(isShowing: Boolean) {
                 IKLog.d("chat/onKeyboardShowing $isShowing")
                 isKeyBoredShowing = isShowing
@@ -164,7 +164,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
         })
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Forwarded before the RESULT_OK check, so the picture view model also sees cancelled or
         // failed results.
         pictureSelectViewModel?.onActivityResult(requestCode, resultCode, data)
@@ -183,7 +183,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
     }
 
     fun hideKeyBoard() {
-        KeyboardUtil.closeKeybord(inputView.inputEditText, context)
+        KeyboardUtils.hideKeyboard(inputView.inputEditText, context)
     }
 
     fun hideGreetView() {
@@ -278,7 +278,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
 
     fun onBackPressed(): Boolean {
         if (isKeyBoredShowing) {//键盘打开时点返回键，只收起键盘,不收起底部面板
-            KeyboardUtil.closeKeybord(inputView.inputEditText, context)
+            KeyboardUtils.hideKeyboard(inputView.inputEditText, context)
             return true
         }
         // Back closes gift or emoji, gift taking precedence, and returns true. False leaves the
@@ -361,7 +361,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
             giftView.showPrinoLiaView()
             inputView.giftButton.isSelected = true//礼物图标点亮
             inputView.inputPanel.visibility = View.GONE//输入框隐藏
-            KeyboardUtil.closeKeybord(inputView.inputEditText, context)
+            KeyboardUtils.hideKeyboard(inputView.inputEditText, context)
             //根据之前的键盘状态切换表情按钮图标
             emojiButtonRes = if (savedKeyboardEmojiState) R.drawable.msg_keybored_sector else R.drawable.emoji_btn_selector
             inputView.emojiBtn.setImageResource(emojiButtonRes)
@@ -373,14 +373,14 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
             inputView.giftButton.isSelected = false//礼物图标灭掉
             inputView.inputPanel.visibility = View.VISIBLE//显示输入框
             if (showEmojiPanelOnly) {
-                KeyboardUtil.closeKeybord(inputView.inputEditText, context)
+                KeyboardUtils.hideKeyboard(inputView.inputEditText, context)
                 panelRoot.visibility = View.VISIBLE
                 emojiView.visibility = View.VISIBLE
                 giftView.visibility = View.GONE
                 emojiButtonRes = R.drawable.msg_keybored_sector
             } else if (hideAllExceptInput) {//打开键盘
                 inputView.inputEditText.requestFocus()
-                KeyboardUtil.openKeybord(inputView.inputEditText, context)
+                KeyboardUtils.showKeyboard(inputView.inputEditText, context)
                 emojiButtonRes = R.drawable.emoji_btn_selector
             }
             inputView.emojiBtn.setImageResource(emojiButtonRes)
@@ -479,7 +479,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
      * 落地页进入核晶充值
      */
     override fun chargeClick() {
-        ChargeRouter.gotoChargeCard(context, "mess", "click_charge")
+        ChargeRouter.INSTANCE.gotoChargeCard(context, "mess", "click_charge")
     }
 
     /**
@@ -489,7 +489,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
     override fun clickExchange() {
         val param = WebKitParam()
         param.url = H5Url.DIAMOND_EXCHANGE.getUrl()
-        param.needAtom = true
+        param.isNeedAtom = true
         WebActivity.openLink(context, param, false, false)
     }
 
@@ -503,7 +503,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
     override fun clickCoinCharge() {
         val param = WebKitParam()
         param.url = HttpHost.H5_COIN_MALL
-        param.needAtom = true
+        param.isNeedAtom = true
         WebActivity.openLink(context, param, false, false)
     }
 
@@ -568,7 +568,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
             // The global rect is measured from the screen top, so the status bar height is
             // subtracted too. For example, a top of 1800 px, 50 dp = 150 px at density 3, and a 72
             // px bar give 1578. The show call moves it up another 85 dp.
-            val centerY = rect.top - DisplayUtil.dip2px(context, 50f) - InkeStatusBarUtil.getStatusBarHeight(com.quavatro.cyvozo.base.utils.GlobalContext.getAppContext())
+            val centerY = rect.top - DisplayUtil.dip2px(context, 50f) - DisplayUtil.getStatusBarHeight(com.quavatro.cyvozo.base.utils.GlobalContext.getAppContext())
             val txt = com.quavatro.cyvozo.base.utils.GlobalContext.getString(R.string.long_click_send_voice_tip)
             val paint = Paint()
             paint.textSize = resources.getDimension(R.dimen.dimens_sp_14)
