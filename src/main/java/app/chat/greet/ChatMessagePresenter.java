@@ -37,7 +37,7 @@ import app.imchat.emoticon.ChatSendCallback;
 import app.imchat.message.item.ChatMessageItem;
 import app.login.UserSessionManager;
 import app.user.model.StatHolder;
-import json.JsonUtils2;
+import json.JsonUtils;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -367,7 +367,7 @@ public class ChatMessagePresenter implements ChatMessageView {
                     //如果anchor是一个没有图片的image，当做文件路径来尝试读取
                     SimpleDraweeView view = (SimpleDraweeView) anchorView;
                     if (view.getController() == null) {
-                        IMChatMessageImageContent entity = JsonUtils2
+                        IMChatMessageImageContent entity = JsonUtils
                                 .fromJson(messageEntity.getImageContent(), IMChatMessageImageContent.class);
                         if (null != entity) {
                             File file = IMScanImageDialog.resolveLocalFile(entity.url);

@@ -50,7 +50,7 @@ import app.network.result.UploadResult;
 import app.security.watchman.WatchManTokenLoader;
 import app.upload.request.ReqUploadParam;
 import chat.manager.IMChatVoiceManager;
-import json.JsonUtils2;
+import json.JsonUtils;
 import model.empty.GiftPlaceholderI;
 import rx.functions.Func1;
 
@@ -131,7 +131,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
                 // This needs a ChatMessage instance. Status 0 is set here without contacting the
                 // server.
                 IMChatMessageEntity entity = new IMChatMessageEntity((ChatMessage) chatMessage);
-                entity.setContent(JsonUtils2.toJson(content));
+                entity.setContent(JsonUtils.toJson(content));
                 entity.setStatus(0);
                 return entity;
             }
@@ -217,7 +217,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
                     // back onto it.
                     content.image_content.localUrl = localUrl;
                 }
-                final String contentJson = JsonUtils2.toJson(content);
+                final String contentJson = JsonUtils.toJson(content);
                 // Nothing is sent when either JSON is empty, and the row already saved by
                 // sendMessage stays as it is.
                 if (!TextUtils.isEmpty(contentJson) && !TextUtils.isEmpty(userJson)) {
@@ -266,7 +266,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
                 if (imChatContent != null && imChatContent.getAudio_content().url != null) {
                     content.getAudio_content().url = imChatContent.getAudio_content().url;
                 }
-                String contentJson = JsonUtils2.toJson(content);
+                String contentJson = JsonUtils.toJson(content);
                 // Unlike the image path, this sends without checking contentJson or userJson for
                 // emptiness.
                 return sendMessageNet(message, contentJson, type, hostId, hostType, callback);
@@ -310,7 +310,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
                 UiMessageEntity entity = new UiMessageEntity(local_id, String.valueOf(message.getMsgid()), udkId, chatUser, null, formatCreateTime(message.getCreate_time()), message.getStatus(),
                         message.getMsg_error());
                 if (content != null) {
-                    entity.setImage(new UiMessageEntity.Image(JsonUtils2.toJson(content.getImage_content())));
+                    entity.setImage(new UiMessageEntity.Image(JsonUtils.toJson(content.getImage_content())));
                 }
                 return entity;
             case 4: // voice
@@ -425,7 +425,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
 
     @Override
     public rx.Observable<IChatMessage> sendMessage(final IMChatContent content, final int type, final int hostId, final long hostType, ChatDatabase.SendListener listener, final ChatSendCallback callback) {
-        final String contentJson = JsonUtils2.toJson(content);
+        final String contentJson = JsonUtils.toJson(content);
         IKLog.i("IMChatMessageModel", "sendMessage: content=" + contentJson + ",peer_id=" + hostId + ",type=" + type + ",content_user=" + userJson);
         // Empty content or missing user JSON means nothing is stored or sent.
         if (TextUtils.isEmpty(contentJson) || TextUtils.isEmpty(userJson)) {
@@ -676,7 +676,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
         if (userModel == null) {
             return;
         }
-        this.userJson = JsonUtils2.toJson(userModel);
+        this.userJson = JsonUtils.toJson(userModel);
         this.userId = this.userModel.id;
     }
 

@@ -60,9 +60,9 @@ public class IMChatComponent extends ComponentLifeCycle {
         if (UserManager.ins().isUserLoggedIn()) {
             initChatDB();
         }
-        ChatDataCenter.setCrashImp(new ChatDataCenter.CrashImp() {
+        ChatDataCenter.setCrashImp(new ChatDataCenter.ICrash() {
             @Override
-            public void onCrash(Throwable throwable) {
+            public void postCatchedException(Throwable throwable) {
                 throwable.printStackTrace();
                 IKLog.e(Log.getStackTraceString(throwable));
                 CrashReport.postCatchedException(new RuntimeException("私信数据库异常", throwable));

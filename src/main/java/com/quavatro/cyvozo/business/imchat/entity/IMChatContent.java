@@ -21,10 +21,12 @@ public class IMChatContent implements ProguardKeep {
     private static IMChatRelationshipContent RELATIONSHIP_CONTENT = new IMChatRelationshipContent();
     private static IMChatPrivatePhotoContent PRIVATE_PHOTO_CONTENT = new IMChatPrivatePhotoContent();
     private static IMChatEmoticonContent EMOTICONS_CONTENT = new IMChatEmoticonContent();
+    private static IMChatCustomLinkContent CUSTOM_LINK_CONTENT = new IMChatCustomLinkContent();
 
     public IMChatMessageAudioContent audio_content;
     public IMChatMessageBusinessCardContent business_card_content;
     public IMChatMessageCardContent card_content;
+    public IMChatCustomLinkContent custom_link_content;
     public IMChatEmoticonContent emoticon_content;
     public IMChatMessageGiftRemindContent giftRemind_content;
     public IMChatMessageGiftContent gift_content;
@@ -52,6 +54,10 @@ public class IMChatContent implements ProguardKeep {
 
     public IMChatMessageCardContent getCard_content() {
         return this.card_content != null ? this.card_content : CARD_CONTENT;
+    }
+
+    public IMChatCustomLinkContent getCustomLinkContent() {
+        return this.custom_link_content != null ? this.custom_link_content : CUSTOM_LINK_CONTENT;
     }
 
     public IMChatEmoticonContent getEmoticonContent() {

@@ -4,7 +4,7 @@ import com.ralmevia.chatdata.entity.ChatMessage;
 import com.ralmevia.chatdata.entity.IChatMessage;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
-import json.JsonUtils2;
+import json.JsonUtils;
 import app.util2.StringUtils;
 
 public class IMChatMessageEntity extends ChatMessage implements ProguardKeep {
@@ -33,11 +33,11 @@ public class IMChatMessageEntity extends ChatMessage implements ProguardKeep {
 
     /**
      * Returns null for null or empty content. Otherwise the stored JSON string is mapped with
-     * JsonUtils2.
+     * JsonUtils.
      */
     public static IMChatContent getContentBean(IChatMessage iMessage) {
         if (!StringUtils.isEmpty(iMessage.getContent())) {
-            return JsonUtils2.fromJsonClass(iMessage.getContent(), IMChatContent.class);
+            return JsonUtils.fromJsonClass(iMessage.getContent(), IMChatContent.class);
         }
         return null;
     }
@@ -54,7 +54,7 @@ public class IMChatMessageEntity extends ChatMessage implements ProguardKeep {
         setIs_sender(iMChatMessageAidEntity.is_sender == 1);
         setCreate_time(iMChatMessageAidEntity.create_time);
         setUpdate_time(iMChatMessageAidEntity.update_time);
-        setContent(JsonUtils2.toJson(iMChatMessageAidEntity.content));
+        setContent(JsonUtils.toJson(iMChatMessageAidEntity.content));
         setSeq_id(iMChatMessageAidEntity.seq_id);
         setVersion_id(iMChatMessageAidEntity.version_id);
         setHas_read(iMChatMessageAidEntity.has_read);

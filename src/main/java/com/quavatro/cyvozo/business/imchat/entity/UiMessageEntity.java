@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.imchat.entity;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonArray;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 import app.imchat.emoticon.ui.message.view.base.contract.ChatMessageItem;
@@ -44,6 +45,7 @@ public class UiMessageEntity implements ChatMessageItem, MessageContent.ImageCon
 	private Gift uiGift;
 	private GiftRemind uiGiftRemind;
 	private UiWithLink uiLink;
+	private CustomLink customLink;
 
 	/**
 	 * Short form for messages with no tips, giving an empty tip string and an empty highlight
@@ -116,6 +118,10 @@ public class UiMessageEntity implements ChatMessageItem, MessageContent.ImageCon
 
 	public void setUiLink(UiWithLink uiLink) {
 		this.uiLink = uiLink;
+	}
+
+	public void setCustomLink(CustomLink customLink) {
+		this.customLink = customLink;
 	}
 
 	public void setMsgUiStatus(int uiStatus) {
@@ -505,6 +511,13 @@ public class UiMessageEntity implements ChatMessageItem, MessageContent.ImageCon
 		public String content;
 		public UiWithLink(String content) {
 			this.content = content;
+		}
+	}
+
+	public static class CustomLink implements ProguardKeep {
+		public JsonArray itemInfoArray;
+		public CustomLink(JsonArray itemInfoArray) {
+			this.itemInfoArray = itemInfoArray;
 		}
 	}
 }

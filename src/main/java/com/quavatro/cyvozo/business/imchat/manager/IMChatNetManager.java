@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import json.JsonUtils2;
+import json.JsonUtils;
 
 import rx.Observable;
 
@@ -295,7 +295,7 @@ public class IMChatNetManager {
      */
     public static Observable<ApiResult<IMChatSendResult>> sendMessage(String content, String nick, int type, int peer_id, long seq_id, String token) {
         IMChatSendParam param = new IMChatSendParam();
-        param.content = JsonUtils2.fromJson(content, IMChatContent.class);
+        param.content = JsonUtils.fromJson(content, IMChatContent.class);
         param.type = type;
         param.peer_id = peer_id;
         param.seq_id = seq_id;

@@ -305,9 +305,9 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
                                 update.gifts = new ArrayList<>();
                                 GiftModel gift = new GiftModel();
                                 gift.id = upgradeInfo.gift_id;
-                                gift.level_info.gift_level = upgradeInfo.gift_level;
-                                gift.level_info.cur_level_exp = upgradeInfo.cur_level_exp;
-                                gift.level_info.full_level_exp = upgradeInfo.full_level_exp;
+                                gift.level_info.giftLevel = upgradeInfo.gift_level;
+                                gift.level_info.curLevelExp = upgradeInfo.cur_level_exp;
+                                gift.level_info.fullLevelExp = upgradeInfo.full_level_exp;
                                 update.gifts.add(gift);
                                 EventBus.getDefault().post(update);
                             }
@@ -518,7 +518,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
         if (userModel != null) {
             // The uid comes from UserManager, not from userModel. A null model keeps the previous
             // user.
-            mine = new ChatUser(String.valueOf(UserManager.ins().getUid()), userModel.nick, userModel.portrait, userModel.head_frame_url, userModel.head_frame_dy_url, true);
+            mine = new ChatUser(String.valueOf(UserManager.ins().getUid()), userModel.nick, userModel.portrait, userModel.head_frame_url, userModel.head_frame_dy_url, userModel.headFramePluginUrl, true);
         }
     }
 
@@ -528,7 +528,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
      */
     public ChatUser getChatUser(IChatMessage im) {
         if (this.userPeerJson != null) {
-            return im.getIs_sender() ? mine : new ChatUser(String.valueOf(userPeer.id), userPeer.nick, userPeer.portrait, userPeer.head_frame_url, userPeer.head_frame_dy_url, true);
+            return im.getIs_sender() ? mine : new ChatUser(String.valueOf(userPeer.id), userPeer.nick, userPeer.portrait, userPeer.head_frame_url, userPeer.head_frame_dy_url, userPeer.headFramePluginUrl, true);
         } else {
             return null;
         }
@@ -616,7 +616,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
                 result = new UiMessageEntity(id, String.valueOf(entity.getMsgid()), seq_id, chatUser, null, timeSampleTransDate(entity.getCreate_time()), entity.getStatus(), entity.getMsg_error());
                 if (content != null) {
                     IMChatRelationshipContent relationshipContent = content.getRelationshipContent();
-                    result.setRelationship(new UiMessageEntity.Relationship(relationshipContent.invite_id, relationshipContent.invite_status, relationshipContent.content));
+                    result.setRelationship(new UiMessageEntity.Relationship(relationshipContent.invite_id, relationshipContent.invite_status, relationshipContent.content, relationshipContent.inviteType));
                 }
                 break;
             case 12: // custom link

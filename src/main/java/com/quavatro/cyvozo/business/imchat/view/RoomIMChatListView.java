@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import json.JsonUtils2;
+import json.JsonUtils;
 import app.login.UserSessionManager;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class RoomIMChatListView extends IMChatListView {
             IMChatContactEntity contactEntity = new IMChatContactEntity();
             // The entity holds only the creator's JSON and peer id, with no messages or unread
             // counts.
-            contactEntity.setContact_user(JsonUtils2.toJson(creator));
+            contactEntity.setContact_user(JsonUtils.toJson(creator));
             contactEntity.setPeer_id(creator.id);
             list.add(0, contactEntity);
         }

@@ -49,7 +49,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import app.core.base.chat.emoticon.loader.check.ImageFileChecker;
 import app.fresco.util.ImageUrlUtils;
-import json.JsonUtils2;
+import json.JsonUtils;
 import app.base.AppContext;
 import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
@@ -142,7 +142,7 @@ public class IMScanImageDialog extends CommonDialog {
             return;
         }
 
-        IMChatMessageImageContent content = (IMChatMessageImageContent) JsonUtils2.fromJson(chatContent, IMChatMessageImageContent.class);
+        IMChatMessageImageContent content = (IMChatMessageImageContent) JsonUtils.fromJson(chatContent, IMChatMessageImageContent.class);
         if (content == null) {
             ToastUtils.show(getContext().getString(R.string.ml));
             return;
@@ -328,7 +328,7 @@ public class IMScanImageDialog extends CommonDialog {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            IMChatMessageImageContent item = JsonUtils2.fromJson(entities.get(position).getImageContent(), IMChatMessageImageContent.class);
+            IMChatMessageImageContent item = JsonUtils.fromJson(entities.get(position).getImageContent(), IMChatMessageImageContent.class);
             if (item == null) {
                 return null;
             }

@@ -1,10 +1,10 @@
 package com.quavatro.cyvozo.business.imchat.utils.upload;
 
 import com.pelvonia.amino.serviceinfo.ServiceInfoManager;
-import com.quavatro.cyvozo.network.http.responser.RspUpLoad;
-import com.quavatro.cyvozo.network.upload.UploadProgressListener;
-import com.quavatro.cyvozo.network.upload.UploadWorker;
-import com.quavatro.cyvozo.network.upload.param.ReqUploadParam;
+import com.pelvonia.amino.network.http.responser.RspUpLoad;
+import com.pelvonia.amino.network.upload.UploadProgressListener;
+import com.pelvonia.amino.network.upload.UploadWorker;
+import com.pelvonia.amino.network.upload.param.ReqUploadParam;
 
 import java.io.File;
 
