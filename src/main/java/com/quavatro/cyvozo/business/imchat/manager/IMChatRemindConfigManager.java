@@ -14,6 +14,11 @@ import rx.Subscription;
  */
 public class IMChatRemindConfigManager {
 
+    /**
+     * Longest voice message the voice button records, in seconds.
+     */
+    private static final int SOUND_UPLIMIT = 60;
+
     private static volatile IMChatRemindConfigManager instance;
 
     private Subscription configSubscription;
@@ -66,6 +71,10 @@ public class IMChatRemindConfigManager {
             seenVersion = Math.max(seenVersion, contact.getVersion_id());
         }
         StarPrefUtil.setLongData(StarPrefUtil.IMCHAT_REMIND_CURRENT_VERSION, seenVersion);
+    }
+
+    public int getSoundUplimit() {
+        return SOUND_UPLIMIT;
     }
 
     public void onLogout() {

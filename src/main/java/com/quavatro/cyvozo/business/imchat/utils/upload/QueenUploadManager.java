@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.network.http.request.BaseBodyRequest;
 import com.quavatro.cyvozo.network.http.request.PostRequest;
 import com.quavatro.cyvozo.network.http.request.PutRequest;
 import com.pelvonia.amino.network.http.responser.RspUpLoad;
-import com.pelvonia.amino.network.upload.UploadInfo;
+import com.quavatro.cyvozo.network.upload.UploadInfo;
 import com.pelvonia.amino.network.upload.UploadProgressListener;
 import com.pelvonia.amino.network.upload.param.ReqUploadParam;
 

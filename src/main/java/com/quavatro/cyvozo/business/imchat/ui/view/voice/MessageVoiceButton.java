@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import app.base.AppContext;
 import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import chat.manager.IMChatRemindManager;
+import com.quavatro.cyvozo.business.imchat.manager.IMChatRemindConfigManager;
 import app.chat.message.NullCheckUtil;
 import app.util2.AudioPlayerManager;
 import app.util2.VoiceRecorder;
@@ -257,7 +257,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
         //加载语音布局
         guideLayer = new VoiceGuideLayer(context);
         //设置录制最大时长
-        recordStartTime = IMChatRemindManager.getInstance().getSoundUplimit() * 1000L;
+        recordStartTime = IMChatRemindConfigManager.getInstance().getSoundUplimit() * 1000L;
         guideLayer.setMaxVoiceLength(recordStartTime);
     }
 
