@@ -522,13 +522,13 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
     private fun onClickFailedMsg(message: UiMessageEntity) {
         val dia = InkeDialogTwoButton(context)
         dia.setTitle("")
-        dia.setContentText(GlobalContext.getString(R.string.chat_send_message_again))
-        dia.setOnBtnClickListener(object : InkeDialogTwoButton.TwoButtonListener {
-            override fun onCancel(dialog: InkeDialogTwoButton) {
+        dia.setContent(GlobalContext.getString(R.string.chat_send_message_again))
+        dia.setOnBtnClickListener(object : InkeDialogTwoButton.OnDialogBtnClickListener {
+            override fun onLeftBtnClicked(dialog: InkeDialogTwoButton) {
                 dialog.dismiss()
             }
 
-            override fun onConfirm(dialog: InkeDialogTwoButton) {
+            override fun onRightBtnClicked(dialog: InkeDialogTwoButton) {
                 dialog.dismiss()
                 mFragmentViewModel?.sendMessageAgain(message)
             }
