@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import com.pelvonia.amino.serviceinfo.ServiceInfoManager;
 import com.pelvonia.amino.star.utils.FileUtils;
 import com.quavatro.cyvozo.mechanism.bitmap.BitmapUtil;
-import com.quavatro.cyvozo.mechanism.http.ConfigUrl;
+import com.quavatro.cyvozo.mechanism.network.ConfigUrl;
 import com.quavatro.cyvozo.network.http.HttpHeaders;
 import com.quavatro.cyvozo.network.http.request.BaseBodyRequest;
 import com.quavatro.cyvozo.network.http.request.PostRequest;
 import com.quavatro.cyvozo.network.http.request.PutRequest;
 import com.pelvonia.amino.network.http.responser.RspUpLoad;
 import com.quavatro.cyvozo.network.upload.UploadInfo;
-import com.quavatro.cyvozo.network.upload.UploadProgressListener;
-import com.quavatro.cyvozo.network.upload.param.ReqUploadParam;
+import com.pelvonia.amino.network.upload.UploadProgressListener;
+import com.pelvonia.amino.network.upload.param.ReqUploadParam;
 
 import java.io.File;
 import java.util.ArrayList;
