@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.ikdnsoptimize.core.DnsConfigInfo;
 
 import java.io.IOException;
 
-import json.JsonUtils2;
+import json.JsonUtils;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -104,7 +104,7 @@ public class DnsConfigFetcher {
                         if (response.body() != null) {
                             String result = response.body().string();
                             if (!TextUtils.isEmpty(result)) {
-                                DnsConfigInfo configInfo = JsonUtils2.parse(result, DnsConfigInfo.class);
+                                DnsConfigInfo configInfo = JsonUtils.fromJson(result, DnsConfigInfo.class);
                                 if (configInfo != null) {
                                     // Zero or negative values keep the previous interval.
                                     if (configInfo.httpdns_refresh_timeout > 0) {

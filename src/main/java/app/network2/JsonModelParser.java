@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import json.JsonUtils2;
+import json.JsonUtils;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.main.core.net.http.model.BaseResponse2;
 
@@ -44,7 +44,7 @@ public class JsonModelParser<E extends BaseModel> extends BaseResponse2 {
             else
                 json = dataJson;
 
-            model = JsonUtils2.fromJson(json, modelClass);
+            model = JsonUtils.fromJson(json, modelClass);
 
             success = errorCode == 0;
 

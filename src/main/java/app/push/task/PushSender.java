@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.push.model.InkePushType;
 import app.util2.StringUtils;
 import push.PushTracker;
 import app.push.handler.PushRouter;
-import json.JsonUtils2;
+import json.JsonUtils;
 
 import rx.Observable;
 import rx.Single;
@@ -81,7 +81,7 @@ public class PushSender {
             .map(new Func1<String, PushModel>() {
                 @Override
                 public PushModel call(String s) {
-                    PushModel oo = JsonUtils2.fromJson(s, PushModel.class);
+                    PushModel oo = JsonUtils.fromJson(s, PushModel.class);
                     if (oo != null) {
                         oo.push_channel = vendorName;
                     }

@@ -53,7 +53,7 @@ public class AudioRoomHandler extends RouteHandler {
 
                 @Override
                 public void onString(String roomId) {
-                    DMGT.gotoRoomByIdWithCode(context, roomId, FromEntityConfig.instance.fromValue(AudioRoomHandler.this.from), shareUidFinal, option, roomType);
+                    DMGT.gotoRoomByIdWithCode(context, roomId, FromEntityConfig.INSTANCE.fromValue(AudioRoomHandler.this.from), shareUidFinal, option, roomType);
                 }
             }, roomId, uid);
         }

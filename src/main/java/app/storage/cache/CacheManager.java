@@ -62,7 +62,7 @@ public class CacheManager {
     }
 
     public static long now() {
-        return Clock.getInstance().currentTimeMillis();
+        return Clock.getInstance().now();
     }
 
     public static void register(@NonNull DiskCache diskCache) {

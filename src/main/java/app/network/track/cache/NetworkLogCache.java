@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.network.quality.track.NetworkLogModel;
 import com.quavatro.cyvozo.network.quality.track.TrackMoniNetwork;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import json.JsonUtils2;
+import json.JsonUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -41,7 +41,7 @@ public class NetworkLogCache {
             // 满30条后上报并清空
             CopyOnWriteArrayList<NetworkLogModel> list = NetworkLogCache.getInstance().getLogs();
             if (list != null) {
-                trackData.net_infos = JsonUtils2.toJson(list);
+                trackData.net_infos = JsonUtils.toJson(list);
                 trackData.end_time = String.valueOf(System.currentTimeMillis());
                 if (Trackers.getInstance().getTrackerConfig() != null) {
                     Trackers.getInstance().sendTrackData(trackData, "moni_network", "quality");

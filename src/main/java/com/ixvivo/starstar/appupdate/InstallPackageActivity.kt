@@ -14,7 +14,7 @@ import com.pelvonia.amino.base.ui.toast.HqToastUtils
 import com.ixvivo.starstar.R
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.quavatro.cyvozo.base.ui.toast.ToastUtils
-import com.quavatro.cyvozo.base.utils.mechanism.compat.ContextCompat
+import com.pelvonia.amino.base.utils.compat.ContextCompat
 import com.quavatro.cyvozo.base.utils.permission.InkePermission
 import com.quavatro.cyvozo.business.push.business.notification.InkeNotificationManager
 

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.pelvonia.amino.webkit.bridge.InkeJavaScriptBridgeFactory;
 import com.pelvonia.amino.webkit.bridge.base.InkeJavaScriptBridge;
 import app.util2.StringUtils;
-import com.quavatro.cyvozo.network.http.ThrowableSubscriber;
+import com.pelvonia.amino.network.http.ThrowableSubscriber;
 
 import java.lang.ref.SoftReference;
 
@@ -115,7 +115,7 @@ public class InKeJavaScript {
 
                 // Errors anywhere in the chain are swallowed without notice.
                 @Override
-                protected void onThrowable() {
+                protected void handleError() {
                 }
             });
         }

@@ -6,12 +6,9 @@ import androidx.annotation.WorkerThread;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
-import app.core.common.base.utils.crypto.DigestProvider;
+import com.pelvonia.amino.base.utils.digest.DigestUtils;
 import app.util2.FileUtil;
-import json.JsonUtils2;
-import app.storage.cache.CacheManager;
-import app.storage.cache.DiskCache;
-import app.storage.cache.FileUtils;
+import json.JsonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,11 +16,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Keeps one JSON record per registered DiskCache and deletes registered directories whose record
+ * Keeps one JSON record per registered Storage and deletes registered directories whose record
  * has expired.
  */
 public class DiscardStorageClear {
-  @NonNull public final DiskCache storage;
+  @NonNull public final Storage storage;
   public final long expireMillis;
 
   /**
@@ -31,66 +28,66 @@ public class DiscardStorageClear {
    */
   public DiscardStorageClear(@IntRange(from = 1) int time, TimeUnit unit) {
     storage =
-        DiskCache.builder("storage.clear-discard")
-            .setDirSupplier(DiskCache.FILES_DIR_SUPPLIER)
-            .setEnabled(false)
+        Storage.newBuilder("storage.clear-discard")
+            .locateOn(Storage.INTERNAL)
+            .clearable(false)
             .build();
 
     expireMillis = unit.toMillis(time);
   }
 
   @WorkerThread
-  public void clearExpired() throws IOException {
+  public void clear() throws IOException {
     // listFiles returns null when the directory is missing or unreadable, and then there is
     // nothing to clear.
-    File[] listFiles = storage.getDir().listFiles();
+    File[] listFiles = storage.getRootDir().listFiles();
     if (listFiles == null) {
       return;
     }
 
     for (File file : listFiles) {
       RegisterStorageItem item =
-          JsonUtils2.fromJson(FileUtil.readText(file), RegisterStorageItem.class);
+          JsonUtils.fromJson(FileUtil.readText(file), RegisterStorageItem.class);
       // Records with clearable set to false are never deleted.
       if (item != null && item.clearable) {
-        if (CacheManager.getAvailableSpace() - item.lastRegisterTime >= this.expireMillis) {
+        if (InkeStorageManager.now() - item.lastRegisterTime >= this.expireMillis) {
           File target = new File(item.storagePath);
           if (target.exists() && target.isDirectory()) {
             // The contents are deleted first, then the directory. The record file is removed even
             // when the target is already gone.
             FileUtil.deleteContents(target);
-            FileUtils.deleteFile(target);
+            FileUtil.deleteFile(target);
           }
 
-          FileUtils.deleteFile(file);
+          FileUtil.deleteFile(file);
         }
       }
     }
   }
 
-  public void registerStorage(@NonNull DiskCache storage) {
-    // A disabled cache has its record removed right away, so clearExpired will not touch its
+  public void onRegister(@NonNull Storage storage) {
+    // A storage that is not clearable has its record removed right away, so clearExpired will not touch its
     // directory.
-    if (!storage.isEnabled()) {
+    if (!storage.isClearable()) {
       RegisterStorageItem item = new RegisterStorageItem(storage);
 
-      File file = this.storage.getFile(item.getKey());
+      File file = this.storage.newFile(item.getKey());
       if (file.exists()) {
-        FileUtils.deleteFile(file);
+        FileUtil.deleteFile(file);
       }
       return;
     }
 
     // The key is the digest of the path, so registering again overwrites the same record and
     // refreshes lastRegisterTime.
-    bolts.Task.e(
+    bolts.Task.callInBackground(
         new Callable<Void>() {
           @Override
           public Void call() throws Exception {
             RegisterStorageItem item = new RegisterStorageItem(storage);
 
-            File out = DiscardStorageClear.this.storage.getFile(item.getKey());
-            FileUtil.writeText(JsonUtils2.toJson(item), out);
+            File out = DiscardStorageClear.this.storage.newFile(item.getKey());
+            FileUtil.writeText(JsonUtils.toJson(item), out);
             return null;
           }
         });
@@ -102,20 +99,20 @@ public class DiscardStorageClear {
   public static class RegisterStorageItem implements ProguardKeep {
     public boolean clearable = true;
     public String storagePath = "";
-    public long lastRegisterTime = CacheManager.getAvailableSpace();
+    public long lastRegisterTime = InkeStorageManager.now();
     public int version = 1;
 
-    public RegisterStorageItem(DiskCache storage) {
-      clearable = storage.isEnabled();
-      storagePath = storage.getDir().getAbsolutePath();
-      lastRegisterTime = CacheManager.getAvailableSpace();
+    public RegisterStorageItem(Storage storage) {
+      clearable = storage.isClearable();
+      storagePath = storage.getRootDir().getAbsolutePath();
+      lastRegisterTime = InkeStorageManager.now();
     }
 
     /**
      * The same path always maps to the same file name, giving one record per directory.
      */
     public String getKey() {
-      return DigestProvider.digest(storagePath);
+      return DigestUtils.md5Hex(storagePath);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.android.AndroidVersion;
-import com.pelvonia.amino.base.utils.encrypt.MD5Utils;
+import com.pelvonia.amino.util.MD5UtilsCompat;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.base.utils.log.Logger;
 import app.util2.StringUtils;
@@ -295,14 +295,14 @@ public class PhoneUtil {
                         .append(getMacAddress());
                 String deviTemp = sb.toString();
                 if (!isDeviIllegal(deviTemp)) {
-                    devi = MD5Utils.encode(deviTemp);
+                    devi = MD5UtilsCompat.encode(deviTemp);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (isDeviIllegal(devi)) {
-            devi = MD5Utils.encode(getRandomChar(16));
+            devi = MD5UtilsCompat.encode(getRandomChar(16));
         }
 
         saveDeviceId(devi);

@@ -1,6 +1,6 @@
 package com.pelvonia.amino.webkit.bridge;
 
-import com.pelvonia.amino.financial.util.PayUtil;
+import pay.presenter.PayUtils;
 import com.pelvonia.amino.webkit.InkeWebJsListener;
 import com.pelvonia.amino.webkit.bridge.base.InkeJavaScriptBridge;
 
@@ -22,6 +22,6 @@ public class InkeJSAlipayBridge extends InkeJavaScriptBridge {
     }
 
     private boolean hasApplication() {
-        return PayUtil.isAliPayInstalled();
+        return PayUtils.isAlipayInstalled();
     }
 }

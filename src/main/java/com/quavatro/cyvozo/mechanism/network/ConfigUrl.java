@@ -30,7 +30,7 @@ public enum ConfigUrl {
 		
 		String url = this.getKey();
 		
-		url = UrlDomainResolver.instance.replaceDomain(url);
+		url = UrlDomainResolver.INSTANCE.replaceDomain(url);
 		return url;
 	}
 }

@@ -74,7 +74,7 @@ public enum H5Url {
 	
 	
 	public String getUrl() {
-		String tohost = UrlDomainResolver.instance.replaceDomain("");
+		String tohost = UrlDomainResolver.INSTANCE.replaceDomain("");
 		tohost += url;
 		return tohost;
 	}

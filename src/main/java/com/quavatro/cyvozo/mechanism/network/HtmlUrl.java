@@ -15,7 +15,7 @@ public enum HtmlUrl {
 	
 
 	public String getUrl() {
-		String tohost = UrlDomainResolver.instance.replaceDomain("");
+		String tohost = UrlDomainResolver.INSTANCE.replaceDomain("");
 		tohost += url;
 		return tohost;
 	}

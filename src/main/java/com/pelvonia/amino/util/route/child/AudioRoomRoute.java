@@ -40,7 +40,7 @@ public class AudioRoomRoute extends Route {
                 shareUid = 0;
             }
 
-            AudioRoomActivity.start(context,roomId,FromEntityConfig.INSTANCE.get(mStrFrom),shareUid);
+            AudioRoomActivity.start(context,roomId,FromEntityConfig.INSTANCE.fromValue(mStrFrom),shareUid);
             return;
         }
     }

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 import com.quavatro.cyvozo.push.model.InkePushType;
 
 import push.PushTracker;
-import json.JsonUtils2;
+import json.JsonUtils;
 import app.route.RouteInitializer;
 
 /**
@@ -83,7 +83,7 @@ public class NotifyPushCenter {
             return;
         }
 
-        NotifyPushModel item = JsonUtils2.fromJson(message, NotifyPushModel.class);
+        NotifyPushModel item = JsonUtils.fromJson(message, NotifyPushModel.class);
         if (item == null) {
             return;
         }

@@ -9,14 +9,14 @@ import com.pelvonia.amino.network.atom.AtomManager;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.logger.IKLog;
-import com.quavatro.cyvozo.mechanism.helper.CrashReportAction1;
+import com.pelvonia.amino.util.CrashReportAction1;
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.push.model.InkePushType;
 
-import async.TaskChain;
+import bolts.Task;
 
-import json.JsonUtils2;
+import json.JsonUtils;
 
 import app.login.UserSessionManager;
 import app.network2.RequestHelper;
@@ -47,7 +47,7 @@ public class RegisterManager {
                 new ApiResult<>(BaseModel.class),
                 null,
                 (byte) 0
-        ).d0(
+        ).subscribe(
                 result -> IKLog.i("[push register v2] 注册小米推送结果: ",
                 result.getResultMessage()),
                 new CrashReportAction1("registerMiPush")
@@ -73,7 +73,7 @@ public class RegisterManager {
                 new ApiResult<>(BaseModel.class),
                 null,
                 (byte) 0
-        ).d0(
+        ).subscribe(
                 result -> IKLog.i("[push register v2] 注册极光推送结果: ",
                         result.getResultMessage()),
                 new CrashReportAction1("registerJPush")
@@ -97,7 +97,7 @@ public class RegisterManager {
                 new ApiResult<>(BaseModel.class),
                 null,
                 (byte) 0
-        ).d0(
+        ).subscribe(
                 result -> IKLog.i("[push register v2] 注册华为推送结果: ",
                         result.getResultMessage()),
                 new CrashReportAction1("registerHuaWeiPush")
@@ -120,13 +120,13 @@ public class RegisterManager {
         Meta meta = new Meta(9, pushId);
         rp.meta.add(meta);
 
-        IKLog.d("[push register v2] 注册oppo推送", JsonUtils2.toJson(rp));
+        IKLog.d("[push register v2] 注册oppo推送", JsonUtils.toJson(rp));
         RequestHelper.sendWithRetry(
                 rp,
                 new ApiResult<>(BaseModel.class),
                 null,
                 (byte) 0
-        ).d0(
+        ).subscribe(
                 result -> IKLog.i("[push register v2] 注册oppo推送结果: ",
                         result.getResultMessage()),
                 new CrashReportAction1("registerOppoPush")
@@ -150,7 +150,7 @@ public class RegisterManager {
                 new ApiResult<>(BaseModel.class),
                 null,
                 (byte) 0
-        ).d0(
+        ).subscribe(
                 result -> IKLog.i("[push register v2] 注册vivo推送结果: ",
                         result.getResultMessage()),
                 new CrashReportAction1("registerVivoPush")
@@ -169,7 +169,7 @@ public class RegisterManager {
             return;
         }
 
-        TaskChain.execute(() -> {
+        Task.callInBackground(() -> {
             if (!isPushReady()) {
                 return null; // 没登录的时候不注册
             }
@@ -223,7 +223,7 @@ public class RegisterManager {
     }
 
     public static String getRomJson() {
-        return JsonUtils2.toJson(BuildProps.getRomInfo());
+        return JsonUtils.toJson(BuildProps.getRomInfo());
     }
 
     public static String getRomJsonFromInfo() {
@@ -312,7 +312,7 @@ public class RegisterManager {
                 new ApiResult<>(BaseModel.class),
                 null,
                 (byte) 0
-        ).d0(
+        ).subscribe(
                 result -> IKLog.i("[push register v2] 取消注册推送服务结果", result,
                 result.getResultMessage()),
                 new CrashReportAction1("unregister push")

@@ -15,7 +15,7 @@ import app.http.result.ApiResult;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.network2.RequestHelper;
 import app.storage.AppPreferences;
-import json.JsonUtils2;
+import json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -85,11 +85,11 @@ public final class TemplateManager {
         // Stored as JSON under "tips"; "" when nothing has been saved. The result may be null,
         // which the caller checks.
         String tipsJson = AppPreferences.getInstance().getString("tips", "");
-        return JsonUtils2.fromJson(tipsJson, RootTipsModel.class);
+        return JsonUtils.fromJson(tipsJson, RootTipsModel.class);
     }
 
     public final void saveTipsToPrefs(RootTipsModel model) {
-        AppPreferences.getInstance().putString("tips", JsonUtils2.toJson(model));
+        AppPreferences.getInstance().putString("tips", JsonUtils.toJson(model));
         AppPreferences.getInstance().commit();
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.functions.Action1;
+import io.reactivex.functions.Consumer;
 
 /**
  * Registers this device's push tokens with the server, one request per vendor channel, and
@@ -92,14 +92,14 @@ public class RegisterManager {
         RegisterPushParams params = new RegisterPushParams();
         // Each request carries exactly one Meta entry for its own channel.
         params.meta.add(new Meta(PUSH_TYPE_JPUSH, registrationID));
-        StarRepository.getInstance().pushRegister(params).subscribe(new Action1<BaseResponse>() {
+        StarRepository.getInstance().pushRegister(params).subscribe(new Consumer<BaseResponse>() {
             @Override
-            public void call(BaseResponse baseResponse) {
+            public void accept(BaseResponse baseResponse) {
                 Logger.i("[push register v2] 注册极光推送结果: %s", baseResponse);
             }
-        }, new Action1<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void call(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 Logger.e(throwable, "[push register v2] 注册推送服务异常");
             }
         });
@@ -116,14 +116,14 @@ public class RegisterManager {
         }
         RegisterPushParams params = new RegisterPushParams();
         params.meta.add(new Meta(PUSH_TYPE_MI_PUSH, miCid));
-        StarRepository.getInstance().pushRegister(params).subscribe(new Action1<BaseResponse>() {
+        StarRepository.getInstance().pushRegister(params).subscribe(new Consumer<BaseResponse>() {
             @Override
-            public void call(BaseResponse baseResponse) {
+            public void accept(BaseResponse baseResponse) {
                 Logger.i("[push register v2] 注册小米推送结果: %s", baseResponse);
             }
-        }, new Action1<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void call(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 Logger.e(throwable, "[push register v2] 注册小米推送服务异常");
             }
         });
@@ -140,14 +140,14 @@ public class RegisterManager {
         }
         RegisterPushParams params = new RegisterPushParams();
         params.meta.add(new Meta(PUSH_TYPE_HMS, token));
-        StarRepository.getInstance().pushRegister(params).subscribe(new Action1<BaseResponse>() {
+        StarRepository.getInstance().pushRegister(params).subscribe(new Consumer<BaseResponse>() {
             @Override
-            public void call(BaseResponse baseResponse) {
+            public void accept(BaseResponse baseResponse) {
                 Logger.i("[push register v2] 注册华为推送结果: %s %s", baseResponse.code, baseResponse.message);
             }
-        }, new Action1<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void call(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 Logger.e(throwable, "[push register v2] 注册华为推送服务异常");
             }
         });
@@ -164,14 +164,14 @@ public class RegisterManager {
         }
         RegisterPushParams params = new RegisterPushParams();
         params.meta.add(new Meta(PUSH_TYPE_VIVO, token));
-        StarRepository.getInstance().pushRegister(params).subscribe(new Action1<BaseResponse>() {
+        StarRepository.getInstance().pushRegister(params).subscribe(new Consumer<BaseResponse>() {
             @Override
-            public void call(BaseResponse baseResponse) {
+            public void accept(BaseResponse baseResponse) {
                 Logger.i("[push register v2] 注册vivo推送结果: %s %s", baseResponse.code, baseResponse.message);
             }
-        }, new Action1<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void call(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 Logger.e(throwable, "[push register v2] 注册vivo推送服务异常");
             }
         });
@@ -197,14 +197,14 @@ public class RegisterManager {
         }
         RegisterPushParams params = new RegisterPushParams();
         params.meta.add(new Meta(PUSH_TYPE_OPPO, token));
-        StarRepository.getInstance().pushRegister(params).subscribe(new Action1<BaseResponse>() {
+        StarRepository.getInstance().pushRegister(params).subscribe(new Consumer<BaseResponse>() {
             @Override
-            public void call(BaseResponse baseResponse) {
+            public void accept(BaseResponse baseResponse) {
                 Logger.i("[push register v2] 注册oppo推送结果: %s", baseResponse);
             }
-        }, new Action1<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void call(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 Logger.e(throwable, "[push register v2] 注册oppo推送服务异常");
             }
         });
