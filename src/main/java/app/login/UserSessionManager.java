@@ -19,7 +19,7 @@ import app.util2.LinkDiffer;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.base.AppContext;
-import app.context.core.util.Preconditions;
+import com.pelvonia.amino.base.utils.guava.Preconditions;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -85,7 +85,7 @@ public class UserSessionManager implements UserSession {
 
     @Override
     public synchronized void addListener(@NonNull LoginListener listener) {
-        Preconditions.check(listener);
+        Preconditions.checkNotNull(listener);
         listeners.add(listener);
     }
 
@@ -298,7 +298,7 @@ public class UserSessionManager implements UserSession {
     }
 
     public synchronized void removeListener(@NonNull LoginListener listener) {
-        Preconditions.check(listener);
+        Preconditions.checkNotNull(listener);
         listeners.remove(listener);
     }
 

@@ -57,7 +57,7 @@ object LinkedMeProcessor {
         }
 
         val properties: LinkProperties =
-            intent.getParcelableExtra("lmLinkProperties")
+            intent.getParcelableExtra("lmLinkProperties") ?: return null
         val params: Map<String?, String?> = properties.getControlParams()
         if (params == null || params.isEmpty()) {
             IKLog.w(

@@ -49,36 +49,36 @@ class ChargeActivity : BaseViewModelActivity<ChargeViewModel>() {
     }
 
     override fun initViews() {
-        val toolbar : Toolbar = findViewById(R.id.toolbar)
+        val toolbar : Toolbar = findViewById(R.id.toolbar)!!
         mImmersionBar.titleBar(R.id.toolbar).init()
         toolbar.setBackgroundColor(Color.WHITE)
         val padding = DisplayUtil.dip2px(this, 12f)
-        findViewById<ImageButton>(com.ixvivo.starstar.R.id.btn_page_back).setPadding(padding, padding, padding, padding)
-        findViewById<ImageButton>(com.ixvivo.starstar.R.id.btn_page_back).setImageResource(com.ixvivo.starstar.R.drawable.ic_bar_back)
-        findViewById<ImageButton>(com.ixvivo.starstar.R.id.btn_page_back).setOnClickListener{finish()}
-        findViewById<TextView>(com.ixvivo.starstar.R.id.tv_page_title).text = "我的账户"
+        findViewById<ImageButton>(com.ixvivo.starstar.R.id.btn_page_back)!!.setPadding(padding, padding, padding, padding)
+        findViewById<ImageButton>(com.ixvivo.starstar.R.id.btn_page_back)!!.setImageResource(com.ixvivo.starstar.R.drawable.ic_bar_back)
+        findViewById<ImageButton>(com.ixvivo.starstar.R.id.btn_page_back)!!.setOnClickListener{finish()}
+        findViewById<TextView>(com.ixvivo.starstar.R.id.tv_page_title)!!.text = "我的账户"
         val str = SpannableString(GlobalContext.getString(com.ixvivo.starstar.R.string.user_known_account_charge))
         // The span covers characters 6 to 13, since the end index 14 is exclusive. The string must
         // be at least 14 characters long, or setSpan throws.
         str.setSpan(ForegroundColorSpan(resources.getColor(com.ixvivo.starstar.R.color.charge_page_color)), 6, 14, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-        findViewById<TextView>(com.ixvivo.starstar.R.id.tv_user_know_account_charge).text = str
-        findViewById<PayMethodSelectView>(com.ixvivo.starstar.R.id.pay_method_select_view).setOnSelectedListener(object : PayMethodSelectView.OnSelectedListener {
+        findViewById<TextView>(com.ixvivo.starstar.R.id.tv_user_know_account_charge)!!.text = str
+        findViewById<PayMethodSelectView>(com.ixvivo.starstar.R.id.pay_method_select_view)!!.setOnSelectedListener(object : PayMethodSelectView.OnSelectedListener {
             override fun onPayMethodSelected(index: Int) {
                 setPayChannel(index)
             }
         })
         paymentAdapter = PaymentAdapter()
         val layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(com.ixvivo.starstar.R.id.recycler_view_payment).layoutManager = layoutManager
-        findViewById<RecyclerView>(com.ixvivo.starstar.R.id.recycler_view_payment).adapter = paymentAdapter
+        findViewById<RecyclerView>(com.ixvivo.starstar.R.id.recycler_view_payment)!!.layoutManager = layoutManager
+        findViewById<RecyclerView>(com.ixvivo.starstar.R.id.recycler_view_payment)!!.adapter = paymentAdapter
         paymentAdapter?.setOnItemClickListener { adapter, view, position ->
             paymentAdapter?.selectIndex = position
             paymentAdapter?.notifyDataSetChanged()
         }
-        findViewById<Button>(com.ixvivo.starstar.R.id.btn_charge_confirm).setOnClickListener {
+        findViewById<Button>(com.ixvivo.starstar.R.id.btn_charge_confirm)!!.setOnClickListener {
             // With no adapter, the first price item is used.
             val selectIndex = paymentAdapter?.selectIndex ?: 0
-            val model = activityViewModel.getMRechargePriceList().value as? PaymentInfoListModel
+            val model = activityViewModel.mRechargePriceList.value as? PaymentInfoListModel
             // Nothing happens until the price list has loaded. selectIndex has to fall inside the
             // current payments list.
             model?.payments?.get(selectIndex)?.let { payment ->
@@ -96,7 +96,7 @@ class ChargeActivity : BaseViewModelActivity<ChargeViewModel>() {
 
         }
 
-        findViewById<TextView>(com.ixvivo.starstar.R.id.tv_user_know_account_charge).setOnClickListener {
+        findViewById<TextView>(com.ixvivo.starstar.R.id.tv_user_know_account_charge)!!.setOnClickListener {
             val param = WebKitParam()
             param.setTitle("用户充值协议")
             param.setUrl(HttpHost.H5_RECHARGE_AGREEMENT)
@@ -117,17 +117,17 @@ class ChargeActivity : BaseViewModelActivity<ChargeViewModel>() {
     override fun setupSubscribers() {
         super.setupSubscribers()
 
-        activityViewModel.getMUserAccountModel().observe(this, Observer{onGetUserAccount(it)})
-        activityViewModel.getMRechargePriceList().observe(this, Observer{onGetRechargeInfo(it)})
-        activityViewModel.getMGetWeChatPaymentOrder().observe(this, Observer {  })
-        activityViewModel.getMGetAliPaymentOrder().observe(this, Observer {  })
+        activityViewModel.mUserAccountModel.observe(this, Observer{onGetUserAccount(it)})
+        activityViewModel.mRechargePriceList.observe(this, Observer{onGetRechargeInfo(it)})
+        activityViewModel.mGetWeChatPaymentOrder.observe(this, Observer {  })
+        activityViewModel.mGetAliPaymentOrder.observe(this, Observer {  })
     }
 
     private fun onGetUserAccount(byUserAccountModel: UserAccountResultModel?) {
         // No grouping, at most 11 fraction digits and no trailing zeros. For example, 1234.5 shows
         // as "1234.5" and 100.0 as "100". A missing account shows "0".
         val format = DecimalFormat("###################.###########")
-        findViewById<TextView>(com.ixvivo.starstar.R.id.txt_balance).text = format.format(byUserAccountModel?.gold ?: 0)
+        findViewById<TextView>(com.ixvivo.starstar.R.id.txt_balance)!!.text = format.format(byUserAccountModel?.gold ?: 0)
     }
 
     private fun onGetRechargeInfo(byPaymentListModel: PaymentInfoListModel?) {

@@ -102,21 +102,21 @@ class ChargeDialog : CommonDialog {
         //点击充值
 
         val manager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<GlowRecyclerView>(R.id.rv_paycard).layoutManager = manager
+        findViewById<GlowRecyclerView>(R.id.rv_paycard)!!.layoutManager = manager
         paymentAdapter = PaymentAdapter()
         paymentAdapter?.setOnItemClickListener { adapter, view, position ->
             paymentAdapter?.setSelectIndex(position)
             paymentAdapter?.notifyDataSetChanged()
         }
-        findViewById<GlowRecyclerView>(R.id.rv_paycard).adapter = paymentAdapter
+        findViewById<GlowRecyclerView>(R.id.rv_paycard)!!.adapter = paymentAdapter
 
-        findViewById<PayMethodSelectView>(R.id.pay_method_select_view).setOnSelectedListener(object : PayMethodSelectView.OnSelectedListener{
+        findViewById<PayMethodSelectView>(R.id.pay_method_select_view)!!.setOnSelectedListener(object : PayMethodSelectView.OnSelectedListener{
             override fun onPayMethodSelected(selectId: Int) {
                 setPayChannel(selectId)
             }
         })
 
-        findViewById<TextView>(R.id.charge_confirm).setOnClickListener(object : View.OnClickListener{
+        findViewById<TextView>(R.id.charge_confirm)!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 // The price tier is read from the view model's current list at the adapter's
                 // selected index.
@@ -137,7 +137,7 @@ class ChargeDialog : CommonDialog {
 
         })
 
-        findViewById<RelativeLayout>(R.id.ll_charge_card_tip).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.ll_charge_card_tip)!!.setOnClickListener {
 
         }
 
@@ -153,7 +153,7 @@ class ChargeDialog : CommonDialog {
         // No grouping, and up to 11 fraction digits with trailing zeros dropped, so 1234.50 shows
         // as "1234.5" and 100 as "100"; a null model or gold shows 0.
         var f = DecimalFormat("###################.###########")
-        findViewById<TextView>(R.id.txt_charge_card_balance).text = f.format(userAccountResultModel?.gold ?: 0)
+        findViewById<TextView>(R.id.txt_charge_card_balance)!!.text = f.format(userAccountResultModel?.gold ?: 0)
     }
 
     private fun onGetRechargeInfo(paymentInfoList:PaymentInfoListModel?){

@@ -27,7 +27,7 @@ class FirstLoginViewModel(application: Application, iViewController: IViewContro
         //设置注册时间
         setRegisterDateStore()
 
-        val link = LinkedMeProcessor.getLink()
+        val link = LinkedMeProcessor.link
         mDisposable.add(StarRepository
                 .getInstance()
                 .getRecommendLinkModel(link)
@@ -46,7 +46,7 @@ class FirstLoginViewModel(application: Application, iViewController: IViewContro
                 }))
 
         // The link was already read above, so clearing it does not affect this request.
-        LinkedMeProcessor.setLink("")
+        LinkedMeProcessor.link = ""
     }
 
     private fun setRegisterDateStore() {

@@ -14,9 +14,6 @@ import com.pelvonia.amino.base.arch.IViewController
 import com.pelvonia.amino.base.ui.toast.HqToastUtils
 import com.pelvonia.amino.financial.alipay.PayResultHandler
 import com.pelvonia.amino.financial.platform.WXAccount
-import com.pelvonia.amino.financial.util.AESCBCUtils
-import com.pelvonia.amino.financial.util.PayUtil
-import com.pelvonia.amino.financial.wxpay.WXPayV3
 import com.pelvonia.amino.star.data.remote.StarRepository
 import com.pelvonia.amino.star.data.remote.response.StarBaseModelCallBack
 import com.pelvonia.amino.util.track.Trackers
@@ -26,6 +23,10 @@ import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayThird
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+import crypto.AesDecrypter
+import pay.presenter.PayUtils
+import pay.wechat.launch.WxPayManager
 
 import java.lang.ref.WeakReference
 
@@ -90,7 +91,7 @@ class ChargeViewModel(application: Application, iViewController: IViewController
                         WXPayEntryActivity.orderId = model.order
                         WXPayEntryActivity.payReportId = chargeId.toString()
                         // Payment starts only after the order id and product id are stored.
-                        WXPayV3.ins(context).wxPay(model)
+                        WxPayManager.getInstance(context).sendPayRequest(model, 0)
 
                     }
 
@@ -116,7 +117,7 @@ class ChargeViewModel(application: Application, iViewController: IViewController
      * Inside this method, context means the activity parameter, not the application context above.
      */
     fun getAliPaymentOrder(chargeId: Int, manner: String, context: FragmentActivity) {
-        if (!PayUtil.isAliPayInstalled()) {
+        if (!PayUtils.isAlipayInstalled()) {
             HqToastUtils.showToast("您当前未安装支付宝客户端")
             return
         }
@@ -127,7 +128,7 @@ class ChargeViewModel(application: Application, iViewController: IViewController
                 .subscribeWith(object : StarBaseModelCallBack<PaymentCreateModel>() {
                     override fun onSafeSuccess(model: PaymentCreateModel) {
                         // The decrypted sign_date is the order string handed to PayTask.
-                        val param = AESCBCUtils.decrypt(model.sign_date)
+                        val param = AesDecrypter.decrypt(model.sign_date)
                         val aliContext = contextRef.get()
 
                         // If the activity is gone or not resumed, the order is dropped with no

@@ -2,7 +2,7 @@ package com.pelvonia.amino.financial.wxpay;
 
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.digest.Hex;
-import com.quavatro.cyvozo.base.utils.encrypt.RSAUtils;
+import app.base.crypto.RsaUtils;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.HttpWorkerWrapper;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
@@ -43,12 +43,12 @@ public class PayCtrl {
         try {
             // If reading the key or encrypting throws, the stack trace is printed and the order is
             // sent unencrypted.
-            PublicKey publicKey = RSAUtils
-                    .getPublicKey(GlobalContext.getApplication().getResources()
+            PublicKey publicKey = RsaUtils
+                    .loadPublicKey(GlobalContext.getApplication().getResources()
                             .getAssets().open("rsa_paysuc_public_key.pem"));
             // Each ciphertext byte becomes two hex characters, so n bytes give a 2n-character
             // string.
-            order = Hex.encodeHexString(RSAUtils.encrypt(order.getBytes(), publicKey));
+            order = Hex.encodeHexString(RsaUtils.encrypt(order.getBytes(), publicKey));
         } catch (Exception e) {
             e.printStackTrace();
         }

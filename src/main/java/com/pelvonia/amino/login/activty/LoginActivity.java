@@ -31,7 +31,7 @@ import com.pelvonia.amino.login.FirstLoginViewModel;
 import com.pelvonia.amino.login.viewmodel.LoginViewModel;
 import com.pelvonia.amino.mainpage.MainPageActivity;
 import com.pelvonia.amino.mine.model.UserInfoModel;
-import com.pelvonia.amino.star.utils.CircleDrawable;
+import com.mylhyl.circledialog.res.drawable.CircleDrawable;
 import com.pelvonia.amino.star.view.RecordPlayManager;
 import com.pelvonia.amino.util.TrackerUtility;
 import com.pelvonia.amino.util.route.RouteUtil;

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.pelvonia.amino.base.utils.BtnClickUtils;
-import com.pelvonia.amino.base.utils.GlobalContext;
+import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.pelvonia.amino.mainpage.model.StartUpModel;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.appupdate.AppUpdateManager;

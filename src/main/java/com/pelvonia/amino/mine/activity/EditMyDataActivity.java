@@ -27,7 +27,7 @@ import com.pelvonia.amino.base.ui.pullView.callback.OnRefreshListener;
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.base.utils.BtnClickUtils;
 import com.pelvonia.amino.base.utils.DisplayUtil;
-import com.pelvonia.amino.base.utils.GlobalContext;
+import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.mainpage.view.CountDownDialog;
 import com.pelvonia.amino.mine.event.UpdataUserInfoEvent;

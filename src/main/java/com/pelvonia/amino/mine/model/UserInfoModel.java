@@ -5,13 +5,14 @@ import com.pelvonia.amino.star.model.BadgesBeanModel;
 import com.pelvonia.amino.star.model.PhotoFrameBean;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A user's profile as /api/v1/users/profile, set_profile and the login calls return it. The
  * logged-in user's copy is kept by UserManager.
  */
-public class UserInfoModel implements ProguardKeep {
+public class UserInfoModel implements ProguardKeep, Serializable {
 
     private int uid;
     private String nickname;
@@ -167,7 +168,7 @@ public class UserInfoModel implements ProguardKeep {
     /**
      * A star (community) the user belongs to, as shown on the profile page.
      */
-    public static class StarsBean implements ProguardKeep {
+    public static class StarsBean implements ProguardKeep, Serializable {
         private int id;
         private String name;
         private String cover;

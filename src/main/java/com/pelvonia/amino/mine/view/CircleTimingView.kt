@@ -92,7 +92,7 @@ class CircleTimingView @JvmOverloads constructor(context: Context, attributeSet:
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // 以宽度的一半作为圆心的横纵坐标
         val center = (width / 2).toFloat()
         rect[center - radius, center - radius, center + radius] = center + radius

@@ -1,0 +1,66 @@
+// Stand-in for the imageloader.libin.com.images image loading library (not served): one request, loaded by Glide.
+package imageloader.libin.com.images.config;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public class SingleConfig {
+
+    public interface BitmapListener {
+        void onSuccess(Bitmap bitmap);
+
+        void onFail();
+    }
+
+    public static class ConfigBuilder {
+        private final Context context;
+        private String url;
+
+        public ConfigBuilder(Context context) {
+            this.context = context;
+        }
+
+        public ConfigBuilder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public ConfigBuilder asBitmap() {
+            return this;
+        }
+
+        public void into(View targetView) {
+            if (targetView instanceof ImageView) {
+                Glide.with(context).load(url).into((ImageView) targetView);
+            }
+        }
+
+        public void into(BitmapListener listener) {
+            Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    listener.onSuccess(resource);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    listener.onFail();
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                }
+            });
+        }
+    }
+}
