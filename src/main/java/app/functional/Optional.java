@@ -1,6 +1,7 @@
 package app.functional;
 
-import app.core.util.HashUtils;
+import com.pelvonia.amino.base.utils.Objects;
+import com.pelvonia.amino.base.utils.guava.Preconditions;
 
 import java.util.NoSuchElementException;
 
@@ -29,10 +30,10 @@ public final class Optional<T> {
 
 
     /**
-     * Passes the value to HashUtils.checkNotNull. ofNullable sends null to EMPTY instead.
+     * Passes the value to Preconditions.checkNotNull. ofNullable sends null to EMPTY instead.
      */
     public Optional(T value) {
-        HashUtils.checkNotNull(value);
+        Preconditions.checkNotNull(value);
         this.value = value;
     }
 
@@ -75,7 +76,7 @@ public final class Optional<T> {
 
     @SuppressWarnings("unused")
     public <U> Optional<U> map(Func1<? super T, ? extends U> mapper) {
-        HashUtils.checkNotNull(mapper);
+        Preconditions.checkNotNull(mapper);
         if (!isPresent()) {
             return empty();
         } else {
@@ -98,7 +99,7 @@ public final class Optional<T> {
         }
 
         Optional<?> other = (Optional<?>) obj;
-        return HashUtils.equal(value, other.value);
+        return Objects.equal(value, other.value);
     }
 
     @SuppressWarnings("unused")
@@ -108,7 +109,7 @@ public final class Optional<T> {
 
     @Override
     public int hashCode() {
-        return HashUtils.hash(value);
+        return Objects.hash(value);
     }
 
     @Override
