@@ -57,7 +57,7 @@ import app.util2.StringUtils;
 import app.image2.BitmapUtils;
 import app.user.level.LevelManager;
 import app.login.UserSessionManager;
-import app.room.chat.SessionHolder;
+import app.business.room.card.token.CardTokenHolder;
 import app.user.PhoneBindHelper;
 import app.user.following.manager.FollowingManager;
 import app.room.model.MessageDispatcher;
@@ -905,7 +905,7 @@ public class ProfileViewHelper {
             if (RoomManager.ins().currentLive != null) {
                 JSONObject passThrough = new JSONObject();
                 passThrough.put("token", RoomManager.ins().currentLive.token);
-                passThrough.put("card_token", !TextUtils.isEmpty(SessionHolder.getInstance().cardToken) ? SessionHolder.getInstance().cardToken : "");
+                passThrough.put("card_token", !TextUtils.isEmpty(CardTokenHolder.getInstance().token) ? CardTokenHolder.getInstance().token : "");
                 UserModel creator = RoomManager.ins().currentLive.creator;
                 if (creator != null && RoomManager.ins().currentLive.creator.id > 0) {
                     passThrough.put("fan",
