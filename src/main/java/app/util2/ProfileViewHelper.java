@@ -806,7 +806,7 @@ public class ProfileViewHelper {
     public static void applyRelationStyle(TextView textView, String relation, int level) {
         if (textView == null) return;
         if (TextUtils.isEmpty(relation)) return;
-        boolean isCustomization = NobilityConfigManager.isShowProfileCard(level);
+        boolean isCustomization = NobilityConfigManager.INSTANCE.isShowProfileCard(level);
         int textColor = textView.getContext().getResources().getColor(isCustomization ? R.color.yn : R.color.h_);
 
         textView.setVisibility(View.VISIBLE);
@@ -909,7 +909,7 @@ public class ProfileViewHelper {
                 UserModel creator = RoomManager.ins().currentLive.creator;
                 if (creator != null && RoomManager.ins().currentLive.creator.id > 0) {
                     passThrough.put("fan",
-                            FollowingManager.getInstance().isFollowing(RoomManager.ins().currentLive.creator.id).booleanValue() ? 1 : 0);
+                            FollowingManager.getInstance().existsById(RoomManager.ins().currentLive.creator.id).booleanValue() ? 1 : 0);
                 } else {
                     passThrough.put("fan", 0);
                 }
