@@ -57,7 +57,7 @@ import app.util2.StringUtils;
 import app.image2.BitmapUtils;
 import app.user.level.LevelManager;
 import app.login.UserSessionManager;
-import app.room.chat.SessionHolder;
+import app.business.room.card.token.CardTokenHolder;
 import app.user.PhoneBindHelper;
 import app.user.following.manager.FollowingManager;
 import app.room.model.MessageDispatcher;
@@ -806,7 +806,7 @@ public class ProfileViewHelper {
     public static void applyRelationStyle(TextView textView, String relation, int level) {
         if (textView == null) return;
         if (TextUtils.isEmpty(relation)) return;
-        boolean isCustomization = NobilityConfigManager.isShowProfileCard(level);
+        boolean isCustomization = NobilityConfigManager.INSTANCE.isShowProfileCard(level);
         int textColor = textView.getContext().getResources().getColor(isCustomization ? R.color.yn : R.color.h_);
 
         textView.setVisibility(View.VISIBLE);
@@ -905,11 +905,11 @@ public class ProfileViewHelper {
             if (RoomManager.ins().currentLive != null) {
                 JSONObject passThrough = new JSONObject();
                 passThrough.put("token", RoomManager.ins().currentLive.token);
-                passThrough.put("card_token", !TextUtils.isEmpty(SessionHolder.getInstance().cardToken) ? SessionHolder.getInstance().cardToken : "");
+                passThrough.put("card_token", !TextUtils.isEmpty(CardTokenHolder.getInstance().token) ? CardTokenHolder.getInstance().token : "");
                 UserModel creator = RoomManager.ins().currentLive.creator;
                 if (creator != null && RoomManager.ins().currentLive.creator.id > 0) {
                     passThrough.put("fan",
-                            FollowingManager.getInstance().isFollowing(RoomManager.ins().currentLive.creator.id).booleanValue() ? 1 : 0);
+                            FollowingManager.getInstance().existsById(RoomManager.ins().currentLive.creator.id).booleanValue() ? 1 : 0);
                 } else {
                     passThrough.put("fan", 0);
                 }
