@@ -73,7 +73,7 @@ import com.pelvonia.amino.star.model.ExpModel;
 import com.pelvonia.amino.star.model.StarDetailModel;
 import com.pelvonia.amino.star.model.starOutsideModel.LeaderUserModel;
 import com.pelvonia.amino.star.model.starOutsideModel.StarCheckinModel;
-import com.pelvonia.amino.star.utils.CircleDrawable;
+import com.mylhyl.circledialog.res.drawable.CircleDrawable;
 import com.pelvonia.amino.star.utils.ExperimentManager;
 import com.pelvonia.amino.star.utils.GlideSimpleLoader;
 import com.pelvonia.amino.star.utils.ImageUtils;
@@ -372,7 +372,7 @@ public class StarActivity extends BaseViewModelActivity<StarActivityViewModel>
 
     private void uploadTrackerUtility(int sourcePage) {
         // 神策跟踪
-        Map<String, Object> starTrackMap = new HashMap<>();
+        HashMap<String, Object> starTrackMap = new HashMap<>();
         // The same source page value is reported to both trackers, under different property names.
         starTrackMap.put("jumpto_star_page_type", String.valueOf(sourcePage));
         TrackerUtility.leaveTrace(this,
@@ -865,7 +865,7 @@ public class StarActivity extends BaseViewModelActivity<StarActivityViewModel>
                                 "StarSignClick");
                         MobclickAgent.onEvent(StarActivity.this, "StarSignClick");
                     } else {
-                        Map<String, Object> starupdateMap = new HashMap<>();
+                        HashMap<String, Object> starupdateMap = new HashMap<>();
                         // "spread" marks a join from the expanded header button. The toolbar join
                         // below reports "shrink".
                         starupdateMap.put("StarJoinPosition", "spread");
@@ -886,7 +886,7 @@ public class StarActivity extends BaseViewModelActivity<StarActivityViewModel>
             case R.id.iv_star_activity_default_avater:
             case R.id.tv_starname:
                 if (starDetail != null) {
-                    Map<String, Object> starMap = new HashMap<>();
+                    HashMap<String, Object> starMap = new HashMap<>();
                     starMap.put("star_id", starDetail.id);
                     TrackerUtility.leaveTrace(this,
                             "StarTopNameClick", "StarTopNameClick", starMap);
@@ -1034,7 +1034,7 @@ public class StarActivity extends BaseViewModelActivity<StarActivityViewModel>
         StarTabView starTabView = (StarTabView) llContainsTab.getChildAt(position);
         if (mFragments.get(position) != null &&
                 mFragments.get(position) instanceof StarInsideAnswerFragment) {
-            Map<String, Object> starAnswerMap = new HashMap<>();
+            HashMap<String, Object> starAnswerMap = new HashMap<>();
             starAnswerMap.put("star_id", String.valueOf(star_id));
             TrackerUtility.leaveTrace(this,
                     "StarAnswer", "StarAnswer", starAnswerMap);
@@ -1235,7 +1235,7 @@ public class StarActivity extends BaseViewModelActivity<StarActivityViewModel>
         if(starDetail == null){
             return;
         }
-        Map<String, Object> starupdateMap = new HashMap<>();
+        HashMap<String, Object> starupdateMap = new HashMap<>();
         starupdateMap.put("StarJoinPosition", "shrink");
         //umeng跟踪
         Map<String, String> starupdateMapUmeng = new HashMap<>();

@@ -63,6 +63,7 @@ public class SearchStarModel extends BaseModel {
 
         private boolean has_more;
         private int before;
+        public int total;
 
         public boolean isHas_more() {
             return has_more;

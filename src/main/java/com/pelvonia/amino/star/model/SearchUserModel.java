@@ -61,6 +61,7 @@ public class SearchUserModel extends BaseModel {
 
         private boolean has_more;
         private int before;
+        public int total;
 
         public boolean isHas_more() {
             return has_more;
