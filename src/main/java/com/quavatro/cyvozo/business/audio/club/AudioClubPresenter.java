@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.business.audio.club;
 
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import android.util.SparseArray;
 
 import com.pelvonia.amino.base.UserManager;
@@ -137,9 +139,9 @@ public class AudioClubPresenter {
     public void getLinkStateInfo(String liveId, AudioClubRoomContract.IClubOnGetLinkInfoListener listener) {
         // The listener is called only after a successful response with a body. A failed request is
         // logged and the listener is not called.
-        AudioClubNetManager.reqClubLinkInfo(liveId, new NetworkCallback<RspInkeDefault<AudioClubLinkStateModle>>() {
+        AudioClubNetManager.getLinkState(liveId, new HttpCallback<ApiResult<AudioClubLinkStateModle>>() {
             @Override
-            public void onSuccess(RspInkeDefault<AudioClubLinkStateModle> result) {
+            public void onSuccess(ApiResult<AudioClubLinkStateModle> result) {
                 if (result != null && result.getResultEntity() != null) {
                     AudioClubLinkStateModle state = result.getResultEntity();
                     if (state != null) {
@@ -171,9 +173,9 @@ public class AudioClubPresenter {
      */
     public void getPermissionInfo(int type, LiveModel liveModel) {
         // liveModel must not be null, because its id is read before the request is sent.
-        AudioClubNetManager.reqClubPermission(type, liveModel.id, new NetworkCallback<RspInkeDefault<ClubPermissionModel>>() {
+        AudioClubNetManager.getClubPermission(type, liveModel.id, new HttpCallback<ApiResult<ClubPermissionModel>>() {
             @Override
-            public void onSuccess(RspInkeDefault<ClubPermissionModel> result) {
+            public void onSuccess(ApiResult<ClubPermissionModel> result) {
                 if (result != null && result.getResultEntity() != null) {
                     ClubPermissionModel permissionModel = result.getResultEntity();
                     ClubPermissionManager.setPermission(liveModel, permissionModel);

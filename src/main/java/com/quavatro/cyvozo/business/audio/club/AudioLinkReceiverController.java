@@ -356,7 +356,7 @@ public class AudioLinkReceiverController implements VideoEvent.EventListener {
      */
     public void updateAudioLinkDisSlt(List<AudioLinkInfo> audioLinks, long version) {
         AudioLinkContrastUtil audioLinkContrastUtil = new AudioLinkContrastUtil();
-        Set<AudioLinkContrastUtil.AudioLink> audioLinksDifferent = null;
+        Set<AudioLinkContrastUtil.AudioLinkPeer> audioLinksDifferent = null;
         if (audioLinks != null && bindInfoList != null) {
             if (!bindInfoList.isEmpty()) {
                 audioLinksDifferent = audioLinkContrastUtil.ultraCompareAudioLink(audioLinks, bindInfoList);
@@ -418,7 +418,7 @@ public class AudioLinkReceiverController implements VideoEvent.EventListener {
      */
     public void updateClubAudioLinkDisSlt(List<AudioLinkInfo> audioLinks, long version) {
         AudioLinkContrastUtil audioLinkContrastUtil = new AudioLinkContrastUtil();
-        Set<AudioLinkContrastUtil.AudioLink> audioLinksDifferent = null;
+        Set<AudioLinkContrastUtil.AudioLinkPeer> audioLinksDifferent = null;
         // An empty server list releases every player and clears the list, recording the version
         // unless it is -99.
         if (CollectionUtils.isEmpty(audioLinks) && bindInfoList != null) {

@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.business.audio.club;
 
+import app.network.http.HttpCallback;
+import app.http.result.ApiResult;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -259,10 +261,10 @@ public class ClubManager implements AudioClubRoomContract.IClubLinkMicEventListe
         if (mClubPresenter == null) return;
         if (mLiveModel == null) return;
 
-        AudioClubNetManager.reqClubLinkInfo(mLiveModel.id, new NetworkCallback<RspInkeDefault<AudioClubLinkStateModle>>() {
+        AudioClubNetManager.getLinkState(mLiveModel.id, new HttpCallback<ApiResult<AudioClubLinkStateModle>>() {
 
             @Override
-            public void onSuccess(RspInkeDefault<AudioClubLinkStateModle> result) {
+            public void onSuccess(ApiResult<AudioClubLinkStateModle> result) {
                 if (result == null || result.getResultEntity() == null) {
                     retryGetLinkStateInfo();
                     return;
@@ -645,10 +647,10 @@ public class ClubManager implements AudioClubRoomContract.IClubLinkMicEventListe
         // The seat value is captured when the dialog is built, so the toggle below flips that
         // snapshot between 0 and 1, not the current value.
         final int seat = mClubPresenter.getLinkSeat(value);
-        dialog.setData(seat, value);
-        dialog.setSeatSettingListener(new SeatSettingDialog.OnSeatSettingListener() {
+        dialog.setSeatInfo(seat, value);
+        dialog.setSeatSettingListener(new SeatSettingDialog.SeatSettingListener() {
             @Override
-            public void onSeatClick() {
+            public void onSeatSet() {
                 if (mClubLinkSender == null) return;
                 int newSeat = seat == 0 ? 1 : 0;
                 mClubLinkSender.setSeatAutoUpMic(

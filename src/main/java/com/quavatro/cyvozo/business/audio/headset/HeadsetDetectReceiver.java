@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.audio.route.RouteListener;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 
 import java.util.HashMap;
@@ -16,12 +15,12 @@ import java.util.Map;
 public class HeadsetDetectReceiver extends BroadcastReceiver {
     public long creationTime;
     /**
-     * Registry keyed by creation time in milliseconds. unregister only detaches receivers found
+     * Registry keyed by creation time in milliseconds. unregisterHeadReceiver only detaches receivers found
      * here, so two registrations in the same millisecond share one key and the later one replaces
      * the earlier entry.
      */
     public static Map<Long, HeadsetDetectReceiver> receivers = new HashMap<>();
-    public RouteListener listener;
+    public OnHeadSetChangedListener listener;
     public int lastState = -1;
 
 
@@ -32,9 +31,9 @@ public class HeadsetDetectReceiver extends BroadcastReceiver {
 
     /**
      * Each call creates and registers a new receiver. The caller must keep the returned instance
-     * to pass to unregister.
+     * to pass to unregisterHeadReceiver.
      */
-    public static HeadsetDetectReceiver register(Context context,RouteListener listener) {
+    public static HeadsetDetectReceiver registerHeadReceiver(Context context, OnHeadSetChangedListener listener) {
         final Long currentTime = System.currentTimeMillis();
         final HeadsetDetectReceiver headsetDetectReceivers = new HeadsetDetectReceiver(currentTime);
         headsetDetectReceivers.setOnHeadSetChangedListener(listener);
@@ -52,7 +51,7 @@ public class HeadsetDetectReceiver extends BroadcastReceiver {
      * is ignored, and a second call for the same receiver does nothing because the map entry is
      * already gone.
      */
-    public static void unregister(Context context,HeadsetDetectReceiver receivers) {
+    public static void unregisterHeadReceiver(Context context, HeadsetDetectReceiver receivers) {
         if (receivers == null) {
             return;
         }
@@ -86,13 +85,13 @@ public class HeadsetDetectReceiver extends BroadcastReceiver {
             lastState = state;
             // Unlike the toast, the listener gets every state, including the first one.
             if (this.listener != null) {
-                this.listener.onRouteChanged(state);
+                this.listener.onHeadSetChanged(state);
             }
         }
 
     }
 
-    public void setOnHeadSetChangedListener(RouteListener listener) {
+    public void setOnHeadSetChangedListener(OnHeadSetChangedListener listener) {
         this.listener = listener;
     }
 

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.room.ui.dialog.InkeBaseBottomSheetDialog;
 import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
 
 import app.base.AppContext;
-import app.audio.club.link.ClubPermissionHelper;
+import com.quavatro.cyvozo.business.audio.club.ClubPermissionManager;
 import app.audio.club.link.ConnectionState;
 import app.main.core.business.audio.room.seat.SeatLabelFormatter;
 import app.ui.dialog.DialogHelper;
@@ -60,7 +60,7 @@ public class SeatSettingDialog extends InkeBaseBottomSheetDialog implements View
             upMicLabelResId = R.string.a3h;
         }
         upMicButton.setText(AppContext.getString(upMicLabelResId));
-        if (ClubPermissionHelper.isRoomOwner()) {
+        if (ClubPermissionManager.isCreator()) {
             upMicButton.setVisibility(View.GONE);
         } else {
             upMicButton.setVisibility(View.VISIBLE);
