@@ -291,7 +291,7 @@ public class GuestPresenter implements AudioClubRoomContract.IUserStatusListener
      * 刷新申请的列表
      */
     public void reqUserList() {
-        AudioClubNetManager.reqApplyUsers(mClubModel.getLiveId())
+        AudioClubNetManager.getLinkApplyList(mClubModel.getLiveId())
                 .subscribe(rsp -> {
                     if (rsp != null && rsp.getResultEntity() != null) {
                         List<LinkApplyUserEntity> list = rsp.getResultEntity().list;
@@ -318,7 +318,7 @@ public class GuestPresenter implements AudioClubRoomContract.IUserStatusListener
 
     public void reqRoomDivideRate() {
         // 获取分成比例
-        AudioClubNetManager.reqRoomDivideRate(mClubModel.getLiveModel().creator.id, mClubModel.getLiveId(), "residentlive")
+        AudioClubNetManager.getRoomDivideRate(mClubModel.getLiveModel().creator.id, mClubModel.getLiveId(), "residentlive")
                 .subscribe(new Action1<RspInkeDefault<AudioClubNetManager.RoomDivideRateResult>>() {
                     @Override
                     public void call(RspInkeDefault<AudioClubNetManager.RoomDivideRateResult> rsp) {

@@ -106,7 +106,7 @@ public class ManageDialogPresenter implements ManageContract.Presenter,
 
         // Both requests must finish before zip combines them; if either fails, onError runs and
         // nothing is shown.
-        Observable.zip(AudioClubNetManager.reqApplyUsers(mClubModel.getLiveId()),
+        Observable.zip(AudioClubNetManager.getLinkApplyList(mClubModel.getLiveId()),
                 mManageModel.reqRealUsers(mClubModel.getLiveId(), UserManager.ins().getUid()),
                 new Func2<RspInkeDefault<LinkApplyListEntity>, List<UserModel>, Boolean>() {
                     @Override
@@ -196,7 +196,8 @@ public class ManageDialogPresenter implements ManageContract.Presenter,
         if (mDialog == null) {
             return null;
         }
-        return ClubUtils.safeDismiss((Dialog) mDialog);
+        ClubUtils.safeDismiss((Dialog) mDialog);
+        return (Dialog) mDialog;
     }
 
     @Override
@@ -226,7 +227,8 @@ public class ManageDialogPresenter implements ManageContract.Presenter,
         } else if (status == 2) {
             mDialog.showLinking();
         }
-        return ClubUtils.safeShow(dialog);
+        ClubUtils.safeShow(dialog);
+        return dialog;
     }
 
     @Override
