@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
 import app.base.AppContext;
 import com.quavatro.cyvozo.business.audio.club.ClubPermissionManager;
 import app.audio.club.link.ConnectionState;
-import app.main.core.business.audio.room.seat.SeatLabelFormatter;
+import app.client.core.feature.audio.roomstatus.seat.SeatLabelFormatter;
 import app.ui.dialog.DialogHelper;
 
 /**

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.ixvivo.starstar.R;
 import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.business.audio.base.ViewCreator;
+import com.quavatro.cyvozo.base.ui.suit.ViewCreator;
 import com.quavatro.cyvozo.business.audio.user.manager.ui.view.AdminListView;
 
 /**

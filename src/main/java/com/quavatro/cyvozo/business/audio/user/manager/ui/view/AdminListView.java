@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
-import com.quavatro.cyvozo.business.audio.base.CyvoZoBaseView;
+import com.quavatro.cyvozo.base.ui.suit.CyvoZoBaseView;
 import com.quavatro.cyvozo.business.audio.user.manager.CyvozoFactory;
 import com.quavatro.cyvozo.business.audio.user.manager.event.RoomAdminChangeEvent;
 import com.quavatro.cyvozo.business.audio.user.manager.ui.adapter.AdminListAdapter;
