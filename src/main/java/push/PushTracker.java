@@ -8,10 +8,10 @@ import androidx.core.app.NotificationManagerCompat;
 import com.quavatro.cyvozo.business.push.notify.NotifyPushCenter;
 import com.quavatro.cyvozo.business.push.notify.NotifyPushModel;
 import com.quavatro.cyvozo.business.push.passthrough.PushModel;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackPushArrive;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackPushClick;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackPushShow;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackPushSwitchMoni;
+import com.quavatro.cyvozo.business.push.track.TrackPushArrive;
+import com.quavatro.cyvozo.business.push.track.TrackPushClick;
+import com.quavatro.cyvozo.business.push.track.TrackPushShow;
+import com.quavatro.cyvozo.business.push.track.TrackPushSwitchMoni;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.base.AppContext;

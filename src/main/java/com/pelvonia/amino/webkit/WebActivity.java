@@ -1015,6 +1015,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webView.loadUrl(url);
     }
 
+    private void registerEventListener() {
+        EventBus.getDefault().register(this);
+    }
+
+    private void removeEventListener() {
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 跳转其他端
      *

@@ -150,8 +150,8 @@ public class AtomManager {
         return getAtom(false);
     }
 
-    public String getAtomInJson() {
-        return new JSONObject(getAtomParams()).toString();
+    public JSONObject getAtomInJson() {
+        return new JSONObject(getAtomParams());
     }
 
     private String session() {

@@ -49,7 +49,7 @@ public class RegisterManager {
                 (byte) 0
         ).subscribe(
                 result -> IKLog.i("[push register v2] 注册小米推送结果: ",
-                result.getResultMessage()),
+                result.getMessage()),
                 new CrashReportAction1("registerMiPush")
         );
     }
@@ -75,7 +75,7 @@ public class RegisterManager {
                 (byte) 0
         ).subscribe(
                 result -> IKLog.i("[push register v2] 注册极光推送结果: ",
-                        result.getResultMessage()),
+                        result.getMessage()),
                 new CrashReportAction1("registerJPush")
         );
     }
@@ -99,7 +99,7 @@ public class RegisterManager {
                 (byte) 0
         ).subscribe(
                 result -> IKLog.i("[push register v2] 注册华为推送结果: ",
-                        result.getResultMessage()),
+                        result.getMessage()),
                 new CrashReportAction1("registerHuaWeiPush")
         );
     }
@@ -128,7 +128,7 @@ public class RegisterManager {
                 (byte) 0
         ).subscribe(
                 result -> IKLog.i("[push register v2] 注册oppo推送结果: ",
-                        result.getResultMessage()),
+                        result.getMessage()),
                 new CrashReportAction1("registerOppoPush")
         );
     }
@@ -152,7 +152,7 @@ public class RegisterManager {
                 (byte) 0
         ).subscribe(
                 result -> IKLog.i("[push register v2] 注册vivo推送结果: ",
-                        result.getResultMessage()),
+                        result.getMessage()),
                 new CrashReportAction1("registerVivoPush")
         );
     }
@@ -314,7 +314,7 @@ public class RegisterManager {
                 (byte) 0
         ).subscribe(
                 result -> IKLog.i("[push register v2] 取消注册推送服务结果", result,
-                result.getResultMessage()),
+                result.getMessage()),
                 new CrashReportAction1("unregister push")
         );
     }
