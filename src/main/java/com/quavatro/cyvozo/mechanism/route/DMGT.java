@@ -35,8 +35,8 @@ import com.quavatro.cyvozo.business.main.home.ui.view.SendConfessDialog;
 import com.quavatro.cyvozo.business.main.notification.NotificationActivity;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.push.handler.InkeNotificationManager;
-import com.quavatro.cyvozo.business.room.constant.ReportSource;
-import com.quavatro.cyvozo.business.room.entity.live.LiveResultModel;
+import com.quavatro.cyvozo.business.audio.report.ReportSource;
+import com.quavatro.cyvozo.business.audio.room.entity.live.LiveResultModel;
 import com.quavatro.cyvozo.business.room.entity.roomparam.LiveParcelableParam;
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.business.room.popup.ReportView;
@@ -45,7 +45,7 @@ import com.quavatro.cyvozo.business.room.ui.bean.CommonShowParam;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomUserSettingDialog;
 import com.quavatro.cyvozo.business.user.account.device.DevIndifyActivity;
 import com.quavatro.cyvozo.business.user.account.device.DevTelCodeIndifyActivity;
-import com.quavatro.cyvozo.business.user.account.ui.MyFavoriteActivity;
+import com.pelvonia.amino.star.activty.MyFavoriteActivity;
 import com.quavatro.cyvozo.business.user.account.ui.OtherUserHomeActivity;
 import com.quavatro.cyvozo.business.user.account.ui.UserInfoEditActivity;
 import com.quavatro.cyvozo.business.user.account.ui.UserPosterShareActivity;
@@ -223,7 +223,7 @@ public class DMGT {
         BottomSheetDialog sheetDialog = new BottomSheetDialog(activity, R.style.ez);
         view.setOnItemClickListener(new ReportView.ReportActionListener() {
             @Override
-            public void onItemClick(int pos) {
+            public void onItemSelected(int pos) {
                 sheetDialog.dismiss();
             }
 
@@ -254,7 +254,7 @@ public class DMGT {
      */
     public static void relaunchApp(Activity activity) {
         try {
-            if (MainActivity.isAlive || ActivityLifecycleTracker.instance.getActivityCount() > 0) {
+            if (MainActivity.isAlive || ActivityLifecycleTracker.INSTANCE.getActivityCount() > 0) {
                 return;
 
             }
@@ -318,7 +318,7 @@ public class DMGT {
                 IKLog.d("DMGT.tryEnterRoom():fail." + msg);
             }
         };
-        LockRoomModel.judgeRoomPsw(UserSessionManager.getInstance().getUid(), model.id, dialog.getPassword2(), callback)
+        LockRoomModel.judgeRoomPsw(UserSessionManager.getInstance().getUid(), model.id, dialog.getPassword(), callback)
                 .subscribe(new DefaultSubscriber<>("DMGT.tryEnterRoom()"));
     }
 
@@ -343,7 +343,7 @@ public class DMGT {
         try {
             if (!(context instanceof Activity)) {
                 IKLog.d("waitUserInput(): getTopActivity");
-                finalContext = ActivityLifecycleTracker.instance.getCurrentActivity();
+                finalContext = ActivityLifecycleTracker.INSTANCE.getCurrentActivity();
             }
 
             if (null == finalContext || ((Activity) finalContext).isFinishing()) {
@@ -441,7 +441,7 @@ public class DMGT {
         // event with timing and stats; every other source sends the shorter owner event.
         if (null != live.creator) {
             ThreadUtil.INST.execute(() -> {
-                FromEntityConfig config = FromEntityConfig.instance;
+                FromEntityConfig config = FromEntityConfig.INSTANCE;
                 if (config.getRecommend().equals(from_id) || config.getHomeRecommendMore().equals(from_id)) {
                     LiveTracker.trackLiveViewDetail(live.id, live.creator.id, id, live.live_type, "click", live.show_id + "", feed_id, live.start, live.end, live.stime, live.etime, live.room_title, stats, statsEvent);
                 } else {
@@ -458,7 +458,7 @@ public class DMGT {
         if (!TextUtils.isEmpty(roomId) && roomId.equals(live.id)) {
             IKLog.d("gotoRoom", "进入当前悬浮窗的直播间-roomId：" + roomId + "-from：" + from_id);
             enterRoomReal(context, live, from_id, page, i);
-        } else if (FromEntityConfig.instance.getFloatingViewFrom().equals(from_id)) {
+        } else if (FromEntityConfig.INSTANCE.getFloatingViewFrom().equals(from_id)) {
             IKLog.d("gotoRoom", "从悬浮窗进入不需要输入密码-roomId：" + roomId + "-from：" + from_id);
             enterRoomReal(context, live, from_id, page, i);
         } else {
@@ -681,7 +681,7 @@ public class DMGT {
         ThreadUtil.INST.execute(() -> {
             // Entries from the floating view are reported under the fixed source "floating_view"
             // instead of the entity's own value.
-            if (FromEntityConfig.instance.getFloatingViewFrom().equals(fromEntity)) {
+            if (FromEntityConfig.INSTANCE.getFloatingViewFrom().equals(fromEntity)) {
                 Analytics.reportEnterRoomSuccess(String.valueOf(model.show_id), "floating_view");
             } else {
                 Analytics.reportEnterRoomSuccess(String.valueOf(model.show_id), fromEntity.getUmeng());
@@ -844,7 +844,8 @@ public class DMGT {
             shareDialog.setComeFromShareCount2(comeFromShareCount);
             shareDialog.setHideAction2(hideAction);
             shareDialog.refreshShare();
-            return (AudioRoomShareDialog) DialogUtils.show(shareDialog);
+            DialogUtils.show(shareDialog);
+            return shareDialog;
         }
         return null;
     }

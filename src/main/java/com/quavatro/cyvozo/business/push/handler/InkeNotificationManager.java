@@ -288,7 +288,7 @@ public class InkeNotificationManager {
         if (TextUtils.isEmpty(roomId))
             return;
         CallbackUtils.notifyIfNotEmpty(roomId1 -> {
-            DMGT.gotoRoomById(context, roomId1, FromEntityConfig.instance.fromValue("push"));
+            DMGT.gotoRoomById(context, roomId1, FromEntityConfig.INSTANCE.fromValue("push"));
         }, roomId, userId);
     }
 
