@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
-import com.pelvonia.amino.base.utils.android.AndroidVersion;
+import com.quavatro.cyvozo.base.utils.android.AndroidVersion;
 import com.pelvonia.amino.util.MD5UtilsCompat;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.base.utils.log.Logger;

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.push.passthrough;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
-import com.quavatro.cyvozo.business.room.sdkstream.entry.SDKStreamResult;
+import com.quavatro.cyvozo.business.audio.room.entity.SDKStreamResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
