@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -25,6 +26,8 @@ public class SingleConfig {
     public static class ConfigBuilder {
         private final Context context;
         private String url;
+        private int scaleMode;
+        private boolean asCircle;
 
         public ConfigBuilder(Context context) {
             this.context = context;
@@ -35,13 +38,35 @@ public class SingleConfig {
             return this;
         }
 
+        /** One of Constants.CENTER_CROP, FIT_CENTER, CENTER_INSIDE. */
+        public ConfigBuilder scale(int scaleMode) {
+            this.scaleMode = scaleMode;
+            return this;
+        }
+
+        public ConfigBuilder asCircle() {
+            this.asCircle = true;
+            return this;
+        }
+
         public ConfigBuilder asBitmap() {
             return this;
         }
 
         public void into(View targetView) {
             if (targetView instanceof ImageView) {
-                Glide.with(context).load(url).into((ImageView) targetView);
+                RequestOptions options = new RequestOptions();
+                if (scaleMode == Constants.CENTER_CROP) {
+                    options = options.centerCrop();
+                } else if (scaleMode == Constants.FIT_CENTER) {
+                    options = options.fitCenter();
+                } else if (scaleMode == Constants.CENTER_INSIDE) {
+                    options = options.centerInside();
+                }
+                if (asCircle) {
+                    options = options.circleCrop();
+                }
+                Glide.with(context).load(url).apply(options).into((ImageView) targetView);
             }
         }
 

@@ -33,7 +33,7 @@ import com.pelvonia.amino.mainpage.MainPageActivity;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.mine.viewmodel.FillDataViewModel;
 import com.pelvonia.amino.star.event.GuideLoginSuccessEvent;
-import com.pelvonia.amino.star.utils.CircleDrawable;
+import com.mylhyl.circledialog.res.drawable.CircleDrawable;
 import com.pelvonia.amino.star.utils.ImageUtils;
 import com.pelvonia.amino.star.utils.SubmitPostUploadManager;
 import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;

@@ -36,6 +36,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.LottieTask;
+import com.airbnb.lottie.RenderMode;
 import com.pelvonia.amino.base.HttpHost;
 import com.pelvonia.amino.base.ThreadPoolManager;
 import com.pelvonia.amino.base.TokenManager;
@@ -597,7 +598,7 @@ public class PersonalInfoTopView extends RelativeLayout implements LifecycleObse
         ViewGroup.LayoutParams layoutParams = lottieAvatarPersonalDiy.getLayoutParams();
         layoutParams.width = avatarSize;
         layoutParams.height = avatarSize;
-        lottieAvatarPersonalDiy.useHardwareAcceleration(true);
+        lottieAvatarPersonalDiy.setRenderMode(RenderMode.HARDWARE);
 
         // 已缓存的头像框文件直接使用，否则先下载
         File file = FileUtils.getAvataBgFile(id + ".zip");
