@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -28,6 +29,7 @@ public class SingleConfig {
         private String url;
         private int scaleMode;
         private boolean asCircle;
+        private int roundCornerDp;
 
         public ConfigBuilder(Context context) {
             this.context = context;
@@ -49,6 +51,12 @@ public class SingleConfig {
             return this;
         }
 
+        /** Rounded corners of the given radius in dp. */
+        public ConfigBuilder asRectRound(int roundCornerDp) {
+            this.roundCornerDp = roundCornerDp;
+            return this;
+        }
+
         public ConfigBuilder asBitmap() {
             return this;
         }
@@ -65,6 +73,9 @@ public class SingleConfig {
                 }
                 if (asCircle) {
                     options = options.circleCrop();
+                } else if (roundCornerDp > 0) {
+                    float density = context.getResources().getDisplayMetrics().density;
+                    options = options.transform(new RoundedCorners(Math.round(roundCornerDp * density)));
                 }
                 Glide.with(context).load(url).apply(options).into((ImageView) targetView);
             }
