@@ -20,7 +20,7 @@ import app.util2.DensityUtils;
 import app.font.FontCache;
 import app.fresco.util.ImageUrlUtils;
 import app.list.cell.ItemBinder;
-import app.login.UserSessionManager;
+import com.pelvonia.amino.base.UserManager;
 import app.util2.ProfileViewHelper;
 
 /**
@@ -69,7 +69,7 @@ public class MakeFriendLinkInfoCell extends CustomBaseViewRelative implements It
 
         // The logged-in user's own row gets the selection marker and highlight colours; other rows
         // reset them, since cells are reused.
-        if (UserSessionManager.getInstance().getUid() == model.getId()) {
+        if (UserManager.ins().getUid() == model.getId()) {
             selectView.setVisibility(VISIBLE);
             positionText.setTextColor(getResources().getColor(R.color.h_));
             goldText.setTextColor(getResources().getColor(R.color.h_));
@@ -86,7 +86,7 @@ public class MakeFriendLinkInfoCell extends CustomBaseViewRelative implements It
         portraitView.setData(
                 url,
                 model.getHead_frame_url(),
-                SwitchConfigManager.INSTANCE.isSvgaHideNotice() ? null : model.getHead_frame_dy_url(),
+                SwitchConfigManager.INSTANCE.getSvgaHideNoticeSwitch() ? null : model.getHead_frame_dy_url(),
                 model.getHeadFramePluginUrl()
         );
         ProfileViewHelper.setGenderBadge(genderIcon, model.getGender());

@@ -24,15 +24,16 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.cyvozo.business.audio.makefriend.MakeFriendLinkInfoCell;
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendRankListModel;
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendRankModel;
-import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
+import com.quavatro.cyvozo.business.audio.club.conn.AudioSioLinkMicMessageSender;
+import com.quavatro.cyvozo.business.audio.room.LiveNetManager;
 import com.quavatro.cyvozo.business.user.search.ui.view.FlowLayout;
-import com.quavatro.cyvozo.common.plugin.model.LiveModel;
+import com.ixvivo.starstar.audio.LiveModel;
+import com.pelvonia.amino.base.UserManager;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
+import com.quavatro.cyvozo.network.http.NetworkCallback;
+import com.quavatro.cyvozo.network.http.responser.RspInkeDefault;
 
-import app.login.UserSessionManager;
-import app.network.http.HttpCallback;
-import app.http.result.ApiResult;
 import app.list.adapter.ReflectCellAdapter;
 import app.util.format.CountFormatter;
 import app.util2.ProfileViewHelper;
@@ -41,7 +42,6 @@ import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.util2.DensityUtils;
-import club.prinono.send.AudioLinkSender;
 import app.util.tag.Tag;
 
 import de.greenrobot.event.EventBus;
@@ -173,10 +173,10 @@ public class MakeFriendLoveValueListDialog extends Dialog {
      */
     public final void resetLoveValue(String liveId, int uid) {
         if (uid != -1) {
-            AudioLinkSender.getInstance().sendLinkClose(UserSessionManager.getInstance().getUid(), liveId, new int[]{uid});
+            AudioSioLinkMicMessageSender.ins().sendLinkRankClearLive(UserManager.ins().getUid(), liveId, new int[]{uid});
             ToastUtils.show("重置成功");
         } else {
-            AudioLinkSender.getInstance().sendLinkClose(UserSessionManager.getInstance().getUid(), liveId, new int[]{0});
+            AudioSioLinkMicMessageSender.ins().sendLinkRankClearLive(UserManager.ins().getUid(), liveId, new int[]{0});
             ToastUtils.show("所有用户真爱值重置成功");
         }
     }
@@ -189,15 +189,15 @@ public class MakeFriendLoveValueListDialog extends Dialog {
             return;
         }
 
-        LiveNetManager.getMakeFriendRank(new HttpCallback<ApiResult<MakeFriendRankListModel>>() {
+        LiveNetManager.getAudioRankList(new NetworkCallback<RspInkeDefault<MakeFriendRankListModel>>() {
             @Override
-            public void onSuccess(ApiResult<MakeFriendRankListModel> result) {
+            public void onSuccess(RspInkeDefault<MakeFriendRankListModel> result) {
                 // An empty or dataless response leaves the dialog open and unchanged. Only onFail
                 // shows a toast and closes the dialog.
-                if (result == null || result.getData() == null) {
+                if (result == null || result.getResultEntity() == null) {
                     return;
                 }
-                bindRankList(result.getData());
+                bindRankList(result.getResultEntity());
             }
 
             @Override
@@ -205,8 +205,8 @@ public class MakeFriendLoveValueListDialog extends Dialog {
                 ToastUtils.show("获取贡献榜失败" + "!!!" + msg);
                 dismiss();
             }
-        }, liveModel.id, user.id, UserSessionManager.getInstance().getUid(), 0, 10, "love")
-                .subscribe(new DefaultSubscriber<ApiResult<MakeFriendRankListModel>>(
+        }, liveModel.id, user.id, UserManager.ins().getUid(), 0, 10, "love")
+                .subscribe(new DefaultSubscriber<RspInkeDefault<MakeFriendRankListModel>>(
                         "MakeFriendLoveValueListDialog-->initData"
                 ));
     }
@@ -329,7 +329,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
                 MakeFriendRankModel model = rankList.get(i);
                 // Only the first row whose id equals the logged-in uid moves the list, and the
                 // return ends the search there.
-                if (model.getId() == UserSessionManager.getInstance().getUid()) {
+                if (model.getId() == UserManager.ins().getUid()) {
                     // The loop variable changes each pass, so a final copy is needed for the
                     // Runnable to capture it.
                     int finalI = i;
