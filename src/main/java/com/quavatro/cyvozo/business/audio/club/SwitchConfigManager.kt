@@ -153,7 +153,7 @@ object SwitchConfigManager {
     /**
      * 字段动态开关
      */
-    fun loadFeatureSwitch(): Observable<FeatureSwitchModel> {
+    fun loadFeatureSwitch(): Observable<FeatureSwitchModel?> {
         val param = SwitchConfigParam().apply {
             key = "ss_feature_switch"
         }
