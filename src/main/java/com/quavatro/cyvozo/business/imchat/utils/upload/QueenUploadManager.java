@@ -126,7 +126,7 @@ public final class QueenUploadManager {
      */
     private RspUpLoad parseNetworkResponse(ReqUploadParam upLoade, Response response) throws Exception {
         RspUpLoad result = new RspUpLoad();
-        result.setReqUploadParam(upLoade);
+        result.setUploadParam(upLoade);
         if (response.isSuccessful()) {
             String content = response.body().string();
             if(TextUtils.isEmpty(content)) {
@@ -134,24 +134,24 @@ public final class QueenUploadManager {
                 result.setSuccess(true);
                 result.setErrorCode(0);
             } else {
-                result.parser(content);
+                result.handleBody(content);
             }
         } else {
             // 错误处理
             result.setSuccess(false);
-            result.setErrorMessage(response.message());
+            result.setErrorMsg(response.message());
         }
         return result;
     }
 
     //成功上传后返回UrL
     public String getUploadResultUrl(RspUpLoad rspUpLoad) {
-        if (rspUpLoad == null || TextUtils.isEmpty(rspUpLoad.getRawResult())) {
+        if (rspUpLoad == null || TextUtils.isEmpty(rspUpLoad.getResponseBody())) {
             return "";
         }
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(rspUpLoad.getRawResult());
+            jsonObject = new JSONObject(rspUpLoad.getResponseBody());
         } catch (Exception e) {
             e.printStackTrace();
         }
