@@ -8,15 +8,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ixvivo.starstar.R;
+import com.cyvozo.gift.prinolia.delegate.IPrinoLiaCallBack;
 import com.cyvozo.gift.prinolia.delegate.PrinoLiaDelegate;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.prinolia.delegate.model.req.ReqContinueGiftEndParam;
+import com.cyvozo.gift.prinolia.delegate.model.req.ReqPrinoLiaSendParams;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 
 import app.prinolia.PrinoLiaCallbacks;
 import app.prinolia.PrinoLiaView2;
 import gift.send.GiftSendRequest;
-import chat.manager.CurrentUserManager;
+import com.pelvonia.amino.base.UserManager;
 
 import java.lang.ref.WeakReference;
 
@@ -28,6 +30,7 @@ public class IMGiftView extends CustomBaseViewLinear implements PrinoLiaCallback
 
     public PrinoLiaView2 prinoLiaDelegate;
     public PrinoLiaCallbacks callback;
+    public IPrinoLiaCallBack prinoLiaCallBack;
 
     public IMGiftView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,6 +67,23 @@ public class IMGiftView extends CustomBaseViewLinear implements PrinoLiaCallback
     }
 
     /**
+     * The chat input bar's listener: it gets each gift the wall sends, charge and exchange clicks,
+     * combo ends and the show event.
+     */
+    public void setPrinoLiaCallBack(IPrinoLiaCallBack callBack) {
+        this.prinoLiaCallBack = callBack;
+    }
+
+    public void showPrinoLiaView() {
+        if (prinoLiaDelegate != null) {
+            prinoLiaDelegate.show();
+        }
+        if (prinoLiaCallBack != null) {
+            prinoLiaCallBack.onPrinoLiaShow();
+        }
+    }
+
+    /**
      * Runs from a posted task, so the view is reached only through the weak reference. It builds
      * and starts the wall, then hides the loading placeholder and adds the wall in its place.
      */
@@ -74,8 +94,7 @@ public class IMGiftView extends CustomBaseViewLinear implements PrinoLiaCallback
         builder.setMarginStart(R.drawable.hx);
         builder.setMarginEnd(R.color.white);
         builder.setUserId("gift_wall_chat");
-        // The current user id must be a decimal integer string, or parseInt throws.
-        builder.setPaddingTop(Integer.parseInt(CurrentUserManager.getInstance().getCurrentUserId()));
+        builder.setPaddingTop(UserManager.ins().getUid());
         builder.setComboCode("");
         builder.setSliderTop(R.color.hz);
         builder.setListener((IMGiftView) weak.get());
@@ -115,6 +134,12 @@ public class IMGiftView extends CustomBaseViewLinear implements PrinoLiaCallback
         if (callback != null) {
             callback.showGiftDetail(giftSendRequest);
         }
+        // The wall's send request carries repeat in price, bundle in level and seq in flag.
+        if (prinoLiaCallBack != null && giftSendRequest != null) {
+            prinoLiaCallBack.sendGift(new ReqPrinoLiaSendParams(giftSendRequest.id, giftSendRequest.name,
+                    giftSendRequest.type, giftSendRequest.price, giftSendRequest.level, giftSendRequest.flag,
+                    giftSendRequest.num, giftSendRequest.source, giftSendRequest.extra, giftSendRequest.gift));
+        }
     }
 
     @Override
@@ -129,12 +154,19 @@ public class IMGiftView extends CustomBaseViewLinear implements PrinoLiaCallback
         if (callback != null) {
             callback.refresh();
         }
+        // The wall reports its exchange button through refresh.
+        if (prinoLiaCallBack != null) {
+            prinoLiaCallBack.clickExchange();
+        }
     }
 
     @Override
     public void sendContinueEnd(ReqContinueGiftEndParam param) {
         if (callback != null) {
             callback.sendContinueEnd(param);
+        }
+        if (prinoLiaCallBack != null) {
+            prinoLiaCallBack.continueGiftEnd(param);
         }
     }
 
@@ -156,6 +188,10 @@ public class IMGiftView extends CustomBaseViewLinear implements PrinoLiaCallback
     public void dismiss2() {
         if (callback != null) {
             callback.dismiss2();
+        }
+        // The wall reports its charge button through dismiss2.
+        if (prinoLiaCallBack != null) {
+            prinoLiaCallBack.chargeClick();
         }
     }
 }
