@@ -9,6 +9,7 @@ import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.pelvonia.amino.base.utils.digest.DigestUtils;
 import app.util2.FileUtil;
 import json.JsonUtils;
+import app.storage.cache.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,24 +57,24 @@ public class DiscardStorageClear {
             // The contents are deleted first, then the directory. The record file is removed even
             // when the target is already gone.
             FileUtil.deleteContents(target);
-            FileUtil.deleteFile(target);
+            FileUtils.deleteFile(target);
           }
 
-          FileUtil.deleteFile(file);
+          FileUtils.deleteFile(file);
         }
       }
     }
   }
 
   public void onRegister(@NonNull Storage storage) {
-    // A storage that is not clearable has its record removed right away, so clearExpired will not touch its
-    // directory.
+    // A storage that is not clearable has its record removed right away, so clear will not touch
+    // its directory.
     if (!storage.isClearable()) {
       RegisterStorageItem item = new RegisterStorageItem(storage);
 
       File file = this.storage.newFile(item.getKey());
       if (file.exists()) {
-        FileUtil.deleteFile(file);
+        FileUtils.deleteFile(file);
       }
       return;
     }
