@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.pelvonia.amino.network.http.DefaultSubscriber;
+import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.pelvonia.amino.network.http.HttpHeaders;
 import com.pelvonia.amino.network.http.request.BaseBodyRequest;
 import com.pelvonia.amino.network.http.request.PostRequest;
@@ -120,7 +120,7 @@ public class UploadAfterRequestOnSubscribe implements Action1<Emitter<RspUpLoad>
             public RspUpLoad parseResponse(Response response) throws Exception {
                 RspUpLoad uploadResult = new RspUpLoad();
                 uploadResult.setUploadParam(uploadParam);
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     // OkHttp lets a response body be read only once, so it is read into a string
                     // here and passed on.
                     String body = response.body().string();

@@ -1,0 +1,16 @@
+package com.pelvonia.amino.network.http.request;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class PutRequest extends BaseBodyRequest {
+
+    public PutRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected Request generateRequest(Request.Builder builder, RequestBody body) {
+        return builder.put(body).build();
+    }
+}
