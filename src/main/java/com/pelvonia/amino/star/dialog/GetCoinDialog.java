@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
@@ -60,7 +61,7 @@ public class GetCoinDialog extends CommonDialogWithNoShadow {
         tvGetcoin = (TextView) view.findViewById(R.id.tv_getcoin);
         tvGetcoin.setText(coinNum);
         lottieAddcoinView.enableMergePathsForKitKatAndAbove(true);
-        lottieAddcoinView.useHardwareAcceleration();
+        lottieAddcoinView.setRenderMode(RenderMode.HARDWARE);
         try {
             InputStream is = GlobalContext.getResources()
                     .getAssets()

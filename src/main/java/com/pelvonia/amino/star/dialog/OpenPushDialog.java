@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.pelvonia.amino.base.ThreadPoolManager;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
@@ -47,7 +48,7 @@ public class OpenPushDialog extends CommonDialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         lottie.enableMergePathsForKitKatAndAbove(true);
-        lottie.useHardwareAcceleration();
+        lottie.setRenderMode(RenderMode.HARDWARE);
         // Field initializers run before this constructor body, so both asset names are already set
         // here even though they are declared further down.
         showLottie(lottieDialogFirst);

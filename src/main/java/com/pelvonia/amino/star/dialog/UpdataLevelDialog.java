@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
@@ -58,7 +59,7 @@ public class UpdataLevelDialog extends CommonDialog {
         text_level = (TextView)view.findViewById(R.id.text_level);
         text_level.setText(String.valueOf(level));
         lottieUpdate.enableMergePathsForKitKatAndAbove(true);
-        lottieUpdate.useHardwareAcceleration();
+        lottieUpdate.setRenderMode(RenderMode.HARDWARE);
         try {
             // The stream stays open until dismiss() closes it.
             InputStream in = GlobalContext.getResources().getAssets().open("update.zip");

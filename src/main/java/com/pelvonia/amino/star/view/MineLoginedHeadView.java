@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
@@ -242,7 +243,7 @@ public class MineLoginedHeadView extends RelativeLayout {
             int size = imageWidth + DisplayUtil.dip2px(getContext(), 20f);
             lottieAvatarPersonalDiy.getLayoutParams().width = size;
             lottieAvatarPersonalDiy.getLayoutParams().height = size;
-            lottieAvatarPersonalDiy.useHardwareAcceleration(true);
+            lottieAvatarPersonalDiy.setRenderMode(RenderMode.HARDWARE);
 
             // The cache file is named by frame id. An existing non-empty file is reused without
             // downloading again.

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
@@ -53,7 +54,7 @@ public class MyStarGuideLineView extends LinearLayout  {
         homeTabManager = new HomeTabManager((MainPageActivity) mContext);
         lottieGuide = findViewById(R.id.lottie_guide);
         lottieGuide.enableMergePathsForKitKatAndAbove(true);
-        lottieGuide.useHardwareAcceleration();
+        lottieGuide.setRenderMode(RenderMode.HARDWARE);
         lottieGuide.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

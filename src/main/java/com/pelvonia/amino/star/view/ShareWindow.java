@@ -182,7 +182,7 @@ public class ShareWindow extends BasePopupWindow {
             if (shareItemModel == null) {
                 return;
             }
-            ExpModel exp = shareItemModel.getAction_exp();
+            ExpModel.ActionExpBean exp = shareItemModel.getAction_exp();
             if(exp != null) {
                 String content;
                 // An exp of 0 drops the experience wording from the message, but the dialog is

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.LottieTask;
@@ -301,7 +302,7 @@ public class StarAvatarView extends RelativeLayout {
       }
       lottieAvatarDiy.getLayoutParams().width = mSize;
       lottieAvatarDiy.getLayoutParams().height = mSize;
-      lottieAvatarDiy.useHardwareAcceleration(true);
+      lottieAvatarDiy.setRenderMode(RenderMode.HARDWARE);
       // Frames are cached per frame id, in a file named id + ".zip".
       File lottieFile = FileUtils.getAvataBgFile(lotieId + ".zip");
 

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
@@ -42,7 +43,7 @@ public class StarShowSettingBtnView extends FrameLayout {
 
         // Lottie leaves merge paths off unless enabled, and shapes that use them would not render.
         lottieShowSettingBtn.enableMergePathsForKitKatAndAbove(true);
-        lottieShowSettingBtn.useHardwareAcceleration();
+        lottieShowSettingBtn.setRenderMode(RenderMode.HARDWARE);
 
         lottieShowSettingBtn.addAnimatorListener(new Animator.AnimatorListener() {
             @Override

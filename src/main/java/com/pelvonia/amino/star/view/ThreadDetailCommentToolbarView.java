@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
@@ -218,7 +219,7 @@ public class ThreadDetailCommentToolbarView extends RelativeLayout {
 
     private void initAnimation() {
         lottieAvatarAn.enableMergePathsForKitKatAndAbove(true);
-        lottieAvatarAn.useHardwareAcceleration();
+        lottieAvatarAn.setRenderMode(RenderMode.HARDWARE);
         lottieAvatarAn.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

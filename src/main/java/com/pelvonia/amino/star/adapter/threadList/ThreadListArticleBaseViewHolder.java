@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
@@ -151,7 +152,7 @@ public class ThreadListArticleBaseViewHolder extends ThreadListBaseViewHolder {
     private void initLikeAnimation() {
         // Lottie leaves merge paths off by default and renders them only on API 19 and above.
         lottieAvatarAn.enableMergePathsForKitKatAndAbove(true);
-        lottieAvatarAn.useHardwareAcceleration();
+        lottieAvatarAn.setRenderMode(RenderMode.HARDWARE);
         lottieAvatarAn.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -449,7 +450,7 @@ public class ThreadListArticleBaseViewHolder extends ThreadListBaseViewHolder {
         public HotCommentView(View itemView) {
             ButterKnife.bind(this, itemView);
             lavHotLikeLottie.enableMergePathsForKitKatAndAbove(true);
-            lavHotLikeLottie.useHardwareAcceleration();
+            lavHotLikeLottie.setRenderMode(RenderMode.HARDWARE);
             lavHotLikeLottie.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
@@ -419,7 +420,7 @@ public class ArticleDetailCommentViewHolder extends ArticleDetailListBaseViewHol
     private void initAnimation() {
         // Sets up the like animation listener once for the holder's lifetime.
         lottieCommentAvatarAn.enableMergePathsForKitKatAndAbove(true);
-        lottieCommentAvatarAn.useHardwareAcceleration();
+        lottieCommentAvatarAn.setRenderMode(RenderMode.HARDWARE);
         lottieCommentAvatarAn.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
