@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.pelvonia.amino.star.model.InsideAnswerModel;
-import com.pelvonia.amino.star.utils.CircleDrawable;
+import com.mylhyl.circledialog.res.drawable.CircleDrawable;
 import com.pelvonia.amino.star.utils.ImageUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

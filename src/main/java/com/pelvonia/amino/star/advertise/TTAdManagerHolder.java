@@ -251,9 +251,9 @@ public class TTAdManagerHolder {
             map.put("advertising_status", String.valueOf(status));
             HashMap<String, String> umengMap = new HashMap<>();
             umengMap.put("advertising_status", String.valueOf(status));
-            TrackerUtility.leaveTrace(ActivityCollector.activities.get(index - 1).get(), "ab_test", "ab_test",
+            TrackerUtility.leaveTrace(ActivityCollector.activities.get(index - 1), "ab_test", "ab_test",
                 map);
-            MobclickAgent.onEvent(ActivityCollector.activities.get(index - 1).get(), "ab_test",
+            MobclickAgent.onEvent(ActivityCollector.activities.get(index - 1), "ab_test",
                 umengMap);
         }
 

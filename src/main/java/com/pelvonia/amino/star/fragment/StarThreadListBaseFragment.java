@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 星圈帖子列表
  */
-public abstract class StarThreadListBaseFragment<M extends StarThreadListViewModel> extends BaseViewModelFragment
+public abstract class StarThreadListBaseFragment<M extends StarThreadListViewModel> extends BaseViewModelFragment<M>
         implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemChildLongClickListener,
         DoubleClickBackToContentTopListener.IBackToContentTopView {
     @BindView(com.luck.picture.lib.R.id.recyclerView)

@@ -4,12 +4,14 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 import com.pelvonia.amino.network.BaseModel;
 
+import java.io.Serializable;
+
 /**
  * One star of a star list. Its item type is the answer's "type" (1 star, 2 banner); the list's
  * own title and empty rows are made locally by createTitleModel and createEmptyModel (id 0).
  * column is set by the adapter, never by the answer.
  */
-public class StarInfoModel extends BaseModel implements MultiItemEntity {
+public class StarInfoModel extends BaseModel implements MultiItemEntity, Serializable {
 
     public static final int TYPE_TITLE = 3;
     public static final int TYPE_EMPTY_STAR = 4;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvonia.amino.base.utils.DisplayUtil;
-import com.pelvonia.amino.star.utils.CircleDrawable;
+import com.mylhyl.circledialog.res.drawable.CircleDrawable;
 import com.ixvivo.starstar.R;
 
 /**

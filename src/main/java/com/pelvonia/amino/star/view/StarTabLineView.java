@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pelvonia.amino.base.utils.DisplayUtil;
-import com.pelvonia.amino.star.utils.CircleDrawable;
+import com.mylhyl.circledialog.res.drawable.CircleDrawable;
 import com.ixvivo.starstar.R;
 
 public class StarTabLineView extends LinearLayout {

@@ -98,7 +98,7 @@ public class ArticleDetailLargePicViewHolder extends ArticleDetailListBaseViewHo
                 // Both click kinds log the same event against the last recorded activity.
                 if (ttNativeAd != null && !CollectionUtils.isEmpty(ActivityCollector.activities)) {
                     int index = ActivityCollector.activities.size();
-                    TrackerUtility.leaveTrace(ActivityCollector.activities.get(index - 1).get(), "ttad_item_click", "ttad_item_click");
+                    TrackerUtility.leaveTrace(ActivityCollector.activities.get(index - 1), "ttad_item_click", "ttad_item_click");
                 }
             }
 
@@ -106,7 +106,7 @@ public class ArticleDetailLargePicViewHolder extends ArticleDetailListBaseViewHo
             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                 if (ttNativeAd != null && !CollectionUtils.isEmpty(ActivityCollector.activities)) {
                     int index = ActivityCollector.activities.size();
-                    TrackerUtility.leaveTrace(ActivityCollector.activities.get(index - 1).get(), "ttad_item_click", "ttad_item_click");
+                    TrackerUtility.leaveTrace(ActivityCollector.activities.get(index - 1), "ttad_item_click", "ttad_item_click");
                 }
             }
 

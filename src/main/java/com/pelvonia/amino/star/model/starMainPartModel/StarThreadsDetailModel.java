@@ -5,6 +5,7 @@ import com.pelvonia.amino.star.model.AudioModel;
 import com.pelvonia.amino.star.model.AudioRoomModel;
 import com.pelvonia.amino.star.model.BadgesBeanModel;
 import com.pelvonia.amino.star.model.ExpModel;
+import com.pelvonia.amino.star.model.ImageBean;
 import com.pelvonia.amino.star.model.PhotoFrameBean;
 import com.pelvonia.amino.star.model.VideoModel;
 import com.pelvonia.amino.star.model.starOutsideModel.StarRecommendModel;
@@ -38,6 +39,7 @@ public class StarThreadsDetailModel extends BaseModel implements MultiItemEntity
     public int type;
     public String title;
     public List<ContentBean> content;
+    public List<ImageBean> images;
     @SerializedName("feed_content")
     public String feedContent;
     public AudioModel audio;
