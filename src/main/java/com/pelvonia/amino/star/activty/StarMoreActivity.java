@@ -22,6 +22,7 @@ import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.pelvonia.amino.star.adapter.StarMoreAdapter;
 import com.pelvonia.amino.star.event.LeaveStarEvent;
 import com.pelvonia.amino.star.event.UpdateMyStarEvent;
+import com.pelvonia.amino.star.model.GroupChatMemberModel;
 import com.pelvonia.amino.star.model.StarDetailModel;
 import com.pelvonia.amino.star.model.StarMemberModel;
 import com.pelvonia.amino.star.view.ShareWindow;
@@ -183,9 +184,9 @@ public class StarMoreActivity extends BaseViewModelActivity<StarDetailViewModel>
                 mStarMoreFootView.setMembers(starMemberModel.list);
             }
         });
-        activityViewModel.managerMemberModel.observe(this, new Observer<List<StarDetailModel.Manager>>() {
+        activityViewModel.managerMemberModel.observe(this, new Observer<List<GroupChatMemberModel>>() {
             @Override
-            public void onChanged(List<StarDetailModel.Manager> worksStarModels) {
+            public void onChanged(List<GroupChatMemberModel> worksStarModels) {
                 // An empty or null manager list leaves the footer's managers unchanged.
                 if (CollectionUtils.isEmpty(worksStarModels)) {
                     return;

@@ -12,6 +12,7 @@ public class ExpModel implements ProguardKeep {
     private ActionExpBean action_exp;
     private GoldBean gold;
     private boolean if_popup;
+    private boolean is_sf;
 
     public ActionExpBean getAction_exp() {
         return action_exp;
@@ -23,6 +24,10 @@ public class ExpModel implements ProguardKeep {
 
     public boolean isIf_popup() {
         return if_popup;
+    }
+
+    public boolean isIs_sf() {
+        return is_sf;
     }
 
     public static class ActionExpBean implements ProguardKeep {

@@ -18,11 +18,16 @@ public class StarMembersListModel implements Serializable {
 
     public static class ListBean implements Serializable {
 
+        private int uid;
         private String avatar;
         private int role;
         public boolean online;
         @SerializedName("avatar_bg_color")
         public String avatarBgColor = "#EEEEEE";
+
+        public int getUid() {
+            return uid;
+        }
 
         public String getAvatar() {
             return avatar;

@@ -151,6 +151,7 @@ public class StarThreadsCommentListModel extends BaseModel {
         public static class CommentsBean {
 
             private int id;
+            private int top_level_comment_id;
             private int uid;
             private String nickname;
             private String content;
@@ -159,6 +160,10 @@ public class StarThreadsCommentListModel extends BaseModel {
 
             public int getId() {
                 return id;
+            }
+
+            public int getTop_level_comment_id() {
+                return top_level_comment_id;
             }
 
             public int getUid() {
