@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.pelvonia.amino.base.arch.BaseViewModelActivity;
 import com.pelvonia.amino.star.viewmodel.AutoReplayViewModel;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.SpaceFilter;
 import com.ixvivo.starstar.R;
 

@@ -20,7 +20,7 @@ import com.pelvonia.amino.star.adapter.RelationAdapter
 import com.pelvonia.amino.star.model.RelationModel
 import com.pelvonia.amino.star.view.RecordPlayManager
 import com.pelvonia.amino.star.viewmodel.RelationViewModel
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper
+import com.pelvonia.amino.util.KeyboardHelper
 import com.ixvivo.starstar.R
 import kotlinx.android.synthetic.main.activity_relation_search.*
 import java.io.Serializable

@@ -31,7 +31,7 @@ import com.pelvonia.amino.star.model.SearchAllModel;
 import com.pelvonia.amino.star.view.SearchRecommendView;
 import com.pelvonia.amino.star.view.SearchTabView;
 import com.pelvonia.amino.star.viewmodel.SearchViewModel;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.TrackerUtility;
 import com.pelvonia.amino.video.PlayerViewManager;
 import com.ixvivo.starstar.R;

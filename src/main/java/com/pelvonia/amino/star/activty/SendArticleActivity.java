@@ -51,7 +51,7 @@ import com.pelvonia.amino.star.view.RecordPlayManager;
 import com.pelvonia.amino.star.view.RecordPlayView;
 import com.pelvonia.amino.star.view.VideoSelectPopupWindow;
 import com.pelvonia.amino.star.viewmodel.PostViewModel;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.SoftKeyBroadManager;
 import com.pelvonia.amino.util.TrackPair;
 import com.pelvonia.amino.util.TrackerUtility;

@@ -230,6 +230,11 @@ public class StarDetailActivity extends BaseViewModelActivity<StarDetailViewMode
     }
 
     @Override
+    protected Class<StarDetailViewModel> getViewModelClass() {
+        return StarDetailViewModel.class;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         starDetail = Jsons.parseJson(getIntent().getStringExtra("starDetail"), StarDetailModel.class);

@@ -144,7 +144,7 @@ public class StarTotalLikeActivity extends BaseViewModelActivity<StarMessageView
                         // integer types; otherwise String.format throws
                         // IllegalFormatConversionException.
                         if (this.clickBean.type == 6){
-                            Pair<String, Long> token = TokenManager.getInstance().getToken();
+                            Pair<String, String> token = TokenManager.getInstance().getToken();
                             WebKitParam param = new WebKitParam();
                             param.setUrl(String.format(HttpHost.H5_START_DRAW + "star_id=%s&question_id=%d&uid=%d&access_token=%s&jump_flag=%s", clickBean.starId,clickBean.sourceContent.questionId,UserManager.ins().getUid(),token.first,clickBean.sourceContent.jumpFlag));
                             WebActivity.openLink(this, param, false, false, false, 0);

@@ -69,7 +69,7 @@ import com.pelvonia.amino.star.viewmodel.ShareViewModel;
 import com.pelvonia.amino.star.viewmodel.StarOnlineViewModel;
 import com.pelvonia.amino.star.viewmodel.StarTagDialogViewModel;
 import com.pelvonia.amino.star.viewmodel.ThreadDetailViewModel;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.SoftKeyBroadManager;
 import com.pelvonia.amino.util.TrackPair;
 import com.pelvonia.amino.util.TrackerUtility;

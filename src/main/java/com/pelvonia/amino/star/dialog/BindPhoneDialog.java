@@ -38,7 +38,7 @@ import com.quavatro.cyvozo.json.Jsons;
 import com.pelvonia.amino.login.model.CountryInfoList;
 import com.pelvonia.amino.login.viewmodel.LoginViewModel;
 import com.pelvonia.amino.login.viewmodel.PhoneLoginDialog;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.TrackerUtility;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;

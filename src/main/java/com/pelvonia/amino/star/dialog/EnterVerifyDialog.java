@@ -29,7 +29,7 @@ import com.pelvonia.amino.base.ui.view.VerificationInputView;
 import com.pelvonia.amino.login.viewmodel.LoginViewModel;
 import com.pelvonia.amino.network.atom.PhoneUtil;
 import com.pelvonia.amino.util.AminoConfig;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.MD5UtilsCompat;
 import com.pelvonia.amino.util.TrackerUtility;
 import com.ixvivo.starstar.R;

@@ -47,7 +47,7 @@ import com.pelvonia.amino.star.utils.StringUtils;
 import com.pelvonia.amino.star.utils.superLike.SuperLikeManager;
 import com.pelvonia.amino.star.viewmodel.PostCommentViewModel;
 import com.pelvonia.amino.star.viewmodel.ShareViewModel;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.TrackerUtility;
 import com.pelvonia.amino.util.storage.StarPrefUtil;
 import com.pelvonia.amino.util.viewmodel.PictureSelectViewModel;
