@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
@@ -46,7 +47,7 @@ import com.pelvonia.amino.star.utils.StringUtils;
 import com.pelvonia.amino.star.utils.superLike.SuperLikeManager;
 import com.pelvonia.amino.star.viewmodel.PostCommentViewModel;
 import com.pelvonia.amino.star.viewmodel.ShareViewModel;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.TrackerUtility;
 import com.pelvonia.amino.util.storage.StarPrefUtil;
 import com.pelvonia.amino.util.viewmodel.PictureSelectViewModel;
@@ -218,7 +219,7 @@ public class ThreadDetailCommentToolbarView extends RelativeLayout {
 
     private void initAnimation() {
         lottieAvatarAn.enableMergePathsForKitKatAndAbove(true);
-        lottieAvatarAn.useHardwareAcceleration();
+        lottieAvatarAn.setRenderMode(RenderMode.HARDWARE);
         lottieAvatarAn.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
