@@ -53,7 +53,7 @@ public class AlipayResultHandler extends Handler {
                             // The returned observable is subscribed with no callbacks, so its
                             // result and errors are not seen here.
                             PayCtrl.notifyPaymentStatus(String.valueOf(orderId), "9000",alipayResult.getResultDetail()).subscribe();
-                            Analytics.chargeSuccess(trackId, "alipay");
+                            Analytics.reportChargeSuccess(trackId, "alipay");
                         } else {
                             // The failure flag is posted even for statuses no branch below
                             // matches. Those show no toast and send no analytics.
@@ -62,50 +62,50 @@ public class AlipayResultHandler extends Handler {
                             if ("4000".equals(resultStatus)) {
                                 errorMsg = AppContext.getString(R.string.fh);
                                 ToastUtils.showToast(errorMsg);
-                                Analytics.chargeFailure(trackId, "alipay", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("4001".equals(resultStatus)) {
                                 errorMsg = AppContext.getString(R.string.fq);
                                 ToastUtils.showToast(errorMsg);
-                                Analytics.chargeFailure(trackId, "alipay", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("4003".equals(resultStatus)) {
                                 errorMsg = AppContext.getString(R.string.g7);
                                 ToastUtils.showToast(errorMsg);
-                                Analytics.chargeFailure(trackId, "alipay", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("4004".equals(resultStatus)) {
                                 errorMsg = AppContext.getString(R.string.g6);
                                 ToastUtils.showToast(errorMsg);
-                                Analytics.chargeFailure(trackId, "alipay", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("4005".equals(resultStatus)) {
                                 errorMsg = AppContext.getString(R.string.g5);
                                 ToastUtils.showToast(errorMsg);
-                                Analytics.chargeFailure(trackId, "alipay", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("4006".equals(resultStatus)) {
                                 errorMsg = AppContext.getString(R.string.fx);
                                 ToastUtils.showToast(errorMsg);
-                                Analytics.chargeFailure(trackId, "alipay", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("4010".equals(resultStatus)) {
                                 errorMsg = AppContext.getString(R.string.g0);
                                 ToastUtils.showToast(errorMsg);
-                                Analytics.chargeFailure(trackId, "alipay", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("6000".equals(resultStatus)) {
                                 errorMsg = AppContext.getString(R.string.fi);
                                 ToastUtils.showToast(errorMsg);
-                                Analytics.chargeFailure(trackId, "alipay", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("6001".equals(resultStatus)) {
                                 errorMsg = AppContext.getString(R.string.g4);
                                 ToastUtils.showToast(errorMsg);
-                                Analytics.chargeFailure(trackId, "alipay", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("6002".equals(resultStatus)) {
                                 // Shows the same message as "6001".
                                 errorMsg = AppContext.getString(R.string.g4);
                                 ToastUtils.showToast(errorMsg);
-                                Analytics.chargeFailure(trackId, "alipay", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("8000".equals(resultStatus)) {
                                 errorMsg = AppContext.getString(R.string.fg);
                                 ToastUtils.showToast(errorMsg);
                                 // The channel is reported as "ali" here and in the catch below,
                                 // and as "alipay" everywhere else.
-                                Analytics.chargeFailure(trackId, "ali", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "ali", resultStatus, errorMsg);
                             }
                         }
                         break;
@@ -115,7 +115,7 @@ public class AlipayResultHandler extends Handler {
                 // reported with the fixed code "-9999".
                 e.printStackTrace();
                 ToastUtils.showToast(AppContext.getString(R.string.g2));
-                Analytics.chargeFailure(trackId, "ali", "-9999", "系统异常");
+                Analytics.reportChargeFailure(trackId, "ali", "-9999", "系统异常");
             }
         } catch (Exception e) {
             // 异常处理本身出错时只打印

@@ -78,7 +78,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     EventBus.getDefault().post(giftG);
                     GiftPlaceholderC giftC = new GiftPlaceholderC();
                     EventBus.getDefault().post(giftC);
-                    Analytics.chargeSuccess(payReportId, "weixin");
+                    Analytics.reportChargeSuccess(payReportId, "weixin");
                     String userid = UserSessionManager.getInstance().getUid() + "";
                     IKLog.d("userid:" + userid + "currentOrderId:" + orderId + "currencyType:" + PayCtrl.getCurrencyCode());
                     break;
@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 // with the cancel message as the reason.
                 case -2:
                     ToastUtils.show(AppContext.getString(R.string.g4));
-                    Analytics.chargeFailure(payReportId, "weixin", baseResp.errCode + "",
+                    Analytics.reportChargeFailure(payReportId, "weixin", baseResp.errCode + "",
                             AppContext.getString(R.string.g4));
                     break;
                 default:
@@ -96,23 +96,23 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     switch (baseResp.errCode) {
 
                         case BaseResp.ErrCode.ERR_SENT_FAILED:
-                            Analytics.chargeFailure(payReportId, "weixin", baseResp.errCode + "",
+                            Analytics.reportChargeFailure(payReportId, "weixin", baseResp.errCode + "",
                                     "sdk_err_sent_failed");
                             break;
                         case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                            Analytics.chargeFailure(payReportId, "weixin", baseResp.errCode + "",
+                            Analytics.reportChargeFailure(payReportId, "weixin", baseResp.errCode + "",
                                     "sdk_err_auth_denied");
                             break;
                         case BaseResp.ErrCode.ERR_UNSUPPORT:
-                            Analytics.chargeFailure(payReportId, "weixin", baseResp.errCode + "",
+                            Analytics.reportChargeFailure(payReportId, "weixin", baseResp.errCode + "",
                                     "sdk_err_unsupport");
                             break;
                         case BaseResp.ErrCode.ERR_COMM:
-                            Analytics.chargeFailure(payReportId, "weixin", baseResp.errCode + "",
+                            Analytics.reportChargeFailure(payReportId, "weixin", baseResp.errCode + "",
                                     "sdk_err_comm");
                             break;
                         default:
-                            Analytics.chargeFailure(payReportId, "weixin", baseResp.errCode + "",
+                            Analytics.reportChargeFailure(payReportId, "weixin", baseResp.errCode + "",
                                     "sdk_err_unsupport");
                             break;
                     }
