@@ -32,7 +32,7 @@ import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.network.BaseModel;
 import com.pelvonia.amino.network.atom.PhoneUtil;
 import com.pelvonia.amino.util.AminoConfig;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.MD5UtilsCompat;
 import com.pelvonia.amino.util.TrackerUtility;
 import com.pelvonia.amino.util.track.Trackers;

@@ -36,7 +36,7 @@ import com.pelvonia.amino.star.event.GuideLoginSuccessEvent;
 import com.mylhyl.circledialog.res.drawable.CircleDrawable;
 import com.pelvonia.amino.star.utils.ImageUtils;
 import com.pelvonia.amino.star.utils.SubmitPostUploadManager;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.ShowPicUtils;
 import com.pelvonia.amino.util.SoftKeyBroadManager;
 import com.pelvonia.amino.util.TrackerUtility;

@@ -28,7 +28,7 @@ import com.pelvonia.amino.mine.view.CircleTimingView;
 import com.pelvonia.amino.mine.viewmodel.EditExpandViewModel;
 import com.pelvonia.amino.star.utils.FileUtils;
 import com.pelvonia.amino.star.view.RecordPlayManager;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.track.Trackers;
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.view.SimpleDraweeView;

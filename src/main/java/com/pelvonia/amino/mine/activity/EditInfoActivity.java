@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.pelvonia.amino.base.arch.BaseViewModelActivity;
 import com.pelvonia.amino.star.viewmodel.EditInfoViewModel;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.pelvonia.amino.util.SpaceFilter;
 import com.ixvivo.starstar.R;
 

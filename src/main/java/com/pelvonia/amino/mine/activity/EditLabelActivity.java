@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.pelvonia.amino.base.arch.BaseViewModelActivity;
 import com.pelvonia.amino.mine.viewmodel.EditLabelViewModel;
-import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper;
+import com.pelvonia.amino.util.KeyboardHelper;
 import com.ixvivo.starstar.R;
 
 /**
