@@ -7,9 +7,9 @@ import com.pelvonia.amino.base.arch.BaseViewModel
 import com.pelvonia.amino.base.arch.IViewController
 import com.pelvonia.amino.base.utils.log.Adapter.LogXLogAdapter
 import com.pelvonia.amino.star.utils.UploadIKLogManager
-import com.quavatro.cyvozo.network.http.responser.RspUpLoad
-import com.quavatro.cyvozo.network.upload.UploadInfo
-import com.quavatro.cyvozo.network.upload.UploadProgressListener
+import com.pelvonia.amino.network.http.responser.RspUpLoad
+import com.pelvonia.amino.network.upload.UploadInfo
+import com.pelvonia.amino.network.upload.UploadProgressListener
 import io.reactivex.disposables.Disposable
 
 class UpLoadKLogFileModel(application: Application, iViewController: IViewController) :
