@@ -1,7 +1,7 @@
 package com.cyvozo.gift.util;
 
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.mechanism.util.StorageUtils;
+import app.storage.AppDirs;
 
 import java.io.File;
 
@@ -45,34 +45,34 @@ public class GiftConstant {
 
     public final static String GIFT_RESOURCEFILE = GIFT_RESOURCE_FOLDER + "giftResource.cache";
 
-    private final static String GIFT_LABEL_RESOURCE_FOLDER = StorageUtils.getGiftResourcePath() + "giftLabelResource" + File.separator;
+    private final static String GIFT_LABEL_RESOURCE_FOLDER = AppDirs.getGiftResourceDir() + "giftLabelResource" + File.separator;
 
     /**
      * This file lives in GIFT_RESOURCE_FOLDER, which mkDirs creates.
      */
     public final static String GIFT_LABEL_RESOURCEFILE = GIFT_RESOURCE_FOLDER + "giftLabelResource.cache";
 
-    private final static String GIFT_DYNAMIC_INFO_FOLDER = StorageUtils.getGiftResourcePath() + "giftDynamicInfo" + File.separator;
+    private final static String GIFT_DYNAMIC_INFO_FOLDER = AppDirs.getGiftResourceDir() + "giftDynamicInfo" + File.separator;
 
     public final static String GIFT_DYNAMIC_INFOFILE = GIFT_DYNAMIC_INFO_FOLDER + "giftDynamicInfo.cache";
 
-    private final static String GIFT_FREE_INFO_FOLDER = StorageUtils.getGiftResourcePath() + "giftFreeInfo" + File.separator;
+    private final static String GIFT_FREE_INFO_FOLDER = AppDirs.getGiftResourceDir() + "giftFreeInfo" + File.separator;
 
     public final static String GIFT_FREE_INFOFILE = GIFT_FREE_INFO_FOLDER + "giftFreeInfo.cache";
 
-    private final static String PRINOLIA_LEVEL_LETTERS_INFO_FOLDER = StorageUtils.getGiftResourcePath() + "giftLettersInfo" + File.separator;
+    private final static String PRINOLIA_LEVEL_LETTERS_INFO_FOLDER = AppDirs.getGiftResourceDir() + "giftLettersInfo" + File.separator;
 
     public final static String PRINOLIA_LEVEL_LETTERS_INFOFILE = PRINOLIA_LEVEL_LETTERS_INFO_FOLDER + "giftLettersInfo.cache";
 
-    private final static String PRINOLIA_LEVEL_LETTERS_TIMES_FOLDER = StorageUtils.getGiftResourcePath() + "giftleveLlettertimesInfo" + File.separator;
+    private final static String PRINOLIA_LEVEL_LETTERS_TIMES_FOLDER = AppDirs.getGiftResourceDir() + "giftleveLlettertimesInfo" + File.separator;
 
     public final static String PRINOLIA_LEVEL_LETTERS_TIMES_INFOFILE = PRINOLIA_LEVEL_LETTERS_TIMES_FOLDER + "giftleveLlettertimesInfo.cache";
 
-    private final static String PRINOLIA_STATIC_INFO_FOLDER = StorageUtils.getGiftResourcePath() + "prinoliaInfo" + File.separator;
+    private final static String PRINOLIA_STATIC_INFO_FOLDER = AppDirs.getGiftResourceDir() + "prinoliaInfo" + File.separator;
 
     public final static String PRINOLIA_STATIC_INFOFILE = PRINOLIA_STATIC_INFO_FOLDER + "prinoliaInfo.cache";
 
-    private final static String LIKE_RESOURCE_FOLDER = StorageUtils.getGiftResourcePath() + "likeResourceInfo" + File.separator;
+    private final static String LIKE_RESOURCE_FOLDER = AppDirs.getGiftResourceDir() + "likeResourceInfo" + File.separator;
 
     /**
      * 点赞相关
@@ -115,7 +115,7 @@ public class GiftConstant {
      * mkDirs does not create this folder. serialize does create missing parent folders before it
      * writes.
      */
-    private final static String ENTERROOM_RESOURCE_FOLDER = StorageUtils.getGiftResourcePath() + "enterroomResourceInfo" + File.separator;
+    private final static String ENTERROOM_RESOURCE_FOLDER = AppDirs.getGiftResourceDir() + "enterroomResourceInfo" + File.separator;
 
     /**
      * 进场相关配置文件路径
@@ -155,7 +155,7 @@ public class GiftConstant {
      * The folder name already ends with a separator, so the path contains "//". java.io.File
      * collapses the doubled separator.
      */
-    public final static String SPINE_GIFT_RESOURCEFILE = StorageUtils.getGiftResourcePath() + SPINE_GIFT_RESOURCE_FOLDER + File.separator + SPINE_GIFT_RESOURCE_FILE_NAME;
+    public final static String SPINE_GIFT_RESOURCEFILE = AppDirs.getGiftResourceDir() + SPINE_GIFT_RESOURCE_FOLDER + File.separator + SPINE_GIFT_RESOURCE_FILE_NAME;
 
     /**
      * 界面 sp 里面的key
@@ -213,7 +213,7 @@ public class GiftConstant {
         }
 
         //Spine礼物资源目录
-        file = new File(StorageUtils.getGiftResourcePath() + SPINE_GIFT_RESOURCE_FOLDER);
+        file = new File(AppDirs.getGiftResourceDir() + SPINE_GIFT_RESOURCE_FOLDER);
         if (!file.exists()) {
             file.mkdirs();
         }
