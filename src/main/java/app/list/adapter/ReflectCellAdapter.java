@@ -18,7 +18,7 @@ import java.lang.reflect.InvocationTargetException;
 public class ReflectCellAdapter<T> extends ArrayListAdapter<T> {
 
     /**
-     * Must be a View with a Context constructor that implements ItemBinder.
+     * Must be a View with a Context constructor that implements ItemBinder or NotifyPropertyChangedCell.
      */
     public Class<?> cellClass;
 
@@ -50,12 +50,11 @@ public class ReflectCellAdapter<T> extends ArrayListAdapter<T> {
                 e.printStackTrace();
             }
         }
-        // Recycled views get setAdapter again on every call.
+        // Recycled views get setAdapter again on every call. Other cells must implement ItemBinder.
         if (convertView instanceof NotifyPropertyChangedCell) {
             ((NotifyPropertyChangedCell) convertView).setAdapter(this);
-        }
-        // Throws ClassCastException if the cell does not implement ItemBinder.
-        if (convertView != null) {
+            ((NotifyPropertyChangedCell) convertView).bindData(getItem(position), position);
+        } else if (convertView != null) {
             ((ItemBinder) convertView).bind(getItem(position), position);
         }
         return convertView;

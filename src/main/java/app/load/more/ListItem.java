@@ -1,7 +1,7 @@
 package app.load.more;
 
 /**
- * type defaults to 0 and selected to false. LoadMoreHelper adds its footer with type
+ * type defaults to 0 and alone to false. LoadMoreHelper adds its footer with type
  * Integer.MAX_VALUE.
  */
 public class ListItem {
@@ -10,7 +10,7 @@ public class ListItem {
 
     private int type;
 
-    private boolean selected = false;
+    private boolean alone = false;
 
     public ListItem(Object data) {
         this.data = data;
@@ -25,8 +25,8 @@ public class ListItem {
         return type;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isAlone() {
+        return alone;
     }
 
     public ListItem(int type, Object data) {
@@ -35,12 +35,12 @@ public class ListItem {
         this.data = data;
     }
 
-    public ListItem(int type, Object data, boolean selected) {
+    public ListItem(int type, Object data, boolean alone) {
         this.type = type;
 
         this.data = data;
 
 
-        this.selected = selected;
+        this.alone = alone;
     }
 }

@@ -294,7 +294,7 @@ public class DialogHelper {
         }
     }
 
-    public static void showOneButtonDialogListener(final Context context, final String msg, InkeDialogOneButton.ConfirmListener confirmListener) {
+    public static void showOneButtonListener(final Context context, final String msg, InkeDialogOneButton.ConfirmListener confirmListener) {
         if (context == null) {
             return;
         }

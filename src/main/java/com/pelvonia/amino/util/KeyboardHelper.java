@@ -1,26 +1,8 @@
 package com.pelvonia.amino.util;
 
-import android.app.Activity;
-import android.graphics.Rect;
-import android.view.View;
-
 /**
- * The soft keyboard helpers of {@link com.quavatro.cyvozo.base.ui.utils.KeyboardHelper}, plus a
- * check whether the keyboard is up.
+ * The soft keyboard helpers of {@link com.quavatro.cyvozo.base.ui.utils.KeyboardHelper}, under
+ * the name its amino callers import.
  */
 public class KeyboardHelper extends com.quavatro.cyvozo.base.ui.utils.KeyboardHelper {
-
-    /**
-     * True when the visible part of the window ends above two thirds of its height, which is what
-     * an open soft keyboard does.
-     */
-    public static boolean isSoftShowing(Activity activity) {
-        if (activity == null) {
-            return false;
-        }
-        View decorView = activity.getWindow().getDecorView();
-        Rect rect = new Rect();
-        decorView.getWindowVisibleDisplayFrame(rect);
-        return decorView.getHeight() * 2 / 3 > rect.bottom;
-    }
 }

@@ -13,4 +13,16 @@ public class StorageUtils {
     public static String getCyvozoPath() {
         return AppDirs.getBaseDir();
     }
+
+    public static String getAccompPath() {
+        return AppDirs.getAccompDir();
+    }
+
+    public static String getAccomp_v2Path() {
+        return AppDirs.getAccompV2Dir();
+    }
+
+    public static String getEffectsPath() {
+        return AppDirs.getEffectsDir();
+    }
 }

@@ -49,6 +49,10 @@ public class InkeDialogOneButton extends CommonDialog implements android.view.Vi
 		return new InkeDialogOneButton(context);
 	}
 
+	public static InkeDialogOneButton newInstance(Context context) {
+		return new InkeDialogOneButton(context);
+	}
+
 	public void hideDivider() {
 		line_first.setVisibility(View.GONE);
 	}

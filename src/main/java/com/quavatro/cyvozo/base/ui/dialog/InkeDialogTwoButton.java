@@ -42,6 +42,10 @@ public class InkeDialogTwoButton extends CommonDialog {
 		return new InkeDialogTwoButton(context);
 	}
 
+	public static InkeDialogTwoButton newInstance(Context context) {
+		return new InkeDialogTwoButton(context);
+	}
+
 	public void hideTitle() {
 		titleView.setVisibility(View.GONE);
 	}

@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.base.ui.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -75,6 +76,39 @@ public class KeyboardHelper {
         if (imm != null) {
             imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
         }
+    }
+
+    /**
+     * Closes the keyboard of an Activity context's window, from its focused view or else its
+     * decor view. Other contexts are left alone.
+     */
+    public static void closeKeybord(Context ctx) {
+        if (!(ctx instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) ctx;
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * True when the visible part of the window ends above two thirds of its height, which is what
+     * an open soft keyboard does.
+     */
+    public static boolean isSoftShowing(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        View decorView = activity.getWindow().getDecorView();
+        Rect rect = new Rect();
+        decorView.getWindowVisibleDisplayFrame(rect);
+        return decorView.getHeight() * 2 / 3 > rect.bottom;
     }
 
     /**

@@ -35,6 +35,14 @@ class FromEntity() : Parcelable {
         }
 
     /**
+     * The source that analytics reports name: the umeng value.
+     */
+    val source: String
+        get() = umeng
+
+    fun trackerValue(): String = tracker
+
+    /**
      * Only name decides equality and hash, so entities whose params differ still count as equal.
      */
     override fun equals(other: Any?): Boolean {

@@ -12,6 +12,12 @@ object FromEntityConfig {
     private var entityMap = mutableMapOf<String, FromEntity>()
 
     /**
+     * The object itself, for Java callers that reach it as FromEntityConfig.instance.
+     */
+    @JvmField
+    val instance: FromEntityConfig = this
+
+    /**
      * Builds one entity with the receiver lambda and stores it under its name. The lambda must set
      * name, or the store below throws.
      */

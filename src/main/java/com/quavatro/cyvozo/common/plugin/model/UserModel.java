@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.pelvonia.amino.star.model.PhotoFrameBean;
 import app.fresco.util.ImageUrlUtils;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import app.base.module.util.helper.TextHelper;
@@ -128,6 +129,10 @@ public class UserModel extends BaseModel implements Parcelable {
     /** 被点赞次数 */
     public long beliked_num;
     public UserAuthExtra verify_extra;
+    @SerializedName("photo_frame")
+    public PhotoFrameBean photoFrameBean;
+    @SerializedName("age")
+    public int age;
 
     public UserModel() {
     }
@@ -352,6 +357,12 @@ public class UserModel extends BaseModel implements Parcelable {
         dest.writeInt(this.follow_num);
         dest.writeInt(this.fans_num);
         dest.writeInt(vip_lv);
+        dest.writeInt(this.age);
+        dest.writeByte(this.photoFrameBean != null ? (byte) 1 : (byte) 0);
+        if (this.photoFrameBean != null) {
+            dest.writeString(this.photoFrameBean.link);
+            dest.writeString(this.photoFrameBean.id);
+        }
     }
 
     /**
@@ -405,6 +416,12 @@ public class UserModel extends BaseModel implements Parcelable {
         this.follow_num = pc.readInt();
         this.fans_num = pc.readInt();
         this.vip_lv = pc.readInt();
+        this.age = pc.readInt();
+        if (pc.readByte() != 0) {
+            this.photoFrameBean = new PhotoFrameBean();
+            this.photoFrameBean.link = pc.readString();
+            this.photoFrameBean.id = pc.readString();
+        }
     }
 
     /**

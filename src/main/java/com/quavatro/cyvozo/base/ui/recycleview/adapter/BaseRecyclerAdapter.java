@@ -1,0 +1,55 @@
+package com.quavatro.cyvozo.base.ui.recycleview.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter over a list of items of one type; each holder binds the item at its position.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecycleViewHolder> {
+
+    protected Context context;
+    protected LayoutInflater inflater;
+    protected List<T> dataList = new ArrayList<>();
+
+    public BaseRecyclerAdapter(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    public abstract BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
+
+    @Override
+    public BaseRecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateItemViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseRecycleViewHolder holder, int position) {
+        holder.bindData(dataList.get(position), position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList.size();
+    }
+
+    public List<T> getDataList() {
+        return dataList;
+    }
+
+    /**
+     * Keeps the given list itself (a null list becomes empty); callers notify the change.
+     */
+    public void setDataList(List<T> dataList) {
+        this.dataList = dataList != null ? dataList : new ArrayList<T>();
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavatro.cyvozo.event;
+
+/**
+ * Posted when sending an emoji to the room failed.
+ */
+public class EmojiSendFailEvent {
+}
