@@ -169,6 +169,13 @@ public class ProfileViewHelper {
     public static void bindPrivilegeIcon(ImageView imgView, PrivilegeModel privilegeItem) {
     }
 
+    /**
+     * A linked user's mic icon: mute 1 shows the muted icon, any other value the open mic.
+     */
+    public static void setMuteIcon(ImageView imageView, int mute) {
+        imageView.setImageResource(mute == 1 ? R.drawable.audio_link_list_mute_icon : R.drawable.inke_icon_mic);
+    }
+
     public static void loadCharmLevelIcon(ImageView imageView, int level) {
         if (imageView == null) return;
         final CharmLevelModel model = LevelManager.getCharmLevel(level == 0 ? 1 : level);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
-import app.config.ConfigReader;
+import com.pelvonia.amino.financial.util.MetaUtil;
 
 /**
  * Lazily created singleton; getInstance is synchronized so only one instance is ever built.
@@ -26,8 +26,8 @@ public class QqShareManager {
 
     public QqShareManager() {
         // The app id is read once at construction, so later config changes are not seen.
-        appId = ConfigReader.getString("ik.QQ.APP_KEY", "Key#");
-        ConfigReader.getString("ik.QQ.APP_SECRET", "Secret#");
+        appId = MetaUtil.getMetaValue("ik.QQ.APP_KEY", "Key#");
+        MetaUtil.getMetaValue("ik.QQ.APP_SECRET", "Secret#");
     }
 
     public synchronized static QqShareManager getInstance() {

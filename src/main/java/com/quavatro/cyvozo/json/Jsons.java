@@ -49,7 +49,7 @@ public class Jsons {
     /**
      * Each element of the JSON array mapped onto clazz; an empty list when json is no array.
      */
-    public static <T> List<T> parseList(String json, Class<T> clazz) {
+    public static <T> List<T> parseJson2List(String json, Class<T> clazz) {
         List<T> list = new ArrayList<>();
         if (TextUtils.isEmpty(json)) {
             return list;

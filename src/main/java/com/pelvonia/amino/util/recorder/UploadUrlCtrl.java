@@ -22,7 +22,7 @@ public class UploadUrlCtrl {
         ReqUploadTokenParam param = new ReqUploadTokenParam();
         // Round-trips through the JSON text so each array element is mapped onto
         // ReqUploadTokenParamEntity by field name.
-        param.resource = Jsons.parseList(params.toString(),ReqUploadTokenParamEntity.class);
+        param.resource = Jsons.parseJson2List(params.toString(),ReqUploadTokenParamEntity.class);
         return HttpUtil.executeDefaultAsync(param, new RspString(String.class), callback, (byte) 0);
     }
 

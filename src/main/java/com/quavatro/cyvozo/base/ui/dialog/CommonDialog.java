@@ -120,6 +120,13 @@ public abstract class CommonDialog extends Dialog implements View.OnClickListene
 		return super.onTouchEvent(event);
 	}
 
+	/**
+	 * Places the window, e.g. Gravity.CENTER.
+	 */
+	public void setGravity(int gravity) {
+		getWindow().setGravity(gravity);
+	}
+
 	public void setIKDialogOnTouchType(TouchTypeListener mIKDialogOnTouchType) {
 		this.mIKDialogOnTouchType = mIKDialogOnTouchType;
 	}

@@ -37,6 +37,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         holder.bindData(dataList.get(position), position);
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     @Override
     public int getItemCount() {
         return dataList.size();

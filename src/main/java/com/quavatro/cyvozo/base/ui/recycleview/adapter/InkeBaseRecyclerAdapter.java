@@ -46,6 +46,10 @@ public abstract class InkeBaseRecyclerAdapter extends RecyclerView.Adapter<BaseR
         return items.get(position).getType();
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
