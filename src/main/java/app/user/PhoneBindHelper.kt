@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.business.user.account.entity.UserIsBindPhoneResultMod
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl
 import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog
 import com.quavatro.cyvozo.logger.IKLog
-import com.quavatro.cyvozo.mechanism.config.Pickles
+import com.pelvonia.amino.util.Pickles
 import rx.functions.Action1
 
 /**
@@ -28,13 +28,13 @@ object PhoneBindHelper {
     private val phoneBindMap = HashMap<Int, Boolean>()
 
     /**
-     * 把 [phoneBindMap] 里该 uid 的状态重置为 false，并返回本地 pickle 中对应项的读取结果。
+     * 把 [phoneBindMap] 里该 uid 的状态重置为 false，并删除本地 pickle 中对应项，返回是否删除成功。
      */
     fun readBindStatus(uid: Int): Boolean {
         // Forcing false into the map means isPhoneBound returns false for this uid until
         // saveBindStatus runs, whatever the pickle holds.
         phoneBindMap[uid] = false
-        return Pickles.getDefaultPickle().a("phone_bind_status" + uid)
+        return Pickles.getDefaultPickle().delete("phone_bind_status" + uid)
     }
 
     /** 未绑定时走网络拉一次最新绑定状态，结果写入内存/持久化缓存。 */
@@ -55,7 +55,7 @@ object PhoneBindHelper {
         if (phoneBindMap[uid] != null) {
             return phoneBindMap[uid] ?: false
         }
-        val has = Pickles.getDefaultPickle().c(
+        val has = Pickles.getDefaultPickle().get(
             "phone_bind_status" + uid,
             false
         )
@@ -68,7 +68,7 @@ object PhoneBindHelper {
     fun saveBindStatus(uid: Int, bindStatus: Boolean) {
         phoneBindMap[uid] = bindStatus
         Pickles.getDefaultPickle()
-            .g("phone_bind_status" + uid, bindStatus)
+            .put("phone_bind_status" + uid, bindStatus)
     }
 
     fun showBindPhoneDialog(context: Context, content: String) {
@@ -94,8 +94,8 @@ object PhoneBindHelper {
             if (result == null || result.getData() == null) {
                 return
             }
-            IKLog.i("getIsBindPhone: bind=${result.getData().isBindPhone()}")
-            saveBindStatus(uid, result.getData().isBindPhone())
+            IKLog.i("getIsBindPhone: bind=${result.getData().isBindPhone}")
+            saveBindStatus(uid, result.getData().isBindPhone)
         }
     }
 

@@ -5,7 +5,7 @@ import android.database.DataSetObserver
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
-import com.main.app.common.prefs.PreferenceHelper
+import app.storage.AppPreferences
 import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.base.io.IoUtils
 import com.quavatro.cyvozo.logger.IKLog
@@ -41,7 +41,7 @@ object NobilityConfigManager {
         if (config == null) {
             val thread = Thread {
                 IKLog.d("NobilityConfigManager", "readSharePreference")
-                var json = PreferenceHelper.ins().getString(
+                var json = AppPreferences.getInstance().getString(
                     "VIP_CONFIG_INFO",
                     ""
                 )
@@ -88,7 +88,7 @@ object NobilityConfigManager {
         if (config != null && config!!.configArray != null) {
             for (it in config!!.configArray!!) {
                 if (it.nobilityLevel == level) {
-                    return it.isShowProfileCard() == 1
+                    return it.isShowProfileCard == 1
                 }
             }
         }
@@ -104,7 +104,7 @@ object NobilityConfigManager {
         if (config != null && config!!.configArray != null) {
             for (it in config!!.configArray!!) {
                 if (it.nobilityLevel == level) {
-                    return it.isShowRankHideSwitch() == 1
+                    return it.isShowRankHideSwitch == 1
                 }
             }
         }

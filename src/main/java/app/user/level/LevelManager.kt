@@ -1,6 +1,7 @@
 package app.user.level
 
-import app.core.common.init.AppInitializer
+import app.init.AppInitializer
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors
 import com.quavatro.cyvozo.mechanism.user.resource.level.CharmLevelModel
 import com.quavatro.cyvozo.mechanism.user.resource.level.CharmLevelStore
@@ -20,12 +21,12 @@ object LevelManager {
     }
 
     @JvmStatic
-    fun getCharmLevel(level: Int): CharmLevelModel {
+    fun getCharmLevel(level: Int): CharmLevelModel? {
         return charmLevelStore.getLevelModel(level)
     }
 
     @JvmStatic
-    fun getRankLevel(level: Int): RankLevelModel {
+    fun getRankLevel(level: Int): RankLevelModel? {
         return userRankLevelStore.getRankLevel(level)
     }
 
@@ -33,7 +34,7 @@ object LevelManager {
         override fun run() {
             // The app is initialized before either store refreshes. The rank store refreshes
             // before the charm store.
-            AppInitializer.initialize()
+            AppInitializer.initApplication(GlobalContext.getApplication())
             userRankLevelStore.refresh()
             charmLevelStore.refreshFromServer()
         }

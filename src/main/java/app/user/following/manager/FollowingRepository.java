@@ -1,7 +1,7 @@
 package app.user.following.manager;
 
-import com.quavatro.cyvozo.business.room.entity.live.LiveIdModel;
-import com.quavatro.cyvozo.business.room.entity.live.OnLineModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.LiveIdModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.OnLineModel;
 import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanListModel;
 import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
 import com.quavatro.cyvozo.business.user.follow.model.manager.FollowNetManager;

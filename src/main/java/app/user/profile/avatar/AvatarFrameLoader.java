@@ -17,8 +17,8 @@ public class AvatarFrameLoader {
             return;
         }
 
-        BitmapUtils.loadBitmap(url, (bitmap, url1) -> {
-            if (!BitmapUtils.isValid(bitmap)) {
+        BitmapUtils.fetchBitmap(url, (bitmap, url1) -> {
+            if (!BitmapUtils.isBitmapValid(bitmap)) {
                 return;
             }
 

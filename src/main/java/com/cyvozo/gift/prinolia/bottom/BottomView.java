@@ -20,7 +20,7 @@ import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.prinolia.delegate.model.GiftUserLevelLetterList;
 import com.quavatro.cyvozo.base.ui.dialog.InkeCheckBoxTwoBtnDialog;
 import com.quavatro.cyvozo.logger.IKLog;
-import com.quavatro.cyvozo.mechanism.config.Pickles;
+import com.pelvonia.amino.util.Pickles;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackDzEnter;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftSend;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayFirstRecharge;
@@ -345,7 +345,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
         String letter = lettersLevel.get(index);
         // The count is saved even when no toast is shown.
         dialogTimesCache.put(giftId, index + 1);
-        Pickles.getDefaultPickle().put(GiftResourcePaths.levelLetterCachePath, dialogTimesCache).apply();
+        Pickles.getDefaultPickle().putAsync(GiftResourcePaths.levelLetterCachePath, dialogTimesCache).subscribe();
 
         if (!TextUtils.isEmpty(letter) && shouldToast) {
             // The stamp changes only when a letter is actually shown, so expiry counts from the

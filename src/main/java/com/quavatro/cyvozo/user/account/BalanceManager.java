@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.network.HttpClient;
 import app.http.result.ApiResult;
 import app.base.AppContext;
-import f.n.c.x.c.ModelFormatter;
+import com.quavatro.cyvozo.json.Jsons;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -43,7 +43,7 @@ public class BalanceManager {
         public void call(ApiResult<UserAccountResultModel> result) {
             if (result.isSuccess) {
                 UserAccountResultModel model = result.getResultEntity();
-                IKLog.i("call: model = " + ModelFormatter.format(model));
+                IKLog.i("call: model = " + Jsons.toJson(model));
                 // A successful request can still carry a null model, a null account or a nonzero
                 // dm_error; any of these stops here without posting a balance.
                 if (model == null || model.account == null

@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.core.common.config.ConfigReader;
+import com.pelvonia.amino.financial.util.MetaUtil;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 
@@ -36,10 +36,10 @@ public class WXAccount {
     public static String appId;
 
     public static String getAppId() {
-        // Read from config once; a missing key gives the empty default, which is then cached like
-        // any other value.
+        // Read from the manifest meta-data once; a missing key gives null, so it is read again on
+        // the next call.
         if (null == appId) {
-            appId = ConfigReader.getString("ik.wx.app_id", "");
+            appId = MetaUtil.getMetaValue("ik.wx.app_id", "");
         }
         return appId;
     }

@@ -470,7 +470,7 @@ public class UserInfoCtrl implements FollowCallbacks {
             // failure.
             loadingDialog = new LoadingDialog(context);
             // An empty tip falls back to the default loading text.
-            loadingDialog.b(TextUtils.isEmpty(tip) ? AppContext.getString(R.string.ad4) : tip);
+            loadingDialog.setMessage(TextUtils.isEmpty(tip) ? AppContext.getString(R.string.ad4) : tip);
             loadingDialog.show();
         }
         updateUserProfile(new ChangeUserInfoCallback(context, isDailog, tip), null, -1, -1, null, null, null, null, null, null, null, portrait, album1, album2, optype).subscribe();
@@ -581,16 +581,16 @@ public class UserInfoCtrl implements FollowCallbacks {
         IkAlertDialog.Builder dialog = new IkAlertDialog.Builder(context);
         // Only the confirm button sends the unfollow. Cancel has no listener, and the dialog can
         // be cancelled.
-        dialog.d("取消关注将自动解除与用户关联关系,如陪伴关系,确认取消关注吗?", 17);
-        dialog.b(true);
-        dialog.g("取消", null);
-        dialog.m("确定", new DialogInterface.OnClickListener() {
+        dialog.setMessage("取消关注将自动解除与用户关联关系,如陪伴关系,确认取消关注吗?", 17);
+        dialog.setCancelable(true);
+        dialog.setNegativeButton("取消", null);
+        dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 onUnfollowConfirmed(userModel, dialogInterface, i);
             }
         });
-        dialog.q();
+        dialog.show();
     }
 
     private void onUnfollowConfirmed(UserModel userModel, DialogInterface dialog, int which) {

@@ -7,7 +7,7 @@ import app.functional.Iterables
 import app.network2.RequestHelper
 
 import com.quavatro.cyvozo.logger.IKLog
-import com.quavatro.cyvozo.mechanism.config.Pickles
+import com.pelvonia.amino.util.Pickles
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
@@ -90,7 +90,7 @@ class CharmLevelStore {
     private fun requestResources(remoteVersion: Int) {
         val param = CharmRankResourceParam(remoteVersion.toString(), "3", 1)
         RequestHelper.sendList(param, ApiResult(CharmLevelListModel::class.java), null, 0.toByte())
-                .map { c -> c?.payload() }
+                .map { c -> c?.getData() }
                 .subscribe(object : Subscriber<CharmLevelListModel>() {
                     override fun onNext(t: CharmLevelListModel?) {
                         updateCache(t)

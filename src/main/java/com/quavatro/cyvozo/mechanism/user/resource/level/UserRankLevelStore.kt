@@ -5,13 +5,14 @@ import app.functional.FluentIterable
 import app.functional.Iterables
 import app.network2.RequestHelper
 import com.quavatro.cyvozo.logger.IKLog
-import com.quavatro.cyvozo.mechanism.config.Pickles
+import com.pelvonia.amino.util.Pickles
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.http.result.ApiResult
 import modules.base.common.kit.app.utils.ListUtils
 import rx.Subscriber
+import rx.functions.Action1
 import rx.functions.Func1
 
 /**
@@ -27,7 +28,7 @@ class UserRankLevelStore {
      * Loaded once at construction; only its version goes to the server, and that version is 0 when
      * nothing is stored.
      */
-    private var cachedListModel: UserRankLevelListModel? = Pickles.getDefaultPickle().getObject("normal_rank_res_cache", UserRankLevelListModel::class.java)
+    private var cachedListModel: UserRankLevelListModel? = Pickles.getDefaultPickle().get("normal_rank_res_cache", UserRankLevelListModel::class.java)
 
     /**
      * An empty map starts a request; the lookup below sees only entries added by the time it runs.
@@ -103,7 +104,7 @@ class UserRankLevelStore {
         // A differing version, or no cache, replaces and persists the list before filling the map.
         if (c1 != null) {
             cachedListModel = c1
-            Pickles.getDefaultPickle().putObject("normal_rank_res_cache", c1)
+            Pickles.getDefaultPickle().put("normal_rank_res_cache", c1)
             preloadLevels(c1)
         }
     }
@@ -115,14 +116,14 @@ class UserRankLevelStore {
         if (ListUtils.isEmpty(model?.resources)) return
         FluentIterable.from(model?.resources)
                 .filter(Iterables.notNull<RankLevelModel>())
-                .each {
+                .forEach(Action1<RankLevelModel> {
                     // The lock is held per entry, so readers may see a partly filled map.
                     synchronized(lock) {
                         it?.run {
                             rankLevelMap[level] = this
                         }
                     }
-                }
+                })
     }
 
     /**

@@ -45,7 +45,7 @@ import app.base.AppContext;
 import f.n.c.x.c.e.AppChannelUtils;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
-import json.JsonUtils2;
+import com.quavatro.cyvozo.json.Jsons;
 import f.n.c.n0.d.b.NetworkDiagnoseFactory;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
@@ -481,7 +481,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
             @Override
             public void onData(String diagnoseConfigJson) {
                 if (!TextUtils.isEmpty(diagnoseConfigJson)) {
-                    NetworkDiagnoseConfig config = JsonUtils2.fromJson(diagnoseConfigJson, NetworkDiagnoseConfig.class);
+                    NetworkDiagnoseConfig config = Jsons.fromJson(diagnoseConfigJson, NetworkDiagnoseConfig.class);
                     if (config != null) {
                         NetworkDiagnoseFactory factory = new NetworkDiagnoseFactory();
                         factory.diagnose(getContext(), config);

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.user.follow.model.manager;
 
-import com.quavatro.cyvozo.business.room.entity.live.LiveIdModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.LiveIdModel;
 import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanListModel;
 import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
