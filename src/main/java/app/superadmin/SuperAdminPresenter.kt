@@ -25,8 +25,8 @@ class SuperAdminPresenter {
         SuperAdminModel.getSuperAdminPermission().subscribe({ result: ApiResult<SuperAdmin> ->
             if (result.isSuccess) {
                 // Only an isSuper value of exactly 1 counts. Any other value reports false.
-                view?.onSuperAdminChanged(result.getData().isSuper() == 1)
-                if (result.getData().getLog_flag() == 1) {
+                view?.onSuperAdminChanged(result.getData().isSuper == 1)
+                if (result.getData().log_flag == 1) {
                     IKLog.i("NOTIFY_LOG_PUSH")
                     // Event 2104 is posted with zero arguments only when log_flag is 1.
                     MessageDispatcher.getInstance().post(2104, 0, 0, null)

@@ -88,14 +88,14 @@ public class FollowingDbStore implements FollowingStore {
     public boolean saveAll(List<UserFollowingOrFanModel> models) {
         // Null or empty input returns false without touching the database.
         if (models == null || models.size() < 1) return false;
-        // Holds the shared DatabaseManager lock so this transaction does not interleave with other
-        // writers using that lock.
-        synchronized (DatabaseManager.lock) {
-            if (DatabaseManager.getInstance().database == null) {
+        // Holds the DatabaseManager instance's lock, the one its open and close take, so this
+        // transaction does not interleave with them.
+        synchronized (DatabaseManager.getInstance()) {
+            if (DatabaseManager.getInstance().db == null) {
                 return false;
             }
             try {
-                DatabaseManager.getInstance().database.beginTransaction();
+                DatabaseManager.getInstance().db.beginTransaction();
                 for (UserFollowingOrFanModel model : models) {
                     if (model != null && model.user != null) {
                         // Users already stored by id are skipped, never updated, so the first
@@ -128,12 +128,12 @@ public class FollowingDbStore implements FollowingStore {
                         values.put("rank_veri", model.user.rank_veri);
                         values.put("good_id", model.user.good_id);
 
-                        DatabaseManager.getInstance().database.insert("followings", null, values);
+                        DatabaseManager.getInstance().db.insert("followings", null, values);
                     }
                 }
                 // Marked successful only after every insert; an exception skips this, so
                 // endTransaction rolls the inserts back.
-                DatabaseManager.getInstance().database.setTransactionSuccessful();
+                DatabaseManager.getInstance().db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
                 // The finally block below still ends the transaction before this returns.
@@ -142,8 +142,8 @@ public class FollowingDbStore implements FollowingStore {
                 try {
                     // Ends the transaction only while one is open; errors from ending it are
                     // ignored.
-                    if (DatabaseManager.getInstance().database != null && DatabaseManager.getInstance().database.inTransaction()) {
-                        DatabaseManager.getInstance().database.endTransaction();
+                    if (DatabaseManager.getInstance().db != null && DatabaseManager.getInstance().db.inTransaction()) {
+                        DatabaseManager.getInstance().db.endTransaction();
                     }
                 } catch (Exception ignored) {
                 }

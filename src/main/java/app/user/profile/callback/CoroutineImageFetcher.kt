@@ -43,7 +43,7 @@ object CoroutineImageFetcher {
                             "CoroutineImageFetcher.onNewResultImpl()"
                         )
                         // 返回拷贝，不直接交出 Fresco 持有的 bitmap
-                        cont.resume(bitmap.copy(bitmap.config, bitmap.isMutable))
+                        cont.resume(bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, bitmap.isMutable))
                     } else {
                         cont.resume(null)
                     }

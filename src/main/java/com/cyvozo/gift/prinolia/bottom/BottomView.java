@@ -34,7 +34,7 @@ import app.prinolia.model.GiftLetterInfo;
 import app.module.gift.prinolia.toast.GiftToastHelper;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.gift.GiftResourcePaths;
-import json.JsonUtils2;
+import com.quavatro.cyvozo.json.Jsons;
 import tracking.PrinoLiaUtils;
 
 import java.math.RoundingMode;
@@ -229,7 +229,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
     }
 
     public void setGiftOnly(GiftModel gift) {
-        IKLog.d("更新选中礼物 onChooseGift ---=" + JsonUtils2.toJson(gift));
+        IKLog.d("更新选中礼物 onChooseGift ---=" + Jsons.toJson(gift));
         IKLog.d("更新选中礼物 onChooseGift from_type---=" + gift.from_type);
         this.giftModel = gift;
     }
@@ -245,7 +245,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
             return;
         }
 
-        IKLog.d("更新选中礼物 onChooseGift ---=" + JsonUtils2.toJson(gift));
+        IKLog.d("更新选中礼物 onChooseGift ---=" + Jsons.toJson(gift));
         IKLog.d("更新选中礼物 onChooseGift from_type---=" + gift.from_type);
         // This may show a letter toast as a side effect, before the button state is set.
         boolean isChangeLetter = checkLevelLetter(gift, false);

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
 
-import com.pelvonia.amino.base.utils.GlobalContext
+import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.ixvivo.starstar.R
 import kotlinx.android.synthetic.main.ik_log_upload_dialog.*
 
@@ -55,7 +55,7 @@ class LoadingFileDialog @JvmOverloads constructor(context: Context, resId: Int =
         // above.
         window?.attributes = getWindow()?.attributes
         if (context is Activity) {
-            ownerActivity = context
+            setOwnerActivity(context)
         }
         setOnKeyListener { dialogInterface, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -7,9 +7,9 @@ import com.pelvonia.amino.base.arch.BaseViewModel
 import com.pelvonia.amino.base.arch.IViewController
 import com.pelvonia.amino.base.utils.log.Adapter.LogXLogAdapter
 import com.pelvonia.amino.star.utils.UploadIKLogManager
-import com.quavatro.cyvozo.network.http.responser.RspUpLoad
-import com.quavatro.cyvozo.network.upload.UploadInfo
-import com.quavatro.cyvozo.network.upload.UploadProgressListener
+import com.pelvonia.amino.network.http.responser.RspUpLoad
+import com.pelvonia.amino.network.upload.UploadInfo
+import com.pelvonia.amino.network.upload.UploadProgressListener
 import io.reactivex.disposables.Disposable
 
 class UpLoadKLogFileModel(application: Application, iViewController: IViewController) :
@@ -34,7 +34,10 @@ class UpLoadKLogFileModel(application: Application, iViewController: IViewContro
         // away.
         disposable = UploadIKLogManager.uploadKLogFile(
             UserManager.ins().getUid(),
-            object : UploadProgressListener {
+            object : UploadProgressListener() {
+                override fun onStart(uploadInfo: UploadInfo?) {
+                }
+
                 override fun onProgress(uploadInfo: UploadInfo?) {
                     progress.postValue(uploadInfo?.progress)
 
@@ -43,11 +46,11 @@ class UpLoadKLogFileModel(application: Application, iViewController: IViewContro
                     }
                 }
 
-                override fun onFinish(rspUpLoad: RspUpLoad) {
+                override fun onSuccess(rspUpLoad: RspUpLoad) {
                     // The zip cache is deleted before the upload URL is posted to message.
                     LogXLogAdapter.delZipCache()
                     message.postValue(
-                        rspUpLoad.getReqUploadParam()
+                        rspUpLoad.getUploadParam()
                             .requestUrl
                     )
                     // Clearing the flag lets upLoadKLog start a new upload.
