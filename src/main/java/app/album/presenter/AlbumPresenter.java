@@ -128,7 +128,7 @@ public class AlbumPresenter {
 
         ImageUploadHelper.uploadImage(sdcardLocalUri, new FileUploader.UploadCallback() {
             @Override
-            public void onUploadResponse(int statusCode, String responseContent) {
+            public void onSuccess3(int statusCode, String responseContent) {
                 JSONObject result = null;
                 try {
                     // An unparseable response leaves result null and falls through to the error
@@ -181,7 +181,7 @@ public class AlbumPresenter {
             }
 
             @Override
-            public void onUploadError(int statusCode, String message, Throwable error) {
+            public void onError(int statusCode, String message, Throwable error) {
                 ToastUtils.show(AppContext.getString(R.string.aq));
             }
 
@@ -196,7 +196,7 @@ public class AlbumPresenter {
 
         ImageUploadHelper.uploadImage(sdcardLocalUri, new FileUploader.UploadCallback() {
             @Override
-            public void onUploadResponse(int statusCode, String responseContent) {
+            public void onSuccess3(int statusCode, String responseContent) {
                 JSONObject result = null;
                 try {
                     result = new JSONObject(responseContent);
@@ -243,7 +243,7 @@ public class AlbumPresenter {
             }
 
             @Override
-            public void onUploadError(int statusCode, String message, Throwable error) {
+            public void onError(int statusCode, String message, Throwable error) {
                 ToastUtils.show(AppContext.getString(R.string.aq));
             }
 

@@ -112,7 +112,7 @@ public class DevIndifyActivity extends CyvoZoBaseActivity implements View.OnClic
 
     public final String buildSignature() {
         String plainText = getCountryCode() + telNum;
-        return CodecUtils.hashBytes(plainText.getBytes(Charset.forName("UTF-8")));
+        return CodecUtils.hashString(plainText);
     }
 
     public final void requestVoiceCode() {

@@ -10,24 +10,24 @@ import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 
-import reactive.Observable2;
+import rx.Observable;
 
 public class UserNotifyModelImpl {
     private static final String TAG = "UserNotifyModelImpl";
 
-    public static Observable2<ApiResult<NotifyStatModel>> notifyStat() {
+    public static Observable<ApiResult<NotifyStatModel>> notifyStat() {
         // The stat query goes through sendList, while switch and block below go through
         // sendWithRetry.
         return RequestHelper.sendList(new NotifyStateRequest(), new ApiResult(NotifyStatModel.class), null, (byte) 0);
     }
 
-    public static Observable2<ApiResult<BaseModel>> notifySwitch(String action) {
+    public static Observable<ApiResult<BaseModel>> notifySwitch(String action) {
         NotifySwitchRequest request = new NotifySwitchRequest();
         request.action = action;
         return RequestHelper.sendWithRetry(request, new ApiResult(BaseModel.class), null, (byte) 0);
     }
 
-    public static Observable2<ApiResult<BaseModel>> notifyBlock(String id) {
+    public static Observable<ApiResult<BaseModel>> notifyBlock(String id) {
         NotifyRequestParams params = new NotifyRequestParams();
         params.id = id;
         return RequestHelper.sendWithRetry(params, new ApiResult(BaseModel.class), null, (byte) 0);
@@ -109,7 +109,7 @@ public class UserNotifyModelImpl {
     /**
      * start, count and userId are copied through unchecked, so any range rules are the server's.
      */
-    public static Observable2<ApiResult<UserRelationshipEntity>> getLiveFollowList(int start, int count, int userId) {
+    public static Observable<ApiResult<UserRelationshipEntity>> getLiveFollowList(int start, int count, int userId) {
         ReqUserLiveFollowParam param = new ReqUserLiveFollowParam();
         param.count = count;
         param.start = start;
@@ -122,7 +122,7 @@ public class UserNotifyModelImpl {
      * type, including null, falls back to mutual, because the literal's equals returns false for
      * null.
      */
-    public static Observable2<ApiResult<UserRelationshipEntity>> getRelationshipList(int index, String type, int start, int count, int userId) {
+    public static Observable<ApiResult<UserRelationshipEntity>> getRelationshipList(int index, String type, int start, int count, int userId) {
         // A single result object serves whichever branch runs, since exactly one branch returns.
         ApiResult result = new ApiResult(UserRelationshipEntity.class);
         if ("friend_type".equals(type)) {

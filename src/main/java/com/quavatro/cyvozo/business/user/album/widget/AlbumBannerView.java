@@ -40,8 +40,8 @@ public class AlbumBannerView extends BaseBannerView<AlbumItem> {
 
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
     }
 
 
