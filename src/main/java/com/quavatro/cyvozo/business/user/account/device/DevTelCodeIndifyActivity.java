@@ -135,7 +135,7 @@ public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View
 
     private void submitVerifyCode(String encryptedToken, String tokenCode, String dsStr) {
         PhoneLoginCtrl.phoneLoginWithoutVisitor(loginCallback, requestId, encryptedToken
-                , getFilledCode(), CodecUtils.hashBytes(tokenCode.getBytes()), dsStr)
+                , getFilledCode(), CodecUtils.hashString(tokenCode), dsStr)
                 .subscribe(new Subscriber<JsonModelParser<LoginResultModel>>() {
                     @Override
                     public void onCompleted() {

@@ -59,7 +59,7 @@ public class AlbumBannerAdapter extends BannerBasePagerAdapter<AlbumItem> {
             if (data == null) {
                 return;
             }
-            PicLoadUtils.loadPicSized(data.pic, photoView, R.drawable.fg, this.position, this.offset);
+            PicLoadUtils.loadPicSized(data.pic, photoView, R.drawable.fg, this.position, this.tag);
         }
 
         @Override
