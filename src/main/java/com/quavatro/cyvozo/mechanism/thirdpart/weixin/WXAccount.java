@@ -36,11 +36,10 @@ public class WXAccount {
     public static String appId;
 
     public static String getAppId() {
-        // Read from the manifest meta-data once; a missing key gives "", which is then cached like
-        // any other value.
+        // Read from the manifest meta-data once; a missing key gives null, so it is read again on
+        // the next call.
         if (null == appId) {
-            String value = MetaUtil.getMetaValue("ik.wx.app_id", "");
-            appId = value != null ? value : "";
+            appId = MetaUtil.getMetaValue("ik.wx.app_id", "");
         }
         return appId;
     }
