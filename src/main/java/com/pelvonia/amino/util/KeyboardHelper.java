@@ -1,8 +1,10 @@
 package com.pelvonia.amino.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * The soft keyboard helpers of {@link com.quavatro.cyvozo.base.ui.utils.KeyboardHelper}, plus a
@@ -22,5 +24,16 @@ public class KeyboardHelper extends com.quavatro.cyvozo.base.ui.utils.KeyboardHe
         Rect rect = new Rect();
         decorView.getWindowVisibleDisplayFrame(rect);
         return decorView.getHeight() * 2 / 3 > rect.bottom;
+    }
+
+    /**
+     * Hides the soft keyboard without a focused view, by toggling it; callers check
+     * isSoftShowing first.
+     */
+    public static void closeKeybord(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 }

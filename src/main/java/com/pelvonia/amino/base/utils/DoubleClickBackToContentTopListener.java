@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Click listener for a title bar: two clicks in quick succession take the page's content back to
- * its top.
+ * its top; a single click is handed on as a normal click.
  */
 public class DoubleClickBackToContentTopListener implements View.OnClickListener {
 
@@ -26,10 +26,13 @@ public class DoubleClickBackToContentTopListener implements View.OnClickListener
             view.backToContentTop();
         } else {
             lastClickTime = now;
+            view.normalClick(v);
         }
     }
 
     public interface IBackToContentTopView {
         void backToContentTop();
+
+        void normalClick(View view);
     }
 }

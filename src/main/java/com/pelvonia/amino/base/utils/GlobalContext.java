@@ -57,6 +57,10 @@ public class GlobalContext {
         return getAppContext().getString(resId);
     }
 
+    public static String getString(int resId, Object... formatArgs) {
+        return getAppContext().getString(resId, formatArgs);
+    }
+
     public static DisplayMetrics getDisplayMetrics() {
         return getResources().getDisplayMetrics();
     }

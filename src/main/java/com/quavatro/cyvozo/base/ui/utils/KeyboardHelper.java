@@ -78,16 +78,16 @@ public class KeyboardHelper {
     }
 
     /**
-     * The field is made focusable and focused before the request, because showSoftInput needs the
+     * The view is made focusable and focused before the request, because showSoftInput needs the
      * view to hold focus. SHOW_FORCED keeps the keyboard up until it is hidden explicitly. Returns
      * false on any exception.
      */
-    public static boolean showSoftInput(final Context context, final EditText editText) {
+    public static boolean showSoftInput(final Context context, final View view) {
         try {
-            editText.setFocusable(true);
-            editText.setFocusableInTouchMode(true);
-            editText.requestFocus();
-            return ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+            view.setFocusable(true);
+            view.setFocusableInTouchMode(true);
+            view.requestFocus();
+            return ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
