@@ -21,7 +21,7 @@ public class IkBottomSheetDialog extends BottomSheetDialog {
         super(context);
     }
 
-    /** One menu row: its text and text colour. */
+    /** One menu row: its text and text colour (0 keeps the theme's text colour). */
     public static class ItemBean {
         public final String text;
         public final int color;
@@ -54,6 +54,20 @@ public class IkBottomSheetDialog extends BottomSheetDialog {
             this.items.addAll(items);
             this.itemClickListener = listener;
             return this;
+        }
+
+        /** Rows in the theme's text colour. */
+        public MenuBuilder setMenuItems(List<String> texts, OnItemClickListener listener) {
+            List<ItemBean> beans = new ArrayList<>();
+            for (String text : texts) {
+                beans.add(new ItemBean(text, 0));
+            }
+            return setItemsWithParam(beans, listener);
+        }
+
+        /** A cancel row in the theme's text colour; the listener may be null. */
+        public MenuBuilder setCancelText(String text, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(text, 0, listener);
         }
 
         /** The cancel row: a click runs the listener, then closes the sheet. */
@@ -99,7 +113,9 @@ public class IkBottomSheetDialog extends BottomSheetDialog {
             row.setPadding(padding, padding, padding, padding);
             row.setGravity(Gravity.CENTER);
             row.setText(text);
-            row.setTextColor(color);
+            if (color != 0) {
+                row.setTextColor(color);
+            }
             return row;
         }
     }
