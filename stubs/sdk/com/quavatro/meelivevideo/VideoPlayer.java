@@ -20,7 +20,8 @@ public class VideoPlayer {
     private boolean playing;
     private float volume = 1f;
     private long startPosition;
-    private MediaPlayer mediaPlayer;
+    /** The platform player of a plain player, made by start(); callers resume a paused clip through it. */
+    public MediaPlayer ijkMediaPlayer;
 
     public VideoPlayer(Context context) {
         this.linkStream = false;
@@ -60,9 +61,9 @@ public class VideoPlayer {
         }
     }
 
+    /** Where the next start() begins, in ms. */
     public void startPlayTime(long positionMs) {
         startPosition = positionMs;
-        start();
     }
 
     public void start() {
@@ -74,11 +75,11 @@ public class VideoPlayer {
             return;
         }
         try {
-            if (mediaPlayer == null) {
-                mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(streamUrl);
-                mediaPlayer.setOnCompletionListener(mp -> onEnd());
-                mediaPlayer.setOnPreparedListener(mp -> {
+            if (ijkMediaPlayer == null) {
+                ijkMediaPlayer = new MediaPlayer();
+                ijkMediaPlayer.setDataSource(streamUrl);
+                ijkMediaPlayer.setOnCompletionListener(mp -> onEnd());
+                ijkMediaPlayer.setOnPreparedListener(mp -> {
                     mp.setVolume(volume, volume);
                     if (startPosition > 0) {
                         mp.seekTo((int) startPosition);
@@ -86,9 +87,9 @@ public class VideoPlayer {
                     mp.start();
                     post(EVENT_PLAY_START);
                 });
-                mediaPlayer.prepareAsync();
+                ijkMediaPlayer.prepareAsync();
             } else {
-                mediaPlayer.start();
+                ijkMediaPlayer.start();
                 post(EVENT_PLAY_START);
             }
         } catch (Exception e) {
@@ -111,14 +112,14 @@ public class VideoPlayer {
 
     public void pause() {
         playing = false;
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
+        if (ijkMediaPlayer != null && ijkMediaPlayer.isPlaying()) {
+            ijkMediaPlayer.pause();
         }
     }
 
     public void Seek(long positionMs) {
-        if (mediaPlayer != null) {
-            mediaPlayer.seekTo((int) positionMs);
+        if (ijkMediaPlayer != null) {
+            ijkMediaPlayer.seekTo((int) positionMs);
         } else {
             startPosition = positionMs;
         }
@@ -126,7 +127,7 @@ public class VideoPlayer {
 
     public long getCurrentPosition() {
         try {
-            return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : startPosition;
+            return ijkMediaPlayer != null ? ijkMediaPlayer.getCurrentPosition() : startPosition;
         } catch (IllegalStateException e) {
             return 0;
         }
@@ -134,7 +135,7 @@ public class VideoPlayer {
 
     public long getDuration() {
         try {
-            return mediaPlayer != null ? mediaPlayer.getDuration() : 0;
+            return ijkMediaPlayer != null ? ijkMediaPlayer.getDuration() : 0;
         } catch (IllegalStateException e) {
             return 0;
         }
@@ -146,8 +147,8 @@ public class VideoPlayer {
 
     public void setVolume(float volume) {
         this.volume = volume;
-        if (mediaPlayer != null) {
-            mediaPlayer.setVolume(volume, volume);
+        if (ijkMediaPlayer != null) {
+            ijkMediaPlayer.setVolume(volume, volume);
         }
     }
 
@@ -158,9 +159,9 @@ public class VideoPlayer {
 
     public void stop() {
         playing = false;
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        if (ijkMediaPlayer != null) {
+            ijkMediaPlayer.release();
+            ijkMediaPlayer = null;
         }
     }
 

@@ -10,9 +10,9 @@ import com.pelvonia.amino.star.model.uploadIKLog.UploadFileModel
 import com.pelvonia.amino.star.model.uploadIKLog.UploadUrlResultModel
 import com.pelvonia.amino.util.Md5ForLargeFiles
 import com.quavatro.cyvozo.network.http.DefaultSubscriber
-import com.quavatro.cyvozo.network.upload.UploadProgressListener
-import com.quavatro.cyvozo.network.upload.UploadWorker
-import com.quavatro.cyvozo.network.upload.param.ReqUploadParam
+import com.pelvonia.amino.network.upload.UploadProgressListener
+import com.pelvonia.amino.network.upload.UploadWorker
+import com.pelvonia.amino.network.upload.param.ReqUploadParam
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
