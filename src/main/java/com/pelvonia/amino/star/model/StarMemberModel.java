@@ -1,6 +1,7 @@
 package com.pelvonia.amino.star.model;
 
 import com.pelvonia.amino.network.BaseModel;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public class StarMemberModel extends BaseModel {
     public List<ListBean> list;
     public PagingBean paging;
 
-    public static class ListBean {
+    public static class ListBean implements MultiItemEntity {
 
         public int uid;
         public String nickname;
@@ -29,6 +30,12 @@ public class StarMemberModel extends BaseModel {
         @SerializedName("avatar_bg_color")
         public String avatarBgColor = "#EEEEEE";
         public transient boolean isMore;
+
+        /** StarMemberAdapter's TYPE_MORE (1) for the "more" cell, else TYPE_AVATAR (0). */
+        @Override
+        public int getItemType() {
+            return isMore ? 1 : 0;
+        }
     }
 
     public static class PagingBean {
