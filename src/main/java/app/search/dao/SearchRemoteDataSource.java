@@ -174,7 +174,7 @@ public class SearchRemoteDataSource implements SearchDataSource {
                     }
                 }, new Action2<SearchModel, List<SearchHistoryModel>>() {
                     @Override
-                    public void a(SearchModel searchModel, List<SearchHistoryModel> searchHistoryModels) {
+                    public void call(SearchModel searchModel, List<SearchHistoryModel> searchHistoryModels) {
                         // Only the history list is filled in; other fields keep the values new
                         // SearchModel() gives them.
                         searchModel.searchHistoryModels = searchHistoryModels;
