@@ -267,6 +267,12 @@ object FromEntityConfig {
     const val STAR_DETAIL_BTN_KEY = "star_detail_btn"
     val star_detail_btn: FromEntity by lazy { getByKey(FromEntityConfig.STAR_DETAIL_BTN_KEY)}
 
+    const val STAR_CIRCLE_ITEM_BTN_KEY = "star_circle_item_btn"
+    val star_circle_item_btn: FromEntity by lazy { getByKey(FromEntityConfig.STAR_CIRCLE_ITEM_BTN_KEY)}
+
+    const val STAR_STAR_ITEM_BTN_KEY = "star_star_item_btn"
+    val star_star_item_btn: FromEntity by lazy { getByKey(FromEntityConfig.STAR_STAR_ITEM_BTN_KEY)}
+
     const val ORDER_CENTER_KEY = "order_center"
     val order_center: FromEntity by lazy { getByKey(FromEntityConfig.ORDER_CENTER_KEY)}
 
@@ -535,6 +541,20 @@ object FromEntityConfig {
             umeng = FromEntityConfig.ORDER_CENTER_KEY
             server = FromEntityConfig.ORDER_CENTER_KEY
             tracker = "37"
+        }
+
+        addEntity{
+            name = FromEntityConfig.STAR_CIRCLE_ITEM_BTN_KEY
+            umeng = FromEntityConfig.STAR_CIRCLE_ITEM_BTN_KEY
+            server = FromEntityConfig.STAR_CIRCLE_ITEM_BTN_KEY
+            tracker = "38"
+        }
+
+        addEntity{
+            name = FromEntityConfig.STAR_STAR_ITEM_BTN_KEY
+            umeng = FromEntityConfig.STAR_STAR_ITEM_BTN_KEY
+            server = FromEntityConfig.STAR_STAR_ITEM_BTN_KEY
+            tracker = "39"
         }
     }
 }
