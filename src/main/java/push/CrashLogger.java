@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import app.chat.message.ChatMessageTextUtil;
 import app.base.AppContext;
-import app.context.app.channel.AppChannelUtils;
+import app.common.channel.AppChannelUtils;
 import app.base.io.IoUtils;
 import app.login.UserSessionManager;
 import app.startup.AppConstants;

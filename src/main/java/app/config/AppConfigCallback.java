@@ -6,7 +6,8 @@ import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
 
 /**
- * Declares no members; only binds HttpCallback to an ApiResult wrapping AppConfigModel.
+ * Declares no members; only binds HttpCallback to an ApiResult wrapping AppConfigModel, for
+ * subclasses that implement its callbacks.
  */
-public final class AppConfigCallback implements HttpCallback<ApiResult<AppConfigManager.AppConfigModel>> {
+public abstract class AppConfigCallback implements HttpCallback<ApiResult<AppConfigManager.AppConfigModel>> {
 }

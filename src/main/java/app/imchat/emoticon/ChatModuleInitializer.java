@@ -11,7 +11,7 @@ import app.chat.repository.ChatRepository;
 import app.chat.repository.SessionHolder;
 import chat.event.CountEvent;
 import chat.manager.IMChatDataManager;
-import chat.manager.IMChatRemindManager;
+import com.quavatro.cyvozo.business.imchat.manager.IMChatRemindConfigManager;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import app.ui.common.BaseModule;
@@ -56,7 +56,7 @@ public class ChatModuleInitializer extends BaseModule  {
 
         // The listener receives only type 50102 messages from the dispatcher.
         MessageDispatcher.getInstance().addListener(50102, messageListener);
-        IMChatRemindManager.getInstance().start();
+        IMChatRemindConfigManager.getInstance().registerIMChat();
 
     }
 
@@ -91,7 +91,7 @@ public class ChatModuleInitializer extends BaseModule  {
         // reminders and closes the session database.
         PreferenceStore.ofLong("imchat_remind_current_version" + String.valueOf(UserSessionManager.getInstance().getUid()), 0L).remove();
         ChatDatabase.getInstance().reset();
-        IMChatRemindManager.getInstance().stop();
+        IMChatRemindConfigManager.getInstance().onLogout();
         closeDatabase();
     }
 

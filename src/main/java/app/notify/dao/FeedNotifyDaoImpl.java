@@ -63,8 +63,8 @@ public class FeedNotifyDaoImpl implements FeedNotifyDao {
   public void deleteById(String notification_id) {
     // If the database is not open, nothing is deleted and no error is raised.
     DatabaseManager manager = DatabaseManager.getInstance();
-    if (null != manager.database){
-      manager.database.delete("feednotify", "id = ? ", new String[] {notification_id});
+    if (null != manager.db){
+      manager.db.delete("feednotify", "id = ? ", new String[] {notification_id});
     }
   }
 
@@ -72,7 +72,7 @@ public class FeedNotifyDaoImpl implements FeedNotifyDao {
   public void updateReadCount(String notifyType, int readCount) {
     ContentValues values = new ContentValues();
     values.put("read_count", readCount);
-    DatabaseManager.getInstance().database.update("feednotify", values, "id=?", new String[]{notifyType});
+    DatabaseManager.getInstance().db.update("feednotify", values, "id=?", new String[]{notifyType});
   }
 
 
@@ -81,9 +81,9 @@ public class FeedNotifyDaoImpl implements FeedNotifyDao {
   @Override
   public List<DynamicNotifyDaoModel> loadNotifications(int limit) {
     DatabaseManager manager = DatabaseManager.getInstance();
-    if (null == manager.database) return null;
+    if (null == manager.db) return null;
     List<DynamicNotifyDaoModel> array = new ArrayList<DynamicNotifyDaoModel>();
-    Cursor cursor = manager.database
+    Cursor cursor = manager.db
         .query("feednotify", null, null, null, null, null, "update_time desc", "" + limit);
     try {
       if (cursor != null) {

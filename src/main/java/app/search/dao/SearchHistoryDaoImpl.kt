@@ -14,7 +14,7 @@ class SearchHistoryDaoImpl :SearchHistoryDao{
      */
     override fun loadHistory(uid: Int, limit: Int): List<SearchHistoryModel>? {
         val result = ArrayList<SearchHistoryModel>()
-        val db = DatabaseManager.getInstance().database ?: return null
+        val db = DatabaseManager.getInstance().db ?: return null
         val cursor: Cursor? = db.query(
             "skill_order_search_history",
             null,
@@ -45,7 +45,7 @@ class SearchHistoryDaoImpl :SearchHistoryDao{
     }
 
     override fun deleteHistory(uid: Int) {
-        DatabaseManager.getInstance().database?.apply {
+        DatabaseManager.getInstance().db?.apply {
             this.delete(
                 "skill_order_search_history",
                 "uid = ? ",
@@ -61,7 +61,7 @@ class SearchHistoryDaoImpl :SearchHistoryDao{
             return false
         var result = false
 
-        DatabaseManager.getInstance().database?.apply {
+        DatabaseManager.getInstance().db?.apply {
             try {
                 // Everything below runs in one transaction. Any exception skips
                 // setTransactionSuccessful, so the deletes and inserts are rolled back and false

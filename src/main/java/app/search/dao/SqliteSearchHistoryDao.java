@@ -18,7 +18,7 @@ public class SqliteSearchHistoryDao implements SearchHistoryDao {
     public List<SearchHistoryModel> loadHistory(int uid, int count) {
         // Returns null rather than an empty list when no database is open, so callers must handle
         // both.
-        if (DatabaseManager.getInstance().database == null) {
+        if (DatabaseManager.getInstance().db == null) {
             return null;
         }
         List<SearchHistoryModel> dataList = new ArrayList<>();
@@ -27,7 +27,7 @@ public class SqliteSearchHistoryDao implements SearchHistoryDao {
                 String.valueOf(uid)
         };
         // Returns the newest entries first, at most count rows; count is passed as the SQL LIMIT.
-        Cursor c = DatabaseManager.getInstance().database.query("searchhistory", null, whereClause, whereArgs, null, null, "millisecond desc", String.valueOf(count));
+        Cursor c = DatabaseManager.getInstance().db.query("searchhistory", null, whereClause, whereArgs, null, null, "millisecond desc", String.valueOf(count));
         try {
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
@@ -54,14 +54,14 @@ public class SqliteSearchHistoryDao implements SearchHistoryDao {
 
     @Override
     public void deleteHistory(int uid) {
-        if (DatabaseManager.getInstance().database == null) {
+        if (DatabaseManager.getInstance().db == null) {
             return;
         }
         String whereClause = "uid = ? ";
         String[] whereArgs = {
                 String.valueOf(uid)
         };
-        DatabaseManager.getInstance().database.delete("searchhistory", whereClause, whereArgs);
+        DatabaseManager.getInstance().db.delete("searchhistory", whereClause, whereArgs);
     }
 
     /**
@@ -75,19 +75,19 @@ public class SqliteSearchHistoryDao implements SearchHistoryDao {
                 || searchHistory.otherId == 0) {
             return false;
         }
-        if (DatabaseManager.getInstance().database == null) {
+        if (DatabaseManager.getInstance().db == null) {
             return false;
         }
 
         try {
             // The delete, trim and reinsert run in one transaction, so a failure part-way leaves
             // the old history in place.
-            DatabaseManager.getInstance().database.beginTransaction();
+            DatabaseManager.getInstance().db.beginTransaction();
             String deletewhere = "title = ? and uid = ? ";
             String[] delete_args = {
                     String.valueOf(searchHistory.title), String.valueOf(searchHistory.uid)
             };
-            DatabaseManager.getInstance().database.delete("searchhistory", deletewhere, delete_args);
+            DatabaseManager.getInstance().db.delete("searchhistory", deletewhere, delete_args);
             // keep the newest 19 entries and append the new one, then rewrite the user's history
             List<SearchHistoryModel> temp = loadHistory(searchHistory.uid, 19);
             if (temp == null) {
@@ -101,17 +101,17 @@ public class SqliteSearchHistoryDao implements SearchHistoryDao {
                 values.put("title", search.title);
                 values.put("millisecond", search.millisecond);
                 values.put("otherid", search.otherId);
-                DatabaseManager.getInstance().database.insert("searchhistory", null, values);
+                DatabaseManager.getInstance().db.insert("searchhistory", null, values);
             }
-            DatabaseManager.getInstance().database.setTransactionSuccessful();
+            DatabaseManager.getInstance().db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         } finally {
             // Ends the transaction only if one is open. If setTransactionSuccessful did not run,
             // ending it rolls everything back.
-            if (DatabaseManager.getInstance().database != null && DatabaseManager.getInstance().database.inTransaction()) {
-                DatabaseManager.getInstance().database.endTransaction();
+            if (DatabaseManager.getInstance().db != null && DatabaseManager.getInstance().db.inTransaction()) {
+                DatabaseManager.getInstance().db.endTransaction();
             }
         }
 

@@ -47,7 +47,7 @@ import app.chat.greet.GreetListPresenter;
 import app.live.core.module.chat.refresh.PullRefreshHandler;
 import app.notify.DynamicNotifyPopup;
 import com.pelvonia.amino.network.netchange.NetworkChangeEvent;
-import chat.manager.IMChatRemindManager;
+import com.quavatro.cyvozo.business.imchat.manager.IMChatRemindConfigManager;
 import de.greenrobot.event.EventBus;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -166,7 +166,7 @@ public class IMGreetListView extends CyvoZoBaseView implements ChatContactListVi
         presenter = new GreetListPresenter(this);
         initAdapter();
         // Opening this list resets the unread counts.
-        IMChatRemindManager.getInstance().resetUnreadCounts();
+        IMChatRemindConfigManager.getInstance().clearGreetUnreadByPreference();
     }
 
     @Override
@@ -258,7 +258,7 @@ public class IMGreetListView extends CyvoZoBaseView implements ChatContactListVi
 
         // Runs before the network check, so it happens even when the request is then refused
         // offline.
-        IMChatRemindManager.getInstance().resetCurrentVersion();
+        IMChatRemindConfigManager.getInstance().clearGreetUnreadByPreference();
         if (!Network.isNetworkAvailable(getContext())) {
             ToastUtils.show(getResources().getString(R.string.t0));
             return;
@@ -299,7 +299,7 @@ public class IMGreetListView extends CyvoZoBaseView implements ChatContactListVi
         // Remembered so that setData redraws this row when the list is refreshed.
         this.lastPosition = indexContact;
         if (contact.getUnread_count() != 0) {
-            IMChatRemindManager.getInstance().resetCurrentVersion();
+            IMChatRemindConfigManager.getInstance().clearGreetUnreadByPreference();
         }
         DMGT.openChatRoom(getContext(), userModel, 1, false, "", "", "otheruc", false);
     }
@@ -315,7 +315,7 @@ public class IMGreetListView extends CyvoZoBaseView implements ChatContactListVi
                 public void onItemChosen(Dialog dialog, Object param) {
                     Trackers.getInstance().sendTrackData(new TrackMessRead());
                     // The version is reset before the contact's unread count is cleared.
-                    IMChatRemindManager.getInstance().resetCurrentVersion();
+                    IMChatRemindConfigManager.getInstance().clearGreetUnreadByPreference();
                     presenter.clearContactUnread(contact, index);
                     dialog.dismiss();
                 }

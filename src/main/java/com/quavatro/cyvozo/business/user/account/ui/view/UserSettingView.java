@@ -42,18 +42,18 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
-import f.n.c.x.c.e.AppChannelUtils;
+import app.common.channel.AppChannelUtils;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import com.quavatro.cyvozo.json.Jsons;
-import f.n.c.n0.d.b.NetworkDiagnoseFactory;
+import com.quavatro.cyvozo.network.diagnose.NetworkDiagnoseFactory;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.login.UserSessionManager;
 import app.room.model.ArgsX;
-import chat.manager.IMChatRemindManager;
+import com.quavatro.cyvozo.business.imchat.manager.IMChatRemindConfigManager;
 import app.user.home.view.ToggleState;
 import app.user.following.manager.FollowingRepository;
 import push.CrashFiles;
@@ -297,7 +297,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 if (UserSessionManager.getInstance().getCurrentUserModel() != null) {
                     loginUserInfoBean.setImgUrl(UserSessionManager.getInstance().getCurrentUserModel().getPortrait());
                     loginUserInfoBean.setName(UserSessionManager.getInstance().getCurrentUserModel().nick);
-                    loginUserInfoBean.setMessage(IMChatRemindManager.getInstance().getRemindCount());
+                    loginUserInfoBean.setMessage(IMChatRemindConfigManager.getInstance().getGreetUnreadByPreference());
                     ServiceLocator.get(LoginCallback.class).onUserInfoLoaded(loginUserInfoBean);
                 }
                 // The following cache is cleared before logout(), and the login flow starts only
@@ -330,7 +330,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
     }
 
     public void checkUpdate() {//手动检测更新
-        AppUpdateUtils.Companion.checkUpdate(getContext(), "setting");
+        AppUpdateUtils.INSTANCE.checkUpdate(getContext(), "setting");
     }
 
     public void openMarket() {
