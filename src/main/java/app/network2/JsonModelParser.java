@@ -72,6 +72,20 @@ public class JsonModelParser<E extends BaseModel> extends BaseResponse2 {
         return model;
     }
 
+    /** The model again, under the names callers of ApiResult read it by. */
+    public E getData() {
+        return model;
+    }
+
+    public E getResultEntity() {
+        return model;
+    }
+
+    /** dm_error of the answer; -1 when it didn't parse. */
+    public int getCode() {
+        return errorCode;
+    }
+
     /**
      * Always accepts; success is decided in parse.
      */

@@ -150,7 +150,7 @@ class ServiceInfoStore {
 
     synchronized void clear() {
         cache = null;
-        mDiskCache.clear();
+        mDiskCache.remove();
     }
 
     /**
