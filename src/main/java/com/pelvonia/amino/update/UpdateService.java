@@ -25,7 +25,7 @@ import com.pelvonia.amino.update.entity.UpdateModel;
 import com.pelvonia.amino.update.event.UpdateEvent;
 import com.pelvonia.amino.update.util.DeprecatedStringUtils;
 import com.pelvonia.amino.update.util.MD5UtilsCompat;
-import com.pelvonia.amino.update.util.SmallIconCompat;
+import com.pelvonia.amino.util.SmallIconCompat;
 import com.pelvonia.amino.update.util.StringUtil;
 import com.pelvonia.amino.util.StorageConfig;
 import com.ixvivo.starstar.R;

@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.business.push.handler.InkeNotificationManager;
 
 import app.navigation2.ActivityLauncher;
 import app.storage.cache.StoragePaths;
-import app.util2.SmallIconProvider;
+import com.pelvonia.amino.util.SmallIconCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +87,7 @@ public class DownloadService extends IntentService {
      */
     public final void showNotification() {
         notificationBuilder = InkeNotificationManager.createDefaultBuilder()
-                .setSmallIcon(SmallIconProvider.getIcon())
+                .setSmallIcon(SmallIconCompat.getSmallIcon())
                 .setContentTitle("99约玩")
                 .setContentText("正在下载")
                 .setProgress(100, 0, false)
