@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.core.view.ViewCompat;
 
 import com.quavatro.cyvozo.common.widget.floatingview.FloatingMagnetView;
-import com.quavatro.cyvozo.event.AppStatusEvent;
+import com.quavatro.cyvozo.business.audio.event.AppStatusEvent;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.model2.Marker;
@@ -273,7 +273,7 @@ public class FloatingWindowManager {
         if (floatingView == null) {
             return;
         }
-        floatingView.onVisibilityChanged(status.getStatus());
+        floatingView.onVisibilityChanged(status.isForeground());
     }
 
 

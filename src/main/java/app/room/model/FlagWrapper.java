@@ -10,7 +10,7 @@ public class FlagWrapper {
         this.isSNS = isSNS;
     }
 
-    public boolean isSNS() {
+    public boolean isFlag() {
         return this.isSNS;
     }
 }

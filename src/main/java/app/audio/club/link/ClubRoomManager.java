@@ -213,6 +213,16 @@ public class ClubRoomManager {
     }
 
     /**
+     * Moves the room's audio service out of the foreground while the app is in the background and
+     * back when it returns.
+     */
+    public void onAppStatusChanged(boolean isBackground) {
+        if (roomController != null) {
+            roomController.setAudioEnabled(isBackground);
+        }
+    }
+
+    /**
      * 切换到其它房间时离开当前房间，同一个房间不做任何处理
      */
     public void resetIfRoomChanged(LiveModel model) {

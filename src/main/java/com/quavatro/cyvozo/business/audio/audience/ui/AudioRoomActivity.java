@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.widget.VerticalViewPager;
-import com.quavatro.cyvozo.event.AppStatusEvent;
+import com.quavatro.cyvozo.business.audio.event.AppStatusEvent;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.newshare.ShareClients;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
@@ -192,11 +192,11 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         }
         // liveSwitched is set only by switchLiveModel. The bind from onCreate therefore just
         // stores the model and may lock paging, while the fragment receives the room through
-        // applyBundle instead.
+        // withArguments instead.
         if (!this.liveSwitched || (audioRoomFragment = this.audioRoomFragment) == null) {
             return;
         }
-        audioRoomFragment.enterRoom(liveModel, isAutoPlay);
+        audioRoomFragment.switchRoom(liveModel, isAutoPlay);
     }
 
     public final void disableFloatingWindow() {
@@ -240,7 +240,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             return true;
         }
         FromEntity fromEntity = liveParcelableParam.fromEntity;
-        return fromEntity == null || !fromEntity.equals(FromEntityConfig.instance.getFloatingViewFrom());
+        return fromEntity == null || !fromEntity.equals(FromEntityConfig.INSTANCE.getFloatingViewFrom());
     }
 
     public final void lockPaging() {
@@ -306,7 +306,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
                             AudioRoomActivity activity = AudioRoomActivity.this;
                             activity.switchLiveModel(activity.currentModel);
                             if (AudioRoomActivity.this.audioRoomFragment != null) {
-                                AudioRoomActivity.this.audioRoomFragment.resetEnterTime();
+                                AudioRoomActivity.this.audioRoomFragment.resetStayTime();
                             }
                         }
                     }
@@ -340,7 +340,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         if (audioRoomFragment != null) {
             audioRoomFragment.showLoading();
             this.audioRoomFragment.releaseRoom();
-            this.audioRoomFragment.stopSpineGift();
+            this.audioRoomFragment.clearSpine();
         }
         ClubRoomManager.getInstance().exitRoom();
         PublicMessageDispatcher.getInstance().canReceiveGift = true;
@@ -376,10 +376,10 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String str;
         super.onActivityResult(requestCode, resultCode, intent);
-        // While the gift dialog is showing, only QQ share (10103) and QQ zone share (10104)
+        // While the campaign dialog (a web page) is showing, only QQ share (10103) and QQ zone share (10104)
         // results are handled, through the Tencent SDK. Other request codes are dropped. Without
         // the dialog, every result goes to the global share client.
-        if (this.audioRoomFragment != null && this.audioRoomFragment.isGiftDialogShowing()) {
+        if (this.audioRoomFragment != null && this.audioRoomFragment.isCampaignDialogShowing()) {
             IKLog.i("AudioRoomActivity", "onActivityResult() 直播间WebView可见", new Object[0]);
             if (requestCode != 10103 && requestCode != 10104) {
                 return;
@@ -419,7 +419,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             if (this.audioRoomFragment != null) {
                 try {
                     lockPaging();
-                    this.audioRoomFragment.setSpineGiftVisible(true);
+                    this.audioRoomFragment.setSpineVisible(true);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -441,7 +441,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             if (audioRoomFragment == null) {
                 return;
             }
-            audioRoomFragment.setSpineGiftVisible(false);
+            audioRoomFragment.setSpineVisible(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -491,7 +491,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         }
         AudioRoomFragment audioRoomFragment = this.audioRoomFragment;
         if (audioRoomFragment != null) {
-            audioRoomFragment.applyBundle(this.extraBundle);
+            audioRoomFragment.withArguments(this.extraBundle);
         }
         if (ChannelManager.isTestEnvironment()) {
             ZegoKeeper.setZegoTestEnv(true);
@@ -555,7 +555,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             this.networkLost = false;
             audioRoomFragment = this.audioRoomFragment;
             if (audioRoomFragment != null) {
-                audioRoomFragment.refreshLinkManager();
+                audioRoomFragment.refreshRoomState();
             }
         }
     }
@@ -569,7 +569,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         }
         AudioRoomFragment audioRoomFragment = this.audioRoomFragment;
         if (audioRoomFragment != null) {
-            audioRoomFragment.onBackPressed();
+            audioRoomFragment.handleBack();
             return true;
         }
         finish();
@@ -616,7 +616,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
     public void onRestoreInstanceState(Bundle bundle) {
         try {
             // The saved bundle is reapplied before the state restore. Any failure is only printed.
-            this.audioRoomFragment.applyBundle(this.extraBundle);
+            this.audioRoomFragment.withArguments(this.extraBundle);
             super.onRestoreInstanceState(bundle);
         } catch (Exception e) {
             e.printStackTrace();
@@ -668,7 +668,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         if (appStatusEvent == null) {
             return;
         }
-        ClubRoomManager.getInstance().onAppStatusChanged(appStatusEvent.getStatus());
+        ClubRoomManager.getInstance().onAppStatusChanged(!appStatusEvent.isForeground());
     }
 
     public void onEventMainThread(LiveModelHolder liveModelHolder) {
@@ -677,13 +677,13 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         }
         // The switch happens even for a null model, which clears the current room. Create is
         // reported before enter, and only for a first_create model.
-        LiveModel model = liveModelHolder.liveModel;
+        LiveModel model = liveModelHolder.model;
         switchLiveModel(model);
         if (model != null) {
             if (model.first_create) {
-                Analytics.reportRoomCreate("" + model.show_id, model.fromEntity.getSource());
+                Analytics.reportCreateRoomSuccess("" + model.show_id, model.fromEntity.getUmeng());
             }
-            Analytics.reportRoomEnter("" + model.show_id, model.fromEntity.getSource());
+            Analytics.reportEnterRoomSuccess("" + model.show_id, model.fromEntity.getUmeng());
         }
     }
 
@@ -735,7 +735,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             // the gift wall.
             if (state == 1) {
                 if (AudioRoomActivity.this.scrollState == 0 && AudioRoomActivity.this.audioRoomFragment != null) {
-                    AudioRoomActivity.this.audioRoomFragment.dismissPrinoLia();
+                    AudioRoomActivity.this.audioRoomFragment.hidePrinoLia();
                 }
             }
             AudioRoomActivity.this.scrollState = state;
