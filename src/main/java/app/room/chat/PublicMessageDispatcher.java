@@ -3,7 +3,7 @@ package app.room.chat;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quavatro.cyvozo.business.room.entity.FollowHintModel;
+import com.quavatro.cyvozo.business.audio.room.entity.FollowHintModel;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.entity.ServerGiftModel;
 import com.quavatro.cyvozo.business.room.goldcount.LiveGoldCountStore;
@@ -133,7 +133,7 @@ public final class PublicMessageDispatcher {
             case 4:
                 // The online count goes only to OnlineUserNumStore, never to the room listener or
                 // the ClubRoomManager backup.
-                OnlineUserNumStore.getInstance().dispatch(
+                OnlineUserNumStore.getOnlineUserCache().dispatch(
                         new EnumValuePair<>(OnlineUserNumStore.OnlineUserNumAction.Update,
                                 new UserGroup(m.num, m.onlineUsers)));
                 return;
@@ -402,7 +402,7 @@ public final class PublicMessageDispatcher {
         if (msg == null) return;
 
         RoomManager.ins().goldCount = msg.iu;
-        LiveGoldCountStore.getInstance().dispatch(new EnumValuePair<>(LiveGoldCountStore.LiveGoldCountAction.Update, msg.iu));
+        LiveGoldCountStore.getGoldCountStore().dispatch(new EnumValuePair<>(LiveGoldCountStore.LiveGoldCountAction.Update, msg.iu));
     }
 
     public final void dispatchLiveNotice(PublicMessage m) {

@@ -184,7 +184,7 @@ public class ClubRoomManager {
 
     public void setVoiceGain(int level) {
         if (roomController != null)
-            roomController.setVoiceGain(level);
+            roomController.setVoiceGain2(level);
     }
 
     public void setMicEnabled(boolean micEnabled) {
@@ -346,9 +346,9 @@ public class ClubRoomManager {
         if (live != null) {
             IKLog.d("LeaveAudioRoomTag", "ClubManagerInstance.trackLiveViewQuit()", new Object[0]);
             if (enterTimeMillis > 0) {
-                LiveTracker.trackLiveViewQuit(live.id, live.creator.id, (System.currentTimeMillis() - enterTimeMillis) / 1000, RoomManager.ins().from.g(), live.token);
+                LiveTracker.trackLiveViewQuit(live.id, live.creator.id, (System.currentTimeMillis() - enterTimeMillis) / 1000, RoomManager.ins().from.getTracker(), live.token);
             } else {
-                LiveTracker.trackLiveViewQuit(live.id, live.creator.id, 0, RoomManager.ins().from.g(), live.token);
+                LiveTracker.trackLiveViewQuit(live.id, live.creator.id, 0, RoomManager.ins().from.getTracker(), live.token);
             }
         }
     }

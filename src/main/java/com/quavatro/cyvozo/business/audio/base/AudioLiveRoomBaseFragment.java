@@ -36,7 +36,7 @@ import com.quavatro.cyvozo.mechanism.chatter.RoomChatterView;
 import com.pelvonia.amino.network.Network;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessEnter;
-import com.quavatro.cyvozo.room.msg.ui.view.RoomMsgContentView;
+import com.quavatro.cyvozo.business.audio.room.msg.ui.view.RoomMsgContentView;
 import com.quavatro.cyvozo.tracker.Trackers;
 import com.opensource.svgaplayer.SVGAImageView;
 

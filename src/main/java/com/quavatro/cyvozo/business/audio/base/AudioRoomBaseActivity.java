@@ -50,7 +50,7 @@ public abstract class AudioRoomBaseActivity extends CyvoZoBaseActivity implement
         // request codes 300 and 301.
         switch (list.get(0)) {
             case Manifest.permission.CAMERA:
-                AlertDialogUtils.show(this, AlertDialogUtils.getCameraTip(this), "取消", false);
+                AlertDialogUtils.show(this, PermissionHelper.getCameraTip(), "取消", false);
                 break;
             case Manifest.permission.RECORD_AUDIO:
                 if (i11 == 300 || i11 == 301) {

@@ -58,14 +58,14 @@ import app.room.model.IntHolder;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;
 import app.room.model.RoomBgHolder;
-import app.main.core.common.event.RoomEvent;
+import com.quavatro.cyvozo.business.audio.room.event.RoomEvent;
 import app.room.model.SortableNotice;
 import app.room.model.TextHolder;
 import app.fresco.util.FrescoLoader;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.login.UserSessionManager;
-import app.main.core.widget.dialog.helper.DialogHelper;
+import app.ui.dialog.DialogHelper;
 import app.svga.player.cache.SvgaLoadCallback;
 import app.svga.player.cache.SvgaLoader;
 import de.greenrobot.event.EventBus;
@@ -193,7 +193,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         // Only type 10 messages with non-empty content open this dialog. All other public messages
         // are ignored here.
         if (!TextUtils.isEmpty(publicMessage.content) && 10 == publicMessage.type) {
-            DialogHelper.showOneButtonDialog(getActivity(), publicMessage.content, new InkeDialogOneButton.ConfirmListener() {
+            DialogHelper.showOneButtonDialogListener(getActivity(), publicMessage.content, new InkeDialogOneButton.ConfirmListener() {
 
                 @Override
                 public void onConfirm(Dialog dialog) {
@@ -744,16 +744,16 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             return;
         }
 
-        if ("USER_LOGOUT".equals(model.type)) {
-            onUserLogout(model.message, model.time);
-        } else if ("SECRET_FORCE_OUT".equals(model.type)) {
-            onSecretKickedOut(model.message);
-        } else if ("SESSION_EXPIRE".equals(model.type)) {
-            onSessionExpired(model.message);
-        } else if ("USER_BLACK_LIST".equals(model.type)) {
-            onSecretKickedOut(model.message);
-        } else if ("CANT_JOIN_ROOM".equals(model.type)) {
-            onSecretKickedOut(model.message);
+        if ("USER_LOGOUT".equals(model.eventType)) {
+            onUserLogout(model.msg, model.counDownTime);
+        } else if ("SECRET_FORCE_OUT".equals(model.eventType)) {
+            onSecretKickedOut(model.msg);
+        } else if ("SESSION_EXPIRE".equals(model.eventType)) {
+            onSessionExpired(model.msg);
+        } else if ("USER_BLACK_LIST".equals(model.eventType)) {
+            onSecretKickedOut(model.msg);
+        } else if ("CANT_JOIN_ROOM".equals(model.eventType)) {
+            onSecretKickedOut(model.msg);
         }
     }
 

@@ -28,9 +28,9 @@ public class LiveGoldCountStore {
             goldCountReducer,
             0,
             new Pipeline.Stage[]{
-                    new DistinctStage<EnumValuePair<LiveGoldCountAction, Integer>>(),
-                    new LatestFrameStage<EnumValuePair<LiveGoldCountAction, Integer>>(2),
-                    new MainThreadStage<EnumValuePair<LiveGoldCountAction, Integer>>()});
+                    new DistinctStage<EnumValuePair<LiveGoldCountAction, Integer>, Integer>(),
+                    new LatestFrameStage<EnumValuePair<LiveGoldCountAction, Integer>, Integer>(2),
+                    new MainThreadStage<EnumValuePair<LiveGoldCountAction, Integer>, Integer>()});
 
     /**
      * Returns the same instance as the public field.

@@ -31,9 +31,9 @@ public class OnlineUserNumStore {
         // Stages run in the listed order: distinct check, a one-second throttle, then hand-off to
         // the main thread.
         onlineUserCache = new Pipeline<>(updateReducer, null,
-                new Pipeline.Stage[]{new DistinctStage<EnumValuePair<OnlineUserNumAction, UserGroup>>(),
-                        new ThrottleStage<EnumValuePair<OnlineUserNumAction, UserGroup>>(1, TimeUnit.SECONDS),
-                        new MainThreadStage<EnumValuePair<OnlineUserNumAction, UserGroup>>(),});
+                new Pipeline.Stage[]{new DistinctStage<EnumValuePair<OnlineUserNumAction, UserGroup>, UserGroup>(),
+                        new ThrottleStage<EnumValuePair<OnlineUserNumAction, UserGroup>, UserGroup>(1, TimeUnit.SECONDS),
+                        new MainThreadStage<EnumValuePair<OnlineUserNumAction, UserGroup>, UserGroup>(),});
 
     }
 

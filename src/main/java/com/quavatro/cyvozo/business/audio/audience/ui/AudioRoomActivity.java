@@ -63,6 +63,10 @@ import rx.subscriptions.CompositeSubscription;
 @Immerse(translucentStatus = true)
 public class AudioRoomActivity extends AudioRoomBaseActivity {
     public static boolean isAutoPlay = false;
+    /**
+     * Set by the room fragment while its bottom panel is open.
+     */
+    public static boolean panelOpened = false;
     public FramePagerAdapter pagerAdapter;
     public AudioRoomFragment audioRoomFragment = AudioRoomFragment.newInstance();
     public View contentView;
@@ -646,6 +650,32 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         } else {
             overridePendingTransition(R.anim.ae, R.anim.ae);
         }
+    }
+
+    /**
+     * The launch extras for a room, as DMGT.enterRoomReal builds them; the caller's class sets the
+     * target.
+     */
+    public static Intent getStartIntent(LiveModel liveModel, FromEntity fromEntity, int fromUid) {
+        Intent intent = new Intent().putExtra("start_time", AudioRoomTimer.now());
+        Bundle bundle = new Bundle();
+        liveModel.fromEntity = fromEntity;
+        liveModel.fromUid = fromUid;
+        bundle.putParcelable("live_info", new LiveParcelableParam(liveModel));
+        bundle.putBoolean("is_after_create", liveModel.first_create);
+        intent.putExtra("bundle_extra", bundle);
+        return intent;
+    }
+
+    /**
+     * Opens a room by id through DMGT, which loads the room and checks its lock first.
+     */
+    public static void start(Context context, String roomId, FromEntity fromEntity, int fromUid) {
+        DMGT.gotoRoomByIdAtIndex(context, roomId, fromEntity, fromUid);
+    }
+
+    public static void start(Context context, LiveModel liveModel, FromEntity fromEntity, int fromUid) {
+        DMGT.gotoRoomAtIndex(context, liveModel, fromEntity, fromUid);
     }
 
     public static Intent createIntent(Context context) {
