@@ -11,4 +11,8 @@ public class ScreenUtil {
     public static int getOffset(Context context) {
         return DensityUtils.getOffset(context);
     }
+
+    public static int getScreenHeight(Context context) {
+        return DensityUtils.getScreenHeight(context);
+    }
 }

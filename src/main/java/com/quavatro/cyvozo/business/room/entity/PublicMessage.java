@@ -6,6 +6,7 @@ import com.cyvozo.gift.prinolia.event.RoomPrinoLiaUpdate;
 import com.cyvozo.gift.resource.WorthyGiftPubMessageModel;
 import com.cyvozo.gift.spine.model.SpineHintModel;
 import com.quavatro.cyvozo.business.audio.room.entity.FollowHintModel;
+import com.quavatro.cyvozo.business.audio.room.entity.RoomChatShareModel;
 import com.quavatro.cyvozo.business.game.bubble.entity.RewardPubMessageModel;
 import com.quavatro.cyvozo.business.room.entity.roomparam.CommonAction;
 import com.quavatro.cyvozo.business.audio.room.entity.SDKStreamResult;
