@@ -380,9 +380,9 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String str;
         super.onActivityResult(requestCode, resultCode, intent);
-        // While the campaign dialog (a web page) is showing, only QQ share (10103) and QQ zone share (10104)
-        // results are handled, through the Tencent SDK. Other request codes are dropped. Without
-        // the dialog, every result goes to the global share client.
+        // While the campaign dialog (a web page) is showing, only QQ share (10103) and QQ zone
+        // share (10104) results are handled, through the Tencent SDK. Other request codes are
+        // dropped. Without the dialog, every result goes to the global share client.
         if (this.audioRoomFragment != null && this.audioRoomFragment.isCampaignDialogShowing()) {
             IKLog.i("AudioRoomActivity", "onActivityResult() 直播间WebView可见", new Object[0]);
             if (requestCode != 10103 && requestCode != 10104) {
