@@ -5,6 +5,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
+
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.pelvonia.amino.base.UserManager;
 import app.functional.Optional;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;

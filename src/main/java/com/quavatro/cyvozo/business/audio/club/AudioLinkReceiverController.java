@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.club;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.util.FluentIterable;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import app.util2.StringUtils;

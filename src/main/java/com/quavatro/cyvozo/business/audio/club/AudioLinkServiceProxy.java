@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.ixvivo.starstar.audio.AudioLinkCallback;
 import com.ixvivo.starstar.audio.AudioLinkDelegate;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.util.DialogUtil;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;

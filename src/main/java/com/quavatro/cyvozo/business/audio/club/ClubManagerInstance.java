@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.SparseArray;
 
 import com.pelvonia.amino.base.UserManager;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.audio.club.conn.IClubSender;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 import com.quavatro.cyvozo.business.audio.playlist.manager.PlayMusicManager;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.club;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.cyvozo.gift.prinolia.delegate.model.req.ClubSendGiftParams;
 import com.cyvozo.gift.prinolia.delegate.model.req.ClubSendGiftUserParams;
 import com.cyvozo.gift.prinolia.delegate.model.req.ReqExtraParam;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.event;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 /**
  * Wraps the room model for a lock request; the reference is fixed at construction.

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.event;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 /**
  * Carries the room model whose announcement is to be edited.

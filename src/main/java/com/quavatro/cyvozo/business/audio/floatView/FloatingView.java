@@ -30,7 +30,7 @@ import com.pelvonia.amino.connection.ConnectionComponent;
 import com.pelvonia.amino.star.view.StarAvatarView;
 import com.pelvonia.amino.util.TrackerUtility;
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;

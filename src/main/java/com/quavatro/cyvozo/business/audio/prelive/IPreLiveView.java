@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.prelive;
 
 import android.content.Context;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 
 public interface IPreLiveView {

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.prelive;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 /**
  * 单例，存放当前开播的直播信息

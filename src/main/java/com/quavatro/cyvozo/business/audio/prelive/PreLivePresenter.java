@@ -9,7 +9,7 @@ import com.pelvonia.amino.util.DialogUtil;
 import com.pelvonia.amino.webkit.WebActivity;
 import com.pelvonia.amino.webkit.WebKitParam;
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.audio.room.dialog.InkeAlertDialog;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.room;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.AccompanyDeclareModel;
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.LiveAnnouncementModel;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.share;
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.audio.base.AudioLiveRoomBaseFragment;
 import com.quavatro.cyvozo.business.audio.room.base.conn.RoomCtrl;
 import com.quavatro.cyvozo.business.audio.room.entity.RoomRecordShareTypeModel;

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.share;
 
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.util.track.Trackers;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackShareAction;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackShareClick;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackShareResult;

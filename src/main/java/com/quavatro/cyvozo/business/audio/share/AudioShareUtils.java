@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.audio.share;
 
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.mechanism.http.ConfigUrl;
 

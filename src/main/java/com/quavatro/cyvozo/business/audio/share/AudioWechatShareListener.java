@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.share;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.audio.base.AudioLiveRoomBaseFragment;
 import com.quavatro.cyvozo.business.audio.room.base.conn.RoomCtrl;
 import com.quavatro.cyvozo.business.audio.room.entity.RoomRecordShareTypeModel;

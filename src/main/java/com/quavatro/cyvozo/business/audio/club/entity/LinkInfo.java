@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.club.entity;
 import android.text.TextUtils;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 /**

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.club.model;
 
 import android.util.SparseArray;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModelComparable;
 

@@ -15,7 +15,7 @@ import android.os.IBinder
 import com.ixvivo.starstar.R
 import com.ixvivo.starstar.audio.AudioLinkCallback
 import com.ixvivo.starstar.audio.AudioLinkDelegate
-import com.ixvivo.starstar.audio.LiveModel
+import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.business.audio.club.AudioLinkReceiverController
 import com.quavatro.cyvozo.business.audio.club.AudioLinkSenderController
 import com.quavatro.cyvozo.business.audio.club.callback.AudioLinkUserCallBack

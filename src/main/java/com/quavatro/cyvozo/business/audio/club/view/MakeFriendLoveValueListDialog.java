@@ -27,7 +27,7 @@ import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendRankModel;
 import com.quavatro.cyvozo.business.audio.club.conn.AudioSioLinkMicMessageSender;
 import com.quavatro.cyvozo.business.audio.room.LiveNetManager;
 import com.quavatro.cyvozo.business.user.search.ui.view.FlowLayout;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.pelvonia.amino.base.UserManager;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;

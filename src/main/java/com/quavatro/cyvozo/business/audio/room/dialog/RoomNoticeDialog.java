@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.LiveAnnouncementModel;
 import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 import com.quavatro.cyvozo.business.audio.room.LiveDataManager;

@@ -27,7 +27,7 @@ import com.pelvonia.amino.util.DialogUtil;
 import com.pelvonia.amino.webkit.WebActivity;
 import com.pelvonia.amino.webkit.WebKitParam;
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.toast.ToastUtils;
 import com.quavatro.cyvozo.base.utils.GlobalContext;

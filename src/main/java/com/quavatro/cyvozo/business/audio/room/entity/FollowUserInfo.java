@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.room.entity;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 /**

@@ -14,7 +14,7 @@ import com.pelvonia.amino.serviceinfo.ApiUrlHelper;
 import com.pelvonia.amino.util.DialogUtil;
 import com.pelvonia.amino.util.storage.StarPrefUtil;
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.cyvozo.gift.prinolia.delegate.model.GiftDynamicInfo;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.prinolia.delegate.model.req.ReqContinueGiftEndParam;

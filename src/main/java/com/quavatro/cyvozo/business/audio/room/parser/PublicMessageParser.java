@@ -6,7 +6,7 @@ import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import app.util2.StringUtils;
 import com.pelvonia.amino.mine.model.UserInfoModel;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cyvozo.gift.enterroom.EnterRoomResEntity;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.room.util;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.audio.util.SVPathUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.share.newShare;
 
 import com.pelvonia.amino.base.UserManager;
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.business.audio.share.newShare.entity.TipsModel;
 import com.quavatro.cyvozo.business.audio.share.newShare.template.TemplateManager;

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.audio.union.presenter;
 
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 /**

@@ -10,7 +10,7 @@ import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.star.event.LogoutEvent;
 import com.pelvonia.amino.star.utils.ImageUtils;
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;

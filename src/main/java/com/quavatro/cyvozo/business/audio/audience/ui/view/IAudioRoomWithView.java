@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.audience.ui.view;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 /**
  * A view bound to a LiveModel that shows and hides itself with an animation.

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.audience.ui.view;
 
 import android.view.View;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.audio.club.ClubSelectGiftPresenter;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pelvonia.amino.base.arch.BaseViewModel
 import com.pelvonia.amino.base.arch.IViewController
 import com.pelvonia.amino.base.ui.toast.HqToastUtils
-import com.ixvivo.starstar.audio.LiveModel
+import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.business.audio.room.LiveNetManager
 import com.quavatro.cyvozo.business.audio.room.entity.live.LiveResultModel
 import com.quavatro.cyvozo.network.http.DefaultSubscriber

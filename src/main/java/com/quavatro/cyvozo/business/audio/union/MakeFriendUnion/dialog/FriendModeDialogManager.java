@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.util.track.Trackers;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.audio.club.ClubManager;
 import com.quavatro.cyvozo.business.audio.club.ClubUtils;
 import com.quavatro.cyvozo.business.audio.club.entity.FriendSelectModel;

@@ -16,7 +16,7 @@ import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.webkit.WebActivity;
 import com.pelvonia.amino.webkit.WebKitParam;
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import torviNor.widget.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.OnItemClickListener;

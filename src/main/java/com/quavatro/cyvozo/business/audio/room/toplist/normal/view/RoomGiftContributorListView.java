@@ -17,7 +17,7 @@ import com.pelvonia.amino.base.ui.toast.HqToastUtils;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.util.DialogUtil;
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton;
 import com.quavatro.cyvozo.base.ui.suit.CyvoZoBaseView;

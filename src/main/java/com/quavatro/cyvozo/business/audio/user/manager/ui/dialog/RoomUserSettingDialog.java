@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.util.DialogUtil;
 import com.ixvivo.starstar.R;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
