@@ -3,7 +3,7 @@ package com.quavatro.cyvozo;
 import android.view.View;
 
 import com.pelvonia.amino.util.Functions;
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import com.quavatro.cyvozo.business.audio.room.manager.PublicMessageManager;
 import com.quavatro.cyvozo.event.EmojiMsgEvent;

@@ -1,6 +1,6 @@
 package com.pelvonia.amino.star.model.searchModel;
 
-import com.ixvivo.starstar.audio.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 /**
  * Adds no fields. Gson also fills the fields inherited from LiveModel.
