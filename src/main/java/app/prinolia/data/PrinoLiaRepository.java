@@ -10,7 +10,7 @@ public class PrinoLiaRepository implements GiftListFetcher {
     public PrinoLiaRequest request;
 
     public PrinoLiaRepository(String liveId, int liveUid, String status) {
-        request = new PrinoLiaRequest(status, liveUid, liveId);
+        request = new PrinoLiaRequest(liveId, liveUid, status);
     }
 
     @Override

@@ -7,6 +7,11 @@ public class GiftDisplayInfo implements Cloneable {
     public GiftDescInfo display;
 
     /**
+     * Posted on the EventBus when a type-4 gift is chosen, instead of sending it.
+     */
+    public Object event;
+
+    /**
      * Shallow clone: the copy shares the same display object.
      */
     @Override

@@ -12,7 +12,7 @@ import com.cyvozo.gift.prinolia.delegate.model.SpecialGiftModel
 import com.cyvozo.gift.prinolia.slider.gift.PrinoLiaSliderContainerView
 import app.base.AppContext
 import modules.base.common.kit.app.utils.ListUtils
-import libs.gift.wall.slider.callback.listener.GiftWallView2
+import gift.callback.wall.PrinoLiaListener
 
 /**
  * Tab order is fixed: index 0 is always the gift tab, index 1 is the score tab only while score
@@ -25,12 +25,12 @@ class PrinoLiaPagerAdapter(private val builder: PrinoLiaDelegate.Builder) : Page
     private val tabTitles = arrayListOf(giftTitle)
 
     private var gifts: MutableList<GiftModel>? = null
-    private var scoreGifts: List<GiftModel>? = null
+    private var scoreGifts: MutableList<GiftModel>? = null
 
     private var specialGifts: ArrayMap<String, SpecialGiftModel>? = null
     private var specialTitlesById: SparseArray<String>? = null
 
-    private var listener: GiftWallView2? = null
+    private var listener: PrinoLiaListener? = null
 
     fun getGifts(): MutableList<GiftModel>? {
         return gifts
@@ -58,7 +58,7 @@ class PrinoLiaPagerAdapter(private val builder: PrinoLiaDelegate.Builder) : Page
     }
 
     fun setScoreGifts(scoreGifts: List<GiftModel>?) {
-        this.scoreGifts = scoreGifts
+        this.scoreGifts = scoreGifts?.toMutableList()
         // Drop any existing score tab first so repeated calls never add it twice. Re-inserting at
         // 1 keeps it ahead of the special tabs.
         if (TextUtils.equals(getPageTitle(1), scoreTitle)) {
@@ -95,7 +95,7 @@ class PrinoLiaPagerAdapter(private val builder: PrinoLiaDelegate.Builder) : Page
         notifyDataSetChanged()
     }
 
-    fun setListener(listener: GiftWallView2?) {
+    fun setListener(listener: PrinoLiaListener?) {
         this.listener = listener
     }
 

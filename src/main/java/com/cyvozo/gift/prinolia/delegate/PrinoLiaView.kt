@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
@@ -44,7 +45,7 @@ import modules.base.common.kit.app.utils.ListUtils
 import app.util2.DensityUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.pelvonia.amino.network.netchange.NetworkChangeEvent
-import lib.gift.module.wall.delegate.GiftWallView2
+import app.prinolia.PrinoLiaView2
 import gift.send.GiftSendRequest
 import lib.gift.module.wall.event.BalanceChangedEvent
 import lib.gift.module.wall.event.BalanceNotEnoughEvent
@@ -54,7 +55,7 @@ import lib.gift.module.wall.event.ContinueSendStopEvent
 import model.empty.GiftCountHolder
 import model.empty.GiftIndexHolder
 import lib.gift.module.wall.event.GiftWallHideEvent
-import lib.gift.module.wall.slider.gift.GiftSelectCallback
+import gift.callback.wall.PrinoLiaListener
 import packers.callback.PackersView
 import tracking.PrinoLiaUtils
 import java.util.Observable
@@ -64,7 +65,7 @@ import java.util.Observer
  * Full-screen gift wall. currentPage holds either a pager layout index or -100, which marks the
  * packers tab; most branches below check for -100 before touching the pager or the banner.
  */
-class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeListener {
+class PrinoLiaView : ConstraintLayout, PrinoLiaView2, ViewPagerTabs.PageChangeListener {
 
     /**
      * Reset to 0 in onDestroy. Set to -100 only by switchToPackers.
@@ -88,11 +89,11 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
      * The setter forwards straight to the banner view. That works because every constructor
      * inflates the layout before any caller can assign this.
      */
-    var giftBannerClickListener: ((GiftTipConfigModel, ProgressGiftStateModel, Int) -> Unit)? = null
+    var giftBannerClickListener: ((GiftTipConfigModel?, ProgressGiftStateModel?, Int) -> Unit)? = null
         set(value) {
             field = value
             val giftBannerView = findViewById<GiftBannerView>(R.id.giftBannerView)
-            giftBannerView?.setGiftBannerClickListener(value)
+            giftBannerView?.giftBannerClickListener = value
         }
     /**
      * Shared by all sends of one combo. Mode-2 (continue) sends reuse it, and sendContinueEnd
@@ -114,25 +115,25 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
     constructor(context: Context) : super(context) {
         View.inflate(context, R.layout.view_gift_wall, this)
         isClickable = true
-        findViewById<View>(R.id.prinoLiaBg).setBackgroundResource(R.drawable.shape_bg_prinolia)
-        findViewById<TextView>(R.id.prinoLiaPackerTab).setOnClickListener(PackerTabClickListener())
-        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView).setOnTabClickListener(TabClickListener())
+        findViewById<View>(R.id.prinoLiaBg)!!.setBackgroundResource(R.drawable.shape_bg_prinolia)
+        findViewById<TextView>(R.id.prinoLiaPackerTab)!!.setOnClickListener(PackerTabClickListener())
+        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView)!!.setOnTabClickListener(TabClickListener())
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         View.inflate(context, R.layout.view_gift_wall, this)
         isClickable = true
-        findViewById<View>(R.id.prinoLiaBg).setBackgroundResource(R.drawable.shape_bg_prinolia)
-        findViewById<TextView>(R.id.prinoLiaPackerTab).setOnClickListener(PackerTabClickListener())
-        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView).setOnTabClickListener(TabClickListener())
+        findViewById<View>(R.id.prinoLiaBg)!!.setBackgroundResource(R.drawable.shape_bg_prinolia)
+        findViewById<TextView>(R.id.prinoLiaPackerTab)!!.setOnClickListener(PackerTabClickListener())
+        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView)!!.setOnTabClickListener(TabClickListener())
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
         View.inflate(context, R.layout.view_gift_wall, this)
         isClickable = true
-        findViewById<View>(R.id.prinoLiaBg).setBackgroundResource(R.drawable.shape_bg_prinolia)
-        findViewById<TextView>(R.id.prinoLiaPackerTab).setOnClickListener(PackerTabClickListener())
-        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView).setOnTabClickListener(TabClickListener())
+        findViewById<View>(R.id.prinoLiaBg)!!.setBackgroundResource(R.drawable.shape_bg_prinolia)
+        findViewById<TextView>(R.id.prinoLiaPackerTab)!!.setOnClickListener(PackerTabClickListener())
+        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView)!!.setOnTabClickListener(TabClickListener())
     }
 
     /**
@@ -199,16 +200,16 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
         val progressGiftState = PrinoLiaProgressGiftAutoRefreshHelper.getProgressGiftState(currentGiftId)
         if (isShowing && selectedByUser) {
             val tipConfig = giftTipConfigInfo?.giftTipConfigInfoModel
-            if (((giftTipConfigInfo != null && (tipConfig == null || tipConfig.isTipCanShow))
+            if (((giftTipConfigInfo != null && (tipConfig == null || tipConfig.isTipCanShow()))
                     || progressGiftState != null) && currentPage != -100) {
-                findViewById<GiftBannerView>(R.id.giftBannerView).showBanner(giftTipConfigInfo, progressGiftState)
+                findViewById<GiftBannerView>(R.id.giftBannerView)!!.bind(giftTipConfigInfo, progressGiftState)
                 // With no tip config for the gift, the send button defaults to enabled.
-                findViewById<BottomView>(R.id.prinoLiaBottomView).setSendBtnEnable(giftTipConfigInfo?.isDeliverable
+                findViewById<BottomView>(R.id.prinoLiaBottomView)!!.setSendBtnEnable(giftTipConfigInfo?.isDeliverable
                         ?: true)
                 return
             }
         }
-        findViewById<GiftBannerView>(R.id.giftBannerView).hideBanner()
+        findViewById<GiftBannerView>(R.id.giftBannerView)!!.reset()
     }
 
     /**
@@ -216,25 +217,25 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
      * is cancelled.
      */
     private fun switchToPackers() {
-        if (findViewById<GiftBannerView>(R.id.giftBannerView).visibility == View.VISIBLE) {
-            findViewById<GiftBannerView>(R.id.giftBannerView).hideBanner()
+        if (findViewById<GiftBannerView>(R.id.giftBannerView)!!.visibility == View.VISIBLE) {
+            findViewById<GiftBannerView>(R.id.giftBannerView)!!.reset()
         }
         PrinoLiaProgressGiftAutoRefreshHelper.cancelRefresh()
-        findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer).visibility = View.VISIBLE
-        findViewById<InkeViewPager>(R.id.prinoLiaViewPager).visibility = View.INVISIBLE
+        findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer)!!.visibility = View.VISIBLE
+        findViewById<InkeViewPager>(R.id.prinoLiaViewPager)!!.visibility = View.INVISIBLE
 
         // The old tab must be deselected before currentPage is overwritten with -100, because
         // setTabSelected needs the old index.
-        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView).setTabSelected(currentPage, false)
+        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView)!!.setTabSelected(currentPage, false)
         currentPage = -100
-        findViewById<TextView>(R.id.prinoLiaPackerTab).apply {
+        findViewById<TextView>(R.id.prinoLiaPackerTab)!!.apply {
             textSize = 15f
             setTextColor(ContextCompat.getColor(context, R.color.color_ff51bf))
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(context,
                     R.drawable.shape_room_tab_pack_bottom))
         }
-        findViewById<BottomView>(R.id.prinoLiaBottomView).hideChargeViews()
-        val selected = findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer).mSelectedModel
+        findViewById<BottomView>(R.id.prinoLiaBottomView)!!.hideChargeViews()
+        val selected = findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer)!!.mSelectedModel
         updateBottom(selected?.giftModel)
         dataManager?.loadPackersList()
         trackBoardShow(currentPage)
@@ -265,19 +266,19 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
         // Coming from the packers tab, this restores the pager and the normal packer-tab styling
         // (13sp, grey, no underline).
         if (-100 == currentPage) {
-            findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer).visibility = View.INVISIBLE
-            findViewById<InkeViewPager>(R.id.prinoLiaViewPager).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.prinoLiaPackerTab).apply {
+            findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer)!!.visibility = View.INVISIBLE
+            findViewById<InkeViewPager>(R.id.prinoLiaViewPager)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.prinoLiaPackerTab)!!.apply {
                 textSize = 13f
                 setTextColor(ContextCompat.getColor(context, R.color.color_d1d1d1))
-                setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                setCompoundDrawablesWithIntrinsicBounds(null as Drawable?, null, null, null)
             }
         }
-        val layoutIndex = findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView).getLayoutIndex(position)
+        val layoutIndex = findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView)!!.getLayoutIndex(position)
         currentPage = layoutIndex
-        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView).setTabSelected(layoutIndex, true)
+        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView)!!.setTabSelected(layoutIndex, true)
 
-        val inkeViewPager = findViewById<InkeViewPager>(R.id.prinoLiaViewPager)
+        val inkeViewPager = findViewById<InkeViewPager>(R.id.prinoLiaViewPager)!!
         // When the pager already shows this item, onPageSelected is called directly so the bottom
         // bar and banner are still refreshed.
         if (inkeViewPager.currentItem == layoutIndex) {
@@ -355,17 +356,17 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
      * A null model passes the not-selected flag to both the bottom bar and the continue-send view.
      */
     private fun updateBottom(model: GiftModel?) {
-        findViewById<BottomView>(R.id.prinoLiaBottomView).setSendBtnEnable(model == null)
-        findViewById<BottomView>(R.id.prinoLiaBottomView).setChosenGift(model, model != null, userLevelLetterList)
-        findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView).showWithGift(model, model != null)
+        findViewById<BottomView>(R.id.prinoLiaBottomView)!!.setSendBtnEnable(model == null)
+        findViewById<BottomView>(R.id.prinoLiaBottomView)!!.setChosenGift(model, model != null, userLevelLetterList)
+        findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)!!.showWithGift(model, model != null)
     }
 
     override fun attachView(view: View) {
-        findViewById<TopView>(R.id.prinoLiaTopView).setTopView(view)
+        findViewById<TopView>(R.id.prinoLiaTopView)!!.setTopView(view)
     }
 
     override fun show() {
-        findViewById<TopView>(R.id.prinoLiaTopView).hideContainer()
+        findViewById<TopView>(R.id.prinoLiaTopView)!!.hideContainer()
     }
 
     /**
@@ -404,7 +405,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
     override fun isShowing(): Boolean = visibility == View.VISIBLE
 
     override fun startAnimation() {
-        findViewById<TopView>(R.id.prinoLiaTopView).setSelectGiftViewVisibility(View.VISIBLE)
+        findViewById<TopView>(R.id.prinoLiaTopView)!!.setSelectGiftViewVisibility(View.VISIBLE)
     }
 
     override fun reset() {
@@ -418,40 +419,40 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
      * Each call builds a new adapter and data manager, then triggers all loads. The adapter is set
      * on the pager before the tabs are bound to it.
      */
-    override fun setBuilder(builder: PrinoLiaDelegate.Builder): GiftWallView2 {
+    override fun setBuilder(builder: PrinoLiaDelegate.Builder): PrinoLiaView2 {
         this.builder = builder
         pagerAdapter = PrinoLiaPagerAdapter(builder)
         pagerAdapter!!.setListener(giftSelectListener)
-        findViewById<InkeViewPager>(R.id.prinoLiaViewPager).adapter = pagerAdapter
-        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView).resetSelection()
-        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView).setViewPager(findViewById(R.id.prinoLiaViewPager))
-        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView).setOnPageChangeListener(this)
+        findViewById<InkeViewPager>(R.id.prinoLiaViewPager)!!.adapter = pagerAdapter
+        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView)!!.resetSelction()
+        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView)!!.setViewPager(findViewById(R.id.prinoLiaViewPager))
+        findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView)!!.setOnPageChangeListener(this)
 
-        findViewById<TopView>(R.id.prinoLiaTopView).visibility = if (builder.hideSlider) View.GONE else View.VISIBLE
+        findViewById<TopView>(R.id.prinoLiaTopView)!!.visibility = if (builder.hideSlider) View.GONE else View.VISIBLE
 
-        findViewById<BottomView>(R.id.prinoLiaBottomView).init(builder.userId, 0)
-        findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer).setPackersItemStateCallBack(packersStateListener)
-        findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer).setUp(builder)
-        findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer).setAfreshSelectGiftListener {
+        findViewById<BottomView>(R.id.prinoLiaBottomView)!!.init(builder.userId, 0)
+        findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer)!!.packersItemStateCallBack = packersStateListener
+        findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer)!!.setUp(builder)
+        findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer)!!.afreshSelectGiftListener = {
             findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)?.stopSending()
         }
-        findViewById<BottomView>(R.id.prinoLiaBottomView).setPrinoLiaBottomListener(bottomListener)
+        findViewById<BottomView>(R.id.prinoLiaBottomView)!!.setPrinoLiaBottomListener(bottomListener)
 
-        findViewById<SelectNumView>(R.id.prinoLiaSelectNumView).setPrinoLiaSelectNumListener(selectNumListener)
+        findViewById<SelectNumView>(R.id.prinoLiaSelectNumView)!!.setPrinoLiaSelectNumListener(selectNumListener)
         // Without a bottom bar, no continue-send listener is set, so continue sends never reach
         // sendGift.
         if (!builder.hideBottom) {
-            findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)
+            findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)!!
                     .setContinueSendListener(continueSendListener)
         }
         dataManager = PrinoLiaDataManager()
         dataManager!!.apply {
-            setUserId(builder.userId)
-            setRoomId(builder.mLiveId)
-            setRequestType(builder.paddingTop)
+            userId = builder.userId
+            roomId = builder.mLiveId
+            requestType = builder.paddingTop
             // The view is handed to the data manager before any load starts, so loaded results
             // reach this view.
-            setView(this@PrinoLiaView)
+            view = this@PrinoLiaView
             loadGiftTipConfig()
         }
 
@@ -465,7 +466,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
      * setters.
      */
     override fun setData(list: List<GiftModel>?) {
-        pagerAdapter?.setGifts(list)
+        pagerAdapter?.setGifts(list?.toMutableList())
         if (currentPage == 0) {
             onPageSelected(0)
         }
@@ -474,7 +475,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
     override fun setPackersData(model: PackersListModel?) {
         // On the packers tab with nothing selected, any running continue-send is stopped before
         // the list changes.
-        if (findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer).mSelectedModel == null
+        if (findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer)!!.mSelectedModel == null
                 && currentPage == -100) {
             findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)?.stopSending()
         }
@@ -483,9 +484,9 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
             findViewById<BottomView>(R.id.prinoLiaBottomView)?.hideChargeViews()
             // On the packers tab, the send button is enabled exactly when the packers list has
             // data.
-            findViewById<BottomView>(R.id.prinoLiaBottomView).setSendBtnEnable(findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer).hasData())
-            findViewById<BottomView>(R.id.prinoLiaBottomView)?.setGiftOnly(findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer).mSelectedModel?.giftModel)
-            findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)?.setGift(findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer).mSelectedModel?.giftModel)
+            findViewById<BottomView>(R.id.prinoLiaBottomView)!!.setSendBtnEnable(findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer)!!.hasData())
+            findViewById<BottomView>(R.id.prinoLiaBottomView)?.setGiftOnly(findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer)!!.mSelectedModel?.giftModel)
+            findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)?.setGift(findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer)!!.mSelectedModel?.giftModel)
         }
     }
 
@@ -494,7 +495,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
             setScoreGifts(model?.gifts)
             // Tabs are refreshed after the score gifts change, because the score tab depends on
             // them.
-            findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView).refreshTabs()
+            findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView)!!.refreshTabs()
             if (isScorePage(currentPage)) {
                 onPageSelected(1)
             }
@@ -504,7 +505,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
     override fun setSpecialData(list: MutableList<SpecialGiftModel>?) {
         pagerAdapter?.apply {
             setSpecialGifts(list)
-            findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView).refreshTabs()
+            findViewById<ViewPagerTabs>(R.id.prinoLiaTabsView)!!.refreshTabs()
             // Special pages are every page that is not 0, not packers and not the score page.
             if (currentPage != 0 && currentPage != -100 && !isScorePage(currentPage)) {
                 onPageSelected(currentPage)
@@ -540,12 +541,12 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
                     val index = pagerAdapter?.findTabIndex(tabId) ?: return
                     if (currentPage != index) {
                         currentGiftId = giftId
-                        findViewById<InkeViewPager>(R.id.prinoLiaViewPager).setCurrentItem(index)
+                        findViewById<InkeViewPager>(R.id.prinoLiaViewPager)!!.setCurrentItem(index)
                         return
                     }
                     index
                 }
-        findViewById<InkeViewPager>(R.id.prinoLiaViewPager)
+        findViewById<InkeViewPager>(R.id.prinoLiaViewPager)!!
                 .findViewWithTag<PrinoLiaSliderContainerView>(pagerAdapter?.buildPageTag(tabIndex))
                 ?.refreshSelection(giftId)
     }
@@ -570,7 +571,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        dataManager?.setView(this)
+        dataManager?.view = this
     }
 
     override fun onCreate() {
@@ -601,7 +602,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
     override fun onDetachedFromWindow() {
         onDestroy()
         super.onDetachedFromWindow()
-        dataManager?.setView(null)
+        dataManager?.view = null
     }
 
     /**
@@ -620,19 +621,19 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
     override fun onPageSelected(position: Int) {
         currentPage = position
         trackBoardShow(position)
-        findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView).stopSending()
-        val containerView = findViewById<InkeViewPager>(R.id.prinoLiaViewPager)
+        findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)!!.stopSending()
+        val containerView = findViewById<InkeViewPager>(R.id.prinoLiaViewPager)!!
                 .findViewWithTag<PrinoLiaSliderContainerView>(pagerAdapter?.buildPageTag(position))
         if (containerView == null) {
             // On first load of page 0 with no remembered gift, the first gift is selected as if
             // the user chose it, so the banner may show. Progress state is fetched once for at
             // most the first 8 gift ids: with 20 gifts, the ids of gifts 0 through 7.
-            if (position == 0 && currentGiftId == 0 && !ListUtils.isEmpty(pagerAdapter?.gifts)) {
-                updateBottom(pagerAdapter!!.gifts!![0])
-                currentGiftId = pagerAdapter!!.gifts!![0].id
+            if (position == 0 && currentGiftId == 0 && !ListUtils.isEmpty(pagerAdapter?.getGifts())) {
+                updateBottom(pagerAdapter!!.getGifts()!![0])
+                currentGiftId = pagerAdapter!!.getGifts()!![0].id
                 selectedByUser = true
                 refreshBanner()
-                val giftList = pagerAdapter?.gifts?.take(8)?.map { it.id }
+                val giftList = pagerAdapter?.getGifts()?.take(8)?.map { it.id }
                 PrinoLiaProgressGiftAutoRefreshHelper.refreshDataWithNoAuto(giftList)
             }
             return
@@ -644,9 +645,9 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
 
         // Page index 2 shows charge views but hides the score.
         if (containerView.mPageIndex == 2) {
-            findViewById<BottomView>(R.id.prinoLiaBottomView).showChargeHideScore()
+            findViewById<BottomView>(R.id.prinoLiaBottomView)!!.showChargeViews()
         } else {
-            findViewById<BottomView>(R.id.prinoLiaBottomView).showChargeViews()
+            findViewById<BottomView>(R.id.prinoLiaBottomView)!!.showChargeViews()
         }
         if (containerView.mSelectedModel != null) {
             updateBottom(containerView.mSelectedModel)
@@ -664,7 +665,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
     fun onEventMainThread(geoPoint: GeoPoint?) {
         // Events without a name are ignored.
         if (geoPoint != null && !TextUtils.isEmpty(geoPoint.name)) {
-            findViewById<BottomView>(R.id.prinoLiaBottomView)
+            findViewById<BottomView>(R.id.prinoLiaBottomView)!!
                     .updateBalance(geoPoint.name, geoPoint.address, geoPoint.latitude, geoPoint.altitude)
         }
     }
@@ -673,7 +674,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
         if (event == null) {
             return
         }
-        findViewById<BottomView>(R.id.prinoLiaBottomView).showBalanceNotEnoughDialog()
+        findViewById<BottomView>(R.id.prinoLiaBottomView)!!.showBalanceNotEnoughDialog()
     }
 
     fun onEventMainThread(event: GiftWallHideEvent?) {
@@ -722,7 +723,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
         }
         // The banner is prepended only if the page-0 container already exists. Otherwise it is
         // dropped.
-        findViewById<InkeViewPager>(R.id.prinoLiaViewPager)
+        findViewById<InkeViewPager>(R.id.prinoLiaViewPager)!!
                 .findViewWithTag<PrinoLiaSliderContainerView>(pagerAdapter?.buildPageTag(0))
                 ?.prependGift(GiftModel().apply {
                     h5_banner_url = banner.h5_url
@@ -751,7 +752,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
         // every event.
         if (event.count == -2) {
             ToastUtils.showToast("背包数量不足")
-            findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView).stopSending()
+            findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)!!.stopSending()
         }
         dataManager?.loadPackersList()
     }
@@ -762,7 +763,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
         }
         // Index -1 or -2 stops continue-send.
         if (event.index == -2 || event.index == -1) {
-            findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView).stopSending()
+            findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)!!.stopSending()
         }
     }
 
@@ -770,7 +771,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
         if (event == null) {
             return
         }
-        findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView).stopSending()
+        findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)!!.stopSending()
     }
 
     fun onEventMainThread(event: BalanceChangedEvent) {
@@ -782,8 +783,8 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
     }
 
     override fun setIsShowFirstChargeView(isShowFirstChargeView: Boolean) {
-        if (isShowFirstChargeView) findViewById<BottomView>(R.id.prinoLiaBottomView).showLimitBuyIcon()
-        else findViewById<BottomView>(R.id.prinoLiaBottomView).showBtnCharge()
+        if (isShowFirstChargeView) findViewById<BottomView>(R.id.prinoLiaBottomView)!!.showLimitBuyIcon()
+        else findViewById<BottomView>(R.id.prinoLiaBottomView)!!.showBtnCharge()
     }
 
     inner class BottomListener : BottomView.PrinoLiaBottomListener {
@@ -833,7 +834,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
         }
 
         override fun onNumClick() {
-            findViewById<SelectNumView>(R.id.prinoLiaSelectNumView).show()
+            findViewById<SelectNumView>(R.id.prinoLiaSelectNumView)!!.show()
             findViewById<BottomView>(R.id.prinoLiaBottomView)?.setNumIcon(true)
         }
 
@@ -842,7 +843,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
         }
     }
 
-    inner class GiftSelectListener : GiftSelectCallback {
+    inner class GiftSelectListener : PrinoLiaListener {
 
         /**
          * pagerAdapter must exist here, which means setBuilder has run.
@@ -853,7 +854,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
             }
             currentGiftId = giftModel.id
             this@PrinoLiaView.selectedByUser = isSelectedByUser
-            findViewById<InkeViewPager>(R.id.prinoLiaViewPager)
+            findViewById<InkeViewPager>(R.id.prinoLiaViewPager)!!
                     .findViewWithTag<PrinoLiaSliderContainerView>(pagerAdapter!!.buildPageTag(this@PrinoLiaView.currentPage))?.apply {
                         selectGift(giftModel, isSelectedByUser)
                     }
@@ -877,7 +878,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
             if (currentPage != -100) {
                 return
             }
-            findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer).selectModel(packersModel)
+            findViewById<PrinoLiaSliderPackersView>(R.id.prinoLiaPackerContainer)!!.selectModel(packersModel)
             findViewById<BottomView>(R.id.prinoLiaBottomView)?.setGiftOnly(packersModel.giftModel)
             findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)?.showWithGift(packersModel.giftModel, true)
         }
@@ -895,10 +896,10 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
          * last comboCode.
          */
         override fun onCountdownFinished() {
-            findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView).apply {
+            findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)!!.apply {
                 visibility = View.GONE
             }
-            findViewById<BottomView>(R.id.prinoLiaBottomView).setSendBtnVisibility(View.VISIBLE)
+            findViewById<BottomView>(R.id.prinoLiaBottomView)!!.setSendBtnVisibility(View.VISIBLE)
             sendContinueEnd()
         }
 
@@ -934,7 +935,7 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
                     currentPage == -100) {
                 return
             }
-            findViewById<GiftBannerView>(R.id.giftBannerView)?.showBanner(dataManager?.getGiftTipConfig(currentGiftId),
+            findViewById<GiftBannerView>(R.id.giftBannerView)?.bind(dataManager?.getGiftTipConfig(currentGiftId),
                     PrinoLiaProgressGiftAutoRefreshHelper.getProgressGiftState(currentGiftId))
         }
     }
@@ -942,18 +943,18 @@ class PrinoLiaView : ConstraintLayout, GiftWallView2, ViewPagerTabs.PageChangeLi
 
     inner class SelectNumListener : SelectNumView.PrinoLiaSelectNumListener {
         override fun onDismiss() {
-            findViewById<BottomView>(R.id.prinoLiaBottomView).setNumIcon(false)
+            findViewById<BottomView>(R.id.prinoLiaBottomView)!!.setNumIcon(false)
         }
 
         /**
          * Picking a number closes the picker and resets the number icon.
          */
         override fun onNumberPicked(num: String?) {
-            findViewById<BottomView>(R.id.prinoLiaBottomView).apply {
+            findViewById<BottomView>(R.id.prinoLiaBottomView)!!.apply {
                 setNum(num)
                 setNumIcon(false)
             }
-            findViewById<SelectNumView>(R.id.prinoLiaSelectNumView).hide()
+            findViewById<SelectNumView>(R.id.prinoLiaSelectNumView)!!.hide()
         }
     }
 

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
 import android.graphics.SweepGradient
+import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -12,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import app.base.AppContext
-import app.base.core.util.res.span.TextSpanBuilder
 import app.fresco.util.FrescoLoader
 import app.gift.GiftBannerTracker
 import com.facebook.imagepipeline.request.ImageRequest
@@ -23,6 +23,7 @@ import com.cyvozo.gift.prinolia.delegate.model.ProgressGiftStateModel
 import com.cyvozo.gift.prinolia.widget.CircleProgressBar
 import com.cyvozo.gift.prinolia.widget.HorizontalProgressBar
 import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
+import com.quavatro.cyvozo.base.ui.utils.TextSpanUtils
 import com.quavatro.cyvozo.logger.IKLog
 import java.util.Observable
 import java.util.Observer
@@ -44,10 +45,10 @@ class GiftBannerView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.view_gift_banner, this)
-        val tvExclusiveTip = findViewById<TextView>(R.id.tvExclusiveTip)
+        val tvExclusiveTip = findViewById<TextView>(R.id.tvExclusiveTip)!!
         tvExclusiveTip.isSelected = true
 
-        findViewById<ConstraintLayout>(R.id.clLeft).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.clLeft)!!.setOnClickListener {
             if (mProgressGiftStateModel != null) {
                 onProgressClick(1)
             } else if (mGiftTipConfigModel != null) {
@@ -56,17 +57,17 @@ class GiftBannerView @JvmOverloads constructor(
 
         }
 
-        findViewById<ConstraintLayout>(R.id.clRight).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.clRight)!!.setOnClickListener {
             if (mGiftTipConfigModel != null) {
                 onExclusiveClick()
             } else if (mProgressGiftStateModel != null) {
                 onProgressClick(2)
             }
         }
-        findViewById<CircleProgressBar>(R.id.cpbProgressGift).setProgressPaintShape(
+        findViewById<CircleProgressBar>(R.id.cpbProgressGift)!!.setProgressPaintShape(
             SweepGradient(
-                findViewById<CircleProgressBar>(R.id.cpbProgressGift).width / 2f,
-                findViewById<CircleProgressBar>(R.id.cpbProgressGift).height / 2f,
+                findViewById<CircleProgressBar>(R.id.cpbProgressGift)!!.width / 2f,
+                findViewById<CircleProgressBar>(R.id.cpbProgressGift)!!.height / 2f,
                 intArrayOf(
                     ContextCompat.getColor(context, R.color.color_A457EB),
                     ContextCompat.getColor(context, R.color.color_FE43FF),
@@ -116,7 +117,7 @@ class GiftBannerView @JvmOverloads constructor(
                 )
             } else {
                 IKLog.d(
-                    "${PrinoLiaProgressGiftAutoRefreshHelper.getTag()} giftBannerView refresh",
+                    "${PrinoLiaProgressGiftAutoRefreshHelper.TAG} giftBannerView refresh",
                     "当前进度条的礼物ID：${mGiftTipConfigModel?.giftId ?: -1} 不需要定时刷新"
                 )
                 if (mGiftTipConfigModel != null) {
@@ -141,7 +142,7 @@ class GiftBannerView @JvmOverloads constructor(
         pulseAnimator = null
         rotateAnimator?.cancel()
         rotateAnimator = null
-        if (configModel?.giftId == progressModel?.id?.toLong() && configModel != null && configModel.giftTipConfigInfoModel?.isTipCanShow == true) {
+        if (configModel?.giftId == progressModel?.id?.toLong() && configModel != null && configModel.giftTipConfigInfoModel?.isTipCanShow() == true) {
             bindExclusive(configModel, true)
             bindProgress(progressModel!!, true)
         } else if (configModel != null && progressModel == null) {
@@ -155,18 +156,18 @@ class GiftBannerView @JvmOverloads constructor(
 
     private fun bindExclusive(config: GiftTipConfigModel?, isMixed: Boolean = false) {
         if (config == null) {
-            findViewById<Group>(R.id.groupExclusive).visibility = View.GONE
+            findViewById<Group>(R.id.groupExclusive)!!.visibility = View.GONE
             return
         }
-        findViewById<Group>(R.id.groupExclusive).visibility = View.VISIBLE
+        findViewById<Group>(R.id.groupExclusive)!!.visibility = View.VISIBLE
         if (!isMixed) {
             FrescoLoader.loadWithoutResize(
                 findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon),
                 config.giftTipConfigInfoModel?.imageUrl,
                 ImageRequest.CacheChoice.DEFAULT
             )
-            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleX = 1f
-            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleY = 1f
+            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleX = 1f
+            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleY = 1f
         }
         config.giftTipConfigInfoModel?.let {
             FrescoLoader.loadWithoutResize(
@@ -174,17 +175,18 @@ class GiftBannerView @JvmOverloads constructor(
                 it.imageUrl,
                 ImageRequest.CacheChoice.DEFAULT
             )
-            val highSpan = TextSpanBuilder.of(it.highlightText ?: "").apply {
-                setColor(
+            val highSpan = TextSpanUtils.TextSpan.holder(
+                it.highlightText ?: "",
+                ForegroundColorSpan(
                     Color.parseColor(
                         if (it.highlightTextColor.isNullOrEmpty()) "" else it.highlightTextColor
                     )
                 )
-            }.build()
+            )
             val spannedText =
-                TextSpanBuilder.of(it.text ?: "").apply { setColor(Color.parseColor("")) }.build()
-            findViewById<TextView>(R.id.tvExclusiveTip).text =
-                TextSpanBuilder.concat(highSpan, spannedText)
+                TextSpanUtils.TextSpan.holder(it.text ?: "", ForegroundColorSpan(Color.parseColor("")))
+            findViewById<TextView>(R.id.tvExclusiveTip)!!.text =
+                TextSpanUtils.getTextSpan(highSpan, spannedText)
             FrescoLoader.loadWithoutResize(
                 findViewById<SafetySimpleDraweeView>(R.id.sdvTipBg),
                 it.backgroundUrl,
@@ -198,10 +200,10 @@ class GiftBannerView @JvmOverloads constructor(
         isMixed: Boolean = false
     ) {
         if (progressGiftStateModel == null) {
-            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg).visibility = View.GONE
-            findViewById<CircleProgressBar>(R.id.cpbProgressGift).visibility = View.GONE
-            findViewById<Group>(R.id.groupRightProgress).visibility = View.GONE
-            findViewById<TextView>(R.id.tvMixProgressTipSub).visibility = View.INVISIBLE
+            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg)!!.visibility = View.GONE
+            findViewById<CircleProgressBar>(R.id.cpbProgressGift)!!.visibility = View.GONE
+            findViewById<Group>(R.id.groupRightProgress)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.tvMixProgressTipSub)!!.visibility = View.INVISIBLE
             return
         }
         if (isMixed) {
@@ -247,40 +249,40 @@ class GiftBannerView @JvmOverloads constructor(
         val progressNum =
             if (max == 0) 0 else (counter.toFloat() / max * 100).toInt()
         if (isMixed) {
-            findViewById<Group>(R.id.groupRightProgress).visibility = View.GONE
-            findViewById<CircleProgressBar>(R.id.cpbProgressGift).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tvMixProgressTipSub).visibility = View.VISIBLE
+            findViewById<Group>(R.id.groupRightProgress)!!.visibility = View.GONE
+            findViewById<CircleProgressBar>(R.id.cpbProgressGift)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvMixProgressTipSub)!!.visibility = View.VISIBLE
             if (counter == max) {
-                findViewById<TextView>(R.id.tvMixProgressTipSub).text =
+                findViewById<TextView>(R.id.tvMixProgressTipSub)!!.text =
                     AppContext.getString(R.string.accumulating_max)
-                findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg).visibility = View.VISIBLE
+                findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg)!!.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(R.id.tvMixProgressTipSub).text =
+                findViewById<TextView>(R.id.tvMixProgressTipSub)!!.text =
                     AppContext.getString(R.string.accumulating_num, progressNum)
-                findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg).visibility = View.GONE
+                findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg)!!.visibility = View.GONE
             }
-            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleX = 0.7f
-            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleY = 0.7f
-            findViewById<CircleProgressBar>(R.id.cpbProgressGift).updateMaxAndProgress(
+            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleX = 0.7f
+            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleY = 0.7f
+            findViewById<CircleProgressBar>(R.id.cpbProgressGift)!!.updateMaxAndProgress(
                 max,
                 counter
             )
         } else {
-            findViewById<Group>(R.id.groupRightProgress).visibility = View.VISIBLE
-            findViewById<CircleProgressBar>(R.id.cpbProgressGift).visibility = View.GONE
+            findViewById<Group>(R.id.groupRightProgress)!!.visibility = View.VISIBLE
+            findViewById<CircleProgressBar>(R.id.cpbProgressGift)!!.visibility = View.GONE
             if (counter == max) {
-                findViewById<TextView>(R.id.tvProgressTipSub).text =
+                findViewById<TextView>(R.id.tvProgressTipSub)!!.text =
                     AppContext.getString(R.string.accumulating_max)
-                findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg).visibility = View.VISIBLE
+                findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg)!!.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(R.id.tvProgressTipSub).text =
+                findViewById<TextView>(R.id.tvProgressTipSub)!!.text =
                     AppContext.getString(R.string.accumulating_num, progressNum)
-                findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg).visibility = View.GONE
+                findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg)!!.visibility = View.GONE
             }
-            findViewById<TextView>(R.id.tvMixProgressTipSub).visibility = View.INVISIBLE
-            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleX = 1f
-            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleY = 1f
-            findViewById<HorizontalProgressBar>(R.id.pbProgressGift).updateMaxAndProgress(
+            findViewById<TextView>(R.id.tvMixProgressTipSub)!!.visibility = View.INVISIBLE
+            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleX = 1f
+            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleY = 1f
+            findViewById<HorizontalProgressBar>(R.id.pbProgressGift)!!.updateMaxAndProgress(
                 max,
                 counter
             )
@@ -290,9 +292,9 @@ class GiftBannerView @JvmOverloads constructor(
             pulseAnimator = null
             rotateAnimator?.cancel()
             rotateAnimator = null
-            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleX =
+            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleX =
                 if (isMixed) 0.7f else 1f
-            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleY =
+            findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleY =
                 if (isMixed) 0.7f else 1f
             return
         }
@@ -303,8 +305,8 @@ class GiftBannerView @JvmOverloads constructor(
                 duration = 2000
                 addUpdateListener { animation ->
                     val value = (animation.animatedValue as? Float) ?: 0f
-                    findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleX = value
-                    findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleY = value
+                    findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleX = value
+                    findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleY = value
                 }
                 start()
             }
@@ -316,8 +318,8 @@ class GiftBannerView @JvmOverloads constructor(
                 duration = 2000
                 addUpdateListener { animation ->
                     val value = (animation.animatedValue as? Float) ?: 0f
-                    findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleX = value
-                    findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon).scaleY = value
+                    findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleX = value
+                    findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIcon)!!.scaleY = value
                 }
                 start()
             }
@@ -330,7 +332,7 @@ class GiftBannerView @JvmOverloads constructor(
                 interpolator = LinearInterpolator()
                 addUpdateListener {
                     val value = (it.animatedValue as? Float) ?: 0f
-                    findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg).rotation = value
+                    findViewById<SafetySimpleDraweeView>(R.id.sdvBannerIconBg)!!.rotation = value
                 }
                 start()
             }

@@ -5,7 +5,7 @@ import modules.base.common.kit.app.utils.ListUtils
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore
 import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.network.HttpClient
-import app.base.core.http.client.ResultSubscriber
+import com.quavatro.cyvozo.network.http.DefaultSubscriber
 import app.http.result.ApiResult
 import app.network2.RequestHelper
 import app.prinolia.data.GiftRepository
@@ -44,7 +44,7 @@ class PrinoLiaDataManager {
         // Uses roomId, requestType and userId as they stand at call time, so set them first.
         val request = PrinoLiaRequest(roomId, requestType, userId)
         GiftRepository.getInstance().fetchGiftList(request)
-                .subscribe(object : ResultSubscriber<GiftListModel>() {
+                .subscribe(object : DefaultSubscriber<GiftListModel>("loadGiftList") {
                     override fun onCompleted() {
 
                     }
@@ -78,9 +78,9 @@ class PrinoLiaDataManager {
      *
      */
     fun loadGiftTipConfig() {
-        RequestHelper.request(GiftTipConfigParam(), ApiResult(ExclusiveGiftDataModel::class.java), null, 0)
+        RequestHelper.send(GiftTipConfigParam(), ApiResult(ExclusiveGiftDataModel::class.java), null, 0)
                 .subscribe(Action1 { rsp ->
-                    if (rsp != null && rsp.success && rsp.resultEntity != null) {
+                    if (rsp != null && rsp.isSuccess && rsp.resultEntity != null) {
                         // Replaces the whole map: null entries are dropped and a repeated giftId
                         // keeps the last entry. If the response has no data, the map becomes null.
                         giftTipConfigs = rsp.resultEntity?.data?.giftTipConfigTipConfigs?.filterNotNull()?.associateByTo(
@@ -118,7 +118,7 @@ class PrinoLiaDataManager {
                     null,
                     3
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
-                    ResultSubscriber<ApiResult<PackersListModel>>() {
+                    DefaultSubscriber<ApiResult<PackersListModel>>("loadPackersList") {
                 override fun onNext(t: ApiResult<PackersListModel>?) {
                     // resultEntity may be null and is passed on unchanged.
                     view?.setPackersData(t?.resultEntity)
@@ -137,7 +137,7 @@ class PrinoLiaDataManager {
         HttpClient.getInstance(AppContext.getContext()).apply {
             send(paramEntety, ApiResult(GiftListModel::class.java), null, 3)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : ResultSubscriber<ApiResult<GiftListModel>>() {
+                    .subscribe(object : DefaultSubscriber<ApiResult<GiftListModel>>("loadScoreGifts") {
                         override fun onNext(t: ApiResult<GiftListModel>?) {
                             view?.setScoreData(t?.resultEntity)
                         }
@@ -171,7 +171,7 @@ class PrinoLiaDataManager {
                     null,
                     3
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
-                    ResultSubscriber<ApiResult<SpecialGiftListResponse>>() {
+                    DefaultSubscriber<ApiResult<SpecialGiftListResponse>>("loadSpecialGifts") {
                 override fun onNext(t: ApiResult<SpecialGiftListResponse>?) {
                     // Passes null when the response or its data is missing.
                     view?.setSpecialData(t?.resultEntity?.data)

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.prinolia.slider.gift.page.PrinoLiaPageView;
 
-import gift.callback.PrinoLiaView2;
+import gift.callback.wall.PrinoLiaListener;
 
 import modules.base.common.kit.app.utils.ListUtils;
 
@@ -22,10 +22,10 @@ import java.util.List;
 public class PrinoLiaSliderAdapter extends PagerAdapter {
     public Context context;
     public PrinoLiaSliderContainer.Builder mConfig;
-    public PrinoLiaView2 mPrinoLiaView;
+    public PrinoLiaListener mPrinoLiaView;
     public List<List<GiftModel>> pages;
 
-    public PrinoLiaSliderAdapter(Context context, PrinoLiaSliderContainer.Builder builder, PrinoLiaView2 prinoLiaView2, int i) {
+    public PrinoLiaSliderAdapter(Context context, PrinoLiaSliderContainer.Builder builder, PrinoLiaListener prinoLiaView2, int i) {
         this.context = context;
         this.mConfig = builder;
         this.mPrinoLiaView = prinoLiaView2;

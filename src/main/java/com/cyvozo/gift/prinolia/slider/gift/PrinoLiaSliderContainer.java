@@ -18,7 +18,7 @@ import com.cyvozo.gift.prinolia.slider.gift.page.PrinoLiaPageView;
 import com.pelvonia.amino.base.ui.view.SlidingIndicator;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 
-import gift.callback.PrinoLiaView2;
+import gift.callback.wall.PrinoLiaListener;
 
 import tracking.PrinoLiaCounter;
 
@@ -37,7 +37,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
     public int count;
     public PrinoLiaSliderAdapter prinoLiaPagerAdapter;
     public SlidingIndicator prinoLiaPagerIndicator;
-    public PrinoLiaView2 prinoLiaView;
+    public PrinoLiaListener prinoLiaView;
     public LinearLayout linearLayout;
     public List<List<GiftModel>> listGift;
     public FrameLayout ll_gift_wall_empty;
@@ -210,7 +210,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
         this.prinoLiaView.onCountChanged(i, 0);
     }
 
-    public PrinoLiaSliderContainer(Context context, Builder builder, PrinoLiaView2 prinoLiaView2) {
+    public PrinoLiaSliderContainer(Context context, Builder builder, PrinoLiaListener prinoLiaView2) {
         // Builder(null) leaves config null, so the Builder needs a non-null context before any
         // setter or build is called.
         super(context);
@@ -230,7 +230,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
      * set them before calling build.
      */
     public static final class Builder {
-        public PrinoLiaView2 callback;
+        public PrinoLiaListener callback;
         public Context context;
         public PrinoLiaCounter config;
         public String tag;
@@ -273,7 +273,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
             return this;
         }
 
-        public Builder setCallback(PrinoLiaView2 prinoLiaView2) {
+        public Builder setCallback(PrinoLiaListener prinoLiaView2) {
             this.callback = prinoLiaView2;
             return this;
         }

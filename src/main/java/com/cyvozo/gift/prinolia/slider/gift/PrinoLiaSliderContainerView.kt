@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.base.ui.view.BaseEmptyView
 import com.pelvonia.amino.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.logger.IKLog
 
-import app.kit.gift.wall.callback.page.PrinoLiaView2
+import gift.callback.wall.PrinoLiaListener
 import app.util2.DensityUtils
 import modules.base.common.kit.app.utils.ListUtils
 import app.util2.StringUtils
@@ -48,7 +48,7 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
     /**
      *多页-回调
      */
-    private var callback: PrinoLiaView2? = null
+    private var callback: PrinoLiaListener? = null
 
     /**
      * 策略配置
@@ -80,8 +80,8 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
 
     init {
         View.inflate(getContext(), R.layout.view_gift_wall_slider, this)
-        findViewById<ViewPager>(R.id.prinoLiaSliderViewPager).addOnPageChangeListener(this)
-        findViewById<BaseEmptyView>(R.id.prinoLiaSliderEmptyView).setTitle(R.string.gift_empty_msg)
+        findViewById<ViewPager>(R.id.prinoLiaSliderViewPager)!!.addOnPageChangeListener(this)
+        findViewById<BaseEmptyView>(R.id.prinoLiaSliderEmptyView)!!.setTitle(R.string.gift_empty_msg)
         PrinoLiaProgressGiftAutoRefreshHelper.addRefreshObserver(refreshObserver)
     }
 
@@ -109,7 +109,7 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
             IKLog.d("PrinoLiaSliderContainer adapter is null")
             return
         }
-        val empty: View = findViewById<BaseEmptyView>(R.id.prinoLiaSliderEmptyView)
+        val empty: View = findViewById<BaseEmptyView>(R.id.prinoLiaSliderEmptyView)!!
         // An empty or null list shows the empty view and clears the page and the selection.
         if (ListUtils.isEmpty(gifts)) {
             empty.visibility = VISIBLE
@@ -128,14 +128,14 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
         // indicator
         val pages = splitIntoPages(gifts)
         val pageCount = pages?.size ?: 0
-        val indicator: View = findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator)
+        val indicator: View = findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator)!!
         // The indicator is hidden when there is only one page.
         indicator.visibility = if (pageCount <= 1) GONE else VISIBLE
-        findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator).count = pageCount
-        findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator).setCurrentItem(currentPage)
+        findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator)!!.setCount(pageCount)
+        findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator)!!.setSelectedPosition(currentPage)
 
         // view pager
-        val viewPager: ViewPager = findViewById<ViewPager>(R.id.prinoLiaSliderViewPager)
+        val viewPager: ViewPager = findViewById<ViewPager>(R.id.prinoLiaSliderViewPager)!!
         viewPager.currentItem = currentPage
         adapter.setPages(pages)
         adapter.notifyDataSetChanged()
@@ -190,7 +190,7 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
     fun prependGift(model: GiftModel) {
         // Only the stored list changes here. Pages are rebuilt from it on the next updateGifts.
         gifts?.add(0, model)
-        val viewPager: ViewPager = findViewById<ViewPager>(R.id.prinoLiaSliderViewPager)
+        val viewPager: ViewPager = findViewById<ViewPager>(R.id.prinoLiaSliderViewPager)!!
         viewPager.currentItem = 0
     }
 
@@ -268,7 +268,7 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
         // Switching pages goes through onPageSelected. On the same page, the views are redrawn
         // instead.
         if (currentPage != selectionInPage) {
-            findViewById<ViewPager>(R.id.prinoLiaSliderViewPager).setCurrentItem(selectionInPage)
+            findViewById<ViewPager>(R.id.prinoLiaSliderViewPager)!!.setCurrentItem(selectionInPage)
         } else {
             adapter?.notifyDataSetChanged()
         }
@@ -279,7 +279,7 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
         }
     }
 
-    fun bind(builder: PrinoLiaDelegate.Builder?, callback: PrinoLiaView2?) {
+    fun bind(builder: PrinoLiaDelegate.Builder?, callback: PrinoLiaListener?) {
         this.delegateBuilder = builder
         this.callback = callback
 
@@ -298,8 +298,8 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
         // adapter
         if (adapter == null) {
             adapter = PrinoLiaSliderAdapter(context, containerBuilder, callback, currentPage)
-            findViewById<ViewPager>(R.id.prinoLiaSliderViewPager).setAdapter(adapter)
-            findViewById<ViewPager>(R.id.prinoLiaSliderViewPager).setCurrentItem(currentPage)
+            findViewById<ViewPager>(R.id.prinoLiaSliderViewPager)!!.setAdapter(adapter)
+            findViewById<ViewPager>(R.id.prinoLiaSliderViewPager)!!.setCurrentItem(currentPage)
         }
 
         // follow style
@@ -309,7 +309,7 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
                 // A positive chatCount is used as a drawable resource. An empty state set matches
                 // every state.
                 drawable.addState(IntArray(0), context.getResources().getDrawable(it.chatCount))
-                findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator).setIndicatorDrawable(drawable)
+                findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator)!!.setIndicatorDrawable(drawable)
             }
         }
     }
@@ -319,11 +319,11 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
     }
 
     override fun onPageSelected(position: Int) {
-        val indicator: SlidingIndicator = findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator)
-        indicator.setCurrentItem(position)
+        val indicator: SlidingIndicator = findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator)!!
+        indicator.setSelectedPosition(position)
         currentPage = position
         val models = adapter?.getPage(position)
-        val container: View = findViewById<ViewPager>(R.id.prinoLiaSliderViewPager)
+        val container: View = findViewById<ViewPager>(R.id.prinoLiaSliderViewPager)!!
         val pageView: PrinoLiaPageView? = container.findViewWithTag<PrinoLiaPageView>(adapter?.getItemTag(position))
         pageView?.setData(models)
         val ids = models?.map { it.id }

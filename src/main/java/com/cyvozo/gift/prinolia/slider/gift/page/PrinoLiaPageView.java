@@ -22,7 +22,7 @@ import modules.base.common.kit.app.utils.ListUtils;
 import app.util2.DensityUtils;
 import app.load.more.ItemClickListener;
 import app.load.more.ListItem;
-import gift.callback.PrinoLiaView2;
+import gift.callback.wall.PrinoLiaListener;
 import gift.convert.GiftConverter;
 
 import java.util.ArrayList;
@@ -39,14 +39,14 @@ public class PrinoLiaPageView extends FrameLayout {
     public RecyclerView recyclerView;
     public Context context;
 
-    public PrinoLiaView2 selectListener;
+    public PrinoLiaListener selectListener;
 
 
     public PrinoLiaPageView(@NonNull Context context) {
         super(context);
     }
 
-    public PrinoLiaPageView(@NonNull Context context, PrinoLiaSliderContainer.Builder sliderBuilder, PrinoLiaView2 selectListener) {
+    public PrinoLiaPageView(@NonNull Context context, PrinoLiaSliderContainer.Builder sliderBuilder, PrinoLiaListener selectListener) {
         super(context);
         this.sliderBuilder = sliderBuilder;
         this.context = context;
