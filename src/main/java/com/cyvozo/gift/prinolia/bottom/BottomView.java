@@ -20,7 +20,7 @@ import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.prinolia.delegate.model.GiftUserLevelLetterList;
 import com.quavatro.cyvozo.base.ui.dialog.InkeCheckBoxTwoBtnDialog;
 import com.quavatro.cyvozo.logger.IKLog;
-import com.quavatro.cyvozo.mechanism.config.Pickles;
+import com.pelvonia.amino.util.Pickles;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackDzEnter;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftSend;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayFirstRecharge;
@@ -34,7 +34,7 @@ import app.prinolia.model.GiftLetterInfo;
 import app.module.gift.prinolia.toast.GiftToastHelper;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.gift.GiftResourcePaths;
-import json.JsonUtils2;
+import json.JsonUtils;
 import tracking.PrinoLiaUtils;
 
 import java.math.RoundingMode;
@@ -229,7 +229,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
     }
 
     public void setGiftOnly(GiftModel gift) {
-        IKLog.d("更新选中礼物 onChooseGift ---=" + JsonUtils2.toJson(gift));
+        IKLog.d("更新选中礼物 onChooseGift ---=" + JsonUtils.toJson(gift));
         IKLog.d("更新选中礼物 onChooseGift from_type---=" + gift.from_type);
         this.giftModel = gift;
     }
@@ -245,7 +245,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
             return;
         }
 
-        IKLog.d("更新选中礼物 onChooseGift ---=" + JsonUtils2.toJson(gift));
+        IKLog.d("更新选中礼物 onChooseGift ---=" + JsonUtils.toJson(gift));
         IKLog.d("更新选中礼物 onChooseGift from_type---=" + gift.from_type);
         // This may show a letter toast as a side effect, before the button state is set.
         boolean isChangeLetter = checkLevelLetter(gift, false);
@@ -345,7 +345,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
         String letter = lettersLevel.get(index);
         // The count is saved even when no toast is shown.
         dialogTimesCache.put(giftId, index + 1);
-        Pickles.getDefaultPickle().put(GiftResourcePaths.levelLetterCachePath, dialogTimesCache).apply();
+        Pickles.getDefaultPickle().put(GiftResourcePaths.levelLetterCachePath, dialogTimesCache);
 
         if (!TextUtils.isEmpty(letter) && shouldToast) {
             // The stamp changes only when a letter is actually shown, so expiry counts from the

@@ -121,7 +121,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
         this.prinoLiaPagerIndicator.setVisibility(size <= 1 ? 8 : 0);
         this.prinoLiaPagerIndicator.setCount(size);
         this.pager.setCurrentItem(this.currentPage);
-        this.prinoLiaPagerIndicator.a(this.currentPage);
+        this.prinoLiaPagerIndicator.setSelectedPosition(this.currentPage);
         // With an unchanged count the adapter keeps its previous page list. The current page is
         // refreshed just below, and other pages are refreshed from listGift in onPageSelected.
         if (this.count != size) {
@@ -184,7 +184,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public void onPageSelected(int i) {
-        this.prinoLiaPagerIndicator.a(i);
+        this.prinoLiaPagerIndicator.setSelectedPosition(i);
         // Saved so that the next setGifts returns to this page.
         this.currentPage = i;
         if (ListUtils.isEmpty(this.listGift)) {

@@ -8,7 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.cyvozo.gift.prinolia.delegate.model.PackersModel;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
@@ -60,9 +63,9 @@ public class PackersWallPageView extends FrameLayout {
 
     public final void setupList() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.V(1);
-        flexboxLayoutManager.U(0);
-        flexboxLayoutManager.W(0);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         adapter = new PackersWallItemAdapter(context, sizeConfig);

@@ -159,7 +159,7 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
         indicator.setVisibility(newPageCount > 1 ? View.VISIBLE : View.GONE);
         indicator.setCount(newPageCount);
         viewPager.setCurrentItem(currentPage);
-        indicator.setCurrentIndex(currentPage);
+        indicator.setSelectedPosition(currentPage);
         // Adapter pages are replaced only when the count changes. With an equal count the adapter
         // keeps its old lists: the visible page is refreshed below and the others in
         // onPageSelected.
@@ -214,7 +214,7 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
 
     @Override
     public void onPageSelected(int position) {
-        indicator.setCurrentIndex(position);
+        indicator.setSelectedPosition(position);
         currentPage = position;
         if (ListUtils.isEmpty(pageGroups)) {
             return;

@@ -8,7 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
@@ -67,9 +70,9 @@ public class ScoreWallPageView extends FrameLayout {
 
     public final void setupRecyclerView() {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
-        manager.V(1);
-        manager.U(0);
-        manager.W(0);
+        manager.setFlexWrap(FlexWrap.WRAP);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(manager);
         adapter = new ScoreWallItemAdapter(context, sizeConfig);

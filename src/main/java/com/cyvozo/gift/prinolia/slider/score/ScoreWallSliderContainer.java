@@ -199,7 +199,7 @@ public class ScoreWallSliderContainer extends LinearLayout
         indicator.setVisibility(pageCountNew <= 1 ? View.GONE : View.VISIBLE);
         indicator.setCount(pageCountNew);
         viewPager.setCurrentItem(currentPage);
-        indicator.setCurrentPosition(currentPage);
+        indicator.setSelectedPosition(currentPage);
 
         // The adapter's list is replaced only when the page count changes. Otherwise only the page
         // view found by tag below receives the new gifts.
@@ -257,7 +257,7 @@ public class ScoreWallSliderContainer extends LinearLayout
     @Override
     public void onPageSelected(int i) {
         // The indicator and currentPage are updated even when there are no pages.
-        indicator.setCurrentPosition(i);
+        indicator.setSelectedPosition(i);
         currentPage = i;
         if (ListUtils.isEmpty(this.pages)) {
             return;
