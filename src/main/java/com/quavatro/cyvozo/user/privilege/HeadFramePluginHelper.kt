@@ -27,6 +27,6 @@ object HeadFramePluginHelper {
             }
         }
         svgaView.setVideoItem(videoItem, map)
-        svgaView.q()
+        svgaView.startAnimation()
     }
 }

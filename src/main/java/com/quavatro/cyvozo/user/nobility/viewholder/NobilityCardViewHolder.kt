@@ -13,16 +13,15 @@ import app.fresco.util.PicLoadUtils
 class NobilityCardViewHolder(view: View) : BaseRecyclerViewHolder<NobilityConfigItemModel.PrivilegeItem>(view) {
 
 
-    override fun bind(position: Int, model: NobilityConfigItemModel.PrivilegeItem?) {
+    override fun bind(position: Int, model: NobilityConfigItemModel.PrivilegeItem) {
         super.bind(position, model)
-        // A null model leaves this recycled row showing the previous row's title and image.
         if (model != null) {
 
-            val imageURL = model.getUrl()
+            val imageURL = model.url
 
-            val cardImage = itemView.findViewById<SafetySimpleDraweeView>(R.id.card_image)
-            val cardTitle = itemView.findViewById<TextView>(R.id.card_title)
-            cardTitle.text = model.getTitle()
+            val cardImage = itemView.findViewById<SafetySimpleDraweeView>(R.id.card_image)!!
+            val cardTitle = itemView.findViewById<TextView>(R.id.card_title)!!
+            cardTitle.text = model.title
             // Visibility is forced back to visible on each bind.
             cardImage.visibility = View.VISIBLE
             // Fixed 309 x 192 dp decode size, for example about 927 x 576 px at density 3.
