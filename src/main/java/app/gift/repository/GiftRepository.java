@@ -25,7 +25,7 @@ import modules.base.common.kit.app.utils.ListUtils;
 import base.network.ErrorFallback;
 import app.http.result.ApiResult;
 
-import json.JsonUtils2;
+import json.JsonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -270,7 +270,7 @@ public final class GiftRepository {
             @Override
             public SpineHeadModel call() {
                 IKLog.i("cocosSpineView playSpine : getSpineHeadModel():"+dir);
-                return JsonUtils2.fromJson(FileUtils.readFileToString(dir + File.separator + "config.json"), SpineHeadModel.class);
+                return JsonUtils.fromJson(FileUtils.readFileToString(dir + File.separator + "config.json"), SpineHeadModel.class);
             }
         }).subscribeOn(Schedulers.computation());
     }

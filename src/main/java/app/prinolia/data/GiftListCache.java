@@ -4,7 +4,7 @@ import app.gift.GiftResourcePaths;
 
 import com.google.gson.reflect.TypeToken;
 import com.cyvozo.gift.prinolia.delegate.model.GiftListModel;
-import com.quavatro.cyvozo.mechanism.config.Pickles;
+import com.pelvonia.amino.util.Pickles;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class GiftListCache {
      */
     public GiftListModel getGiftList(String type) {
         if (cache == null || cache.size() == 0) {
-            Map<String, GiftListModel> map = (Map<String, GiftListModel>) Pickles.getDefaultPickle().getObject(GiftResourcePaths.wallInfoCachePath, (new TypeToken<Map<String, GiftListModel>>() {
+            Map<String, GiftListModel> map = (Map<String, GiftListModel>) Pickles.getDefaultPickle().get(GiftResourcePaths.wallInfoCachePath, (new TypeToken<Map<String, GiftListModel>>() {
             }).getType());
             // A null load leaves the cache as it was, possibly null.
             if (map != null) {
@@ -47,6 +47,6 @@ public class GiftListCache {
             cache = new HashMap<>();
         }
         cache.put(type, giftListModel);
-        Pickles.getDefaultPickle().putObject(GiftResourcePaths.wallInfoCachePath, cache).apply();
+        Pickles.getDefaultPickle().put(GiftResourcePaths.wallInfoCachePath, cache);
     }
 }

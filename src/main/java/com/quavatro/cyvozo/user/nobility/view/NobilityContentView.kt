@@ -55,11 +55,11 @@ class NobilityContentView : FrameLayout, View.OnClickListener {
 
     fun initView(nobilityItem: NobilityConfigItemModel?) {
         inflate(context, R.layout.vj, this)
-        val nobilityListView = findViewById<RecyclerView>(R.id.nobilityListView)
+        val nobilityListView = findViewById<RecyclerView>(R.id.nobilityListView)!!
         // A span count of 1 lays the privilege cards out as a single column.
         nobilityListView.layoutManager = GridLayoutManager(context, 1)
         if (nobilityItem != null) {
-            val privilegeArray = nobilityItem.getPrivilegeArray()
+            val privilegeArray = nobilityItem.privilegeArray
             // A null privilege array leaves the adapter empty, but the header is still added
             // below.
             if (privilegeArray != null) {
@@ -79,9 +79,9 @@ class NobilityContentView : FrameLayout, View.OnClickListener {
             val currentUserModel = manager.getCurrentUserModel()
             // With no logged-in user the portrait is passed as null, and the frame data still
             // comes from nobilityItem.
-            headView?.setData(currentUserModel?.portrait, this.nobilityItem?.getNobilityHeadFrame(),
-                    this.nobilityItem?.getNobilityHeadFrameDy(), this.nobilityItem?.getHeadFramePluginUrl())
-            AvatarFrameLoader.loadAvatarFrame(iconVipVerify, this.nobilityItem?.getNobilityVerify(), 22)
+            headView?.setData(currentUserModel?.portrait, this.nobilityItem?.nobilityHeadFrame,
+                    this.nobilityItem?.nobilityHeadFrameDy, this.nobilityItem?.headFramePluginUrl)
+            AvatarFrameLoader.loadAvatarFrame(iconVipVerify, this.nobilityItem?.nobilityVerify, 22)
             verifyTextView = loginInfoHeaderView.findViewById<View>(R.id.txtVipVerify) as TextView?
             verifyDateTextView = loginInfoHeaderView.findViewById<View>(R.id.txtVipVerifyDate) as TextView?
             coinTextView = loginInfoHeaderView.findViewById<View>(R.id.txtVipCoin) as TextView?
@@ -116,20 +116,20 @@ class NobilityContentView : FrameLayout, View.OnClickListener {
         verifyTextView?.setTextColor(resources.getColor(R.color.ye))
         verifyDateTextView?.setTextColor(resources.getColor(R.color.ye))
         // A match on the current level takes precedence over the expired-level check below.
-        if (userNobInfo?.getNobilityLevel() == nobilityItem?.getNobilityLevel()) {
+        if (userNobInfo?.nobilityLevel == nobilityItem?.nobilityLevel) {
             verifyTextView?.text = "有效期"
             verifyDateTextView?.visibility = View.VISIBLE
-            verifyDateTextView?.text = userNobInfo?.getExpireDate()
-        } else if (userNobInfo?.getNobilityLevelNear() == nobilityItem?.getNobilityLevel()) {
+            verifyDateTextView?.text = userNobInfo?.expireDate
+        } else if (userNobInfo?.nobilityLevelNear == nobilityItem?.nobilityLevel) {
             // 到期 有效日期
             verifyTextView?.text = "已过期"
             verifyDateTextView?.visibility = View.VISIBLE
-            verifyDateTextView?.text = userNobInfo?.getExpireDate()
+            verifyDateTextView?.text = userNobInfo?.expireDate
             verifyTextView?.setTextColor(resources.getColor(R.color.yf))
             verifyDateTextView?.setTextColor(resources.getColor(R.color.yf))
         }
         // A null info model or null score shows as 0.0.
-        pointTextView?.setText(NumberFormatter.formatDouble((userNobInfo?.getNobilityScore() ?: 0.0)))
+        pointTextView?.setText(NumberFormatter.formatDouble((userNobInfo?.nobilityScore ?: 0.0)))
     }
 
 

@@ -62,7 +62,7 @@ class NobilityViewModel(iViewController: ActivityEventListener) : BaseViewModel(
                         val model = result?.getModel()
                         // The config is cached only when it has entries, so an empty response
                         // never overwrites the last good copy. It is still posted below.
-                        if (model != null && !ListUtils.isEmpty(model.getConfigArray())) {
+                        if (model != null && !ListUtils.isEmpty(model.configArray)) {
                             val json = Gson().toJson(model)
                             // Stored as Gson JSON of NobilityConfigModel, so readers must parse it
                             // back into that type.
