@@ -16,7 +16,7 @@ import com.cyvozo.gift.spine.model.SpineResourcesModel;
 import app.gift.FileUtils;
 import app.gift.GiftResourcePaths;
 
-import json.JsonUtils2;
+import json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -211,7 +211,7 @@ public class GiftResourceCache {
             return;
         }
 
-        GiftLabelResourceListModel list = JsonUtils2.fromJson(data, GiftLabelResourceListModel.class);
+        GiftLabelResourceListModel list = JsonUtils.fromJson(data, GiftLabelResourceListModel.class);
         if (list != null) {
             cacheLabels(list);
         }
@@ -225,7 +225,7 @@ public class GiftResourceCache {
         }
 
         // A null parse result leaves the current maps as they are.
-        GiftResourceListModel list = JsonUtils2.fromJson(data, GiftResourceListModel.class);
+        GiftResourceListModel list = JsonUtils.fromJson(data, GiftResourceListModel.class);
         if (list != null) {
             cacheResources(list);
         }

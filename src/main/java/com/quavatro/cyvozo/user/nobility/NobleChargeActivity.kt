@@ -24,7 +24,7 @@ import app.ui.dialog.DialogHelper
 import com.galleza.common.ui.app.annotation.Immerse
 import app.live.shared.widget.ui.StatusBarUtils
 import de.greenrobot.event.EventBus
-import core.event.common.model.account.BalanceChangedEvent
+import lib.gift.module.wall.event.BalanceChangedEvent
 import java.text.DecimalFormat
 
 @Immerse(translucentStatus = true)

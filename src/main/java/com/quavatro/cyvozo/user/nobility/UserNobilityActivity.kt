@@ -33,7 +33,7 @@ import modules.base.common.kit.app.utils.ListUtils
 import app.live.shared.widget.ui.StatusBarUtils
 import com.galleza.common.ui.app.annotation.Immerse
 import de.greenrobot.event.EventBus
-import lib.kit.app.feature.event.BalanceRefreshEvent
+import lib.gift.module.wall.event.BalanceRefreshEvent
 import lib.main.common.event.account.balance.AccountBalanceEvent
 
 /**
