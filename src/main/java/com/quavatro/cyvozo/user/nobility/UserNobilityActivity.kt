@@ -65,14 +65,14 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
 
         // The tag is the config item of the currently shown page, set in showPageDetails. Before
         // any page is shown it is null, and the name, counts and levels fall back to empty or 0.
-        findViewById<TextView>(id.btnCardPayment).setOnClickListener { view ->
+        findViewById<TextView>(id.btnCardPayment)!!.setOnClickListener { view ->
             val model = view.tag as? NobilityConfigItemModel
             NobleChargeActivity.start(
                 this@UserNobilityActivity,
                 nobilityName = model?.nobilityName ?: "",
                 rightAmount = model?.privilegeArray?.size ?: 0,
                 rightLevel = model?.nobilityLevel ?: 0,
-                continueOrUpgrade = if (findViewById<TextView>(id.btnCardPayment).text == getString(
+                continueOrUpgrade = if (findViewById<TextView>(id.btnCardPayment)!!.text == getString(
                         R.string.ady
                     )
                 ) 1 else 0,
@@ -80,21 +80,21 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
             )
             val trackNobleBuyClick = TrackNobleBuyClick()
             trackNobleBuyClick.noble_level = model?.nobilityName ?: ""
-            trackNobleBuyClick.buy_type = if (findViewById<TextView>(id.btnCardPayment).text == getString(
+            trackNobleBuyClick.buy_type = if (findViewById<TextView>(id.btnCardPayment)!!.text == getString(
                     R.string.ady
                 )
             ) "1" else "0"
             Trackers.getInstance().sendTrackData(trackNobleBuyClick)
         }
 
-        findViewById<ImageView>(id.emptyBtnBack).setOnClickListener {
+        findViewById<ImageView>(id.emptyBtnBack)!!.setOnClickListener {
             // The back button and the retry tap act only while the empty layout is shown.
-            if (findViewById<ConstraintLayout>(id.emptyLayout).isVisible) {
+            if (findViewById<ConstraintLayout>(id.emptyLayout)!!.isVisible) {
                 onBackPressed()
             }
         }
-        findViewById<ConstraintLayout>(id.emptyLayout).setOnClickListener {
-            if (findViewById<ConstraintLayout>(id.emptyLayout).isVisible) {
+        findViewById<ConstraintLayout>(id.emptyLayout)!!.setOnClickListener {
+            if (findViewById<ConstraintLayout>(id.emptyLayout)!!.isVisible) {
                 // Retrying requests config, nobility info and balance again.
                 onViewModelReady()
             }
@@ -131,35 +131,35 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
         nobilityLevel: Int,
         currentLevel: Int
     ) {
-        findViewById<TextView>(id.btnCardPayment).isVisible = true
+        findViewById<TextView>(id.btnCardPayment)!!.isVisible = true
         // An openLevel of 0 or less means no user-level gate. Otherwise a user below openLevel
         // sees the required level on a disabled button. A missing current user counts as level 0.
         if (openLevel > 0 && openLevel > (UserManager.ins().currentUserModel?.level
                 ?: 0)
         ) {
-            findViewById<TextView>(id.btnCardPayment).text =
+            findViewById<TextView>(id.btnCardPayment)!!.text =
                 getString(R.string.adw, openLevel)
-            findViewById<TextView>(id.btnCardPayment).setTextColor(
+            findViewById<TextView>(id.btnCardPayment)!!.setTextColor(
                 resources.getColor(R.color.ye)
             )
-            findViewById<TextView>(id.btnCardPayment).isEnabled = false
+            findViewById<TextView>(id.btnCardPayment)!!.isEnabled = false
         } else {
-            findViewById<TextView>(id.btnCardPayment).isEnabled = true
-            findViewById<TextView>(id.btnCardPayment).setTextColor(
+            findViewById<TextView>(id.btnCardPayment)!!.isEnabled = true
+            findViewById<TextView>(id.btnCardPayment)!!.setTextColor(
                 resources.getColor(R.color.yh)
             )
             // Same level shows R.string.ady and a lower level shows R.string.adx. A higher current
             // level hides the button.
             if (currentLevel == nobilityLevel) {
-                findViewById<TextView>(id.btnCardPayment).text = getString(
+                findViewById<TextView>(id.btnCardPayment)!!.text = getString(
                     R.string.ady
                 )
             } else if (currentLevel < nobilityLevel) {
-                findViewById<TextView>(id.btnCardPayment).text = getString(
+                findViewById<TextView>(id.btnCardPayment)!!.text = getString(
                     R.string.adx
                 )
             } else {
-                findViewById<TextView>(id.btnCardPayment).isVisible = false
+                findViewById<TextView>(id.btnCardPayment)!!.isVisible = false
             }
         }
     }
@@ -246,11 +246,11 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
         // A negative openLevel marks a page that is not open yet. The button is disabled and the
         // method returns before the price, reward, tag and button state are updated.
         if ((model?.openLevel ?: 0) < 0) {
-            findViewById<TextView>(id.btnCardPayment).isEnabled = false
-            findViewById<TextView>(id.txtExpectOpening).isVisible = true
+            findViewById<TextView>(id.btnCardPayment)!!.isEnabled = false
+            findViewById<TextView>(id.txtExpectOpening)!!.isVisible = true
             return
         } else {
-            findViewById<TextView>(id.txtExpectOpening).isVisible = false
+            findViewById<TextView>(id.txtExpectOpening)!!.isVisible = false
         }
         val string = getString(R.string.adt, model?.nobilityPrice, model?.nobilityDuration)
         val spannable =
@@ -263,11 +263,11 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
         spannable.setSpan(RelativeSizeSpan(0.6f), x, x + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannable.setSpan(RelativeSizeSpan(0.6f), t, t + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        findViewById<TextView>(id.txtCardPayment).text = spannable
+        findViewById<TextView>(id.txtCardPayment)!!.text = spannable
 
-        findViewById<TextView>(id.txtCardReward).text = model?.rewardString
+        findViewById<TextView>(id.txtCardReward)!!.text = model?.rewardString
 
-        findViewById<TextView>(id.btnCardPayment).tag = model
+        findViewById<TextView>(id.btnCardPayment)!!.tag = model
 
         updateChargeButton(
             openLevel = model?.openLevel ?: 0,
@@ -278,15 +278,15 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
 
     private fun applyConfig(config: NobilityConfigModel?) {
         if (config == null || ListUtils.isEmpty(config.configArray)) {
-            findViewById<ConstraintLayout>(id.emptyLayout).isVisible = true
+            findViewById<ConstraintLayout>(id.emptyLayout)!!.isVisible = true
             return
         }
-        findViewById<ConstraintLayout>(id.emptyLayout).isVisible = false
+        findViewById<ConstraintLayout>(id.emptyLayout)!!.isVisible = false
         this.configModel = config
 
         pageAdapter.configItems = config.configArray
 
-        pageAdapter.setMListener(object : NobilityContentView.ScrollStateListener {
+        pageAdapter.mListener = (object : NobilityContentView.ScrollStateListener {
             override fun onScrollIdle() {
                 showFooter()
             }
@@ -296,13 +296,13 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
             }
         })
 
-        findViewById<InkeViewPager>(id.nobilityViewPager).adapter = pageAdapter
+        findViewById<InkeViewPager>(id.nobilityViewPager)!!.adapter = pageAdapter
         // Every page is kept alive, so findViewWithTag in onPageSelected can find the view of any
         // selected page.
-        findViewById<InkeViewPager>(id.nobilityViewPager).offscreenPageLimit =
+        findViewById<InkeViewPager>(id.nobilityViewPager)!!.offscreenPageLimit =
             configModel?.configArray?.size ?: 0
-        findViewById<ViewPagerTabs>(id.nobilityTabLayout).setViewPager(findViewById<InkeViewPager>(id.nobilityViewPager))
-        findViewById<ViewPagerTabs>(id.nobilityTabLayout).setOnPageChangeListener(this)
+        findViewById<ViewPagerTabs>(id.nobilityTabLayout)!!.setViewPager(findViewById<InkeViewPager>(id.nobilityViewPager))
+        findViewById<ViewPagerTabs>(id.nobilityTabLayout)!!.setOnPageChangeListener(this)
         val defaultTab = findDefaultTabIndex()
         val message = "default_tab: $defaultTab"
         // After the adapter is set, currentItem is already 0. Setting it to 0 again raises no
@@ -310,8 +310,8 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
         if (defaultTab == 0) {
             onPageSelected(defaultTab)
         } else {
-            findViewById<InkeViewPager>(id.nobilityViewPager).currentItem = defaultTab
-            findViewById<ViewPagerTabs>(id.nobilityTabLayout).scrollToTab(defaultTab)
+            findViewById<InkeViewPager>(id.nobilityViewPager)!!.currentItem = defaultTab
+            findViewById<ViewPagerTabs>(id.nobilityTabLayout)!!.scrollToTab(defaultTab)
         }
     }
 
@@ -319,15 +319,15 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
         // A null result or account counts as a balance of 0.0.
         nobilityGold = model?.account?.vip_silver ?: 0.0
         val message = "updateUserBalanceData() mNobilityGold: $nobilityGold"
-        pageAdapter.getPrimaryView()?.setCoinValue(nobilityGold)
+        pageAdapter.primaryView?.setCoinValue(nobilityGold)
     }
 
     private fun updateNobilityInfo(info: UserNobilityInfoModel?) {
         nobilityInfo = info
-        pageAdapter.getPrimaryView()?.bindNobilityInfo(info)
+        pageAdapter.primaryView?.bindNobilityInfo(info)
         // Re-evaluates the button for the shown page, because its state depends on the user's
         // level, which has just changed.
-        val model = findViewById<TextView>(id.btnCardPayment).tag as? NobilityConfigItemModel
+        val model = findViewById<TextView>(id.btnCardPayment)!!.tag as? NobilityConfigItemModel
         updateChargeButton(
             openLevel = model?.openLevel ?: 0,
             nobilityLevel = model?.nobilityLevel ?: 0,
@@ -340,9 +340,9 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
         if (isFirstLoad) {
             isFirstLoad = false
             val defaultTab = findDefaultTabIndex()
-            val message = "default_tab: $defaultTab - currentItem: ${findViewById<InkeViewPager>(id.nobilityViewPager).currentItem}"
-            if (findViewById<InkeViewPager>(id.nobilityViewPager).currentItem != defaultTab) {
-                findViewById<InkeViewPager>(id.nobilityViewPager).currentItem = defaultTab
+            val message = "default_tab: $defaultTab - currentItem: ${findViewById<InkeViewPager>(id.nobilityViewPager)!!.currentItem}"
+            if (findViewById<InkeViewPager>(id.nobilityViewPager)!!.currentItem != defaultTab) {
+                findViewById<InkeViewPager>(id.nobilityViewPager)!!.currentItem = defaultTab
             }
         }
     }
@@ -352,15 +352,15 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
         // The primary view is the page view found by its tab tag. It receives the nobility info
         // and balance, and later updates from updateNobilityInfo and updateBalance.
         pageAdapter.setPrimaryView(
-            findViewById<InkeViewPager>(id.nobilityViewPager).findViewWithTag(
+            findViewById<InkeViewPager>(id.nobilityViewPager)!!.findViewWithTag(
                 pageAdapter.getTabTag(
                     position
                 )
             )
         )
-        pageAdapter.getPrimaryView()?.bindNobilityInfo(nobilityInfo)
+        pageAdapter.primaryView?.bindNobilityInfo(nobilityInfo)
         val message = "onPageSelected: $position + mNobilityGold: $nobilityGold"
-        pageAdapter.getPrimaryView()?.setCoinValue(nobilityGold)
+        pageAdapter.primaryView?.setCoinValue(nobilityGold)
 
         val trackNoblePageShow = TrackNoblePageShow()
         trackNoblePageShow.noble_level = configModel?.configArray?.get(position)?.nobilityName ?: ""
