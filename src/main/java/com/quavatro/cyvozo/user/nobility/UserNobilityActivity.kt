@@ -195,7 +195,7 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
                     findViewById<ConstraintLayout>(id.footerView),
                     "translationY",
                     0f,
-                    DensityUtils.dpToPx(this, 100f)
+                    DensityUtils.dpToPx(this, 100f).toFloat()
                 )
             val animator2 =
                 ObjectAnimator.ofFloat(
@@ -223,7 +223,7 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
                 ObjectAnimator.ofFloat(
                     findViewById<ConstraintLayout>(id.footerView),
                     "translationY",
-                    DensityUtils.dpToPx(this, 100f),
+                    DensityUtils.dpToPx(this, 100f).toFloat(),
                     0f
                 )
             val animator2 =
@@ -351,13 +351,12 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
         showPageDetails(position)
         // The primary view is the page view found by its tab tag. It receives the nobility info
         // and balance, and later updates from updateNobilityInfo and updateBalance.
-        pageAdapter.setPrimaryView(
+        pageAdapter.primaryView =
             findViewById<InkeViewPager>(id.nobilityViewPager)!!.findViewWithTag(
                 pageAdapter.getTabTag(
                     position
                 )
             )
-        )
         pageAdapter.primaryView?.bindNobilityInfo(nobilityInfo)
         val message = "onPageSelected: $position + mNobilityGold: $nobilityGold"
         pageAdapter.primaryView?.setCoinValue(nobilityGold)
