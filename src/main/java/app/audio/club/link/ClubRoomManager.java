@@ -184,7 +184,7 @@ public class ClubRoomManager {
 
     public void setVoiceGain(int level) {
         if (roomController != null)
-            roomController.setVoiceGain(level);
+            roomController.setVoiceGain2(level);
     }
 
     public void setMicEnabled(boolean micEnabled) {
@@ -209,6 +209,16 @@ public class ClubRoomManager {
     public void pauseRoom() {
         if (roomController != null) {
             roomController.pauseAudio();
+        }
+    }
+
+    /**
+     * Moves the room's audio service out of the foreground while the app is in the background and
+     * back when it returns.
+     */
+    public void onAppStatusChanged(boolean isBackground) {
+        if (roomController != null) {
+            roomController.setAudioEnabled(isBackground);
         }
     }
 
@@ -336,9 +346,9 @@ public class ClubRoomManager {
         if (live != null) {
             IKLog.d("LeaveAudioRoomTag", "ClubManagerInstance.trackLiveViewQuit()", new Object[0]);
             if (enterTimeMillis > 0) {
-                LiveTracker.trackLiveViewQuit(live.id, live.creator.id, (System.currentTimeMillis() - enterTimeMillis) / 1000, RoomManager.ins().from.g(), live.token);
+                LiveTracker.trackLiveViewQuit(live.id, live.creator.id, (System.currentTimeMillis() - enterTimeMillis) / 1000, RoomManager.ins().from.getTracker(), live.token);
             } else {
-                LiveTracker.trackLiveViewQuit(live.id, live.creator.id, 0, RoomManager.ins().from.g(), live.token);
+                LiveTracker.trackLiveViewQuit(live.id, live.creator.id, 0, RoomManager.ins().from.getTracker(), live.token);
             }
         }
     }

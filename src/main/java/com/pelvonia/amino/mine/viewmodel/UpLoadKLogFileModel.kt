@@ -34,7 +34,10 @@ class UpLoadKLogFileModel(application: Application, iViewController: IViewContro
         // away.
         disposable = UploadIKLogManager.uploadKLogFile(
             UserManager.ins().getUid(),
-            object : UploadProgressListener {
+            object : UploadProgressListener() {
+                override fun onStart(uploadInfo: UploadInfo?) {
+                }
+
                 override fun onProgress(uploadInfo: UploadInfo?) {
                     progress.postValue(uploadInfo?.progress)
 
@@ -43,11 +46,11 @@ class UpLoadKLogFileModel(application: Application, iViewController: IViewContro
                     }
                 }
 
-                override fun onFinish(rspUpLoad: RspUpLoad) {
+                override fun onSuccess(rspUpLoad: RspUpLoad) {
                     // The zip cache is deleted before the upload URL is posted to message.
                     LogXLogAdapter.delZipCache()
                     message.postValue(
-                        rspUpLoad.getReqUploadParam()
+                        rspUpLoad.getUploadParam()
                             .requestUrl
                     )
                     // Clearing the flag lets upLoadKLog start a new upload.

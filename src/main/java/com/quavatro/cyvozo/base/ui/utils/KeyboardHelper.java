@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.base.ui.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -78,16 +79,49 @@ public class KeyboardHelper {
     }
 
     /**
-     * The field is made focusable and focused before the request, because showSoftInput needs the
+     * Closes the keyboard of an Activity context's window, from its focused view or else its
+     * decor view. Other contexts are left alone.
+     */
+    public static void closeKeybord(Context ctx) {
+        if (!(ctx instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) ctx;
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * True when the visible part of the window ends above two thirds of its height, which is what
+     * an open soft keyboard does.
+     */
+    public static boolean isSoftShowing(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        View decorView = activity.getWindow().getDecorView();
+        Rect rect = new Rect();
+        decorView.getWindowVisibleDisplayFrame(rect);
+        return decorView.getHeight() * 2 / 3 > rect.bottom;
+    }
+
+    /**
+     * The view is made focusable and focused before the request, because showSoftInput needs the
      * view to hold focus. SHOW_FORCED keeps the keyboard up until it is hidden explicitly. Returns
      * false on any exception.
      */
-    public static boolean showSoftInput(final Context context, final EditText editText) {
+    public static boolean showSoftInput(final Context context, final View view) {
         try {
-            editText.setFocusable(true);
-            editText.setFocusableInTouchMode(true);
-            editText.requestFocus();
-            return ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+            view.setFocusable(true);
+            view.setFocusableInTouchMode(true);
+            view.requestFocus();
+            return ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

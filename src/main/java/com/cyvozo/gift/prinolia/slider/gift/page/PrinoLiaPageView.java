@@ -11,7 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.cyvozo.gift.prinolia.delegate.PrinoLiaProgressGiftAutoRefreshHelper;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.prinolia.slider.gift.PrinoLiaSliderContainer;
@@ -22,7 +25,7 @@ import modules.base.common.kit.app.utils.ListUtils;
 import app.util2.DensityUtils;
 import app.load.more.ItemClickListener;
 import app.load.more.ListItem;
-import gift.callback.PrinoLiaView2;
+import gift.callback.wall.PrinoLiaListener;
 import gift.convert.GiftConverter;
 
 import java.util.ArrayList;
@@ -39,14 +42,14 @@ public class PrinoLiaPageView extends FrameLayout {
     public RecyclerView recyclerView;
     public Context context;
 
-    public PrinoLiaView2 selectListener;
+    public PrinoLiaListener selectListener;
 
 
     public PrinoLiaPageView(@NonNull Context context) {
         super(context);
     }
 
-    public PrinoLiaPageView(@NonNull Context context, PrinoLiaSliderContainer.Builder sliderBuilder, PrinoLiaView2 selectListener) {
+    public PrinoLiaPageView(@NonNull Context context, PrinoLiaSliderContainer.Builder sliderBuilder, PrinoLiaListener selectListener) {
         super(context);
         this.sliderBuilder = sliderBuilder;
         this.context = context;
@@ -68,9 +71,9 @@ public class PrinoLiaPageView extends FrameLayout {
 
     public final void setupRecyclerView() {
         final FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.V(1);
-        flexboxLayoutManager.U(0);
-        flexboxLayoutManager.W(0);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         // Borders are drawn only when a config exists and the tag is neither "gift_wall_audio" nor
