@@ -3,14 +3,14 @@ package com.quavatro.cyvozo.appupdate
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
-import app.common.core.base.thread.pool.AppInitializer
+import com.pelvonia.amino.base.utils.concurrent.ThreadPools
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import com.quavatro.cyvozo.network.builder.URLBuilder
 import json.JsonUtils
 import app.network2.JsonModelParser
 import app.network2.RequestHelper
 import app.appupdate.AppUpdateHandler
-import app.common.core.update.check.hasNewVersion
+import app.update.check.hasNewVersion
 import app.network.url.UrlDomainResolver
 import com.galleza.common.appupdate.entity.UpdateEntity
 import com.galleza.common.appupdate.entity.UpdateError
@@ -19,10 +19,14 @@ import com.quavatro.cyvozo.appupdate.entity.UpdateData
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
-import f.f.a.a.g.c_2
-import f.f.a.a.h.e_2
-import f.f.a.a.h.f_2
-import f.f.a.a.j.d_2
+import common.appupdate.AppUpdate
+import common.appupdate.http.RequesterHttpService
+import common.appupdate.listener.NoNewVersionListener
+import common.appupdate.listener.ParseCallback
+import common.appupdate.listener.UpdateFailureListener
+import common.appupdate.logs.UpdateLog
+import common.appupdate.proxy.UpdateHttpService
+import common.appupdate.utils.UpdateUtils
 import rx.functions.Action1
 import java.io.File
 
@@ -33,50 +37,50 @@ object AppUpdateUtils {
     var updateChecked: Boolean = false
 
     fun checkUpdate(context: Context, from: String) {
-        f.f.a.a.b.h(context).run {
-            b("scene", from)
-            g(AppUpdateHandler())
-            c(from)
+        AppUpdate.newBuild(context).run {
+            param("scene", from)
+            updatePrompter(AppUpdateHandler())
+            promptTag(from)
             // Only the launcher scene passes NoUpdateCallback.
             if ("launcher" == from) {
-                f(NoUpdateCallback)
+                setOnNoNewVersionListener(NoUpdateCallback)
             }
             // Requester
-            if (f.f.a.a.c_2.d() == null) {
-                e(
-                    f.f.a.a.d.a(UpdateRequester())
+            if (AppUpdate.getHttpService() == null) {
+                httpService(
+                    RequesterHttpService(UpdateRequester())
                 )
             }
 
-            h(getCheckUpdateUrl())
+            updateUrl(getCheckUpdateUrl())
 
-            d()
+            update()
         }
     }
 
     fun init(application: Application) {
-        f.f.a.a.b.a().run {
-            g(false)
-            f(true)
-            e(true)
-            l(true)
-            i(f.f.a.a.d.a(UpdateRequester()))
-            j(UpdateParser())
-            k(UpdateErrorHandler())
-            d(application)
+        AppUpdate.get().run {
+            debug(false)
+            isGet(true)
+            isWifiOnly(true)
+            isAutoMode(true)
+            setHttpService(RequesterHttpService(UpdateRequester()))
+            setUpdateParser(UpdateParser())
+            setOnUpdateFailureListener(UpdateErrorHandler())
+            init(application)
         }
 
-        // Runs on the AppInitializer executor so file deletion stays off the calling thread.
+        // Runs on the ThreadPools executor so file deletion stays off the calling thread.
         clearCacheAsync(application)
     }
 
-    class UpdateRequester : f.f.a.a.d.a.b {
+    class UpdateRequester : RequesterHttpService.Requester {
         @SuppressLint("CheckResult")
-        override fun a(
+        override fun request(
             isPost: Boolean,
             url: String,
             params: Map<String, Any>,
-            callback: e_2.a
+            callback: UpdateHttpService.Callback
         ) {
             // The cast throws if params holds no String under "scene"; checkUpdate hands its from
             // value to b under that key.
@@ -93,9 +97,9 @@ object AppUpdateUtils {
                 )
         }
 
-        class SuccessCallback(val callback: e_2.a) : Action1<JsonModelParser<UpdateData>> {
+        class SuccessCallback(val callback: UpdateHttpService.Callback) : Action1<JsonModelParser<UpdateData>> {
             override fun call(t: JsonModelParser<UpdateData>) {
-                c_2.f("check new version: $t")
+                UpdateLog.i("check new version: $t")
                 callback.onSuccess(JsonUtils.toJson(t.model))
                 // Set only after a successful response, so a failed request leaves updateChecked
                 // unchanged.
@@ -103,9 +107,9 @@ object AppUpdateUtils {
             }
         }
 
-        class ErrorCallback(val callback: e_2.a) : Action1<Throwable> {
+        class ErrorCallback(val callback: UpdateHttpService.Callback) : Action1<Throwable> {
             override fun call(t: Throwable) {
-                c_2.c("check new version failed", t)
+                UpdateLog.e("check new version failed", t)
                 callback.onError(t)
             }
         }
@@ -131,7 +135,7 @@ object AppUpdateUtils {
         override fun run() {
             // The folder is named after the version with "-dev" stripped, e.g. version "2.5.0-dev"
             // clears ".../xupdate/2.5.0".
-            val path = d_2.i(
+            val path = UpdateUtils.getDiskCacheDir(
                 application,
                 "xupdate"
             ) + File.separator + getVersionName(application)
@@ -144,12 +148,12 @@ object AppUpdateUtils {
     }
 
     private fun clearCacheAsync(application: Application) {
-        AppInitializer.executor.get().execute(ClearApkCacheTask(application))
+        ThreadPools.executor.get().execute(ClearApkCacheTask(application))
     }
 
     private fun getVersionName(context: Context): String {
         return context.packageManager.getPackageInfo(context.packageName, 0)
-            .versionName.replace("-dev", "")
+            .versionName!!.replace("-dev", "")
     }
 
     @URLBuilder.Path(urlKey = "App/api/public/check_version", builder = InkeDefaultURLBuilder::class)
@@ -160,15 +164,15 @@ object AppUpdateUtils {
     private fun getCheckUpdateUrl(): String =
         UrlDomainResolver.replaceDomain("App/api/public/check_version")
 
-    class UpdateParser : f_2 {
-        override fun e(json: String?): UpdateEntity? {
+    class UpdateParser : common.appupdate.proxy.UpdateParser {
+        override fun parseJson(json: String?): UpdateEntity? {
             val data = JsonUtils.fromJsonClass(json, UpdateData::class.java)
             // Null or unparseable JSON gives null data, and then no entity is returned.
             if (data != null) {
                 val entity: UpdateEntity = AppUpdateEntity(
                     data.title, data.cancelDesc, data.confirmDesc, data.wording, data.upID
                 ).apply {
-                    setHasUpdate(hasNewVersion(data))
+                    setHasUpdate(data.hasNewVersion())
                     // Only the value 1 marks a forced update; any other value is optional.
                     setForce(data.isForce == 1)
                     setVersionName(data.version)
@@ -182,14 +186,14 @@ object AppUpdateUtils {
             return null
         }
 
-        override fun a(json: String?, callback: f.f.a.a.f.a?) {
+        override fun parseJson(json: String?, callback: ParseCallback?) {
         }
 
-        override fun b(): Boolean = false
+        override fun isAsyncParser(): Boolean = false
     }
 
-    class UpdateErrorHandler : f.f.a.a.f.c_2 {
-        override fun a(e: UpdateError?) {
+    class UpdateErrorHandler : UpdateFailureListener {
+        override fun onFailure(e: UpdateError?) {
             e?.apply {
                 IKLog.e("获取更新信息失败：${e.detailMsg}")
                 when (e.code) {
@@ -205,8 +209,8 @@ object AppUpdateUtils {
         }
     }
 
-    object NoUpdateCallback : f.f.a.a.h.b {
-        override fun a() {
+    object NoUpdateCallback : NoNewVersionListener {
+        override fun onNoNewVersion() {
             IKLog.i("暂无新版本， scene = launcher")
         }
     }
