@@ -30,6 +30,7 @@ public class IkAlertDialog extends AlertDialog {
         private DialogInterface.OnClickListener negativeListener;
         private boolean negativeDismiss = true;
         private DialogInterface.OnDismissListener dismissListener;
+        private DialogInterface.OnKeyListener keyListener;
 
         public Builder(Context context) {
             this(context, 0);
@@ -89,6 +90,18 @@ public class IkAlertDialog extends AlertDialog {
             return this;
         }
 
+        /**
+         * The dialog's one confirming button (the positive one).
+         */
+        public Builder setConfirmButton(CharSequence text, boolean dismiss, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(text, dismiss, listener);
+        }
+
+        public Builder setOnKeyListener(DialogInterface.OnKeyListener listener) {
+            this.keyListener = listener;
+            return this;
+        }
+
         public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
             this.dismissListener = listener;
             return this;
@@ -110,6 +123,7 @@ public class IkAlertDialog extends AlertDialog {
             }
             dialog.setCancelable(cancelable);
             dialog.setOnDismissListener(dismissListener);
+            dialog.setOnKeyListener(keyListener);
             dialog.setOnShowListener(new OnShowListener() {
                 @Override
                 public void onShow(DialogInterface d) {
