@@ -107,17 +107,17 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.chatter.RoomChatterView;
 import com.quavatro.cyvozo.mechanism.chatter.RoomLifeCycleEvent;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackBubbleClick;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftBox;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveMusic;
+import com.quavatro.cyvozo.business.audio.trackers.TrackBubbleClick;
+import com.quavatro.cyvozo.business.audio.trackers.TrackGiftBox;
+import com.quavatro.cyvozo.business.audio.trackers.TrackLiveMusic;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveRecommendClick;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMatchPartnerBubbleClick;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMatchPartnerBubbleShow;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackRadioMixerChange;
+import com.quavatro.cyvozo.business.audio.trackers.TrackRadioMixerChange;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.render.EmojiEntity;
 import com.quavatro.cyvozo.room.msg.model.IMRoomPopMsg;
-import com.quavatro.cyvozo.room.msg.ui.view.RoomMsgContentView;
+import com.quavatro.cyvozo.business.audio.room.msg.ui.view.RoomMsgContentView;
 import com.quavatro.cyvozo.room.notice.dialog.RoomNoticeDialog;
 import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.user.skill.RoomSkillCardDialog;
@@ -131,11 +131,11 @@ import app.gift.core.lifecycle.LifecycleComponent;
 import app.gift.core.message.GiftQueueMessage;
 import app.gift.core.queue.GiftQueueConfig;
 import app.gift.core.spine.SpineContainer;
-import app.gift.core.wall.delegate.PrinoLiaCallback;
+import gift.callback.PrinoLiaCallback;
 import app.gift.core.wall.delegate.PrinoLiaHolder;
 import gift.send.GiftSendRequest;
 import app.gift.core.wall.source.PrinoLiaSource;
-import app.core.EmojiManager;
+import com.quavatro.cyvozo.EmojiManager;
 import app.user.PhoneBindHelper;
 import app.live.shared.business.audio.AudioTracker;
 import app.live.shared.business.audio.campaign.CampaignDialogFactory;
@@ -150,18 +150,18 @@ import app.live.shared.business.audio.link.LinkRoomManager;
 import app.live.shared.business.audio.link.LinkRoomView;
 import app.live.shared.business.audio.link.LinkState;
 import app.live.shared.business.audio.link.event.CloseShareEditEvent;
-import app.live.shared.business.audio.link.event.LinkStateEvent;
+import com.quavatro.cyvozo.business.audio.club.event.LinkStateEvent;
 import app.live.shared.business.audio.link.presenter.LinkButtonPresenter;
 import app.live.shared.business.audio.link.seat.SeatOperator;
-import app.live.shared.business.audio.lock.LockRoomEvent;
-import app.live.shared.business.audio.lock.LockStateEvent;
+import com.quavatro.cyvozo.business.audio.event.LockRoomEvent;
+import com.quavatro.cyvozo.business.audio.event.LockRoomResponseEvent;
 import app.live.shared.business.audio.lock.RoomCreatedEvent;
 import app.live.shared.business.audio.lock.RoomEditEvent;
 import app.live.shared.business.audio.mode.friend.dialog.FriendStepsDialogManager;
 import app.live.shared.business.audio.mode.guest.heartbeat.GuestHeartbeat;
 import app.live.shared.business.audio.music.event.MusicStateEvent;
-import app.live.shared.business.audio.music.event.OpenPlaylistEvent;
-import app.live.shared.business.audio.music.event.OpenSoundConsoleEvent;
+import com.quavatro.cyvozo.business.audio.playlist.event.AudioMusicEvent;
+import com.quavatro.cyvozo.business.audio.playlist.event.AudioSoundEvent;
 import app.live.shared.business.audio.music.mic.MicMusicEvent;
 import app.live.shared.business.audio.music.player.MusicPlayer;
 import app.live.shared.business.audio.trace.AudioRoomTrace;
@@ -173,7 +173,7 @@ import app.live.shared.business.game.bubble.view.GameBubbleViewImpl;
 import game.bubble.util.ToastHelper;
 import app.live.shared.business.manager.presenter.ManagerEntryPresenter;
 import app.live.shared.business.manager.view.ManagerEntryView;
-import app.live.shared.business.room.floating.event.ExitRoomEvent;
+import com.quavatro.cyvozo.business.audio.event.CloseAudioEvent;
 import app.live.shared.business.room.floating.event.OpenPrinoLiaEvent;
 import app.live.shared.business.room.floating.event.SlideEvent;
 import app.live.shared.business.room.floating.state.holder.FloatingState;
@@ -183,7 +183,7 @@ import app.room.pk.PkRoomState;
 import app.floating.FloatingViewManager;
 import app.live.shared.message.pop.controller.PopMsgController;
 import app.live.shared.message.pop.controller.host.PopMsgHost;
-import app.live.shared.message.pop.event.common.HidePopEvent;
+import com.quavatro.cyvozo.business.audio.room.msg.ui.event.RoomMsgPopDismissEvent;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
 import app.route.RouteRegistry;
@@ -198,7 +198,7 @@ import app.tracking.LiveTracker;
 import com.pelvonia.amino.base.UserManager;
 import app.main.common.base.utils.DisplayUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.live.shared.utils.common.ResourceUtils;
+import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.utils.guava.Supplier;
@@ -340,7 +340,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         track.tid = RoomManager.ins().fromUid;
         Trackers.getInstance().sendTrackData(track);
         if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.ot));
+            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.ot));
             return;
         }
 
@@ -513,7 +513,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         // Every accepted tap first hides any floating pop message and the soft keyboard, before
         // dispatching by view id.
-        EventBus.getDefault().post(new HidePopEvent());
+        EventBus.getDefault().post(new RoomMsgPopDismissEvent());
         if (softInputShowing) {
             IKLog.d("AudioRoom - hideSoftInputForce");
             hideSoftInput(hostActivity, view.getWindowToken());
@@ -575,7 +575,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             break;
             case R.id.audio_room_user_link_btn: {
                 if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-                    PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.ot));
+                    PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.ot));
                     return;
                 }
                 LinkManager manager = linkManager;
@@ -588,7 +588,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 if (liveModel != null) {
                     setFavorite(!liveModel.isFavorite, FavoriteEvent.From.MORE);
                     if (!liveModel.isFavorite && FirstChargeManager.INSTANCE.shouldShow()) {
-                        RoomManager.ins().sendRemindFirstCharge(ResourceUtils.getString(R.string.a8l));
+                        RoomManager.ins().sendRemindFirstCharge(GlobalContext.getString(R.string.a8l));
                     }
                 }
             }
@@ -909,14 +909,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 showShareDialog("chat", true);
                 ShareTracker.trackShare(liveModel.id, "room_msg_share_tips");
             } else {
-                ToastUtils.show(ResourceUtils.getString(R.string.ok));
+                ToastUtils.show(GlobalContext.getString(R.string.ok));
             }
         } else if (action == 2) {
             if (liveModel != null) {
                 showShareDialog("chat", true);
                 ShareTracker.trackShare(liveModel.id, "room_msg_share_hall_tips");
             } else {
-                ToastUtils.show(ResourceUtils.getString(R.string.ok));
+                ToastUtils.show(GlobalContext.getString(R.string.ok));
             }
         } else if (action == 3) {
             welcomeDialog = new RoomWelcomeEnterDialog(hostActivity, 1111, -1);
@@ -979,7 +979,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pkPanelView.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, R.id.link_users_view);
                 // Placed below the seat layout with a 30 dp upward overlap.
-                params.setMargins(0, -DisplayUtils.dp2px(ResourceUtils.getAppContext(), 30), 0, 0);
+                params.setMargins(0, -DisplayUtils.dp2px(GlobalContext.getAppContext(), 30), 0, 0);
                 pkPanelView.setLayoutParams(params);
             }
         }
@@ -1061,9 +1061,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 // The server state is applied even when it differs from what was asked for.
                 liveModel.isFavorite = favoriteSetState.state == 1;
                 if (liveModel.isFavorite) {
-                    ToastUtils.show(ResourceUtils.getString(R.string.kc));
+                    ToastUtils.show(GlobalContext.getString(R.string.kc));
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(R.string.k7));
+                    ToastUtils.show(GlobalContext.getString(R.string.k7));
                 }
                 if (usersView != null) {
                     usersView.setLiveModel(liveModel);
@@ -1190,7 +1190,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             public void onEmptySeatClick(int slotId) {
                 hideInputIfShowing();
                 if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-                    PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.ot));
+                    PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.ot));
                     return;
                 }
                 if (linkManager != null) {
@@ -1287,7 +1287,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     /**
-     * Reads whether the room has a password. The result is re-posted as a LockStateEvent so the
+     * Reads whether the room has a password. The result is re-posted as a LockRoomResponseEvent so the
      * same handler that serves lock changes also updates liveModel and the users view.
      */
     public final void loadLockState(String liveId) {
@@ -1308,7 +1308,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     return;
                 }
                 liveModel.isLock = getRoomPsw.hasPsw();
-                EventBus.getDefault().post(new LockStateEvent(0, "", liveModel.isLock ? "lock" : ""));
+                EventBus.getDefault().post(new LockRoomResponseEvent(0, "", liveModel.isLock ? "lock" : ""));
             }
 
             @Override
@@ -1494,10 +1494,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     public final void openContactsDialog() {
         if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.os));
+            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.os));
             return;
         }
-        EventBus.getDefault().post(new HidePopEvent());
+        EventBus.getDefault().post(new RoomMsgPopDismissEvent());
         contactsDialog = new IMChatContactsListDialog(hostActivity, "live");
         DialogUtils.show(contactsDialog);
     }
@@ -1659,7 +1659,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // receiver. Example: 3 receivers × 5 = 15 needed; with a count of 12 the send is refused.
         if (request.giftModel != null && request.giftModel.from_type == 1) {
             if (request.giftModel.count < request.clubParams.rcv_info.size() * request.number) {
-                ToastUtils.show(ResourceUtils.getString(R.string.wu));
+                ToastUtils.show(GlobalContext.getString(R.string.wu));
                 return;
             }
         }
@@ -1700,7 +1700,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // giftFreq is in seconds. With giftFreq 2, a second send 1500 ms after the last accepted
         // one is refused (1500 < 2000), while one at 2100 ms passes.
         if ((now - lastGiftTime) < RoomManager.ins().giftFreq * 1000) {
-            ToastUtils.show(ResourceUtils.getString(R.string.a11));
+            ToastUtils.show(GlobalContext.getString(R.string.a11));
             return false;
         }
         lastGiftTime = now;
@@ -2189,7 +2189,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
     }
 
-    public void onEventMainThread(ExitRoomEvent exitRoomEvent) {
+    public void onEventMainThread(CloseAudioEvent exitRoomEvent) {
         releaseRoom();
         IKLog.d("FloatingView", "退出房间", new Object[0]);
         IKLog.d("FloatingView", "FloatingView is no show！", new Object[0]);
@@ -2218,7 +2218,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public void onEventMainThread(LockRoomEvent lockRoomEvent) {
-        IKLog.d("onEventMainThread():LockRoomEvent = " + lockRoomEvent.state);
+        IKLog.d("onEventMainThread():LockRoomEvent = " + lockRoomEvent.model);
         Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -2235,24 +2235,24 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * An unsuccessful event only shows its message. A success sets isLock according to the locked
      * or unlocked flag; any other success state leaves isLock alone.
      */
-    public void onEventMainThread(LockStateEvent lockState) {
+    public void onEventMainThread(LockRoomResponseEvent lockState) {
 
         if (lockState == null) {
             return;
         }
 
         if (lockState.isSuccess() == false) {
-            ToastUtils.show(lockState.message);
+            ToastUtils.show(lockState.content);
             return;
         }
 
-        if (lockState.isLocked()) {
+        if (lockState.isLock()) {
             liveModel.isLock = true;
-        } else if (lockState.isUnlocked()) {
+        } else if (lockState.isClear()) {
             liveModel.isLock = false;
         }
 
-        ToastUtils.show(lockState.message);
+        ToastUtils.show(lockState.content);
 
         if (usersView != null) {
             usersView.setLiveModel(liveModel);
@@ -2282,8 +2282,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         final LockRoomRequestEvent.Type type = event.type;
         if (type == LockRoomRequestEvent.Type.LOCK) {
             InputRoomPasswordDialog inputDialog = new InputRoomPasswordDialog(activity);
-            inputDialog.setTitle(ResourceUtils.getString(R.string.a17));
-            inputDialog.setHint(ResourceUtils.getString(R.string.a15));
+            inputDialog.setTitle(GlobalContext.getString(R.string.a17));
+            inputDialog.setHint(GlobalContext.getString(R.string.a15));
             inputDialog.setListener(() -> {
                 String pwd = inputDialog.getPassword();
                 // Only a masked marker is logged; the typed password never reaches the log.
@@ -2297,8 +2297,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             DialogUtils.show(inputDialog);
         } else if (type == LockRoomRequestEvent.Type.CHANGE) {
             InputRoomPasswordDialog inputDialog = new InputRoomPasswordDialog(activity);
-            inputDialog.setTitle(ResourceUtils.getString(R.string.a02));
-            inputDialog.setHint(ResourceUtils.getString(R.string.a00));
+            inputDialog.setTitle(GlobalContext.getString(R.string.a02));
+            inputDialog.setHint(GlobalContext.getString(R.string.a00));
             inputDialog.setListener(() -> {
                 String pwd = inputDialog.getPassword();
                 IKLog.d("lockAudioRoom():pwd = ***");
@@ -2310,7 +2310,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             });
             DialogUtils.show(inputDialog);
         } else if (type == LockRoomRequestEvent.Type.UNLOCK) {
-            DialogHelper.showAlert(activity, "", ResourceUtils.getString(R.string.a2e), ResourceUtils.getString(R.string.m_), ResourceUtils.getString(R.string.hq), getResources().getColor(R.color.cu), getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
+            DialogHelper.showAlert(activity, "", GlobalContext.getString(R.string.a2e), GlobalContext.getString(R.string.m_), GlobalContext.getString(R.string.hq), getResources().getColor(R.color.cu), getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
 
                 @Override
                 public void onConfirm(InkeAlertDialog inkeAlertDialog) {
@@ -2346,7 +2346,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
 
-    public void onEventMainThread(OpenPlaylistEvent openPlaylistEvent) {
+    public void onEventMainThread(AudioMusicEvent openPlaylistEvent) {
         if (shareEditView != null) {
             shareEditView.dismiss();
         }
@@ -2364,7 +2364,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
     }
 
-    public void onEventMainThread(OpenSoundConsoleEvent openSoundConsoleEvent) {
+    public void onEventMainThread(AudioSoundEvent openSoundConsoleEvent) {
         if (shareEditView != null) {
             shareEditView.dismiss();
         }
@@ -2617,6 +2617,22 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Clears all pending handler jobs and releases the shared link room manager before the base
      * release.
      */
+
+    /**
+     * When the network comes back, or the server asks for a refresh, the room's info is fetched
+     * again and its favourite, lock and wish states are reloaded as on entry.
+     */
+    @Override
+    public void refreshRoomState() {
+        if (liveModel == null) {
+            return;
+        }
+        requestRoomInfo();
+        loadFavoriteState(liveModel.id);
+        loadLockState(liveModel.id);
+        loadWishState(liveModel.id);
+    }
+
     @Override
     public void releaseRoom() {
         RoomManager.ins().hasFollowedHost = false;
@@ -2924,9 +2940,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 pkData.getPlayerB().getSchema() :
                 pkData.getPlayerA().getSchema();
 
-        DialogHelper.showAlert(getContext(), "", ResourceUtils.getString(R.string.hx),
-                ResourceUtils.getString(R.string.oc),
-                ResourceUtils.getString(R.string.hy), -1, getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
+        DialogHelper.showAlert(getContext(), "", GlobalContext.getString(R.string.hx),
+                GlobalContext.getString(R.string.oc),
+                GlobalContext.getString(R.string.hy), -1, getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
                     @Override
                     public void onConfirm(InkeAlertDialog inkeAlertDialog) {
                         inkeAlertDialog.dismiss();
@@ -3062,7 +3078,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void showPrinoLia() {
         if (RoomManager.ins().isForbidGift) {
-            ToastUtils.show(ResourceUtils.getString(R.string.a0w));
+            ToastUtils.show(GlobalContext.getString(R.string.a0w));
             return;
         }
         linkButton.setVisibility(View.GONE);
@@ -3183,7 +3199,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void startChat() {
         if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.ou));
+            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.ou));
             return;
         }
         if (RoomManager.ins().isForbidChat) {
@@ -3195,12 +3211,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             } else if (RoomManager.ins().forbidChatByType == 2) {
                 forbidChatByType = R.string.a0u;
             }
-            ToastUtils.show(ResourceUtils.getString(forbidChatByType));
+            ToastUtils.show(GlobalContext.getString(forbidChatByType));
             return;
         }
 
         if (RoomManager.ins().isPauseChat) {
-            ToastUtils.show(ResourceUtils.getString(R.string.a0z));
+            ToastUtils.show(GlobalContext.getString(R.string.a0z));
             return;
         }
 
@@ -3221,7 +3237,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onChargeClick() {
         if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.or));
+            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.or));
             return;
         }
         if (liveModel != null && liveModel.isMultiLive()) {
@@ -3303,8 +3319,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         String link = "meetlive://?pname=message&tab=3";
         model.link = link;
         PushModel.Alert alert = new PushModel.Alert();
-        alert.title = ResourceUtils.getString(R.string.tm);
-        alert.body = ResourceUtils.getString(R.string.tb);
+        alert.title = GlobalContext.getString(R.string.tm);
+        alert.body = GlobalContext.getString(R.string.tb);
         model.alert = alert;
         IMRoomPopMsg popMsg = IMRoomPopMsg.buildRoomPopMsg(model);
         ViewStub popStub = rootView.findViewById(R.id.newcomer_pop_view_stub);

@@ -29,7 +29,7 @@ public class RoomUserInfoDialog extends RoomUserInfoBaseDialog {
     @Override
     public void setNotFromRoom(PhotoSelectListener listener) {
         // Only stores the listener; it is cleared again on detach.
-        this.relationCallback = listener;
+        this.mxCallback = listener;
     }
 
     @Override
@@ -37,6 +37,6 @@ public class RoomUserInfoDialog extends RoomUserInfoBaseDialog {
         super.onDetachedFromWindow();
         // Drop the listener so a detached dialog does not keep it; callers must set it again
         // before reuse.
-        relationCallback = null;
+        mxCallback = null;
     }
 }

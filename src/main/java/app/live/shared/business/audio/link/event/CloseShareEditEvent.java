@@ -1,0 +1,7 @@
+package app.live.shared.business.audio.link.event;
+
+/**
+ * Asks the room page to close its share/edit panel.
+ */
+public class CloseShareEditEvent {
+}

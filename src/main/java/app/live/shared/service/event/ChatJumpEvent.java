@@ -1,0 +1,7 @@
+package app.live.shared.service.event;
+
+/**
+ * Posted when the user leaves the room page for a chat.
+ */
+public class ChatJumpEvent {
+}
