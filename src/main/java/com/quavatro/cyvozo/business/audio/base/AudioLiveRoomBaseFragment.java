@@ -227,8 +227,8 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         }
         refreshChatter();
         RoomMessageSender.leaveRoomMessages();
-        AdminHolder.getAdminManager().setAdminTipEnabled(false);
-        AdminHolder.getAdminManager().setAdminEntryEnabled(false);
+        AdminHolder.getAdminManager().setAdminMode(false);
+        AdminHolder.getAdminManager().setAdminVisible(false);
 
         onRoomClosed();
     }

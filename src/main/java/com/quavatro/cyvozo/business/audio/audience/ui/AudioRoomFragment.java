@@ -145,19 +145,19 @@ import app.live.shared.business.audio.friend.seat.SeatActionListener;
 import app.live.shared.business.audio.friend.steps.FriendStepsStore;
 import app.live.shared.business.audio.link.ClubGiftHelper;
 import app.audio.club.link.DialogUtils;
-import app.live.shared.business.audio.link.LinkManager;
-import app.live.shared.business.audio.link.LinkRoomManager;
-import app.live.shared.business.audio.link.LinkRoomView;
+import app.audio.club.link.ClubManager;
+import app.audio.club.link.ClubRoomManager;
+import app.live.audio.listener.AudioRoomListener;
 import app.live.shared.business.audio.link.LinkState;
 import app.live.shared.business.audio.link.event.CloseShareEditEvent;
 import com.quavatro.cyvozo.business.audio.club.event.LinkStateEvent;
 import app.live.shared.business.audio.link.presenter.LinkButtonPresenter;
-import app.live.shared.business.audio.link.seat.SeatOperator;
+import club.prinono.send.LinkSender;
 import com.quavatro.cyvozo.business.audio.event.LockRoomEvent;
 import com.quavatro.cyvozo.business.audio.event.LockRoomResponseEvent;
 import app.live.shared.business.audio.lock.RoomCreatedEvent;
 import app.live.shared.business.audio.lock.RoomEditEvent;
-import app.live.shared.business.audio.mode.friend.dialog.FriendStepsDialogManager;
+import app.client.core.feature.audio.friend.cache.dialog.FriendDialogManager;
 import app.live.shared.business.audio.mode.guest.heartbeat.GuestHeartbeat;
 import app.live.shared.business.audio.music.event.MusicStateEvent;
 import com.quavatro.cyvozo.business.audio.playlist.event.AudioMusicEvent;
@@ -221,7 +221,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * @descpription 语音直播-观众端
  */
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener,
-        View.OnClickListener, PrinoLiaCallback, LinkRoomView, PopMsgHost, GameBubbleHost, ManagerEntryView,
+        View.OnClickListener, PrinoLiaCallback, AudioRoomListener, PopMsgHost, GameBubbleHost, ManagerEntryView,
         EmojiReceiver, LinkButtonPresenter.Callback {
     public String logTag = "AudioRoomFragment";
     public int screenHeight;
@@ -286,7 +286,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public ClubGiftHelper clubGiftHelper;
     public ManagerEntryPresenter managerEntryPresenter;
     public LinkButtonPresenter linkButtonPresenter;
-    public LinkManager linkManager;
+    public ClubManager linkManager;
     public EmojiManager emojiManager;
     public EmojiWallControl emojiWall;
     public PopMsgController popMsgController;
@@ -344,9 +344,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
 
-        LinkManager manager = linkManager;
+        ClubManager manager = linkManager;
         if (manager != null) {
-            manager.applyLink();
+            manager.showLinkPanel();
         }
     }
 
@@ -578,9 +578,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.ot));
                     return;
                 }
-                LinkManager manager = linkManager;
+                ClubManager manager = linkManager;
                 if (manager != null) {
-                    manager.applyLink();
+                    manager.showLinkPanel();
                 }
             }
             break;
@@ -605,11 +605,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             break;
             case R.id.btnAccompanyValue: {
-                FriendStepsDialogManager.getInstance().showAccompanyValue(getActivity());
+                FriendDialogManager.getInstance().showDeclareDialog(getActivity());
             }
             break;
             case R.id.animHeartIconView: {
-                FriendStepsDialogManager.getInstance().showStep(getActivity(), -1);
+                FriendDialogManager.getInstance().showRules(getActivity(), -1);
             }
             break;
             case R.id.game_enter: {
@@ -620,8 +620,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 // The step index is read from the view tag. The tag must be an Integer set by
                 // whoever built the step view; a missing or non-Integer tag throws here.
                 int step = (int) view.getTag();
-                FriendStepsDialogManager.getInstance().bind(liveModel, linkManager);
-                FriendStepsDialogManager.getInstance().showStep(getActivity(), step);
+                FriendDialogManager.getInstance().bindModels(liveModel, linkManager);
+                FriendDialogManager.getInstance().showRules(getActivity(), step);
             }
             break;
             case R.id.img_audio_music: {
@@ -1182,7 +1182,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     return;
                 }
                 if (linkManager != null) {
-                    linkManager.onSeatClick(user, slotId, position);
+                    linkManager.onUserUpdated(user, slotId, position);
                 }
             }
 
@@ -1194,7 +1194,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     return;
                 }
                 if (linkManager != null) {
-                    linkManager.onEmptySeatClick(slotId);
+                    linkManager.onSeatChanged(slotId);
                 }
             }
 
@@ -1202,7 +1202,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             public void onSeatUserLongClick(UserModel user) {
                 hideInputIfShowing();
                 if (linkManager != null) {
-                    linkManager.onSeatLongClick(user);
+                    linkManager.onUserJoined(user);
                 }
             }
 
@@ -1213,7 +1213,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
         });
         if (linkManager != null) {
-            seatLayout.updateSeats(linkManager.getLinkInfos(), linkManager.getSeatModels());
+            seatLayout.updateSeats(linkManager.getLinkInfoList(), linkManager.getLinkSeatModels());
         }
     }
 
@@ -1269,7 +1269,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLinkInfoChanged(AudioLinkInfo info, int position) {
+    public void onLinkInfo(AudioLinkInfo info, int position) {
         if (seatLayout != null) {
             seatLayout.updateLinkInfo(info, position);
         }
@@ -1380,7 +1380,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     @Override
     public void onLinkStateChanged(int state) {
-        LinkManager manager = this.linkManager;
+        ClubManager manager = this.linkManager;
         if (manager != null && manager.isLinking() || state == 1) {
             bottomView.showLinkedState();
         } else {
@@ -1419,8 +1419,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 return;
             }
             VideoManager.loginToLongTimeRoom(liveModel.id);
-            linkManager = LinkRoomManager.getInstance().createLinkManager(getActivity(), liveModel);
-            linkManager.setRoomView(this);
+            linkManager = ClubRoomManager.getInstance().openRoom(getActivity(), liveModel);
+            linkManager.setExternalCallback(this);
             if (clubGiftHelper == null) {
                 ClubGiftHelper helper = new ClubGiftHelper(liveModel);
                 clubGiftHelper = helper;
@@ -1525,7 +1525,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLoveValuesChanged(List<MakeFriendAudiosLoveValue> loveValues) {
+    public void onLoveValues(List<MakeFriendAudiosLoveValue> loveValues) {
         if (seatLayout == null) {
             return;
         }
@@ -1542,8 +1542,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         super.onViewReady();
 
         if (linkManager != null) {
-            linkManager.onViewReady();
-            linkManager.start();
+            linkManager.fetchLinkState();
         }
         // From here onClick stops ignoring taps.
         uiReady.set(true);
@@ -1870,7 +1869,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         PkRoomState.reset();
 
-        FriendStepsDialogManager.getInstance().release();
+        FriendDialogManager.getInstance().releaseDialogs();
 
         FirstChargeManager firstChargeManager = FirstChargeManager.INSTANCE;
         firstChargeManager.removeObserver(firstChargeObserver);
@@ -1907,7 +1906,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (changeModel == null) return;
 
         liveModel.mode = changeModel.mode;
-        LinkRoomManager.getInstance().setMode(liveModel.mode);
+        ClubRoomManager.getInstance().setMode(liveModel.mode);
 
 
         // Mode 1 reloads the wish entry. Mode 2 stores the friend steps when they are present.
@@ -1924,7 +1923,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (seatLayout != null) {
             seatLayout.changeMode(liveModel, this);
             if (linkManager != null) {
-                seatLayout.updateSeats(linkManager.getLinkInfos(), linkManager.getSeatModels());
+                seatLayout.updateSeats(linkManager.getLinkInfoList(), linkManager.getLinkSeatModels());
             }
         }
 
@@ -1957,7 +1956,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 GuestHeartbeat.INSTANCE.start(changeModel.interval);
                 break;
             default:
-                FriendStepsDialogManager.getInstance().dismissAll();
+                FriendDialogManager.getInstance().dismissAll();
                 break;
         }
     }
@@ -2099,7 +2098,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // Any other value is ignored.
         switch (friendModeModel.modelType) {
             case 1:
-                FriendStepsDialogManager.getInstance().bind(liveModel, linkManager);
+                FriendDialogManager.getInstance().bindModels(liveModel, linkManager);
                 seatLayout.setStage(friendModeModel.stage);
                 switch (stepStage) {
                     case "startOrEnd":
@@ -2115,12 +2114,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 }
 
                 if (stepStage.equals("publish")) {
-                    FriendStepsDialogManager.getInstance().showPublish(getActivity(), friendModeModel.selectModels, liveModel, linkManager);
+                    FriendDialogManager.getInstance().showAnnounceDialog(getActivity(), friendModeModel.selectModels, liveModel, linkManager);
                 }
                 if (stepStage.equals("express")) {
                     seatLayout.showMatches(friendModeModel.matchModels);
                     if (friendModeModel.played == 1) {
-                        FriendStepsDialogManager.getInstance().showMatchResult(getActivity());
+                        FriendDialogManager.getInstance().showProgress(getActivity());
                     }
                 }
 
@@ -2129,25 +2128,25 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 }
                 break;
             case 2: {
-                FriendStepsDialogManager.getInstance().dismissAll();
+                FriendDialogManager.getInstance().dismissAll();
                 ToastHelper.with(hostActivity).show(friendModeModel.toast);
                 seatLayout.setStage(friendModeModel.stage);
                 switch (stepStage) {
                     case "startOrEnd": {
                         seatLayout.resetFriendStage();
-                        FriendStepsDialogManager.getInstance().reset();
+                        FriendDialogManager.getInstance().reset();
                     }
                     break;
                     case "select":
                         // The select dialog opens only for a user who sits in one of the current
                         // link seats.
-                        if (linkManager != null && seatLayout.containsSelf(linkManager.getLinkInfos())) {
-                            FriendStepsDialogManager.getInstance().bind(liveModel, linkManager);
-                            FriendStepsDialogManager.getInstance().showSelect(getActivity(), liveModel, linkManager);
+                        if (linkManager != null && seatLayout.containsSelf(linkManager.getLinkInfoList())) {
+                            FriendDialogManager.getInstance().bindModels(liveModel, linkManager);
+                            FriendDialogManager.getInstance().showChooseDialog(getActivity(), liveModel, linkManager);
                         }
                         break;
                     case "publish": {
-                        FriendStepsDialogManager.getInstance().showPublish(getActivity(), friendModeModel.selectModels, liveModel, linkManager);
+                        FriendDialogManager.getInstance().showAnnounceDialog(getActivity(), friendModeModel.selectModels, liveModel, linkManager);
                     }
                     break;
                     default:
@@ -2169,13 +2168,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                             addGiftMessage(liveModel.id, friendModeModel.matchModels.get(i).publicMessage);
                         }
                     }
-                    FriendStepsDialogManager.getInstance().showMatchResult(getActivity());
+                    FriendDialogManager.getInstance().showProgress(getActivity());
                 }
             }
             break;
             case 5:
                 if (friendModeModel.selectModels != null) {
-                    FriendStepsDialogManager.getInstance().updateSelections(friendModeModel.selectModels);
+                    FriendDialogManager.getInstance().updateAnnounceList(friendModeModel.selectModels);
                     seatLayout.showSelections(friendModeModel.selectModels);
                 }
                 break;
@@ -2381,15 +2380,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     /**
-     * Enabling mic music runs seat operation 0 on "self" through the shared seat operator.
+     * Enabling mic music sends mute 0 from "self" through the room's seat controller.
      */
     public void onEventMainThread(MicMusicEvent micMusicEvent) {
         if (micMusicEvent == null || !micMusicEvent.enabled) {
             return;
         }
-        SeatOperator seatOperator = LinkRoomManager.getInstance().getSeatOperator();
+        LinkSender seatOperator = ClubRoomManager.getInstance().getSeatController();
         if (seatOperator == null) return;
-        seatOperator.operate(0, "self", 0);
+        seatOperator.sendMute(0, "self", 0);
 
     }
 
@@ -2486,7 +2485,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onSeatsChanged(List<AudioLinkInfo> audioLinkInfos, List<LinkSeatModel> singleLinkSeatModels) {
+    public void onSeats(List<AudioLinkInfo> audioLinkInfos, List<LinkSeatModel> singleLinkSeatModels) {
         if (seatLayout != null) {
             seatLayout.updateSeats(audioLinkInfos, singleLinkSeatModels);
             showSeatFloatView();
@@ -2503,7 +2502,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (liveModel != null && !RoomManager.ins().hasShowSeatFloatView
                 && FromEntityConfig.INSTANCE.getMatchPartnerFrom().equals(RoomManager.ins().from)) {
             IKLog.d("AudioSeatFloatView Calculating");
-            int micSlot = LinkRoomManager.getInstance().getMicSlot(RoomManager.ins().fromUid);
+            int micSlot = ClubRoomManager.getInstance().getLinkIndex(RoomManager.ins().fromUid);
             // Only mic slots 2 to 8 get the bubble. Slot 1 and values of 9 or more (including a
             // "not seated" value) are skipped.
             if (micSlot > 1 && micSlot < 9) {
@@ -2640,7 +2639,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        LinkRoomManager.getInstance().release();
+        ClubRoomManager.getInstance().releaseRoom();
         super.releaseRoom();
     }
 
@@ -3059,7 +3058,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         DialogUtils.dismiss(noticeDialog);
         noticeDialog = null;
         PkRoomState.reset();
-        FriendStepsDialogManager.getInstance().release();
+        FriendDialogManager.getInstance().releaseDialogs();
         RoomManager.ins().hasFollowedHost = false;
         ZegoKeeper.releaseZegoSDK();
         IKLog.d("tomzz mVideoManager ZegoKeeper.releaseZegoSDK(); 2");
@@ -3146,7 +3145,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onTop3RankChanged(final UpdateTop3Rank rankListModel) {
+    public void onTopRank(final UpdateTop3Rank rankListModel) {
         if (seatLayout != null) {
             seatLayout.updateTopRank(rankListModel);
         }
@@ -3176,7 +3175,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void releaseLinkManager() {
         if (linkManager != null) {
             linkManager.release();
-            linkManager.setRoomView(null);
+            linkManager.setExternalCallback(null);
         }
         linkManager = null;
     }
@@ -3269,7 +3268,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onAccompanyModeChanged(AccompanyModeModel model) {
+    public void onAccompanyMode(AccompanyModeModel model) {
         if (seatLayout != null) {
             seatLayout.setAccompanyMode(model);
         }

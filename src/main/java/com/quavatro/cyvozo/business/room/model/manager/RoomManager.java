@@ -314,6 +314,10 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         return this.isInRoom;
     }
 
+    public void setInRoom() {
+        this.isInRoom = true;
+    }
+
 
     public void followAnchor(final FollowCallback callback) {
 
