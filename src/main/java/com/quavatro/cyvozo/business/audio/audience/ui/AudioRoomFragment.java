@@ -303,7 +303,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public RoomNoticeDialog noticeDialog;
 
     private void showSeatEmoji(EmojiEntity emojiEntity) {
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
         if (audioSeatLinkLayout == null) return;
         audioSeatLinkLayout.showEmoji(emojiEntity);
     }
@@ -340,7 +340,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         track.tid = RoomManager.ins().fromUid;
         Trackers.getInstance().sendTrackData(track);
         if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.ot));
+            PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.ot));
             return;
         }
 
@@ -483,7 +483,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         @Override
         public void onGlobalLayout() {
-            Point point = DisplayUtils.getScreenSize(hostActivity);
+            Point point = DisplayUtils.getScreenSize(activity);
 
             if (rootView != null) {
                 screenHeight = rootView.getHeight();
@@ -516,7 +516,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         EventBus.getDefault().post(new RoomMsgPopDismissEvent());
         if (softInputShowing) {
             IKLog.d("AudioRoom - hideSoftInputForce");
-            hideSoftInput(hostActivity, view.getWindowToken());
+            hideSoftInput(activity, view.getWindowToken());
         }
         switch (view.getId()) {
             case R.id.img_chat: {
@@ -555,7 +555,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             break;
             case R.id.btnWishEnter:
-                new RoomWishSendDialog().show(hostActivity);
+                new RoomWishSendDialog().show(activity);
                 AudioTracker.trackWishEnter();
                 break;
             case R.id.btnRecommendEnter:
@@ -568,14 +568,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 }
                 break;
             case R.id.ll_notice_t: {
-                if (usersView != null) {
-                    usersView.showNotice();
+                if (roomUsersView != null) {
+                    roomUsersView.showNotice();
                 }
             }
             break;
             case R.id.audio_room_user_link_btn: {
                 if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-                    PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.ot));
+                    PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.ot));
                     return;
                 }
                 ClubManager manager = linkManager;
@@ -698,9 +698,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initRoomCommercial(LiveModel model) {
         ViewStub room_commercial_delegate_stub = rootView.findViewById(R.id.room_commercial_delegate_stub);
         if (room_commercial_delegate_stub == null) {
-            roomCommercial = rootView.findViewById(R.id.room_commercial_delegate);
+            commercialDelegate = rootView.findViewById(R.id.room_commercial_delegate);
         } else {
-            roomCommercial = (CommercialDelegate) room_commercial_delegate_stub.inflate();
+            commercialDelegate = (CommercialDelegate) room_commercial_delegate_stub.inflate();
         }
         GiftQueueConfig queueManager = new GiftQueueConfig();
         queueManager.setLiveId(model.id);
@@ -709,8 +709,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (delegate != null) {
             delegate.start();
         }
-        roomCommercial.init();
-        roomCommercial.setUsers(model.creator, UserManager.getInstance().getUserModel());
+        commercialDelegate.init();
+        commercialDelegate.setUsers(model.creator, UserManager.getInstance().getUserModel());
     }
 
     /**
@@ -734,7 +734,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && softInputShowing) {
-                    hideSoftInput(hostActivity, containerView.getWindowToken());
+                    hideSoftInput(activity, containerView.getWindowToken());
                     onSoftInputHidden();
                     chatView.hideInput();
                     softInputShowing = false;
@@ -745,8 +745,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         chatterView.setLiveId(getCurrentLiveId());
         chatterView.setInnerFadingEdgeLength((int) AndroidUnit.DP.toPx(20));
-        if (seatLayout != null && bottomView != null) {
-            int maxHeight = bottomView.getTop() - seatLayout.getBottom();
+        if (seatLinkLayout != null && bottomView != null) {
+            int maxHeight = bottomView.getTop() - seatLinkLayout.getBottom();
             IKLog.i("AudioRoom - initAudioRoomChatView():" + maxHeight);
             chatterView.setMaxHeight(maxHeight);
         }
@@ -792,9 +792,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initFullScreenCommercial(LiveModel model) {
         ViewStub full_screen_commercial_delegate_stub = rootView.findViewById(R.id.full_screen_commercial_delegate_stub);
         if (full_screen_commercial_delegate_stub == null) {
-            fullScreenCommercial = rootView.findViewById(R.id.full_screen_commercial_delegate);
+            fullScreenDelegate = rootView.findViewById(R.id.full_screen_commercial_delegate);
         } else {
-            fullScreenCommercial = (CommercialDelegate) full_screen_commercial_delegate_stub.inflate();
+            fullScreenDelegate = (CommercialDelegate) full_screen_commercial_delegate_stub.inflate();
         }
         GiftQueueConfig queueManager = new GiftQueueConfig();
         queueManager.setLiveId(model.id);
@@ -802,8 +802,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (delegate != null) {
             delegate.start();
         }
-        fullScreenCommercial.init();
-        fullScreenCommercial.setUsers(model.creator, UserManager.getInstance().getUserModel());
+        fullScreenDelegate.init();
+        fullScreenDelegate.setUsers(model.creator, UserManager.getInstance().getUserModel());
     }
 
     /**
@@ -919,7 +919,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 ToastUtils.show(GlobalContext.getString(R.string.ok));
             }
         } else if (action == 3) {
-            welcomeDialog = new RoomWelcomeEnterDialog(hostActivity, 1111, -1);
+            welcomeDialog = new RoomWelcomeEnterDialog(activity, 1111, -1);
             welcomeDialog.show(publicMessage);
         }
     }
@@ -927,14 +927,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initNoticeView() {
         ViewStub ll_live_title_stub = rootView.findViewById(R.id.ll_live_title_stub);
         if (ll_live_title_stub == null) {
-            noticeView = rootView.findViewById(R.id.ll_live_title);
+            roomNoticeView = rootView.findViewById(R.id.ll_live_title);
         } else {
-            noticeView = (RoomNoticeView) ll_live_title_stub.inflate();
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) noticeView.getLayoutParams();
+            roomNoticeView = (RoomNoticeView) ll_live_title_stub.inflate();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) roomNoticeView.getLayoutParams();
             params.addRule(RelativeLayout.BELOW, R.id.users_container);
             // Placed below the users bar with a 14 dp upward overlap.
-            params.topMargin = -DisplayUtils.dp2px(hostActivity, 14);
-            noticeView.setLayoutParams(params);
+            params.topMargin = -DisplayUtils.dp2px(activity, 14);
+            roomNoticeView.setLayoutParams(params);
         }
     }
 
@@ -1065,8 +1065,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 } else {
                     ToastUtils.show(GlobalContext.getString(R.string.k7));
                 }
-                if (usersView != null) {
-                    usersView.setLiveModel(liveModel);
+                if (roomUsersView != null) {
+                    roomUsersView.setLiveModel(liveModel);
                 }
             }
 
@@ -1088,19 +1088,19 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initUsersView(LiveModel model) {
         ViewStub users_container_stub = rootView.findViewById(R.id.users_container_stub);
         if (users_container_stub == null) {
-            usersView = rootView.findViewById(R.id.users_container);
+            roomUsersView = rootView.findViewById(R.id.users_container);
         } else {
-            usersView = (RoomUsersView) users_container_stub.inflate();
+            roomUsersView = (RoomUsersView) users_container_stub.inflate();
         }
-        usersView.setRoomUsersModel(roomUsersModel);
-        usersView.setPrivateChatListener(chatView);
-        usersView.setLiveModel(model);
-        usersView.setCreator(model.creator);
-        usersView.setData(model.id);
-        usersView.setMoreClick(this);
-        usersView.setBackClick(this);
-        usersView.setFavoriteClick(this);
-        usersView.setRoomUserNum(this);
+        roomUsersView.setRoomUsersModel(roomUsersModel);
+        roomUsersView.setPrivateChatListener(chatView);
+        roomUsersView.setLiveModel(model);
+        roomUsersView.setCreator(model.creator);
+        roomUsersView.setData(model.id);
+        roomUsersView.setMoreClick(this);
+        roomUsersView.setBackClick(this);
+        roomUsersView.setFavoriteClick(this);
+        roomUsersView.setRoomUserNum(this);
     }
 
     /**
@@ -1108,12 +1108,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * PK resets and hides the panel and animation views but keeps them for reuse.
      */
     public final void switchPkMode(boolean isPkMode) {
-        if (seatLayout == null) {
+        if (seatLinkLayout == null) {
             return;
         }
         IKLog.d("PkRoomTag", isPkMode ? "坐席面板切换为PK模式" : "坐席面板切换为经典模式", new Object[0]);
         PkRoomState.INSTANCE.setPkMode(isPkMode);
-        seatLayout.setPkMode(isPkMode);
+        seatLinkLayout.setPkMode(isPkMode);
         if (isPkMode) {
             showPkSeatBack();
         } else {
@@ -1138,14 +1138,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         IKLog.d("PkRoomTag", "调整公聊高度", new Object[0]);
         // Gap between the bottom bar and the seats, minus 40 dp in PK mode. Example at density 3:
         // bottom top 1600, seat bottom 900, PK gives 1600 − 900 − 120 = 580 px.
-        int maxHeight = bottomView.getTop() - seatLayout.getBottom() - (int) (isPkMode ? AndroidUnit.DP.toPx(40) : 0);
+        int maxHeight = bottomView.getTop() - seatLinkLayout.getBottom() - (int) (isPkMode ? AndroidUnit.DP.toPx(40) : 0);
         chatterView.setMaxHeight(maxHeight);
         chatterView.requestLayout();
     }
 
     public final void bindSeatLayout(LiveModel model) {
-        if (seatLayout != null) {
-            seatLayout.bind(model, this);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.bind(model, this);
         }
     }
 
@@ -1167,13 +1167,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initSeatLayout(LiveModel model) {
         ViewStub link_users_view_stub = rootView.findViewById(R.id.link_users_view_stub);
         if (link_users_view_stub == null) {
-            seatLayout = rootView.findViewById(R.id.link_users_view);
+            seatLinkLayout = rootView.findViewById(R.id.link_users_view);
         } else {
-            seatLayout = (AudioSeatLinkLayout) link_users_view_stub.inflate();
+            seatLinkLayout = (AudioSeatLinkLayout) link_users_view_stub.inflate();
         }
-        seatLayout.setLiveModel(model);
-        seatLayout.getLayoutParams().height = seatLayout.getViewHeight();
-        seatLayout.setUnionContainerListener(new SeatActionListener() {
+        seatLinkLayout.setLiveModel(model);
+        seatLinkLayout.getLayoutParams().height = seatLinkLayout.getViewHeight();
+        seatLinkLayout.setUnionContainerListener(new SeatActionListener() {
             @Override
             public void onSeatUserClick(UserModel user, int slotId, int position) {
                 hideInputIfShowing();
@@ -1190,7 +1190,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             public void onEmptySeatClick(int slotId) {
                 hideInputIfShowing();
                 if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-                    PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.ot));
+                    PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.ot));
                     return;
                 }
                 if (linkManager != null) {
@@ -1208,12 +1208,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
             public final void hideInputIfShowing() {
                 if (softInputShowing) {
-                    hideSoftInput(hostActivity, containerView.getWindowToken());
+                    hideSoftInput(activity, containerView.getWindowToken());
                 }
             }
         });
         if (linkManager != null) {
-            seatLayout.updateSeats(linkManager.getLinkInfoList(), linkManager.getLinkSeatModels());
+            seatLinkLayout.updateSeats(linkManager.getLinkInfoList(), linkManager.getLinkSeatModels());
         }
     }
 
@@ -1254,8 +1254,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     return;
                 }
                 liveModel.isFavorite = favoriteGetState.state == 1;
-                if (usersView != null) {
-                    usersView.setLiveModel(liveModel);
+                if (roomUsersView != null) {
+                    roomUsersView.setLiveModel(liveModel);
                 }
             }
 
@@ -1270,8 +1270,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onLinkInfo(AudioLinkInfo info, int position) {
-        if (seatLayout != null) {
-            seatLayout.updateLinkInfo(info, position);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.updateLinkInfo(info, position);
         }
     }
 
@@ -1325,10 +1325,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * guide (type 1) is requested at creation.
      */
     public final void initNewcomerGuide() {
-        if (hostActivity == null) {
+        if (activity == null) {
             return;
         }
-        newcomerGuideViewModel = new ViewModelProvider(hostActivity).get(NewcomerGuideViewModel.class);
+        newcomerGuideViewModel = new ViewModelProvider(activity).get(NewcomerGuideViewModel.class);
         newcomerGuideViewModel.getGuideData().observe(this, this::onNewcomerGuide);
         newcomerGuideViewModel.getGiftGuideData().observe(this, this::onNewcomerGiftGuide);
         if (newcomerGuideViewModel != null && liveModel != null) {
@@ -1425,7 +1425,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 ClubGiftHelper helper = new ClubGiftHelper(liveModel);
                 clubGiftHelper = helper;
                 helper.setListener(this);
-                helper.setSelectView(new ClubSendGiftSelectView(hostActivity));
+                helper.setSelectView(new ClubSendGiftSelectView(activity));
             }
             IKLog.i("initSimpleLink: mClubManage.init ");
             if (emojiManager == null) {
@@ -1438,10 +1438,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public final void updateSeatMusic(int state) {
-        if (seatLayout == null) {
+        if (seatLinkLayout == null) {
             return;
         }
-        seatLayout.updateMusicState(state);
+        seatLinkLayout.updateMusicState(state);
     }
 
     public final void initManagerEntry() {
@@ -1470,7 +1470,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         // Sender view offset is 36 dp for the new multi layout; otherwise it is the status bar
         // height plus 95 dp.
-        int y = model.isMultiWithNewUi() ? DisplayUtils.dp2px(hostActivity, 36) : StatusBarUtils.getHeight(hostActivity) + DisplayUtils.dp2px(hostActivity, 95);
+        int y = model.isMultiWithNewUi() ? DisplayUtils.dp2px(activity, 36) : StatusBarUtils.getHeight(activity) + DisplayUtils.dp2px(activity, 95);
         spineContainer.setSpineSenderViewPosition(y);
     }
 
@@ -1486,7 +1486,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             prinoLia.hide(true);
         }
 
-        shareDialog = DMGT.showShareDialog(hostActivity, liveModel, share_type, shareFrom, false, isMsg);
+        shareDialog = DMGT.showShareDialog(activity, liveModel, share_type, shareFrom, false, isMsg);
     }
 
     /**
@@ -1494,11 +1494,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     public final void openContactsDialog() {
         if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.os));
+            PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.os));
             return;
         }
         EventBus.getDefault().post(new RoomMsgPopDismissEvent());
-        contactsDialog = new IMChatContactsListDialog(hostActivity, "live");
+        contactsDialog = new IMChatContactsListDialog(activity, "live");
         DialogUtils.show(contactsDialog);
     }
 
@@ -1526,10 +1526,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onLoveValues(List<MakeFriendAudiosLoveValue> loveValues) {
-        if (seatLayout == null) {
+        if (seatLinkLayout == null) {
             return;
         }
-        seatLayout.setLoveValues(loveValues);
+        seatLinkLayout.setLoveValues(loveValues);
     }
 
     /**
@@ -1609,7 +1609,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onFirstChargeClick() {
         FirstChargeManager.INSTANCE.onEntryClick();
-        DialogUtils.show(new FirstChargeDialog(hostActivity, FirstChargeDialog.EnterType.CLICK_GIFT_WALL));
+        DialogUtils.show(new FirstChargeDialog(activity, FirstChargeDialog.EnterType.CLICK_GIFT_WALL));
     }
 
     /**
@@ -1624,7 +1624,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             bottomView.showOperationsDirectly();
         }
         if (FirstChargeManager.INSTANCE.shouldShow()) {
-            DialogUtils.show(new FirstChargeDialog(hostActivity, FirstChargeDialog.EnterType.CLOSE_GIFT_WALL));
+            DialogUtils.show(new FirstChargeDialog(activity, FirstChargeDialog.EnterType.CLOSE_GIFT_WALL));
         }
 
         linkButton.setVisibility(View.VISIBLE);
@@ -1818,20 +1818,20 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (pkPanelView != null) {
             pkPanelView.release();
         }
-        if (noticeView != null) {
-            noticeView.release();
+        if (roomNoticeView != null) {
+            roomNoticeView.release();
         }
-        noticeView = null;
-        if (usersView != null) {
-            usersView.setData("");
-            // liveModel must still be set here whenever usersView exists. Periodic refresh is
+        roomNoticeView = null;
+        if (roomUsersView != null) {
+            roomUsersView.setData("");
+            // liveModel must still be set here whenever roomUsersView exists. Periodic refresh is
             // stopped only for rooms whose live_type is not "public".
             if (!TextUtils.equals(liveModel.live_type, "public")) {
-                usersView.stopRefresh();
+                roomUsersView.stopRefresh();
             }
-            usersView.setPrivateChatListener(null);
+            roomUsersView.setPrivateChatListener(null);
         }
-        usersView = null;
+        roomUsersView = null;
         if (clubGiftHelper != null) {
             clubGiftHelper.release();
         }
@@ -1850,8 +1850,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             popMsgController.release();
         }
         popMsgController = null;
-        if (seatLayout != null) {
-            seatLayout.release();
+        if (seatLinkLayout != null) {
+            seatLinkLayout.release();
         }
         if (gameBubbleView != null) {
             gameBubbleView.setHost(null);
@@ -1920,15 +1920,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         }
 
-        if (seatLayout != null) {
-            seatLayout.changeMode(liveModel, this);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.changeMode(liveModel, this);
             if (linkManager != null) {
-                seatLayout.updateSeats(linkManager.getLinkInfoList(), linkManager.getLinkSeatModels());
+                seatLinkLayout.updateSeats(linkManager.getLinkInfoList(), linkManager.getLinkSeatModels());
             }
         }
 
-        if (usersView != null) {
-            usersView.setRoomMode(liveModel.mode);
+        if (roomUsersView != null) {
+            roomUsersView.setRoomMode(liveModel.mode);
 
         }
 
@@ -1948,8 +1948,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // server interval. All other modes close any open friend-step dialogs.
         switch (changeModel.mode) {
             case 2:
-                if (seatLayout != null) {
-                    seatLayout.resetFriendStage();
+                if (seatLinkLayout != null) {
+                    seatLinkLayout.resetFriendStage();
                 }
                 break;
             case 3:
@@ -1967,7 +1967,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     public void onEventMainThread(PkModeModel pkModeModel) {
         LiveModel model = this.liveModel;
-        if (model != null && seatLayout != null && pkModeModel != null && model.mode <= 1 && pkModeModel.getPkStep() != null) {
+        if (model != null && seatLinkLayout != null && pkModeModel != null && model.mode <= 1 && pkModeModel.getPkStep() != null) {
             PkRoomState pkRoomState = PkRoomState.INSTANCE;
             pkRoomState.setStep(pkModeModel.getPkStep());
             // Only Join and Ready can enter PK mode. Every other step is acted on only once one of
@@ -2088,7 +2088,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
 
-        if (seatLayout == null) {
+        if (seatLinkLayout == null) {
             return;
         }
         FriendStepsStore.INSTANCE.setSteps(friendModeModel.stepModels);
@@ -2099,15 +2099,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         switch (friendModeModel.modelType) {
             case 1:
                 FriendDialogManager.getInstance().bindModels(liveModel, linkManager);
-                seatLayout.setStage(friendModeModel.stage);
+                seatLinkLayout.setStage(friendModeModel.stage);
                 switch (stepStage) {
                     case "startOrEnd":
-                        seatLayout.resetFriendStage();
+                        seatLinkLayout.resetFriendStage();
                         break;
                     case "express":
                     case "select":
                     case "publish":
-                        seatLayout.showSelections(friendModeModel.selectModels);
+                        seatLinkLayout.showSelections(friendModeModel.selectModels);
                         break;
                     default:
                         break;
@@ -2117,30 +2117,30 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     FriendDialogManager.getInstance().showAnnounceDialog(getActivity(), friendModeModel.selectModels, liveModel, linkManager);
                 }
                 if (stepStage.equals("express")) {
-                    seatLayout.showMatches(friendModeModel.matchModels);
+                    seatLinkLayout.showMatches(friendModeModel.matchModels);
                     if (friendModeModel.played == 1) {
                         FriendDialogManager.getInstance().showProgress(getActivity());
                     }
                 }
 
                 if (!stepStage.equals("startOrEnd")) {
-                    seatLayout.refreshStage();
+                    seatLinkLayout.refreshStage();
                 }
                 break;
             case 2: {
                 FriendDialogManager.getInstance().dismissAll();
-                ToastHelper.with(hostActivity).show(friendModeModel.toast);
-                seatLayout.setStage(friendModeModel.stage);
+                ToastHelper.with(activity).show(friendModeModel.toast);
+                seatLinkLayout.setStage(friendModeModel.stage);
                 switch (stepStage) {
                     case "startOrEnd": {
-                        seatLayout.resetFriendStage();
+                        seatLinkLayout.resetFriendStage();
                         FriendDialogManager.getInstance().reset();
                     }
                     break;
                     case "select":
                         // The select dialog opens only for a user who sits in one of the current
                         // link seats.
-                        if (linkManager != null && seatLayout.containsSelf(linkManager.getLinkInfoList())) {
+                        if (linkManager != null && seatLinkLayout.containsSelf(linkManager.getLinkInfoList())) {
                             FriendDialogManager.getInstance().bindModels(liveModel, linkManager);
                             FriendDialogManager.getInstance().showChooseDialog(getActivity(), liveModel, linkManager);
                         }
@@ -2155,7 +2155,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             break;
             case 3:
-                seatLayout.showSelections(friendModeModel.selectModels);
+                seatLinkLayout.showSelections(friendModeModel.selectModels);
                 break;
             case 4: {
                 if (friendModeModel.matchModels != null) {
@@ -2175,12 +2175,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             case 5:
                 if (friendModeModel.selectModels != null) {
                     FriendDialogManager.getInstance().updateAnnounceList(friendModeModel.selectModels);
-                    seatLayout.showSelections(friendModeModel.selectModels);
+                    seatLinkLayout.showSelections(friendModeModel.selectModels);
                 }
                 break;
             case 6:
                 if (friendModeModel.matchModels != null) {
-                    seatLayout.showMatches(friendModeModel.matchModels);
+                    seatLinkLayout.showMatches(friendModeModel.matchModels);
                 }
                 break;
             default:
@@ -2253,8 +2253,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         ToastUtils.show(lockState.content);
 
-        if (usersView != null) {
-            usersView.setLiveModel(liveModel);
+        if (roomUsersView != null) {
+            roomUsersView.setLiveModel(liveModel);
         }
     }
 
@@ -2405,17 +2405,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public void onEventMainThread(WishEnterEvent event) {
         if (event == null) return;
-        if (seatLayout != null) {
-            seatLayout.setWishVisibility(event.isOpen() == 1 ? View.VISIBLE : View.GONE);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.setWishVisibility(event.isOpen() == 1 ? View.VISIBLE : View.GONE);
         }
     }
 
     public void onEventMainThread(WishRewardModel model) {
         if (model == null) return;
-        if (seatLayout != null) {
-            seatLayout.setWishVisibility(View.GONE);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.setWishVisibility(View.GONE);
         }
-        new RoomWishRewardDialog().show(hostActivity, model);
+        new RoomWishRewardDialog().show(activity, model);
     }
 
     /**
@@ -2445,8 +2445,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         checkCreatedEvent();
 
-        if (usersView != null) {
-            usersView.resume();
+        if (roomUsersView != null) {
+            roomUsersView.resume();
         }
 
         EventBus.getDefault().post(new RoomLifeCycleEvent());
@@ -2486,8 +2486,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onSeats(List<AudioLinkInfo> audioLinkInfos, List<LinkSeatModel> singleLinkSeatModels) {
-        if (seatLayout != null) {
-            seatLayout.updateSeats(audioLinkInfos, singleLinkSeatModels);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.updateSeats(audioLinkInfos, singleLinkSeatModels);
             showSeatFloatView();
         }
     }
@@ -2507,7 +2507,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // "not seated" value) are skipped.
             if (micSlot > 1 && micSlot < 9) {
                 IKLog.d("AudioSeatFloatView micSlot : " + micSlot);
-                Rect rect = seatLayout.getSeatRect(micSlot);
+                Rect rect = seatLinkLayout.getSeatRect(micSlot);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) seatFloatView.getLayoutParams();
                 if (rect != null && layoutParams != null) {
                     IKLog.d("AudioSeatFloatView rect : " + rect.toString());
@@ -2550,7 +2550,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         @Override
         public boolean onDown(MotionEvent e) {
             if (softInputShowing) {
-                hideSoftInput(hostActivity, containerView.getWindowToken());
+                hideSoftInput(activity, containerView.getWindowToken());
                 onSoftInputHidden();
                 chatView.hideInput();
                 softInputShowing = false;
@@ -2595,7 +2595,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && softInputShowing) {
-                    hideSoftInput(hostActivity, containerView.getWindowToken());
+                    hideSoftInput(activity, containerView.getWindowToken());
                     onSoftInputHidden();
                     chatView.hideInput();
                     softInputShowing = false;
@@ -2773,10 +2773,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void onWishEnterChanged(WishEnterModel wishEnterModel) {
         if (wishEnterModel != null && wishEnterModel.isOpen() == 1 && wishEnterModel.isComplete() == 0) {
             //开启了许愿
-            if (seatLayout != null) seatLayout.setWishVisibility(View.VISIBLE);
+            if (seatLinkLayout != null) seatLinkLayout.setWishVisibility(View.VISIBLE);
         } else {
             //没有开启许愿
-            if (seatLayout != null) seatLayout.setWishVisibility(View.GONE);
+            if (seatLinkLayout != null) seatLinkLayout.setWishVisibility(View.GONE);
         }
     }
 
@@ -3035,17 +3035,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         super.onRoomExit();
         roomActive = false;
         FloatingState.getInstance().setShowing(false);
-        if (noticeView != null) {
-            noticeView.release();
+        if (roomNoticeView != null) {
+            roomNoticeView.release();
         }
-        if (usersView != null) {
+        if (roomUsersView != null) {
             if (!TextUtils.equals(liveModel.live_type, "public")) {
-                usersView.stopRefresh();
+                roomUsersView.stopRefresh();
             }
-            usersView.setPrivateChatListener(null);
+            roomUsersView.setPrivateChatListener(null);
         }
-        if (seatLayout != null) {
-            seatLayout.release();
+        if (seatLinkLayout != null) {
+            seatLinkLayout.release();
         }
         if (clubGiftHelper != null) {
             clubGiftHelper.release();
@@ -3146,8 +3146,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onTopRank(final UpdateTop3Rank rankListModel) {
-        if (seatLayout != null) {
-            seatLayout.updateTopRank(rankListModel);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.updateTopRank(rankListModel);
         }
     }
 
@@ -3198,7 +3198,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void startChat() {
         if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.ou));
+            PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.ou));
             return;
         }
         if (RoomManager.ins().isForbidChat) {
@@ -3236,13 +3236,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onChargeClick() {
         if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, GlobalContext.getString(R.string.or));
+            PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.or));
             return;
         }
         if (liveModel != null && liveModel.isMultiLive()) {
-            ServiceLocator.get(ChargeService.class).openCharge(hostActivity, "mlive", "click_charge");
+            ServiceLocator.get(ChargeService.class).openCharge(activity, "mlive", "click_charge");
         } else {
-            ServiceLocator.get(ChargeService.class).openCharge(hostActivity, "live", "click_charge");
+            ServiceLocator.get(ChargeService.class).openCharge(activity, "live", "click_charge");
         }
     }
 
@@ -3269,8 +3269,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onAccompanyMode(AccompanyModeModel model) {
-        if (seatLayout != null) {
-            seatLayout.setAccompanyMode(model);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.setAccompanyMode(model);
         }
     }
 
@@ -3282,11 +3282,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (message == null) {
             return;
         }
-        CommercialDelegate room = roomCommercial;
+        CommercialDelegate room = commercialDelegate;
         if (room != null) {
             room.getQueueManager().addMessage(liveId, message);
         }
-        CommercialDelegate fullScreen = fullScreenCommercial;
+        CommercialDelegate fullScreen = fullScreenDelegate;
         if (fullScreen != null) {
             fullScreen.getQueueManager().addMessage(liveId, message);
         }
