@@ -1580,6 +1580,22 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         DialogUtils.show(noticeDialog);
     }
 
+    /**
+     * Treasure-box counts without an animation arrive as "", which plays nothing.
+     */
+    @Override
+    public void playTreasureAnimation(String filepath) {
+        if (TextUtils.isEmpty(filepath)) {
+            return;
+        }
+        playSvga(filepath);
+    }
+
+    @Override
+    public void releaseRoomResources() {
+        releaseLinkManager();
+    }
+
     @Override
     public void playSvga(final String svga) {
         if (svgaController != null) {
