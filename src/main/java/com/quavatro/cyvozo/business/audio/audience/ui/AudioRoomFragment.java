@@ -339,8 +339,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         TrackMatchPartnerBubbleClick track = new TrackMatchPartnerBubbleClick();
         track.tid = RoomManager.ins().fromUid;
         Trackers.getInstance().sendTrackData(track);
-        if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.ot));
+        if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+            PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.ot));
             return;
         }
 
@@ -574,8 +574,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             break;
             case R.id.audio_room_user_link_btn: {
-                if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-                    PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.ot));
+                if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+                    PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.ot));
                     return;
                 }
                 ClubManager manager = linkManager;
@@ -1189,8 +1189,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             @Override
             public void onEmptySeatClick(int slotId) {
                 hideInputIfShowing();
-                if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-                    PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.ot));
+                if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+                    PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.ot));
                     return;
                 }
                 if (linkManager != null) {
@@ -1493,8 +1493,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Needs a bound phone. Floating pops are hidden before the contacts dialog opens.
      */
     public final void openContactsDialog() {
-        if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.os));
+        if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+            PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.os));
             return;
         }
         EventBus.getDefault().post(new RoomMsgPopDismissEvent());
@@ -3213,8 +3213,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     @Override
     public void startChat() {
-        if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.ou));
+        if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+            PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.ou));
             return;
         }
         if (RoomManager.ins().isForbidChat) {
@@ -3251,8 +3251,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     @Override
     public void onChargeClick() {
-        if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(activity, GlobalContext.getString(R.string.or));
+        if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+            PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.or));
             return;
         }
         if (liveModel != null && liveModel.isMultiLive()) {
