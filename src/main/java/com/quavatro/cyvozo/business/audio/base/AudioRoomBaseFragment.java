@@ -671,9 +671,9 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
 
         long start = System.currentTimeMillis();
         // Admin flags from a previous room are cleared before the new room is set up.
-        AdminHolder.getAdminManager().setAdmin(false);
-        AdminHolder.getAdminManager().setSuperAdmin(false);
-        AdminHolder.getAdminManager().setManager(false);
+        AdminHolder.getAdminManager().setAdminMode(false);
+        AdminHolder.getAdminManager().setAdminVisible(false);
+        AdminHolder.getAdminManager().setSilenced(false);
 
         this.onLiveModelLoaded2(liveModel);
         sendChatMessage(id, slot);
