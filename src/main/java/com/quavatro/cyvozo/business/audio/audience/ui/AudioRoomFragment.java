@@ -265,6 +265,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public boolean isAfterCreate = false;
 
     public AudioUserLinkNewBtn linkButton;
+    // Set while the chat input (and with it the soft keyboard) is open.
+    public boolean softInputShowing;
+    public ImageView pkSeatBackView;
 
     public AudioRoomPlaylistDialog playlistDialog = null;
 
@@ -516,7 +519,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         EventBus.getDefault().post(new RoomMsgPopDismissEvent());
         if (softInputShowing) {
             IKLog.d("AudioRoom - hideSoftInputForce");
-            hideSoftInput(activity, view.getWindowToken());
+            hideKeyboard(activity, view.getWindowToken());
         }
         switch (view.getId()) {
             case R.id.img_chat: {
@@ -734,7 +737,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && softInputShowing) {
-                    hideSoftInput(activity, containerView.getWindowToken());
+                    hideKeyboard(activity, rootView.getWindowToken());
                     onSoftInputHidden();
                     chatView.hideInput();
                     softInputShowing = false;
@@ -1006,14 +1009,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
     }
 
-    @Override
     public void onSoftInputHidden() {
-        super.onSoftInputHidden();
         if (linkButton != null) {
             if (shareEditView != null && shareEditView.getVisibility() == View.GONE) {
                 linkButton.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    @Override
+    public void onChatStateChanged(boolean show) {
+        softInputShowing = show;
     }
 
 
@@ -1208,7 +1214,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
             public final void hideInputIfShowing() {
                 if (softInputShowing) {
-                    hideSoftInput(activity, containerView.getWindowToken());
+                    hideKeyboard(activity, rootView.getWindowToken());
                 }
             }
         });
@@ -2566,7 +2572,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         @Override
         public boolean onDown(MotionEvent e) {
             if (softInputShowing) {
-                hideSoftInput(activity, containerView.getWindowToken());
+                hideKeyboard(activity, rootView.getWindowToken());
                 onSoftInputHidden();
                 chatView.hideInput();
                 softInputShowing = false;
@@ -2611,7 +2617,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && softInputShowing) {
-                    hideSoftInput(activity, containerView.getWindowToken());
+                    hideKeyboard(activity, rootView.getWindowToken());
                     onSoftInputHidden();
                     chatView.hideInput();
                     softInputShowing = false;
