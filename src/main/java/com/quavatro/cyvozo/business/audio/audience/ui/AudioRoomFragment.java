@@ -370,7 +370,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         RelativeLayout audioRoomWithBottomView = this.shareEditView;
         if (audioRoomWithBottomView != null && audioRoomWithBottomView.getVisibility() == View.VISIBLE) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
             return;
         }
         if (prinoLia != null && prinoLia.isShowing()) {
@@ -967,7 +967,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void showMusicPanel() {
         if (shareEditView != null) {
             shareEditView.setVisibility(View.VISIBLE);
-            shareEditView.show(3, liveModel);
+            shareEditView.showView(3, liveModel);
         }
     }
 
@@ -1510,7 +1510,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     private void onShareEditClick(View view) {
         if (shareEditView != null) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
         }
     }
 
@@ -2220,7 +2220,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void onEventMainThread(RoomEditEvent roomEditEvent) {
         if (shareEditView != null) {
             shareEditView.setVisibility(View.VISIBLE);
-            shareEditView.show(1, roomEditEvent.liveModel);
+            shareEditView.showView(1, roomEditEvent.liveModel);
             if (linkButton != null) {
                 linkButton.setVisibility(View.GONE);
             }
@@ -2231,7 +2231,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void onEventMainThread(RoomCreatedEvent roomCreatedEvent) {
         if (shareEditView != null) {
             shareEditView.setVisibility(View.VISIBLE);
-            shareEditView.show(2, roomCreatedEvent.liveModel);
+            shareEditView.showView(2, roomCreatedEvent.liveModel);
             if (linkButton != null) {
                 linkButton.setVisibility(View.GONE);
             }
@@ -2289,7 +2289,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void onEventMainThread(LockRoomRequestEvent event) {
         IKLog.d("onEventMainThread():LockRoomRequestEvent = " + event.type);
         if (shareEditView != null) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
         }
         Activity activity = getActivity();
         if (activity == null) {
@@ -2369,7 +2369,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public void onEventMainThread(AudioMusicEvent openPlaylistEvent) {
         if (shareEditView != null) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
         }
         if (openPlaylistEvent != null) {
             showPlaylistDialog();
@@ -2381,13 +2381,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
         if (shareEditView != null) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
         }
     }
 
     public void onEventMainThread(AudioSoundEvent openSoundConsoleEvent) {
         if (shareEditView != null) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
         }
         if (openSoundConsoleEvent != null) {
             showSoundConsole();
