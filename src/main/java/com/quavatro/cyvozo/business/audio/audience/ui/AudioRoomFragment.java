@@ -1118,7 +1118,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
         IKLog.d("PkRoomTag", isPkMode ? "坐席面板切换为PK模式" : "坐席面板切换为经典模式", new Object[0]);
-        PkRoomState.INSTANCE.setPkMode(isPkMode);
+        PkRoomState.INSTANCE.setPkActive(isPkMode);
         seatLinkLayout.setPkMode(isPkMode);
         if (isPkMode) {
             showPkSeatBack();
@@ -1889,7 +1889,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (welcomeDialog != null) {
             welcomeDialog = null;
         }
-        PkRoomState.reset();
+        PkRoomState.INSTANCE.resetAll();
 
         FriendDialogManager.getInstance().releaseDialogs();
 
@@ -1991,21 +1991,21 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         LiveModel model = this.liveModel;
         if (model != null && seatLinkLayout != null && pkModeModel != null && model.mode <= 1 && pkModeModel.getPkStep() != null) {
             PkRoomState pkRoomState = PkRoomState.INSTANCE;
-            pkRoomState.setStep(pkModeModel.getPkStep());
+            pkRoomState.setPkStep(pkModeModel.getPkStep());
             // Only Join and Ready can enter PK mode. Every other step is acted on only once one of
             // them has done so.
             if (RoomPkStep.Join.equals(pkModeModel.getPkStep()) || RoomPkStep.Ready.equals(pkModeModel.getPkStep())) {
-                pkRoomState.setPkMode(true);
+                pkRoomState.setPkActive(true);
                 IKLog.d("PkRoomTag", "设置Manager进入PK模式", new Object[0]);
             }
             IKLog.d("PkRoomTag", "下行 receive pk_step = " + pkModeModel.getPkStep(), new Object[0]);
-            if (pkRoomState.isPkMode()) {
+            if (pkRoomState.getPkActive()) {
                 switch (pkModeModel.getPkStep()) {
                     case Join:
                         // A Join whose state is "over" ends PK at once, without switching the seat
                         // layout.
                         if ("over".equals(pkModeModel.getState())) {
-                            PkRoomState.reset();
+                            PkRoomState.INSTANCE.resetAll();
                             break;
                         }
                         switchPkMode(true);
@@ -2090,7 +2090,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 // A PK step arrived outside PK mode. The stored step is cleared so it is not taken
                 // as current.
                 IKLog.e("PkRoomTag", "未处于PK模式，但收到了PK流程相关的下行消息", new Object[0]);
-                pkRoomState.setStep(null);
+                pkRoomState.setPkStep(null);
             }
             return;
         }
@@ -3015,7 +3015,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (chatterView != null) {
             chatterView.setPublicLive(TextUtils.equals(this.liveModel.live_type, "public"));
         }
-        PkRoomState.reset();
+        PkRoomState.INSTANCE.resetAll();
         switchPkMode(false);
         if (model == null) {
             return;
@@ -3079,7 +3079,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         emojiManager = null;
         DialogUtils.dismiss(noticeDialog);
         noticeDialog = null;
-        PkRoomState.reset();
+        PkRoomState.INSTANCE.resetAll();
         FriendDialogManager.getInstance().releaseDialogs();
         RoomManager.ins().hasFollowedHost = false;
         ZegoKeeper.releaseZegoSDK();
