@@ -2020,11 +2020,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                                 pkPanelView.onJoin(pkModeModel);
                             }
                         }
-                        pkRoomState.onJoin(pkModeModel);
+                        pkRoomState.applyPkModeSettings(pkModeModel);
                         break;
                     case Ready:
                         switchPkMode(true);
-                        pkRoomState.onReady(pkModeModel);
+                        pkRoomState.updatePkModeSettings(pkModeModel);
                         if (pkAnimView != null) {
                             pkAnimView.playReady();
                         }
@@ -2081,7 +2081,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         break;
                     case Over:
                         switchPkMode(false);
-                        pkRoomState.onOver();
+                        pkRoomState.clearPkSettings();
                         break;
                     default:
                         break;
