@@ -1841,7 +1841,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             pkPanelView.release();
         }
         if (roomNoticeView != null) {
-            roomNoticeView.release();
+            roomNoticeView.releaseNotice();
         }
         roomNoticeView = null;
         if (roomUsersView != null) {
@@ -1849,7 +1849,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // liveModel must still be set here whenever roomUsersView exists. Periodic refresh is
             // stopped only for rooms whose live_type is not "public".
             if (!TextUtils.equals(liveModel.live_type, "public")) {
-                roomUsersView.stopRefresh();
+                roomUsersView.unsubscribe();
             }
             roomUsersView.setPrivateChatListener(null);
         }
@@ -3058,11 +3058,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         roomActive = false;
         FloatingState.getInstance().setShowing(false);
         if (roomNoticeView != null) {
-            roomNoticeView.release();
+            roomNoticeView.releaseNotice();
         }
         if (roomUsersView != null) {
             if (!TextUtils.equals(liveModel.live_type, "public")) {
-                roomUsersView.stopRefresh();
+                roomUsersView.unsubscribe();
             }
             roomUsersView.setPrivateChatListener(null);
         }
