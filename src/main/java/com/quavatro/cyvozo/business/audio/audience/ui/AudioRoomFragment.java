@@ -107,17 +107,17 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.chatter.RoomChatterView;
 import com.quavatro.cyvozo.mechanism.chatter.RoomLifeCycleEvent;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackBubbleClick;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftBox;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveMusic;
+import com.quavatro.cyvozo.business.audio.trackers.TrackBubbleClick;
+import com.quavatro.cyvozo.business.audio.trackers.TrackGiftBox;
+import com.quavatro.cyvozo.business.audio.trackers.TrackLiveMusic;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveRecommendClick;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMatchPartnerBubbleClick;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMatchPartnerBubbleShow;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackRadioMixerChange;
+import com.quavatro.cyvozo.business.audio.trackers.TrackRadioMixerChange;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.render.EmojiEntity;
 import com.quavatro.cyvozo.room.msg.model.IMRoomPopMsg;
-import com.quavatro.cyvozo.room.msg.ui.view.RoomMsgContentView;
+import com.quavatro.cyvozo.business.audio.room.msg.ui.view.RoomMsgContentView;
 import com.quavatro.cyvozo.room.notice.dialog.RoomNoticeDialog;
 import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.user.skill.RoomSkillCardDialog;
@@ -131,11 +131,11 @@ import app.gift.core.lifecycle.LifecycleComponent;
 import app.gift.core.message.GiftQueueMessage;
 import app.gift.core.queue.GiftQueueConfig;
 import app.gift.core.spine.SpineContainer;
-import app.gift.core.wall.delegate.PrinoLiaCallback;
+import gift.callback.PrinoLiaCallback;
 import app.gift.core.wall.delegate.PrinoLiaHolder;
 import gift.send.GiftSendRequest;
 import app.gift.core.wall.source.PrinoLiaSource;
-import app.core.EmojiManager;
+import com.quavatro.cyvozo.EmojiManager;
 import app.user.PhoneBindHelper;
 import app.live.shared.business.audio.AudioTracker;
 import app.live.shared.business.audio.campaign.CampaignDialogFactory;
@@ -145,23 +145,23 @@ import app.live.shared.business.audio.friend.seat.SeatActionListener;
 import app.live.shared.business.audio.friend.steps.FriendStepsStore;
 import app.live.shared.business.audio.link.ClubGiftHelper;
 import app.audio.club.link.DialogUtils;
-import app.live.shared.business.audio.link.LinkManager;
-import app.live.shared.business.audio.link.LinkRoomManager;
-import app.live.shared.business.audio.link.LinkRoomView;
+import app.audio.club.link.ClubManager;
+import app.audio.club.link.ClubRoomManager;
+import app.live.audio.listener.AudioRoomListener;
 import app.live.shared.business.audio.link.LinkState;
 import app.live.shared.business.audio.link.event.CloseShareEditEvent;
-import app.live.shared.business.audio.link.event.LinkStateEvent;
+import com.quavatro.cyvozo.business.audio.club.event.LinkStateEvent;
 import app.live.shared.business.audio.link.presenter.LinkButtonPresenter;
-import app.live.shared.business.audio.link.seat.SeatOperator;
-import app.live.shared.business.audio.lock.LockRoomEvent;
-import app.live.shared.business.audio.lock.LockStateEvent;
+import club.prinono.send.LinkSender;
+import com.quavatro.cyvozo.business.audio.event.LockRoomEvent;
+import com.quavatro.cyvozo.business.audio.event.LockRoomResponseEvent;
 import app.live.shared.business.audio.lock.RoomCreatedEvent;
 import app.live.shared.business.audio.lock.RoomEditEvent;
-import app.live.shared.business.audio.mode.friend.dialog.FriendStepsDialogManager;
+import app.client.core.feature.audio.friend.cache.dialog.FriendDialogManager;
 import app.live.shared.business.audio.mode.guest.heartbeat.GuestHeartbeat;
 import app.live.shared.business.audio.music.event.MusicStateEvent;
-import app.live.shared.business.audio.music.event.OpenPlaylistEvent;
-import app.live.shared.business.audio.music.event.OpenSoundConsoleEvent;
+import com.quavatro.cyvozo.business.audio.playlist.event.AudioMusicEvent;
+import com.quavatro.cyvozo.business.audio.playlist.event.AudioSoundEvent;
 import app.live.shared.business.audio.music.mic.MicMusicEvent;
 import app.live.shared.business.audio.music.player.MusicPlayer;
 import app.live.shared.business.audio.trace.AudioRoomTrace;
@@ -173,7 +173,7 @@ import app.live.shared.business.game.bubble.view.GameBubbleViewImpl;
 import game.bubble.util.ToastHelper;
 import app.live.shared.business.manager.presenter.ManagerEntryPresenter;
 import app.live.shared.business.manager.view.ManagerEntryView;
-import app.live.shared.business.room.floating.event.ExitRoomEvent;
+import com.quavatro.cyvozo.business.audio.event.CloseAudioEvent;
 import app.live.shared.business.room.floating.event.OpenPrinoLiaEvent;
 import app.live.shared.business.room.floating.event.SlideEvent;
 import app.live.shared.business.room.floating.state.holder.FloatingState;
@@ -183,7 +183,7 @@ import app.room.pk.PkRoomState;
 import app.floating.FloatingViewManager;
 import app.live.shared.message.pop.controller.PopMsgController;
 import app.live.shared.message.pop.controller.host.PopMsgHost;
-import app.live.shared.message.pop.event.common.HidePopEvent;
+import com.quavatro.cyvozo.business.audio.room.msg.ui.event.RoomMsgPopDismissEvent;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
 import app.route.RouteRegistry;
@@ -198,7 +198,7 @@ import app.tracking.LiveTracker;
 import com.pelvonia.amino.base.UserManager;
 import app.main.common.base.utils.DisplayUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import app.live.shared.utils.common.ResourceUtils;
+import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.utils.guava.Supplier;
@@ -221,7 +221,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * @descpription 语音直播-观众端
  */
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener,
-        View.OnClickListener, PrinoLiaCallback, LinkRoomView, PopMsgHost, GameBubbleHost, ManagerEntryView,
+        View.OnClickListener, PrinoLiaCallback, AudioRoomListener, PopMsgHost, GameBubbleHost, ManagerEntryView,
         EmojiReceiver, LinkButtonPresenter.Callback {
     public String logTag = "AudioRoomFragment";
     public int screenHeight;
@@ -265,6 +265,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public boolean isAfterCreate = false;
 
     public AudioUserLinkNewBtn linkButton;
+    // Set while the chat input (and with it the soft keyboard) is open.
+    public boolean softInputShowing;
+    public ImageView pkSeatBackView;
 
     public AudioRoomPlaylistDialog playlistDialog = null;
 
@@ -286,7 +289,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public ClubGiftHelper clubGiftHelper;
     public ManagerEntryPresenter managerEntryPresenter;
     public LinkButtonPresenter linkButtonPresenter;
-    public LinkManager linkManager;
+    public ClubManager linkManager;
     public EmojiManager emojiManager;
     public EmojiWallControl emojiWall;
     public PopMsgController popMsgController;
@@ -303,7 +306,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public RoomNoticeDialog noticeDialog;
 
     private void showSeatEmoji(EmojiEntity emojiEntity) {
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
         if (audioSeatLinkLayout == null) return;
         audioSeatLinkLayout.showEmoji(emojiEntity);
     }
@@ -339,14 +342,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         TrackMatchPartnerBubbleClick track = new TrackMatchPartnerBubbleClick();
         track.tid = RoomManager.ins().fromUid;
         Trackers.getInstance().sendTrackData(track);
-        if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.ot));
+        if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+            PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.ot));
             return;
         }
 
-        LinkManager manager = linkManager;
+        ClubManager manager = linkManager;
         if (manager != null) {
-            manager.applyLink();
+            manager.showLinkPanel();
         }
     }
 
@@ -367,7 +370,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         RelativeLayout audioRoomWithBottomView = this.shareEditView;
         if (audioRoomWithBottomView != null && audioRoomWithBottomView.getVisibility() == View.VISIBLE) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
             return;
         }
         if (prinoLia != null && prinoLia.isShowing()) {
@@ -483,7 +486,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         @Override
         public void onGlobalLayout() {
-            Point point = DisplayUtils.getScreenSize(hostActivity);
+            Point point = DisplayUtils.getScreenSize(activity);
 
             if (rootView != null) {
                 screenHeight = rootView.getHeight();
@@ -513,10 +516,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         // Every accepted tap first hides any floating pop message and the soft keyboard, before
         // dispatching by view id.
-        EventBus.getDefault().post(new HidePopEvent());
+        EventBus.getDefault().post(new RoomMsgPopDismissEvent());
         if (softInputShowing) {
             IKLog.d("AudioRoom - hideSoftInputForce");
-            hideSoftInput(hostActivity, view.getWindowToken());
+            hideKeyboard(activity, view.getWindowToken());
         }
         switch (view.getId()) {
             case R.id.img_chat: {
@@ -555,7 +558,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             break;
             case R.id.btnWishEnter:
-                new RoomWishSendDialog().show(hostActivity);
+                new RoomWishSendDialog().show(activity);
                 AudioTracker.trackWishEnter();
                 break;
             case R.id.btnRecommendEnter:
@@ -568,19 +571,19 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 }
                 break;
             case R.id.ll_notice_t: {
-                if (usersView != null) {
-                    usersView.showNotice();
+                if (roomUsersView != null) {
+                    roomUsersView.showNotice();
                 }
             }
             break;
             case R.id.audio_room_user_link_btn: {
-                if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-                    PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.ot));
+                if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+                    PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.ot));
                     return;
                 }
-                LinkManager manager = linkManager;
+                ClubManager manager = linkManager;
                 if (manager != null) {
-                    manager.applyLink();
+                    manager.showLinkPanel();
                 }
             }
             break;
@@ -588,7 +591,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 if (liveModel != null) {
                     setFavorite(!liveModel.isFavorite, FavoriteEvent.From.MORE);
                     if (!liveModel.isFavorite && FirstChargeManager.INSTANCE.shouldShow()) {
-                        RoomManager.ins().sendRemindFirstCharge(ResourceUtils.getString(R.string.a8l));
+                        RoomManager.ins().sendRemindFirstCharge(GlobalContext.getString(R.string.a8l));
                     }
                 }
             }
@@ -605,11 +608,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             break;
             case R.id.btnAccompanyValue: {
-                FriendStepsDialogManager.getInstance().showAccompanyValue(getActivity());
+                FriendDialogManager.getInstance().showDeclareDialog(getActivity());
             }
             break;
             case R.id.animHeartIconView: {
-                FriendStepsDialogManager.getInstance().showStep(getActivity(), -1);
+                FriendDialogManager.getInstance().showRules(getActivity(), -1);
             }
             break;
             case R.id.game_enter: {
@@ -620,8 +623,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 // The step index is read from the view tag. The tag must be an Integer set by
                 // whoever built the step view; a missing or non-Integer tag throws here.
                 int step = (int) view.getTag();
-                FriendStepsDialogManager.getInstance().bind(liveModel, linkManager);
-                FriendStepsDialogManager.getInstance().showStep(getActivity(), step);
+                FriendDialogManager.getInstance().bindModels(liveModel, linkManager);
+                FriendDialogManager.getInstance().showRules(getActivity(), step);
             }
             break;
             case R.id.img_audio_music: {
@@ -698,9 +701,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initRoomCommercial(LiveModel model) {
         ViewStub room_commercial_delegate_stub = rootView.findViewById(R.id.room_commercial_delegate_stub);
         if (room_commercial_delegate_stub == null) {
-            roomCommercial = rootView.findViewById(R.id.room_commercial_delegate);
+            commercialDelegate = rootView.findViewById(R.id.room_commercial_delegate);
         } else {
-            roomCommercial = (CommercialDelegate) room_commercial_delegate_stub.inflate();
+            commercialDelegate = (CommercialDelegate) room_commercial_delegate_stub.inflate();
         }
         GiftQueueConfig queueManager = new GiftQueueConfig();
         queueManager.setLiveId(model.id);
@@ -709,8 +712,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (delegate != null) {
             delegate.start();
         }
-        roomCommercial.init();
-        roomCommercial.setUsers(model.creator, UserManager.getInstance().getUserModel());
+        commercialDelegate.init();
+        commercialDelegate.setUsers(model.creator, UserManager.getInstance().getUserModel());
     }
 
     /**
@@ -734,7 +737,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && softInputShowing) {
-                    hideSoftInput(hostActivity, containerView.getWindowToken());
+                    hideKeyboard(activity, rootView.getWindowToken());
                     onSoftInputHidden();
                     chatView.hideInput();
                     softInputShowing = false;
@@ -745,8 +748,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         chatterView.setLiveId(getCurrentLiveId());
         chatterView.setInnerFadingEdgeLength((int) AndroidUnit.DP.toPx(20));
-        if (seatLayout != null && bottomView != null) {
-            int maxHeight = bottomView.getTop() - seatLayout.getBottom();
+        if (seatLinkLayout != null && bottomView != null) {
+            int maxHeight = bottomView.getTop() - seatLinkLayout.getBottom();
             IKLog.i("AudioRoom - initAudioRoomChatView():" + maxHeight);
             chatterView.setMaxHeight(maxHeight);
         }
@@ -792,9 +795,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initFullScreenCommercial(LiveModel model) {
         ViewStub full_screen_commercial_delegate_stub = rootView.findViewById(R.id.full_screen_commercial_delegate_stub);
         if (full_screen_commercial_delegate_stub == null) {
-            fullScreenCommercial = rootView.findViewById(R.id.full_screen_commercial_delegate);
+            fullScreenDelegate = rootView.findViewById(R.id.full_screen_commercial_delegate);
         } else {
-            fullScreenCommercial = (CommercialDelegate) full_screen_commercial_delegate_stub.inflate();
+            fullScreenDelegate = (CommercialDelegate) full_screen_commercial_delegate_stub.inflate();
         }
         GiftQueueConfig queueManager = new GiftQueueConfig();
         queueManager.setLiveId(model.id);
@@ -802,8 +805,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (delegate != null) {
             delegate.start();
         }
-        fullScreenCommercial.init();
-        fullScreenCommercial.setUsers(model.creator, UserManager.getInstance().getUserModel());
+        fullScreenDelegate.init();
+        fullScreenDelegate.setUsers(model.creator, UserManager.getInstance().getUserModel());
     }
 
     /**
@@ -909,17 +912,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 showShareDialog("chat", true);
                 ShareTracker.trackShare(liveModel.id, "room_msg_share_tips");
             } else {
-                ToastUtils.show(ResourceUtils.getString(R.string.ok));
+                ToastUtils.show(GlobalContext.getString(R.string.ok));
             }
         } else if (action == 2) {
             if (liveModel != null) {
                 showShareDialog("chat", true);
                 ShareTracker.trackShare(liveModel.id, "room_msg_share_hall_tips");
             } else {
-                ToastUtils.show(ResourceUtils.getString(R.string.ok));
+                ToastUtils.show(GlobalContext.getString(R.string.ok));
             }
         } else if (action == 3) {
-            welcomeDialog = new RoomWelcomeEnterDialog(hostActivity, 1111, -1);
+            welcomeDialog = new RoomWelcomeEnterDialog(activity, 1111, -1);
             welcomeDialog.show(publicMessage);
         }
     }
@@ -927,14 +930,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initNoticeView() {
         ViewStub ll_live_title_stub = rootView.findViewById(R.id.ll_live_title_stub);
         if (ll_live_title_stub == null) {
-            noticeView = rootView.findViewById(R.id.ll_live_title);
+            roomNoticeView = rootView.findViewById(R.id.ll_live_title);
         } else {
-            noticeView = (RoomNoticeView) ll_live_title_stub.inflate();
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) noticeView.getLayoutParams();
+            roomNoticeView = (RoomNoticeView) ll_live_title_stub.inflate();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) roomNoticeView.getLayoutParams();
             params.addRule(RelativeLayout.BELOW, R.id.users_container);
             // Placed below the users bar with a 14 dp upward overlap.
-            params.topMargin = -DisplayUtils.dp2px(hostActivity, 14);
-            noticeView.setLayoutParams(params);
+            params.topMargin = -DisplayUtils.dp2px(activity, 14);
+            roomNoticeView.setLayoutParams(params);
         }
     }
 
@@ -964,7 +967,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void showMusicPanel() {
         if (shareEditView != null) {
             shareEditView.setVisibility(View.VISIBLE);
-            shareEditView.show(3, liveModel);
+            shareEditView.showView(3, liveModel);
         }
     }
 
@@ -979,7 +982,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pkPanelView.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, R.id.link_users_view);
                 // Placed below the seat layout with a 30 dp upward overlap.
-                params.setMargins(0, -DisplayUtils.dp2px(ResourceUtils.getAppContext(), 30), 0, 0);
+                params.setMargins(0, -DisplayUtils.dp2px(GlobalContext.getAppContext(), 30), 0, 0);
                 pkPanelView.setLayoutParams(params);
             }
         }
@@ -1006,14 +1009,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
     }
 
-    @Override
     public void onSoftInputHidden() {
-        super.onSoftInputHidden();
         if (linkButton != null) {
             if (shareEditView != null && shareEditView.getVisibility() == View.GONE) {
                 linkButton.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    @Override
+    public void onChatStateChanged(boolean show) {
+        softInputShowing = show;
     }
 
 
@@ -1061,12 +1067,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 // The server state is applied even when it differs from what was asked for.
                 liveModel.isFavorite = favoriteSetState.state == 1;
                 if (liveModel.isFavorite) {
-                    ToastUtils.show(ResourceUtils.getString(R.string.kc));
+                    ToastUtils.show(GlobalContext.getString(R.string.kc));
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(R.string.k7));
+                    ToastUtils.show(GlobalContext.getString(R.string.k7));
                 }
-                if (usersView != null) {
-                    usersView.setLiveModel(liveModel);
+                if (roomUsersView != null) {
+                    roomUsersView.setLiveModel(liveModel);
                 }
             }
 
@@ -1088,19 +1094,19 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initUsersView(LiveModel model) {
         ViewStub users_container_stub = rootView.findViewById(R.id.users_container_stub);
         if (users_container_stub == null) {
-            usersView = rootView.findViewById(R.id.users_container);
+            roomUsersView = rootView.findViewById(R.id.users_container);
         } else {
-            usersView = (RoomUsersView) users_container_stub.inflate();
+            roomUsersView = (RoomUsersView) users_container_stub.inflate();
         }
-        usersView.setRoomUsersModel(roomUsersModel);
-        usersView.setPrivateChatListener(chatView);
-        usersView.setLiveModel(model);
-        usersView.setCreator(model.creator);
-        usersView.setData(model.id);
-        usersView.setMoreClick(this);
-        usersView.setBackClick(this);
-        usersView.setFavoriteClick(this);
-        usersView.setRoomUserNum(this);
+        roomUsersView.setRoomUsersModel(roomUsersModel);
+        roomUsersView.setPrivateChatListener(chatView);
+        roomUsersView.setLiveModel(model);
+        roomUsersView.setCreator(model.creator);
+        roomUsersView.setData(model.id);
+        roomUsersView.setMoreClick(this);
+        roomUsersView.setBackClick(this);
+        roomUsersView.setFavoriteClick(this);
+        roomUsersView.setRoomUserNum(this);
     }
 
     /**
@@ -1108,12 +1114,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * PK resets and hides the panel and animation views but keeps them for reuse.
      */
     public final void switchPkMode(boolean isPkMode) {
-        if (seatLayout == null) {
+        if (seatLinkLayout == null) {
             return;
         }
         IKLog.d("PkRoomTag", isPkMode ? "坐席面板切换为PK模式" : "坐席面板切换为经典模式", new Object[0]);
-        PkRoomState.INSTANCE.setPkMode(isPkMode);
-        seatLayout.setPkMode(isPkMode);
+        PkRoomState.INSTANCE.setPkActive(isPkMode);
+        seatLinkLayout.setPkMode(isPkMode);
         if (isPkMode) {
             showPkSeatBack();
         } else {
@@ -1138,14 +1144,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         IKLog.d("PkRoomTag", "调整公聊高度", new Object[0]);
         // Gap between the bottom bar and the seats, minus 40 dp in PK mode. Example at density 3:
         // bottom top 1600, seat bottom 900, PK gives 1600 − 900 − 120 = 580 px.
-        int maxHeight = bottomView.getTop() - seatLayout.getBottom() - (int) (isPkMode ? AndroidUnit.DP.toPx(40) : 0);
+        int maxHeight = bottomView.getTop() - seatLinkLayout.getBottom() - (int) (isPkMode ? AndroidUnit.DP.toPx(40) : 0);
         chatterView.setMaxHeight(maxHeight);
         chatterView.requestLayout();
     }
 
     public final void bindSeatLayout(LiveModel model) {
-        if (seatLayout != null) {
-            seatLayout.bind(model, this);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.bind(model, this);
         }
     }
 
@@ -1167,13 +1173,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initSeatLayout(LiveModel model) {
         ViewStub link_users_view_stub = rootView.findViewById(R.id.link_users_view_stub);
         if (link_users_view_stub == null) {
-            seatLayout = rootView.findViewById(R.id.link_users_view);
+            seatLinkLayout = rootView.findViewById(R.id.link_users_view);
         } else {
-            seatLayout = (AudioSeatLinkLayout) link_users_view_stub.inflate();
+            seatLinkLayout = (AudioSeatLinkLayout) link_users_view_stub.inflate();
         }
-        seatLayout.setLiveModel(model);
-        seatLayout.getLayoutParams().height = seatLayout.getViewHeight();
-        seatLayout.setUnionContainerListener(new SeatActionListener() {
+        seatLinkLayout.setLiveModel(model);
+        seatLinkLayout.getLayoutParams().height = seatLinkLayout.getViewHeight();
+        seatLinkLayout.setUnionContainerListener(new SeatActionListener() {
             @Override
             public void onSeatUserClick(UserModel user, int slotId, int position) {
                 hideInputIfShowing();
@@ -1182,19 +1188,19 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     return;
                 }
                 if (linkManager != null) {
-                    linkManager.onSeatClick(user, slotId, position);
+                    linkManager.onUserUpdated(user, slotId, position);
                 }
             }
 
             @Override
             public void onEmptySeatClick(int slotId) {
                 hideInputIfShowing();
-                if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-                    PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.ot));
+                if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+                    PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.ot));
                     return;
                 }
                 if (linkManager != null) {
-                    linkManager.onEmptySeatClick(slotId);
+                    linkManager.onSeatChanged(slotId);
                 }
             }
 
@@ -1202,18 +1208,18 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             public void onSeatUserLongClick(UserModel user) {
                 hideInputIfShowing();
                 if (linkManager != null) {
-                    linkManager.onSeatLongClick(user);
+                    linkManager.onUserJoined(user);
                 }
             }
 
             public final void hideInputIfShowing() {
                 if (softInputShowing) {
-                    hideSoftInput(hostActivity, containerView.getWindowToken());
+                    hideKeyboard(activity, rootView.getWindowToken());
                 }
             }
         });
         if (linkManager != null) {
-            seatLayout.updateSeats(linkManager.getLinkInfos(), linkManager.getSeatModels());
+            seatLinkLayout.updateSeats(linkManager.getLinkInfoList(), linkManager.getLinkSeatModels());
         }
     }
 
@@ -1254,8 +1260,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     return;
                 }
                 liveModel.isFavorite = favoriteGetState.state == 1;
-                if (usersView != null) {
-                    usersView.setLiveModel(liveModel);
+                if (roomUsersView != null) {
+                    roomUsersView.setLiveModel(liveModel);
                 }
             }
 
@@ -1269,9 +1275,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLinkInfoChanged(AudioLinkInfo info, int position) {
-        if (seatLayout != null) {
-            seatLayout.updateLinkInfo(info, position);
+    public void onLinkInfo(AudioLinkInfo info, int position) {
+        if (seatLinkLayout != null) {
+            seatLinkLayout.updateLinkInfo(info, position);
         }
     }
 
@@ -1287,7 +1293,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     /**
-     * Reads whether the room has a password. The result is re-posted as a LockStateEvent so the
+     * Reads whether the room has a password. The result is re-posted as a LockRoomResponseEvent so the
      * same handler that serves lock changes also updates liveModel and the users view.
      */
     public final void loadLockState(String liveId) {
@@ -1308,7 +1314,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     return;
                 }
                 liveModel.isLock = getRoomPsw.hasPsw();
-                EventBus.getDefault().post(new LockStateEvent(0, "", liveModel.isLock ? "lock" : ""));
+                EventBus.getDefault().post(new LockRoomResponseEvent(0, "", liveModel.isLock ? "lock" : ""));
             }
 
             @Override
@@ -1325,10 +1331,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * guide (type 1) is requested at creation.
      */
     public final void initNewcomerGuide() {
-        if (hostActivity == null) {
+        if (activity == null) {
             return;
         }
-        newcomerGuideViewModel = new ViewModelProvider(hostActivity).get(NewcomerGuideViewModel.class);
+        newcomerGuideViewModel = new ViewModelProvider(activity).get(NewcomerGuideViewModel.class);
         newcomerGuideViewModel.getGuideData().observe(this, this::onNewcomerGuide);
         newcomerGuideViewModel.getGiftGuideData().observe(this, this::onNewcomerGiftGuide);
         if (newcomerGuideViewModel != null && liveModel != null) {
@@ -1380,7 +1386,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     @Override
     public void onLinkStateChanged(int state) {
-        LinkManager manager = this.linkManager;
+        ClubManager manager = this.linkManager;
         if (manager != null && manager.isLinking() || state == 1) {
             bottomView.showLinkedState();
         } else {
@@ -1419,13 +1425,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 return;
             }
             VideoManager.loginToLongTimeRoom(liveModel.id);
-            linkManager = LinkRoomManager.getInstance().createLinkManager(getActivity(), liveModel);
-            linkManager.setRoomView(this);
+            linkManager = ClubRoomManager.getInstance().openRoom(getActivity(), liveModel);
+            linkManager.setExternalCallback(this);
             if (clubGiftHelper == null) {
                 ClubGiftHelper helper = new ClubGiftHelper(liveModel);
                 clubGiftHelper = helper;
                 helper.setListener(this);
-                helper.setSelectView(new ClubSendGiftSelectView(hostActivity));
+                helper.setSelectView(new ClubSendGiftSelectView(activity));
             }
             IKLog.i("initSimpleLink: mClubManage.init ");
             if (emojiManager == null) {
@@ -1438,10 +1444,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public final void updateSeatMusic(int state) {
-        if (seatLayout == null) {
+        if (seatLinkLayout == null) {
             return;
         }
-        seatLayout.updateMusicState(state);
+        seatLinkLayout.updateMusicState(state);
     }
 
     public final void initManagerEntry() {
@@ -1470,7 +1476,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         // Sender view offset is 36 dp for the new multi layout; otherwise it is the status bar
         // height plus 95 dp.
-        int y = model.isMultiWithNewUi() ? DisplayUtils.dp2px(hostActivity, 36) : StatusBarUtils.getHeight(hostActivity) + DisplayUtils.dp2px(hostActivity, 95);
+        int y = model.isMultiWithNewUi() ? DisplayUtils.dp2px(activity, 36) : StatusBarUtils.getHeight(activity) + DisplayUtils.dp2px(activity, 95);
         spineContainer.setSpineSenderViewPosition(y);
     }
 
@@ -1486,25 +1492,25 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             prinoLia.hide(true);
         }
 
-        shareDialog = DMGT.showShareDialog(hostActivity, liveModel, share_type, shareFrom, false, isMsg);
+        shareDialog = DMGT.showShareDialog(activity, liveModel, share_type, shareFrom, false, isMsg);
     }
 
     /**
      * Needs a bound phone. Floating pops are hidden before the contacts dialog opens.
      */
     public final void openContactsDialog() {
-        if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.os));
+        if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+            PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.os));
             return;
         }
-        EventBus.getDefault().post(new HidePopEvent());
-        contactsDialog = new IMChatContactsListDialog(hostActivity, "live");
+        EventBus.getDefault().post(new RoomMsgPopDismissEvent());
+        contactsDialog = new IMChatContactsListDialog(activity, "live");
         DialogUtils.show(contactsDialog);
     }
 
     private void onShareEditClick(View view) {
         if (shareEditView != null) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
         }
     }
 
@@ -1525,11 +1531,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLoveValuesChanged(List<MakeFriendAudiosLoveValue> loveValues) {
-        if (seatLayout == null) {
+    public void onLoveValues(List<MakeFriendAudiosLoveValue> loveValues) {
+        if (seatLinkLayout == null) {
             return;
         }
-        seatLayout.setLoveValues(loveValues);
+        seatLinkLayout.setLoveValues(loveValues);
     }
 
     /**
@@ -1542,8 +1548,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         super.onViewReady();
 
         if (linkManager != null) {
-            linkManager.onViewReady();
-            linkManager.start();
+            linkManager.fetchLinkState();
         }
         // From here onClick stops ignoring taps.
         uiReady.set(true);
@@ -1581,6 +1586,22 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         DialogUtils.show(noticeDialog);
     }
 
+    /**
+     * Treasure-box counts without an animation arrive as "", which plays nothing.
+     */
+    @Override
+    public void playTreasureAnimation(String filepath) {
+        if (TextUtils.isEmpty(filepath)) {
+            return;
+        }
+        playSvga(filepath);
+    }
+
+    @Override
+    public void releaseRoomResources() {
+        releaseLinkManager();
+    }
+
     @Override
     public void playSvga(final String svga) {
         if (svgaController != null) {
@@ -1610,7 +1631,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onFirstChargeClick() {
         FirstChargeManager.INSTANCE.onEntryClick();
-        DialogUtils.show(new FirstChargeDialog(hostActivity, FirstChargeDialog.EnterType.CLICK_GIFT_WALL));
+        DialogUtils.show(new FirstChargeDialog(activity, FirstChargeDialog.EnterType.CLICK_GIFT_WALL));
     }
 
     /**
@@ -1625,7 +1646,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             bottomView.showOperationsDirectly();
         }
         if (FirstChargeManager.INSTANCE.shouldShow()) {
-            DialogUtils.show(new FirstChargeDialog(hostActivity, FirstChargeDialog.EnterType.CLOSE_GIFT_WALL));
+            DialogUtils.show(new FirstChargeDialog(activity, FirstChargeDialog.EnterType.CLOSE_GIFT_WALL));
         }
 
         linkButton.setVisibility(View.VISIBLE);
@@ -1659,7 +1680,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // receiver. Example: 3 receivers × 5 = 15 needed; with a count of 12 the send is refused.
         if (request.giftModel != null && request.giftModel.from_type == 1) {
             if (request.giftModel.count < request.clubParams.rcv_info.size() * request.number) {
-                ToastUtils.show(ResourceUtils.getString(R.string.wu));
+                ToastUtils.show(GlobalContext.getString(R.string.wu));
                 return;
             }
         }
@@ -1700,7 +1721,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // giftFreq is in seconds. With giftFreq 2, a second send 1500 ms after the last accepted
         // one is refused (1500 < 2000), while one at 2100 ms passes.
         if ((now - lastGiftTime) < RoomManager.ins().giftFreq * 1000) {
-            ToastUtils.show(ResourceUtils.getString(R.string.a11));
+            ToastUtils.show(GlobalContext.getString(R.string.a11));
             return false;
         }
         lastGiftTime = now;
@@ -1819,20 +1840,20 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (pkPanelView != null) {
             pkPanelView.release();
         }
-        if (noticeView != null) {
-            noticeView.release();
+        if (roomNoticeView != null) {
+            roomNoticeView.releaseNotice();
         }
-        noticeView = null;
-        if (usersView != null) {
-            usersView.setData("");
-            // liveModel must still be set here whenever usersView exists. Periodic refresh is
+        roomNoticeView = null;
+        if (roomUsersView != null) {
+            roomUsersView.setData("");
+            // liveModel must still be set here whenever roomUsersView exists. Periodic refresh is
             // stopped only for rooms whose live_type is not "public".
             if (!TextUtils.equals(liveModel.live_type, "public")) {
-                usersView.stopRefresh();
+                roomUsersView.unsubscribe();
             }
-            usersView.setPrivateChatListener(null);
+            roomUsersView.setPrivateChatListener(null);
         }
-        usersView = null;
+        roomUsersView = null;
         if (clubGiftHelper != null) {
             clubGiftHelper.release();
         }
@@ -1851,8 +1872,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             popMsgController.release();
         }
         popMsgController = null;
-        if (seatLayout != null) {
-            seatLayout.release();
+        if (seatLinkLayout != null) {
+            seatLinkLayout.release();
         }
         if (gameBubbleView != null) {
             gameBubbleView.setHost(null);
@@ -1868,9 +1889,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (welcomeDialog != null) {
             welcomeDialog = null;
         }
-        PkRoomState.reset();
+        PkRoomState.INSTANCE.resetAll();
 
-        FriendStepsDialogManager.getInstance().release();
+        FriendDialogManager.getInstance().releaseDialogs();
 
         FirstChargeManager firstChargeManager = FirstChargeManager.INSTANCE;
         firstChargeManager.removeObserver(firstChargeObserver);
@@ -1907,7 +1928,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (changeModel == null) return;
 
         liveModel.mode = changeModel.mode;
-        LinkRoomManager.getInstance().setMode(liveModel.mode);
+        ClubRoomManager.getInstance().setMode(liveModel.mode);
 
 
         // Mode 1 reloads the wish entry. Mode 2 stores the friend steps when they are present.
@@ -1921,15 +1942,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         }
 
-        if (seatLayout != null) {
-            seatLayout.changeMode(liveModel, this);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.changeMode(liveModel, this);
             if (linkManager != null) {
-                seatLayout.updateSeats(linkManager.getLinkInfos(), linkManager.getSeatModels());
+                seatLinkLayout.updateSeats(linkManager.getLinkInfoList(), linkManager.getLinkSeatModels());
             }
         }
 
-        if (usersView != null) {
-            usersView.setRoomMode(liveModel.mode);
+        if (roomUsersView != null) {
+            roomUsersView.setRoomMode(liveModel.mode);
 
         }
 
@@ -1949,15 +1970,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // server interval. All other modes close any open friend-step dialogs.
         switch (changeModel.mode) {
             case 2:
-                if (seatLayout != null) {
-                    seatLayout.resetFriendStage();
+                if (seatLinkLayout != null) {
+                    seatLinkLayout.resetFriendStage();
                 }
                 break;
             case 3:
                 GuestHeartbeat.INSTANCE.start(changeModel.interval);
                 break;
             default:
-                FriendStepsDialogManager.getInstance().dismissAll();
+                FriendDialogManager.getInstance().dismissAll();
                 break;
         }
     }
@@ -1968,23 +1989,23 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     public void onEventMainThread(PkModeModel pkModeModel) {
         LiveModel model = this.liveModel;
-        if (model != null && seatLayout != null && pkModeModel != null && model.mode <= 1 && pkModeModel.getPkStep() != null) {
+        if (model != null && seatLinkLayout != null && pkModeModel != null && model.mode <= 1 && pkModeModel.getPkStep() != null) {
             PkRoomState pkRoomState = PkRoomState.INSTANCE;
-            pkRoomState.setStep(pkModeModel.getPkStep());
+            pkRoomState.setPkStep(pkModeModel.getPkStep());
             // Only Join and Ready can enter PK mode. Every other step is acted on only once one of
             // them has done so.
             if (RoomPkStep.Join.equals(pkModeModel.getPkStep()) || RoomPkStep.Ready.equals(pkModeModel.getPkStep())) {
-                pkRoomState.setPkMode(true);
+                pkRoomState.setPkActive(true);
                 IKLog.d("PkRoomTag", "设置Manager进入PK模式", new Object[0]);
             }
             IKLog.d("PkRoomTag", "下行 receive pk_step = " + pkModeModel.getPkStep(), new Object[0]);
-            if (pkRoomState.isPkMode()) {
+            if (pkRoomState.getPkActive()) {
                 switch (pkModeModel.getPkStep()) {
                     case Join:
                         // A Join whose state is "over" ends PK at once, without switching the seat
                         // layout.
                         if ("over".equals(pkModeModel.getState())) {
-                            PkRoomState.reset();
+                            PkRoomState.INSTANCE.resetAll();
                             break;
                         }
                         switchPkMode(true);
@@ -1999,11 +2020,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                                 pkPanelView.onJoin(pkModeModel);
                             }
                         }
-                        pkRoomState.onJoin(pkModeModel);
+                        pkRoomState.applyPkModeSettings(pkModeModel);
                         break;
                     case Ready:
                         switchPkMode(true);
-                        pkRoomState.onReady(pkModeModel);
+                        pkRoomState.updatePkModeSettings(pkModeModel);
                         if (pkAnimView != null) {
                             pkAnimView.playReady();
                         }
@@ -2060,7 +2081,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         break;
                     case Over:
                         switchPkMode(false);
-                        pkRoomState.onOver();
+                        pkRoomState.clearPkSettings();
                         break;
                     default:
                         break;
@@ -2069,7 +2090,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 // A PK step arrived outside PK mode. The stored step is cleared so it is not taken
                 // as current.
                 IKLog.e("PkRoomTag", "未处于PK模式，但收到了PK流程相关的下行消息", new Object[0]);
-                pkRoomState.setStep(null);
+                pkRoomState.setPkStep(null);
             }
             return;
         }
@@ -2089,7 +2110,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
 
-        if (seatLayout == null) {
+        if (seatLinkLayout == null) {
             return;
         }
         FriendStepsStore.INSTANCE.setSteps(friendModeModel.stepModels);
@@ -2099,55 +2120,55 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // Any other value is ignored.
         switch (friendModeModel.modelType) {
             case 1:
-                FriendStepsDialogManager.getInstance().bind(liveModel, linkManager);
-                seatLayout.setStage(friendModeModel.stage);
+                FriendDialogManager.getInstance().bindModels(liveModel, linkManager);
+                seatLinkLayout.setStage(friendModeModel.stage);
                 switch (stepStage) {
                     case "startOrEnd":
-                        seatLayout.resetFriendStage();
+                        seatLinkLayout.resetFriendStage();
                         break;
                     case "express":
                     case "select":
                     case "publish":
-                        seatLayout.showSelections(friendModeModel.selectModels);
+                        seatLinkLayout.showSelections(friendModeModel.selectModels);
                         break;
                     default:
                         break;
                 }
 
                 if (stepStage.equals("publish")) {
-                    FriendStepsDialogManager.getInstance().showPublish(getActivity(), friendModeModel.selectModels, liveModel, linkManager);
+                    FriendDialogManager.getInstance().showAnnounceDialog(getActivity(), friendModeModel.selectModels, liveModel, linkManager);
                 }
                 if (stepStage.equals("express")) {
-                    seatLayout.showMatches(friendModeModel.matchModels);
+                    seatLinkLayout.showMatches(friendModeModel.matchModels);
                     if (friendModeModel.played == 1) {
-                        FriendStepsDialogManager.getInstance().showMatchResult(getActivity());
+                        FriendDialogManager.getInstance().showProgress(getActivity());
                     }
                 }
 
                 if (!stepStage.equals("startOrEnd")) {
-                    seatLayout.refreshStage();
+                    seatLinkLayout.refreshStage();
                 }
                 break;
             case 2: {
-                FriendStepsDialogManager.getInstance().dismissAll();
-                ToastHelper.with(hostActivity).show(friendModeModel.toast);
-                seatLayout.setStage(friendModeModel.stage);
+                FriendDialogManager.getInstance().dismissAll();
+                ToastHelper.with(activity).show(friendModeModel.toast);
+                seatLinkLayout.setStage(friendModeModel.stage);
                 switch (stepStage) {
                     case "startOrEnd": {
-                        seatLayout.resetFriendStage();
-                        FriendStepsDialogManager.getInstance().reset();
+                        seatLinkLayout.resetFriendStage();
+                        FriendDialogManager.getInstance().reset();
                     }
                     break;
                     case "select":
                         // The select dialog opens only for a user who sits in one of the current
                         // link seats.
-                        if (linkManager != null && seatLayout.containsSelf(linkManager.getLinkInfos())) {
-                            FriendStepsDialogManager.getInstance().bind(liveModel, linkManager);
-                            FriendStepsDialogManager.getInstance().showSelect(getActivity(), liveModel, linkManager);
+                        if (linkManager != null && seatLinkLayout.containsSelf(linkManager.getLinkInfoList())) {
+                            FriendDialogManager.getInstance().bindModels(liveModel, linkManager);
+                            FriendDialogManager.getInstance().showChooseDialog(getActivity(), liveModel, linkManager);
                         }
                         break;
                     case "publish": {
-                        FriendStepsDialogManager.getInstance().showPublish(getActivity(), friendModeModel.selectModels, liveModel, linkManager);
+                        FriendDialogManager.getInstance().showAnnounceDialog(getActivity(), friendModeModel.selectModels, liveModel, linkManager);
                     }
                     break;
                     default:
@@ -2156,7 +2177,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             break;
             case 3:
-                seatLayout.showSelections(friendModeModel.selectModels);
+                seatLinkLayout.showSelections(friendModeModel.selectModels);
                 break;
             case 4: {
                 if (friendModeModel.matchModels != null) {
@@ -2169,19 +2190,19 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                             addGiftMessage(liveModel.id, friendModeModel.matchModels.get(i).publicMessage);
                         }
                     }
-                    FriendStepsDialogManager.getInstance().showMatchResult(getActivity());
+                    FriendDialogManager.getInstance().showProgress(getActivity());
                 }
             }
             break;
             case 5:
                 if (friendModeModel.selectModels != null) {
-                    FriendStepsDialogManager.getInstance().updateSelections(friendModeModel.selectModels);
-                    seatLayout.showSelections(friendModeModel.selectModels);
+                    FriendDialogManager.getInstance().updateAnnounceList(friendModeModel.selectModels);
+                    seatLinkLayout.showSelections(friendModeModel.selectModels);
                 }
                 break;
             case 6:
                 if (friendModeModel.matchModels != null) {
-                    seatLayout.showMatches(friendModeModel.matchModels);
+                    seatLinkLayout.showMatches(friendModeModel.matchModels);
                 }
                 break;
             default:
@@ -2189,7 +2210,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
     }
 
-    public void onEventMainThread(ExitRoomEvent exitRoomEvent) {
+    public void onEventMainThread(CloseAudioEvent exitRoomEvent) {
         releaseRoom();
         IKLog.d("FloatingView", "退出房间", new Object[0]);
         IKLog.d("FloatingView", "FloatingView is no show！", new Object[0]);
@@ -2199,7 +2220,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void onEventMainThread(RoomEditEvent roomEditEvent) {
         if (shareEditView != null) {
             shareEditView.setVisibility(View.VISIBLE);
-            shareEditView.show(1, roomEditEvent.liveModel);
+            shareEditView.showView(1, roomEditEvent.liveModel);
             if (linkButton != null) {
                 linkButton.setVisibility(View.GONE);
             }
@@ -2210,7 +2231,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void onEventMainThread(RoomCreatedEvent roomCreatedEvent) {
         if (shareEditView != null) {
             shareEditView.setVisibility(View.VISIBLE);
-            shareEditView.show(2, roomCreatedEvent.liveModel);
+            shareEditView.showView(2, roomCreatedEvent.liveModel);
             if (linkButton != null) {
                 linkButton.setVisibility(View.GONE);
             }
@@ -2218,7 +2239,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public void onEventMainThread(LockRoomEvent lockRoomEvent) {
-        IKLog.d("onEventMainThread():LockRoomEvent = " + lockRoomEvent.state);
+        IKLog.d("onEventMainThread():LockRoomEvent = " + lockRoomEvent.model);
         Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -2235,27 +2256,27 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * An unsuccessful event only shows its message. A success sets isLock according to the locked
      * or unlocked flag; any other success state leaves isLock alone.
      */
-    public void onEventMainThread(LockStateEvent lockState) {
+    public void onEventMainThread(LockRoomResponseEvent lockState) {
 
         if (lockState == null) {
             return;
         }
 
         if (lockState.isSuccess() == false) {
-            ToastUtils.show(lockState.message);
+            ToastUtils.show(lockState.content);
             return;
         }
 
-        if (lockState.isLocked()) {
+        if (lockState.isLock()) {
             liveModel.isLock = true;
-        } else if (lockState.isUnlocked()) {
+        } else if (lockState.isClear()) {
             liveModel.isLock = false;
         }
 
-        ToastUtils.show(lockState.message);
+        ToastUtils.show(lockState.content);
 
-        if (usersView != null) {
-            usersView.setLiveModel(liveModel);
+        if (roomUsersView != null) {
+            roomUsersView.setLiveModel(liveModel);
         }
     }
 
@@ -2268,7 +2289,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void onEventMainThread(LockRoomRequestEvent event) {
         IKLog.d("onEventMainThread():LockRoomRequestEvent = " + event.type);
         if (shareEditView != null) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
         }
         Activity activity = getActivity();
         if (activity == null) {
@@ -2282,8 +2303,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         final LockRoomRequestEvent.Type type = event.type;
         if (type == LockRoomRequestEvent.Type.LOCK) {
             InputRoomPasswordDialog inputDialog = new InputRoomPasswordDialog(activity);
-            inputDialog.setTitle(ResourceUtils.getString(R.string.a17));
-            inputDialog.setHint(ResourceUtils.getString(R.string.a15));
+            inputDialog.setTitle(GlobalContext.getString(R.string.a17));
+            inputDialog.setHint(GlobalContext.getString(R.string.a15));
             inputDialog.setListener(() -> {
                 String pwd = inputDialog.getPassword();
                 // Only a masked marker is logged; the typed password never reaches the log.
@@ -2297,8 +2318,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             DialogUtils.show(inputDialog);
         } else if (type == LockRoomRequestEvent.Type.CHANGE) {
             InputRoomPasswordDialog inputDialog = new InputRoomPasswordDialog(activity);
-            inputDialog.setTitle(ResourceUtils.getString(R.string.a02));
-            inputDialog.setHint(ResourceUtils.getString(R.string.a00));
+            inputDialog.setTitle(GlobalContext.getString(R.string.a02));
+            inputDialog.setHint(GlobalContext.getString(R.string.a00));
             inputDialog.setListener(() -> {
                 String pwd = inputDialog.getPassword();
                 IKLog.d("lockAudioRoom():pwd = ***");
@@ -2310,7 +2331,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             });
             DialogUtils.show(inputDialog);
         } else if (type == LockRoomRequestEvent.Type.UNLOCK) {
-            DialogHelper.showAlert(activity, "", ResourceUtils.getString(R.string.a2e), ResourceUtils.getString(R.string.m_), ResourceUtils.getString(R.string.hq), getResources().getColor(R.color.cu), getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
+            DialogHelper.showAlert(activity, "", GlobalContext.getString(R.string.a2e), GlobalContext.getString(R.string.m_), GlobalContext.getString(R.string.hq), getResources().getColor(R.color.cu), getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
 
                 @Override
                 public void onConfirm(InkeAlertDialog inkeAlertDialog) {
@@ -2346,9 +2367,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
 
-    public void onEventMainThread(OpenPlaylistEvent openPlaylistEvent) {
+    public void onEventMainThread(AudioMusicEvent openPlaylistEvent) {
         if (shareEditView != null) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
         }
         if (openPlaylistEvent != null) {
             showPlaylistDialog();
@@ -2360,13 +2381,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
         if (shareEditView != null) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
         }
     }
 
-    public void onEventMainThread(OpenSoundConsoleEvent openSoundConsoleEvent) {
+    public void onEventMainThread(AudioSoundEvent openSoundConsoleEvent) {
         if (shareEditView != null) {
-            shareEditView.dismiss();
+            shareEditView.pauseCurrentView();
         }
         if (openSoundConsoleEvent != null) {
             showSoundConsole();
@@ -2381,15 +2402,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     /**
-     * Enabling mic music runs seat operation 0 on "self" through the shared seat operator.
+     * Enabling mic music sends mute 0 from "self" through the room's seat controller.
      */
     public void onEventMainThread(MicMusicEvent micMusicEvent) {
         if (micMusicEvent == null || !micMusicEvent.enabled) {
             return;
         }
-        SeatOperator seatOperator = LinkRoomManager.getInstance().getSeatOperator();
+        LinkSender seatOperator = ClubRoomManager.getInstance().getSeatController();
         if (seatOperator == null) return;
-        seatOperator.operate(0, "self", 0);
+        seatOperator.sendMute(0, "self", 0);
 
     }
 
@@ -2406,17 +2427,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public void onEventMainThread(WishEnterEvent event) {
         if (event == null) return;
-        if (seatLayout != null) {
-            seatLayout.setWishVisibility(event.isOpen() == 1 ? View.VISIBLE : View.GONE);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.setWishVisibility(event.isOpen() == 1 ? View.VISIBLE : View.GONE);
         }
     }
 
     public void onEventMainThread(WishRewardModel model) {
         if (model == null) return;
-        if (seatLayout != null) {
-            seatLayout.setWishVisibility(View.GONE);
+        if (seatLinkLayout != null) {
+            seatLinkLayout.setWishVisibility(View.GONE);
         }
-        new RoomWishRewardDialog().show(hostActivity, model);
+        new RoomWishRewardDialog().show(activity, model);
     }
 
     /**
@@ -2446,8 +2467,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         checkCreatedEvent();
 
-        if (usersView != null) {
-            usersView.resume();
+        if (roomUsersView != null) {
+            roomUsersView.resume();
         }
 
         EventBus.getDefault().post(new RoomLifeCycleEvent());
@@ -2486,9 +2507,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onSeatsChanged(List<AudioLinkInfo> audioLinkInfos, List<LinkSeatModel> singleLinkSeatModels) {
-        if (seatLayout != null) {
-            seatLayout.updateSeats(audioLinkInfos, singleLinkSeatModels);
+    public void onSeats(List<AudioLinkInfo> audioLinkInfos, List<LinkSeatModel> singleLinkSeatModels) {
+        if (seatLinkLayout != null) {
+            seatLinkLayout.updateSeats(audioLinkInfos, singleLinkSeatModels);
             showSeatFloatView();
         }
     }
@@ -2503,12 +2524,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (liveModel != null && !RoomManager.ins().hasShowSeatFloatView
                 && FromEntityConfig.INSTANCE.getMatchPartnerFrom().equals(RoomManager.ins().from)) {
             IKLog.d("AudioSeatFloatView Calculating");
-            int micSlot = LinkRoomManager.getInstance().getMicSlot(RoomManager.ins().fromUid);
+            int micSlot = ClubRoomManager.getInstance().getLinkIndex(RoomManager.ins().fromUid);
             // Only mic slots 2 to 8 get the bubble. Slot 1 and values of 9 or more (including a
             // "not seated" value) are skipped.
             if (micSlot > 1 && micSlot < 9) {
                 IKLog.d("AudioSeatFloatView micSlot : " + micSlot);
-                Rect rect = seatLayout.getSeatRect(micSlot);
+                Rect rect = seatLinkLayout.getSeatRect(micSlot);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) seatFloatView.getLayoutParams();
                 if (rect != null && layoutParams != null) {
                     IKLog.d("AudioSeatFloatView rect : " + rect.toString());
@@ -2551,7 +2572,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         @Override
         public boolean onDown(MotionEvent e) {
             if (softInputShowing) {
-                hideSoftInput(hostActivity, containerView.getWindowToken());
+                hideKeyboard(activity, rootView.getWindowToken());
                 onSoftInputHidden();
                 chatView.hideInput();
                 softInputShowing = false;
@@ -2596,7 +2617,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && softInputShowing) {
-                    hideSoftInput(hostActivity, containerView.getWindowToken());
+                    hideKeyboard(activity, rootView.getWindowToken());
                     onSoftInputHidden();
                     chatView.hideInput();
                     softInputShowing = false;
@@ -2617,6 +2638,22 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Clears all pending handler jobs and releases the shared link room manager before the base
      * release.
      */
+
+    /**
+     * When the network comes back, or the server asks for a refresh, the room's info is fetched
+     * again and its favourite, lock and wish states are reloaded as on entry.
+     */
+    @Override
+    public void refreshRoomState() {
+        if (liveModel == null) {
+            return;
+        }
+        requestRoomInfo();
+        loadFavoriteState(liveModel.id);
+        loadLockState(liveModel.id);
+        loadWishState(liveModel.id);
+    }
+
     @Override
     public void releaseRoom() {
         RoomManager.ins().hasFollowedHost = false;
@@ -2624,7 +2661,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        LinkRoomManager.getInstance().release();
+        ClubRoomManager.getInstance().releaseRoom();
         super.releaseRoom();
     }
 
@@ -2758,10 +2795,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void onWishEnterChanged(WishEnterModel wishEnterModel) {
         if (wishEnterModel != null && wishEnterModel.isOpen() == 1 && wishEnterModel.isComplete() == 0) {
             //开启了许愿
-            if (seatLayout != null) seatLayout.setWishVisibility(View.VISIBLE);
+            if (seatLinkLayout != null) seatLinkLayout.setWishVisibility(View.VISIBLE);
         } else {
             //没有开启许愿
-            if (seatLayout != null) seatLayout.setWishVisibility(View.GONE);
+            if (seatLinkLayout != null) seatLinkLayout.setWishVisibility(View.GONE);
         }
     }
 
@@ -2924,9 +2961,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 pkData.getPlayerB().getSchema() :
                 pkData.getPlayerA().getSchema();
 
-        DialogHelper.showAlert(getContext(), "", ResourceUtils.getString(R.string.hx),
-                ResourceUtils.getString(R.string.oc),
-                ResourceUtils.getString(R.string.hy), -1, getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
+        DialogHelper.showAlert(getContext(), "", GlobalContext.getString(R.string.hx),
+                GlobalContext.getString(R.string.oc),
+                GlobalContext.getString(R.string.hy), -1, getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
                     @Override
                     public void onConfirm(InkeAlertDialog inkeAlertDialog) {
                         inkeAlertDialog.dismiss();
@@ -2978,7 +3015,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (chatterView != null) {
             chatterView.setPublicLive(TextUtils.equals(this.liveModel.live_type, "public"));
         }
-        PkRoomState.reset();
+        PkRoomState.INSTANCE.resetAll();
         switchPkMode(false);
         if (model == null) {
             return;
@@ -3020,17 +3057,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         super.onRoomExit();
         roomActive = false;
         FloatingState.getInstance().setShowing(false);
-        if (noticeView != null) {
-            noticeView.release();
+        if (roomNoticeView != null) {
+            roomNoticeView.releaseNotice();
         }
-        if (usersView != null) {
+        if (roomUsersView != null) {
             if (!TextUtils.equals(liveModel.live_type, "public")) {
-                usersView.stopRefresh();
+                roomUsersView.unsubscribe();
             }
-            usersView.setPrivateChatListener(null);
+            roomUsersView.setPrivateChatListener(null);
         }
-        if (seatLayout != null) {
-            seatLayout.release();
+        if (seatLinkLayout != null) {
+            seatLinkLayout.release();
         }
         if (clubGiftHelper != null) {
             clubGiftHelper.release();
@@ -3042,8 +3079,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         emojiManager = null;
         DialogUtils.dismiss(noticeDialog);
         noticeDialog = null;
-        PkRoomState.reset();
-        FriendStepsDialogManager.getInstance().release();
+        PkRoomState.INSTANCE.resetAll();
+        FriendDialogManager.getInstance().releaseDialogs();
         RoomManager.ins().hasFollowedHost = false;
         ZegoKeeper.releaseZegoSDK();
         IKLog.d("tomzz mVideoManager ZegoKeeper.releaseZegoSDK(); 2");
@@ -3062,7 +3099,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void showPrinoLia() {
         if (RoomManager.ins().isForbidGift) {
-            ToastUtils.show(ResourceUtils.getString(R.string.a0w));
+            ToastUtils.show(GlobalContext.getString(R.string.a0w));
             return;
         }
         linkButton.setVisibility(View.GONE);
@@ -3130,9 +3167,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onTop3RankChanged(final UpdateTop3Rank rankListModel) {
-        if (seatLayout != null) {
-            seatLayout.updateTopRank(rankListModel);
+    public void onTopRank(final UpdateTop3Rank rankListModel) {
+        if (seatLinkLayout != null) {
+            seatLinkLayout.updateTopRank(rankListModel);
         }
     }
 
@@ -3160,7 +3197,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void releaseLinkManager() {
         if (linkManager != null) {
             linkManager.release();
-            linkManager.setRoomView(null);
+            linkManager.setExternalCallback(null);
         }
         linkManager = null;
     }
@@ -3182,8 +3219,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     @Override
     public void startChat() {
-        if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.ou));
+        if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+            PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.ou));
             return;
         }
         if (RoomManager.ins().isForbidChat) {
@@ -3195,12 +3232,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             } else if (RoomManager.ins().forbidChatByType == 2) {
                 forbidChatByType = R.string.a0u;
             }
-            ToastUtils.show(ResourceUtils.getString(forbidChatByType));
+            ToastUtils.show(GlobalContext.getString(forbidChatByType));
             return;
         }
 
         if (RoomManager.ins().isPauseChat) {
-            ToastUtils.show(ResourceUtils.getString(R.string.a0z));
+            ToastUtils.show(GlobalContext.getString(R.string.a0z));
             return;
         }
 
@@ -3220,14 +3257,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     @Override
     public void onChargeClick() {
-        if (PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid()) == false) {
-            PhoneBindHelper.INSTANCE.showBindDialog(hostActivity, ResourceUtils.getString(R.string.or));
+        if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
+            PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.or));
             return;
         }
         if (liveModel != null && liveModel.isMultiLive()) {
-            ServiceLocator.get(ChargeService.class).openCharge(hostActivity, "mlive", "click_charge");
+            ServiceLocator.get(ChargeService.class).openCharge(activity, "mlive", "click_charge");
         } else {
-            ServiceLocator.get(ChargeService.class).openCharge(hostActivity, "live", "click_charge");
+            ServiceLocator.get(ChargeService.class).openCharge(activity, "live", "click_charge");
         }
     }
 
@@ -3253,9 +3290,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onAccompanyModeChanged(AccompanyModeModel model) {
-        if (seatLayout != null) {
-            seatLayout.setAccompanyMode(model);
+    public void onAccompanyMode(AccompanyModeModel model) {
+        if (seatLinkLayout != null) {
+            seatLinkLayout.setAccompanyMode(model);
         }
     }
 
@@ -3267,11 +3304,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (message == null) {
             return;
         }
-        CommercialDelegate room = roomCommercial;
+        CommercialDelegate room = commercialDelegate;
         if (room != null) {
             room.getQueueManager().addMessage(liveId, message);
         }
-        CommercialDelegate fullScreen = fullScreenCommercial;
+        CommercialDelegate fullScreen = fullScreenDelegate;
         if (fullScreen != null) {
             fullScreen.getQueueManager().addMessage(liveId, message);
         }
@@ -3303,8 +3340,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         String link = "meetlive://?pname=message&tab=3";
         model.link = link;
         PushModel.Alert alert = new PushModel.Alert();
-        alert.title = ResourceUtils.getString(R.string.tm);
-        alert.body = ResourceUtils.getString(R.string.tb);
+        alert.title = GlobalContext.getString(R.string.tm);
+        alert.body = GlobalContext.getString(R.string.tb);
         model.alert = alert;
         IMRoomPopMsg popMsg = IMRoomPopMsg.buildRoomPopMsg(model);
         ViewStub popStub = rootView.findViewById(R.id.newcomer_pop_view_stub);
