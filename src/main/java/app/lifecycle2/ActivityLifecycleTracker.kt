@@ -29,17 +29,17 @@ object ActivityLifecycleTracker : ActivityLifecycleAdapter() {
 
     fun getCurrentActivity(): Activity? = currentActivityRef?.get()
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         super.onActivityCreated(activity, savedInstanceState)
         activityCount++
     }
 
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
         activityCount--
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
         // The floating window is detached on every pause and shown again on the next resume. It
         // therefore follows whichever activity is in front.
         FloatingWindowManager.getInstance().detachFromActivity()
@@ -47,22 +47,20 @@ object ActivityLifecycleTracker : ActivityLifecycleAdapter() {
     }
 
 
-    override fun onActivityResumed(activity: Activity?) {
-        activity?.let {
-            currentActivityRef = WeakReference(it)
-        }
+    override fun onActivityResumed(activity: Activity) {
+        currentActivityRef = WeakReference(activity)
         FloatingWindowManager.getInstance().show()
         FloatingVisibilityController.getInstance().notifyShow()
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         super.onActivityStarted(activity)
         // Each start raises StackManager's count, and the matching stop lowers it.
-        StackManager.getInstance().increase()
+        StackManager.instance.increase()
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         super.onActivityStopped(activity)
-        StackManager.getInstance().reduce()
+        StackManager.instance.reduce()
     }
 }

@@ -27,7 +27,7 @@ import com.quavatro.cyvozo.business.push.passthrough.PushModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
-import app.util2.SmallIconProvider;
+import com.pelvonia.amino.util.SmallIconCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -420,7 +420,7 @@ public class NotificationHelper {
         try {
             // Title is the channelId resource string, and the text is the push abstract.
             NotificationCompat.Builder builder =
-                    InkeNotificationManager.createBuilder().setSmallIcon(SmallIconProvider.getSmallIcon()).setTicker(model.abs).setContentIntent(pendingIntent).setWhen(System.currentTimeMillis())
+                    InkeNotificationManager.createBuilder().setSmallIcon(SmallIconCompat.getSmallIcon()).setTicker(model.abs).setContentIntent(pendingIntent).setWhen(System.currentTimeMillis())
                     .setContentTitle(channelId)
                     .setContentText(model.abs);
             Notification n = builder.build();
@@ -547,7 +547,7 @@ public class NotificationHelper {
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
-                .setSmallIcon(SmallIconProvider.getSmallIcon());
+                .setSmallIcon(SmallIconCompat.getSmallIcon());
         Notification notification = builder.build();
         if (Build.VERSION.SDK_INT >= 16) {
             notification.bigContentView = smallRemoteView;

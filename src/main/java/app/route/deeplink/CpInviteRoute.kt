@@ -11,6 +11,6 @@ class CpInviteRoute : RouteHandler() {
         IKLog.i("InviteFriendRoute: 统跳进入亲密关系邀请列表")
         readParams(inkeUri, handler)
         // The invite list opens with no arguments taken from the link.
-        SelectFriendForCpActivity.launcher.start(context)
+        SelectFriendForCpActivity.start(context)
     }
 }

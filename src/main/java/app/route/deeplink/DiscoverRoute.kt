@@ -17,7 +17,7 @@ class DiscoverRoute : RouteHandler() {
                 classId = it.toInt()
             } catch (e: Exception) {
             }
-            DiscoverSecondActivity.start(context, classId)
+            DiscoverSecondActivity.launch(context, classId)
         }
     }
 }

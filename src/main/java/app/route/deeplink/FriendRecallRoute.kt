@@ -12,7 +12,7 @@ class FriendRecallRoute : RouteHandler() {
         val tab = inkeUri.getQueryParameter("tab")?.toInt() ?: -1
         // A negative tab opens nothing as well.
         if (tab >= 0) {
-            FriendRecallActivity.launcher.start(context, tab)
+            FriendRecallActivity.start(context, tab)
         }
     }
 }

@@ -11,7 +11,7 @@ class MyOrderCenterRoute : RouteHandler() {
         readParams(inkeUri, paramsBuilder)
         // Only tab=1 selects index 1; a missing or any other tab value selects 2.
         val index = if (INDEX_1 == inkeUri.getQueryParameter("tab")) 1 else 2
-        MyOrderCenterActivity.start(context, index)
+        MyOrderCenterActivity.startActivity(context, index)
     }
 
     companion object {

@@ -14,14 +14,14 @@ class OrderListRoute : RouteHandler() {
     override fun handle(context: Context, inkeUri: Uri, paramsBuilder: Any?) {
         // Blocked only when the entrance is hidden and the link came from a private message; links
         // from other sources open the list regardless.
-        if (!OrderRepository.isShowEntrance()
+        if (!OrderRepository.showEntrance
             && PRIVATE_MESSAGE_FROM.equals(inkeUri.getQueryParameter(QUERY_MESSAGE_FROM))
         ) {
             ToastUtils.show(R.string.tt)
             IKLog.d(TAG, "没有权限进入派单中心")
             return
         }
-        OrderListActivity.launcher.start(context, PAGE_7)
+        OrderListActivity.start(context, PAGE_7)
     }
 
     companion object {

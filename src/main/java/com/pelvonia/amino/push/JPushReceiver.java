@@ -16,7 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.pelvonia.amino.base.utils.log.Logger;
 import com.pelvonia.amino.mainpage.MainPageActivity;
-import com.pelvonia.amino.update.util.SmallIconCompat;
+import com.pelvonia.amino.util.SmallIconCompat;
 
 import java.util.List;
 

@@ -42,7 +42,7 @@ import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 import app.storage.AppPreferences;
-import app.util2.SmallIconProvider;
+import com.pelvonia.amino.util.SmallIconCompat;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -261,7 +261,7 @@ public class InkeNotificationManager {
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification notification = createDefaultBuilder()
-                    .setSmallIcon(SmallIconProvider.getSmallIcon())
+                    .setSmallIcon(SmallIconCompat.getSmallIcon())
                     .setTicker(pushModel.abs)
                     .setAutoCancel(true)
                     .setWhen(System.currentTimeMillis())
@@ -319,7 +319,7 @@ public class InkeNotificationManager {
 
         NotificationCompat.Builder builder =
                 createDefaultBuilder()
-                        .setSmallIcon(SmallIconProvider.getSmallIcon())
+                        .setSmallIcon(SmallIconCompat.getSmallIcon())
                         .setTicker(pushModel.abs)
                         .setWhen(System.currentTimeMillis());
 
@@ -392,7 +392,7 @@ public class InkeNotificationManager {
 
         NotificationCompat.Builder builder =
                 createDefaultBuilder()
-                        .setSmallIcon(SmallIconProvider.getSmallIcon())
+                        .setSmallIcon(SmallIconCompat.getSmallIcon())
                         .setTicker(pushModel.abs)
                         .setWhen(System.currentTimeMillis());
 
