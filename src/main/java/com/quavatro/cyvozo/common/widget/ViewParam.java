@@ -12,6 +12,7 @@ public class ViewParam implements Serializable {
     public int index;
     public String title;
     public Object data;
+    public int peerType;
     public Bundle extras;
     public String soucreFrom;
     public String road_ids;

@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.business.audio.lock.ui.InputRoomPasswordDialog;
 import com.quavatro.cyvozo.business.audio.playlist.ui.LocalMusicActivity;
 import com.quavatro.cyvozo.business.audio.share.AudioRoomShareDialog;
 import com.quavatro.cyvozo.business.audio.template.ui.RoomTemplatePreviewActivity;
-import com.quavatro.cyvozo.business.commercial.gain.ui.UploadAuthActivity;
+import com.pelvonia.amino.financial.certificate.UploadAuthActivity;
 import com.quavatro.cyvozo.business.commercial.launcher.ui.CyvozoLauncher;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatContactsActivity;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatRoomActivity;
@@ -392,7 +392,7 @@ public class DMGT {
      */
     public static void openUserHomeWithSource(Context context, int uid, boolean isVerifyTop, String fromID) {
         //用户主页打点
-        TrackHelper.sendUserProfile(uid, fromID);
+        TrackHelper.INSTANCE.sendUserProfile(uid, fromID);
         OtherUserHomeActivity.startUserHomeById(context, uid, isVerifyTop, fromID);
     }
 
@@ -920,7 +920,7 @@ public class DMGT {
                                             return;
                                         }
                                     } else {
-                                        userModel = IMChatContactEntity.getChat_user_bean(contactModel);
+                                        userModel = IMChatContactEntity.getContact_user_bean(contactModel);
                                         if (userModel == null) {
                                             return;
                                         }

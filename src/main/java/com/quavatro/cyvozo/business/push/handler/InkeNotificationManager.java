@@ -171,7 +171,7 @@ public class InkeNotificationManager {
                         if (c.getContact_user() == null) {
                             userModel = userResultModel.user;
                         } else {
-                            userModel = IMChatContactEntity.getChat_user_bean(c);
+                            userModel = IMChatContactEntity.getContact_user_bean(c);
                         }
                     }
                 }
