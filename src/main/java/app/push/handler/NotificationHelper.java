@@ -420,7 +420,7 @@ public class NotificationHelper {
         try {
             // Title is the channelId resource string, and the text is the push abstract.
             NotificationCompat.Builder builder =
-                    InkeNotificationManager.createBuilder().setSmallIcon(SmallIconCompat.getSmallIcon()).setTicker(model.abs).setContentIntent(pendingIntent).setWhen(System.currentTimeMillis())
+                    InkeNotificationManager.createDefaultBuilder().setSmallIcon(SmallIconCompat.getSmallIcon()).setTicker(model.abs).setContentIntent(pendingIntent).setWhen(System.currentTimeMillis())
                     .setContentTitle(channelId)
                     .setContentText(model.abs);
             Notification n = builder.build();
@@ -457,7 +457,7 @@ public class NotificationHelper {
      */
     public static void showCustomNotification(Context context, PushModel model, int id, PendingIntent pendingIntent, Bitmap bitmap) {
         int layoutId;
-        NotificationCompat.Builder builder = InkeNotificationManager.createBuilder();
+        NotificationCompat.Builder builder = InkeNotificationManager.createDefaultBuilder();
         int compactLayoutId = getCompactLayoutId();
 
         // jt layouts (types 5 and 18) skip custom views entirely.

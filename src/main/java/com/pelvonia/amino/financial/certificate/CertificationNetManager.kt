@@ -24,13 +24,13 @@ object CertificationNetManager {
     fun commitCertificationIdCardInfo(cardImgUrlFacade:String,cardImgUrlObverse:String,img_from:Int):Observable<RspInkeDefault<BaseModel>>{
 
         val param=CertificationSaveParam()
-        param.setCard_img_url_f(cardImgUrlFacade)
-        param.setCard_img_url_b(cardImgUrlObverse)
+        param.card_img_url_f = cardImgUrlFacade
+        param.card_img_url_b = cardImgUrlObverse
         // Card type and source are always 1 here; only the two image URLs and img_from vary per
         // call.
-        param.setCard_type(1)
-        param.setCard_source(1)
-        param.setImg_from(img_from)
+        param.card_type = 1
+        param.card_source = 1
+        param.img_from = img_from
         // last argument: no cache
         return HttpWorkerWrapper.post(param,RspInkeDefault<BaseModel>(BaseModel::class.java),null,0.toByte())
 

@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.business.audio.lock.ui.InputRoomPasswordDialog;
 import com.quavatro.cyvozo.business.audio.playlist.ui.LocalMusicActivity;
 import com.quavatro.cyvozo.business.audio.share.AudioRoomShareDialog;
 import com.quavatro.cyvozo.business.audio.template.ui.RoomTemplatePreviewActivity;
-import com.pelvonia.amino.financial.certificate.UploadAuthActivity;
+import com.quavatro.cyvozo.business.commercial.gain.ui.UploadAuthActivity;
 import com.quavatro.cyvozo.business.commercial.launcher.ui.CyvozoLauncher;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatContactsActivity;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatRoomActivity;

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.base.AppContext;
 import app.storage.AppPreferences;
-import app.main.common.util.system.PermissionUtils;
+import com.quavatro.cyvozo.push.InkePushManage;
 
 public class PushGuideManager {
 
@@ -37,7 +37,7 @@ public class PushGuideManager {
      * untouched.
      */
     public static boolean shouldShowGuide(final GuideType type) {
-        if (PermissionUtils.isNotificationEnabled(AppContext.getContext())) return false;
+        if (InkePushManage.isNotificationEnabled(AppContext.getContext())) return false;
 
         boolean needGuide = AppPreferences.getInstance().getBoolean("NeedGuidePush", false);
 

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
 import push.PushTracker;
-import app.common.core.route.link.RouteHelper;
+import app.route.RouteInitializer;
 import app.login.UserSessionManager;
 
 public class PushTransActivity extends CyvoZoBaseActivity {
@@ -37,13 +37,13 @@ public class PushTransActivity extends CyvoZoBaseActivity {
             return;
         }
         if (!UserSessionManager.getInstance().isLoggedIn()) {
-            SelectLoginActivity.launch(this, "UNDEFINE");
+            SelectLoginActivity.launchLoginPage(this, "UNDEFINE");
             finish();
             return;
         }
         if (IMChatContactsActivity.class.getCanonicalName().equals(clsName)) {
             if (pushModel != null && !TextUtils.isEmpty(pushModel.link)) {
-                RouteHelper.routeUri(this, pushModel.link, "push");
+                RouteInitializer.routeUri(this, pushModel.link, "push");
                 finish();
                 return;
             }

@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.push.guide.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +14,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessPushClose;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessPushOpen;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.main.common.feature.push.guide.settings.NotificationSettingsOpener;
-import app.main.common.util.system.PermissionUtils;
+import com.quavatro.cyvozo.push.InkePushManage;
 
 /**
  * A banner with close and open buttons. Every click ends in resetTriggerType and
@@ -43,8 +43,8 @@ public class GuideIMChatTopView extends FrameLayout implements View.OnClickListe
         // are still off.
         if (i == R.id.rightClose) Trackers.getInstance().sendTrackData(new TrackMessPushClose());
         else if (i == R.id.open_button) {
-            if (!PermissionUtils.isNotificationEnabled(getContext())) {
-                NotificationSettingsOpener.openNotificationSettings(getContext());
+            if (!InkePushManage.isNotificationEnabled(getContext())) {
+                InkePushManage.openPushSwitch((Activity) getContext());
                 Trackers.getInstance().sendTrackData(new TrackMessPushOpen());
             }
         }
