@@ -13,8 +13,7 @@ import android.widget.Button;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 
-import app.main.common.feature.push.guide.settings.NotificationSettingsOpener;
-import app.main.common.util.system.PermissionUtils;
+import com.quavatro.cyvozo.push.InkePushManage;
 
 public class GuideNoticeDialog extends Dialog implements View.OnClickListener {
 
@@ -57,8 +56,8 @@ public class GuideNoticeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Settings open only while notifications are still off. The dialog is dismissed in every
         // case.
-        if (!PermissionUtils.isNotificationEnabled(activity)) {
-            NotificationSettingsOpener.openNotificationSettings(activity);
+        if (!InkePushManage.isNotificationEnabled(activity)) {
+            InkePushManage.openPushSwitch(activity);
         }
         dismiss();
     }
