@@ -392,7 +392,7 @@ public class DMGT {
      */
     public static void openUserHomeWithSource(Context context, int uid, boolean isVerifyTop, String fromID) {
         //用户主页打点
-        TrackHelper.sendUserProfile(uid, fromID);
+        TrackHelper.INSTANCE.sendUserProfile(uid, fromID);
         OtherUserHomeActivity.startUserHomeById(context, uid, isVerifyTop, fromID);
     }
 
@@ -920,7 +920,7 @@ public class DMGT {
                                             return;
                                         }
                                     } else {
-                                        userModel = IMChatContactEntity.getChat_user_bean(contactModel);
+                                        userModel = IMChatContactEntity.getContact_user_bean(contactModel);
                                         if (userModel == null) {
                                             return;
                                         }
