@@ -11,7 +11,7 @@ import com.pelvonia.amino.base.utils.concurrent.timer.TimerTask;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftQueueBlock;
-import com.quavatro.cyvozo.network.http.ThrowableSubscriber;
+import com.pelvonia.amino.network.http.ThrowableSubscriber;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -368,7 +368,7 @@ public class ContinueGiftPresenter implements ContinueGiftContract.Presenter {
                 return;
             }
         }
-        // The message leaves the queue before its resource loads; onThrowable ignores errors, so a
+        // The message leaves the queue before its resource loads; handleError ignores errors, so a
         // failed lookup drops it.
         final PublicMessage msg = queue.poll();
         if (msg == null) {
@@ -380,7 +380,7 @@ public class ContinueGiftPresenter implements ContinueGiftContract.Presenter {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThrowableSubscriber<GiftResourceModel>() {
                     @Override
-                    protected void onThrowable() {
+                    protected void handleError() {
                     }
 
                     @Override

@@ -156,7 +156,7 @@ public class PrinoLiaSubmoduleFactory {
         BottomView bottomView = this.bottomView;
         // Nothing to hide before the bottom view exists.
         if (bottomView != null) {
-            bottomView.hideDialog();
+            bottomView.dismissDialog();
         }
     }
 }

@@ -34,7 +34,7 @@ import app.live.shared.widget.ui.StatusBarUtils
 import com.galleza.common.ui.app.annotation.Immerse
 import de.greenrobot.event.EventBus
 import lib.gift.module.wall.event.BalanceRefreshEvent
-import lib.main.common.event.account.balance.AccountBalanceEvent
+import com.quavatro.cyvozo.user.account.event.RefreshPrinoLiaBalanceEvent
 
 /**
  * 贵族特权列表
@@ -403,7 +403,7 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
         viewModel.getUserNobilityBalance()
     }
 
-    fun onEventMainThread(event : AccountBalanceEvent){
+    fun onEventMainThread(event : RefreshPrinoLiaBalanceEvent){
         viewModel.getUserNobilityBalance()
     }
 

@@ -20,7 +20,7 @@ public class SelectNumAdapter extends InkeBaseRecyclerAdapter {
      * supplies the layout params.
      */
     @Override
-    public BaseRecycleViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(R.layout.prinolia_select_num_item, parent, false);
         SelectNumHolder holder = new SelectNumHolder(itemView);
         return holder;

@@ -6,7 +6,7 @@ import com.cyvozo.gift.prinolia.delegate.PackersWallContract;
 import com.cyvozo.gift.prinolia.delegate.model.PackersListModel;
 import com.cyvozo.gift.prinolia.delegate.model.manager.packers.PackersWallModel;
 import com.cyvozo.gift.prinolia.delegate.model.manager.packers.PackersWallNetParam;
-import com.quavatro.cyvozo.network.http.ThrowableSubscriber;
+import com.pelvonia.amino.network.http.ThrowableSubscriber;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -96,7 +96,7 @@ public class PackersWallPresenter extends GiftBasePresenter<IPrinoLiaDelegate> i
 
             // Network or mapping errors also clear the view's data.
             @Override
-            protected void onThrowable() {
+            protected void handleError() {
                 if (getView() != null) {
                     getView().setPackersData(null);
                 }

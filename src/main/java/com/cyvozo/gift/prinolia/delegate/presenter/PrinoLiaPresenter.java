@@ -8,7 +8,7 @@ import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.cyvozo.gift.prinolia.delegate.model.manager.PrinoLiaModel;
 import com.cyvozo.gift.prinolia.delegate.model.manager.PrinoLiaNetParam;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
-import com.quavatro.cyvozo.network.http.ThrowableSubscriber;
+import com.pelvonia.amino.network.http.ThrowableSubscriber;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class PrinoLiaPresenter extends GiftBasePresenter<IPrinoLiaDelegate> impl
 
 
     /**
-     * Errors end in an empty onThrowable, so the view keeps what it showed before. Only an empty
+     * Errors end in an empty handleError, so the view keeps what it showed before. Only an empty
      * result clears it.
      */
     public void setGiftInfo(PrinoLiaNetParam prinoLiaNetParam) {
@@ -120,7 +120,7 @@ public class PrinoLiaPresenter extends GiftBasePresenter<IPrinoLiaDelegate> impl
                     }
 
                     @Override
-                    protected void onThrowable() {
+                    protected void handleError() {
 
                     }
                 });

@@ -4,7 +4,7 @@ import com.cyvozo.gift.base.GiftBasePresenter;
 import com.cyvozo.gift.prinolia.delegate.IPrinoLiaDelegate;
 import com.cyvozo.gift.prinolia.delegate.IScoreWallContract;
 import com.cyvozo.gift.prinolia.delegate.model.GiftListModel;
-import com.quavatro.cyvozo.network.http.ThrowableSubscriber;
+import com.pelvonia.amino.network.http.ThrowableSubscriber;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -86,7 +86,7 @@ public class ScoreWallPresenter extends GiftBasePresenter<IPrinoLiaDelegate> imp
 
                     // Errors also reset the view to no score data.
                     @Override
-                    protected void onThrowable() {
+                    protected void handleError() {
                         if (getView() != null) {
                             getView().setScoreData(null);
                         }

@@ -39,8 +39,8 @@ public class PackersWallItemAdapter extends BaseRecyclerAdapter<PackersModel> {
      */
     @Override
     public int getItemViewType(int position) {
-        if (!ListUtils.isEmpty(getData()) && getData().get(position) != null) {
-            if (getData().get(position).getGiftModel() != null) {
+        if (!ListUtils.isEmpty(getDataList()) && getDataList().get(position) != null) {
+            if (getDataList().get(position).getGiftModel() != null) {
                 return 1;
             } else {
                 return 2;
@@ -59,14 +59,14 @@ public class PackersWallItemAdapter extends BaseRecyclerAdapter<PackersModel> {
 
     @Override
     public void onBindViewHolder(BaseRecycleViewHolder holder, int position) {
-        PackersModel model = getData().get(position);
+        PackersModel model = getDataList().get(position);
         // The size is set before binding. The rates scale the page size: audioCount 600 with
         // height rate 0.5 gives 300 px.
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         lp.height =(int)( (double) sizeConfig.audioCount * model.getHeightRate());
         lp.width = (int)((double) sizeConfig.roomCount * model.getWidthRate());
         holder.itemView.setLayoutParams(lp);
-        holder.bindData((getData() != null && getData().size() != 0) ? getData().get(position) : null, position);
+        holder.bindData((getDataList() != null && getDataList().size() != 0) ? getDataList().get(position) : null, position);
     }
 
 }

@@ -76,8 +76,8 @@ public class PackersWallPageView extends FrameLayout {
             public void onItemClick(View view, BaseRecycleViewHolder holder, int position) {
                 // The bounds check keeps a click that arrives after the data shrank from reaching
                 // get().
-                if (selectListener != null && !ListUtils.isEmpty(adapter.getData()) && position < adapter.getItemCount()) {
-                    PackersModel cutModel = adapter.getData().get(position);
+                if (selectListener != null && !ListUtils.isEmpty(adapter.getDataList()) && position < adapter.getItemCount()) {
+                    PackersModel cutModel = adapter.getDataList().get(position);
                     selectListener.setPackersData(cutModel);
                 }
             }
@@ -102,7 +102,7 @@ public class PackersWallPageView extends FrameLayout {
     public void setData(List<PackersModel> data) {
         // models holds the caller's list itself, not a copy.
         models = data;
-        adapter.setData(data);
+        adapter.setDataList(data);
         adapter.notifyDataSetChanged();
     }
 

@@ -23,7 +23,7 @@ public class ScoreWallItemAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecycleViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new ScoreItemNormalViewHolder(inflater.inflate(ScoreItemNormalViewHolder.layoutId, parent, false));
     }
 

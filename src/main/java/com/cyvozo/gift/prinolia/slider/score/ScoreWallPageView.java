@@ -84,12 +84,12 @@ public class ScoreWallPageView extends FrameLayout {
                 if (listener == null) {
                     return;
                 }
-                if (ListUtils.isEmpty(adapter.getItems())) {
+                if (ListUtils.isEmpty(adapter.getData())) {
                     return;
                 }
                 // The position indexes the adapter's current items. The listener receives the
                 // inverse of the gift's current isSelected, so a click toggles the selection.
-                GiftModel model = (GiftModel) ((ListItem) adapter.getItems().get(position)).getData();
+                GiftModel model = (GiftModel) ((ListItem) adapter.getData().get(position)).getData();
                 listener.onGiftSelected(model, !model.isSelected);
             }
         });
@@ -111,7 +111,7 @@ public class ScoreWallPageView extends FrameLayout {
             return;
         }
         ArrayList<ListItem> items = GiftConverter.convertList(giftModels);
-        adapter.setItems(items);
+        adapter.setData(items);
         adapter.notifyDataSetChanged();
     }
 }

@@ -84,10 +84,10 @@ class NobilityViewModel(iViewController: ActivityEventListener) : BaseViewModel(
     }
 
     fun getUserNobilityBalance() {
-        val manager = BalanceManager.ins()
+        val manager = BalanceManager.getInstance()
         // On failure nothing is posted, so observers keep the previous balance.
         val task = manager.fetchUserAccount().subscribe { result ->
-            if (result.success) {
+            if (result.isSuccess) {
                 mNobilityBalanceModel.postValue(result.data)
             }
         }
@@ -131,7 +131,7 @@ class NobilityViewModel(iViewController: ActivityEventListener) : BaseViewModel(
                         if (result == null) return
                         // The raw server code and message are posted, and observers decide success
                         // from the code.
-                        mNobilityBuyCallBack.postValue(Pair(result.getCode(), result.message))
+                        mNobilityBuyCallBack.postValue(Pair(result.getCode(), result.errorMsg))
                     }
 
                     override fun onCompleted() {

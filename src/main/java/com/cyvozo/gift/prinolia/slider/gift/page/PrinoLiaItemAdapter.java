@@ -153,9 +153,9 @@ public class PrinoLiaItemAdapter extends InkeBaseRecyclerAdapter {
      * 重写该方法，以便能使用DiffUtil真对Diff进行刷新
      */
     @Override
-    public void setItems(List<ListItem> list) {
+    public void setData(List<ListItem> list) {
         // The base list is updated first because binding reads items from it, not from the differ.
-        super.setItems(list);
+        super.setData(list);
         // submitList skips a list that is the same instance as the current one. A fresh copy makes
         // every call run a diff, and later edits to the caller's list stay out of the background
         // diff. list must not be null.

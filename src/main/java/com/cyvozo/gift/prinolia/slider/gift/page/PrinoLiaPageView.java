@@ -91,8 +91,8 @@ public class PrinoLiaPageView extends FrameLayout {
             public void onItemClick(View view, BaseRecycleViewHolder viewHolder, int position) {
                 // The listener receives the inverse of the current selection, and the model itself
                 // is not changed here. position must lie within the items.
-                if (null != selectListener && !ListUtils.isEmpty(adapter.getItems())) {
-                    GiftModel model = (GiftModel) adapter.getItems().get(position).getData();
+                if (null != selectListener && !ListUtils.isEmpty(adapter.getData())) {
+                    GiftModel model = (GiftModel) adapter.getData().get(position).getData();
                     selectListener.onGiftSelected(model, !model.isSelected);
                 }
             }
@@ -100,8 +100,8 @@ public class PrinoLiaPageView extends FrameLayout {
     }
 
     public void refreshItem(int position) {
-        if (null != adapter && position > -1 && position < adapter.getItems().size()) {
-            ListItem listItem = adapter.getItems().get(position);
+        if (null != adapter && position > -1 && position < adapter.getData().size()) {
+            ListItem listItem = adapter.getData().get(position);
             if (listItem.getData() instanceof GiftModel) {
                 GiftModel giftModel = (GiftModel) listItem.getData();
                 // Only gifts with a progress state refresh. Payload true takes the adapter's
@@ -132,7 +132,7 @@ public class PrinoLiaPageView extends FrameLayout {
         // A null or empty list is ignored, and the current items stay on screen.
         if (null != list && list.size() != 0) {
             ArrayList<ListItem> models = GiftConverter.convertList(list);
-            this.adapter.setItems(models);
+            this.adapter.setData(models);
         }
     }
 

@@ -37,7 +37,7 @@ public final class PackersInfoDataManager {
     }
 
     public Observable<PackersListModel> getPackersInfoObs(PackersWallNetParam packersWallNetParam) {
-        Observable<PackersListModel> packersListModelObservable = PackersNetManager.reqPackersListModel(packersWallNetParam.getFrom())
+        Observable<PackersListModel> packersListModelObservable = PackersNetManager.getPackersList(packersWallNetParam.getFrom())
                 .map(new Func1<RspInkeDefault<PackersListModel>, PackersListModel>() {
                     @Override
                     public PackersListModel call(RspInkeDefault<PackersListModel> packersListModelRespInkeDefault) {

@@ -48,4 +48,18 @@ public class PackersNetManager {
         reqPackersListModelParam.from = i;
         return HttpClient.with(AppContext.getContext()).request(reqPackersListModelParam, new ApiResult(PackersListModel.class), null, (byte) 3);
     }
+
+    /**
+     * Sends the equip request for one bag item and returns the result wrapper, with the body parsed
+     * as PackersListModel.
+     */
+    public static Observable<ApiResult<PackersListModel>> reqEquipData(int equip_id, int seq, int bz_type, int bz_id, int uid) {
+        ReqEquipParam reqEquipParam = new ReqEquipParam();
+        reqEquipParam.item_id = equip_id;
+        reqEquipParam.action = seq;
+        reqEquipParam.src_type = bz_type;
+        reqEquipParam.from = bz_id;
+        reqEquipParam.uid = uid;
+        return HttpClient.with(AppContext.getContext()).request(reqEquipParam, new ApiResult(PackersListModel.class), null, (byte) 3);
+    }
 }
