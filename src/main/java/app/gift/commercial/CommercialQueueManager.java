@@ -147,12 +147,12 @@ public class CommercialQueueManager {
      *
      * @param continueGiftPresenter the continue gift queue instance
      */
-    void setContinueGiftQueue(@NonNull ContinueGiftPresenter continueGiftPresenter) {
+    public void setContinueGiftQueue(@NonNull ContinueGiftPresenter continueGiftPresenter) {
         this.continueGiftQueue = continueGiftPresenter;
     }
 
 
-    void setFullScreenPresenter(FullScreenGiftContainer2 fullScreenPresenter) {
+    public void setFullScreenPresenter(FullScreenGiftContainer2 fullScreenPresenter) {
         this.fullScreenPresenter = fullScreenPresenter;
     }
 

@@ -75,7 +75,7 @@ public class GiftPanel {
      * Each notify method forwards to the continue presenter, then the full-screen one, and skips
      * any not yet created.
      */
-    void notifyCreate() {
+    public void notifyCreate() {
         if (continueQueue != null) {
             continueQueue.onCreate();
         }
@@ -84,7 +84,7 @@ public class GiftPanel {
         }
     }
 
-    void notifyDestroy() {
+    public void notifyDestroy() {
         if (continueQueue != null) {
             continueQueue.onDestroy();
         }
@@ -102,7 +102,7 @@ public class GiftPanel {
         }
     }
 
-    void notifyResume() {
+    public void notifyResume() {
         if (continueQueue != null) {
             continueQueue.onResume();
         }
@@ -137,7 +137,7 @@ public class GiftPanel {
         this.user = um;
     }
 
-    void removeContinueGift(int continueMultiTag) {
+    public void removeContinueGift(int continueMultiTag) {
         if (continueQueue == null) {
             return;
         }

@@ -76,7 +76,7 @@ class NobilityContentView : FrameLayout, View.OnClickListener {
             headView = loginInfoHeaderView.findViewById<View>(R.id.userHeadView) as UserHeadView?
             val iconVipVerify = loginInfoHeaderView.findViewById<View>(R.id.iconVipVerify) as SafetySimpleDraweeView
             val manager = UserManager.ins()
-            val currentUserModel = manager.getCurrentUserModel()
+            val currentUserModel = manager.getUserModel()
             // With no logged-in user the portrait is passed as null, and the frame data still
             // comes from nobilityItem.
             headView?.setData(currentUserModel?.portrait, this.nobilityItem?.nobilityHeadFrame,
@@ -129,7 +129,7 @@ class NobilityContentView : FrameLayout, View.OnClickListener {
             verifyDateTextView?.setTextColor(resources.getColor(R.color.yf))
         }
         // A null info model or null score shows as 0.0.
-        pointTextView?.setText(NumberFormatter.formatDouble((userNobInfo?.nobilityScore ?: 0.0)))
+        pointTextView?.setText(NumberFormatter.formatDouble((userNobInfo?.nobilityScore ?: 0).toDouble()))
     }
 
 

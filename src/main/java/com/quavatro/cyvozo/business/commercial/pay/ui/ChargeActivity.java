@@ -39,7 +39,7 @@ public class ChargeActivity extends OnePageSwipebackActivity {
             return;
 
         // option is copied onto the repository before the presenter is given that repository.
-        model.option = getIntent().getStringExtra("option");
+        model.extraOption = getIntent().getStringExtra("option");
         presenter = new DiamondPresenter(this, chargeView, model);
         chargeView.setPresenter(this.presenter);
     }
