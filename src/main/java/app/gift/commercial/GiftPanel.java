@@ -93,7 +93,7 @@ public class GiftPanel {
         }
     }
 
-    void notifyPause() {
+    public void notifyPause() {
         if (continueQueue != null) {
             continueQueue.onPause();
         }
