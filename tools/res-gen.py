@@ -856,7 +856,7 @@ FMT = {'getColor': 'color', 'getColorStateList': 'color', 'getDimension': 'dimen
        'getDimensionPixelOffset': 'dimension', 'getLayoutDimension': 'dimension', 'getBoolean': 'boolean', 'getInt': 'integer',
        'getInteger': 'integer', 'getFloat': 'float', 'getString': 'string', 'getText': 'string', 'getNonResourceString': 'string',
        'getResourceId': 'reference', 'getDrawable': 'reference', 'getTextArray': 'reference', 'getFraction': 'fraction'}
-sty_names = {n for n in refs['styleable'] if not re.search(r'_\w', n) or any(re.search(r'obtainStyledAttributes[^;]*$', f.code[max(0, p - 120):p]) for f, p in refs['styleable'][n] if p)}
+sty_names = {n for n in refs['styleable'] if not re.search(r'_\w', n) or any(re.search(r'obtainStyledAttributes[^;{)]*$', f.code[max(0, p - 120):p]) for f, p in refs['styleable'][n] if p)}
 styleables = collections.defaultdict(dict)  # name -> attr -> set(formats)
 for n, occ in sorted(refs['styleable'].items()):
     if n in sty_names:

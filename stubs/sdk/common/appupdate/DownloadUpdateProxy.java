@@ -1,17 +1,19 @@
 /*
  * Stand-in for the unserved app-update library (not on Maven Central; the app imports it under
  * shrunk names f.f.a.a.*): checks through the HTTP service the app hands it, downloads with the
- * app's DownloadWorker and installs through InstallPackageActivity. Written from its callers
+ * app's DownloadWorker and installs through the app's InstallPackageActivity
+ * (named by class, with its extras, so this folder compiles without the app). Written from its callers
  * (AppUpdateUtils, AppUpdateHandler).
  */
 package common.appupdate;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.galleza.common.appupdate.entity.UpdateEntity;
-import com.ixvivo.starstar.appupdate.InstallPackageActivity;
 import com.quavatro.cyvozo.network.download.DownloadWorker;
 import com.quavatro.cyvozo.network.download.RspDownloadInfo;
 import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam;
@@ -62,7 +64,7 @@ class DownloadUpdateProxy implements UpdateProxy {
                 mMainHandler.post(() -> {
                     File file = new File(info.getTargetPath());
                     if (listener == null || listener.onDownloaded(file)) {
-                        InstallPackageActivity.start(mContext, file.getPath(), 0);
+                        install(file.getPath());
                     }
                 });
             }
@@ -75,5 +77,16 @@ class DownloadUpdateProxy implements UpdateProxy {
             }
         }, param).subscribe(info -> {
         }, t -> UpdateLog.e("update download failed", t));
+    }
+
+    /** Hands the package to the app's installer screen, as InstallPackageActivity.start does. */
+    private void install(String apkPath) {
+        Intent intent = new Intent().setClassName(mContext, "com.ixvivo.starstar.appupdate.InstallPackageActivity")
+                .putExtra("NOTIFICATION_ID", 0)
+                .putExtra("KEY_APK_PATH", apkPath);
+        if (!(mContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        mContext.startActivity(intent);
     }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
+import app.load.more.ItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +30,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     @Override
     public BaseRecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCreateItemViewHolder(parent, viewType);
+        BaseRecycleViewHolder holder = onCreateItemViewHolder(parent, viewType);
+        holder.setItemClickListener(itemClickListener);
+        return holder;
+    }
+
+    protected ItemClickListener itemClickListener;
+
+    /**
+     * Holders made after this call report their clicks to the listener.
+     */
+    public void setOnItemClick(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.load.more.ItemClickListener;
 import app.load.more.ListItem;
 
 /**
@@ -32,7 +33,18 @@ public abstract class InkeBaseRecyclerAdapter extends RecyclerView.Adapter<BaseR
 
     @Override
     public BaseRecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCreateItemViewHolder(parent, viewType);
+        BaseRecycleViewHolder holder = onCreateItemViewHolder(parent, viewType);
+        holder.setItemClickListener(itemClickListener);
+        return holder;
+    }
+
+    protected ItemClickListener itemClickListener;
+
+    /**
+     * Holders made after this call report their clicks to the listener.
+     */
+    public void setOnItemClick(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
