@@ -120,7 +120,7 @@ public class Analytics {
     /**
      * 充值失败
      */
-    public static void chargeFailure(String productId, String platform, String errCode, String errDesc) {
+    public static void reportChargeFailure(String productId, String platform, String errCode, String errDesc) {
         Map<String, Object> params = getBaseParams();
         params.put("platform", platform);
         params.put("app_product_id", productId);
@@ -135,7 +135,7 @@ public class Analytics {
     /**
      * 充值成功
      */
-    public static void chargeSuccess(String productId, String platform) {
+    public static void reportChargeSuccess(String productId, String platform) {
         Map<String, Object> params = getBaseParams();
         params.put("platform", platform);
         params.put("app_product_id", productId);

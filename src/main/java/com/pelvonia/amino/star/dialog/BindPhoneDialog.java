@@ -221,7 +221,7 @@ public class BindPhoneDialog extends DialogFragment implements TextWatcher {
             e.printStackTrace();
         }
         //解析数据
-        List<CountryInfoList> list = Jsons.parseList(result, CountryInfoList.class);
+        List<CountryInfoList> list = Jsons.parseJson2List(result, CountryInfoList.class);
 
         //赋值显示区域
         if (!CollectionUtils.isEmpty(list)) {
