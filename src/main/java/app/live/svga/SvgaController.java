@@ -62,7 +62,7 @@ public class SvgaController {
     public void release() {
         // Playback is stopped before the view is released and the field cleared.
         stopPlayback();
-        svgaView.o();
+        svgaView.clear();
         svgaView = null;
     }
 

@@ -228,10 +228,10 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (bgSvga != null) {
-            bgSvga.o();
+            bgSvga.clear();
         }
         if (vehicleSvga != null) {
-            vehicleSvga.o();
+            vehicleSvga.clear();
         }
     }
 
@@ -395,14 +395,14 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
             // INVISIBLE, unlike the GONE in hideSvgaViews, keeps bgSvga's bounds, which the
             // vehicle layout may be anchored to.
             bgSvga.setVisibility(INVISIBLE);
-            bgSvga.v();
+            bgSvga.stopAnimation();
         }
     }
 
     public final void hideVehicleView() {
         if (vehicleSvga != null) {
             vehicleSvga.setVisibility(INVISIBLE);
-            vehicleSvga.v();
+            vehicleSvga.stopAnimation();
         }
     }
 }

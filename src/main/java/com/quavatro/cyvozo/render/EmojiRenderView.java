@@ -141,8 +141,8 @@ public class EmojiRenderView extends FrameLayout {
             }
             if (svgaView != null) {
                 svgaView.setCallback(null);
-                svgaView.v();
-                svgaView.o();
+                svgaView.stopAnimation();
+                svgaView.clear();
                 try {
                     container.removeView(svgaView);
                 } catch (Exception e) {

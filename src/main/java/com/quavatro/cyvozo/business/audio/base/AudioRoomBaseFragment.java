@@ -358,8 +358,8 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         super.onDestroyView();
 
         if (roomBgDyView != null) {
-            roomBgDyView.v();
-            roomBgDyView.o();
+            roomBgDyView.stopAnimation();
+            roomBgDyView.clear();
         }
     }
 

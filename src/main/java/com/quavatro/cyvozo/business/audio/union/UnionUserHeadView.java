@@ -251,8 +251,8 @@ public class UnionUserHeadView
     this.headView.setVisibility(8);
     this.frameView.setVisibility(8);
     this.frameDyView.setVisibility(8);
-    this.frameDyView.v();
-    this.frameDyView.o();
+    this.frameDyView.stopAnimation();
+    this.frameDyView.clear();
     this.breathLightView.reset();
     this.breathLightView.setVisibility(8);
     this.muteImage.setVisibility(8);

@@ -43,6 +43,11 @@ class FromEntity() : Parcelable {
     fun trackerValue(): String = tracker
 
     /**
+     * The "from" that room entry passes on: the server value.
+     */
+    fun getFromType(): String = server
+
+    /**
      * Only name decides equality and hash, so entities whose params differ still count as equal.
      */
     override fun equals(other: Any?): Boolean {

@@ -286,7 +286,7 @@ public class MyVehicleView extends CyvoZoBaseView {
         if (previewView != null) {
             previewView.setVisibility(View.INVISIBLE);
             if (previewView.i()) {
-                previewView.v();
+                previewView.stopAnimation();
             }
         }
     }
@@ -295,7 +295,7 @@ public class MyVehicleView extends CyvoZoBaseView {
     public void onViewDestroy() {
         super.onViewDestroy();
         if (previewView != null) {
-            previewView.o();
+            previewView.clear();
         }
     }
 

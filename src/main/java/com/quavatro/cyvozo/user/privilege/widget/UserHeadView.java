@@ -233,7 +233,7 @@ public class UserHeadView extends FrameLayout {
     public void pause2() {
         if (isSvgaVisible()) {
             IKLog.d(TAG, "UserHeadView pause()", new Object[0]);
-            svgaView.v();
+            svgaView.stopAnimation();
         }
     }
 
@@ -247,8 +247,8 @@ public class UserHeadView extends FrameLayout {
             frameUrl = null;
             svgaUrl = null;
             frameKey = null;
-            svgaView.v();
-            svgaView.o();
+            svgaView.stopAnimation();
+            svgaView.clear();
             svgaView.setVisibility(GONE);
             // cancel last image merge
             cancelImageLoader2();

@@ -269,8 +269,8 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
 
     public final void stopSvga(SVGAImageView view) {
         if(view != null) {
-            view.v();
-            view.o();
+            view.stopAnimation();
+            view.clear();
         }
     }
 

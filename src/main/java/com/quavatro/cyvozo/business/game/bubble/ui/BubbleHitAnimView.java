@@ -280,14 +280,14 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
     public final void hideOpenBg() {
         if (openBg != null) {
             openBg.setVisibility(INVISIBLE);
-            openBg.v();
+            openBg.stopAnimation();
         }
     }
 
     public final void hidePackBg() {
         if (packBg != null) {
             packBg.setVisibility(INVISIBLE);
-            packBg.v();
+            packBg.stopAnimation();
         }
     }
 
@@ -299,7 +299,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
     public final void hideTranBg() {
         if (tranBg != null) {
             tranBg.setVisibility(INVISIBLE);
-            tranBg.v();
+            tranBg.stopAnimation();
         }
     }
 
@@ -435,16 +435,16 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
     public void clearAll() {
         IKLog.d("打泡泡动画-clear-bill:" + billId);
         if (packBg != null) {
-            packBg.v();
-            packBg.o();
+            packBg.stopAnimation();
+            packBg.clear();
         }
         if (tranBg != null) {
-            tranBg.v();
-            tranBg.o();
+            tranBg.stopAnimation();
+            tranBg.clear();
         }
         if (openBg != null) {
-            openBg.v();
-            openBg.o();
+            openBg.stopAnimation();
+            openBg.clear();
         }
         if (giftQueues == null || giftQueues.isEmpty()) {
             animStarting = false;

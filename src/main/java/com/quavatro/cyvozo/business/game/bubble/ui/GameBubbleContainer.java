@@ -339,7 +339,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             bottomFlipper.setVisibility(View.GONE);
         } else {
             setVisibility(GONE);
-            taroSvga.v();
+            taroSvga.stopAnimation();
             return true;
         }
         return false;
@@ -405,13 +405,13 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         }
 
         if (countAnimView != null) {
-            countAnimView.v();
-            countAnimView.o();
+            countAnimView.stopAnimation();
+            countAnimView.clear();
         }
 
         if (taroSvga != null) {
-            taroSvga.v();
-            taroSvga.o();
+            taroSvga.stopAnimation();
+            taroSvga.clear();
         }
 
         super.onDetachedFromWindow();
@@ -779,7 +779,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
 
         if (countAnimView != null) {//数字动画停止
             countAnimView.setVisibility(GONE);
-            countAnimView.v();
+            countAnimView.stopAnimation();
         }
         if (comboText != null) {//挖芋头字体显示
             comboText.setVisibility(VISIBLE);

@@ -546,8 +546,8 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         tempLayout.clearAnimation();
         contentView.clearAnimation();
         noticeLayout.clearAnimation();
-        backgroundSvga.v();
-        backgroundSvga.o();
+        backgroundSvga.stopAnimation();
+        backgroundSvga.clear();
         setVisibility(GONE);
         if (pendingQueue != null) {
             pendingQueue.clear();

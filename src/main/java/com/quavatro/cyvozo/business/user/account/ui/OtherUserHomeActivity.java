@@ -606,7 +606,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
 
         if (svgaBgView != null) {
             stopSvga();
-            svgaBgView.o();
+            svgaBgView.clear();
         }
 
         DMGT.relaunchApp(this);
@@ -758,7 +758,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
      */
     public final void stopSvga() {
         if (svgaBgView.i()) {
-            svgaBgView.v();
+            svgaBgView.stopAnimation();
         }
     }
 
