@@ -3,14 +3,14 @@ package com.quavatro.cyvozo
 import android.app.Application
 import app.core.ObservableUtils
 import app.user.UserRepository
-import app.shared.core.location.LocationManagerProxy
+import location.LocationManager
 import app.location.callback.LocationListener
 import app.net.config.NetConfig
 import app.text.callback.TextCallback
 import app.location.model.LocationInfo
 import app.ui.common.BaseModule
 import com.pelvonia.amino.base.UserManager
-import app.storage.cache.DiskCache
+import com.quavatro.cyvozo.storage.Storage
 import com.galleza.common.network.domain.DomainManager
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.network.http.DefaultSubscriber
@@ -59,7 +59,7 @@ object LocationComponent : BaseModule() {
     override fun configure(application: Application) {
         super.configure(application)
 
-        LocationManagerProxy.getInstance().init(application, NetConfig().apply {
+        LocationManager.getInstance().init(application, NetConfig().apply {
             IKLog.d("LocationComponent.config(): false")
         }, LocationLogger)
 
@@ -68,7 +68,7 @@ object LocationComponent : BaseModule() {
         locationSubscription = subject
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
-            .M()
+            .distinctUntilChanged()
             .doOnNext(LocationModelEmitter)
             .filter(LoggedInLocationFilter)
             .map(LocationReportAction)
@@ -83,7 +83,7 @@ object LocationComponent : BaseModule() {
      * No location request at all while external storage is unavailable.
      */
     override fun onResume() {
-        DiskCache.isExternalAvailable()
+        Storage.isExternalStorageAvailable()
             .takeIf { !it }
             ?.let { return }
 
@@ -93,7 +93,7 @@ object LocationComponent : BaseModule() {
     /** 是否允许 app 使用定位服务，手机系统是否支持定位功能 */
     fun isLocationEnabled(): Boolean {
         // True if either provider is enabled.
-        return LocationManagerProxy.getInstance().isGpsEnabled() || LocationManagerProxy.getInstance().isNetworkEnabled()
+        return LocationManager.getInstance().isGpsEnabled() || LocationManager.getInstance().isNetworkEnabled()
     }
 
     override fun onLogin() {
@@ -108,7 +108,7 @@ object LocationComponent : BaseModule() {
         if (!isLocationEnabled()) return
 
         ObservableUtils
-            .fromSupplier { LocationManagerProxy.getInstance().lastKnownLocation }
+            .fromSupplier { LocationManager.getInstance().location }
             .filter(LastKnownLocationFilter)
             .doOnNext(LastKnownLocationEmitter)
             .subscribe(DefaultSubscriber("report last known location error."))
@@ -145,7 +145,7 @@ object LocationComponent : BaseModule() {
         // Cleared first, so a skipped room request leaves the flag false. requestLocation(true)
         // sets it again.
         fromRoomRequest = false
-        if (!roomLocationReported && DiskCache.isExternalAvailable()) {
+        if (!roomLocationReported && Storage.isExternalStorageAvailable()) {
             requestLocation(true)
         }
     }
@@ -165,8 +165,8 @@ object LocationComponent : BaseModule() {
         // is enabled.
         Observable
             .zip(
-                ObservableUtils.fromSupplier { LocationManagerProxy.getInstance().isGpsEnabled() },
-                ObservableUtils.fromSupplier { LocationManagerProxy.getInstance().isNetworkEnabled() },
+                ObservableUtils.fromSupplier { LocationManager.getInstance().isGpsEnabled() },
+                ObservableUtils.fromSupplier { LocationManager.getInstance().isNetworkEnabled() },
                 LocationPairCombiner
             )
             // 手机定位服务可用
@@ -202,17 +202,17 @@ object LocationComponent : BaseModule() {
     /**
      * String comparison, so only the exact text "0.0" is rejected.
      */
-    object LastKnownLocationFilter : Func1<LocationInfo, Boolean> {
-        override fun call(location: LocationInfo): Boolean =
-            LocationManagerProxy.getInstance().isLocationServiceAvailable() &&
-                    location.latitude != "0.0" && location.longitude != "0.0"
+    object LastKnownLocationFilter : Func1<LocationInfo?, Boolean> {
+        override fun call(location: LocationInfo?): Boolean =
+            LocationManager.getInstance().isLocationServiceAvailable() &&
+                    location!!.latitude != "0.0" && location.longitude != "0.0"
     }
 
-    object LastKnownLocationEmitter : Action1<LocationInfo> {
-        override fun call(location: LocationInfo) {
+    object LastKnownLocationEmitter : Action1<LocationInfo?> {
+        override fun call(location: LocationInfo?) {
             IKLog.d("LocationComponent.doOnNext():hasObservers = ${subject.hasObservers()}")
             // With no subscriber, the model is dropped rather than buffered.
-            if (subject.hasObservers()) subject.onNext(LocationModel.create(location))
+            if (subject.hasObservers()) subject.onNext(LocationModel.create(location!!))
         }
     }
 
@@ -235,32 +235,32 @@ object LocationComponent : BaseModule() {
     /**
      * The pair is ignored. Each call starts one single-fix request.
      */
-    object RequestLocationFlatMap : Func1<Pair<Boolean, Boolean>?, Observable<LocationInfo>> {
-        override fun call(value: Pair<Boolean, Boolean>?): Observable<LocationInfo> =
+    object RequestLocationFlatMap : Func1<Pair<Boolean, Boolean>?, Observable<LocationInfo?>> {
+        override fun call(value: Pair<Boolean, Boolean>?): Observable<LocationInfo?> =
             ObservableUtils
                 .createObservable<LocationInfo> { subscriber ->
-                    LocationManagerProxy.getInstance().requestOnceLocation("meetstar", LocationUpdateCallback(subscriber))
+                    LocationManager.getInstance().requestOnceLocation("meetstar", LocationUpdateCallback(subscriber))
                 }
                 .doOnNext(LocationUpdateEmitter)
     }
 
-    object LocationUpdateEmitter : Action1<LocationInfo> {
-        override fun call(location: LocationInfo) {
+    object LocationUpdateEmitter : Action1<LocationInfo?> {
+        override fun call(location: LocationInfo?) {
             IKLog.d("LocationComponent.doOnNext():hasObservers = ${subject.hasObservers()}")
-            if (subject.hasObservers()) subject.onNext(LocationModel.create(location))
+            if (subject.hasObservers()) subject.onNext(LocationModel.create(location!!))
         }
     }
 
     class LocationUpdateCallback(private val subscriber: Subscriber<in LocationInfo>) : LocationListener {
 
-        override fun onLocationUpdateSuccess(location: LocationInfo) {
+        override fun onLocation(location: LocationInfo) {
             IKLog.d("LocationComponent.onLocationUpdateSuccess()")
             subscriber.onNext(location)
             // Completing after the first fix ends the inner observable, so flatMap does not wait.
             subscriber.onCompleted()
         }
 
-        override fun onLocationUpdateFailed(code: Int, error: String?) {
+        override fun onError(code: Int, error: String?) {
             IKLog.d("LocationComponent.onLocationUpdateFailed(): errorCode = $code, errorMsg = $error")
             // The failure becomes an error in the requestLocation chain and ends it.
             subscriber.onError(Throwable("code=$code, error=$error"))
