@@ -3,7 +3,7 @@ package app.user.profile.callback
 import androidx.annotation.WorkerThread
 import app.startup.ChannelManager
 import com.quavatro.cyvozo.base.utils.GlobalContext
-import com.main.app.framework.core.startup.AppInitializer
+import app.startup.AppInitializer
 import com.quavatro.cyvozo.network.download.DownloadWorker
 import app.util2.CodecUtils
 import app.storage.AppDirs
@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam
 import com.quavatro.cyvozo.network.http.DefaultSubscriber
 import com.quavatro.cyvozo.user.privilege.DynamicBgRepository
 import com.quavatro.cyvozo.user.privilege.model.OfficialDynamicBgModel
-import app.gift.FileCopier
+import app.util2.FileUtil
 import app.gift.FileUtils
 import rx.Observable
 import java.io.File
@@ -38,7 +38,7 @@ object PersonalBgManager {
      */
     fun preloadAll() {
         RxExecutors.Io.execute {
-            AppInitializer.ensureInitialized()
+            AppInitializer.getInstance()
             cache.preload()
         }
     }
@@ -69,7 +69,7 @@ object PersonalBgManager {
             if (dir.isNullOrEmpty()) return null
             // The folder name is the digest of the url. The download uses the same digest as its
             // file name, and the copy keeps that name, so both paths match.
-            return File(cacheDir, CodecUtils.digest(dir))
+            return File(cacheDir, CodecUtils.hash(dir))
         }
 
         private fun getValidFile(dir: String?): File? {
@@ -159,12 +159,12 @@ object PersonalBgManager {
                     val param = ReqDonwloadParam(url)
                     // 使用 V2ResourceDir 存储目录
                     param.folder = AppDirs.getV2ResourceDir()
-                    param.fileName = CodecUtils.digest(url)
+                    param.fileName = CodecUtils.hash(url)
                     DownloadWorker.download(param)
                 }
                 .filter {
                     // if failed, retry 3 times.
-                    val succeed = it != null && it.isSuccessful()
+                    val succeed = it != null && it.isSuccess()
                     // A failed download starts a new chain with retry + 1, and this chain stops.
                     // Starting from 0, retries 0, 1 and 2 each start another, so there are at most
                     // four attempts.
@@ -185,7 +185,7 @@ object PersonalBgManager {
                 .filter {
                     // A copy that fails with IOException counts as false and ends this chain.
                     try {
-                        FileCopier.copy(
+                        FileUtil.copyFile(
                             it.absolutePath,
                             cacheDir + File.separator + it.name
                         )
