@@ -22,4 +22,28 @@ public abstract class BaseModule {
      */
     public void onCreate(@NonNull Application application) {
     }
+
+    /**
+     * Sets the module up for the application, before it starts.
+     */
+    public void configure(@NonNull Application application) {
+    }
+
+    /**
+     * The application has started.
+     */
+    public void onStart(@NonNull Application application) {
+    }
+
+    /**
+     * The application came to the foreground.
+     */
+    public void onResume() {
+    }
+
+    /**
+     * A user logged in.
+     */
+    public void onLogin() {
+    }
 }
