@@ -249,7 +249,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                 return false;
             }
             IKLog.i("GiftMessage_FullScreenGiftContainerP", "consumeMsg_playFullScreenGift_FullScreenGift---自己赠送的礼物", new Object[0]);
-            playFullScreenGift(giftBannerModel, giftBannerModel.giftName, giftBannerModel.resId);
+            playFullScreenGift(giftBannerModel, giftBannerModel.name, giftBannerModel.resId);
             return true;
         }
         //连送最高等级特权礼物
@@ -259,7 +259,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                 return false;
             }
             IKLog.i("GiftMessage_FullScreenGiftContainerP", "consumeMsg_playFullScreenGift_FullScreenGift---big gift (第一插队礼物)", new Object[0]);
-            playFullScreenGift(giftBannerModel, giftBannerModel.giftName, giftBannerModel.resId);
+            playFullScreenGift(giftBannerModel, giftBannerModel.name, giftBannerModel.resId);
             return true;
         }
         if (bigGiftQueue != null && bigGiftQueue.peek() != null && bigGiftQueue.peek().fullScreen) {
@@ -268,7 +268,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                 return false;
             }
             IKLog.i("GiftMessage_FullScreenGiftContainerP", "consumeMsg_playFullScreenGift_FullScreenGift---big gift (第二插队礼物)", new Object[0]);
-            playFullScreenGift(giftBannerModel, giftBannerModel.giftName, giftBannerModel.resId);
+            playFullScreenGift(giftBannerModel, giftBannerModel.name, giftBannerModel.resId);
             return true;
         }
         if (normalQueue != null && normalQueue.peek() != null && normalQueue.peek().fullScreen) {
@@ -277,7 +277,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                 return false;
             }
             IKLog.i("GiftMessage_FullScreenGiftContainerP", "consumeMsg_playFullScreenGift_FullScreenGift-normal", new Object[0]);
-            playFullScreenGift(fullScreenModle01, fullScreenModle01.giftName, fullScreenModle01.resId);
+            playFullScreenGift(fullScreenModle01, fullScreenModle01.name, fullScreenModle01.resId);
             return true;
         }
         return false;
@@ -299,7 +299,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
             return;
         }
         IKLog.d("LuckyGiftTag", "FullScreenGiftContainerP.offerFullScreenMsg() isLuckyGift = " + msg.luckyGift + " resId = " + msg.resId);
-        if (msg.sender != null && msg.sender.id == UserSessionManager.getInstance().getUid()) {
+        if (msg.fromUser != null && msg.fromUser.id == UserSessionManager.getInstance().getUid()) {
             IKLog.i("GiftMessage_FullScreenGiftContainerP", "offerFullScreenMsg msg send by self (自己赠送的礼物放到队列头部)", new Object[0]);
             selfQueue.offer(msg);
             return;
@@ -415,15 +415,15 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
         }
         GiftAnimationInfo info = new GiftAnimationInfo();
         String description = msg.description;
-        // msg.sender is dereferenced without a check, so callers must pass a banner with a sender.
+        // msg.fromUser is dereferenced without a check, so callers must pass a banner with a sender.
         // The receiver is optional.
-        info.senderPortrait = msg.sender.getPortrait();
-        info.senderNick = msg.sender.nick;
-        info.senderId = msg.sender.id;
-        if (msg.receiver != null) {
-            info.receiverPortrait = msg.receiver.getPortrait();
-            String receiverNick = msg.receiver.nick;
-            info.receiverId = msg.receiver.id;
+        info.senderPortrait = msg.fromUser.getPortrait();
+        info.senderNick = msg.fromUser.nick;
+        info.senderId = msg.fromUser.id;
+        if (msg.toUser != null) {
+            info.receiverPortrait = msg.toUser.getPortrait();
+            String receiverNick = msg.toUser.nick;
+            info.receiverId = msg.toUser.id;
         }
         info.senderTitle = msg.senderTitle;
         info.showLevel = msg.showLevel;
@@ -440,11 +440,11 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
         info.comboIndex = comboIndex;
         int hostId = msg.hostId;
         info.hostId = hostId;
-        info.hintModel = msg.hintModel;
-        info.senderUser = msg.sender;
-        info.receiverUser = msg.receiver;
+        info.hintModel = msg.spineHintModel;
+        info.senderUser = msg.fromUser;
+        info.receiverUser = msg.toUser;
         info.matchGift = msg.matchGift;
-        info.luckyGift = msg.luckyFlag;
+        info.luckyGift = msg.luckyGift;
 
         // animType 1 holds canPlay() false until onAnimationEnd2 sets canPlayNext back to true.
         // Every other animType leaves consumers free to offer the next gift right away.
@@ -572,7 +572,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                             SpineHintModel hintModel = currentAnimation.hintModel;
                             if (hintModel != null) {
                                 IKLog.i("GiftMessage_FullScreenGiftContainerP", "playWithModel hintModel != null", new Object[0]);
-                                // info.hintModel is the same object as msg.hintModel, so setting
+                                // info.hintModel is the same object as msg.spineHintModel, so setting
                                 // senderUser here also changes the banner's hint model.
                                 hintModel.senderUser = currentAnimation.senderUser;
                                 spineHint.setHintModel(hintModel);
@@ -749,27 +749,27 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
             return;
         }
         for (GiftBannerModel item : selfQueue) {
-            if (item.sender != null && item.sender.id == uid) {
+            if (item.fromUser != null && item.fromUser.id == uid) {
                 selfQueue.remove(item);
             }
         }
         for (GiftBannerModel item : matchQueue) {
-            if (item.sender != null && item.sender.id == uid) {
+            if (item.fromUser != null && item.fromUser.id == uid) {
                 matchQueue.remove(item);
             }
         }
         for (GiftBannerModel item : maxGiftQueue) {
-            if (item.sender != null && item.sender.id == uid) {
+            if (item.fromUser != null && item.fromUser.id == uid) {
                 maxGiftQueue.remove(item);
             }
         }
         for (GiftBannerModel item : bigGiftQueue) {
-            if (item.sender != null && item.sender.id == uid) {
+            if (item.fromUser != null && item.fromUser.id == uid) {
                 bigGiftQueue.remove(item);
             }
         }
         for (GiftBannerModel item : normalQueue) {
-            if (item.sender != null && item.sender.id == uid) {
+            if (item.fromUser != null && item.fromUser.id == uid) {
                 normalQueue.remove(item);
             }
         }
@@ -790,7 +790,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                 return;
             }
             IKLog.i("GiftMessage_FullScreenGiftContainerP", "consumeMsg_playFullScreenGift_enterEffect", new Object[0]);
-            playFullScreenGift(giftBannerModel, giftBannerModel.giftName, giftBannerModel.resId);
+            playFullScreenGift(giftBannerModel, giftBannerModel.name, giftBannerModel.resId);
             return;
         }
         if (selfQueue != null && !selfQueue.isEmpty()) {
@@ -799,7 +799,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                 return;
             }
             IKLog.i("GiftMessage_FullScreenGiftContainerP", "consumeMsg_playFullScreenGift_FullScreenGift---自己赠送的礼物", new Object[0]);
-            playFullScreenGift(giftBannerModel, giftBannerModel.giftName, giftBannerModel.resId);
+            playFullScreenGift(giftBannerModel, giftBannerModel.name, giftBannerModel.resId);
             return;
         }
         if (matchQueue != null && !matchQueue.isEmpty()) {
@@ -808,7 +808,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                 return;
             }
             IKLog.i("GiftMessage_FullScreenGiftContainerP", "consumeMsg_playFullScreenGift_FullScreenGift---big gift (第一插队礼物)", new Object[0]);
-            playFullScreenGift(giftBannerModel, giftBannerModel.giftName, giftBannerModel.resId);
+            playFullScreenGift(giftBannerModel, giftBannerModel.name, giftBannerModel.resId);
             return;
         }
         if (maxGiftQueue != null && !maxGiftQueue.isEmpty()) {
@@ -817,7 +817,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                 return;
             }
             IKLog.i("GiftMessage_FullScreenGiftContainerP", "consumeMsg_playFullScreenGift_FullScreenGift---big gift (第一插队礼物)", new Object[0]);
-            playFullScreenGift(giftBannerModel, giftBannerModel.giftName, giftBannerModel.resId);
+            playFullScreenGift(giftBannerModel, giftBannerModel.name, giftBannerModel.resId);
             return;
         }
         if (bigGiftQueue != null && !bigGiftQueue.isEmpty()) {
@@ -826,7 +826,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                 return;
             }
             IKLog.i("GiftMessage_FullScreenGiftContainerP", "consumeMsg_playFullScreenGift_FullScreenGift---big gift (第二插队礼物)", new Object[0]);
-            playFullScreenGift(giftBannerModel, giftBannerModel.giftName, giftBannerModel.resId);
+            playFullScreenGift(giftBannerModel, giftBannerModel.name, giftBannerModel.resId);
             return;
         }
         //播放普通礼物
@@ -836,7 +836,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                 return;
             }
             IKLog.i("GiftMessage_FullScreenGiftContainerP", "consumeMsg_playFullScreenGift_FullScreenGift-normal", new Object[0]);
-            playFullScreenGift(normalGiftBanner, normalGiftBanner.giftName, normalGiftBanner.resId);
+            playFullScreenGift(normalGiftBanner, normalGiftBanner.name, normalGiftBanner.resId);
         }
     }
 

@@ -461,16 +461,16 @@ public class ContinueGiftPresenter implements Lifecycle2 {
         IKLog.i(TAG, "pollMessage  tag = " + tag + " 1");
         // The message is already removed; if the resource lookup never delivers, nothing is shown
         // for it.
-        GiftRepository.getInstance().observeGiftResource(event.resourceId).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<GiftResourceModel>() {
+        GiftRepository.getInstance().observeGiftResource(event.resId).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<GiftResourceModel>() {
             @Override
             public void onNext(GiftResourceModel resource) {
                 GiftModel giftModel = new GiftModel();
                 giftModel.id = event.giftId;
-                giftModel.name = event.giftName;
+                giftModel.name = event.name;
                 giftModel.bundle = event.bundle;
                 giftModel.channel = event.channel;
                 giftModel.bundle_effect_id = event.bundleEffectId;
-                giftModel.ec = event.ec;
+                giftModel.ec = event.extraContent;
 
                 IKLog.i(TAG, "pollMessage  showGift:giftName = " + giftModel.name);
                 showGift(giftModel, resource, event.fromUser, event.toUser, event.count, tag);
