@@ -503,7 +503,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                         // Each zip URL maps to one directory under the gift directory for its
                         // type. The encoded URL serves as the directory name.
                         String zipPath = SpineResourceDownloadManager.getGiftDirectory(type);
-                        String encodeUrl = CodecUtils.encodeUrl(extraModel.zipUrl);
+                        String encodeUrl = CodecUtils.encode(extraModel.zipUrl);
                         zipPath += File.separator + encodeUrl;
                         // With no files present, the gift is handed to addLostGift for download,
                         // and this step yields null instead of a path.

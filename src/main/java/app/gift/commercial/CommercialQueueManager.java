@@ -11,7 +11,6 @@ import app.base.timer.ScheduledTask;
 import app.gift.FileUtils;
 import app.gift.GiftBannerModel;
 import app.gift.GiftBannerModelCopier;
-import app.gift.GiftUtils;
 import app.gift.animation.FullScreenGiftContainer2;
 import app.gift.continuegift.ContinueGiftPresenter;
 import app.gift.data.ResourceRef;
@@ -329,7 +328,7 @@ public class CommercialQueueManager {
         IKLog.d(LUCKY_GIFT_TAG, "CommercialQueueManager.onReceiveGift(), isLuckyGift = "+gift.luckyGift);
         // A blank tag is accepted by every manager. A non-blank tag must equal queueTag, so with
         // no queueTag set every tagged gift is rejected.
-        if (!GiftUtils.isBlank(tag) && (queueTag == null || !queueTag.equals(tag))) {
+        if (!FileUtils.isBlank(tag) && (queueTag == null || !queueTag.equals(tag))) {
             IKLog.i(LOG_TAG, "Gift event is Illegal");
             return;
         }

@@ -16,8 +16,8 @@ public class GiftPreloader {
      * tells the two calls apart.
      */
     public void initData() {
-        GiftRepository.getInstance().fetchGiftResourceList().a0(new DefaultSubscriber<>("initData_getGiftResourceModelList"));
-        GiftRepository.getInstance().fetchGiftLabelList().a0(new DefaultSubscriber<>("initData_reqGiftLabelResource"));
+        GiftRepository.getInstance().fetchGiftResourceList().subscribe(new DefaultSubscriber<>("initData_getGiftResourceModelList"));
+        GiftRepository.getInstance().fetchGiftLabelList().subscribe(new DefaultSubscriber<>("initData_reqGiftLabelResource"));
     }
 
     /**
