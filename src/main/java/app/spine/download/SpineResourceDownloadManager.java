@@ -14,7 +14,7 @@ import app.util2.CodecUtils;
 import spine.gift.SpineLogMessages;
 import spine.gift.extra.BaseGiftExtraModel;
 import spine.gift.extra.SpineDynamicExtraModel;
-import app.gift.core.spine.extra.download.callback.DownloadCallback;
+import com.cyvozo.gift.spine.model.manager.callback.ISpineDownloadResouceCallBack;
 import app.gift.FileCopier;
 import app.gift.FileUtils;
 import app.gift.TextUtil;
@@ -58,7 +58,7 @@ public class SpineResourceDownloadManager {
         return dir;
     }
 
-    public void downloadIfNeeded(BaseGiftExtraModel baseGiftExtraModel, DownloadCallback callback) {
+    public void downloadIfNeeded(BaseGiftExtraModel baseGiftExtraModel, ISpineDownloadResouceCallBack callback) {
         if(baseGiftExtraModel == null){
             return;
         }
@@ -93,7 +93,7 @@ public class SpineResourceDownloadManager {
             }
         }
     }
-    public final synchronized void downloadZipFile(BaseGiftExtraModel baseExtraModel, int giftType, DownloadCallback callback) {
+    public final synchronized void downloadZipFile(BaseGiftExtraModel baseExtraModel, int giftType, ISpineDownloadResouceCallBack callback) {
         String dir = getGiftDirectory(baseExtraModel.type);
         TextUtil.getFileSuffix(baseExtraModel.type);
         Observable.just(baseExtraModel)
@@ -177,7 +177,7 @@ public class SpineResourceDownloadManager {
                 .subscribe(new DefaultSubscriber<>("SpineResourceDownloadManager downloadZipFileFromNet()"));
     }
 
-    public final synchronized void downloadZipWithCallbacks(BaseGiftExtraModel baseExtraModel, DownloadCallback callback) {
+    public final synchronized void downloadZipWithCallbacks(BaseGiftExtraModel baseExtraModel, ISpineDownloadResouceCallBack callback) {
         String dir = getGiftDirectory(baseExtraModel.type);
         TextUtil.getFileSuffix(baseExtraModel.type);
         Observable.just(baseExtraModel)

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import spine.gift.extra.BaseGiftExtraModel;
-import app.gift.effect.player.spine.download.callback.ISpineDownloadResouceCallBack;
+import com.cyvozo.gift.spine.model.manager.callback.ISpineDownloadResouceCallBack;
 import app.gift.FileCopier;
 import app.gift.FileUtils;
 import com.quavatro.cyvozo.network.download.DownloadWorker;
