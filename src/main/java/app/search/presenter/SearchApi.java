@@ -1,6 +1,6 @@
 package app.search.presenter;
 
-import com.quavatro.cyvozo.business.user.entity.SearchRoomResultModel;
+import com.pelvonia.amino.star.model.searchModel.SearchRoomResultModel;
 import com.quavatro.cyvozo.business.user.entity.SearchUserResultModel;
 import com.quavatro.cyvozo.business.user.search.model.req.ReqRoomSearchParam;
 import com.quavatro.cyvozo.business.user.search.model.req.ReqUserSearchParam;

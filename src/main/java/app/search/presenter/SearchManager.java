@@ -3,13 +3,13 @@ package app.search.presenter;
 import android.text.TextUtils;
 
 import com.quavatro.cyvozo.business.user.entity.RecommendUserModel;
-import com.quavatro.cyvozo.business.user.entity.SearchRoomModel;
-import com.quavatro.cyvozo.business.user.entity.SearchRoomResultModel;
+import com.pelvonia.amino.star.model.searchModel.SearchRoomModel;
+import com.pelvonia.amino.star.model.searchModel.SearchRoomResultModel;
 import com.quavatro.cyvozo.business.user.entity.SearchUserResultModel;
 import com.quavatro.cyvozo.business.user.entity.StarModel;
 import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
 import com.quavatro.cyvozo.business.user.search.entity.SearchHistoryModel;
-import com.quavatro.cyvozo.business.user.search.entity.SearchRecordModel;
+import com.quavatro.cyvozo.business.user.entity.SearchRecordModel;
 import com.quavatro.cyvozo.business.user.search.entity.SearchRecordTitleModel;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
