@@ -25,7 +25,7 @@ import app.gift.repository.GiftRepository;
 import app.login.UserSessionManager;
 import app.spine.download.SpineResourceDownloadManager;
 import app.spine.download.SpineResourceManager;
-import app.spine.download.callback.DownloadCallback;
+import com.cyvozo.gift.spine.model.manager.callback.ISpineDownloadResouceCallBack;
 import spine.gift.SpineGiftEvent;
 import spine.gift.SpineHintConfig;
 import app.spine.gift.event.GiftFinishedEvent;
@@ -638,9 +638,9 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
         switch (extraModel.type) {
             case 6://SVGA
                 IKLog.d("GiftMessage_FullScreenGiftContainerP", "addSpineLostGiftToQueue svga downloadSpineZipResource：" + currentGiftName() + " zip_url:" + extraModel.zipUrl);
-                SpineResourceDownloadManager.getInstance().downloadSvgaResource(extraModel, new DownloadCallback() {
+                SpineResourceDownloadManager.getInstance().downloadIfNeeded(extraModel, new ISpineDownloadResouceCallBack() {
                     @Override
-                    public void onSuccess() {
+                    public void onResult() {
                         lostQueue.add(info);
                         onAnimationEnd2();
                         IKLog.i("GiftMessage_FullScreenGiftContainerP", "addSpineLostGiftToQueue SVGA_RESOURCE add mCurrentAnimationInfo then post lostSpineAnimationAddQueue", new Object[0]);
@@ -648,7 +648,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onDownFail() {
                         IKLog.i("GiftMessage_FullScreenGiftContainerP", "onDownFail：" + currentGiftName() + " zip_url:" + extraModel.zipUrl);
                         // endAnimation clears the playing flag but also sets canPlayNext to false
                         // and schedules nothing. Consumers stay held until onAnimationEnd2 runs
@@ -661,10 +661,10 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
             case 1:
             case 7:
                 IKLog.d("GiftMessage_FullScreenGiftContainerP", "addSpineLostGiftToQueue spine downloadSpineZipResource：" + currentGiftName() + " zip_url:" + extraModel.zipUrl);
-                SpineResourceManager.getInstance().downloadSpineResource(extraModel, new DownloadCallback() {
+                SpineResourceManager.getInstance().downloadSpineReouce(extraModel, new ISpineDownloadResouceCallBack() {
 
                     @Override
-                    public void onSuccess() {
+                    public void onResult() {
                         if (info != null) {
                             int mCurrentCreatorId = ServiceLocator.get(CreatorIdProvider.class).getCurrentCreatorId();
                             // Before requeuing, the Spine path checks that the room creator id
@@ -687,7 +687,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onDownFail() {
                         IKLog.i("GiftMessage_FullScreenGiftContainerP", "onDownFail：" + currentGiftName() + " zip_url:" + extraModel.zipUrl);
                         endAnimation();
                     }

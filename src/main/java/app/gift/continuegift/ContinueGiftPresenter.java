@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftQueueBlock;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.base.lifecycle.Lifecycle2;
-import app.common.rx.DefaultSubscriber;
+import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import app.base.timer.RepeatingTimer;
 import app.base.timer.ScheduledTask;
 import app.gift.GiftBannerModel;
@@ -461,7 +461,7 @@ public class ContinueGiftPresenter implements Lifecycle2 {
         IKLog.i(TAG, "pollMessage  tag = " + tag + " 1");
         // The message is already removed; if the resource lookup never delivers, nothing is shown
         // for it.
-        GiftRepository.getInstance().observeGiftResource(event.resId).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<GiftResourceModel>() {
+        GiftRepository.getInstance().observeGiftResource(event.resId).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<GiftResourceModel>(TAG) {
             @Override
             public void onNext(GiftResourceModel resource) {
                 GiftModel giftModel = new GiftModel();

@@ -1,6 +1,6 @@
 package vehicle.res.cache
 
-import app.core.init.AppInitializer
+import app.startup.AppInitializer
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors
 import java.io.File
 

@@ -24,7 +24,7 @@ import app.stats.StatCounts;
 import spine.gift.SpineGiftEvent;
 import spine.gift.SpineHintConfig;
 import spine.gift.SpineSenderView;
-import app.gift.core.spine.player.GiftFinishedEvent;
+import app.spine.gift.event.GiftFinishedEvent;
 import app.gift.core.spine.player.GiftPlayListener;
 import app.gift.core.spine.player.SpineController;
 import vehicle.listener.LoadCallback;

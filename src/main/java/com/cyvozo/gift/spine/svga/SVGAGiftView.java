@@ -13,7 +13,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import app.util2.StringUtils;
 import spine.gift.SpineGiftEvent;
 import spine.gift.SpineLogMessages;
-import app.live.gift.spine.listener.GiftFinishedEvent;
+import app.spine.gift.event.GiftFinishedEvent;
 import app.live.gift.spine.listener.GiftPlayListener;
 import app.gift.BitmapUtils;
 import app.svga.player.SvgaCallback;

@@ -36,7 +36,6 @@ import com.quavatro.cyvozo.tracker.Trackers
 import app.base.AppContext
 import modules.base.common.kit.app.utils.ListUtils
 import app.util2.DensityUtils
-import app.core.base.widget.size.DimensionUtils
 import app.audio.club.link.DialogUtils
 import app.ui.dialog.DialogHelper
 import app.ui.common.service.ServiceLocator
@@ -80,7 +79,7 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
 
     init {
         // Set here so the rule dialog opened from btnQuestion gets an owner activity.
-        ownerActivity = context
+        setOwnerActivity(context)
         setContentView(R.layout.g9)
         val window = window
         if (null != window) {
@@ -131,7 +130,7 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
             }
             ruleData.observe(context) {
                 // Any emission of rule data, even null, makes the rule button visible.
-                findViewById<ImageView>(id.btnQuestion).visibility = View.VISIBLE
+                findViewById<ImageView>(id.btnQuestion)?.visibility = View.VISIBLE
             }
             requestReward()
             requestRule()
@@ -155,7 +154,7 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
             "${it?.price} 元"
         }
 
-        findViewById<ViewPagerNewTabs>(id.viewPagerTabs).setViewPager2AndTitles(
+        findViewById<ViewPagerNewTabs>(id.viewPagerTabs)?.setViewPager2AndTitles(
             findViewById<ViewPager2>(id.viewPager),
             tabTitles
         )
@@ -190,7 +189,7 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         findViewById<ViewPager2>(id.viewPager)?.registerOnPageChangeCallback(pageChangeCallback)
-        FirstChargeManager.instance.subscribe(errorObserver)
+        FirstChargeManager.subscribe(errorObserver)
         // EventBus throws if a subscriber registers twice, so registration is checked first. It is
         // undone in onDetachedFromWindow.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -206,7 +205,7 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
         }
 
         findViewById<ViewPager2>(id.viewPager)?.unregisterOnPageChangeCallback(pageChangeCallback)
-        FirstChargeManager.instance.unsubscribe(errorObserver)
+        FirstChargeManager.unsubscribe(errorObserver)
     }
 
     /**
@@ -223,7 +222,7 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
 
     private inner class FirstChargeAdapter :
         RecyclerView.Adapter<FirstChargeAdapter.FirstChargeViewHolder>() {
-        var items: ArrayList<FirstChargeItem?>? = null
+        var items: ArrayList<FirstChargeItem>? = null
 
         inner class FirstChargeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val rewardList: RecyclerView? = itemView.findViewById(id.recyclerView)
@@ -296,7 +295,7 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             spanString.setSpan(
-                AbsoluteSizeSpan(DimensionUtils.dpToPxInt(18)),
+                AbsoluteSizeSpan(DensityUtils.dpToPxInt(18)),
                 from,
                 to,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

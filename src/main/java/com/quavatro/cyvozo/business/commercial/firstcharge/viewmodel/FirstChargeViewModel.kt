@@ -37,7 +37,7 @@ class FirstChargeViewModel : ViewModel() {
 
     fun requestReward() {
         subscriptions.add(RequestHelper.send(FirstChargeRewardParam(), JsonModelParser<UserFirstChargeModel>(UserFirstChargeModel::class.java), null, 0)
-                .subscribe(object : Subscriber<JsonModelParser<UserFirstChargeModel?>?>() {
+                .subscribe(object : Subscriber<JsonModelParser<UserFirstChargeModel>?>() {
                     override fun onCompleted() {
                     }
 
@@ -46,7 +46,7 @@ class FirstChargeViewModel : ViewModel() {
                         //失败
                     }
 
-                    override fun onNext(t: JsonModelParser<UserFirstChargeModel?>?) {
+                    override fun onNext(t: JsonModelParser<UserFirstChargeModel>?) {
                         // A null or unsuccessful parser posts null rather than leaving the
                         // previous value in place.
                         if (t != null && t!!.isSuccess) {
@@ -84,7 +84,7 @@ class FirstChargeViewModel : ViewModel() {
      * The returned subscription joins the same CompositeSubscription as both requests.
      */
     fun refresh(){
-        subscriptions.add(FirstChargeManager.instance.requestFirstCharge())
+        subscriptions.add(FirstChargeManager.requestFirstCharge())
 
     }
     /**
