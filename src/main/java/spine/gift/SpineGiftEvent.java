@@ -9,6 +9,9 @@ public class SpineGiftEvent extends SpineGiftParams {
     public String senderUrl;
     public String receiverUrl;
     public int gestureId;
+    public int hostId;
+    public int type;
+    public int comboIndex;
 
     public SpineGiftEvent(String what, String filePath, String senderUrl, String receiverUrl, int gestureId) {
         this.what = what;
@@ -16,6 +19,18 @@ public class SpineGiftEvent extends SpineGiftParams {
         this.senderUrl = senderUrl;
         this.receiverUrl = receiverUrl;
         this.gestureId = gestureId;
+    }
+
+    public void setHostId(int hostId) {
+        this.hostId = hostId;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setComboIndex(int comboIndex) {
+        this.comboIndex = comboIndex;
     }
 
     @Override

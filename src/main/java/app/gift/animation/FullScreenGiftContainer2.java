@@ -537,7 +537,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                         );
                         event.setHostId(currentAnimation.hostId);
                         event.setType(type);
-                        event.setResourceId(id);
+                        event.setResId(id);
                         event.setReceiverId(currentAnimation.receiverId);
                         event.setSenderId(currentAnimation.senderId);
                         event.setReceiverId(currentAnimation.receiverId);
@@ -638,7 +638,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
         switch (extraModel.type) {
             case 6://SVGA
                 IKLog.d("GiftMessage_FullScreenGiftContainerP", "addSpineLostGiftToQueue svga downloadSpineZipResource：" + currentGiftName() + " zip_url:" + extraModel.zipUrl);
-                SpineResourceDownloadManager.getInstance().downloadIfNeeded(extraModel, new ISpineDownloadResouceCallBack() {
+                SpineResourceDownloadManager.newInstance().downloadIfNeeded(extraModel, new ISpineDownloadResouceCallBack() {
                     @Override
                     public void onResult() {
                         lostQueue.add(info);

@@ -116,7 +116,7 @@ public class GiftPanel {
      *
      * @param parent the parent to which the continue container is added
      */
-    void addContinueView(int continueMultiTag, ViewGroup parent) {
+    public void addContinueView(int continueMultiTag, ViewGroup parent) {
         if (continueQueue == null) {
             return;
         }

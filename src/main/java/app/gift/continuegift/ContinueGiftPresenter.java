@@ -477,7 +477,7 @@ public class ContinueGiftPresenter implements Lifecycle2 {
             }
 
             @Override
-            public void onFinish() {
+            public void onCompleted() {
 
             }
         });

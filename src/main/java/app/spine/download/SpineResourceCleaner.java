@@ -27,7 +27,7 @@ public class SpineResourceCleaner {
         List<String> removeAble = new ArrayList<>();
         List<String> realDirs = new ArrayList<>();
         List<SpineResourcesModel> senseList = GiftRepository.getInstance().getSpineResources();
-        String likelyPath = SpineResourceManager.getInstance().getResourceDirLazy();
+        String likelyPath = SpineResourceManager.getInstance().getResouceDirLazy();
         File realFileInfo = new File(likelyPath);
 
         if (senseList == null || senseList.size() == 0) {

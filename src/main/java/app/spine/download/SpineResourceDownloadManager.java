@@ -46,7 +46,7 @@ public class SpineResourceDownloadManager {
     }
 
     public static String getGiftDirectory(int giftType) {
-        String dir = SpineResourceManager.getInstance().getResourceDirLazy();
+        String dir = SpineResourceManager.getInstance().getResouceDirLazy();
         if (giftType == 6) {
             dir = getSvgaDir();
         }

@@ -45,7 +45,6 @@ import gift.ui.continuebar.ContinueBarViews;
 import app.gift.continuegift.GiftChannelView;
 import app.gift.continuegift.GiftViewCallback;
 import app.gift.repository.GiftRepository;
-import app.gift.GiftUtils;
 import app.gift.TextUtil;
 
 import java.lang.ref.WeakReference;
@@ -605,7 +604,7 @@ public class ContinueGiftView extends RelativeLayout implements GiftChannelView,
         // next animated icon always loads.
         if (resourceExtra != null && resourceExtra.webp_url != null && resourceExtra.type == 2) {
             Uri uri = Uri.parse(resourceExtra.webp_url);
-            if (GiftUtils.isEmpty((String) giftIcon.getTag(R.id.img_gift_icon)) || !giftIcon.getTag(R.id.img_gift_icon).equals(resourceExtra.webp_url)) {
+            if (StringUtils.isEmpty((String) giftIcon.getTag(R.id.img_gift_icon)) || !giftIcon.getTag(R.id.img_gift_icon).equals(resourceExtra.webp_url)) {
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setUri(uri)
                         .setAutoPlayAnimations(true)

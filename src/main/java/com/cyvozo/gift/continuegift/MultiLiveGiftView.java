@@ -26,7 +26,6 @@ import app.font.FontCache;
 import app.fresco.util.FrescoLoader;
 import app.fresco.util.PicLoadUtils;
 import app.util2.StringUtils;
-import app.gift.GiftUtils;
 import app.gift.continuegift.GiftChannelView;
 import app.gift.continuegift.GiftViewCallback;
 import app.gift.repository.GiftRepository;
@@ -346,7 +345,7 @@ public class MultiLiveGiftView extends CustomBaseViewRelative implements GiftCha
             Uri uri = Uri.parse(this.giftExtraModel.webp_url);
             // The tag remembers the last animated webp url. The controller is rebuilt only when
             // the url changes, so repeated combos of the same gift do not restart its animation.
-            if (GiftUtils.isEmpty((String) this.giftIconView.getTag(R.id.img_gift_icon)) || !this.giftIconView.getTag(R.id.img_gift_icon).equals(this.giftExtraModel.webp_url)) {
+            if (StringUtils.isEmpty((String) this.giftIconView.getTag(R.id.img_gift_icon)) || !this.giftIconView.getTag(R.id.img_gift_icon).equals(this.giftExtraModel.webp_url)) {
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
                 this.giftIconView.setController(controller);
             }

@@ -18,7 +18,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.quavatro.cyvozo.base.ui.optimize.AlphaOptimizeRelativeLayout;
+import com.quavatro.cyvozo.mechanism.highperformwidgets.AlphaOptimizeRelativeLayout;
 import com.pelvonia.amino.base.utils.DisplayUtil;
 
 /**

@@ -12,7 +12,6 @@ import com.cyvozo.gift.R;
 import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 
-import app.gift.GiftUtils;
 import app.util2.StringUtils;
 import ui.display.ScreenUtils;
 
@@ -107,7 +106,7 @@ public class SpineGiftSenderView extends CustomBaseViewRelative {
 
     public void showSender(String name, String num) {
         // An empty name or count leaves the current display as it is.
-        if (GiftUtils.isEmpty(name) || GiftUtils.isEmpty(num)) {
+        if (StringUtils.isEmpty(name) || StringUtils.isEmpty(num)) {
             return;
         }
 

@@ -71,11 +71,11 @@ class MyDynamicBgView @JvmOverloads constructor(
         findViewById<SVGAImageView>(R.id.svgaBg)?.layoutParams?.apply {
             this.width = svgaWidth
         }
-        findViewById<RecyclerView>(R.id.rvDynamicBg).apply {
+        findViewById<RecyclerView>(R.id.rvDynamicBg)?.apply {
             layoutManager = SafeGridLayoutManager(context, 3)
             adapter = mAdapter
         }
-        findViewById<Button>(R.id.btnSave).setOnClickListener {
+        findViewById<Button>(R.id.btnSave)?.setOnClickListener {
             mViewModel?.saveMyDynamicBg()
         }
 
@@ -83,7 +83,7 @@ class MyDynamicBgView @JvmOverloads constructor(
         // delivering while the activity lives.
         observeViewModel()
 
-        findViewById<RecyclerView>(R.id.rvDynamicBg).addItemDecoration(
+        findViewById<RecyclerView>(R.id.rvDynamicBg)?.addItemDecoration(
             GridSpacingItemDecoration(
                 DensityUtils.dpToPxInt(3),
                 DensityUtils.dpToPxInt(7)
@@ -95,11 +95,11 @@ class MyDynamicBgView @JvmOverloads constructor(
         // Null and empty are treated alike. The adapter keeps its previous list, which is just
         // hidden.
         if (resources.isNullOrEmpty()) {
-            findViewById<Group>(R.id.groupEmpty).visibility = VISIBLE
-            findViewById<RecyclerView>(R.id.rvDynamicBg).visibility = GONE
+            findViewById<Group>(R.id.groupEmpty)?.visibility = VISIBLE
+            findViewById<RecyclerView>(R.id.rvDynamicBg)?.visibility = GONE
         } else {
-            findViewById<Group>(R.id.groupEmpty).visibility = GONE
-            findViewById<RecyclerView>(R.id.rvDynamicBg).visibility = VISIBLE
+            findViewById<Group>(R.id.groupEmpty)?.visibility = GONE
+            findViewById<RecyclerView>(R.id.rvDynamicBg)?.visibility = VISIBLE
             mAdapter.setResourceList(resources)
         }
     }
@@ -157,12 +157,12 @@ class MyDynamicBgView @JvmOverloads constructor(
     fun showSvga(entity: SVGAVideoEntity?) {
         val imageView = findViewById<SVGAImageView>(R.id.svgaBg)
         if (entity == null) {
-            imageView?.v()
+            imageView?.stopAnimation()
         } else {
             imageView?.apply {
                 visibility = VISIBLE
                 // Keep the animation's aspect ratio at the fixed width
-                val ratio = 1f * entity.p().a() / entity.p().b()
+                val ratio = 1f * entity.videoSize.height / entity.videoSize.width
                 layoutParams?.apply {
                     val i1 = (svgaWidth * ratio).toInt()
                     height = i1
@@ -174,7 +174,7 @@ class MyDynamicBgView @JvmOverloads constructor(
             imageView?.requestLayout()
             imageView?.setVideoItem(entity)
             imageView?.loops = -1
-            imageView?.q()
+            imageView?.startAnimation()
         }
 
     }
@@ -182,8 +182,8 @@ class MyDynamicBgView @JvmOverloads constructor(
     fun hideSvga() {
         findViewById<SVGAImageView>(R.id.svgaBg)?.apply {
             visibility = View.INVISIBLE
-            if (this.i()) {
-                this.q()
+            if (this.isAnimating) {
+                this.startAnimation()
             }
         }
     }

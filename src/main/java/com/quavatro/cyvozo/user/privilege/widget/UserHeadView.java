@@ -226,7 +226,7 @@ public class UserHeadView extends FrameLayout {
     public void resume2() {
         if (isSvgaVisible()) {
             IKLog.d(TAG, "UserHeadView resume()", new Object[0]);
-            svgaView.q();
+            svgaView.startAnimation();
         }
     }
 
