@@ -2,8 +2,8 @@ package com.cyvozo.gift.continuegift;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import app.json.core.JsonObject;
-import app.json.core.JsonValue;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 
 public class GiftResourceExtraModel extends BaseModel{
 
@@ -21,19 +21,19 @@ public class GiftResourceExtraModel extends BaseModel{
 
         GiftResourceExtraModel effectModel = new GiftResourceExtraModel();
 
-        JsonValue typeValue = jsonObject.get("type");
+        JsonElement typeValue = jsonObject.get("type");
         if (typeValue != null) {
-            effectModel.type = typeValue.getInt();
+            effectModel.type = typeValue.getAsInt();
         }
 
-        JsonValue webp_urlValue = jsonObject.get("webp_url");
+        JsonElement webp_urlValue = jsonObject.get("webp_url");
         if (webp_urlValue != null) {
-            effectModel.webp_url = webp_urlValue.getString();
+            effectModel.webp_url = webp_urlValue.getAsString();
         }
 
-        JsonValue md5Value = jsonObject.get("md5");
+        JsonElement md5Value = jsonObject.get("md5");
         if (md5Value != null) {
-            effectModel.md5 = md5Value.getString();
+            effectModel.md5 = md5Value.getAsString();
         }
         return effectModel;
     }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.pelvonia.amino.base.ui.view.CustomBaseViewLinear;
+import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -256,9 +256,9 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
 
         try {
             bgPlaying = true;
-            parser.p(new FileInputStream(svgaFile), svgaFile.getPath(), new SVGAParser.b() {
+            parser.decodeFromInputStream(new FileInputStream(svgaFile), svgaFile.getPath(), new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(SVGAVideoEntity svgaVideoEntity) {
+                public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADynamicEntity imageMap = new SVGADynamicEntity();
                     drawEffectContent(info, imageMap);
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, imageMap);
@@ -269,7 +269,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
                 }
 
                 @Override
-                public void j() {
+                public void onError() {
                     // The flag is cleared but playNext is not called here. The queue continues
                     // only when the vehicle animation finishes or a new effect is enqueued.
                     bgPlaying = false;
@@ -299,11 +299,11 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
         }
         try {
             vehiclePlaying = true;
-            parser.p(new FileInputStream(svgaFile), svgaFile.getPath(), new SVGAParser.b() {
+            parser.decodeFromInputStream(new FileInputStream(svgaFile), svgaFile.getPath(), new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(SVGAVideoEntity svgaVideoEntity) {
-                    double height = svgaVideoEntity.p().b();
-                    double width = svgaVideoEntity.p().a();
+                public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                    double height = svgaVideoEntity.getVideoSize().getWidth();
+                    double width = svgaVideoEntity.getVideoSize().getHeight();
                     double screenWidth = ScreenUtils.getScreenWidth(EnterRoomEffectsView.this.getContext());
                     // For example, screenWidth 1080, width 750 and height 500 give 1080*750/500 =
                     // 1620.
@@ -337,7 +337,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
                 }
 
                 @Override
-                public void j() {
+                public void onError() {
                     vehiclePlaying = false;
                     IKLog.e("EnterRoomEffectsView-loadSvgaAnimAndPlay-onError:" + aid);
                 }
@@ -378,7 +378,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
             // A single loop makes onFinished fire once per effect, and that callback drives the
             // queue.
             bgSvga.setLoops(1);
-            bgSvga.q();
+            bgSvga.startAnimation();
         }
     }
 
@@ -386,7 +386,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
         if (vehicleSvga != null) {
             vehicleSvga.setVisibility(VISIBLE);
             vehicleSvga.setLoops(1);
-            vehicleSvga.q();
+            vehicleSvga.startAnimation();
         }
     }
 

@@ -13,8 +13,8 @@ public class LargeFontEnterRoomEffectsView extends EnterRoomEffectsView {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void afterInflate() {
+        super.afterInflate();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class EnterRoomModelStore {
      */
     public final Map<Integer, File> roomFileCache = new ConcurrentHashMap<Integer, File>();
     public final CachedValue<EnterRoomListModel> listCache =
-            new CachedValue<EnterRoomListModel>(GiftResourcePaths.ENTER_ROOM_CACHE_PATH, EnterRoomListModel.class);
+            new CachedValue<EnterRoomListModel>(GiftResourcePaths.enterRoomCachePath, EnterRoomListModel.class);
 
     /**
      * The test environment uses its own folder name, so its files stay apart from the production

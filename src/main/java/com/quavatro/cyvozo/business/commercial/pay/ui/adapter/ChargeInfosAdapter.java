@@ -136,7 +136,7 @@ public class ChargeInfosAdapter extends ArrayListAdapter<PaymentInfo> {
         return new ChargeItemHolder(inflater);
     }
 
-    public class ChargeItemHolder extends ArrayListAdapter.AbsViewHolder<PaymentInfo> {
+    public class ChargeItemHolder extends ArrayListAdapter.BaseViewHolder<PaymentInfo> {
         public RelativeLayout cellBackground = (RelativeLayout) findView(R.id.rly_charge_view_cell_bg);
         public LinearLayout descLayout = (LinearLayout) findView(R.id.ll_charge_card_desc);
         public TextView diamondText = (TextView) findView(R.id.txt_cell_diamond);

@@ -39,7 +39,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.common.LoadingView;
 import app.util2.ProfileViewHelper;
 import app.util2.SpanUtils;
-import app.kit.shared.event.model.GiftPlaceholderEvent;
+import model.empty.GiftPlaceholderC;
 import pay.presenter.PayHomeView;
 import pay.presenter.PayUtils;
 import pay.presenter.PaymentView;
@@ -384,9 +384,9 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
         // Only "weixin" and "alipay" start a payment. Any other type still shows the dialog and
         // sends the tracking event.
         if (type.equals("weixin")) {
-            presenter.createWxPayment(paymentInfo.id, "weixin", "", "", 0);
+            presenter.onWxPaymentCreated(paymentInfo.id, "weixin", "", "", 0);
         } else if (type.equals("alipay")) {
-            presenter.createPayment(paymentInfo.id, "alipay", 0);
+            presenter.onPaymentCreated(paymentInfo.id, "alipay", 0);
         }
         // 支付统计上报
         TrackPayConfirm trackPayConfirm = new TrackPayConfirm();
@@ -425,7 +425,7 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
         SwitchConfigManager.INSTANCE.deleteObserver(switchObserver);
     }
 
-    public void onEventMainThread(GiftPlaceholderEvent gift) {
+    public void onEventMainThread(GiftPlaceholderC gift) {
 
         presenter.showDialog();
     }
