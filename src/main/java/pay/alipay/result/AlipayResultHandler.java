@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import model.empty.PaySuccessEvent;
 import model.empty.PayFinishedEvent;
+import com.pelvonia.amino.financial.alipay.PayResult;
 import app.room.model.FlagArgs;
 import app.base.AppContext;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
@@ -35,7 +36,7 @@ public class AlipayResultHandler extends Handler {
                 switch (msg.what) {
                     case 1:
                         // 支付宝支付
-                        final AlipayResult alipayResult = new AlipayResult(
+                        final PayResult alipayResult = new PayResult(
                                 (String) msg.obj);
                         // 获取结果码
                         final String resultStatus = alipayResult.getResultStatus();
@@ -52,7 +53,7 @@ public class AlipayResultHandler extends Handler {
                             EventBus.getDefault().post(new FlagArgs(true, orderId));
                             // The returned observable is subscribed with no callbacks, so its
                             // result and errors are not seen here.
-                            PayCtrl.notifyPaymentStatus(String.valueOf(orderId), "9000",alipayResult.getResultDetail()).subscribe();
+                            PayCtrl.notifyPaymentStatus(String.valueOf(orderId), "9000",alipayResult.getResult()).subscribe();
                             Analytics.reportChargeSuccess(trackId, "alipay");
                         } else {
                             // The failure flag is posted even for statuses no branch below

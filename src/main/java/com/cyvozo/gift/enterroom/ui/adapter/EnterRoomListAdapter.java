@@ -78,7 +78,7 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<EnterEffectInfo> {
 
     @Override
     public int getItemCount() {
-        List<EnterEffectInfo> enterEffectList = getData();
+        List<EnterEffectInfo> enterEffectList = getDataList();
         // Null data counts as 0 items.
         return enterEffectList != null ? enterEffectList.size() : 0;
     }
@@ -105,7 +105,7 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<EnterEffectInfo> {
     public void onBindViewHolder(BaseRecycleViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case 0:
-                List<EnterEffectInfo> enterEffectList = getData();
+                List<EnterEffectInfo> enterEffectList = getDataList();
                 // A null list, an empty list or a null item leaves the holder unbound.
                 if (enterEffectList != null && !enterEffectList.isEmpty()) {
                     EnterEffectInfo bean = enterEffectList.get(position);

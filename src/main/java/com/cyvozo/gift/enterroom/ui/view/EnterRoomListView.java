@@ -84,7 +84,7 @@ public class EnterRoomListView extends CustomBaseViewLinear implements EffectCal
     }
 
     public final void bindAdapter() {
-        adapter.setData(roomList.getEffects());
+        adapter.setDataList(roomList.getEffects());
     }
 
     @Override

@@ -1,0 +1,7 @@
+package model.empty;
+
+/**
+ * Posted on the EventBus when an Alipay payment succeeds.
+ */
+public class PaySuccessEvent {
+}
