@@ -12,6 +12,7 @@ class StackManager {
     private val stackSize = AtomicInteger(0)
 
     companion object {
+        @JvmStatic
         val instance: StackManager
             get() = Holder.instance
     }
@@ -27,6 +28,10 @@ class StackManager {
     fun isEmpty(): Boolean {
         return stackSize.get() <= 0
     }
+
+    fun isActive(): Boolean = !isEmpty()
+
+    fun isActivityStackEmpty(): Boolean = isEmpty()
 
     fun reduce() {
         val i = stackSize.decrementAndGet()

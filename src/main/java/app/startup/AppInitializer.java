@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import app.base.AppContext;
 import app.storage.AppPreferences;
 
-import com.quavatro.cyvozo.mechanism.config.InkeReceiver;
+import com.pelvonia.amino.star.utils.StarBroadcastReceiver;
 
 /**
  * @description 启动初始化
@@ -17,7 +17,8 @@ public class AppInitializer {
      */
     public static boolean versionChanged = false;  //新老版本 true为新
     public static long startTime;
-    public InkeReceiver receiver;
+    public StarBroadcastReceiver receiver;
+    private static Thread initThread;
 
     /**
      * Synchronized so that concurrent first calls still create a single instance.
@@ -36,6 +37,18 @@ public class AppInitializer {
         Thread thread = new Thread(new InitRunnable(), "sInitThread");
         thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
+        initThread = thread;
+    }
+
+    /** Blocks the calling thread until the init thread that startInit began has finished. */
+    public static void waitInit() {
+        Thread thread = initThread;
+        if (thread == null) return;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public final void checkClientVersion() {
@@ -62,7 +75,7 @@ public class AppInitializer {
         filter.addAction("android.intent.action.HEADSET_PLUG");
         // Highest priority, so ordered broadcasts reach this receiver before lower-priority ones.
         filter.setPriority(Integer.MAX_VALUE);
-        receiver = new InkeReceiver();
+        receiver = new StarBroadcastReceiver();
         AppContext.getAppContext().registerReceiver(receiver, filter);
     }
 

@@ -17,4 +17,16 @@ public class CodecUtils {
     public static String hash(String text) {
         return hashString(text);
     }
+
+    public static String encode(String text) {
+        return hashString(text);
+    }
+
+    public static String toFileName(String text) {
+        return hashString(text);
+    }
+
+    public static String md5(String text) {
+        return hashString(text);
+    }
 }

@@ -9,8 +9,17 @@ import com.quavatro.cyvozo.network.http.responser.RspInkeDefault;
  */
 public class ApiResult<E> extends RspInkeDefault<E> {
 
+    /** isSuccess under the name that the callers read. */
+    public boolean success;
+
     public ApiResult(Class<E> clazz) {
         super(clazz);
+    }
+
+    @Override
+    public void parser(String body) {
+        super.parser(body);
+        success = isSuccess;
     }
 
     public E getData() {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.inputmethod.InputMethodManager;
 
 import com.ixvivo.starstar.R;
 import com.huawei.android.hms.agent.common.ThreadUtil;
@@ -22,7 +23,7 @@ import com.quavatro.cyvozo.business.audio.lock.ui.InputRoomPasswordDialog;
 import com.quavatro.cyvozo.business.audio.playlist.ui.LocalMusicActivity;
 import com.quavatro.cyvozo.business.audio.share.AudioRoomShareDialog;
 import com.quavatro.cyvozo.business.audio.template.ui.RoomTemplatePreviewActivity;
-import com.quavatro.cyvozo.business.commercial.gain.ui.UploadAuthActivity;
+import com.pelvonia.amino.financial.certificate.UploadAuthActivity;
 import com.quavatro.cyvozo.business.commercial.launcher.ui.CyvozoLauncher;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatContactsActivity;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatRoomActivity;
@@ -110,6 +111,14 @@ public class DMGT {
     public static long lastGiftRankTime = -1L;
     public static long lastChatOpenTime = -1L;
     public static long lastChatDialogTime = -1L;
+
+    /** A page that is going away takes its soft keyboard with it. */
+    public static void onActivityDestroyed(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+        }
+    }
 
     public static void openHome(Context context) {
         openIntentOrMain(context, null);

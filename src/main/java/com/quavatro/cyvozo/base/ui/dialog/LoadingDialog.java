@@ -14,4 +14,8 @@ public class LoadingDialog extends ProgressDialog {
         setIndeterminate(true);
         setCanceledOnTouchOutside(false);
     }
+
+    public void setContent(CharSequence content) {
+        setMessage(content);
+    }
 }

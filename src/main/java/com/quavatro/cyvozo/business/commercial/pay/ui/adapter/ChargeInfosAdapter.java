@@ -152,7 +152,7 @@ public class ChargeInfosAdapter extends ArrayListAdapter<PaymentInfo> {
 
         private void onLabelClick(PaymentInfo data, View view) {
             if (!TextUtils.isEmpty(data.tableClickUrl)) {
-                RouteInitializer.openUrl(ctx, data.tableClickUrl, "");
+                RouteInitializer.routeUri(ctx, data.tableClickUrl, "");
             }
         }
 

@@ -58,7 +58,7 @@ public class PayCardItemHolder extends BaseRecyclerViewHolder<PaymentInfo> {
 
     private void onLabelClick(PaymentInfo data, View view) {
         if (!TextUtils.isEmpty(data.tableClickUrl)) {
-            RouteInitializer.openUrl(itemView.getContext(), data.tableClickUrl, "");
+            RouteInitializer.routeUri(itemView.getContext(), data.tableClickUrl, "");
         }
     }
 
