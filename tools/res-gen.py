@@ -272,6 +272,8 @@ for f in files:
     f.rawn = NUM.sub(sub, f.raw)
     for t in re.findall(r'^\s*import\s+[\w.]+\.R\.(\w+)\s*$', f.code, re.M):  # Kotlin `import x.R.id`: id.name
         f.code = re.sub(r'(?<![\w.])%s\.(\w+)' % t, r'R.%s.\1' % t, f.code)
+    for a in re.findall(r'^\s*import\s+[\w.]+\.R\s+as\s+(\w+)\s*$', f.code, re.M):  # Kotlin `import x.R as AppR`
+        f.code = re.sub(r'(?<![\w.])%s\s*\.' % a, 'R.', f.code)
     for m in re.finditer(r'(?:res://|android\.resource://)[^"/]*"?[^"\n]*?/(21[0-9]{8})\b', f.raw):
         t, n = num_name(int(m.group(1)))
         str_nums.append((t, n, f))
