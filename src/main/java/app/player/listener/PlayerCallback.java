@@ -1,13 +1,16 @@
 package app.player.listener;
 
 /**
- * Narrower callback set than PlayerListener: it has no stop or play-state event.
+ * Narrower callback set than PlayerListener: the search page's load, seek, release, ready and end events.
  */
 public interface PlayerCallback {
-    void onPrepared();
+    void onLoad();
+    void onSeek();
+    void onRelease();
+    void onReady();
 
     void onStart();
     void onPause();
     void onResume();
-    void onComplete();
+    void onEnd();
 }

@@ -1,18 +1,17 @@
 package app.player.listener;
 
 /**
- * Receives playback lifecycle events, a play-state flag whenever playing starts or stops, and
- * completion.
+ * Receives lifecycle events, errors, a has-more flag whenever a page arrives, and completion.
  */
 public interface PlayerListener {
 
-    void onPrepared();
+    void onError();
 
     void onStart();
     void onPause();
     void onResume();
     void onStop();
 
-    void onPlayStateChanged(boolean isPlaying);
+    void onBuffering(boolean hasMore);
     void onComplete();
 }
