@@ -61,7 +61,7 @@ class EmojiShowView : FrameLayout {
         pendingEmojis?.offer(emoji)
         // Starts playback only when idle; otherwise the entry waits for the playNext chain that
         // follows showResult.
-        if (!emojiSvgaView.i()
+        if (!emojiSvgaView.isAnimating
             && emojiResultView.visibility != VISIBLE
         ) {
             playNext()
@@ -69,7 +69,7 @@ class EmojiShowView : FrameLayout {
     }
 
     private fun playNext() {
-        if (emojiSvgaView.i()) {
+        if (emojiSvgaView.isAnimating) {
             return
         }
 
@@ -104,8 +104,8 @@ class EmojiShowView : FrameLayout {
     private fun hideAll() {
         emojiSvgaView?.apply {
             visibility = GONE
-            v()
-            o()
+            stopAnimation()
+            clear()
         }
 
         emojiResultView?.apply {
@@ -121,8 +121,8 @@ class EmojiShowView : FrameLayout {
 
     private fun playSvga(url: String?) {
         if (!TextUtils.isEmpty(url) && svgaParser != null) {
-            val callback: SVGAParser.b = object : SVGAParser.b {
-                override fun a(videoItem: SVGAVideoEntity) {
+            val callback: SVGAParser.ParseCompletion = object : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     // Parse results are posted to the view's handler so view changes run on its
                     // thread; nothing is posted when handler is null.
                     handler?.post {
@@ -137,12 +137,12 @@ class EmojiShowView : FrameLayout {
                             view.visibility = VISIBLE
                             view.setImageDrawable(drawable)
                             view.setLoops(1)
-                            view.q()
+                            view.startAnimation()
                         }
                     }
                 }
 
-                override fun j() {
+                override fun onError() {
                     // A failed load still shows the result, so the queue keeps moving.
                     handler?.post { showResult() }
                     IKLog.e("UnionUserHeadView, 加载播放svga动画失败！")
@@ -150,7 +150,7 @@ class EmojiShowView : FrameLayout {
             }
 
             try {
-                svgaParser!!.r(URL(url), callback)
+                svgaParser!!.parse(URL(url), callback)
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
             }
