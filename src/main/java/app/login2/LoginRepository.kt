@@ -20,7 +20,7 @@ object LoginRepository {
     /**
      * The deep link may be null; Retrofit then leaves the link query parameter out.
      */
-    suspend fun getRecommendResult() = ApiCreator.create(LoginApi::class.java).getRecommend(PriviBexProcessor.getDeepLink())
+    suspend fun getRecommendResult() = ApiCreator.create(LoginApi::class.java).getRecommend(PriviBexProcessor.deepLink)
 
 
     suspend fun fastPhoneLogin(jVerifyToken: String, ogType: String): LoginResultModel {
@@ -50,7 +50,7 @@ object LoginRepository {
                 expire_in,
                 PhoneInfoConfig.userAgent,
                 qqToken,
-                AccountCancelHelper.getCancelCode(),
+                AccountCancelHelper.instance.getCancelCode(),
                 plateform_token
             )
         )

@@ -10,10 +10,9 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.tracking.LoginTracker
-import app.ui.bar.ImmersiveBarManager
-import app.ui.screen.StatusBarHelper
+import com.pelvonia.amino.base.utils.DisplayUtil
 import app.util2.DensityUtils
-import app.widget.toast.CustomToast
+import com.quavatro.cyvozo.base.ui.toast.CustomToast
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import cn.jiguang.verifysdk.api.AuthPageEventListener
 import cn.jiguang.verifysdk.api.JVerificationInterface
@@ -60,7 +59,7 @@ abstract class OneKeyLoginHelper(
         val configBuilder = JVerifyUIConfig.Builder()
         // The status bar height is measured in px and converted to dp, because the builder's
         // offsets below are plain dp numbers.
-        val statusBarHeight = ImmersiveBarManager.px2dp(StatusBarHelper.getStatusBarHeight(context))
+        val statusBarHeight = DisplayUtil.px2dip(context, DisplayUtil.getStatusBarHeight(context).toFloat())
         // One bottom margin shared by the QQ, WeChat and phone buttons, so the three stay on one
         // baseline.
         val btnMargin = DensityUtils.dp2px(context, 65f)

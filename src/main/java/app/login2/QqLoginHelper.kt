@@ -2,7 +2,7 @@ package app.login2
 
 import android.content.Intent
 import android.text.TextUtils
-import app.thirdparty.qq.QQAccount
+import app.ui.common.qq.QqShareManager
 import app.ui.common.qq.QqLoginListener
 import app.tracking.LoginTracker
 import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity
@@ -16,14 +16,14 @@ abstract class QqLoginHelper(protected val activity: SelectLoginActivity):
     private val qqListener: QqLoginListener
 
     init {
-        mTencent = Tencent.createInstance(QQAccount.getInstance().qqAppKey,activity)
+        mTencent = Tencent.createInstance(QqShareManager.getInstance().appId,activity)
         qqListener= object : QqLoginListener() {
 
             // A null result or a missing key counts as failure, code -1 with an empty message.
             override fun onJsonComplete(jsonObject: JSONObject?) {
                 if(jsonObject==null){
                     onFail(-1,"")
-                    LoginTracker.trackThirdAuthFailed( "qq", -1, "error",activity.getFromPage())
+                    LoginTracker.trackThirdAuthFailed( "qq", -1, "error",activity.fromPage)
                     return
                 }
                 try {
@@ -43,13 +43,13 @@ abstract class QqLoginHelper(protected val activity: SelectLoginActivity):
                         mTencent.setAccessToken(access_token, expires_in)
                         mTencent.openId = openid
                     }
-                    LoginTracker.trackThirdAuthFailed( "qq",0, null, activity.getFromPage())
+                    LoginTracker.trackThirdAuthFailed( "qq",0, null, activity.fromPage)
                   onLoginSuccess(VerifyResultModel(qqOpenId = openid, qqToken = access_token))
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     onFail(-1,"")
-                    LoginTracker.trackThirdAuthFailed( "qq", -1, e.toString(),activity.getFromPage())
+                    LoginTracker.trackThirdAuthFailed( "qq", -1, e.toString(),activity.fromPage)
                 }
 
             }

@@ -14,6 +14,7 @@ import com.quavatro.cyvozo.tracker.Trackers
 class AccountCancelHelper {
     companion object {
         private var code: Int = 0
+        @JvmField
         val instance: AccountCancelHelper = AccountCancelHelper()
     }
 

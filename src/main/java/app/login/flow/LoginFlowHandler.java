@@ -143,7 +143,7 @@ public class LoginFlowHandler {
                         callback.onBindRequired(model);
                     } else if (statusCode == 2010) {
                         if (model != null) {
-                            AccountCancelHelper.INSTANCE.setCancelCode(model.uid);
+                            AccountCancelHelper.instance.setCancelCode(model.uid);
                         } else {
                             IKLog.d("cancel unregister", "loginResultModel = null");
                         }

@@ -5,11 +5,11 @@ import androidx.lifecycle.Observer
 /**
  * 将函数适配为 LiveData 的 Observer
  */
-class LiveDataObserverAdapter(
-    val callback: (Any?) -> Unit
-) : Observer<Any?> {
+class LiveDataObserverAdapter<T>(
+    val callback: (T) -> Unit
+) : Observer<T> {
     
-    override fun onChanged(value: Any?) {
+    override fun onChanged(value: T) {
         callback(value)
     }
 }

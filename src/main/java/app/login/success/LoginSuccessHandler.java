@@ -67,7 +67,7 @@ public class LoginSuccessHandler {
         String signal = "IKLOGIN#YOUR_SALT_1#" + UserSessionManager.getInstance().getSessionId() + "#" + UserSessionManager.getInstance().getUid() + "#YOUR_SALT_2";
         // Nothing happens unless loginResult.secret is non-empty and equals the signature of that
         // string.
-        if (loginResult != null && !TextUtils.isEmpty(loginResult.secret) && loginResult.secret.equals(CodecUtils.sign(signal))) {
+        if (loginResult != null && !TextUtils.isEmpty(loginResult.secret) && loginResult.secret.equals(CodecUtils.hashString(signal))) {
             FollowingRepository.getInstance().refresh();
             MessageDispatcher.getInstance().post(1001, 0, 0, null);
             // The refresh and message 1001 go out even when context is null; only opening the main

@@ -8,6 +8,7 @@ import com.quavatro.cyvozo.user.safety.model.JudgeChildPswParam
 import com.quavatro.cyvozo.user.safety.model.OpenTeenagerModeParam
 import com.quavatro.cyvozo.mechanism.http.HttpWorkerWrapper
 import app.http.result.ApiResult
+import app.network2.RequestHelper
 import rx.Observable
 
 object AdultVerifyRequest {
@@ -41,7 +42,7 @@ object AdultVerifyRequest {
         }
         // Unlike the two queries, this request goes through sendWithRetry; the one call serves
         // both turning the mode on and turning it off.
-        return HttpWorkerWrapper.sendWithRetry(param,
+        return RequestHelper.sendWithRetry(param,
                 ApiResult<BaseModel>(BaseModel::class.java), null, 0.toByte())
     }
 }

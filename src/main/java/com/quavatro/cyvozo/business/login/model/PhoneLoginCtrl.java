@@ -34,7 +34,7 @@ public class PhoneLoginCtrl {
         params.token = token;
         params.package_name = AppContext.getPackageName();
         // Login requests send the pending cancel code. The bind and unlock requests below do not.
-        params.cancel_unregister_uid = AccountCancelHelper.INSTANCE.getCancelCode();
+        params.cancel_unregister_uid = AccountCancelHelper.instance.getCancelCode();
         return RequestHelper.sendWithRetry(params, new JsonModelParser(LoginResultModel.class), null, (byte) 0);
     }
 
@@ -75,7 +75,7 @@ public class PhoneLoginCtrl {
         request.request_id = requestId;
         request.dev_name = AppConstants.devName;
         request.visitor_uid = uid;
-        request.cancel_unregister_uid = AccountCancelHelper.INSTANCE.getCancelCode();
+        request.cancel_unregister_uid = AccountCancelHelper.instance.getCancelCode();
         request.yidun_token = token;
         // Stores a fixed duration rather than a server value: 30 × 86,400,000 ms = 2,592,000,000
         // ms. It is written before the request, so it is kept even if login fails.
@@ -93,7 +93,7 @@ public class PhoneLoginCtrl {
         request.secret = secret;
         request.request_id = requestId;
         request.dev_name = AppConstants.devName;
-        request.cancel_unregister_uid = AccountCancelHelper.INSTANCE.getCancelCode();
+        request.cancel_unregister_uid = AccountCancelHelper.instance.getCancelCode();
         request.yidun_token = token;
 
         AccountCtrl.saveLoginExpireTime(TimeUnit.MILLISECONDS.convert(30, TimeUnit.DAYS));

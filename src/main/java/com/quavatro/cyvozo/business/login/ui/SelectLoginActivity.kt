@@ -77,26 +77,30 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
                  * These callbacks click the page's own views, so they go through onClick and its
                  * double-click and privacy checks.
                  */
-                findViewById<ImageView>(R.id.btn_qq_first).performClick()
+                findViewById<ImageView>(R.id.btn_qq_first)!!.performClick()
             }, {
-                findViewById<ImageView>(R.id.btn_weixin_first).performClick()
+                findViewById<ImageView>(R.id.btn_weixin_first)!!.performClick()
             }, {
-                findViewById<ImageView>(R.id.btn_phone_first).performClick()
+                findViewById<ImageView>(R.id.btn_phone_first)!!.performClick()
             }, {
-                findViewById<TextView>(R.id.tvContactUs).performClick()
+                findViewById<TextView>(R.id.tvContactUs)!!.performClick()
             }, {
                 mViewModel.setLoginPrivacy(it)
             }) {
-            override fun onVerifySuccess(result: VerifyResultModel) {
-                mViewModel.login(result, "login_type_fast_phone")
+            override fun onLoginSuccess(result: VerifyResultModel) {
+                mViewModel.loginWithVerifyResult(result, "login_type_fast_phone")
+            }
+
+            override fun onFail(code: Int, message: String) {
+                handleLoginError(code, message, null)
             }
         }
     }
 
     private val qqVerifyHelper: QqLoginHelper by lazy {
         object : QqLoginHelper(this) {
-            override fun onVerifySuccess(result: VerifyResultModel) {
-                mViewModel.login(result, "login_type_qq")
+            override fun onLoginSuccess(result: VerifyResultModel) {
+                mViewModel.loginWithVerifyResult(result, "login_type_qq")
             }
 
             override fun onFail(code: Int, message: String) {
@@ -107,8 +111,12 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
 
     private val weChatVerifyHelper: AbstractWeixinLogin by lazy {
         object : AbstractWeixinLogin(this) {
-            override fun onVerifySuccess(result: VerifyResultModel) {
-                mViewModel.login(result, "login_type_wx")
+            override fun onLoginSuccess(result: VerifyResultModel) {
+                mViewModel.loginWithVerifyResult(result, "login_type_wx")
+            }
+
+            override fun onFail(code: Int, message: String) {
+                handleLoginError(code, message, null)
             }
         }
     }
@@ -126,8 +134,8 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
             return
         }
         if (code == 2010 && model != null) {
-            AccountCancelHelper.setCancelCode(model.uid)
-            AccountCancelHelper.handleCancelledAccount(this, model.uid)
+            AccountCancelHelper.instance.setCancelCode(model.uid)
+            AccountCancelHelper.instance.showCancelDialog(this, model.uid)
             return
         }
         when {
@@ -152,54 +160,54 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        val tbTestSswitch = findViewById<ToggleButton>(R.id.tbTestSswitch)
+        val tbTestSswitch = findViewById<ToggleButton>(R.id.tbTestSswitch)!!
         // The checked state is set before the listener is attached, so restoring it does not call
         // setHostSwitch or show the toast.
-        tbTestSswitch.isChecked = ChannelManager.isHostSwitchEnabled
-        findViewById<ToggleButton>(R.id.tbTestSswitch).visibility = View.VISIBLE
-        findViewById<ToggleButton>(R.id.tbTestSswitch).setOnCheckedChangeListener(DebugSwitchListener)
-        findViewById<TextView>(R.id.tvContactUs).setOnClickListener(this)
-        findViewById<ImageView>(R.id.btn_weixin_first).setOnClickListener(this)
-        findViewById<ImageView>(R.id.btn_qq_first).setOnClickListener(this)
-        findViewById<ImageView>(R.id.btn_phone_first).setOnClickListener(this)
-        findViewById<TextView>(R.id.txt_terms).apply {
+        tbTestSswitch.isChecked = ChannelManager.isHostSwitchEnabled()
+        findViewById<ToggleButton>(R.id.tbTestSswitch)!!.visibility = View.VISIBLE
+        findViewById<ToggleButton>(R.id.tbTestSswitch)!!.setOnCheckedChangeListener(DebugSwitchListener)
+        findViewById<TextView>(R.id.tvContactUs)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_weixin_first)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_qq_first)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_phone_first)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.txt_terms)!!.apply {
             // Assigning flags replaces all paint flags, so anti-aliasing is set again afterwards.
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
             paint.isAntiAlias = true
         }
-        findViewById<TextView>(R.id.txt_secret).apply {
+        findViewById<TextView>(R.id.txt_secret)!!.apply {
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
             paint.isAntiAlias = true
         }
         arrayOf(R.id.txt_terms, R.id.txt_secret).forEach {
-            findViewById<TextView>(it).setOnClickListener(this)
+            findViewById<TextView>(it)!!.setOnClickListener(this)
         }
-        findViewById<ImageView>(R.id.ivPrivacySelect).setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivPrivacySelect)!!.setOnClickListener(this)
     }
 
     private fun setupSubscribers() {
-        mViewModel.mLoading.observe(this) {
+        mViewModel.loading.observe(this) {
             if (it) {
                 showLoading()
             } else {
                 dismissLoadingDialog()
             }
         }
-        mViewModel.mLoginError.observe(this) {
+        mViewModel.loginOutcome.observe(this) {
             handleLoginError(it.first, it.second ?: "", it.third)
         }
-        mViewModel.mRelieveBlack.observe(this, LiveDataObserverAdapter(::selfHelpRelieveBlack))//自助解禁
-        mViewModel.mNewDevice.observe(this, LiveDataObserverAdapter(::checkNewDevice))
-        mViewModel.mPhoneBind.observe(this) {
+        mViewModel.deviceVerify.observe(this, LiveDataObserverAdapter(::selfHelpRelieveBlack))//自助解禁
+        mViewModel.newDevice.observe(this, LiveDataObserverAdapter(::checkNewDevice))
+        mViewModel.bindPhone.observe(this) {
             // Only a true value acts; false and null are ignored.
             if(it == true) {
                 ServiceLocator.get(LoginCallback::class.java).onAccountBound(this@SelectLoginActivity, "LOGIN_PHONE_BIND")
             }
         }
-        mViewModel.mPhoneInfoEdit.observe(this, LiveDataObserverAdapter(::gotoPhoneInfoEditPage))
-        mViewModel.mGotoHome.observe(this, LiveDataObserverAdapter(::gotoHomePage))
+        mViewModel.setupProfile.observe(this, LiveDataObserverAdapter(::gotoPhoneInfoEditPage))
+        mViewModel.roomInfo.observe(this, LiveDataObserverAdapter(::gotoHomePage))
         mViewModel.mLoginPrivacy.observe(this) {
-            findViewById<ImageView>(R.id.ivPrivacySelect).run {
+            findViewById<ImageView>(R.id.ivPrivacySelect)!!.run {
                 // A null value shows the box unchecked. The image follows isSelected.
                 isSelected = it ?: false
                 setImageResource(if (isSelected) com.ixvivo.starstar.R.drawable.check_box_selected else com.ixvivo.starstar.R.drawable.check_box_able)
@@ -318,7 +326,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
             com.ixvivo.starstar.R.id.ivPrivacySelect -> {
                 // Toggles from the view's current state. The mLoginPrivacy observer then redraws
                 // the box.
-                mViewModel.setLoginPrivacy(!findViewById<ImageView>(R.id.ivPrivacySelect).isSelected)
+                mViewModel.setLoginPrivacy(!findViewById<ImageView>(R.id.ivPrivacySelect)!!.isSelected)
             }
         }
     }
@@ -362,10 +370,10 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
         // Clicking needs the listeners from initViews. fromPage is rewritten before initFromPage,
         // so the view model only sees "SESSION_EXPIRE".
         if (fromPage == "SESSION_EXPIRE_2") {
-            findViewById<TextView>(R.id.tvContactUs).performClick()
+            findViewById<TextView>(R.id.tvContactUs)!!.performClick()
             fromPage = "SESSION_EXPIRE"
         }
-        mViewModel.initFromPage(fromPage)
+        mViewModel.fromPage = fromPage
         setupSubscribers()
         LoginTracker.trackLoginOpen(logTag, LoginDialogActivity.sourcePage)
     }
@@ -385,7 +393,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
         }
         val logged = event.loginStatus
         if (logged) {
-            mViewModel.loginAfterBind("")
+            mViewModel.loadUserInfo("")
         } else {
             val manager = UserSessionManager.getInstance()
             manager.logout()

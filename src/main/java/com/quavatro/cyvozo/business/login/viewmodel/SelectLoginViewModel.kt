@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.util2.CodecUtils
 import app.util2.ProfileViewHelper
-import app.shared.core.data.json.JsonHelper
+import json.JsonUtils
 import app.login2.LoginRepository
 import app.login2.VerifyResultModel
 import app.account.cancel.AccountCancelHelper
@@ -18,7 +18,7 @@ import app.network.http.HttpCallback
 import app.http.result.ApiResult
 import app.security.watchman.WatchManTokenLoader
 import app.room.model.MessageDispatcher
-import app.shared.core.service.time.CalendarUtil
+import com.quavatro.cyvozo.business.audio.util.CalendarUtils
 import app.tracking.LoginTracker
 import app.login.UserSessionManager as UserManager
 import com.quavatro.cyvozo.business.login.WeChatLoginParam
@@ -84,19 +84,29 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
     private val progressData = MutableLiveData<Boolean>().apply { value = false }
     val progress: LiveData<Boolean> = progressData
 
+    /**
+     * The privacy agreement box of the login page; true once the user has ticked it.
+     */
+    private val loginPrivacyData = MutableLiveData<Boolean>()
+    val mLoginPrivacy: LiveData<Boolean> = loginPrivacyData
+
+    fun setLoginPrivacy(checked: Boolean) {
+        loginPrivacyData.value = checked
+    }
+
     // --- Subscriptions ---
     private val subscriptions = CompositeSubscription()
 
     /**
      * 使用QQ登录
      */
-    private fun loginByQQ(openId: String?, token: String?, yidunToken: String) {
+    private fun loginByQQ(openId: String, token: String, yidunToken: String) {
         // Set before launching so the indicator shows before the request starts.
         loadingEvent.value = true
         viewModelScope.launch(QqLoginExceptionHandler(this@SelectLoginViewModel)) {
             val result = LoginRepository.qqLogin(
                 "qq", openId, token,
-                CalendarUtil.getExpiryMillis(), CalendarUtil.getWxRefreshTokenExpiresTime(), yidunToken
+                CalendarUtils.getWxRefreshTokenExpiresMillis(), CalendarUtils.getWxRefreshTokenExpiresTime(), yidunToken
             )
 
             if (result != null && result.isSuccess) {
@@ -140,7 +150,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
                             CrashReport.postCatchedException(
                                 IllegalArgumentException(
                                     "tel num is not illegal , LoginResultModel : ${
-                                        JsonHelper.toJson(
+                                        JsonUtils.toJson(
                                             result
                                         )
                                     }  uid :${result.uid} phone :${result.phone}"
@@ -215,7 +225,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
         // empty secret or a mismatch only writes a log line, and no LiveData receives a value.
         val loginSecret = "<LOGIN_SALT_PREFIX>#" + UserManager.ins()
             .sessionId + "#" + UserManager.ins().uid + "#<LOGIN_SALT_SUFFIX>"
-        if (!TextUtils.isEmpty(secret) && secret == CodecUtils.encode(loginSecret)) {
+        if (!TextUtils.isEmpty(secret) && secret == CodecUtils.hashString(loginSecret)) {
 
             LoginDataManager.getInstance().markFirstInShortPlayPraise()
 
@@ -234,12 +244,12 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
                     bindPhoneData.value = true
                 } else {
                     // 不需要绑定手机，获取用户信息
-                    loadUserInfo(UserManager.ins().loginTypeModel?.login_type ?: "")
+                    loadUserInfo(UserManager.ins().loginTypeModel?.type ?: "")
                 }
             } else {
                 // 保存用户手机号信息
                 ProfileViewHelper.cacheStringByKey(phone, UserManager.ins().uid)
-                loadUserInfo(UserManager.ins().loginTypeModel?.login_type ?: "")
+                loadUserInfo(UserManager.ins().loginTypeModel?.type ?: "")
             }
         } else {
             //验证失败
@@ -255,7 +265,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
         // 登录成功，保存登录信息
         UserManager.ins().saveLoginType(LoginTypeModel(loginType))
         UserManager.ins().login(result)
-        AccountCancelHelper.setCancelCode(0)
+        AccountCancelHelper.instance.setCancelCode(0)
     }
 
     fun setProgress(show: Boolean) {
@@ -269,7 +279,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
     private fun trackLoginResult(loginType: String, error: Int, errorMsg: String, firstLogin: Boolean) {
         LoginTracker.trackLoginResultWithGroup(
             loginType, if (firstLogin) 1 else 0, error, errorMsg,
-            fromPage, SelectLoginActivity.currentFromPage.toString()
+            fromPage, SelectLoginActivity.getDefaultFlags().toString()
         )
     }
 
@@ -355,21 +365,21 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
                 when (loginType) {
                     // 快捷手机登录
                     "login_type_fast_phone" -> loginByFastPhone(
-                        result.getJVerifyToken() ?: "", token
+                        result.JVerifyToken ?: "", token
                     )
                     // 微信登录
                     "login_type_wx" -> loginByWeChat(
                         WeChatLoginParam(
-                            result.getWeChatPlaFrom() ?: "",
-                            result.getWeChatCode() ?: "",
-                            result.getWeChatSecret() ?: "",
-                            yidunToken = token ?: ""
+                            result.weChatPlaFrom ?: "",
+                            result.weChatCode ?: "",
+                            result.weChatSecret ?: "",
+                            yidun_token = token ?: ""
                         )
                     )
                     // QQ登录
                     "login_type_qq" -> loginByQQ(
-                        result.getQqOpenId() ?: "",
-                        result.getQqToken() ?: "",
+                        result.qqOpenId ?: "",
+                        result.qqToken ?: "",
                         token
                     )
                 }
@@ -390,7 +400,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
                     "shanyan",
                     if (result.first_login) 1 else 0,
                     0, "",
-                    fromPage, SelectLoginActivity.currentFromPage.toString()
+                    fromPage, SelectLoginActivity.getDefaultFlags().toString()
                 )
                 saveLoginResult(result, "login_type_fast_phone")
                 // A first fast-phone login goes straight to loadUserInfo, whose phone-login branch
