@@ -27,7 +27,6 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
 import modules.base.common.kit.app.utils.ListUtils;
-import app.base.text.StringHelper;
 import app.link.SchemeChecker;
 import app.login.UserSessionManager;
 import app.room.model.PayloadHolder;
@@ -363,13 +362,13 @@ public class DeepLinkHandler {
     }
 
     public static boolean isAppLink(String link) {
-        return !StringHelper.isEmpty(link) && link.startsWith(SchemeChecker.appScheme);
+        return !TextUtils.isEmpty(link) && link.startsWith(SchemeChecker.appScheme);
     }
 
     public static boolean hasPname(String link) {
         Uri uri = Uri.parse(link);
         String pname = uri.getQueryParameter("pname");
-        return !StringHelper.isEmpty(pname);
+        return !TextUtils.isEmpty(pname);
     }
 
     /**

@@ -127,7 +127,7 @@ public class PushIntentHandler {
         // The uid is turned into a string for the crash reporter, and share templates load in the
         // same call.
         CrashReport.setUserId(String.valueOf(UserSessionManager.getInstance().getUid()));
-        TemplateManager.getInstance().load();
+        TemplateManager.getInstance().fetchTips();
     }
 
     public void handleLoginIntent(Intent intent, Handler handler, Context context) {

@@ -3,7 +3,7 @@ package app.login.request;
 import android.text.TextUtils;
 
 import app.network.http.response.BaseResponse2;
-import json.JsonUtils2;
+import json.JsonUtils;
 import org.json.JSONObject;
 
 /**
@@ -34,7 +34,7 @@ public class JsonResultParser<E> extends BaseResponse2 {
     public boolean parseResult(String content, JSONObject response) {
         // The raw content string is parsed into resultClass and the JSONObject is not read;
         // returns true only for a non-null result.
-        result = JsonUtils2.fromJson(content, resultClass);
+        result = JsonUtils.fromJson(content, resultClass);
         return result != null;
     }
 

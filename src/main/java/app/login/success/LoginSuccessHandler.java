@@ -89,7 +89,7 @@ public class LoginSuccessHandler {
         // 如果已登录上（用户信息）就获取对应用户信息
         if (UserSessionManager.getInstance().isLoggedIn() && UserSessionManager.getInstance().getLoginResult().uid != 0) {
             // A uid of 0 counts as not logged in, so no request is sent for it.
-            UserInfoCtrl.getUserInfo(userCallback, UserSessionManager.getInstance().getLoginResult().uid).execute();
+            UserInfoCtrl.getUserInfo(userCallback, UserSessionManager.getInstance().getLoginResult().uid).subscribe();
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.share.handler;
 
 import com.quavatro.cyvozo.business.audio.base.AudioLiveRoomBaseFragment;
-import com.quavatro.cyvozo.business.room.entity.RoomRecordShareTypeModel;
+import com.quavatro.cyvozo.business.audio.room.entity.RoomRecordShareTypeModel;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 

@@ -54,7 +54,7 @@ public class AccountCtrl {
         secretRequestParams.visitor_uid = uid;
         // A nonzero cancel code from AccountCancelHelper travels with the login; the field
         // otherwise defaults to 0.
-        secretRequestParams.cancel_unregister_uid = AccountCancelHelper.INSTANCE.getCancelCode();
+        secretRequestParams.cancel_unregister_uid = AccountCancelHelper.instance.getCancelCode();
         return RequestHelper.sendWithRetry(secretRequestParams, new JsonResultParser<>(LoginResultModel.class), callback, (byte) 0);
     }
 

@@ -73,7 +73,7 @@ public class LoginModel {
                 // A null parsed model produces no callback at all, so the caller only hears back
                 // via onError.
                 if (model != null) {
-                    callback.onResult(model.getData(), model.getCode());
+                    callback.onResult(model.getResult(), model.getCode());
                 }
             }
 

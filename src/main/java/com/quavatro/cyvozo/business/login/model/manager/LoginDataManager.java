@@ -71,7 +71,7 @@ public class LoginDataManager {
         param.secret = request.getUnionId();
         param.visitor_id = request.getRetryCount();
         // 取消注销id
-        param.cancel_unregister_uid = AccountCancelHelper.INSTANCE.getCancelCode();
+        param.cancel_unregister_uid = AccountCancelHelper.instance.getCancelCode();
         // 设备机型
         param.dev_name = AppConstants.deviceName;
         return RequestHelper.sendWithRetry(param, new JsonResultParser<>(LoginResultModel.class), callback, (byte) 0);

@@ -59,9 +59,8 @@ import app.room.model.EmptyBeanV;
 import app.room.model.MessageDispatcher;
 import app.tracking.LoginTracker;
 import app.ui.common.service.ServiceLocator;
-import app.module.core.mechanism.service.login.PhoneLoginService;
+import app.ui.common.service.login.LoginCallback;
 import app.ui.common.qq.QqShareManager;
-import app.module.core.mechanism.thirdpart.qq.BaseQqListener;
 import app.util.TimeFormatter;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
@@ -78,7 +77,7 @@ import app.ui.dialog.DialogHelper;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.util2.DensityUtils;
 import app.base.AppContext;
-import app.module.core.common.context.GsonUtils;
+import json.JsonUtils;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -238,12 +237,12 @@ public class LoginDialogActivity extends CyvoZoBaseActivity
                 + UserSessionManager.getInstance().getUid() + "#SALT_SUFFIX_PLACEHOLDER";
         // An empty or mismatching secret stops here without a toast and without hiding the loading
         // dialog. Follow lists, user info and the phone cache are then left untouched.
-        if (TextUtils.isEmpty(secretStr) || !secretStr.equals(CodecUtils.encode(key))) {
+        if (TextUtils.isEmpty(secretStr) || !secretStr.equals(CodecUtils.hashString(key))) {
             return;
         }
 
         FollowingRepository.getInstance().refresh();
-        MessageDispatcher.getInstance().dispatch(1001, 0, 0, null);
+        MessageDispatcher.getInstance().post(1001, 0, 0, null);
 
         if (!TextUtils.isEmpty(tel)) {
             // With a phone, it is cached under the uid and user info is refreshed. Without one,
@@ -255,7 +254,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity
             ProfileViewHelper.clearLevelCache(UserSessionManager.getInstance().getUid());
             IKLog.d("login_bind_phone:" + loginResult.isOpenBindPhone());
             if (loginResult.isOpenBindPhone()) {
-                PhoneLoginService phoneLoginService = ServiceLocator.get(PhoneLoginService.class);
+                LoginCallback phoneLoginService = ServiceLocator.get(LoginCallback.class);
                 phoneLoginService.onAccountBound(this, "LOGIN_PHONE_BIND");
             } else {
                 refreshUserInfo();
@@ -273,7 +272,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity
             // still opens. A null phone skips verification entirely.
             if (loginMobile.length() < 7) {
                 CrashReport.postCatchedException(new IllegalArgumentException("tel num is not illegal ," +
-                        " LoginResultModel : " + GsonUtils.toJson(resultModel) + "  uid :" + resultModel.uid + " phone :" + resultModel.phone));
+                        " LoginResultModel : " + JsonUtils.toJson(resultModel) + "  uid :" + resultModel.uid + " phone :" + resultModel.phone));
             }
             DMGT.openDevVerify(this, resultModel.phone, resultModel.country_code);
         }
@@ -629,7 +628,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity
             case R.id.btnPhoneLogin:
                 LoginTracker.trackLoginClick("phone");
                 PhoneLoginView.trackPage = sourcePage;
-                PhoneLoginService phoneLoginService = ServiceLocator.get(PhoneLoginService.class);
+                LoginCallback phoneLoginService = ServiceLocator.get(LoginCallback.class);
                 phoneLoginService.onAccountBound(this, "FROM_LOGIN_DIALOG");
                 break;
             case R.id.tvContactUs:
@@ -771,15 +770,15 @@ public class LoginDialogActivity extends CyvoZoBaseActivity
         }
         // Only the "get_weixin_code" key with data starts the WeChat login. Any other key, or null
         // data, shows the failure toast.
-        if (bundle.key.equals("get_weixin_code") && bundle.data != null) {
+        if (bundle.key.equals("get_weixin_code") && bundle.bundle != null) {
             LoginTracker.trackThirdAuthFailed("weixin", 0, null, sourcePage);
-            String code = bundle.data.getString("_wxapi_sendauth_resp_token");
+            String code = bundle.bundle.getString("_wxapi_sendauth_resp_token");
             loginPresenter.weixinLogin("weixin", code, AccountCtrl.encryptSecret("", ""));
         } else {
             ToastUtils.show(AppContext.getString(R.string.qu));
         }
         // Null data is also tracked with status -1, whatever the key was.
-        if (bundle.data == null) {
+        if (bundle.bundle == null) {
             LoginTracker.trackThirdAuthFailed("weixin", -1, AppContext.getString(R.string.qu), sourcePage);
         }
     }
@@ -811,7 +810,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity
      * Holds the activity through a SoftReference so a pending QQ callback does not keep it alive.
      * If it has been collected, the result is dropped.
      */
-    public static class QqLoginListener extends BaseQqListener {
+    public static class QqLoginListener extends app.ui.common.qq.QqLoginListener {
         public SoftReference<LoginDialogActivity> activityRef;
 
         public QqLoginListener(LoginDialogActivity activity) {

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.InkeCountDownTextView;
 import com.quavatro.cyvozo.business.login.event.LoginPhoneBindEvent;
 import com.quavatro.cyvozo.business.login.event.PhoneBindResultEvent;
 import com.quavatro.cyvozo.business.login.model.PhoneLoginCtrl;
@@ -51,6 +50,7 @@ import app.http.result.ApiResult;
 import app.util2.ProfileViewHelper;
 import app.panel.util.KeyboardUtils;
 import app.util2.CodecUtils;
+import com.pelvonia.amino.base.utils.digest.DigestUtils;
 import app.util2.StringArrayParser;
 import app.ui.dialog.DialogHelper;
 import app.base.AppContext;
@@ -80,7 +80,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
     public TextView countryCodeView;
     public TextView countryNameView;
     public InkeEditText phoneInput;
-    public InkeCountDownTextView countDownView;
+    public LoginDialogCountDownTextView countDownView;
     public InkeEditText codeInput;
     public Context context;
     public String areaCode;
@@ -199,7 +199,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
                         + "#" + UserSessionManager.getInstance().getUid()
                         + "#" + UserSessionManager.getInstance().getSessionId();
                 PhoneLoginCtrl.bindPhone(bindCallback, requestId, getPhone(), getPhoneCode(),
-                        CodecUtils.digest(rawInfo.getBytes(Charset.forName("UTF-8")))).subscribe();
+                        DigestUtils.md5Hex(rawInfo.getBytes(Charset.forName("UTF-8")))).subscribe();
                 break;
             case R.id.phone_login_choose_area:
                 ChooseCountryDialog dialog = new ChooseCountryDialog((Activity) getContext());
@@ -215,7 +215,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {
-            KeyboardUtils.hideKeyboard((Activity) getContext(), getWindowToken());
+            KeyboardUtils.hideKeyboardFromWindow((Activity) getContext(), getWindowToken());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,7 +268,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
         countryCodeView = (TextView) findViewById(R.id.tv_phone_login_country_code);
         countryNameView = (TextView) findViewById(R.id.tv_phone_login_country);
         phoneInput = (InkeEditText) findViewById(R.id.edit_phone_login_phonenum);
-        countDownView = (InkeCountDownTextView) findViewById(R.id.check_bind_count_down);
+        countDownView = (LoginDialogCountDownTextView) findViewById(R.id.check_bind_count_down);
         countDownView.setEnabled(false);
         countDownView.setOnClickListener(this);
         countDownView.setTime(60);
@@ -363,7 +363,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
                 DialogHelper.showOneButtonDialog(PhoneLoginView.this.getContext(), errorMsg);
 
                 if (countDownView != null) {
-                    countDownView.reset();
+                    countDownView.resetState();
                 }
                 return;
             }
@@ -469,7 +469,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
             LoginDataManager.getInstance().markFirstInShortPlayPraise();
             UserSessionManager.getInstance().saveLoginType(new LoginTypeModel("login_type_phone"));
             UserSessionManager.getInstance().login(model);
-            AccountCancelHelper.setCancelCode(0);
+            AccountCancelHelper.instance.setCancelCode(0);
             ProfileViewHelper.cacheStringByKey(getAreaCode() + phoneInput.getText().toString().trim(), UserSessionManager.getInstance().getUid());
 
             if ("FROM_LOGIN_DIALOG".equals(fromPage)) {
@@ -532,7 +532,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
 
     private String getSecret() {
         String sign = getAreaCode() + phoneInput.getText().toString().trim();
-        return CodecUtils.digest(sign.getBytes(Charset.forName("UTF-8")));
+        return DigestUtils.md5Hex(sign.getBytes(Charset.forName("UTF-8")));
     }
 
     private String getAreaCode() {
@@ -584,7 +584,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
     public final void handleLoginSuccess(LoginResultModel model) {
         String sign = "" + UserSessionManager.getInstance().getSessionId()
                 + "#" + UserSessionManager.getInstance().getUid() + "";
-        if (!TextUtils.isEmpty(model.secret) && model.secret.equals(CodecUtils.digestString(sign))) {
+        if (!TextUtils.isEmpty(model.secret) && model.secret.equals(CodecUtils.hashString(sign))) {
         }
 
         FollowingRepository.getInstance().refresh();
@@ -615,7 +615,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
     public final void resetCountDown() {
         requestId = "";
         if (countDownView != null) {
-            countDownView.reset();
+            countDownView.resetState();
         }
     }
 
@@ -683,14 +683,14 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
                 requestId,
                 phoneNumber,
                 getPhoneCode(),
-                CodecUtils.digest(rawInfo.getBytes()),
+                DigestUtils.md5Hex(rawInfo.getBytes()),
                 0,
                 token
         ).subscribe(new rx.Subscriber<JsonModelParser<LoginResultModel>>() {
             @Override
             public void onNext(JsonModelParser<LoginResultModel> parser) {
                 if (parser.getCode() == 2010 && parser.getModel() != null) {
-                    AccountCancelHelper.showCancelDialogWithCallback(context, parser.getModel().uid, new Function0<Unit>() {
+                    AccountCancelHelper.instance.showCancelDialogWithCallback(context, parser.getModel().uid, new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             if (context != null && context instanceof CyvoZoBaseActivity) {

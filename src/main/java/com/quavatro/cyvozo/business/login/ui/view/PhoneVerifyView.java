@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.base.ui.view.InkeCountDownTextView;
 import com.quavatro.cyvozo.business.login.model.PhoneLoginCtrl;
 import com.quavatro.cyvozo.business.login.ui.dialog.country.ChooseCountryDialog;
 import com.quavatro.cyvozo.business.user.account.entity.PhoneVoiceCodeModel;
@@ -41,7 +40,7 @@ import app.base.crypto.RsaUtils;
 import app.util2.StringArrayParser;
 import app.util2.ProfileViewHelper;
 import app.panel.util.KeyboardUtils;
-import app.util2.CodecUtils;
+import com.pelvonia.amino.base.utils.digest.DigestUtils;
 import app.ui.dialog.DialogHelper;
 
 import java.io.InputStream;
@@ -51,7 +50,7 @@ import java.security.PublicKey;
 public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListener, TextWatcher, CountrySelectListener {
     public InkeEditText phoneEditText;
     public InkeEditText verifyCodeEdit;
-    public InkeCountDownTextView countDownView;
+    public LoginDialogCountDownTextView countDownView;
     public TextView titleView;
     public ImageButton backButton;
     public Button loginButton;
@@ -112,7 +111,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
                 DialogHelper.showOneButtonDialog(getContext(), sendSms);
 
                 if (countDownView != null) {
-                    countDownView.reset();
+                    countDownView.resetState();
                 }
                 return;
             }
@@ -196,7 +195,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
     private String getSecret() {
         String phonenumber = phoneEditText.getText().toString().trim();
         String fullNumber = getAreaCode() + phonenumber;
-        return CodecUtils.digest(fullNumber.getBytes(Charset.forName("UTF-8")));
+        return DigestUtils.md5Hex(fullNumber.getBytes(Charset.forName("UTF-8")));
     }
 
     /**
@@ -241,7 +240,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
     public final void resetCountDown() {
         requestId = "";
         if (countDownView != null) {
-            countDownView.reset();
+            countDownView.resetState();
         }
     }
 
@@ -279,7 +278,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
                     ToastUtils.show(getContext().getResources().getString(R.string.sy));
                     return;
                 }
-                PhoneLoginCtrl.phoneSmsCode(smsCodeCallback, getPhone(), getRegion(), getSecret(), "unlock")
+                PhoneLoginCtrl.requestPhoneVoiceCode(smsCodeCallback, getPhone(), getRegion(), getSecret(), "unlock")
                         .subscribe(new DefaultSubscriber<>("PhoneVerifyView-->PhoneLoginCtrl.phoneSmsCode"));
                 break;
 
@@ -320,9 +319,9 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
         }
         // The raw code is stored, and the label gets the "+" prefix that getAreaCode strips back
         // off.
-        selectedAreaCode = info.areaCode;
-        setAreaCode(info.areaCode);
-        countryNameView.setText(info.countryName);
+        selectedAreaCode = info.codeName;
+        setAreaCode(info.codeName);
+        countryNameView.setText(info.name);
     }
 
     public void setAreaCode(String code) {
@@ -385,7 +384,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
         countryCodeView = (TextView) findViewById(R.id.tv_phone_login_country_code);
         countryNameView = (TextView) findViewById(R.id.tv_phone_login_country);
         phoneEditText = (InkeEditText) findViewById(R.id.edit_phone_login_phonenum);
-        countDownView = (InkeCountDownTextView) findViewById(R.id.check_bind_count_down);
+        countDownView = (LoginDialogCountDownTextView) findViewById(R.id.check_bind_count_down);
         countDownView.setEnabled(false);
         countDownView.setOnClickListener(this);
         countDownView.setTime(60);
