@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import app.network2.ResultCallback;
 import app.storage.AppPreferences;
 import app.network.http.HttpCallback;
-import app.shared.core.http.callback.ApiResultHelper;
 import app.http.result.ApiResult;
 import app.login.request.JsonResultParser;
 import app.login.request.WeixinLoginRequest;
@@ -37,7 +36,7 @@ public class LoginModel {
                 }
                 // A success code with null data still counts as a failure and reports -1.
                 if (model.isSuccess() && null != model.getData()) {
-                    callback.onResult(model.getData(), ApiResultHelper.toErrorCode(model.getCode()));
+                    callback.onResult(model.getData(), model.getCode());
                 } else {
                     callback.onResult(null, -1);
                 }
