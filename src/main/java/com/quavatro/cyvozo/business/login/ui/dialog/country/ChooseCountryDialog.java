@@ -2,7 +2,6 @@ package com.quavatro.cyvozo.business.login.ui.dialog.country;
 
 import android.app.Activity;
 import android.app.Dialog;
-import com.quavatro.cyvozo.common.widget.alphabetlistview.AlphabetListView;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.view.View;

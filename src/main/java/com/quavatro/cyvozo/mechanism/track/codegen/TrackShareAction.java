@@ -1,0 +1,20 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+/**
+ * Share event sent by the share trackers; every field is a string, empty by default.
+ */
+@Track(md_eid = "share_action", md_etype = LogType.Click, isRealTime = false)
+public class TrackShareAction implements ProguardKeep {
+    public String type = "";
+    public String stage = "";
+    public String obj_id = "";
+    public String obj_uid = "";
+    public String role = "";
+    public String platform = "";
+    public String method = "";
+    public String timestamp = "";
+}
