@@ -178,6 +178,10 @@ public class CustomToast {
         return this;
     }
 
+    public Toast getToast() {
+        return toast;
+    }
+
     public CustomToast setView(View view) {
         toastView = view;
         return this;
