@@ -66,7 +66,7 @@ object SignInTaskCenter : LoginListenerAdapter() {
             ApiCreator.create(CoinTaskApi::class.java).getSignInPage().compose(ApiTransformer())
 
     fun fetchSignInResult(): Observable<ApiDataResult<SignInResultModel>> =
-            ApiCreator.create(CoinTaskApi::class.java).getSignIn().compose(ApiTransformer())
+            ApiCreator.create(CoinTaskApi::class.java).signIn().compose(ApiTransformer())
 
     override fun afterLogout() {
         super.afterLogout()

@@ -181,7 +181,7 @@ interface OrderApi {
     // 客户端-点单端-支付订单倒计时
     @GET("/api/user/skill_order/boss/order_count_down")
     suspend fun getOrderCountDown(
-        @Query("order_id") otherUid: String
+        @Query("order_id") otherUid: String?
     ): ApiDataResult<SkillOrderToBePayInfoModel>
 
     // 客户端-点单端-撤销订单

@@ -32,7 +32,7 @@ object WelfareRainQueue {
     fun removeModel(model: WelfareRainModel?) {
         for (m in models) {
             // Matches by id, removing only the first entry with that id.
-            if (m != null && m.getId() == model?.getId()) {
+            if (m != null && m.id == model?.id) {
                 models.remove(m)
                 // Breaking right after remove avoids a ConcurrentModificationException from the
                 // loop's iterator.

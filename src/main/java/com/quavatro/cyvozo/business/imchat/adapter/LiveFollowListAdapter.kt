@@ -25,14 +25,14 @@ class LiveFollowListAdapter(context: Context?) : BaseRecyclerAdapter<UserRelatio
         return if (position != maxCount - 1) 0 else 1
     }
 
-    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseRecycleViewHolder<UserRelationshipEntity.User> {
-        val view: View = mInflater.inflate(R.layout.pg, parent, false)
+    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): BaseRecycleViewHolder<*> {
+        val view: View = inflater.inflate(R.layout.pg, parent, false)
         // clickListener is read when the holder is made, so setClickListener must come first.
         return LiveFollowHolder(view, clickListener)
     }
 
-    override fun onBindViewHolder(holder: BaseRecycleViewHolder<UserRelationshipEntity.User>, position: Int) {
-        var data: List<UserRelationshipEntity.User> = getData()
+    override fun onBindViewHolder(holder: BaseRecycleViewHolder<*>, position: Int) {
+        var data: List<UserRelationshipEntity.User> = dataList
 
         if(position>=0 && position <itemCount){
             data[position].also {
@@ -42,7 +42,8 @@ class LiveFollowListAdapter(context: Context?) : BaseRecyclerAdapter<UserRelatio
                     // first four. This overwrites the entity's nick in the shared data.
                     it.user.nick = (totalCount-maxCount+1).toString()
                 }
-                holder.bindData(it, position)
+                @Suppress("UNCHECKED_CAST")
+                (holder as BaseRecycleViewHolder<UserRelationshipEntity.User>).bindData(it, position)
             }
         }
 

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.imchat.manager
 
 import com.quavatro.cyvozo.network.builder.URLBuilder
-import app.base.core.http.worker.HttpWorker
+import com.quavatro.cyvozo.network.http.HttpWorker
 import app.base.AppContext
 import app.network2.JsonModelParser
 import app.room.welcome.WelcomeTextSource
@@ -47,16 +47,16 @@ object NewcomerManager : WelcomeTextSource() {
      * A null content is sent as an empty string. The callback copies the server-assigned id back
      * into the same text object.
      */
-    override fun addText(text: WelcomEnterRoomTextModel): Observable<JsonModelParser<WelcomEnterRoomTextModel>> {
+    override fun addText(text: WelcomEnterRoomTextModel): Observable<JsonModelParser<WelcomEnterRoomTextModel>?> {
         // last argument 0: no cache
         return HttpWorker.getInstace(AppContext.getContext()).post(NewcomerTextAddParam().apply { this.text = text.content ?: "" }, JsonModelParser(WelcomEnterRoomTextModel::class.java), NewcomerTextAddCallback(text), 0)
     }
 
-    override fun deleteText(id: Int): Observable<JsonModelParser<BaseModel>> {
+    override fun deleteText(id: Int): Observable<JsonModelParser<BaseModel>?> {
         return HttpWorker.getInstace(AppContext.getContext()).get(NewcomerTextDeleteParam(id), JsonModelParser(BaseModel::class.java), NewcomerTextDeleteCallback(), 0)
     }
 
-    override fun getTexts(): Observable<JsonModelParser<WelcomEnterRoomTextResponse>> {
+    override fun getTexts(): Observable<JsonModelParser<WelcomEnterRoomTextResponse>?> {
         return HttpWorker.getInstace(AppContext.getContext()).get(NewcomerTextFetchParam(), JsonModelParser(WelcomEnterRoomTextResponse::class.java), NewcomerTextFetchCallback(), 0)
     }
 
@@ -64,7 +64,7 @@ object NewcomerManager : WelcomeTextSource() {
      * The index is not sent; it is only handed back through onItemUpdated so the caller can find
      * the row.
      */
-    override fun updateText(index: Int, textModel: WelcomEnterRoomTextModel): Observable<JsonModelParser<BaseModel>> {
+    override fun updateText(index: Int, textModel: WelcomEnterRoomTextModel): Observable<JsonModelParser<BaseModel>?> {
         return HttpWorker.getInstace(AppContext.getContext()).post(NewcomerTextModifyParam(textModel.id, textModel.content
                 ?: ""), JsonModelParser(BaseModel::class.java), NewcomerTextModifyCallback(index, textModel), 0)
     }

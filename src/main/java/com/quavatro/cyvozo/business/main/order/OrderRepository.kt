@@ -190,7 +190,7 @@ object OrderRepository {
 
   private object EntranceSwitchMapper : Func1<JsonModelParser<OrderNotificationSwitchModel>?, JsonModelParser<OrderNotificationSwitchModel>?> {
     override fun call(model: JsonModelParser<OrderNotificationSwitchModel>?): JsonModelParser<OrderNotificationSwitchModel>? {
-      showEntrance = model != null && model.model != null && model.model.is_show_entrance() == 1
+      showEntrance = model != null && model.model != null && model.model.is_show_entrance == 1
       return model
     }
   }

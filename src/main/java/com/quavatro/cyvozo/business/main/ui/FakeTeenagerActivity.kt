@@ -21,15 +21,15 @@ class FakeTeenagerActivity : CyvoZoBaseActivity() {
         val wechatNum = intent.getStringExtra("wechat_num").orEmpty()
 
         val tvTitle = findViewById<TextView>(com.quavatro.cyvozo.R.id.tvTitle)
-        (tvTitle.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
+        (tvTitle!!.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
             params.topMargin = ScreenUtils.getStatusBarHeight(this@FakeTeenagerActivity)
-            tvTitle.layoutParams = params
+            tvTitle!!.layoutParams = params
         }
 
-        findViewById<TextView>(com.quavatro.cyvozo.R.id.tvClose).setOnClickListener {
+        findViewById<TextView>(com.quavatro.cyvozo.R.id.tvClose)!!.setOnClickListener {
             // The request code 9527 must match the check in onActivityResult; otherwise this
             // screen never finishes.
-            TeenagerSettingActivity.launch(this@FakeTeenagerActivity, 2, 9527, wechatNum)
+            TeenagerSettingActivity.startForResult(this@FakeTeenagerActivity, 2, 9527, wechatNum)
         }
     }
 

@@ -25,8 +25,7 @@ class TeenagerSettingActivity : BaseViewModelActivity<TeenagerModeViewModel>() {
     // Stays 1 (create password) when the intent carries no SETTING_MODE extra.
     private var mSettingMode = 1
 
-    override val viewModelClass: Class<TeenagerModeViewModel>
-        get() = TeenagerModeViewModel::class.java
+    override fun getViewModelClass(): Class<TeenagerModeViewModel> = TeenagerModeViewModel::class.java
 
     override fun initViews() {
         super.initViews()
@@ -59,15 +58,15 @@ class TeenagerSettingActivity : BaseViewModelActivity<TeenagerModeViewModel>() {
         // through mCheckPassWord.
         tvPassword1.setListener(object : PasswordWrapperEditText.PasswordListener {
             override fun onPasswordChanged(isComplete: Boolean, password: String) {
-                activityViewModel.mFirstPassword.value = password
-                activityViewModel.checkComplete()
+                viewModel.mFirstPassword.value = password
+                viewModel.checkComplete()
             }
         })
 
         tvPassword2.setListener(object : PasswordWrapperEditText.PasswordListener {
             override fun onPasswordChanged(isComplete: Boolean, password: String) {
-                activityViewModel.mSecondPassword.value = password
-                activityViewModel.checkComplete()
+                viewModel.mSecondPassword.value = password
+                viewModel.checkComplete()
             }
         })
 
@@ -94,18 +93,18 @@ class TeenagerSettingActivity : BaseViewModelActivity<TeenagerModeViewModel>() {
         tvCommit.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
             // Taps are ignored while a request is in flight, so one tap gives one call.
-            if (activityViewModel.mLoadingVisible.value == true) return@setOnClickListener
+            if (viewModel.mLoadingVisible.value == true) return@setOnClickListener
             // Only the first field is sent. In mode 1 the match with the second field is left to
             // checkComplete, which enables the button. A mode other than 1 or 2 sends nothing.
             if (mSettingMode == 1)
-                if (activityViewModel.mFirstPassword.value?.length == 4) {
-                    activityViewModel.changeTeenagerModeStatus(activityViewModel.mFirstPassword.value!!)
+                if (viewModel.mFirstPassword.value?.length == 4) {
+                    viewModel.changeTeenagerModeStatus(viewModel.mFirstPassword.value!!)
                     return@setOnClickListener
                 }
 
             if (mSettingMode == 2)
-                if (activityViewModel.mFirstPassword.value?.length == 4) {
-                    activityViewModel.closeTeenagerMode(activityViewModel.mFirstPassword.value!!)
+                if (viewModel.mFirstPassword.value?.length == 4) {
+                    viewModel.closeTeenagerMode(viewModel.mFirstPassword.value!!)
                     return@setOnClickListener
                 }
 
@@ -117,20 +116,20 @@ class TeenagerSettingActivity : BaseViewModelActivity<TeenagerModeViewModel>() {
 
         // This reads mSettingMode, so the intent value must already be set here. Otherwise the
         // view model gets the default 1.
-        activityViewModel.setType(mSettingMode)
+        viewModel.setType(mSettingMode)
 
-        activityViewModel.mLoadingVisible.observe(this, Observer {
+        viewModel.mLoadingVisible.observe(this, Observer {
             pbLoading.visibility = if (true == it) View.VISIBLE else View.GONE
         })
 
-        activityViewModel.mTeenagerModeStatus.observe(this, Observer {
+        viewModel.mTeenagerModeStatus.observe(this, Observer {
             when (it) {
                 1 -> {
 
                     MainActivity.teenagerModeOn = true
 
                     // Here finish() runs after launching the next screen, and no result is set.
-                    FakeTeenagerActivity.launch(this, wechatNum)
+                    FakeTeenagerActivity.start(this, wechatNum)
 
                     finish()
 
@@ -146,7 +145,7 @@ class TeenagerSettingActivity : BaseViewModelActivity<TeenagerModeViewModel>() {
             }
         })
 
-        activityViewModel.mCheckPassWord.observe(this, Observer {
+        viewModel.mCheckPassWord.observe(this, Observer {
             when (it) {
                 2 -> {
                     tvCommit.isEnabled = false

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.business.main.order.viewmodel.DiscoverViewModel
 import com.quavatro.cyvozo.common.widget.ViewPagerNewTabs
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelActivity
 import com.quavatro.cyvozo.logger.IKLog
-import base.app.common.track.order.discover.trackDiscoverHotTabClick
+import app.track.order.trackDiscoverHotTabClick
 import ui.display.ScreenUtils
 import com.galleza.common.ui.app.annotation.Immerse
 
@@ -52,19 +52,19 @@ class DiscoverSecondActivity : BaseViewModelActivity<DiscoverViewModel>() {
 
     override fun initViews() {
         super.initViews()
-        findViewById<View>(CyvozoR.id.homeTitleView).apply {
+        findViewById<View>(CyvozoR.id.homeTitleView)!!.apply {
             (layoutParams as ConstraintLayout.LayoutParams).apply {
                 topMargin = ScreenUtils.getStatusBarHeight(this@DiscoverSecondActivity)
                 // Assigning the params back to the view makes the new top margin take effect.
                 layoutParams = this
             }
         }
-        findViewById<ImageView>(CyvozoR.id.iconBackView).setOnClickListener {
+        findViewById<ImageView>(CyvozoR.id.iconBackView)!!.setOnClickListener {
             finish()
         }
-        findViewById<TextView>(CyvozoR.id.txtSearchView).apply {
+        findViewById<TextView>(CyvozoR.id.txtSearchView)!!.apply {
             setOnClickListener {
-                OrderAnchorSearchActivity.launch(this@DiscoverSecondActivity)
+                OrderAnchorSearchActivity.start(this@DiscoverSecondActivity)
             }
         }
     }
@@ -96,7 +96,7 @@ class DiscoverSecondActivity : BaseViewModelActivity<DiscoverViewModel>() {
                 // Tabs with a null id get no page.
                 tabList.forEachIndexed { index, tabItem ->
                     tabItem?.id?.let { tagId ->
-                        fragments?.add(DiscoverSecondFragment.newInstance(tagId))
+                        fragments?.add(DiscoverSecondFragment.create(tagId))
                         if (tagId == curTabId) {
                             selectedIndex = index
                         }

@@ -125,7 +125,7 @@ class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDi
     inner class  DiscoverRecommendOrderHolder(itemView: View): BaseRecyclerViewHolder<HomeDiscoverListItem>(itemView) {
 
         init {
-            itemView.findViewById<TextView>(id.orderPriceView).apply {
+            itemView.findViewById<TextView>(id.orderPriceView)!!.apply {
                 typeface = discoverTypeface
             }
             itemView.setOnClickListener(object : View.OnClickListener {
@@ -137,7 +137,7 @@ class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDi
                 }
 
             })
-            itemView.findViewById<TextView>(id.orderVoiceView).setOnClickListener{
+            itemView.findViewById<TextView>(id.orderVoiceView)!!.setOnClickListener{
                 // Voice previews are blocked with a toast while a club link is open.
                 if (ClubRoomManager.getInstance().isLinkOpen) {
                     ToastUtils.showToast(R.string.a_x)
@@ -189,11 +189,11 @@ class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDi
                 if (state.uri?.toString() == url && state.isPlaying) {
                     // Shows the time left as (duration - position) / 1000. With a duration of
                     // 15000 and a position of 4000, this shows 11.
-                    itemView.findViewById<TextView>(id.orderVoiceView).text = AppContext.getString(R.string.d0, (state.duration - state.position)/1000)
+                    itemView.findViewById<TextView>(id.orderVoiceView)!!.text = AppContext.getString(R.string.d0, (state.duration - state.position)/1000)
                 } else {
                     // When this clip is not the one playing, the label goes back to the skill's
                     // voiceTime, or 0 if there is none.
-                    itemView.findViewById<TextView>(id.orderVoiceView).text = AppContext.getString(R.string.d0, item?.recommendItem?.skill?.voiceTime ?: 0)
+                    itemView.findViewById<TextView>(id.orderVoiceView)!!.text = AppContext.getString(R.string.d0, item?.recommendItem?.skill?.voiceTime ?: 0)
                 }
 
             }
@@ -206,41 +206,41 @@ class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDi
             }
             _item?.recommendItem?.user?.let {
                 PicLoadUtils.loadPicSizedChoice(it.portrait, itemView.findViewById(id.userHeadView), R.drawable.a1r, DensityUtils.dpToPxInt(110), DensityUtils.dpToPxInt(110), ImageRequest.CacheChoice.DEFAULT)
-                itemView.findViewById<TextView>(id.userNickView).text = it.nick
+                itemView.findViewById<TextView>(id.userNickView)!!.text = it.nick
                 // Gender 1 gets one badge and colour, and any other value gets the other.
-                itemView.findViewById<TextView>(id.userGenderView).setBackgroundResource(if (it.gender == 1) R.drawable.a6c else R.drawable.a6d)
-                itemView.findViewById<TextView>(id.userGenderView).setTextColor(ContextCompat.getColor(AppContext.getAppContext(), if (it.gender == 1) R.color.d7 else R.color.d8))
+                itemView.findViewById<TextView>(id.userGenderView)!!.setBackgroundResource(if (it.gender == 1) R.drawable.a6c else R.drawable.a6d)
+                itemView.findViewById<TextView>(id.userGenderView)!!.setTextColor(ContextCompat.getColor(AppContext.getAppContext(), if (it.gender == 1) R.color.d7 else R.color.d8))
                 // Shows the age parsed from birth, or "0" when birth does not parse.
-                itemView.findViewById<TextView>(id.userGenderView).text = "${Zodiac.parseBirthday(it.birth)?.let { it1 -> Zodiac.getAge(it1) } ?: "0"}"
+                itemView.findViewById<TextView>(id.userGenderView)!!.text = "${Zodiac.parseBirthday(it.birth)?.let { it1 -> Zodiac.getAge(it1) } ?: "0"}"
             }
             _item?.recommendItem?.skill?.let {
-                itemView.findViewById<TextView>(id.orderDescriptionView).text = it.explain
-                itemView.findViewById<TextView>(id.orderLevelView).text = it.content
-                itemView.findViewById<TextView>(id.orderUnitView).text = AppContext.getString(R.string.n8, it.unit)
-                itemView.findViewById<TextView>(id.orderPriceView).text = "${it.price}"
+                itemView.findViewById<TextView>(id.orderDescriptionView)!!.text = it.explain
+                itemView.findViewById<TextView>(id.orderLevelView)!!.text = it.content
+                itemView.findViewById<TextView>(id.orderUnitView)!!.text = AppContext.getString(R.string.n8, it.unit)
+                itemView.findViewById<TextView>(id.orderPriceView)!!.text = "${it.price}"
                 // INVISIBLE rather than GONE keeps the row layout the same whether or not a clip
                 // exists.
-                itemView.findViewById<TextView>(id.orderVoiceView).visibility =  if (it.voice.isEmpty()) View.INVISIBLE else View.VISIBLE
-                itemView.findViewById<TextView>(id.orderVoiceView).text = StringBuffer("${it.voiceTime}\"")
-                itemView.findViewById<TextView>(id.orderLabelView).background = GradientUtil.getGradientDrawable(it.nameColor)
-                itemView.findViewById<TextView>(id.orderLabelView).text = it.getName()
+                itemView.findViewById<TextView>(id.orderVoiceView)!!.visibility =  if (it.voice.isEmpty()) View.INVISIBLE else View.VISIBLE
+                itemView.findViewById<TextView>(id.orderVoiceView)!!.text = StringBuffer("${it.voiceTime}\"")
+                itemView.findViewById<TextView>(id.orderLabelView)!!.background = GradientUtil.getGradientDrawable(it.nameColor)
+                itemView.findViewById<TextView>(id.orderLabelView)!!.text = it.getName()
 
-                itemView.findViewById<SafetySimpleDraweeView>(id.iconLabelView).visibility = View.VISIBLE
+                itemView.findViewById<SafetySimpleDraweeView>(id.iconLabelView)!!.visibility = View.VISIBLE
                 FrescoLoader.loadWithoutResize(itemView.findViewById<SafetySimpleDraweeView>(id.iconLabelView), it.brightIcon, ImageRequest.CacheChoice.DEFAULT)
             } ?: run {
-                itemView.findViewById<TextView>(id.orderDescriptionView).text = ""
-                itemView.findViewById<TextView>(id.orderLevelView).text = ""
-                itemView.findViewById<TextView>(id.orderLabelView).text = ""
-                itemView.findViewById<TextView>(id.orderVoiceView).text = ""
-                itemView.findViewById<TextView>(id.orderPriceView).text = "0"
+                itemView.findViewById<TextView>(id.orderDescriptionView)!!.text = ""
+                itemView.findViewById<TextView>(id.orderLevelView)!!.text = ""
+                itemView.findViewById<TextView>(id.orderLabelView)!!.text = ""
+                itemView.findViewById<TextView>(id.orderVoiceView)!!.text = ""
+                itemView.findViewById<TextView>(id.orderPriceView)!!.text = "0"
 
-                itemView.findViewById<SafetySimpleDraweeView>(id.iconLabelView).visibility =  View.INVISIBLE
-                itemView.findViewById<TextView>(id.orderVoiceView).visibility =  View.INVISIBLE
-                itemView.findViewById<TextView>(id.orderLabelView).background =  null
+                itemView.findViewById<SafetySimpleDraweeView>(id.iconLabelView)!!.visibility =  View.INVISIBLE
+                itemView.findViewById<TextView>(id.orderVoiceView)!!.visibility =  View.INVISIBLE
+                itemView.findViewById<TextView>(id.orderLabelView)!!.background =  null
             }
             // A null order_num becomes -1 and hides the count. Zero or more shows it.
-            itemView.findViewById<TextView>(id.orderServiceNumView).visibility =  if (_item.recommendItem?.order_num ?: -1 >= 0) View.VISIBLE else View.GONE
-            itemView.findViewById<TextView>(id.orderServiceNumView).text = AppContext.getString(R.string.n7, _item.recommendItem?.order_num)
+            itemView.findViewById<TextView>(id.orderServiceNumView)!!.visibility =  if (_item.recommendItem?.order_num ?: -1 >= 0) View.VISIBLE else View.GONE
+            itemView.findViewById<TextView>(id.orderServiceNumView)!!.text = AppContext.getString(R.string.n7, _item.recommendItem?.order_num)
         }
 
     }
@@ -249,7 +249,7 @@ class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDi
         val detailUserView = itemView.findViewById<DiscoverDetailUserView>(R.id.discoverDetailUserView)
         override fun bind(position: Int, _item: HomeDiscoverListItem?) {
             super.bind(position, _item)
-            detailUserView.setData(_item?.recommendItem)
+            detailUserView!!.setData(_item?.recommendItem)
         }
 
 
@@ -264,24 +264,24 @@ class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDi
                 val homeTagModel = HomeRecommendTagModel().apply {
                     this.tab_type = "discover"
                 }
-                bannerView.setHomeTagModel(homeTagModel)
+                bannerView!!.setHomeTagModel(homeTagModel)
                 bannerView.data = this
                 // An empty list collapses the banner to zero height. A null list skips this block,
                 // so the banner keeps its earlier state.
                 if (ListUtils.isEmpty(this)) {
-                    bannerView.layoutParams.height = 0
+                    bannerView!!.layoutParams.height = 0
                 } else {
-                    bannerView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    bannerView!!.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
             }
         }
 
         fun startBanner() {
-            bannerView.stopLoop2()
+            bannerView!!.stopLoop2()
         }
 
         fun stopBanner() {
-            bannerView.startLoop2()
+            bannerView!!.startLoop2()
         }
     }
 
@@ -293,7 +293,7 @@ class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDi
                 IKLog.d(logTag, "SkillTabHolder.onAttachedData() position = $position" + " + id = " + it.id)
                 FrescoLoader.loadWithoutResize(itemView.findViewById<SafetySimpleDraweeView>(id.iconTabView),
                     it.pic, ImageRequest.CacheChoice.DEFAULT)
-                itemView.findViewById<TextView>(id.txtTabView).text = it.text
+                itemView.findViewById<TextView>(id.txtTabView)!!.text = it.text
             }
         }
 

@@ -22,10 +22,10 @@ class OrderDetailViewHolder(
 
     init {
         itemView.findViewById<TextView>(id.tvTotalPrice)
-                .setTypeface(
+                !!.setTypeface(
                         FontCache.getInstance().loadFromAssets("home_komet_pro_heavy_italic.otf")
                 )
-        itemView.findViewById<TextView>(id.tvOverBtn).apply {
+        itemView.findViewById<TextView>(id.tvOverBtn)!!.apply {
             setOnClickListener {
                 // Local copy allows the null check. Clicks before any bind are ignored.
                 val item = item
@@ -35,7 +35,7 @@ class OrderDetailViewHolder(
             }
         }
 
-        itemView.findViewById<TextView>(id.tvBtn).apply {
+        itemView.findViewById<TextView>(id.tvBtn)!!.apply {
             setOnClickListener {
                 val item = item
                 if (item != null) {
@@ -81,20 +81,20 @@ class OrderDetailViewHolder(
                     headUrl,
                     ImageRequest.CacheChoice.DEFAULT
             )
-            itemView.findViewById<TextView>(id.tvOrderTypeName).text = data.class_text
-            itemView.findViewById<TextView>(id.tvPrice).text =
+            itemView.findViewById<TextView>(id.tvOrderTypeName)!!.text = data.class_text
+            itemView.findViewById<TextView>(id.tvPrice)!!.text =
                     AppContext.getString(R.string.w_, data.price)
-            itemView.findViewById<TextView>(id.tvCount).text =
+            itemView.findViewById<TextView>(id.tvCount)!!.text =
                     AppContext.getString(R.string.wg, data.num)
-            itemView.findViewById<TextView>(id.tvUserDemand).text =
+            itemView.findViewById<TextView>(id.tvUserDemand)!!.text =
                     AppContext.getString(R.string.ve, getTextUserDemand(data))
-            itemView.findViewById<TextView>(id.tvRemark).text =
+            itemView.findViewById<TextView>(id.tvRemark)!!.text =
                     AppContext.getString(R.string.vg, data.note)
-            itemView.findViewById<TextView>(id.tvTime).text = data.durationTime
-            itemView.findViewById<TextView>(id.tvTotalPrice).text =
+            itemView.findViewById<TextView>(id.tvTime)!!.text = data.durationTime
+            itemView.findViewById<TextView>(id.tvTotalPrice)!!.text =
                     (data.num.toLong() * data.price).toString()
 
-            itemView.findViewById<TextView>(id.tvCreateTime).apply {
+            itemView.findViewById<TextView>(id.tvCreateTime)!!.apply {
                 // Type 3 shows the create time and type 4 the commit time. Other types hide the
                 // line.
                 val isVisible = when (orderType) {
@@ -111,12 +111,12 @@ class OrderDetailViewHolder(
                 visibility = if (isVisible) View.VISIBLE else View.GONE
             }
 
-            itemView.findViewById<TextView>(id.tvOverBtn).apply {
+            itemView.findViewById<TextView>(id.tvOverBtn)!!.apply {
                 // The over button appears only for type 1.
                 visibility = if (orderType == 1) View.VISIBLE else View.GONE
             }
 
-            itemView.findViewById<TextView>(id.tvBtn).apply {
+            itemView.findViewById<TextView>(id.tvBtn)!!.apply {
                 // && binds before ||. The button shows for type 1 with a customer id other than 0
                 // (a null customer counts as -1), and always for types 5 and 2.
                 visibility = if (orderType == 1 && data.customer?.id ?: -1 != 0 || orderType == 5 || orderType == 2) View.VISIBLE else View.GONE
@@ -130,7 +130,7 @@ class OrderDetailViewHolder(
                 }
             }
 
-            itemView.findViewById<TextView>(id.tvOrderStatus).apply {
+            itemView.findViewById<TextView>(id.tvOrderStatus)!!.apply {
                 // The status line appears only for type 4.
                 visibility = if (orderType == 4) View.VISIBLE else View.GONE
                 if (visibility == View.VISIBLE) {

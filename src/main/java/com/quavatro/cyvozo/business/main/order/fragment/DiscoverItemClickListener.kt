@@ -2,21 +2,21 @@ package com.quavatro.cyvozo.business.main.order.fragment
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.track.order.event.trackDiscoverCardClick
+import app.track.order.trackDiscoverCardClick
 import com.quavatro.cyvozo.business.main.order.activity.DiscoverDetailActivity
 import com.quavatro.cyvozo.business.main.order.model.HomeDiscoverListItem
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 
 class DiscoverItemClickListener(var recyclerView: RecyclerView, tabThree: DiscoverSecondFragment?) : BaseNewRecyclerAdapter.ItemClickListener<HomeDiscoverListItem> {
-    override fun onItemClick(view: View, model: HomeDiscoverListItem, position: Int) {
+    override fun onItemClick2(view: View, model: HomeDiscoverListItem, position: Int) {
         // Only type 3 items react to a click; the rest are ignored.
         when (model.itemType) {
             3 -> {
                 // The click is tracked even without recommendItem, with ids of 0, but the detail
                 // page opens only when it is present.
-                trackDiscoverCardClick(model.recommendItem?.user?.id ?: 0,model.recommendItem?.skill?.id?:0,index = 1)
+                trackDiscoverCardClick(model.recommendItem?.user?.id ?: 0,model.recommendItem?.skill?.id?:0,pag_type = 1)
                 model.recommendItem?.let {
-                    DiscoverDetailActivity.launcher.start(recyclerView.context, it.skill?.id ?: 0, it.user?.id ?: 0)
+                    DiscoverDetailActivity.start(recyclerView.context, it.skill?.id ?: 0, it.user?.id ?: 0)
                 }
 
             }

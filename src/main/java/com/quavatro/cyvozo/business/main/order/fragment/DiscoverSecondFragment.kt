@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.media.VoicePlayer
-import app.core.common.track.order.event.trackDiscoverRecommendShow
+import app.track.order.trackDiscoverRecommendShow
 import app.ui.loadmore.Refreshable
 import com.quavatro.cyvozo.R
 import torviNor.widget.SafeLinearLayoutManager
@@ -88,7 +88,7 @@ class DiscoverSecondFragment : BaseViewModelFragment<DiscoverViewModel>() {
                 }
             })
         }
-        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).setPtrHandler(object : in.srain.cube.views.ptr.PtrDefaultHandler() {
+        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.setPtrHandler(object : `in`.srain.cube.views.ptr.PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 // Resetting to page 0 makes the response replace the list instead of appending.
                 page = 0
@@ -100,7 +100,7 @@ class DiscoverSecondFragment : BaseViewModelFragment<DiscoverViewModel>() {
     override fun onPause() {
         super.onPause()
         // Stops any voice playback when the page leaves the foreground.
-        VoicePlayer.peekInstance().reset()
+        VoicePlayer.getInstance().reset()
         com.quavatro.cyvozo.logger.IKLog.d(tag, "onPause $tabId")
     }
 
@@ -109,7 +109,7 @@ class DiscoverSecondFragment : BaseViewModelFragment<DiscoverViewModel>() {
         IKLog.d(tag, "onResume $tabId")
         // Auto-refresh only when empty, so coming back to the tab keeps the loaded list.
         if (mAdapter.itemCount <= 0) {
-            requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).startRefresh()
+            requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.startRefresh()
         }
     }
 
@@ -127,7 +127,7 @@ class DiscoverSecondFragment : BaseViewModelFragment<DiscoverViewModel>() {
     override fun initViewModel() {
         super.initViewModel()
         viewModel.mRecommendOrderData.observe(this, Observer { result ->
-            requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).finishRefresh()
+            requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.finishRefresh()
             refreshAdapterData(result)
         })
 
@@ -158,8 +158,8 @@ class DiscoverSecondFragment : BaseViewModelFragment<DiscoverViewModel>() {
             mAdapter.data = list
             // With 8 items this reports indices 0 to 4; an empty list reports nothing.
             trackExposure(list.subList(0, if (list.size <= 5) list.size else 5))// first page 只上报前五个
-            requireView().findViewById<ImageView>(R.id.ivEmpty).visibility = if (result.list.isNullOrEmpty()) View.VISIBLE else View.GONE
-            requireView().findViewById<TextView>(R.id.tvEmpty).visibility = if (result.list.isNullOrEmpty()) View.VISIBLE else View.GONE
+            requireView().findViewById<ImageView>(R.id.ivEmpty)!!.visibility = if (result.list.isNullOrEmpty()) View.VISIBLE else View.GONE
+            requireView().findViewById<TextView>(R.id.tvEmpty)!!.visibility = if (result.list.isNullOrEmpty()) View.VISIBLE else View.GONE
         } else {
             mAdapter.addMoreData(list)
         }

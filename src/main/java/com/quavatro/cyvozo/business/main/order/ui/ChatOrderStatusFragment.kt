@@ -57,13 +57,13 @@ class ChatOrderStatusFragment : Fragment() {
         val otherUid = arguments?.getInt(otherUidKey, 0) ?: 0
         if (model != null) {
             FrescoLoader.loadWithoutResize(requireView().findViewById<SimpleDraweeView>(R.id.sdvSkillIcon), model.image, ImageRequest.CacheChoice.DEFAULT)
-            requireView().findViewById<TextView>(R.id.tvSkillName).text = model.name
+            requireView().findViewById<TextView>(R.id.tvSkillName)!!.text = model.name
             // For example, price 100 with unit "小时" shows "100钻/小时".
-            requireView().findViewById<TextView>(R.id.tvPrice).text = "${model.price}钻/${model.unit}"
+            requireView().findViewById<TextView>(R.id.tvPrice)!!.text = "${model.price}钻/${model.unit}"
             requireView().findViewById<TextView>(R.id.tvOrderStatus).also {
                 // The status line is hidden when the status text is empty.
-                it.visibility = if (model.order_status_text.isNotEmpty()) View.VISIBLE else View.GONE
-                it.text = model.order_status_text
+                it!!.visibility = if (model.order_status_text.isNotEmpty()) View.VISIBLE else View.GONE
+                it!!.text = model.order_status_text
             }
 
             val tvPositive: TextView = requireView().findViewById(R.id.tvPositive)

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.base.common.business.track.order.OrderTrackUtils
+import app.track.order.trackOrderMsgShow
 import com.ixvivo.starstar.R
 import com.pelvonia.amino.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.business.main.order.model.ChatOrderStatusModel
@@ -52,7 +52,7 @@ class ChatOrderStatusViewPager @JvmOverloads constructor(private val activity: C
         (findCachedView(R.id.viewpager) as ViewPager2).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                (findCachedView(R.id.sliderIndicator) as SlidingIndicator).a(position)
+                (findCachedView(R.id.sliderIndicator) as SlidingIndicator).setSelectedPosition(position)
                 adapter?.let {
                     // Guards against a page index beyond the current list.
                     if (it.models.size > position) {
@@ -64,7 +64,7 @@ class ChatOrderStatusViewPager @JvmOverloads constructor(private val activity: C
                             userId = model.receiver_uid
                         }
                         // The page number is one-based, so the first page reports 1.
-                        OrderTrackUtils.trackOrderMsgShow(userId, model.class_id, position + 1)
+                        trackOrderMsgShow(userId, model.class_id, position + 1)
                     }
                 }
             }

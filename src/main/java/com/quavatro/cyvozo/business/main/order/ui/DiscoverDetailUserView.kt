@@ -65,7 +65,7 @@ class DiscoverDetailUserView @JvmOverloads constructor(
         (findCachedView(R.id.orderImageViewPager) as ViewPager2?)?.registerOnPageChangeCallback(pageChangeCallback)
         // The context must be a LifecycleOwner, since the cast fails otherwise. The observer is
         // bound to that owner, and detaching only unregisters the page callback.
-        VoicePlayer.getInstance().getPlayState().observe(context as LifecycleOwner, playStateObserver)
+        VoicePlayer.getInstance().playState.observe(context as LifecycleOwner, playStateObserver)
     }
 
     override fun onDetachedFromWindow() {
@@ -100,7 +100,7 @@ class DiscoverDetailUserView @JvmOverloads constructor(
     private val pageChangeCallback = object: ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            (findCachedView(R.id.sliderIndicator) as SlidingIndicator?)?.a(position)
+            (findCachedView(R.id.sliderIndicator) as SlidingIndicator?)?.setSelectedPosition(position)
         }
     }
 
@@ -176,15 +176,15 @@ class DiscoverDetailUserView @JvmOverloads constructor(
     }
 
     private fun isVoicePlaying(voice: String): Boolean{
-        val playState = VoicePlayer.getInstance().getPlayState().value
+        val playState = VoicePlayer.getInstance().playState.value
         // With no play state, the uri text is "null", so a real voice URI never matches.
-        return TextUtils.equals(playState?.uri.toString(), voice) && VoicePlayer.getInstance().isPlaying
+        return TextUtils.equals(playState?.uri.toString(), voice) && VoicePlayer.getInstance().isPlaying()
     }
 
     inner class SkillImageAdapter: RecyclerView.Adapter<SkillImageAdapter.SkillImageViewHolder>(){
         inner class SkillImageViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
             init {
-                (itemView.findViewById(R.id.imageSkillView) as SafetySimpleDraweeView).setOnClickListener(object: View.OnClickListener{
+                itemView.findViewById<SafetySimpleDraweeView>(R.id.imageSkillView).setOnClickListener(object: View.OnClickListener{
                     override fun onClick(v: View?) {
                         val imagesArray = ArrayList<String>()
                         images?.forEach {
@@ -212,7 +212,7 @@ class DiscoverDetailUserView @JvmOverloads constructor(
             // Only a null images list is skipped here. The index comes from getItemCount over the
             // same list.
             val image = images?.get(position)?:return
-            PicLoadUtils.loadPic(image, holder.itemView.findViewById(R.id.imageSkillView) as SafetySimpleDraweeView)
+            PicLoadUtils.loadPic(image, holder.itemView.findViewById<SafetySimpleDraweeView>(R.id.imageSkillView))
         }
     }
 

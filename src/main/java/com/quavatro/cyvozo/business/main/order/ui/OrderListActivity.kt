@@ -21,8 +21,8 @@ import com.quavatro.cyvozo.user.skill.activity.SkillIdentifyActivity
 import com.galleza.common.ui.app.annotation.Immerse
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
-import framework.app.common.track.report.order.trackMsgOrderCenterJoinClick
-import framework.app.common.track.report.order.trackMsgOrderCenterShow
+import app.track.order.trackMsgOrderCenterJoinClick
+import app.track.order.trackMsgOrderCenterShow
 import app.util2.DensityUtils
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -85,7 +85,7 @@ class OrderListActivity : SwipeBackActivity() {
             // 2 enters the room (an empty id if none came back), 1 sends the user to skill
             // identification, 3 reloads the list; any other code does nothing.
             if (it.first == 2)
-                DMGT.gotoRoomById(this, it.second ?: "", FromEntityConfig.orderCenter)
+                DMGT.gotoRoomById(this, it.second ?: "", FromEntityConfig.order_center)
             else if (it.first == 1) {
                 ToastUtils.show(R.string.order_skill_identify_tip)
                 SkillIdentifyActivity.start(this)

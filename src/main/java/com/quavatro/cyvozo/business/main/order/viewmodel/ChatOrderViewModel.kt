@@ -79,7 +79,7 @@ class ChatOrderViewModel : ViewModel() {
                 }
             }
             // the first parameter keeps its default value
-            val obj = OrderStatusChangeModel(tid = tid, isAnchor = true, isOver = false, status = 5)
+            val obj = OrderStatusChangeModel(tid = tid, isCustomer = false, type = 5)
             // Posted whether endBill succeeded or failed. Only a thrown exception skips it.
             OrderEventHub.post(obj)
         }
@@ -96,7 +96,7 @@ class ChatOrderViewModel : ViewModel() {
                 }
             }
             // the first parameter keeps its default value
-            val obj = OrderStatusChangeModel(tid = tid, isAnchor = true, isOver = false, status = 6)
+            val obj = OrderStatusChangeModel(tid = tid, isCustomer = false, type = 6)
             // Posted whether closeBill succeeded or failed. Only a thrown exception skips it.
             OrderEventHub.post(obj)
         }
@@ -123,7 +123,7 @@ class ChatOrderViewModel : ViewModel() {
     fun postDiscoverDetailClickOrderBtn(tid:Int, skillId: Int) {
         viewModelScope.launch(DiscoverDetailExceptionHandler(CoroutineExceptionHandler)) {
             DiscoverDetailClickOrderBtnParam(tid, skillId).let {
-                val result = OrderRepository.postDiscoverDetailClickOrderBtn(it)
+                val result = OrderRepository.reportDiscoverOrderClick(it)
                 // A null result and a success are both silent. This report never shows a toast.
                 if (result != null && !result.success()) {
                     IKLog.d("skill order postDiscoverDetailClickOrderBtn", result.message)

@@ -82,12 +82,12 @@ class DiscoverViewModel(iViewController: ActivityEventListener) :
                                 // Tabs are cut only when there are more than five, so exactly five
                                 // are kept as they are, while getSkillTabData cuts when there are
                                 // more than four.
-                                if (list.size > 5) {
+                                if (this.size > 5) {
                                     // Keeps the first four tabs in a new list and appends a "更多"
                                     // item with id 0, so eight tabs become five. The uncut list is
                                     // still available in mSkillTabOriginData.
                                     list =
-                                        arrayListOf<SkillTabItem>(list[0], list[1], list[2], list[3])
+                                        arrayListOf<SkillTabItem>(this[0], this[1], this[2], this[3])
                                     val item = SkillTabItem()
                                     item.id = 0
                                     item.text = "更多"
@@ -147,8 +147,8 @@ class DiscoverViewModel(iViewController: ActivityEventListener) :
                 mSkillTabOriginData.value = skillTabResult.data
                 var list = skillTabResult.data?.list
                 list?.let {
-                    if (list.size > 4) {
-                        list = arrayListOf<SkillTabItem>(list[0], list[1], list[2], list[3])
+                    if (it.size > 4) {
+                        list = arrayListOf<SkillTabItem>(it[0], it[1], it[2], it[3])
                         val item = SkillTabItem()
                         item.id = 0
                         item.text = "更多"

@@ -40,7 +40,7 @@ class OrderAnchorSearchViewModel : ViewModel() {
 
     private var currentPage = 0
 
-    private val historyRepository = SearchHistoryPresenter.factory.create("skill")
+    private val historyRepository = SearchHistoryPresenter.create("skill")
 
     fun onSearchWordChanged(str: String?) {
         // Only distinct words pass; the initial value is "", so an empty word right after creation

@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.user.skill.model.AttributeModel
 import app.network.http.HttpCallback
 import app.http.result.ApiResult
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
-import app.base.core.biz.track.order.trackLiveOrderSubmitClick
+import app.track.order.trackLiveOrderSubmitClick
 import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -166,19 +166,19 @@ class OrderEditViewModel : ViewModel() {
         loadingEvent.value = true
         viewModelScope.launch(PublishErrorHandler(this)) {
             val result = OrderRepository.publishOrder(PublishOrderParam(
-                roomId = ClubManagerInstance.getInstance().currentRoomId,
-                attributeId = categoryList.value?.get(0)?.selectedTag?.id ?: 0,
-                otherAttribute = categoryList.value?.filterIndexed { index, _ ->
+                live_id = ClubManagerInstance.getInstance().currentRoomId,
+                class_id = categoryList.value?.get(0)?.selectedTag?.id ?: 0,
+                class_detail = categoryList.value?.filterIndexed { index, _ ->
                     index != 0
                 }?.mapNotNull {
-                    OrderClassDetailModel(secondId = it.secondId, attributeId = it.selectedTag?.id
-                            ?: 0, content = "")
+                    OrderClassDetailModel(second_id = it.secondId, tag_id = it.selectedTag?.id
+                            ?: 0)
                 } ?: listOf(),
-                sex = genderSelect.value?.gender ?: OrderSelectGender.NO_LIMIT.gender,
+                gender = genderSelect.value?.gender ?: OrderSelectGender.NO_LIMIT.gender,
                 price = priceSelect.value ?: 0,
-                count = numChange.value ?: 0,
-                remark = remarkEdit.value ?: "",
-                hideOrderUserId = orderUserInfo?.id ?: 0
+                num = numChange.value ?: 0,
+                note = remarkEdit.value ?: "",
+                customer_uid = orderUserInfo?.id ?: 0
             ))
 
             if (result?.success() == true) {

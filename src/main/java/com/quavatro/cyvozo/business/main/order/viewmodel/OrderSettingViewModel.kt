@@ -38,11 +38,11 @@ class OrderSettingViewModel : ViewModel() {
             if (result?.success() == true) {
                 // Server flags are ints, and only 1 means on. Any other value, or null data, gives
                 // false.
-                orderSwitchData.value = result.data?.is_open() == 1
-                skillOrderSwitchData.value = result.data?.is_skill_order_open() == 1
+                orderSwitchData.value = result.data?.is_open == 1
+                skillOrderSwitchData.value = result.data?.is_skill_order_open == 1
             } else {
                 // A null result also lands here, so the toast may get a null message.
-                ToastUtils.show(result?.getMessage())
+                ToastUtils.show(result?.message)
             }
             loadingEvent.value = false
         }

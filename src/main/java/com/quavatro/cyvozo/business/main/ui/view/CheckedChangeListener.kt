@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.main.ui.view
 
 import android.widget.CompoundButton
-import com.quavatro.cyvozo.mechanism.config.Pickles
+import com.pelvonia.amino.util.Pickles
 
 /**
  * 保存开关状态到本地配置
@@ -9,6 +9,6 @@ import com.quavatro.cyvozo.mechanism.config.Pickles
 object CheckedChangeListener : CompoundButton.OnCheckedChangeListener {
   override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
     // The key must match the one read in OpenNotifySwitchView; every toggle is saved at once.
-    Pickles.getDefaultPickle().put("NOTIFY_SWITCH__REMAIN_KEY", isChecked).save()
+    Pickles.getDefaultPickle().put("NOTIFY_SWITCH__REMAIN_KEY", isChecked)
   }
 }

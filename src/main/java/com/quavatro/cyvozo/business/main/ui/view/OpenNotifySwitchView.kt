@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R as CyvozoR
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView
-import com.quavatro.cyvozo.mechanism.config.Pickles
+import com.pelvonia.amino.util.Pickles
 
 class OpenNotifySwitchView(context: Context) : CyvoZoBaseView(context) {
 
@@ -13,7 +13,7 @@ class OpenNotifySwitchView(context: Context) : CyvoZoBaseView(context) {
     setContentView(R.layout.vl)
 
     //勾选状态变化时保存到本地配置
-    findViewById<CheckBox>(CyvozoR.id.checkbox).setOnCheckedChangeListener(CheckedChangeListener)
+    findViewById<CheckBox>(CyvozoR.id.checkbox)!!.setOnCheckedChangeListener(CheckedChangeListener)
   }
 
   companion object {
@@ -23,7 +23,7 @@ class OpenNotifySwitchView(context: Context) : CyvoZoBaseView(context) {
       val pickle = Pickles.getDefaultPickle()
       // Reads the key written by CheckedChangeListener; a value never saved reads as null and is
       // reported as false.
-      val result: Boolean? = pickle.get("NOTIFY_SWITCH__REMAIN_KEY", BooleanTypeToken().e())
+      val result: Boolean? = pickle.get("NOTIFY_SWITCH__REMAIN_KEY", BooleanTypeToken().type)
       return result ?: false
     }
 

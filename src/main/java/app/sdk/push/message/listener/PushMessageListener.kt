@@ -1,0 +1,7 @@
+package app.sdk.push.message.listener
+
+import org.json.JSONObject
+
+interface PushMessageListener {
+    fun onMessage(data: JSONObject)
+}
