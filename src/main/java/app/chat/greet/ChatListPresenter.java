@@ -15,7 +15,7 @@ import app.chat.repository.ChatDatabase;
 import app.imchat.emoticon.ChatApi;
 import app.imchat.emoticon.ChatContactListView;
 import app.http.result.ApiResult;
-import chat.manager.IMChatDataManager;
+import com.quavatro.cyvozo.business.imchat.manager.IMChatDataManager;
 import rx.Subscription;
 import rx.functions.Action1;
 

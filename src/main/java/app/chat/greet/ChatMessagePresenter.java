@@ -34,7 +34,7 @@ import app.imchat.emoticon.ChatMessageListView;
 import app.imchat.emoticon.ChatMessageRepository;
 import app.imchat.emoticon.ChatMessageView;
 import app.imchat.emoticon.ChatSendCallback;
-import app.imchat.message.item.ChatMessageItem;
+import app.imchat.emoticon.ui.message.view.base.contract.ChatMessageItem;
 import app.login.UserSessionManager;
 import app.user.model.StatHolder;
 import json.JsonUtils;

@@ -18,7 +18,8 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-import app.track.music.RoomTrackEvents
+import app.track.music.trackRedPacketCloseClick
+import app.track.music.trackRedPacketPageShow
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.welfare.rain.OnDismissListener
 import app.welfare.rain.queue.WelfareRainQueue
@@ -102,7 +103,7 @@ class WelfareRainView @JvmOverloads constructor(
             }
         }
 
-        RoomTrackEvents.trackRedPacketCloseClick()
+        trackRedPacketCloseClick()
         currentModel?.let {
             viewModel?.postWelfareClose(
                 ClubManagerInstance.getInstance().currentRoomId,
@@ -114,7 +115,7 @@ class WelfareRainView @JvmOverloads constructor(
 
     private fun clearQueue() {
         IKLog.d(logTag, "清空任务队列")
-        WelfareRainQueue.instance.clear()
+        WelfareRainQueue.clear()
     }
 
     private fun hideRain() {
@@ -125,7 +126,7 @@ class WelfareRainView @JvmOverloads constructor(
     // 队列入队
     private fun onEnqueueTask(model: WelfareRainModel?) {
         IKLog.d(logTag, "onEnqueueTask() TaskId = ${model?.id}")
-        WelfareRainQueue.instance.enqueue(model)
+        WelfareRainQueue.enqueue(model)
     }
 
     private fun enqueueAll(list: ArrayList<WelfareRainModel>?) {
@@ -143,7 +144,7 @@ class WelfareRainView @JvmOverloads constructor(
         // Observers and the timeout are removed before the queue moves on, so the next onTaskStart
         // binds a single fresh set.
         removeObservers()
-        WelfareRainQueue.instance.removeAndNotify(currentModel)
+        WelfareRainQueue.removeAndNotify(currentModel)
     }
 
     private fun onTaskStart(model: WelfareRainModel?) {
@@ -235,7 +236,7 @@ class WelfareRainView @JvmOverloads constructor(
 
     private val queueListener = object : WelfareRainQueue.WelfareRainListener {
         override fun showRain(model: WelfareRainModel?) {
-            RoomTrackEvents.trackRedPacketPageShow(model?.id ?: 0)
+            trackRedPacketPageShow(model?.id ?: 0)
             onTaskStart(model)
         }
 
@@ -339,7 +340,7 @@ class WelfareRainView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         IKLog.d(logTag, "onAttachedToWindow()")
-        WelfareRainQueue.instance.setOnTaskListener(queueListener)
+        WelfareRainQueue.setOnTaskListener(queueListener)
         SVGAParser2.instance.addLoadCallback(svgaLoadCallback)
     }
 
@@ -350,7 +351,7 @@ class WelfareRainView @JvmOverloads constructor(
         clearQueue()
         releaseAnimRes()
         removeObservers()
-        WelfareRainQueue.instance.setOnTaskListener(null)
+        WelfareRainQueue.setOnTaskListener(null)
         SVGAParser2.instance.removeLoadCallback(svgaLoadCallback)
         super.onDetachedFromWindow()
     }

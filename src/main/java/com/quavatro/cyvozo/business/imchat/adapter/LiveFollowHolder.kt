@@ -16,11 +16,11 @@ class LiveFollowHolder(itemView: View, private var listener: IMChatView.TabChang
     /**
      * Every view may be absent from the layout, so each use is null-safe.
      */
-    private var headImage: SimpleDraweeView? = findView(R.id.live_follow_item_head)
-    private var liveFlag: SimpleDraweeView? = findView(R.id.live_follow_item_live_flag)
-    private var nameText:TextView? = findView(R.id.live_follow_item_name)
-    private var headMask:TextView? = findView(R.id.live_follow_item_head_mask)
-    private var circleImage:ImageView? = findView(R.id.live_follow_item_circle)
+    private var headImage: SimpleDraweeView? = findView(R.id.live_follow_item_head) as SimpleDraweeView?
+    private var liveFlag: SimpleDraweeView? = findView(R.id.live_follow_item_live_flag) as SimpleDraweeView?
+    private var nameText:TextView? = findView(R.id.live_follow_item_name) as TextView?
+    private var headMask:TextView? = findView(R.id.live_follow_item_head_mask) as TextView?
+    private var circleImage:ImageView? = findView(R.id.live_follow_item_circle) as ImageView?
     override fun bindData(data: UserRelationshipEntity.User?, position: Int) {
         headImage?.setImageURI(data?.user?.portrait)
         nameText?.text = data?.user?.nick
@@ -44,7 +44,7 @@ class LiveFollowHolder(itemView: View, private var listener: IMChatView.TabChang
         }else{
             headMask?.visibility = View.INVISIBLE
             // The !! throws on click if data or its user id is null, so both must be set.
-            itemView.setOnClickListener { DMGT.gotoRoomAtIndex(this.context, data?.liveInfo, FromEntityConfig.getPrivateMsg(), data?.user?.id!!) }
+            itemView.setOnClickListener { DMGT.gotoRoomAtIndex(itemView.context, data?.liveInfo, FromEntityConfig.privatemsg, data?.user?.id!!) }
 
             // Regular rows and the "more" row use different ring images.
             circleImage?.setImageResource(R.drawable.abh)

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.chat.greet.ContactActionPresenter;
 import app.chat.greet.GreetSettingsPresenter;
-import chat.manager.IMChatDataManager;
+import com.quavatro.cyvozo.business.imchat.manager.IMChatDataManager;
 import app.chat.message.NullCheckUtil;
 import app.base.AppContext;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;

@@ -12,8 +12,8 @@ class NewcomerInfoCallback : HttpCallback<JsonModelParser<NewcomerInfoModel>> {
     override fun onSuccess(rsp: JsonModelParser<NewcomerInfoModel>?) {
         // Replaced on every delivered response, so a null model clears previously loaded info.
         NewcomerManager.currentInfo = rsp?.model
-        // The refresh event is posted only when isOpen() returns exactly 1.
-        if (rsp?.model?.isOpen() == 1) {
+        // The refresh event is posted only when isOpen is exactly 1.
+        if (rsp?.model?.isOpen == 1) {
             EventBus.getDefault().post(ChatRefreshEvent(1))
         }
     }

@@ -18,7 +18,7 @@ class NewcomerListSubscriber : Subscriber<JsonModelParser<NewcomerListModel>>() 
         NewcomerManager.observers.forEach {
             // A missing response is reported as code -1 with null message and model. Errors are
             // only logged and reach no observer.
-            it.onListLoaded(rsp?.code ?: -1, rsp?.message, rsp?.model)
+            it.onListLoaded(rsp?.code ?: -1, rsp?.errorMessage, rsp?.model)
         }
     }
 

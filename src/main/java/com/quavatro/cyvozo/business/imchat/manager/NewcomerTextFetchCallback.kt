@@ -11,7 +11,7 @@ class NewcomerTextFetchCallback : HttpCallback<JsonModelParser<WelcomEnterRoomTe
         if (rsp.isSuccess) {
             // A delivered response that is not a success is dropped with no toast and no listener
             // call.
-            NewcomerManager.listener?.onListLoaded(rsp.model.list)
+            NewcomerManager.listener?.onListLoaded(rsp.model.list.orEmpty())
         }
     }
 

@@ -26,11 +26,11 @@ import app.audio.media.VoicePlayer
 import com.pelvonia.amino.base.UserManager
 import app.order.model.OrderStatusChangeModel
 import app.track.order.OrderEventHub
-import app.core.common.business.order.track.trackDiscoverCardClick
-import app.core.common.business.order.track.trackDiscoverCardDetailClick
-import app.core.common.business.order.track.trackDiscoverOrderForbidToast
-import app.core.common.business.order.track.trackDiscoverOrderPageShow
-import app.core.common.business.order.track.trackDiscoverRecommendShow
+import app.track.order.trackDiscoverCardClick
+import app.track.order.trackDiscoverCardDetailClick
+import app.track.order.trackDiscoverOrderForbidToast
+import app.track.order.trackDiscoverOrderPageShow
+import app.track.order.trackDiscoverRecommendShow
 import com.galleza.common.ui.app.annotation.Immerse
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils

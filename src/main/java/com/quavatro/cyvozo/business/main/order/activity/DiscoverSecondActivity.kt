@@ -146,7 +146,7 @@ class DiscoverSecondActivity : BaseViewModelActivity<DiscoverViewModel>() {
                 if (list?.size ?: 0 > selectedIndex) {
                     list?.get(selectedIndex)?.also {
                         curTabId = it.id
-                        trackDiscoverHotTabClick(tabId = it.id, title = it.text, source = 1)
+                        trackDiscoverHotTabClick(tab_id = it.id, tab_name = it.text, pag_type = 1)
                     }
                 }
             }

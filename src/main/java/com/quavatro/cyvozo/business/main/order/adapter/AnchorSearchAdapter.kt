@@ -31,17 +31,17 @@ class AnchorSearchAdapter : BaseNewRecyclerAdapter<OrderAnchorSearchModel>() {
             // A null model leaves the row showing whatever it was last bound to.
             if (data != null) {
                 FrescoLoader.loadWithoutResize(itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.sdvHead), data.user?.portraitUrl, ImageRequest.CacheChoice.DEFAULT)
-                itemView.findViewById<TextView>(CyvozoR.id.tvName).text = data.user?.getUnicodeNick()
-                itemView.findViewById<TextView>(CyvozoR.id.tvUid).text = AppContext.getString(R.string.ad9, data.user?.userId)
+                itemView.findViewById<TextView>(CyvozoR.id.tvName)!!.text = data.user?.getUnicodeNick()
+                itemView.findViewById<TextView>(CyvozoR.id.tvUid)!!.text = AppContext.getString(R.string.ad9, data.user?.userId)
                 // A missing user is treated as gender 0.
                 ProfileViewHelper.setGenderBadge(itemView.findViewById<ImageView>(CyvozoR.id.ivGender), data.user?.gender ?: 0)
                 // The service count is shown only for anchors with at least one order. Otherwise
                 // it is hidden, so a recycled row never keeps an old count.
                 if (data.order_num > 0) {
-                    itemView.findViewById<TextView>(CyvozoR.id.tvServiceNum).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(CyvozoR.id.tvServiceNum).text = AppContext.getString(R.string.a3t, data.order_num)
+                    itemView.findViewById<TextView>(CyvozoR.id.tvServiceNum)!!.visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(CyvozoR.id.tvServiceNum)!!.text = AppContext.getString(R.string.a3t, data.order_num)
                 } else {
-                    itemView.findViewById<TextView>(CyvozoR.id.tvServiceNum).visibility = View.GONE
+                    itemView.findViewById<TextView>(CyvozoR.id.tvServiceNum)!!.visibility = View.GONE
                 }
             }
         }

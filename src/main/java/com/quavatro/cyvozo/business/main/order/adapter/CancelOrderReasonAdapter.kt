@@ -22,14 +22,14 @@ class CancelOrderReasonAdapter: SingleSelectAdapter<CancelOrderReasonModel>(R.la
                 // and mark.
                 itemWrapper?.let {
                     itemView.findViewById<TextView>(com.quavatro.cyvozo.R.id.tvReason)
-                            .text = itemWrapper.item.content
+                            !!.text = itemWrapper.item.content
                     val ivSelect = itemView.findViewById<ImageView>(com.quavatro.cyvozo.R.id.ivSelect)
                     // Both branches set a drawable because recycled rows would otherwise keep the
                     // previous row's selection mark.
                     if (itemWrapper.isSelected){
-                        ivSelect.setBackgroundResource(R.drawable.a87)
+                        ivSelect!!.setBackgroundResource(R.drawable.a87)
                     }else{
-                        ivSelect.setBackgroundResource(R.drawable.a88)
+                        ivSelect!!.setBackgroundResource(R.drawable.a88)
                     }
                 }
             }

@@ -132,7 +132,7 @@ class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDi
                 override fun onClick(v: View) {
                     // Clicks are ignored until an item is bound.
                     item?.let {
-                        clickListener?.onItemClick2(itemView, it, itemPosition)
+                        clickListener?.onItemClick2(itemView, it, getItemPosition())
                     }
                 }
 
@@ -186,7 +186,7 @@ class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDi
                 }
                 //播放语音不在本页
                 IKLog.d(logTag, "playStateObserver voiceId = ${lifecycleOwner}${voiceId}")
-                if (state.uri?.toString() == url && state.isPlaying) {
+                if (state.uri?.toString() == url && state.playing) {
                     // Shows the time left as (duration - position) / 1000. With a duration of
                     // 15000 and a position of 4000, this shows 11.
                     itemView.findViewById<TextView>(id.orderVoiceView)!!.text = AppContext.getString(R.string.d0, (state.duration - state.position)/1000)
@@ -223,7 +223,7 @@ class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDi
                 itemView.findViewById<TextView>(id.orderVoiceView)!!.visibility =  if (it.voice.isEmpty()) View.INVISIBLE else View.VISIBLE
                 itemView.findViewById<TextView>(id.orderVoiceView)!!.text = StringBuffer("${it.voiceTime}\"")
                 itemView.findViewById<TextView>(id.orderLabelView)!!.background = GradientUtil.getGradientDrawable(it.nameColor)
-                itemView.findViewById<TextView>(id.orderLabelView)!!.text = it.getName()
+                itemView.findViewById<TextView>(id.orderLabelView)!!.text = it.name
 
                 itemView.findViewById<SafetySimpleDraweeView>(id.iconLabelView)!!.visibility = View.VISIBLE
                 FrescoLoader.loadWithoutResize(itemView.findViewById<SafetySimpleDraweeView>(id.iconLabelView), it.brightIcon, ImageRequest.CacheChoice.DEFAULT)
@@ -265,7 +265,7 @@ class HomeDiscoverAdapter(owner: LifecycleOwner) : BaseNewRecyclerAdapter<HomeDi
                     this.tab_type = "discover"
                 }
                 bannerView!!.setHomeTagModel(homeTagModel)
-                bannerView.data = this
+                bannerView.setData(this)
                 // An empty list collapses the banner to zero height. A null list skips this block,
                 // so the banner keeps its earlier state.
                 if (ListUtils.isEmpty(this)) {

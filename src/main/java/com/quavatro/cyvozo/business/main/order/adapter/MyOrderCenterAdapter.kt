@@ -95,7 +95,7 @@ class MyOrderCenterAdapter(
     }
 
     override fun onLoadMoreViewCreated(view: LoadMoreView) {
-        (view as? DefaultLoadMoreView)?.setNoMoreText(AppContext.getString(R.string.w2))
+        (view as? DefaultLoadMoreView)?.noMoreText = AppContext.getString(R.string.w2)
     }
 
     inner class RefreshTask : TimerTask() {

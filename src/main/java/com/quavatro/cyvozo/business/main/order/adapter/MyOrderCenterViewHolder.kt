@@ -28,14 +28,14 @@ class MyOrderCenterViewHolder(itemView: View, private val role: Int,
      * listeners.
      */
     init {
-        itemView.findViewById<TextView>(R.id.tvTotal).typeface =
+        itemView.findViewById<TextView>(R.id.tvTotal)!!.typeface =
                 FontCache.getInstance().loadFromAssets("home_komet_pro_heavy_italic.otf")
-        itemView.findViewById<View>(R.id.tvComplaint).setOnClickListener(this)
-        itemView.findViewById<View>(R.id.tvContact).setOnClickListener(this)
-        itemView.findViewById<View>(R.id.tvPositive).setOnClickListener(this)
-        itemView.findViewById<View>(R.id.tvNegative).setOnClickListener(this)
-        itemView.findViewById<View>(R.id.tvName).setOnClickListener(this)
-        itemView.findViewById<View>(R.id.sdvHead).setOnClickListener(this)
+        itemView.findViewById<View>(R.id.tvComplaint)!!.setOnClickListener(this)
+        itemView.findViewById<View>(R.id.tvContact)!!.setOnClickListener(this)
+        itemView.findViewById<View>(R.id.tvPositive)!!.setOnClickListener(this)
+        itemView.findViewById<View>(R.id.tvNegative)!!.setOnClickListener(this)
+        itemView.findViewById<View>(R.id.tvName)!!.setOnClickListener(this)
+        itemView.findViewById<View>(R.id.sdvHead)!!.setOnClickListener(this)
     }
 
     override fun bind(position: Int, data: OrderDetailModel?) {
@@ -52,64 +52,64 @@ class MyOrderCenterViewHolder(itemView: View, private val role: Int,
         bindRemainChargeTime(data.from, data.status, data.count_down)
 
         // 用户名
-        itemView.findViewById<TextView>(R.id.tvName).text = (if (isReceiver) data.receiver else data.customer)?.getUnicodeNick(true)
+        itemView.findViewById<TextView>(R.id.tvName)!!.text = (if (isReceiver) data.receiver else data.customer)?.getUnicodeNick(true)
 
         // 类型
-        itemView.findViewById<TextView>(R.id.tvOrderType).text = data.from_text
+        itemView.findViewById<TextView>(R.id.tvOrderType)!!.text = data.from_text
 
         // 状态
-        itemView.findViewById<TextView>(R.id.tvCancelFlag).text = data.status_text
+        itemView.findViewById<TextView>(R.id.tvCancelFlag)!!.text = data.status_text
 
         // 技能
         FrescoLoader.loadWithoutResize(itemView.findViewById<SafetySimpleDraweeView>(R.id.sdvSkill)
                 , data.class_icon, ImageRequest.CacheChoice.DEFAULT)
-        itemView.findViewById<TextView>(R.id.tvSkill).text = data.class_text
+        itemView.findViewById<TextView>(R.id.tvSkill)!!.text = data.class_text
 
         // 价格
-        itemView.findViewById<TextView>(R.id.tvPrice).text = AppContext.formatString(R.string.w_, data.price)
-        itemView.findViewById<TextView>(R.id.tvNum).text = AppContext.formatString(R.string.wg, data.num)
+        itemView.findViewById<TextView>(R.id.tvPrice)!!.text = AppContext.formatString(R.string.w_, data.price)
+        itemView.findViewById<TextView>(R.id.tvNum)!!.text = AppContext.formatString(R.string.wg, data.num)
         // The total price line exists only on the non-receiver side.
-        itemView.findViewById<TextView>(R.id.tvTotalPrice).visibility = if (!isReceiver) View.VISIBLE else View.GONE
+        itemView.findViewById<TextView>(R.id.tvTotalPrice)!!.visibility = if (!isReceiver) View.VISIBLE else View.GONE
         if (!isReceiver)
-            itemView.findViewById<TextView>(R.id.tvTotalPrice).text = AppContext.formatString(R.string.wi, data.totalPrice)
+            itemView.findViewById<TextView>(R.id.tvTotalPrice)!!.text = AppContext.formatString(R.string.wi, data.totalPrice)
         // The label here and the amount below use the same test. Change them together.
-        itemView.findViewById<TextView>(R.id.tvTotalDes).text = AppContext.getString(
+        itemView.findViewById<TextView>(R.id.tvTotalDes)!!.text = AppContext.getString(
                 if (isReceiver) R.string.j4
                 else if ((!isReceiver && data.receiver_gain_taro != 0) || data.status == 3) R.string.yt
                 else R.string.r_)
-        itemView.findViewById<TextView>(R.id.tvTotal).text =
+        itemView.findViewById<TextView>(R.id.tvTotal)!!.text =
                 if (isReceiver) data.totalPrice.toString()
                 else if ((!isReceiver && data.receiver_gain_taro != 0) || data.status == 3) data.receiver_gain_taro.toString()
                 else data.may_receiver_gain_taro.toString()
-        itemView.findViewById<TextView>(R.id.tvUnit).text = AppContext.getString(if (isReceiver) R.string.aay else R.string.a9u)
+        itemView.findViewById<TextView>(R.id.tvUnit)!!.text = AppContext.getString(if (isReceiver) R.string.aay else R.string.a9u)
 
         // 操作
-        itemView.findViewById<TextView>(R.id.tvPositive).visibility = View.GONE
-        itemView.findViewById<TextView>(R.id.tvNegative).visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.tvPositive)!!.visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.tvNegative)!!.visibility = View.GONE
 
         // Both buttons were hidden just above because recycled rows keep their old visibility. At
         // most one branch shows them again.
         if (isReceiver && data.status == 1) {
-            itemView.findViewById<TextView>(R.id.tvPositive).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.tvNegative).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.tvPositive).text = AppContext.getString(R.string.x6)
-            itemView.findViewById<TextView>(R.id.tvNegative).text = AppContext.getString(R.string.f5)
+            itemView.findViewById<TextView>(R.id.tvPositive)!!.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvNegative)!!.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvPositive)!!.text = AppContext.getString(R.string.x6)
+            itemView.findViewById<TextView>(R.id.tvNegative)!!.text = AppContext.getString(R.string.f5)
 
         } else if (data.from == 2 && isReceiver && data.status == 2) {
-            itemView.findViewById<TextView>(R.id.tvNegative).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.tvNegative).text = AppContext.getString(R.string.f5)
+            itemView.findViewById<TextView>(R.id.tvNegative)!!.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvNegative)!!.text = AppContext.getString(R.string.f5)
         } else if (data.from == 2 && !isReceiver && data.status == 2) {
-            itemView.findViewById<TextView>(R.id.tvPositive).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.tvNegative).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.tvPositive).text = AppContext.getString(R.string.a1)
-            itemView.findViewById<TextView>(R.id.tvNegative).text = AppContext.getString(R.string.z9)
+            itemView.findViewById<TextView>(R.id.tvPositive)!!.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvNegative)!!.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvPositive)!!.text = AppContext.getString(R.string.a1)
+            itemView.findViewById<TextView>(R.id.tvNegative)!!.text = AppContext.getString(R.string.z9)
         } else if (isReceiver && data.status == 4) {
-            itemView.findViewById<TextView>(R.id.tvPositive).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.tvPositive).text = AppContext.getString(R.string.w6)
+            itemView.findViewById<TextView>(R.id.tvPositive)!!.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvPositive)!!.text = AppContext.getString(R.string.w6)
         }
 
         // 投诉
-        itemView.findViewById<TextView>(R.id.tvComplaint).visibility =
+        itemView.findViewById<TextView>(R.id.tvComplaint)!!.visibility =
                 if (data.from == 1) {
                     // For from 1, the complaint link hides only for the receiver at status 1. For
                     // from 2, it also hides for the other side at status 2. Any other from always
@@ -125,7 +125,7 @@ class MyOrderCenterViewHolder(itemView: View, private val role: Int,
 
         // Zero or less hides the countdown. The adapter timer also stops lowering values at zero.
         if (remainTime <= 0) {
-            itemView.findViewById<TextView>(R.id.tvRemainChargeTime).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tvRemainChargeTime)!!.visibility = View.GONE
             return
         }
 
@@ -139,11 +139,11 @@ class MyOrderCenterViewHolder(itemView: View, private val role: Int,
         // at status 2 and 4, each with its own text.
         if (from == 2) {
 
-            itemView.findViewById<TextView>(R.id.tvRemainChargeTime).visibility =
+            itemView.findViewById<TextView>(R.id.tvRemainChargeTime)!!.visibility =
                     if ((status == 1 && isReceiver) || status == 2 || status == 4) View.VISIBLE
                     else View.GONE
 
-            itemView.findViewById<TextView>(R.id.tvRemainChargeTime).text =
+            itemView.findViewById<TextView>(R.id.tvRemainChargeTime)!!.text =
                     if (status == 1 && isReceiver) AppContext.formatString(R.string.zb, remainHour, remainMinute, remainSecond)
                     else if (status == 2) AppContext.formatString(R.string.za, remainHour, remainMinute, remainSecond)
                     else if (status == 4) AppContext.formatString(R.string.d4, remainHour, remainMinute, remainSecond)
@@ -151,11 +151,11 @@ class MyOrderCenterViewHolder(itemView: View, private val role: Int,
 
         } else if (from == 1) {
 
-            itemView.findViewById<TextView>(R.id.tvRemainChargeTime).visibility =
+            itemView.findViewById<TextView>(R.id.tvRemainChargeTime)!!.visibility =
                     if (status == 2) View.VISIBLE
                     else View.GONE
 
-            itemView.findViewById<TextView>(R.id.tvRemainChargeTime).text =
+            itemView.findViewById<TextView>(R.id.tvRemainChargeTime)!!.text =
                     if (status == 2) AppContext.formatString(R.string.d4, remainHour, remainMinute, remainSecond)
                     else ""
         }

@@ -106,10 +106,10 @@ class OrderCategoryAdapter : BaseNewRecyclerAdapter<AttributeModel>() {
         val largeSpacing = DensityUtils.dpToPxInt(15)
 
         init {
-            rootView.findViewById<RecyclerView>(id.rvTag).apply {
+            rootView.findViewById<RecyclerView>(id.rvTag)!!.apply {
                 layoutManager = SafeGridLayoutManager(this@AttributeViewHolder.rootView.context, 3)
             }
-            rootView.findViewById<RecyclerView>(id.rvTag).apply {
+            rootView.findViewById<RecyclerView>(id.rvTag)!!.apply {
                 addItemDecoration(object : RecyclerView.ItemDecoration() {
                     // 三列网格：首列左侧、末列右侧留较大间距
                     override fun getItemOffsets(
@@ -142,8 +142,8 @@ class OrderCategoryAdapter : BaseNewRecyclerAdapter<AttributeModel>() {
         override fun bind(pos: Int, data: AttributeModel?) {
             super.bind(pos, data)
             if (data != null) {
-                rootView.findViewById<TextView>(id.tvAttribute).text = data.title
-                rootView.findViewById<RecyclerView>(id.rvTag).apply {
+                rootView.findViewById<TextView>(id.tvAttribute)!!.text = data.title
+                rootView.findViewById<RecyclerView>(id.rvTag)!!.apply {
                     // Row 0 is the category because selectTagAndFilter always puts it first.
                     val isCategory = pos == 0
                     val tagAdapter = AttributeAdapter(isCategory) { wrapper ->

@@ -21,8 +21,8 @@ class OrderDetailViewHolder(
 ) : BaseRecyclerViewHolder<OrderDetailModel>(itemView) {
 
     init {
-        itemView.findViewById<TextView>(id.tvTotalPrice)
-                !!.setTypeface(
+        itemView.findViewById<TextView>(id.tvTotalPrice)!!
+                .setTypeface(
                         FontCache.getInstance().loadFromAssets("home_komet_pro_heavy_italic.otf")
                 )
         itemView.findViewById<TextView>(id.tvOverBtn)!!.apply {
@@ -30,7 +30,7 @@ class OrderDetailViewHolder(
                 // Local copy allows the null check. Clicks before any bind are ignored.
                 val item = item
                 if (item != null) {
-                    onOverClick?.invoke(item, pos)
+                    onOverClick?.invoke(item, position)
                 }
             }
         }
@@ -39,7 +39,7 @@ class OrderDetailViewHolder(
             setOnClickListener {
                 val item = item
                 if (item != null) {
-                    onBtnClick?.invoke(item, pos)
+                    onBtnClick?.invoke(item, position)
                 }
             }
         }
@@ -76,7 +76,7 @@ class OrderDetailViewHolder(
             val headUrl = if (data.customer?.id != 0 && data.customer?.portrait?.isNotEmpty() == true) data?.customer?.portraitUrl
                     ?: ""
             else data.class_icon
-            FrescoLoader.loadImage(
+            FrescoLoader.load(
                     itemView.findViewById<SafetySimpleDraweeView>(id.sdvHead),
                     headUrl,
                     ImageRequest.CacheChoice.DEFAULT

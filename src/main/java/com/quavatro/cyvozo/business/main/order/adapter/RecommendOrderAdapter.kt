@@ -40,8 +40,8 @@ class RecommendOrderAdapter :
             DensityUtils.dpToPxInt(167),
             ImageRequest.CacheChoice.SMALL
         )
-        holder.itemView.findViewById<TextView>(id.userNickView).text = userModel.nick
-        holder.itemView.findViewById<TextView>(id.orderPriceView).text = "888钻/小时"
+        holder.itemView.findViewById<TextView>(id.userNickView)!!.text = userModel.nick
+        holder.itemView.findViewById<TextView>(id.orderPriceView)!!.text = "888钻/小时"
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecommendOrderHolder {

@@ -37,6 +37,6 @@ class RoomOrderListAdapter(
      * A load-more view of another class keeps its default end text.
      */
     override fun onLoadMoreViewCreated(view: LoadMoreView) {
-        (view as? DefaultLoadMoreView)?.setNoMoreText(AppContext.getString(R.string.w2))
+        (view as? DefaultLoadMoreView)?.noMoreText = AppContext.getString(R.string.w2)
     }
 }

@@ -16,15 +16,15 @@ import com.quavatro.cyvozo.business.main.order.adapter.HomeDiscoverAdapter
 import com.quavatro.cyvozo.business.main.order.model.HomeDiscoverListItem
 import com.quavatro.cyvozo.business.main.order.ui.OrderAnchorSearchActivity
 import com.quavatro.cyvozo.business.main.order.viewmodel.DiscoverViewModel
-import com.quavatro.cyvozo.business.main.ui.view.NetErrorTipView
+import com.quavatro.cyvozo.business.imchat.view.NetErrorTipView
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.logger.IKLog
 import com.pelvonia.amino.network.Network
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackDiscoverRecommendShow
-import app.core.common.track.order.discover.trackDiscoverCardClick
-import app.core.common.track.order.discover.trackDiscoverHotTabClick
-import app.core.common.track.order.discover.trackDiscoverRecommendShow
+import app.track.order.trackDiscoverCardClick
+import app.track.order.trackDiscoverHotTabClick
+import app.track.order.trackDiscoverRecommendShow
 import app.audio.media.VoicePlayer
 import com.pelvonia.amino.network.netchange.NetworkChangeEvent
 import ui.display.ScreenUtils
@@ -67,17 +67,17 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
         super.initData()
         registerEventBus()
         val titleView = requireView().findViewById<View>(R.id.homeTitleView)
-        val layoutParams = titleView.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = titleView!!.layoutParams as ConstraintLayout.LayoutParams
         // The title is pushed down by the status bar height; assigning layoutParams again on line
         // 71 applies the change.
         layoutParams.topMargin = ScreenUtils.getStatusBarHeight(context)
-        requireView().findViewById<View>(R.id.homeTitleView).layoutParams = layoutParams
+        requireView().findViewById<View>(R.id.homeTitleView)!!.layoutParams = layoutParams
 
         requireView().findViewById<TextView>(R.id.txtSearchView)
-            .setOnClickListener { context?.let { context -> OrderAnchorSearchActivity.start(context) } }
+            !!.setOnClickListener { context?.let { context -> OrderAnchorSearchActivity.start(context) } }
 
-        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).setPullRefreshEnable(true)
-        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).setPtrHandler(object : in.srain.cube.views.ptr.PtrDefaultHandler() {
+        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.setPullRefreshEnable(true)
+        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.setPtrHandler(object : in.srain.cube.views.ptr.PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 forceRefresh()
             }
@@ -223,13 +223,13 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
     override fun onPause() {
         super.onPause()
         (requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            .findViewHolderForItemId(1001L) as? HomeDiscoverAdapter.BannerHolder)?.startBanner()
+            !!.findViewHolderForItemId(1001L) as? HomeDiscoverAdapter.BannerHolder)?.startBanner()
     }
 
     override fun onResume() {
         super.onResume()
         (requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            .findViewHolderForItemId(1001L) as? HomeDiscoverAdapter.BannerHolder)?.stopBanner()
+            !!.findViewHolderForItemId(1001L) as? HomeDiscoverAdapter.BannerHolder)?.stopBanner()
     }
 
     override fun onStop() {
@@ -303,9 +303,9 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
                         })
                     }
                     // The empty image and text show when the recommended list is null or empty.
-                    requireView().findViewById<ImageView>(R.id.ivEmpty).visibility =
+                    requireView().findViewById<ImageView>(R.id.ivEmpty)!!.visibility =
                         if (it.list?.isNotEmpty() == true) View.GONE else View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.tvEmpty).visibility =
+                    requireView().findViewById<TextView>(R.id.tvEmpty)!!.visibility =
                         if (it.list?.isNotEmpty() == true) View.GONE else View.VISIBLE
 
                     // 曝光上报

@@ -176,7 +176,7 @@ class DiscoverSecondFragment : BaseViewModelFragment<DiscoverViewModel>() {
                 itemList.add(TrackDiscoverRecommendShow.ItemInfo(it.user?.id ?: 0, i + index, it.skill?.id ?: 0))
             }
         }
-        trackDiscoverRecommendShow(1, data = itemList)
+        trackDiscoverRecommendShow(1, list = itemList)
     }
 
     private fun updateLoadMore(isLoadMore: Boolean) {

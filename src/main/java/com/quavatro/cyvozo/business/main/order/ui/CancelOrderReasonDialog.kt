@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import app.base.common.track.order.cancel.trackOrderCenterCancelClick
+import app.track.order.trackOrderCenterCancelClick
 import app.base.AppContext
 import com.ixvivo.starstar.R
 import torviNor.widget.SafeLinearLayoutManager

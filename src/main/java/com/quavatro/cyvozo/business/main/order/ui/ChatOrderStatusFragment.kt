@@ -14,11 +14,11 @@ import app.base.AppContext
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.fresco.util.FrescoLoader
 import com.pelvonia.amino.base.UserManager
-import app.common.core.track.order.report.trackDiscoverOrderPageShow
-import app.common.core.track.order.report.trackOrderLaborClick
-import app.common.core.track.order.report.trackOrderLaborConfirmSet
-import app.common.core.track.order.report.trackOrderMsgCompleteClick
-import app.common.core.track.order.report.trackOrderMsgConfirmClick
+import app.track.order.trackDiscoverOrderPageShow
+import app.track.order.trackOrderLaborClick
+import app.track.order.trackOrderLaborConfirmSet
+import app.track.order.trackOrderMsgCompleteClick
+import app.track.order.trackOrderMsgConfirmClick
 import app.ui.dialog.DialogHelper
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
@@ -66,8 +66,8 @@ class ChatOrderStatusFragment : Fragment() {
                 it!!.text = model.order_status_text
             }
 
-            val tvPositive: TextView = requireView().findViewById(R.id.tvPositive)
-            val tvNegative: TextView = requireView().findViewById(R.id.tvNegative)
+            val tvPositive: TextView = requireView().findViewById(R.id.tvPositive)!!
+            val tvNegative: TextView = requireView().findViewById(R.id.tvNegative)!!
             // Both buttons start hidden so only the buttons a branch turns on are shown. Order
             // statuses other than 1, 2 and 4 show none.
             tvPositive.isVisible = false
@@ -90,9 +90,9 @@ class ChatOrderStatusFragment : Fragment() {
                     // Null name and image become empty strings for the skill card.
                     val skillModel = UserSkillCardModel(
                             name = model.name ?: "",
-                            class_id = model.class_id,
+                            id = model.class_id,
                             price = model.price,
-                            image = model.image ?: "",
+                            cover = model.image ?: "",
                             unit = model.unit
                     )
                     // Shown through the activity's fragment manager, unlike the order dialogs,

@@ -184,7 +184,7 @@ class DiscoverDetailUserView @JvmOverloads constructor(
     inner class SkillImageAdapter: RecyclerView.Adapter<SkillImageAdapter.SkillImageViewHolder>(){
         inner class SkillImageViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
             init {
-                itemView.findViewById<SafetySimpleDraweeView>(R.id.imageSkillView).setOnClickListener(object: View.OnClickListener{
+                itemView.findViewById<SafetySimpleDraweeView>(R.id.imageSkillView)!!.setOnClickListener(object: View.OnClickListener{
                     override fun onClick(v: View?) {
                         val imagesArray = ArrayList<String>()
                         images?.forEach {

@@ -32,11 +32,11 @@ class GenderSelectDialog : BottomBaseDialog(), View.OnClickListener {
      * Needs the created view, so it is called from onViewCreated.
      */
     fun bindClickListeners() {
-        requireView().findViewById<TextView>(R.id.tvMale).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tvFemale).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tvNoLimit).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvMale)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvFemale)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvNoLimit)!!.setOnClickListener(this)
         // Cancel dismisses without calling the listener.
-        requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvCancel)!!.setOnClickListener {
             dismiss()
         }
     }

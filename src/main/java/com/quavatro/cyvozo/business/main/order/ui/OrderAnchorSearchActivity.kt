@@ -191,8 +191,8 @@ class OrderAnchorSearchActivity : SwipeBackActivity() {
     }
 }
 
-private fun View.getEdit(): EditText = findViewById(R.id.edit)
+private fun View.getEdit(): EditText = findViewById(R.id.edit)!!
 
-private fun View.getCancel(): TextView = findViewById(R.id.btn_cancel)
+private fun View.getCancel(): TextView = findViewById(R.id.btn_cancel)!!
 
-private fun View.getBtnDel(): ImageView = findViewById(R.id.btn_del)
+private fun View.getBtnDel(): ImageView = findViewById(R.id.btn_del)!!

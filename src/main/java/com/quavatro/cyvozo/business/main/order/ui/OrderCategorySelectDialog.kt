@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.user.skill.viewmodel.SkillIdentifyViewModel
 class OrderCategorySelectDialog : BottomBaseDialog(), View.OnClickListener {
     private val adapter by lazy { OrderCategoryAdapter() }
     private val viewModel by lazy {
-        ViewModelProvider(this, BaseViewModelFactory.create(this)).get(SkillIdentifyViewModel::class.java)
+        ViewModelProvider(this, BaseViewModelFactory.forFragment(this)).get(SkillIdentifyViewModel::class.java)
     }
     private var selectListener: ((List<AttributeModel>) -> Unit)? = null
 
@@ -68,11 +68,11 @@ class OrderCategorySelectDialog : BottomBaseDialog(), View.OnClickListener {
     }
 
     fun initViews() {
-        requireView().findViewById<ImageView>(R.id.ivBack).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tvSubmit).setOnClickListener(this)
-        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu).layoutManager = SafeLinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu).adapter = adapter
-        requireView().findViewById<TextView>(R.id.tvSubmit).isSelected = false
+        requireView().findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvSubmit)!!.setOnClickListener(this)
+        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu)!!.layoutManager = SafeLinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu)!!.adapter = adapter
+        requireView().findViewById<TextView>(R.id.tvSubmit)!!.isSelected = false
     }
 
     fun observeData() {
@@ -82,7 +82,7 @@ class OrderCategorySelectDialog : BottomBaseDialog(), View.OnClickListener {
         viewModel.mSkillConfig.observe(viewLifecycleOwner) {
             // Submit only looks selected when the config list is non-empty, and it is reset on
             // every new emission.
-            requireView().findViewById<TextView>(R.id.tvSubmit).isSelected = !it.isNullOrEmpty()
+            requireView().findViewById<TextView>(R.id.tvSubmit)!!.isSelected = !it.isNullOrEmpty()
             adapter.loadAttributes(it, oldAttributes)
         }
         // Observing before the request means the result is not missed.

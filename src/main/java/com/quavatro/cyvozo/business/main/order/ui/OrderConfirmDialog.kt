@@ -16,8 +16,8 @@ import app.font.FontCache
 import app.fresco.util.FrescoLoader
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.sharesender.ShareSender
-import app.core.base.track.event.order.trackOrderClick
-import app.core.base.track.event.order.trackOrderShow
+import app.track.order.trackOrderClick
+import app.track.order.trackOrderShow
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.common.ui.dialog.IkAlertDialog

@@ -53,8 +53,8 @@ class OrderDetailActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
 
                 val bossModel = model.customer
                 if (bossModel != null) {
-                    findViewById<TextView>(id.bossNameView).text = bossModel.getUnicodeNick(true)
-                    findViewById<TextView>(id.bossIdView).text = AppContext.formatString(R.string.vw, bossModel.userId)
+                    findViewById<TextView>(id.bossNameView)!!.text = bossModel.getUnicodeNick(true)
+                    findViewById<TextView>(id.bossIdView)!!.text = AppContext.formatString(R.string.vw, bossModel.userId)
                     FrescoLoader.loadWithoutResize(
                         findViewById<SafetySimpleDraweeView>(id.bossHeadView), bossModel.portraitUrl, ImageRequest.CacheChoice.DEFAULT
                     )
@@ -62,8 +62,8 @@ class OrderDetailActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
 
                 val hostModel = model.receiver
                 if (hostModel != null) {
-                    findViewById<TextView>(id.hostNameView).text = hostModel.getUnicodeNick(true)
-                    findViewById<TextView>(id.hostIdView).text = AppContext.formatString(R.string.vw, hostModel.userId)
+                    findViewById<TextView>(id.hostNameView)!!.text = hostModel.getUnicodeNick(true)
+                    findViewById<TextView>(id.hostIdView)!!.text = AppContext.formatString(R.string.vw, hostModel.userId)
                     FrescoLoader.loadWithoutResize(
                         findViewById<SafetySimpleDraweeView>(id.hostHeadView), hostModel.portraitUrl, ImageRequest.CacheChoice.DEFAULT
                     )
@@ -81,7 +81,7 @@ class OrderDetailActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
 
                     // A positive customer_pay_diamond wins; otherwise totalPrice is shown. With 0
                     // and 100 the text uses 100.
-                    findViewById<TextView>(id.txtIncomePay).text = AppContext.formatString(
+                    findViewById<TextView>(id.txtIncomePay)!!.text = AppContext.formatString(
                         R.string.vo,
                         if (model.customer_pay_diamond > 0) model.customer_pay_diamond else model.totalPrice
                     )
@@ -90,7 +90,7 @@ class OrderDetailActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
                     // may_receiver_gain_taro with R.string.vq. Otherwise the recorded gain is
                     // shown with R.string.vn. Gain 0, status 1 and estimate 80 shows 80 as an
                     // estimate. Gain 0 at status 3 shows 0 as recorded.
-                    findViewById<TextView>(id.txtIncomeGain).text = AppContext.formatString(
+                    findViewById<TextView>(id.txtIncomeGain)!!.text = AppContext.formatString(
                         if (model.receiver_gain_taro == 0 && model.status != 3) R.string.vq else R.string.vn,
                         if (model.receiver_gain_taro == 0 && model.status != 3) model.may_receiver_gain_taro else model.receiver_gain_taro
                     )
@@ -100,8 +100,8 @@ class OrderDetailActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
                     userModel = model.receiver
                 }
                 if (userModel != null) {
-                    findViewById<TextView>(id.userNickView).text = userModel.getUnicodeNick()
-                    findViewById<TextView>(id.userIdView).text = AppContext.formatString(R.string.vw, userModel.userId)
+                    findViewById<TextView>(id.userNickView)!!.text = userModel.getUnicodeNick()
+                    findViewById<TextView>(id.userIdView)!!.text = AppContext.formatString(R.string.vw, userModel.userId)
                     FrescoLoader.loadWithoutResize(
                         findViewById<SafetySimpleDraweeView>(id.userHeadView), userModel.portraitUrl, ImageRequest.CacheChoice.DEFAULT
                     )

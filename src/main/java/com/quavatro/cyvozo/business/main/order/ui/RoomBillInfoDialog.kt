@@ -31,8 +31,8 @@ import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.fresco.util.FrescoLoader
-import app.mobile.core.business.track.order.trackLiveOrderReconfirmClick
-import app.mobile.core.business.track.order.trackLiveOrderReferClick
+import app.track.order.trackLiveOrderReconfirmClick
+import app.track.order.trackLiveOrderReferClick
 import app.ui.dialog.DialogHelper
 
 class RoomBillInfoDialog : BottomBaseDialog() {
@@ -72,7 +72,7 @@ class RoomBillInfoDialog : BottomBaseDialog() {
 
 
     private fun bindViews() {
-        requireView().findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
             dismiss()
         }
 
@@ -84,14 +84,14 @@ class RoomBillInfoDialog : BottomBaseDialog() {
         // A missing customer, or one with id 0, gets the placeholder avatar, name and id text.
         if (orderDetail?.customer == null || orderDetail.customer?.id == 0) {
             FrescoLoader.loadDrawable(requireView().findViewById<SafetySimpleDraweeView>(R.id.sdvCustomerHead), R.drawable.a15)
-            requireView().findViewById<TextView>(R.id.tvCustomerName).text = AppContext.getString(R.string.ab1)
-            requireView().findViewById<TextView>(R.id.tvCustomerUid).text = AppContext.getString(R.string.wo)
-            requireView().findViewById<TextView>(R.id.tvCustomerUid).setTextColor(ContextCompat.getColor(AppContext.getContext(),R.color.aq))
+            requireView().findViewById<TextView>(R.id.tvCustomerName)!!.text = AppContext.getString(R.string.ab1)
+            requireView().findViewById<TextView>(R.id.tvCustomerUid)!!.text = AppContext.getString(R.string.wo)
+            requireView().findViewById<TextView>(R.id.tvCustomerUid)!!.setTextColor(ContextCompat.getColor(AppContext.getContext(),R.color.aq))
         } else {
             val sdvCustomerHead = requireView().findViewById<SafetySimpleDraweeView>(R.id.sdvCustomerHead)
             FrescoLoader.loadWithoutResize(sdvCustomerHead, orderDetail?.customer?.portraitUrl, ImageRequest.CacheChoice.DEFAULT)
-            requireView().findViewById<TextView>(R.id.tvCustomerName).text = orderDetail?.customer?.getUnicodeNick(true) ?: ""
-            requireView().findViewById<TextView>(R.id.tvCustomerUid).text = AppContext.getFormattedString(R.string.wl, orderDetail?.customer?.userId)
+            requireView().findViewById<TextView>(R.id.tvCustomerName)!!.text = orderDetail?.customer?.getUnicodeNick(true) ?: ""
+            requireView().findViewById<TextView>(R.id.tvCustomerUid)!!.text = AppContext.getFormattedString(R.string.wl, orderDetail?.customer?.userId)
         }
 
 
@@ -102,55 +102,55 @@ class RoomBillInfoDialog : BottomBaseDialog() {
         // The single-anchor row shows only for an existing bill that has a receiver; a receiver id
         // of 0 means none.
         val showAnchor = !isGenerateBill && receiverId != 0
-        groupAnchor.isVisible = showAnchor
+        groupAnchor!!.isVisible = showAnchor
         // An existing bill without a receiver hides the anchor label and uses another title.
         if (receiverId == 0&&!isGenerateBill) { // 无主播时显示
-            requireView().findViewById<TextView>(R.id.tvAnchor).isVisible = false
-            requireView().findViewById<TextView>(R.id.tvTitle).text = AppContext.getString(R.string.vv)
+            requireView().findViewById<TextView>(R.id.tvAnchor)!!.isVisible = false
+            requireView().findViewById<TextView>(R.id.tvTitle)!!.text = AppContext.getString(R.string.vv)
         }else if (isGenerateBill){//通知用户生成订单，生成订单中
-            requireView().findViewById<TextView>(R.id.tvTitle).text = AppContext.getString(R.string.hn)
+            requireView().findViewById<TextView>(R.id.tvTitle)!!.text = AppContext.getString(R.string.hn)
         }
         val groupBtn = requireView().findViewById<Group>(R.id.groupBtn)
         // INVISIBLE rather than GONE, so the button row keeps its space in the layout.
-        groupBtn.isInvisible = !isGenerateBill
+        groupBtn!!.isInvisible = !isGenerateBill
         val rvAnchor = requireView().findViewById<RecyclerView>(R.id.rvAnchor)
-        rvAnchor.isVisible = isGenerateBill
+        rvAnchor!!.isVisible = isGenerateBill
 
         if (isGenerateBill) {
             // Only the generate flow listens for events; an existing bill shows its fixed receiver
             // instead.
             viewModel.registerEventBus()
         } else {
-            requireView().findViewById<TextView>(R.id.tvAnchorName).text = orderDetail?.receiver?.getUnicodeNick(true)
+            requireView().findViewById<TextView>(R.id.tvAnchorName)!!.text = orderDetail?.receiver?.getUnicodeNick(true)
             requireView().findViewById<SafetySimpleDraweeView>(R.id.sdvAnchorHead).let { sdvAnchorHead ->
                 FrescoLoader.loadWithoutResize(sdvAnchorHead, orderDetail?.receiver?.portraitUrl, ImageRequest.CacheChoice.DEFAULT)
             }
-            requireView().findViewById<TextView>(R.id.tvAnchorUid).text = AppContext.getFormattedString(R.string.wl, orderDetail?.receiver?.userId)
+            requireView().findViewById<TextView>(R.id.tvAnchorUid)!!.text = AppContext.getFormattedString(R.string.wl, orderDetail?.receiver?.userId)
         }
 
         orderDetail?.let {
-            requireView().findViewById<TextView>(R.id.tvSkill).text = AppContext.getFormattedString(R.string.vi, it.class_text)
-            requireView().findViewById<TextView>(R.id.tvDemand).text = AppContext.getFormattedString(R.string.ve, it.commandString)
-            requireView().findViewById<TextView>(R.id.tvRemark).text = AppContext.getFormattedString(R.string.vg, it.note)
-            requireView().findViewById<TextView>(R.id.tvDuration).text = it.durationTime
-            requireView().findViewById<TextView>(R.id.tvNum).text = AppContext.getFormattedString(R.string.vf, it.num)
-            requireView().findViewById<TextView>(R.id.tvTotalPrice).text = AppContext.getFormattedString(R.string.vd, it.totalPrice)
+            requireView().findViewById<TextView>(R.id.tvSkill)!!.text = AppContext.getFormattedString(R.string.vi, it.class_text)
+            requireView().findViewById<TextView>(R.id.tvDemand)!!.text = AppContext.getFormattedString(R.string.ve, it.commandString)
+            requireView().findViewById<TextView>(R.id.tvRemark)!!.text = AppContext.getFormattedString(R.string.vg, it.note)
+            requireView().findViewById<TextView>(R.id.tvDuration)!!.text = it.durationTime
+            requireView().findViewById<TextView>(R.id.tvNum)!!.text = AppContext.getFormattedString(R.string.vf, it.num)
+            requireView().findViewById<TextView>(R.id.tvTotalPrice)!!.text = AppContext.getFormattedString(R.string.vd, it.totalPrice)
         }
         // groupBtn is visible exactly when isGenerateBill is true, so the buttons get listeners
         // only in that mode.
-        if(groupBtn.isVisible){
-            requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+        if(groupBtn!!.isVisible){
+            requireView().findViewById<TextView>(R.id.tvCancel)!!.setOnClickListener {
                 val roomId = ClubManagerInstance.getInstance().currentRoomId
                 val orderId = orderDetail?.order_id ?: ""
                 // "0" is sent for cancel, "1" for confirm.
                 trackLiveOrderReferClick(roomId,orderId,"0")
                 dismiss()
             }
-            requireView().findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
+            requireView().findViewById<TextView>(R.id.tvConfirm)!!.setOnClickListener {
 
                 // While the progress bar shows, a publish request is in flight, so further taps
                 // open no second confirm dialog; the click is still tracked below.
-                if (!requireView().findViewById<ProgressBar>(R.id.pbLoading).isVisible) {
+                if (!requireView().findViewById<ProgressBar>(R.id.pbLoading)!!.isVisible) {
                     orderDetail?.let {
                         // A selected anchor counts only when its user id is non-null; otherwise
                         // the user is asked to pick one.
@@ -173,9 +173,9 @@ class RoomBillInfoDialog : BottomBaseDialog() {
 
         // The horizontal anchor list is attached only in the generate flow, the same condition as
         // its visibility.
-        if (rvAnchor.isVisible) {
-            rvAnchor.layoutManager = SafeLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            rvAnchor.adapter = adapter
+        if (rvAnchor!!.isVisible) {
+            rvAnchor!!.layoutManager = SafeLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            rvAnchor!!.adapter = adapter
         }
 
     }
@@ -195,7 +195,7 @@ class RoomBillInfoDialog : BottomBaseDialog() {
 
         viewModel.loading.observe(viewLifecycleOwner) {
             // A null loading value counts as not loading.
-            requireView().findViewById<ProgressBar>(R.id.pbLoading).isVisible = it == true
+            requireView().findViewById<ProgressBar>(R.id.pbLoading)!!.isVisible = it == true
         }
         viewModel.publishSuccess.observe(viewLifecycleOwner) {
 
@@ -210,7 +210,7 @@ class RoomBillInfoDialog : BottomBaseDialog() {
             // user with the same id and the same dis_slt value.
             adapter.setItems(
                     it, adapter.getSelectedItem()
-            ) { a, b -> b.u != null && a?.u?.id == b.u?.id && a?.dis_slt == b.dis_slt }
+            ) { a, b -> b!!.u != null && a?.u?.id == b!!.u?.id && a?.dis_slt == b!!.dis_slt }
         }
 
 

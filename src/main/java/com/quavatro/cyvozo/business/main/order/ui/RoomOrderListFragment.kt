@@ -29,10 +29,10 @@ import base.app.shared.widget.view.loadmore.LoadMoreInterface
 import app.ui.dialog.DialogHelper
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
-import base.app.shared.business.track.order.trackLiveCancelReconfirmClick
-import base.app.shared.business.track.order.trackLiveOrderEndClick
-import base.app.shared.business.track.order.trackLiveOrderListShow
-import base.app.shared.business.track.order.trackLiveReferEndClick
+import app.track.order.trackLiveCancelReconfirmClick
+import app.track.order.trackLiveOrderEndClick
+import app.track.order.trackLiveOrderListShow
+import app.track.order.trackLiveReferEndClick
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
@@ -68,20 +68,20 @@ class RoomOrderListFragment : Fragment() {
 
     private fun initView() {
         context?.let {
-            requireView().findViewById<RelativeLayout>(ViewId.rlRoot).setBackgroundColor(ContextCompat.getColor(it, R.color.white))
+            requireView().findViewById<RelativeLayout>(ViewId.rlRoot)!!.setBackgroundColor(ContextCompat.getColor(it, R.color.white))
         }
         val rvOrder = requireView().findViewById<RecyclerView>(ViewId.rvOrder)
-        rvOrder.layoutManager = SafeLinearLayoutManager(context)
+        rvOrder!!.layoutManager = SafeLinearLayoutManager(context)
         // A missing argument bundle or "type" key falls back to 3, matching the field's default.
         // Every later branch on orderType depends on this assignment.
         orderType = arguments?.getInt("type", 3) ?: 3
         val emptyText = requireView().findViewById<TextView>(ViewId.tvEmpty)
         when (orderType) {
-            1 -> emptyText.text = AppContext.getString(R.string.jl)
-            3 -> emptyText.text = AppContext.getString(R.string.jq)
-            4 -> emptyText.text = AppContext.getString(R.string.jo)
-            5 -> emptyText.text = AppContext.getString(R.string.jp)
-            else -> emptyText.text = AppContext.getString(R.string.jm)
+            1 -> emptyText!!.text = AppContext.getString(R.string.jl)
+            3 -> emptyText!!.text = AppContext.getString(R.string.jq)
+            4 -> emptyText!!.text = AppContext.getString(R.string.jo)
+            5 -> emptyText!!.text = AppContext.getString(R.string.jp)
+            else -> emptyText!!.text = AppContext.getString(R.string.jm)
         }
         // 只有 type 1 的列表有【结束】按钮
         val end: ((OrderDetailModel, Int) -> Unit) ? = if (orderType == 1) {
@@ -134,9 +134,9 @@ class RoomOrderListFragment : Fragment() {
 
         }
 
-        rvOrder.adapter = adapter
+        rvOrder!!.adapter = adapter
 
-        rvOrder.addItemDecoration(object :RecyclerView.ItemDecoration() {
+        rvOrder!!.addItemDecoration(object :RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -149,7 +149,7 @@ class RoomOrderListFragment : Fragment() {
             }
         })
 
-        requireView().findViewById<InkePullToRefresh>(ViewId.viewPullToRefresh).apply {
+        requireView().findViewById<InkePullToRefresh>(ViewId.viewPullToRefresh)!!.apply {
             setPullRefreshEnable(true)
             setPtrHandler(object : PtrDefaultHandler() {
                 override fun onRefreshBegin(frame: PtrFrameLayout) {
@@ -182,17 +182,17 @@ class RoomOrderListFragment : Fragment() {
 
     private fun observeViewModel() {
         viewModel.loadingLiveData().observe(viewLifecycleOwner) { loading ->
-            requireView().findViewById<ProgressBar>(ViewId.pbLoading).visibility = if (loading == true) View.VISIBLE else View.GONE
+            requireView().findViewById<ProgressBar>(ViewId.pbLoading)!!.visibility = if (loading == true) View.VISIBLE else View.GONE
         }
         viewModel.orderListLiveData().observe(viewLifecycleOwner){
             // This stops the pull indicator on every result, including an empty one. Otherwise a
             // refresh would keep spinning.
-            requireView().findViewById<InkePullToRefresh>(ViewId.viewPullToRefresh).finishRefresh()
+            requireView().findViewById<InkePullToRefresh>(ViewId.viewPullToRefresh)!!.finishRefresh()
             adapter?.setData(it ?: emptyList())
             // Emptiness is checked on the adapter's data after setData, so a null result shows the
             // empty text and image.
-            requireView().findViewById<TextView>(ViewId.tvEmpty).visibility = if (adapter?.getData().isNullOrEmpty()) View.VISIBLE else View.GONE
-            requireView().findViewById<ImageView>(ViewId.ivEmpty).visibility = if (adapter?.getData().isNullOrEmpty()) View.VISIBLE else View.GONE
+            requireView().findViewById<TextView>(ViewId.tvEmpty)!!.visibility = if (adapter?.getData().isNullOrEmpty()) View.VISIBLE else View.GONE
+            requireView().findViewById<ImageView>(ViewId.ivEmpty)!!.visibility = if (adapter?.getData().isNullOrEmpty()) View.VISIBLE else View.GONE
             if (orderType == 1) {
                 //订单列表展示
                 val roomId = ClubManagerInstance.getInstance().currentRoomId
@@ -201,7 +201,7 @@ class RoomOrderListFragment : Fragment() {
         }
         //订单列表
         viewModel.pagedOrderListLiveData().observe(viewLifecycleOwner){
-            requireView().findViewById<InkePullToRefresh>(ViewId.viewPullToRefresh).finishRefresh()
+            requireView().findViewById<InkePullToRefresh>(ViewId.viewPullToRefresh)!!.finishRefresh()
             //设置是否有更多
             context?.let { fragmentContext ->
                 adapter?.enableLoadMore(fragmentContext, it.second?.hasMore == 1)
@@ -213,8 +213,8 @@ class RoomOrderListFragment : Fragment() {
             } else {
                 adapter?.addMoreData(it.second?.list.orEmpty())
             }
-            requireView().findViewById<TextView>(ViewId.tvEmpty).visibility = if (adapter?.getData().isNullOrEmpty()) View.VISIBLE else View.GONE
-            requireView().findViewById<ImageView>(ViewId.ivEmpty).visibility = if (adapter?.getData().isNullOrEmpty()) View.VISIBLE else View.GONE
+            requireView().findViewById<TextView>(ViewId.tvEmpty)!!.visibility = if (adapter?.getData().isNullOrEmpty()) View.VISIBLE else View.GONE
+            requireView().findViewById<ImageView>(ViewId.ivEmpty)!!.visibility = if (adapter?.getData().isNullOrEmpty()) View.VISIBLE else View.GONE
         }
         // After a successful end or cancel, only types 1 and 5 reload. The toast text differs
         // between them.

@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.business.main.order.viewmodel.SkillOrderEditViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.user.skill.model.AttributeModel
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
-import framework.core.common.biz.order.edit.trackDiscoverOrderClick
+import app.track.order.trackDiscoverOrderClick
 import app.order.watcher.IntegerInputWatcher
 import app.fresco.util.FrescoLoader
 import framework.core.common.ui.keyboard.KeyboardUtil

@@ -17,7 +17,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.font.FontCache
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.sharesender.ShareSender
-import app.core.common.track.event.order.trackDiscoverOrderPayClick
+import app.track.order.trackDiscoverOrderPayClick
 import app.ui.dialog.DialogHelper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
@@ -59,9 +59,9 @@ class SkillOrderPayDialog : BottomBaseDialog() {
         from = arguments?.getInt("SKILL_ORDER_FROM", 0) ?: 0
         cost = arguments?.getInt("SKILL_ORDER_COST", 0) ?: 0
         isRoomOrder = arguments?.getBoolean("IS_ROOM_ORDER", false) ?: false
-        requireView().findViewById<TextView>(R.id.tvPayCount).text = cost.toString()
+        requireView().findViewById<TextView>(R.id.tvPayCount)!!.text = cost.toString()
         val targetView = requireView().findViewById<TextView>(R.id.tvPayCount)
-        targetView.typeface =
+        targetView!!.typeface =
             FontCache.getInstance()
                 .loadTypeface(AppContext.getAppContext().assets, "Komet_Pro_Heavy_Italic.otf")
 
@@ -69,15 +69,15 @@ class SkillOrderPayDialog : BottomBaseDialog() {
         // Back press and outside taps can't close it, so ivBack and dismiss() are the only way out
         // and the exit prompt is never skipped.
         dialog?.setCancelable(false)
-        requireView().findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tvGotoCharge).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvGotoCharge)!!.setOnClickListener {
             context?.let {
                 ServiceLocator.get(ShareSender::class.java).sendImage(it, "order", "click_charge", 0)
             }
         }
-        requireView().findViewById<TextView>(R.id.tvPay).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvPay)!!.setOnClickListener {
             // Taps are ignored while a request is in flight, so a second tap can't send a second
             // pay request.
             if (mViewModel.loading.value == true) {
@@ -93,7 +93,7 @@ class SkillOrderPayDialog : BottomBaseDialog() {
             }
         }
         //房间内订单不需要倒计时
-        requireView().findViewById<TextView>(R.id.tvTimeCountDown).visibility =
+        requireView().findViewById<TextView>(R.id.tvTimeCountDown)!!.visibility =
             if (isRoomOrder) View.GONE else View.VISIBLE
     }
 
@@ -114,13 +114,13 @@ class SkillOrderPayDialog : BottomBaseDialog() {
     private fun observeViewModel() {
         with(mViewModel) {
             goldText.observe(viewLifecycleOwner, Observer {
-                requireView().findViewById<TextView>(R.id.tvDiamondRemainingNum).text = it
+                requireView().findViewById<TextView>(R.id.tvDiamondRemainingNum)!!.text = it
             })
             message.observe(viewLifecycleOwner, Observer {
-                requireView().findViewById<TextView>(R.id.tvTimeCountDown).text = it
+                requireView().findViewById<TextView>(R.id.tvTimeCountDown)!!.text = it
             })
             loading.observe(viewLifecycleOwner, Observer {
-                requireView().findViewById<ProgressBar>(R.id.pbLoading).visibility =
+                requireView().findViewById<ProgressBar>(R.id.pbLoading)!!.visibility =
                     if (it == true) View.VISIBLE else View.GONE
             })
             // 0 is success: paid is set before dismiss() so the override doesn't show the exit
@@ -140,7 +140,7 @@ class SkillOrderPayDialog : BottomBaseDialog() {
                 }
             })
             paidTime.observe(viewLifecycleOwner, Observer {
-                requireView().findViewById<TextView>(R.id.tvPayCount).text = "$it"
+                requireView().findViewById<TextView>(R.id.tvPayCount)!!.text = "$it"
             })
             // With a cost of 0, the order info is fetched by orderId and paidTime then fills
             // tvPayCount. Otherwise only the balance is refreshed. Room orders skip both.

@@ -37,17 +37,17 @@ class SkillSelectDialog : BottomBaseDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Fixed 212 dp list height whatever the number of tags.
-        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu).layoutParams.height =
+        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu)!!.layoutParams.height =
             DensityUtils.dpToPxInt(212)
-        requireView().findViewById<TextView>(R.id.tvTitle).text =
+        requireView().findViewById<TextView>(R.id.tvTitle)!!.text =
             AppContext.getString(com.ixvivo.starstar.R.string.mp)
         val selectId = arguments?.getInt("CURRENT_SELECT_ID", 0) ?: 0
         // A missing or non-List argument gives null, which becomes an empty list below.
         val skillList =
             arguments?.getSerializable("SKILL_LIST") as? List<AttributeModel.Tag>
-        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu)!!.layoutManager =
             SafeGridLayoutManager(context, 3)
-        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu).addItemDecoration(object :
+        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu)!!.addItemDecoration(object :
             RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
@@ -77,15 +77,15 @@ class SkillSelectDialog : BottomBaseDialog() {
             }
 
         })
-        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu)!!.adapter = adapter
         // Only a tag whose id equals selectId starts selected.
         adapter.setItems(skillList.orEmpty(), null, selector = { _, skill ->
             selectId == skill.id
         })
-        requireView().findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvSubmit)!!.setOnClickListener {
             // Reports -1 when no tag is selected, then always closes.
             selectListener?.invoke(adapter.getSelectedItem()?.id ?: -1)
             dismiss()

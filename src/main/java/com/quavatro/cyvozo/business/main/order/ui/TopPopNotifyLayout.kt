@@ -10,7 +10,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.TranslateAnimation
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.common.business.order.track.trackOrderNoticeClick
+import app.track.order.trackOrderNoticeClick
 import com.quavatro.cyvozo.base.utils.GlobalContext
 import app.route.RouteInitializer
 import app.font.FontCache

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.business.main.home.ui.adapter.HomePageAdapter
 import com.quavatro.cyvozo.business.main.home.ui.view.MatchFloatingView
 import com.quavatro.cyvozo.business.main.home.ui.viewmodel.HomeViewModel
 import com.quavatro.cyvozo.business.main.model.HomeSkinModel
-import com.quavatro.cyvozo.business.main.ui.view.NetErrorTipView
+import com.quavatro.cyvozo.business.imchat.view.NetErrorTipView
 import com.quavatro.cyvozo.common.plugin.model.FromEntity
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig
 import com.quavatro.cyvozo.common.plugin.model.LiveModel

@@ -30,7 +30,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.ConfessionEntity;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.logger.IKLog;
-import com.quavatro.cyvozo.mechanism.config.Pickles;
+import com.pelvonia.amino.util.Pickles;
 
 import app.core.gift.model.GeoPoint;
 import app.home.presenter.SendConfessPresenter;
