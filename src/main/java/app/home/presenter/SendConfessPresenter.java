@@ -210,7 +210,7 @@ public class SendConfessPresenter {
                             if (data.data != null) {
                                 ToastUtils.show(data.error_msg);
                                 String point = data.data.point + "";
-                                dialog.setAccountValue(data.data.point);
+                                dialog.setAccountValue(point);
                                 dialog.confirmSend();
                             }
                         } else {

@@ -1,6 +1,6 @@
 package app.track.order
 
-import json.JsonUtils2
+import json.JsonUtils
 import app.lifecycle2.ActivityLifecycleTracker
 import app.sdk.push.message.listener.PushMessageListener
 import com.quavatro.cyvozo.business.main.order.model.OrderConfirmModel
@@ -24,7 +24,7 @@ object OrderMessageListener : PushMessageListener {
                         when (tp) {
                             "send_order_pay_notice" -> {
                                 val model =
-                                    JsonUtils2.fromJson(message.toString(), OrderConfirmModel::class.java)
+                                    JsonUtils.fromJson(message.toString(), OrderConfirmModel::class.java)
                                 // Messages without an order_id are ignored.
                                 if (model?.order_id != null) {
                                     // Only the last order id is kept for this check, so pushes A,
@@ -37,7 +37,7 @@ object OrderMessageListener : PushMessageListener {
                             }
                             "skill_order_notice" -> {
                                 val orderTopPopNotifyModel =
-                                    JsonUtils2.fromJson(
+                                    JsonUtils.fromJson(
                                         message.toString(),
                                         OrderTopPopNotifyModel::class.java
                                     )

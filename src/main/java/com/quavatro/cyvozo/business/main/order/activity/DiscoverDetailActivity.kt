@@ -295,7 +295,7 @@ class DiscoverDetailActivity : BaseViewModelActivity<DiscoverViewModel>() {
     override fun onStop() {
         super.onStop()
         // Voice playback stops whenever the page leaves the screen.
-        VoicePlayer.peekInstance().reset()
+        VoicePlayer.getInstance().reset()
     }
 
     companion object Launcher {

@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.main.order.fragment
 
+import app.ui.loadmore.Refreshable
 import android.os.Handler
 import android.view.View
 import android.widget.ImageView
@@ -48,16 +49,16 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
         viewModel.mRecommendOrderData.observe(this, Observer {
             onBindContentData()
         })
-        viewModel.getHasMoreRoom().observe(this, Observer {
+        viewModel.hasMoreRoom.observe(this, Observer {
             updateLoadMoreState(it)
         })
-        viewModel.getEnablePullToRefresh().observe(this, Observer {
+        viewModel.enablePullToRefresh.observe(this, Observer {
             // view can be null here, because observers are tied to the fragment rather than its
             // view.
             view?.findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)
                 ?.setPullRefreshEnable(it)
         })
-        viewModel.getDismissPullToRefresh().observe(this, Observer {
+        viewModel.dismissPullToRefresh.observe(this, Observer {
             view?.findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)
                 ?.finishRefresh()
         })
@@ -77,20 +78,22 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
             !!.setOnClickListener { context?.let { context -> OrderAnchorSearchActivity.start(context) } }
 
         requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.setPullRefreshEnable(true)
-        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.setPtrHandler(object : in.srain.cube.views.ptr.PtrDefaultHandler() {
+        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.setPtrHandler(object : `in`.srain.cube.views.ptr.PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 forceRefresh()
             }
         })
         adapter = HomeDiscoverAdapter(this)
-        adapter?.setLoadMoreListener {
-            viewModel?.apply {
-                // The page number is raised before the request so onBindContentData treats the
-                // reply as an appended page.
-                pageIndex++
-                getDiscoverRecommendOrder(pageIndex, 0)
+        adapter?.setLoadMoreListener(object : Refreshable {
+            override fun refresh() {
+                viewModel?.apply {
+                    // The page number is raised before the request so onBindContentData treats the
+                    // reply as an appended page.
+                    pageIndex++
+                    getDiscoverRecommendOrder(pageIndex, 0)
+                }
             }
-        }
+        })
         adapter?.setItemClickListener(object : BaseNewRecyclerAdapter.ItemClickListener<HomeDiscoverListItem> {
             override fun onItemClick2(view: View, model: HomeDiscoverListItem, position: Int) {
                 // item types: 0 skill tab, 2 recommended order
@@ -126,12 +129,12 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
                     if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                         // Pull-to-refresh stays off during any scroll and is checked again only
                         // when the list goes idle.
-                        viewModel.getEnablePullToRefresh().value = false
+                        viewModel.enablePullToRefresh.value = false
                     } else {
                         val holder = recyclerView.findViewHolderForLayoutPosition(0)
                         // Pull-to-refresh is allowed only when item 0 is laid out with its top at
                         // 0. A null holder means item 0 is off screen, which gives false.
-                        viewModel.getEnablePullToRefresh().value = holder?.itemView?.top == 0
+                        viewModel.enablePullToRefresh.value = holder?.itemView?.top == 0
 
                         val firstVisibleItem =
                             (recyclerView.layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
@@ -214,7 +217,7 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
             }, 100)
         } else {
             // Voice playback is reset whenever the fragment is hidden, and again in onStop.
-            VoicePlayer.peekInstance().reset()
+            VoicePlayer.getInstance().reset()
             view?.findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)
                 ?.finishRefresh()
         }
@@ -234,7 +237,7 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
 
     override fun onStop() {
         super.onStop()
-        VoicePlayer.peekInstance().reset()
+        VoicePlayer.getInstance().reset()
     }
 
     fun updateLoadMoreState(isHasMore: Boolean) {

@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.business.main.order.viewmodel.RoomOrderViewModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.util2.DensityUtils
-import base.app.shared.widget.view.loadmore.LoadMoreInterface
+import app.ui.loadmore.Refreshable
 import app.ui.dialog.DialogHelper
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
@@ -171,7 +171,7 @@ class RoomOrderListFragment : Fragment() {
         // replace.
         if (orderType == 3 || orderType == 4) {
             adapter?.setHasLoadMore(true)
-            adapter?.setLoadMoreListener(object : LoadMoreInterface{
+            adapter?.setLoadMoreListener(object : Refreshable{
                 override fun refresh() {
                     viewModel.loadOrders(false, if (orderType == 3) 1 else 2)
                 }

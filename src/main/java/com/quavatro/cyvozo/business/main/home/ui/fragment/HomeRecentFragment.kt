@@ -27,7 +27,7 @@ class HomeRecentFragment : BaseViewModelFragment<HomeRecentViewModel>() {
     override fun initData() {
         super.initData()
         recentPullToRefreshView.setPullRefreshEnable(true)
-        recentPullToRefreshView.setPtrHandler(object : in.srain.cube.views.ptr.PtrDefaultHandler() {
+        recentPullToRefreshView.setPtrHandler(object : `in`.srain.cube.views.ptr.PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 forceRefresh()
             }
