@@ -17,7 +17,7 @@ class TopPopNotifier {
     fun show(activity: Activity, data: OrderTopPopNotifyModel?) {
         val contentView = activity.findViewById<ViewGroup>(android.R.id.content)
         // The first child of the content view anchors the popup to the top of the window.
-        val anchorView = contentView.getChildAt(0)
+        val anchorView = contentView!!.getChildAt(0)
 
         val layout = TopPopNotifyLayout(activity)
         popupWindow = PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPxInt(112))

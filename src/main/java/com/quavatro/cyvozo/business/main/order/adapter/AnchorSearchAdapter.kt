@@ -17,7 +17,7 @@ import app.fresco.util.FrescoLoader
 class AnchorSearchAdapter : BaseNewRecyclerAdapter<OrderAnchorSearchModel>() {
 
     init {
-        itemLayout = R.layout.m8
+        setItemLayout(R.layout.m8)
     }
 
     override fun createViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<OrderAnchorSearchModel> {

@@ -27,10 +27,10 @@ class AttributeAdapter(
             super.bind(position, itemData)
             itemData?.also {
                 val tvTagContent = rootView.findViewById<TextView>(CyvozoR.id.tvTagContent)
-                tvTagContent!!.text = it.getItem().content
+                tvTagContent!!.text = it.item.content
                 // The selected state follows the wrapper on every bind, so recycled rows show the
                 // current selection.
-                tvTagContent!!.isSelected = it.isSelected()
+                tvTagContent!!.isSelected = it.selected
             }
         }
     }

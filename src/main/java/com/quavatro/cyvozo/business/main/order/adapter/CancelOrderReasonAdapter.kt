@@ -21,12 +21,12 @@ class CancelOrderReasonAdapter: SingleSelectAdapter<CancelOrderReasonModel>(R.la
                 // A null wrapper leaves the row as it was, so a recycled view keeps its old text
                 // and mark.
                 itemWrapper?.let {
-                    itemView.findViewById<TextView>(com.quavatro.cyvozo.R.id.tvReason)
-                            !!.text = itemWrapper.item.content
+                    itemView.findViewById<TextView>(com.quavatro.cyvozo.R.id.tvReason)!!
+                            .text = itemWrapper.item.content
                     val ivSelect = itemView.findViewById<ImageView>(com.quavatro.cyvozo.R.id.ivSelect)
                     // Both branches set a drawable because recycled rows would otherwise keep the
                     // previous row's selection mark.
-                    if (itemWrapper.isSelected){
+                    if (itemWrapper.selected){
                         ivSelect!!.setBackgroundResource(R.drawable.a87)
                     }else{
                         ivSelect!!.setBackgroundResource(R.drawable.a88)

@@ -31,7 +31,7 @@ class MyOrderCenterAdapter(
     // Counts every running order down by one second and refreshes only the changed rows
     private val mHandler = Handler(Looper.getMainLooper(), Handler.Callback { msg: Message? ->
         positions.clear()
-        for (data in mData.withIndex()) {
+        for (data in this.data.withIndex()) {
             val model = data.value
             // Finished countdowns stay at zero and are skipped, so they never go negative.
             if (model.count_down <= 0) continue
@@ -51,7 +51,7 @@ class MyOrderCenterAdapter(
     )
 
     init {
-        itemLayout = R.layout.lb
+        setItemLayout(R.layout.lb)
     }
 
 
@@ -61,7 +61,7 @@ class MyOrderCenterAdapter(
         } else {
             val orderCenterViewHolder = holder as? MyOrderCenterViewHolder
             if (orderCenterViewHolder != null) {
-                mData[position].also { model ->
+                data[position].also { model ->
                     orderCenterViewHolder.bindRemainChargeTime(model.from, model.status, model.count_down)
                 }
             }

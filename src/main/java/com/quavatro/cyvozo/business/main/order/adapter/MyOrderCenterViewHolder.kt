@@ -171,12 +171,12 @@ class MyOrderCenterViewHolder(itemView: View, private val role: Int,
             }
             R.id.tvNegative -> {
                 getItem()?.let {
-                    onNegativeClick?.invoke(it, getBindPosition())
+                    onNegativeClick?.invoke(it, getItemPosition())
                 }
             }
             R.id.tvPositive -> {
                 getItem()?.let {
-                    onPositiveClick?.invoke(it, getBindPosition())
+                    onPositiveClick?.invoke(it, getItemPosition())
                 }
             }
             R.id.tvContact -> {

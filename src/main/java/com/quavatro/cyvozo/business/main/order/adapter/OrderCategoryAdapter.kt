@@ -147,7 +147,7 @@ class OrderCategoryAdapter : BaseNewRecyclerAdapter<AttributeModel>() {
                     // Row 0 is the category because selectTagAndFilter always puts it first.
                     val isCategory = pos == 0
                     val tagAdapter = AttributeAdapter(isCategory) { wrapper ->
-                        data.selectedTag = if (wrapper.isSelected) wrapper.item else null
+                        data.selectedTag = if (wrapper.selected) wrapper.item else null
                         if (isCategory) {
                             // Passing null drops attribute selections when switching category.
                             this@OrderCategoryAdapter.setData(this@OrderCategoryAdapter.selectTagAndFilter(wrapper.item, null))
@@ -155,7 +155,7 @@ class OrderCategoryAdapter : BaseNewRecyclerAdapter<AttributeModel>() {
                     }
                     tagAdapter.setItems(
                         items = data.tags.toList(),
-                        selectedTag = if (data.tags.isNotEmpty()) {
+                        checkItem = if (data.tags.isNotEmpty()) {
                             if (isCategory) {
                                 // The category row always shows a selection, falling back to the
                                 // first tag. Other rows may show none.
@@ -166,8 +166,8 @@ class OrderCategoryAdapter : BaseNewRecyclerAdapter<AttributeModel>() {
                         } else {
                             null
                         },
-                        itemsEqual = { item, selectedItem ->
-                            item != null && item.id == selectedItem.id
+                        comparator = { item, selectedItem ->
+                            item != null && item.id == selectedItem?.id
                         })
                     adapter = tagAdapter
                 }

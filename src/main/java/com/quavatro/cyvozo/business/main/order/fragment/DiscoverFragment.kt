@@ -74,8 +74,8 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
         layoutParams.topMargin = ScreenUtils.getStatusBarHeight(context)
         requireView().findViewById<View>(R.id.homeTitleView)!!.layoutParams = layoutParams
 
-        requireView().findViewById<TextView>(R.id.txtSearchView)
-            !!.setOnClickListener { context?.let { context -> OrderAnchorSearchActivity.start(context) } }
+        requireView().findViewById<TextView>(R.id.txtSearchView)!!
+            .setOnClickListener { context?.let { context -> OrderAnchorSearchActivity.start(context) } }
 
         requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.setPullRefreshEnable(true)
         requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.setPtrHandler(object : `in`.srain.cube.views.ptr.PtrDefaultHandler() {
@@ -112,7 +112,7 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
                     0 -> {
                         model.skillTabItem?.apply {
                             trackDiscoverHotTabClick(id, text, 0)
-                            DiscoverSecondActivity.start(context, id)
+                            DiscoverSecondActivity.launch(context, id)
                         }
                     }
                 }
@@ -190,13 +190,13 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
     }
 
     private fun updateNetworkTip(loadFirstPage: Boolean = false) {
-        if (Network.c() == Network.NetworkMode.NO_AVAILABLE_NETWORK) {
-            if (requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView).visibility == View.GONE) {
-                requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView).visibility =
+        if (Network.getNetworkMode() == Network.NetworkMode.NO_AVAILABLE_NETWORK) {
+            if (requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView)!!.visibility == View.GONE) {
+                requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView)!!.visibility =
                     View.VISIBLE
             }
-        } else if (Network.c() == Network.NetworkMode.NET_WORK_OK) {
-            requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView).visibility =
+        } else if (Network.getNetworkMode() == Network.NetworkMode.NET_WORK_OK) {
+            requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView)!!.visibility =
                 View.GONE
             // Only network-change events reload; the call from initData only updates the tip.
             if (loadFirstPage) {
@@ -225,14 +225,14 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
 
     override fun onPause() {
         super.onPause()
-        (requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            !!.findViewHolderForItemId(1001L) as? HomeDiscoverAdapter.BannerHolder)?.startBanner()
+        (requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+            .findViewHolderForItemId(1001L) as? HomeDiscoverAdapter.BannerHolder)?.startBanner()
     }
 
     override fun onResume() {
         super.onResume()
-        (requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            !!.findViewHolderForItemId(1001L) as? HomeDiscoverAdapter.BannerHolder)?.stopBanner()
+        (requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+            .findViewHolderForItemId(1001L) as? HomeDiscoverAdapter.BannerHolder)?.stopBanner()
     }
 
     override fun onStop() {

@@ -68,8 +68,8 @@ class CancelOrderReasonDialog : BottomBaseDialog() {
 
         rvCancelOrderCause.layoutManager = SafeLinearLayoutManager(context)
         rvCancelOrderCause.adapter = adapter
-        adapter.setClickCallback { _, model, _ ->
-            vEditStatus.visibility = if (model.item.reason_id == 0 && model.isSelected) View.GONE else View.VISIBLE
+        adapter.clickCallback = { _, model, _ ->
+            vEditStatus.visibility = if (model.item.reason_id == 0 && model.selected) View.GONE else View.VISIBLE
             if (vEditStatus.visibility == View.VISIBLE) {
                 context?.let { ctx -> hideKeyboard(ctx, etOtherReason.windowToken) }
                 etOtherReason.clearFocus()
@@ -82,19 +82,19 @@ class CancelOrderReasonDialog : BottomBaseDialog() {
         // Tracked with flag 0 for dismissal, while the confirm button sends 1.
         tvNegative.setOnClickListener {
             // 取消
-            trackOrderCenterCancelClick(orderId, if (adapter.getSelectedItem()?.reason_id == 0) etOtherReason.text.toString() else adapter.getSelectedItem()?.content, fromWhere, 0)
+            trackOrderCenterCancelClick(orderId, if (adapter.selectedItem?.reason_id == 0) etOtherReason.text.toString() else adapter.selectedItem?.content, fromWhere, 0)
             dismiss()
         }
         tvPositive.setOnClickListener {
             // 确认
             if (pbLoading.visibility != View.VISIBLE) {
-                trackOrderCenterCancelClick(orderId, if (adapter.getSelectedItem()?.reason_id == 0) etOtherReason.text.toString() else adapter.getSelectedItem()?.content, fromWhere, 1)
+                trackOrderCenterCancelClick(orderId, if (adapter.selectedItem?.reason_id == 0) etOtherReason.text.toString() else adapter.selectedItem?.content, fromWhere, 1)
                 viewModel.postCancelSkillOrder(
                     skillId,
                     tid,
                     orderType,
                     orderId,
-                    adapter.getSelectedItem()?.reason_id ?: -1,
+                    adapter.selectedItem?.reason_id ?: -1,
                     etOtherReason.text.toString()
                 )
             }
@@ -132,14 +132,14 @@ class CancelOrderReasonDialog : BottomBaseDialog() {
     }
 
     fun setupSubscribes() {
-        viewModel.cancelSuccess.observe(viewLifecycleOwner) {
+        viewModel.cancelSuccessState.observe(viewLifecycleOwner) {
             dismiss()
         }
-        viewModel.reasons.observe(viewLifecycleOwner) {
+        viewModel.reasonsState.observe(viewLifecycleOwner) {
             adapter.setItems(it, null) { _, _ -> false }
             // Syncs the input state with whatever the adapter selects by default after the list
             // loads, since no click has happened yet.
-            if (adapter.getSelectedItem()?.reason_id == 0) {
+            if (adapter.selectedItem?.reason_id == 0) {
                 vEditStatus.visibility = View.GONE
                 etOtherReason.isEnabled = true
             } else {
@@ -148,11 +148,11 @@ class CancelOrderReasonDialog : BottomBaseDialog() {
                 etOtherReason.isEnabled = false
             }
         }
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             pbLoading.visibility = if (it == true) View.VISIBLE else View.GONE
         }
         // Runs after the observers are attached, so the first emissions are not missed.
-        viewModel.loadCancelSkillOrderReasons()
+        viewModel.getCancelSkillOrderReasons()
     }
 
     override fun onDestroyView() {

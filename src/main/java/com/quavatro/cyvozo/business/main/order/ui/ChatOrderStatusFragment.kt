@@ -104,7 +104,7 @@ class ChatOrderStatusFragment : Fragment() {
                     tvPositive.isVisible = true
                     tvPositive.text = AppContext.getString(com.ixvivo.starstar.R.string.x6)
                     tvPositive.setOnClickListener {
-                        SkillOrderPayDialog.launcher.showDialog(childFragmentManager, otherUid, model.class_id, model.order_id
+                        SkillOrderPayDialog.showDialog(childFragmentManager, otherUid, model.class_id, model.order_id
                                 ?: "", 0, 3, false)
                     }
                 } else if (model.order_status == 2) { // 等待接单
@@ -114,7 +114,7 @@ class ChatOrderStatusFragment : Fragment() {
                         tvPositive.isVisible = true
                         tvPositive.text = AppContext.getString(com.ixvivo.starstar.R.string.f5)
                         tvPositive.setOnClickListener {
-                            CancelOrderReasonDialog.launcher.show(childFragmentManager, 1, model.order_id
+                            CancelOrderReasonDialog.show(childFragmentManager, 1, model.order_id
                                     ?: "", model.class_id, otherUid, 1)
                         }
                     } else if (model.receiver_uid == UserManager.ins().uid) { // 接单人

@@ -134,7 +134,7 @@ class OrderDetailActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
             findViewById<ImageView>(id.btnQuestionMark)?.setOnClickListener {
                 val builder = IkAlertDialog.Builder(this)
                 builder.setMessage(AppContext.getString(R.string.vl), Gravity.CENTER)
-                builder.setPositiveButtonText(AppContext.getString(R.string.a3s), null)
+                builder.setPositiveButton(AppContext.getString(R.string.a3s), null)
                 builder.show()
             }
 

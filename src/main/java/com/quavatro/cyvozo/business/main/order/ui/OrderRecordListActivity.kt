@@ -25,8 +25,8 @@ class OrderRecordListActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() 
 
     private val pagerAdapter = ViewPagerAdapter(supportFragmentManager)
 
-    override fun boundData() {
-        super.boundData()
+    override fun onViewModelReady() {
+        super.onViewModelReady()
     }
 
     override fun initViews() {

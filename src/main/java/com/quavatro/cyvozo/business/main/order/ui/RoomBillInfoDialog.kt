@@ -83,7 +83,7 @@ class RoomBillInfoDialog : BottomBaseDialog() {
 
         // A missing customer, or one with id 0, gets the placeholder avatar, name and id text.
         if (orderDetail?.customer == null || orderDetail.customer?.id == 0) {
-            FrescoLoader.loadDrawable(requireView().findViewById<SafetySimpleDraweeView>(R.id.sdvCustomerHead), R.drawable.a15)
+            FrescoLoader.setResourceImage(requireView().findViewById<SafetySimpleDraweeView>(R.id.sdvCustomerHead), R.drawable.a15)
             requireView().findViewById<TextView>(R.id.tvCustomerName)!!.text = AppContext.getString(R.string.ab1)
             requireView().findViewById<TextView>(R.id.tvCustomerUid)!!.text = AppContext.getString(R.string.wo)
             requireView().findViewById<TextView>(R.id.tvCustomerUid)!!.setTextColor(ContextCompat.getColor(AppContext.getContext(),R.color.aq))
@@ -154,8 +154,8 @@ class RoomBillInfoDialog : BottomBaseDialog() {
                     orderDetail?.let {
                         // A selected anchor counts only when its user id is non-null; otherwise
                         // the user is asked to pick one.
-                        if (adapter.getSelectedItem()?.u?.id != null) {
-                            showConfirmDialog(it.order_id ?: "", adapter.getSelectedItem()?.u?.id ?: 0)
+                        if (adapter.selectedItem?.u?.id != null) {
+                            showConfirmDialog(it.order_id ?: "", adapter.selectedItem?.u?.id ?: 0)
                         } else {
                             ToastUtils.show("请选择陪玩主播")
                         }
@@ -209,7 +209,7 @@ class RoomBillInfoDialog : BottomBaseDialog() {
             // The current selection is kept across a list refresh only when the new item has a
             // user with the same id and the same dis_slt value.
             adapter.setItems(
-                    it, adapter.getSelectedItem()
+                    it, adapter.selectedItem
             ) { a, b -> b!!.u != null && a?.u?.id == b!!.u?.id && a?.dis_slt == b!!.dis_slt }
         }
 

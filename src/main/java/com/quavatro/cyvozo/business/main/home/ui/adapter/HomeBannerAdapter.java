@@ -52,8 +52,8 @@ public class HomeBannerAdapter extends BannerBasePagerAdapter<HomeBannerItemMode
         @Override
         public void initView(View view) {
             // Nothing to look up when no root view was inflated.
-            if (rootView == null) return;
-            photoView = (SimpleDraweeView) rootView.findViewById(R.id.photo_show);
+            if (view == null) return;
+            photoView = (SimpleDraweeView) view.findViewById(R.id.photo_show);
         }
 
         @Override

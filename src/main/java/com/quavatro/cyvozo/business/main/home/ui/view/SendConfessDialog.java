@@ -570,7 +570,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
             // The draft is saved only once a target user exists, under the per-user key read back
             // by setConfigs.
             ConfessionEntity confessionEntity = new ConfessionEntity(this.currentType, this.sendCount, this.content, this.targetUserInfo);
-            Pickles.getDefaultPickle().put(this.confessionInfoKey, confessionEntity).apply();
+            Pickles.getDefaultPickle().put(this.confessionInfoKey, confessionEntity);
         }
         KeyboardUtils.hideKeyboard(this.contentEdit, this.context);
         if (this.listener != null) {
