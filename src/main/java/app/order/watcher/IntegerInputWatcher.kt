@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.MutableLiveData
 
-class IntegerInputWatcher(private val mutableLiveData: MutableLiveData<Int?>) : TextWatcher {
+class IntegerInputWatcher(private val mutableLiveData: MutableLiveData<Int>) : TextWatcher {
     override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}

@@ -192,7 +192,7 @@ fun trackMsgOrderCenterJoinClick(live_id: String,task_id: String)
 /**
  * data is only read here. An empty list still sends the event, with empty infos.
  */
-fun trackMsgOrderCenterShow(data: MutableList<OrderDetailModel>)
+fun trackMsgOrderCenterShow(data: List<OrderDetailModel>)
         = Trackers.getInstance().sendTrackData(TrackMsgOrderCenterShow().apply {
     // order_id is turned into text with toString(), so a null order_id is sent as the four-letter
     // text "null". trackLiveOrderListShow sends an empty string in that case instead.

@@ -116,7 +116,7 @@ class TeenagerSettingActivity : BaseViewModelActivity<TeenagerModeViewModel>() {
 
         // This reads mSettingMode, so the intent value must already be set here. Otherwise the
         // view model gets the default 1.
-        viewModel.setType(mSettingMode)
+        viewModel.type = mSettingMode
 
         viewModel.mLoadingVisible.observe(this, Observer {
             pbLoading.visibility = if (true == it) View.VISIBLE else View.GONE

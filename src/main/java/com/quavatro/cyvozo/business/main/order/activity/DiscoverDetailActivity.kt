@@ -257,7 +257,7 @@ class DiscoverDetailActivity : BaseViewModelActivity<DiscoverViewModel>() {
         if (showAnimator == null) {
             showAnimator = AnimatorSet()
             val translationY = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clBottomView),
-                    "translationY", DensityUtils.dpToPx(this, 100f),
+                    "translationY", DensityUtils.dpToPx(this, 100f).toFloat(),
                     0f)
             val alpha = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clBottomView), "alpha",
                     0f, 1f)
@@ -274,7 +274,7 @@ class DiscoverDetailActivity : BaseViewModelActivity<DiscoverViewModel>() {
         if (hideAnimator == null) {
             hideAnimator = AnimatorSet()
             val translationY = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clBottomView),
-                    "translationY", 0f, DensityUtils.dpToPx(this, 100f))
+                    "translationY", 0f, DensityUtils.dpToPx(this, 100f).toFloat())
             val alpha = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clBottomView), "alpha",
                     1f, 0f)
             hideAnimator?.play(translationY)?.with(alpha)

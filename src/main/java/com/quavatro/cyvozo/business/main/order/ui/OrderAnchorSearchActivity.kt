@@ -151,7 +151,7 @@ class OrderAnchorSearchActivity : SwipeBackActivity() {
         // target.
         if (ev.action == MotionEvent.ACTION_DOWN) {
             if (isOutsideTouch(findCachedViewById(R.id.searchHead), ev)) {
-                KeyboardUtils.hideKeyboard(
+                KeyboardUtils.hideKeyboardFromWindow(
                     this@OrderAnchorSearchActivity,
                     findCachedViewById(R.id.searchHead)!!.getEdit().getWindowToken()
                 )

@@ -90,25 +90,25 @@ class RoomOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
     }
 
     private fun initViews() {
-        findViewById<RelativeLayout>(R.id.rlCategorySelect).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rlGenderSelect).setOnClickListener(this)
-        findViewById<ImageView>(R.id.ivReduce).setOnClickListener(this)
-        findViewById<ImageView>(R.id.ivAdd).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rlNum).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rlRemark).setOnClickListener(this)
-        findViewById<TextView>(R.id.tvBtn).setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.rlCategorySelect)!!.setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.rlGenderSelect)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.ivReduce)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.ivAdd)!!.setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.rlNum)!!.setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.rlRemark)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvBtn)!!.setOnClickListener(this)
 
-        findViewById<EditText>(R.id.etPrice).addTextChangedListener(IntegerInputWatcher(viewModel.priceSelect))
+        requireView().findViewById<EditText>(R.id.etPrice)!!.addTextChangedListener(IntegerInputWatcher(viewModel.priceSelect))
         // Assigning filters replaces any set in the layout. Input is capped at 5 characters.
-        findViewById<EditText>(R.id.etPrice).filters = arrayOf(InputFilter.LengthFilter(5))
+        requireView().findViewById<EditText>(R.id.etPrice)!!.filters = arrayOf(InputFilter.LengthFilter(5))
 
-        findViewById<EditText>(R.id.etNum).addTextChangedListener(IntegerInputWatcher(viewModel.numChange))
+        requireView().findViewById<EditText>(R.id.etNum)!!.addTextChangedListener(IntegerInputWatcher(viewModel.numChange))
         // This runs after the watcher is attached, so the starting value (1 when numSelect is
         // empty) also reaches numChange.
-        findViewById<EditText>(R.id.etNum).setText((viewModel.numSelect.value?.toString()) ?: "1")
-        findViewById<EditText>(R.id.etNum).filters = arrayOf(InputFilter.LengthFilter(4))
+        requireView().findViewById<EditText>(R.id.etNum)!!.setText((viewModel.numSelect.value?.toString()) ?: "1")
+        requireView().findViewById<EditText>(R.id.etNum)!!.filters = arrayOf(InputFilter.LengthFilter(4))
 
-        findViewById<EditText>(R.id.etRemark).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.etRemark)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // A null Editable stores a null remark.
                 viewModel.remarkEdit.value = s?.toString()
@@ -121,7 +121,7 @@ class RoomOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
         })
         // The length cap runs first, then single-newline insertions are dropped, so a remark holds
         // at most 15 characters.
-        findViewById<EditText>(R.id.etRemark).filters = arrayOf(InputFilter.LengthFilter(15), NewlineInputFilter)
+        requireView().findViewById<EditText>(R.id.etRemark)!!.filters = arrayOf(InputFilter.LengthFilter(15), NewlineInputFilter)
         val orderUserInfo = arguments?.get("order_user_info") as? OrderUserInfoModel
         viewModel.orderUserInfo = orderUserInfo
         // With no argument, id 0 is requested.
@@ -131,49 +131,49 @@ class RoomOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
     private fun observeViewModel() {
         viewModel.userInfo.observe(viewLifecycleOwner, Observer { userModel ->
             FrescoLoader.loadWithoutResize(
-                findViewById<SafetySimpleDraweeView>(R.id.sdvHead),
+                requireView().findViewById<SafetySimpleDraweeView>(R.id.sdvHead)!!,
                 userModel.portrait,
                 ImageRequest.CacheChoice.DEFAULT
             )
-            findViewById<TextView>(R.id.tvOrderUserName).text =
+            requireView().findViewById<TextView>(R.id.tvOrderUserName)!!.text =
                 if (userModel.nick.length > 6) AppContext.getString(R.string.zv, userModel.nick.substring(0, 6))
                 else userModel.nick
 
-            findViewById<TextView>(R.id.tvUid).text =
+            requireView().findViewById<TextView>(R.id.tvUid)!!.text =
                 AppContext.getString(R.string.wl, if (userModel.good_id.isNullOrEmpty()) userModel.id.toString() else userModel.good_id)
         })
         viewModel.categoryText.observe(viewLifecycleOwner, Observer {
-            findViewById<TextView>(R.id.tvCategorySelect).text = it
-            viewModel.refreshCanSubmit()
+            requireView().findViewById<TextView>(R.id.tvCategorySelect)!!.text = it
+            viewModel.checkComplete()
         })
 
         viewModel.genderText.observe(viewLifecycleOwner, Observer {
-            findViewById<TextView>(R.id.tvGenderSelect).text = it
-            viewModel.refreshCanSubmit()
+            requireView().findViewById<TextView>(R.id.tvGenderSelect)!!.text = it
+            viewModel.checkComplete()
         })
 
         viewModel.priceSelect.observe(viewLifecycleOwner, Observer {
-            viewModel.refreshCanSubmit()
+            viewModel.checkComplete()
         })
 
         viewModel.numSelect.observe(viewLifecycleOwner, Observer {
             // setText fires the etNum watcher, so +/- changes also flow into numChange. The
             // watcher writes numChange, not numSelect, so this does not loop.
-            findViewById<EditText>(R.id.etNum).setText(it.toString())
-            viewModel.refreshCanSubmit()
+            requireView().findViewById<EditText>(R.id.etNum)!!.setText(it.toString())
+            viewModel.checkComplete()
         })
 
         viewModel.numChange.observe(viewLifecycleOwner, Observer {
-            viewModel.refreshCanSubmit()
+            viewModel.checkComplete()
         })
 
         viewModel.remarkEdit.observe(viewLifecycleOwner, Observer {
-            viewModel.refreshCanSubmit()
+            viewModel.checkComplete()
         })
 
         viewModel.canSubmit.observe(viewLifecycleOwner, Observer {
             // Only the background changes. Clicks still reach onClick whatever canSubmit says.
-            findViewById<TextView>(R.id.tvBtn).setBackgroundResource(if (it) R.drawable.ol else R.drawable.om)
+            requireView().findViewById<TextView>(R.id.tvBtn)!!.setBackgroundResource(if (it) R.drawable.ol else R.drawable.om)
         })
 
         viewModel.publishSuccess.observe(viewLifecycleOwner, Observer {
@@ -183,7 +183,7 @@ class RoomOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
         })
 
         viewModel.loading.observe(viewLifecycleOwner, Observer {
-            findViewById<ProgressBar>(R.id.progress_loading).visibility = if (it) View.VISIBLE else View.GONE
+            requireView().findViewById<ProgressBar>(R.id.progress_loading)!!.visibility = if (it) View.VISIBLE else View.GONE
         })
     }
 
@@ -193,11 +193,11 @@ class RoomOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
                 OrderCategorySelectDialog.show(
                     childFragmentManager,
                     viewModel.categoryList.value,
-                    callback = { categoryList -> viewModel.categoryList.value = categoryList })
+                    tagsListener = { categoryList -> viewModel.categoryList.value = categoryList })
             }
 
             R.id.rlGenderSelect -> {
-                GenderSelectDialog.launcher.show(childFragmentManager) { genderSelect ->
+                GenderSelectDialog.show(childFragmentManager) { genderSelect ->
                     viewModel.genderSelect.value = genderSelect
                 }
             }
@@ -207,14 +207,14 @@ class RoomOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
             R.id.ivAdd -> viewModel.incrementNum()
 
             // Taps on the row are forwarded to the EditText's own click handling.
-            R.id.rlNum -> findViewById<EditText>(R.id.etNum).performClick()
+            R.id.rlNum -> requireView().findViewById<EditText>(R.id.etNum)!!.performClick()
 
-            R.id.rlRemark -> findViewById<EditText>(R.id.etRemark).performClick()
+            R.id.rlRemark -> requireView().findViewById<EditText>(R.id.etRemark)!!.performClick()
 
             R.id.tvBtn -> {
                 // Repeated quick taps and taps while the progress bar shows are ignored, so a
                 // pending publish is not sent twice.
-                if (!ClickUtils.isFastClick(view) && !findViewById<ProgressBar>(R.id.progress_loading).isVisible) {
+                if (!ClickUtils.isFastClick(view) && !requireView().findViewById<ProgressBar>(R.id.progress_loading)!!.isVisible) {
                     viewModel.publishOrder()
                 }
             }

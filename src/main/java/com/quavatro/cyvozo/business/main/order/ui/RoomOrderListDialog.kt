@@ -64,11 +64,11 @@ class RoomOrderListDialog : BottomBaseDialog() {
     }
 
     private fun initViews() {
-        findViewById<ViewPager>(R.id.vpRoomOrder).adapter = ViewPagerAdapter(childFragmentManager)
-        findViewById<ViewPagerTabs>(R.id.vpTabs).setViewPager(findViewById(R.id.vpRoomOrder))
-        findViewById<ImageView>(R.id.ivHistory).setOnClickListener {
+        requireView().findViewById<ViewPager>(R.id.vpRoomOrder)!!.adapter = ViewPagerAdapter(childFragmentManager)
+        requireView().findViewById<ViewPagerTabs>(R.id.vpTabs)!!.setViewPager(requireView().findViewById(R.id.vpRoomOrder))
+        requireView().findViewById<ImageView>(R.id.ivHistory)!!.setOnClickListener {
             context?.also {
-                OrderRecordListActivity.launcher.start(it)
+                OrderRecordListActivity.start(it)
             }
         }
     }

@@ -39,8 +39,8 @@ class SearchAnchorHistoryFragment : Fragment() {
         // setText runs through this filter, so a tag's text is what LengthLimitFilter(8) keeps. A
         // click reads that text, not the model title.
         tv.filters = arrayOf<InputFilter>(LengthLimitFilter(8))
-        tv.setPadding(DensityUtils.dpToPx(context, 10f), DensityUtils.dpToPx(context, 0f), DensityUtils.dpToPx(context, 10f), DensityUtils.dpToPx(context, 0f))
-        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(context, 30f))
+        tv.setPadding(DensityUtils.dpToPx(context!!, 10f), DensityUtils.dpToPx(context!!, 0f), DensityUtils.dpToPx(context!!, 10f), DensityUtils.dpToPx(context!!, 0f))
+        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(context!!, 30f))
         tv.tag = tag
         tv.layoutParams = layoutParams
         // Tapping a tag searches its text and records that word in the history again.
@@ -58,9 +58,9 @@ class SearchAnchorHistoryFragment : Fragment() {
         val vSpace = DensityUtils.dpToPx(AppContext.getContext(), 15.0f)
 
         // 设置flowLayout水平间距和垂直间距，单位为像素
-        flHistory.setHorizontalSpacing(hSpace)
+        flHistory.setHorizontalSpacing(hSpace.toFloat())
         // 设置垂直间距
-        flHistory.setVerticalSpacing(vSpace)
+        flHistory.setVerticalSpacing(vSpace.toFloat())
     }
 
     fun setSectionVisible(visible: Boolean) {

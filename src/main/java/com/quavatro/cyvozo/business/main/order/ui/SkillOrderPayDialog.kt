@@ -80,7 +80,7 @@ class SkillOrderPayDialog : BottomBaseDialog() {
         requireView().findViewById<TextView>(R.id.tvPay)!!.setOnClickListener {
             // Taps are ignored while a request is in flight, so a second tap can't send a second
             // pay request.
-            if (mViewModel.loading.value == true) {
+            if (mViewModel.loadingState.value == true) {
                 return@setOnClickListener
             }
             // Room orders pay through payRoomOrderByBoss with no click tracking. Other orders are
@@ -116,17 +116,17 @@ class SkillOrderPayDialog : BottomBaseDialog() {
             goldText.observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<TextView>(R.id.tvDiamondRemainingNum)!!.text = it
             })
-            message.observe(viewLifecycleOwner, Observer {
+            messageText.observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<TextView>(R.id.tvTimeCountDown)!!.text = it
             })
-            loading.observe(viewLifecycleOwner, Observer {
+            loadingState.observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<ProgressBar>(R.id.pbLoading)!!.visibility =
                     if (it == true) View.VISIBLE else View.GONE
             })
             // 0 is success: paid is set before dismiss() so the override doesn't show the exit
             // prompt. 10007 opens the charge flow and leaves the dialog open. Other codes do
             // nothing here.
-            resultCode.observe(viewLifecycleOwner, Observer {
+            resultCodeState.observe(viewLifecycleOwner, Observer {
                 when (it) {
                     0 -> {
                         paid = true
@@ -139,7 +139,7 @@ class SkillOrderPayDialog : BottomBaseDialog() {
                     }
                 }
             })
-            paidTime.observe(viewLifecycleOwner, Observer {
+            paidTimeState.observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<TextView>(R.id.tvPayCount)!!.text = "$it"
             })
             // With a cost of 0, the order info is fetched by orderId and paidTime then fills

@@ -79,15 +79,15 @@ class SkillSelectDialog : BottomBaseDialog() {
         })
         requireView().findViewById<RecyclerView>(R.id.rvCategoryMenu)!!.adapter = adapter
         // Only a tag whose id equals selectId starts selected.
-        adapter.setItems(skillList.orEmpty(), null, selector = { _, skill ->
-            selectId == skill.id
+        adapter.setItems(skillList.orEmpty(), null, comparator = { _, skill ->
+            selectId == skill?.id
         })
         requireView().findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
             dismiss()
         }
         requireView().findViewById<TextView>(R.id.tvSubmit)!!.setOnClickListener {
             // Reports -1 when no tag is selected, then always closes.
-            selectListener?.invoke(adapter.getSelectedItem()?.id ?: -1)
+            selectListener?.invoke(adapter.selectedItem?.id ?: -1)
             dismiss()
         }
     }

@@ -45,7 +45,7 @@ class MyOrderCenterViewModel : ViewModel() {
         // If the fetch throws, the reset at the end is skipped and OrderListErrorHandler clears
         // loading instead.
         viewModelScope.launch(OrderListErrorHandler(this)) {
-            val response: ApiDataResult<RoomOrderListModel?>? = OrderRepository.fetchRoomOrderList(page, num, tabType);
+            val response: ApiDataResult<RoomOrderListModel>? = OrderRepository.fetchRoomOrderList(page, num, tabType);
             if (response?.success() == true) {
                 orderListData.value = Pair(page == 0, response.data)
             } else {
