@@ -38,7 +38,7 @@ class SearchAnchorListFragment : Fragment() {
                 viewModel.addSearchHistory(viewModel.searchWord.value)
                 TrackHelper.sendSearchContent(viewModel.searchWord.value?.trim(), "discover")
                 // A missing user or id opens the detail screen with id 0.
-                DiscoverDetailActivity.start(context, 0, model.getUser()?.id ?: 0)
+                DiscoverDetailActivity.start(context, 0, model.user?.id ?: 0)
             }
         })
 

@@ -86,10 +86,10 @@ class SkillOrderPayDialog : BottomBaseDialog() {
             // Room orders pay through payRoomOrderByBoss with no click tracking. Other orders are
             // tracked with tid, cardId and from before confirming.
             if (isRoomOrder) {
-                mViewModel.payRoomOrderByBoss(orderId, tid)
+                mViewModel.postPayRoomOrderByBoss(orderId, tid)
             } else {
                 trackDiscoverOrderPayClick(tid, cardId, from)
-                mViewModel.confirmPayOrder(orderId, tid)
+                mViewModel.postConfirmPayOrder(orderId, tid)
             }
         }
         //房间内订单不需要倒计时
@@ -146,9 +146,9 @@ class SkillOrderPayDialog : BottomBaseDialog() {
             // tvPayCount. Otherwise only the balance is refreshed. Room orders skip both.
             if (isRoomOrder.not()) {
                 if (cost == 0) {
-                    fetchSkillOrderInfo(orderId)
+                    getSkillOrderInfo(orderId)
                 } else {
-                    refreshGoldBalance()
+                    loadGoldBalance()
                 }
             }
             // Runs for room and non-room orders alike.

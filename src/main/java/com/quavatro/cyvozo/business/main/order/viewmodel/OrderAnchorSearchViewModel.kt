@@ -29,14 +29,14 @@ class OrderAnchorSearchViewModel : ViewModel() {
     private val mutableLoading = MutableLiveData<Boolean>()
     val loading = mutableLoading as LiveData<Boolean>
 
-    private val mutableSearchResult = MutableLiveData<Pair<Boolean, List<OrderAnchorSearchModel?>>>()
-    val searchResult = mutableSearchResult as LiveData<Pair<Boolean, List<OrderAnchorSearchModel?>>>
+    private val mutableSearchResult = MutableLiveData<Pair<Boolean, List<OrderAnchorSearchModel>>>()
+    val searchResult = mutableSearchResult as LiveData<Pair<Boolean, List<OrderAnchorSearchModel>>>
 
     private val mutableSearchWord = MutableLiveData<String>().apply { value = "" }
     val searchWord = mutableSearchWord as LiveData<String>
 
-    private val mutableHistory = MutableLiveData<List<SearchHistoryModel?>>()
-    val history = mutableHistory as LiveData<List<SearchHistoryModel?>>
+    private val mutableHistory = MutableLiveData<List<SearchHistoryModel>>()
+    val history = mutableHistory as LiveData<List<SearchHistoryModel>>
 
     private var currentPage = 0
 
@@ -98,7 +98,7 @@ class OrderAnchorSearchViewModel : ViewModel() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<List<SearchHistoryModel?>?> {
+                .subscribe(Consumer<List<SearchHistoryModel>?> {
                     mutableHistory.value = it ?: emptyList()
                 }, SearchHistoryErrorLogger)
         disposables.add(disposable)

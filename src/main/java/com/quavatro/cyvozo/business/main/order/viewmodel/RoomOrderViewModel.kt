@@ -46,8 +46,8 @@ class RoomOrderViewModel : ViewModel() {
     /**
      * First is true only for page 0, so observers can replace the list instead of appending to it.
      */
-    private val mutableOrderRecords = MutableLiveData<Pair<Boolean, RoomOrderListModel>>()
-    val orderRecords: LiveData<Pair<Boolean, RoomOrderListModel>> = mutableOrderRecords
+    private val mutableOrderRecords = MutableLiveData<Pair<Boolean, RoomOrderListModel?>>()
+    val orderRecords: LiveData<Pair<Boolean, RoomOrderListModel?>> = mutableOrderRecords
 
     fun getNextPageOrderRecordList(refresh: Boolean, interactiveType: Int) {
         // For example, after pages 0 and 1, a non-refresh call asks for page 2 and a refresh asks
