@@ -90,7 +90,7 @@ class SkillOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
                 this@SkillOrderEditDialog.activity?.let { notNullActivity ->
                     var fm = notNullActivity.supportFragmentManager
                     // A missing skill id is sent as 0.
-                    SkillOrderPayDialog.show(fm, uid, viewModel.skillId.value ?: 0,
+                    SkillOrderPayDialog.showDialog(fm, uid, viewModel.skillId.value ?: 0,
                         pair.first, pair.second, source, false)
                 }
                 // The pay dialog goes on the activity's fragment manager, so it stays up after
@@ -158,17 +158,17 @@ class SkillOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
             // 隐藏键盘，弹出可选技能列表
             R.id.vGoodAtSkillClick -> {
                 KeyboardUtil.hide(activity)
-                viewModel.skillCards.value?.let {
+                viewModel.skillCardsList.value?.let {
                     if (it.isNotEmpty()) {
                         // The child fragment manager ties the selection dialog to this dialog.
                         val fm = childFragmentManager
                         // The view model's selection wins, then the card from the arguments, then
                         // 0.
                         val currentSkillId = viewModel.skillId.value ?: skillCard?.id ?: 0
-                        val skillCards = viewModel.skillCards.value!!.map {
+                        val skillCards = viewModel.skillCardsList.value!!.map {
                             AttributeModel.Tag(it.name, it.id)
                         } as ArrayList<AttributeModel.Tag>
-                        SkillSelectDialog.show(fm, currentSkillId, dataList = skillCards) {
+                        SkillSelectDialog.showDialog(fm, currentSkillId, skillList = skillCards) {
                             viewModel.selectSkill(it)
                         }
                     }
