@@ -126,7 +126,7 @@ class SkillOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
         skillCard = arguments?.getSerializable("DEFAULT_SKILL_MODEL") as? UserSkillCardModel
         source = arguments?.getInt("FROM") ?: 0
         skillCard?.let {
-            viewModel.setPrice(it.price)
+            viewModel.price = it.price
             viewModel.selectSkill(it.id)
             bindSkillInfo(it.cover, it.name, it.price, it.unit ?: "")
         }
