@@ -106,10 +106,10 @@ class OrderCategoryAdapter : BaseNewRecyclerAdapter<AttributeModel>() {
         val largeSpacing = DensityUtils.dpToPxInt(15)
 
         init {
-            rootView.findViewById<RecyclerView>(id.rvTag).apply {
+            rootView.findViewById<RecyclerView>(id.rvTag)!!.apply {
                 layoutManager = SafeGridLayoutManager(this@AttributeViewHolder.rootView.context, 3)
             }
-            rootView.findViewById<RecyclerView>(id.rvTag).apply {
+            rootView.findViewById<RecyclerView>(id.rvTag)!!.apply {
                 addItemDecoration(object : RecyclerView.ItemDecoration() {
                     // 三列网格：首列左侧、末列右侧留较大间距
                     override fun getItemOffsets(
@@ -142,12 +142,12 @@ class OrderCategoryAdapter : BaseNewRecyclerAdapter<AttributeModel>() {
         override fun bind(pos: Int, data: AttributeModel?) {
             super.bind(pos, data)
             if (data != null) {
-                rootView.findViewById<TextView>(id.tvAttribute).text = data.title
-                rootView.findViewById<RecyclerView>(id.rvTag).apply {
+                rootView.findViewById<TextView>(id.tvAttribute)!!.text = data.title
+                rootView.findViewById<RecyclerView>(id.rvTag)!!.apply {
                     // Row 0 is the category because selectTagAndFilter always puts it first.
                     val isCategory = pos == 0
                     val tagAdapter = AttributeAdapter(isCategory) { wrapper ->
-                        data.selectedTag = if (wrapper.isSelected) wrapper.item else null
+                        data.selectedTag = if (wrapper.selected) wrapper.item else null
                         if (isCategory) {
                             // Passing null drops attribute selections when switching category.
                             this@OrderCategoryAdapter.setData(this@OrderCategoryAdapter.selectTagAndFilter(wrapper.item, null))
@@ -155,7 +155,7 @@ class OrderCategoryAdapter : BaseNewRecyclerAdapter<AttributeModel>() {
                     }
                     tagAdapter.setItems(
                         items = data.tags.toList(),
-                        selectedTag = if (data.tags.isNotEmpty()) {
+                        checkItem = if (data.tags.isNotEmpty()) {
                             if (isCategory) {
                                 // The category row always shows a selection, falling back to the
                                 // first tag. Other rows may show none.
@@ -166,8 +166,8 @@ class OrderCategoryAdapter : BaseNewRecyclerAdapter<AttributeModel>() {
                         } else {
                             null
                         },
-                        itemsEqual = { item, selectedItem ->
-                            item != null && item.id == selectedItem.id
+                        comparator = { item, selectedItem ->
+                            item != null && item.id == selectedItem?.id
                         })
                     adapter = tagAdapter
                 }

@@ -14,11 +14,11 @@ import app.base.AppContext
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import app.fresco.util.FrescoLoader
 import com.pelvonia.amino.base.UserManager
-import app.common.core.track.order.report.trackDiscoverOrderPageShow
-import app.common.core.track.order.report.trackOrderLaborClick
-import app.common.core.track.order.report.trackOrderLaborConfirmSet
-import app.common.core.track.order.report.trackOrderMsgCompleteClick
-import app.common.core.track.order.report.trackOrderMsgConfirmClick
+import app.track.order.trackDiscoverOrderPageShow
+import app.track.order.trackOrderLaborClick
+import app.track.order.trackOrderLaborConfirmSet
+import app.track.order.trackOrderMsgCompleteClick
+import app.track.order.trackOrderMsgConfirmClick
 import app.ui.dialog.DialogHelper
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
@@ -57,17 +57,17 @@ class ChatOrderStatusFragment : Fragment() {
         val otherUid = arguments?.getInt(otherUidKey, 0) ?: 0
         if (model != null) {
             FrescoLoader.loadWithoutResize(requireView().findViewById<SimpleDraweeView>(R.id.sdvSkillIcon), model.image, ImageRequest.CacheChoice.DEFAULT)
-            requireView().findViewById<TextView>(R.id.tvSkillName).text = model.name
+            requireView().findViewById<TextView>(R.id.tvSkillName)!!.text = model.name
             // For example, price 100 with unit "小时" shows "100钻/小时".
-            requireView().findViewById<TextView>(R.id.tvPrice).text = "${model.price}钻/${model.unit}"
+            requireView().findViewById<TextView>(R.id.tvPrice)!!.text = "${model.price}钻/${model.unit}"
             requireView().findViewById<TextView>(R.id.tvOrderStatus).also {
                 // The status line is hidden when the status text is empty.
-                it.visibility = if (model.order_status_text.isNotEmpty()) View.VISIBLE else View.GONE
-                it.text = model.order_status_text
+                it!!.visibility = if (model.order_status_text.isNotEmpty()) View.VISIBLE else View.GONE
+                it!!.text = model.order_status_text
             }
 
-            val tvPositive: TextView = requireView().findViewById(R.id.tvPositive)
-            val tvNegative: TextView = requireView().findViewById(R.id.tvNegative)
+            val tvPositive: TextView = requireView().findViewById(R.id.tvPositive)!!
+            val tvNegative: TextView = requireView().findViewById(R.id.tvNegative)!!
             // Both buttons start hidden so only the buttons a branch turns on are shown. Order
             // statuses other than 1, 2 and 4 show none.
             tvPositive.isVisible = false
@@ -90,9 +90,9 @@ class ChatOrderStatusFragment : Fragment() {
                     // Null name and image become empty strings for the skill card.
                     val skillModel = UserSkillCardModel(
                             name = model.name ?: "",
-                            class_id = model.class_id,
+                            id = model.class_id,
                             price = model.price,
-                            image = model.image ?: "",
+                            cover = model.image ?: "",
                             unit = model.unit
                     )
                     // Shown through the activity's fragment manager, unlike the order dialogs,
@@ -104,7 +104,7 @@ class ChatOrderStatusFragment : Fragment() {
                     tvPositive.isVisible = true
                     tvPositive.text = AppContext.getString(com.ixvivo.starstar.R.string.x6)
                     tvPositive.setOnClickListener {
-                        SkillOrderPayDialog.launcher.showDialog(childFragmentManager, otherUid, model.class_id, model.order_id
+                        SkillOrderPayDialog.showDialog(childFragmentManager, otherUid, model.class_id, model.order_id
                                 ?: "", 0, 3, false)
                     }
                 } else if (model.order_status == 2) { // 等待接单
@@ -114,7 +114,7 @@ class ChatOrderStatusFragment : Fragment() {
                         tvPositive.isVisible = true
                         tvPositive.text = AppContext.getString(com.ixvivo.starstar.R.string.f5)
                         tvPositive.setOnClickListener {
-                            CancelOrderReasonDialog.launcher.show(childFragmentManager, 1, model.order_id
+                            CancelOrderReasonDialog.show(childFragmentManager, 1, model.order_id
                                     ?: "", model.class_id, otherUid, 1)
                         }
                     } else if (model.receiver_uid == UserManager.ins().uid) { // 接单人

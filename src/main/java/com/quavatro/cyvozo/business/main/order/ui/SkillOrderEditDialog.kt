@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.business.main.order.viewmodel.SkillOrderEditViewModel
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.user.skill.model.AttributeModel
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
-import framework.core.common.biz.order.edit.trackDiscoverOrderClick
+import app.track.order.trackDiscoverOrderClick
 import app.order.watcher.IntegerInputWatcher
 import app.fresco.util.FrescoLoader
 import framework.core.common.ui.keyboard.KeyboardUtil
@@ -90,7 +90,7 @@ class SkillOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
                 this@SkillOrderEditDialog.activity?.let { notNullActivity ->
                     var fm = notNullActivity.supportFragmentManager
                     // A missing skill id is sent as 0.
-                    SkillOrderPayDialog.show(fm, uid, viewModel.skillId.value ?: 0,
+                    SkillOrderPayDialog.showDialog(fm, uid, viewModel.skillId.value ?: 0,
                         pair.first, pair.second, source, false)
                 }
                 // The pay dialog goes on the activity's fragment manager, so it stays up after
@@ -126,7 +126,7 @@ class SkillOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
         skillCard = arguments?.getSerializable("DEFAULT_SKILL_MODEL") as? UserSkillCardModel
         source = arguments?.getInt("FROM") ?: 0
         skillCard?.let {
-            viewModel.setPrice(it.price)
+            viewModel.price = it.price
             viewModel.selectSkill(it.id)
             bindSkillInfo(it.cover, it.name, it.price, it.unit ?: "")
         }
@@ -158,17 +158,17 @@ class SkillOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
             // 隐藏键盘，弹出可选技能列表
             R.id.vGoodAtSkillClick -> {
                 KeyboardUtil.hide(activity)
-                viewModel.skillCards.value?.let {
+                viewModel.skillCardsList.value?.let {
                     if (it.isNotEmpty()) {
                         // The child fragment manager ties the selection dialog to this dialog.
                         val fm = childFragmentManager
                         // The view model's selection wins, then the card from the arguments, then
                         // 0.
                         val currentSkillId = viewModel.skillId.value ?: skillCard?.id ?: 0
-                        val skillCards = viewModel.skillCards.value!!.map {
+                        val skillCards = viewModel.skillCardsList.value!!.map {
                             AttributeModel.Tag(it.name, it.id)
                         } as ArrayList<AttributeModel.Tag>
-                        SkillSelectDialog.show(fm, currentSkillId, dataList = skillCards) {
+                        SkillSelectDialog.showDialog(fm, currentSkillId, skillList = skillCards) {
                             viewModel.selectSkill(it)
                         }
                     }

@@ -30,7 +30,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.ConfessionEntity;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.logger.IKLog;
-import com.quavatro.cyvozo.mechanism.config.Pickles;
+import com.pelvonia.amino.util.Pickles;
 
 import app.core.gift.model.GeoPoint;
 import app.home.presenter.SendConfessPresenter;
@@ -570,7 +570,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
             // The draft is saved only once a target user exists, under the per-user key read back
             // by setConfigs.
             ConfessionEntity confessionEntity = new ConfessionEntity(this.currentType, this.sendCount, this.content, this.targetUserInfo);
-            Pickles.getDefaultPickle().put(this.confessionInfoKey, confessionEntity).apply();
+            Pickles.getDefaultPickle().put(this.confessionInfoKey, confessionEntity);
         }
         KeyboardUtils.hideKeyboard(this.contentEdit, this.context);
         if (this.listener != null) {
