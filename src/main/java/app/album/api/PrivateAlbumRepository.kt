@@ -1,7 +1,7 @@
 package app.album.api
 
 import app.network.ApiTransformer
-import app.network.HttpGo
+import app.network.ApiCreator
 import com.quavatro.android.network.ApiBaseResult
 import com.quavatro.android.network.ApiDataResult
 import con.quavatro.cyvozo.user.album.PrivateAlbumDeleteParam
@@ -26,7 +26,7 @@ object PrivateAlbumRepository {
     fun fetchPhotoUrl(privatePhotoId: Int): Observable<PrivateAlbumUrlModel> {
         // Unlike the suspend functions, this one returns the call wrapped rather than its result:
         // it goes through ApiTransformer, and the lambda keeps only rsp.data of the response.
-        return HttpGo.createService(PrivateAlbumService::class.java)
+        return ApiCreator.create(PrivateAlbumService::class.java)
                 .fetchPhotoUrl(privatePhotoId)
                 .compose(ApiTransformer<ApiDataResult<PrivateAlbumUrlModel>>())
                 .map { rsp -> rsp.data }
@@ -36,21 +36,21 @@ object PrivateAlbumRepository {
      * 获取私密相册价格
      */
     suspend fun fetchPrice(): ApiDataResult<PrivateAlbumPriceModel> =
-            HttpGo.createService(PrivateAlbumService::class.java)
+            ApiCreator.create(PrivateAlbumService::class.java)
                     .fetchPrice()
 
     /**
      * 获取私密相册列表
      */
     suspend fun fetchList(status: IntArray): ApiDataResult<PrivateAlbumModel> =
-            HttpGo.createService(PrivateAlbumService::class.java)
+            ApiCreator.create(PrivateAlbumService::class.java)
                     .fetchList(status)
 
     /**
      * 获取私密相册展示信息
      */
     suspend fun fetchShow(): ApiDataResult<PrivateAlbumShowModel> =
-            HttpGo.createService(PrivateAlbumService::class.java)
+            ApiCreator.create(PrivateAlbumService::class.java)
                     .fetchShow()
 
     /**
@@ -58,7 +58,7 @@ object PrivateAlbumRepository {
      * @param privatePhotoId 私密相册ID
      */
     suspend fun deletePhoto(privatePhotoId: Int): ApiBaseResult =
-            HttpGo.createService(PrivateAlbumService::class.java)
+            ApiCreator.create(PrivateAlbumService::class.java)
                     .deletePhoto(PrivateAlbumDeleteParam(privatePhotoId))
 
     /**
@@ -66,7 +66,7 @@ object PrivateAlbumRepository {
      * @param privatePhotoId 私密相册ID
      */
     suspend fun payPhoto(privatePhotoId: Int): ApiBaseResult =
-            HttpGo.createService(PrivateAlbumService::class.java)
+            ApiCreator.create(PrivateAlbumService::class.java)
                     .payPhoto(PrivateAlbumDeleteParam(privatePhotoId))
 
     /**
@@ -74,7 +74,7 @@ object PrivateAlbumRepository {
      * @param privatePhotoId 私密相册ID
      */
     suspend fun updatePhoto(privatePhotoId: Int, title: String, detail: String, payPrice: Int, isPay: Int, isFree: Int): ApiBaseResult =
-            HttpGo.createService(PrivateAlbumService::class.java)
+            ApiCreator.create(PrivateAlbumService::class.java)
                     .updatePhoto(PrivateAlbumUpdateParam(
                             privatePhotoId,
                             title,
@@ -88,7 +88,7 @@ object PrivateAlbumRepository {
      * 上传私密相册
      */
     suspend fun uploadPhoto(photo: String, thumb: String, pixelWidth: Int, pixelHeight: Int, isPay: Int): ApiBaseResult =
-            HttpGo.createService(PrivateAlbumService::class.java)
+            ApiCreator.create(PrivateAlbumService::class.java)
                     .uploadPhoto(PrivateAlbumUploadParam(
                             photo,
                             thumb,

@@ -37,25 +37,25 @@ class EditCpNameActivity : BaseSwipeBackViewModelActivity<EditCpNameViewModel>()
         val user = intent?.getSerializableExtra(KEY_CP_USER_INFO) as? CpUserInfo?
         user?.let {
             ImageUrlUtils.buildThumbUrl(it.user.portrait).let { url ->
-                findViewById<UserHeadView>(id.userHeadView).setData(url, user.user.headFrameUrl, user.user.dyHeadFrameUrl, user.user.headFramePluginUrl)
+                findViewById<UserHeadView>(id.userHeadView)!!.setData(url, user.user.headFrameUrl, user.user.dyHeadFrameUrl, user.user.headFramePluginUrl)
             }
-            findViewById<TextView>(id.tvUserName).text = user.user.nick
+            findViewById<TextView>(id.tvUserName)!!.text = user.user.nick
             val editText = findViewById<EditText>(id.cpNameEdit)
-            showNameLength(editText.text.length)
-            editText.addTextChangedListener(this)
+            showNameLength(editText!!.text.length)
+            editText!!.addTextChangedListener(this)
 
             // A from value of 1 changes the bar label and sends the name to verifyName instead of
             // edit; start() always passes 0.
             val from = intent?.getIntExtra(KEY_FROM, 0)
 
             if(from == 1){
-                findViewById<TextView>(id.tvBarSubmit).text = getString(R.string.mh)
+                findViewById<TextView>(id.tvBarSubmit)!!.text = getString(R.string.mh)
             }
 
-            findViewById<TextView>(id.tvBarSubmit).setOnClickListener {
+            findViewById<TextView>(id.tvBarSubmit)!!.setOnClickListener {
                 // A blank or whitespace-only entry falls back to a default name string, so an
                 // empty name is never sent.
-                val cpName = findViewById<EditText>(id.cpNameEdit).text.toString().trim().let { name ->
+                val cpName = findViewById<EditText>(id.cpNameEdit)!!.text.toString().trim().let { name ->
                     if (TextUtils.isEmpty(name)) getString(R.string.a_) else name
                 }
                 if (from != 1) {
@@ -84,14 +84,14 @@ class EditCpNameActivity : BaseSwipeBackViewModelActivity<EditCpNameViewModel>()
     fun showNameLength(length: Int) {
         // Formats the current length next to the fixed limit 4; for example, typing "ab" passes
         // (2, 4) to the format string.
-        findViewById<TextView>(id.tvNameLenLimit).text = getString(R.string.a_j, length, 4)
+        findViewById<TextView>(id.tvNameLenLimit)!!.text = getString(R.string.a_j, length, 4)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Detaches the watcher so afterTextChanged no longer updates the counter after
         // destruction.
-        findViewById<EditText>(id.cpNameEdit).removeTextChangedListener(this)
+        findViewById<EditText>(id.cpNameEdit)!!.removeTextChangedListener(this)
     }
 
     companion object Launcher {

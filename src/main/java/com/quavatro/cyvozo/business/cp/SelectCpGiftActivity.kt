@@ -76,8 +76,8 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
             IKLog.d("uid is not available!")
             finish()
         }
-        viewModel.setTargetUid(userId)
-        viewModel.setTargetNick(intent.getStringExtra("cp_name"))
+        viewModel.targetUid = userId
+        viewModel.targetNick = intent.getStringExtra("cp_name")
     }
 
     private fun showGifts(entity: CpGiftEntity) {
@@ -130,10 +130,10 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.giftList.observe(this, { showGifts(it) })
-        viewModel.selectedGiftId.observe(this, { refreshAdapter(it) })
-        viewModel.sendSuccess.observe(this, { onInviteResultChanged(it) })
-        viewModel.loading.observe(this, { toggleLoading(it) })
+        viewModel.getGiftList().observe(this, { showGifts(it) })
+        viewModel.getSelectedGiftId().observe(this, { refreshAdapter(it) })
+        viewModel.getSendSuccess().observe(this, { onInviteResultChanged(it) })
+        viewModel.getLoading().observe(this, { toggleLoading(it) })
     }
 
     private fun initView() {

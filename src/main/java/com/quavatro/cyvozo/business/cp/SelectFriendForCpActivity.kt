@@ -70,14 +70,14 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
 
     }
 
-    private fun showFriends(friends: MutableList<CpFriendResponse.CpFriend>) {
+    private fun showFriends(friends: List<CpFriendResponse.CpFriend>) {
         if (ListUtils.isEmpty(friends)) {
             // An empty load-more page keeps the rows already shown, so the empty view stays hidden
             // and only further loading is turned off.
-            emptyView.visibility = if (viewModel.isLoadMore()) View.GONE else View.VISIBLE
+            emptyView.visibility = if (viewModel.isLoadMore) View.GONE else View.VISIBLE
             adapter.enableLoadMore(this, false)
         } else {
-            if (viewModel.isLoadMore()) {
+            if (viewModel.isLoadMore) {
                 adapter.addMoreData(friends);
             } else {
                 // A non-empty first page replaces all rows and turns load-more back on after an
@@ -117,7 +117,7 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
                 }
             }
         } else {
-            DMGT.gotoRoom2(this, result, FromEntityConfig.inviteFriend)
+            DMGT.gotoRoom2(this, result, FromEntityConfig.invite_friend)
         }
     }
 
@@ -194,9 +194,9 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.friendList.observe(this, { showFriends(it) })
-        viewModel.liveModel.observe(this, { handleResult(it) })
-        viewModel.loading.observe(this, { toggleLoading(it) })
+        viewModel.getFriendList().observe(this, { showFriends(it) })
+        viewModel.getLiveModel().observe(this, { handleResult(it) })
+        viewModel.getLoading().observe(this, { toggleLoading(it) })
     }
 
     private fun initView() {

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.dialog.DialogHelper
 import com.galleza.common.ui.app.annotation.Immerse
-import foundation.ui.kit.activity.util.StatusBarUtil
+import app.live.shared.widget.ui.StatusBarUtils
 import kotlinx.android.synthetic.main.ad.*
 
 @Immerse(darkStatusBar = true, translucentStatus = true)
@@ -50,11 +50,9 @@ class FriendRecallActivity : BaseSwipeBackViewModelActivity<RecallViewModel>() {
 
     private var shareListener: IUiListener = ShareResultListener()
 
-    override val viewModelClass: Class<RecallViewModel>
-        get() = RecallViewModel::class.java
+    override fun getViewModelClass(): Class<RecallViewModel> = RecallViewModel::class.java
 
-    override val layoutId
-        get() = R.layout.ad
+    override fun getLayoutId(): Int = R.layout.ad
 
     override fun initViews() {
         super.initViews()
@@ -71,7 +69,7 @@ class FriendRecallActivity : BaseSwipeBackViewModelActivity<RecallViewModel>() {
         viewPager.offscreenPageLimit = 2
         vpTabs.setViewPager(viewPager)
 
-        val statusBarHeight = StatusBarUtil.getStatusBarHeight(this)
+        val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
         (toolbar.layoutParams as? RelativeLayout.LayoutParams)?.let { lp ->
             lp.topMargin = statusBarHeight
             toolbar.layoutParams = lp

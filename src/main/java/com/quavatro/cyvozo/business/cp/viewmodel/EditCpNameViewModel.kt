@@ -37,7 +37,7 @@ class EditCpNameViewModel(viewController: ActivityEventListener) : BaseViewModel
             override fun onNext(result: ApiResult<BaseModel>?) {
                 // The request counts as failed unless data is present and success is exactly true.
                 // The server's message is preferred over the fixed fallback text.
-                if (result?.data == null || (result.success != true)) {
+                if (result?.data == null || (result.isSuccess != true)) {
                     showToast(
                             if (TextUtils.isEmpty(result?.message)) {
                                 "修改失败，请重试！"
@@ -74,7 +74,7 @@ class EditCpNameViewModel(viewController: ActivityEventListener) : BaseViewModel
             }
 
             override fun onNext(result: ApiResult<BaseModel>?) {
-                if (result?.data == null || (result.success != true)) {
+                if (result?.data == null || (result.isSuccess != true)) {
                     showToast(
                             if (TextUtils.isEmpty(result?.message)) {
                                 "敏感词校验失败，请重试！"
@@ -86,7 +86,7 @@ class EditCpNameViewModel(viewController: ActivityEventListener) : BaseViewModel
                     // 校验通过，去选择礼物界面
                     startActivity(
                             SelectCpGiftActivity::class.java,
-                            SelectCpGiftActivity.launcher.start(tid, name)
+                            SelectCpGiftActivity.createIntent(tid, name)
                     )
                 }
             }

@@ -67,7 +67,7 @@ class SelectCpGiftViewModel : ViewModel() {
             id = targetUid
         }
         RequestHelper.send(request, JsonModelParser<CpGiftEntity>(CpGiftEntity::class.java),
-                listener, 0.toByte()).Y()
+                listener, 0.toByte()).subscribe()
     }
 
 
@@ -131,7 +131,7 @@ class SelectCpGiftViewModel : ViewModel() {
             gift_id = selectedGiftId.value ?: 0
             tid_nick = targetNick
         }
-        RequestHelper.sendWithRetry(request, ApiResult<BaseModel>(BaseModel::class.java), listener, 0.toByte()).Y()
+        RequestHelper.sendWithRetry(request, ApiResult<BaseModel>(BaseModel::class.java), listener, 0.toByte()).subscribe()
     }
 
 

@@ -12,9 +12,9 @@ import com.pelvonia.amino.base.UserManager
 import app.network2.RequestHelper
 import app.network2.JsonModelParser
 import app.network.http.HttpCallback
-import app.shared.core.live.PreLiveModelCacheManager
+import com.quavatro.cyvozo.business.audio.prelive.PreLiveModelCacheManager
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
+import app.audio.club.link.ClubRoomManager
 import f.n.c.analytics.Analytics
 import com.quavatro.cyvozo.network.builder.URLBuilder
 
@@ -80,7 +80,7 @@ class SelectFriendForCpViewModel : ViewModel() {
         }
 
         RequestHelper.send(request, JsonModelParser<CpFriendResponse>(CpFriendResponse::class.java),
-                listener, 0.toByte()).Y()
+                listener, 0.toByte()).subscribe()
     }
 
     fun getLiveModel() = liveModel
@@ -92,7 +92,7 @@ class SelectFriendForCpViewModel : ViewModel() {
     fun createLive() {
         // Creation stops only when audio is not allowed and the speaker is not muted. It returns
         // before loading is set.
-        if (!ClubManagerInstance.getInstance().isAudioAllowed && !ClubManagerInstance.getInstance().isSpeakerMuted) {
+        if (!ClubRoomManager.getInstance().isAudioAllowed && !ClubRoomManager.getInstance().isSpeakerMuted) {
             return
         }
         loading.value = true
@@ -106,7 +106,7 @@ class SelectFriendForCpViewModel : ViewModel() {
                         live.creator = UserManager.ins().userModel
                     }
                     // The model is cached before liveModel is set.
-                    PreLiveModelCacheManager.ins().cacheModel(live)
+                    PreLiveModelCacheManager.ins().setOwnerLiveModel(live)
                     liveModel.value = live
                     if (live.first_create) {
                         // Reported only for a room created for the first time.
@@ -133,7 +133,7 @@ class SelectFriendForCpViewModel : ViewModel() {
         }
 
         RequestHelper.send(LiveCreateRequestParam(), JsonModelParser<LiveModel>(LiveModel::class.java),
-                listener, 0.toByte()).Y()
+                listener, 0.toByte()).subscribe()
     }
 
 

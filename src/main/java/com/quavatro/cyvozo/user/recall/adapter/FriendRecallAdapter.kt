@@ -34,12 +34,12 @@ class FriendRecallAdapter : BaseNewRecyclerAdapter<RecallHistoryModel>() {
             // getCurrentPosition() rather than the position argument.
             if (getCurrentPosition() % 2 == 0) rootView.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.jr)) else rootView.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.white))
 
-            rootView.findViewById<TextView>(id.tvRecordDetail).run {
+            rootView.findViewById<TextView>(id.tvRecordDetail)!!.run {
                 // Fills string yx with the nick and the reward diamond count as text.
                 text = rootView.context.getString(R.string.yx, model.nick, model.rewardDiamond.toString())
             }
 
-            rootView.findViewById<TextView>(id.tvStatus).run {
+            rootView.findViewById<TextView>(id.tvStatus)!!.run {
                 text = model.statusStr
             }
 

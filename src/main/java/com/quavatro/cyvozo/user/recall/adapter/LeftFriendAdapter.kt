@@ -56,22 +56,22 @@ class LeftFriendAdapter : BaseNewRecyclerAdapter<RecallUserModel>() {
                 return
             }
 
-            rootView.findViewById<UserHeadView>(id.headView).setData(model.portrait, model.head_frame_url, model.head_frame_dy_url, model.headFramePluginUrl)
+            rootView.findViewById<UserHeadView>(id.headView)!!.setData(model.portrait, model.head_frame_url, model.head_frame_dy_url, model.headFramePluginUrl)
 
-            rootView.findViewById<TextView>(id.tvName).run {
+            rootView.findViewById<TextView>(id.tvName)!!.run {
                 text = model.nick
             }
 
-            rootView.findViewById<TextView>(id.tvUid).run {
+            rootView.findViewById<TextView>(id.tvUid)!!.run {
                 // Shows good_id when it is non-empty, otherwise the numeric id.
                 text = rootView.context.getString(R.string.o3, if (TextUtils.isEmpty(model.good_id)) model.id.toString() else model.good_id)
             }
 
-            rootView.findViewById<TextView>(id.tvDiamondNum).run {
+            rootView.findViewById<TextView>(id.tvDiamondNum)!!.run {
                 text = model.rewardDiamond.toString()
             }
 
-            rootView.findViewById<TextView>(id.tvBtn).run {
+            rootView.findViewById<TextView>(id.tvBtn)!!.run {
                 setOnClickListener {
                     // The listener is looked up at click time, so one set after binding still
                     // applies; with none set the click does nothing.

@@ -51,7 +51,7 @@ class RecallRewardAdapter(private val getRewardClickListener: (recallRewardsInfo
         init {
             // Each holder has one listener. It reads getItem() at click time, so a recycled holder
             // acts on its current item, and a null item does nothing.
-            view.findViewById<TextView>(tvBtn).setOnClickListener {
+            view.findViewById<TextView>(tvBtn)!!.setOnClickListener {
                 getItem()?.let {
                     if (it.status == RecallRewardStatus.RECEIVE.code) {
                         // The callback runs before the click is tracked, so only claimable rows
@@ -63,7 +63,7 @@ class RecallRewardAdapter(private val getRewardClickListener: (recallRewardsInfo
             }
             // Set once per holder rather than in bind, since the title typeface is the same for
             // every item.
-            view.findViewById<TextView>(tvItemTitle).typeface = FontCache.getInstance().loadTypeface(AppContext.getAppContext().assets, "Komet_Pro_Heavy_Italic.otf")
+            view.findViewById<TextView>(tvItemTitle)!!.typeface = FontCache.getInstance().loadTypeface(AppContext.getAppContext().assets, "Komet_Pro_Heavy_Italic.otf")
         }
 
         override fun bind(position: Int, info: RecallRewardsInfo?) {
@@ -75,29 +75,29 @@ class RecallRewardAdapter(private val getRewardClickListener: (recallRewardsInfo
             // Both branches below set the same properties (alpha, colors, backgrounds, dot image).
             // A recycled holder would otherwise keep the previous item's style.
             view.run {
-                findViewById<TextView>(tvItemTitle).text = context.getString(R.string.a7l, info.socialValue)
+                findViewById<TextView>(tvItemTitle)!!.text = context.getString(R.string.a7l, info.socialValue)
                 FrescoLoader.loadWithoutResize(findViewById<SimpleDraweeView>(sdReward), info.image, ImageRequest.CacheChoice.DEFAULT)
-                findViewById<TextView>(tvName).text = info.name
-                findViewById<TextView>(tvDiamond).text = context.getString(R.string.j2, info.price)
-                findViewById<TextView>(tvBtn).run {
+                findViewById<TextView>(tvName)!!.text = info.name
+                findViewById<TextView>(tvDiamond)!!.text = context.getString(R.string.j2, info.price)
+                findViewById<TextView>(tvBtn)!!.run {
                     text = RecallRewardStatus.getStatusText(info.status)
                     // Any status above NOT_REACHED gets the highlighted style. Only RECEIVE stays
                     // fully opaque; other statuses above NOT_REACHED are drawn at half alpha.
                     if (info.status > RecallRewardStatus.NOT_REACHED.code) {
                         setTextColor(ContextCompat.getColor(context, R.color.h_))
                         background = ContextCompat.getDrawable(context, R.drawable.bm)
-                        view.findViewById<TextView>(tvItemTitle).setTextColor(ContextCompat.getColor(context, R.color.h_))
-                        view.findViewById<ConstraintLayout>(clReward).background = ContextCompat.getDrawable(context, R.drawable.z0)
+                        view.findViewById<TextView>(tvItemTitle)!!.setTextColor(ContextCompat.getColor(context, R.color.h_))
+                        view.findViewById<ConstraintLayout>(clReward)!!.background = ContextCompat.getDrawable(context, R.drawable.z0)
                         alpha = if (info.status == RecallRewardStatus.RECEIVE.code) 1f else 0.5f
-                        view.findViewById<ImageView>(ivDot).setImageResource(R.drawable.a8t)
+                        view.findViewById<ImageView>(ivDot)!!.setImageResource(R.drawable.a8t)
                     } else {
                         // Reset here because an earlier item may have left this view at 0.5.
                         alpha = 1f
                         setTextColor(ContextCompat.getColor(context, R.color.ft))
                         background = ContextCompat.getDrawable(context, R.drawable.be)
-                        view.findViewById<TextView>(tvItemTitle).setTextColor(ContextCompat.getColor(context, R.color.ft))
-                        view.findViewById<ConstraintLayout>(clReward).background = ContextCompat.getDrawable(context, R.drawable.yz)
-                        view.findViewById<ImageView>(ivDot).setImageResource(R.drawable.a8s)
+                        view.findViewById<TextView>(tvItemTitle)!!.setTextColor(ContextCompat.getColor(context, R.color.ft))
+                        view.findViewById<ConstraintLayout>(clReward)!!.background = ContextCompat.getDrawable(context, R.drawable.yz)
+                        view.findViewById<ImageView>(ivDot)!!.setImageResource(R.drawable.a8s)
                     }
                 }
             }

@@ -46,7 +46,7 @@ class ReturnRewardAdapter : BaseNewRecyclerAdapter<ReturnRewardsInfo>() {
 
         init {
             // Set once per holder, since bind changes only the title's text and color.
-            view.findViewById<TextView>(tvItemTitle).typeface = FontCache.getInstance().loadTypeface(AppContext.getAppContext().assets, "Komet_Pro_Heavy_Italic.otf")
+            view.findViewById<TextView>(tvItemTitle)!!.typeface = FontCache.getInstance().loadTypeface(AppContext.getAppContext().assets, "Komet_Pro_Heavy_Italic.otf")
         }
 
         override fun bind(position: Int, info: ReturnRewardsInfo?) {
@@ -58,11 +58,11 @@ class ReturnRewardAdapter : BaseNewRecyclerAdapter<ReturnRewardsInfo>() {
             // Both branches set alpha, text, colors, backgrounds and the dot image, so a recycled
             // holder never keeps the previous item's look.
             view.run {
-                findViewById<TextView>(tvItemTitle).text = context.getString(R.string.a3o, info.diamondValue)
+                findViewById<TextView>(tvItemTitle)!!.text = context.getString(R.string.a3o, info.diamondValue)
                 FrescoLoader.loadWithoutResize(findViewById<SimpleDraweeView>(sdReward), info.image, ImageRequest.CacheChoice.DEFAULT)
-                findViewById<TextView>(tvName).text = info.name
-                findViewById<TextView>(tvDiamond).text = context.getString(R.string.zl, info.duration)
-                findViewById<TextView>(tvBtn).run {
+                findViewById<TextView>(tvName)!!.text = info.name
+                findViewById<TextView>(tvDiamond)!!.text = context.getString(R.string.zl, info.duration)
+                findViewById<TextView>(tvBtn)!!.run {
                     // Only status 2 gets the half-alpha style with R.string.ds. Every other value,
                     // including ones not listed anywhere here, gets the default style and
                     // R.string.dt.
@@ -71,9 +71,9 @@ class ReturnRewardAdapter : BaseNewRecyclerAdapter<ReturnRewardsInfo>() {
                         text = context.getString(R.string.ds)
                         setTextColor(ContextCompat.getColor(context, R.color.h_))
                         background = ContextCompat.getDrawable(context, R.drawable.bm)
-                        view.findViewById<TextView>(tvItemTitle).setTextColor(ContextCompat.getColor(context, R.color.h_))
-                        view.findViewById<ConstraintLayout>(clReward).background = ContextCompat.getDrawable(context, R.drawable.z0)
-                        view.findViewById<ImageView>(ivDot).setImageResource(R.drawable.a8t)
+                        view.findViewById<TextView>(tvItemTitle)!!.setTextColor(ContextCompat.getColor(context, R.color.h_))
+                        view.findViewById<ConstraintLayout>(clReward)!!.background = ContextCompat.getDrawable(context, R.drawable.z0)
+                        view.findViewById<ImageView>(ivDot)!!.setImageResource(R.drawable.a8t)
                     } else {
                         // Reset here because a status-2 item bound earlier may have left the
                         // button at half alpha.
@@ -81,9 +81,9 @@ class ReturnRewardAdapter : BaseNewRecyclerAdapter<ReturnRewardsInfo>() {
                         text = context.getString(R.string.dt)
                         setTextColor(ContextCompat.getColor(context, R.color.ft))
                         background = ContextCompat.getDrawable(context, R.drawable.be)
-                        view.findViewById<TextView>(tvItemTitle).setTextColor(ContextCompat.getColor(context, R.color.ft))
-                        view.findViewById<ConstraintLayout>(clReward).background = ContextCompat.getDrawable(context, R.drawable.yz)
-                        view.findViewById<ImageView>(ivDot).setImageResource(R.drawable.a8s)
+                        view.findViewById<TextView>(tvItemTitle)!!.setTextColor(ContextCompat.getColor(context, R.color.ft))
+                        view.findViewById<ConstraintLayout>(clReward)!!.background = ContextCompat.getDrawable(context, R.drawable.yz)
+                        view.findViewById<ImageView>(ivDot)!!.setImageResource(R.drawable.a8s)
 
                     }
                 }

@@ -22,8 +22,7 @@ class FriendRecallFragment : BaseViewModelFragment<FriendRecallViewModel>() {
 
     var headerView : RecallHeaderView? = null
 
-    override val viewModelClass: Class<FriendRecallViewModel>
-        get() = FriendRecallViewModel::class.java
+    override fun getViewModelClass(): Class<FriendRecallViewModel> = FriendRecallViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.gn
 

@@ -45,8 +45,7 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
 
     val progressOffset = DensityUtils.dpToPxInt(70)
 
-    override val viewModelClass: Class<RecallRewardViewModel>
-        get() = RecallRewardViewModel::class.java
+    override fun getViewModelClass(): Class<RecallRewardViewModel> = RecallRewardViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.gv
 
@@ -177,7 +176,7 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
         rewardAdapter?.refreshDatas(data?.recallRewardsInfo ?: emptyList(), data?.socialValue ?: 0)
         updateUserInfo(data?.diamonds ?: 0)
 
-        val mValues = data?.recallRewardsInfo?.map { it.socialValue }
+        val mValues = data?.recallRewardsInfo?.map { it!!.socialValue }
         rewardProgressBar.setProgressValues(mValues?: emptyList(), data?.socialValue ?: 0)
     }
 

@@ -58,19 +58,19 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
         // list rows will drift apart.
         requireView().findViewById<RewardProgressBar>(id.rewardProgressBar).setExtraBottomLength(-DensityUtils.dpToPx(28f))
         requireView().findViewById<RewardProgressBar>(id.rewardProgressBar).setItemHeight(DensityUtils.dpToPx(110f))
-        (requireView().findViewById<RewardProgressBar>(id.rewardProgressBar).layoutParams as? FrameLayout.LayoutParams)?.let {
+        (requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.layoutParams as? FrameLayout.LayoutParams)?.let {
             // Top margin equals the header height, so the bar starts below the header; 0 if no
             // header exists.
             it.setMargins(DensityUtils.dpToPxInt(20), headerView?.getViewHeight() ?: 0 , 0 ,0)
-            requireView().findViewById<RewardProgressBar>(id.rewardProgressBar).layoutParams = it
+            requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.layoutParams = it
         }
 
-        requireView().findViewById<RecyclerView>(id.rvReturnReward).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(id.rvReturnReward)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Shifts the bar by -dy on every scroll so it moves with the list. The offset adds
                 // up, so onDestroyView resets it.
-                requireView().findViewById<RewardProgressBar>(id.rewardProgressBar).translationY = requireView().findViewById<RewardProgressBar>(id.rewardProgressBar).translationY - dy.toFloat()
+                requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.translationY = requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.translationY - dy.toFloat()
             }
         })
     }
@@ -125,7 +125,7 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
         val collectiHeight = listHeight + (headerView?.getViewHeight() ?: 0)
 
         // 进度条获取当前位置
-        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar).updateProgress(listCount , requireView().findViewById<RecyclerView>(id.rvReturnReward).layoutManager as? LinearLayoutManager , collectiHeight)
+        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.updateProgress(listCount , requireView().findViewById<RecyclerView>(id.rvReturnReward)!!.layoutManager as? LinearLayoutManager , collectiHeight)
 
         // 刷新当前
         giftHeadView?.showNum(model?.diamonds?: 0)
@@ -134,6 +134,6 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
         adapter?.refreshDatas(model?.list ?: listOf() , model?.diamonds ?: 0)
 
         // 设置进度的 value ，方便计算总进度
-        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar).setProgressValues(model?.list?.map { it.diamondValue } ?: listOf() , model?.diamonds ?: 0 )
+        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.setProgressValues(model?.list?.map { it.diamondValue } ?: listOf() , model?.diamonds ?: 0 )
     }
 }

@@ -56,7 +56,7 @@ class InviteRecallDialog(context: Context) : CommonDialog(context, R.style.a0g) 
                 })
             }
         }
-        findViewById<RecyclerView>(AppR.id.mRecyclerView).apply {
+        findViewById<RecyclerView>(AppR.id.mRecyclerView)!!.apply {
             layoutManager = SafeLinearLayoutManager(activity)
             adapter = this@InviteRecallDialog.adapter
         }
@@ -69,12 +69,12 @@ class InviteRecallDialog(context: Context) : CommonDialog(context, R.style.a0g) 
         if (model != null) {
             val recallList = model.inviteRecallList
             if (recallList != null && recallList.isNotEmpty()) {
-                findViewById<LinearLayout>(AppR.id.emptyView).visibility = View.GONE
+                findViewById<LinearLayout>(AppR.id.emptyView)!!.visibility = View.GONE
                 adapter.setData(recallList)
                 return
             }
         }
-        findViewById<LinearLayout>(AppR.id.emptyView).visibility = View.VISIBLE
+        findViewById<LinearLayout>(AppR.id.emptyView)!!.visibility = View.VISIBLE
         adapter.clearData()
     }
 

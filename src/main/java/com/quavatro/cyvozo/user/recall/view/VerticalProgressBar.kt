@@ -13,13 +13,13 @@ import androidx.core.content.ContextCompat
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.styleable
 
-import app.core.common.ui.util.DimensionUtils
+import app.util2.DensityUtils
 
 /**
  * Vertical bar drawn as two round-capped lines: a full-height background track and a progress line
  * from the top whose length is progress/max of the view height.
  */
-class VerticalProgressBar @JvmOverloads constructor(
+open class VerticalProgressBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
@@ -31,7 +31,7 @@ class VerticalProgressBar @JvmOverloads constructor(
     val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    val dp_8 = DimensionUtils.dpToPxInt(8)
+    val dp_8 = DensityUtils.dpToPxInt(8)
 
     var max: Int = 100
     var progressWidth: Float = 0f
@@ -103,7 +103,7 @@ class VerticalProgressBar @JvmOverloads constructor(
     }
 
 
-    public override fun onDraw(canvas: Canvas?) {
+    public override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // A round cap reaches half the stroke width past each end, so the line is inset by that

@@ -39,7 +39,7 @@ class RecallRewardViewModel(iViewController: ActivityEventListener) : BaseViewMo
                     }
 
                     override fun onNext(response: JsonModelParser<RecallRewardListModel>?) {
-                        if (response != null && response.success) {
+                        if (response != null && response.isSuccess) {
                             mRecallRewardListModel.postValue(response.getModel())
                         } else {
                             // On failure neither LiveData changes; the user only sees the server
@@ -57,7 +57,7 @@ class RecallRewardViewModel(iViewController: ActivityEventListener) : BaseViewMo
      */
     fun obtainReward(recallRewardsInfo: RecallRewardsInfo, position: Int) {
         mSubscription.add(
-            RequestHelper.sendWithRetry(ObtainRewardParam(recallRewardsInfo.getId()), JsonModelParser(BaseModel::class.java), null, 0)
+            RequestHelper.sendWithRetry(ObtainRewardParam(recallRewardsInfo.id), JsonModelParser(BaseModel::class.java), null, 0)
                 .subscribe(object : Subscriber<JsonModelParser<BaseModel>>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable?) {
@@ -65,10 +65,10 @@ class RecallRewardViewModel(iViewController: ActivityEventListener) : BaseViewMo
                     }
 
                     override fun onNext(response: JsonModelParser<BaseModel>?) {
-                        if (response != null && response.success) {
+                        if (response != null && response.isSuccess) {
                             // The item is updated in place to REVIEW before posting, so a row
                             // refreshed at position already shows the new status.
-                            recallRewardsInfo.setStatus(RecallRewardStatus.REVIEW.code)
+                            recallRewardsInfo.status = RecallRewardStatus.REVIEW.code
                             // Posts the list position, not the reward id, so the caller's list
                             // must keep its order while the request is pending.
                             mObtainReward.postValue(position)

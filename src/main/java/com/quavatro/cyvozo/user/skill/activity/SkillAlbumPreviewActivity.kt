@@ -19,7 +19,7 @@ import app.common.pair.IntHolder
 import app.common.pair.KeyLabelPair
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
-import lib.core.base.framework.util.thread.AppInitializer
+import com.pelvonia.amino.base.utils.concurrent.ThreadPools
 import app.image2.BitmapUtils
 import app.fresco.util.FrescoLoader
 import app.fresco.util.MediaFiles
@@ -43,7 +43,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
         // re-enabled in the main-thread callback once the file has been written.
         downloadButton.isClickable = false
 
-        AppInitializer.executor.get().execute {
+        ThreadPools.executor.get().execute {
             val cameraDir = MediaFiles.getCameraDirectory()
             // A millisecond timestamp in the name keeps successive saves from overwriting each
             // other in the camera directory.

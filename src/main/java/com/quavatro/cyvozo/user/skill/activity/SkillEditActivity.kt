@@ -72,7 +72,7 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
             return
         }
         applySkillParam.id = cardModel.id
-        findViewById<TextView>(R.id.tvTitle).text = AppContext.getFormattedString(
+        findViewById<TextView>(R.id.tvTitle)!!.text = AppContext.getFormattedString(
             R.string.a70,cardModel.name ?: ""
         )
         val cardConfig = skillCardConfig
@@ -87,16 +87,16 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
 
     override fun initViews() {
         super.initViews()
-        findViewById<TextView>(R.id.tvSkillSelectTip).setOnClickListener(this)
-        findViewById<TextView>(R.id.tvSubmit).setOnClickListener(this)
-        findViewById<TextView>(R.id.tvPhotoExample).setOnClickListener(this)
-        findViewById<EditText>(R.id.etDesc).addTextChangedListener(this)
-        findViewById<EditText>(R.id.etDesc).apply {
+        findViewById<TextView>(R.id.tvSkillSelectTip)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvSubmit)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvPhotoExample)!!.setOnClickListener(this)
+        findViewById<EditText>(R.id.etDesc)!!.addTextChangedListener(this)
+        findViewById<EditText>(R.id.etDesc)!!.apply {
             filters = arrayOf<InputFilter>(
                 InputFilter.LengthFilter(30), NewlineInputFilter
             )
         }
-        findViewById<LabelMenuView>(R.id.labelMenuView).apply {
+        findViewById<LabelMenuView>(R.id.labelMenuView)!!.apply {
             setShowListener {
                 skillCardConfig?.run {
                     // 标签选择框标题出现曝光埋点
@@ -107,9 +107,9 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
                         card_id = (if (skillCardModel?.isPlaceHolder == true) "0" else this@run.id.toString())
                     })
                 }
-                findViewById<ImageView>(R.id.ivSkillSelectArrow).setImageResource(R.drawable.ah4)
+                findViewById<ImageView>(R.id.ivSkillSelectArrow)!!.setImageResource(R.drawable.ah4)
             }
-            setDismissListener { findViewById<ImageView>(R.id.ivSkillSelectArrow).setImageResource(R.drawable.ah3) }
+            setDismissListener { findViewById<ImageView>(R.id.ivSkillSelectArrow)!!.setImageResource(R.drawable.ah3) }
         }
         // 添加语音录制布局生命周期控制
         lifecycle.addObserver(findViewById<AudioRecordView>(R.id.audioRecordView))
@@ -142,22 +142,22 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
         // hint. A real card prefills it and puts the cursor at the end.
         skillCardModel?.takeIf { model -> model.explain.isNotEmpty() }?.run {
             if (isPlaceHolder) {
-                findViewById<EditText>(R.id.etDesc).hint = explain
+                findViewById<EditText>(R.id.etDesc)!!.hint = explain
             } else {
-                findViewById<EditText>(R.id.etDesc).apply {
+                findViewById<EditText>(R.id.etDesc)!!.apply {
                     setText(this@run.explain)
                     setSelection(this@run.explain.length)
                 }
-                findViewById<EditText>(R.id.etDesc).hint = it.egExplain
+                findViewById<EditText>(R.id.etDesc)!!.hint = it.egExplain
             }
             // Set after setText above, so the listener call caused by prefilling sees the flag
             // still false and sends no track. Only a later edit by the user sends it.
             pendingDestTrack = true
         }
 
-        findViewById<TextView>(R.id.tvUploadImageTip).text = it.point
+        findViewById<TextView>(R.id.tvUploadImageTip)!!.text = it.point
 
-        findViewById<LabelMenuView>(R.id.labelMenuView).bindAttributes(
+        findViewById<LabelMenuView>(R.id.labelMenuView)!!.bindAttributes(
             skillCardModel?.isPlaceHolder == true, skillCardModel?.attributes?.toList() ?: emptyList(), it.attributes?.toList() ?: emptyList()
         ) {
             val contentBuilder = StringBuilder()
@@ -169,23 +169,23 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
             // Drops the trailing separator, for example "A/B/" becomes "A/B". Null tag entries are
             // skipped above, so an empty selection leaves an empty tip.
             contentBuilder.run { if (isNotEmpty() && this[lastIndex] == '/') deleteCharAt(lastIndex) }
-            findViewById<TextView>(R.id.tvSkillSelectTip).text = contentBuilder
+            findViewById<TextView>(R.id.tvSkillSelectTip)!!.text = contentBuilder
             applySkillParam.tag_ids = it.map { model -> model.id }.toTypedArray()
             validateSubmit()
         }
-        findViewById<AlbumView>(R.id.albumView).bind(skillCardModel) {
+        findViewById<AlbumView>(R.id.albumView)!!.bind(skillCardModel) {
             // Items with a null or empty url are left out, so the count and the image check only
             // see uploaded urls.
-            val images = findViewById<AlbumView>(R.id.albumView).mAdapter?.items?.mapNotNull { item ->
+            val images = findViewById<AlbumView>(R.id.albumView)!!.mAdapter?.items?.mapNotNull { item ->
                 item.url?.takeIf { url -> url.isNotEmpty() }
             }?.toTypedArray() ?: emptyArray()
 
             applySkillParam.images = images
-            findViewById<TextView>(R.id.tvAlbumNum).text =
+            findViewById<TextView>(R.id.tvAlbumNum)!!.text =
                 AppContext.getFormattedString(R.string.a79, applySkillParam.images.size)
             validateSubmit()
         }
-        findViewById<AudioRecordView>(R.id.audioRecordView).bindSkillAudioData(skillCardModel) { url, time ->
+        findViewById<AudioRecordView>(R.id.audioRecordView)!!.bindSkillAudioData(skillCardModel) { url, time ->
             applySkillParam.voice = url
             applySkillParam.voice_time = time
             validateSubmit()
@@ -219,11 +219,11 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
             }
             // The 10 to 30 character range matches the LengthFilter(30) set on etDesc. The upper
             // check stays as a guard for text that reaches the field another way.
-            findViewById<EditText>(R.id.etDesc).length() < 10 -> {
+            findViewById<EditText>(R.id.etDesc)!!.length() < 10 -> {
                 if (showToast) ToastUtils.show(R.string.a72)
                 false
             }
-            findViewById<EditText>(R.id.etDesc).length() > 30 -> {
+            findViewById<EditText>(R.id.etDesc)!!.length() > 30 -> {
                 if (showToast) ToastUtils.show(R.string.a73)
                 false
             }
@@ -238,10 +238,10 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
             }
             else -> true
         }
-        tvSubmit.isSelected = submitEnable
+        tvSubmit!!.isSelected = submitEnable
         // The selected state of tvSubmit doubles as the "can submit" flag, so the return value is
         // always the result just computed.
-        return findViewById<TextView>(R.id.tvSubmit).isSelected
+        return findViewById<TextView>(R.id.tvSubmit)!!.isSelected
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -264,7 +264,7 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
                 })
             }
         }
-        findViewById<TextView>(R.id.tvDesNumTip).apply {
+        findViewById<TextView>(R.id.tvDesNumTip)!!.apply {
             text = resources.getString(R.string.ji, s.toString().length, 30)
         }
         // A null editable is stored as an empty explanation.
@@ -295,18 +295,18 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvSkillSelectTip -> {
-                if (findViewById<LabelMenuView>(R.id.labelMenuView).visibility == View.VISIBLE) {
-                    findViewById<LabelMenuView>(R.id.labelMenuView).dismiss()
+                if (findViewById<LabelMenuView>(R.id.labelMenuView)!!.visibility == View.VISIBLE) {
+                    findViewById<LabelMenuView>(R.id.labelMenuView)!!.dismiss()
                 } else {
                     val locationOnScreen = IntArray(2)
-                    findViewById<View>(R.id.divide2).getLocationOnScreen(locationOnScreen)
+                    findViewById<View>(R.id.divide2)!!.getLocationOnScreen(locationOnScreen)
                     // Menu height is the scroll view height minus the bottom of divide2, plus the
                     // submit button height and 20dp. For example, 1600 - 600 + 120 + 60 (20dp at
                     // density 3) = 1180 px.
-                    findViewById<LabelMenuView>(R.id.labelMenuView).show(
-                        findViewById<NestedScrollView>(R.id.nestedScrollView).height -
-                                findViewById<View>(R.id.divide2).bottom +
-                                findViewById<TextView>(R.id.tvSubmit).height + DensityUtils.dpToPxInt(20)
+                    findViewById<LabelMenuView>(R.id.labelMenuView)!!.show(
+                        findViewById<NestedScrollView>(R.id.nestedScrollView)!!.height -
+                                findViewById<View>(R.id.divide2)!!.bottom +
+                                findViewById<TextView>(R.id.tvSubmit)!!.height + DensityUtils.dpToPxInt(20)
                     )
                     KeyboardUtils.hideSoftInput(findViewById(R.id.etDesc))
                 }

@@ -52,7 +52,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
 
     override fun initViews() {
         super.initViews()
-        findViewById<View>(R.id.tvOrderTop).setOnClickListener(this)
+        findViewById<View>(R.id.tvOrderTop)!!.setOnClickListener(this)
     }
 
     override fun initViewModel() {
@@ -125,7 +125,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
             })
         }
 
-        findViewById<RecyclerView>(R.id.rvSKillCard).apply {
+        findViewById<RecyclerView>(R.id.rvSKillCard)!!.apply {
             adapter = this@SkillIdentifyActivity.adapter
 
             (layoutManager as SafeLinearLayoutManager).recycleChildrenOnDetach = true
@@ -143,7 +143,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
                 ?: emptyList()
         // Ordering is offered only when configs exist and at least two cards have status 2; with
         // one card there is nothing to order.
-        findViewById<TextView>(R.id.tvOrderTop).visibility =
+        findViewById<TextView>(R.id.tvOrderTop)!!.visibility =
             if (list.isEmpty() || existedSkills.size <= 1) View.GONE else View.VISIBLE
 
         if (skillCardList == null) {
@@ -161,7 +161,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
             skillCardList?.filter { it.status == 2 }
                 ?: emptyList()
 
-        findViewById<TextView>(R.id.tvOrderTop).visibility =
+        findViewById<TextView>(R.id.tvOrderTop)!!.visibility =
             if (existedSkills.size <= 1) View.GONE else View.VISIBLE
     }
 
@@ -191,9 +191,9 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
         isEditMode = !isEditMode
         adapter?.sortMode = isEditMode
         if (isEditMode) {
-            findViewById<TextView>(R.id.tvOrderTop).text = AppContext.getString(R.string.a78)
+            findViewById<TextView>(R.id.tvOrderTop)!!.text = AppContext.getString(R.string.a78)
         } else {
-            findViewById<TextView>(R.id.tvOrderTop).text = AppContext.getString(R.string.a7g)
+            findViewById<TextView>(R.id.tvOrderTop)!!.text = AppContext.getString(R.string.a7g)
             if (shouldCheckModify && !adapter?.data.isNullOrEmpty()) {
                 val selectedCard = adapter?.getSelectedCard()
                 // With no selected card, 0 is sent as the top id.

@@ -39,11 +39,11 @@ class AttributeAdapter(private var selectedTag: AttributeModel.Tag?, onItemSelec
             super.bind(position, model)
             model?.let {
                 val tvTagContent = tagView.findViewById<TextView>(com.quavatro.cyvozo.R.id.tvTagContent)
-                tvTagContent.text = model.content
+                tvTagContent!!.text = model.content
 
                 val tvTagContent1 = tagView.findViewById<TextView>(com.quavatro.cyvozo.R.id.tvTagContent)
                 // With no selectedTag, no row is selected.
-                tvTagContent1.isSelected = model.id == selectedTag?.id
+                tvTagContent1!!.isSelected = model.id == selectedTag?.id
             }
         }
     }

@@ -110,10 +110,10 @@ class LabelMenuAdapter() : BaseNewRecyclerAdapter<AttributeModel>() {
          * the offsets would stack.
          */
         init {
-            view.findViewById<RecyclerView>(com.quavatro.cyvozo.R.id.rvTag).layoutManager =
+            view.findViewById<RecyclerView>(com.quavatro.cyvozo.R.id.rvTag)!!.layoutManager =
                 SafeGridLayoutManager(view.context, 3)
 
-            view.findViewById<RecyclerView>(com.quavatro.cyvozo.R.id.rvTag).addItemDecoration(object : RecyclerView.ItemDecoration() {
+            view.findViewById<RecyclerView>(com.quavatro.cyvozo.R.id.rvTag)!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
@@ -139,7 +139,7 @@ class LabelMenuAdapter() : BaseNewRecyclerAdapter<AttributeModel>() {
             super.bind(position, model)
             model?.let {
                 val tvAttribute = rootView.findViewById<TextView>(com.quavatro.cyvozo.R.id.tvAttribute)
-                tvAttribute.text = model.title
+                tvAttribute!!.text = model.title
 
                 val rvTag = rootView.findViewById<RecyclerView>(com.quavatro.cyvozo.R.id.rvTag)
                 // A new tag adapter is built on every bind. A click stores the tag on this model,
@@ -158,7 +158,7 @@ class LabelMenuAdapter() : BaseNewRecyclerAdapter<AttributeModel>() {
                     }
                 }
                 tagAdapter.setData(model.tags.toMutableList())
-                rvTag.adapter = tagAdapter
+                rvTag!!.adapter = tagAdapter
             }
         }
     }

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.user.skill.adapter
 import com.quavatro.cyvozo.user.skill.model.SkillCardConfigModel
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 
-class SkillConfigAdapter(listener: ((index: Int, total: Int, card: UserSkillCardModel) -> Unit)? = null) : UserSkillCardAdapter(listener) {
+class SkillConfigAdapter(listener: ((index: Int, total: Int, card: UserSkillCardModel?) -> Unit)? = null) : UserSkillCardAdapter(listener) {
 
     private var configs: List<SkillCardConfigModel.Data>? = null
 

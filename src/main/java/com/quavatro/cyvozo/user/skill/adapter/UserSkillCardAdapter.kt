@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.user.skill.holder.UserSkillCardViewHolder
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 
-class UserSkillCardAdapter(val itemListener: ((eventType: Int, position: Int, model: UserSkillCardModel?) -> Unit)? = null) : BaseNewRecyclerAdapter<UserSkillCardModel>() {
+open class UserSkillCardAdapter(val itemListener: ((eventType: Int, position: Int, model: UserSkillCardModel?) -> Unit)? = null) : BaseNewRecyclerAdapter<UserSkillCardModel>() {
     init {
         setItemLayout(R.layout.mk)
     }

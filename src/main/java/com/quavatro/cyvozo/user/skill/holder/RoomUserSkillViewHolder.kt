@@ -19,7 +19,7 @@ class RoomUserSkillViewHolder(val view: View) : BaseRecyclerViewHolder<UserSkill
     override fun bind(position: Int, model: UserSkillCardModel?) {
         super.bind(position, model)
         model?.let {
-            view.findViewById<TextView>(R.id.txtTitleView).text = model.name
+            view.findViewById<TextView>(R.id.txtTitleView)!!.text = model.name
             view.findViewById<SafetySimpleDraweeView>(R.id.imgThumbView).let {draweeView->
                 FrescoLoader.loadWithoutResize(draweeView, model.cover, ImageRequest.CacheChoice.DEFAULT)
             }
@@ -48,7 +48,7 @@ class RoomUserSkillViewHolder(val view: View) : BaseRecyclerViewHolder<UserSkill
                     spannable.setSpan(ForegroundColorSpan(Color.parseColor(model.nameColor)), 0, labelLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
-            view.findViewById<TextView>(R.id.txtLabelView).text = spannable
+            view.findViewById<TextView>(R.id.txtLabelView)!!.text = spannable
         }
     }
 }

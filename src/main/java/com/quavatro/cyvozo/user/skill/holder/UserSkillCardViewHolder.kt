@@ -31,10 +31,10 @@ class UserSkillCardViewHolder(
 ) : BaseRecyclerViewHolder<UserSkillCardModel>(itemView), View.OnClickListener {
 
     init {
-        itemView.findViewById<ImageView>(R.id.ivOrderTop).setOnClickListener(this)
-        itemView.findViewById<SafetySimpleDraweeView>(R.id.imgThumbView).setOnClickListener(this)
-        itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView).setOnClickListener(this)
-        itemView.findViewById<ImageView>(R.id.btnEditView).setOnClickListener(this)
+        itemView.findViewById<ImageView>(R.id.ivOrderTop)!!.setOnClickListener(this)
+        itemView.findViewById<SafetySimpleDraweeView>(R.id.imgThumbView)!!.setOnClickListener(this)
+        itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)!!.setOnClickListener(this)
+        itemView.findViewById<ImageView>(R.id.btnEditView)!!.setOnClickListener(this)
     }
 
     /*平铺左右边距*/
@@ -77,7 +77,7 @@ class UserSkillCardViewHolder(
                 // Skips reloading while the animation already runs, so repeated "playing"
                 // emissions don't restart it.
                 if (animationDrawable == null || animationDrawable.isRunning == false) {
-                    itemView.findViewById<TextView>(R.id.txtCountDown).setVisibility(View.VISIBLE)
+                    itemView.findViewById<TextView>(R.id.txtCountDown)!!.setVisibility(View.VISIBLE)
                     FrescoLoader.loadResourceId(
                         itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView),
                         R.drawable.ah2,
@@ -86,7 +86,7 @@ class UserSkillCardViewHolder(
                     // The animated icon gets inner padding; the idle branch resets it to 0 because
                     // the holder is reused.
                     itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)
-                        .setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
+                        !!.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
                 }
             } else {
                 val animationDrawable = itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)?.controller?.animatable
@@ -94,9 +94,9 @@ class UserSkillCardViewHolder(
                     itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)?.controller?.animatable?.stop()
                 }
 
-                itemView.findViewById<TextView>(R.id.txtCountDown).setVisibility(View.GONE)
+                itemView.findViewById<TextView>(R.id.txtCountDown)!!.setVisibility(View.GONE)
                 FrescoLoader.setResourceImage(itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView), R.drawable.a9c)
-                itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView).setPadding(0, 0, 0, 0)
+                itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)!!.setPadding(0, 0, 0, 0)
             }
 
         }
@@ -109,7 +109,7 @@ class UserSkillCardViewHolder(
         // observeForever is not tied to a lifecycle, so each call must be paired with
         // removePlayObserver, or the holder keeps receiving updates and stays referenced by the
         // shared player.
-        VoicePlayer.instance.playState.observeForever(playStateObserver)
+        VoicePlayer.instance!!.playState.observeForever(playStateObserver)
     }
 
     /**
@@ -117,15 +117,15 @@ class UserSkillCardViewHolder(
      */
     fun removePlayObserver() {
         IKLog.d("UserSkillCardViewHolder", "removePlayObserver() position = $position")
-        VoicePlayer.instance.playState.removeObserver(playStateObserver)
+        VoicePlayer.instance!!.playState.removeObserver(playStateObserver)
     }
 
     /**
      * 停止播放动画
      */
     fun stopPlayAnimation() {
-        if (itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView).controller?.animatable?.isRunning == true) {
-            itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView).controller?.animatable?.stop()
+        if (itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)!!.controller?.animatable?.isRunning == true) {
+            itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)!!.controller?.animatable?.stop()
         }
     }
 
@@ -140,10 +140,10 @@ class UserSkillCardViewHolder(
      * 语音是否在播放
      */
     fun isVoicePlaying(): Boolean {
-        val value = VoicePlayer.instance.playState.value
+        val value = VoicePlayer.instance!!.playState.value
         // True only when the player's current URI equals this card's voice and the player reports
         // playing.
-        return (value?.uri).toString() == data?.voice && VoicePlayer.instance.isPlaying
+        return (value?.uri).toString() == data?.voice && VoicePlayer.instance!!.isPlaying
     }
 
     override fun bind(index: Int, data: UserSkillCardModel?) {
@@ -163,12 +163,12 @@ class UserSkillCardViewHolder(
             data?.brightIcon,
             ImageRequest.CacheChoice.DEFAULT
         )
-        itemView.findViewById<TextView>(R.id.txtTitleView).text = data?.name
+        itemView.findViewById<TextView>(R.id.txtTitleView)!!.text = data?.name
         // Holders are reused, so all three labels are reset here; fillLabel shows only the ones
         // that get text.
-        itemView.findViewById<TextView>(R.id.txtLabelLevel).visibility = View.INVISIBLE
-        itemView.findViewById<TextView>(R.id.txtLabelPosition).visibility = View.INVISIBLE
-        itemView.findViewById<TextView>(R.id.txtLabelArea).visibility = View.INVISIBLE
+        itemView.findViewById<TextView>(R.id.txtLabelLevel)!!.visibility = View.INVISIBLE
+        itemView.findViewById<TextView>(R.id.txtLabelPosition)!!.visibility = View.INVISIBLE
+        itemView.findViewById<TextView>(R.id.txtLabelArea)!!.visibility = View.INVISIBLE
 
         // 分离技能标签
         data?.apply {
@@ -183,15 +183,15 @@ class UserSkillCardViewHolder(
                 }
             }
         }
-        itemView.findViewById<TextView>(R.id.txtDescriptionView).text = data?.explain
+        itemView.findViewById<TextView>(R.id.txtDescriptionView)!!.text = data?.explain
         // The countdown shows only while this card plays; the observer turns it back on.
-        itemView.findViewById<TextView>(R.id.txtCountDown).visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.txtCountDown)!!.visibility = View.GONE
 
         // 试听按钮：非占位且无音频时隐藏
         if (data?.isPlaceHolder == false && data.voice.isEmpty()) {
-            itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView).visibility = View.GONE
+            itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)!!.visibility = View.GONE
         } else {
-            itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView).visibility = View.VISIBLE
+            itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)!!.visibility = View.VISIBLE
             val playIcon = if (data?.voice?.isNotEmpty() == true) {
                 R.drawable.a9c
             } else {
@@ -200,7 +200,7 @@ class UserSkillCardViewHolder(
             FrescoLoader.setResourceImage(itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView), playIcon)
         }
         // 审核状态
-        itemView.findViewById<TextView>(R.id.tvVerifyStatus).apply {
+        itemView.findViewById<TextView>(R.id.tvVerifyStatus)!!.apply {
             // Status 0 and 2 show no badge; 1 and 3 each get their own text and background.
             if (data?.isPlaceHolder == true || data?.status == 2 || data?.status == 0) {
                 visibility = View.GONE
@@ -216,20 +216,20 @@ class UserSkillCardViewHolder(
             }
         }
         // 置顶按钮
-        itemView.findViewById<ImageView>(R.id.ivOrderTop).apply {
+        itemView.findViewById<ImageView>(R.id.ivOrderTop)!!.apply {
             // Pinning is offered only in sort mode, for real cards with status 2.
             visibility = if (data?.isSortMode == true && data.status == 2 && data.isPlaceHolder == false) View.VISIBLE else View.GONE
             isSelected = data?.isOrderTop == true
         }
         // 编辑按钮
-        itemView.findViewById<ImageView>(R.id.btnEditView).apply {
+        itemView.findViewById<ImageView>(R.id.btnEditView)!!.apply {
             visibility = if (data?.isSelf == true && data.isSortMode == false) {
                 // On a real card the edit button is hidden while status is 1.
                 if (data.isPlaceHolder || data.status != 1) View.VISIBLE else View.GONE
             } else View.GONE
         }
         // The first row has no divider above it.
-        itemView.findViewById<View>(R.id.lineView).visibility = if (index == 0) View.GONE else View.VISIBLE
+        itemView.findViewById<View>(R.id.lineView)!!.visibility = if (index == 0) View.GONE else View.VISIBLE
     }
 
     override fun onClick(view: View?) {
@@ -246,11 +246,11 @@ class UserSkillCardViewHolder(
             // first, so any other clip stops before this one starts.
             if (data?.voice.isNullOrEmpty() || isVoicePlaying()) {
                 // 停止试听
-                VoicePlayer.instance.reset()
+                VoicePlayer.instance!!.reset()
             } else {
                 // 开始试听
-                VoicePlayer.instance.reset()
-                VoicePlayer.instance.playPath(data?.voice ?: "")
+                VoicePlayer.instance!!.reset()
+                VoicePlayer.instance!!.playPath(data?.voice ?: "")
             }
         }
         // Every click that gets here is forwarded with the view id and adapter position; nothing

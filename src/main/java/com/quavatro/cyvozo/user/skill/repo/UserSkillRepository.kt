@@ -9,12 +9,12 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel
 import rx.Observable
 import rx.functions.Func1
 import com.quavatro.cyvozo.mechanism.http.HttpWorkerWrapper
-import shared.app.core.module.media.upload.manager.QueenUploadManager
+import com.quavatro.cyvozo.business.imchat.utils.upload.QueenUploadManager
 import notify.event.NotifyEvents
-import shared.app.core.module.voice.audio.model.UploadAudioModel
+import com.quavatro.cyvozo.business.imchat.utils.upload.UploadAudioModel
 import com.quavatro.cyvozo.network.builder.URLBuilder
 import app.http.result.ApiResult
-import shared.app.core.network.response.result.UploadResult
+import com.pelvonia.amino.network.http.responser.RspUpLoad
 import java.util.Observer
 
 /**
@@ -177,7 +177,7 @@ object UserSkillRepository {
     /**
      * 上传音频
      */
-    fun uploadSkillVoice(path: String?): Observable<UploadResult> {
+    fun uploadSkillVoice(path: String?): Observable<RspUpLoad> {
         val model = UploadAudioModel(path)
         return QueenUploadManager.getInstance().uploadVoice(model)
     }

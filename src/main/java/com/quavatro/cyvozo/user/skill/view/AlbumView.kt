@@ -65,7 +65,7 @@ class AlbumView @JvmOverloads constructor(
             })
         }
 
-        findViewById<RecyclerView>(R.id.rvImage).apply {
+        findViewById<RecyclerView>(R.id.rvImage)!!.apply {
             isNestedScrollingEnabled = false
             addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
@@ -175,7 +175,7 @@ class AlbumView @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        findViewById<RecyclerView>(R.id.rvImage).apply {
+        findViewById<RecyclerView>(R.id.rvImage)!!.apply {
             // Four columns.
             layoutManager = SafeGridLayoutManager(context, 4)
 

@@ -51,7 +51,7 @@ class AudioRecordView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.vz, this)
 
         findViewById<ImageView>(R.id.ivAudioRecord)
-            .setOnClickListener {
+            !!.setOnClickListener {
             when {
                 recordMode && !isRecording -> {
                     startRecord()
@@ -72,7 +72,7 @@ class AudioRecordView @JvmOverloads constructor(
         }
 
         findViewById<TextView>(R.id.tvAudioTime)
-            .setOnClickListener {
+            !!.setOnClickListener {
             when {
                 !recordMode && !isPlaying -> {
                     playAudio()
@@ -81,7 +81,7 @@ class AudioRecordView @JvmOverloads constructor(
             }
         }
 
-        findViewById<ImageView>(R.id.ivAudioDelete).setOnClickListener {
+        findViewById<ImageView>(R.id.ivAudioDelete)!!.setOnClickListener {
             // The view switches to record mode first. reset() then stops playback, deletes the
             // file and reports ("", 0) to the listener.
             setRecordMode(true)
@@ -176,7 +176,7 @@ class AudioRecordView @JvmOverloads constructor(
         val activity = context as? FragmentActivity ?: return
         viewModel = ViewModelProviders.of(activity).get(SkillAudioEditViewModel::class.java)
         viewModel?.getRecordTimeData()?.observe(activity, Observer {
-            findViewById<TextView>(R.id.tvAudioTimeCount).text = AppContext.formatString(R.string.cv, it)
+            findViewById<TextView>(R.id.tvAudioTimeCount)!!.text = AppContext.formatString(R.string.cv, it)
 
             // Stop automatically once the recording counter reaches its limit
             if (it >= 60) {
@@ -189,7 +189,7 @@ class AudioRecordView @JvmOverloads constructor(
         })
 
         viewModel?.getDurationData()?.observe(activity, Observer {
-            findViewById<TextView>(R.id.tvAudioTime).text = AppContext.formatString(R.string.d0, it)
+            findViewById<TextView>(R.id.tvAudioTime)!!.text = AppContext.formatString(R.string.d0, it)
         })
     }
 

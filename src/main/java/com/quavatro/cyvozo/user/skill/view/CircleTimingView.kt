@@ -14,7 +14,6 @@ import app.util2.DensityUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.styleable
 import com.quavatro.cyvozo.logger.IKLog
-import k.z.f_2
 
 class CircleTimingView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -140,9 +139,9 @@ class CircleTimingView @JvmOverloads constructor(
         animator?.removeAllUpdateListeners()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val cr = f_2.c(width, height) / 2f
+        val cr = width.coerceAtMost(height) / 2f
         // The background ring is skipped at circleRadius 0, its default.
         if (circleRadius > 0f) {
             // Inset by half the stroke so the stroke's outer edge lands on the radius; e.g. radius

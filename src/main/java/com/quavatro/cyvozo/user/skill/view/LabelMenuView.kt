@@ -23,9 +23,9 @@ class LabelMenuView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.w0, this)
-        findViewById<RecyclerView>(id.rvLabel).adapter = adapter
+        findViewById<RecyclerView>(id.rvLabel)!!.adapter = adapter
         // Tapping the gray area closes the menu.
-        findViewById<View>(id.vGray).setOnClickListener { dismiss() }
+        findViewById<View>(id.vGray)!!.setOnClickListener { dismiss() }
     }
 
     fun bindAttributes(

@@ -47,7 +47,7 @@ class UserSkillCardView @JvmOverloads constructor(context: Context, attrs: Attri
             when(viewId){
                 R.id.imgThumbView -> {
                     // Null image entries are dropped. The preview opens at the first image.
-                    val images = item.images.filterNotNull()
+                    val images = item!!.images.filterNotNull()
                     if(!images.isNullOrEmpty()){
                         SkillAlbumPreviewActivity.start(context, ArrayList(images),0,"type_preview")
                     }

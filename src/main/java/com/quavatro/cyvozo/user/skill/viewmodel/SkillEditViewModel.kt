@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.user.skill.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.chat.message.upload.ChatUploadService
+import com.quavatro.cyvozo.business.imchat.utils.upload.QueenUploadManager
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.swipeback.event.ActivityEventListener
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
@@ -65,7 +65,7 @@ class SkillEditViewModel(iViewController: ActivityEventListener) : BaseViewModel
                     mLoadingStatus.value = false
                     ToastUtils.show("上传语音失败")
                 } else {
-                    val url = ChatUploadService.getInstance().getUploadedUrl(it)
+                    val url = QueenUploadManager.getInstance().getUploadResultUrl(it)
                     param.voice = url
                     applySkillCard(param)
                 }

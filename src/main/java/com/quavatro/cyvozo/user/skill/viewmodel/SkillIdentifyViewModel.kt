@@ -69,8 +69,8 @@ class SkillIdentifyViewModel(iViewController: ActivityEventListener) : BaseViewM
         mSubscription.add(UserSkillRepository.topSkillCard(cardId)
             .subscribe(Action1 {
                 if (!it.success) {
-                    ToastUtils.show(it.errorMsg)
-                    IKLog.d("SkillIdentifyViewModel.orderTopSkillCard", "${it.errorCode}, ${it.errorMsg}")
+                    ToastUtils.show(it!!.errorMsg)
+                    IKLog.d("SkillIdentifyViewModel.orderTopSkillCard", "${it!!.errorCode}, ${it!!.errorMsg}")
                     mLoadingStatus.value = false
                 }
             }, Action1 {

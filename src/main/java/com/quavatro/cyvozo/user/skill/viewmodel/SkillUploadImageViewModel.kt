@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.imchat.emoticon.image.util.ImageSizeUtils
+import com.quavatro.cyvozo.business.imchat.ui.utils.BitmapUtils
 import app.network2.FileUploader
 import app.network2.ImageUploadHelper
 import com.ixvivo.starstar.R
@@ -36,7 +36,7 @@ class SkillUploadImageViewModel : ViewModel() {
         uploadStatusData.value = UploadStatus.LOADING
 
         if (type > 0) {
-            imageSizeData.value = ImageSizeUtils.getImageSize(savePath)
+            imageSizeData.value = BitmapUtils.getImageWidthHeight(savePath)
         }
 
         ImageUploadHelper.uploadImage(savePath, object : FileUploader.UploadCallback {

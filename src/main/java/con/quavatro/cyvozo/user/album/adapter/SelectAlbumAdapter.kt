@@ -28,13 +28,13 @@ class SelectAlbumAdapter(clickCallback: ((View, SingleSelectAdapter.ItemWrapper<
                     val itemModel = this.item
                     // Price label shows only for positive ids; id 0 (and any negative id) hides
                     // it.
-                    itemView.findViewById<TextView>(R.id.txtLabelView).visibility =
+                    itemView.findViewById<TextView>(R.id.txtLabelView)!!.visibility =
                         if (itemModel.id > 0) View.VISIBLE else View.GONE
                     // Id 0 is a fixed local tile: no url is loaded and the shader group is hidden.
                     if (itemModel.id == 0) {
                         itemView.findViewById<SafetySimpleDraweeView>(R.id.imageShowView)
-                            .setActualImageResource(R.drawable.a5g)
-                        itemView.findViewById<Group>(R.id.shaderGroup).visibility = View.GONE
+                            !!.setActualImageResource(R.drawable.a5g)
+                        itemView.findViewById<Group>(R.id.shaderGroup)!!.visibility = View.GONE
                     } else {
                         // Decodes at 110dp square, showing the placeholder drawable until the url
                         // loads.
@@ -45,18 +45,18 @@ class SelectAlbumAdapter(clickCallback: ((View, SingleSelectAdapter.ItemWrapper<
                             DensityUtils.dpToPxInt(110),
                             DensityUtils.dpToPxInt(110), ImageRequest.CacheChoice.DEFAULT
                         )
-                        itemView.findViewById<TextView>(R.id.txtLabelView).text =
+                        itemView.findViewById<TextView>(R.id.txtLabelView)!!.text =
                             AppContext.getString(R.string.j2, itemModel.price)
 
                     }
                     // The selection overlay follows the wrapper's isSelected flag, refreshed on
                     // each bind.
-                    itemView.findViewById<Group>(R.id.shaderSelectGroup).visibility =
+                    itemView.findViewById<Group>(R.id.shaderSelectGroup)!!.visibility =
                         if (isSelected) View.VISIBLE else View.GONE
                     // Shows the 1-based order of selection. An unselected item gets indexOf -1, so
                     // it shows "0". A null selection list shows "1". Data class equality means
                     // equal-valued items match the first one.
-                    itemView.findViewById<TextView>(R.id.indexSelectView).text =
+                    itemView.findViewById<TextView>(R.id.indexSelectView)!!.text =
                         ((this@SelectAlbumAdapter.getSelectedItems()?.indexOf(itemModel) ?: 0) + 1).toString()
                 }
             }

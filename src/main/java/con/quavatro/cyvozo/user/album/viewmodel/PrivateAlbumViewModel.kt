@@ -59,7 +59,7 @@ class PrivateAlbumViewModel : ViewModel() {
         // The handler is keyed by CoroutineExceptionHandler's companion Key, which launch looks up
         // to route uncaught exceptions. With any other key the handler would be ignored.
         viewModelScope.launch(UserAlbumArrayExceptionHandler(CoroutineExceptionHandler, this@PrivateAlbumViewModel)) {
-            val result = PrivateAlbumRepository.instance.fetchList(status)
+            val result = PrivateAlbumRepository.fetchList(status)
             // A null or failed result posts nothing, so observers get no update.
             if (result != null && result.success()) {
                 albumData.postValue(result.data)
@@ -70,7 +70,7 @@ class PrivateAlbumViewModel : ViewModel() {
     fun getPrivateAlbumPriceArray() {
         IKLog.d(logTag, "getPrivateAlbumPriceArray()")
         viewModelScope.launch(PriceArrayExceptionHandler(CoroutineExceptionHandler, this@PrivateAlbumViewModel)) {
-            val result = PrivateAlbumRepository.instance.fetchPrice()
+            val result = PrivateAlbumRepository.fetchPrice()
             if (result != null && result.success()) {
                 priceArrayData.postValue(result.data)
             }
@@ -80,7 +80,7 @@ class PrivateAlbumViewModel : ViewModel() {
     fun getUserPrivateAlbumShow() {
         IKLog.d(logTag, "getUserPrivateAlbumShow()")
         viewModelScope.launch(UserAlbumShowExceptionHandler(CoroutineExceptionHandler, this@PrivateAlbumViewModel)) {
-            val result = PrivateAlbumRepository.instance.fetchShow()
+            val result = PrivateAlbumRepository.fetchShow()
             if (result != null && result.success()) {
                 // If data or show is missing, false is posted, never null.
                 showData.postValue(result.data?.show ?: false)
@@ -102,7 +102,7 @@ class PrivateAlbumViewModel : ViewModel() {
         // This sets the value directly before launching, so callers must be on the main thread.
         loadingData.value = true
         viewModelScope.launch(UploadExceptionHandler(CoroutineExceptionHandler, this@PrivateAlbumViewModel)) {
-            val result = PrivateAlbumRepository.instance.uploadPhoto(url, blurUrl, price, width, height)
+            val result = PrivateAlbumRepository.uploadPhoto(url, blurUrl, price, width, height)
             if (result != null && result.success()) {
                 successData.postValue(true)
                 ToastUtils.show("照片已提交审核，审核通过后方可使用")
@@ -120,7 +120,7 @@ class PrivateAlbumViewModel : ViewModel() {
         IKLog.d(logTag, "updatePrivateAlbum()")
         loadingData.value = true
         viewModelScope.launch(UpdateExceptionHandler(CoroutineExceptionHandler, this@PrivateAlbumViewModel)) {
-            val result = PrivateAlbumRepository.instance.updatePhoto(id, url, blurUrl, price, width, height)
+            val result = PrivateAlbumRepository.updatePhoto(id, url, blurUrl, price, width, height)
             if (result != null && result.success()) {
                 successData.postValue(true)
                 // isOnlyChangePrice only picks the toast text. The url, blurUrl and dimensions are
@@ -138,7 +138,7 @@ class PrivateAlbumViewModel : ViewModel() {
         IKLog.d(logTag, "deletePrivateAlbum()")
         loadingData.value = true
         viewModelScope.launch(DeleteExceptionHandler(CoroutineExceptionHandler, this@PrivateAlbumViewModel)) {
-            val result = PrivateAlbumRepository.instance.deletePhoto(id)
+            val result = PrivateAlbumRepository.deletePhoto(id)
             if (result != null && result.success()) {
                 successData.postValue(true)
                 ToastUtils.show("该照片删除成功")
@@ -152,7 +152,7 @@ class PrivateAlbumViewModel : ViewModel() {
     fun paymentPrivateAlbum(id: Int) {
         IKLog.d(logTag, "paymentPrivateAlbum()")
         viewModelScope.launch(PaymentExceptionHandler(CoroutineExceptionHandler, this@PrivateAlbumViewModel)) {
-            val result = PrivateAlbumRepository.instance.payPhoto(id)
+            val result = PrivateAlbumRepository.payPhoto(id)
             if (result != null && result.success()) {
                 // Posts the paid photo's id, so observers can tell which photo was unlocked.
                 paidIdData.postValue(id)

@@ -34,15 +34,15 @@ class CpGiftViewHolder(itemView: View) :
             // Tapping the selected gift again sets the id back to 0. Tapping a different gift
             // selects it instead.
             if (selectId == item!!.id) {
-                viewModel.selectedGiftId.value = 0
+                viewModel.getSelectedGiftId().value = 0
             } else {
-                viewModel.selectedGiftId.value = item!!.id
+                viewModel.getSelectedGiftId().value = item!!.id
             }
         }
     }
 
-    override fun bindData(position: Int, model: CpGiftEntity.CpGift?) {
-        super.bindData(position, model)
+    override fun bind(position: Int, model: CpGiftEntity.CpGift?) {
+        super.bind(position, model)
         // The holder does not rebind itself when the selection changes. The highlight follows the
         // selected id only when bindData runs again.
         if (model != null && viewModel.getSelectedGiftIdValue() == model.id) {
@@ -50,18 +50,18 @@ class CpGiftViewHolder(itemView: View) :
         } else {
             itemView.setBackgroundResource(R.drawable.ku)
         }
-        itemView.findViewById<TextView>(R.id.tvDescription).text = model?.desc
-        itemView.findViewById<TextView>(R.id.tvGiftPrice).text =
+        itemView.findViewById<TextView>(R.id.tvDescription)!!.text = model?.desc
+        itemView.findViewById<TextView>(R.id.tvGiftPrice)!!.text =
             AppContext.getString(R.string.l6, model?.cost)
         if (TextUtils.isEmpty(model?.giftTips)) {
-            itemView.findViewById<TextView>(R.id.tvCpLabel).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tvCpLabel)!!.visibility = View.GONE
         } else {
-            itemView.findViewById<TextView>(R.id.tvCpLabel).run {
+            itemView.findViewById<TextView>(R.id.tvCpLabel)!!.run {
                 visibility = View.VISIBLE
                 text = model?.giftTips
             }
         }
-        itemView.findViewById<TextView>(R.id.tvCpGiftName).text = model?.name
+        itemView.findViewById<TextView>(R.id.tvCpGiftName)!!.text = model?.name
         // Requests a 100x100 variant of the gift image.
         val giftPic = ImageUrlUtils.buildSizedUrl(model?.url, 100, 100)
         FrescoLoader.loadWithoutResize(

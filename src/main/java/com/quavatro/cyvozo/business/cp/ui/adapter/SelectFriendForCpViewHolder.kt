@@ -35,7 +35,7 @@ class SelectFriendForCpViewHolder(itemView: View) :
         ViewModelProviders.of(itemView.context as FragmentActivity).get(SelectFriendForCpViewModel::class.java)
 
     init {
-        itemView.findViewById<TextView>(R.id.tv_invite).setOnClickListener {
+        itemView.findViewById<TextView>(R.id.tv_invite)!!.setOnClickListener {
             val friend = item
             friend ?: return@setOnClickListener
             // A quick second tap is ignored, so the editor or the dialog is not opened twice.
@@ -51,15 +51,15 @@ class SelectFriendForCpViewHolder(itemView: View) :
                 friend.user.uid = item!!.id
                 friend.user.nick = item!!.name
                 friend.user.portrait = item!!.portrait
-                EditCpNameActivity.launcher.startWithFrom(it.context, friend, 1)
+                EditCpNameActivity.startWithFrom(it.context, friend, 1)
             } else {
                 showConfirmDialog()
             }
         }
     }
 
-    override fun bindData(position: Int, model: CpFriendResponse.CpFriend?) {
-        super.bindData(position, model)
+    override fun bind(position: Int, model: CpFriendResponse.CpFriend?) {
+        super.bind(position, model)
         nameView.text = model?.name
         companyView.text = AppContext.getString(R.string.ho, model?.company)
         val url = ImageUrlUtils.buildSizedUrl(model?.portrait, 100, 100)

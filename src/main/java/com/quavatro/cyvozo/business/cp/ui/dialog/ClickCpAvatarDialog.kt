@@ -24,21 +24,21 @@ class ClickCpAvatarDialog(context: Context, val cpUserInfo: CpUserInfo) : Custom
 
     init {
         setContentView(R.layout.em)
-        findViewById<TextView>(id.tvSeeUserDetail).setOnClickListener {
+        findViewById<TextView>(id.tvSeeUserDetail)!!.setOnClickListener {
             dismiss()
             OtherUserHomeActivity.startUserHomeById(context, cpUserInfo.user.uid, false, "cp_avatar")
         }
-        findViewById<TextView>(id.tvDropCpRelation).setOnClickListener {
+        findViewById<TextView>(id.tvDropCpRelation)!!.setOnClickListener {
             dismiss()
             // The sheet is already dismissed here. The confirmation is a separate dialog built on
             // the same context.
             showDropConfirmDialog()
         }
-        findViewById<TextView>(id.tvEditCompanyName).setOnClickListener {
+        findViewById<TextView>(id.tvEditCompanyName)!!.setOnClickListener {
             dismiss()
-            EditCpNameActivity.launcher.start(context, cpUserInfo)
+            EditCpNameActivity.start(context, cpUserInfo)
         }
-        findViewById<TextView>(id.tvCancel).setOnClickListener {
+        findViewById<TextView>(id.tvCancel)!!.setOnClickListener {
             dismiss()
         }
     }

@@ -29,7 +29,7 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel
 import com.quavatro.cyvozo.user.skill.repo.UserSkillRepository
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import reactive.subscription.CompositeSubscription
+import rx.subscriptions.CompositeSubscription
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.util.Observer
@@ -92,13 +92,13 @@ class UserDetailViewModel : ViewModel() {
                 override fun onSuccess(rsp: ApiResult<BaseModel?>) {
                     // Both the success flag and a code other than -1 are needed before the drop
                     // counts as done.
-                    if (rsp.success && rsp.code() != -1) {
+                    if (rsp.isSuccess && rsp.code() != -1) {
                         ToastUtils.showResource(R.string.jb)
                         // Refreshes the user last passed to loadCpInfo; targetUid is 0 if
                         // loadCpInfo was never called.
                         loadCpInfo(targetUid)
                     } else {
-                        ToastUtils.showText(rsp.msg)
+                        ToastUtils.showText(rsp.message)
                     }
                 }
 
@@ -120,7 +120,7 @@ class UserDetailViewModel : ViewModel() {
                 return@subscribe
             }
             // A null item id becomes -1, which makes loadSvga clear the background.
-            loadSvga(result.model.item.id ?: -1)
+            loadSvga(result.model.item?.id ?: -1)
         }) { t ->
             IKLog.d("UserDetailViewModel.getPersonalDynamicBg", t.toString())
         })
@@ -135,7 +135,7 @@ class UserDetailViewModel : ViewModel() {
 
         // Only a file already in PersonalBgManager's cache is decoded; with no cached file the
         // current value is left unchanged.
-        PersonalBgManager.instance.getCachedFile(uid)?.let {
+        PersonalBgManager.getCachedFile(uid)?.let {
             try {
                 svgaParser.decodeFromInputStream(FileInputStream(it), it.path, object :
                     SVGAParser.ParseCompletion {
@@ -169,13 +169,13 @@ class UserDetailViewModel : ViewModel() {
         val callback =
             object : HttpCallback<JsonModelParser<UserCpListModel>> {
                 override fun onSuccess(rsp: JsonModelParser<UserCpListModel>) {
-                    if (rsp.success) {
+                    if (rsp.isSuccess) {
                         cpList.value = rsp.model
                     } else {
                         // Failure clears the list so observers do not keep showing another user's
                         // CP data.
                         cpList.value = null
-                        ToastUtils.showText(rsp.msg)
+                        ToastUtils.showText(rsp.message)
                     }
                 }
 
@@ -285,8 +285,8 @@ class UserDetailViewModel : ViewModel() {
 
     fun requestUserSkillCardInfo(uid: Int) {
         subscriptions.add(UserSkillRepository.getUserSkillCards(uid).subscribe({
-            if (it?.success == true) {
-                skillCards.value = it.resultEntity
+            if (it?.isSuccess == true) {
+                skillCards.value = it!!.resultEntity
             } else {
                 // Failure clears the cards; a null response is logged with code -2 and the
                 // placeholder message.

@@ -33,13 +33,13 @@ class NewUserGiftAdapter : BaseNewRecyclerAdapter<UserGiftBean>() {
             val medal = itemView.findViewById<ImageView>(id.ivMedal)
             // The medal is hidden on every bind because the shared layout also carries the medal
             // view.
-            medal.visibility = View.GONE
+            medal!!.visibility = View.GONE
             val sdvIcon = itemView.findViewById<SafetySimpleDraweeView>(id.sdvIcon)
             FrescoLoader.loadWithoutResize(sdvIcon, bean.image, ImageRequest.CacheChoice.DEFAULT)
             val tvNum = itemView.findViewById<TextView>(id.tvNum)
             // The count comes from a Long and is shown through NumberFormatter rather than as raw
             // digits.
-            tvNum.text = NumberFormatter.formatLong(bean.num)
+            tvNum!!.text = NumberFormatter.formatLong(bean.num)
         }
     }
 }

@@ -33,9 +33,9 @@ class NewUserMedalAdapter : BaseNewRecyclerAdapter<UserMedalBean>() {
             super.bind(position, bean)
             if (bean == null) return
             val tvNum = itemView.findViewById<TextView>(id.tvNum)
-            tvNum.visibility = View.GONE
+            tvNum!!.visibility = View.GONE
             val sdvIcon = itemView.findViewById<SafetySimpleDraweeView>(id.sdvIcon)
-            sdvIcon.visibility = View.GONE
+            sdvIcon!!.visibility = View.GONE
             val img = itemView.findViewById<ImageView>(id.ivMedal)
             // Only the 3x image URL is used; it is resized below to the target size.
             loadMedalImage(bean.url_3x, img)

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.cp.SelectFriendForCpActivity
  */
 internal class AddCpClickListener(private val owner: UserCpItemView) : View.OnClickListener {
     override fun onClick(v: View) {
-        SelectFriendForCpActivity.launcher.start(owner.getContext())
+        SelectFriendForCpActivity.start(owner.getContext())
     }
 
 }

@@ -53,25 +53,25 @@ class UserCpItemView : ConstraintLayout {
 
     init {
         inflate(context, R.layout.w4, this)
-        findViewById<RecyclerView>(CyvozoR.id.recyclerView).run {
+        findViewById<RecyclerView>(CyvozoR.id.recyclerView)!!.run {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = this@UserCpItemView.adapter
         }
-        findViewById<ImageView>(CyvozoR.id.ivAddCp).run {
+        findViewById<ImageView>(CyvozoR.id.ivAddCp)!!.run {
             setOnClickListener(AddCpClickListener(this@UserCpItemView))
         }
-        findViewById<TextView>(CyvozoR.id.tvMore).setOnClickListener(
+        findViewById<TextView>(CyvozoR.id.tvMore)!!.setOnClickListener(
             ViewAllCpClickListener(this@UserCpItemView)
         )
     }
 
     fun updateCpList(model: UserCpListModel?) {
-        findViewById<ImageView>(CyvozoR.id.ivAddCp).run {
+        findViewById<ImageView>(CyvozoR.id.ivAddCp)!!.run {
             // The add button appears only when the profile being shown belongs to the signed-in
             // user.
             visibility = if (targetUid == UserSessionManager.getInstance().uid) View.VISIBLE else View.GONE
         }
-        findViewById<TextView>(CyvozoR.id.tvMore).run {
+        findViewById<TextView>(CyvozoR.id.tvMore)!!.run {
             visibility = if (ListUtils.isEmpty(model?.list)) View.GONE else View.VISIBLE
         }
         // A null model, a null list and an empty list all count as size 0.
@@ -101,7 +101,7 @@ class UserCpItemView : ConstraintLayout {
     }
 
     fun updateButtonStyle(isGreen: Boolean, mainColor: Int) {
-        findViewById<ImageView>(CyvozoR.id.ivAddCp).setImageResource(if (isGreen) R.drawable.a5f else R.drawable.a4v)
+        findViewById<ImageView>(CyvozoR.id.ivAddCp)!!.setImageResource(if (isGreen) R.drawable.a5f else R.drawable.a4v)
         (findViewById<TextView>(CyvozoR.id.tvMore)).run {
             setTextColor(mainColor)
             // mutate() gives this drawable its own state, so the tint does not reach other users
@@ -143,7 +143,7 @@ class UserCpItemView : ConstraintLayout {
             (DensityUtils.getScreenWidth(itemView.context) - DensityUtils.dp2px(itemView.context, 32f)) / 4
 
         init {
-            itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView).setOnClickListener {
+            itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView)!!.setOnClickListener {
                 this.handleHeadClick()
             }
         }
@@ -153,32 +153,32 @@ class UserCpItemView : ConstraintLayout {
         }
 
         fun bind(cpUserInfo: CpUserInfo?) {
-            itemView.findViewById<View>(CyvozoR.id.rootLayout).run {
+            itemView.findViewById<View>(CyvozoR.id.rootLayout)!!.run {
                 layoutParams.width = itemWidth
             }
-            itemView.findViewById<View>(CyvozoR.id.rootLayout).run {
+            itemView.findViewById<View>(CyvozoR.id.rootLayout)!!.run {
                 // The item height follows the RecyclerView height as it is when the item is bound.
                 layoutParams.height =
-                    this@UserCpItemView.findViewById<RecyclerView>(CyvozoR.id.recyclerView).layoutParams.height
+                    this@UserCpItemView.findViewById<RecyclerView>(CyvozoR.id.recyclerView)!!.layoutParams.height
             }
             this.cpUserInfo = cpUserInfo
             if (cpUserInfo == null) {
-                itemView.findViewById<ImageView>(CyvozoR.id.userPlaceholder).run {
+                itemView.findViewById<ImageView>(CyvozoR.id.userPlaceholder)!!.run {
                     visibility = View.VISIBLE
                 }
-                itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView).run {
+                itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView)!!.run {
                     visibility = View.GONE
                 }
-                itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.ivCpLevel).run {
+                itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.ivCpLevel)!!.run {
                     visibility = View.GONE
                 }
                 // Placeholder slots get a label only when at least one partner exists.
                 if (empty) {
-                    itemView.findViewById<TextView>(CyvozoR.id.tvName).run {
+                    itemView.findViewById<TextView>(CyvozoR.id.tvName)!!.run {
                         visibility = View.GONE
                     }
                 } else {
-                    itemView.findViewById<TextView>(CyvozoR.id.tvName).run {
+                    itemView.findViewById<TextView>(CyvozoR.id.tvName)!!.run {
                         visibility = View.VISIBLE
                         text = context.getString(R.string.ip)
                         setTextColor(
@@ -190,24 +190,24 @@ class UserCpItemView : ConstraintLayout {
                     }
                 }
             } else {
-                itemView.findViewById<ImageView>(CyvozoR.id.userPlaceholder).run {
+                itemView.findViewById<ImageView>(CyvozoR.id.userPlaceholder)!!.run {
                     visibility = View.GONE
                 }
-                itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView).run {
+                itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView)!!.run {
                     visibility = View.VISIBLE
                 }
-                itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.ivCpLevel).run {
+                itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.ivCpLevel)!!.run {
                     visibility = View.VISIBLE
                 }
-                itemView.findViewById<TextView>(CyvozoR.id.tvName).run {
+                itemView.findViewById<TextView>(CyvozoR.id.tvName)!!.run {
                     visibility = View.VISIBLE
                 }
                 itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView).setHeadImage(
                     ImageUrlUtils.resolveUrl(cpUserInfo.user.portrait), cpUserInfo.user.headFrameUrl,
                     cpUserInfo.user.dyHeadFrameUrl, cpUserInfo.user.headFramePluginUrl
                 )
-                itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.ivCpLevel).setImageURI(cpUserInfo.icon)
-                itemView.findViewById<TextView>(CyvozoR.id.tvName).run {
+                itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.ivCpLevel)!!.setImageURI(cpUserInfo.icon)
+                itemView.findViewById<TextView>(CyvozoR.id.tvName)!!.run {
                     text = cpUserInfo.companyName
                     setTextColor(
                         ContextCompat.getColor(

@@ -28,8 +28,8 @@ class UserGiftGridView @JvmOverloads constructor(
      * The empty text stays visible here and is hidden only once a non-empty gift list arrives.
      */
     override fun initData() {
-        findViewById<TextView>(CyvozoR.id.tvTitle).text = AppContext.getString(R.string.mv)
-        findViewById<ImageView>(CyvozoR.id.ivEmpty).setImageResource(R.drawable.aht)
+        findViewById<TextView>(CyvozoR.id.tvTitle)!!.text = AppContext.getString(R.string.mv)
+        findViewById<ImageView>(CyvozoR.id.ivEmpty)!!.setImageResource(R.drawable.aht)
         mAdapter = NewUserGiftAdapter()
     }
 
@@ -38,7 +38,7 @@ class UserGiftGridView @JvmOverloads constructor(
         // A null or empty list leaves the empty text and the expand state unchanged. A non-empty
         // list hides the text and collapses the grid.
         if (iconList?.isNotEmpty() == true) {
-            findViewById<TextView>(CyvozoR.id.tvEmpty).visibility = View.GONE
+            findViewById<TextView>(CyvozoR.id.tvEmpty)!!.visibility = View.GONE
             updateExpandState(false)
         }
     }

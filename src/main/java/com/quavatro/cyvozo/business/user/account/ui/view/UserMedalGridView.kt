@@ -21,11 +21,11 @@ class UserMedalGridView @JvmOverloads constructor(
 ) : BaseUserIconGridView<UserMedalBean>(context, attrs, defStyle) {
 
     override fun initData() {
-        findViewById<TextView>(CyvozoR.id.tvTitle).text = AppContext.getString(R.string.mw)
-        findViewById<ImageView>(CyvozoR.id.ivEmpty).setImageResource(R.drawable.ai5)
+        findViewById<TextView>(CyvozoR.id.tvTitle)!!.text = AppContext.getString(R.string.mw)
+        findViewById<ImageView>(CyvozoR.id.ivEmpty)!!.setImageResource(R.drawable.ai5)
         // The empty text is hidden from the start, so an empty medal grid shows only the empty
         // image.
-        findViewById<TextView>(CyvozoR.id.tvEmpty).visibility = View.GONE
+        findViewById<TextView>(CyvozoR.id.tvEmpty)!!.visibility = View.GONE
         mAdapter = NewUserMedalAdapter()
     }
 
