@@ -31,8 +31,8 @@ class FriendRecallAdapter : BaseNewRecyclerAdapter<RecallHistoryModel>() {
             }
 
             // Alternating rows: even positions use color jr and odd ones white, taken from
-            // getCurrentPosition() rather than the position argument.
-            if (getCurrentPosition() % 2 == 0) rootView.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.jr)) else rootView.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.white))
+            // getItemPosition() rather than the position argument.
+            if (getItemPosition() % 2 == 0) rootView.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.jr)) else rootView.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.white))
 
             rootView.findViewById<TextView>(id.tvRecordDetail)!!.run {
                 // Fills string yx with the nick and the reward diamond count as text.

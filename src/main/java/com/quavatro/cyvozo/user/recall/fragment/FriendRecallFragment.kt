@@ -34,9 +34,9 @@ class FriendRecallFragment : BaseViewModelFragment<FriendRecallViewModel>() {
         super.initData()
         recallAdapter = FriendRecallAdapter()
 
-        val headView = RecallCommonHeaderView(context)
+        val headView = RecallCommonHeaderView(requireContext())
         headView.setBannerBg(R.drawable.aex)
-        headerView = RecallHeaderView(context)
+        headerView = RecallHeaderView(requireContext())
         headerView?.mListener = object : RecallHeaderView.OnRecallActionListener {
             override fun onFriendClick(userID: Int) {
                 viewModel?.postRecallFriend(userID)

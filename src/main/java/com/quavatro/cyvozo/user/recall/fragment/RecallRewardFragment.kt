@@ -19,6 +19,7 @@ import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
 import com.quavatro.cyvozo.user.recall.adapter.RecallRewardAdapter
 import com.quavatro.cyvozo.user.recall.model.RecallRewardListModel
+import com.quavatro.cyvozo.user.recall.model.RecallRewardsInfo
 import com.quavatro.cyvozo.user.recall.view.InviteRecallDialog
 import com.quavatro.cyvozo.user.recall.view.RecallCommonHeaderView
 import com.quavatro.cyvozo.user.recall.view.RecallGiftHeadView
@@ -59,9 +60,9 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
             viewModel?.obtainReward(data, index)
         }
 
-        val headView = RecallCommonHeaderView(context)
+        val headView = RecallCommonHeaderView(requireContext())
         headView.setBannerBg(R.drawable.aey)
-        giftHeadView = RecallGiftHeadView(context)
+        giftHeadView = RecallGiftHeadView(requireContext())
         giftHeadView?.setViewType("RECALL_REWARD_TYPE")
         headView.addSecondView(giftHeadView)
 
@@ -85,7 +86,7 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
             (layoutParams as? ConstraintLayout.LayoutParams)?.let {
                 // The top margin equals the header height, so the bar starts level with the first
                 // reward row.
-                it.setMargins(DensityUtils.dpToPxInt(20), headerView?.viewHeight ?: 0, 0, 0)
+                it.setMargins(DensityUtils.dpToPxInt(20), headerView?.getViewHeight() ?: 0, 0, 0)
                 layoutParams = it
             }
         }
@@ -168,12 +169,12 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
          * 4、刷新用户信息
          * 5、刷新进度条
          */
-        val progressBarHeight = (data?.recallRewardsInfo?.size?:0) * DensityUtils.dpToPx(110f).toInt() + (headerView?.viewHeight?:0) + progressOffset
+        val progressBarHeight = (data?.recallRewardsInfo?.size?:0) * DensityUtils.dpToPx(110f).toInt() + (headerView?.getViewHeight()?:0) + progressOffset
         rewardProgressBar.updateProgress(
             data?.recallRewardsInfo?.size?:0,
             rvRecallReward.layoutManager as? LinearLayoutManager,progressBarHeight,progressOffset)
         giftHeadView?.showNum(data?.socialValue ?: 0)
-        rewardAdapter?.refreshDatas(data?.recallRewardsInfo ?: emptyList(), data?.socialValue ?: 0)
+        rewardAdapter?.refreshDatas((data?.recallRewardsInfo as List<RecallRewardsInfo>?) ?: emptyList(), data?.socialValue ?: 0)
         updateUserInfo(data?.diamonds ?: 0)
 
         val mValues = data?.recallRewardsInfo?.map { it!!.socialValue }
@@ -209,7 +210,7 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
             val mTranslatePanelLayoutAnimator = ObjectAnimator.ofFloat(
                 clMyInvitation,
                 "translationY",
-                DisplayUtils.dp2px(context, 100f), 0f
+                DisplayUtils.dp2px(context, 100f).toFloat(), 0f
             )
 
             val mAlphaPanelLayoutAnimator = ObjectAnimator.ofFloat(clMyInvitation, "alpha", 0f, 1f)
@@ -233,7 +234,7 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
             val mTranslatePanelLayoutAnimator = ObjectAnimator.ofFloat(
                 clMyInvitation,
                 "translationY",
-                0f, DisplayUtils.dp2px(context, 100f)
+                0f, DisplayUtils.dp2px(context, 100f).toFloat()
             )
 
             val mAlphaPanelLayoutAnimator = ObjectAnimator.ofFloat(clMyInvitation, "alpha", 1f,0f)

@@ -34,11 +34,11 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
 
         adapter = ReturnRewardAdapter()
 
-        RecallCommonHeaderView(context).also { headView ->
+        RecallCommonHeaderView(requireContext()).also { headView ->
 
             headView.setBannerBg(R.drawable.aez)
 
-            giftHeadView = RecallGiftHeadView(context).also {
+            giftHeadView = RecallGiftHeadView(requireContext()).also {
                 it.setViewType("RETURN_REWARD_TYPE")
                 headView.addSecondView(it)
             }

@@ -43,7 +43,7 @@ class FriendRecallViewModel(iViewController: ActivityEventListener) : BaseViewMo
     fun getRecallUserList() {
         // Continues from the cursor of the last loaded page, or from 0 when nothing has loaded
         // yet.
-        getRecallUserList(mRecallUserFetch.value?.getCursor() ?: 0)
+        getRecallUserList(mRecallUserFetch.value?.cursor ?: 0)
     }
 
     fun postRecallFriend(tid: Int) {
@@ -70,13 +70,13 @@ class FriendRecallViewModel(iViewController: ActivityEventListener) : BaseViewMo
                     override fun onNext(response: JsonModelParser<RecallUserListModel>?) {
                         // Failed responses show their message to the user and are logged; errors
                         // in onError are only logged.
-                        if (response != null && response.success) {
+                        if (response != null && response.isSuccess) {
                             // Replaces the whole model, including its cursor, so the next call
                             // without arguments pages on from here.
                             mRecallUserFetch.postValue(response.getModel())
                         } else {
                             ToastUtils.show(response?.errorMessage)
-                            IKLog.d("recall user list", response?.code(), response?.errorMessage)
+                            IKLog.d("recall user list", response?.code, response?.errorMessage)
                         }
                     }
 
@@ -95,13 +95,13 @@ class FriendRecallViewModel(iViewController: ActivityEventListener) : BaseViewMo
                     }
 
                     override fun onNext(response: JsonModelParser<RecallHistoryListModel>?) {
-                        if (response != null && response.success) {
+                        if (response != null && response.isSuccess) {
                             // Can post null when the model or its list is missing, so observers
                             // must accept null.
-                            mRecallHistoryList.postValue(response.getModel()?.getList())
+                            mRecallHistoryList.postValue(response.getModel()?.list)
                         } else {
                             ToastUtils.show(response?.errorMessage)
-                            IKLog.d("recall history list", response?.code(), response?.errorMessage)
+                            IKLog.d("recall history list", response?.code, response?.errorMessage)
                         }
                     }
 

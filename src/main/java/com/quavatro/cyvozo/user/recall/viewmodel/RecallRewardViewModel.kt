@@ -45,7 +45,7 @@ class RecallRewardViewModel(iViewController: ActivityEventListener) : BaseViewMo
                             // On failure neither LiveData changes; the user only sees the server
                             // message.
                             ToastUtils.show(response?.errorMessage)
-                            IKLog.d("recall reward list", response?.code(), response?.errorMessage)
+                            IKLog.d("recall reward list", response?.code, response?.errorMessage)
                         }
                     }
                 })
@@ -74,7 +74,7 @@ class RecallRewardViewModel(iViewController: ActivityEventListener) : BaseViewMo
                             mObtainReward.postValue(position)
                         } else {
                             ToastUtils.show(response?.errorMessage)
-                            IKLog.d("obtain reward", response?.code(), response?.errorMessage)
+                            IKLog.d("obtain reward", response?.code, response?.errorMessage)
                         }
                     }
                 })

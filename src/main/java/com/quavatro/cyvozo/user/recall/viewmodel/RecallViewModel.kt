@@ -31,8 +31,8 @@ class RecallViewModel(iViewController: ActivityEventListener) : BaseViewModel(iV
                     override fun onNext(response: JsonModelParser<RecallRuleModel>?) {
                         // Only a successful, non-empty rule is posted; failures and errors keep
                         // the previous value and are not shown to the user.
-                        if (response != null && response.success && !TextUtils.isEmpty(response.getModel()?.getRule())) {
-                            mRecallRuleModel.postValue(response.getModel()?.getRule())
+                        if (response != null && response.isSuccess && !TextUtils.isEmpty(response.getModel()?.rule)) {
+                            mRecallRuleModel.postValue(response.getModel()?.rule)
                         }
                     }
                 })

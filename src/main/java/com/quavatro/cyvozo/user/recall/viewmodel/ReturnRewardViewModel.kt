@@ -38,11 +38,11 @@ class ReturnRewardViewModel(iViewController: ActivityEventListener) : BaseViewMo
                     override fun onNext(response: JsonModelParser<ReturnRewardListModel>?) {
                         // On success the model is posted as is and may be null; on failure the
                         // previous value stays and the server message is shown and logged.
-                        if (response != null && response.success) {
+                        if (response != null && response.isSuccess) {
                             mReturnRewardListModel.postValue(response.getModel())
                         } else {
                             ToastUtils.show(response?.errorMessage)
-                            IKLog.d("return reward list", response?.code(), response?.errorMessage)
+                            IKLog.d("return reward list", response?.code, response?.errorMessage)
                         }
                     }
                 })

@@ -123,7 +123,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
         viewModel = ViewModelProviders.of(this).get(SkillUploadImageViewModel::class.java)
         // The emitted url replaces the image at currentPosition at emission time, not at the
         // position shown when the upload started.
-        viewModel?.getUrlData()?.observe(this, Observer<String?> { url ->
+        viewModel?.urlData?.observe(this, Observer<String?> { url ->
                 replaceItem(currentPosition, url)
                 EventBus.getDefault().post(KeyLabelPair(currentPosition, url))
         })

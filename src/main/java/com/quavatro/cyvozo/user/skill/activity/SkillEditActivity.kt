@@ -97,7 +97,7 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
             )
         }
         findViewById<LabelMenuView>(R.id.labelMenuView)!!.apply {
-            setShowListener {
+            showListener = {
                 skillCardConfig?.run {
                     // 标签选择框标题出现曝光埋点
                     Trackers.getInstance().sendTrackData(TrackSkillCardEditTitleShow().apply {
@@ -109,10 +109,10 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
                 }
                 findViewById<ImageView>(R.id.ivSkillSelectArrow)!!.setImageResource(R.drawable.ah4)
             }
-            setDismissListener { findViewById<ImageView>(R.id.ivSkillSelectArrow)!!.setImageResource(R.drawable.ah3) }
+            dismissListener = { findViewById<ImageView>(R.id.ivSkillSelectArrow)!!.setImageResource(R.drawable.ah3) }
         }
         // 添加语音录制布局生命周期控制
-        lifecycle.addObserver(findViewById<AudioRecordView>(R.id.audioRecordView))
+        lifecycle.addObserver(findViewById<AudioRecordView>(R.id.audioRecordView)!!)
     }
 
     override fun initViewModel() {
@@ -334,7 +334,7 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
             R.id.tvPhotoExample -> {
                 // The example preview opens only when the config has a non-empty egImage.
                 if (!skillCardConfig?.egImage.isNullOrEmpty()){
-                    SkillAlbumPreviewActivity.start(this, arrayListOf(skillCardConfig?.egImage
+                    SkillAlbumPreviewActivity.launch(this, arrayListOf(skillCardConfig?.egImage
                         ?: ""), 0, "type_preview")
                 }
             }

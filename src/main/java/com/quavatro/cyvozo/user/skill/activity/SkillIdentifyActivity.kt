@@ -85,13 +85,13 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
                     if (isEditMode) {
                         adapter?.selectTopCard(position)
                     } else {
-                        SkillEditActivity.start(this, data, data.skillCardConfig)
+                        SkillEditActivity.start(this, data!!, data.skillCardConfig)
                     }
                 }
                 R.id.imgThumbView -> {
 
                     // 进入多图片预览
-                    val images = data.images.filterNotNull()
+                    val images = data!!.images.filterNotNull()
                     if (images.isNotEmpty()) {
                         if (isEditMode) {
                             adapter?.selectTopCard(position)
@@ -112,7 +112,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
         }.also {
             it.setItemClickListener(object :
                 BaseNewRecyclerAdapter.ItemClickListener<UserSkillCardModel> {
-                override fun onItemClick(view: View, item: UserSkillCardModel, position: Int) {
+                override fun onItemClick2(view: View, item: UserSkillCardModel, position: Int) {
                   if (isEditMode) {
                       adapter?.selectTopCard(position)
                   } else if (item.status != 1) {
@@ -189,13 +189,13 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
      */
     private fun toggleEditMode(shouldCheckModify: Boolean) {
         isEditMode = !isEditMode
-        adapter?.sortMode = isEditMode
+        adapter?.setSortMode(isEditMode)
         if (isEditMode) {
             findViewById<TextView>(R.id.tvOrderTop)!!.text = AppContext.getString(R.string.a78)
         } else {
             findViewById<TextView>(R.id.tvOrderTop)!!.text = AppContext.getString(R.string.a7g)
             if (shouldCheckModify && !adapter?.data.isNullOrEmpty()) {
-                val selectedCard = adapter?.getSelectedCard()
+                val selectedCard = adapter?.selectedCard
                 // With no selected card, 0 is sent as the top id.
                 val topId = if (adapter == null || selectedCard == null) {
                     0
@@ -236,7 +236,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
      */
     override fun onPause() {
         super.onPause()
-        VoicePlayer.peekInstance().reset()
+        VoicePlayer.getInstance().reset()
     }
 
     companion object {

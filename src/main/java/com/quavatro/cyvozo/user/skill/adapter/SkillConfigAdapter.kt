@@ -26,9 +26,9 @@ class SkillConfigAdapter(listener: ((index: Int, total: Int, card: UserSkillCard
             return
         }
         for(card in data) {
-            card.orderTop = false
+            card.isOrderTop = false
         }
-        selectedCard = data[index].apply { orderTop = true }
+        selectedCard = data[index].apply { isOrderTop = true }
         notifyDataSetChanged()
     }
 
@@ -48,7 +48,7 @@ class SkillConfigAdapter(listener: ((index: Int, total: Int, card: UserSkillCard
             configMap.put(it.id, it)
         }
         userSkillCards.forEach {
-            it.self = true
+            it.isSelf = true
             it.skillCardConfig = configMap[it.id]
             cardMap.put(it.id, it)
             cards.add(it)
@@ -57,7 +57,7 @@ class SkillConfigAdapter(listener: ((index: Int, total: Int, card: UserSkillCard
         configs.forEach {
             if (!cardMap.containsKey(it.id)) {
                 val placeHolder = it.config2placeholder()
-                placeHolder.self = true
+                placeHolder.isSelf = true
                 cards.add(placeHolder)
             }
         }
@@ -81,13 +81,13 @@ class SkillConfigAdapter(listener: ((index: Int, total: Int, card: UserSkillCard
     fun setSortMode(sortMode: Boolean) {
         val allData = data
         allData.forEach {
-            it.sortMode = sortMode
-            it.orderTop = false
+            it.isSortMode = sortMode
+            it.isOrderTop = false
         }
         // Entering sort mode makes the first card the top card. Leaving it clears orderTop but not
         // selectedCard.
         if (allData.isNotEmpty() && sortMode) {
-            selectedCard = data[0].apply { orderTop = true }
+            selectedCard = data[0].apply { isOrderTop = true }
         }
         notifyDataSetChanged()
     }

@@ -22,7 +22,7 @@ open class UserSkillCardAdapter(val itemListener: ((eventType: Int, position: In
      */
     override fun onViewAttachedToWindow(holder: BaseRecyclerViewHolder<UserSkillCardModel>) {
         super.onViewAttachedToWindow(holder)
-        (holder as? UserSkillCardViewHolder)?.addPlayObserver2()
+        (holder as? UserSkillCardViewHolder)?.addPlayObserver()
     }
 
     /**
@@ -31,7 +31,7 @@ open class UserSkillCardAdapter(val itemListener: ((eventType: Int, position: In
      */
     override fun onViewDetachedFromWindow(holder: BaseRecyclerViewHolder<UserSkillCardModel>) {
         super.onViewDetachedFromWindow(holder)
-        (holder as? UserSkillCardViewHolder)?.removePlayObserver2()
+        (holder as? UserSkillCardViewHolder)?.removePlayObserver()
         (holder as? UserSkillCardViewHolder)?.stopPlayAnimation()
     }
 }

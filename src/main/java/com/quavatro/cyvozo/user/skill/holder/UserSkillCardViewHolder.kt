@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
+import app.audio.club.link.ClubRoomManager
 import app.audio.media.VoicePlayer
 import app.base.AppContext
 import modules.base.common.kit.app.utils.ListUtils
@@ -68,10 +68,10 @@ class UserSkillCardViewHolder(
         Observer {
             // Placeholder cards and cards without audio ignore player updates, so their play
             // button keeps the icon bind gave it.
-            val data = data?.takeUnless { it.isPlaceHolder || it.voice.isNullOrEmpty() } ?: return@Observer
+            val data = item?.takeUnless { it.isPlaceHolder || it.voice.isNullOrEmpty() } ?: return@Observer
             // Only the card whose voice matches the playing URI switches to the playing look;
             // every other card goes back to the idle icon.
-            if (TextUtils.equals(it.uri?.toString(), data.voice) && it.isPlaying) {
+            if (TextUtils.equals(it.uri?.toString(), data.voice) && it.playing) {
                 val animationDrawable: Animatable? =
                     itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)?.controller?.animatable
                 // Skips reloading while the animation already runs, so repeated "playing"
@@ -85,8 +85,8 @@ class UserSkillCardViewHolder(
                     )
                     // The animated icon gets inner padding; the idle branch resets it to 0 because
                     // the holder is reused.
-                    itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)
-                        !!.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
+                    itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)!!
+                        .setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
                 }
             } else {
                 val animationDrawable = itemView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView)?.controller?.animatable
@@ -109,7 +109,7 @@ class UserSkillCardViewHolder(
         // observeForever is not tied to a lifecycle, so each call must be paired with
         // removePlayObserver, or the holder keeps receiving updates and stays referenced by the
         // shared player.
-        VoicePlayer.instance!!.playState.observeForever(playStateObserver)
+        VoicePlayer.getInstance().playState.observeForever(playStateObserver)
     }
 
     /**
@@ -117,7 +117,7 @@ class UserSkillCardViewHolder(
      */
     fun removePlayObserver() {
         IKLog.d("UserSkillCardViewHolder", "removePlayObserver() position = $position")
-        VoicePlayer.instance!!.playState.removeObserver(playStateObserver)
+        VoicePlayer.getInstance().playState.removeObserver(playStateObserver)
     }
 
     /**
@@ -140,10 +140,10 @@ class UserSkillCardViewHolder(
      * 语音是否在播放
      */
     fun isVoicePlaying(): Boolean {
-        val value = VoicePlayer.instance!!.playState.value
+        val value = VoicePlayer.getInstance().playState.value
         // True only when the player's current URI equals this card's voice and the player reports
         // playing.
-        return (value?.uri).toString() == data?.voice && VoicePlayer.instance!!.isPlaying
+        return (value?.uri).toString() == item?.voice && VoicePlayer.getInstance().isPlaying()
     }
 
     override fun bind(index: Int, data: UserSkillCardModel?) {
@@ -177,9 +177,9 @@ class UserSkillCardViewHolder(
                 // Attribute order sets the slot: 0 is level, 1 is position, 2 is area; any further
                 // attributes are not shown.
                 when (index) {
-                    0 -> { fillLabel(itemView.findViewById(R.id.txtLabelLevel), this, attr) }
-                    1 -> { fillLabel(itemView.findViewById(R.id.txtLabelPosition), this, attr) }
-                    2 -> { fillLabel(itemView.findViewById(R.id.txtLabelArea), this, attr) }
+                    0 -> { fillLabel(itemView.findViewById<TextView>(R.id.txtLabelLevel)!!, this, attr) }
+                    1 -> { fillLabel(itemView.findViewById<TextView>(R.id.txtLabelPosition)!!, this, attr) }
+                    2 -> { fillLabel(itemView.findViewById<TextView>(R.id.txtLabelArea)!!, this, attr) }
                 }
             }
         }
@@ -235,27 +235,27 @@ class UserSkillCardViewHolder(
     override fun onClick(view: View?) {
         if (view?.id == R.id.btnPlayView) {
             // These early returns also skip clickListener2 for the play button.
-            if (ClubManagerInstance.getInstance().isLinkOpen) {
+            if (ClubRoomManager.getInstance().isLinkOpen) {
                 ToastUtils.show(R.string.a_x)
                 return
             }
             // 排序模式不可试听
-            if (data?.isSortMode == true) return
+            if (item?.isSortMode == true) return
 
             // Pressing play on the card that is already playing stops it. Otherwise reset runs
             // first, so any other clip stops before this one starts.
-            if (data?.voice.isNullOrEmpty() || isVoicePlaying()) {
+            if (item?.voice.isNullOrEmpty() || isVoicePlaying()) {
                 // 停止试听
-                VoicePlayer.instance!!.reset()
+                VoicePlayer.getInstance().reset()
             } else {
                 // 开始试听
-                VoicePlayer.instance!!.reset()
-                VoicePlayer.instance!!.playPath(data?.voice ?: "")
+                VoicePlayer.getInstance().reset()
+                VoicePlayer.getInstance().playPath(item?.voice ?: "")
             }
         }
         // Every click that gets here is forwarded with the view id and adapter position; nothing
         // is forwarded when data is null.
-        data?.apply {
+        item?.apply {
             view?.let {
                 clickListener2?.invoke(it.id, position, this)
             }

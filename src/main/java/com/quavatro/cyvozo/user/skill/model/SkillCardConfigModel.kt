@@ -58,16 +58,13 @@ data class SkillCardConfigModel(
         // Builds a placeholder skill card from this config entry
         fun config2placeholder() = UserSkillCardModel(
             attributes = attributes,
-            egExplain = egExplain,
-            entryId = id,
-            skillImageList = mutableListOf(placeholderImage),
-            title = name,
-            0,
-            "",
-            darkIcon = darkIcon,
+            explain = egExplain,
+            id = id,
+            images = mutableListOf(placeholderImage),
+            name = name,
             status = 0,
-            isPlaceholder = true,
-            skillConfig = this
+            isPlaceHolder = true,
+            skillCardConfig = this
         )
     }
 }

@@ -163,13 +163,13 @@ class AlbumView @JvmOverloads constructor(
      */
     fun onEventMainThread(pair: KeyLabelPair?) {
         pair ?: return
-        if (pair.value.isNullOrEmpty()) return
+        if (pair.label.isNullOrEmpty()) return
         pair.key ?: return
         val index = pair.key?.toInt() ?: -1
         // Out-of-range indexes are ignored. With no adapter the bound is 0, so every index is
         // rejected.
         if (index < 0 || index >= mAdapter?.data?.size ?: 0) return
-        mAdapter?.replaceImage(pair.value!!, index)
+        mAdapter?.replaceImage(pair.label!!, index)
         imageChangeListener?.invoke(mAdapter?.data?.mapNotNull { it.url } ?: emptyList())
     }
 
@@ -179,7 +179,7 @@ class AlbumView @JvmOverloads constructor(
             // Four columns.
             layoutManager = SafeGridLayoutManager(context, 4)
 
-            this@AlbumView.mAdapter = UploadImageAdapter(click = { position ->
+            this@AlbumView.mAdapter = UploadImageAdapter(onAlbumClick = { position ->
                 val images = this@AlbumView.mAdapter?.data?.mapNotNull { if (it.url.isNullOrEmpty()) null else it.url }
                 if(!images.isNullOrEmpty()) {
                     SkillAlbumPreviewActivity.launch(
@@ -189,7 +189,7 @@ class AlbumView @JvmOverloads constructor(
                         "type_edit"
                     )
                 }
-            }, addClick = {
+            }, onAddClick = {
                 userSkillCard?.let { skillCard ->
                     Trackers.getInstance().sendTrackData(TrackSkillCardEditAlbumAddClick().apply {
                         type = skillCard.name

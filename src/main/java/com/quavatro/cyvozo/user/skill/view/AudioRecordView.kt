@@ -50,8 +50,8 @@ class AudioRecordView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.vz, this)
 
-        findViewById<ImageView>(R.id.ivAudioRecord)
-            !!.setOnClickListener {
+        findViewById<ImageView>(R.id.ivAudioRecord)!!
+            .setOnClickListener {
             when {
                 recordMode && !isRecording -> {
                     startRecord()
@@ -71,8 +71,8 @@ class AudioRecordView @JvmOverloads constructor(
             }
         }
 
-        findViewById<TextView>(R.id.tvAudioTime)
-            !!.setOnClickListener {
+        findViewById<TextView>(R.id.tvAudioTime)!!
+            .setOnClickListener {
             when {
                 !recordMode && !isPlaying -> {
                     playAudio()
@@ -109,8 +109,8 @@ class AudioRecordView @JvmOverloads constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private fun stopAudioPlay() {
 
-        if (viewModel?.getAudioPlayer()?.isPlaying() == true) {
-            viewModel?.getAudioPlayer()?.stop()
+        if (viewModel?.audioController?.isPlaying() == true) {
+            viewModel?.audioController?.reset()
             updateAudioState(-7)
         }
     }
@@ -141,14 +141,14 @@ class AudioRecordView @JvmOverloads constructor(
             findViewById<View>(R.id.tvSkillAudioIcon)
         ).visibility = if (mdl.skillCardConfig?.isVoice == true) View.VISIBLE else View.GONE
 
-        viewModel?.setSkillConfig(mdl.skillCardConfig)
+        viewModel?.skillConfig = mdl.skillCardConfig
 
         // Each user and card gets its own file, e.g. card 42 gives "<audioCacheDir>/<encoded
         // uid>_42.voc".
-        val path = audioCacheDir + "/" + CodecUtils.encodeString(UserSessionManager.getInstance().uid.toString()) + "_" + mdl.id + ".voc"
-        viewModel?.setFilePath(path)
-        viewModel?.setSkillCard(mdl)
-        viewModel?.setDuration(mdl.voiceTime.toLong())
+        val path = audioCacheDir + "/" + CodecUtils.hashString(UserSessionManager.getInstance().uid.toString()) + "_" + mdl.id + ".voc"
+        viewModel?.filePath = path
+        viewModel?.skillCard = mdl
+        viewModel?.duration = mdl.voiceTime.toLong()
         // An empty voice URL means there is nothing to play, so the view opens in record mode.
         setRecordMode(mdl.voice.isEmpty())
         // The new listener gets the current voice and time right away, before it is stored. The
@@ -158,14 +158,14 @@ class AudioRecordView @JvmOverloads constructor(
 
         TextView::class.java
             .cast(findViewById<View>(R.id.tvTip))
-            .text = viewModel?.getSkillConfig()?.voicePoint ?: ""
+            .text = viewModel?.skillConfig?.voicePoint ?: ""
 
     }
 
     fun reset() {
         stopAudioPlay()
         viewModel?.deleteVoiceFile()
-        viewModel?.setDuration(0)
+        viewModel?.duration = 0
         audioUrlChangeListener?.invoke("", 0)
     }
 
@@ -175,7 +175,7 @@ class AudioRecordView @JvmOverloads constructor(
         // activity share it.
         val activity = context as? FragmentActivity ?: return
         viewModel = ViewModelProviders.of(activity).get(SkillAudioEditViewModel::class.java)
-        viewModel?.getRecordTimeData()?.observe(activity, Observer {
+        viewModel?.recordTimeData?.observe(activity, Observer {
             findViewById<TextView>(R.id.tvAudioTimeCount)!!.text = AppContext.formatString(R.string.cv, it)
 
             // Stop automatically once the recording counter reaches its limit
@@ -184,11 +184,11 @@ class AudioRecordView @JvmOverloads constructor(
                 stopRecord()
             }
         })
-        viewModel?.getErrorStatus()?.observe(activity, Observer {
+        viewModel?.errorStatus?.observe(activity, Observer {
             updateAudioState(it)
         })
 
-        viewModel?.getDurationData()?.observe(activity, Observer {
+        viewModel?.durationData?.observe(activity, Observer {
             findViewById<TextView>(R.id.tvAudioTime)!!.text = AppContext.formatString(R.string.d0, it)
         })
     }
@@ -210,11 +210,11 @@ class AudioRecordView @JvmOverloads constructor(
             return
         }
 
-        val permissions = AlertDialogUtils.RECORD_AUDIO_PERMISSIONS
+        val permissions = AlertDialogUtils.AUDIO_PERMISSIONS
         // If permissions are missing but none are filtered as denied, the tap does nothing.
         // Otherwise the request runs only after the dialog is confirmed, with request code 99.
         if (!InkePermission.hasPermissions(*permissions)) {
-            val deniedPermissions = AlertDialogUtils.filterDenied(context, permissions)
+            val deniedPermissions = AlertDialogUtils.getDeniedPermissions(context, permissions)
             if (!NullCheckUtil.isEmptyArray(deniedPermissions)) {
                 (context as? FragmentActivity)?.let { activity ->
                     PermissionHelper.showPermissionDialog(activity, PermissionHelper.getRecordAudioTip()) {
@@ -229,7 +229,7 @@ class AudioRecordView @JvmOverloads constructor(
             clubRoomManager.applyZoom(0f)
 
             // Without a ViewModel, the shared per-user path in the companion is used.
-            var filePath: String = viewModel?.getFilePath() ?: AudioRecordView.audioFilePath
+            var filePath: String = viewModel?.filePath ?: AudioRecordView.audioFilePath
             recorder = AudioRecorder(filePath)
             recorder?.start()
             viewModel?.startTimer()
@@ -262,11 +262,11 @@ class AudioRecordView @JvmOverloads constructor(
         // runs, not now. The card's voice is cleared so the new local file replaces the uploaded
         // one.
         postDelayed({
-            viewModel?.setDuration(recorder?.getDuration())
-            viewModel?.getSkillCard()?.voice = ""
+            viewModel?.duration = recorder?.getDuration()
+            viewModel?.skillCard?.voice = ""
             setRecordMode(false)
 
-            audioUrlChangeListener?.invoke(viewModel?.getFilePath() ?: "", viewModel?.getDuration()?.toInt() ?: 0)
+            audioUrlChangeListener?.invoke(viewModel?.filePath ?: "", viewModel?.duration?.toInt() ?: 0)
 
         }, 500)
     }
@@ -318,7 +318,7 @@ class AudioRecordView @JvmOverloads constructor(
 
                 TextView::class.java.cast(
                     findViewById<View>(R.id.tvAudioTime)
-                ).text = AppContext.formatString(R.string.d0, viewModel?.getDuration() ?: 0L)
+                ).text = AppContext.formatString(R.string.d0, viewModel?.duration ?: 0L)
             }
         }
     }
@@ -353,7 +353,7 @@ class AudioRecordView @JvmOverloads constructor(
             TextView::class.java.cast(findViewById<View>(R.id.tvTip)).visibility = View.GONE
 
             TextView::class.java.cast(findViewById<View>(R.id.tvAudioTime)).run {
-                TextView::class.java.cast(findViewById<View>(R.id.tvAudioTime)).text = AppContext.formatString(R.string.d0, viewModel?.getDuration() ?: 0L)
+                TextView::class.java.cast(findViewById<View>(R.id.tvAudioTime)).text = AppContext.formatString(R.string.d0, viewModel?.duration ?: 0L)
 
                 visibility = View.VISIBLE
             }
@@ -368,7 +368,7 @@ class AudioRecordView @JvmOverloads constructor(
 
         TextView::class.java.cast(findViewById<View>(R.id.tvTip)).text = if (recording) {
             AppContext.getString(R.string.cu) } else
-            viewModel?.getSkillConfig()?.voicePoint ?: ""
+            viewModel?.skillConfig?.voicePoint ?: ""
 
         CircleTimingView::class.java.cast(findViewById<View>(R.id.circleTimingView)).run {
             visibility = if (recording) View.VISIBLE else View.INVISIBLE
@@ -398,7 +398,7 @@ class AudioRecordView @JvmOverloads constructor(
          * of session does not update it. The uid is appended with no separator.
          */
         var audioCacheDir = AppDirs.getAudioDir() + UserSessionManager.getInstance().uid
-        val audioFilePath = "$audioCacheDir/" + CodecUtils.encodeString(UserSessionManager.getInstance().uid.toString()) + ".voc"
+        val audioFilePath = "$audioCacheDir/" + CodecUtils.hashString(UserSessionManager.getInstance().uid.toString()) + ".voc"
     }
 
 }

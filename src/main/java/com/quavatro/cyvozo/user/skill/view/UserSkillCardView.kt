@@ -49,18 +49,18 @@ class UserSkillCardView @JvmOverloads constructor(context: Context, attrs: Attri
                     // Null image entries are dropped. The preview opens at the first image.
                     val images = item!!.images.filterNotNull()
                     if(!images.isNullOrEmpty()){
-                        SkillAlbumPreviewActivity.start(context, ArrayList(images),0,"type_preview")
+                        SkillAlbumPreviewActivity.launch(context, ArrayList(images),0,"type_preview")
                     }
                 }
                 R.id.btnEditView -> {
                     // Editing needs a set targetUid that matches the logged-in user.
                     if(targetUid != 0 && UserSessionManager.getInstance().uid == targetUid) {
-                        SkillEditActivity.start(context, item, null)
+                        SkillEditActivity.start(context, item!!, null)
                     }
                 }
             }
         })
-        adapter.setItemClickListener(object: BaseNewRecyclerAdapter.ItemClickListener<UserSkillCardModel>() {
+        adapter.setItemClickListener(object: BaseNewRecyclerAdapter.ItemClickListener<UserSkillCardModel> {
             override fun onItemClick2(view: View, item: UserSkillCardModel, position: Int) {
                 if(targetUid != 0 && UserSessionManager.getInstance().uid == targetUid)
                     SkillEditActivity.start(context, item, null)
@@ -118,7 +118,7 @@ class UserSkillCardView @JvmOverloads constructor(context: Context, attrs: Attri
         cards = data?.list?.filterNotNull()
         // Only cards with status 2 are shown. apply sets self on the card objects themselves, so
         // the same objects in cards change too.
-        visibleCards = cards?.filter { it.status == 2 }?.map { it.apply { self = (targetUid == UserSessionManager.getInstance().uid) }  }
+        visibleCards = cards?.filter { it.status == 2 }?.map { it.apply { isSelf = (targetUid == UserSessionManager.getInstance().uid) }  }
 
         if(ListUtils.isEmpty(visibleCards) ){
             // The owner still sees the view with no list, so a card can be added from ivAddSkill.
@@ -148,7 +148,7 @@ class UserSkillCardView @JvmOverloads constructor(context: Context, attrs: Attri
 
             //埋点
             val trackSkillCardShow = TrackSkillCardShow()
-            val infos = mutableListOf<TrackSkillCardShow.Info>()
+            val infos = arrayListOf<TrackSkillCardShow.Info>()
             visibleCards?.forEachIndexed { index, it ->
                 val info = TrackSkillCardShow.Info()
                 info.card_id = it.id

@@ -50,7 +50,7 @@ class SkillAudioEditViewModel : ViewModel() {
                 }
                 // Milliseconds become whole seconds, so 65500 gives 65. This stays null when there
                 // is no player instance.
-                duration = audioController?.duration?.toLong()?.div(1000)
+                duration = audioController?.getDuration()?.toLong()?.div(1000)
                 durationData.value = duration
             }
             3 -> {
@@ -63,7 +63,7 @@ class SkillAudioEditViewModel : ViewModel() {
         }
     }
 
-    val audioController = VoicePlayer.peekInstance()
+    val audioController = VoicePlayer.getInstance()
 
     init {
         MMKV.defaultMMKV()

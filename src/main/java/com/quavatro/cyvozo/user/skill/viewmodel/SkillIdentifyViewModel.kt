@@ -45,7 +45,7 @@ class SkillIdentifyViewModel(iViewController: ActivityEventListener) : BaseViewM
      * An empty or null list leaves mSkillConfig unchanged, and errors are only logged.
      */
     fun getSkillConfig() {
-        val subscription = UserSkillRepository.getSkillCardConfigList()
+        val subscription = UserSkillRepository.getSkillCardConfig()
             .subscribe(Action1 {
                 val sendData = it?.resultEntity
                 if (!sendData?.list.isNullOrEmpty()) {
@@ -68,7 +68,7 @@ class SkillIdentifyViewModel(iViewController: ActivityEventListener) : BaseViewM
         mLoadingStatus.value = true
         mSubscription.add(UserSkillRepository.topSkillCard(cardId)
             .subscribe(Action1 {
-                if (!it.success) {
+                if (!it.isSuccess) {
                     ToastUtils.show(it!!.errorMsg)
                     IKLog.d("SkillIdentifyViewModel.orderTopSkillCard", "${it!!.errorCode}, ${it!!.errorMsg}")
                     mLoadingStatus.value = false
@@ -99,7 +99,7 @@ class SkillIdentifyViewModel(iViewController: ActivityEventListener) : BaseViewM
     fun requestUserSkillCardInfo(cardId: Int) {
         mSubscription.add(UserSkillRepository.getUserSkillCards(cardId)
             .subscribe(Action1 {
-                if (it != null && it.success) {
+                if (it != null && it.isSuccess) {
                     mUserSkillCardInfo.value = it.resultEntity
                 } else {
                     mUserSkillCardInfo.value = null

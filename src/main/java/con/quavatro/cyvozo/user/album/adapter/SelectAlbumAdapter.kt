@@ -32,8 +32,8 @@ class SelectAlbumAdapter(clickCallback: ((View, SingleSelectAdapter.ItemWrapper<
                         if (itemModel.id > 0) View.VISIBLE else View.GONE
                     // Id 0 is a fixed local tile: no url is loaded and the shader group is hidden.
                     if (itemModel.id == 0) {
-                        itemView.findViewById<SafetySimpleDraweeView>(R.id.imageShowView)
-                            !!.setActualImageResource(R.drawable.a5g)
+                        itemView.findViewById<SafetySimpleDraweeView>(R.id.imageShowView)!!
+                            .setActualImageResource(R.drawable.a5g)
                         itemView.findViewById<Group>(R.id.shaderGroup)!!.visibility = View.GONE
                     } else {
                         // Decodes at 110dp square, showing the placeholder drawable until the url

@@ -23,9 +23,9 @@ import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 class SelectFriendForCpViewHolder(itemView: View) :
     BaseRecyclerViewHolder<CpFriendResponse.CpFriend>(itemView) {
 
-    private val avatarView: SafetySimpleDraweeView = itemView.findViewById(R.id.iv_portrait)
-    private val nameView: TextView = itemView.findViewById(R.id.tv_username)
-    private val companyView: TextView = itemView.findViewById(R.id.tv_company_value)
+    private val avatarView: SafetySimpleDraweeView = itemView.findViewById(R.id.iv_portrait)!!
+    private val nameView: TextView = itemView.findViewById(R.id.tv_username)!!
+    private val companyView: TextView = itemView.findViewById(R.id.tv_company_value)!!
 
     /**
      * Shared with the host activity and the source of minCompany for both the check and the dialog

@@ -68,17 +68,17 @@ class UserSwitchViewModel : ViewModel() {
         // CoroutineExceptionHandler is its companion Key, so this element takes the handler slot.
         viewModelScope.launch(OrderNotificationExceptionHandler(CoroutineExceptionHandler)) {
             OrderRepository.fetchNotificationSwitch().also { result ->
-                if (result?.getData<OrderNotificationSwitchModel>() == null) {
+                if (result?.data == null) {
                     IKLog.d(
                         "OrderNotificationEnter",
-                        "result is null: ${result == null}, result.data is null: ${result?.getData<OrderNotificationSwitchModel>() == null}"
+                        "result is null: ${result == null}, result.data is null: ${result?.data == null}"
                     )
                 }
                 // This is true only when the result and its data are present and is_show_setup()
                 // is 1. Otherwise it is false. It sets .value directly, so it relies on
                 // viewModelScope running on the main thread.
                 orderNotificationSwitch.value =
-                    result != null && result.getData<OrderNotificationSwitchModel>()?.is_show_setup() == 1
+                    result != null && result.data?.is_show_setup == 1
 
             }
         }

@@ -36,14 +36,14 @@ class NewUserMedalAdapter : BaseNewRecyclerAdapter<UserMedalBean>() {
             tvNum!!.visibility = View.GONE
             val sdvIcon = itemView.findViewById<SafetySimpleDraweeView>(id.sdvIcon)
             sdvIcon!!.visibility = View.GONE
-            val img = itemView.findViewById<ImageView>(id.ivMedal)
+            val img = itemView.findViewById<ImageView>(id.ivMedal)!!
             // Only the 3x image URL is used; it is resized below to the target size.
             loadMedalImage(bean.url_3x, img)
         }
         private fun loadMedalImage(url: String?, img: ImageView) {
-            BitmapUtils.loadBitmap(url) { bitmap, _ ->
-                if (!BitmapUtils.isBitmapValid(bitmap)) return@loadBitmap
-                var resizeBitmap = bitmap ?: return@loadBitmap
+            BitmapUtils.fetchBitmap(url) { bitmap, _ ->
+                if (!BitmapUtils.isBitmapValid(bitmap)) return@fetchBitmap
+                var resizeBitmap = bitmap ?: return@fetchBitmap
                 // Scale to aimHeight, then crop to aimWidth if still too wide
                 var sw = resizeBitmap.width
                 if (aimHeight != resizeBitmap.height) {

@@ -42,7 +42,7 @@ abstract class BaseUserIconGridView<T> : ConstraintLayout, View.OnClickListener 
       (findCachedViewById(R.id.rvGridIcon) as RecyclerView).adapter = value
     }
 
-  private var viewIdCache: HashMap<Int, View>? = null
+  private var viewIdCache: HashMap<Int, View?>? = null
 
   /**
    * 当前是否为折叠状态

@@ -202,8 +202,8 @@ class UserCpItemView : ConstraintLayout {
                 itemView.findViewById<TextView>(CyvozoR.id.tvName)!!.run {
                     visibility = View.VISIBLE
                 }
-                itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView).setHeadImage(
-                    ImageUrlUtils.resolveUrl(cpUserInfo.user.portrait), cpUserInfo.user.headFrameUrl,
+                itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView)!!.setData(
+                    ImageUrlUtils.toAbsoluteUrl(cpUserInfo.user.portrait), cpUserInfo.user.headFrameUrl,
                     cpUserInfo.user.dyHeadFrameUrl, cpUserInfo.user.headFramePluginUrl
                 )
                 itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.ivCpLevel)!!.setImageURI(cpUserInfo.icon)
@@ -230,7 +230,7 @@ class UserCpItemView : ConstraintLayout {
             // otherwise it opens that partner's home page.
             if (targetUid == UserSessionManager.getInstance().uid) {
                 ClickCpAvatarDialog(context, userInfo).apply {
-                    setDropCallback {
+                    dropCallback = {
                         userDetailViewModel?.dropCpRelation(it)
                     }
                 }.show()

@@ -39,7 +39,7 @@ class UserGiftGridView @JvmOverloads constructor(
         // list hides the text and collapses the grid.
         if (iconList?.isNotEmpty() == true) {
             findViewById<TextView>(CyvozoR.id.tvEmpty)!!.visibility = View.GONE
-            updateExpandState(false)
+            openOrCloseRecyclerView(false)
         }
     }
 }

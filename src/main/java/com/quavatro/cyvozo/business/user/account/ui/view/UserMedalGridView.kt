@@ -34,7 +34,7 @@ class UserMedalGridView @JvmOverloads constructor(
         // Only a non-empty list collapses the grid; a null or empty list leaves the expand state
         // as it was.
         if (iconList?.isNotEmpty() == true) {
-            updateExpandState(false)
+            openOrCloseRecyclerView(false)
         }
     }
 }
