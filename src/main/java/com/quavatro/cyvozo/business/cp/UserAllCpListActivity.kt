@@ -99,7 +99,7 @@ class UserAllCpListActivity :
             return
         }
         val dialog = ClickCpAvatarDialog(this@UserAllCpListActivity, cpUserInfo)
-        dialog.setDropCallback {
+        dialog.dropCallback = {
             viewModel.dropCpRelation(it)
         }
         dialog.show()

@@ -56,8 +56,8 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
 
         // Item height must match the 110dp used for rows in bindModel, or the progress bar and
         // list rows will drift apart.
-        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar).setExtraBottomLength(-DensityUtils.dpToPx(28f))
-        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar).setItemHeight(DensityUtils.dpToPx(110f))
+        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.extraBottomLength = -DensityUtils.dpToPx(28f)
+        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.itemHeight = DensityUtils.dpToPx(110f)
         (requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.layoutParams as? FrameLayout.LayoutParams)?.let {
             // Top margin equals the header height, so the bar starts below the header; 0 if no
             // header exists.

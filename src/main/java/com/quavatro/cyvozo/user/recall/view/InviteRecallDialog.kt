@@ -29,7 +29,7 @@ class InviteRecallDialog(context: Context) : CommonDialog(context, R.style.a0g) 
         // The cast throws unless the context is a FragmentActivity, which the view model lookup
         // and the observer both need as their owner.
         activity = context as FragmentActivity
-        ownerActivity = activity
+        setOwnerActivity(activity!!)
         setContentView(R.layout.g_)
         window?.apply {
             attributes.also { params ->

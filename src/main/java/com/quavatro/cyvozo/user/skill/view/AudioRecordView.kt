@@ -287,7 +287,7 @@ class AudioRecordView @JvmOverloads constructor(
                     setImageResource(R.drawable.a5p)
                 }
 
-                findViewById<SafetySimpleDraweeView>(R.id.sdvAudioPlayer).run {
+                findViewById<SafetySimpleDraweeView>(R.id.sdvAudioPlayer)!!.run {
                     FrescoLoader.loadResourceId(this, R.drawable.ah2, true)
                     visibility = VISIBLE
                 }
@@ -300,7 +300,7 @@ class AudioRecordView @JvmOverloads constructor(
                     findViewById<View>(R.id.ivAudioDelete)
                 ).visibility = View.VISIBLE
 
-                findViewById<SafetySimpleDraweeView>(R.id.sdvAudioPlayer).run {
+                findViewById<SafetySimpleDraweeView>(R.id.sdvAudioPlayer)!!.run {
                     // The animation must be stopped explicitly; hiding the view alone does not
                     // stop it.
                     val animatable = controller?.animatable

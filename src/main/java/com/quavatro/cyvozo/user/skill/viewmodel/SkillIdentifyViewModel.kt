@@ -68,7 +68,7 @@ class SkillIdentifyViewModel(iViewController: ActivityEventListener) : BaseViewM
         mLoadingStatus.value = true
         mSubscription.add(UserSkillRepository.topSkillCard(cardId)
             .subscribe(Action1 {
-                if (!it.isSuccess) {
+                if (!it!!.isSuccess) {
                     ToastUtils.show(it!!.errorMsg)
                     IKLog.d("SkillIdentifyViewModel.orderTopSkillCard", "${it!!.errorCode}, ${it!!.errorMsg}")
                     mLoadingStatus.value = false

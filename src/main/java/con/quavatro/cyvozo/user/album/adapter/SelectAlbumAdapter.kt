@@ -52,12 +52,12 @@ class SelectAlbumAdapter(clickCallback: ((View, SingleSelectAdapter.ItemWrapper<
                     // The selection overlay follows the wrapper's isSelected flag, refreshed on
                     // each bind.
                     itemView.findViewById<Group>(R.id.shaderSelectGroup)!!.visibility =
-                        if (isSelected) View.VISIBLE else View.GONE
+                        if (selected) View.VISIBLE else View.GONE
                     // Shows the 1-based order of selection. An unselected item gets indexOf -1, so
                     // it shows "0". A null selection list shows "1". Data class equality means
                     // equal-valued items match the first one.
                     itemView.findViewById<TextView>(R.id.indexSelectView)!!.text =
-                        ((this@SelectAlbumAdapter.getSelectedItems()?.indexOf(itemModel) ?: 0) + 1).toString()
+                        ((this@SelectAlbumAdapter.selectedItems?.indexOf(itemModel) ?: 0) + 1).toString()
                 }
             }
         }

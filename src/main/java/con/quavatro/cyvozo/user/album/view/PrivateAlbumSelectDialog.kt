@@ -43,7 +43,7 @@ class PrivateAlbumSelectDialog : BottomBaseDialog() {
 
     private val adapter: SelectAlbumAdapter by lazy {
         SelectAlbumAdapter { _, item, _ ->
-            if (!item.isEnabled) {
+            if (!item.enabled) {
                 // reload the list once the user comes back to this dialog
                 needsRefresh = true
                 DMGT.openUserInfoEdit(context, "", "")
@@ -71,7 +71,7 @@ class PrivateAlbumSelectDialog : BottomBaseDialog() {
                 if (ClickUtils.isFastClick(v)) return@setOnClickListener
                 // With no selection the callback gets an empty list. toList() hands over a
                 // separate list, and the callback runs before the dialog is dismissed.
-                selectedCallback?.invoke(adapter.getSelectedItems()?.toList() ?: listOf())
+                selectedCallback?.invoke(adapter.selectedItems?.toList() ?: listOf())
                 dismiss()
             }
         }
@@ -129,7 +129,7 @@ class PrivateAlbumSelectDialog : BottomBaseDialog() {
             list.add(0, PrivateAlbumItemModel())
             // Every item starts unselected. Items whose id is 0 are disabled, and tapping a
             // disabled item opens profile editing instead of selecting it.
-            adapter.items = list.map { p -> SingleSelectAdapter.ItemWrapper(p, selected = false, enabled = p.id != 0) }
+            adapter.setItems(list.map { p -> SingleSelectAdapter.ItemWrapper(p, selected = false, enabled = p.id != 0) })
         })
     }
 

@@ -18,7 +18,7 @@ class UserAllCpViewHolder(itemView: View) : BaseRecyclerViewHolder<CpUserInfo>(i
      * Set once per holder rather than per bind, because recycled holders keep their typeface.
      */
     init {
-        itemView.findViewById<TextView>(id.tvCompanyValue).typeface =
+        itemView.findViewById<TextView>(id.tvCompanyValue)!!.typeface =
                 FontCache.getInstance().loadFromAssets("home_komet_pro_heavy_italic.otf")
     }
 
@@ -29,23 +29,23 @@ class UserAllCpViewHolder(itemView: View) : BaseRecyclerViewHolder<CpUserInfo>(i
     override fun bind(position: Int, item: CpUserInfo?) {
         super.bind(position, item)
 
-        itemView.findViewById<SafetySimpleDraweeView>(id.ivCpLevel).setImageURI(item?.icon)
-        itemView.findViewById<TextView>(id.tvCompanyName).text = itemView.context.getString(R.string.a_h, item?.companyName)
-        itemView.findViewById<SafetySimpleDraweeView>(id.ivCpLevel).setImageURI(item?.icon)
-        itemView.findViewById<TextView>(id.tvCompanyValue).text = item?.value?.toString()
+        itemView.findViewById<SafetySimpleDraweeView>(id.ivCpLevel)!!.setImageURI(item?.icon)
+        itemView.findViewById<TextView>(id.tvCompanyName)!!.text = itemView.context.getString(R.string.a_h, item?.companyName)
+        itemView.findViewById<SafetySimpleDraweeView>(id.ivCpLevel)!!.setImageURI(item?.icon)
+        itemView.findViewById<TextView>(id.tvCompanyValue)!!.text = item?.value?.toString()
 
         item?.user?.let {
             val portraitUrl = ImageUrlUtils.buildThumbUrl(it.portrait)
-            itemView.findViewById<UserHeadView>(id.userHeadView).setData(
+            itemView.findViewById<UserHeadView>(id.userHeadView)!!.setData(
                     portraitUrl,
                     it.headFrameUrl,
                     it.dyHeadFrameUrl,
                     it.headFramePluginUrl
             )
 
-            itemView.findViewById<TextView>(id.tvUserName).text = it.nick
+            itemView.findViewById<TextView>(id.tvUserName)!!.text = it.nick
             // A non-empty goodId is shown in place of the numeric uid.
-            itemView.findViewById<TextView>(id.tvUserId).text = itemView.context.getString(R.string.ad9,
+            itemView.findViewById<TextView>(id.tvUserId)!!.text = itemView.context.getString(R.string.ad9,
                     if (TextUtils.isEmpty(it.goodId)) it.uid.toString() else it.goodId)
         }
     }
@@ -56,19 +56,19 @@ class UserAllCpViewHolder(itemView: View) : BaseRecyclerViewHolder<CpUserInfo>(i
      */
     fun detachHeadView() {
         if (itemView.findViewById<UserHeadView>(id.userHeadView) != null) {
-            itemView.findViewById<UserHeadView>(id.userHeadView).pause2()
+            itemView.findViewById<UserHeadView>(id.userHeadView)!!.pause2()
         }
     }
 
     fun recycleHeadView() {
         if (itemView.findViewById<UserHeadView>(id.userHeadView) != null) {
-            itemView.findViewById<UserHeadView>(id.userHeadView).recycle2()
+            itemView.findViewById<UserHeadView>(id.userHeadView)!!.recycle2()
         }
     }
 
     fun attachHeadView() {
         if (itemView.findViewById<UserHeadView>(id.userHeadView) != null) {
-            itemView.findViewById<UserHeadView>(id.userHeadView).resume2()
+            itemView.findViewById<UserHeadView>(id.userHeadView)!!.resume2()
         }
     }
 }

@@ -98,7 +98,7 @@ class UserDetailViewModel : ViewModel() {
                         // loadCpInfo was never called.
                         loadCpInfo(targetUid)
                     } else {
-                        ToastUtils.showText(rsp.message)
+                        ToastUtils.showText(rsp.msg)
                     }
                 }
 
@@ -175,7 +175,7 @@ class UserDetailViewModel : ViewModel() {
                         // Failure clears the list so observers do not keep showing another user's
                         // CP data.
                         cpList.value = null
-                        ToastUtils.showText(rsp.message)
+                        ToastUtils.showText(rsp.errorMessage)
                     }
                 }
 

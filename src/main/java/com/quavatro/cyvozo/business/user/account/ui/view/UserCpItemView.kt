@@ -102,7 +102,7 @@ class UserCpItemView : ConstraintLayout {
 
     fun updateButtonStyle(isGreen: Boolean, mainColor: Int) {
         findViewById<ImageView>(CyvozoR.id.ivAddCp)!!.setImageResource(if (isGreen) R.drawable.a5f else R.drawable.a4v)
-        (findViewById<TextView>(CyvozoR.id.tvMore)).run {
+        (findViewById<TextView>(CyvozoR.id.tvMore))!!.run {
             setTextColor(mainColor)
             // mutate() gives this drawable its own state, so the tint does not reach other users
             // of the same resource.

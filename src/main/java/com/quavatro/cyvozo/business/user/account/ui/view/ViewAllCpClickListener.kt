@@ -7,7 +7,7 @@ internal class ViewAllCpClickListener(private val owner: UserCpItemView) : View.
     override fun onClick(v: View) {
         // Ignored until a positive targetUid is set; the default is 0.
         if (owner.targetUid > 0) {
-            UserAllCpListActivity.Companion.start(owner.getContext(), owner.targetUid, 1100)
+            UserAllCpListActivity.Launcher.start(owner.getContext(), owner.targetUid, 1100)
         }
     }
 }
