@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import de.greenrobot.event.EventBus;
 import app.permission2.AlertDialogUtils;
-import shared.app.core.services.permission.PermissionEvent;
+import com.quavatro.cyvozo.business.audio.permission.PermissionEvent;
 import com.galleza.common.ui.app.annotation.Immerse;
 
 import java.util.List;

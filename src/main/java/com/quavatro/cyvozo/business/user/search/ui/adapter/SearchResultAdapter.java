@@ -16,8 +16,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.base.ui.view.WaveImageView;
-import com.quavatro.cyvozo.business.room.entity.live.ChannelLiveModel;
-import com.quavatro.cyvozo.business.room.entity.live.ChannelPlayModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.ChannelLiveModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.ChannelPlayModel;
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.business.user.account.model.UserNotifyModelImpl;
@@ -562,7 +562,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
         }
 
         public void bindNick(String nick, int uid) {
-            this.nameView.setText(ProfileViewHelper.formatPhoneDisplay(nick, uid));
+            this.nameView.setText(ProfileViewHelper.getDisplayName(nick, uid));
             // Names are capped at 180 dp; room names get 200 dp.
             this.nameView.setMaxWidth(DensityUtils.dpToPx(getContext(), 180));
         }
