@@ -82,7 +82,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
             return;
         }
 
-        adapter.setData(imageUrls);
+        adapter.setItems(imageUrls);
         viewPager.setCurrentItem(currentPosition);
 
         updateIndicator();
@@ -104,7 +104,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
             finish();
             return;
         }
-        adapter.remove(position);
+        adapter.removeItem(position);
         updateIndicator();
 
         if (imageUrls != null && imageUrls.size() == 0) {
@@ -113,7 +113,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
     }
 
     public void replaceItem(int position, String imgUrl) {
-        adapter.replace(position,imgUrl);
+        adapter.updateItem(position, imgUrl);
     }
 
     public abstract void downloadImage();

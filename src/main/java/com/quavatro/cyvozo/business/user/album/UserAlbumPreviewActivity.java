@@ -101,7 +101,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
         downloadButton = findViewById(R.id.btn_download);
 
         if (imageUrls != null && !imageUrls.isEmpty()) {
-            adapter.setData(imageUrls);
+            adapter.setItems(imageUrls);
             viewPager.setCurrentItem(currentPosition);
 
             updateIndicator();
@@ -153,7 +153,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
         if (adapter.getCount() <= position) {
             return;
         }
-        adapter.remove(position);
+        adapter.removeItem(position);
         updateIndicator();
 
         if (imageUrls != null && imageUrls.size() == 0) {
@@ -162,7 +162,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     }
 
     public void replaceItem(int position, String imgUrl) {
-        adapter.replace(position, imgUrl);
+        adapter.updateItem(position, imgUrl);
     }
 
     public final void downloadImage() {

@@ -4,9 +4,9 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.user.room.model.entity.UserRelationRoomModel;
 
-import framework.shared.common.network.annotation.url.RequestUrl;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.network.HttpClient;
-import framework.shared.common.network.http.response.ResponseWrapper;
+import app.http.result.ApiResult;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 
 import rx.Observable;
@@ -19,24 +19,24 @@ public class UserRelationRoomManager {
     /**
      * No scheduler is set here, so the caller chooses the thread on which results arrive.
      */
-    public static Observable<ResponseWrapper<UserRelationRoomModel>> requestRoomInfos(int other_uid) {
+    public static Observable<ApiResult<UserRelationRoomModel>> requestRoomInfos(int other_uid) {
 
         UserRelationRoomInfosParam param = new UserRelationRoomInfosParam();
         param.other_uid = other_uid ;
         return HttpClient.with(GlobalContext.getAppContext())
-                  .request(param, new ResponseWrapper<>(UserRelationRoomModel.class), null, (byte) 0);
+                  .request(param, new ApiResult<>(UserRelationRoomModel.class), null, (byte) 0);
     }
 
     /**
      * Results are delivered on the main thread so the action can touch views. The caller keeps the
      * Subscription to stop delivery.
      */
-    public Subscription subscribeRoomInfos(Action1<ResponseWrapper<UserRelationRoomModel>> action, int otherUid){
+    public Subscription subscribeRoomInfos(Action1<ApiResult<UserRelationRoomModel>> action, int otherUid){
         return requestRoomInfos(otherUid).observeOn(AndroidSchedulers.mainThread()).subscribe(action);
     }
 
 
-    @RequestUrl(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/current/live")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/current/live")
     public static class UserRelationRoomInfosParam extends ParamEntity {
         public int other_uid;
     }

@@ -70,6 +70,31 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter<UserRelationshi
         this.itemClickListener = itemClickListener;
     }
 
+    public void setUsers(List<UserRelationshipEntity.User> users){
+        setDataList(users);
+        notifyDataSetChanged();
+    }
+
+    public List<UserRelationshipEntity.User> getUsers(){
+        return getDataList();
+    }
+
+    public void addUser(UserRelationshipEntity.User user, int index){
+        dataList.add(index, user);
+        notifyItemInserted(index);
+    }
+
+    public void appendUsers(List<UserRelationshipEntity.User> users){
+        int start = dataList.size();
+        dataList.addAll(users);
+        notifyItemRangeInserted(start, users.size());
+    }
+
+    public void clear(){
+        dataList.clear();
+        notifyDataSetChanged();
+    }
+
     public class UserRelationshipViewHolder extends BaseRecycleViewHolder<UserRelationshipEntity.User> implements View.OnClickListener {
         public int position;
         public UserHeadView headView;

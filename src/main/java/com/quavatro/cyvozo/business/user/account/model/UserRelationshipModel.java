@@ -4,12 +4,12 @@ import com.quavatro.cyvozo.business.user.account.entity.notify.UserRelationshipE
 
 import app.track.RelationshipRepository;
 
-import reactive.Observable2;
-import reactive.schedulers.Schedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public class UserRelationshipModel implements RelationshipRepository {
     @Override
-    public Observable2<UserRelationshipEntity> reqFirstPage(int index, String type, int start, int count, int userId) {
+    public Observable<UserRelationshipEntity> reqFirstPage(int index, String type, int start, int count, int userId) {
         // The request is subscribed on the io scheduler. A null result, a failed result or missing
         // data all become null rather than an error, so subscribers must handle null.
         return UserNotifyModelImpl.getRelationshipList(index, type, start, count, userId).subscribeOn(Schedulers.io()).map(apiResult -> {

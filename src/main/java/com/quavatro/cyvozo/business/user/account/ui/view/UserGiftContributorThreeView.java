@@ -145,7 +145,7 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
                 return;
             }
             this.callback = new ContributorListCallback();
-            Subscription subscription = ContributeListCtrl.requestContributeList(this.callback, this.liveModel.id, creator.id, 0, 3, UserSessionManager.getInstance().getUid(), "").subscribe();
+            Subscription subscription = ContributeListCtrl.fetchContributionList(this.callback, this.liveModel.id, creator.id, 0, 3, UserSessionManager.getInstance().getUid(), "").subscribe();
             if (this.subscriptions == null) {
                 this.subscriptions = new rx.subscriptions.CompositeSubscription();
             }
@@ -207,7 +207,7 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
         if (contributor == null) {
             return;
         }
-        PicLoadUtils.loadImage(contributor.user.getPortrait(), view, 0, portraitSize, portraitSize);
+        PicLoadUtils.loadPicSized(contributor.user.getPortrait(), view, 0, portraitSize, portraitSize);
     }
 
     public void onEventMainThread(UpdateTop3Rank event) {

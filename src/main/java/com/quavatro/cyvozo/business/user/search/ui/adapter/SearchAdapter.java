@@ -40,7 +40,7 @@ import app.search.presenter.SearchManager;
 import app.search.query.SearchKeyword;
 import app.util2.StringUtils;
 import app.util2.ProfileViewHelper;
-import events.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

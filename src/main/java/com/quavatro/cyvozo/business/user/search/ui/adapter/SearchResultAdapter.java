@@ -46,7 +46,7 @@ import app.http.result.ApiResult;
 import app.util2.ProfileViewHelper;
 import app.util2.StringUtils;
 
-import event.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 import reactive.functions.Action;
 
@@ -241,33 +241,33 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             if (roomModel == null) return;
 
             // Opens the room first, then posts SearchResultClickEvent.
-            DMGT.openRoom(getContext(), roomModel, FromEntityConfig.Companion.getSearchFrom());
-            EventHub.getDefault().post(new SearchResultClickEvent());
+            DMGT.openRoom(getContext(), roomModel, FromEntityConfig.INSTANCE.getSearch());
+            EventBus.getDefault().post(new SearchResultClickEvent());
         }
 
         public void pauseHeadView() {
             if (headView != null) {
-                headView.pause();
+                headView.pause2();
             }
         }
 
         public void recycleHeadView() {
             if (headView != null) {
-                headView.recycle();
+                headView.recycle2();
             }
         }
 
         public void resumeHeadView() {
             if (headView != null) {
-                headView.resume();
+                headView.resume2();
             }
         }
 
         public final void bindPortrait(UserModel userModel) {
             // Portrait is requested at 100 by 100 and bound together with the head frame urls.
-            String url = ImageUrlUtils.getResizedUrl(userModel.getPortrait(), 100, 100);
+            String url = ImageUrlUtils.buildSizedUrl(userModel.getPortrait(), 100, 100);
 
-            headView.bindHead(url, userModel.head_frame_url, userModel.head_frame_dy_url, userModel.headFramePluginUrl);
+            headView.setData(url, userModel.head_frame_url, userModel.head_frame_dy_url, userModel.headFramePluginUrl);
         }
     }
 
@@ -436,7 +436,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                     if (StringUtils.isEmpty(userInfo.live_id)) {
                         DMGT.openUserHome(getContext(), starModel.uid, "5");
                     } else {
-                        DMGT.openLiveRoom(getContext(), starModel.user_info.live_id, FromEntityConfig.Companion.getSearchFrom());
+                        DMGT.openLiveRoom(getContext(), starModel.user_info.live_id, FromEntityConfig.INSTANCE.getSearch());
                     }
                     break;
                 case R.id.id_follow_btn:
@@ -609,7 +609,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                 case R.id.living_icon:
                     // 第三方频道
                     if (channelLiveModel != null) {
-                        DMGT.openRoom(getContext(), channelLiveModel, FromEntityConfig.Companion.getSearchFrom());
+                        DMGT.openRoom(getContext(), channelLiveModel, FromEntityConfig.INSTANCE.getSearch());
                     } else {
                         if (StringUtils.isEmpty(recommendUser.live_id)) {
                             return;
@@ -617,12 +617,12 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                         if (recommendUser != null) {
                             UserModel user = recommendUser.user;
                         }
-                        DMGT.openLiveRoom(getContext(), recommendUser.live_id, FromEntityConfig.Companion.getSearchFrom());
+                        DMGT.openLiveRoom(getContext(), recommendUser.live_id, FromEntityConfig.INSTANCE.getSearch());
                     }
                     break;
                 default:
                     // The event is posted before the profile opens.
-                    EventHub.getDefault().post(new SearchResultClickEvent());
+                    EventBus.getDefault().post(new SearchResultClickEvent());
                     DMGT.openUserHome(getContext(), recommendUser.user.id, "5");
                     break;
             }
@@ -631,19 +631,19 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
         public void pauseHeadView() {
             if (headView != null) {
-                headView.pause();
+                headView.pause2();
             }
         }
 
         public void recycleHeadView() {
             if (headView != null) {
-                headView.recycle();
+                headView.recycle2();
             }
         }
 
         public void resumeHeadView() {
             if (headView != null) {
-                headView.resume();
+                headView.resume2();
             }
         }
 
@@ -663,7 +663,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             // bindData checks first.
             String url = ImageUrlUtils.getResizedUrl(recommendUser.user.getPortrait(), 100, 100);
 
-            headView.bindHead(url, recommendUser.user.head_frame_url, recommendUser.user.head_frame_dy_url, recommendUser.user.headFramePluginUrl);
+            headView.setData(url, recommendUser.user.head_frame_url, recommendUser.user.head_frame_dy_url, recommendUser.user.headFramePluginUrl);
         }
     }
 
