@@ -71,6 +71,11 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
         this.listener = listener;
     }
 
+    public void clearData() {
+        dataList.clear();
+        notifyDataSetChanged();
+    }
+
     /**
      * View types map to holders: 0 BigImageHolder, 1 RecTitleHolder, 3 EmpHolder, 4 UserHolder, 5
      * FollowHolder, 6 AllHolder, 7 RoomHolder.

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 
 import app.base.AppContext;
-import app.shared.core.base.ui.list.listener.LoadMoreListener;
+import app.load.callback.LoadMoreListener;
 import app.load.more.ListItem;
 import app.load.more.LoadMoreHelper;
 import search.ui.SearchUserPresenter;
@@ -59,7 +59,7 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerLi
         // Tracking receives the whole list, including earlier pages.
         SearchTracker.trackSearchResults(cards);
         // Tells the helper that the current page has arrived, so it can request the next one.
-        loadMoreHelper.notifyDataLoaded();
+        loadMoreHelper.finishLoadingAndNext();
     }
 
     @Override
