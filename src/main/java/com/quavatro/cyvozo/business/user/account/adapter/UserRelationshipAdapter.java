@@ -144,7 +144,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter<UserRelationshi
             this.position = position;
 
             if(!TextUtils.isEmpty(item.user.getPortrait())) {
-                String dynamicUrl = SwitchConfigManager.instance.isDynamicHeadFrameDisabled() ? null : item.user.head_frame_dy_url;
+                String dynamicUrl = SwitchConfigManager.INSTANCE.isDynamicHeadFrameDisabled() ? null : item.user.head_frame_dy_url;
                 headView.setData(item.user.getPortrait(), item.user.head_frame_url,dynamicUrl
                 ,item.user.headFramePluginUrl);
             }
@@ -257,7 +257,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter<UserRelationshi
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder<UserRelationshipEntity.User> holder) {
+    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof UserRelationshipViewHolder) {
             ((UserRelationshipViewHolder) holder).onAttach();
@@ -265,7 +265,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter<UserRelationshi
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder<UserRelationshipEntity.User> holder) {
+    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof UserRelationshipViewHolder) {
             ((UserRelationshipViewHolder) holder).onDetach();
@@ -273,7 +273,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter<UserRelationshi
     }
 
     @Override
-    public void onViewRecycled(@NonNull BaseRecycleViewHolder<UserRelationshipEntity.User> holder) {
+    public void onViewRecycled(@NonNull BaseRecycleViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof UserRelationshipViewHolder) {
             ((UserRelationshipViewHolder) holder).onRecycle();

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
-import com.quavatro.cyvozo.business.audio.base.widget.BaseTabView;
+import com.quavatro.cyvozo.mechanism.tabsdk.BaseTabView;
 import com.quavatro.cyvozo.mechanism.tabsdk.TabCategory;
 
 import app.ui.common.service.ServiceLocator;

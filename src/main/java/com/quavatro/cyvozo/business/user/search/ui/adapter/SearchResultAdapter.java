@@ -122,7 +122,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
      * Only UserHolder and RoomHolder carry a UserHeadView.
      */
     @Override
-    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof UserHolder) {
             ((UserHolder) holder).resumeHeadView();
@@ -132,7 +132,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof UserHolder) {
             ((UserHolder) holder).pauseHeadView();
@@ -142,7 +142,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public void onViewRecycled(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewRecycled(@NonNull BaseRecycleViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof UserHolder) {
             ((UserHolder) holder).recycleHeadView();

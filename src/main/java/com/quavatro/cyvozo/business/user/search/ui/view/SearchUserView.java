@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.user.search.ui.adapter.SearchResultAdapter;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.business.audio.base.widget.BaseTabView;
+import com.quavatro.cyvozo.mechanism.tabsdk.BaseTabView;
 
 import app.base.AppContext;
 import app.core.common.base.ui.list.listener.OnLoadMoreListener;
