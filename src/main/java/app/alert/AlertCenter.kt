@@ -29,7 +29,7 @@ object AlertCenter {
         override fun onMessage(message: JSONObject) {
             IKLog.d("AlertMessageCenter get message $message")
             // Messages that arrive with no live Activity are dropped, not queued.
-            val activity = ActivityLifecycleTracker.instance.getCurrentActivity() ?: return
+            val activity = ActivityLifecycleTracker.getCurrentActivity() ?: return
             if (activity.isFinishing) {
                 return
             }
@@ -82,7 +82,7 @@ object AlertCenter {
             IKLog.d("alert countdown dialog:$content")
             // The current Activity is looked up again when the post runs, because it may have
             // changed since posting.
-            val activity = ActivityLifecycleTracker.instance.getCurrentActivity() ?: return@post
+            val activity = ActivityLifecycleTracker.getCurrentActivity() ?: return@post
             if (!activity.isFinishing && !activity.isDestroyed) {
                 val inkeDialog = InkeDialogCountDownOneButton(activity)
                 inkeDialog.setCountDownSeconds(countDownSeconds)

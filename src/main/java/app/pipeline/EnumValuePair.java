@@ -1,6 +1,6 @@
 package app.pipeline;
 
-import app.core.main.base.common.HashUtils;
+import java.util.Objects;
 
 /**
  * Equality and hash cover both key and value; equals requires the exact same class, so a subclass
@@ -24,7 +24,7 @@ public class EnumValuePair<T extends Enum, V> {
             return false;
         }
         EnumValuePair that = (EnumValuePair) obj;
-        if (HashUtils.equal(this.key, that.key) && HashUtils.equal(this.value, that.value)) {
+        if (Objects.equals(this.key, that.key) && Objects.equals(this.value, that.value)) {
             return true;
         }
         return false;
@@ -32,7 +32,7 @@ public class EnumValuePair<T extends Enum, V> {
 
     @Override
     public int hashCode() {
-        return HashUtils.hash(this.key, this.value);
+        return Objects.hash(this.key, this.value);
     }
 
     @Override

@@ -890,7 +890,7 @@ public class ProfileViewHelper {
      * An empty name falls back to the R.string.iq prefix followed by the id. Otherwise the trimmed
      * name is passed through TextFilter.
      */
-    public static String getDisplayName(String name, int id) {
+    public static String formatPhoneDisplay(String name, int id) {
         if (StringUtils.isEmpty(name)) {
             return AppContext.getString(R.string.iq) + String.valueOf(id);
         }

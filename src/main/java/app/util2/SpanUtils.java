@@ -21,11 +21,11 @@ import androidx.annotation.ColorInt;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.business.room.ui.view.StaticLayoutView;
-import com.quavatro.cyvozo.mechanism.chatter.ChatterBitmapModel;
+import com.quavatro.cyvozo.business.audio.room.chat.ChatterBitmapModel;
 
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.common.util.TripleResult;
+import kotlin.Triple;
 import app.util2.DensityUtils;
 import app.layout.ScreenSizing;
 import app.route.RouteInitializer;
@@ -79,7 +79,7 @@ public class SpanUtils {
      * Returns (left count, right count, padded text). Each isPre image prepends two chars and each
      * other image appends two spaces, so every image owns a two-char slot.
      */
-    public static TripleResult<Integer, Integer, String> buildImageText(List<ChatterBitmapModel> images, String currentText) {
+    public static Triple<Integer, Integer, String> buildImageText(List<ChatterBitmapModel> images, String currentText) {
         int imageLeftNum = 0;
         int imageRightNum = 0;
         for (int k = 0; k < images.size(); k++) {
@@ -93,7 +93,7 @@ public class SpanUtils {
                 imageRightNum++;
             }
         }
-        return new TripleResult<>(imageLeftNum, imageRightNum, currentText);
+        return new Triple<>(imageLeftNum, imageRightNum, currentText);
     }
 
     public static int getIconSize() {
@@ -219,7 +219,7 @@ public class SpanUtils {
                 setColoredPair(textView, signatureContent, signatureColor, moodContent, moodColor);
                 return;
             }
-            TripleResult<Integer, Integer, String> imageCountResult = buildImageText(monthImages, signatureContent + "：" + moodContent);
+            Triple<Integer, Integer, String> imageCountResult = buildImageText(monthImages, signatureContent + "：" + moodContent);
             int imageLeftNum = imageCountResult.getFirst().intValue();
             int imageRightNum = imageCountResult.getSecond().intValue();
             SpannableString sp = new SpannableString(imageCountResult.getThird());
@@ -247,7 +247,7 @@ public class SpanUtils {
 
         @Override
         public void onClick(View view) {
-            RouteInitializer.openUrl(view.getContext(), url, "pub_msg");
+            RouteInitializer.routeUri(view.getContext(), url, "pub_msg");
         }
     }
 }

@@ -7,6 +7,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
+import app.base.io.IoUtils;
+import app.util2.StringUtils;
+
 /**
  * MD5 工具
  */
@@ -21,7 +24,7 @@ public class Md5Utils {
         if (data == null) {
             return null;
         }
-        return HexUtils.bytesToHex(data);
+        return StringUtils.bytesToHexString(data);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.load.callback.LoadMoreCondition;
-import app.load.callback.LoadMoreListener;
+import com.quavatro.cyvozo.base.ui.recycleview.other.LoadMoreListener;
 
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.other.LoadMoreScrollListener;

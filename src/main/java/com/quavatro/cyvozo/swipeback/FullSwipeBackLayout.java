@@ -23,6 +23,7 @@ public class FullSwipeBackLayout extends FrameLayout {
 
     private final ViewDragHelper dragHelper;
     private final List<OnSwipeProgressChangedListener> listeners = new ArrayList<>();
+    private boolean swipeGestureEnable = true;
 
     public FullSwipeBackLayout(Context context) {
         super(context);
@@ -31,6 +32,13 @@ public class FullSwipeBackLayout extends FrameLayout {
 
     public void addOnSwipeProgressChangedListener(OnSwipeProgressChangedListener listener) {
         listeners.add(listener);
+    }
+
+    /**
+     * While disabled, touches pass through to the content and nothing is dragged.
+     */
+    public void setSwipeGestureEnable(boolean enable) {
+        swipeGestureEnable = enable;
     }
 
     /**
@@ -47,6 +55,9 @@ public class FullSwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!swipeGestureEnable) {
+            return false;
+        }
         try {
             return dragHelper.shouldInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
@@ -56,6 +67,9 @@ public class FullSwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!swipeGestureEnable) {
+            return super.onTouchEvent(event);
+        }
         dragHelper.processTouchEvent(event);
         return true;
     }

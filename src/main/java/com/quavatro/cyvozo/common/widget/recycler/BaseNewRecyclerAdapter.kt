@@ -154,8 +154,8 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerView
         }
 
         val item = data.get(pos)
-        if (item is ListItem<*>) {
-            return item.itemId
+        if (item is ListItem) {
+            return item.getItemId()
         }
 
         return position.toLong()
@@ -181,8 +181,8 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerView
         }
 
         val item = data.get(pos)
-        if (item is ListItem<*>) {
-            return item.itemType
+        if (item is ListItem) {
+            return item.getItemType()
         }
 
         return -101

@@ -81,7 +81,7 @@ class DefaultLoadMoreView @JvmOverloads constructor(
             viewCache = map
             map
         }
-        return viewMap.getOrPut(id) { findViewById(id) } as V
+        return viewMap.getOrPut(id) { findViewById<View>(id)!! } as V
     }
 
 }

@@ -4,9 +4,9 @@ import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 
 import com.quavatro.cyvozo.common.R
-import com.quavatro.cyvozo.common.widget.base.FullSwipeBackLayout
+import com.quavatro.cyvozo.swipeback.FullSwipeBackLayout
 
-import com.app.common.ui.display.swipeback.SwipeBackUtils
+import com.quavatro.cyvozo.swipeback.Utils
 
 abstract class BaseSwipeBackViewModelActivity<T : BaseViewModel> : BaseViewModelActivity<T>() {
 
@@ -32,7 +32,7 @@ abstract class BaseSwipeBackViewModelActivity<T : BaseViewModel> : BaseViewModel
 
         swipeLayout = FullSwipeBackLayout(this)
         swipeLayout!!.addOnSwipeProgressChangedListener(object :FullSwipeBackLayout.OnSwipeProgressChangedListener{
-            override fun onSwipeProgressChanged(progressX: Float, progressY: Float) {
+            override fun onChanged(progressX: Float, progressY: Float) {
                 // A full swipe on either axis closes the screen. finish() plays the slide-out, and
                 // the next call replaces it with no animation.
                 if(progressX >= 1f || progressY >= 1f){
@@ -41,7 +41,7 @@ abstract class BaseSwipeBackViewModelActivity<T : BaseViewModel> : BaseViewModel
                 }
             }
         })
-        SwipeBackUtils.convertToTranslucent(this)
+        Utils.convertActivityToTranslucent(this)
         // A transparent background shows what lies behind while the screen is dragged.
         window.setBackgroundDrawable(ColorDrawable(0))
         val decor = window.decorView as ViewGroup
