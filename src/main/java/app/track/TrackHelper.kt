@@ -97,6 +97,7 @@ object TrackHelper {
     /**
      * This is the same as calling sendSearchContent(content) with the default tab.
      */
+    @JvmStatic
     fun sendSearchContentHome(content: String?) {
         sendSearchContent(content, "home")
     }

@@ -1,14 +1,14 @@
 package conn.protocol;
 
-import app.link.conn.core.number.ByteValue;
+import com.wellara.conn.core.uint.UInt8;
 
 public class FrameFlags {
 
-    public static final ByteValue FLAG_VALUE;
+    public static final UInt8 FLAG_VALUE;
 
     static {
-        ByteValue.of(9);
-        FLAG_VALUE = ByteValue.of(137);
+        UInt8.of(9);
+        FLAG_VALUE = UInt8.of(137);
     }
 
     public static boolean isHighBitSet(byte b) {

@@ -1,10 +1,10 @@
 package conn.protocol;
 
-import app.link.conn.core.number.ByteValue;
+import com.wellara.conn.core.uint.UInt8;
 
 public final class ResultCodes {
 
-    public static final ByteValue PRIMARY = ByteValue.of(0);
+    public static final UInt8 PRIMARY = UInt8.of(0);
 
-    public static final ByteValue SECONDARY = ByteValue.of(1);
+    public static final UInt8 SECONDARY = UInt8.of(1);
 }

@@ -87,7 +87,7 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TrackHelper.trackSearchKeyword(this.keyword);
+        TrackHelper.sendSearchContentHome(this.keyword);
         if (this.searchEdit != null) {
             this.searchEdit.removeTextChangedListener(this);
         }
@@ -162,7 +162,7 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
         // On ACTION_DOWN outside the search head, the keyboard is hidden. The event is still
         // passed on.
         if (ev.getAction() == 0 && isTouchOutside(this.searchHead, ev)) {
-            KeyboardUtils.hideKeyboard(this, this.searchEdit.getWindowToken());
+            KeyboardUtils.hideKeyboardFromWindow(this, this.searchEdit.getWindowToken());
             this.searchEdit.clearFocus();
         }
         return super.dispatchTouchEvent(ev);
@@ -273,7 +273,7 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
     }
 
     public void onEventMainThread(SearchPlaceholder searchPlaceholder) {
-        TrackHelper.trackSearchKeyword(this.keyword);
+        TrackHelper.sendSearchContentHome(this.keyword);
         onSearchDone();
     }
 

@@ -3,20 +3,20 @@ package com.quavatro.cyvozo.common.widget.base;
 import android.os.Bundle;
 import android.view.View;
 
-import com.quavatro.cyvozo.common.widget.swipelayout.SwipeBackLayout;
+import com.quavatro.cyvozo.h5container.ui.widget.SwipeBackActivityHelper;
+import com.quavatro.cyvozo.h5container.ui.widget.SwipeBackLayout;
 
-import app.core.common.util.widget.swipe.helper.SwipeBackHelper;
 
 public class SwipeBackActivity extends CyvoZoBaseActivity {
 
-    public SwipeBackHelper swipeBackHelper;
+    public SwipeBackActivityHelper swipeBackHelper;
 
     @Override
     public View findViewById(int id) {
         // Before onCreate creates the helper, only the normal lookup is used.
         View view = super.findViewById(id);
         // fall back to views held by the swipe-back helper
-        return view == null && swipeBackHelper != null ? swipeBackHelper.findView(id) : view;
+        return view == null && swipeBackHelper != null ? swipeBackHelper.findViewById(id) : view;
     }
 
     @Override
@@ -24,8 +24,8 @@ public class SwipeBackActivity extends CyvoZoBaseActivity {
         super.onCreate(savedInstanceState);
         // Created after super.onCreate. getSwipeBackLayout and onPostCreate dereference it, so
         // neither works before onCreate.
-        swipeBackHelper = new SwipeBackHelper(this);
-        swipeBackHelper.init();
+        swipeBackHelper = new SwipeBackActivityHelper(this);
+        swipeBackHelper.onActivityCreate();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SwipeBackActivity extends CyvoZoBaseActivity {
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
-        return swipeBackHelper.getLayout();
+        return swipeBackHelper.getSwipeBackLayout();
     }
 
     /**

@@ -1,0 +1,18 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+/**
+ * Action event login_result, fields start empty and stay empty unless set.
+ */
+@Track(isRealTime = false, md_eid = "login_result", md_etype = LogType.Action)
+public class TrackLoginResult implements ProguardKeep {
+    public String errcode = "";
+    public String errmsg = "";
+    public String is_new = "";
+    public String platform = "";
+    public String enter = "";
+    public String group = "";
+}
