@@ -58,7 +58,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     DatabaseManager.createBrowseHistoryTable(db);
                 case 6:
                     DatabaseManager.migrateMessageTable(db);
-                    DatabaseManager.migrateContactTableToV2(db);
+                    DatabaseManager.mergeContactTables(db);
 
                 case 7:
                     DatabaseManager.dropFollowingsTable(db);
