@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import com.quavatro.cyvozo.common.widget.ViewParam;
-import com.quavatro.cyvozo.common.widget.swipelayout.SwipeBackLayout;
+import com.quavatro.cyvozo.h5container.ui.widget.SwipeBackLayout;
 
 import app.util2.ViewFactory;
 import ui.display.ScreenUtils;
