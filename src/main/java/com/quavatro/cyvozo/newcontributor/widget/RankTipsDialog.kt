@@ -65,7 +65,7 @@ class RankTipsDialog(context: Context) : CommonDialog(context) {
         tipsText.append(loveKeySpan)
         // 设置文本到 TextView
         val contentTextView = findViewById<TextView>(com.quavatro.cyvozo.R.id.tvContent)
-        contentTextView.text = tipsText
+        contentTextView!!.text = tipsText
     }
 
     override fun initDialogAttrs(context: Context?) {
@@ -79,6 +79,6 @@ class RankTipsDialog(context: Context) : CommonDialog(context) {
     private fun initView() {
         setContentView(R.layout.fi)
         // 确认按钮点击事件
-        findViewById<TextView>(com.quavatro.cyvozo.R.id.tvConfirm).setOnClickListener { dismiss() }
+        findViewById<TextView>(com.quavatro.cyvozo.R.id.tvConfirm)!!.setOnClickListener { dismiss() }
     }
 }

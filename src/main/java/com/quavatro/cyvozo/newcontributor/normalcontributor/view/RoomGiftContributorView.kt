@@ -51,7 +51,7 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
         mAdapter = GiftPagerAdapter(fragmentManager)
         // A missing "live_id" extra (null) falls back to the current room id.
         val liveId = liveId ?: ClubManagerInstance.getInstance().currentRoomId
-        val creatorId = creatorId ?: ClubManagerInstance.getInstance().getRoomModel()?.creator?.id ?: 0
+        val creatorId = creatorId ?: ClubManagerInstance.getInstance().liveModel?.creator?.id ?: 0
         // Rank type 0 goes to page 0 and 1 to page 1, matching the order they are added to
         // fragmentList below.
         loveRankFragment = RoomGiftRankTypeFragment.newInstance(liveId, creatorId, 0)

@@ -78,7 +78,7 @@ class AudioPkPanelView @JvmOverloads constructor(
         viewModel?.requestPlayDeclare()
         // Observers use the activity as lifecycle owner, so they stay active until the activity is
         // destroyed, not until this view is detached.
-        viewModel?.description2?.observe(context, Observer {
+        viewModel?.description?.observe(context, Observer {
             explainText = it
         })
 
@@ -86,7 +86,7 @@ class AudioPkPanelView @JvmOverloads constructor(
             val view = findViewById<TextView>(R.id.tvCountdown)
             // The countdown value is split into minutes and seconds. For example, 125 gives 2 and
             // 5.
-            view.text = AppContext.getString(R.string.pk_countdown_format, it / 60, it % 60)
+            view!!.text = AppContext.getString(R.string.pk_countdown_format, it / 60, it % 60)
         })
     }
 
@@ -108,19 +108,19 @@ class AudioPkPanelView @JvmOverloads constructor(
         model.blue?.portrait?.takeIf {
             it.isNotEmpty()
         }?.let {
-            val sdvView: SafetySimpleDraweeView = findViewById(R.id.sdvBlueMvpHead)
+            val sdvView: SafetySimpleDraweeView = findViewById(R.id.sdvBlueMvpHead)!!
             FrescoLoader.loadWithoutResize(sdvView, it, ImageRequest.CacheChoice.DEFAULT)
         }
 
         model.red?.portrait?.takeIf {
             it.isNotEmpty()
         }?.let {
-            val sdvView: SafetySimpleDraweeView = findViewById(R.id.sdvRedMvpHead)
+            val sdvView: SafetySimpleDraweeView = findViewById(R.id.sdvRedMvpHead)!!
             FrescoLoader.loadWithoutResize(sdvView, it, ImageRequest.CacheChoice.DEFAULT)
         }
 
         // 头像下的票数
-        val tvLeftScore: TextView = findViewById(R.id.tvLeftScore)
+        val tvLeftScore: TextView = findViewById(R.id.tvLeftScore)!!
         // Scores above 9,999,999 go through formatLongShort. Scores at or below it are shown in
         // full. A missing team or score counts as 0.
         val leftScore = if ((model.blue?.score ?: 0) > scoreThreshold) NumberFormatter.formatLongShort(
@@ -130,7 +130,7 @@ class AudioPkPanelView @JvmOverloads constructor(
         }
         tvLeftScore.text = leftScore
 
-        val tvRightScore: TextView = findViewById(R.id.tvRightScore)
+        val tvRightScore: TextView = findViewById(R.id.tvRightScore)!!
         val rightScore = if ((model.red?.score ?: 0) > scoreThreshold) NumberFormatter.formatLongShort(
             model.red?.score?.toLong() ?: 0L
         ) else {
@@ -140,43 +140,43 @@ class AudioPkPanelView @JvmOverloads constructor(
 
         // 票数未超过阈值时，票数字体变大
         if ((model.blue?.score ?: 0) <= scoreThreshold && (model.red?.score ?: 0) <= scoreThreshold) {
-            findViewById<TextView>(R.id.tvLeftScore).textSize = 12F
-            findViewById<TextView>(R.id.tvRightScore).textSize = 12F
+            findViewById<TextView>(R.id.tvLeftScore)!!.textSize = 12F
+            findViewById<TextView>(R.id.tvRightScore)!!.textSize = 12F
         } else {
-            findViewById<TextView>(R.id.tvLeftScore).textSize = 10F
-            findViewById<TextView>(R.id.tvRightScore).textSize = 10F
+            findViewById<TextView>(R.id.tvLeftScore)!!.textSize = 10F
+            findViewById<TextView>(R.id.tvRightScore)!!.textSize = 10F
         }
 
         // pk状态：惩罚, 正常
-        val phPkStatus: Placeholder = findViewById(R.id.phPkStatus)
+        val phPkStatus: Placeholder = findViewById(R.id.phPkStatus)!!
         // In the Punishment step the placeholder takes the punishment text; otherwise it takes the
         // status image. The view not chosen is set to GONE.
         val pkStatusViewId =
             if (model.pkStep == RoomPkStep.Punishment) R.id.tvPkStatus else R.id.ivPkStatus
-        phPkStatus.contentId = pkStatusViewId
+        phPkStatus.setContentId(pkStatusViewId)
         if (pkStatusViewId == R.id.tvPkStatus) {
             val tvPkStatus = findViewById<TextView>(R.id.tvPkStatus)
-            tvPkStatus.text = AppContext.getString(R.string.pk_punishment_format, model.punishment ?: "")
-            findViewById<ImageView>(R.id.ivPkStatus).visibility = GONE
+            tvPkStatus!!.text = AppContext.getString(R.string.pk_punishment_format, model.punishment ?: "")
+            findViewById<ImageView>(R.id.ivPkStatus)!!.visibility = GONE
         } else {
-            findViewById<TextView>(R.id.tvPkStatus).visibility = GONE
+            findViewById<TextView>(R.id.tvPkStatus)!!.visibility = GONE
         }
 
         // 进度条
-        val bluePkProgressbar = findViewById<PkProgressBar>(R.id.bluePkProgressbar)
+        val bluePkProgressbar = findViewById<PkProgressBar>(R.id.bluePkProgressbar)!!
         // A missing score is passed as 0.
         bluePkProgressbar.setScore(model.blue?.score ?: 0)
-        val redPkProgressbar = findViewById<PkProgressBar>(R.id.redPkProgressbar)
+        val redPkProgressbar = findViewById<PkProgressBar>(R.id.redPkProgressbar)!!
         redPkProgressbar.setScore(model.red?.score ?: 0)
 
 
         // mvp标志
-        findViewById<TextView>(R.id.tvRedMvp).visibility = if (model.red?.isMvp == true) {
+        findViewById<TextView>(R.id.tvRedMvp)!!.visibility = if (model.red?.isMvp == true) {
             VISIBLE
         } else {
             GONE
         }
-        findViewById<TextView>(R.id.tvBlueMvp).visibility = if (model.blue?.isMvp == true) {
+        findViewById<TextView>(R.id.tvBlueMvp)!!.visibility = if (model.blue?.isMvp == true) {
             VISIBLE
         } else {
             GONE
@@ -189,7 +189,7 @@ class AudioPkPanelView @JvmOverloads constructor(
      */
     fun resetPkView() {
         hideMedals()
-        findViewById<ImageView>(R.id.ivSmallDrug).visibility = INVISIBLE
+        findViewById<ImageView>(R.id.ivSmallDrug)!!.visibility = INVISIBLE
         drugScaleAnimator?.cancel()
         drugFadeAnimator?.cancel()
         FrescoLoader.setResourceImage(
@@ -200,8 +200,8 @@ class AudioPkPanelView @JvmOverloads constructor(
             findViewById<SafetySimpleDraweeView>(R.id.sdvBlueMvpHead),
             R.drawable.pk_mvp_head_default
         )
-        findViewById<TextView>(R.id.tvRedMvp).visibility = GONE
-        findViewById<TextView>(R.id.tvBlueMvp).visibility = GONE
+        findViewById<TextView>(R.id.tvRedMvp)!!.visibility = GONE
+        findViewById<TextView>(R.id.tvBlueMvp)!!.visibility = GONE
         viewModel?.stopCountDown()
         progressMoveAnimator?.cancel()
         // startProgressAnimation adds two listeners on every call. They are only ever cleared
@@ -214,7 +214,7 @@ class AudioPkPanelView @JvmOverloads constructor(
     }
 
     fun startDrugAnimation() {
-        findViewById<ImageView>(R.id.ivSmallDrug).visibility = VISIBLE
+        findViewById<ImageView>(R.id.ivSmallDrug)!!.visibility = VISIBLE
         // Pulses between 1 and 0.8 scale and back, 1.5s each way, until cancelled.
         drugScaleAnimator = ValueAnimator.ofFloat(1F, 0.8F).apply {
             this.repeatMode = ValueAnimator.REVERSE
@@ -223,8 +223,8 @@ class AudioPkPanelView @JvmOverloads constructor(
             this.duration = 1500
             addUpdateListener {
                 val value = it.animatedValue as? Float ?: 0F
-                findViewById<ImageView>(R.id.ivSmallDrug).scaleX = value
-                findViewById<ImageView>(R.id.ivSmallDrug).scaleY = value
+                findViewById<ImageView>(R.id.ivSmallDrug)!!.scaleX = value
+                findViewById<ImageView>(R.id.ivSmallDrug)!!.scaleY = value
             }
         }
 
@@ -232,7 +232,7 @@ class AudioPkPanelView @JvmOverloads constructor(
             duration = 500
             this.interpolator = LinearInterpolator()
             addUpdateListener {
-                findViewById<ImageView>(R.id.ivSmallDrug).alpha = it.animatedValue as? Float ?: 0F
+                findViewById<ImageView>(R.id.ivSmallDrug)!!.alpha = it.animatedValue as? Float ?: 0F
                 // The scale pulse starts only once the fade-in reaches full opacity, after 0.5s.
                 if (it.animatedValue as? Float == 1F) {
                     drugScaleAnimator?.start()
@@ -255,27 +255,27 @@ class AudioPkPanelView @JvmOverloads constructor(
     fun showMedal(winnerFlag: Int) {
         val victoryLayoutParams =
             LayoutParams(DensityUtils.dpToPxInt(38), DensityUtils.dpToPxInt(38)).apply {
-                this.topToTop = findViewById<ImageView>(R.id.ivBgStatusAndTime).id
-                this.bottomToBottom = findViewById<ImageView>(R.id.ivBgStatusAndTime).id
+                this.topToTop = findViewById<ImageView>(R.id.ivBgStatusAndTime)!!.id
+                this.bottomToBottom = findViewById<ImageView>(R.id.ivBgStatusAndTime)!!.id
             }
 
         val failLayoutParams =
             LayoutParams(DensityUtils.dpToPxInt(38), DensityUtils.dpToPxInt(38)).apply {
-                this.topToTop = findViewById<ImageView>(R.id.ivBgStatusAndTime).id
-                this.bottomToBottom = findViewById<ImageView>(R.id.ivBgStatusAndTime).id
+                this.topToTop = findViewById<ImageView>(R.id.ivBgStatusAndTime)!!.id
+                this.bottomToBottom = findViewById<ImageView>(R.id.ivBgStatusAndTime)!!.id
             }
 
         when (winnerFlag) {
             0, 2 -> {
-                failLayoutParams.endToStart = findViewById<SafetySimpleDraweeView>(R.id.sdvRedMvpHead).id
+                failLayoutParams.endToStart = findViewById<SafetySimpleDraweeView>(R.id.sdvRedMvpHead)!!.id
                 failLayoutParams.marginEnd = DensityUtils.dpToPxInt(2)
-                victoryLayoutParams.startToEnd = findViewById<SafetySimpleDraweeView>(R.id.sdvBlueMvpHead).id
+                victoryLayoutParams.startToEnd = findViewById<SafetySimpleDraweeView>(R.id.sdvBlueMvpHead)!!.id
                 victoryLayoutParams.marginStart = DensityUtils.dpToPxInt(2)
             }
             1 -> {
-                failLayoutParams.startToEnd = findViewById<SafetySimpleDraweeView>(R.id.sdvBlueMvpHead).id
+                failLayoutParams.startToEnd = findViewById<SafetySimpleDraweeView>(R.id.sdvBlueMvpHead)!!.id
                 failLayoutParams.marginStart = DensityUtils.dpToPxInt(2)
-                victoryLayoutParams.endToStart = findViewById<SafetySimpleDraweeView>(R.id.sdvRedMvpHead).id
+                victoryLayoutParams.endToStart = findViewById<SafetySimpleDraweeView>(R.id.sdvRedMvpHead)!!.id
                 victoryLayoutParams.marginEnd = DensityUtils.dpToPxInt(2)
             }
             else -> {
@@ -284,16 +284,16 @@ class AudioPkPanelView @JvmOverloads constructor(
             }
         }
 
-        findViewById<ImageView>(R.id.ivPkVictoryMedal).layoutParams = victoryLayoutParams
-        findViewById<ImageView>(R.id.ivPkFailMedal).layoutParams = failLayoutParams
+        findViewById<ImageView>(R.id.ivPkVictoryMedal)!!.layoutParams = victoryLayoutParams
+        findViewById<ImageView>(R.id.ivPkFailMedal)!!.layoutParams = failLayoutParams
 
         // Both medals fade in together over 1s.
         medalFadeAnimator = ValueAnimator.ofFloat(0F, 1F).apply {
             duration = 1000
             interpolator = LinearInterpolator()
             addUpdateListener {
-                findViewById<ImageView>(R.id.ivPkVictoryMedal).alpha = it.animatedValue as? Float ?: 0F
-                findViewById<ImageView>(R.id.ivPkFailMedal).alpha = it.animatedValue as? Float ?: 0F
+                findViewById<ImageView>(R.id.ivPkVictoryMedal)!!.alpha = it.animatedValue as? Float ?: 0F
+                findViewById<ImageView>(R.id.ivPkFailMedal)!!.alpha = it.animatedValue as? Float ?: 0F
             }
         }.also {
             it.start()
@@ -303,17 +303,17 @@ class AudioPkPanelView @JvmOverloads constructor(
             0 -> {
                 //平局
                 // 奖杯
-                findViewById<ImageView>(R.id.ivPkVictoryMedal).setImageResource(R.drawable.pk_medal_draw)
-                findViewById<ImageView>(R.id.ivPkFailMedal).setImageResource(R.drawable.pk_medal_draw)
+                findViewById<ImageView>(R.id.ivPkVictoryMedal)!!.setImageResource(R.drawable.pk_medal_draw)
+                findViewById<ImageView>(R.id.ivPkFailMedal)!!.setImageResource(R.drawable.pk_medal_draw)
                 // 闪光
-                findViewById<ImageView>(R.id.ivPkVictoryFlash).visibility = GONE
+                findViewById<ImageView>(R.id.ivPkVictoryFlash)!!.visibility = GONE
             }
             1, 2 -> {
                 // 奖杯
-                findViewById<ImageView>(R.id.ivPkVictoryMedal).setImageResource(R.drawable.pk_medal_victory)
-                findViewById<ImageView>(R.id.ivPkFailMedal).setImageResource(R.drawable.pk_medal_fail)
+                findViewById<ImageView>(R.id.ivPkVictoryMedal)!!.setImageResource(R.drawable.pk_medal_victory)
+                findViewById<ImageView>(R.id.ivPkFailMedal)!!.setImageResource(R.drawable.pk_medal_fail)
                 // 闪光
-                findViewById<ImageView>(R.id.ivPkVictoryFlash).visibility = VISIBLE
+                findViewById<ImageView>(R.id.ivPkVictoryFlash)!!.visibility = VISIBLE
                 // Bounce from 0 through 1.1, 0.9, 1.05, 0.95 to 1 over 2000ms. That is five linear
                 // segments of 400ms each.
                 victoryScaleAnimator = ValueAnimator.ofFloat(0F, 1.1F, 0.9F, 1.05F, 0.95F, 1F)
@@ -321,8 +321,8 @@ class AudioPkPanelView @JvmOverloads constructor(
                         interpolator = LinearInterpolator()
                         duration = AnimationSpeed * 2
                         addUpdateListener {
-                            findViewById<ImageView>(R.id.ivPkVictoryMedal).scaleX = it.animatedValue as? Float ?: 0F
-                            findViewById<ImageView>(R.id.ivPkVictoryMedal).scaleY = it.animatedValue as? Float ?: 0F
+                            findViewById<ImageView>(R.id.ivPkVictoryMedal)!!.scaleX = it.animatedValue as? Float ?: 0F
+                            findViewById<ImageView>(R.id.ivPkVictoryMedal)!!.scaleY = it.animatedValue as? Float ?: 0F
                         }
                     }.apply {
                         start()
@@ -336,7 +336,7 @@ class AudioPkPanelView @JvmOverloads constructor(
                         duration = 4000
                         interpolator = LinearInterpolator()
                         addUpdateListener {
-                            findViewById<ImageView>(R.id.ivPkVictoryFlash).rotation = it.animatedValue as? Float ?: 0F
+                            findViewById<ImageView>(R.id.ivPkVictoryFlash)!!.rotation = it.animatedValue as? Float ?: 0F
                         }
                     }.apply {
                         start()
@@ -344,7 +344,7 @@ class AudioPkPanelView @JvmOverloads constructor(
             }
         }
         // The group is shown only after the images and animators are set up.
-        findViewById<Group>(R.id.groupMedal).visibility = VISIBLE
+        findViewById<Group>(R.id.groupMedal)!!.visibility = VISIBLE
     }
 
     fun showUserInfo(model: UserModel) {
@@ -503,11 +503,11 @@ class AudioPkPanelView @JvmOverloads constructor(
      */
     fun showPunishment(model: PkModeModel?) {
         model?.let {
-            val phPkStatus: Placeholder = findViewById(R.id.phPkStatus)
-            phPkStatus.contentId = R.id.tvPkStatus
-            findViewById<ImageView>(R.id.ivPkStatus).visibility = GONE
+            val phPkStatus: Placeholder = findViewById(R.id.phPkStatus)!!
+            phPkStatus.setContentId(R.id.tvPkStatus)
+            findViewById<ImageView>(R.id.ivPkStatus)!!.visibility = GONE
             val tvPkStatus = findViewById<TextView>(R.id.tvPkStatus)
-            tvPkStatus.text = AppContext.getString(R.string.pk_punishment_format, it.punishment ?: "")
+            tvPkStatus!!.text = AppContext.getString(R.string.pk_punishment_format, it.punishment ?: "")
             updateCountdown(it)
         }
     }
@@ -522,9 +522,9 @@ class AudioPkPanelView @JvmOverloads constructor(
             duration = 500
             interpolator = LinearInterpolator()
             addUpdateListener {
-                findViewById<ImageView>(R.id.ivSmallDrug).alpha = it.animatedValue as? Float ?: 0F
+                findViewById<ImageView>(R.id.ivSmallDrug)!!.alpha = it.animatedValue as? Float ?: 0F
                 if (it.animatedValue as? Float == 0F) {
-                    findViewById<ImageView>(R.id.ivSmallDrug).visibility = INVISIBLE
+                    findViewById<ImageView>(R.id.ivSmallDrug)!!.visibility = INVISIBLE
                 }
             }
         }.also {
@@ -537,8 +537,8 @@ class AudioPkPanelView @JvmOverloads constructor(
      * here.
      */
     fun hideMedals() {
-        findViewById<Group>(R.id.groupMedal).visibility = GONE
-        findViewById<ImageView>(R.id.ivPkVictoryFlash).visibility = GONE
+        findViewById<Group>(R.id.groupMedal)!!.visibility = GONE
+        findViewById<ImageView>(R.id.ivPkVictoryFlash)!!.visibility = GONE
         victoryScaleAnimator?.cancel()
         medalFadeAnimator?.cancel()
         flashRotateAnimator?.cancel()
@@ -565,10 +565,10 @@ class AudioPkPanelView @JvmOverloads constructor(
                             // 169.5px. The left flash moves left and the right flash moves right
                             // by that amount.
                             val translationX =
-                                (findViewById<ImageView>(R.id.ivBgProgressBlue).measuredWidth +
+                                (findViewById<ImageView>(R.id.ivBgProgressBlue)!!.measuredWidth +
                                         flashOffset) * value
-                            findViewById<ImageView>(R.id.ivLeftProgressFlash).translationX = -translationX
-                            findViewById<ImageView>(R.id.ivRightProgressFlash).translationX = translationX
+                            findViewById<ImageView>(R.id.ivLeftProgressFlash)!!.translationX = -translationX
+                            findViewById<ImageView>(R.id.ivRightProgressFlash)!!.translationX = translationX
                         }
                     }.apply {
                         start()
@@ -580,7 +580,7 @@ class AudioPkPanelView @JvmOverloads constructor(
             // Each call adds this listener again; resetPkView removes all of them.
             progressMoveAnimator?.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
-                    findViewById<Group>(R.id.progressMoveFlashGroup).visibility = VISIBLE
+                    findViewById<Group>(R.id.progressMoveFlashGroup)!!.visibility = VISIBLE
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
@@ -603,7 +603,7 @@ class AudioPkPanelView @JvmOverloads constructor(
                     // delay, until resetPkView stops it.
                     animation.startDelay = 3 * AnimationSpeed
                     animation.start()
-                    findViewById<Group>(R.id.progressMoveFlashGroup).visibility = GONE
+                    findViewById<Group>(R.id.progressMoveFlashGroup)!!.visibility = GONE
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
@@ -628,51 +628,51 @@ class AudioPkPanelView @JvmOverloads constructor(
         // 头像下的票数
         val typeFace =
             FontCache.getInstance().loadTypeface(getContext().assets, "Komet_Pro_Heavy_Italic.otf")
-        findViewById<TextView>(R.id.tvLeftScore).typeface = typeFace
-        findViewById<TextView>(R.id.tvRightScore).typeface = typeFace
+        findViewById<TextView>(R.id.tvLeftScore)!!.typeface = typeFace
+        findViewById<TextView>(R.id.tvRightScore)!!.typeface = typeFace
 
-        findViewById<SafetySimpleDraweeView>(R.id.sdvBlueMvpHead).setOnClickListener(this)
-        findViewById<SafetySimpleDraweeView>(R.id.sdvRedMvpHead).setOnClickListener(this)
-        findViewById<ImageView>(R.id.ivSmallDrug).setOnClickListener(this)
-        findViewById<ImageView>(R.id.ivBgStatusAndTime).setOnClickListener(this)
-        findViewById<PkProgressBar>(R.id.bluePkProgressbar).setOnClickListener(this)
-        findViewById<PkProgressBar>(R.id.redPkProgressbar).setOnClickListener(this)
+        findViewById<SafetySimpleDraweeView>(R.id.sdvBlueMvpHead)!!.setOnClickListener(this)
+        findViewById<SafetySimpleDraweeView>(R.id.sdvRedMvpHead)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivSmallDrug)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivBgStatusAndTime)!!.setOnClickListener(this)
+        findViewById<PkProgressBar>(R.id.bluePkProgressbar)!!.setOnClickListener(this)
+        findViewById<PkProgressBar>(R.id.redPkProgressbar)!!.setOnClickListener(this)
 
-        findViewById<TextView>(R.id.tvRedMvp).visibility = GONE
-        findViewById<TextView>(R.id.tvBlueMvp).visibility = GONE
+        findViewById<TextView>(R.id.tvRedMvp)!!.visibility = GONE
+        findViewById<TextView>(R.id.tvBlueMvp)!!.visibility = GONE
 
-        findViewById<PkProgressBar>(R.id.bluePkProgressbar).setOnProgressChangeListener { _, nowWidth ->
+        findViewById<PkProgressBar>(R.id.bluePkProgressbar)!!.setOnProgressChangeListener { _, nowWidth ->
             if (nowWidth > 0) {
-                findViewById<ImageView>(R.id.ivBlueProgressbarFlash).visibility = VISIBLE
-                (findViewById<ImageView>(R.id.ivBlueProgressbarFlash).layoutParams as? LayoutParams)?.also {
+                findViewById<ImageView>(R.id.ivBlueProgressbarFlash)!!.visibility = VISIBLE
+                (findViewById<ImageView>(R.id.ivBlueProgressbarFlash)!!.layoutParams as? LayoutParams)?.also {
                     // Pins the flash to the leading edge of the blue fill. For example, a 200px
                     // fill with 5.5dp = 11px gives a 189px margin. It is hidden while the fill
                     // width is 0.
                     it.marginEnd = nowWidth - DensityUtils.dpToPx(5.5F).toInt()
-                    findViewById<ImageView>(R.id.ivBlueProgressbarFlash).layoutParams = it
+                    findViewById<ImageView>(R.id.ivBlueProgressbarFlash)!!.layoutParams = it
                 }
             } else {
-                findViewById<ImageView>(R.id.ivBlueProgressbarFlash).visibility = GONE
+                findViewById<ImageView>(R.id.ivBlueProgressbarFlash)!!.visibility = GONE
             }
         }
 
-        findViewById<PkProgressBar>(R.id.redPkProgressbar).setOnProgressChangeListener { _, nowWidth ->
+        findViewById<PkProgressBar>(R.id.redPkProgressbar)!!.setOnProgressChangeListener { _, nowWidth ->
             if (nowWidth > 0) {
-                findViewById<ImageView>(R.id.ivRedProgressbarFlash).visibility = VISIBLE
-                (findViewById<ImageView>(R.id.ivRedProgressbarFlash).layoutParams as? LayoutParams)?.also {
+                findViewById<ImageView>(R.id.ivRedProgressbarFlash)!!.visibility = VISIBLE
+                (findViewById<ImageView>(R.id.ivRedProgressbarFlash)!!.layoutParams as? LayoutParams)?.also {
                     // Same rule as the blue bar, mirrored with marginStart.
                     it.marginStart = nowWidth - DensityUtils.dpToPx(5.5f).toInt()
-                    findViewById<ImageView>(R.id.ivRedProgressbarFlash).layoutParams = it
+                    findViewById<ImageView>(R.id.ivRedProgressbarFlash)!!.layoutParams = it
                 }
             } else {
-                findViewById<ImageView>(R.id.ivRedProgressbarFlash).visibility = GONE
+                findViewById<ImageView>(R.id.ivRedProgressbarFlash)!!.visibility = GONE
             }
         }
 
         // The width is fixed once from the text formatted with 0 and 0, plus 13dp. After that it
         // does not follow the changing countdown text.
-        findViewById<TextView>(R.id.tvCountdown).layoutParams.width =
-            findViewById<TextView>(R.id.tvCountdown).paint.measureText(
+        findViewById<TextView>(R.id.tvCountdown)!!.layoutParams.width =
+            findViewById<TextView>(R.id.tvCountdown)!!.paint.measureText(
                 AppContext.getString(R.string.pk_countdown_format, 0, 0)
             ).toInt() + DensityUtils.dpToPxInt(13)
     }

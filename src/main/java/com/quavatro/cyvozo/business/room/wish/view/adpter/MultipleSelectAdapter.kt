@@ -23,8 +23,8 @@ abstract class MultipleSelectAdapter<T>(
         private set
 
     init {
-        itemLayout = layoutRes
-        setItemClickListener(object : ItemClickListener<SingleSelectAdapter.ItemWrapper<T>>() {
+        setItemLayout(layoutRes)
+        setItemClickListener(object : ItemClickListener<SingleSelectAdapter.ItemWrapper<T>> {
             override fun onItemClick2(view: View, model: SingleSelectAdapter.ItemWrapper<T>, i: Int) {
                 // Disabled items only forward the click; their selection never changes.
                 if (!model.enabled) {

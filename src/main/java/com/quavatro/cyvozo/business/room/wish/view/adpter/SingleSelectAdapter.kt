@@ -20,11 +20,11 @@ abstract class SingleSelectAdapter<T>(
         private set
 
     init {
-        itemLayout = layoutRes
+        setItemLayout(layoutRes)
         // When deselectable is true, a tap always selects the tapped row, even if it is already
         // selected. Only the other branch lets a tap clear the current selection.
         setItemClickListener(if (deselectable) {
-            object : ItemClickListener<ItemWrapper<T>>() {
+            object : ItemClickListener<ItemWrapper<T>> {
 
                 override fun onItemClick2(view: View, model: ItemWrapper<T>, i: Int) {
                     // Clears the previous row before marking the new one, so only one row stays
@@ -42,7 +42,7 @@ abstract class SingleSelectAdapter<T>(
 
             }
         } else {
-            object : ItemClickListener<ItemWrapper<T>>() {
+            object : ItemClickListener<ItemWrapper<T>> {
 
                 override fun onItemClick2(view: View, model: ItemWrapper<T>, i: Int) {
                     if (selectedPosition != -1) {
