@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.newcontributor.widget.viewholder.GiftContributorViewH
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListModel
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorModel
 import app.ui.loadmore.Refreshable
-import in.srain.cube.views.ptr.PtrDefaultHandler
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlinx.android.synthetic.main.go.*
 
@@ -84,7 +84,7 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
         }
     }
 
-    private fun refreshVisibleHolders() {
+    fun refreshVisibleHolders() {
         // The position is -1 when the layout manager is not linear or nothing is visible.
         val first = (rvGiftRank?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
         val last = (rvGiftRank?.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1
@@ -98,7 +98,7 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
     }
 
     // One-shot: requests the first page on the next ON_RESUME, then unregisters itself.
-    private fun observeResume() {
+    fun observeResume() {
         lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_RESUME) {
@@ -153,7 +153,7 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
         }
         // Load-more pages are appended whole; only a first page is split between the header and
         // the list.
-        if (viewModel.isLoadMore()) {
+        if (viewModel.isLoadMore) {
             contributorAdapter?.addMoreData(data.contributions)
         } else {
             this@RoomGiftRankFragment.contributorListModel = data
@@ -174,7 +174,7 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
         }
     }
 
-    private fun requestContributors(loadMore: Boolean) {
+    fun requestContributors(loadMore: Boolean) {
         // The offset is the adapter's itemCount when loading more, and 0 on refresh.
         viewModel?.getContributorList(liveId, liveCreatorId, if (loadMore) contributorAdapter?.itemCount
                 ?: 0 else 0, rankType)

@@ -36,7 +36,7 @@ class RoomGiftRankTypeFragment : BaseViewModelFragment<BaseViewModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val viewPager = view?.findViewById<ViewPager>(id.vpGiftTimeType)
+        val viewPager = view?.findViewById<ViewPager>(R.id.vpGiftTimeType)
         // The anonymous listener added in initData captures this fragment, so it is removed along
         // with the view.
         viewPager?.clearOnPageChangeListeners()
@@ -62,10 +62,10 @@ class RoomGiftRankTypeFragment : BaseViewModelFragment<BaseViewModel>() {
         }
 
         // requireView throws unless initData runs after the view exists.
-        val viewPager = requireView().findViewById<ViewPager>(id.vpGiftTimeType)
-        viewPager.adapter = pagerAdapter
-        requireView().findViewById<ViewPagerTabs>(id.vpTabs).setViewPager(viewPager)
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val viewPager = requireView().findViewById<ViewPager>(R.id.vpGiftTimeType)!!
+        viewPager!!.adapter = pagerAdapter
+        requireView().findViewById<ViewPagerTabs>(R.id.vpTabs)!!.setViewPager(viewPager)
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -91,7 +91,7 @@ class RoomGiftRankTypeFragment : BaseViewModelFragment<BaseViewModel>() {
     }
 
     fun refreshCurrentRank() {
-        val vp = view?.findViewById<ViewPager>(id.vpGiftTimeType)
+        val vp = view?.findViewById<ViewPager>(R.id.vpGiftTimeType)
         // Bounds check keeps get() from throwing when currentItem is past the list.
         if (vp != null && vp.currentItem >= 0 && (pagerAdapter?.fragmentList?.size ?: 0) > vp.currentItem) {
             (pagerAdapter?.fragmentList?.get(vp.currentItem) as? RoomGiftRankFragment)?.requestContributors(false)

@@ -29,7 +29,7 @@ class MyGiftRankView @JvmOverloads constructor(
 
     init {
         setContentView(R.layout.vg)
-        findViewById<TextView>(id.tvSurferRank).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tvSurferRank)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Posts a Blank event, tracks the tap, then finishes the host. The context must be
                 // an Activity, or the cast throws ClassCastException.
@@ -46,36 +46,36 @@ class MyGiftRankView @JvmOverloads constructor(
         // screen.
         giftContributorListModel.my_board_info?.let { boardInfo ->
             boardInfo.user?.let { userModel ->
-                PicLoadUtils.loadPicDp(userModel.portrait, findViewById<SafetySimpleDraweeView>(id.userPortrait), 0, 50, 50)
-                findViewById<TextView>(id.tvUsername).text = ProfileViewHelper.formatPhoneDisplay(userModel.nick, userModel.id)
-                ProfileViewHelper.setGenderBadge(findViewById(id.ivGender), userModel.gender)
-                findViewById<TextView>(id.tvCoinCount).text =
+                PicLoadUtils.loadPicDp(userModel.portrait, findViewById<SafetySimpleDraweeView>(R.id.userPortrait), 0, 50, 50)
+                findViewById<TextView>(R.id.tvUsername)!!.text = ProfileViewHelper.formatPhoneDisplay(userModel.nick, userModel.id)
+                ProfileViewHelper.setGenderBadge(findViewById(R.id.ivGender), userModel.gender)
+                findViewById<TextView>(R.id.tvCoinCount)!!.text =
                         MakeFriendLoveValueListDialog.formatPoint(boardInfo.contribution)
                 // A gender of 1 picks one heart drawable; every other value picks the other.
                 if (userModel.gender == 1) {
-                    findViewById<ImageView>(id.ivGenderHeart).setImageResource(R.drawable.ac0)
+                    findViewById<ImageView>(R.id.ivGenderHeart)!!.setImageResource(R.drawable.ac0)
                 } else {
-                    findViewById<ImageView>(id.ivGenderHeart).setImageResource(R.drawable.ac1)
+                    findViewById<ImageView>(R.id.ivGenderHeart)!!.setImageResource(R.drawable.ac1)
                 }
                 // Cleared first so rebinding does not stack medal icons.
-                findViewById<LinearLayout>(id.llMedal).removeAllViews()
-                ProfileViewHelper.addRankIcon(findViewById(id.llMedal), userModel.level, userModel.gender)
+                findViewById<LinearLayout>(R.id.llMedal)!!.removeAllViews()
+                ProfileViewHelper.addRankIcon(findViewById(R.id.llMedal), userModel.level, userModel.gender)
                 // -1 means unranked. Otherwise rank is zero-based: 0 shows "1", 998 shows "999",
                 // and 999 or more shows a fixed string.
                 if (boardInfo.rank != -1) {
                     if (boardInfo.rank >= 999) {
-                        findViewById<TextView>(id.tvRank).text = resources.getString(R.string.t9)
+                        findViewById<TextView>(R.id.tvRank)!!.text = resources.getString(R.string.t9)
                     } else {
-                        findViewById<TextView>(id.tvRank).text = (boardInfo.rank + 1).toString()
+                        findViewById<TextView>(R.id.tvRank)!!.text = (boardInfo.rank + 1).toString()
                     }
 
-                    findViewById<TextView>(id.tvTips).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvTips)!!.visibility = View.GONE
                 } else {
-                    findViewById<TextView>(id.tvRank).text =
+                    findViewById<TextView>(R.id.tvRank)!!.text =
                             (context.getString(R.string.t_))
-                    findViewById<TextView>(id.tvTips).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tvTips)!!.visibility = View.VISIBLE
                     // Replaces the contribution value set above for unranked users.
-                    findViewById<TextView>(id.tvCoinCount).text =
+                    findViewById<TextView>(R.id.tvCoinCount)!!.text =
                             "1"
                 }
             }

@@ -62,12 +62,12 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
             add(charmRankFragment)
         }
 
-        val viewPager = findViewById<ViewPager>(id.vpGiftType)
-        viewPager.adapter = mAdapter
-        val viewPagerTabs = findViewById<com.quavatro.cyvozo.common.widget.ViewPagerTabs>(id.vpTabs)
-        viewPagerTabs.setViewPager(viewPager)
+        val viewPager = findViewById<ViewPager>(R.id.vpGiftType)!!
+        viewPager!!.adapter = mAdapter
+        val viewPagerTabs = findViewById<com.quavatro.cyvozo.common.widget.ViewPagerTabs>(R.id.vpTabs)!!
+        viewPagerTabs!!.setViewPager(viewPager)
 
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -105,7 +105,7 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
         super.onDetachedFromWindow()
         // The listener refers to mAdapter and the fragments, so it is cleared once the view is
         // detached.
-        findViewById<ViewPager>(id.vpGiftType)?.clearOnPageChangeListeners()
+        findViewById<ViewPager>(R.id.vpGiftType)?.clearOnPageChangeListeners()
     }
 
     override fun onViewHidden() {
@@ -117,6 +117,6 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
         creatorId = viewParam.extras.getInt("creator_id")
 
         initViewPager()
-        findViewById<FrameLayout>(id.flTips).setOnClickListener { showTipsDialog() }
+        findViewById<FrameLayout>(R.id.flTips)!!.setOnClickListener { showTipsDialog() }
     }
 }

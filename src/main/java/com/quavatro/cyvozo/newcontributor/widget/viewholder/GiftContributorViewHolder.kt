@@ -22,7 +22,7 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
  * Row of the contributor list, shown with its coin total, badges and a highlight when it is the
  * logged-in user.
  */
-class GiftContributorViewHolder(itemView: View) : BaseRecyclerViewHolder<GiftContributorModel>(itemView) {
+class GiftContributorViewHolder(itemView: View) : BaseRecyclerViewHolder<GiftContributorModel?>(itemView) {
 
     private val rankView = itemView.findViewById<TextView>(R.id.txt_rank)
     private val headView = itemView.findViewById<UserHeadView>(R.id.user_portrait)
@@ -58,16 +58,16 @@ class GiftContributorViewHolder(itemView: View) : BaseRecyclerViewHolder<GiftCon
         val data = item?.user ?: return
 
         // Rank is offset by 4, so position 0 shows "4" and position 5 shows "9".
-        rankView.text = (position + 4).toString()
-        coinCountView.text = MakeFriendLoveValueListDialog.formatPoint(item.contribution)
+        rankView!!.text = (position + 4).toString()
+        coinCountView!!.text = MakeFriendLoveValueListDialog.formatPoint(item.contribution)
 
         // Tags are kept to one line with 5 dp between them, reapplied on every bind.
-        tagLayout.setLineLimit(1, null)
-        tagLayout.setHorizontalSpacing(
+        tagLayout!!.setLineLimit(1, null)
+        tagLayout!!.setHorizontalSpacing(
             DensityUtils.dpToPx(
                 AppContext.getContext(),
                 5.0f
-            )
+            ).toFloat()
         )
 
 
@@ -81,21 +81,21 @@ class GiftContributorViewHolder(itemView: View) : BaseRecyclerViewHolder<GiftCon
                     if (curUserId) R.color.fv else R.color.white
                 )
             )
-            leftView.visibility = if (curUserId) View.VISIBLE else View.GONE
+            leftView!!.visibility = if (curUserId) View.VISIBLE else View.GONE
             // When isSvgaHideNotice is true only the dynamic frame is dropped; the static frame
             // and plugin URL are still passed.
-            val headFrameDyUrl = if (!SwitchConfigManager.isSvgaHideNotice()) {
+            val headFrameDyUrl = if (!SwitchConfigManager.svgaHideNoticeSwitch) {
                 it.head_frame_dy_url
             } else {
                 null
             }
-            headView.setData(
+            headView!!.setData(
                 it.getPortrait(),
                 it.head_frame_url,
                 headFrameDyUrl,
                 it.headFramePluginUrl
             )
-            nameView.text = ProfileViewHelper.formatPhoneDisplay(it.nick, it.id)
+            nameView!!.text = ProfileViewHelper.formatPhoneDisplay(it.nick, it.id)
             ProfileViewHelper.setGenderBadge(genderIcon, it.gender)
             ProfileViewHelper.refreshVerifyBadges(
                 it.select_verify_list,
@@ -105,9 +105,9 @@ class GiftContributorViewHolder(itemView: View) : BaseRecyclerViewHolder<GiftCon
                 it.roomVipVerifyUrl,
             )
             // Only gender 1 uses ac0; every other value, including 0, uses ac1.
-            genderHeartIcon.setImageResource(if (it.gender == 1) R.drawable.ac0 else R.drawable.ac1)
+            genderHeartIcon!!.setImageResource(if (it.gender == 1) R.drawable.ac0 else R.drawable.ac1)
             // Any vip_lv above 0 picks y_; 0 or negative picks ha.
-            nameView.setTextColor(
+            nameView!!.setTextColor(
                 ContextCompat.getColor(
                     itemView.context,
                     if (it.vip_lv > 0) R.color.y_ else R.color.ha

@@ -641,7 +641,7 @@ class AudioPkPanelView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvRedMvp)!!.visibility = GONE
         findViewById<TextView>(R.id.tvBlueMvp)!!.visibility = GONE
 
-        findViewById<PkProgressBar>(R.id.bluePkProgressbar)!!.setOnProgressChangeListener { _, nowWidth ->
+        findViewById<PkProgressBar>(R.id.bluePkProgressbar)!!.onProgressChangeListener = { _, nowWidth ->
             if (nowWidth > 0) {
                 findViewById<ImageView>(R.id.ivBlueProgressbarFlash)!!.visibility = VISIBLE
                 (findViewById<ImageView>(R.id.ivBlueProgressbarFlash)!!.layoutParams as? LayoutParams)?.also {
@@ -656,7 +656,7 @@ class AudioPkPanelView @JvmOverloads constructor(
             }
         }
 
-        findViewById<PkProgressBar>(R.id.redPkProgressbar)!!.setOnProgressChangeListener { _, nowWidth ->
+        findViewById<PkProgressBar>(R.id.redPkProgressbar)!!.onProgressChangeListener = { _, nowWidth ->
             if (nowWidth > 0) {
                 findViewById<ImageView>(R.id.ivRedProgressbarFlash)!!.visibility = VISIBLE
                 (findViewById<ImageView>(R.id.ivRedProgressbarFlash)!!.layoutParams as? LayoutParams)?.also {

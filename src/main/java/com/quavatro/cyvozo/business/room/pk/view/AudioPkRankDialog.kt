@@ -55,7 +55,7 @@ class AudioPkRankDialog(context: FragmentActivity, var roomId: String?, var anch
 
         //init tabs of view-pager
         findViewById<ViewPagerNewTabs>(R.id.viewPagerTabs)
-                .setViewPager2AndTitles(findViewById<ViewPager2>(R.id.viewPager), listOf("PK战力榜", "PK魅力榜"))
+                !!.setViewPager2AndTitles(findViewById<ViewPager2>(R.id.viewPager), listOf("PK战力榜", "PK魅力榜"))
 
         (findViewById<ViewPager2>(R.id.viewPager)?.adapter as AudioPkRankAdapter?)?.setItems(rankLists)
 

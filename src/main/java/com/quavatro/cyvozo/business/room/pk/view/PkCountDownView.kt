@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.R as CyvozoR
 
 /**
  * Plays a one-second pulsing countdown on imgCountDown and tells mListener when it ends.
@@ -50,28 +49,28 @@ class PkCountDownView : ConstraintLayout {
             // but not the length.
             repeatCount = mCountDownSecond - 1
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     mRepeatCount = 0
-                    findCachedView(CyvozoR.id.imgCountDown)?.visibility = VISIBLE
-                    (findCachedView(CyvozoR.id.imgCountDown) as ImageView?)?.setImageResource(R.drawable.a69)
+                    findCachedView(R.id.imgCountDown)?.visibility = VISIBLE
+                    (findCachedView(R.id.imgCountDown) as ImageView?)?.setImageResource(R.drawable.a69)
                 }
 
                 // ValueAnimator also calls this after cancel(), so stopAnimation and detaching
                 // from the window hide the image and report finished too.
-                override fun onAnimationEnd(animation: Animator?) {
-                    findCachedView(CyvozoR.id.imgCountDown)?.visibility = GONE
+                override fun onAnimationEnd(animation: Animator) {
+                    findCachedView(R.id.imgCountDown)?.visibility = GONE
                     mListener?.onCountDownFinished()
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                     // After the nth repeat, index is the seconds left: with 10, repeats give 9
                     // down to 1. 1 and any unmatched value use the else image.
                     mRepeatCount++
                     val index = mCountDownSecond - mRepeatCount
-                    (findCachedView(CyvozoR.id.imgCountDown) as ImageView?)?.setImageResource(
+                    (findCachedView(R.id.imgCountDown) as ImageView?)?.setImageResource(
                         when (index) {
                             2 -> R.drawable.a66
                             3 -> R.drawable.a6_
@@ -88,8 +87,8 @@ class PkCountDownView : ConstraintLayout {
             })
             addUpdateListener { valueAnimator ->
                 val value = valueAnimator?.animatedValue as Float? ?: 0f
-                findCachedView(CyvozoR.id.imgCountDown)?.scaleX = value
-                findCachedView(CyvozoR.id.imgCountDown)?.scaleY = value
+                findCachedView(R.id.imgCountDown)?.scaleX = value
+                findCachedView(R.id.imgCountDown)?.scaleY = value
             }
         }
     }

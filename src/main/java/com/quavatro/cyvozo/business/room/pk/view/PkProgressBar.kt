@@ -57,7 +57,7 @@ class PkProgressBar @JvmOverloads constructor(
         paint.style = Paint.Style.FILL
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Stroke width equals the view height, so the line fills the bar vertically.
         paint.strokeWidth = measuredHeight.toFloat()
@@ -149,7 +149,7 @@ class PkProgressBar @JvmOverloads constructor(
     /**
      * 进度改变监听
      */
-    var onProgressChangeListener: ((side: Int, pointX: Int?) -> Unit)? = null
+    var onProgressChangeListener: ((side: Int, pointX: Int) -> Unit)? = null
 
 
 }
