@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.quavatro.cyvozo.entity.acco.AccoModel;
 
 import app.base.AppContext;
-import app.main.core.base.common.config.DebugFlags;
+import app.base.debug.DebugFlags;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.accompany.cache.remote.data.AccoTaskManager;
 import app.accompany.cache.listener.CacheStateListener;

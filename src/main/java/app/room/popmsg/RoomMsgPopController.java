@@ -6,10 +6,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.PopupWindow;
 
 import com.quavatro.cyvozo.business.push.passthrough.PushModel;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackRoomMsgShow;
+import com.quavatro.cyvozo.business.audio.trackers.TrackRoomMsgShow;
 import com.quavatro.cyvozo.room.msg.model.IMRoomPopMsg;
-import com.quavatro.cyvozo.room.msg.ui.view.RoomMsgContentView;
-import com.quavatro.cyvozo.room.msg.ui.view.RoomMsgPopView;
+import com.quavatro.cyvozo.business.audio.room.msg.ui.view.RoomMsgContentView;
+import com.quavatro.cyvozo.business.audio.room.msg.ui.view.RoomMsgPopView;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.ui.page.PageHost;

@@ -1,6 +1,6 @@
 package app.room.report;
 
-import com.quavatro.cyvozo.business.room.entity.ReportReasonModel;
+import com.quavatro.cyvozo.business.audio.report.ReportReasonModel;
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 

@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.entity.acco;
 
+
+import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoTrackModel;
 import java.io.Serializable;
 
 public class AccoModel implements Serializable{

@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.mechanism.chatter;
 
+
+import com.quavatro.cyvozo.business.audio.room.chat.ScrollSpeedLinearLayoutManger;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
-import com.quavatro.cyvozo.business.room.entity.FollowHintModel;
+import com.quavatro.cyvozo.business.audio.room.entity.FollowHintModel;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.ui.view.PublicMessageTipView;
 import com.quavatro.cyvozo.logger.IKLog;

@@ -1,5 +1,9 @@
 package com.quavatro.cyvozo.mechanism.chatter;
 
+
+
+import com.quavatro.cyvozo.business.audio.room.chat.RoomMsgBaseViewHolder;
+import com.quavatro.cyvozo.business.audio.room.chat.ChatterBitmapModel;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -37,9 +41,9 @@ import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.business.audio.event.FavoriteEvent;
 import com.quavatro.cyvozo.business.commercial.firstcharge.FirstChargeDialog;
 import com.quavatro.cyvozo.business.game.bubble.entity.RewardPubMessageModel;
-import com.quavatro.cyvozo.business.room.entity.FollowHintModel;
+import com.quavatro.cyvozo.business.audio.room.entity.FollowHintModel;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
-import com.quavatro.cyvozo.business.room.entity.RoomChatShareModel;
+import com.quavatro.cyvozo.business.audio.room.entity.RoomChatShareModel;
 import com.quavatro.cyvozo.business.room.entity.RoomPubMsgModel;
 import com.quavatro.cyvozo.business.room.ui.bean.HeartColor;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room.entity;
 import com.cyvozo.gift.prinolia.delegate.model.RoomPrinoLiaH5Banner;
 import com.cyvozo.gift.prinolia.event.RoomPrinoLiaDataRefreshEvent;
 import com.cyvozo.gift.prinolia.event.RoomPrinoLiaUpdate;
-import com.cyvozo.gift.resource.WorthyGiftPubMessageModel;
+import com.quavatro.cyvozo.business.audio.room.entity.WorthyGiftPubMessageModel;
 import com.cyvozo.gift.spine.model.SpineHintModel;
 import com.quavatro.cyvozo.business.audio.room.entity.FollowHintModel;
 import com.quavatro.cyvozo.business.audio.room.entity.RoomChatShareModel;

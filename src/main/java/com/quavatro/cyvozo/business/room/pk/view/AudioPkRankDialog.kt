@@ -54,8 +54,8 @@ class AudioPkRankDialog(context: FragmentActivity, var roomId: String?, var anch
                 }
 
         //init tabs of view-pager
-        findViewById<ViewPagerNewTabs>(R.id.viewPagerTabs)
-                !!.setViewPager2AndTitles(findViewById<ViewPager2>(R.id.viewPager), listOf("PK战力榜", "PK魅力榜"))
+        findViewById<ViewPagerNewTabs>(R.id.viewPagerTabs)!!
+                .setViewPager2AndTitles(findViewById<ViewPager2>(R.id.viewPager), listOf("PK战力榜", "PK魅力榜"))
 
         (findViewById<ViewPager2>(R.id.viewPager)?.adapter as AudioPkRankAdapter?)?.setItems(rankLists)
 

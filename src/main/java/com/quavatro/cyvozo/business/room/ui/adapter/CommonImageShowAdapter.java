@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.common.widget.photodraweeview.PhotoDraweeView;
 
 import app.room.ui.callback.PanelControl;
 import app.base.AppContext;
-import lib.core.common.widget.photo.gesture.PhotoTapListener;
+import app.core.base.util.widget.photo.PhotoTapListener;
 
 public class CommonImageShowAdapter
         extends ImageBannerBasePagerAdapter<GalleryMediaItem> {

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.quavatro.cyvozo.business.main.order.model.OrderUserInfoModel;
 import com.quavatro.cyvozo.business.main.order.ui.RoomOrderEditDialog;
-import com.quavatro.cyvozo.business.room.entity.ForbidListEntity;
+import com.quavatro.cyvozo.business.audio.room.entity.ForbidListEntity;
 import com.quavatro.cyvozo.business.room.model.UserRoomVipModel;
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;

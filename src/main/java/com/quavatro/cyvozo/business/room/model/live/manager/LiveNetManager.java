@@ -5,12 +5,12 @@ import com.quavatro.cyvozo.business.audio.audience.ui.entity.LiveAnnouncementMod
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.TemplateMakeFriendNotesModel;
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosScoreEvent;
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendRankListModel;
-import com.quavatro.cyvozo.business.room.entity.ForbidListEntity;
+import com.quavatro.cyvozo.business.audio.room.entity.ForbidListEntity;
 import com.quavatro.cyvozo.business.room.entity.NotesListEntity;
 import com.quavatro.cyvozo.business.room.entity.NotesResultEntity;
-import com.quavatro.cyvozo.business.room.entity.ReportReasonModel;
-import com.quavatro.cyvozo.business.room.entity.live.ChannelPlayModel;
-import com.quavatro.cyvozo.business.room.entity.live.LiveResultModel;
+import com.quavatro.cyvozo.business.audio.report.ReportReasonModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.ChannelPlayModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.LiveResultModel;
 import com.quavatro.cyvozo.business.room.entity.live.LiveUsersResultModel;
 import com.quavatro.cyvozo.business.room.model.live.req.ReqLiveAnnouncementParam;
 import com.quavatro.cyvozo.business.room.model.live.req.ReqReportReasonParam;
