@@ -30,7 +30,7 @@ internal class PKConfigMenuView @JvmOverloads constructor(
   private val itemSpacing = context.dp(6f)
 
   fun setMenuTitle(title: String) {
-    findViewById<TextView>(R.id.tvMenuTitle).text = title
+    findViewById<TextView>(R.id.tvMenuTitle)!!.text = title
   }
 
   fun setItems(items: List<String>, selectedText: String? = null, selectable: Boolean = true) {
@@ -42,8 +42,8 @@ internal class PKConfigMenuView @JvmOverloads constructor(
 
     val rvConfigMenu = findViewById<RecyclerView>(R.id.rvConfigMenu)
     // Three options per row.
-    rvConfigMenu.layoutManager = SafeGridLayoutManager(context, 3)
-    rvConfigMenu.addItemDecoration(object : RecyclerView.ItemDecoration() {
+    rvConfigMenu!!.layoutManager = SafeGridLayoutManager(context, 3)
+    rvConfigMenu!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
       override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Every side gets the spacing, so neighbouring cells end up 12dp apart while the outer
@@ -51,8 +51,8 @@ internal class PKConfigMenuView @JvmOverloads constructor(
         outRect.set(itemSpacing, itemSpacing, itemSpacing, itemSpacing)
       }
     })
-    rvConfigMenu.adapter = adapter
-    rvConfigMenu.overScrollMode = View.OVER_SCROLL_NEVER
+    rvConfigMenu!!.adapter = adapter
+    rvConfigMenu!!.overScrollMode = View.OVER_SCROLL_NEVER
 
   }
 

@@ -40,7 +40,7 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
             super.onBindViewHolder(holder, position, payloads)
         } else {
             // Only the first payload is read. A payload that is not a Boolean deselects the row.
-            holder.itemView.findViewById<TextView>(R.id.tvDuty).isSelected = payloads[0] as? Boolean ?: false
+            holder.itemView.findViewById<TextView>(R.id.tvDuty)!!.isSelected = payloads[0] as? Boolean ?: false
         }
 
     }

@@ -82,8 +82,8 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
         init {
             val flowLayout = itemView.findViewById<FlowLayout>(R.id.flowLayout)
             // Badges are spaced 5dp apart and limited to a single line.
-            flowLayout.setHorizontalSpacing(DensityUtils.dpToPx(flowLayout.context, 5f))
-            flowLayout.setLineLimit(1, null)
+            flowLayout!!.setHorizontalSpacing(DensityUtils.dpToPx(flowLayout!!.context, 5f))
+            flowLayout!!.setLineLimit(1, null)
             itemView.setOnClickListener {
                 model?.let {
                     itemClickListener?.invoke(it)
@@ -98,9 +98,9 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
                     findViewById<ImageView>(R.id.ivGender).let {
                         ProfileViewHelper.setGenderBadge(it, gender)
                     }
-                    findViewById<UserHeadView>(R.id.userHeadView).setData(portrait, head_frame_url, head_frame_dy_url,headFramePluginUrl)
+                    findViewById<UserHeadView>(R.id.userHeadView)!!.setData(portrait, head_frame_url, head_frame_dy_url,headFramePluginUrl)
                     findViewById<TextView>(R.id.tvName).let {
-                        it.text = nick
+                        it!!.text = nick
                     }
 
                     findViewById<FlowLayout>(R.id.flowLayout).let {
@@ -113,33 +113,33 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
                         // tag and leaves its earlier text in place.
                         val validIdentity: Boolean = when (identity) {
                             1 -> {
-                                it.text = AppContext.getString(com.ixvivo.starstar.R.string.a1_)
+                                it!!.text = AppContext.getString(com.ixvivo.starstar.R.string.a1_)
                                 true
                             }
                             2 -> {
-                                it.text = AppContext.getString(com.ixvivo.starstar.R.string.a1a)
+                                it!!.text = AppContext.getString(com.ixvivo.starstar.R.string.a1a)
                                 true
                             }
                             3 -> {
-                                it.text = AppContext.getString(com.ixvivo.starstar.R.string.a19)
+                                it!!.text = AppContext.getString(com.ixvivo.starstar.R.string.a19)
                                 true
                             }
                             else -> {
                                 false
                             }
                         }
-                        it.visibility = if (validIdentity) View.VISIBLE else View.GONE
+                        it!!.visibility = if (validIdentity) View.VISIBLE else View.GONE
                     }
 
                     //工会职务标识
                     findViewById<TextView>(R.id.tvDutyTag).let {
                         // Visibility is decided first. The text below is written only when the tag
                         // is visible, so a hidden tag keeps its old text.
-                        it.visibility = if (managerTag != null) View.VISIBLE else View.GONE
+                        it!!.visibility = if (managerTag != null) View.VISIBLE else View.GONE
                     }
                     findViewById<TextView>(R.id.tvDutyTag).let {
-                        if (it.visibility == View.VISIBLE)
-                            it.text = managerTag?.text ?: ""
+                        if (it!!.visibility == View.VISIBLE)
+                            it!!.text = managerTag?.text ?: ""
                     }
 
                 }
@@ -147,15 +147,15 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
         }
 
         fun pauseHead() {
-            itemView.findViewById<UserHeadView>(R.id.userHeadView).pause2()
+            itemView.findViewById<UserHeadView>(R.id.userHeadView)!!.pause2()
         }
 
         fun releaseHead() {
-            itemView.findViewById<UserHeadView>(R.id.userHeadView).recycle2()
+            itemView.findViewById<UserHeadView>(R.id.userHeadView)!!.recycle2()
         }
 
         fun resumeHead() {
-            itemView.findViewById<UserHeadView>(R.id.userHeadView).resume2()
+            itemView.findViewById<UserHeadView>(R.id.userHeadView)!!.resume2()
         }
     }
 

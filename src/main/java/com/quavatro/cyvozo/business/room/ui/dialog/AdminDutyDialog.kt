@@ -56,11 +56,11 @@ class AdminDutyDialog(
             AdminManagerImpl.getInstance().removeTagListener(listener)
         }
         PicLoadUtils.loadPicSizedChoice(userModel.portrait, findViewById<SafetySimpleDraweeView>(id.ivHead), R.drawable.a18, DensityUtils.dpToPxInt(36), DensityUtils.dpToPxInt(36), ImageRequest.CacheChoice.SMALL)
-        findViewById<TextView>(id.tvName).text = userModel.nick
+        findViewById<TextView>(id.tvName)!!.text = userModel.nick
 
         val rvDuty = findViewById<RecyclerView>(id.rvDuty)
-        rvDuty.layoutManager = SafeGridLayoutManager(context, 2)
-        rvDuty.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        rvDuty!!.layoutManager = SafeGridLayoutManager(context, 2)
+        rvDuty!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // If the layout params are not RecyclerView's, the item is treated as position 0,
                 // the left column.
@@ -75,10 +75,10 @@ class AdminDutyDialog(
                 }
             }
         })
-        rvDuty.adapter = adapter
+        rvDuty!!.adapter = adapter
 
-        findViewById<ImageView>(id.ivBack).setOnClickListener { dismiss() }
-        findViewById<TextView>(id.tvSubmit).setOnClickListener {
+        findViewById<ImageView>(id.ivBack)!!.setOnClickListener { dismiss() }
+        findViewById<TextView>(id.tvSubmit)!!.setOnClickListener {
             // In admin mode the existing admin's duty is updated. Otherwise the user is added as
             // admin with the selected duty.
             if (isAdminMode) {

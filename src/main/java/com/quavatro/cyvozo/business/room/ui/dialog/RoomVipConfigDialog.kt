@@ -31,9 +31,9 @@ class RoomVipConfigDialog(context: FragmentActivity, val type: Int, val level: I
     }
 
     private fun initMenus() {
-        findViewById<PKConfigMenuView>(id.vipConfigLevelMenu).setMenuTitle(AppContext.getString(R.string.a2k))
-        findViewById<PKConfigMenuView>(id.vipConfigDurationMenu).setMenuTitle(AppContext.getString(R.string.a2j))
-        findViewById<TextView>(id.tvSubmit).setOnClickListener {
+        findViewById<PKConfigMenuView>(id.vipConfigLevelMenu)!!.setMenuTitle(AppContext.getString(R.string.a2k))
+        findViewById<PKConfigMenuView>(id.vipConfigDurationMenu)!!.setMenuTitle(AppContext.getString(R.string.a2j))
+        findViewById<TextView>(id.tvSubmit)!!.setOnClickListener {
             // Submitting does nothing until the config has loaded.
             val vipConfigModel = viewModel?.vipConfigEvent?.value
             if (vipConfigModel != null) {
@@ -51,7 +51,7 @@ class RoomVipConfigDialog(context: FragmentActivity, val type: Int, val level: I
                 }
             }
         }
-        findViewById<ImageView>(id.ivQuestion).setOnClickListener {
+        findViewById<ImageView>(id.ivQuestion)!!.setOnClickListener {
             // The rules dialog opens only once the rule list has loaded.
             val ruleArray = viewModel?.ruleListData?.value
             if (ruleArray != null) {
@@ -68,14 +68,14 @@ class RoomVipConfigDialog(context: FragmentActivity, val type: Int, val level: I
             if (it != null) {
                 val vipLevelArray = it.vipLevelArray
                 if (vipLevelArray != null) {
-                    findViewById<PKConfigMenuView>(id.vipConfigLevelMenu).setItems(
+                    findViewById<PKConfigMenuView>(id.vipConfigLevelMenu)!!.setItems(
                         vipLevelArray.mapNotNull { level -> if (level?.content != null) level.content else null },
                         vipLevelArray.firstOrNull { obj -> obj?.level == level }?.content
                     )
                 }
                 val vipDurationArray = it.vipDurationArray
                 if (vipDurationArray != null) {
-                    findViewById<PKConfigMenuView>(id.vipConfigDurationMenu).setItems(
+                    findViewById<PKConfigMenuView>(id.vipConfigDurationMenu)!!.setItems(
                         vipDurationArray.mapNotNull { duration -> if (duration?.content != null) duration.content else null },
                         vipDurationArray.firstOrNull { obj -> obj?.time == duration }?.content
                     )
