@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.mechanism.chatter;
 
+
+import com.quavatro.cyvozo.business.audio.room.chat.ChatterBitmapModel;
 import android.widget.TextView;
 
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;

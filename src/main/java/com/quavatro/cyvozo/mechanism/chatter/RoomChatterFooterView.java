@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.business.room.entity.FollowHintModel;
+import com.quavatro.cyvozo.business.audio.room.entity.FollowHintModel;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;

@@ -2,7 +2,6 @@ package com.quavatro.cyvozo.mechanism.chatter;
 
 
 
-import com.quavatro.cyvozo.business.audio.room.chat.RoomMsgBaseViewHolder;
 import com.quavatro.cyvozo.business.audio.room.chat.ChatterBitmapModel;
 import android.content.Context;
 import android.graphics.Bitmap;

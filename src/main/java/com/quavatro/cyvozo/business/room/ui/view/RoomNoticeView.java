@@ -309,15 +309,15 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 svgaParser = new SVGAParser(this.getContext());
             }
             URL svgaURL = new URL(url);
-            svgaParser.x(svgaURL, svgaCallback);
+            svgaParser.parse(svgaURL, svgaCallback);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
     }
 
-    public SVGAParser.b svgaCallback = new SVGAParser.b() {
+    public SVGAParser.ParseCompletion svgaCallback = new SVGAParser.ParseCompletion() {
         @Override
-        public void a(SVGAVideoEntity entity) {
+        public void onComplete(SVGAVideoEntity entity) {
             if (backgroundSvga != null) {
                 // Results are posted to the view so its visibility and content are changed on the
                 // UI thread.
@@ -326,7 +326,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         }
 
         @Override
-        public void j() {
+        public void onError() {
             if (backgroundSvga != null) {
                 backgroundSvga.post(() -> showFallbackImage());
                 IKLog.e("RoomNoticeView, 加载播放svga动画失败！");
@@ -337,7 +337,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         private void showVideo(SVGAVideoEntity entity) {
             if (backgroundSvga != null) {
                 backgroundSvga.setVideoItem(entity);
-                backgroundSvga.q();
+                backgroundSvga.startAnimation();
 
                 backgroundSvga.setVisibility(View.VISIBLE);
                 backgroundNotice.setVisibility(GONE);
@@ -526,7 +526,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         tempLayout.clearAnimation();
         contentView.clearAnimation();
         noticeLayout.clearAnimation();
-        backgroundSvga.w(false);
+        backgroundSvga.stopAnimation(false);
         setVisibility(GONE);
         busy = false;
 
