@@ -216,7 +216,7 @@ public class AccoDownloader {
 
     public void start() {
         downloadTask = new AccoDownloadTask(acco, this);
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.enabled) {
             downloadTask.executeOnExecutor(RxExecutors.Io, new Void[0]);
         } else {
             downloadTask.execute(new Void[0]);

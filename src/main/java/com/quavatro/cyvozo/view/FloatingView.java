@@ -115,10 +115,10 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
      * receiving activity-shown callbacks and drops the bitmap reference.
      */
     public final void openRoom(LiveModel liveModel) {
-        if (liveModel != null && ActivityLifecycleTracker.instance.getCurrentActivity() != null) {
+        if (liveModel != null && ActivityLifecycleTracker.INSTANCE.getCurrentActivity() != null) {
             IKLog.d("FloatingView",  "FloatingView is click！ goto room", new Object[0]);
 
-            DMGT.gotoRoom2(ActivityLifecycleTracker.instance.getCurrentActivity(), liveModel, FromEntityConfig.instance.getFloatingViewFrom());
+            DMGT.gotoRoom2(ActivityLifecycleTracker.INSTANCE.getCurrentActivity(), liveModel, FromEntityConfig.instance.getFloatingViewFrom());
             FloatingWindowManager.getInstance().setActivityListener(null);
             if (bgBitmap != null) {
                 bgBitmap = null;
@@ -350,7 +350,7 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
             return;
         }
 
-        Activity activity = ActivityLifecycleTracker.instance.getCurrentActivity();
+        Activity activity = ActivityLifecycleTracker.INSTANCE.getCurrentActivity();
         if (activity == null) {
             return;
         }

@@ -110,7 +110,7 @@ public class ReportView extends CustomBaseViewLinear implements View.OnClickList
         } else {
             // Report type is 2 in the owner's room and 1 otherwise; roomId is sent as a decimal
             // string.
-            LiveNetManager.reportLive(reportCallback, targetId, roomId + "", item, isOwnerRoom ? 2 : 1, reportSource).execute();
+            LiveNetManager.reportLive(reportCallback, targetId, roomId + "", item, isOwnerRoom ? 2 : 1, reportSource).subscribe();
         }
     }
 

@@ -44,6 +44,7 @@ import com.quavatro.cyvozo.common.widget.dialog.BottomItemSheetDialog;
 import com.galleza.common.ui.app.annotation.Immerse;
 import app.fresco.util.ImageUrlUtils;
 import app.permission2.AlertDialogUtils;
+import com.pelvonia.amino.util.PermissionUtil;
 import app.base.AppContext;
 import app.user.home.view.ToastHelper;
 import app.storage.AppDirs;
@@ -493,7 +494,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Denying storage access shows the permission dialog instead of saving.
-        AlertDialogUtils.showPermissionDialog(this, AppContext.getString(R.string.un), "取消", true);
+        PermissionUtil.showPermissionDialog(this, AppContext.getString(R.string.un), "取消", true);
     }
 
     @Override
