@@ -15,7 +15,6 @@ import app.login.UserSessionManager
 import app.room.rank.api.RankView
 import app.room.rank.presenter.RankPresenter
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.R as BaseR
 import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.entity.live.LiveOnlineUserModel
 import com.quavatro.cyvozo.business.room.ui.adapter.RoomOnlineUserAdapter
@@ -87,11 +86,11 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun initViews() {
         presenter = RankPresenter(this)
-        findViewCached<LinearLayout>(BaseR.id.emptyView)?.setOnClickListener(this)
-        findViewCached<RecyclerView>(BaseR.id.crowdList)?.setHasFixedSize(true)
+        findViewCached<LinearLayout>(R.id.emptyView)?.setOnClickListener(this)
+        findViewCached<RecyclerView>(R.id.crowdList)?.setHasFixedSize(true)
         val layoutManager = SafeLinearLayoutManager(context)
-        findViewCached<RecyclerView>(BaseR.id.crowdList)?.layoutManager = layoutManager
-        findViewCached<RecyclerView>(BaseR.id.crowdList)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewCached<RecyclerView>(R.id.crowdList)?.layoutManager = layoutManager
+        findViewCached<RecyclerView>(R.id.crowdList)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Load more only when scrolling has stopped with the last item in view. The cast
@@ -113,23 +112,23 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
 
         })
-        findViewCached<RecyclerView>(BaseR.id.crowdList)?.adapter = adapter
+        findViewCached<RecyclerView>(R.id.crowdList)?.adapter = adapter
         getFirstPage()
         val userModel = UserSessionManager.getInstance().currentUserModel
         // The nobility bar shows only in the "noble" list, and only for users with vip_lv 0.
         if (userModel != null && userModel.vip_lv == 0 && type == "noble") {
-            findViewCached<TextView>(BaseR.id.txtBarName)!!.text = userModel.nick
-            findViewCached<UserHeadView>(BaseR.id.userHeadView)!!.setData(
+            findViewCached<TextView>(R.id.txtBarName)!!.text = userModel.nick
+            findViewCached<UserHeadView>(R.id.userHeadView)!!.setData(
                     userModel.portrait,
                     userModel.head_frame_url,
                     userModel.head_frame_dy_url,
                     userModel.headFramePluginUrl
             )
             // The 50dp bottom margin keeps the list's last rows clear of the bar.
-            findViewCached<ConstraintLayout>(BaseR.id.layoutNobilityBar)!!.visibility = View.VISIBLE
-            (findViewCached<RecyclerView>(BaseR.id.crowdList)!!.layoutParams as FrameLayout.LayoutParams).bottomMargin =
+            findViewCached<ConstraintLayout>(R.id.layoutNobilityBar)!!.visibility = View.VISIBLE
+            (findViewCached<RecyclerView>(R.id.crowdList)!!.layoutParams as FrameLayout.LayoutParams).bottomMargin =
                     DensityUtils.dip2px(context, 50f)
-            findViewCached<TextView>(BaseR.id.btnBarOperator)!!.setOnClickListener(object : OnClickListener {
+            findViewCached<TextView>(R.id.btnBarOperator)!!.setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
                     UserNobilityActivity.start(context)
                 }
@@ -154,8 +153,8 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun getFirstPage() {
         loading = true
-        findViewCached<InkeLoadingView>(BaseR.id.loadingView)?.show()
-        findViewCached<LinearLayout>(BaseR.id.emptyView)?.visibility = View.GONE
+        findViewCached<InkeLoadingView>(R.id.loadingView)?.show()
+        findViewCached<LinearLayout>(R.id.emptyView)?.visibility = View.GONE
         // Local-only lists never hit the network and never page.
         if (localOnly == false)
             presenter?.loadPage(mRoomId, 0, pageSize, if (type == "noble") 1 else 0)
@@ -199,15 +198,15 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
 
     override fun setData(list: ArrayList<LiveOnlineUserModel>?) {
-        findViewCached<InkeLoadingView>(BaseR.id.loadingView)?.hide()
+        findViewCached<InkeLoadingView>(R.id.loadingView)?.hide()
         loading = false
         hasMore = false
         if (list == null || ListUtils.isEmpty(list)) {
             adapter.clearData()
-            findViewCached<LinearLayout>(BaseR.id.emptyView)?.visibility = View.VISIBLE
+            findViewCached<LinearLayout>(R.id.emptyView)?.visibility = View.VISIBLE
             return
         }
-        findViewCached<LinearLayout>(BaseR.id.emptyView)?.visibility = View.GONE
+        findViewCached<LinearLayout>(R.id.emptyView)?.visibility = View.GONE
         if (localOnly == false) {
             // A full first page means more may follow; a shorter one is complete.
             hasMore = if (list.size >= pageSize) true else false

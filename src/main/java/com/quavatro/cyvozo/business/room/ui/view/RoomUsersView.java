@@ -346,7 +346,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
         }
 
         @Override
-        public void onSuccess2(UserRelationModel model) {
+        public void onSuccess(UserRelationModel model) {
             // A non-zero dm_error is ignored, which leaves followed as bindUser reset it.
             if (model == null
                     || model.dm_error != 0
@@ -388,13 +388,13 @@ public class RoomUsersView extends CustomBaseViewRelative {
             EventBus.getDefault().register(this);
         }
         // The returned Runnable is kept because unsubscribe runs it to stop observing the cache.
-        onlineNumUnsubscriber = OnlineUserNumStore.getOnlineUserCache().observe(() -> {
+        onlineNumUnsubscriber = OnlineUserNumStore.getOnlineUserCache().addCallback(() -> {
             refreshOnlineUsersNum();
         });
     }
 
     public final void refreshOnlineUsersNum() {
-        UserGroup group = OnlineUserNumStore.getOnlineUserCache().getValue();
+        UserGroup group = OnlineUserNumStore.getOnlineUserCache().getState();
         // Nothing is shown until the cache holds a group.
         if (group == null) return;
         int onlineUserNum = group.memberCount;
