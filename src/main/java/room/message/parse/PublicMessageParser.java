@@ -27,7 +27,7 @@ import com.cyvozo.gift.spine.model.SpineHintModel;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.game.bubble.entity.RewardPubMessageModel;
 import com.quavatro.cyvozo.business.audio.room.entity.EnsureEndLiveEvent;
-import com.quavatro.cyvozo.business.audio.room.entity.FirstGiftMessage;
+import com.quavatro.cyvozo.business.room.entity.FirstGiftMessage;
 import com.quavatro.cyvozo.business.audio.room.entity.FollowHintModel;
 import com.quavatro.cyvozo.business.room.entity.GuardStarEntity;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;

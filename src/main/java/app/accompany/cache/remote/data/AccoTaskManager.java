@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.entity.acco.AccoModel;
-import com.quavatro.cyvozo.business.audio.room.acco.entity.AccompanyListModel;
+import com.quavatro.cyvozo.entity.acco.AccompanyListModel;
 
 import app.acco.download.AccoDownloader;
 import app.acco.download.TrackFileUtils;

@@ -1,7 +1,5 @@
 package com.quavatro.cyvozo.mechanism.chatter;
 
-
-import com.quavatro.cyvozo.business.audio.room.chat.ScrollSpeedLinearLayoutManger;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
