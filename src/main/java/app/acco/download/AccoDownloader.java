@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.quavatro.cyvozo.entity.acco.AccoModel;
 
 import app.base.AppContext;
-import app.main.core.base.common.config.DebugFlags;
+import app.base.debug.DebugFlags;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.accompany.cache.remote.data.AccoTaskManager;
 import app.accompany.cache.listener.CacheStateListener;
@@ -216,7 +216,7 @@ public class AccoDownloader {
 
     public void start() {
         downloadTask = new AccoDownloadTask(acco, this);
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.enabled) {
             downloadTask.executeOnExecutor(RxExecutors.Io, new Void[0]);
         } else {
             downloadTask.execute(new Void[0]);
