@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.render.EmojiEntity
-import lib.core.common.audio.club.action.listener.ClubActionListener
+import f.n.c.y.a.friend.seat.AudioSeatListener
 import ui.display.ScreenUtils
 
 /**
@@ -37,7 +37,7 @@ class AudioSeatLinkLayout : FrameLayout {
             if (c != null) {
                 createContainer(c.mode)
                 // The new container gets the model before its view-model data is requested.
-                seatContainer?.liveModel = c
+                seatContainer?.setLiveModel(c)
                 seatContainer?.requestViewModelData()
             }
         }
@@ -46,12 +46,12 @@ class AudioSeatLinkLayout : FrameLayout {
 
     lateinit var mContext: Context
 
-    var unionContainerListener: ClubActionListener? = null
+    var unionContainerListener: AudioSeatListener? = null
         set(value) {
             field = value
             // The container is replaced whenever liveModel is set, so bind() applies this listener
             // again after rebuilding.
-            seatContainer?.audioSeatClickListener = value
+            seatContainer?.setAudioSeatClickListener(value)
         }
 
     /**
@@ -73,7 +73,7 @@ class AudioSeatLinkLayout : FrameLayout {
         this.liveModel = liveModel
         bindContainer(liveModel, onClickListener)
         seatContainer?.apply {
-            audioSeatClickListener = unionContainerListener
+            setAudioSeatClickListener(unionContainerListener)
         }
     }
 
@@ -82,7 +82,7 @@ class AudioSeatLinkLayout : FrameLayout {
             this.name = name
         }
         // The model is passed again so the container picks up the changed name.
-        seatContainer?.liveModel = liveModel
+        seatContainer?.setLiveModel(liveModel)
     }
 
     fun setAudioMuteTip(value: Int) {
@@ -182,8 +182,8 @@ class AudioSeatLinkLayout : FrameLayout {
     override fun onDetachedFromWindow() {
         // Model and listener are cleared before removal so the detached container holds neither.
         seatContainer?.let {
-            it.liveModel = null
-            it.audioSeatClickListener = null
+            it.setLiveModel(null)
+            it.setAudioSeatClickListener(null)
             removeView(it)
         }
         // Runs before seatContainer is nulled so refreshViews still reaches the container that was

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.welfare.model.WelfareReceiveModel
 import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 
-import app.track.music.RoomTrackEvents
+import app.track.music.trackRedPacketResultShow
 import app.welfare.rain.OnDismissListener
 import app.fresco.util.PicLoadUtils
 
@@ -33,7 +33,7 @@ class WelfareRainReceiveDialog(private val listener: OnDismissListener?) : LeakD
             val fragmentManager = activity.supportFragmentManager
 
             show(fragmentManager, null)
-            RoomTrackEvents.trackRedPacketResultShow()
+            trackRedPacketResultShow()
         }
     }
 
@@ -68,10 +68,10 @@ class WelfareRainReceiveDialog(private val listener: OnDismissListener?) : LeakD
             )
 
             val tvHint = requireView().findViewById<TextView>(R.id.txtHint)
-            tvHint.text = receiveModel?.text
+            tvHint?.text = receiveModel?.text
         }
 
-        requireView().findViewById<TextView>(R.id.btnReceive).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btnReceive)?.setOnClickListener {
             dismiss()
         }
     }

@@ -18,7 +18,8 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-import app.track.music.RoomTrackEvents
+import app.track.music.trackRedPacketCloseClick
+import app.track.music.trackRedPacketPageShow
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.welfare.rain.OnDismissListener
 import app.welfare.rain.queue.WelfareRainQueue
@@ -27,7 +28,7 @@ import com.quavatro.cyvozo.base.utils.GlobalContext
 
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.svga.cache.SVGAParser2
+import app.player.svga.SVGAParser2
 
 import java.util.ArrayList
 
@@ -102,7 +103,7 @@ class WelfareRainView @JvmOverloads constructor(
             }
         }
 
-        RoomTrackEvents.trackRedPacketCloseClick()
+        trackRedPacketCloseClick()
         currentModel?.let {
             viewModel?.postWelfareClose(
                 ClubManagerInstance.getInstance().currentRoomId,
@@ -114,7 +115,7 @@ class WelfareRainView @JvmOverloads constructor(
 
     private fun clearQueue() {
         IKLog.d(logTag, "清空任务队列")
-        WelfareRainQueue.instance.clear()
+        WelfareRainQueue.clear()
     }
 
     private fun hideRain() {
@@ -123,9 +124,9 @@ class WelfareRainView @JvmOverloads constructor(
     }
 
     // 队列入队
-    private fun onEnqueueTask(model: WelfareRainModel?) {
+    private fun onEnqueueTask(model: WelfareRainModel) {
         IKLog.d(logTag, "onEnqueueTask() TaskId = ${model?.id}")
-        WelfareRainQueue.instance.enqueue(model)
+        WelfareRainQueue.enqueue(model)
     }
 
     private fun enqueueAll(list: ArrayList<WelfareRainModel>?) {
@@ -143,7 +144,7 @@ class WelfareRainView @JvmOverloads constructor(
         // Observers and the timeout are removed before the queue moves on, so the next onTaskStart
         // binds a single fresh set.
         removeObservers()
-        WelfareRainQueue.instance.removeAndNotify(currentModel)
+        WelfareRainQueue.removeAndNotify(currentModel)
     }
 
     private fun onTaskStart(model: WelfareRainModel?) {
@@ -216,26 +217,26 @@ class WelfareRainView @JvmOverloads constructor(
     }
 
     private val svgaLoadCallback = object : SVGAParser2.SvgaLoadCallback {
-        override fun onSuccess(url: String) {
+        override fun onLoaded(url: String) {
             // This callback is shared by every load; results for any URL other than the current
             // dynamic one are dropped so a stale load cannot replace the animation. A failure
             // carries no URL, so any failure shows the static image.
             if (url != dynamicUrl) {
                 return
             }
-            SVGAParser2.instance.getEntity(dynamicUrl)?.let {
+            SVGAParser2.getCachedEntity(dynamicUrl)?.let {
                 setDynamicImage(it)
             }
         }
 
-        override fun onFailure() {
+        override fun onFailed() {
             showStaticImage()
         }
     }
 
     private val queueListener = object : WelfareRainQueue.WelfareRainListener {
         override fun showRain(model: WelfareRainModel?) {
-            RoomTrackEvents.trackRedPacketPageShow(model?.id ?: 0)
+            trackRedPacketPageShow(model?.id ?: 0)
             onTaskStart(model)
         }
 
@@ -266,7 +267,7 @@ class WelfareRainView @JvmOverloads constructor(
             }
             // If no entity comes back, the static image is shown; svgaLoadCallback can swap in the
             // animation later for this URL.
-            SVGAParser2.instance.loadEntity(
+            SVGAParser2.loadEntity(
                 GlobalContext.getAppContext(),
                 dynamicUrl ?: ""
             )?.let {
@@ -339,8 +340,8 @@ class WelfareRainView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         IKLog.d(logTag, "onAttachedToWindow()")
-        WelfareRainQueue.instance.setOnTaskListener(queueListener)
-        SVGAParser2.instance.addLoadCallback(svgaLoadCallback)
+        WelfareRainQueue.setOnTaskListener(queueListener)
+        SVGAParser2.addCallback(svgaLoadCallback)
     }
 
     override fun onDetachedFromWindow() {
@@ -350,8 +351,8 @@ class WelfareRainView @JvmOverloads constructor(
         clearQueue()
         releaseAnimRes()
         removeObservers()
-        WelfareRainQueue.instance.setOnTaskListener(null)
-        SVGAParser2.instance.removeLoadCallback(svgaLoadCallback)
+        WelfareRainQueue.setOnTaskListener(null)
+        SVGAParser2.removeCallback(svgaLoadCallback)
         super.onDetachedFromWindow()
     }
 

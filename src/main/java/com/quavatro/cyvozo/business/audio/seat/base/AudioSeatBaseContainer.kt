@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.module.live.audio.room.club.action.ClubActionListener
+import f.n.c.y.a.friend.seat.AudioSeatListener
 import f.n.c.y.a.friend.seat.AudioSeatView
 import f.n.c.y.a.i.linkcallback.AudioLinkCallback
 import club.prinono.state.SeatPair
@@ -65,18 +65,18 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, AudioLinkCallback {
             AudioSeatViewModel::class.java
         )
         mViewModel?.let {
-            it.seatLoveValues?.observe(context, object :
-                Observer<MutableList<MakeFriendAudiosLoveValue>> {
-                override fun onChanged(t: MutableList<MakeFriendAudiosLoveValue>?) {
-                    onLoveValueChanged(t)
+            it.getSeatLoveValues().observe(context, object :
+                Observer<List<MakeFriendAudiosLoveValue>> {
+                override fun onChanged(t: List<MakeFriendAudiosLoveValue>?) {
+                    onLoveValueChanged(t?.toMutableList())
                 }
             })
         }
     }
 
-    var mAudioSeatClickListener: ClubActionListener? = null
+    var mAudioSeatClickListener: AudioSeatListener? = null
 
-    fun setAudioSeatClickListener(listener: ClubActionListener?) {
+    fun setAudioSeatClickListener(listener: AudioSeatListener?) {
         mAudioSeatClickListener = listener
         // This only reaches seat views already in the list. Views added later do not get the
         // listener.
@@ -92,7 +92,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, AudioLinkCallback {
         if (mSeatViewList.isEmpty()) return
         mSeatViewList.forEachIndexed { index, audioSeatBaseView ->
             val seat = getSeatByDisSlot(linkSeatList, index + 1)
-            audioSeatBaseView.seatIndex = seat
+            audioSeatBaseView.setSeatIndex(seat)
             IKLog.d(
                 "AudioSeatTag",
                 "AudioSeatBaseContainer refreshLinkSeat dis_slot = $index - seat = $seat"
@@ -108,11 +108,11 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, AudioLinkCallback {
         // 1: first-place label, 2: last-place label, 0: no label
         mSeatViewList.forEachIndexed { index, audioSeatBaseView ->
             if (firstLovePos >= 0 && index == firstLovePos) {
-                audioSeatBaseView.loveLabel = 1
+                audioSeatBaseView.setLoveLabel(1)
             } else if (lastLovePos >= 0 && index == lastLovePos) {
-                audioSeatBaseView.loveLabel = 2
+                audioSeatBaseView.setLoveLabel(2)
             } else {
-                audioSeatBaseView.loveLabel = 0
+                audioSeatBaseView.setLoveLabel(0)
             }
         }
     }
@@ -283,8 +283,8 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, AudioLinkCallback {
         val index = toSlotIndex(findLinkCreatorInfo.dis_slt)
         if (index < 0 || index >= mSeatViewList.size) return
         // active only when the user is not muted (mute == 1) and the status reaches 50
-        mSeatViewList[index].status =
-            (findLinkCreatorInfo.mute != 1 && status >= 50)
+        mSeatViewList[index].setStatus(
+            findLinkCreatorInfo.mute != 1 && status >= 50)
     }
 
     fun setAudioMuteTip(isMute: Int) {
@@ -313,7 +313,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, AudioLinkCallback {
 
     abstract fun getLayoutId(): Int
 
-    abstract fun setupViews(context: Context?)
+    abstract fun setupViews(context: Context)
     abstract fun refreshViews()
 
     abstract fun bindOtherEnter(
@@ -402,15 +402,15 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, AudioLinkCallback {
     fun onEventMainThread(muteState: SeatPair) {
         mSeatViewList.forEach { item ->
             if (item.getLinkInfo() != null && item.getLinkInfo().u.id == muteState.first) {
-                item.mute = muteState.second
+                item.setMute(muteState.second)
             }
         }
     }
 
     fun onEventMainThread(event: MicLeaveEvent) {
         mSeatViewList.forEach { item ->
-            if (item.getLinkInfo() != null && item.getLinkInfo().u.id == event.getUid()) {
-                item.isMicLeave = event.is_away()
+            if (item.getLinkInfo() != null && item.getLinkInfo().u.id == event.uid) {
+                item.setMicLeave(event.is_away)
             }
         }
     }

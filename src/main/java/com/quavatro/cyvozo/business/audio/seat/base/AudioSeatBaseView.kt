@@ -19,7 +19,7 @@ import app.fresco.util.ImageUrlUtils
 import app.font.FontCache
 import app.image2.BitmapUtils
 import app.util.format.CountFormatter
-import app.core.common.ui.util.BitmapSpanDrawable
+import com.pelvonia.amino.base.utils.bitmap.SafeDrawBitmapDrawable
 import app.util2.DensityUtils
 import app.util2.ProfileViewHelper
 import com.ixvivo.starstar.R
@@ -31,8 +31,8 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.render.EmojiEntity
 import app.base.AppContext
+import f.n.c.y.a.friend.seat.AudioSeatListener
 import f.n.c.y.a.friend.seat.AudioSeatView
-import app.core.common.business.audio.club.listener.ClubActionListener
 import ui.display.CenteredImageSpan
 
 /**
@@ -47,7 +47,7 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
 
     var mLiveModel: LiveModel? = null
     var mAudioLinkInfo: AudioLinkInfo? = null
-    var mClickListener: ClubActionListener? = null
+    var mClickListener: AudioSeatListener? = null
     var position: Int = 0// 座位位置，从0开始
 
     /**
@@ -63,7 +63,7 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
     private val viewHandler = Handler(Looper.getMainLooper())
 
     // 子类返回布局id，为-1时不加载布局
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun setLoveLabel(label: Int) {
         IKLog.d(TAG, "AudioSeatBaseView setLoveLabel() uid = ${mAudioLinkInfo?.u?.id} - label = $label")
@@ -105,7 +105,7 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
             }
         } else {
             val newUrl = ImageUrlUtils.buildScreenHalfUrl(url)
-            BitmapUtils.getBitmapFromUrl(newUrl, object : BitmapUtils.BitmapCallback {
+            BitmapUtils.fetchBitmap(newUrl, object : BitmapUtils.BitmapCallback {
                 // This may run off the main thread, so the UI update below is posted to
                 // viewHandler.
                 override fun onResult(bitmap: Bitmap?, url: String?) {
@@ -142,7 +142,7 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
                                             DensityUtils.dpToPxInt(70)
                                         )
                                     )
-                                val rightDrawable = BitmapSpanDrawable(AppContext.getResources(), compressBitmap)
+                                val rightDrawable = SafeDrawBitmapDrawable(AppContext.getResources(), compressBitmap)
                                 val centerImageSpan =
                                     CenteredImageSpan(rightDrawable, ImageSpan.ALIGN_CENTER)
                                 spannableString.setSpan(
@@ -207,11 +207,11 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
         }
         val userModel = item.u
         if (userModel != null) {
-            ((findCachedView(CyvozoR.id.loveValueGroup) as Group?)?.visibility = View.VISIBLE)
+            (findCachedView(CyvozoR.id.loveValueGroup) as Group?)?.visibility = View.VISIBLE
             // The plain nickname set just after stays visible until the badge callback, if any,
             // replaces it with the spanned text.
             this.setUserNickName(userModel)
-            ((findCachedView(CyvozoR.id.txtSeatPosition) as TextView?)?.visibility = View.VISIBLE)
+            (findCachedView(CyvozoR.id.txtSeatPosition) as TextView?)?.visibility = View.VISIBLE
             (findCachedView(CyvozoR.id.txtSeatPosition) as TextView?)?.let {
                 it.text = ProfileViewHelper.ellipsizeText(
                     userModel.nick,
@@ -247,7 +247,7 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
         if (null == creator) {
             return
         }
-        ((findCachedView(CyvozoR.id.loveValueGroup) as Group?)?.visibility = View.VISIBLE)
+        (findCachedView(CyvozoR.id.loveValueGroup) as Group?)?.visibility = View.VISIBLE
         (findCachedView(CyvozoR.id.txtSeatPosition) as TextView).text = ProfileViewHelper.ellipsizeText(
             creator.nick,
             (findCachedView(CyvozoR.id.txtSeatPosition) as TextView).paint,
@@ -275,7 +275,7 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
 
     open fun showEmptySeat() {
         (findCachedView(CyvozoR.id.seatHeadView) as AudioUserHeadView).reset()
-        ((findCachedView(CyvozoR.id.loveValueGroup) as Group?)?.visibility = View.INVISIBLE)
+        (findCachedView(CyvozoR.id.loveValueGroup) as Group?)?.visibility = View.INVISIBLE
         (findCachedView(CyvozoR.id.txtSeatPosition) as TextView?)?.text =
             AppContext.getString(R.string.a20, position)
         (findCachedView(CyvozoR.id.txtSeatPosition) as TextView?)?.setTextColor(
@@ -320,8 +320,8 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
         // An inflation failure is only logged, leaving the view without children, so the casts
         // elsewhere throw later.
         try {
-            if (layoutId != -1)
-                LayoutInflater.from(context).inflate(layoutId, this)
+            if (getLayoutId() != -1)
+                LayoutInflater.from(context).inflate(getLayoutId(), this)
         } catch (e: Exception) {
             IKLog.d(e.message)
         }
@@ -345,10 +345,10 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
             if (position == 0) {
                 val liveModel = mLiveModel ?: return@setOnClickListener
                 val creator = liveModel.creator
-                mClickListener?.onUserSelected(creator)
+                mClickListener?.onUserJoined(creator)
             } else {//等于0 代表房主
                 val audioLinkInfo = mAudioLinkInfo ?: return@setOnClickListener
-                mClickListener?.onUserSelected(audioLinkInfo.u)
+                mClickListener?.onUserJoined(audioLinkInfo.u)
             }
         }
 
@@ -359,7 +359,7 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
                 if (position == 0) {
                     val liveModel = mLiveModel ?: return@setOnClickListener
                     val creator = liveModel.creator
-                    mClickListener?.onUserAction(
+                    mClickListener?.onUserUpdated(
                         creator,
                         getSeatNumber(liveModel.position),
                         -1
@@ -372,7 +372,7 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
                 // A stored link info without a user still takes this branch, so the user passed
                 // can be null.
                 val audioLinkInfo = mAudioLinkInfo ?: return@setOnClickListener
-                mClickListener?.onUserAction(
+                mClickListener?.onUserUpdated(
                     audioLinkInfo.u,
                     getSeatNumber(position),
                     audioLinkInfo.slt
@@ -381,7 +381,7 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
         }
     }
 
-    private fun findCachedView(id: Int): View? {
+    protected fun findCachedView(id: Int): View? {
         if (null == viewCache) {
             viewCache = HashMap()
         }
@@ -390,8 +390,8 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
         // A missing id is not cached as present, so findViewById is repeated on every call for
         // views the layout lacks.
         if (view == null) {
-            view = findViewById(id)
-            cache[id] = view
+            view = findViewById<View>(id)
+            if (view != null) cache[id] = view
         }
         return view
     }

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.business.user.account.ui.view.UserGiftContributorThre
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.logger.IKLog
 
-import app.track.music.RoomTrackEvents
+import app.track.music.trackWishButtonShow
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 
 class AudioSeatClassicContainer @JvmOverloads constructor(
@@ -30,7 +30,7 @@ class AudioSeatClassicContainer @JvmOverloads constructor(
     private var contributorView: UserGiftContributorThreeView? = null
 
     override fun refreshViews() {
-        contributorView?.pause()
+        contributorView?.stop()
     }
 
     /**
@@ -55,7 +55,7 @@ class AudioSeatClassicContainer @JvmOverloads constructor(
         contentView?.findViewById<TextView>(R.id.btnRecommendEnter)?.setOnClickListener(listener)
         contributorView = contentView?.findViewById<UserGiftContributorThreeView>(R.id.btnContributeEnter)?.apply {
             setUID(liveModel)
-            resume()
+            start()
         }
         // The volume is passed as a whole percentage, truncated: 0.85 becomes 85.
         ClubManagerInstance.getInstance().apply {
@@ -69,7 +69,7 @@ class AudioSeatClassicContainer @JvmOverloads constructor(
     fun setWishEnterVisibility(visibility: Int) {
         btnWishEnter?.visibility = visibility
         if (visibility == VISIBLE) {
-            RoomTrackEvents.trackWishButtonShow()
+            trackWishButtonShow()
         }
     }
 
@@ -78,8 +78,8 @@ class AudioSeatClassicContainer @JvmOverloads constructor(
      */
     fun updateSeatLayout(showContribute: Boolean) {
         IKLog.d("PkRoomTag", (if (showContribute) "坐席左右移，隐藏房主真爱值" else "坐席恢复等分，展示房主真爱值"))
-        findViewById<View>(R.id.firstPaddingView).visibility = if (showContribute) VISIBLE else GONE
-        findViewById<View>(R.id.secondPaddingView).visibility = if (showContribute) VISIBLE else GONE
+        findViewById<View>(R.id.firstPaddingView)?.visibility = if (showContribute) VISIBLE else GONE
+        findViewById<View>(R.id.secondPaddingView)?.visibility = if (showContribute) VISIBLE else GONE
         (mSeatViewList[0] as AudioSeatCreatorView?)?.setLoveValueVisibility(if (showContribute) GONE else VISIBLE)
     }
 

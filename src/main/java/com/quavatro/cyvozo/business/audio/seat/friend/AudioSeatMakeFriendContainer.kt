@@ -76,7 +76,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
         }
     }
 
-    override fun updateLinkInfo(linkInfoList: List<AudioLinkInfo>?, dataList: List<LinkSeatModel>?) {
+    override fun updateLinkInfo(linkInfoList: MutableList<AudioLinkInfo>?, dataList: MutableList<LinkSeatModel>?) {
         super.updateLinkInfo(linkInfoList, dataList)
         updateStepIcons(linkInfoList)
         updateSeatIndexBg(linkInfoList)
@@ -120,7 +120,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
     }
 
     fun loadSvgaInto(view: SVGAImageView?, svgaParser: SVGAParser, path: String) {
-        svgaParser.n(path, object : SVGAParser.ParseCompletion {
+        svgaParser.decodeFromAssets(path, object : SVGAParser.ParseCompletion {
             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                 val drawable = SVGADrawable(svgaVideoEntity)
                 view?.apply {
@@ -134,7 +134,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
         })
     }
 
-    private fun refreshData2() {
+    private fun initSeatViews() {
         mSeatViewList.clear()
 
         val seatCreatorNew = findViewById<AudioSeatMakeFriendCreatorView>(R.id.creatorSeatView)
@@ -178,7 +178,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
         }
 
         val viewStepBg = findViewById<ImageView>(R.id.bgStepView)
-        viewStepBg.tag = stepIndex
+        viewStepBg?.tag = stepIndex
     }
 
     private fun updateStepIcons(linkInfoList: List<AudioLinkInfo?>?) {
@@ -187,18 +187,17 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
             findViewById<ImageView>(R.id.iconStepNext)?.visibility = View.VISIBLE
 
             val viewStepBg = findViewById<ImageView>(R.id.bgStepView)
-            viewStepBg.tag = stepIndex
+            viewStepBg?.tag = stepIndex
         } else {
             findViewById<ImageView>(R.id.iconStepHeart)?.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iconStepNext)?.visibility = View.GONE
 
             val viewStepBg = findViewById<ImageView>(R.id.bgStepView)
-            viewStepBg.tag = -1
+            viewStepBg?.tag = -1
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.n2
+    override fun getLayoutId(): Int = R.layout.n2
 
     override fun setupViews(context: Context) {
         refreshData2()
@@ -216,8 +215,8 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
 
     fun stopSvga(view: SVGAImageView?) {
         view?.apply {
-            v()
-            o()
+            stopAnimation()
+            clear()
         }
     }
 
@@ -252,8 +251,8 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
         val volume = ClubManagerInstance.getInstance().volume * 100
         setAudioMuteTip(volume.toInt())
 
-        findViewById<ImageView>(R.id.bgStepView).setOnClickListener(clickListener)
-        findViewById<SVGAImageView>(R.id.animHeartIconView).setOnClickListener(clickListener)
+        findViewById<ImageView>(R.id.bgStepView)?.setOnClickListener(clickListener)
+        findViewById<SVGAImageView>(R.id.animHeartIconView)?.setOnClickListener(clickListener)
     }
 
     fun hasSelfLinked(linkInfoList: List<AudioLinkInfo?>?): Boolean {
@@ -270,18 +269,18 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
     }
 
     private var stepIndex = 0
-    override fun setStepIndex(stepIndex: Int) {
+    fun setStepIndex(stepIndex: Int) {
         this.stepIndex = stepIndex
         val viewStepBg = findViewById<ImageView>(R.id.bgStepView)
         val viewStepNext = findViewById<ImageView>(R.id.iconStepNext)
-        viewStepBg.tag = if (viewStepNext.visibility == View.VISIBLE) this.stepIndex else -1
+        viewStepBg?.tag = if (viewStepNext?.visibility == View.VISIBLE) this.stepIndex else -1
 
         if (stepIndex > 0 && FriendStepsStore.steps.size >= stepIndex) {
             setStepText(FriendStepsStore.steps[stepIndex - 1])
         }
     }
 
-    override fun resetState() {
+    fun resetState() {
         refreshSeats2()
         setStepText(AppContext.getString(R.string.a_g))
         showHeartCenter()
@@ -306,17 +305,17 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
                     }
                 }
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
-                        findViewById<TextView>(R.id.txtStepView).setText(stepText)
+                    override fun onAnimationEnd(animation: Animator) {
+                        findViewById<TextView>(R.id.txtStepView)?.setText(stepText)
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                     }
                 })
                 start()
@@ -330,9 +329,9 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
 
     private fun showHeartCenter() {
         val heartIconView = findViewById<SVGAImageView>(R.id.animHeartIconView)
-        if (heartIconView?.i() == true) {
+        if (heartIconView?.isAnimating == true) {
             val heartTxtView = findViewById<SVGAImageView>(R.id.animHeartTxtView)
-            heartTxtView.stopAnimation(false)
+            heartTxtView?.stopAnimation(false)
         }
 
         findViewById<ConstraintLayout?>(R.id.centerHeartLayout)?.visibility = View.INVISIBLE
@@ -378,7 +377,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
         val heartIconView = findViewById<SVGAImageView>(R.id.animHeartIconView)
         heartIconView?.apply {
             loops = 1
-            q()
+            startAnimation()
 
             setCallback(object : AnimationListenerAdapter() {
                 override fun onFinished() {
@@ -392,7 +391,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
 
     fun playHeartTxt() {
         val heartIconView = findViewById<SVGAImageView>(R.id.animHeartTxtView)
-        if (heartIconView?.i() == true) {
+        if (heartIconView?.isAnimating == true) {
             return
         }
 

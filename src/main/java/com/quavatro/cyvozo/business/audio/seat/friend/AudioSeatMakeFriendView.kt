@@ -29,8 +29,7 @@ open class AudioSeatMakeFriendView @JvmOverloads constructor(
     /**
      * seatType 1 uses n5, 2 uses n4, and any other value, including the default 0, uses n3.
      */
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return when (seatType) {
                 1 -> R.layout.n5
                 2 -> R.layout.n4
@@ -139,9 +138,9 @@ open class AudioSeatMakeFriendView @JvmOverloads constructor(
     }
 
     fun setDrawableColor(target: View, drawableRes: Int, colorRes: Int) {
-        val drawable = ResourcesCompat.getDrawable(AppContext.getContext(), drawableRes, null) as GradientDrawable?
+        val drawable = ResourcesCompat.getDrawable(AppContext.getResources(), drawableRes, null) as GradientDrawable?
         drawable?.run {
-            setColor(ResourcesCompat.getColor(AppContext.getContext(), colorRes, null))
+            setColor(ResourcesCompat.getColor(AppContext.getResources(), colorRes, null))
         }
         // A null drawable clears the background.
         target.background = drawable

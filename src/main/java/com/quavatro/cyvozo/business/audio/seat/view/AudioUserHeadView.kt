@@ -307,7 +307,7 @@ class AudioUserHeadView @JvmOverloads constructor(
             StarR.drawable.a18
         )
         //选中动效头像框优先
-        if (!frameDyUrl.isNullOrEmpty() && !VirtualBoxUtil.ins().isVirtualBox) {
+        if (!frameDyUrl.isNullOrEmpty() && !VirtualBoxUtil.getInstance().isVirtualBox) {
             findViewCached(R.id.headFrameDyView)!!.setVisibility(View.VISIBLE)
             // The static frame URL is kept even while the dynamic frame shows, as the fallback
             // used by onFailed.
@@ -397,8 +397,8 @@ class AudioUserHeadView @JvmOverloads constructor(
         IKLog.d(
             "releaseHeadFrameDy() isAnimating = ${(findViewCached(R.id.headFrameDyView) as SVGAImageView).isAnimating}"
         )
-        (findViewCached(R.id.headFrameDyView) as SVGAImageView).v()
-        (findViewCached(R.id.headFrameDyView) as SVGAImageView).o()
+        (findViewCached(R.id.headFrameDyView) as SVGAImageView).stopAnimation()
+        (findViewCached(R.id.headFrameDyView) as SVGAImageView).clear()
         headFrameDyUrl = null
         headFramePluginUrl = null
     }

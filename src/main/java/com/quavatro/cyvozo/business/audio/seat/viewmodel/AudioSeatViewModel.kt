@@ -39,7 +39,7 @@ class AudioSeatViewModel : ViewModel() {
             // Only a successful result with non-null data is posted. Errors are just logged, so
             // the LiveData keeps its last value.
             override fun onNext(result: ApiResult<MakeFriendAudiosScoreEvent>?) {
-                if (result != null && result.success) {
+                if (result != null && result.isSuccess) {
                     val event = result.data
                     if (event != null) {
                         // postValue is used because this callback need not run on the main thread.
