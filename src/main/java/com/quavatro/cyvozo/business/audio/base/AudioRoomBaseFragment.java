@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton;
 import com.quavatro.cyvozo.business.audio.base.ui.AudioRoomChatView;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.entity.RoomLiveNotice;
-import com.quavatro.cyvozo.business.room.entity.live.LiveResultModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.LiveResultModel;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.business.room.ui.dialog.KickPersonDialog;
 import com.quavatro.cyvozo.business.room.ui.view.RoomNoticeView;
@@ -66,8 +66,7 @@ import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.login.UserSessionManager;
 import app.ui.dialog.DialogHelper;
-import app.svga.player.cache.SvgaLoadCallback;
-import app.svga.player.cache.SvgaLoader;
+import app.player.svga.SVGAParser2;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
@@ -226,12 +225,12 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         this.activity = (CyvoZoBaseActivity) this.getActivity();
         this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        SvgaLoader.addCallback(svgaCallback);
+        SVGAParser2.INSTANCE.addCallback(svgaCallback);
 
         vipViewModel = ViewModelProviders.of(this).get(RoomVipViewModel.class);
     }
 
-    public SvgaLoadCallback svgaCallback = new SvgaLoadCallback() {
+    public SVGAParser2.SvgaLoadCallback svgaCallback = new SVGAParser2.SvgaLoadCallback() {
         @Override
         public void onLoaded(String url) {
             // Load results for every URL come here. Only the one for the current bgPicUrl is used,
@@ -240,7 +239,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
                 return;
             }
 
-            SVGAVideoEntity entity = SvgaLoader.getCached(bgPicUrl);
+            SVGAVideoEntity entity = SVGAParser2.INSTANCE.getCachedEntity(bgPicUrl);
 
             if (roomBgDyView != null && entity != null) {
                 roomBgView.setVisibility(View.GONE);
@@ -250,7 +249,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             }
         }
 
-        @Override public void onError() {
+        @Override public void onFailed() {
 
         }
     };
@@ -332,7 +331,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
 
         // The SVGA loader, the dispatcher and RoomManager hold references to this fragment or its
         // views. They are cleared here so nothing calls back into it after it is destroyed.
-        SvgaLoader.removeCallback(svgaCallback);
+        SVGAParser2.INSTANCE.removeCallback(svgaCallback);
         releaseRoomListeners();
 
         if (isPopupShowing()) {
@@ -910,7 +909,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             roomBgView.setVisibility(View.VISIBLE);
             FrescoLoader.loadWithoutResize(roomBgView, roomBgInfo.getPrePic(), ImageRequest.CacheChoice.DEFAULT);
             if (roomBgInfo.getBgPic() != null) {
-                SVGAVideoEntity entity = SvgaLoader.load(AppContext.getContext(), roomBgInfo.getBgPic());
+                SVGAVideoEntity entity = SVGAParser2.INSTANCE.loadEntity(AppContext.getContext(), roomBgInfo.getBgPic());
                 if (entity != null) {
                     roomBgView.setVisibility(View.GONE);
                     roomBgDyView.setVisibility(View.VISIBLE);

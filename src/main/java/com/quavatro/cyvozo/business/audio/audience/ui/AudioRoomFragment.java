@@ -141,7 +141,7 @@ import app.live.shared.business.audio.AudioTracker;
 import app.live.shared.business.audio.campaign.CampaignDialogFactory;
 import app.live.svga.SvgaController;
 import app.live.shared.business.audio.emoji.view.EmojiReceiver;
-import app.live.shared.business.audio.friend.seat.SeatActionListener;
+import f.n.c.y.a.friend.seat.AudioSeatListener;
 import app.live.shared.business.audio.friend.steps.FriendStepsStore;
 import app.live.shared.business.audio.link.ClubGiftHelper;
 import app.audio.club.link.DialogUtils;
@@ -1179,9 +1179,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         seatLinkLayout.setLiveModel(model);
         seatLinkLayout.getLayoutParams().height = seatLinkLayout.getViewHeight();
-        seatLinkLayout.setUnionContainerListener(new SeatActionListener() {
+        seatLinkLayout.setUnionContainerListener(new AudioSeatListener() {
             @Override
-            public void onSeatUserClick(UserModel user, int slotId, int position) {
+            public void onUserUpdated(UserModel user, int slotId, int position) {
                 hideInputIfShowing();
                 if (prinoLia != null && prinoLia.isShowing()) {
                     prinoLia.hide(true);
@@ -1193,7 +1193,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
 
             @Override
-            public void onEmptySeatClick(int slotId) {
+            public void onSeatChanged(int slotId) {
                 hideInputIfShowing();
                 if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
                     PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.ot));
@@ -1205,7 +1205,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
 
             @Override
-            public void onSeatUserLongClick(UserModel user) {
+            public void onUserJoined(UserModel user) {
                 hideInputIfShowing();
                 if (linkManager != null) {
                     linkManager.onUserJoined(user);
