@@ -28,7 +28,7 @@ import com.quavatro.cyvozo.base.utils.GlobalContext
 
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import app.svga.cache.SVGAParser2
+import app.player.svga.SVGAParser2
 
 import java.util.ArrayList
 
@@ -124,7 +124,7 @@ class WelfareRainView @JvmOverloads constructor(
     }
 
     // 队列入队
-    private fun onEnqueueTask(model: WelfareRainModel?) {
+    private fun onEnqueueTask(model: WelfareRainModel) {
         IKLog.d(logTag, "onEnqueueTask() TaskId = ${model?.id}")
         WelfareRainQueue.enqueue(model)
     }
@@ -217,19 +217,19 @@ class WelfareRainView @JvmOverloads constructor(
     }
 
     private val svgaLoadCallback = object : SVGAParser2.SvgaLoadCallback {
-        override fun onSuccess(url: String) {
+        override fun onLoaded(url: String) {
             // This callback is shared by every load; results for any URL other than the current
             // dynamic one are dropped so a stale load cannot replace the animation. A failure
             // carries no URL, so any failure shows the static image.
             if (url != dynamicUrl) {
                 return
             }
-            SVGAParser2.instance.getEntity(dynamicUrl)?.let {
+            SVGAParser2.getCachedEntity(dynamicUrl)?.let {
                 setDynamicImage(it)
             }
         }
 
-        override fun onFailure() {
+        override fun onFailed() {
             showStaticImage()
         }
     }
@@ -267,7 +267,7 @@ class WelfareRainView @JvmOverloads constructor(
             }
             // If no entity comes back, the static image is shown; svgaLoadCallback can swap in the
             // animation later for this URL.
-            SVGAParser2.instance.loadEntity(
+            SVGAParser2.loadEntity(
                 GlobalContext.getAppContext(),
                 dynamicUrl ?: ""
             )?.let {
