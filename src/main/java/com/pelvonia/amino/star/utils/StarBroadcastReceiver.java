@@ -29,10 +29,10 @@ public class StarBroadcastReceiver extends BroadcastReceiver {
     public static final String ACTION_PHONE_STATE = "android.intent.action.PHONE_STATE";
 
     /**
-     * Private so instances exist only through register(), which creates a new receiver on every
-     * call.
+     * register() creates a new receiver on every call; app.startup.AppInitializer registers its
+     * own one for a wider set of actions.
      */
-    private StarBroadcastReceiver() {
+    public StarBroadcastReceiver() {
     }
 
     /**
