@@ -55,6 +55,15 @@ object SwitchConfigManager {
     @JvmStatic
     val observable = NotifyEvents()
 
+    @JvmStatic
+    fun isCampaignOpen() = campaignOpen
+
+    @JvmStatic
+    fun isHideNotice() = hideNoticeSwitch
+
+    @JvmStatic
+    fun isSvgaHideNotice() = svgaHideNoticeSwitch
+
     fun addObserver(observer: Observer) {
         observable.addObserver(observer)
     }

@@ -125,7 +125,7 @@ class MyTabFragment:BaseViewModelFragment<MyTabViewModel>(), View.OnClickListene
         loadSelfData()
 
         //好友召回的总开关控制显示与隐藏
-        btn_my_recall?.visibility = if (SwitchConfigManager.getRecallSwitch() == 1) View.VISIBLE else View.GONE
+        btn_my_recall?.visibility = if (SwitchConfigManager.recallSwitch == 1) View.VISIBLE else View.GONE
     }
 
     override fun onClick(v: View?) {
