@@ -25,22 +25,27 @@ object TrackHelper {
      * Each helper builds a fresh event object per call, so no field values carry over between
      * sends.
      */
+    @JvmStatic
     fun sendMytabCollectionClick() {
         Trackers.getInstance().sendTrackData(TrackMytabCollectionClick())
     }
 
+    @JvmStatic
     fun sendFriendRecallTabClick() {
         Trackers.getInstance().sendTrackData(TrackFriendRecallTabClick())
     }
 
+    @JvmStatic
     fun sendUcNobleClick() {
         Trackers.getInstance().sendTrackData(TrackUcNobleClick())
     }
 
+    @JvmStatic
     fun sendMyWalletClick() {
         Trackers.getInstance().sendTrackData(TrackMyWalletClick())
     }
 
+    @JvmStatic
     fun sendMySettingClick() {
         Trackers.getInstance().sendTrackData(TrackMySettingClick())
     }
@@ -48,6 +53,7 @@ object TrackHelper {
     /**
      * The type is passed through unchanged; no range is checked here.
      */
+    @JvmStatic
     fun sendMyPrivilegeShow(type: Int) {
         Trackers.getInstance().sendTrackData(
             TrackMyPrivilegeShow().also {
@@ -56,26 +62,32 @@ object TrackHelper {
         )
     }
 
+    @JvmStatic
     fun sendMyPrivilegeClick() {
         Trackers.getInstance().sendTrackData(TrackMyPrivilegeClick())
     }
 
+    @JvmStatic
     fun sendMyLiveClick() {
         Trackers.getInstance().sendTrackData(TrackMyLiveClick())
     }
 
+    @JvmStatic
     fun sendMyLevelClick() {
         Trackers.getInstance().sendTrackData(TrackMyLevelClick())
     }
 
+    @JvmStatic
     fun sendMyIncomeClick() {
         Trackers.getInstance().sendTrackData(TrackMyIncomeClick())
     }
 
+    @JvmStatic
     fun sendMyFeedbackClick() {
         Trackers.getInstance().sendTrackData(TrackMyFeedbackClick())
     }
 
+    @JvmStatic
     fun sendMyExchangeClick() {
         Trackers.getInstance().sendTrackData(TrackMyExchangeClick())
     }
@@ -84,6 +96,7 @@ object TrackHelper {
      * tabType falls back to "home" when omitted, and content may be null. The event is logged
      * before it is handed to the tracker.
      */
+    @JvmStatic
     fun sendSearchContent(content: String?, tabType: String = "home") {
         Trackers.getInstance().sendTrackData(
             TrackSearchContent().also {
@@ -97,10 +110,12 @@ object TrackHelper {
     /**
      * This is the same as calling sendSearchContent(content) with the default tab.
      */
+    @JvmStatic
     fun sendSearchContentHome(content: String?) {
         sendSearchContent(content, "home")
     }
 
+    @JvmStatic
     fun sendUserProfile(
         uid: Int,
         enter: String?,
