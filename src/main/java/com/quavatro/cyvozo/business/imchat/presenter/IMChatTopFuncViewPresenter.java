@@ -11,7 +11,7 @@ import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.ralmevia.chatdata.entity.IChatContact;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
-import com.quavatro.cyvozo.business.audio.base.BadgeView;
+import com.quavatro.cyvozo.common.widget.view.BadgeView;
 import com.quavatro.cyvozo.business.audio.util.CalendarUtils;
 import com.quavatro.cyvozo.business.imchat.activity.IMGreetActivity;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContactEntity;

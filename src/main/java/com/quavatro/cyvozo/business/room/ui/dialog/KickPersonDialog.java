@@ -39,7 +39,7 @@ public class KickPersonDialog extends CommonDialog {
             autoLeaveSeconds--;
             leaveView.setText(String.format(getContext().getResources().getString(R.string.p_), autoLeaveSeconds));
             if (autoLeaveSeconds <= 0) {
-                if (listener != null) listener.onLeave();
+                if (listener != null) listener.onLeaveRoom();
                 handler.removeCallbacks(this);
                 try {
                     KickPersonDialog.this.dismiss();
@@ -132,7 +132,7 @@ public class KickPersonDialog extends CommonDialog {
         super.onClick(v);
         if (v.getId() == R.id.tv_kick_leave) {
             // The listener runs first because dismiss sets it to null.
-            if (listener != null) listener.onLeave();
+            if (listener != null) listener.onLeaveRoom();
             try {
                 dismiss();
             } catch (Exception e) {
@@ -150,6 +150,6 @@ public class KickPersonDialog extends CommonDialog {
 
     public interface KickListener {
 
-        void onLeave();
+        void onLeaveRoom();
     }
 }

@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.business.room.entity.NotesListEntity;
 import com.quavatro.cyvozo.business.room.entity.NotesResultEntity;
 import com.quavatro.cyvozo.business.room.entity.ReportReasonModel;
 import com.quavatro.cyvozo.business.room.entity.live.ChannelPlayModel;
-import com.quavatro.cyvozo.business.room.entity.live.LiveResultModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.LiveResultModel;
 import com.quavatro.cyvozo.business.room.entity.live.LiveUsersResultModel;
 import com.quavatro.cyvozo.business.room.model.live.req.ReqLiveAnnouncementParam;
 import com.quavatro.cyvozo.business.room.model.live.req.ReqReportReasonParam;
