@@ -14,8 +14,8 @@ import in.srain.cube.views.ptr.indicator.PtrIndicator;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * Pull header shown by InkePullToRefresh. b shows the static loading frame, and d plays the
- * pull_refresh frame animation.
+ * Pull header shown by InkePullToRefresh. onUIReset shows the static loading frame, and
+ * onUIRefreshBegin plays the pull_refresh frame animation.
  */
 public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements PtrUIHandler {
     public AnimationDrawable animation;
@@ -35,13 +35,13 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void findViews() {
-        // b and d both use headerImage, so it must be found before either runs.
+    public void initView() {
+        // onUIReset and onUIRefreshBegin both use headerImage, so it must be found before either runs.
         this.headerImage = (ImageView) findViewById(R.id.header_image);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         // Stops the animation before the image is swapped so it does not keep running behind the
         // static frame.
         if (this.animation != null && this.animation.isRunning()) {
@@ -51,7 +51,7 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
     }
 
     @Override
@@ -60,7 +60,7 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         this.headerImage.setImageResource(R.drawable.pull_refresh);
         // pull_refresh must be an AnimationDrawable, or this cast throws ClassCastException.
         this.animation = (AnimationDrawable) this.headerImage.getDrawable();
@@ -73,6 +73,6 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void j(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
     }
 }
