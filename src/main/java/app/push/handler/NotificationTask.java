@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quavatro.cyvozo.business.push.passthrough.PushModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.core.base.context.init.AppInitializer;
+import app.startup.AppInitializer;
 import app.fresco.util.ImageUrlUtils;
 
 /**
@@ -39,7 +39,7 @@ public final class NotificationTask implements Runnable {
     @Override
     public void run() {
         // Kept ahead of every image pipeline call in this run.
-        AppInitializer.init();
+        AppInitializer.waitInit();
 
         try {
             if (!TextUtils.isEmpty(model.image_url)) {

@@ -10,26 +10,26 @@ import com.quavatro.cyvozo.base.share.core.shareparam.ShareImage;
 import app.base.AppContext;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.room.model.MessageDispatcher;
-import app.share.core.ShareCallbacks;
-import app.share.core.ShareExecutor;
-import app.share.core.content.ImageShareContent;
-import app.share.core.content.ShareContent;
-import app.wechat.ShareDispatcher;
+import app.lib.core.base.share.client.ShareClient;
+import app.module.common.lib.share.sdk.ShareCallbacks;
+import app.module.common.lib.share.sdk.content.ImageShareContent;
+import app.module.common.lib.share.sdk.content.ShareContent;
+import app.ui.common.share.dispatch.ShareDispatcher;
 
 public class ShareLauncher {
 
     /**
      * Every share goes through here. The executor does the actual sending.
      */
-    public static void share(Activity activity, ShareTarget target, ShareContent content, ShareCallbacks callback, ShareExecutor executor){
+    public static void share(Activity activity, ShareTarget target, ShareContent content, ShareCallbacks callback, ShareClient executor){
 
         executor.share(activity, target, content, callback);
     }
 
-    public static void shareToMoments(Activity activity, ShareCallbacks callback, ShareExecutor executor, Bitmap thumb){
+    public static void shareToMoments(Activity activity, ShareCallbacks callback, ShareClient executor, Bitmap thumb){
 
         // -1：不支持，0：未安装
-        switch (ShareDispatcher.getWechatSupportState()) {
+        switch (ShareDispatcher.getShareType()) {
             case -1:
                 ToastUtils.show(AppContext.getString(R.string.a4y));
                 // Both rejected states notify listeners and return before anything is sent, so the
@@ -57,7 +57,7 @@ public class ShareLauncher {
      * No install check is made for Qzone, and it is the only target that gets a summary and a
      * link.
      */
-    public static void shareToQzone(Activity activity, ShareCallbacks callback, ShareExecutor executor,
+    public static void shareToQzone(Activity activity, ShareCallbacks callback, ShareClient executor,
                                     Bitmap thumb){
 
         ShareTarget target = ShareTarget.QZONE;
@@ -70,11 +70,11 @@ public class ShareLauncher {
         share(activity, target, content, callback, executor);
     }
 
-    public static void shareToWechat(Activity activity, ShareCallbacks callback, ShareExecutor executor,
+    public static void shareToWechat(Activity activity, ShareCallbacks callback, ShareClient executor,
                                      Bitmap thumb){
 
         // Same gate as shareToMoments. Keep the two in step.
-        switch (ShareDispatcher.getWechatSupportState()) {
+        switch (ShareDispatcher.getShareType()) {
             case -1:
                 ToastUtils.show(AppContext.getString(R.string.a4y));
                 MessageDispatcher.getInstance().post(50000, 4,
@@ -94,7 +94,7 @@ public class ShareLauncher {
         share(activity, target, content, callback, executor);
     }
 
-    public static void shareToQq(Activity activity, ShareCallbacks callback, ShareExecutor executor,
+    public static void shareToQq(Activity activity, ShareCallbacks callback, ShareClient executor,
                                  Bitmap thumb){
 
         // QQ has no install check and sends the bare image without text.

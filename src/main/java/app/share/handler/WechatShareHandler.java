@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 import app.room.connection.RoomMessageSender;
-import app.wechat.ShareDispatcher;
+import app.ui.common.share.dispatch.ShareDispatcher;
 
 public class WechatShareHandler extends ShareHandlerBase {
 
@@ -49,7 +49,7 @@ public class WechatShareHandler extends ShareHandlerBase {
             return;
         }
         // Assumes fragment is set, unlike reportResult, which checks it.
-        int scene = ShareDispatcher.getShareRequest(fragment.getActivity()).shareScene;
+        int scene = ShareDispatcher.getDispatcher(fragment.getActivity()).shareScene;
         switch (scene) {
             // Scene 0 means friends and 1 means timeline. Any other value falls back to friends.
             case 0:

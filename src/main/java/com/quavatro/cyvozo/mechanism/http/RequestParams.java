@@ -12,7 +12,7 @@ import com.pelvonia.amino.network.atom.AtomManager;
  */
 public class RequestParams {
 
-    private final String url;
+    private String url;
     private final boolean needAtomParams;
 
     public RequestParams(String url) {
@@ -22,6 +22,13 @@ public class RequestParams {
     public RequestParams(String url, boolean needAtomParams) {
         this.url = url;
         this.needAtomParams = needAtomParams;
+    }
+
+    /**
+     * Appends key=value to the URL's query.
+     */
+    public void addParam(String key, int value) {
+        url = Uri.parse(url).buildUpon().appendQueryParameter(key, String.valueOf(value)).build().toString();
     }
 
     public boolean isNeedAtomParams() {

@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
 
 import app.lib.core.base.share.client.ImageLoader;
 import app.lib.core.base.share.client.ShareClient;
-import app.lib.core.base.share.client.ShareConfig;
+import app.module.common.lib.share.sdk.ShareConfig;
 import app.base.AppContext;
 import app.util2.FileUtil;
 import app.ui.common.qq.QqShareManager;

@@ -413,6 +413,10 @@ public class DMGT {
         InKeWebActivity.openLink(context, new WebKitParam(H5Url.RANK_LIST.getUrl()));
     }
 
+    public static void openCustomerService(Context context) {
+        InKeWebActivity.openLink(context, new WebKitParam(H5Url.URL_CUSTOMER_SERVICE.getUrl()));
+    }
+
     /**
      * A null context returns early. closePage=1 goes in the query.
      */
