@@ -38,7 +38,7 @@ import com.tencent.bugly.crashreport.BuglyLog;
 import app.gift.NoMediaDirs;
 import app.gift.repository.GiftPreloader;
 import app.core.AutoTrackComponent;
-import app.core.ComponentCenter;
+import com.pelvonia.amino.base.ComponentCenter;
 import app.alert.AlertCenter;
 import app.audio.club.link.DialogUtils;
 import app.deeplink.DeepLinkHandler;
@@ -55,7 +55,7 @@ import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.login.UserSessionManager;
 import app.live.core.framework.startup.StartupHooks;
-import app.live.core.framework.state.LaunchState;
+import app.startup.AppInitializer;
 import app.network2.AtomStats;
 import app.tracking.StartupTracker;
 import app.http.result.ApiResult;
@@ -230,7 +230,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
             BuglyLog.i("CyvozoLauncher", "[launcher] preloadData cost: "
                     + (System.currentTimeMillis() - begin) + "ms");
 
-            if (LaunchState.versionChanged) {
+            if (AppInitializer.versionChanged) {
                 StartupTracker.trackInstall();
             }
             waitForSwitchConfig();
@@ -296,7 +296,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         // finishes.
         boolean isLogout = UserSessionManager.getInstance().getCurrentUserModel() == null;
         if (isLogout) {
-            ServiceLocator.getService(LoginCallback.class).openLogin(this, "launcher");
+            ServiceLocator.get(LoginCallback.class).openLogin(this, "launcher");
             finish();
         } else {
             navigateToMain();
@@ -529,7 +529,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
             // 通知 ComponentCenter, 应用已经进行初始化准备
             ComponentCenter.onAppReady(activity.getApplication());
             CyvozoLauncher.runPermissionCheck(activity);
-            AutoTrackComponent.setUploadUrl(UrlDomainResolver.instance.replaceDomain("App/log/upload"));
+            AutoTrackComponent.setUploadUrl(UrlDomainResolver.INSTANCE.replaceDomain("App/log/upload"));
         }
 
     }
