@@ -67,7 +67,7 @@ public class LoginSuccessHandler {
         String signal = "IKLOGIN#YOUR_SALT_1#" + UserSessionManager.getInstance().getSessionId() + "#" + UserSessionManager.getInstance().getUid() + "#YOUR_SALT_2";
         // Nothing happens unless loginResult.secret is non-empty and equals the signature of that
         // string.
-        if (loginResult != null && !TextUtils.isEmpty(loginResult.secret) && loginResult.secret.equals(CodecUtils.sign(signal))) {
+        if (loginResult != null && !TextUtils.isEmpty(loginResult.secret) && loginResult.secret.equals(CodecUtils.hashString(signal))) {
             FollowingRepository.getInstance().refresh();
             MessageDispatcher.getInstance().post(1001, 0, 0, null);
             // The refresh and message 1001 go out even when context is null; only opening the main
@@ -89,7 +89,7 @@ public class LoginSuccessHandler {
         // 如果已登录上（用户信息）就获取对应用户信息
         if (UserSessionManager.getInstance().isLoggedIn() && UserSessionManager.getInstance().getLoginResult().uid != 0) {
             // A uid of 0 counts as not logged in, so no request is sent for it.
-            UserInfoCtrl.getUserInfo(userCallback, UserSessionManager.getInstance().getLoginResult().uid).execute();
+            UserInfoCtrl.getUserInfo(userCallback, UserSessionManager.getInstance().getLoginResult().uid).subscribe();
         }
     }
 }
