@@ -313,7 +313,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
                         // Type 3 fills the parent, type 2 uses the computed height with the top
                         // constraint unset, and any other type anchors the vehicle's bottom to
                         // bgSvga.
-                        switch (VehicleUtils.getLayoutType(width)) {
+                        switch (VehicleUtils.getVehicleParamsType(width)) {
                             case 3:
                                 layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
                                 layoutParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT;

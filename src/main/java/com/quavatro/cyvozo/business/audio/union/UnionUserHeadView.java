@@ -23,7 +23,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import app.fresco.util.PicLoadUtils;
 import app.util2.DensityUtils;
 import app.base.AppContext;
-import framework.media.svga.SVGAParser2;
+import app.media.svga.SVGAParser2;
 import ui.geometry.VirtualBoxUtil;
 
 public class UnionUserHeadView
@@ -89,7 +89,7 @@ public class UnionUserHeadView
     super(context, attrs);
     svgaCallback = new SVGAParser2.SvgaLoadCallback() {
       @Override
-      public void onSuccess(String cacheKey) {
+      public void onComplete(String cacheKey) {
         // The parser reports every finished load to every registered callback, so only the load
         // matching the current svgaId is applied. A load left over from an earlier bind, or one
         // finishing after resetView cleared svgaId, is ignored.
@@ -103,7 +103,7 @@ public class UnionUserHeadView
       }
 
       @Override
-      public void onFailure() {
+      public void onError() {
         // Failures carry no key, so any failure falls back to the static frame for whatever
         // frameUrl this view currently holds.
         if ((frameView != null) && (!TextUtils.isEmpty(UnionUserHeadView.this.frameUrl))) {
@@ -238,13 +238,13 @@ public class UnionUserHeadView
     super.onAttachedToWindow();
     // Registration is paired with the unregister in onDetachedFromWindow. Loads that finish while
     // the view is detached are never applied.
-    SVGAParser2.INSTANCE.registerCallback(this.svgaCallback);
+    SVGAParser2.INSTANCE.addCallback(this.svgaCallback);
   }
 
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    SVGAParser2.INSTANCE.unregisterCallback(this.svgaCallback);
+    SVGAParser2.INSTANCE.removeCallback(this.svgaCallback);
   }
 
   public void resetView() {

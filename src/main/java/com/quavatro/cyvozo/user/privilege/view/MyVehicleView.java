@@ -182,8 +182,8 @@ public class MyVehicleView extends CyvoZoBaseView {
                     parser.p(new FileInputStream(svgaFile), svgaFile.getPath(), new SVGAParser.b() {
                         @Override
                         public void a(SVGAVideoEntity svgaVideoEntity) {
-                            double width = svgaVideoEntity.p().b();
-                            double height = svgaVideoEntity.p().a();
+                            double width = svgaVideoEntity.getVideoSize().getWidth();
+                            double height = svgaVideoEntity.getVideoSize().getHeight();
                           // The height scales to previewWidth with the video's aspect ratio. For a
                           // 750x1334 video and previewWidth 321: 321*1334/750 = 570.
                           int h = (int) (previewWidth * height / width);
@@ -191,7 +191,7 @@ public class MyVehicleView extends CyvoZoBaseView {
                           ConstraintLayout.MarginLayoutParams lp =
                               (ConstraintLayout.LayoutParams) previewView.getLayoutParams();
                           if (lp != null) {
-                            int shape = VehicleUtils.getSizeType(height);
+                            int shape = VehicleUtils.getVehicleParamsType(height);
                             // Shape 3 fills the area below the offset. Shape 2 uses the scaled
                             // height below the offset. Every other shape uses the scaled height,
                             // placed 175dp down.

@@ -59,7 +59,7 @@ public class UserHeadView extends FrameLayout {
             if (!url.equals(svgaUrl)) {
                 return;
             }
-            SVGAVideoEntity videoEntity = SVGAParser2.sharedInstance.getCachedEntity(svgaUrl);
+            SVGAVideoEntity videoEntity = SVGAParser2.INSTANCE.getCachedEntity(svgaUrl);
             if (svgaView != null && videoEntity != null) {
                 IKLog.d(TAG, "UserHeadView onComplete() url " + svgaUrl, new Object[0]);
                 // Any earlier merge is cancelled first, so only the latest one writes to svgaView.
@@ -177,7 +177,7 @@ public class UserHeadView extends FrameLayout {
             this.frameKey = frameKey;
             frameView.setVisibility(GONE);
             svgaView.setVisibility(VISIBLE);
-            SVGAVideoEntity videoEntity = SVGAParser2.sharedInstance.loadEntity(AppContext.getContext(), this.svgaUrl);
+            SVGAVideoEntity videoEntity = SVGAParser2.INSTANCE.loadEntity(AppContext.getContext(), this.svgaUrl);
             if (videoEntity != null && svgaView != null) {
                 // cancel last image merge
                 cancelImageLoader2();
@@ -263,7 +263,7 @@ public class UserHeadView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        SVGAParser2.sharedInstance.addCallback(loaderCallback);
+        SVGAParser2.INSTANCE.addCallback(loaderCallback);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class UserHeadView extends FrameLayout {
         super.onDetachedFromWindow();
         setTag("");
 
-        SVGAParser2.sharedInstance.removeCallback(loaderCallback);
+        SVGAParser2.INSTANCE.removeCallback(loaderCallback);
     }
 
     /**

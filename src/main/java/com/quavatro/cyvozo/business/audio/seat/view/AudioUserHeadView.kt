@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.util2.DensityUtils
 import app.fresco.util.PicLoadUtils
-import app.player.svga.SVGAParser2
+import app.media.svga.SVGAParser2
 import ui.geometry.VirtualBoxUtil
 
 class AudioUserHeadView @JvmOverloads constructor(
@@ -307,18 +307,18 @@ class AudioUserHeadView @JvmOverloads constructor(
             StarR.drawable.a18
         )
         //选中动效头像框优先
-        if (!frameDyUrl.isNullOrEmpty() && !VirtualBoxUtil.ins().isVirtualBox) {
+        if (!frameDyUrl.isNullOrEmpty() && !VirtualBoxUtil.getInstance().isVirtualBox) {
             findViewCached(R.id.headFrameDyView)!!.setVisibility(View.VISIBLE)
             // The static frame URL is kept even while the dynamic frame shows, as the fallback
-            // used by onFailed.
+            // used by onError.
             this.headFrameUrl = frameUrl
             // The URL must be stored before loadEntity. If the entity is not ready yet, the later
-            // onLoaded call matches against this field.
+            // onComplete call matches against this field.
             this.headFrameDyUrl = frameDyUrl
             this.headFramePluginUrl = framePluginUrl
             val parser = SVGAParser2
             // A null entity means it is not loaded yet. The merge then happens in
-            // loadCallback.onLoaded.
+            // loadCallback.onComplete.
             val entity = parser.loadEntity(GlobalContext.getAppContext(), frameDyUrl)
             if (entity != null) {
                 HeadFramePluginHelper.mergeHeadFramePlugin(
@@ -404,7 +404,7 @@ class AudioUserHeadView @JvmOverloads constructor(
     }
 
     private val loadCallback: SVGAParser2.SvgaLoadCallback = object : SVGAParser2.SvgaLoadCallback {
-        override fun onLoaded(url: String) {
+        override fun onComplete(url: String) {
             // The callback is shared through SVGAParser2 and reports loads for any URL. Only a
             // load matching the current dynamic frame is applied. Once releaseHeadFrameDy clears
             // the URL, late loads are ignored.
@@ -423,7 +423,7 @@ class AudioUserHeadView @JvmOverloads constructor(
 
         // No URL is passed here, so any reported failure falls back to the static frame stored in
         // headFrameUrl.
-        override fun onFailed() {
+        override fun onError() {
             if (!TextUtils.isEmpty(headFrameUrl)) {
                 findViewCached(R.id.headFrameView)?.visibility = VISIBLE
                 PicLoadUtils.loadPic(
