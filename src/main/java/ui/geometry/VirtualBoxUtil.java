@@ -1,29 +1,28 @@
 package ui.geometry;
 
-import android.os.Build;
+import android.content.Context;
+
+import com.quavatro.cyvozo.base.utils.GlobalContext;
 
 /**
- * Tells whether the app runs inside a VirtualBox-based emulator, judged once from the Build fields.
+ * Tells whether the app runs inside a virtual (app-cloning) box: there its data folder does not
+ * sit under the system's folder for this package.
  */
 public class VirtualBoxUtil {
-    private static final VirtualBoxUtil INSTANCE = new VirtualBoxUtil();
 
-    private Boolean virtualBox;
+    private static final VirtualBoxUtil INSTANCE = new VirtualBoxUtil();
 
     public static VirtualBoxUtil getInstance() {
         return INSTANCE;
     }
 
-    public synchronized boolean isVirtualBox() {
-        if (virtualBox == null) {
-            virtualBox = contains(Build.HARDWARE, "vbox") || contains(Build.PRODUCT, "vbox")
-                || contains(Build.MANUFACTURER, "Genymotion") || contains(Build.FINGERPRINT, "vbox")
-                || contains(Build.MODEL, "VirtualBox");
+    public boolean isVirtualBox() {
+        Context context = GlobalContext.getAppContext();
+        if (context == null) {
+            return false;
         }
-        return virtualBox;
-    }
-
-    private static boolean contains(String value, String part) {
-        return value != null && value.toLowerCase().contains(part.toLowerCase());
+        String dataDir = context.getFilesDir().getParent();
+        String packageName = context.getPackageName();
+        return dataDir != null && !dataDir.endsWith("/" + packageName);
     }
 }

@@ -14,6 +14,7 @@ import app.util2.CodecUtils
 import com.cyvozo.gift.prinolia.slider.vehicle.VehicleWallNetManager
 import com.cyvozo.gift.prinolia.slider.vehicle.model.VehicleResModel
 import com.quavatro.cyvozo.logger.IKLog
+import com.quavatro.cyvozo.network.download.DownloadWorker
 import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam
 import com.quavatro.cyvozo.network.http.DefaultSubscriber
 import rx.Observable
@@ -26,7 +27,7 @@ class VehicleResCache {
     /**
      * Test builds use their own folder so test and release resources never share files.
      */
-    val folderName: String  =if (ChannelManager.isTestEnvironment) "enterVehicleResTest" else "enterVehicleRes"
+    val folderName: String  =if (ChannelManager.isTestEnvironment()) "enterVehicleResTest" else "enterVehicleRes"
     val resFiles: ConcurrentHashMap<Int, File> = ConcurrentHashMap<Int, File>()
     /**
      * Files are stored here under the md5 of their url, matching buildFile.

@@ -9,6 +9,7 @@ class VehicleResManager {
         /**
          * The cache sits in the companion, so every VehicleResManager shares one VehicleResCache.
          */
+        @JvmField
         val instance = VehicleResManager()
         private val cache: VehicleResCache = VehicleResCache()
     }

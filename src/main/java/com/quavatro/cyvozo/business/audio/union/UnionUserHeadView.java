@@ -23,7 +23,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import app.fresco.util.PicLoadUtils;
 import app.util2.DensityUtils;
 import app.base.AppContext;
-import app.media.svga.SVGAParser2;
+import app.player.svga.SVGAParser2;
 import ui.geometry.VirtualBoxUtil;
 
 public class UnionUserHeadView
@@ -89,7 +89,7 @@ public class UnionUserHeadView
     super(context, attrs);
     svgaCallback = new SVGAParser2.SvgaLoadCallback() {
       @Override
-      public void onComplete(String cacheKey) {
+      public void onLoaded(String cacheKey) {
         // The parser reports every finished load to every registered callback, so only the load
         // matching the current svgaId is applied. A load left over from an earlier bind, or one
         // finishing after resetView cleared svgaId, is ignored.
@@ -103,7 +103,7 @@ public class UnionUserHeadView
       }
 
       @Override
-      public void onError() {
+      public void onFailed() {
         // Failures carry no key, so any failure falls back to the static frame for whatever
         // frameUrl this view currently holds.
         if ((frameView != null) && (!TextUtils.isEmpty(UnionUserHeadView.this.frameUrl))) {

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.user.privilege.model.MyDynamicBgModel
 import app.base.AppContext
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
-import shared.app.core.ui.ext.dpToPxInt
+import app.util2.DensityUtils
 
 class MyDynamicBgAdapter(private val onItemSelected: ((Int) -> Unit)? = null) :
     BaseNewRecyclerAdapter<MyDynamicBgModel.Resource>() {
@@ -137,8 +137,8 @@ class MyDynamicBgAdapter(private val onItemSelected: ((Int) -> Unit)? = null) :
                         itemView.findViewById(R.id.ivDyBg),
                         ImageUrlUtils.buildSizedUrl(
                             resource.image,
-                            70.dpToPxInt,
-                            70.dpToPxInt
+                            DensityUtils.dpToPxInt(70),
+                            DensityUtils.dpToPxInt(70)
                         ),
                         ImageRequest.CacheChoice.SMALL
                     )

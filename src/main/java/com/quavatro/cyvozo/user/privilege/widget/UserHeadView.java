@@ -23,7 +23,7 @@ import app.fresco.util.PicLoadUtils;
 import app.util2.DensityUtils;
 import app.base.AppContext;
 import app.util2.StringUtils;
-import app.media.svga.SVGAParser2;
+import app.player.svga.SVGAParser2;
 import ui.geometry.VirtualBoxUtil;
 
 import kotlinx.coroutines.Job;
@@ -55,13 +55,13 @@ public class UserHeadView extends FrameLayout {
     public final SVGAParser2.SvgaLoadCallback loaderCallback = new SVGAParser2.SvgaLoadCallback() {
 
         @Override
-        public void onComplete(String url) {
+        public void onLoaded(String url) {
             if (!url.equals(svgaUrl)) {
                 return;
             }
             SVGAVideoEntity videoEntity = SVGAParser2.INSTANCE.getCachedEntity(svgaUrl);
             if (svgaView != null && videoEntity != null) {
-                IKLog.d(TAG, "UserHeadView onComplete() url " + svgaUrl, new Object[0]);
+                IKLog.d(TAG, "UserHeadView onLoaded() url " + svgaUrl, new Object[0]);
                 // Any earlier merge is cancelled first, so only the latest one writes to svgaView.
                 cancelImageLoader2();
                 imageLoadJob = HeadFramePluginHelper.INSTANCE.mergeHeadFramePlugin(svgaView, videoEntity, frameKey);
@@ -69,7 +69,7 @@ public class UserHeadView extends FrameLayout {
         }
 
         @Override
-        public void onError() {
+        public void onFailed() {
             // If the animation fails, the static frame URL saved in showFrame is shown instead.
             setPortraitFrameUrl(frameUrl);
         }
@@ -167,7 +167,7 @@ public class UserHeadView extends FrameLayout {
     /**
      * The animation is used only for an http(s) URL outside a virtual box. URL, frame and key are
      * saved so the parser callbacks can match and fall back. If the entity is not ready yet, the
-     * merge happens in onComplete.
+     * merge happens in onLoaded.
      */
     public final void showFrame(String frameUrl, String svgaUrl, String frameKey) {
         if (!StringUtils.isEmpty(svgaUrl) && (svgaUrl.startsWith("http://") || svgaUrl.startsWith("https://")) &&

@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.base.utils.GlobalContext
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.util2.DensityUtils
 import app.fresco.util.PicLoadUtils
-import app.media.svga.SVGAParser2
+import app.player.svga.SVGAParser2
 import ui.geometry.VirtualBoxUtil
 
 class AudioUserHeadView @JvmOverloads constructor(
@@ -310,15 +310,15 @@ class AudioUserHeadView @JvmOverloads constructor(
         if (!frameDyUrl.isNullOrEmpty() && !VirtualBoxUtil.getInstance().isVirtualBox) {
             findViewCached(R.id.headFrameDyView)!!.setVisibility(View.VISIBLE)
             // The static frame URL is kept even while the dynamic frame shows, as the fallback
-            // used by onError.
+            // used by onFailed.
             this.headFrameUrl = frameUrl
             // The URL must be stored before loadEntity. If the entity is not ready yet, the later
-            // onComplete call matches against this field.
+            // onLoaded call matches against this field.
             this.headFrameDyUrl = frameDyUrl
             this.headFramePluginUrl = framePluginUrl
             val parser = SVGAParser2
             // A null entity means it is not loaded yet. The merge then happens in
-            // loadCallback.onComplete.
+            // loadCallback.onLoaded.
             val entity = parser.loadEntity(GlobalContext.getAppContext(), frameDyUrl)
             if (entity != null) {
                 HeadFramePluginHelper.mergeHeadFramePlugin(
@@ -397,14 +397,14 @@ class AudioUserHeadView @JvmOverloads constructor(
         IKLog.d(
             "releaseHeadFrameDy() isAnimating = ${(findViewCached(R.id.headFrameDyView) as SVGAImageView).isAnimating}"
         )
-        (findViewCached(R.id.headFrameDyView) as SVGAImageView).v()
-        (findViewCached(R.id.headFrameDyView) as SVGAImageView).o()
+        (findViewCached(R.id.headFrameDyView) as SVGAImageView).stopAnimation()
+        (findViewCached(R.id.headFrameDyView) as SVGAImageView).clear()
         headFrameDyUrl = null
         headFramePluginUrl = null
     }
 
     private val loadCallback: SVGAParser2.SvgaLoadCallback = object : SVGAParser2.SvgaLoadCallback {
-        override fun onComplete(url: String) {
+        override fun onLoaded(url: String) {
             // The callback is shared through SVGAParser2 and reports loads for any URL. Only a
             // load matching the current dynamic frame is applied. Once releaseHeadFrameDy clears
             // the URL, late loads are ignored.
@@ -423,7 +423,7 @@ class AudioUserHeadView @JvmOverloads constructor(
 
         // No URL is passed here, so any reported failure falls back to the static frame stored in
         // headFrameUrl.
-        override fun onError() {
+        override fun onFailed() {
             if (!TextUtils.isEmpty(headFrameUrl)) {
                 findViewCached(R.id.headFrameView)?.visibility = VISIBLE
                 PicLoadUtils.loadPic(
