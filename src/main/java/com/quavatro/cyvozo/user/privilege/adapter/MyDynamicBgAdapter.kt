@@ -118,20 +118,20 @@ class MyDynamicBgAdapter(private val onItemSelected: ((Int) -> Unit)? = null) :
                 } else {
                     itemView.setBackgroundResource(R.drawable.ku)
                 }
-                itemView.findViewById<TextView>(R.id.tvDyBgName).text = resource.name.orEmpty()
-                itemView.findViewById<TextView>(R.id.tvExpireTime).text =
+                itemView.findViewById<TextView>(R.id.tvDyBgName)!!.text = resource.name.orEmpty()
+                itemView.findViewById<TextView>(R.id.tvExpireTime)!!.text =
                     resource.expireAt.orEmpty()
                 // id -1 marks the default entry, which shows the local placeholder and loads no
                 // image. Both views are set in each branch because holders are recycled.
                 if (resource.id == -1) {
                     //第一个position是默认皮肤
-                    itemView.findViewById<ImageView>(R.id.ivEmptyDefault).visibility =
+                    itemView.findViewById<ImageView>(R.id.ivEmptyDefault)!!.visibility =
                         View.VISIBLE
-                    itemView.findViewById<SafetySimpleDraweeView>(R.id.ivDyBg).visibility =
+                    itemView.findViewById<SafetySimpleDraweeView>(R.id.ivDyBg)!!.visibility =
                         View.GONE
                 } else {
-                    itemView.findViewById<ImageView>(R.id.ivEmptyDefault).visibility = View.GONE
-                    itemView.findViewById<SafetySimpleDraweeView>(R.id.ivDyBg).visibility =
+                    itemView.findViewById<ImageView>(R.id.ivEmptyDefault)!!.visibility = View.GONE
+                    itemView.findViewById<SafetySimpleDraweeView>(R.id.ivDyBg)!!.visibility =
                         View.VISIBLE
                     FrescoLoader.loadWithoutResize(
                         itemView.findViewById(R.id.ivDyBg),

@@ -16,10 +16,10 @@ import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
 
 class MyVehicleViewHolder(itemView: View) : BaseRecyclerViewHolder<VehicleResourceModel>(itemView) {
-    private val defaultImage: ImageView = itemView.findViewById(R.id.ivVehicleDefault)
-    private val vehicleImage: SafetySimpleDraweeView = itemView.findViewById(R.id.ivVehicle)
-    private val expireTimeView: TextView = itemView.findViewById(R.id.tvExpireTime)
-    private val nameView: TextView = itemView.findViewById(R.id.tvVehicleName)
+    private val defaultImage: ImageView = itemView.findViewById(R.id.ivVehicleDefault)!!
+    private val vehicleImage: SafetySimpleDraweeView = itemView.findViewById(R.id.ivVehicle)!!
+    private val expireTimeView: TextView = itemView.findViewById(R.id.tvExpireTime)!!
+    private val nameView: TextView = itemView.findViewById(R.id.tvVehicleName)!!
 
     /**
      * Scoped to the hosting activity, so every holder shares one MyVehicleViewModel and one

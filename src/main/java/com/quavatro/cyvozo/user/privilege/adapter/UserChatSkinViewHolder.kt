@@ -22,18 +22,18 @@ class UserChatSkinViewHolder(itemView: View) : BaseRecyclerViewHolder<ChatSkinIt
         super.bind(position, vo)
         val itemModel = vo ?: return
         itemView.setBackgroundResource(if (itemModel.isSelected) R.drawable.c2 else R.drawable.ku)
-        itemView.findViewById<TextView>(R.id.tvVehicleName).text = itemModel.name
-        itemView.findViewById<TextView>(R.id.tvExpireTime).text = itemModel.expireTime
+        itemView.findViewById<TextView>(R.id.tvVehicleName)!!.text = itemModel.name
+        itemView.findViewById<TextView>(R.id.tvExpireTime)!!.text = itemModel.expireTime
         // id -1 is the default entry. Only the placeholder shows, txtVehicle is hidden and no
         // image is loaded.
         if (itemModel.id == -1) {
-            itemView.findViewById<ImageView>(R.id.ivVehicleDefault).visibility = View.VISIBLE
-            itemView.findViewById<SafetySimpleDraweeView>(R.id.ivVehicle).visibility = View.GONE
-            itemView.findViewById<TextView>(R.id.txtVehicle).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.ivVehicleDefault)!!.visibility = View.VISIBLE
+            itemView.findViewById<SafetySimpleDraweeView>(R.id.ivVehicle)!!.visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.txtVehicle)!!.visibility = View.GONE
         } else {
-            itemView.findViewById<ImageView>(R.id.ivVehicleDefault).visibility = View.GONE
-            itemView.findViewById<SafetySimpleDraweeView>(R.id.ivVehicle).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.txtVehicle).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.ivVehicleDefault)!!.visibility = View.GONE
+            itemView.findViewById<SafetySimpleDraweeView>(R.id.ivVehicle)!!.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.txtVehicle)!!.visibility = View.VISIBLE
 
             // chatSkinUrl2x is loaded as given, with no size appended, unlike the vehicle and
             // dynamic background thumbnails.

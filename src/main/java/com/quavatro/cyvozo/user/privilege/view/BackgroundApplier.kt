@@ -36,13 +36,13 @@ class BackgroundApplier(
 
                 // Stretch row likewise from height; e.g. height 84 gives 50 - 1 = 49.
                 txtChatDisplay.setBackground(
-                    NinePatchUtils.createDrawable(
+                    NinePatchUtils.createNinePatchDrawable(
                         AppContext.getResources(), bitmap, padding,
                         (bitmap.height.toFloat() * 0.5952380952380952f).toInt() - 1
                     )
                 )
                 txtChatDisplay2.setBackground(
-                    NinePatchUtils.createDrawable(
+                    NinePatchUtils.createNinePatchDrawable(
                         AppContext.getResources(), bitmap, padding,
                         (bitmap.height.toFloat() * 0.5952380952380952f).toInt() - 1
                     )

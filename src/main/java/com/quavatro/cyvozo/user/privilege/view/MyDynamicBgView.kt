@@ -100,7 +100,7 @@ class MyDynamicBgView @JvmOverloads constructor(
         } else {
             findViewById<Group>(R.id.groupEmpty)?.visibility = GONE
             findViewById<RecyclerView>(R.id.rvDynamicBg)?.visibility = VISIBLE
-            mAdapter.setResourceList(resources)
+            mAdapter.setResourceList(resources.toMutableList())
         }
     }
 
@@ -132,9 +132,9 @@ class MyDynamicBgView @JvmOverloads constructor(
                     if (it == true) VISIBLE else GONE
             })
 
-            mViewModel?.fetchUserAvatar()
+            mViewModel?.getUserAvatar()
 
-            mViewModel?.fetchRelationCount()
+            mViewModel?.getRelationCount()
         }
 
     }

@@ -65,7 +65,7 @@ class UserChatSkinView @JvmOverloads constructor(context: Context, attr: Attribu
         viewModel = ViewModelProviders.of(context as FragmentActivity).get(UserChatSkinViewModel::class.java)
 
         viewModel?.chatSkins?.observe(context, Observer { skins ->
-            updateSkinList(skins)
+            updateSkinList(skins.toMutableList<ChatSkinItemVO?>())
         })
 
         // On success the pending id becomes the worn id, and the tag is cleared so a later tap on
@@ -95,7 +95,7 @@ class UserChatSkinView @JvmOverloads constructor(context: Context, attr: Attribu
             } else {
                 chatSkinUrl2x
             }
-            BitmapUtils.loadBitmap(resUrl, object : BitmapUtils.BitmapCallback {
+            BitmapUtils.fetchBitmap(resUrl, object : BitmapUtils.BitmapCallback {
 
                 override fun onResult(bitmap: Bitmap?, url: String?) {
                     // View.post runs the background change on the view's main-thread queue.
@@ -140,7 +140,7 @@ class UserChatSkinView @JvmOverloads constructor(context: Context, attr: Attribu
                 defaultSkin.isSelected = true
                 applyChatSkin(defaultSkin.chatSkinUrl2x, defaultSkin.chatSkinUrl3x)
             }
-            // Mutates the caller's list, putting the default skin first.
+            // Puts the default skin first.
             skins.add(0, defaultSkin)
 
             emptyLayout.visibility = View.GONE

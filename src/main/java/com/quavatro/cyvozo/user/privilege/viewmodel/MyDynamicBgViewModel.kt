@@ -153,10 +153,10 @@ class MyDynamicBgViewModel : ViewModel() {
         } else {
             // Only locally cached files are previewed. With no file a toast is shown and the
             // current preview stays as it was.
-            val file = PersonalBgManager.instance.getCachedFile(id)
+            val file = PersonalBgManager.getCachedFile(id)
             if (file != null) {
                 try {
-                    svgaParser.p(
+                    svgaParser.decodeFromInputStream(
                             FileInputStream(file),
                             file.path,
                             object : SVGAParser.ParseCompletion {
