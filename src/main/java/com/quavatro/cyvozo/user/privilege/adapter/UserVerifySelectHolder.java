@@ -58,10 +58,10 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder {
         }
         // The badge arrives through a callback. The view update is posted to the main looper
         // rather than assuming the callback's thread.
-        BitmapUtils.loadBitmap(info.url, new BitmapUtils.BitmapCallback() {
+        BitmapUtils.fetchBitmap(info.url, new BitmapUtils.BitmapCallback() {
             @Override
             public void onResult(Bitmap bitmap, String url) {
-                if (!BitmapUtils.isValid(bitmap)) {
+                if (!BitmapUtils.isBitmapValid(bitmap)) {
                     return;
                 }
                 // Height is fixed at 15dp and the width keeps the aspect ratio. With maxHeight
@@ -79,7 +79,7 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder {
                     scaledWidth = maxHeight;
                 }
 
-                final Bitmap scaled = BitmapUtils.scale(bitmap, scaledWidth, maxHeight);
+                final Bitmap scaled = BitmapUtils.scaleBitmap(bitmap, scaledWidth, maxHeight);
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override

@@ -179,9 +179,9 @@ public class MyVehicleView extends CyvoZoBaseView {
             // of being shown a preview.
             if (svgaFile != null) {
                 try {
-                    parser.p(new FileInputStream(svgaFile), svgaFile.getPath(), new SVGAParser.b() {
+                    parser.decodeFromInputStream(new FileInputStream(svgaFile), svgaFile.getPath(), new SVGAParser.ParseCompletion() {
                         @Override
-                        public void a(SVGAVideoEntity svgaVideoEntity) {
+                        public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                             double width = svgaVideoEntity.getVideoSize().getWidth();
                             double height = svgaVideoEntity.getVideoSize().getHeight();
                           // The height scales to previewWidth with the video's aspect ratio. For a
@@ -216,7 +216,7 @@ public class MyVehicleView extends CyvoZoBaseView {
                         }
 
                         @Override
-                        public void j() {
+                        public void onError() {
                             ToastUtils.show("加载预览失败，请重试");
                             IKLog.e("EnterRoomEffectsView-loadSvgaAnimAndPlay-onError:" + id);
                         }
@@ -278,14 +278,14 @@ public class MyVehicleView extends CyvoZoBaseView {
         if (previewView != null) {
             previewView.setVisibility(View.VISIBLE);
             previewView.setLoops(-1);
-            previewView.q();
+            previewView.startAnimation();
         }
     }
 
     public final void stopPreview() {
         if (previewView != null) {
             previewView.setVisibility(View.INVISIBLE);
-            if (previewView.i()) {
+            if (previewView.isAnimating()) {
                 previewView.stopAnimation();
             }
         }

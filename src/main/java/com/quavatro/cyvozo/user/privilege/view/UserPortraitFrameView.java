@@ -177,7 +177,7 @@ public class UserPortraitFrameView extends CyvoZoBaseView implements HeadFrameCa
         super.onDetachedFromWindow();
         if (headView != null) {
             // Releases the head view's resources when this view leaves the window.
-            headView.recycle();
+            headView.recycle2();
         }
     }
 

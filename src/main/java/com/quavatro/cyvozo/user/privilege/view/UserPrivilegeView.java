@@ -112,7 +112,7 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.P
             default:
                 // Tab 0 is reported here because onPageSelected reports the other tabs, and it may
                 // not fire for the page that is already current.
-                TrackHelper.sendMyPrivilegeShow(0);
+                TrackHelper.INSTANCE.sendMyPrivilegeShow(0);
                 viewPager.setCurrentItem(0);
                 break;
         }
@@ -133,7 +133,7 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.P
 
     @Override
     public void onPageSelected(int position) {
-        TrackHelper.sendMyPrivilegeShow(position);
+        TrackHelper.INSTANCE.sendMyPrivilegeShow(position);
         if (vehicleView != null) {
             vehicleView.setPreviewVisible(position == 2);
         }

@@ -87,7 +87,7 @@ public class UserVerifyView extends CyvoZoBaseView implements BannerVerifyCallba
             }
 
             @Override
-            public void onChanged() {
+            public void onFailed() {
                 presenter.loadVerifyClassifies();
             }
         });

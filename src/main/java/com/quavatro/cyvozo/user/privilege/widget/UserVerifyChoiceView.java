@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.user.privilege.adapter.UserVerifyAdapter;
 import com.quavatro.cyvozo.user.privilege.model.UserVerifyModelImpl;
 import com.quavatro.cyvozo.user.privilege.model.result.VerifyClassifyInfo;
 
-import framework.shared.common.network.http.response.ResponseWrapper;
+import app.http.result.ApiResult;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import app.load.more.ListItem;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
@@ -280,9 +280,9 @@ public class UserVerifyChoiceView extends LinearLayout {
      */
     public final void submitVerify(String action, int oldId, int newId, int selectVerifyInfoId) {
         Subscription subscription = model.operateVerify(action, oldId, newId, selectVerifyInfoId)
-                .subscribe(new Action1<ResponseWrapper<BaseModel>>() {
+                .subscribe(new Action1<ApiResult<BaseModel>>() {
                     @Override
-                    public void call(ResponseWrapper<BaseModel> verifyModel) {
+                    public void call(ApiResult<BaseModel> verifyModel) {
                         if (verifyModel.isSuccess) {
                             if (mThroneListener != null && mEditPosition >= 0) {
                                 // After an unset, mSelectedInfo is null.
