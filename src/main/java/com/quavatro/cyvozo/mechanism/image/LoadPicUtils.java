@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
-import com.quavatro.cyvozo.mechanism.util.DeprecatedStringUtils;
+import com.cyvozo.gift.util.DeprecatedStringUtils;
 
 public class LoadPicUtils {
 

@@ -30,7 +30,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.statusbar.FitBatterySelf;
 import com.quavatro.cyvozo.base.ui.statusbar.FitStatusBarColor;
-import com.quavatro.cyvozo.base.ui.statusbar.InkeStatusBarUtil;
+import app.live.shared.widget.ui.StatusBarUtils;
 
 /**
  * Base activity that drives its own LifecycleRegistry, tints the status bar on API 23+, and
@@ -262,7 +262,7 @@ public class CyvoZoBaseActivity extends FragmentActivity implements LifecycleOwn
         }
         // KITKAT 敞开式UI(开头,如开启状态栏，导航栏)UI设置
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            immerse.setPadding(0, InkeStatusBarUtil.getStatusBarHeight(CyvoZoBaseActivity.this), 0, 0);
+            immerse.setPadding(0, StatusBarUtils.getStatusBarHeight(CyvoZoBaseActivity.this), 0, 0);
         }
     }
 

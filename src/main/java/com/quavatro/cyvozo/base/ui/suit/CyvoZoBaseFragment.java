@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.quavatro.cyvozo.base.ui.statusbar.InkeStatusBarUtil;
+import app.live.shared.widget.ui.StatusBarUtils;
 
 /**
  * Base fragment with keyboard and status bar padding helpers.
@@ -39,7 +39,7 @@ public abstract class CyvoZoBaseFragment extends Fragment {
         }
         // KITKAT 敞开式UI(开头,如开启状态栏，导航栏)UI设置
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && immerse != null ){
-            immerse.setPadding(0, InkeStatusBarUtil.getStatusBarHeight(getContext()),0,0);
+            immerse.setPadding(0, StatusBarUtils.getStatusBarHeight(getContext()),0,0);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.quavatro.cyvozo.base.ui.statusbar.InkeStatusBarUtil;
+import app.live.shared.widget.ui.StatusBarUtils;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 
 import rx.Subscription;
@@ -37,7 +37,7 @@ public abstract class CyvoZoBaseFragment extends Fragment {
         }
         // This replaces all padding, so left, right and bottom become 0. A null view is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && titleView != null) {
-            titleView.setPadding(0, InkeStatusBarUtil.getStatusBarHeight(GlobalContext.getAppContext()), 0, 0);
+            titleView.setPadding(0, StatusBarUtils.getStatusBarHeight(GlobalContext.getAppContext()), 0, 0);
         }
     }
 
