@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.user.nobility.model.NobilityPayInfoModel
 import com.quavatro.cyvozo.user.nobility.viewmodel.NobilityViewModel
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.ui.common.service.ServiceLocator
-import core.app.base.module.service.charge.ChargeService
+import app.ui.common.service.sharesender.ShareSender
 import app.ui.dialog.DialogHelper
 import com.galleza.common.ui.app.annotation.Immerse
 import app.live.shared.widget.ui.StatusBarUtils
@@ -70,26 +70,26 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
     override fun initViews() {
         super.initViews()
         val nobleName = intent.getStringExtra("VIP_NAME")
-        val nobleTypeTV = this.findViewById<TextView>(R.id.tvNobleType)
+        val nobleTypeTV = this.findViewById<TextView>(R.id.tvNobleType)!!
         nobleTypeTV.text = getString(R.string.u9, nobleName)
 
         val privilegeNum = intent.getIntExtra("VIP_PRIVILEGES_NUM", 0)
-        val privilegeNumTV = this.findViewById<TextView>(R.id.tvPrivilegeNum)
+        val privilegeNumTV = this.findViewById<TextView>(R.id.tvPrivilegeNum)!!
         privilegeNumTV.text = privilegeNum.toString()
 
         val chargeType = intent.getIntExtra("VIP_CHARGE_TYPE", 0)
-        val btnCharge = this.findViewById<TextView>(R.id.btnCharge)
+        val btnCharge = this.findViewById<TextView>(R.id.btnCharge)!!
         // Only chargeType 1 picks the first label; any other value, including a missing extra,
         // gets the second.
         btnCharge.text = getString(if (chargeType == 1) R.string.ady else R.string.adx)
 
-        val btnBack = this.findViewById<ImageButton>(R.id.btnBack)
+        val btnBack = this.findViewById<ImageButton>(R.id.btnBack)!!
         btnBack.setOnClickListener(this)
-        val ivDiscountSelect = this.findViewById<ImageView>(R.id.ivDiscountSelect)
+        val ivDiscountSelect = this.findViewById<ImageView>(R.id.ivDiscountSelect)!!
         ivDiscountSelect.setOnClickListener(this)
-        val tvDiscount = this.findViewById<TextView>(R.id.tvDiscount)
+        val tvDiscount = this.findViewById<TextView>(R.id.tvDiscount)!!
         tvDiscount.setOnClickListener(this)
-        val tvGoCharge = this.findViewById<TextView>(R.id.tvGotoCharge)
+        val tvGoCharge = this.findViewById<TextView>(R.id.tvGotoCharge)!!
         tvGoCharge.setOnClickListener(this)
         btnCharge.setOnClickListener(this)
 
@@ -120,17 +120,17 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
         // check.
         payInfo ?: return
         if (discountSelected == 1) {
-            val img = this.findViewById<ImageView>(R.id.ivDiscountSelect)
+            val img = this.findViewById<ImageView>(R.id.ivDiscountSelect)!!
             img.setImageResource(R.drawable.ad0)
-            val tv = this.findViewById<TextView>(R.id.tvNobleCoinNum)
+            val tv = this.findViewById<TextView>(R.id.tvNobleCoinNum)!!
             // The undiscounted total is price plus scoreDiscount. For example, price 900 and
             // scoreDiscount 100 show 1000 here and 900 when selected.
             tv.text = resources.getString(R.string.u1, payInfo!!.price + payInfo!!.scoreDiscount)
             discountSelected = 0
         } else {
-            val img = this.findViewById<ImageView>(R.id.ivDiscountSelect)
+            val img = this.findViewById<ImageView>(R.id.ivDiscountSelect)!!
             img.setImageResource(R.drawable.ad1)
-            val tv = this.findViewById<TextView>(R.id.tvNobleCoinNum)
+            val tv = this.findViewById<TextView>(R.id.tvNobleCoinNum)!!
 
             tv.text = resources.getString(R.string.u1, payInfo!!.price)
             discountSelected = 1
@@ -154,7 +154,7 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
         // 1234.50 shows as "1234.5". A null model or account shows 0.
         val format = DecimalFormat("###################.###########");
         val balance = format.format(m?.account?.vip_silver ?: 0.0)
-        val tv = this.findViewById<TextView>(R.id.tvCoinRemainingNum)
+        val tv = this.findViewById<TextView>(R.id.tvCoinRemainingNum)!!
         tv.text = balance
     }
 
@@ -162,16 +162,16 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
         // A null model is stored too, which blocks toggling and buying. The fields below then fall
         // back to 0 or empty text.
         payInfo = model
-        val price = this.findViewById<TextView>(R.id.tvNobleCoinNum)
+        val price = this.findViewById<TextView>(R.id.tvNobleCoinNum)!!
         // Shows the undiscounted total, matching the initial unselected state of discountSelected.
         price.text = resources.getString(R.string.u1, (model?.price ?: 0) + (model?.scoreDiscount ?: 0))
-        val days = this.findViewById<TextView>(R.id.tvNobleDuration)
+        val days = this.findViewById<TextView>(R.id.tvNobleDuration)!!
         days.text = resources.getString(R.string.u5, model?.days ?: 0)
-        val discount = this.findViewById<TextView>(R.id.tvDiscount)
+        val discount = this.findViewById<TextView>(R.id.tvDiscount)!!
         discount.text = resources.getString(R.string.u3, model?.scoreDiscount ?: 0)
-        val endTime = this.findViewById<TextView>(R.id.tvEndTime)
+        val endTime = this.findViewById<TextView>(R.id.tvEndTime)!!
         endTime.text = resources.getString(R.string.u6, model?.expireDate ?: "")
-        val tips = this.findViewById<TextView>(R.id.tvTips)
+        val tips = this.findViewById<TextView>(R.id.tvTips)!!
         tips.text = model?.tipMsg ?: ""
     }
 
@@ -190,7 +190,7 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
 
                     override fun onRightClick(dialog: InkeAlertDialog?) {
                         dialog?.dismiss()
-                        ServiceLocator.get(ChargeService::class.java).openCharge(this@NobleChargeActivity, "live", "click_charge", 1)
+                        ServiceLocator.get(ShareSender::class.java).sendImage(this@NobleChargeActivity, "live", "click_charge", 1)
                     }
 
                 })
@@ -213,7 +213,7 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
             }
             R.id.ivDiscountSelect, R.id.tvDiscount -> toggleDiscount()
             R.id.tvGotoCharge -> {
-                ServiceLocator.get(ChargeService::class.java).openCharge(this, "live", "click_charge", 1)
+                ServiceLocator.get(ShareSender::class.java).sendImage(this, "live", "click_charge", 1)
 
                 val trackerData = TrackPayFirstRecharge()
                 trackerData.stage = "pub"

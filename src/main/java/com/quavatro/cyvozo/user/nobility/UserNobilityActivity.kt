@@ -70,13 +70,13 @@ class UserNobilityActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>()
             NobleChargeActivity.start(
                 this@UserNobilityActivity,
                 nobilityName = model?.nobilityName ?: "",
-                rightAmount = model?.privilegeArray?.size ?: 0,
-                rightLevel = model?.nobilityLevel ?: 0,
-                continueOrUpgrade = if (findViewById<TextView>(id.btnCardPayment)!!.text == getString(
+                privilegeNum = model?.privilegeArray?.size ?: 0,
+                nobleLevel = model?.nobilityLevel ?: 0,
+                chargeType = if (findViewById<TextView>(id.btnCardPayment)!!.text == getString(
                         R.string.ady
                     )
                 ) 1 else 0,
-                pageType = 1
+                reqCode = 1
             )
             val trackNobleBuyClick = TrackNobleBuyClick()
             trackNobleBuyClick.noble_level = model?.nobilityName ?: ""

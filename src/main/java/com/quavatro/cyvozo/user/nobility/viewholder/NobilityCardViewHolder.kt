@@ -13,7 +13,7 @@ import app.fresco.util.PicLoadUtils
 class NobilityCardViewHolder(view: View) : BaseRecyclerViewHolder<NobilityConfigItemModel.PrivilegeItem>(view) {
 
 
-    override fun bind(position: Int, model: NobilityConfigItemModel.PrivilegeItem) {
+    override fun bind(position: Int, model: NobilityConfigItemModel.PrivilegeItem?) {
         super.bind(position, model)
         if (model != null) {
 
