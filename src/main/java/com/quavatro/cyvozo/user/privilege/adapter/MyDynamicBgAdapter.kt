@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.user.privilege.model.MyDynamicBgModel
 import app.base.AppContext
 import app.fresco.util.FrescoLoader
 import app.fresco.util.ImageUrlUtils
-import shared.app.core.ui.ext.dpToPxInt
+import app.util2.DensityUtils
 
 class MyDynamicBgAdapter(private val onItemSelected: ((Int) -> Unit)? = null) :
     BaseNewRecyclerAdapter<MyDynamicBgModel.Resource>() {
@@ -118,27 +118,27 @@ class MyDynamicBgAdapter(private val onItemSelected: ((Int) -> Unit)? = null) :
                 } else {
                     itemView.setBackgroundResource(R.drawable.ku)
                 }
-                itemView.findViewById<TextView>(R.id.tvDyBgName).text = resource.name.orEmpty()
-                itemView.findViewById<TextView>(R.id.tvExpireTime).text =
+                itemView.findViewById<TextView>(R.id.tvDyBgName)!!.text = resource.name.orEmpty()
+                itemView.findViewById<TextView>(R.id.tvExpireTime)!!.text =
                     resource.expireAt.orEmpty()
                 // id -1 marks the default entry, which shows the local placeholder and loads no
                 // image. Both views are set in each branch because holders are recycled.
                 if (resource.id == -1) {
                     //第一个position是默认皮肤
-                    itemView.findViewById<ImageView>(R.id.ivEmptyDefault).visibility =
+                    itemView.findViewById<ImageView>(R.id.ivEmptyDefault)!!.visibility =
                         View.VISIBLE
-                    itemView.findViewById<SafetySimpleDraweeView>(R.id.ivDyBg).visibility =
+                    itemView.findViewById<SafetySimpleDraweeView>(R.id.ivDyBg)!!.visibility =
                         View.GONE
                 } else {
-                    itemView.findViewById<ImageView>(R.id.ivEmptyDefault).visibility = View.GONE
-                    itemView.findViewById<SafetySimpleDraweeView>(R.id.ivDyBg).visibility =
+                    itemView.findViewById<ImageView>(R.id.ivEmptyDefault)!!.visibility = View.GONE
+                    itemView.findViewById<SafetySimpleDraweeView>(R.id.ivDyBg)!!.visibility =
                         View.VISIBLE
                     FrescoLoader.loadWithoutResize(
                         itemView.findViewById(R.id.ivDyBg),
                         ImageUrlUtils.buildSizedUrl(
                             resource.image,
-                            70.dpToPxInt,
-                            70.dpToPxInt
+                            DensityUtils.dpToPxInt(70),
+                            DensityUtils.dpToPxInt(70)
                         ),
                         ImageRequest.CacheChoice.SMALL
                     )
