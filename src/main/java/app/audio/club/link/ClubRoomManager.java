@@ -12,8 +12,9 @@ import com.quavatro.cyvozo.common.plugin.model.RoomBgInfo;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.meelivevideo.zego.ZegoKeeper;
 
-import club.prinono.send.LinkSender;
-import app.audio.heartbeat.ClubHeartbeat;
+import com.quavatro.cyvozo.business.audio.club.ClubManager;
+import com.quavatro.cyvozo.business.audio.club.conn.IClubSender;
+import com.quavatro.cyvozo.business.audio.union.accompany.manager.AccompanyValueManager;
 import app.login.UserSessionManager;
 import app.music.control.MusicController;
 import app.music.playlist.PlaybackState;
@@ -70,7 +71,7 @@ public class ClubRoomManager {
 
     public void applyZoom(float value) {
         if (roomController != null)
-            roomController.setMicGainRatio(value);
+            roomController.setAudioVolume(value);
     }
 
     public float getZoom() {
@@ -91,7 +92,7 @@ public class ClubRoomManager {
 
     public void start() {
         if (roomController != null) {
-            roomController.releaseAudioEngine();
+            roomController.stopMusic();
         }
     }
 
@@ -110,7 +111,7 @@ public class ClubRoomManager {
     }
 
     public boolean isAudioAllowed() {
-        return roomController == null || roomController.isActivityNull();
+        return roomController == null || roomController.isUnset();
     }
 
     public void toggleConnected() {
@@ -159,7 +160,7 @@ public class ClubRoomManager {
 
     public void setFrameUrl(String url) {
         if (roomController != null)
-            roomController.setMusicPath(url);
+            roomController.resumeMusic(url);
     }
 
     public void setMode(int mode) {
@@ -169,46 +170,46 @@ public class ClubRoomManager {
 
     public void setSpeakerOn(boolean isMuted) {
         if (roomController != null)
-            roomController.setMicMute(isMuted);
+            roomController.setAudioMute(isMuted);
     }
 
     public void setNoiseLevel(int level) {
         if (roomController != null)
-            roomController.setNoiseLevel(level);
+            roomController.setMusicTone(level);
     }
 
     public void setReverseType(int type) {
         if (roomController != null)
-            roomController.setReverbType(type);
+            roomController.setVoiceEnvironment(type);
     }
 
     public void setVoiceGain(int level) {
         if (roomController != null)
-            roomController.setVoiceGain2(level);
+            roomController.setVoiceGain(level);
     }
 
     public void setMicEnabled(boolean micEnabled) {
         if (roomController == null)
             return;
 
-        roomController.setAudioEnabled(micEnabled);
+        roomController.onAppStatusChange(micEnabled);
     }
 
     public void setRoomBackground(RoomBgInfo bgInfo) {
         if (roomController != null) {
-            roomController.setRoomBackground(bgInfo);
+            roomController.setLiveModelBg(bgInfo);
         }
     }
 
     public void setRoomNotice(String value) {
         if (roomController != null) {
-            roomController.setAudioSource(value);
+            roomController.playMusic(value);
         }
     }
 
     public void pauseRoom() {
         if (roomController != null) {
-            roomController.pauseAudio();
+            roomController.pauseMusic();
         }
     }
 
@@ -218,7 +219,7 @@ public class ClubRoomManager {
      */
     public void onAppStatusChanged(boolean isBackground) {
         if (roomController != null) {
-            roomController.setAudioEnabled(isBackground);
+            roomController.onAppStatusChange(isBackground);
         }
     }
 
@@ -240,35 +241,35 @@ public class ClubRoomManager {
     }
 
     public boolean isLinkOpen() {
-        return roomController != null && roomController.isLinking();
+        return roomController != null && roomController.isInLinking();
     }
 
     public boolean isSpeakerMuted() {
-        return roomController == null || roomController.isLinkStateNull();
+        return roomController == null || roomController.isRelease();
     }
 
     /**
      * -1 when there is no controller.
      */
     public int getSeatState(int index) {
-        return roomController == null ? -1 : roomController.getSeatStatus(index);
+        return roomController == null ? -1 : roomController.userOnMicIndex(index);
     }
 
-    public LinkSender getSeatController() {
-        return roomController == null ? null : roomController.getLinkRequesterInterface();
+    public IClubSender getSeatController() {
+        return roomController == null ? null : roomController.getIClubSender();
     }
 
     public SparseArray<AudioLinkInfo> getAudioLinkInfos() {
-        return roomController != null ? roomController.getLinkInfoMap() : null;
+        return roomController != null ? roomController.getLinkModelMap() : null;
     }
 
     public int getLinkIndex(int uid) {
-        return roomController == null ? -1 : roomController.getSeatUid(uid);
+        return roomController == null ? -1 : roomController.getMicSlot(uid);
     }
 
     public long getElapsedTime() {
         // 0 when there is no controller.
-        return roomController == null ? 0 : roomController.getCurrentLinkId();
+        return roomController == null ? 0 : roomController.getVersion();
     }
 
     /**
@@ -295,7 +296,7 @@ public class ClubRoomManager {
         if (roomController == null) {
             return;
         }
-        ClubHeartbeat.INSTANCE.restart();
+        AccompanyValueManager.INSTANCE.clear();
         RoomManager.ins().clearRunData();
         RoomMessageSender.leaveRoomMessages();
         AdminHolder.getAdminManager().setNormalManager(false);
@@ -303,8 +304,8 @@ public class ClubRoomManager {
         ConnectionState.getInstance().setState(0);
         if (roomController != null) {
             IKLog.d("ClubManagerInstance", "close cancelSendAskKeepAlive", new Object[0]);
-            roomController.cancelKeepAlive();
-            roomController.detachActivity();
+            roomController.cancelSendAskKeepAlive();
+            roomController.unset();
             roomController.release();
             roomController = null;
         }
@@ -323,7 +324,7 @@ public class ClubRoomManager {
         setConnected(false);
         clearMessages();
         releaseRoom();
-        RoomMsgPopController.prepare();
+        RoomMsgPopController.noOp();
     }
 
     /**
@@ -334,7 +335,7 @@ public class ClubRoomManager {
         trackLeaveRoom();
         cancelKeepAlive();
         clearMessages();
-        RoomMsgPopController.prepare();
+        RoomMsgPopController.noOp();
     }
 
     /**
@@ -375,18 +376,18 @@ public class ClubRoomManager {
 
     public void setMicGain(int level) {
         if (roomController != null)
-            roomController.setMicGain(level);
+            roomController.setMusicGain(level);
     }
 
     public final void cancelKeepAlive() {
         if (roomController != null) {
             IKLog.d("ClubManagerInstance", "cancelSendAskKeepAlive", new Object[0]);
-            roomController.cancelKeepAlive();
+            roomController.cancelSendAskKeepAlive();
         }
     }
 
     public LiveModel getRoomModel() {
-        return roomController == null ? null : roomController.liveModel;
+        return roomController == null ? null : roomController.getLiveModel();
     }
 
     public List<PublicMessage> getMessages() {
@@ -403,7 +404,7 @@ public class ClubRoomManager {
     public ClubManager openRoom(Activity activity, LiveModel liveModel) {
         if (roomController != null && roomController.getLiveModel() != null) {
             if (!roomController.getLiveModel().id.equals(liveModel.id)) {
-                roomController.detachActivity();
+                roomController.unset();
                 roomController.release();
                 roomController = new ClubManager();
                 newRoom = true;
@@ -423,8 +424,8 @@ public class ClubRoomManager {
         }
 
         // attachActivity and enterRoom run on every call, including reopening the same room.
-        roomController.attachActivity(activity, newRoom);
-        roomController.enterRoom(liveModel);
+        roomController.set(activity, newRoom);
+        roomController.init(liveModel);
         return roomController;
     }
 

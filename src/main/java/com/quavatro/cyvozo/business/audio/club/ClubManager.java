@@ -542,6 +542,20 @@ public class ClubManager implements AudioClubRoomContract.IClubLinkMicEventListe
         return -1;
     }
 
+    /**
+     * The given user's dis_slt, or -1 after release.
+     */
+    public int userOnMicIndex(int uid) {
+        if (mClubPresenter != null) {
+            return mClubPresenter.userOnMicIndex(uid);
+        }
+        return -1;
+    }
+
+    public SparseArray<AudioLinkInfo> getLinkModelMap() {
+        return mClubPresenter != null ? mClubPresenter.getLinkModelMap() : null;
+    }
+
     public void onLinkMicClick() {
         // Only acts in audio club rooms.
         if (mLiveModel == null || !mLiveModel.isAudioClub()) return;

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackMakeFriendRulesShow;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackProcessAreaClick;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.audio.club.link.ClubManager;
+import com.quavatro.cyvozo.business.audio.club.ClubManager;
 import app.audio.club.link.DialogUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.client.core.feature.audio.steps.store.FriendStepsStore;
