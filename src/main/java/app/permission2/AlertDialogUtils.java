@@ -1,6 +1,7 @@
 package app.permission2;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
+import com.quavatro.cyvozo.business.audio.permission.PermissionUtil;
 
 /**
  * The permission groups that the permission tips and dialogs ask for.
@@ -48,5 +50,13 @@ public class AlertDialogUtils {
             }
         }
         return denied.toArray(new String[0]);
+    }
+
+    /**
+     * The denied-permission tip: its right button opens the app's settings page, its left button
+     * cancels and also finishes the activity when finishActivity is true.
+     */
+    public static void show(Activity activity, String tip, String cancel, boolean finishActivity) {
+        PermissionUtil.gotoSetPermission(activity, tip, cancel, finishActivity);
     }
 }

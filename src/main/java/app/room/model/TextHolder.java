@@ -1,12 +1,12 @@
 package app.room.model;
 
 public class TextHolder {
-    public String message;
+    public String text;
 
     /**
-     * Message is stored as passed, with no null or empty check.
+     * Text is stored as passed, with no null or empty check.
      */
-    public TextHolder(String message) {
-        this.message = message;
+    public TextHolder(String text) {
+        this.text = text;
     }
 }

@@ -31,6 +31,7 @@ public class IkAlertDialog extends AlertDialog {
         private boolean negativeDismiss = true;
         private DialogInterface.OnDismissListener dismissListener;
         private DialogInterface.OnKeyListener keyListener;
+        private DialogInterface.OnCancelListener cancelListener;
 
         public Builder(Context context) {
             this(context, 0);
@@ -79,6 +80,14 @@ public class IkAlertDialog extends AlertDialog {
             return this;
         }
 
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(context.getText(textId), listener);
+        }
+
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(context.getText(textId), listener);
+        }
+
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             return setNegativeButton(text, true, listener);
         }
@@ -102,6 +111,11 @@ public class IkAlertDialog extends AlertDialog {
             return this;
         }
 
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            this.cancelListener = listener;
+            return this;
+        }
+
         public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
             this.dismissListener = listener;
             return this;
@@ -122,6 +136,7 @@ public class IkAlertDialog extends AlertDialog {
                 dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
             }
             dialog.setCancelable(cancelable);
+            dialog.setOnCancelListener(cancelListener);
             dialog.setOnDismissListener(dismissListener);
             dialog.setOnKeyListener(keyListener);
             dialog.setOnShowListener(new OnShowListener() {

@@ -198,6 +198,9 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
     public void onPrepareLayout() {
     }
 
+    public void onResumeHook() {
+    }
+
     @Override
     public void startPrivateChat(UserModel user) {
         if (user == null) {

@@ -192,7 +192,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         // Only type 10 messages with non-empty content open this dialog. All other public messages
         // are ignored here.
         if (!TextUtils.isEmpty(publicMessage.content) && 10 == publicMessage.type) {
-            DialogHelper.showOneButtonDialogListener(getActivity(), publicMessage.content, new InkeDialogOneButton.ConfirmListener() {
+            DialogHelper.showOneButtonListener(getActivity(), publicMessage.content, new InkeDialogOneButton.ConfirmListener() {
 
                 @Override
                 public void onConfirm(Dialog dialog) {
@@ -787,7 +787,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
                         if (ltTag == 0 || ltTag == liveModel.liveTag) {
                             IKLog.d("RoomNotice", "mLiveModel.liveTag = " + liveModel.liveTag + "  liveTag = " + ltTag);
                             // When the live model has no creator, 0 is passed as the creator id.
-                            roomNoticeView.showRoomNotice(autoNote, "audiolive", liveModel.creator != null ? liveModel.creator.id : 0);
+                            roomNoticeView.enqueueIfNotBlacklisted(autoNote, "audiolive", liveModel.creator != null ? liveModel.creator.id : 0);
                         }
                     }
                 }
