@@ -43,6 +43,16 @@ public interface RoomAdminView {
 
     void reportUser(Context context, int uid, String reason, int type);
 
+    void setManager(boolean manager);
+
+    void setSuperManager(boolean superManager);
+
+    void setNormalManager(boolean normalManager);
+
+    boolean isManager();
+
+    boolean isSuperManager();
+
     /**
      * Completion callback with no result or error argument.
      */

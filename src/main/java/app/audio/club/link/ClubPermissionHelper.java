@@ -98,7 +98,7 @@ public class ClubPermissionHelper {
 
         // Admin lists are reloaded for every non-null room, whatever the caller's own role.
         if (audioLive != null) {
-            AdminManagerImpl.getInstance().loadAdmins(audioLive.id);
+            AdminManagerImpl.getInstance().showAdminError(audioLive.id);
             AdminManagerImpl.getInstance().loadSuperAdmins(audioLive.id);
         }
     }

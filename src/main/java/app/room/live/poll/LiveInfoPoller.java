@@ -2,7 +2,7 @@ package app.room.live.poll;
 
 import android.os.Handler;
 
-import com.quavatro.cyvozo.business.room.entity.live.LiveResultModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.LiveResultModel;
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
@@ -26,7 +26,7 @@ public class LiveInfoPoller {
 	 */
 	public void start(Object... params) {
 		liveId = (String) params[0];
-		LiveNetManager.getLiveInfo(liveCallback, liveId).Y();
+		LiveNetManager.getLiveInfo(liveCallback, liveId).subscribe();
 	}
 
 	public Runnable pollTask = new Runnable() {
@@ -41,7 +41,7 @@ public class LiveInfoPoller {
 				return;
 			}
 			retryCount = retryCount + 1;
-			LiveNetManager.getLiveInfo(liveCallback, liveId).a0(new DefaultSubscriber<>("getLiveInfo error."));
+			LiveNetManager.getLiveInfo(liveCallback, liveId).subscribe(new DefaultSubscriber<>("getLiveInfo error."));
 		}
 	};
 

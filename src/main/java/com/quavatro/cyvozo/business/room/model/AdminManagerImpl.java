@@ -59,6 +59,12 @@ public class AdminManagerImpl implements RoomAdminView {
     public boolean superAdmin = false;
     public boolean adminOn = false;
     public boolean chatForbidden = false;
+    /**
+     * The current user's own role in the room, mirrored from the club permission.
+     */
+    public boolean manager = false;
+    public boolean superManager = false;
+    public boolean normalManager = false;
 
     //管理员
     public ArrayList<RoomAdminModel> managers = new ArrayList<>();
@@ -70,6 +76,31 @@ public class AdminManagerImpl implements RoomAdminView {
     public HashSet<AdminCallback> superManagerListeners = new HashSet<>();
     public HashSet<AdminCallback> managerListeners = new HashSet<>();
     public HashSet<AdminTagListener> tagListeners = new HashSet<>();
+
+    @Override
+    public void setManager(boolean manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void setSuperManager(boolean superManager) {
+        this.superManager = superManager;
+    }
+
+    @Override
+    public void setNormalManager(boolean normalManager) {
+        this.normalManager = normalManager;
+    }
+
+    @Override
+    public boolean isManager() {
+        return manager;
+    }
+
+    @Override
+    public boolean isSuperManager() {
+        return superManager;
+    }
 
     @Override
     public void setAdminVisible(boolean show) {
