@@ -19,7 +19,10 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
 import app.util2.ProfileViewHelper;
-import app.lib.core.view.utils.KeyboardHelper;
+import app.panel.util.KeyboardUtils;
+
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
 
 /**
  * Password entry for a room lock (6 characters) or a child lock (4 characters, with a help hint).
@@ -222,7 +225,7 @@ public class InputRoomPasswordDialog extends CommonDialog implements DialogInter
         // and its window token is valid.
         View currentFocusView = getCurrentFocus();
         if (currentFocusView instanceof TextView) {
-            KeyboardHelper.hideKeyboardFromWindow(getOwnerActivity(), currentFocusView.getWindowToken());
+            KeyboardUtils.hideKeyboardFromWindow(getOwnerActivity(), currentFocusView.getWindowToken());
         }
 
         try {
@@ -248,7 +251,7 @@ public class InputRoomPasswordDialog extends CommonDialog implements DialogInter
 
         if (null != passwordEdit) {
             // Opens the keyboard on the password field as soon as the dialog appears.
-            KeyboardHelper.showKeyboard(getOwnerActivity(), passwordEdit);
+            KeyboardUtils.showKeyboard(getOwnerActivity(), passwordEdit);
         }
     }
 
