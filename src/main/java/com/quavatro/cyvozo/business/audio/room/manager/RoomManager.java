@@ -855,9 +855,9 @@ public class RoomManager extends RoomMessageObserver implements ProguardKeep {
     private GiftModel parseUpgradeGiftModel(GiftDynamicInfo dynamicInfo) {
         GiftModel giftModel = new GiftModel();
         giftModel.id = dynamicInfo.gift_id;
-        giftModel.level_info.gift_level = dynamicInfo.gift_level;
-        giftModel.level_info.cur_level_exp = dynamicInfo.cur_level_exp;
-        giftModel.level_info.full_level_exp = dynamicInfo.full_level_exp;
+        giftModel.level_info.giftLevel = dynamicInfo.gift_level;
+        giftModel.level_info.curLevelExp = dynamicInfo.cur_level_exp;
+        giftModel.level_info.fullLevelExp = dynamicInfo.full_level_exp;
         return giftModel;
     }
 
