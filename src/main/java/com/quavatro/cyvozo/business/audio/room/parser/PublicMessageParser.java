@@ -1029,7 +1029,7 @@ public class PublicMessageParser {
             giftCount = giftLevel.optJSONObject("level_info");
             // gift_level is set only when level_info is present.
             if (giftCount != null) {
-                gModel.level_info.gift_level = giftCount.optInt("gift_level");
+                gModel.level_info.giftLevel = giftCount.optInt("gift_level");
             }
 
             list.add(gModel);
