@@ -81,7 +81,7 @@ public class AudioRoomShareDialog extends CustomBottomSheetDialog implements Aud
     }
 
     @Override
-    public void onDialogClose(boolean aniClose) {
+    public void onNotifyClose(boolean aniClose) {
         // With aniClose false, the base dismiss is called directly. This skips the dismissing flag
         // and leaves the setting untouched.
         animateClose = aniClose;

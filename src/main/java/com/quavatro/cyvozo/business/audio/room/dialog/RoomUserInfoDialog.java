@@ -33,7 +33,7 @@ import com.quavatro.cyvozo.base.ui.toast.ToastUtils;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.util2.StringUtils;
-import com.quavatro.cyvozo.base.utils.time.ConstellationUtil;
+import app.zodiac.Zodiac;
 import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 import com.quavatro.cyvozo.business.audio.club.AudioClubManager;
 import com.quavatro.cyvozo.business.audio.club.ClubUtils;
@@ -442,14 +442,14 @@ public class RoomUserInfoDialog extends CustomBottomSheetDialog implements View.
             return;
         }
 
-        Calendar calendar = ConstellationUtil.strToCalendar(model.birth);
+        Calendar calendar = Zodiac.parseBirthday(model.birth);
         if (calendar == null) {
             txt_constellation.setVisibility(View.GONE);
             txt_age.setVisibility(View.GONE);
             return;
         }
 
-        String entype = ConstellationUtil.checkConstellationName(calendar);
+        String entype = Zodiac.getZodiacSign(calendar);
         if (StringUtils.isBlank(entype)) {
             txt_constellation.setVisibility(View.GONE);
         } else {
