@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
+import com.pelvonia.amino.network.atom.PhoneInfoConfig;
+import com.pelvonia.amino.network.atom.PhoneUtil;
 import com.pelvonia.amino.component.ComponentLifeCycle;
 import com.pelvonia.amino.connection.ConnectionComponent;
 import com.pelvonia.amino.star.utils.StarComponent;
@@ -124,6 +126,16 @@ public class ComponentCenter {
 
     }
 
+
+    /**
+     * The start permissions are held now: the device id that needs the phone-state permission is
+     * read, as SplashActivity does when that permission comes back granted.
+     */
+    public static void notifyPermissionGranted() {
+        if (TextUtils.isEmpty(PhoneInfoConfig.imei)) {
+            PhoneUtil.updateIMEI();
+        }
+    }
 
     public static void onAppForeground() {
         for (ComponentLifeCycle component : components) {
