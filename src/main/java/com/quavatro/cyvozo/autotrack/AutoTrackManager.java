@@ -5,23 +5,23 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 
-import com.quavatro.cyvozo.autotrack.model.TrackAppClick;
-import com.quavatro.cyvozo.autotrack.model.TrackAppEnd;
-import com.quavatro.cyvozo.autotrack.model.TrackAppStart;
-import com.quavatro.cyvozo.autotrack.model.TrackAppViewScreenIn;
-import com.quavatro.cyvozo.autotrack.model.TrackAppViewScreenLeave;
+import com.quavatro.cyvozo.mechanism.track.codegen.TrackAppClick;
+import com.quavatro.cyvozo.mechanism.track.codegen.TrackAppEnd;
+import com.quavatro.cyvozo.mechanism.track.codegen.TrackAppStart;
+import com.quavatro.cyvozo.mechanism.track.codegen.TrackAppViewScreenIn;
+import com.quavatro.cyvozo.mechanism.track.codegen.TrackAppViewScreenLeave;
 import com.quavatro.cyvozo.autotrack.model.TrackHeartBeat;
 import com.quavatro.cyvozo.autotrack.monitor.api.BehaviorMonitor;
-import com.quavatro.cyvozo.autotrack.monitor.biz.XPathFinder;
+import com.quavatro.cyvozo.base.ui.utils.XPathFinder;
 import com.quavatro.cyvozo.autotrack.monitor.impl.BehaviorMonitorImpl;
 import com.quavatro.cyvozo.autotrack.monitor.model.BehaviorModel;
 import com.quavatro.cyvozo.autotrack.monitor.model.ClickModel;
 import com.quavatro.cyvozo.autotrack.monitor.model.PageModel;
 import com.quavatro.cyvozo.autotrack.monitor.utils.ActivityHelper;
 import com.quavatro.cyvozo.autotrack.network.NetworkManager;
-import com.quavatro.cyvozo.autotrack.track.TrackAtomManager;
 import com.quavatro.cyvozo.autotrack.track.Trackers;
 import com.quavatro.cyvozo.autotrack.utils.AutoTrackLogger;
+import com.quavatro.cyvozo.tracker.TrackerAtomManager;
 
 import java.util.HashSet;
 import java.util.List;
@@ -104,7 +104,7 @@ public class AutoTrackManager {
         ActivityHelper.getInstance().init(mContext);
         // Created before startBehaviorMonitor runs, which calls it without a null check.
         mBehaviorMonitor = new BehaviorMonitorImpl();
-        TrackAtomManager.getInstance().init(mContext);
+        TrackerAtomManager.getInstance().init(mContext);
 
         // An OkHttpClient supplied by the caller wins. Otherwise NetworkManager builds its own
         // client from the context.

@@ -20,6 +20,7 @@ import com.galleza.common.network.domain.DomainPreparedCallback;
 import com.quavatro.cyvozo.appconfig.model.FeatureSwitchModel;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
+import com.quavatro.cyvozo.business.audio.permission.PermissionUtil;
 import com.quavatro.cyvozo.business.login.ui.dialog.PrivacyDialog;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.user.account.model.UserNotifyModelImpl;
@@ -38,13 +39,13 @@ import com.tencent.bugly.crashreport.BuglyLog;
 import app.gift.NoMediaDirs;
 import app.gift.repository.GiftPreloader;
 import app.core.AutoTrackComponent;
-import app.core.ComponentCenter;
 import app.alert.AlertCenter;
 import app.audio.club.link.DialogUtils;
 import app.deeplink.DeepLinkHandler;
 import app.track.order.OrderConfirmCenter;
 import app.user.following.manager.FollowingRepository;
 import app.base.AppContext;
+import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.network.url.UrlDomainResolver;
 import app.permission2.AlertDialogUtils;
@@ -54,8 +55,7 @@ import app.link.SchemeChecker;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.login.UserSessionManager;
-import app.live.core.framework.startup.StartupHooks;
-import app.live.core.framework.state.LaunchState;
+import app.startup.AppInitializer;
 import app.network2.AtomStats;
 import app.tracking.StartupTracker;
 import app.http.result.ApiResult;
@@ -210,8 +210,8 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         }
 
         BuglyLog.i("CyvozoLauncher", "[launcher] afterHasStartPermission");
-        StartupHooks.onStart();
-        AtomStats.getInstance().init();
+        AppInitializer.getInstance().startInit();
+        AtomStats.getInstance().uploadStats();
 
         // Preload runs once per instance; later calls, such as a second permission result, only
         // wait for the switch config again.
@@ -230,7 +230,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
             BuglyLog.i("CyvozoLauncher", "[launcher] preloadData cost: "
                     + (System.currentTimeMillis() - begin) + "ms");
 
-            if (LaunchState.versionChanged) {
+            if (AppInitializer.versionChanged) {
                 StartupTracker.trackInstall();
             }
             waitForSwitchConfig();
@@ -244,10 +244,10 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
      * 检查权限，没有则请求，已有则进入
      */
     public final void checkPermissions() {
-        if (!AlertDialogUtils.hasStartPermissions()) {
-            String[] permissions = AlertDialogUtils.getDeniedPermissions(this, AlertDialogUtils.START_PERMISSIONS);
+        if (!PermissionUtil.hasStartPermission()) {
+            String[] permissions = AlertDialogUtils.getDeniedPermissions(this, PermissionUtil.startPerms);
             if (permissions != null && permissions.length > 0) {
-                PermissionHelper.showPermissionGuide(this, PermissionHelper.getStartPermissionTips(), new Function0<Unit>() {
+                PermissionHelper.showPermissionDialog(this, PermissionHelper.getStorageAndInfoTip(), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         // Set before the request so a navigateToMain call meanwhile does nothing.
@@ -296,7 +296,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         // finishes.
         boolean isLogout = UserSessionManager.getInstance().getCurrentUserModel() == null;
         if (isLogout) {
-            ServiceLocator.getService(LoginCallback.class).openLogin(this, "launcher");
+            ServiceLocator.get(LoginCallback.class).onLoginStart(this, "launcher");
             finish();
         } else {
             navigateToMain();
@@ -470,7 +470,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Startup continues here only when every start permission is held; a partial grant leaves
         // it to onPermissionsDenied.
-        if (InkePermission.hasPermissions(AlertDialogUtils.START_PERMISSIONS)) {
+        if (InkePermission.hasPermissions(PermissionUtil.startPerms)) {
             permissionPending = false;
             ComponentCenter.notifyPermissionGranted();
             AppDirs.ensureDirs();
