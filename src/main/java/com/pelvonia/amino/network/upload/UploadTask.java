@@ -2,8 +2,7 @@ package com.pelvonia.amino.network.upload;
 
 import android.os.Message;
 
-import com.pelvonia.amino.network.download.DownloadManager;
-import com.pelvonia.amino.network.download.task.PriorityAsyncTask;
+import com.quavatro.cyvozo.base.utils.concurrent.AsyncTask;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -11,7 +10,7 @@ import okhttp3.Response;
 /**
  * Upload states: 0 none, 1 waiting, 2 uploading, 3 finished, 4 error.
  */
-public class UploadTask<T> extends PriorityAsyncTask<Void, UploadInfo, UploadInfo> {
+public class UploadTask<T> extends AsyncTask<Void, UploadInfo, UploadInfo> {
 
 
 
@@ -21,18 +20,13 @@ public class UploadTask<T> extends PriorityAsyncTask<Void, UploadInfo, UploadInf
 
     /**
      * Constructing a task starts it: the listener is stored on info and the task is queued on the
-     * shared download executor straight away.
+     * upload manager's executor straight away.
      */
     public UploadTask(UploadInfo info, UploadListener<T> listener) {
         this.info = info;
         this.info.setListener(listener);
         this.uiHandler = UploadManager.getInstance().getUiHandler();
-        // The executor comes from the download manager's pool, so that pool is created here if it
-        // does not exist yet.
-        if (DownloadManager.getInstance().getThreadPool() == null) {
-            DownloadManager.getInstance().init();
-        }
-        executeOnExecutor(DownloadManager.getInstance().getThreadPool().getExecutor());
+        executeOnExecutor(UploadManager.getInstance().getThreadPool().getExecutor());
     }
 
 

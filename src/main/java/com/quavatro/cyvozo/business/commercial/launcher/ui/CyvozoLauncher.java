@@ -362,7 +362,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         DomainManager.getInstance().stopRefreshDomain();
         DomainManager.getInstance().startRefreshDomain();
         flashImage = (ImageView) findViewById(R.id.img_flash);
-        AlertCenter.instance.init();
+        AlertCenter.INSTANCE.init();
         OrderConfirmCenter.INSTANCE.init();
     }
 
@@ -529,7 +529,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
             // 通知 ComponentCenter, 应用已经进行初始化准备
             ComponentCenter.onAppReady(activity.getApplication());
             CyvozoLauncher.runPermissionCheck(activity);
-            AutoTrackComponent.setUploadUrl(UrlDomainResolver.instance.replaceDomain("App/log/upload"));
+            AutoTrackComponent.setUploadUrl(UrlDomainResolver.INSTANCE.replaceDomain("App/log/upload"));
         }
 
     }
