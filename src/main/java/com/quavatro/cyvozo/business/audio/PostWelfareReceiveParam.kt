@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 /**
- * Request body for receiving and closing a welfare rain; the same three values that
- * isWelfareReceived sends as its liveid, tag and id query parameters.
+ * Body of the welfare rain receive/close posts: the room and the rain's tag and id, named as
+ * in the is_receive query.
  */
-class PostWelfareReceiveParam(val liveid: String, val tag: Int, val id: Int) : ProguardKeep
+data class PostWelfareReceiveParam(val liveid: String, val tag: Int, val id: Int) : ProguardKeep

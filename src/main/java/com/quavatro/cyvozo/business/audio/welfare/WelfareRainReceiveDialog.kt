@@ -68,10 +68,10 @@ class WelfareRainReceiveDialog(private val listener: OnDismissListener?) : LeakD
             )
 
             val tvHint = requireView().findViewById<TextView>(R.id.txtHint)
-            tvHint?.text = receiveModel?.text
+            tvHint!!.text = receiveModel?.text
         }
 
-        requireView().findViewById<TextView>(R.id.btnReceive)?.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btnReceive)!!.setOnClickListener {
             dismiss()
         }
     }

@@ -341,7 +341,7 @@ class WelfareRainView @JvmOverloads constructor(
         super.onAttachedToWindow()
         IKLog.d(logTag, "onAttachedToWindow()")
         WelfareRainQueue.setOnTaskListener(queueListener)
-        SVGAParser2.addCallback(svgaLoadCallback)
+        SVGAParser2.instance.addLoadCallback(svgaLoadCallback)
     }
 
     override fun onDetachedFromWindow() {
@@ -352,7 +352,7 @@ class WelfareRainView @JvmOverloads constructor(
         releaseAnimRes()
         removeObservers()
         WelfareRainQueue.setOnTaskListener(null)
-        SVGAParser2.removeCallback(svgaLoadCallback)
+        SVGAParser2.instance.removeLoadCallback(svgaLoadCallback)
         super.onDetachedFromWindow()
     }
 

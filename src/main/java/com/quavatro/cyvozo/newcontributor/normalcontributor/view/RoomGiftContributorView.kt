@@ -51,7 +51,7 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
         mAdapter = GiftPagerAdapter(fragmentManager)
         // A missing "live_id" extra (null) falls back to the current room id.
         val liveId = liveId ?: ClubManagerInstance.getInstance().currentRoomId
-        val creatorId = creatorId ?: ClubManagerInstance.getInstance().getRoomModel()?.creator?.id ?: 0
+        val creatorId = creatorId ?: ClubManagerInstance.getInstance().liveModel?.creator?.id ?: 0
         // Rank type 0 goes to page 0 and 1 to page 1, matching the order they are added to
         // fragmentList below.
         loveRankFragment = RoomGiftRankTypeFragment.newInstance(liveId, creatorId, 0)
@@ -62,12 +62,12 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
             add(charmRankFragment)
         }
 
-        val viewPager = findViewById<ViewPager>(id.vpGiftType)
-        viewPager.adapter = mAdapter
-        val viewPagerTabs = findViewById<com.quavatro.cyvozo.common.widget.ViewPagerTabs>(id.vpTabs)
-        viewPagerTabs.setViewPager(viewPager)
+        val viewPager = findViewById<ViewPager>(R.id.vpGiftType)!!
+        viewPager!!.adapter = mAdapter
+        val viewPagerTabs = findViewById<com.quavatro.cyvozo.common.widget.ViewPagerTabs>(R.id.vpTabs)!!
+        viewPagerTabs!!.setViewPager(viewPager)
 
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -105,7 +105,7 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
         super.onDetachedFromWindow()
         // The listener refers to mAdapter and the fragments, so it is cleared once the view is
         // detached.
-        findViewById<ViewPager>(id.vpGiftType)?.clearOnPageChangeListeners()
+        findViewById<ViewPager>(R.id.vpGiftType)?.clearOnPageChangeListeners()
     }
 
     override fun onViewHidden() {
@@ -117,6 +117,6 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
         creatorId = viewParam.extras.getInt("creator_id")
 
         initViewPager()
-        findViewById<FrameLayout>(id.flTips).setOnClickListener { showTipsDialog() }
+        findViewById<FrameLayout>(R.id.flTips)!!.setOnClickListener { showTipsDialog() }
     }
 }

@@ -22,8 +22,7 @@ class FriendRecallFragment : BaseViewModelFragment<FriendRecallViewModel>() {
 
     var headerView : RecallHeaderView? = null
 
-    override val viewModelClass: Class<FriendRecallViewModel>
-        get() = FriendRecallViewModel::class.java
+    override fun getViewModelClass(): Class<FriendRecallViewModel> = FriendRecallViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.gn
 
@@ -35,9 +34,9 @@ class FriendRecallFragment : BaseViewModelFragment<FriendRecallViewModel>() {
         super.initData()
         recallAdapter = FriendRecallAdapter()
 
-        val headView = RecallCommonHeaderView(context)
+        val headView = RecallCommonHeaderView(requireContext())
         headView.setBannerBg(R.drawable.aex)
-        headerView = RecallHeaderView(context)
+        headerView = RecallHeaderView(requireContext())
         headerView?.mListener = object : RecallHeaderView.OnRecallActionListener {
             override fun onFriendClick(userID: Int) {
                 viewModel?.postRecallFriend(userID)

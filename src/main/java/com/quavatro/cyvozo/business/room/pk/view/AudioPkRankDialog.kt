@@ -54,7 +54,7 @@ class AudioPkRankDialog(context: FragmentActivity, var roomId: String?, var anch
                 }
 
         //init tabs of view-pager
-        findViewById<ViewPagerNewTabs>(R.id.viewPagerTabs)
+        findViewById<ViewPagerNewTabs>(R.id.viewPagerTabs)!!
                 .setViewPager2AndTitles(findViewById<ViewPager2>(R.id.viewPager), listOf("PK战力榜", "PK魅力榜"))
 
         (findViewById<ViewPager2>(R.id.viewPager)?.adapter as AudioPkRankAdapter?)?.setItems(rankLists)

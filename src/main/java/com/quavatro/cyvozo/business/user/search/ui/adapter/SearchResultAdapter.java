@@ -16,8 +16,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.base.ui.view.WaveImageView;
-import com.quavatro.cyvozo.business.room.entity.live.ChannelLiveModel;
-import com.quavatro.cyvozo.business.room.entity.live.ChannelPlayModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.ChannelLiveModel;
+import com.quavatro.cyvozo.business.audio.room.entity.live.ChannelPlayModel;
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.business.user.account.model.UserNotifyModelImpl;
@@ -46,7 +46,7 @@ import app.http.result.ApiResult;
 import app.util2.ProfileViewHelper;
 import app.util2.StringUtils;
 
-import event.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 import reactive.functions.Action;
 
@@ -69,6 +69,11 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
     public void setOnItemClickListener(SearchResultAdapter.UserSelectListener listener) {
         this.listener = listener;
+    }
+
+    public void clearData() {
+        dataList.clear();
+        notifyDataSetChanged();
     }
 
     /**
@@ -117,7 +122,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
      * Only UserHolder and RoomHolder carry a UserHeadView.
      */
     @Override
-    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof UserHolder) {
             ((UserHolder) holder).resumeHeadView();
@@ -127,7 +132,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof UserHolder) {
             ((UserHolder) holder).pauseHeadView();
@@ -137,7 +142,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public void onViewRecycled(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewRecycled(@NonNull BaseRecycleViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof UserHolder) {
             ((UserHolder) holder).recycleHeadView();
@@ -241,33 +246,33 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             if (roomModel == null) return;
 
             // Opens the room first, then posts SearchResultClickEvent.
-            DMGT.openRoom(getContext(), roomModel, FromEntityConfig.Companion.getSearchFrom());
-            EventHub.getDefault().post(new SearchResultClickEvent());
+            DMGT.openRoom(getContext(), roomModel, FromEntityConfig.INSTANCE.getSearch());
+            EventBus.getDefault().post(new SearchResultClickEvent());
         }
 
         public void pauseHeadView() {
             if (headView != null) {
-                headView.pause();
+                headView.pause2();
             }
         }
 
         public void recycleHeadView() {
             if (headView != null) {
-                headView.recycle();
+                headView.recycle2();
             }
         }
 
         public void resumeHeadView() {
             if (headView != null) {
-                headView.resume();
+                headView.resume2();
             }
         }
 
         public final void bindPortrait(UserModel userModel) {
             // Portrait is requested at 100 by 100 and bound together with the head frame urls.
-            String url = ImageUrlUtils.getResizedUrl(userModel.getPortrait(), 100, 100);
+            String url = ImageUrlUtils.buildSizedUrl(userModel.getPortrait(), 100, 100);
 
-            headView.bindHead(url, userModel.head_frame_url, userModel.head_frame_dy_url, userModel.headFramePluginUrl);
+            headView.setData(url, userModel.head_frame_url, userModel.head_frame_dy_url, userModel.headFramePluginUrl);
         }
     }
 
@@ -436,7 +441,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                     if (StringUtils.isEmpty(userInfo.live_id)) {
                         DMGT.openUserHome(getContext(), starModel.uid, "5");
                     } else {
-                        DMGT.openLiveRoom(getContext(), starModel.user_info.live_id, FromEntityConfig.Companion.getSearchFrom());
+                        DMGT.openLiveRoom(getContext(), starModel.user_info.live_id, FromEntityConfig.INSTANCE.getSearch());
                     }
                     break;
                 case R.id.id_follow_btn:
@@ -562,7 +567,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
         }
 
         public void bindNick(String nick, int uid) {
-            this.nameView.setText(ProfileViewHelper.formatPhoneDisplay(nick, uid));
+            this.nameView.setText(ProfileViewHelper.getDisplayName(nick, uid));
             // Names are capped at 180 dp; room names get 200 dp.
             this.nameView.setMaxWidth(DensityUtils.dpToPx(getContext(), 180));
         }
@@ -609,7 +614,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                 case R.id.living_icon:
                     // 第三方频道
                     if (channelLiveModel != null) {
-                        DMGT.openRoom(getContext(), channelLiveModel, FromEntityConfig.Companion.getSearchFrom());
+                        DMGT.openRoom(getContext(), channelLiveModel, FromEntityConfig.INSTANCE.getSearch());
                     } else {
                         if (StringUtils.isEmpty(recommendUser.live_id)) {
                             return;
@@ -617,12 +622,12 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                         if (recommendUser != null) {
                             UserModel user = recommendUser.user;
                         }
-                        DMGT.openLiveRoom(getContext(), recommendUser.live_id, FromEntityConfig.Companion.getSearchFrom());
+                        DMGT.openLiveRoom(getContext(), recommendUser.live_id, FromEntityConfig.INSTANCE.getSearch());
                     }
                     break;
                 default:
                     // The event is posted before the profile opens.
-                    EventHub.getDefault().post(new SearchResultClickEvent());
+                    EventBus.getDefault().post(new SearchResultClickEvent());
                     DMGT.openUserHome(getContext(), recommendUser.user.id, "5");
                     break;
             }
@@ -631,19 +636,19 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
         public void pauseHeadView() {
             if (headView != null) {
-                headView.pause();
+                headView.pause2();
             }
         }
 
         public void recycleHeadView() {
             if (headView != null) {
-                headView.recycle();
+                headView.recycle2();
             }
         }
 
         public void resumeHeadView() {
             if (headView != null) {
-                headView.resume();
+                headView.resume2();
             }
         }
 
@@ -663,7 +668,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             // bindData checks first.
             String url = ImageUrlUtils.getResizedUrl(recommendUser.user.getPortrait(), 100, 100);
 
-            headView.bindHead(url, recommendUser.user.head_frame_url, recommendUser.user.head_frame_dy_url, recommendUser.user.headFramePluginUrl);
+            headView.setData(url, recommendUser.user.head_frame_url, recommendUser.user.head_frame_dy_url, recommendUser.user.headFramePluginUrl);
         }
     }
 
