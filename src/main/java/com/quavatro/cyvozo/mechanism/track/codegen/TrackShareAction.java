@@ -5,16 +5,16 @@ import com.quavatro.inke.base.track.LogType;
 import com.quavatro.inke.base.track.Track;
 
 /**
- * Share event sent by the share trackers; every field is a string, empty by default.
+ * Action event share_action, fields start empty and stay empty unless set.
  */
-@Track(md_eid = "share_action", md_etype = LogType.Click, isRealTime = false)
+@Track(isRealTime = false, md_eid = "share_action", md_etype = LogType.Action)
 public class TrackShareAction implements ProguardKeep {
+    public String method = "";
     public String type = "";
     public String stage = "";
     public String obj_id = "";
     public String obj_uid = "";
     public String role = "";
-    public String platform = "";
-    public String method = "";
     public String timestamp = "";
+    public String platform = "";
 }

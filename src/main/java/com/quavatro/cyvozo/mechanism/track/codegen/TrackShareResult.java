@@ -5,14 +5,14 @@ import com.quavatro.inke.base.track.LogType;
 import com.quavatro.inke.base.track.Track;
 
 /**
- * Share event sent by the share trackers; every field is a string, empty by default.
+ * Action event share_result, fields start empty and stay empty unless set.
  */
-@Track(md_eid = "share_result", md_etype = LogType.Click, isRealTime = false)
+@Track(isRealTime = false, md_eid = "share_result", md_etype = LogType.Action)
 public class TrackShareResult implements ProguardKeep {
-    public String status = "";
-    public String errmsg = "";
-    public String obj_id = "";
     public String obj_uid = "";
+    public String obj_id = "";
+    public String errmsg = "";
     public String platform = "";
+    public String status = "";
     public String timestamp = "";
 }
