@@ -52,4 +52,33 @@ public interface PrinoLiaView2 {
   void setScoreData(GiftListModel giftListModel);
 
   void reset();
+
+  // The room fragment's names for the calls above.
+  default PrinoLiaView2 init(PrinoLiaDelegate.Builder builder) {
+    return setBuilder(builder);
+  }
+
+  default void hide(boolean animated) {
+    setCancelable(animated);
+  }
+
+  default void addExtraView(View view) {
+    attachView(view);
+  }
+
+  default void refresh() {
+    hide();
+  }
+
+  default void open(int tabIndex, int type) {
+    setSpan(0, tabIndex);
+  }
+
+  default void prepare() {
+    startAnimation();
+  }
+
+  default void onGiftSent(GiftModel giftModel) {
+    selectGift(giftModel);
+  }
 }

@@ -127,12 +127,11 @@ import com.quavatro.meelivevideo.zego.ZegoKeeper;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.rey.material.app.BottomSheetDialog;
 
-import app.gift.core.lifecycle.LifecycleComponent;
-import app.gift.core.message.GiftQueueMessage;
-import app.gift.core.queue.GiftQueueConfig;
-import app.gift.core.spine.SpineContainer;
+import app.gift.GiftBannerModel;
+import app.room.chat.RoomMsgTimerManager;
+import app.gift.commercial.CommercialQueueManager;
 import gift.callback.PrinoLiaCallback;
-import app.gift.core.wall.delegate.PrinoLiaHolder;
+import app.prinolia.PrinoLiaView2;
 import gift.send.GiftSendRequest;
 import app.gift.core.wall.source.PrinoLiaSource;
 import com.quavatro.cyvozo.EmojiManager;
@@ -140,15 +139,15 @@ import app.user.PhoneBindHelper;
 import app.live.shared.business.audio.AudioTracker;
 import app.live.shared.business.audio.campaign.CampaignDialogFactory;
 import app.live.svga.SvgaController;
-import app.live.shared.business.audio.emoji.view.EmojiReceiver;
+import app.room.chat.PublicMessageDispatcher;
 import f.n.c.y.a.friend.seat.AudioSeatListener;
-import app.live.shared.business.audio.friend.steps.FriendStepsStore;
-import app.live.shared.business.audio.link.ClubGiftHelper;
+import app.core.common.business.audio.friend.step.FriendStepsStore;
+import app.audio.club.link.ClubLinkPresenter;
 import app.audio.club.link.DialogUtils;
 import app.audio.club.link.ClubManager;
 import app.audio.club.link.ClubRoomManager;
 import app.live.audio.listener.AudioRoomListener;
-import app.live.shared.business.audio.link.LinkState;
+import app.audio.club.link.ConnectionState;
 import app.live.shared.business.audio.link.event.CloseShareEditEvent;
 import com.quavatro.cyvozo.business.audio.club.event.LinkStateEvent;
 import app.live.shared.business.audio.link.presenter.LinkButtonPresenter;
@@ -176,7 +175,7 @@ import app.live.shared.business.manager.view.ManagerEntryView;
 import com.quavatro.cyvozo.business.audio.event.CloseAudioEvent;
 import app.live.shared.business.room.floating.event.OpenPrinoLiaEvent;
 import app.live.shared.business.room.floating.event.SlideEvent;
-import app.live.shared.business.room.floating.state.holder.FloatingState;
+import app.floating.FloatingViewManager;
 import app.live.shared.business.room.lock.RoomLockRequester;
 import app.live.shared.business.room.mixer.MixerPresets;
 import app.room.pk.PkRoomState;
@@ -222,7 +221,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener,
         View.OnClickListener, PrinoLiaCallback, AudioRoomListener, PopMsgHost, GameBubbleHost, ManagerEntryView,
-        EmojiReceiver, LinkButtonPresenter.Callback {
+        PublicMessageDispatcher.PublicMessageListener, LinkButtonPresenter.Callback {
     public String logTag = "AudioRoomFragment";
     public int screenHeight;
     public int screenWidth;
@@ -285,8 +284,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public AudioWishViewModel wishViewModel;
     public NewcomerGuideViewModel newcomerGuideViewModel;
 
-    public SpineContainer spineContainer;
-    public ClubGiftHelper clubGiftHelper;
+    public SpineGiftContainer spineContainer;
+    public ClubLinkPresenter clubGiftHelper;
     public ManagerEntryPresenter managerEntryPresenter;
     public LinkButtonPresenter linkButtonPresenter;
     public ClubManager linkManager;
@@ -373,8 +372,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             shareEditView.pauseCurrentView();
             return;
         }
-        if (prinoLia != null && prinoLia.isShowing()) {
-            prinoLia.hide(true);
+        if (popupDialog != null && popupDialog.isShowing()) {
+            popupDialog.hide(true);
             return;
         }
         GameBubbleView bubbleView = gameBubbleView;
@@ -410,9 +409,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
 
-        clubGiftHelper.refresh();
-        ReqExtraParam param = clubGiftHelper.createExtraParam(liveModel.creator);
-        clubGiftHelper.setExtraParam(param, true);
+        clubGiftHelper.refreshRoom();
+        ReqExtraParam param = clubGiftHelper.buildHostParam(liveModel.creator);
+        clubGiftHelper.applyLinkParam(param, true);
 
         trackGiftBox();
 
@@ -540,8 +539,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             break;
             case R.id.btn_back: {
-                if (prinoLia != null && prinoLia.isShowing()) {
-                    prinoLia.hide(true);
+                if (popupDialog != null && popupDialog.isShowing()) {
+                    popupDialog.hide(true);
                     return;
                 }
 
@@ -566,8 +565,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 break;
             case R.id.room_view:
             case R.id.room_chatter_view:
-                if (prinoLia != null && prinoLia.isShowing()) {
-                    prinoLia.hide(true);
+                if (popupDialog != null && popupDialog.isShowing()) {
+                    popupDialog.hide(true);
                 }
                 break;
             case R.id.ll_notice_t: {
@@ -652,13 +651,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         bottomView.setOnOperBtnClickListener(this);
         bottomView.initOperButtons();
 
-        updateLinkButton(LinkState.getInstance().isLinked());
+        updateLinkButton(ConnectionState.getInstance().isLinked());
         linkButton = bottomView.getAudioUserLinkBtn();
 
         linkButton.setBackground(null);
         // The link button is bound to the current link state at creation. Later changes arrive
         // through LinkStateEvent.
-        linkButton.bind(model.id, LinkState.getInstance().getState());
+        linkButton.bind(model.id, ConnectionState.getInstance().getState());
 
         linkButton.setOnClickListener(this);
 
@@ -693,8 +692,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void addPrinoLiaExtraView(View orientationView) {
-        if (prinoLia != null) {
-            prinoLia.addExtraView(orientationView);
+        if (popupDialog != null) {
+            popupDialog.addExtraView(orientationView);
         }
     }
 
@@ -705,15 +704,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         } else {
             commercialDelegate = (CommercialDelegate) room_commercial_delegate_stub.inflate();
         }
-        GiftQueueConfig queueManager = new GiftQueueConfig();
-        queueManager.setLiveId(model.id);
+        CommercialQueueManager queueManager = new CommercialQueueManager();
+        queueManager.setQueueTag(model.id);
 
         CommercialDelegate delegate = createRoomCommercial(queueManager, model);
         if (delegate != null) {
             delegate.start();
         }
         commercialDelegate.init();
-        commercialDelegate.setUsers(model.creator, UserManager.getInstance().getUserModel());
+        commercialDelegate.updateUsers(model.creator, UserManager.getInstance().getUserModel());
     }
 
     /**
@@ -799,14 +798,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         } else {
             fullScreenDelegate = (CommercialDelegate) full_screen_commercial_delegate_stub.inflate();
         }
-        GiftQueueConfig queueManager = new GiftQueueConfig();
-        queueManager.setLiveId(model.id);
+        CommercialQueueManager queueManager = new CommercialQueueManager();
+        queueManager.setQueueTag(model.id);
         CommercialDelegate delegate = createFullScreenCommercial(queueManager, model);
         if (delegate != null) {
             delegate.start();
         }
         fullScreenDelegate.init();
-        fullScreenDelegate.setUsers(model.creator, UserManager.getInstance().getUserModel());
+        fullScreenDelegate.updateUsers(model.creator, UserManager.getInstance().getUserModel());
     }
 
     /**
@@ -816,12 +815,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initPrinoLia(LiveModel model) {
         ViewStub prinolia_delegate_stub = rootView.findViewById(R.id.prinolia_delegate_stub);
         if (prinolia_delegate_stub == null) {
-            prinoLia = (PrinoLiaHolder) rootView.findViewById(R.id.prinolia_delegate);
+            popupDialog = (PrinoLiaView2) rootView.findViewById(R.id.prinolia_delegate);
         } else {
-            prinoLia = (PrinoLiaView) prinolia_delegate_stub.inflate();
+            popupDialog = (PrinoLiaView) prinolia_delegate_stub.inflate();
         }
         if (model.isMultiLive()) {
-            PrinoLiaHolder holder = prinoLia;
+            PrinoLiaView2 holder = popupDialog;
             PrinoLiaDelegate.Builder builder = new PrinoLiaDelegate.Builder(getContext());
             builder.setRowCount(2);
             builder.setColumnCount(4);
@@ -834,7 +833,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             builder.setCallback(this);
             holder.init(builder).onCreate();
         } else {
-            PrinoLiaHolder holder = prinoLia;
+            PrinoLiaView2 holder = popupDialog;
             PrinoLiaDelegate.Builder builder = new PrinoLiaDelegate.Builder(getContext());
             builder.setRowCount(2);
             builder.setColumnCount(4);
@@ -848,8 +847,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             holder.init(builder).onCreate();
         }
 
-        if (prinoLia instanceof PrinoLiaView) {
-            ((PrinoLiaView) prinoLia).setGiftBannerClickListener(new Function3<GiftTipConfigModel, ProgressGiftStateModel, Integer, Unit>() {
+        if (popupDialog instanceof PrinoLiaView) {
+            ((PrinoLiaView) popupDialog).setGiftBannerClickListener(new Function3<GiftTipConfigModel, ProgressGiftStateModel, Integer, Unit>() {
                 @Override
                 public Unit invoke(GiftTipConfigModel giftTipConfigModel, ProgressGiftStateModel progressGiftStateModel, Integer integer) {
                     // Banner action 1 opens the tip's jump url when it is non-empty. Action 2
@@ -873,9 +872,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         // Starts hidden. The club receiver selector is attached only in club rooms, where
         // initSimpleLink created the helper.
-        prinoLia.hide(false);
+        popupDialog.hide(false);
         if (clubGiftHelper != null) {
-            prinoLia.addExtraView(clubGiftHelper.getSelectView().getView());
+            popupDialog.addExtraView(clubGiftHelper.getLinkView().getView());
         }
     }
 
@@ -1026,14 +1025,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initSpineContainer(LiveModel model) {
         ViewStub spine_container_stub = rootView.findViewById(R.id.spine_container_stub);
         if (spine_container_stub == null) {
-            spineContainer = (SpineContainer) rootView.findViewById(R.id.spine_container);
+            spineContainer = (SpineGiftContainer) rootView.findViewById(R.id.spine_container);
         } else {
             spineContainer = (SpineGiftContainer) spine_container_stub.inflate();
         }
         spineContainer.onCreate();
         // Started directly to resume, since it is created after the fragment's own onResume may
         // already have run.
-        spineContainer.setMode(1);
+        spineContainer.setScale(1);
         spineContainer.onResume();
         updateSpinePosition(model);
     }
@@ -1183,8 +1182,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             @Override
             public void onUserUpdated(UserModel user, int slotId, int position) {
                 hideInputIfShowing();
-                if (prinoLia != null && prinoLia.isShowing()) {
-                    prinoLia.hide(true);
+                if (popupDialog != null && popupDialog.isShowing()) {
+                    popupDialog.hide(true);
                     return;
                 }
                 if (linkManager != null) {
@@ -1224,8 +1223,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public void refreshPrinoLia() {
-        if (prinoLia != null) {
-            prinoLia.refresh();
+        if (popupDialog != null) {
+            popupDialog.refresh();
         }
     }
 
@@ -1323,7 +1322,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 IKLog.d(msg);
             }
         };
-        LockRoomModel.getRoomPassword(UserManager.getInstance().getUid(), liveId, callback).subscribe(new DefaultSubscriber<>("GetRoomPsw error."));
+        LockRoomModel.getRoomPsw(UserManager.getInstance().getUid(), liveId, callback).subscribe(new DefaultSubscriber<>("GetRoomPsw error."));
     }
 
     /**
@@ -1428,10 +1427,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             linkManager = ClubRoomManager.getInstance().openRoom(getActivity(), liveModel);
             linkManager.setExternalCallback(this);
             if (clubGiftHelper == null) {
-                ClubGiftHelper helper = new ClubGiftHelper(liveModel);
+                ClubLinkPresenter helper = new ClubLinkPresenter(liveModel);
                 clubGiftHelper = helper;
                 helper.setListener(this);
-                helper.setSelectView(new ClubSendGiftSelectView(activity));
+                helper.attachLinkView(new ClubSendGiftSelectView(activity));
             }
             IKLog.i("initSimpleLink: mClubManage.init ");
             if (emojiManager == null) {
@@ -1482,14 +1481,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     /**
      * Any share dialog already showing is closed and the gift wall hidden before a new one opens.
-     * Requires prinoLia.
+     * Requires popupDialog.
      */
     public final void showShareDialog(String share_type, boolean isMsg) {
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss(false);
         }
-        if (prinoLia.isShowing()) {
-            prinoLia.hide(true);
+        if (popupDialog.isShowing()) {
+            popupDialog.hide(true);
         }
 
         shareDialog = DMGT.showShareDialog(activity, liveModel, share_type, shareFrom, false, isMsg);
@@ -1519,7 +1518,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Nothing is shown when there is no handler.
      */
     @Override
-    public void showEmoji(EmojiEntity emojiEntity) {
+    public void onEmoji(EmojiEntity emojiEntity) {
         if (emojiEntity == null) {
             return;
         }
@@ -1653,7 +1652,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         chatterView.setVisibility(View.VISIBLE);
 
         if (clubGiftHelper != null) {
-            clubGiftHelper.onPrinoLiaHidden();
+            clubGiftHelper.resetSeatReady();
         }
     }
 
@@ -1705,8 +1704,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (request.extraParam != null && request.extraParam.link_dis_slt > -1) {
             request.extraParam.link_num = request.extraParam.link_dis_slt;
         }
-        if (prinoLia != null) {
-            prinoLia.onGiftSent(request.giftModel);
+        if (popupDialog != null) {
+            popupDialog.onGiftSent(request.giftModel);
         }
 
         RoomManager.ins().sendGift(request);
@@ -1829,7 +1828,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (wishViewModel != null) {
             wishViewModel.getWishEnter().removeObservers(this);
         }
-        LifecycleComponent component = this.spineContainer;
+        SpineGiftContainer component = this.spineContainer;
         if (component != null) {
             component.onDestroy();
         }
@@ -1883,8 +1882,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             campaignPresenter.destroy();
         }
         dismissCampaignDialog();
-        if (prinoLia != null) {
-            prinoLia.onDestroy();
+        if (popupDialog != null) {
+            popupDialog.onDestroy();
         }
         if (welcomeDialog != null) {
             welcomeDialog = null;
@@ -1902,7 +1901,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void onEventMainThread(EmojiMsgEvent emojiMsgEvent) {
         if (emojiMsgEvent.entity == null) return;
         IKLog.d("EmojiMsgEvent:show Emoji");
-        showEmoji(emojiMsgEvent.entity);
+        onEmoji(emojiMsgEvent.entity);
     }
 
     public void onEventMainThread(LinkStateEvent linkStateEvent) {
@@ -1955,7 +1954,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
 
         if (clubGiftHelper != null) {
-            clubGiftHelper.setLiveModel(liveModel);
+            clubGiftHelper.bindModel(liveModel);
 
         }
 
@@ -2187,7 +2186,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         playSvga("friendmode/friend_mode_break_up.svga");
                     } else {
                         for (int i = 0; i < friendModeModel.matchModels.size(); i++) {
-                            addGiftMessage(liveModel.id, friendModeModel.matchModels.get(i).publicMessage);
+                            onGift(liveModel.id, RoomMsgTimerManager.getInstance().buildGiftInfo(friendModeModel.matchModels.get(i).publicMessage));
                         }
                     }
                     FriendDialogManager.getInstance().showProgress(getActivity());
@@ -2452,7 +2451,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (chatView != null) {
             chatView.pause();
         }
-        LifecycleComponent component = this.spineContainer;
+        SpineGiftContainer component = this.spineContainer;
         if (component != null) {
             component.onPause();
         }
@@ -2461,7 +2460,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onResume() {
         super.onResume();
-        LifecycleComponent component = this.spineContainer;
+        SpineGiftContainer component = this.spineContainer;
         if (component != null) {
             component.onResume();
         }
@@ -2657,7 +2656,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void releaseRoom() {
         RoomManager.ins().hasFollowedHost = false;
-        FloatingState.getInstance().setShowing(false);
+        FloatingViewManager.getInstance().setVisible(false);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -2687,7 +2686,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     @Override
     public boolean canSlide() {
-        if (!isPanelShowing() && !softInputShowing && !FloatingState.getInstance().isShowing() && (prinoLia == null || !prinoLia.isShowing())
+        if (!isPanelShowing() && !softInputShowing && !FloatingViewManager.getInstance().isVisible() && (popupDialog == null || !popupDialog.isShowing())
                 && (bottomView == null || !isContactsDialogShowing())
                 && (linkManager == null || !linkManager.isPanelShowing()) &&
                 (emojiManager == null || !emojiManager.isPanelShowing()) &&
@@ -2759,8 +2758,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public Observer firstChargeObserver = (observable, data) -> {
         if (data instanceof Boolean) {
             boolean isEmpty = (Boolean) data;
-            if (prinoLia != null) {
-                prinoLia.setIsShowFirstChargeView(isEmpty);
+            if (popupDialog != null) {
+                popupDialog.setIsShowFirstChargeView(isEmpty);
             }
             if (bottomView != null) {
                 bottomView.setLimitBuyVisible(isEmpty);
@@ -2776,7 +2775,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // is_guide 1 means no guide is shown. The gift guide appears only while the gift wall is
         // open.
         if (guideModel.is_guide() == 1) return;
-        if (prinoLia != null && prinoLia.isShowing()) {
+        if (popupDialog != null && popupDialog.isShowing()) {
             newcomerGuideView.setVisibility(View.VISIBLE);
             newcomerGuideView.showGuide(liveModel.mode, 6);
         }
@@ -2851,7 +2850,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         });
         // Step 4 requires step 3: the chatter view is placed ABOVE oper_container and takes its
         // max height from bottomView. The first-charge observer is added here, after the gift wall
-        // exists, because the observer writes to prinoLia and bottomView.
+        // exists, because the observer writes to popupDialog and bottomView.
         uiTasks.add(new Runnable() {
             @Override
             public void run() {
@@ -2930,8 +2929,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void openPrinoLiaFromCampaign(int tabIndex, int type) {
         dismissCampaignDialog();
         openPrinoLiaPanel();
-        if (prinoLia != null) {
-            prinoLia.open(tabIndex, type);
+        if (popupDialog != null) {
+            popupDialog.open(tabIndex, type);
         }
     }
 
@@ -3001,8 +3000,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void preparePrinoLia() {
-        if (prinoLia != null) {
-            prinoLia.prepare();
+        if (popupDialog != null) {
+            popupDialog.prepare();
         }
     }
 
@@ -3056,7 +3055,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void onRoomExit() {
         super.onRoomExit();
         roomActive = false;
-        FloatingState.getInstance().setShowing(false);
+        FloatingViewManager.getInstance().setVisible(false);
         if (roomNoticeView != null) {
             roomNoticeView.releaseNotice();
         }
@@ -3208,8 +3207,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public void hidePrinoLia() {
-        if (prinoLia != null) {
-            prinoLia.hide(true);
+        if (popupDialog != null) {
+            popupDialog.hide(true);
         }
     }
 
@@ -3300,17 +3299,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Each gift message goes to both queues, the room-level one and the full-screen one.
      */
     @Override
-    public void addGiftMessage(String liveId, GiftQueueMessage message) {
+    public void onGift(String liveId, GiftBannerModel message) {
         if (message == null) {
             return;
         }
         CommercialDelegate room = commercialDelegate;
         if (room != null) {
-            room.getQueueManager().addMessage(liveId, message);
+            room.getQueueManager().receiveGift(liveId, message);
         }
         CommercialDelegate fullScreen = fullScreenDelegate;
         if (fullScreen != null) {
-            fullScreen.getQueueManager().addMessage(liveId, message);
+            fullScreen.getQueueManager().receiveGift(liveId, message);
         }
     }
 
