@@ -44,6 +44,11 @@ public class PrinoLiaDelegate {
             return this;
         }
 
+        public Builder setColumnCount(int columnCount) {
+            this.columnCount = columnCount;
+            return this;
+        }
+
         public Builder setPaddingTop(int paddingTop) {
             this.paddingTop = paddingTop;
             return this;

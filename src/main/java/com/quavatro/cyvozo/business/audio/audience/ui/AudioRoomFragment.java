@@ -202,7 +202,7 @@ import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.util2.StringUtils;
-import app.live.shared.widget.route.WebRouter;
+import app.deeplink.DeepLinkHandler;
 import app.live.shared.widget.ui.StatusBarUtils;
 import app.ui.campaign.CampaignPresenter;
 import app.ui.dialog.DialogHelper;
@@ -589,7 +589,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             case R.id.img_favorite: {
                 if (liveModel != null) {
                     setFavorite(!liveModel.isFavorite, FavoriteEvent.From.MORE);
-                    if (!liveModel.isFavorite && FirstChargeManager.INSTANCE.shouldShow()) {
+                    if (!liveModel.isFavorite && FirstChargeManager.INSTANCE.shouldShowTip()) {
                         RoomManager.ins().sendRemindFirstCharge(GlobalContext.getString(R.string.a8l));
                     }
                 }
@@ -597,7 +597,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             break;
             case R.id.img_emoji_enter: {
                 if (emojiManager != null) {
-                    emojiManager.showPanel();
+                    emojiManager.show();
                 }
             }
             break;
@@ -828,7 +828,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             builder.setIndicatorColor(R.color.fx);
             builder.setSource("gift_wall_multi_room");
             builder.setCreatorId(model.creator.id);
-            builder.setLiveId(model.id);
+            builder.setComboCode(model.id);
             builder.setSelectedColor(R.color.be);
             builder.setCallback(this);
             holder.init(builder).onCreate();
@@ -841,7 +841,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             builder.setIndicatorColor(R.color.fx);
             builder.setSource("gift_wall_audio");
             builder.setCreatorId(model.creator.id);
-            builder.setLiveId(model.id);
+            builder.setComboCode(model.id);
             builder.setSelectedColor(R.color.be);
             builder.setCallback(this);
             holder.init(builder).onCreate();
@@ -857,7 +857,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         if (giftTipConfigModel.getGiftTipConfigInfoModel() != null) {
                             String jumpUrl = giftTipConfigModel.getGiftTipConfigInfoModel().getJumpUrl();
                             if (!TextUtils.isEmpty(jumpUrl)) {
-                                RouteRegistry.open(AudioRoomFragment.this.getContext(), jumpUrl, "");
+                                RouteRegistry.route(AudioRoomFragment.this.getContext(), jumpUrl, "");
                             }
                         }
 
@@ -909,14 +909,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (action == 1) {
             if (liveModel != null) {
                 showShareDialog("chat", true);
-                ShareTracker.trackShare(liveModel.id, "room_msg_share_tips");
+                ShareTracker.trackShareClick(liveModel.id, "room_msg_share_tips");
             } else {
                 ToastUtils.show(GlobalContext.getString(R.string.ok));
             }
         } else if (action == 2) {
             if (liveModel != null) {
                 showShareDialog("chat", true);
-                ShareTracker.trackShare(liveModel.id, "room_msg_share_hall_tips");
+                ShareTracker.trackShareClick(liveModel.id, "room_msg_share_hall_tips");
             } else {
                 ToastUtils.show(GlobalContext.getString(R.string.ok));
             }
@@ -945,7 +945,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (model == null) {
             return;
         }
-        ShareTracker.trackShare(model.id, "room_more");
+        ShareTracker.trackShareClick(model.id, "room_more");
         showShareDialog("pub", false);
     }
 
@@ -1082,9 +1082,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
         };
         if (isFavorite) {
-            FavoriteModelImpl.setFavorite(UserManager.getInstance().getUid(), liveModel.id, 1, callback).subscribe(new DefaultSubscriber<>("FavoriteSetState error."));
+            FavoriteModelImpl.setFavoriteState(UserManager.getInstance().getUid(), liveModel.id, 1, callback).subscribe(new DefaultSubscriber<>("FavoriteSetState error."));
         } else {
-            FavoriteModelImpl.setFavorite(UserManager.getInstance().getUid(), liveModel.id, 0, callback).subscribe(new DefaultSubscriber<>("FavoriteSetState error."));
+            FavoriteModelImpl.setFavoriteState(UserManager.getInstance().getUid(), liveModel.id, 0, callback).subscribe(new DefaultSubscriber<>("FavoriteSetState error."));
         }
         final String liveId = liveModel.id;
         ThreadUtil.INST.execute(() -> LiveTracker.trackFavorite(isFavorite, from, liveId));
@@ -1270,7 +1270,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 IKLog.d(msg);
             }
         };
-        FavoriteModelImpl.getFavorite(UserManager.getInstance().getUid(), liveId, callback).subscribe(new DefaultSubscriber<>("FavoriteGetState error."));
+        FavoriteModelImpl.getFavoriteState(UserManager.getInstance().getUid(), liveId, callback).subscribe(new DefaultSubscriber<>("FavoriteGetState error."));
     }
 
     @Override
@@ -1438,7 +1438,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 emojiManager = new EmojiManager(emojiWall);
                 IKLog.i("initSimpleLink: new EmojiManager");
             }
-            emojiManager.bind(liveModel);
+            emojiManager.setLiveData(liveModel);
         }
     }
 
@@ -1485,7 +1485,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     public final void showShareDialog(String share_type, boolean isMsg) {
         if (shareDialog != null && shareDialog.isShowing()) {
-            shareDialog.dismiss(false);
+            shareDialog.dismiss();
         }
         if (popupDialog.isShowing()) {
             popupDialog.hide(true);
@@ -1604,7 +1604,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void playSvga(final String svga) {
         if (svgaController != null) {
-            svgaController.play(svga);
+            svgaController.loadSvga(svga);
         }
     }
 
@@ -1629,7 +1629,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onFirstChargeClick() {
-        FirstChargeManager.INSTANCE.onEntryClick();
+        FirstChargeManager.INSTANCE.markTipShown();
         DialogUtils.show(new FirstChargeDialog(activity, FirstChargeDialog.EnterType.CLICK_GIFT_WALL));
     }
 
@@ -1644,7 +1644,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         } else {
             bottomView.showOperationsDirectly();
         }
-        if (FirstChargeManager.INSTANCE.shouldShow()) {
+        if (FirstChargeManager.INSTANCE.shouldShowTip()) {
             DialogUtils.show(new FirstChargeDialog(activity, FirstChargeDialog.EnterType.CLOSE_GIFT_WALL));
         }
 
@@ -1660,25 +1660,25 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void onSendGift(GiftSendRequest request) {
         // The frequency check runs before the receiver and count checks. A send rejected below has
         // still advanced lastGiftTime.
-        if (checkGiftFrequency(request.giftId) == false) return;
+        if (checkGiftFrequency(request.id) == false) return;
         if (liveModel.isAudioClub()) {
             if (clubGiftHelper != null) {
-                request.clubParams = clubGiftHelper.getSendGiftParams();
+                request.sendParams = clubGiftHelper.getSendGiftParams();
             }
         }
 
         // A send must have at least one receiver. In club rooms the receivers come from the club
         // gift helper's selection. Without clubParams or with an empty rcv_info the send stops
         // here.
-        if (request.clubParams == null || ListUtils.isEmpty(request.clubParams.rcv_info)) {
+        if (request.sendParams == null || ListUtils.isEmpty(request.sendParams.rcv_info)) {
             ToastUtils.show("请选择送礼的用户！");
             return;
         }
 
         // For from_type 1 gifts, the owned count must cover every receiver times the number per
         // receiver. Example: 3 receivers × 5 = 15 needed; with a count of 12 the send is refused.
-        if (request.giftModel != null && request.giftModel.from_type == 1) {
-            if (request.giftModel.count < request.clubParams.rcv_info.size() * request.number) {
+        if (request.gift != null && request.gift.from_type == 1) {
+            if (request.gift.count < request.sendParams.rcv_info.size() * request.num) {
                 ToastUtils.show(GlobalContext.getString(R.string.wu));
                 return;
             }
@@ -1705,7 +1705,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             request.extraParam.link_num = request.extraParam.link_dis_slt;
         }
         if (popupDialog != null) {
-            popupDialog.onGiftSent(request.giftModel);
+            popupDialog.onGiftSent(request.gift);
         }
 
         RoomManager.ins().sendGift(request);
@@ -1858,7 +1858,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         clubGiftHelper = null;
         if (emojiManager != null) {
-            emojiManager.release();
+            emojiManager.onDestroy();
         }
         emojiManager = null;
         // Music playback is stopped only when the playlist dialog was ever opened.
@@ -1893,8 +1893,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         FriendDialogManager.getInstance().releaseDialogs();
 
         FirstChargeManager firstChargeManager = FirstChargeManager.INSTANCE;
-        firstChargeManager.removeObserver(firstChargeObserver);
-        firstChargeManager.clear();
+        firstChargeManager.unsubscribe(firstChargeObserver);
+        firstChargeManager.reset();
         super.onDestroy();
     }
 
@@ -2362,7 +2362,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (event == null) {
             return;
         }
-        setFavorite(event.isFavorite, event.from);
+        setFavorite(event.favorite, event.from);
     }
 
 
@@ -2492,7 +2492,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         // An open share dialog is dismissed when the fragment stops.
         if (shareDialog != null && shareDialog.isShowing()) {
-            shareDialog.dismiss(false);
+            shareDialog.dismiss();
         }
     }
 
@@ -2689,7 +2689,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (!isPanelShowing() && !softInputShowing && !FloatingViewManager.getInstance().isVisible() && (popupDialog == null || !popupDialog.isShowing())
                 && (bottomView == null || !isContactsDialogShowing())
                 && (linkManager == null || !linkManager.isPanelShowing()) &&
-                (emojiManager == null || !emojiManager.isPanelShowing()) &&
+                (emojiManager == null || !emojiManager.isShowing()) &&
                 (shareEditView == null || shareEditView.getVisibility() != View.VISIBLE) && (gameBubbleView == null || gameBubbleView.getVisibility() != View.VISIBLE)) {
             return true;
         }
@@ -2859,7 +2859,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 initChatterView();
                 initShareEditView();
                 initPrinoLia(liveModel);
-                FirstChargeManager.INSTANCE.addObserver(firstChargeObserver);
+                FirstChargeManager.INSTANCE.subscribe(firstChargeObserver);
                 initPopMsgController();
             }
         });
@@ -2966,7 +2966,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     @Override
                     public void onConfirm(InkeAlertDialog inkeAlertDialog) {
                         inkeAlertDialog.dismiss();
-                        WebRouter.open(getContext(), url, "");
+                        DeepLinkHandler.openWebLink(getContext(), url, "");
                     }
 
                     @Override
@@ -3073,7 +3073,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         clubGiftHelper = null;
         if (emojiManager != null) {
-            emojiManager.release();
+            emojiManager.onDestroy();
         }
         emojiManager = null;
         DialogUtils.dismiss(noticeDialog);
@@ -3130,7 +3130,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             CreatorRoomRecorder.getInstance().record(this.liveModel.id);
         }
         RoomManager.ins().isPlayerRoomChat = true;
-        FirstChargeManager.INSTANCE.init();
+        FirstChargeManager.INSTANCE.requestFirstCharge();
         return this;
     }
 
@@ -3345,13 +3345,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         IMRoomPopMsg popMsg = IMRoomPopMsg.buildRoomPopMsg(model);
         ViewStub popStub = rootView.findViewById(R.id.newcomer_pop_view_stub);
         if (popStub == null) {
-            newcomerPopView = rootView.findViewById(R.id.newcomer_pop_view);
+            msgContentView = rootView.findViewById(R.id.newcomer_pop_view);
         } else {
-            newcomerPopView = (RoomMsgContentView) popStub.inflate();
+            msgContentView = (RoomMsgContentView) popStub.inflate();
         }
-        newcomerPopView.show(popMsg);
+        msgContentView.show(popMsg);
         if (popMsgController != null) {
-            popMsgController.setPopView(newcomerPopView);
+            popMsgController.setPopView(msgContentView);
             // The controller decides whether the pop may show now. Otherwise it only holds the
             // view.
             if (popMsgController.canShow()) {
