@@ -657,7 +657,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         linkButton.setBackground(null);
         // The link button is bound to the current link state at creation. Later changes arrive
         // through LinkStateEvent.
-        linkButton.bind(model.id, ConnectionState.getInstance().getState());
+        linkButton.setClubData(model.id, ConnectionState.getInstance().getState());
 
         linkButton.setOnClickListener(this);
 
@@ -674,7 +674,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onGiftEntryClick() {
         preparePrinoLia();
-        showPrinoLia();
+        onGiftClick();
     }
 
     public final void initShareEditView() {
@@ -707,11 +707,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         CommercialQueueManager queueManager = new CommercialQueueManager();
         queueManager.setQueueTag(model.id);
 
-        CommercialDelegate delegate = createRoomCommercial(queueManager, model);
+        CommercialDelegate delegate = prepareCommercialU(queueManager, model);
         if (delegate != null) {
             delegate.start();
         }
-        commercialDelegate.init();
+        commercialDelegate.resume();
         commercialDelegate.updateUsers(model.creator, UserManager.getInstance().getUserModel());
     }
 
@@ -800,11 +800,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         CommercialQueueManager queueManager = new CommercialQueueManager();
         queueManager.setQueueTag(model.id);
-        CommercialDelegate delegate = createFullScreenCommercial(queueManager, model);
+        CommercialDelegate delegate = prepareMultiCommercial(queueManager, model);
         if (delegate != null) {
             delegate.start();
         }
-        fullScreenDelegate.init();
+        fullScreenDelegate.resume();
         fullScreenDelegate.updateUsers(model.creator, UserManager.getInstance().getUserModel());
     }
 
@@ -1087,7 +1087,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             FavoriteModelImpl.setFavoriteState(UserManager.getInstance().getUid(), liveModel.id, 0, callback).subscribe(new DefaultSubscriber<>("FavoriteSetState error."));
         }
         final String liveId = liveModel.id;
-        ThreadUtil.INST.execute(() -> LiveTracker.trackFavorite(isFavorite, from, liveId));
+        ThreadUtil.INST.execute(() -> LiveTracker.trackCollectionClick(isFavorite, from, liveId));
     }
 
     public final void initUsersView(LiveModel model) {
@@ -2247,7 +2247,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
         AudioRoomLockMenuDialog lockMenuDialog = new AudioRoomLockMenuDialog(activity);
-        lockMenuDialog.setLiveModel(liveModel);
+        lockMenuDialog.showForModel(liveModel);
         DialogUtils.show(lockMenuDialog);
     }
 
@@ -2669,8 +2669,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLiveInfoGotten(LiveModel live, String liveId, int quit) {
-        super.onLiveInfoGotten(live, liveId, quit);
+    public void enterRoom(LiveModel live, String liveId, int quit) {
+        super.enterRoom(live, liveId, quit);
         if (live == null) {
             return;
         }
@@ -3007,7 +3007,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     /**
      * Reuses this fragment for another room. It resets the base state and PK first, then runs
-     * onLiveInfoGotten again, which rebuilds the staged UI for the new liveModel.
+     * enterRoom again, which rebuilds the staged UI for the new liveModel.
      */
     public void switchRoom(LiveModel model, boolean scrollLeft) {
         super.resetLive(model);
@@ -3021,7 +3021,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         this.liveModel = model;
         RoomManager.ins().isPlayerRoomChat = true;
-        onLiveInfoGotten(this.liveModel, model.fromEntity.getFromName(), 0);
+        enterRoom(this.liveModel, model.fromEntity.getName(), 0);
         if (scrollLeft) {
             scrollToLeft();
         }
@@ -3052,8 +3052,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * reset here.
      */
     @Override
-    public void onRoomExit() {
-        super.onRoomExit();
+    public void onRoomClosed() {
+        super.onRoomClosed();
         roomActive = false;
         FloatingViewManager.getInstance().setVisible(false);
         if (roomNoticeView != null) {
@@ -3096,13 +3096,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * hidden while the wall is up.
      */
     @Override
-    public void showPrinoLia() {
+    public void onGiftClick() {
         if (RoomManager.ins().isForbidGift) {
             ToastUtils.show(GlobalContext.getString(R.string.a0w));
             return;
         }
         linkButton.setVisibility(View.GONE);
-        super.showPrinoLia();
+        super.onGiftClick();
     }
 
     /**
@@ -3270,7 +3270,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onLeaveRoom() {
         exitRoom();
-        DMGT.openMainPage(getContext());
+        DMGT.openMainDefault(getContext());
     }
 
     @Override
