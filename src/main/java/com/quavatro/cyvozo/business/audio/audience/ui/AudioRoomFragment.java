@@ -187,11 +187,11 @@ import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
 import app.route.RouteRegistry;
 import app.live.shared.service.CreatorRoomRecorder;
-import app.live.shared.service.data.DataResult;
+import app.network2.JsonModelParser;
 import app.live.shared.service.event.ChatJumpEvent;
 import app.layout.ScreenSizing;
 import app.ui.common.service.ServiceLocator;
-import app.live.shared.service.locator.charge.ChargeService;
+import app.ui.common.service.sharesender.ShareSender;
 import app.live.shared.service.log.PageLogger;
 import app.tracking.LiveTracker;
 import com.pelvonia.amino.base.UserManager;
@@ -1284,11 +1284,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // The previous presenter is stopped before a new one starts, so only one banner rotation
         // runs.
         if (campaignPresenter != null) {
-            campaignPresenter.stop();
+            campaignPresenter.cancelAll();
         }
         bannerLayout = rootView.findViewById(R.id.campaign_banner);
         campaignPresenter = new CampaignPresenter(liveIdProvider, bannerLayout, bannerClickListener);
-        campaignPresenter.start();
+        campaignPresenter.loadCampaigns();
     }
 
     /**
@@ -1358,7 +1358,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * removeCallbacks.
      */
     public final void scheduleNewcomerCheck() {
-        NewcomerManager.INSTANCE.requestNewcomerInfo().subscribe();
+        NewcomerManager.INSTANCE.fetchInfo().subscribe();
         if (newcomerCheckRunnable == null) {
             newcomerCheckRunnable = () -> {
                 checkNewcomer();
@@ -1581,7 +1581,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (noticeDialog.isShowing()) {
             DialogUtils.dismiss(noticeDialog);
         }
-        noticeDialog.refresh();
+        noticeDialog.loadAnnouncement();
         DialogUtils.show(noticeDialog);
     }
 
@@ -1747,7 +1747,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenSizing.setScale(0.66f);
+        ScreenSizing.setRatio(0.66f);
         if (savedInstanceState != null) {
             savedInstanceState.remove("Android:support:fragments");
         }
@@ -1863,7 +1863,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         emojiManager = null;
         // Music playback is stopped only when the playlist dialog was ever opened.
         if (playlistDialog != null) {
-            playlistDialog.release();
+            playlistDialog.unregisterListeners();
             MusicPlayer.getInstance().stop();
         }
         playlistDialog = null;
@@ -3261,9 +3261,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
         if (liveModel != null && liveModel.isMultiLive()) {
-            ServiceLocator.get(ChargeService.class).openCharge(activity, "mlive", "click_charge");
+            ServiceLocator.get(ShareSender.class).sendFile(activity, "mlive", "click_charge");
         } else {
-            ServiceLocator.get(ChargeService.class).openCharge(activity, "live", "click_charge");
+            ServiceLocator.get(ShareSender.class).sendFile(activity, "live", "click_charge");
         }
     }
 
@@ -3329,8 +3329,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Shows the newcomer pop only when the request succeeded and at least one pick is available
      * (canPickNum above 0). The pop view is inflated from its stub on first use.
      */
-    private void onNewcomerInfo(DataResult result) {
-        if (!result.success) return;
+    private void onNewcomerInfo(JsonModelParser<NewcomerInfoModel> result) {
+        if (!result.isSuccess) return;
         if (result.getData() == null) return;
         if (((NewcomerInfoModel) result.getData()).getCanPickNum() <= 0) return;
         PushModel model = new PushModel();
@@ -3361,7 +3361,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void checkNewcomer() {
-        NewcomerManager.INSTANCE.requestNewcomerInfo().subscribe(this::onNewcomerInfo);
+        NewcomerManager.INSTANCE.fetchInfo().subscribe(this::onNewcomerInfo);
     }
 
     /**
