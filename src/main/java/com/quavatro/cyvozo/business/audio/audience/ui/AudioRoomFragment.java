@@ -2150,7 +2150,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 break;
             case 2: {
                 FriendDialogManager.getInstance().dismissAll();
-                ToastHelper.with(activity).show(friendModeModel.toast);
+                ToastHelper.getInstance(activity).show(friendModeModel.toast);
                 seatLinkLayout.setStage(friendModeModel.stage);
                 switch (stepStage) {
                     case "startOrEnd": {
@@ -3155,13 +3155,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public void setSpineVisible(boolean liveShow) {
         if (spineContainer != null) {
-            spineContainer.setVisible(liveShow);
+            spineContainer.setLoop(!liveShow);
         }
     }
 
     public void clearSpine() {
         if (spineContainer != null) {
-            spineContainer.clear();
+            spineContainer.release();
         }
     }
 
