@@ -130,7 +130,7 @@ import com.rey.material.app.BottomSheetDialog;
 import app.gift.GiftBannerModel;
 import app.room.chat.RoomMsgTimerManager;
 import app.gift.commercial.CommercialQueueManager;
-import gift.callback.PrinoLiaCallback;
+import app.prinolia.PrinoLiaCallbacks;
 import app.prinolia.PrinoLiaView2;
 import gift.send.GiftSendRequest;
 import app.gift.core.wall.source.PrinoLiaSource;
@@ -220,7 +220,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * @descpription 语音直播-观众端
  */
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener,
-        View.OnClickListener, PrinoLiaCallback, AudioRoomListener, PopMsgHost, GameBubbleHost, ManagerEntryView,
+        View.OnClickListener, PrinoLiaCallbacks, AudioRoomListener, PopMsgHost, GameBubbleHost, ManagerEntryView,
         PublicMessageDispatcher.PublicMessageListener, LinkButtonPresenter.Callback {
     public String logTag = "AudioRoomFragment";
     public int screenHeight;
@@ -673,7 +673,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onGiftEntryClick() {
-        preparePrinoLia();
+        showLoading2();
         onGiftClick();
     }
 
@@ -830,7 +830,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             builder.setCreatorId(model.creator.id);
             builder.setComboCode(model.id);
             builder.setSelectedColor(R.color.be);
-            builder.setCallback(this);
+            builder.setListener(this);
             holder.init(builder).onCreate();
         } else {
             PrinoLiaView2 holder = popupDialog;
@@ -843,7 +843,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             builder.setCreatorId(model.creator.id);
             builder.setComboCode(model.id);
             builder.setSelectedColor(R.color.be);
-            builder.setCallback(this);
+            builder.setListener(this);
             holder.init(builder).onCreate();
         }
 
@@ -1628,7 +1628,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onFirstChargeClick() {
+    public void onRefresh3() {
         FirstChargeManager.INSTANCE.markTipShown();
         DialogUtils.show(new FirstChargeDialog(activity, FirstChargeDialog.EnterType.CLICK_GIFT_WALL));
     }
@@ -1638,7 +1638,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * when the manager asks for it.
      */
     @Override
-    public void onPrinoLiaHidden(boolean shouldShow) {
+    public void setClickable2(boolean shouldShow) {
         if (shouldShow) {
             bottomView.showOperations();
         } else {
@@ -1657,7 +1657,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onSendGift(GiftSendRequest request) {
+    public void showGiftDetail(GiftSendRequest request) {
         // The frequency check runs before the receiver and count checks. A send rejected below has
         // still advanced lastGiftTime.
         if (checkGiftFrequency(request.id) == false) return;
@@ -1692,7 +1692,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
 
         // Business id is 1700 by default and 1702 when sub_live_type is "audiopal".
-        // onContinueGiftEnd applies the same 1702 rule to its buz_id.
+        // sendContinueEnd applies the same 1702 rule to its buz_id.
         request.buzId = 1700;
         if (!StringUtils.isEmpty(liveModel.sub_live_type)
                 && liveModel.sub_live_type.equals("audiopal")) {
@@ -2665,7 +2665,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onGiftUsed(int delta, GiftModel model) {
+    public void updateGift(int delta, GiftModel model) {
+    }
+
+    // The wall's exchange button; the room has no exchange action.
+    @Override
+    public void refresh() {
     }
 
     @Override
@@ -2713,7 +2718,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * matches the sends it closes. It dereferences liveModel, so it needs a current room.
      */
     @Override
-    public void onContinueGiftEnd(ReqContinueGiftEndParam reqContinueGiftEndParam) {
+    public void sendContinueEnd(ReqContinueGiftEndParam reqContinueGiftEndParam) {
         if (liveModel.isAudioClub()) {
             if (clubGiftHelper != null) {
                 reqContinueGiftEndParam.clubSendGiftParams = clubGiftHelper.getSendGiftParams();
@@ -2999,7 +3004,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void preparePrinoLia() {
+    public void showLoading2() {
         if (popupDialog != null) {
             popupDialog.prepare();
         }
@@ -3255,7 +3260,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * "live".
      */
     @Override
-    public void onChargeClick() {
+    public void dismiss2() {
         if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
             PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.or));
             return;
