@@ -166,9 +166,9 @@ import app.live.shared.business.audio.music.player.MusicPlayer;
 import app.live.shared.business.audio.trace.AudioRoomTrace;
 import app.share.handler.ShareTracker;
 import app.commercial.firstcharge.FirstChargeManager;
-import app.live.shared.business.game.bubble.host.GameBubbleHost;
+import game.bubble.container.GameBubbleContainerView;
 import app.game.bubble.presenter.GameBubbleView;
-import app.live.shared.business.game.bubble.view.GameBubbleViewImpl;
+import app.game.bubble.presenter.GameBubblePresenterImpl;
 import game.bubble.util.ToastHelper;
 import app.live.shared.business.manager.presenter.ManagerEntryPresenter;
 import app.live.shared.business.manager.view.ManagerEntryView;
@@ -220,7 +220,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * @descpription 语音直播-观众端
  */
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener,
-        View.OnClickListener, PrinoLiaCallbacks, AudioRoomListener, PopMsgHost, GameBubbleHost, ManagerEntryView,
+        View.OnClickListener, PrinoLiaCallbacks, AudioRoomListener, PopMsgHost, GameBubbleContainerView, ManagerEntryView,
         PublicMessageDispatcher.PublicMessageListener, LinkButtonPresenter.Callback {
     public String logTag = "AudioRoomFragment";
     public int screenHeight;
@@ -237,7 +237,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * 游戏泡泡入口
      */
     public View gameEnterView;
-    public GameBubbleView gameBubbleView;
+    public GameBubblePresenterImpl gameBubbleView;
 
     public static AudioRoomFragment newInstance() {
         return new AudioRoomFragment();
@@ -376,9 +376,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             popupDialog.hide(true);
             return;
         }
-        GameBubbleView bubbleView = gameBubbleView;
+        GameBubblePresenterImpl bubbleView = gameBubbleView;
         if (bubbleView != null && bubbleView.getVisibility() == View.VISIBLE) {
-            gameBubbleView.close();
+            gameBubbleView.clearBubble();
             return;
         }
         // Marked as a user exit before finishing, so closeRoom later returns early instead of
@@ -755,7 +755,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public GameBubbleContainer getGameBubbleContainer() {
+    public GameBubbleContainer getContainer() {
         ViewStub stub = rootView.findViewById(R.id.game_bubble_stub);
         if (stub == null) {
             return rootView.findViewById(R.id.game_bubble);
@@ -770,14 +770,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public final void initGameBubble(String liveId) {
         gameEnterView = rootView.findViewById(R.id.game_enter);
-        gameBubbleView = new GameBubbleViewImpl(this, liveId);
-        ((GameBubbleViewImpl) gameBubbleView).setCampaignClickListener(bannerClickListener);
-        gameBubbleView.load();
+        gameBubbleView = new GameBubblePresenterImpl(this, liveId);
+        ((GameBubblePresenterImpl) gameBubbleView).setCampaignClickListener(bannerClickListener);
+        gameBubbleView.hideBubble();
     }
 
     public final void openGameBubble() {
         if (gameBubbleView != null) {
-            gameBubbleView.open();
+            gameBubbleView.startAnimation();
         }
 
         trackBubbleClick();
@@ -904,8 +904,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * welcome dialog for the message sender.
      */
     @Override
-    public void onChatItemAction(PublicMessage publicMessage, int action) {
-        super.onChatItemAction(publicMessage, action);
+    public void onMessageAction(PublicMessage publicMessage, int action) {
+        super.onMessageAction(publicMessage, action);
         if (action == 1) {
             if (liveModel != null) {
                 showShareDialog("chat", true);
@@ -1875,7 +1875,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             seatLinkLayout.release();
         }
         if (gameBubbleView != null) {
-            gameBubbleView.setHost(null);
+            gameBubbleView.attachContainer(null);
         }
         gameBubbleView = null;
         if (campaignPresenter != null) {
@@ -2734,11 +2734,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     /**
-     * The entry icon is hidden and not clickable while the bubble panel shows. onBubblePanelReady
+     * The entry icon is hidden and not clickable while the bubble panel shows. setVisible
      * applies the same rule to readiness.
      */
     @Override
-    public void onBubblePanelShowing(boolean showing) {
+    public void setExpanded(boolean showing) {
         IKLog.d("BubblePanel is showing: %b", Boolean.valueOf(showing));
         gameEnterView.setVisibility(showing ? View.INVISIBLE : View.VISIBLE);
         gameEnterView.setOnClickListener(!showing ? this : null);
@@ -2954,14 +2954,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return false;
         }
         //校验live_id是否与当前房间匹配
-        if (getLiveId().equals(pkData.getPlayerA().getLiveId()) || getLiveId().equals(pkData.getPlayerB().getLiveId())) {
+        if (getLiveId2().equals(pkData.getPlayerA().getLiveId()) || getLiveId2().equals(pkData.getPlayerB().getLiveId())) {
 
         } else {
             IKLog.d("audioRoomFragment.onBannerClick", "两个live_id都不与当前房间id匹配，不跳转", new Object[0]);
             return false;
         }
         //可以跳转
-        final String url = getLiveId().equals(pkData.getPlayerA().getLiveId()) ?
+        final String url = getLiveId2().equals(pkData.getPlayerA().getLiveId()) ?
                 pkData.getPlayerB().getSchema() :
                 pkData.getPlayerA().getSchema();
 
@@ -2995,8 +2995,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLiveModelChanged(LiveModel model) {
-        super.onLiveModelChanged(model);
+    public void onLiveModelLoaded(LiveModel model) {
+        super.onLiveModelLoaded(model);
         if (!RoomManager.ins().isInRoom) {
             return;
         }
@@ -3143,7 +3143,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Second half of open_second_page == 2. The bubble can only open after its data has loaded.
      */
     @Override
-    public void onBubbleDataReady() {
+    public void onReset() {
         if (openSecondPage == 2) {
             openGameBubble();
             openSecondPage = 0;
@@ -3287,7 +3287,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onBubblePanelReady(boolean ready) {
+    public void setVisible(boolean ready) {
         IKLog.d("BubblePanel is ready: %b", Boolean.valueOf(ready));
         gameEnterView.setVisibility(!ready ? View.INVISIBLE : View.VISIBLE);
         gameEnterView.setOnClickListener(ready ? this : null);
@@ -3323,7 +3323,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public String getLiveId() {
+    public String getLiveId2() {
         if (liveModel == null) {
             return "";
         }
