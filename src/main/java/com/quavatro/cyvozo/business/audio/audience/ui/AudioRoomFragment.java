@@ -535,7 +535,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             break;
             case R.id.btnManagerEnter: {
                 if (getActivity() == null) return;
-                DMGT.openManagerPage(getActivity(), liveModel.id, liveModel.show_id);
+                DMGT.openRoomManager(getActivity(), liveModel.id, liveModel.show_id);
             }
             break;
             case R.id.btn_back: {
