@@ -176,7 +176,7 @@ import com.quavatro.cyvozo.business.audio.event.CloseAudioEvent;
 import app.live.shared.business.room.floating.event.OpenPrinoLiaEvent;
 import app.live.shared.business.room.floating.event.SlideEvent;
 import app.floating.FloatingViewManager;
-import app.live.shared.business.room.lock.RoomLockRequester;
+import app.room.connection.RoomMessageSender;
 import app.live.shared.business.room.mixer.MixerPresets;
 import app.room.pk.PkRoomState;
 import app.floating.FloatingViewManager;
@@ -2303,14 +2303,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (type == LockRoomRequestEvent.Type.LOCK) {
             InputRoomPasswordDialog inputDialog = new InputRoomPasswordDialog(activity);
             inputDialog.setTitle(GlobalContext.getString(R.string.a17));
-            inputDialog.setHint(GlobalContext.getString(R.string.a15));
+            inputDialog.setConfirmText(GlobalContext.getString(R.string.a15));
             inputDialog.setListener(() -> {
                 String pwd = inputDialog.getPassword();
                 // Only a masked marker is logged; the typed password never reaches the log.
                 IKLog.d("lockAudioRoom():pwd = ***");
                 if (!TextUtils.isEmpty(pwd)) {
 
-                    RoomLockRequester.setPassword(uid, liveId, pwd);
+                    RoomMessageSender.sendRoomPassword(uid, liveId, pwd);
                 }
                 DialogUtils.dismiss(inputDialog);
             });
@@ -2318,29 +2318,29 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         } else if (type == LockRoomRequestEvent.Type.CHANGE) {
             InputRoomPasswordDialog inputDialog = new InputRoomPasswordDialog(activity);
             inputDialog.setTitle(GlobalContext.getString(R.string.a02));
-            inputDialog.setHint(GlobalContext.getString(R.string.a00));
+            inputDialog.setConfirmText(GlobalContext.getString(R.string.a00));
             inputDialog.setListener(() -> {
                 String pwd = inputDialog.getPassword();
                 IKLog.d("lockAudioRoom():pwd = ***");
                 if (!TextUtils.isEmpty(pwd)) {
 
-                    RoomLockRequester.setPassword(uid, liveId, pwd);
+                    RoomMessageSender.sendRoomPassword(uid, liveId, pwd);
                 }
                 DialogUtils.dismiss(inputDialog);
             });
             DialogUtils.show(inputDialog);
         } else if (type == LockRoomRequestEvent.Type.UNLOCK) {
-            DialogHelper.showAlert(activity, "", GlobalContext.getString(R.string.a2e), GlobalContext.getString(R.string.m_), GlobalContext.getString(R.string.hq), getResources().getColor(R.color.cu), getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
+            DialogHelper.showColoredAlert(activity, "", GlobalContext.getString(R.string.a2e), GlobalContext.getString(R.string.m_), GlobalContext.getString(R.string.hq), getResources().getColor(R.color.cu), getResources().getColor(R.color.h_), new InkeAlertDialog.OnAlertButtonClickListener() {
 
                 @Override
-                public void onConfirm(InkeAlertDialog inkeAlertDialog) {
+                public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                     IKLog.d("lockAudioRoom():pwd = null");
-                    RoomLockRequester.setPassword(uid, liveId, "");
+                    RoomMessageSender.sendRoomPassword(uid, liveId, "");
                     DialogUtils.dismiss(inkeAlertDialog);
                 }
 
                 @Override
-                public void onCancel(InkeAlertDialog inkeAlertDialog) {
+                public void onLeftClick(InkeAlertDialog inkeAlertDialog) {
                     inkeAlertDialog.dismiss();
                 }
             });
@@ -2965,17 +2965,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 pkData.getPlayerB().getSchema() :
                 pkData.getPlayerA().getSchema();
 
-        DialogHelper.showAlert(getContext(), "", GlobalContext.getString(R.string.hx),
+        DialogHelper.showColoredAlert(getContext(), "", GlobalContext.getString(R.string.hx),
                 GlobalContext.getString(R.string.oc),
-                GlobalContext.getString(R.string.hy), -1, getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
+                GlobalContext.getString(R.string.hy), -1, getResources().getColor(R.color.h_), new InkeAlertDialog.OnAlertButtonClickListener() {
                     @Override
-                    public void onConfirm(InkeAlertDialog inkeAlertDialog) {
+                    public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                         inkeAlertDialog.dismiss();
                         DeepLinkHandler.openWebLink(getContext(), url, "");
                     }
 
                     @Override
-                    public void onCancel(InkeAlertDialog inkeAlertDialog) {
+                    public void onLeftClick(InkeAlertDialog inkeAlertDialog) {
                         inkeAlertDialog.dismiss();
                     }
                 }
