@@ -137,7 +137,6 @@ import app.gift.core.wall.source.PrinoLiaSource;
 import com.quavatro.cyvozo.EmojiManager;
 import app.user.PhoneBindHelper;
 import app.live.shared.business.audio.AudioTracker;
-import app.live.shared.business.audio.campaign.CampaignDialogFactory;
 import app.live.svga.SvgaController;
 import app.room.chat.PublicMessageDispatcher;
 import f.n.c.y.a.friend.seat.AudioSeatListener;
@@ -3246,7 +3245,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
 
 
-        onChatInputShow();
+        showChatLayout();
 
         if (chatView != null) {
             chatView.showInput();
@@ -3279,8 +3278,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onChatInputShow() {
-        super.onChatInputShow();
+    public void showChatLayout() {
+        super.showChatLayout();
         if (linkButton != null) {
             linkButton.setVisibility(View.GONE);
         }
@@ -3386,7 +3385,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // Only one campaign dialog is kept. The previous one is dismissed and dropped before a
             // new one is created.
             dismissCampaignDialog();
-            campaignDialog = CampaignDialogFactory.create(getContext(), campaign.targetUrl, prinoLiaListener);
+            campaignDialog = CampaignPanelView.createDialog(getContext(), campaign.targetUrl, prinoLiaListener);
             if (campaignDialog != null) {
                 campaignDialog.setOnDismissListener(dialog -> onDialogDismiss(dialog));
                 campaignDialog.setOnShowListener(dialog -> onDialogShow(dialog));
@@ -3418,7 +3417,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
     };
 
-    public CampaignPanelView.PrinoLiaListener prinoLiaListener = new CampaignPanelView.PrinoLiaListener() {
+    public CampaignPanelView.OpenPrinoLiaListener prinoLiaListener = new CampaignPanelView.OpenPrinoLiaListener() {
         @Override
         public void openPrinoLia(int tabIndex, int type) {
             openPrinoLiaFromCampaign(tabIndex, type);
