@@ -155,7 +155,7 @@ public class ClubLinkPresenter {
 
     public void bindModel(LiveModel live) {
         if (this.linkData != null)
-            this.linkData.setLive(live);
+            this.linkData.setLink(live);
     }
 
     /**
