@@ -1692,10 +1692,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         // Business id is 1700 by default and 1702 when sub_live_type is "audiopal".
         // sendContinueEnd applies the same 1702 rule to its buz_id.
-        request.buzId = 1700;
+        request.count = 1700;
         if (!StringUtils.isEmpty(liveModel.sub_live_type)
                 && liveModel.sub_live_type.equals("audiopal")) {
-            request.buzId = 1702;
+            request.count = 1702;
         }
 
         // link_dis_slt of -1 or below means no slot was chosen. Only a real slot index is copied
