@@ -2897,7 +2897,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 if (liveModel == null) return;
                 initGameBubble(liveModel.id);
                 initManagerEntry();
-                if (SwitchConfigManager.INSTANCE.isBannerEnabled()) {
+                if (SwitchConfigManager.INSTANCE.getCampaignOpen()) {
                     initCampaignBanner();
                 }
                 scheduleNewcomerCheck();

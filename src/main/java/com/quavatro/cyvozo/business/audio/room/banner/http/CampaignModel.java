@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.business.audio.room.banner.http;
 import com.google.gson.annotations.SerializedName;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemData;
 
 import java.util.List;
 
@@ -30,5 +31,8 @@ public class CampaignModel extends BaseModel {
         public String dataValue;
 
         public int id;
+
+        // Set by CampaignPresenter once this banner's item data has loaded.
+        public CampaignItemData campaignItemData;
     }
 }
