@@ -19,6 +19,11 @@ import app.notify.dao.FeedNotifyDaoImpl;
 @SuppressWarnings("unused")
 public final class DatabaseManager {
     /**
+     * Held by DAOs while they write, so writes to the shared database do not interleave.
+     */
+    public static final Object lock = new Object();
+
+    /**
      * 创建browsehistory表
      **/
     public static void createBrowseHistoryTable(SQLiteDatabase db) {

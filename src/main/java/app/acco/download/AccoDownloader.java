@@ -12,7 +12,7 @@ import app.base.debug.DebugFlags;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.accompany.cache.remote.data.AccoTaskManager;
 import app.accompany.cache.listener.CacheStateListener;
-import app.main.core.util.helper.FileHelper;
+import app.util2.FileUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -76,7 +76,7 @@ public class AccoDownloader {
         String dir = TrackFileUtils.getRootDir();
         String oldName = TrackFileUtils.getTempFileName(acco);
         String newName = TrackFileUtils.getFileKey(acco);
-        FileHelper.renameInDir(dir, oldName, newName, true);
+        FileUtil.renameInDir(dir, oldName, newName, true);
 
         if (listener != null && listener.get() != null) {
             listener.get().onStart(acco.track.id);

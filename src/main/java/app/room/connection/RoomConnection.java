@@ -4,24 +4,28 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cyvozo.gift.prinolia.delegate.PrinoLiaProgressGiftAutoRefreshHelper;
+import com.wellara.conn.core.InkeConnection;
 import com.wellara.conn.core.uint.UInt16;
-import com.wellara.facade.InKeConnFacade;
+import com.wellara.conn.core.uint.UInt32;
+import com.wellara.conn.extend.send.Callback;
+import com.wellara.conn.extend.send.Msg;
+import com.wellara.conn.extend.send.SendEx;
+import com.wellara.conn.sa.BroadcastConnection;
+import com.wellara.conn.sa.SaManager;
+import com.wellara.conn.ua.UaManager;
+import com.wellara.conn.ua.UserConnection;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.audio.club.link.ClubRoomManager;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
-import app.connection.Connection2;
-import app.connection.dispatch.MessageRouter;
-import app.connection.send.SendCallback;
-import app.connection.send.SendQueue;
-import app.connection.send.SendRequest;
 import app.connection2.CommandCodes;
-import app.connection2.EnterRoomMsgManager;
+import app.login.UserSessionManager;
+import com.quavatro.cyvozo.business.audio.room.base.conn.EnterRoomMsgManager;
 import app.startup.ChannelManager;
 import app.util2.ProfileViewHelper;
-import tasks.DelayedTask;
+import bolts.Task;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,12 +48,15 @@ public class RoomConnection {
 
     public final int fromUid;
 
-    public final SendQueue sendQueue = new SendQueue();
+    public final int liveType;
+
+    public final SendEx sendQueue = new SendEx();
 
     public RoomConnection(String liveId, String from, int live_type,  int fromUid) {
         this.liveId = liveId;
         this.from = from;
         this.fromUid = fromUid;
+        this.liveType = live_type;
     }
 
     /**
@@ -103,7 +110,7 @@ public class RoomConnection {
             }
         }
         // 监听房间直播的消息
-        MessageRouter.subscribe(liveId);
+        SaManager.subscribe(UInt32.of(UserSessionManager.getInstance().getUid()), liveId, liveType);
         // The first sync attempt. sendSync retries until retry reaches 3.
         sendSync(0);
         inRoomFlag.set(true);
@@ -111,7 +118,7 @@ public class RoomConnection {
 
     public final void leaveRoom() {
         // Stop routing this room's messages before the leave request goes out.
-        MessageRouter.unsubscribe(liveId);
+        SaManager.unsubscribe();
         clearRoomState();
         // 退出房间前先离开房间
         sendLeaveRoom();
@@ -185,9 +192,9 @@ public class RoomConnection {
         IKLog.d(tag, "doSend, cmd: " + cmdName + ", data: " + (data.has("password") ? "{password hidden}" : data));
         putLiveId(data);
 
-        SendRequest.Builder builder = SendRequest.newBuilder(cmd, data);
+        Msg.MsgBuilder builder = Msg.newMsg(cmd, data);
 
-        builder.setCallback(new SendCallback() {
+        builder.setCallback(new Callback() {
                     @Override
                     public void onSuccess(JSONObject response) {
                         IKLog.d(tag, "success, response: " + response);
@@ -201,24 +208,24 @@ public class RoomConnection {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, @Nullable Throwable cause) {
+                    public void onFail(int errorCode, @Nullable Throwable cause) {
                         IKLog.w(tag, "send fail, code: " + errorCode + ", cause: " + cause);
                     }
                 });
-        SendRequest request = builder.build();
+        Msg request = builder.build();
 
 
-        sendQueue.enqueue(request);
+        sendQueue.send(request);
     }
 
     public final void reportEnter() {
-        Connection2 conn = InKeConnFacade.getInstance().getLauncher().getConn();
+        UserConnection conn = UaManager.getConn();
         if (conn != null) {
-            conn.addListener2(EnterRoomMsgManager.getInstance());
+            conn.registerConnStateObserver(EnterRoomMsgManager.getInstance());
         }
 
         JSONObject data = buildEnterData();
-        EnterRoomMsgManager.getInstance().sendEnterRoom(putLiveId(data));
+        EnterRoomMsgManager.getInstance().sendEnterRoomMsg(putLiveId(data));
     }
 
 
@@ -233,9 +240,9 @@ public class RoomConnection {
         IKLog.d(tag, "离开房间消息, cmd: " + cmd + ", data: " + data);
         // The data is logged above before liveid is added, so that log line lacks it.
         putLiveId(data);
-        SendRequest.Builder builder = SendRequest.newBuilder(cmd, data);
+        Msg.MsgBuilder builder = Msg.newMsg(cmd, data);
 
-        builder.setCallback(new SendCallback() {
+        builder.setCallback(new Callback() {
                     @Override
                     public void onSuccess(JSONObject response) {
                         IKLog.i("SendEx c.lr 离开房间消息回执: %s", response);
@@ -244,16 +251,16 @@ public class RoomConnection {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, @Nullable Throwable cause) {
+                    public void onFail(int errorCode, @Nullable Throwable cause) {
                         IKLog.w("SendEx c.lr 离开房间消息发送失败, code: " + errorCode + ", cause: " + cause);
 
                         resetRoomState();
                     }
                 });
-        SendRequest request = builder.build();
+        Msg request = builder.build();
 
 
-        sendQueue.enqueue(request);
+        sendQueue.send(request);
     }
 
     public final void resetRoomState() {
@@ -272,22 +279,22 @@ public class RoomConnection {
         if (retry >= 3) {
             return;
         }
-        Connection2 conn = InKeConnFacade.getInstance().getLauncher().getConn();
+        BroadcastConnection conn = SaManager.getConn();
         if (conn == null) {
-            IKLog.i("InKeConnFacade.getInstance().getLauncher().getConn() == null");
+            IKLog.i("SaManager.getConn() == null");
             return;
         }
 
-        conn.sendLiveIdMessage(liveId, new Connection2.SendCallback() {
+        conn.syncHistoryMsg(new InkeConnection.Callback() {
             @Override
             public void onSuccess() {
                 IKLog.i("[sa sync] 发送sync消息成功 " + retry);
             }
 
             @Override
-            public void onFailure(int errorCode, @Nullable Throwable cause) {
+            public void onFail(int errorCode, @Nullable Throwable cause) {
                 // retry after a short delay
-                DelayedTask.delay(200L).then(task -> {
+                Task.delay(200L).continueWith(task -> {
                     sendSync(retry + 1);
                     return null;
                 });

@@ -4,8 +4,9 @@ import androidx.core.util.Pools;
 
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.connection.dispatch.MessageRouter;
-import app.connection.observer.ConnectionMessageListener;
+import com.wellara.conn.ConnMsgCenter;
+import com.wellara.conn.core.msgcenter.MsgObserver;
+
 import app.functional.Optional;
 
 import java.util.Observable;
@@ -19,10 +20,10 @@ public class RoomMessageCenter extends Observable {
 
     public static final RoomMessageCenter instance = new RoomMessageCenter();
 
-    public final ConnectionMessageListener connListener = new ConnectionMessageListener() {
+    public final MsgObserver connListener = new MsgObserver() {
 
         @Override
-        public void onMessage(JSONObject data) {
+        public void onNewMsg(JSONObject data) {
             IKLog.i("RoomMessageCenter 房间下行消息 :" + data);
 
             // 只处理当前房间 liveId 的消息
@@ -65,7 +66,7 @@ public class RoomMessageCenter extends Observable {
         // Unsubscribing first keeps repeated enterLive calls from registering the listener twice.
         unregister();
         IKLog.i("RoomMessageCenter registerConnObserver()");
-        MessageRouter.subscribe("*", "*", connListener);
+        ConnMsgCenter.getInstance().registerMsgObserver(connListener);
     }
 
     public void addListener(RoomMessageListener listener) {
@@ -85,7 +86,7 @@ public class RoomMessageCenter extends Observable {
 
     public void unregister() {
         IKLog.i("RoomMessageCenter unregisterConnObserver()");
-        MessageRouter.unsubscribe(connListener);
+        ConnMsgCenter.getInstance().unregisterMsgObserver(connListener);
     }
 
     public void enterLive(String liveId) {

@@ -509,7 +509,7 @@ public class AdminManagerImpl implements RoomAdminView {
                 l.onTagsChanged(jsonModelParser.getModel().getTagList());
             }
         } else {
-            ToastUtils.show(jsonModelParser != null ? jsonModelParser.message : "");
+            ToastUtils.show(jsonModelParser != null ? jsonModelParser.errorMsg : "");
         }
     }
 

@@ -36,7 +36,7 @@ import app.prinolia.model.GiftLevelInfo;
 import app.core.gift.model.GeoPoint;
 import app.model2.NamedValue;
 import app.ui.common.AdminHolder;
-import app.room.model.RoomEventMessage;
+import com.quavatro.cyvozo.business.audio.room.event.RoomEvent;
 import app.room.model.MessageDispatcher;
 import app.login.UserSessionManager;
 import app.layout.PublicMessageCarrier;
@@ -53,12 +53,11 @@ import room.message.parse.PublicMessageParser;
 import app.ui.dialog.DialogHelper;
 import app.ui.follow.FollowCallback;
 import model.empty.GiftCountHolder;
-import model.empty.GiftSendErrorEvent;
-import model.empty.RechargeRequiredEvent;
-import model.empty.GiftSendFailedEvent;
+import com.cyvozo.gift.prinolia.event.RefreshGiftScoreEvent;
+import lib.gift.module.wall.event.BalanceRefreshEvent;
+import lib.gift.module.wall.event.BalanceNotEnoughEvent;
 import gift.send.GiftSendRequest;
 import json.JsonUtils;
-import json.JsonMapper;
 import app.storage.AppPreferences;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
@@ -535,7 +534,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         String from = json.optString("from");
         long time = json.optLong("remaining_time");
         if ("logout".equals(from)) {
-            EventBus.getDefault().post(new RoomEventMessage("USER_LOGOUT", msg, time));
+            EventBus.getDefault().post(new RoomEvent("USER_LOGOUT", msg, time));
         } else if (from.equals("")) {
             if (time > 0) {
                 EventBus.getDefault().post(new TimedEntry(msg, time));
@@ -559,7 +558,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         if (TextUtils.isEmpty(msg)) {
             msg = "\u60a8\u5df2\u7ecf\u88ab\u8bf7\u51fa\u623f\u95f4";
         }
-        EventBus.getDefault().post(new RoomEventMessage("SECRET_FORCE_OUT", msg));
+        EventBus.getDefault().post(new RoomEvent("SECRET_FORCE_OUT", msg));
 
     }
 
@@ -588,12 +587,12 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         }
         if (err != 0) {
             if (-7 == err) { //不能进入房间
-                EventBus.getDefault().post(new RoomEventMessage("CANT_JOIN_ROOM", msg));
+                EventBus.getDefault().post(new RoomEvent("CANT_JOIN_ROOM", msg));
             } else if (err == -3) {
                 sessionExpire = true;
-                EventBus.getDefault().post(new RoomEventMessage("SESSION_EXPIRE", msg));
+                EventBus.getDefault().post(new RoomEvent("SESSION_EXPIRE", msg));
             } else if (err == -6 || err == -16) {
-                EventBus.getDefault().post(new RoomEventMessage("USER_BLACK_LIST", msg));
+                EventBus.getDefault().post(new RoomEvent("USER_BLACK_LIST", msg));
             } else {
                 MessageDispatcher.getInstance().post(3015, err, 0, json);
             }
@@ -748,10 +747,10 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
 
         } else if (-26 == err) {
             ToastUtils.show(playJSon.optString(""));
-            EventBus.getDefault().post(new GiftSendErrorEvent(-2));
+            EventBus.getDefault().post(new RefreshGiftScoreEvent(-2));
         } else if (-25 == err) {
             ToastUtils.show(playJSon.optString(""));
-            EventBus.getDefault().post(new GiftSendErrorEvent(-1));
+            EventBus.getDefault().post(new RefreshGiftScoreEvent(-1));
         } else if (-16 == err) {
             ToastUtils.show(playJSon.optString(""));
             JsonTrackHelper.putJsonField(json, "" + err, playJSon.optString(""));
@@ -767,7 +766,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
 
                     if (getCurrentLive() != null && getCurrentLive().isMultiLive()) {
                         ServiceLocator.get(ShareSender.class)
-                                .openCharge(roomActivity, "mlive", "click_charge");
+                                .sendText(roomActivity, "mlive", "click_charge");
                         TrackPayFirstRecharge firstRecharge = new TrackPayFirstRecharge();
                         firstRecharge.enter = "mlive";
                         firstRecharge.stage = "neg";
@@ -775,14 +774,14 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                         Trackers.getInstance().sendTrackData(firstRecharge);
                     } else {
                         ServiceLocator.get(ShareSender.class)
-                                .openCharge(roomActivity, "live", "click_charge");
+                                .sendText(roomActivity, "live", "click_charge");
                         TrackPayFirstRecharge firstRecharge = new TrackPayFirstRecharge();
                         firstRecharge.enter = "live";
                         firstRecharge.stage = "neg";
                         firstRecharge.type = String.valueOf(0);
                         Trackers.getInstance().sendTrackData(firstRecharge);
                     }
-                    EventBus.getDefault().post(new RechargeRequiredEvent());
+                    EventBus.getDefault().post(new BalanceRefreshEvent());
                 }
             });
 
@@ -790,7 +789,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
             JsonTrackHelper.putJsonField(json, "" + err, playJSon.optString(""));
         } else if (-17 == err) {
             ToastUtils.show(playJSon.optString(""));
-            EventBus.getDefault().post(new GiftSendFailedEvent());
+            EventBus.getDefault().post(new BalanceNotEnoughEvent());
             JsonTrackHelper.putJsonField(json, "" + err, playJSon.optString(""));
         } else if (-10 == err) {
             ToastUtils.show(playJSon.optString(""));
@@ -803,7 +802,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
             if (gift != null) {
                 IKLog.d("", gift);
                 if (gift.has("") && gift.has("")) {
-                    GiftModel giftModel = JsonMapper.fromJson(gift.toString(), GiftModel.class);
+                    GiftModel giftModel = JsonUtils.fromJson(gift.toString(), GiftModel.class);
                     giftModel.id = giftId;
                     RoomPrinoLiaUpdate prinoLiaUpdate = new RoomPrinoLiaUpdate();
                     prinoLiaUpdate.tp = 54;
@@ -841,7 +840,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                 //处理升级的礼物
                 JSONObject upgradeGiftJson = json.optJSONObject("upgrade_gift");
                 if (upgradeGiftJson != null) {
-                    GiftDynamicInfo info = JsonMapper.fromJson(upgradeGiftJson.toString(),
+                    GiftDynamicInfo info = JsonUtils.fromJson(upgradeGiftJson.toString(),
                             GiftDynamicInfo.class);
                     RoomPrinoLiaUpdate prinoLiaUpdate = new RoomPrinoLiaUpdate();
                     prinoLiaUpdate.tp = 62;
@@ -856,7 +855,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                 if (giftJson != null) {
                     IKLog.d("", giftJson);
                     if (giftJson.has("")) {
-                        GiftModel giftModel = JsonMapper.fromJson(giftJson.toString(), GiftModel.class);
+                        GiftModel giftModel = JsonUtils.fromJson(giftJson.toString(), GiftModel.class);
                         giftModel.id = sent;
                         RoomPrinoLiaUpdate prinoLiaUpdate = new RoomPrinoLiaUpdate();
                         prinoLiaUpdate.tp = 54;
@@ -906,7 +905,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                             dialog.dismiss();
                             if (getCurrentLive() != null && getCurrentLive().isMultiLive()) {
                                 ServiceLocator.get(ShareSender.class)
-                                        .openCharge(roomActivity, "mlive", "click_charge");
+                                        .sendText(roomActivity, "mlive", "click_charge");
                                 TrackPayFirstRecharge firstRecharge = new TrackPayFirstRecharge();
                                 firstRecharge.enter = "mlive";
                                 firstRecharge.stage = "neg";
@@ -914,7 +913,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                                 Trackers.getInstance().sendTrackData(firstRecharge);
                             } else {
                                 ServiceLocator.get(ShareSender.class)
-                                        .openCharge(roomActivity, "live", "click_charge");
+                                        .sendText(roomActivity, "live", "click_charge");
                                 TrackPayFirstRecharge firstRecharge = new TrackPayFirstRecharge();
                                 firstRecharge.enter = "live";
                                 firstRecharge.stage = "neg";

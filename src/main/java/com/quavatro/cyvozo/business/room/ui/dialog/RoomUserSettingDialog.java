@@ -106,7 +106,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                 setManageText.setText(AppContext.getString(R.string.a1n));
             }
 
-            if (AdminHolder.getAdminManager().isSuperAdmin(this.user.id)) {
+            if (AdminHolder.getAdminManager().isMuted(this.user.id)) {
                 setSuperManageText.setText(AppContext.getString(R.string.a1l));
             }
 
@@ -664,7 +664,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
      */
     public final void showSetManagerDialog(LiveModel live) {
         if (AdminHolder.getAdminManager().isAdmin(user.id)) {
-            AdminHolder.getAdminManager().removeAdmin(user.id, live.id);
+            AdminHolder.getAdminManager().setAdminNote(user.id, live.id);
         } else {
             AdminDutyDialog dialog = new AdminDutyDialog(context, user, 0, false);
             dialog.show();
@@ -676,10 +676,10 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
      * This toggles super-admin on the target, based on the current state in the admin manager.
      */
     public final void toggleSuperManage(LiveModel live) {
-        if (AdminHolder.getAdminManager().isSuperAdmin(user.id)) {
-            AdminHolder.getAdminManager().removeSuperAdmin(user.id, live.id);
+        if (AdminHolder.getAdminManager().isMuted(user.id)) {
+            AdminHolder.getAdminManager().kickUser(user.id, live.id);
         } else {
-            AdminHolder.getAdminManager().addSuperAdmin(this.context, user.id, live.id);
+            AdminHolder.getAdminManager().addAdmin(this.context, user.id, live.id);
         }
         dismiss();
     }

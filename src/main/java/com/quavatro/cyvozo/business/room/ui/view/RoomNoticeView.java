@@ -42,7 +42,6 @@ import app.util2.DensityUtils;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.lib.core.base.common.text.TextSpanBuilder;
 import app.audio.club.link.ClubRoomManager;
 import app.deeplink.DeepLinkHandler;
 import app.util2.ProfileViewHelper;
@@ -256,7 +255,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
      * results only swap the text, so the running animation is not restarted.
      */
     private void onSpannableReady(SortableNotice notice, Collection<SpannableString> spans, Boolean done) {
-        CharSequence content = TextSpanBuilder.join(spans);
+        CharSequence content = TextUtils.concat(spans.toArray(new CharSequence[0]));
         if (TextUtils.isEmpty(content)) {
             finishCurrent();
             return;
