@@ -257,7 +257,7 @@ public class FloatingWindowManager {
             return;
         }
         // Dismissing the countdown alert hides the floating view through onDialogDismissed.
-        AlertCenter.showCountDownAlert(5, namedValue.name, this::onDialogDismissed);
+        AlertCenter.INSTANCE.showCountDownAlert(5, namedValue.name, this::onDialogDismissed);
     }
 
     /**

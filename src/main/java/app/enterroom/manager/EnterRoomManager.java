@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.cyvozo.gift.enterroom.manager.EnterRoomModelStore;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 
-import app.core.init.AppInitializer;
+import app.startup.AppInitializer;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class EnterRoomManager {
             @Override
             public void run() {
                 // Init runs first, on the same IO thread, before the store refresh.
-                AppInitializer.init();
+                AppInitializer.waitInit();
                 store.refreshInBackground();
             }
         });

@@ -105,7 +105,7 @@ public class RoomConnection {
         if (!liveId.equals(ClubRoomManager.getInstance().getRoomId())) {
             reportEnter();
             /*重置*/
-            if (FromEntityConfig.instance.getLinkMic().equals(RoomManager.ins().from)) {
+            if (FromEntityConfig.instance.getLink_mic().equals(RoomManager.ins().from)) {
                 RoomManager.ins().hasShowSeatFloatView = false;
             }
         }

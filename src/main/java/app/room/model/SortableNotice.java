@@ -3,35 +3,35 @@ package app.room.model;
 import com.quavatro.cyvozo.business.room.entity.RoomLiveNotice;
 
 public class SortableNotice implements Comparable<SortableNotice> {
+    public int tieBreaker;
     public int priority;
-    public int languageSortId;
-    public RoomLiveNotice liveNotice;
+    public RoomLiveNotice notice;
+    public String title;
     public String content;
-    public String userId;
 
-    public SortableNotice(int languageSortId, String content, String userId) {
-        this.languageSortId = languageSortId;
+    public SortableNotice(int priority, String title, String content) {
+        this.priority = priority;
+        this.title = title;
         this.content = content;
-        this.userId = userId;
     }
 
-    public SortableNotice(int languageSortId, RoomLiveNotice liveNotice) {
-        this.languageSortId = languageSortId;
-        this.liveNotice = liveNotice;
+    public SortableNotice(int priority, RoomLiveNotice notice) {
+        this.priority = priority;
+        this.notice = notice;
     }
 
     /**
-     * Ascending by languageSortId, then by notice type when both sides have a notice, then by
-     * priority, which neither constructor sets. A null other compares equal.
+     * Ascending by priority, then by notice type when both sides have a notice, then by
+     * tieBreaker, which neither constructor sets. A null other compares equal.
      */
     @Override
     public int compareTo(SortableNotice other) {
         if (other == null)
             return 0;
-        if (this.languageSortId != other.languageSortId)
-            return this.languageSortId - other.languageSortId;
-        if (this.liveNotice != null && other.liveNotice != null && this.liveNotice.type != other.liveNotice.type)
-            return this.liveNotice.type - other.liveNotice.type;
-        return this.priority - other.priority;
+        if (this.priority != other.priority)
+            return this.priority - other.priority;
+        if (this.notice != null && other.notice != null && this.notice.type != other.notice.type)
+            return this.notice.type - other.notice.type;
+        return this.tieBreaker - other.tieBreaker;
     }
 }

@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.mechanism.chatter;
 
+import com.quavatro.cyvozo.business.audio.room.chat.ScrollSpeedLinearLayoutManger;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -151,7 +152,7 @@ public class RoomChatterView extends FrameLayout {
         layoutManager = new ScrollSpeedLinearLayoutManger(getContext(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
-        layoutManager.applyScrollSpeed();
+        layoutManager.setSpeedSlow();
         recyclerView.setLayoutManager(layoutManager);
 
         // The list is seeded with the manager's history and trimmed before the adapter sees it.
@@ -161,7 +162,7 @@ public class RoomChatterView extends FrameLayout {
 
 
         adapter = new RoomChatterViewAdapter(context);
-        adapter.setData(messages);
+        adapter.setDataList(messages);
         recyclerView.setAdapter(adapter);
 
         // Scrolls only when there are more than 2 messages.
@@ -353,8 +354,8 @@ public class RoomChatterView extends FrameLayout {
             liveId = "";
             pendingQueue.clear();
             messages.clear();
-            adapter.clear();
-            adapter.clearCaches();
+            adapter.getDataList().clear();
+            adapter.clearCache();
             adapter.notifyDataSetChanged();
             startPeriodicTask();
         }

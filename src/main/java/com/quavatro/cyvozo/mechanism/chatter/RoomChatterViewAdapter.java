@@ -120,7 +120,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
      * cleared on detach, so recycled rows don't keep it.
      */
     @Override
-    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder<PublicMessage> holder) {
+    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof PubMsgViewHolder) {
             ((PubMsgViewHolder) holder).select();
@@ -130,7 +130,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder<PublicMessage> holder) {
+    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof PubMsgViewHolder) {
             ((PubMsgViewHolder) holder).deselect();
@@ -225,10 +225,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
         if (footerView != null && position == getItemCount() - 1) {
             return -2;
         }
-        if (ListUtils.isEmpty(getItemList())) {
+        if (ListUtils.isEmpty(getDataList())) {
             return 0;
         }
-        PublicMessage msg = getItem(getDataPosition(position));
+        PublicMessage msg = getDataList().get(getDataPosition(position));
         if (msg == null) {
             return 0;
         }
@@ -306,7 +306,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
         if (layoutId == RoomMsgBaseViewHolder.TEXT_VIEW_TYPE) {
             return createTextView(parent);
         }
-        return layoutInflater.inflate(layoutId, parent, false);
+        return inflater.inflate(layoutId, parent, false);
     }
 
     /**
@@ -343,8 +343,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
             // whatever was set before the failure instead of the list crashing. Color.parseColor
             // in PubMsgViewHolder can throw here.
             try {
-                if (viewHolder != null && !ListUtils.isEmpty(getItemList())) {
-                    viewHolder.bindData(getItemList().get(getDataPosition(i)), getDataPosition(i));
+                if (viewHolder != null && !ListUtils.isEmpty(getDataList())) {
+                    viewHolder.bindData(getDataList().get(getDataPosition(i)), getDataPosition(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -820,7 +820,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
                 index = 1;
             }
             if ((index < (bgSkinPic.size()))) {
-                BitmapUtils.loadBitmap(bgSkinPic.get(index), (bitmap, localPath) -> {
+                BitmapUtils.fetchBitmap(bgSkinPic.get(index), (bitmap, localPath) -> {
                     // Posted so padding and background are changed from the view's own message
                     // queue.
                     textView.post(() -> {
@@ -1410,7 +1410,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
             }
             return;
         }
-        BitmapUtils.loadBitmap(ImageUrlUtils.buildScreenHalfUrl(url), (bitmap, localPath) -> {
+        BitmapUtils.fetchBitmap(ImageUrlUtils.buildScreenHalfUrl(url), (bitmap, localPath) -> {
             onVerifyIconLoaded(callback, bitmap, localPath);
         });
     }
@@ -1459,7 +1459,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
 
         // Equivalent to index < size.
         if (urls.size() >= index + 1) {
-            BitmapUtils.loadBitmap(ImageUrlUtils.buildScreenHalfUrl(urls.get(index).url), new BitmapUtils.BitmapCallback() {
+            BitmapUtils.fetchBitmap(ImageUrlUtils.buildScreenHalfUrl(urls.get(index).url), new BitmapUtils.BitmapCallback() {
                 @Override
                 public void onResult(Bitmap bitmap, String localPath) {
 

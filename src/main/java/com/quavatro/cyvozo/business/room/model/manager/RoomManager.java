@@ -661,11 +661,11 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
     }
 
     public void sendGift(GiftSendRequest request, int type) {
-        RoomMessageSender.sendGiftOfType(request, type);
+        RoomMessageSender.sendGiftWithBuzId(request, type);
     }
 
     public void sendFreeStarGift(int uid, int giftId) {
-        RoomMessageSender.sendFreeStarGift(uid, giftId);
+        RoomMessageSender.sendGiftConsume(uid, giftId);
     }
 
     /**

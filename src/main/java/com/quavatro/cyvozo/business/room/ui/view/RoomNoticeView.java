@@ -42,6 +42,7 @@ import app.util2.DensityUtils;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
+import app.lib.core.base.common.text.TextSpanBuilder;
 import app.audio.club.link.ClubRoomManager;
 import app.deeplink.DeepLinkHandler;
 import app.util2.ProfileViewHelper;
@@ -255,7 +256,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
      * results only swap the text, so the running animation is not restarted.
      */
     private void onSpannableReady(SortableNotice notice, Collection<SpannableString> spans, Boolean done) {
-        CharSequence content = TextUtils.concat(spans.toArray(new CharSequence[0]));
+        CharSequence content = TextSpanBuilder.join(spans);
         if (TextUtils.isEmpty(content)) {
             finishCurrent();
             return;
@@ -628,7 +629,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                         DensityUtils.dpToPx(getContext(), 65));
                 final String originUrl = configString2.c;
                 final int finalI = i;
-                BitmapUtils.loadBitmapFromUrl(sizedUrl, new BitmapUtils.BitmapCallback() {
+                BitmapUtils.fetchBitmap(sizedUrl, new BitmapUtils.BitmapCallback() {
                     @Override
                     public void onResult(Bitmap bitmap, String url) {
                         if (BitmapUtils.isBitmapValid(bitmap)) {
