@@ -72,7 +72,6 @@ import app.util2.ProfileViewHelper;
 import lib.app.core.view.helper.SpanHelper;
 import app.util2.SpanUtils;
 import app.gift.repository.GiftRepository;
-import lib.kit.android.util.size.SizeUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -660,7 +659,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
             }
 
             // 15 is the badge size handed to SpanHelper, converted to pixels.
-            contentView.setText(SpanHelper.buildTextWithBadge(name, getNameColor(message.fromUser), text, contentColor, SizeUtils.toPx(15), drawable, clickListener));
+            contentView.setText(SpanHelper.buildTextWithBadge(name, getNameColor(message.fromUser), text, contentColor, (int) AndroidUnit.DP.toPx(15), drawable, clickListener));
 
         }
     }
@@ -1252,8 +1251,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
             lastContent = message.content;
             Drawable rightDrawable = ContextCompat.getDrawable(AppContext.getContext(), R.drawable.ic_chat_first_charge);
             contentView.setTextColor(Color.WHITE);
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.toPx(14));
-            contentView.setText(SpanHelper.buildTextWithIcon(message.content, SizeUtils.toPx(15), rightDrawable, null));
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) AndroidUnit.DP.toPx(14));
+            contentView.setText(SpanHelper.buildTextWithIcon(message.content, (int) AndroidUnit.DP.toPx(15), rightDrawable, null));
 
         }
 
