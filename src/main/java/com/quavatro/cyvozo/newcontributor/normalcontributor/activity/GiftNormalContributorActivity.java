@@ -66,7 +66,7 @@ public class GiftNormalContributorActivity extends OnePageSwipebackActivity impl
         if (view == null) {
             return;
         }
-        ViewGroup container = findViewById(R.id.container);
+        ViewGroup container = (ViewGroup) findViewById(R.id.container);
         // The view fills the container. The back button gets its listener only when the view was
         // created.
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

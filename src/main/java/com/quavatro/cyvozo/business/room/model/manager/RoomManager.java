@@ -510,8 +510,8 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
             String content = json.has("") ? json.optString("") : "";
             if (content != null && content.equals("")) {
                 if (userArray.length() == 0) {
-                    AdminHolder.getAdminManager().setAdmin(false);
-                    AdminHolder.getAdminManager().setCompetence(false);
+                    AdminHolder.getAdminManager().setAdminMode(false);
+                    AdminHolder.getAdminManager().setSilenced(false);
                 }
             }
         } catch (JSONException e) {
@@ -996,12 +996,12 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         }
 
         if ("".equals(permissions)) {
-            AdminHolder.getAdminManager().setAdmin(true);
+            AdminHolder.getAdminManager().setAdminMode(true);
         } else {
-            AdminHolder.getAdminManager().setAdmin(false);
+            AdminHolder.getAdminManager().setAdminMode(false);
         }
 
-        if (AdminHolder.getAdminManager().isAdmin() && "".equals(isBan)) {
+        if (AdminHolder.getAdminManager().isSilenced() && "".equals(isBan)) {
             Handler handler = new Handler(
                     Looper.getMainLooper());
             handler.post(new Runnable() {
@@ -1023,7 +1023,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                     }
                 }
             });
-        } else if (!AdminHolder.getAdminManager().isAdmin() && "".equals(isBan)) {
+        } else if (!AdminHolder.getAdminManager().isSilenced() && "".equals(isBan)) {
             Handler handler = new Handler(
                     Looper.getMainLooper());
             handler.post(new Runnable() {
@@ -1063,7 +1063,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
     }
 
     private void showManagerTost(String permissions) {
-        if (AdminHolder.getAdminManager().isAdmin() && "".equals(permissions)) {
+        if (AdminHolder.getAdminManager().isSilenced() && "".equals(permissions)) {
             Handler handler = new Handler(
                     Looper.getMainLooper());
             handler.post(new Runnable() {
@@ -1085,7 +1085,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
                     }
                 }
             });
-        } else if (!AdminHolder.getAdminManager().isAdmin() && "".equals(permissions)) {
+        } else if (!AdminHolder.getAdminManager().isSilenced() && "".equals(permissions)) {
             Handler handler = new Handler(
                     Looper.getMainLooper());
             handler.post(new Runnable() {

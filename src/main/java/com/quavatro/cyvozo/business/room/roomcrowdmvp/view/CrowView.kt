@@ -71,7 +71,8 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             mData = truncateWithPlaceholder(users, users.size)
             hasMore = false
         }
-        adapter.addData(mData)
+        adapter.dataList.addAll(mData)
+        adapter.notifyDataSetChanged()
     }
 
     init {
@@ -104,7 +105,7 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 if (isLastItem && hasMore && !loading) {
                     // With nothing loaded yet, the first page is still pending or was empty, so no
                     // next page is requested.
-                    if (ListUtils.isEmpty(adapter.getData())) return
+                    if (ListUtils.isEmpty(adapter.dataList)) return
                     loading = true
                     getMorePage()
                 }
@@ -166,7 +167,7 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         loading = true
         // The offset is the number of items already shown. Placeholder pages set hasMore to false,
         // so the placeholder is never counted here.
-        presenter?.loadPage(mRoomId, adapter.getData()?.size ?: 0, pageSize, if (type == "noble") 1 else 0)
+        presenter?.loadPage(mRoomId, adapter.dataList?.size ?: 0, pageSize, if (type == "noble") 1 else 0)
     }
 
     private fun <T> findViewCached(id: Int): T? {
@@ -202,7 +203,8 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         loading = false
         hasMore = false
         if (list == null || ListUtils.isEmpty(list)) {
-            adapter.clearData()
+            adapter.dataList.clear()
+            adapter.notifyDataSetChanged()
             findViewCached<LinearLayout>(R.id.emptyView)?.visibility = View.VISIBLE
             return
         }
@@ -217,11 +219,11 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             tail.id = -2
             list.add(tail)
         }
-        adapter.setData(list)
+        adapter.dataList = list
         adapter.notifyDataSetChanged()
     }
 
     fun setItemClick(onItemClick: (LiveOnlineUserModel) -> Unit) {
-        adapter.itemClickListener = onItemClick
+        adapter.onUserClick = onItemClick
     }
 }

@@ -22,14 +22,14 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
     private val TYPE_NORMAL = 0 //普通数据
     private val TYPE_TIPS = 1   //提示信息
 
-    var itemClickListener: ((LiveOnlineUserModel) -> Unit)? = null
+    var onUserClick: ((LiveOnlineUserModel) -> Unit)? = null
 
     override fun getItemViewType(position: Int): Int {
-        if (ListUtils.isEmpty(data)) return TYPE_NORMAL
-        if (position >= 0 && position < (data?.size ?: 0)) {
+        if (ListUtils.isEmpty(dataList)) return TYPE_NORMAL
+        if (position >= 0 && position < (dataList?.size ?: 0)) {
             // A row is a tips row only when the item's id is -2. An empty list or an out-of-range
             // position falls back to TYPE_NORMAL.
-            return if (data?.get(position)?.id == -2) TYPE_TIPS else TYPE_NORMAL    //id等于-2代表提示信息，等于其他的是普通信息
+            return if (dataList?.get(position)?.id == -2) TYPE_TIPS else TYPE_NORMAL    //id等于-2代表提示信息，等于其他的是普通信息
         }
         return TYPE_NORMAL
     }
@@ -47,26 +47,26 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
         }
     }
 
-    override fun onBindViewHolder(holder: BaseRecycleViewHolder<LiveOnlineUserModel>, position: Int) {
+    override fun onBindViewHolder(holder: BaseRecycleViewHolder<*>, position: Int) {
         // Out-of-range positions and null entries are skipped, so the holder keeps whatever it
         // showed before.
-        if (data == null || data.isEmpty() || position > data.size - 1) return
-        data[position]?.apply {
-            holder.bindData(this, position)
+        if (dataList == null || dataList.isEmpty() || position > dataList.size - 1) return
+        dataList[position]?.apply {
+            (holder as BaseRecycleViewHolder<LiveOnlineUserModel>).bindData(this, position)
         }
     }
 
-    override fun onViewAttachedToWindow(holder: BaseRecycleViewHolder<LiveOnlineUserModel>) {
+    override fun onViewAttachedToWindow(holder: BaseRecycleViewHolder<*>) {
         super.onViewAttachedToWindow(holder)
         (holder as? OnlineUserViewHolder)?.resumeHead()
     }
 
-    override fun onViewDetachedFromWindow(holder: BaseRecycleViewHolder<LiveOnlineUserModel>) {
+    override fun onViewDetachedFromWindow(holder: BaseRecycleViewHolder<*>) {
         super.onViewDetachedFromWindow(holder)
         (holder as? OnlineUserViewHolder)?.pauseHead()
     }
 
-    override fun onViewRecycled(holder: BaseRecycleViewHolder<LiveOnlineUserModel>) {
+    override fun onViewRecycled(holder: BaseRecycleViewHolder<*>) {
         super.onViewRecycled(holder)
         (holder as? OnlineUserViewHolder)?.releaseHead()
     }
@@ -82,11 +82,11 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
         init {
             val flowLayout = itemView.findViewById<FlowLayout>(R.id.flowLayout)
             // Badges are spaced 5dp apart and limited to a single line.
-            flowLayout!!.setHorizontalSpacing(DensityUtils.dpToPx(flowLayout!!.context, 5f))
+            flowLayout!!.setHorizontalSpacing(DensityUtils.dpToPx(flowLayout!!.context, 5f).toFloat())
             flowLayout!!.setLineLimit(1, null)
             itemView.setOnClickListener {
                 model?.let {
-                    itemClickListener?.invoke(it)
+                    onUserClick?.invoke(it)
                 }
             }
         }
@@ -166,7 +166,7 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
             // with "100", otherwise the plain message is used.
             val count = itemCount
             itemView.apply {
-                findViewById<TextView>(R.id.tv_tips).apply {
+                findViewById<TextView>(R.id.tv_tips)!!.apply {
                     // Shows empty text if this holder is ever bound under another view type.
                     text = if (itemViewType == TYPE_TIPS) {
                         if (count >= 100)

@@ -35,7 +35,7 @@ class AdminDutyDialog(
      * show and removed on dismiss, so it is not left registered after the dialog closes.
      */
     private val listener = object : AdminManagerImpl.AdminTagListener {
-        override fun onTagsLoaded(tagList: List<ManagerTagModel>?) {
+        override fun onTagsChanged(tagList: List<ManagerTagModel>?) {
             adapter.setData(dutyType, tagList)
         }
     }
@@ -82,12 +82,12 @@ class AdminDutyDialog(
             // In admin mode the existing admin's duty is updated. Otherwise the user is added as
             // admin with the selected duty.
             if (isAdminMode) {
-                AdminHolder.getAdminManager().updateAdminDuty(
+                AdminHolder.getAdminManager().removeAdmin(
                     userModel.id,
                     RoomManager.ins().currentLive.id, adapter.selectedTagId
                 )
             } else {
-                AdminHolder.getAdminManager().addAdminWithDuty(
+                AdminHolder.getAdminManager().reportUser(
                     context, userModel.id, RoomManager.ins().currentLive.id,
                     adapter.selectedTagId
                 )

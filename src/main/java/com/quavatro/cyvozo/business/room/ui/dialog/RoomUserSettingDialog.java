@@ -116,7 +116,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                 blackListText.setText(R.string.dh);
                 blackListText.setTextColor(getContext().getResources().getColor(R.color.mk));
             }
-        } else if (AdminHolder.getAdminManager().isManager()) {
+        } else if (AdminHolder.getAdminManager().isSilenced()) {
             if (AdminHolder.getAdminManager().isAdmin(this.user.id)) {
                 setManageText.setText(AppContext.getString(R.string.a1n));
             }
@@ -136,14 +136,14 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
             setSuperManageText.setVisibility(View.GONE);
             setSuperManageView.setVisibility(View.GONE);
 
-        } else if (AdminHolder.getAdminManager().isSuperManager()) {
+        } else if (AdminHolder.getAdminManager().isAdminListLoaded()) {
             managerOpContainer.setVisibility(View.VISIBLE);
             creatorOpContainer.setVisibility(View.GONE);
         }
 
         // The kick entry goes into whichever container ended up visible, so this must run after
         // the role branches above.
-        if (AdminHolder.getAdminManager().isBlackKickAllowed()) {
+        if (AdminHolder.getAdminManager().hasAdminPermission()) {
             if (creatorOpContainer.getVisibility() == View.VISIBLE) {
                 blackKickPersonText.setVisibility(View.VISIBLE);
             } else {
@@ -153,7 +153,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         }
         // Actions against the creator are removed for managers. The kick entry then becomes the
         // last row and takes the bottom background.
-        if (AdminHolder.getAdminManager().isManager()) {
+        if (AdminHolder.getAdminManager().isSilenced()) {
             if (this.creator != null && this.creator.id == this.user.id) {
                 reportOrFbChatText.setVisibility(View.GONE);
                 blackKickPersonText.setBackground(ContextCompat.getDrawable(context, R.drawable.eh));
@@ -162,7 +162,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         }
 
         // The same rule applies for super managers, in their own container.
-        if (AdminHolder.getAdminManager().isSuperManager()) {
+        if (AdminHolder.getAdminManager().isAdminListLoaded()) {
             if (this.creator != null && this.creator.id == this.user.id) {
                 fbChatManagerText.setVisibility(View.GONE);
                 layBlackKickPersonRoom.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         } else {
             if (context instanceof FragmentActivity && user != null) {
                 RoomOrderEditDialog.Companion
-                        .show(((FragmentActivity) context).getSupportFragmentManager(), new OrderUserInfoModel(user.id, user.nick, user.portrait, 0, 0), null);
+                        .show(((FragmentActivity) context).getSupportFragmentManager(), new OrderUserInfoModel(user.id, user.nick, user.portrait, 0, 0, null), null);
                 OrderTrackKt.trackLiveUserOrderClick(ClubRoomManager.getInstance().getRoomId());
             }
         }
@@ -374,7 +374,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
      */
     public final void showAdminList(UserModel creator) {
         if ((creator != null && creator.id == UserSessionManager.getInstance().getUid())
-                || AdminHolder.getAdminManager().isManager()
+                || AdminHolder.getAdminManager().isSilenced()
         ) {
             AdminListDialog adminListDialog = new AdminListDialog(this.context);
             adminListDialog.show();
@@ -524,7 +524,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                 if (user != null && setRoomVipText != null && context instanceof FragmentActivity) {
                     // 当没有vip状态时 显示 设置贵宾 当有vip状态时 显示取消vip
                     if (setRoomVipText.getText().equals(AppContext.getString(R.string.a1u))) {
-                        RoomVipTracker.sendCancelPageShow(1, user.id);
+                        RoomVipTracker.INSTANCE.sendCancelPageShow(1, user.id);
                         DialogHelper.createTwoButtonDialog(context, AppContext.getString(R.string.a2o),
                                 ContextCompat.getColor(context, R.color.d4), new InkeDialogTwoButton.TwoButtonListener() {
                                     @Override
@@ -538,7 +538,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                                         if (getVipViewModel(RoomUserSettingDialog.this) != null) {
                                             getVipViewModel(RoomUserSettingDialog.this).removeVipUser(RoomManager.ins().roomId, getTargetUser(RoomUserSettingDialog.this).id, false);
                                         }
-                                        RoomVipTracker.sendCancelClick(1);
+                                        RoomVipTracker.INSTANCE.sendCancelClick(1);
                                     }
                                 });
 

@@ -9,7 +9,7 @@ import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.room.model.AdminManagerImpl
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView
-import app.core.common.room.live.admin.manager.AdminManager
+import app.room.chat.RoomAdminView
 import app.base.AppContext
 import kotlinx.android.synthetic.main.e7.view.*
 
@@ -21,9 +21,9 @@ class AdminViewPagerView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private val pagerAdapter: AdminPagerAdapter = AdminPagerAdapter(context)
 
-    private val normalAdminListener = object : AdminManager.AdminCallback {
+    private val normalAdminListener = object : RoomAdminView.AdminCallback {
         override fun onComplete() {
-            val adminCount = AdminManagerImpl.getInstance().getNormalAdmins().size
+            val adminCount = AdminManagerImpl.getInstance().getBlockedList().size
             // Index 0 is always the normal-admin page; its title is rebuilt from the cached list
             // size each time a load completes.
             pagerAdapter.updateTabTitle(0, adminCount)
@@ -32,9 +32,9 @@ class AdminViewPagerView @JvmOverloads constructor(context: Context, attrs: Attr
     // The second listener exists only for the creator, the same condition under which the adapter
     // adds the second page, so tab index 1 is only written when it exists.
     private val superAdminListener = if (RoomManager.isCreator()) {
-        object : AdminManager.AdminCallback {
+        object : RoomAdminView.AdminCallback {
             override fun onComplete() {
-                val adminCount = AdminManagerImpl.getInstance().getSuperAdmins().size
+                val adminCount = AdminManagerImpl.getInstance().getAdminList().size
                 pagerAdapter.updateTabTitle(1, adminCount)
             }
         }

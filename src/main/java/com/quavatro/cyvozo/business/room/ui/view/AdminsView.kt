@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.business.room.model.AdminManagerImpl
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.business.room.ui.adapter.AdminAdapter
 import app.ui.common.AdminHolder
-import app.core.common.room.live.admin.manager.AdminManager
+import app.room.chat.RoomAdminView
 import kotlinx.android.synthetic.main.um.view.*
 
 class AdminsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, private val role: Int = 0) :
@@ -19,7 +19,7 @@ class AdminsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private lateinit var adapter: AdminAdapter
 
-    private val adminListener = object : AdminManager.AdminCallback {
+    private val adminListener = object : RoomAdminView.AdminCallback {
         override fun onComplete() {
             loadAdmins()
         }
@@ -50,8 +50,8 @@ class AdminsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private fun loadAdmins() {
         // Any role other than 0 reads the super-admin list.
-        val adminList = if (role == 0) AdminHolder.getAdminManager().getNormalAdmins()
-        else AdminHolder.getAdminManager().getSuperAdmins()
+        val adminList = if (role == 0) AdminHolder.getAdminManager().getBlockedList()
+        else AdminHolder.getAdminManager().getAdminList()
         adapter.setData(adminList)
         // Both empty-state views are switched together, and on every load, so they also hide again
         // once the list fills.

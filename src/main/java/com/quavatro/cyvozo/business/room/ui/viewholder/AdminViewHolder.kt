@@ -31,9 +31,9 @@ class AdminViewHolder(context: Context, private val adminType: Int, itemView: Vi
                             // The data is cast to UserModel, so whatever the dialog hands back
                             // must be one; the cancel request always targets the current live
                             // room.
-                            AdminHolder.getAdminManager().cancelNormalAdmin((data as UserModel).id, RoomManager.ins().currentLive.id)
+                            AdminHolder.getAdminManager().setAdminNote((data as UserModel).id, RoomManager.ins().currentLive.id)
                         } else if (adminType == 1) {
-                            AdminHolder.getAdminManager().cancelSuperAdmin((data as UserModel).id, RoomManager.ins().currentLive.id)
+                            AdminHolder.getAdminManager().kickUser((data as UserModel).id, RoomManager.ins().currentLive.id)
                         }
                         dialog.dismiss()
                     }

@@ -227,7 +227,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     public DataSetObserver vipObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            if (!NobilityConfigManager.isShowProfileCard(RoomUserInfoBaseDialog.this.currentUser.vip_lv)) {
+            if (!NobilityConfigManager.INSTANCE.isShowProfileCard(RoomUserInfoBaseDialog.this.currentUser.vip_lv)) {
                 return;
             }
             int color = AppContext.getResources().getColor(R.color.yn);
@@ -265,7 +265,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 if (RoomUserInfoBaseDialog.this.roomVipViewModel == null || RoomUserInfoBaseDialog.this.liveModel == null || RoomUserInfoBaseDialog.this.currentUser == null) {
                     return;
                 }
-                RoomUserInfoBaseDialog.this.roomVipViewModel.loadUserRoomVip(RoomUserInfoBaseDialog.this.liveModel.id, RoomUserInfoBaseDialog.this.currentUser.id);
+                RoomUserInfoBaseDialog.this.roomVipViewModel.fetchUserRoomVip(RoomUserInfoBaseDialog.this.liveModel.id, RoomUserInfoBaseDialog.this.currentUser.id);
             }
         }
 
@@ -384,7 +384,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         setContentView(inflate);
         initViews();
         registerMessageHandlers();
-        NobilityConfigManager.registerObserver(this.vipObserver);
+        NobilityConfigManager.INSTANCE.registerObserver(this.vipObserver);
         SuperAdminPresenter superAdminPresenter = new SuperAdminPresenter();
         this.dialogPresenter = superAdminPresenter;
         superAdminPresenter.attachView(this);
@@ -826,7 +826,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        NobilityConfigManager.unregisterObserver(this.vipObserver);
+        NobilityConfigManager.INSTANCE.unregisterObserver(this.vipObserver);
         unregisterMessageHandlers();
         EventBus.getDefault().unregister(this);
         RoomVipViewModel roomVipViewModel = this.roomVipViewModel;
@@ -921,7 +921,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         UserModel userModel2 = this.currentUser;
         ProfileViewHelper.refreshBadges(userModel2.select_verify_list, this.mFlowLayout, userModel2.level, userModel2.charmLevel, userModel2.gender, null);
         loadAlbum(this.currentUser.id);
-        NobilityConfigManager.loadConfig();
+        NobilityConfigManager.INSTANCE.loadConfig();
     }
 
     /**
@@ -1114,10 +1114,10 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 String str = ProfileViewHelper.isPageBlocked(this.activity) ? "2" : "1";
                 if (userModel2 != null && userModel2.id == this.currentUser.id) {
                     LiveModel liveModel2 = this.liveModel;
-                    LegacyTrackers.sendFollowAction(userModel2.id, RoomManager.ins().from.getValue(), "1", liveModel2 != null ? liveModel2.id : " ", str, "liver", "2", this.pageSource);
+                    LegacyTrackers.sendFollowAction(userModel2.id, RoomManager.ins().from.getName(), "1", liveModel2 != null ? liveModel2.id : " ", str, "liver", "2", this.pageSource);
                 } else {
                     LiveModel liveModel3 = this.liveModel;
-                    LegacyTrackers.sendFollowAction(this.currentUser == null ? 0 : this.currentUser.id, RoomManager.ins().from.getValue(), "1", liveModel3 != null ? liveModel3.id : " ", str, "user", "2", this.pageSource);
+                    LegacyTrackers.sendFollowAction(this.currentUser == null ? 0 : this.currentUser.id, RoomManager.ins().from.getName(), "1", liveModel3 != null ? liveModel3.id : " ", str, "user", "2", this.pageSource);
                 }
             }
             UserInfoCtrl.followUser(this.currentUser, new FollowCallbacks.FollowStatusListener() {
@@ -1189,7 +1189,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             RoomManager.ins().hasFollowedHost = false;
             LiveModel liveModel2 = this.liveModel;
             int i3 = userModel.id;
-            String from = RoomManager.ins().from.getValue();
+            String from = RoomManager.ins().from.getName();
             if (liveModel2 != null) {
                 str2 = liveModel2.id;
             }
@@ -1197,6 +1197,6 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             return;
         }
         LiveModel liveModel3 = this.liveModel;
-        LegacyTrackers.sendFollowAction(this.currentUser.id, RoomManager.ins().from.getValue(), "2", liveModel3 != null ? liveModel3.id : " ", str, "user", "2", this.pageSource);
+        LegacyTrackers.sendFollowAction(this.currentUser.id, RoomManager.ins().from.getName(), "2", liveModel3 != null ? liveModel3.id : " ", str, "user", "2", this.pageSource);
     }
 }
