@@ -205,7 +205,7 @@ public class RoomMsgPopController {
                 });
             }
             popView.showMsg(msg);
-            popView.showAt(host.getRootView());
+            popView.show(host.getRootView());
             if ((contentView != null) && (contentView.getVisibility() == View.VISIBLE)) {
                 slide(true);
             }

@@ -18,7 +18,7 @@ internal class PKConfigSelectAdapter : BaseNewRecyclerAdapter<PKConfigSelectAdap
     override fun bind(position: Int, item: Item?) {
       super.bind(position, item)
 
-      val tvItem = itemView.findViewById<TextView>(R.id.tvItem)
+      val tvItem = itemView.findViewById<TextView>(R.id.tvItem)!!
       tvItem.isSelected = item?.selected ?: false
       // A selected item that cannot be changed gets its own fixed color and background instead of
       // the normal state-based ones.

@@ -72,7 +72,7 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
         override fun bind(position: Int, item: ManagerTagWrapper?) {
             super.bind(position, item)
             item?.let {
-                itemView.findViewById<TextView>(R.id.tvDuty).apply {
+                itemView.findViewById<TextView>(R.id.tvDuty)!!.apply {
                     text = item.managerTagModel.text
                     isSelected = item.isSelect
                 }

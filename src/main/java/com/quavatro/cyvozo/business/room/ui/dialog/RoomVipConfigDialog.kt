@@ -37,8 +37,8 @@ class RoomVipConfigDialog(context: FragmentActivity, val type: Int, val level: I
             // Submitting does nothing until the config has loaded.
             val vipConfigModel = viewModel?.vipConfigEvent?.value
             if (vipConfigModel != null) {
-                val levelIndex = findViewById<PKConfigMenuView>(id.vipConfigLevelMenu).currentSelectedIndex
-                val durationIndex = findViewById<PKConfigMenuView>(id.vipConfigDurationMenu).currentSelectedIndex
+                val levelIndex = findViewById<PKConfigMenuView>(id.vipConfigLevelMenu)!!.currentSelectedIndex
+                val durationIndex = findViewById<PKConfigMenuView>(id.vipConfigDurationMenu)!!.currentSelectedIndex
                 // A missing array counts as size 0, so no request is sent unless both selected
                 // indices fall inside their arrays.
                 if (levelIndex < (vipConfigModel.vipLevelArray?.size ?: 0) && durationIndex < (vipConfigModel.vipDurationArray?.size ?: 0)) {

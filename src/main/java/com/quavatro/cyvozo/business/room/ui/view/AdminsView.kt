@@ -34,7 +34,7 @@ class AdminsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         AdminManagerImpl.getInstance().addListener(role, adminListener)
         // Roles other than 0 and 1 register a listener but start no load.
         if (role == 0) {
-            AdminManagerImpl.getInstance().loadNormalAdmins(RoomManager.ins().currentLive.id)
+            AdminManagerImpl.getInstance().showAdminError(RoomManager.ins().currentLive.id)
         } else if (role == 1) {
             AdminManagerImpl.getInstance().loadSuperAdmins(RoomManager.ins().currentLive.id)
         }

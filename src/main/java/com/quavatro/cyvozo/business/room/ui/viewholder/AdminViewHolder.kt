@@ -19,7 +19,7 @@ import app.fresco.util.ImageUrlUtils
 
 class AdminViewHolder(context: Context, private val adminType: Int, itemView: View) : BaseRecyclerViewHolder<RoomAdminModel>(itemView) {
     init {
-        itemView.findViewById<TextView>(R.id.tvRepeal).setOnClickListener() {
+        itemView.findViewById<TextView>(R.id.tvRepeal)!!.setOnClickListener() {
             DeleteDataConfirmDialog(context, item).apply {
                 setOnDeleteConfirmListener(object : DeleteDataConfirmDialog.OnDeleteConfirmListener {
                     override fun onConfirm(dialog: Dialog, data: Any?) {
@@ -42,10 +42,10 @@ class AdminViewHolder(context: Context, private val adminType: Int, itemView: Vi
                 show()
             }
         }
-        itemView.findViewById<TextView>(R.id.tvEdit).setOnClickListener() {
+        itemView.findViewById<TextView>(R.id.tvEdit)!!.setOnClickListener() {
             item?.let { admin ->
-                val value = admin.getManagerTag()?.let { it.getId() } ?: 0
-                AdminDutyDialog(context, admin, value, isEdit = true).show()
+                val value = admin.managerTag?.let { it.id } ?: 0
+                AdminDutyDialog(context, admin, value, isAdminMode = true).show()
             }
         }
     }
@@ -56,15 +56,15 @@ class AdminViewHolder(context: Context, private val adminType: Int, itemView: Vi
         if (model == null) return
 
         FrescoLoader.loadWithoutResize(itemView.findViewById<SafetySimpleDraweeView>(R.id.ivHead), ImageUrlUtils.buildScreenSquareUrl(model.portrait), ImageRequest.CacheChoice.SMALL)
-        itemView.findViewById<TextView>(R.id.tvName).text = model.nick
+        itemView.findViewById<TextView>(R.id.tvName)!!.text = model.nick
         //职务
-        itemView.findViewById<TextView>(R.id.tvDuty).visibility = if (!model.getManagerTag()?.text.isNullOrEmpty()) View.VISIBLE else View.GONE
+        itemView.findViewById<TextView>(R.id.tvDuty)!!.visibility = if (!model.managerTag?.text.isNullOrEmpty()) View.VISIBLE else View.GONE
         // Text is written only when the tag text is non-empty; otherwise the view is GONE and any
         // old text stays hidden.
-        if (itemView.findViewById<TextView>(R.id.tvDuty).visibility == View.VISIBLE) {
-            itemView.findViewById<TextView>(R.id.tvDuty).text = model.getManagerTag()?.text ?: ""
+        if (itemView.findViewById<TextView>(R.id.tvDuty)!!.visibility == View.VISIBLE) {
+            itemView.findViewById<TextView>(R.id.tvDuty)!!.text = model.managerTag?.text ?: ""
         }
         // Only type 0 admins get the edit button; every other type has it hidden.
-        itemView.findViewById<TextView>(R.id.tvEdit).visibility = if (adminType == 0) View.VISIBLE else View.GONE
+        itemView.findViewById<TextView>(R.id.tvEdit)!!.visibility = if (adminType == 0) View.VISIBLE else View.GONE
     }
 }

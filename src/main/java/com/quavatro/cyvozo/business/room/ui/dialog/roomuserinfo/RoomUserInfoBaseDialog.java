@@ -258,7 +258,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 }
                 RoomUserInfoBaseDialog.this.refreshUserInfo();
                 if (RoomUserInfoBaseDialog.this.isSelf) {
-                    UserSessionManager.getInstance().updateLoginUser(userModel);
+                    UserSessionManager.getInstance().updateUserModel(userModel);
                 }
                 // Room VIP data is requested only when the view model, the current live and the
                 // user all exist. Outside a room liveModel is null and this step is skipped.
@@ -317,7 +317,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 RoomUserInfoBaseDialog roomUserInfoBaseDialog2 = RoomUserInfoBaseDialog.this;
                 Button button = roomUserInfoBaseDialog2.followButton;
                 UserModel userModel2 = roomUserInfoBaseDialog2.currentUser;
-                ProfileViewHelper.setRelationButton(button, userModel2.relation, userModel2.vip_lv);
+                ProfileViewHelper.applyRelationStyle(button, userModel2.relation, userModel2.vip_lv);
             }
         }
 
@@ -344,7 +344,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         this.userDetailViewModel.setSkillCards(new MutableLiveData());
         UserHeadView userHeadView = this.muserPortraitView;
         if (userHeadView != null) {
-            userHeadView.recycle();
+            userHeadView.recycle2();
         }
     }
 
@@ -638,7 +638,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         }
         // The final answer comes from the admin manager's rights, not from anything about
         // userModel2.
-        return AdminHolder.getAdminManager().hasAdminRight() || AdminHolder.getAdminManager().hasManageRight();
+        return AdminHolder.getAdminManager().isSilenced() || AdminHolder.getAdminManager().isAdminListLoaded();
     }
 
     public final void updateFansCount(int i2) {
@@ -881,7 +881,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             this.followButton.setVisibility(8);
         } else {
             showOtherButtons();
-            ProfileViewHelper.setRelationButton(this.followButton, userModel.relation, userModel.vip_lv);
+            ProfileViewHelper.applyRelationStyle(this.followButton, userModel.relation, userModel.vip_lv);
         }
         refreshUserInfo();
         if (z) {
@@ -962,7 +962,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         }
         userModel.relation = ProfileViewHelper.updateRelationText(textView, userModel.relation, followUser);
         UserModel userModel2 = this.currentUser;
-        ProfileViewHelper.setRelationButton(textView, userModel2.relation, userModel2.vip_lv);
+        ProfileViewHelper.applyRelationStyle(textView, userModel2.relation, userModel2.vip_lv);
         PhotoSelectListener photoSelectListener = this.mxCallback;
         if (photoSelectListener != null) {
             photoSelectListener.onSwitchChanged(followUser);
@@ -1107,7 +1107,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             });
             builder.show();
         } else {
-            if (UserSessionManager.getInstance().getLoginUser() != null) {
+            if (UserSessionManager.getInstance().getCurrentUserModel() != null) {
                 LiveModel liveModel = RoomManager.ins().currentLive;
                 this.liveModel = liveModel;
                 UserModel userModel2 = liveModel != null ? liveModel.creator : null;
