@@ -19,7 +19,7 @@ class RoomVipDeclareDialog(context: FragmentActivity, ruleArray: List<ConfigDecl
     init {
         setContentView(R.layout.fv)
 
-        findViewById<RecyclerView>(id.recyclerView).run {
+        findViewById<RecyclerView>(id.recyclerView)!!.run {
             adapter = RoomVipConfigDeclareAdapter().apply { setData(ruleArray) }
             layoutManager = SafeLinearLayoutManager(activity)
         }
