@@ -43,6 +43,11 @@ public class LinkDiffer {
         return root() + "user_model_" + uid;
     }
 
+    /** The key of the downloaded accompaniment list. */
+    public static String getAccoListPath() {
+        return root() + "acco_list";
+    }
+
     /**
      * The cache file of the given user.
      */

@@ -11,6 +11,8 @@ public interface PageHost {
 
     String getSubtitle();
 
+    String getLiveId();
+
     Activity getActivity2();
 
     View getRootView();
