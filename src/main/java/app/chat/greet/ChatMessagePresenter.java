@@ -137,7 +137,7 @@ public class ChatMessagePresenter implements ChatMessageView {
          }
 
         @Override
-        public void onSendResult(IChatMessage errorMessage, int code) {
+        public void onStatus(IChatMessage errorMessage, int code) {
             if (null == getView()) {
                 return;
             }
@@ -163,7 +163,7 @@ public class ChatMessagePresenter implements ChatMessageView {
         }
 
         @Override
-        public void notifyMessageId(final IChatMessage message) {
+        public void onFailure(final IChatMessage message) {
             Observable.just(messageId).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {

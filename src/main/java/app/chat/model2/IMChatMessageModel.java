@@ -36,7 +36,7 @@ import app.chat.model.ChatEvent;
 import app.chat.model.ChatItem;
 import app.chat.model.ChatNotice;
 import app.chat.model.MessageBatch;
-import app.chat.repository.ChatDao;
+import com.ralmevia.chatdata.ChatDBManager;
 import app.chat.repository.ChatDatabase;
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
@@ -443,7 +443,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
             event.count = type;
             event.title = this.userJson;
             event.summary = contentJson;
-            ChatContact contact = ChatDao.getContact(hostId);
+            ChatContact contact = ChatDBManager.findContactByPeerId(hostId);
             if (contact != null) {
                 event.contact = contact;
                 // The contact's update time is set to now before the message is saved.
@@ -527,7 +527,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
         notice.fromId = fromId;
         notice.toId = toId;
         notice.timestamp = System.currentTimeMillis();
-        ChatContact contact = ChatDao.getContact(kind);
+        ChatContact contact = ChatDBManager.findContactByPeerId(kind);
         if (contact != null) {
             notice.sender = contact;
             contact.setUpdate_time(System.currentTimeMillis());

@@ -11,6 +11,11 @@ import app.chat.model.ChatItem;
 import app.chat.model.ChatNotice;
 import app.chat.model.MessageBatch;
 
+import com.ralmevia.chatdata.ChatDBManager;
+import com.ralmevia.chatdata.ChatJsonParser;
+import com.ralmevia.chatdata.ChatMsgBlockManager;
+import com.ralmevia.chatdata.DefaultChatJsonParser;
+import com.ralmevia.chatdata.entity.MessageBlock;
 import com.ralmevia.chatdata.entity.ChatContact;
 import com.ralmevia.chatdata.entity.ChatMessage;
 import com.ralmevia.chatdata.entity.ContactSorter;
@@ -35,7 +40,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
             throwable.printStackTrace();
         }
     };
-    public LastMessageFormatter summarizer = new DefaultLastMessageFormatter();
+    public ChatJsonParser summarizer = new DefaultChatJsonParser();
 
     /**
      * Fair and reentrant. loadPreviousMessages and syncMessages hold it while calling
@@ -70,7 +75,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * This returns 0 when no contact is stored.
      */
     public final long getLatestSortKey() {
-        ChatContact chatContact = ChatDao.getLatestContact();
+        ChatContact chatContact = ChatDBManager.getMaxContact();
         return chatContact != null ? chatContact.getSort_key() : 0;
     }
 
@@ -78,7 +83,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * This returns 0 when no contact is stored.
      */
     public final long getLatestVersionId() {
-        ChatContact chatContact = ChatDao.getLatestContact();
+        ChatContact chatContact = ChatDBManager.getMaxContact();
         return chatContact != null ? chatContact.getVersion_id() : 0;
     }
 
@@ -145,7 +150,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
     public final CONTACT buildContact(long msgid, int peerId, @NonNull String contactUser, ChatContact contact, @NonNull MESSAGE msg, long versionId, long sortKey) {
         // A given contact is reused and modified. Otherwise a new one is made. The cast is
         // unchecked, so CONTACT must be ChatContact or one of its supertypes.
-        String summary = summarizer.format(msg);
+        String summary = summarizer.msgToJson(msg);
         if (contact == null) {
             contact = new ChatContact();
         }
@@ -203,13 +208,13 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 delMsg.setPeer_id(chatMessage.getPeer_id());
                 delMsg.setMsgid(chatMessage.getMsgid());
                 delMsg.setSeq_id(chatMessage.getSeq_id());
-                ChatDao.deleteMessage(delMsg);
+                ChatDBManager.deleteMessage(delMsg);
 
-                ChatContact model = ChatDao.getContact(chatMessage.getPeer_id());
+                ChatContact model = ChatDBManager.findContactByPeerId(chatMessage.getPeer_id());
                 if (model != null) {
-                    ChatMessage last = ChatDao.getLastMessage(chatMessage.getPeer_id());
+                    ChatMessage last = ChatDBManager.getMaxMsgId(chatMessage.getPeer_id());
                     if (last != null) {
-                        String summary = summarizer.format(last);
+                        String summary = summarizer.msgToJson(last);
                         model.setLast_msgid(last.getMsgid());
                         model.setLast_msg(summary);
                     } else {
@@ -217,9 +222,9 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         model.setLast_msgid(0);
                     }
                     if (preferInsert) {
-                        ChatDao.insertContact(model);
+                        ChatDBManager.insertOrReplaceContactDb(model);
                     } else {
-                        ChatDao.updateContact(model);
+                        ChatDBManager.replaceContactDb(model);
                     }
                 }
             }
@@ -237,7 +242,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
      * rebuilt. Nothing happens when no stored copy exists.
      */
     public void refreshLastMessage(final ChatMessage msg) {
-        ChatMessage recent = ChatDao.queryMessage(msg);
+        ChatMessage recent = ChatDBManager.getMsgByMsgAndSeqId(msg);
         if (recent != null) {
             updateContactLastMessage(recent);
         }
@@ -298,7 +303,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
         return rx.Observable.just("").map(new rx.functions.Func1<String, ChatMessage>() {
             @Override
             public ChatMessage call(String s) {
-                return ChatDao.getMessage(peerId, msgid, seqId);
+                return ChatDBManager.getMsgBySeqId(peerId, msgid, seqId);
             }
         });
     }
@@ -345,7 +350,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 inserted.clear();
                 updated.clear();
                 incoming.clear();
-                return ChatDao.getContacts();
+                return ChatDBManager.loadAllContacts();
             }
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<List<ChatContact>>() {
             @Override
@@ -407,9 +412,9 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
         }).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<List<CONTACT>>() {
             @Override
             public void call(List<CONTACT> value) {
-                ChatDao.deleteContacts(deleted);//删除
-                ChatDao.updateContacts(updated);//更新
-                ChatDao.insertContacts(inserted);//插入
+                ChatDBManager.deleteContacts(deleted);//删除
+                ChatDBManager.updateContacts(updated);//更新
+                ChatDBManager.insertOrReplaceContacts(inserted);//插入
             }
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -481,10 +486,10 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
             public List<MESSAGE> call(String input) {
                 try {
                     //同步
-                    ChatSyncManager.getInstance().prepare(peerId);
-                    ChatDao.updateConversation(peerId);
+                    ChatMsgBlockManager.getInstance().initMessageBlock(peerId);
+                    ChatDBManager.haveReadContact(peerId);
                     // The local page size is 10.
-                    List<ChatMessage> local = ChatDao.getMessages(10, peerId);
+                    List<ChatMessage> local = ChatDBManager.getDescLimitMessages(10, peerId);
                     localMessages.clear();
                     if (local != null) {
                         sortPending((List<MESSAGE>) (List) local);
@@ -514,7 +519,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
             @Override
             public void call(List<MESSAGE> messages) {
                 try {
-                    List<ChatMessage> inserted = ChatDao.getUnsentMessages(peerId);
+                    List<ChatMessage> inserted = ChatDBManager.getFailAllMessages(peerId);
                     if (inserted != null) {
                         for (int i = 0; i < inserted.size(); i++) {
                             // Unsent rows get status 5, the same status failed sends receive in
@@ -535,9 +540,9 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
             public void call(List<MESSAGE> messages) {
                 try {
                     if (messages != null) {
-                        ChatDao.updateConversation(peerId);
+                        ChatDBManager.haveReadContact(peerId);
                     }
-                    ChatSyncManager.getInstance().record(peerId, (List<IChatMessage>) messages);
+                    ChatMsgBlockManager.getInstance().blockUpdate(peerId, (List<IChatMessage>) messages);
                 } catch (Exception ex) {
                     errorHandler.handle(ex);
                     throw ex;
@@ -581,7 +586,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     }
                     if (localMessages.isEmpty()) {//本地未拉到
                         // With no local rows, the whole remote page is written to the store.
-                        ChatDao.insertMessages((List<ChatMessage>) (List) messages, peerId);
+                        ChatDBManager.insertMessages((List<ChatMessage>) (List) messages, peerId);
                         return messages;
                     }
                     //本地有数据
@@ -603,7 +608,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             // written. For example, with a last local msgid of 120 and unknown
                             // remote msgids 118 and 121, only 121 is inserted.
                             if (message.getMsgid() > latestId) {
-                                ChatDao.insertMessage(true, (ChatMessage) message, peerId);
+                                ChatDBManager.insertOrUpdateMsg(true, (ChatMessage) message, peerId);
                             }
                         }
                     }
@@ -650,7 +655,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
         return rx.Observable.just(incoming).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> value) {
-                ChatDao.saveMessages(peerId, (List<ChatMessage>) (List) value);
+                ChatDBManager.updateMessagesNotSureId(peerId, (List<ChatMessage>) (List) value);
             }
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -663,7 +668,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
         return rx.Observable.just(incoming).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<List<CONTACT>>() {
             @Override
             public void call(List<CONTACT> value) {
-                ChatDao.saveContacts((List<ChatContact>) (List) value);
+                ChatDBManager.updateContactsNotSureId((List<ChatContact>) (List) value);
             }
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -672,11 +677,11 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
         rx.Observable.just(peerId).doOnNext(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer value) {
-                ChatContact contact = ChatDao.getContact(peerId);
+                ChatContact contact = ChatDBManager.findContactByPeerId(peerId);
                 if (contact != null) {
                     contact.setContact_user(contactUser);
                 }
-                ChatDao.insertContact(contact);
+                ChatDBManager.insertOrReplaceContactDb(contact);
             }
         }).subscribe();
     }
@@ -725,10 +730,10 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
 
                         //从本地拉取
                         MessageBatch result = null;
-                        IChatMessage localOldestInstance = ChatSyncManager.getInstance().find(peerId, oldestMsgId.getMsgid());
+                        MessageBlock localOldestInstance = ChatMsgBlockManager.getInstance().getMsgBlockByMsgId(peerId, oldestMsgId.getMsgid());
                         if (localOldestInstance != null) {
                             //从本地拉去数据库
-                            List<ChatMessage> unqiues = ChatDao.getMessagesBefore(10, peerId, oldestMsgId.getMsgid());
+                            List<ChatMessage> unqiues = ChatDBManager.getMsgHistory(10, peerId, oldestMsgId.getMsgid());
                             sortPending((List<MESSAGE>) (List) unqiues);
 
                             if (unqiues != null && !unqiues.isEmpty()) {
@@ -811,14 +816,14 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         return;
                     }
                     addAllMessages(value);
-                    ChatDao.storeMessages((List<ChatMessage>) (List) value, peerId);
+                    ChatDBManager.insertMessagesNeedCheck((List<ChatMessage>) (List) value, peerId);
 
                     List<IChatMessage> newValue = new ArrayList<>();
                     newValue.addAll(value);
                     if (latestMessage[0] != null) {
                         newValue.add(latestMessage[0]);
                     }
-                    ChatSyncManager.getInstance().record(peerId, newValue);
+                    ChatMsgBlockManager.getInstance().blockUpdate(peerId, newValue);
                 } catch (Exception ex) {
                     errorHandler.handle(ex);
                     throw ex;
@@ -898,19 +903,19 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     // item.type serves as the peer id here and as the store key below.
                     CONTACT towardContact = buildContact(lastOne.getMsgid(), item.type, item.text, item.contact, lastOne, localVersion, localSortKey);
                     if (preferInsert) {
-                        ChatDao.insertContact((ChatContact) towardContact);
+                        ChatDBManager.insertOrReplaceContactDb((ChatContact) towardContact);
                     } else {
-                        ChatDao.updateContact((ChatContact) towardContact);
+                        ChatDBManager.replaceContactDb((ChatContact) towardContact);
                     }
 
-                    ChatDao.storeMessages((List<ChatMessage>) (List) value, item.type);
+                    ChatDBManager.insertMessagesNeedCheck((List<ChatMessage>) (List) value, item.type);
 
                     List<IChatMessage> newValue = new ArrayList<>();
                     newValue.addAll(value);
                     if (item.message != null) {
                         newValue.add(item.message);
                     }
-                    ChatSyncManager.getInstance().record(item.type, newValue);
+                    ChatMsgBlockManager.getInstance().blockUpdate(item.type, newValue);
                 } catch (Exception ex) {
                     errorHandler.handle(ex);
                     throw ex;
@@ -1057,7 +1062,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 if (pos != -1) {
                     target.remove(pos);
                 }
-                ChatDao.deleteMessage((ChatMessage) result.item);
+                ChatDBManager.deleteMessage((ChatMessage) result.item);
             }
         }
     }
@@ -1170,9 +1175,9 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
         rx.Observable.just(peerId).observeOn(rx.schedulers.Schedulers.computation()).doOnNext(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer value) {
-                ChatDao.deleteConversation(value);
-                ChatDao.deleteConversationMessages(value);
-                ChatSyncManager.getInstance().remove(value);
+                ChatDBManager.deletePeerContact(value);
+                ChatDBManager.deletePeerMessage(value);
+                ChatMsgBlockManager.getInstance().deletePeerBlock(value);
             }
         }).doOnError(new rx.functions.Action1<Throwable>() {
             @Override
@@ -1211,7 +1216,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     sortKey = message.getSort_Key();
                 } else {
                     // event.code is the peer id throughout this method.
-                    ChatMessage message = ChatDao.getLastMessage(event.code);
+                    ChatMessage message = ChatDBManager.getMaxMsgId(event.code);
                     nextId = message != null ? message.getMsgid() : 0;
                     versionId = message != null ? message.getVersion_id() : 0;
                     sortKey = message != null ? message.getSort_key() : 0;
@@ -1235,15 +1240,15 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 long sortKey = getLatestSortKey();
                 CONTACT towardContact = buildContact(pending.getMsgid(), pending.getPeer_id(), event.title, event.contact, pending, versionId, sortKey);
                 // The contact id is whatever the insert or update returns.
-                long reqnext = preferInsert ? ChatDao.insertContact((ChatContact) towardContact) : ChatDao.updateContact((ChatContact) towardContact);
+                long reqnext = preferInsert ? ChatDBManager.insertOrReplaceContactDb((ChatContact) towardContact) : ChatDBManager.replaceContactDb((ChatContact) towardContact);
                 towardContact.setId(reqnext);
                 contact[0] = (ChatContact) towardContact;
                 // local[0] keeps this pre-send object, so later stages can still mark and store it
                 // when the transformer emits a different object or null.
-                pending.setId(ChatDao.insertMessage(insert, (ChatMessage) pending, event.code));
+                pending.setId(ChatDBManager.insertOrUpdateMsg(insert, (ChatMessage) pending, event.code));
                 local[0] = (ChatMessage) pending;
                 List<IChatMessage> newValue = Arrays.asList((IChatMessage) pending);
-                ChatSyncManager.getInstance().record(event.code, newValue);
+                ChatMsgBlockManager.getInstance().blockUpdate(event.code, newValue);
                 return pending;
             }
         }).concatMap(transformer).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<MESSAGE>() {
@@ -1289,7 +1294,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 if (preResultMessage != null && preResultMessage.getStatus() != 5) {
                     if (towardContact != null && preResultMessage.getStatus() != 5) {
                         towardContact.setLast_msgid(toward.getMsgid());
-                        towardContact.setLast_msg(summarizer.format(preResultMessage));
+                        towardContact.setLast_msg(summarizer.msgToJson(preResultMessage));
                         contact[0] = towardContact;
                     }
                 } else {
@@ -1297,7 +1302,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                         // On failure or a null result, the summary comes from the local copy.
                         // local[0] is always set by the earlier stage.
                         towardContact.setLast_msgid(towardMessage.getMsgid());
-                        towardContact.setLast_msg(summarizer.format(towardMessage));
+                        towardContact.setLast_msg(summarizer.msgToJson(towardMessage));
                         contact[0] = towardContact;
                     }
                 }
@@ -1308,17 +1313,17 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
             public void call(MESSAGE value) {
                 //保存会话记录
                 if (preferInsert) {
-                    ChatDao.insertContact(contact[0]);
+                    ChatDBManager.insertOrReplaceContactDb(contact[0]);
                 } else {
-                    ChatDao.updateContact(contact[0]);
+                    ChatDBManager.replaceContactDb(contact[0]);
                 }
                 // A failure stores the local copy. A success stores the returned message and
                 // records it with the sync manager.
                 if (value != null && value.getStatus() == 5) {
-                    ChatDao.updateMessage(local[0]);
+                    ChatDBManager.updateMessage(local[0]);
                 } else if (value != null) {
-                    ChatDao.updateMessage((ChatMessage) value);
-                    ChatSyncManager.getInstance().record(event.code, Arrays.asList((IChatMessage) value));
+                    ChatDBManager.updateMessage((ChatMessage) value);
+                    ChatMsgBlockManager.getInstance().blockUpdate(event.code, Arrays.asList((IChatMessage) value));
                 }
             }
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -1340,7 +1345,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
             public MESSAGE call(String input) {
                 MESSAGE result = findMessage(notice.kind, notice.fromId, notice.toId);
                 if (result == null) {
-                    result = (MESSAGE) ChatDao.getMessage(notice.kind, notice.fromId, notice.toId);
+                    result = (MESSAGE) ChatDBManager.getMsgBySeqId(notice.kind, notice.fromId, notice.toId);
                 }
                 return result;
             }
@@ -1364,7 +1369,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     local.setSeq_id(pending.getSeq_id());
                     // The stored row and failure notice come before the new send, which inserts a
                     // fresh row.
-                    ChatDao.deleteMessage(local);//重发需要将数据库中状态删除
+                    ChatDBManager.deleteMessage(local);//重发需要将数据库中状态删除
                     error.onFailure(local);
                     // 实际的重新发送消息
                     return sendMessage(true, event, transformer, listener);

@@ -4,7 +4,7 @@ import com.ralmevia.chatdata.entity.IChatMessage;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
 
-import app.main.module.business.imchat.view.chat.adapter.MessageAdapter;
+import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public interface ChatMessageListView {
      *
      * @param messageItem messageItem 消息适配器
      */
-    void setMessageItem(MessageAdapter messageItem);
+    void setMessageItem(MessagesListAdapter messageItem);
 
     void addRemoteMessage(IChatMessage message, boolean outMessages, int from, String tipMessage, long friendId);
 

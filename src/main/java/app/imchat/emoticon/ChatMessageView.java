@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.imchat.entity.IMChatContent;
 import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
-import app.main.module.business.imchat.view.chat.adapter.MessageAdapter;
+import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListAdapter;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface ChatMessageView {
     /**
      * 设置消息列表与消息列表适配器
      */
-    void setAdapter(MessageAdapter adapter);
+    void setAdapter(MessagesListAdapter adapter);
 
     /**
      * Sets the list view that holds the message items this view shows.

@@ -23,7 +23,7 @@ import app.login.UserSessionManager;
 import app.permission2.AlertDialogUtils;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
-import framework.app.core.common.util.AudioRouteManager;
+import app.core.common.media.audio.AudioRouteManager;
 
 import java.lang.reflect.Method;
 import java.util.List;
