@@ -12,6 +12,7 @@ import app.chat.model.ChatNotice;
 import app.chat.model.MessageBatch;
 
 import com.ralmevia.chatdata.ChatDBManager;
+import com.ralmevia.chatdata.ChatDataOrigin;
 import com.ralmevia.chatdata.ChatJsonParser;
 import com.ralmevia.chatdata.ChatMsgBlockManager;
 import com.ralmevia.chatdata.DefaultChatJsonParser;
@@ -477,7 +478,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
         // The caches are cleared before the session check, so they are emptied even when the
         // method returns an empty result.
         clearAll();
-        if (SessionHolder.getSession() == null) {
+        if (ChatDataOrigin.getDaoSession() == null) {
             return rx.Observable.empty();
         }
         final List<MESSAGE> localMessages = new ArrayList<>();
@@ -1370,7 +1371,7 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     // The stored row and failure notice come before the new send, which inserts a
                     // fresh row.
                     ChatDBManager.deleteMessage(local);//重发需要将数据库中状态删除
-                    error.onFailure(local);
+                    error.onFailure((MESSAGE) local);
                     // 实际的重新发送消息
                     return sendMessage(true, event, transformer, listener);
                 } else {

@@ -4,10 +4,10 @@ interface ListItem {
     /**
      * 唯一id
      */
-    fun getItemId(): Long
+    val itemId: Long
 
     /**
      * {@link RecyclerView.Adapter#getItemViewType(int position)}
      */
-    fun getItemType(): Int
+    val itemType: Int
 }

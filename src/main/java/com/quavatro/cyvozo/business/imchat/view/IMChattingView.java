@@ -1261,7 +1261,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                     imagePath = ImageUrlUtils.getFullUrl(url);
                 }
 
-                FrescoLoader.loadImage(view, imagePath, ImageRequest.CacheChoice.DEFAULT, new BaseControllerListener<ImageInfo>() {
+                FrescoLoader.loadWithListener(view, imagePath, ImageRequest.CacheChoice.DEFAULT, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);

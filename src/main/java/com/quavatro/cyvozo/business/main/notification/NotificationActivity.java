@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.widget.base.SwipeBackActivity;
-import com.quavatro.cyvozo.common.widget.swipelayout.SwipeBackLayout;
+import com.quavatro.cyvozo.h5container.ui.widget.SwipeBackLayout;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import ui.display.ScreenUtils;

@@ -144,11 +144,11 @@ public class CyvoZoBaseView extends FrameLayout {
     }
 
     /**
-     * Final because every constructor calls it, and an override would run before subclass fields
-     * are initialized. viewParam is always null at construction, so a default is created. Being
-     * clickable makes this view consume touches instead of passing them to views beneath.
+     * Every constructor calls it, so an override runs before subclass fields are initialized.
+     * viewParam is always null at construction, so a default is created. Being clickable makes
+     * this view consume touches instead of passing them to views beneath.
      */
-    public final void init() {
+    public void init() {
         if (viewParam == null) {
             viewParam = new ViewParam();
         }

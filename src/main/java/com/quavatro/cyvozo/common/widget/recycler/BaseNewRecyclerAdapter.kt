@@ -154,7 +154,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerView
         }
 
         val item = data.get(pos)
-        if (item is ListItem<*>) {
+        if (item is ListItem) {
             return item.itemId
         }
 
@@ -181,7 +181,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerView
         }
 
         val item = data.get(pos)
-        if (item is ListItem<*>) {
+        if (item is ListItem) {
             return item.itemType
         }
 

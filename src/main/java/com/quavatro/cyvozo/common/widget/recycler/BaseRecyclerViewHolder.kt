@@ -72,7 +72,7 @@ open class BaseRecyclerViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(i
     /**
      * Overrides must call super, or item stays null and clicks are ignored.
      */
-    open fun bind(position: Int, item: T) {
+    open fun bind(position: Int, item: T?) {
         this.item = item
         this.position = position
     }

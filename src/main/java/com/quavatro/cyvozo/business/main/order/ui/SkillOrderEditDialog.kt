@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import app.track.order.trackDiscoverOrderClick
 import app.order.watcher.IntegerInputWatcher
 import app.fresco.util.FrescoLoader
-import framework.core.common.ui.keyboard.KeyboardUtil
+import com.quavatro.cyvozo.base.ui.utils.KeyboardHelper
 import app.base.AppContext
 import kotlinx.android.synthetic.main.g5.*
 
@@ -157,7 +157,7 @@ class SkillOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
         when (v?.id) {
             // 隐藏键盘，弹出可选技能列表
             R.id.vGoodAtSkillClick -> {
-                KeyboardUtil.hide(activity)
+                KeyboardHelper.hideSoftInput(activity)
                 viewModel.skillCardsList.value?.let {
                     if (it.isNotEmpty()) {
                         // The child fragment manager ties the selection dialog to this dialog.

@@ -15,7 +15,7 @@ import app.base.AppContext
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.track.order.OrderEventHub
 import app.order.model.OrderStatusChangeModel
-import app.kit.lib.bus.events.BalanceChangeEvent
+import lib.gift.module.wall.event.BalanceChangedEvent
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.launch
 import rx.subscriptions.CompositeSubscription
@@ -90,7 +90,7 @@ class SkillOrderPayViewModel : ViewModel() {
      * 查看钻石余额
      */
     fun loadGoldBalance() {
-        val manager = BalanceManager.ins()
+        val manager = BalanceManager.getInstance()
         compositeSubscription.add(manager.fetchUserAccount().subscribe { apiResult ->
             if (apiResult.isSuccess) {
                 // No grouping, up to 11 fraction digits, and no trailing zeros. For example, 12.50
@@ -189,8 +189,8 @@ class SkillOrderPayViewModel : ViewModel() {
     /**
      * 收到事件后刷新钻石余额
      */
-    fun onEventMainThread(payOrderSuccess: BalanceChangeEvent) {
-        // The event's contents are unused. Any BalanceChangeEvent triggers a fresh fetch.
+    fun onEventMainThread(payOrderSuccess: BalanceChangedEvent) {
+        // The event's contents are unused. Any BalanceChangedEvent triggers a fresh fetch.
         loadGoldBalance()
     }
 

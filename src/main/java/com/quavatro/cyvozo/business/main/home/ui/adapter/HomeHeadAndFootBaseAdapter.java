@@ -46,7 +46,7 @@ public abstract class HomeHeadAndFootBaseAdapter extends InkeBaseRecyclerAdapter
     }
 
     @Override
-    public BaseRecycleViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Checked before content types, so a content type equal to a header or footer key would
         // get the fixed view instead.
         if (headerViews.get(viewType) != null) {

@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.main.home.ui.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -56,6 +57,6 @@ public class HomeRecommendViewAdapter extends HomeHeadAndFootBaseAdapter {
 
     @Override
     public BaseRecycleViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
-        return HomeRecommendViewItemHolder.create(context, parent);
+        return HomeRecommendViewItemHolder.create(LayoutInflater.from(context), parent);
     }
 }

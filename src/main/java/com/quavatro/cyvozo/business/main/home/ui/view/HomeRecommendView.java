@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecLogModel;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecommendTagModel;
 import com.quavatro.cyvozo.business.main.home.ui.adapter.HomeRecommendViewAdapter;
 import com.quavatro.cyvozo.business.main.home.ui.adapter.holder.HomeRecommendViewItemHolder;
-import com.quavatro.cyvozo.business.main.recommend.manager.RecyclerViewScrollManager;
+import com.pelvonia.amino.star.notes.RecyclerViewScrollManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
@@ -29,7 +29,6 @@ import app.home.recommend.model.LayoutConfig;
 import app.home.recommend.model.PlaceholderInfo;
 import app.home.recommend.model.PlaceholderModel;
 import app.home.presenter.HomeHeadRecommendPresenter;
-import app.core.common.business.main.home.presenter.view.HomeLiveListView;
 import json.JsonUtils;
 
 import de.greenrobot.event.EventBus;
@@ -45,7 +44,7 @@ import rx.Subscription;
 /**
  * 直播列表View
  */
-public class HomeRecommendView extends CyvoZoBaseView implements HomeLiveListView {
+public class HomeRecommendView extends CyvoZoBaseView implements app.home.recommend.view.HomeRecommendView {
 
     public RecyclerView recyclerView = null;
     public HomeRecommendViewAdapter adapter = null;
@@ -333,7 +332,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements HomeLiveListVie
         if (adapter == null) {
             return 1;
         }
-        return adapter.getViewType(pos);
+        return adapter.getContentViewType(pos);
     }
 
 
@@ -428,21 +427,21 @@ public class HomeRecommendView extends CyvoZoBaseView implements HomeLiveListVie
         }
 
         @Override
-        public boolean canLoadPrevious() {
+        public boolean canRefreshPartData() {
             return false;
         }
 
         @Override
-        public void onLoadMore() {
+        public void loadMoreData() {
             loadMore();
         }
 
         @Override
-        public void onLoadPrevious() {
+        public void refreshPartData() {
         }
 
         @Override
-        public void onScrollStarted() {
+        public void startScroll() {
             // Any scroll cancels the delayed reload. onScrollStateChanged may re-arm it when the
             // list comes to rest near the top.
             scrolling = true;
