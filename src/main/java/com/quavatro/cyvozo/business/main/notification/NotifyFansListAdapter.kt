@@ -15,18 +15,19 @@ class NotifyFansListAdapter(context: Context) : BaseRecyclerAdapter<NotifyUser>(
     var switchListener : NotifyUserListener? = null
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseRecycleViewHolder<NotifyUser> {
 
-        val itemView = mInflater.inflate(R.layout.r9, parent, false)
+        val itemView = inflater.inflate(R.layout.r9, parent, false)
 
         // Each holder keeps the listener it was created with. Calling setOnItemSwitchListener
         // later does not reach holders that already exist.
         return LiveFollowHolder(itemView,switchListener)
     }
 
-    override fun onBindViewHolder(holder: BaseRecycleViewHolder<NotifyUser>, position: Int) {
-        val data = this.data
+    override fun onBindViewHolder(holder: BaseRecycleViewHolder<*>, position: Int) {
+        val data = dataList
         // Positions out of range bind nothing, so the holder keeps whatever it showed before.
         if (position >= 0 && position < itemCount) {
-            holder.bindData(data[position], position)
+            @Suppress("UNCHECKED_CAST")
+            (holder as BaseRecycleViewHolder<NotifyUser>).bindData(data[position], position)
         }
 
     }
