@@ -31,7 +31,8 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
-import app.chat.message.upload.ChatUploadService;
+import com.quavatro.cyvozo.business.imchat.utils.upload.QueenUploadManager;
+import com.quavatro.cyvozo.business.imchat.utils.upload.UploadImageModel;
 import app.chat.model.ChatEvent;
 import app.chat.model.ChatItem;
 import app.chat.model.ChatNotice;
@@ -43,15 +44,14 @@ import modules.base.common.kit.app.utils.ListUtils;
 import app.prinolia.model.GiftLevelInfo;
 import app.imchat.emoticon.ChatMessageRepository;
 import app.imchat.emoticon.ChatSendCallback;
-import app.imchat.image.ImageSizeHelper;
+import com.quavatro.cyvozo.business.imchat.ui.utils.BitmapUtils;
 import app.login.UserSessionManager;
 import app.http.result.ApiResult;
-import app.network.result.UploadResult;
+import com.pelvonia.amino.network.http.responser.RspUpLoad;
 import app.security.watchman.WatchManTokenLoader;
-import com.pelvonia.amino.network.upload.param.ReqUploadParam;
 import com.quavatro.cyvozo.business.imchat.manager.IMChatVoiceManager;
 import json.JsonUtils;
-import model.empty.GiftPlaceholderI;
+import com.cyvozo.gift.prinolia.event.RoomGiftsendSuccessEvent;
 import rx.functions.Func1;
 
 import java.text.ParseException;
@@ -101,7 +101,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
                 // The gift-wall events below are posted only when the response has data with
                 // dm_error 0.
                 if (data != null && data.dm_error == 0) {
-                    GiftPlaceholderI giftEvent = new GiftPlaceholderI();
+                    RoomGiftsendSuccessEvent giftEvent = new RoomGiftsendSuccessEvent();
                     de.greenrobot.event.EventBus.getDefault().post(giftEvent);
                     GiftDynamicInfo upgradeGift = data.getUpgradeGift();
                     if (upgradeGift != null) {
@@ -229,15 +229,15 @@ public class IMChatMessageModel implements ChatMessageRepository {
     }
 
     public final rx.Observable<IMChatContent> uploadImage(final String localUrl) {
-        final ReqUploadParam uploadParam = new ReqUploadParam(localUrl);
+        final UploadImageModel uploadParam = new UploadImageModel(localUrl);
         IKLog.d("IMChatMessageModel", "uploadMsg: 上传图片");
-        return ChatUploadService.getInstance().uploadImage(uploadParam).map(new Func1<UploadResult, IMChatContent>() {
-            @Override public IMChatContent call(UploadResult uploadResult) {
+        return QueenUploadManager.getInstance().uploadImage(uploadParam).map(new Func1<RspUpLoad, IMChatContent>() {
+            @Override public IMChatContent call(RspUpLoad uploadResult) {
                 IMChatContent imChatContent = new IMChatContent();
                 IMChatMessageImageContent image = new IMChatMessageImageContent();
                 // Width and height are measured from the local file before the upload result is
                 // checked, so they do not come from the server.
-                int[] imageSize = ImageSizeHelper.getImageSize(uploadParam.path);
+                int[] imageSize = BitmapUtils.getImageWidthHeight(uploadParam.fileLocalPath);
                 image.width = imageSize[0];
                 image.height = imageSize[1];
                 // On failure the image object is never attached, so the caller sees a null
@@ -247,7 +247,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
                     image.url = "";
                     return imChatContent;
                 } else {
-                    String upload_url = ChatUploadService.getInstance().getUploadedUrl(uploadResult);
+                    String upload_url = QueenUploadManager.getInstance().getUploadResultUrl(uploadResult);
                     image.url = upload_url;
                     IKLog.d("IMChatMessageModel", "call: upload success, upload url=" + upload_url);
                     imChatContent.image_content = image;
@@ -259,7 +259,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
 
     public final rx.Observable<IMChatMessageEntity> sendAudio(final IChatMessage message, final IMChatContent content, final int type, final int hostId, final long hostType,
                                                        final ChatSendCallback callback) {
-        return IMChatVoiceManager.uploadAudio(content.getAudio_content().localurl).flatMap(new Func1<IMChatContent, rx.Observable<IMChatMessageEntity>>() {
+        return IMChatVoiceManager.uploadVoice(content.getAudio_content().localurl).flatMap(new Func1<IMChatContent, rx.Observable<IMChatMessageEntity>>() {
             @Override public rx.Observable<IMChatMessageEntity> call(IMChatContent imChatContent) {
                 // The URL is replaced only when the upload returned one. Otherwise the message
                 // goes out with whatever URL content already had.
@@ -418,7 +418,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
             }
         }).concatMap(new Func1<Object, rx.Observable<ApiResult<BaseModel>>>() {
             @Override public rx.Observable<ApiResult<BaseModel>> call(Object object) {
-                return hasShowReCall ? IMChatNetManager.deleteMessage(Long.parseLong(iChatMessageId), 0, 0) : rx.Observable.<ApiResult<BaseModel>>p();
+                return hasShowReCall ? IMChatNetManager.deleteMessage(Long.parseLong(iChatMessageId), 0, 0) : rx.Observable.<ApiResult<BaseModel>>empty();
             }
         });
     }
@@ -588,7 +588,7 @@ public class IMChatMessageModel implements ChatMessageRepository {
         }).concatMap(new Func1<Object, rx.Observable<ApiResult<BaseModel>>>() {
             @Override public rx.Observable<ApiResult<BaseModel>> call(Object object) {
                 // In addition to iChatMessageId, id2 and name must also parse as longs here.
-                return hasShowReCall ? IMChatNetManager.deleteMessage(Long.parseLong(iChatMessageId), Long.parseLong(id2), Long.parseLong(name)) : rx.Observable.<ApiResult<BaseModel>>p();
+                return hasShowReCall ? IMChatNetManager.deleteMessage(Long.parseLong(iChatMessageId), Long.parseLong(id2), Long.parseLong(name)) : rx.Observable.<ApiResult<BaseModel>>empty();
             }
         });
     }

@@ -4,7 +4,7 @@ import com.ralmevia.chatdata.entity.IChatMessage;
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
 import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
 
-import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListAdapter;
+import app.imchat.emoticon.ui.message.view.base.contract.ChatMessageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public interface ChatMessageListView {
      *
      * @param messageItem messageItem 消息适配器
      */
-    void setMessageItem(MessagesListAdapter messageItem);
+    void setMessageItem(ChatMessageItem messageItem);
 
     void addRemoteMessage(IChatMessage message, boolean outMessages, int from, String tipMessage, long friendId);
 

@@ -27,57 +27,57 @@ public interface ChatMessageRepository {
      *
      * @param userId 对方userId
      */
-    Observable<List<IChatMessage>> loadMessages(int userId, Action1<List<IChatMessage>> onValuePrepared);
+    Observable<List<IChatMessage>> loadHistoryMessages(int userId, Action1<List<IChatMessage>> onValuePrepared);
 
     /**
      * 查询聊天列表，并过滤掉尚未加载至内存的消息
      *
      * @param userId 对方userId
      */
-    Observable<List<IChatMessage>> loadMoreMessages(int userId, long timestamp, Action1<List<IChatMessage>> onValuePrepared, Func1<List<IMChatMessageEntity>, List<IMChatMessageEntity>> memoryFilter);
+    Observable<List<IChatMessage>> syncMessages(int userId, long timestamp, Action1<List<IChatMessage>> onValuePrepared, Func1<List<IMChatMessageEntity>, List<IMChatMessageEntity>> memoryFilter);
 
     /**
-     * Same signature as ChatApi.setDisturb.
+     * 清除会话未读
      */
-    Observable<ApiResult<BaseModel>> setDisturb(int ntfChatDel, int peerId);
+    Observable<ApiResult<BaseModel>> loadSessionList(int ntfChatDel, int peerId);
 
     /**
-     * 更新本地消息状态
+     * 更新本地语音消息为已读
      */
-    void updateMessageStatus(int status, String chatId, long friendId);
+    void markVoiceRead(int status, String chatId, long friendId);
 
     /**
-     * Takes a whole UserModel, despite the parameter name.
+     * The logged-in user, who sends this side's messages.
      */
-    void setMyUser(UserModel localUserId);
+    void updateChatUser(UserModel localUserId);
 
     /**
-     * 获取最后一条消息的id
+     * 获取最后一条消息的版本id
      */
-    long getLastMessageId();
+    long getLastVersionId();
 
     /**
-     * 获取消息的个数
+     * 对方userId
      */
-    int getMessageCount();
+    int getUserId();
 
     /**
      * 批量插入聊天数据 （异步执行插入）
      * 如果存在，会做更新操作
      */
-    void saveMessages(List<IChatMessage> savingMessages);
+    void updateMessages(List<IChatMessage> savingMessages);
 
     /**
-     * 重新拉去url
+     * 撤回消息
      *
-     * @param chatId 人id
+     * @param chatId 消息seq id
      */
-    Observable<ApiResult<BaseModel>> reloadUrl(long chatId, String userCotent, boolean isAudio);
+    Observable<ApiResult<BaseModel>> recallMessage(long chatId, String userCotent, boolean isAudio);
 
     /**
-     * Takes a whole UserModel, despite the parameter name.
+     * The peer of the conversation.
      */
-    void setChatUser(UserModel localUserId);
+    void setUserModel(UserModel localUserId);
 
     /**
      * 根据不同的消息创建不同的消息体
@@ -89,18 +89,18 @@ public interface ChatMessageRepository {
     /**
      * 滑动查询消息
      */
-    Observable<List<IChatMessage>> queryMessagesOnScroll(Action1<List<IChatMessage>> onValuePrepared);
+    Observable<List<IChatMessage>> loadNewerMessages(Action1<List<IChatMessage>> onValuePrepared);
 
     /**
-     * 发送文本消息
+     * 重新发送消息
      */
-    Observable sendTextMessage(int userId, long peerId, long typeId, ChatDatabase.SendListener sendListener,
+    Observable refreshMessage(int userId, long peerId, long typeId, ChatDatabase.SendListener sendListener,
                         ChatSendCallback chatSendCallback, ChatDatabase.FailureListener failureListener);
 
     /**
-     * 语音反显
+     * 撤回消息，并按双方id删除服务端消息
      */
-    Observable<ApiResult<BaseModel>> requestVoiceEcho(long targetId, String msgBody, boolean outputSwitch, String voiceType, String track);
+    Observable<ApiResult<BaseModel>> recallMessageWithIds(long targetId, String msgBody, boolean outputSwitch, String voiceType, String track);
 
 
     /**
@@ -109,6 +109,6 @@ public interface ChatMessageRepository {
      * @param message         聊天消息体
      * @param contact_user_id 联系人id
      */
-    UiMessageEntity createUiMessage(IChatMessage message, long contact_user_id);
+    UiMessageEntity toUiEntity(IChatMessage message, long contact_user_id);
 
     }

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.imchat.entity.IMChatContent;
 import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
-import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListAdapter;
+import app.imchat.emoticon.ui.message.view.base.contract.ChatMessageItem;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface ChatMessageView {
     /**
      * 设置消息列表与消息列表适配器
      */
-    void setAdapter(MessagesListAdapter adapter);
+    void setAdapter(ChatMessageItem adapter);
 
     /**
      * Sets the list view that holds the message items this view shows.
@@ -45,7 +45,7 @@ public interface ChatMessageView {
     void showMessage(String id, long position);
 
     /**
-     * Same parameters and return type as ChatMessageRepository.createUiMessage.
+     * Same parameters and return type as ChatMessageRepository.toUiEntity.
      */
     UiMessageEntity createUiMessage(IChatMessage message, long contactId);
 
