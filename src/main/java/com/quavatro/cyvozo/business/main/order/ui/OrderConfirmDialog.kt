@@ -99,7 +99,7 @@ class OrderConfirmDialog : CenterBaseDialog() {
 
         requireView().findViewById<TextView>(id.btnConfirm)?.setOnClickListener {
             orderModel?.let {
-                viewModel.payOrder(it.order_id)
+                viewModel.payOrder(it.order_id ?: "")
                 trackOrderClick(it.order_id ?: "", "1")
             }
         }
