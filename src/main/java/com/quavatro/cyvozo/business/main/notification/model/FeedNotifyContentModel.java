@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.business.main.notification.model;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 import app.util2.StringUtils;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 /**
  * 通知内容
@@ -10,7 +11,7 @@ import app.util2.StringUtils;
 
 public class FeedNotifyContentModel implements ProguardKeep {
     private String last_text;
-    private FeedNotifyUserBean last_user;
+    private UserModel last_user;
     private String link;
 
     private int read_count;
@@ -24,7 +25,7 @@ public class FeedNotifyContentModel implements ProguardKeep {
         return last_text;
     }
 
-    public FeedNotifyUserBean getLast_user() {
+    public UserModel getLast_user() {
         return last_user;
     }
 
@@ -54,7 +55,7 @@ public class FeedNotifyContentModel implements ProguardKeep {
         this.last_text = last_text;
     }
 
-    public void setLast_user(FeedNotifyUserBean last_user) {
+    public void setLast_user(UserModel last_user) {
         this.last_user = last_user;
     }
 
