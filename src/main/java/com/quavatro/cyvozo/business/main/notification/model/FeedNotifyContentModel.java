@@ -3,7 +3,6 @@ package com.quavatro.cyvozo.business.main.notification.model;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 import app.util2.StringUtils;
-import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 /**
  * 通知内容
@@ -11,7 +10,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 public class FeedNotifyContentModel implements ProguardKeep {
     private String last_text;
-    private UserModel last_user;
+    private FeedNotifyUserBean last_user;
     private String link;
 
     private int read_count;
@@ -25,7 +24,7 @@ public class FeedNotifyContentModel implements ProguardKeep {
         return last_text;
     }
 
-    public UserModel getLast_user() {
+    public FeedNotifyUserBean getLast_user() {
         return last_user;
     }
 
@@ -55,7 +54,7 @@ public class FeedNotifyContentModel implements ProguardKeep {
         this.last_text = last_text;
     }
 
-    public void setLast_user(UserModel last_user) {
+    public void setLast_user(FeedNotifyUserBean last_user) {
         this.last_user = last_user;
     }
 
