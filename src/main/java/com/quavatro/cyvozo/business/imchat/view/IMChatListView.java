@@ -143,7 +143,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
 
     this.presenter = new ChatListPresenter(this);
     dataLoader = new FollowListPresenter();
-    dataLoader.setView(this);
+    dataLoader.attachView(this);
     this.initFollowList();
     this.initAdapters();
     this.updateNetworkState();
@@ -219,7 +219,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
 
 
   public void loadNewcomerData() {
-    NewcomerManager.INSTANCE.requestNewcomerInfo().subscribe(new Action1<JsonModelParser<NewcomerInfoModel>>() {
+    NewcomerManager.INSTANCE.fetchInfo().subscribe(new Action1<JsonModelParser<NewcomerInfoModel>>() {
       @Override
       public void call(JsonModelParser<NewcomerInfoModel> newcomerInfoModelModelParser) {
         if (newcomerInfoModelModelParser.isSuccess && newcomerInfoModelModelParser.getResultEntity() != null) {
@@ -325,7 +325,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
    * added in initAdapters.
    */
   @Override public void onRelationshipChanged(UserRelationshipEntity relationshipEntity) {
-    this.liveFollowAdapter.setData2(relationshipEntity.users);
+    this.liveFollowAdapter.setDataList(relationshipEntity.users);
     this.liveFollowAdapter.setTotalCount(relationshipEntity.total);
     if (relationshipEntity.users != null
         && relationshipEntity.total != 0) {
@@ -623,7 +623,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
     refreshEmptyFooter();
   }
 
-  @Override public void onEmoticonSend(String content) {
+  @Override public void onNoticeReceived(String content) {
 
   }
 
@@ -654,7 +654,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
 
   public FollowCallbacks.FollowCallback relationCallback = new FollowCallbacks.FollowCallback() {
     @Override
-    public void onSuccess2(UserRelationModel userRelationModel) {
+    public void onSuccess(UserRelationModel userRelationModel) {
       // Only successful responses replace relationModel. A failure or a dm_error response keeps
       // the previous value.
       if (userRelationModel != null && userRelationModel.dm_error == 0) relationModel = userRelationModel;
