@@ -132,7 +132,7 @@ import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
-import app.ui.common.service.follow.FollowStatusListener;
+import app.ui.common.service.follow.FollowCallbacks.FollowStatusListener;
 import module.main.core.service.locator.relation.callback.UserRelationCallback;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
