@@ -88,7 +88,7 @@ public class NotificationActivity extends SwipeBackActivity implements SwipeBack
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DMGT.onActivityDestroy(this);
+        DMGT.onActivityDestroyed(this);
     }
 
     @Override
