@@ -155,7 +155,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerView
 
         val item = data.get(pos)
         if (item is ListItem) {
-            return item.getItemId()
+            return item.itemId
         }
 
         return position.toLong()
@@ -182,7 +182,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerView
 
         val item = data.get(pos)
         if (item is ListItem) {
-            return item.getItemType()
+            return item.itemType
         }
 
         return -101

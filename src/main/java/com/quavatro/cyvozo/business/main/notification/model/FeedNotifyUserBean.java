@@ -3,9 +3,8 @@ package com.quavatro.cyvozo.business.main.notification.model;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 /**
- * 通知里最后一个用户
+ * The user of the latest feed notification, as the server sends it in last_user.
  */
-
 public class FeedNotifyUserBean implements ProguardKeep {
     private long id;
     private int gender;
