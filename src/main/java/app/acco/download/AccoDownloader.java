@@ -8,11 +8,11 @@ import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.quavatro.cyvozo.entity.acco.AccoModel;
 
 import app.base.AppContext;
-import app.main.core.base.common.config.DebugFlags;
+import app.base.debug.DebugFlags;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.accompany.cache.remote.data.AccoTaskManager;
 import app.accompany.cache.listener.CacheStateListener;
-import app.main.core.util.helper.FileHelper;
+import app.util2.FileUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -76,7 +76,7 @@ public class AccoDownloader {
         String dir = TrackFileUtils.getRootDir();
         String oldName = TrackFileUtils.getTempFileName(acco);
         String newName = TrackFileUtils.getFileKey(acco);
-        FileHelper.renameInDir(dir, oldName, newName, true);
+        FileUtil.renameInDir(dir, oldName, newName, true);
 
         if (listener != null && listener.get() != null) {
             listener.get().onStart(acco.track.id);
@@ -216,7 +216,7 @@ public class AccoDownloader {
 
     public void start() {
         downloadTask = new AccoDownloadTask(acco, this);
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.enabled) {
             downloadTask.executeOnExecutor(RxExecutors.Io, new Void[0]);
         } else {
             downloadTask.execute(new Void[0]);

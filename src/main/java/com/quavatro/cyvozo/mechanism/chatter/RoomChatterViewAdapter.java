@@ -1,5 +1,8 @@
 package com.quavatro.cyvozo.mechanism.chatter;
 
+
+
+import com.quavatro.cyvozo.business.audio.room.chat.ChatterBitmapModel;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -37,9 +40,9 @@ import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.business.audio.event.FavoriteEvent;
 import com.quavatro.cyvozo.business.commercial.firstcharge.FirstChargeDialog;
 import com.quavatro.cyvozo.business.game.bubble.entity.RewardPubMessageModel;
-import com.quavatro.cyvozo.business.room.entity.FollowHintModel;
+import com.quavatro.cyvozo.business.audio.room.entity.FollowHintModel;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
-import com.quavatro.cyvozo.business.room.entity.RoomChatShareModel;
+import com.quavatro.cyvozo.business.audio.room.entity.RoomChatShareModel;
 import com.quavatro.cyvozo.business.room.entity.RoomPubMsgModel;
 import com.quavatro.cyvozo.business.room.ui.bean.HeartColor;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
@@ -69,7 +72,6 @@ import app.util2.ProfileViewHelper;
 import lib.app.core.view.helper.SpanHelper;
 import app.util2.SpanUtils;
 import app.gift.repository.GiftRepository;
-import lib.kit.android.util.size.SizeUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -117,7 +119,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
      * cleared on detach, so recycled rows don't keep it.
      */
     @Override
-    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder<PublicMessage> holder) {
+    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof PubMsgViewHolder) {
             ((PubMsgViewHolder) holder).select();
@@ -127,7 +129,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder<PublicMessage> holder) {
+    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof PubMsgViewHolder) {
             ((PubMsgViewHolder) holder).deselect();
@@ -222,10 +224,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
         if (footerView != null && position == getItemCount() - 1) {
             return -2;
         }
-        if (ListUtils.isEmpty(getItemList())) {
+        if (ListUtils.isEmpty(getDataList())) {
             return 0;
         }
-        PublicMessage msg = getItem(getDataPosition(position));
+        PublicMessage msg = getDataList().get(getDataPosition(position));
         if (msg == null) {
             return 0;
         }
@@ -303,7 +305,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
         if (layoutId == RoomMsgBaseViewHolder.TEXT_VIEW_TYPE) {
             return createTextView(parent);
         }
-        return layoutInflater.inflate(layoutId, parent, false);
+        return inflater.inflate(layoutId, parent, false);
     }
 
     /**
@@ -340,8 +342,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
             // whatever was set before the failure instead of the list crashing. Color.parseColor
             // in PubMsgViewHolder can throw here.
             try {
-                if (viewHolder != null && !ListUtils.isEmpty(getItemList())) {
-                    viewHolder.bindData(getItemList().get(getDataPosition(i)), getDataPosition(i));
+                if (viewHolder != null && !ListUtils.isEmpty(getDataList())) {
+                    viewHolder.bindData(getDataList().get(getDataPosition(i)), getDataPosition(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -657,7 +659,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
             }
 
             // 15 is the badge size handed to SpanHelper, converted to pixels.
-            contentView.setText(SpanHelper.buildTextWithBadge(name, getNameColor(message.fromUser), text, contentColor, SizeUtils.toPx(15), drawable, clickListener));
+            contentView.setText(SpanHelper.buildTextWithBadge(name, getNameColor(message.fromUser), text, contentColor, (int) AndroidUnit.DP.toPx(15), drawable, clickListener));
 
         }
     }
@@ -817,7 +819,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
                 index = 1;
             }
             if ((index < (bgSkinPic.size()))) {
-                BitmapUtils.loadBitmap(bgSkinPic.get(index), (bitmap, localPath) -> {
+                BitmapUtils.fetchBitmap(bgSkinPic.get(index), (bitmap, localPath) -> {
                     // Posted so padding and background are changed from the view's own message
                     // queue.
                     textView.post(() -> {
@@ -1249,8 +1251,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
             lastContent = message.content;
             Drawable rightDrawable = ContextCompat.getDrawable(AppContext.getContext(), R.drawable.ic_chat_first_charge);
             contentView.setTextColor(Color.WHITE);
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.toPx(14));
-            contentView.setText(SpanHelper.buildTextWithIcon(message.content, SizeUtils.toPx(15), rightDrawable, null));
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) AndroidUnit.DP.toPx(14));
+            contentView.setText(SpanHelper.buildTextWithIcon(message.content, (int) AndroidUnit.DP.toPx(15), rightDrawable, null));
 
         }
 
@@ -1407,7 +1409,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
             }
             return;
         }
-        BitmapUtils.loadBitmap(ImageUrlUtils.buildScreenHalfUrl(url), (bitmap, localPath) -> {
+        BitmapUtils.fetchBitmap(ImageUrlUtils.buildScreenHalfUrl(url), (bitmap, localPath) -> {
             onVerifyIconLoaded(callback, bitmap, localPath);
         });
     }
@@ -1456,7 +1458,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
 
         // Equivalent to index < size.
         if (urls.size() >= index + 1) {
-            BitmapUtils.loadBitmap(ImageUrlUtils.buildScreenHalfUrl(urls.get(index).url), new BitmapUtils.BitmapCallback() {
+            BitmapUtils.fetchBitmap(ImageUrlUtils.buildScreenHalfUrl(urls.get(index).url), new BitmapUtils.BitmapCallback() {
                 @Override
                 public void onResult(Bitmap bitmap, String localPath) {
 

@@ -110,13 +110,13 @@ import module.main.core.business.chat.album.PrivateAlbumRefreshChatEvent;
 import app.chat.message.NullCheckUtil;
 import chat.event.CountEvent;
 import chat.manager.CurrentUserManager;
-import chat.message.MessageInfo;
+import com.quavatro.cyvozo.business.imchat.entity.MessageInfo;
 import app.chat.greet.ChatMessagePresenter;
 import com.quavatro.cyvozo.business.imchat.ui.commons.ImageLoader;
-import module.main.core.business.chat.ui.common.model.ChatMessageItem;
-import module.main.core.business.chat.ui.util.ImageFileChecker;
+import app.imchat.emoticon.ui.message.view.base.contract.ChatMessageItem;
+import app.core.base.chat.emoticon.loader.check.ImageFileChecker;
 import module.main.core.business.chat.ui.util.ImageSizeUtils;
-import module.main.core.business.chat.ui.voice.listener.MessageVoiceListener;
+import com.quavatro.cyvozo.business.imchat.ui.view.voice.MessageVoiceListener;
 import app.track.order.OrderEventHub;
 import app.order.model.OrderStatusChangeModel;
 import app.track.music.RoomTrackEvents;
@@ -132,7 +132,7 @@ import app.fresco.util.FrescoLoader;
 import app.fresco.util.ImageUrlUtils;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
-import app.ui.common.service.follow.FollowStatusListener;
+import app.ui.common.service.follow.FollowCallbacks.FollowStatusListener;
 import module.main.core.service.locator.relation.callback.UserRelationCallback;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
@@ -1261,7 +1261,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                     imagePath = ImageUrlUtils.getFullUrl(url);
                 }
 
-                FrescoLoader.loadImage(view, imagePath, ImageRequest.CacheChoice.DEFAULT, new BaseControllerListener<ImageInfo>() {
+                FrescoLoader.loadWithListener(view, imagePath, ImageRequest.CacheChoice.DEFAULT, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.user.skill.holder.UserSkillCardViewHolder
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 
-class UserSkillCardAdapter(val itemListener: ((eventType: Int, position: Int, model: UserSkillCardModel?) -> Unit)? = null) : BaseNewRecyclerAdapter<UserSkillCardModel>() {
+open class UserSkillCardAdapter(val itemListener: ((eventType: Int, position: Int, model: UserSkillCardModel?) -> Unit)? = null) : BaseNewRecyclerAdapter<UserSkillCardModel>() {
     init {
         setItemLayout(R.layout.mk)
     }
@@ -22,7 +22,7 @@ class UserSkillCardAdapter(val itemListener: ((eventType: Int, position: Int, mo
      */
     override fun onViewAttachedToWindow(holder: BaseRecyclerViewHolder<UserSkillCardModel>) {
         super.onViewAttachedToWindow(holder)
-        (holder as? UserSkillCardViewHolder)?.addPlayObserver2()
+        (holder as? UserSkillCardViewHolder)?.addPlayObserver()
     }
 
     /**
@@ -31,7 +31,7 @@ class UserSkillCardAdapter(val itemListener: ((eventType: Int, position: Int, mo
      */
     override fun onViewDetachedFromWindow(holder: BaseRecyclerViewHolder<UserSkillCardModel>) {
         super.onViewDetachedFromWindow(holder)
-        (holder as? UserSkillCardViewHolder)?.removePlayObserver2()
+        (holder as? UserSkillCardViewHolder)?.removePlayObserver()
         (holder as? UserSkillCardViewHolder)?.stopPlayAnimation()
     }
 }

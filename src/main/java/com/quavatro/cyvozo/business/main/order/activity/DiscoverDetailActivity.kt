@@ -26,11 +26,11 @@ import app.audio.media.VoicePlayer
 import com.pelvonia.amino.base.UserManager
 import app.order.model.OrderStatusChangeModel
 import app.track.order.OrderEventHub
-import app.core.common.business.order.track.trackDiscoverCardClick
-import app.core.common.business.order.track.trackDiscoverCardDetailClick
-import app.core.common.business.order.track.trackDiscoverOrderForbidToast
-import app.core.common.business.order.track.trackDiscoverOrderPageShow
-import app.core.common.business.order.track.trackDiscoverRecommendShow
+import app.track.order.trackDiscoverCardClick
+import app.track.order.trackDiscoverCardDetailClick
+import app.track.order.trackDiscoverOrderForbidToast
+import app.track.order.trackDiscoverOrderPageShow
+import app.track.order.trackDiscoverRecommendShow
 import com.galleza.common.ui.app.annotation.Immerse
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
@@ -257,7 +257,7 @@ class DiscoverDetailActivity : BaseViewModelActivity<DiscoverViewModel>() {
         if (showAnimator == null) {
             showAnimator = AnimatorSet()
             val translationY = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clBottomView),
-                    "translationY", DensityUtils.dpToPx(this, 100f),
+                    "translationY", DensityUtils.dpToPx(this, 100f).toFloat(),
                     0f)
             val alpha = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clBottomView), "alpha",
                     0f, 1f)
@@ -274,7 +274,7 @@ class DiscoverDetailActivity : BaseViewModelActivity<DiscoverViewModel>() {
         if (hideAnimator == null) {
             hideAnimator = AnimatorSet()
             val translationY = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clBottomView),
-                    "translationY", 0f, DensityUtils.dpToPx(this, 100f))
+                    "translationY", 0f, DensityUtils.dpToPx(this, 100f).toFloat())
             val alpha = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clBottomView), "alpha",
                     1f, 0f)
             hideAnimator?.play(translationY)?.with(alpha)
@@ -295,7 +295,7 @@ class DiscoverDetailActivity : BaseViewModelActivity<DiscoverViewModel>() {
     override fun onStop() {
         super.onStop()
         // Voice playback stops whenever the page leaves the screen.
-        VoicePlayer.peekInstance().reset()
+        VoicePlayer.getInstance().reset()
     }
 
     companion object Launcher {

@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.main.order.fragment
 
+import app.ui.loadmore.Refreshable
 import android.os.Handler
 import android.view.View
 import android.widget.ImageView
@@ -16,15 +17,15 @@ import com.quavatro.cyvozo.business.main.order.adapter.HomeDiscoverAdapter
 import com.quavatro.cyvozo.business.main.order.model.HomeDiscoverListItem
 import com.quavatro.cyvozo.business.main.order.ui.OrderAnchorSearchActivity
 import com.quavatro.cyvozo.business.main.order.viewmodel.DiscoverViewModel
-import com.quavatro.cyvozo.business.main.ui.view.NetErrorTipView
+import com.quavatro.cyvozo.business.imchat.view.NetErrorTipView
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.logger.IKLog
 import com.pelvonia.amino.network.Network
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackDiscoverRecommendShow
-import app.core.common.track.order.discover.trackDiscoverCardClick
-import app.core.common.track.order.discover.trackDiscoverHotTabClick
-import app.core.common.track.order.discover.trackDiscoverRecommendShow
+import app.track.order.trackDiscoverCardClick
+import app.track.order.trackDiscoverHotTabClick
+import app.track.order.trackDiscoverRecommendShow
 import app.audio.media.VoicePlayer
 import com.pelvonia.amino.network.netchange.NetworkChangeEvent
 import ui.display.ScreenUtils
@@ -48,16 +49,16 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
         viewModel.mRecommendOrderData.observe(this, Observer {
             onBindContentData()
         })
-        viewModel.getHasMoreRoom().observe(this, Observer {
+        viewModel.hasMoreRoom.observe(this, Observer {
             updateLoadMoreState(it)
         })
-        viewModel.getEnablePullToRefresh().observe(this, Observer {
+        viewModel.enablePullToRefresh.observe(this, Observer {
             // view can be null here, because observers are tied to the fragment rather than its
             // view.
             view?.findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)
                 ?.setPullRefreshEnable(it)
         })
-        viewModel.getDismissPullToRefresh().observe(this, Observer {
+        viewModel.dismissPullToRefresh.observe(this, Observer {
             view?.findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)
                 ?.finishRefresh()
         })
@@ -67,30 +68,32 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
         super.initData()
         registerEventBus()
         val titleView = requireView().findViewById<View>(R.id.homeTitleView)
-        val layoutParams = titleView.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = titleView!!.layoutParams as ConstraintLayout.LayoutParams
         // The title is pushed down by the status bar height; assigning layoutParams again on line
         // 71 applies the change.
         layoutParams.topMargin = ScreenUtils.getStatusBarHeight(context)
-        requireView().findViewById<View>(R.id.homeTitleView).layoutParams = layoutParams
+        requireView().findViewById<View>(R.id.homeTitleView)!!.layoutParams = layoutParams
 
-        requireView().findViewById<TextView>(R.id.txtSearchView)
+        requireView().findViewById<TextView>(R.id.txtSearchView)!!
             .setOnClickListener { context?.let { context -> OrderAnchorSearchActivity.start(context) } }
 
-        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).setPullRefreshEnable(true)
-        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout).setPtrHandler(object : in.srain.cube.views.ptr.PtrDefaultHandler() {
+        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.setPullRefreshEnable(true)
+        requireView().findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)!!.setPtrHandler(object : `in`.srain.cube.views.ptr.PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 forceRefresh()
             }
         })
         adapter = HomeDiscoverAdapter(this)
-        adapter?.setLoadMoreListener {
-            viewModel?.apply {
-                // The page number is raised before the request so onBindContentData treats the
-                // reply as an appended page.
-                pageIndex++
-                getDiscoverRecommendOrder(pageIndex, 0)
+        adapter?.setLoadMoreListener(object : Refreshable {
+            override fun refresh() {
+                viewModel?.apply {
+                    // The page number is raised before the request so onBindContentData treats the
+                    // reply as an appended page.
+                    pageIndex++
+                    getDiscoverRecommendOrder(pageIndex, 0)
+                }
             }
-        }
+        })
         adapter?.setItemClickListener(object : BaseNewRecyclerAdapter.ItemClickListener<HomeDiscoverListItem> {
             override fun onItemClick2(view: View, model: HomeDiscoverListItem, position: Int) {
                 // item types: 0 skill tab, 2 recommended order
@@ -109,7 +112,7 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
                     0 -> {
                         model.skillTabItem?.apply {
                             trackDiscoverHotTabClick(id, text, 0)
-                            DiscoverSecondActivity.start(context, id)
+                            DiscoverSecondActivity.launch(context, id)
                         }
                     }
                 }
@@ -126,12 +129,12 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
                     if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                         // Pull-to-refresh stays off during any scroll and is checked again only
                         // when the list goes idle.
-                        viewModel.getEnablePullToRefresh().value = false
+                        viewModel.enablePullToRefresh.value = false
                     } else {
                         val holder = recyclerView.findViewHolderForLayoutPosition(0)
                         // Pull-to-refresh is allowed only when item 0 is laid out with its top at
                         // 0. A null holder means item 0 is off screen, which gives false.
-                        viewModel.getEnablePullToRefresh().value = holder?.itemView?.top == 0
+                        viewModel.enablePullToRefresh.value = holder?.itemView?.top == 0
 
                         val firstVisibleItem =
                             (recyclerView.layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
@@ -187,13 +190,13 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
     }
 
     private fun updateNetworkTip(loadFirstPage: Boolean = false) {
-        if (Network.c() == Network.NetworkMode.NO_AVAILABLE_NETWORK) {
-            if (requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView).visibility == View.GONE) {
-                requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView).visibility =
+        if (Network.getNetworkMode() == Network.NetworkMode.NO_AVAILABLE_NETWORK) {
+            if (requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView)!!.visibility == View.GONE) {
+                requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView)!!.visibility =
                     View.VISIBLE
             }
-        } else if (Network.c() == Network.NetworkMode.NET_WORK_OK) {
-            requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView).visibility =
+        } else if (Network.getNetworkMode() == Network.NetworkMode.NET_WORK_OK) {
+            requireView().findViewById<NetErrorTipView>(R.id.networkErrorTipView)!!.visibility =
                 View.GONE
             // Only network-change events reload; the call from initData only updates the tip.
             if (loadFirstPage) {
@@ -214,7 +217,7 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
             }, 100)
         } else {
             // Voice playback is reset whenever the fragment is hidden, and again in onStop.
-            VoicePlayer.peekInstance().reset()
+            VoicePlayer.getInstance().reset()
             view?.findViewById<InkePullToRefresh>(R.id.pullRefreshLayout)
                 ?.finishRefresh()
         }
@@ -222,19 +225,19 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
 
     override fun onPause() {
         super.onPause()
-        (requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        (requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
             .findViewHolderForItemId(1001L) as? HomeDiscoverAdapter.BannerHolder)?.startBanner()
     }
 
     override fun onResume() {
         super.onResume()
-        (requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        (requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
             .findViewHolderForItemId(1001L) as? HomeDiscoverAdapter.BannerHolder)?.stopBanner()
     }
 
     override fun onStop() {
         super.onStop()
-        VoicePlayer.peekInstance().reset()
+        VoicePlayer.getInstance().reset()
     }
 
     fun updateLoadMoreState(isHasMore: Boolean) {
@@ -303,9 +306,9 @@ class DiscoverFragment : BaseViewModelFragment<DiscoverViewModel>() {
                         })
                     }
                     // The empty image and text show when the recommended list is null or empty.
-                    requireView().findViewById<ImageView>(R.id.ivEmpty).visibility =
+                    requireView().findViewById<ImageView>(R.id.ivEmpty)!!.visibility =
                         if (it.list?.isNotEmpty() == true) View.GONE else View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.tvEmpty).visibility =
+                    requireView().findViewById<TextView>(R.id.tvEmpty)!!.visibility =
                         if (it.list?.isNotEmpty() == true) View.GONE else View.VISIBLE
 
                     // 曝光上报

@@ -151,7 +151,7 @@ class OrderAnchorSearchActivity : SwipeBackActivity() {
         // target.
         if (ev.action == MotionEvent.ACTION_DOWN) {
             if (isOutsideTouch(findCachedViewById(R.id.searchHead), ev)) {
-                KeyboardUtils.hideKeyboard(
+                KeyboardUtils.hideKeyboardFromWindow(
                     this@OrderAnchorSearchActivity,
                     findCachedViewById(R.id.searchHead)!!.getEdit().getWindowToken()
                 )
@@ -191,8 +191,8 @@ class OrderAnchorSearchActivity : SwipeBackActivity() {
     }
 }
 
-private fun View.getEdit(): EditText = findViewById(R.id.edit)
+private fun View.getEdit(): EditText = findViewById(R.id.edit)!!
 
-private fun View.getCancel(): TextView = findViewById(R.id.btn_cancel)
+private fun View.getCancel(): TextView = findViewById(R.id.btn_cancel)!!
 
-private fun View.getBtnDel(): ImageView = findViewById(R.id.btn_del)
+private fun View.getBtnDel(): ImageView = findViewById(R.id.btn_del)!!

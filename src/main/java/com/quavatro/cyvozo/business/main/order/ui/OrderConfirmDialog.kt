@@ -16,8 +16,8 @@ import app.font.FontCache
 import app.fresco.util.FrescoLoader
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.sharesender.ShareSender
-import app.core.base.track.event.order.trackOrderClick
-import app.core.base.track.event.order.trackOrderShow
+import app.track.order.trackOrderClick
+import app.track.order.trackOrderShow
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.common.ui.dialog.IkAlertDialog
@@ -99,7 +99,7 @@ class OrderConfirmDialog : CenterBaseDialog() {
 
         requireView().findViewById<TextView>(id.btnConfirm)?.setOnClickListener {
             orderModel?.let {
-                viewModel.payOrder(it.order_id)
+                viewModel.payOrder(it.order_id ?: "")
                 trackOrderClick(it.order_id ?: "", "1")
             }
         }

@@ -15,7 +15,6 @@ import app.login.UserSessionManager
 import app.room.rank.api.RankView
 import app.room.rank.presenter.RankPresenter
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.R as BaseR
 import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.entity.live.LiveOnlineUserModel
 import com.quavatro.cyvozo.business.room.ui.adapter.RoomOnlineUserAdapter
@@ -72,7 +71,8 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             mData = truncateWithPlaceholder(users, users.size)
             hasMore = false
         }
-        adapter.addData(mData)
+        adapter.dataList.addAll(mData)
+        adapter.notifyDataSetChanged()
     }
 
     init {
@@ -87,11 +87,11 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun initViews() {
         presenter = RankPresenter(this)
-        findViewCached<LinearLayout>(BaseR.id.emptyView)?.setOnClickListener(this)
-        findViewCached<RecyclerView>(BaseR.id.crowdList)?.setHasFixedSize(true)
+        findViewCached<LinearLayout>(R.id.emptyView)?.setOnClickListener(this)
+        findViewCached<RecyclerView>(R.id.crowdList)?.setHasFixedSize(true)
         val layoutManager = SafeLinearLayoutManager(context)
-        findViewCached<RecyclerView>(BaseR.id.crowdList)?.layoutManager = layoutManager
-        findViewCached<RecyclerView>(BaseR.id.crowdList)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewCached<RecyclerView>(R.id.crowdList)?.layoutManager = layoutManager
+        findViewCached<RecyclerView>(R.id.crowdList)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Load more only when scrolling has stopped with the last item in view. The cast
@@ -105,7 +105,7 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 if (isLastItem && hasMore && !loading) {
                     // With nothing loaded yet, the first page is still pending or was empty, so no
                     // next page is requested.
-                    if (ListUtils.isEmpty(adapter.getData())) return
+                    if (ListUtils.isEmpty(adapter.dataList)) return
                     loading = true
                     getMorePage()
                 }
@@ -113,23 +113,23 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
 
         })
-        findViewCached<RecyclerView>(BaseR.id.crowdList)?.adapter = adapter
+        findViewCached<RecyclerView>(R.id.crowdList)?.adapter = adapter
         getFirstPage()
         val userModel = UserSessionManager.getInstance().currentUserModel
         // The nobility bar shows only in the "noble" list, and only for users with vip_lv 0.
         if (userModel != null && userModel.vip_lv == 0 && type == "noble") {
-            findViewCached<TextView>(BaseR.id.txtBarName)!!.text = userModel.nick
-            findViewCached<UserHeadView>(BaseR.id.userHeadView)!!.setData(
+            findViewCached<TextView>(R.id.txtBarName)!!.text = userModel.nick
+            findViewCached<UserHeadView>(R.id.userHeadView)!!.setData(
                     userModel.portrait,
                     userModel.head_frame_url,
                     userModel.head_frame_dy_url,
                     userModel.headFramePluginUrl
             )
             // The 50dp bottom margin keeps the list's last rows clear of the bar.
-            findViewCached<ConstraintLayout>(BaseR.id.layoutNobilityBar)!!.visibility = View.VISIBLE
-            (findViewCached<RecyclerView>(BaseR.id.crowdList)!!.layoutParams as FrameLayout.LayoutParams).bottomMargin =
+            findViewCached<ConstraintLayout>(R.id.layoutNobilityBar)!!.visibility = View.VISIBLE
+            (findViewCached<RecyclerView>(R.id.crowdList)!!.layoutParams as FrameLayout.LayoutParams).bottomMargin =
                     DensityUtils.dip2px(context, 50f)
-            findViewCached<TextView>(BaseR.id.btnBarOperator)!!.setOnClickListener(object : OnClickListener {
+            findViewCached<TextView>(R.id.btnBarOperator)!!.setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
                     UserNobilityActivity.start(context)
                 }
@@ -154,8 +154,8 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun getFirstPage() {
         loading = true
-        findViewCached<InkeLoadingView>(BaseR.id.loadingView)?.show()
-        findViewCached<LinearLayout>(BaseR.id.emptyView)?.visibility = View.GONE
+        findViewCached<InkeLoadingView>(R.id.loadingView)?.show()
+        findViewCached<LinearLayout>(R.id.emptyView)?.visibility = View.GONE
         // Local-only lists never hit the network and never page.
         if (localOnly == false)
             presenter?.loadPage(mRoomId, 0, pageSize, if (type == "noble") 1 else 0)
@@ -167,7 +167,7 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         loading = true
         // The offset is the number of items already shown. Placeholder pages set hasMore to false,
         // so the placeholder is never counted here.
-        presenter?.loadPage(mRoomId, adapter.getData()?.size ?: 0, pageSize, if (type == "noble") 1 else 0)
+        presenter?.loadPage(mRoomId, adapter.dataList?.size ?: 0, pageSize, if (type == "noble") 1 else 0)
     }
 
     private fun <T> findViewCached(id: Int): T? {
@@ -199,15 +199,16 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
 
     override fun setData(list: ArrayList<LiveOnlineUserModel>?) {
-        findViewCached<InkeLoadingView>(BaseR.id.loadingView)?.hide()
+        findViewCached<InkeLoadingView>(R.id.loadingView)?.hide()
         loading = false
         hasMore = false
         if (list == null || ListUtils.isEmpty(list)) {
-            adapter.clearData()
-            findViewCached<LinearLayout>(BaseR.id.emptyView)?.visibility = View.VISIBLE
+            adapter.dataList.clear()
+            adapter.notifyDataSetChanged()
+            findViewCached<LinearLayout>(R.id.emptyView)?.visibility = View.VISIBLE
             return
         }
-        findViewCached<LinearLayout>(BaseR.id.emptyView)?.visibility = View.GONE
+        findViewCached<LinearLayout>(R.id.emptyView)?.visibility = View.GONE
         if (localOnly == false) {
             // A full first page means more may follow; a shorter one is complete.
             hasMore = if (list.size >= pageSize) true else false
@@ -218,11 +219,11 @@ class CrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             tail.id = -2
             list.add(tail)
         }
-        adapter.setData(list)
+        adapter.dataList = list
         adapter.notifyDataSetChanged()
     }
 
     fun setItemClick(onItemClick: (LiveOnlineUserModel) -> Unit) {
-        adapter.itemClickListener = onItemClick
+        adapter.onUserClick = onItemClick
     }
 }

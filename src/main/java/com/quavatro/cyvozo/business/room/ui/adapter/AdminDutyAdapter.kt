@@ -40,7 +40,7 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
             super.onBindViewHolder(holder, position, payloads)
         } else {
             // Only the first payload is read. A payload that is not a Boolean deselects the row.
-            holder.itemView.findViewById<TextView>(R.id.tvDuty).isSelected = payloads[0] as? Boolean ?: false
+            holder.itemView.findViewById<TextView>(R.id.tvDuty)!!.isSelected = payloads[0] as? Boolean ?: false
         }
 
     }
@@ -72,7 +72,7 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
         override fun bind(position: Int, item: ManagerTagWrapper?) {
             super.bind(position, item)
             item?.let {
-                itemView.findViewById<TextView>(R.id.tvDuty).apply {
+                itemView.findViewById<TextView>(R.id.tvDuty)!!.apply {
                     text = item.managerTagModel.text
                     isSelected = item.isSelect
                 }

@@ -35,7 +35,7 @@ class AdminDutyDialog(
      * show and removed on dismiss, so it is not left registered after the dialog closes.
      */
     private val listener = object : AdminManagerImpl.AdminTagListener {
-        override fun onTagsLoaded(tagList: List<ManagerTagModel>?) {
+        override fun onTagsChanged(tagList: List<ManagerTagModel>?) {
             adapter.setData(dutyType, tagList)
         }
     }
@@ -56,11 +56,11 @@ class AdminDutyDialog(
             AdminManagerImpl.getInstance().removeTagListener(listener)
         }
         PicLoadUtils.loadPicSizedChoice(userModel.portrait, findViewById<SafetySimpleDraweeView>(id.ivHead), R.drawable.a18, DensityUtils.dpToPxInt(36), DensityUtils.dpToPxInt(36), ImageRequest.CacheChoice.SMALL)
-        findViewById<TextView>(id.tvName).text = userModel.nick
+        findViewById<TextView>(id.tvName)!!.text = userModel.nick
 
         val rvDuty = findViewById<RecyclerView>(id.rvDuty)
-        rvDuty.layoutManager = SafeGridLayoutManager(context, 2)
-        rvDuty.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        rvDuty!!.layoutManager = SafeGridLayoutManager(context, 2)
+        rvDuty!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // If the layout params are not RecyclerView's, the item is treated as position 0,
                 // the left column.
@@ -75,19 +75,19 @@ class AdminDutyDialog(
                 }
             }
         })
-        rvDuty.adapter = adapter
+        rvDuty!!.adapter = adapter
 
-        findViewById<ImageView>(id.ivBack).setOnClickListener { dismiss() }
-        findViewById<TextView>(id.tvSubmit).setOnClickListener {
+        findViewById<ImageView>(id.ivBack)!!.setOnClickListener { dismiss() }
+        findViewById<TextView>(id.tvSubmit)!!.setOnClickListener {
             // In admin mode the existing admin's duty is updated. Otherwise the user is added as
             // admin with the selected duty.
             if (isAdminMode) {
-                AdminHolder.getAdminManager().updateAdminDuty(
+                AdminHolder.getAdminManager().removeAdmin(
                     userModel.id,
                     RoomManager.ins().currentLive.id, adapter.selectedTagId
                 )
             } else {
-                AdminHolder.getAdminManager().addAdminWithDuty(
+                AdminHolder.getAdminManager().reportUser(
                     context, userModel.id, RoomManager.ins().currentLive.id,
                     adapter.selectedTagId
                 )

@@ -31,14 +31,14 @@ class RoomVipConfigDialog(context: FragmentActivity, val type: Int, val level: I
     }
 
     private fun initMenus() {
-        findViewById<PKConfigMenuView>(id.vipConfigLevelMenu).setMenuTitle(AppContext.getString(R.string.a2k))
-        findViewById<PKConfigMenuView>(id.vipConfigDurationMenu).setMenuTitle(AppContext.getString(R.string.a2j))
-        findViewById<TextView>(id.tvSubmit).setOnClickListener {
+        findViewById<PKConfigMenuView>(id.vipConfigLevelMenu)!!.setMenuTitle(AppContext.getString(R.string.a2k))
+        findViewById<PKConfigMenuView>(id.vipConfigDurationMenu)!!.setMenuTitle(AppContext.getString(R.string.a2j))
+        findViewById<TextView>(id.tvSubmit)!!.setOnClickListener {
             // Submitting does nothing until the config has loaded.
             val vipConfigModel = viewModel?.vipConfigEvent?.value
             if (vipConfigModel != null) {
-                val levelIndex = findViewById<PKConfigMenuView>(id.vipConfigLevelMenu).getCurrentSelectedIndex()
-                val durationIndex = findViewById<PKConfigMenuView>(id.vipConfigDurationMenu).getCurrentSelectedIndex()
+                val levelIndex = findViewById<PKConfigMenuView>(id.vipConfigLevelMenu)!!.currentSelectedIndex
+                val durationIndex = findViewById<PKConfigMenuView>(id.vipConfigDurationMenu)!!.currentSelectedIndex
                 // A missing array counts as size 0, so no request is sent unless both selected
                 // indices fall inside their arrays.
                 if (levelIndex < (vipConfigModel.vipLevelArray?.size ?: 0) && durationIndex < (vipConfigModel.vipDurationArray?.size ?: 0)) {
@@ -51,7 +51,7 @@ class RoomVipConfigDialog(context: FragmentActivity, val type: Int, val level: I
                 }
             }
         }
-        findViewById<ImageView>(id.ivQuestion).setOnClickListener {
+        findViewById<ImageView>(id.ivQuestion)!!.setOnClickListener {
             // The rules dialog opens only once the rule list has loaded.
             val ruleArray = viewModel?.ruleListData?.value
             if (ruleArray != null) {
@@ -68,14 +68,14 @@ class RoomVipConfigDialog(context: FragmentActivity, val type: Int, val level: I
             if (it != null) {
                 val vipLevelArray = it.vipLevelArray
                 if (vipLevelArray != null) {
-                    findViewById<PKConfigMenuView>(id.vipConfigLevelMenu).setItems(
+                    findViewById<PKConfigMenuView>(id.vipConfigLevelMenu)!!.setItems(
                         vipLevelArray.mapNotNull { level -> if (level?.content != null) level.content else null },
                         vipLevelArray.firstOrNull { obj -> obj?.level == level }?.content
                     )
                 }
                 val vipDurationArray = it.vipDurationArray
                 if (vipDurationArray != null) {
-                    findViewById<PKConfigMenuView>(id.vipConfigDurationMenu).setItems(
+                    findViewById<PKConfigMenuView>(id.vipConfigDurationMenu)!!.setItems(
                         vipDurationArray.mapNotNull { duration -> if (duration?.content != null) duration.content else null },
                         vipDurationArray.firstOrNull { obj -> obj?.time == duration }?.content
                     )

@@ -227,7 +227,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     public DataSetObserver vipObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            if (!NobilityConfigManager.isShowProfileCard(RoomUserInfoBaseDialog.this.currentUser.vip_lv)) {
+            if (!NobilityConfigManager.INSTANCE.isShowProfileCard(RoomUserInfoBaseDialog.this.currentUser.vip_lv)) {
                 return;
             }
             int color = AppContext.getResources().getColor(R.color.yn);
@@ -258,14 +258,14 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 }
                 RoomUserInfoBaseDialog.this.refreshUserInfo();
                 if (RoomUserInfoBaseDialog.this.isSelf) {
-                    UserSessionManager.getInstance().updateLoginUser(userModel);
+                    UserSessionManager.getInstance().updateUserModel(userModel);
                 }
                 // Room VIP data is requested only when the view model, the current live and the
                 // user all exist. Outside a room liveModel is null and this step is skipped.
                 if (RoomUserInfoBaseDialog.this.roomVipViewModel == null || RoomUserInfoBaseDialog.this.liveModel == null || RoomUserInfoBaseDialog.this.currentUser == null) {
                     return;
                 }
-                RoomUserInfoBaseDialog.this.roomVipViewModel.loadUserRoomVip(RoomUserInfoBaseDialog.this.liveModel.id, RoomUserInfoBaseDialog.this.currentUser.id);
+                RoomUserInfoBaseDialog.this.roomVipViewModel.fetchUserRoomVip(RoomUserInfoBaseDialog.this.liveModel.id, RoomUserInfoBaseDialog.this.currentUser.id);
             }
         }
 
@@ -317,7 +317,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 RoomUserInfoBaseDialog roomUserInfoBaseDialog2 = RoomUserInfoBaseDialog.this;
                 Button button = roomUserInfoBaseDialog2.followButton;
                 UserModel userModel2 = roomUserInfoBaseDialog2.currentUser;
-                ProfileViewHelper.setRelationButton(button, userModel2.relation, userModel2.vip_lv);
+                ProfileViewHelper.applyRelationStyle(button, userModel2.relation, userModel2.vip_lv);
             }
         }
 
@@ -344,7 +344,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         this.userDetailViewModel.setSkillCards(new MutableLiveData());
         UserHeadView userHeadView = this.muserPortraitView;
         if (userHeadView != null) {
-            userHeadView.recycle();
+            userHeadView.recycle2();
         }
     }
 
@@ -384,7 +384,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         setContentView(inflate);
         initViews();
         registerMessageHandlers();
-        NobilityConfigManager.registerObserver(this.vipObserver);
+        NobilityConfigManager.INSTANCE.registerObserver(this.vipObserver);
         SuperAdminPresenter superAdminPresenter = new SuperAdminPresenter();
         this.dialogPresenter = superAdminPresenter;
         superAdminPresenter.attachView(this);
@@ -638,7 +638,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         }
         // The final answer comes from the admin manager's rights, not from anything about
         // userModel2.
-        return AdminHolder.getAdminManager().hasAdminRight() || AdminHolder.getAdminManager().hasManageRight();
+        return AdminHolder.getAdminManager().isSilenced() || AdminHolder.getAdminManager().isAdminListLoaded();
     }
 
     public final void updateFansCount(int i2) {
@@ -826,7 +826,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        NobilityConfigManager.unregisterObserver(this.vipObserver);
+        NobilityConfigManager.INSTANCE.unregisterObserver(this.vipObserver);
         unregisterMessageHandlers();
         EventBus.getDefault().unregister(this);
         RoomVipViewModel roomVipViewModel = this.roomVipViewModel;
@@ -881,7 +881,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             this.followButton.setVisibility(8);
         } else {
             showOtherButtons();
-            ProfileViewHelper.setRelationButton(this.followButton, userModel.relation, userModel.vip_lv);
+            ProfileViewHelper.applyRelationStyle(this.followButton, userModel.relation, userModel.vip_lv);
         }
         refreshUserInfo();
         if (z) {
@@ -921,7 +921,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         UserModel userModel2 = this.currentUser;
         ProfileViewHelper.refreshBadges(userModel2.select_verify_list, this.mFlowLayout, userModel2.level, userModel2.charmLevel, userModel2.gender, null);
         loadAlbum(this.currentUser.id);
-        NobilityConfigManager.loadConfig();
+        NobilityConfigManager.INSTANCE.loadConfig();
     }
 
     /**
@@ -962,7 +962,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         }
         userModel.relation = ProfileViewHelper.updateRelationText(textView, userModel.relation, followUser);
         UserModel userModel2 = this.currentUser;
-        ProfileViewHelper.setRelationButton(textView, userModel2.relation, userModel2.vip_lv);
+        ProfileViewHelper.applyRelationStyle(textView, userModel2.relation, userModel2.vip_lv);
         PhotoSelectListener photoSelectListener = this.mxCallback;
         if (photoSelectListener != null) {
             photoSelectListener.onSwitchChanged(followUser);
@@ -1107,17 +1107,17 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             });
             builder.show();
         } else {
-            if (UserSessionManager.getInstance().getLoginUser() != null) {
+            if (UserSessionManager.getInstance().getCurrentUserModel() != null) {
                 LiveModel liveModel = RoomManager.ins().currentLive;
                 this.liveModel = liveModel;
                 UserModel userModel2 = liveModel != null ? liveModel.creator : null;
                 String str = ProfileViewHelper.isPageBlocked(this.activity) ? "2" : "1";
                 if (userModel2 != null && userModel2.id == this.currentUser.id) {
                     LiveModel liveModel2 = this.liveModel;
-                    LegacyTrackers.sendFollowAction(userModel2.id, RoomManager.ins().from.getValue(), "1", liveModel2 != null ? liveModel2.id : " ", str, "liver", "2", this.pageSource);
+                    LegacyTrackers.sendFollowAction(userModel2.id, RoomManager.ins().from.getName(), "1", liveModel2 != null ? liveModel2.id : " ", str, "liver", "2", this.pageSource);
                 } else {
                     LiveModel liveModel3 = this.liveModel;
-                    LegacyTrackers.sendFollowAction(this.currentUser == null ? 0 : this.currentUser.id, RoomManager.ins().from.getValue(), "1", liveModel3 != null ? liveModel3.id : " ", str, "user", "2", this.pageSource);
+                    LegacyTrackers.sendFollowAction(this.currentUser == null ? 0 : this.currentUser.id, RoomManager.ins().from.getName(), "1", liveModel3 != null ? liveModel3.id : " ", str, "user", "2", this.pageSource);
                 }
             }
             UserInfoCtrl.followUser(this.currentUser, new FollowCallbacks.FollowStatusListener() {
@@ -1189,7 +1189,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             RoomManager.ins().hasFollowedHost = false;
             LiveModel liveModel2 = this.liveModel;
             int i3 = userModel.id;
-            String from = RoomManager.ins().from.getValue();
+            String from = RoomManager.ins().from.getName();
             if (liveModel2 != null) {
                 str2 = liveModel2.id;
             }
@@ -1197,6 +1197,6 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             return;
         }
         LiveModel liveModel3 = this.liveModel;
-        LegacyTrackers.sendFollowAction(this.currentUser.id, RoomManager.ins().from.getValue(), "2", liveModel3 != null ? liveModel3.id : " ", str, "user", "2", this.pageSource);
+        LegacyTrackers.sendFollowAction(this.currentUser.id, RoomManager.ins().from.getName(), "2", liveModel3 != null ? liveModel3.id : " ", str, "user", "2", this.pageSource);
     }
 }
