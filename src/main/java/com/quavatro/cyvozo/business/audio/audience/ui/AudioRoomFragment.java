@@ -127,28 +127,26 @@ import com.quavatro.meelivevideo.zego.ZegoKeeper;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.rey.material.app.BottomSheetDialog;
 
-import app.gift.core.lifecycle.LifecycleComponent;
-import app.gift.core.message.GiftQueueMessage;
-import app.gift.core.queue.GiftQueueConfig;
-import app.gift.core.spine.SpineContainer;
-import gift.callback.PrinoLiaCallback;
-import app.gift.core.wall.delegate.PrinoLiaHolder;
+import app.gift.GiftBannerModel;
+import app.room.chat.RoomMsgTimerManager;
+import app.gift.commercial.CommercialQueueManager;
+import app.prinolia.PrinoLiaCallbacks;
+import app.prinolia.PrinoLiaView2;
 import gift.send.GiftSendRequest;
 import app.gift.core.wall.source.PrinoLiaSource;
 import com.quavatro.cyvozo.EmojiManager;
 import app.user.PhoneBindHelper;
 import app.live.shared.business.audio.AudioTracker;
-import app.live.shared.business.audio.campaign.CampaignDialogFactory;
 import app.live.svga.SvgaController;
-import app.live.shared.business.audio.emoji.view.EmojiReceiver;
+import app.room.chat.PublicMessageDispatcher;
 import f.n.c.y.a.friend.seat.AudioSeatListener;
-import app.live.shared.business.audio.friend.steps.FriendStepsStore;
-import app.live.shared.business.audio.link.ClubGiftHelper;
+import app.core.common.business.audio.friend.step.FriendStepsStore;
+import app.audio.club.link.ClubLinkPresenter;
 import app.audio.club.link.DialogUtils;
 import app.audio.club.link.ClubManager;
 import app.audio.club.link.ClubRoomManager;
 import app.live.audio.listener.AudioRoomListener;
-import app.live.shared.business.audio.link.LinkState;
+import app.audio.club.link.ConnectionState;
 import app.live.shared.business.audio.link.event.CloseShareEditEvent;
 import com.quavatro.cyvozo.business.audio.club.event.LinkStateEvent;
 import app.live.shared.business.audio.link.presenter.LinkButtonPresenter;
@@ -167,17 +165,17 @@ import app.live.shared.business.audio.music.player.MusicPlayer;
 import app.live.shared.business.audio.trace.AudioRoomTrace;
 import app.share.handler.ShareTracker;
 import app.commercial.firstcharge.FirstChargeManager;
-import app.live.shared.business.game.bubble.host.GameBubbleHost;
+import game.bubble.container.GameBubbleContainerView;
 import app.game.bubble.presenter.GameBubbleView;
-import app.live.shared.business.game.bubble.view.GameBubbleViewImpl;
+import app.game.bubble.presenter.GameBubblePresenterImpl;
 import game.bubble.util.ToastHelper;
 import app.live.shared.business.manager.presenter.ManagerEntryPresenter;
 import app.live.shared.business.manager.view.ManagerEntryView;
 import com.quavatro.cyvozo.business.audio.event.CloseAudioEvent;
 import app.live.shared.business.room.floating.event.OpenPrinoLiaEvent;
 import app.live.shared.business.room.floating.event.SlideEvent;
-import app.live.shared.business.room.floating.state.holder.FloatingState;
-import app.live.shared.business.room.lock.RoomLockRequester;
+import app.floating.FloatingViewManager;
+import app.room.connection.RoomMessageSender;
 import app.live.shared.business.room.mixer.MixerPresets;
 import app.room.pk.PkRoomState;
 import app.floating.FloatingViewManager;
@@ -188,11 +186,11 @@ import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
 import app.route.RouteRegistry;
 import app.live.shared.service.CreatorRoomRecorder;
-import app.live.shared.service.data.DataResult;
+import app.network2.JsonModelParser;
 import app.live.shared.service.event.ChatJumpEvent;
 import app.layout.ScreenSizing;
 import app.ui.common.service.ServiceLocator;
-import app.live.shared.service.locator.charge.ChargeService;
+import app.ui.common.service.sharesender.ShareSender;
 import app.live.shared.service.log.PageLogger;
 import app.tracking.LiveTracker;
 import com.pelvonia.amino.base.UserManager;
@@ -203,7 +201,7 @@ import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.util2.StringUtils;
-import app.live.shared.widget.route.WebRouter;
+import app.deeplink.DeepLinkHandler;
 import app.live.shared.widget.ui.StatusBarUtils;
 import app.ui.campaign.CampaignPresenter;
 import app.ui.dialog.DialogHelper;
@@ -221,8 +219,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * @descpription 语音直播-观众端
  */
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener,
-        View.OnClickListener, PrinoLiaCallback, AudioRoomListener, PopMsgHost, GameBubbleHost, ManagerEntryView,
-        EmojiReceiver, LinkButtonPresenter.Callback {
+        View.OnClickListener, PrinoLiaCallbacks, AudioRoomListener, PopMsgHost, GameBubbleContainerView, ManagerEntryView,
+        PublicMessageDispatcher.PublicMessageListener, LinkButtonPresenter.Callback {
     public String logTag = "AudioRoomFragment";
     public int screenHeight;
     public int screenWidth;
@@ -238,7 +236,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * 游戏泡泡入口
      */
     public View gameEnterView;
-    public GameBubbleView gameBubbleView;
+    public GameBubblePresenterImpl gameBubbleView;
 
     public static AudioRoomFragment newInstance() {
         return new AudioRoomFragment();
@@ -285,8 +283,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public AudioWishViewModel wishViewModel;
     public NewcomerGuideViewModel newcomerGuideViewModel;
 
-    public SpineContainer spineContainer;
-    public ClubGiftHelper clubGiftHelper;
+    public SpineGiftContainer spineContainer;
+    public ClubLinkPresenter clubGiftHelper;
     public ManagerEntryPresenter managerEntryPresenter;
     public LinkButtonPresenter linkButtonPresenter;
     public ClubManager linkManager;
@@ -373,13 +371,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             shareEditView.pauseCurrentView();
             return;
         }
-        if (prinoLia != null && prinoLia.isShowing()) {
-            prinoLia.hide(true);
+        if (popupDialog != null && popupDialog.isShowing()) {
+            popupDialog.hide(true);
             return;
         }
-        GameBubbleView bubbleView = gameBubbleView;
+        GameBubblePresenterImpl bubbleView = gameBubbleView;
         if (bubbleView != null && bubbleView.getVisibility() == View.VISIBLE) {
-            gameBubbleView.close();
+            gameBubbleView.clearBubble();
             return;
         }
         // Marked as a user exit before finishing, so closeRoom later returns early instead of
@@ -410,9 +408,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
 
-        clubGiftHelper.refresh();
-        ReqExtraParam param = clubGiftHelper.createExtraParam(liveModel.creator);
-        clubGiftHelper.setExtraParam(param, true);
+        clubGiftHelper.refreshRoom();
+        ReqExtraParam param = clubGiftHelper.buildHostParam(liveModel.creator);
+        clubGiftHelper.applyLinkParam(param, true);
 
         trackGiftBox();
 
@@ -536,12 +534,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             break;
             case R.id.btnManagerEnter: {
                 if (getActivity() == null) return;
-                DMGT.openManagerPage(getActivity(), liveModel.id, liveModel.show_id);
+                DMGT.openRoomManager(getActivity(), liveModel.id, liveModel.show_id);
             }
             break;
             case R.id.btn_back: {
-                if (prinoLia != null && prinoLia.isShowing()) {
-                    prinoLia.hide(true);
+                if (popupDialog != null && popupDialog.isShowing()) {
+                    popupDialog.hide(true);
                     return;
                 }
 
@@ -566,8 +564,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 break;
             case R.id.room_view:
             case R.id.room_chatter_view:
-                if (prinoLia != null && prinoLia.isShowing()) {
-                    prinoLia.hide(true);
+                if (popupDialog != null && popupDialog.isShowing()) {
+                    popupDialog.hide(true);
                 }
                 break;
             case R.id.ll_notice_t: {
@@ -590,7 +588,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             case R.id.img_favorite: {
                 if (liveModel != null) {
                     setFavorite(!liveModel.isFavorite, FavoriteEvent.From.MORE);
-                    if (!liveModel.isFavorite && FirstChargeManager.INSTANCE.shouldShow()) {
+                    if (!liveModel.isFavorite && FirstChargeManager.INSTANCE.shouldShowTip()) {
                         RoomManager.ins().sendRemindFirstCharge(GlobalContext.getString(R.string.a8l));
                     }
                 }
@@ -598,7 +596,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             break;
             case R.id.img_emoji_enter: {
                 if (emojiManager != null) {
-                    emojiManager.showPanel();
+                    emojiManager.show();
                 }
             }
             break;
@@ -652,13 +650,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         bottomView.setOnOperBtnClickListener(this);
         bottomView.initOperButtons();
 
-        updateLinkButton(LinkState.getInstance().isLinked());
+        updateLinkButton(ConnectionState.getInstance().isLinked());
         linkButton = bottomView.getAudioUserLinkBtn();
 
         linkButton.setBackground(null);
         // The link button is bound to the current link state at creation. Later changes arrive
         // through LinkStateEvent.
-        linkButton.bind(model.id, LinkState.getInstance().getState());
+        linkButton.setClubData(model.id, ConnectionState.getInstance().getState());
 
         linkButton.setOnClickListener(this);
 
@@ -674,8 +672,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onGiftEntryClick() {
-        preparePrinoLia();
-        showPrinoLia();
+        showLoading2();
+        onGiftClick();
     }
 
     public final void initShareEditView() {
@@ -693,8 +691,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void addPrinoLiaExtraView(View orientationView) {
-        if (prinoLia != null) {
-            prinoLia.addExtraView(orientationView);
+        if (popupDialog != null) {
+            popupDialog.addExtraView(orientationView);
         }
     }
 
@@ -705,15 +703,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         } else {
             commercialDelegate = (CommercialDelegate) room_commercial_delegate_stub.inflate();
         }
-        GiftQueueConfig queueManager = new GiftQueueConfig();
-        queueManager.setLiveId(model.id);
+        CommercialQueueManager queueManager = new CommercialQueueManager();
+        queueManager.setQueueTag(model.id);
 
-        CommercialDelegate delegate = createRoomCommercial(queueManager, model);
+        CommercialDelegate delegate = prepareCommercialU(queueManager, model);
         if (delegate != null) {
             delegate.start();
         }
-        commercialDelegate.init();
-        commercialDelegate.setUsers(model.creator, UserManager.getInstance().getUserModel());
+        commercialDelegate.resume();
+        commercialDelegate.updateUsers(model.creator, UserManager.getInstance().getUserModel());
     }
 
     /**
@@ -756,7 +754,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public GameBubbleContainer getGameBubbleContainer() {
+    public GameBubbleContainer getContainer() {
         ViewStub stub = rootView.findViewById(R.id.game_bubble_stub);
         if (stub == null) {
             return rootView.findViewById(R.id.game_bubble);
@@ -771,14 +769,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public final void initGameBubble(String liveId) {
         gameEnterView = rootView.findViewById(R.id.game_enter);
-        gameBubbleView = new GameBubbleViewImpl(this, liveId);
-        ((GameBubbleViewImpl) gameBubbleView).setCampaignClickListener(bannerClickListener);
-        gameBubbleView.load();
+        gameBubbleView = new GameBubblePresenterImpl(this, liveId);
+        ((GameBubblePresenterImpl) gameBubbleView).setCampaignClickListener(bannerClickListener);
+        gameBubbleView.hideBubble();
     }
 
     public final void openGameBubble() {
         if (gameBubbleView != null) {
-            gameBubbleView.open();
+            gameBubbleView.startAnimation();
         }
 
         trackBubbleClick();
@@ -799,14 +797,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         } else {
             fullScreenDelegate = (CommercialDelegate) full_screen_commercial_delegate_stub.inflate();
         }
-        GiftQueueConfig queueManager = new GiftQueueConfig();
-        queueManager.setLiveId(model.id);
-        CommercialDelegate delegate = createFullScreenCommercial(queueManager, model);
+        CommercialQueueManager queueManager = new CommercialQueueManager();
+        queueManager.setQueueTag(model.id);
+        CommercialDelegate delegate = prepareMultiCommercial(queueManager, model);
         if (delegate != null) {
             delegate.start();
         }
-        fullScreenDelegate.init();
-        fullScreenDelegate.setUsers(model.creator, UserManager.getInstance().getUserModel());
+        fullScreenDelegate.resume();
+        fullScreenDelegate.updateUsers(model.creator, UserManager.getInstance().getUserModel());
     }
 
     /**
@@ -816,12 +814,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initPrinoLia(LiveModel model) {
         ViewStub prinolia_delegate_stub = rootView.findViewById(R.id.prinolia_delegate_stub);
         if (prinolia_delegate_stub == null) {
-            prinoLia = (PrinoLiaHolder) rootView.findViewById(R.id.prinolia_delegate);
+            popupDialog = (PrinoLiaView2) rootView.findViewById(R.id.prinolia_delegate);
         } else {
-            prinoLia = (PrinoLiaView) prinolia_delegate_stub.inflate();
+            popupDialog = (PrinoLiaView) prinolia_delegate_stub.inflate();
         }
         if (model.isMultiLive()) {
-            PrinoLiaHolder holder = prinoLia;
+            PrinoLiaView2 holder = popupDialog;
             PrinoLiaDelegate.Builder builder = new PrinoLiaDelegate.Builder(getContext());
             builder.setRowCount(2);
             builder.setColumnCount(4);
@@ -829,12 +827,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             builder.setIndicatorColor(R.color.fx);
             builder.setSource("gift_wall_multi_room");
             builder.setCreatorId(model.creator.id);
-            builder.setLiveId(model.id);
+            builder.setComboCode(model.id);
             builder.setSelectedColor(R.color.be);
-            builder.setCallback(this);
+            builder.setListener(this);
             holder.init(builder).onCreate();
         } else {
-            PrinoLiaHolder holder = prinoLia;
+            PrinoLiaView2 holder = popupDialog;
             PrinoLiaDelegate.Builder builder = new PrinoLiaDelegate.Builder(getContext());
             builder.setRowCount(2);
             builder.setColumnCount(4);
@@ -842,14 +840,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             builder.setIndicatorColor(R.color.fx);
             builder.setSource("gift_wall_audio");
             builder.setCreatorId(model.creator.id);
-            builder.setLiveId(model.id);
+            builder.setComboCode(model.id);
             builder.setSelectedColor(R.color.be);
-            builder.setCallback(this);
+            builder.setListener(this);
             holder.init(builder).onCreate();
         }
 
-        if (prinoLia instanceof PrinoLiaView) {
-            ((PrinoLiaView) prinoLia).setGiftBannerClickListener(new Function3<GiftTipConfigModel, ProgressGiftStateModel, Integer, Unit>() {
+        if (popupDialog instanceof PrinoLiaView) {
+            ((PrinoLiaView) popupDialog).setGiftBannerClickListener(new Function3<GiftTipConfigModel, ProgressGiftStateModel, Integer, Unit>() {
                 @Override
                 public Unit invoke(GiftTipConfigModel giftTipConfigModel, ProgressGiftStateModel progressGiftStateModel, Integer integer) {
                     // Banner action 1 opens the tip's jump url when it is non-empty. Action 2
@@ -858,7 +856,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         if (giftTipConfigModel.getGiftTipConfigInfoModel() != null) {
                             String jumpUrl = giftTipConfigModel.getGiftTipConfigInfoModel().getJumpUrl();
                             if (!TextUtils.isEmpty(jumpUrl)) {
-                                RouteRegistry.open(AudioRoomFragment.this.getContext(), jumpUrl, "");
+                                RouteRegistry.route(AudioRoomFragment.this.getContext(), jumpUrl, "");
                             }
                         }
 
@@ -873,9 +871,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         // Starts hidden. The club receiver selector is attached only in club rooms, where
         // initSimpleLink created the helper.
-        prinoLia.hide(false);
+        popupDialog.hide(false);
         if (clubGiftHelper != null) {
-            prinoLia.addExtraView(clubGiftHelper.getSelectView().getView());
+            popupDialog.addExtraView(clubGiftHelper.getLinkView().getView());
         }
     }
 
@@ -905,19 +903,19 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * welcome dialog for the message sender.
      */
     @Override
-    public void onChatItemAction(PublicMessage publicMessage, int action) {
-        super.onChatItemAction(publicMessage, action);
+    public void onMessageAction(PublicMessage publicMessage, int action) {
+        super.onMessageAction(publicMessage, action);
         if (action == 1) {
             if (liveModel != null) {
                 showShareDialog("chat", true);
-                ShareTracker.trackShare(liveModel.id, "room_msg_share_tips");
+                ShareTracker.trackShareClick(liveModel.id, "room_msg_share_tips");
             } else {
                 ToastUtils.show(GlobalContext.getString(R.string.ok));
             }
         } else if (action == 2) {
             if (liveModel != null) {
                 showShareDialog("chat", true);
-                ShareTracker.trackShare(liveModel.id, "room_msg_share_hall_tips");
+                ShareTracker.trackShareClick(liveModel.id, "room_msg_share_hall_tips");
             } else {
                 ToastUtils.show(GlobalContext.getString(R.string.ok));
             }
@@ -946,7 +944,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (model == null) {
             return;
         }
-        ShareTracker.trackShare(model.id, "room_more");
+        ShareTracker.trackShareClick(model.id, "room_more");
         showShareDialog("pub", false);
     }
 
@@ -1026,14 +1024,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initSpineContainer(LiveModel model) {
         ViewStub spine_container_stub = rootView.findViewById(R.id.spine_container_stub);
         if (spine_container_stub == null) {
-            spineContainer = (SpineContainer) rootView.findViewById(R.id.spine_container);
+            spineContainer = (SpineGiftContainer) rootView.findViewById(R.id.spine_container);
         } else {
             spineContainer = (SpineGiftContainer) spine_container_stub.inflate();
         }
         spineContainer.onCreate();
         // Started directly to resume, since it is created after the fragment's own onResume may
         // already have run.
-        spineContainer.setMode(1);
+        spineContainer.setScale(1);
         spineContainer.onResume();
         updateSpinePosition(model);
     }
@@ -1083,12 +1081,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
         };
         if (isFavorite) {
-            FavoriteModelImpl.setFavorite(UserManager.getInstance().getUid(), liveModel.id, 1, callback).subscribe(new DefaultSubscriber<>("FavoriteSetState error."));
+            FavoriteModelImpl.setFavoriteState(UserManager.getInstance().getUid(), liveModel.id, 1, callback).subscribe(new DefaultSubscriber<>("FavoriteSetState error."));
         } else {
-            FavoriteModelImpl.setFavorite(UserManager.getInstance().getUid(), liveModel.id, 0, callback).subscribe(new DefaultSubscriber<>("FavoriteSetState error."));
+            FavoriteModelImpl.setFavoriteState(UserManager.getInstance().getUid(), liveModel.id, 0, callback).subscribe(new DefaultSubscriber<>("FavoriteSetState error."));
         }
         final String liveId = liveModel.id;
-        ThreadUtil.INST.execute(() -> LiveTracker.trackFavorite(isFavorite, from, liveId));
+        ThreadUtil.INST.execute(() -> LiveTracker.trackCollectionClick(isFavorite, from, liveId));
     }
 
     public final void initUsersView(LiveModel model) {
@@ -1183,8 +1181,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             @Override
             public void onUserUpdated(UserModel user, int slotId, int position) {
                 hideInputIfShowing();
-                if (prinoLia != null && prinoLia.isShowing()) {
-                    prinoLia.hide(true);
+                if (popupDialog != null && popupDialog.isShowing()) {
+                    popupDialog.hide(true);
                     return;
                 }
                 if (linkManager != null) {
@@ -1224,8 +1222,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public void refreshPrinoLia() {
-        if (prinoLia != null) {
-            prinoLia.refresh();
+        if (popupDialog != null) {
+            popupDialog.refresh();
         }
     }
 
@@ -1271,7 +1269,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 IKLog.d(msg);
             }
         };
-        FavoriteModelImpl.getFavorite(UserManager.getInstance().getUid(), liveId, callback).subscribe(new DefaultSubscriber<>("FavoriteGetState error."));
+        FavoriteModelImpl.getFavoriteState(UserManager.getInstance().getUid(), liveId, callback).subscribe(new DefaultSubscriber<>("FavoriteGetState error."));
     }
 
     @Override
@@ -1285,11 +1283,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // The previous presenter is stopped before a new one starts, so only one banner rotation
         // runs.
         if (campaignPresenter != null) {
-            campaignPresenter.stop();
+            campaignPresenter.cancelAll();
         }
         bannerLayout = rootView.findViewById(R.id.campaign_banner);
         campaignPresenter = new CampaignPresenter(liveIdProvider, bannerLayout, bannerClickListener);
-        campaignPresenter.start();
+        campaignPresenter.loadCampaigns();
     }
 
     /**
@@ -1323,7 +1321,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 IKLog.d(msg);
             }
         };
-        LockRoomModel.getRoomPassword(UserManager.getInstance().getUid(), liveId, callback).subscribe(new DefaultSubscriber<>("GetRoomPsw error."));
+        LockRoomModel.getRoomPsw(UserManager.getInstance().getUid(), liveId, callback).subscribe(new DefaultSubscriber<>("GetRoomPsw error."));
     }
 
     /**
@@ -1359,7 +1357,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * removeCallbacks.
      */
     public final void scheduleNewcomerCheck() {
-        NewcomerManager.INSTANCE.requestNewcomerInfo().subscribe();
+        NewcomerManager.INSTANCE.fetchInfo().subscribe();
         if (newcomerCheckRunnable == null) {
             newcomerCheckRunnable = () -> {
                 checkNewcomer();
@@ -1428,10 +1426,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             linkManager = ClubRoomManager.getInstance().openRoom(getActivity(), liveModel);
             linkManager.setExternalCallback(this);
             if (clubGiftHelper == null) {
-                ClubGiftHelper helper = new ClubGiftHelper(liveModel);
+                ClubLinkPresenter helper = new ClubLinkPresenter(liveModel);
                 clubGiftHelper = helper;
                 helper.setListener(this);
-                helper.setSelectView(new ClubSendGiftSelectView(activity));
+                helper.attachLinkView(new ClubSendGiftSelectView(activity));
             }
             IKLog.i("initSimpleLink: mClubManage.init ");
             if (emojiManager == null) {
@@ -1439,7 +1437,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 emojiManager = new EmojiManager(emojiWall);
                 IKLog.i("initSimpleLink: new EmojiManager");
             }
-            emojiManager.bind(liveModel);
+            emojiManager.setLiveData(liveModel);
         }
     }
 
@@ -1482,14 +1480,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     /**
      * Any share dialog already showing is closed and the gift wall hidden before a new one opens.
-     * Requires prinoLia.
+     * Requires popupDialog.
      */
     public final void showShareDialog(String share_type, boolean isMsg) {
         if (shareDialog != null && shareDialog.isShowing()) {
-            shareDialog.dismiss(false);
+            shareDialog.dismiss();
         }
-        if (prinoLia.isShowing()) {
-            prinoLia.hide(true);
+        if (popupDialog.isShowing()) {
+            popupDialog.hide(true);
         }
 
         shareDialog = DMGT.showShareDialog(activity, liveModel, share_type, shareFrom, false, isMsg);
@@ -1519,7 +1517,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Nothing is shown when there is no handler.
      */
     @Override
-    public void showEmoji(EmojiEntity emojiEntity) {
+    public void onEmoji(EmojiEntity emojiEntity) {
         if (emojiEntity == null) {
             return;
         }
@@ -1582,7 +1580,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (noticeDialog.isShowing()) {
             DialogUtils.dismiss(noticeDialog);
         }
-        noticeDialog.refresh();
+        noticeDialog.loadAnnouncement();
         DialogUtils.show(noticeDialog);
     }
 
@@ -1605,7 +1603,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void playSvga(final String svga) {
         if (svgaController != null) {
-            svgaController.play(svga);
+            svgaController.loadSvga(svga);
         }
     }
 
@@ -1629,8 +1627,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onFirstChargeClick() {
-        FirstChargeManager.INSTANCE.onEntryClick();
+    public void onRefresh3() {
+        FirstChargeManager.INSTANCE.markTipShown();
         DialogUtils.show(new FirstChargeDialog(activity, FirstChargeDialog.EnterType.CLICK_GIFT_WALL));
     }
 
@@ -1639,13 +1637,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * when the manager asks for it.
      */
     @Override
-    public void onPrinoLiaHidden(boolean shouldShow) {
+    public void setClickable2(boolean shouldShow) {
         if (shouldShow) {
             bottomView.showOperations();
         } else {
             bottomView.showOperationsDirectly();
         }
-        if (FirstChargeManager.INSTANCE.shouldShow()) {
+        if (FirstChargeManager.INSTANCE.shouldShowTip()) {
             DialogUtils.show(new FirstChargeDialog(activity, FirstChargeDialog.EnterType.CLOSE_GIFT_WALL));
         }
 
@@ -1653,33 +1651,33 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         chatterView.setVisibility(View.VISIBLE);
 
         if (clubGiftHelper != null) {
-            clubGiftHelper.onPrinoLiaHidden();
+            clubGiftHelper.resetSeatReady();
         }
     }
 
     @Override
-    public void onSendGift(GiftSendRequest request) {
+    public void showGiftDetail(GiftSendRequest request) {
         // The frequency check runs before the receiver and count checks. A send rejected below has
         // still advanced lastGiftTime.
-        if (checkGiftFrequency(request.giftId) == false) return;
+        if (checkGiftFrequency(request.id) == false) return;
         if (liveModel.isAudioClub()) {
             if (clubGiftHelper != null) {
-                request.clubParams = clubGiftHelper.getSendGiftParams();
+                request.sendParams = clubGiftHelper.getSendGiftParams();
             }
         }
 
         // A send must have at least one receiver. In club rooms the receivers come from the club
         // gift helper's selection. Without clubParams or with an empty rcv_info the send stops
         // here.
-        if (request.clubParams == null || ListUtils.isEmpty(request.clubParams.rcv_info)) {
+        if (request.sendParams == null || ListUtils.isEmpty(request.sendParams.rcv_info)) {
             ToastUtils.show("请选择送礼的用户！");
             return;
         }
 
         // For from_type 1 gifts, the owned count must cover every receiver times the number per
         // receiver. Example: 3 receivers × 5 = 15 needed; with a count of 12 the send is refused.
-        if (request.giftModel != null && request.giftModel.from_type == 1) {
-            if (request.giftModel.count < request.clubParams.rcv_info.size() * request.number) {
+        if (request.gift != null && request.gift.from_type == 1) {
+            if (request.gift.count < request.sendParams.rcv_info.size() * request.num) {
                 ToastUtils.show(GlobalContext.getString(R.string.wu));
                 return;
             }
@@ -1693,11 +1691,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
 
         // Business id is 1700 by default and 1702 when sub_live_type is "audiopal".
-        // onContinueGiftEnd applies the same 1702 rule to its buz_id.
-        request.buzId = 1700;
+        // sendContinueEnd applies the same 1702 rule to its buz_id.
+        request.count = 1700;
         if (!StringUtils.isEmpty(liveModel.sub_live_type)
                 && liveModel.sub_live_type.equals("audiopal")) {
-            request.buzId = 1702;
+            request.count = 1702;
         }
 
         // link_dis_slt of -1 or below means no slot was chosen. Only a real slot index is copied
@@ -1705,8 +1703,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (request.extraParam != null && request.extraParam.link_dis_slt > -1) {
             request.extraParam.link_num = request.extraParam.link_dis_slt;
         }
-        if (prinoLia != null) {
-            prinoLia.onGiftSent(request.giftModel);
+        if (popupDialog != null) {
+            popupDialog.onGiftSent(request.gift);
         }
 
         RoomManager.ins().sendGift(request);
@@ -1748,7 +1746,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenSizing.setScale(0.66f);
+        ScreenSizing.setRatio(0.66f);
         if (savedInstanceState != null) {
             savedInstanceState.remove("Android:support:fragments");
         }
@@ -1829,7 +1827,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (wishViewModel != null) {
             wishViewModel.getWishEnter().removeObservers(this);
         }
-        LifecycleComponent component = this.spineContainer;
+        SpineGiftContainer component = this.spineContainer;
         if (component != null) {
             component.onDestroy();
         }
@@ -1859,12 +1857,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         clubGiftHelper = null;
         if (emojiManager != null) {
-            emojiManager.release();
+            emojiManager.onDestroy();
         }
         emojiManager = null;
         // Music playback is stopped only when the playlist dialog was ever opened.
         if (playlistDialog != null) {
-            playlistDialog.release();
+            playlistDialog.unregisterListeners();
             MusicPlayer.getInstance().stop();
         }
         playlistDialog = null;
@@ -1876,15 +1874,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             seatLinkLayout.release();
         }
         if (gameBubbleView != null) {
-            gameBubbleView.setHost(null);
+            gameBubbleView.attachContainer(null);
         }
         gameBubbleView = null;
         if (campaignPresenter != null) {
             campaignPresenter.destroy();
         }
         dismissCampaignDialog();
-        if (prinoLia != null) {
-            prinoLia.onDestroy();
+        if (popupDialog != null) {
+            popupDialog.onDestroy();
         }
         if (welcomeDialog != null) {
             welcomeDialog = null;
@@ -1894,15 +1892,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         FriendDialogManager.getInstance().releaseDialogs();
 
         FirstChargeManager firstChargeManager = FirstChargeManager.INSTANCE;
-        firstChargeManager.removeObserver(firstChargeObserver);
-        firstChargeManager.clear();
+        firstChargeManager.unsubscribe(firstChargeObserver);
+        firstChargeManager.reset();
         super.onDestroy();
     }
 
     public void onEventMainThread(EmojiMsgEvent emojiMsgEvent) {
         if (emojiMsgEvent.entity == null) return;
         IKLog.d("EmojiMsgEvent:show Emoji");
-        showEmoji(emojiMsgEvent.entity);
+        onEmoji(emojiMsgEvent.entity);
     }
 
     public void onEventMainThread(LinkStateEvent linkStateEvent) {
@@ -1955,7 +1953,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
 
         if (clubGiftHelper != null) {
-            clubGiftHelper.setLiveModel(liveModel);
+            clubGiftHelper.bindModel(liveModel);
 
         }
 
@@ -2151,7 +2149,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 break;
             case 2: {
                 FriendDialogManager.getInstance().dismissAll();
-                ToastHelper.with(activity).show(friendModeModel.toast);
+                ToastHelper.getInstance(activity).show(friendModeModel.toast);
                 seatLinkLayout.setStage(friendModeModel.stage);
                 switch (stepStage) {
                     case "startOrEnd": {
@@ -2187,7 +2185,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         playSvga("friendmode/friend_mode_break_up.svga");
                     } else {
                         for (int i = 0; i < friendModeModel.matchModels.size(); i++) {
-                            addGiftMessage(liveModel.id, friendModeModel.matchModels.get(i).publicMessage);
+                            onGift(liveModel.id, RoomMsgTimerManager.getInstance().buildGiftInfo(friendModeModel.matchModels.get(i).publicMessage));
                         }
                     }
                     FriendDialogManager.getInstance().showProgress(getActivity());
@@ -2248,7 +2246,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
         AudioRoomLockMenuDialog lockMenuDialog = new AudioRoomLockMenuDialog(activity);
-        lockMenuDialog.setLiveModel(liveModel);
+        lockMenuDialog.showForModel(liveModel);
         DialogUtils.show(lockMenuDialog);
     }
 
@@ -2304,14 +2302,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (type == LockRoomRequestEvent.Type.LOCK) {
             InputRoomPasswordDialog inputDialog = new InputRoomPasswordDialog(activity);
             inputDialog.setTitle(GlobalContext.getString(R.string.a17));
-            inputDialog.setHint(GlobalContext.getString(R.string.a15));
+            inputDialog.setConfirmText(GlobalContext.getString(R.string.a15));
             inputDialog.setListener(() -> {
                 String pwd = inputDialog.getPassword();
                 // Only a masked marker is logged; the typed password never reaches the log.
                 IKLog.d("lockAudioRoom():pwd = ***");
                 if (!TextUtils.isEmpty(pwd)) {
 
-                    RoomLockRequester.setPassword(uid, liveId, pwd);
+                    RoomMessageSender.sendRoomPassword(uid, liveId, pwd);
                 }
                 DialogUtils.dismiss(inputDialog);
             });
@@ -2319,29 +2317,29 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         } else if (type == LockRoomRequestEvent.Type.CHANGE) {
             InputRoomPasswordDialog inputDialog = new InputRoomPasswordDialog(activity);
             inputDialog.setTitle(GlobalContext.getString(R.string.a02));
-            inputDialog.setHint(GlobalContext.getString(R.string.a00));
+            inputDialog.setConfirmText(GlobalContext.getString(R.string.a00));
             inputDialog.setListener(() -> {
                 String pwd = inputDialog.getPassword();
                 IKLog.d("lockAudioRoom():pwd = ***");
                 if (!TextUtils.isEmpty(pwd)) {
 
-                    RoomLockRequester.setPassword(uid, liveId, pwd);
+                    RoomMessageSender.sendRoomPassword(uid, liveId, pwd);
                 }
                 DialogUtils.dismiss(inputDialog);
             });
             DialogUtils.show(inputDialog);
         } else if (type == LockRoomRequestEvent.Type.UNLOCK) {
-            DialogHelper.showAlert(activity, "", GlobalContext.getString(R.string.a2e), GlobalContext.getString(R.string.m_), GlobalContext.getString(R.string.hq), getResources().getColor(R.color.cu), getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
+            DialogHelper.showColoredAlert(activity, "", GlobalContext.getString(R.string.a2e), GlobalContext.getString(R.string.m_), GlobalContext.getString(R.string.hq), getResources().getColor(R.color.cu), getResources().getColor(R.color.h_), new InkeAlertDialog.OnAlertButtonClickListener() {
 
                 @Override
-                public void onConfirm(InkeAlertDialog inkeAlertDialog) {
+                public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                     IKLog.d("lockAudioRoom():pwd = null");
-                    RoomLockRequester.setPassword(uid, liveId, "");
+                    RoomMessageSender.sendRoomPassword(uid, liveId, "");
                     DialogUtils.dismiss(inkeAlertDialog);
                 }
 
                 @Override
-                public void onCancel(InkeAlertDialog inkeAlertDialog) {
+                public void onLeftClick(InkeAlertDialog inkeAlertDialog) {
                     inkeAlertDialog.dismiss();
                 }
             });
@@ -2363,7 +2361,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (event == null) {
             return;
         }
-        setFavorite(event.isFavorite, event.from);
+        setFavorite(event.favorite, event.from);
     }
 
 
@@ -2452,7 +2450,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (chatView != null) {
             chatView.pause();
         }
-        LifecycleComponent component = this.spineContainer;
+        SpineGiftContainer component = this.spineContainer;
         if (component != null) {
             component.onPause();
         }
@@ -2461,7 +2459,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onResume() {
         super.onResume();
-        LifecycleComponent component = this.spineContainer;
+        SpineGiftContainer component = this.spineContainer;
         if (component != null) {
             component.onResume();
         }
@@ -2493,7 +2491,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         // An open share dialog is dismissed when the fragment stops.
         if (shareDialog != null && shareDialog.isShowing()) {
-            shareDialog.dismiss(false);
+            shareDialog.dismiss();
         }
     }
 
@@ -2657,7 +2655,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void releaseRoom() {
         RoomManager.ins().hasFollowedHost = false;
-        FloatingState.getInstance().setShowing(false);
+        FloatingViewManager.getInstance().setVisible(false);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -2666,12 +2664,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onGiftUsed(int delta, GiftModel model) {
+    public void updateGift(int delta, GiftModel model) {
+    }
+
+    // The wall's exchange button; the room has no exchange action.
+    @Override
+    public void refresh() {
     }
 
     @Override
-    public void onLiveInfoGotten(LiveModel live, String liveId, int quit) {
-        super.onLiveInfoGotten(live, liveId, quit);
+    public void enterRoom(LiveModel live, String liveId, int quit) {
+        super.enterRoom(live, liveId, quit);
         if (live == null) {
             return;
         }
@@ -2687,10 +2690,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     @Override
     public boolean canSlide() {
-        if (!isPanelShowing() && !softInputShowing && !FloatingState.getInstance().isShowing() && (prinoLia == null || !prinoLia.isShowing())
+        if (!isPanelShowing() && !softInputShowing && !FloatingViewManager.getInstance().isVisible() && (popupDialog == null || !popupDialog.isShowing())
                 && (bottomView == null || !isContactsDialogShowing())
                 && (linkManager == null || !linkManager.isPanelShowing()) &&
-                (emojiManager == null || !emojiManager.isPanelShowing()) &&
+                (emojiManager == null || !emojiManager.isShowing()) &&
                 (shareEditView == null || shareEditView.getVisibility() != View.VISIBLE) && (gameBubbleView == null || gameBubbleView.getVisibility() != View.VISIBLE)) {
             return true;
         }
@@ -2714,7 +2717,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * matches the sends it closes. It dereferences liveModel, so it needs a current room.
      */
     @Override
-    public void onContinueGiftEnd(ReqContinueGiftEndParam reqContinueGiftEndParam) {
+    public void sendContinueEnd(ReqContinueGiftEndParam reqContinueGiftEndParam) {
         if (liveModel.isAudioClub()) {
             if (clubGiftHelper != null) {
                 reqContinueGiftEndParam.clubSendGiftParams = clubGiftHelper.getSendGiftParams();
@@ -2730,11 +2733,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     /**
-     * The entry icon is hidden and not clickable while the bubble panel shows. onBubblePanelReady
+     * The entry icon is hidden and not clickable while the bubble panel shows. setVisible
      * applies the same rule to readiness.
      */
     @Override
-    public void onBubblePanelShowing(boolean showing) {
+    public void setExpanded(boolean showing) {
         IKLog.d("BubblePanel is showing: %b", Boolean.valueOf(showing));
         gameEnterView.setVisibility(showing ? View.INVISIBLE : View.VISIBLE);
         gameEnterView.setOnClickListener(!showing ? this : null);
@@ -2759,8 +2762,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public Observer firstChargeObserver = (observable, data) -> {
         if (data instanceof Boolean) {
             boolean isEmpty = (Boolean) data;
-            if (prinoLia != null) {
-                prinoLia.setIsShowFirstChargeView(isEmpty);
+            if (popupDialog != null) {
+                popupDialog.setIsShowFirstChargeView(isEmpty);
             }
             if (bottomView != null) {
                 bottomView.setLimitBuyVisible(isEmpty);
@@ -2776,7 +2779,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // is_guide 1 means no guide is shown. The gift guide appears only while the gift wall is
         // open.
         if (guideModel.is_guide() == 1) return;
-        if (prinoLia != null && prinoLia.isShowing()) {
+        if (popupDialog != null && popupDialog.isShowing()) {
             newcomerGuideView.setVisibility(View.VISIBLE);
             newcomerGuideView.showGuide(liveModel.mode, 6);
         }
@@ -2851,7 +2854,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         });
         // Step 4 requires step 3: the chatter view is placed ABOVE oper_container and takes its
         // max height from bottomView. The first-charge observer is added here, after the gift wall
-        // exists, because the observer writes to prinoLia and bottomView.
+        // exists, because the observer writes to popupDialog and bottomView.
         uiTasks.add(new Runnable() {
             @Override
             public void run() {
@@ -2860,7 +2863,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 initChatterView();
                 initShareEditView();
                 initPrinoLia(liveModel);
-                FirstChargeManager.INSTANCE.addObserver(firstChargeObserver);
+                FirstChargeManager.INSTANCE.subscribe(firstChargeObserver);
                 initPopMsgController();
             }
         });
@@ -2894,7 +2897,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 if (liveModel == null) return;
                 initGameBubble(liveModel.id);
                 initManagerEntry();
-                if (SwitchConfigManager.INSTANCE.isBannerEnabled()) {
+                if (SwitchConfigManager.INSTANCE.getCampaignOpen()) {
                     initCampaignBanner();
                 }
                 scheduleNewcomerCheck();
@@ -2930,8 +2933,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void openPrinoLiaFromCampaign(int tabIndex, int type) {
         dismissCampaignDialog();
         openPrinoLiaPanel();
-        if (prinoLia != null) {
-            prinoLia.open(tabIndex, type);
+        if (popupDialog != null) {
+            popupDialog.open(tabIndex, type);
         }
     }
 
@@ -2950,28 +2953,28 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return false;
         }
         //校验live_id是否与当前房间匹配
-        if (getLiveId().equals(pkData.getPlayerA().getLiveId()) || getLiveId().equals(pkData.getPlayerB().getLiveId())) {
+        if (getLiveId2().equals(pkData.getPlayerA().getLiveId()) || getLiveId2().equals(pkData.getPlayerB().getLiveId())) {
 
         } else {
             IKLog.d("audioRoomFragment.onBannerClick", "两个live_id都不与当前房间id匹配，不跳转", new Object[0]);
             return false;
         }
         //可以跳转
-        final String url = getLiveId().equals(pkData.getPlayerA().getLiveId()) ?
+        final String url = getLiveId2().equals(pkData.getPlayerA().getLiveId()) ?
                 pkData.getPlayerB().getSchema() :
                 pkData.getPlayerA().getSchema();
 
-        DialogHelper.showAlert(getContext(), "", GlobalContext.getString(R.string.hx),
+        DialogHelper.showColoredAlert(getContext(), "", GlobalContext.getString(R.string.hx),
                 GlobalContext.getString(R.string.oc),
-                GlobalContext.getString(R.string.hy), -1, getResources().getColor(R.color.h_), new InkeAlertDialog.OnBtnClickListener() {
+                GlobalContext.getString(R.string.hy), -1, getResources().getColor(R.color.h_), new InkeAlertDialog.OnAlertButtonClickListener() {
                     @Override
-                    public void onConfirm(InkeAlertDialog inkeAlertDialog) {
+                    public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                         inkeAlertDialog.dismiss();
-                        WebRouter.open(getContext(), url, "");
+                        DeepLinkHandler.openWebLink(getContext(), url, "");
                     }
 
                     @Override
-                    public void onCancel(InkeAlertDialog inkeAlertDialog) {
+                    public void onLeftClick(InkeAlertDialog inkeAlertDialog) {
                         inkeAlertDialog.dismiss();
                     }
                 }
@@ -2991,8 +2994,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLiveModelChanged(LiveModel model) {
-        super.onLiveModelChanged(model);
+    public void onLiveModelLoaded(LiveModel model) {
+        super.onLiveModelLoaded(model);
         if (!RoomManager.ins().isInRoom) {
             return;
         }
@@ -3000,15 +3003,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void preparePrinoLia() {
-        if (prinoLia != null) {
-            prinoLia.prepare();
+    public void showLoading2() {
+        if (popupDialog != null) {
+            popupDialog.prepare();
         }
     }
 
     /**
      * Reuses this fragment for another room. It resets the base state and PK first, then runs
-     * onLiveInfoGotten again, which rebuilds the staged UI for the new liveModel.
+     * enterRoom again, which rebuilds the staged UI for the new liveModel.
      */
     public void switchRoom(LiveModel model, boolean scrollLeft) {
         super.resetLive(model);
@@ -3022,7 +3025,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         this.liveModel = model;
         RoomManager.ins().isPlayerRoomChat = true;
-        onLiveInfoGotten(this.liveModel, model.fromEntity.getFromName(), 0);
+        enterRoom(this.liveModel, model.fromEntity.getName(), 0);
         if (scrollLeft) {
             scrollToLeft();
         }
@@ -3053,10 +3056,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * reset here.
      */
     @Override
-    public void onRoomExit() {
-        super.onRoomExit();
+    public void onRoomClosed() {
+        super.onRoomClosed();
         roomActive = false;
-        FloatingState.getInstance().setShowing(false);
+        FloatingViewManager.getInstance().setVisible(false);
         if (roomNoticeView != null) {
             roomNoticeView.releaseNotice();
         }
@@ -3074,7 +3077,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         clubGiftHelper = null;
         if (emojiManager != null) {
-            emojiManager.release();
+            emojiManager.onDestroy();
         }
         emojiManager = null;
         DialogUtils.dismiss(noticeDialog);
@@ -3097,13 +3100,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * hidden while the wall is up.
      */
     @Override
-    public void showPrinoLia() {
+    public void onGiftClick() {
         if (RoomManager.ins().isForbidGift) {
             ToastUtils.show(GlobalContext.getString(R.string.a0w));
             return;
         }
         linkButton.setVisibility(View.GONE);
-        super.showPrinoLia();
+        super.onGiftClick();
     }
 
     /**
@@ -3131,7 +3134,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             CreatorRoomRecorder.getInstance().record(this.liveModel.id);
         }
         RoomManager.ins().isPlayerRoomChat = true;
-        FirstChargeManager.INSTANCE.init();
+        FirstChargeManager.INSTANCE.requestFirstCharge();
         return this;
     }
 
@@ -3139,7 +3142,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Second half of open_second_page == 2. The bubble can only open after its data has loaded.
      */
     @Override
-    public void onBubbleDataReady() {
+    public void onReset() {
         if (openSecondPage == 2) {
             openGameBubble();
             openSecondPage = 0;
@@ -3156,13 +3159,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public void setSpineVisible(boolean liveShow) {
         if (spineContainer != null) {
-            spineContainer.setVisible(liveShow);
+            spineContainer.setLoop(!liveShow);
         }
     }
 
     public void clearSpine() {
         if (spineContainer != null) {
-            spineContainer.clear();
+            spineContainer.release();
         }
     }
 
@@ -3208,8 +3211,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public void hidePrinoLia() {
-        if (prinoLia != null) {
-            prinoLia.hide(true);
+        if (popupDialog != null) {
+            popupDialog.hide(true);
         }
     }
 
@@ -3242,7 +3245,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
 
 
-        onChatInputShow();
+        showChatLayout();
 
         if (chatView != null) {
             chatView.showInput();
@@ -3256,34 +3259,34 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * "live".
      */
     @Override
-    public void onChargeClick() {
+    public void dismiss2() {
         if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
             PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.or));
             return;
         }
         if (liveModel != null && liveModel.isMultiLive()) {
-            ServiceLocator.get(ChargeService.class).openCharge(activity, "mlive", "click_charge");
+            ServiceLocator.get(ShareSender.class).sendFile(activity, "mlive", "click_charge");
         } else {
-            ServiceLocator.get(ChargeService.class).openCharge(activity, "live", "click_charge");
+            ServiceLocator.get(ShareSender.class).sendFile(activity, "live", "click_charge");
         }
     }
 
     @Override
     public void onLeaveRoom() {
         exitRoom();
-        DMGT.openMainPage(getContext());
+        DMGT.openMainDefault(getContext());
     }
 
     @Override
-    public void onChatInputShow() {
-        super.onChatInputShow();
+    public void showChatLayout() {
+        super.showChatLayout();
         if (linkButton != null) {
             linkButton.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onBubblePanelReady(boolean ready) {
+    public void setVisible(boolean ready) {
         IKLog.d("BubblePanel is ready: %b", Boolean.valueOf(ready));
         gameEnterView.setVisibility(!ready ? View.INVISIBLE : View.VISIBLE);
         gameEnterView.setOnClickListener(ready ? this : null);
@@ -3300,17 +3303,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Each gift message goes to both queues, the room-level one and the full-screen one.
      */
     @Override
-    public void addGiftMessage(String liveId, GiftQueueMessage message) {
+    public void onGift(String liveId, GiftBannerModel message) {
         if (message == null) {
             return;
         }
         CommercialDelegate room = commercialDelegate;
         if (room != null) {
-            room.getQueueManager().addMessage(liveId, message);
+            room.getQueueManager().receiveGift(liveId, message);
         }
         CommercialDelegate fullScreen = fullScreenDelegate;
         if (fullScreen != null) {
-            fullScreen.getQueueManager().addMessage(liveId, message);
+            fullScreen.getQueueManager().receiveGift(liveId, message);
         }
     }
 
@@ -3319,7 +3322,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public String getLiveId() {
+    public String getLiveId2() {
         if (liveModel == null) {
             return "";
         }
@@ -3330,8 +3333,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Shows the newcomer pop only when the request succeeded and at least one pick is available
      * (canPickNum above 0). The pop view is inflated from its stub on first use.
      */
-    private void onNewcomerInfo(DataResult result) {
-        if (!result.success) return;
+    private void onNewcomerInfo(JsonModelParser<NewcomerInfoModel> result) {
+        if (!result.isSuccess) return;
         if (result.getData() == null) return;
         if (((NewcomerInfoModel) result.getData()).getCanPickNum() <= 0) return;
         PushModel model = new PushModel();
@@ -3346,13 +3349,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         IMRoomPopMsg popMsg = IMRoomPopMsg.buildRoomPopMsg(model);
         ViewStub popStub = rootView.findViewById(R.id.newcomer_pop_view_stub);
         if (popStub == null) {
-            newcomerPopView = rootView.findViewById(R.id.newcomer_pop_view);
+            msgContentView = rootView.findViewById(R.id.newcomer_pop_view);
         } else {
-            newcomerPopView = (RoomMsgContentView) popStub.inflate();
+            msgContentView = (RoomMsgContentView) popStub.inflate();
         }
-        newcomerPopView.show(popMsg);
+        msgContentView.show(popMsg);
         if (popMsgController != null) {
-            popMsgController.setPopView(newcomerPopView);
+            popMsgController.setPopView(msgContentView);
             // The controller decides whether the pop may show now. Otherwise it only holds the
             // view.
             if (popMsgController.canShow()) {
@@ -3362,7 +3365,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void checkNewcomer() {
-        NewcomerManager.INSTANCE.requestNewcomerInfo().subscribe(this::onNewcomerInfo);
+        NewcomerManager.INSTANCE.fetchInfo().subscribe(this::onNewcomerInfo);
     }
 
     /**
@@ -3382,7 +3385,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // Only one campaign dialog is kept. The previous one is dismissed and dropped before a
             // new one is created.
             dismissCampaignDialog();
-            campaignDialog = CampaignDialogFactory.create(getContext(), campaign.targetUrl, prinoLiaListener);
+            campaignDialog = CampaignPanelView.createDialog(getContext(), campaign.targetUrl, prinoLiaListener);
             if (campaignDialog != null) {
                 campaignDialog.setOnDismissListener(dialog -> onDialogDismiss(dialog));
                 campaignDialog.setOnShowListener(dialog -> onDialogShow(dialog));
@@ -3414,7 +3417,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
     };
 
-    public CampaignPanelView.PrinoLiaListener prinoLiaListener = new CampaignPanelView.PrinoLiaListener() {
+    public CampaignPanelView.OpenPrinoLiaListener prinoLiaListener = new CampaignPanelView.OpenPrinoLiaListener() {
         @Override
         public void openPrinoLia(int tabIndex, int type) {
             openPrinoLiaFromCampaign(tabIndex, type);

@@ -629,7 +629,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                         DensityUtils.dpToPx(getContext(), 65));
                 final String originUrl = configString2.c;
                 final int finalI = i;
-                BitmapUtils.loadBitmapFromUrl(sizedUrl, new BitmapUtils.BitmapCallback() {
+                BitmapUtils.fetchBitmap(sizedUrl, new BitmapUtils.BitmapCallback() {
                     @Override
                     public void onResult(Bitmap bitmap, String url) {
                         if (BitmapUtils.isBitmapValid(bitmap)) {
