@@ -1,0 +1,11 @@
+package chat.message.detail;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+
+/**
+ * Media details of a voice message: where the audio is and how long it plays (count, in seconds).
+ */
+public class MessageExtra implements ProguardKeep {
+    public String url;
+    public int count;
+}
