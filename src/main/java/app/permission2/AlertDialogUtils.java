@@ -1,6 +1,7 @@
 package app.permission2;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
+import com.quavatro.cyvozo.business.audio.permission.PermissionUtil;
 
 /**
  * The permission groups that the permission tips and dialogs ask for.
@@ -29,6 +31,31 @@ public class AlertDialogUtils {
     public static final String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     public static final String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    public static final String[] LOCATION_PERMISSIONS = locationPermissions;
+
+    /**
+     * The tip for the start permissions (storage, phone) still missing.
+     */
+    public static String getPermissionTip(Context context) {
+        return PermissionUtil.getStartDialogContent(context);
+    }
+
+    /**
+     * The message with a cancel button, which also finishes the activity when finishActivity is
+     * true, and a button that opens the app's settings page; the same dialog under each name.
+     */
+    public static void showPermissionDialog(Activity activity, String message, String cancel, boolean finishActivity) {
+        PermissionUtil.gotoSetPermission(activity, message, cancel, finishActivity);
+    }
+
+    public static void showDialog(Activity activity, String message, String cancel, boolean finishActivity) {
+        showPermissionDialog(activity, message, cancel, finishActivity);
+    }
+
+    public static void showSettingDialog(Activity activity, String message, String cancel, boolean finishActivity) {
+        showPermissionDialog(activity, message, cancel, finishActivity);
+    }
 
     /**
      * Whether the app may use the device storage.

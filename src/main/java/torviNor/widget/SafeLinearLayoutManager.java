@@ -10,6 +10,8 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
 
     public double scaleFactor = 1;
 
+    public boolean scrollEnabled = true;
+
     public SafeLinearLayoutManager(Context context) {
         super(context);
     }
@@ -51,5 +53,19 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
     public boolean supportsPredictiveItemAnimations() {
         // Turned off, so RecyclerView runs no pre-layout pass for item animations.
         return false;
+    }
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
+    }
+
+    @Override
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 }

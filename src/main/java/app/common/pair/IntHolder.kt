@@ -3,4 +3,4 @@ package app.common.pair
 /**
  * Holds one Int that may be null; nothing else.
  */
-internal class IntHolder(val value: Int?)
+class IntHolder(val value: Int?)

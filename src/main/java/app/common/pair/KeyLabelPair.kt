@@ -3,4 +3,4 @@ package app.common.pair
 /**
  * Pairs a key and a label; either may be null.
  */
-internal class KeyLabelPair(val key: Int?, val label: String?)
+class KeyLabelPair(val key: Int?, val label: String?)

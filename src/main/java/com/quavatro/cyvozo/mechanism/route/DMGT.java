@@ -1110,4 +1110,17 @@ public class DMGT {
         public String id;
         public boolean with_album = true;
     }
+
+    // Opens called by the profile and search screens.
+
+    public static void openLiveRoom(Context context, String liveID, FromEntity from_id) {
+        gotoRoomById(context, liveID, from_id);
+    }
+
+    /**
+     * The phone on record can no longer receive the code: the login help page.
+     */
+    public static void openTelUselessPage(Context context) {
+        InKeWebActivity.openLink(context, new WebKitParam(H5Url.LOGIN_HELP.getUrl(), false));
+    }
 }

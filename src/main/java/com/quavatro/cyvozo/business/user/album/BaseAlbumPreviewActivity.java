@@ -134,8 +134,8 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
                 break;
             case R.id.btn_download:
                 //权限判断
-                if (!InkePermission.hasPermissions(AlertDialogUtils.PERMISSIONS)) {
-                    PermissionHelper.showRationale(this, PermissionHelper.getRationale(), this::requestPermission);
+                if (!InkePermission.hasPermissions(AlertDialogUtils.storageAndInfo)) {
+                    PermissionHelper.showPermissionDialog(this, PermissionHelper.getStorageAndInfoTip(), this::requestPermission);
                 } else {
                     downloadImage();
                 }
@@ -148,7 +148,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
 
     private Unit requestPermission() {
         // 100 is the request code passed back through onRequestPermissionsResult.
-        InkePermission.requestPermissions(this, AppContext.getString(R.string.bl), 100, AlertDialogUtils.PERMISSIONS);
+        InkePermission.requestPermissions(this, AppContext.getString(R.string.bl), 100, AlertDialogUtils.storageAndInfo);
         return null;
     }
 
@@ -171,8 +171,8 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (perms == null || perms.size() == 0) return;
-        // Only the first denied permission is compared, and only against PERMISSIONS[0].
-        if (perms.get(0).equals(AlertDialogUtils.PERMISSIONS[0])) {
+        // Only the first denied permission is compared, and only against storageAndInfo[0].
+        if (perms.get(0).equals(AlertDialogUtils.storageAndInfo[0])) {
             AlertDialogUtils.showSettingDialog(this, AlertDialogUtils.getPermissionTip(this), "取消", false);
         }
     }

@@ -211,7 +211,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
 
 
     public final void requestFollow() {
-        relationPresenter.unblockUser();
+        relationPresenter.removeFromBlackList();
     }
 
     public final void refreshRelation() {
@@ -335,20 +335,20 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
 
     public final void bindViewModel() {
         registerEventListener();
-        NobilityConfigManager.registerObserver(vipObserver);
-        dataLoader.checkSuperAdmin();
+        NobilityConfigManager.INSTANCE.registerObserver(vipObserver);
+        dataLoader.loadSuperAdminPermission();
         detailViewModel = ViewModelProviders.of(this).get(UserDetailViewModel.class);
-        detailViewModel.getCpInfoLive().observe(this, cpView::setCpInfo);
-        detailViewModel.getSkillCardLive().observe(this, skillCardView::setSkillCardInfo);
-        detailViewModel.getMedalsLive().observe(this, medalView::setMedals);
-        detailViewModel.getGiftsLive().observe(this, giftView::setGifts);
-        detailViewModel.getHeadInfoLive().observe(this, headView::setHeadInfo);
+        detailViewModel.getCpList().observe(this, cpView::updateCpList);
+        detailViewModel.getSkillCards().observe(this, skillCardView::bindSkillCards);
+        detailViewModel.getMedals().observe(this, medalView::setIconList);
+        detailViewModel.getGifts().observe(this, giftView::setIconList);
+        detailViewModel.getUnionId().observe(this, headView::setUnionIdCount);
         cpView.setUserDetailViewModel(detailViewModel);
         detailViewModel.getSvgaVideoLive().observe(this, this::onEntityReady);
     }
 
     public void initViews() {
-        AlbumScrollVIew scrollView = this.findViewById(R.id.scroll_view);
+        AlbumScrollVIew scrollView = (AlbumScrollVIew) this.findViewById(R.id.scroll_view);
         scrollView.setOnScrollChangeListener(scrollListener);
         scrollView.setOnTouchListener(touchListener);
         scrollView.setOnRatioChangedListener(new AlbumScrollVIew.RatioChangeListener() {
@@ -379,8 +379,8 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
         defaultBannerView.setLayoutParams(new RelativeLayout.LayoutParams(AppContext.getDisplayMetrics().widthPixels, AppContext.getDisplayMetrics().widthPixels));
         mattImage.setLayoutParams(new RelativeLayout.LayoutParams(AppContext.getDisplayMetrics().widthPixels, AppContext.getDisplayMetrics().widthPixels));
         indicatorView = (TextView) this.findViewById(R.id.user_home_indicator);
-        svgaBgView = this.findViewById(R.id.svgaDyBg);
-        headView = this.findViewById(R.id.view_user_head);
+        svgaBgView = (SVGAImageView) this.findViewById(R.id.svgaDyBg);
+        headView = (UserHomeNewHeadView) this.findViewById(R.id.view_user_head);
 
         titleView = (UserHomeTitleView) this.findViewById(R.id.view_user_title);
         titleView.setBtnsOnClickListener(new View.OnClickListener() {
@@ -391,10 +391,10 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
         });
 
         medalView = (UserMedalGridView) this.findViewById(R.id.view_user_medal);
-        giftView = this.findViewById(R.id.view_user_gift);
-        cpView = this.findViewById(R.id.view_user_cp);
+        giftView = (UserGiftGridView) this.findViewById(R.id.view_user_gift);
+        cpView = (UserCpItemView) this.findViewById(R.id.view_user_cp);
         cpView.setTargetUid(userModel.id);
-        skillCardView = this.findViewById(R.id.view_skill_card);
+        skillCardView = (UserSkillCardView) this.findViewById(R.id.view_skill_card);
         skillCardView.setTargetUid(userModel.id);
         headView.setData(userModel);
 
@@ -592,7 +592,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
 
         // Undoes what bindViewModel and registerEventListener registered, and cancels the replay
         // subscription.
-        NobilityConfigManager.unregisterObserver(vipObserver);
+        NobilityConfigManager.INSTANCE.unregisterObserver(vipObserver);
 
         removeEventListener();
 
@@ -699,7 +699,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
     public MessageListener blockEventHandler = (int msgId, int beBlockUser, int arg2, Object o) -> OtherUserHomeActivity.this.onUserRefresh(msgId, beBlockUser, arg2, o);
 
     private void onSvgaTick(Long aLong) {
-        svgaBgView.q();
+        svgaBgView.startAnimation();
     }
 
     /**
@@ -729,10 +729,10 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
             svgaBgView.setVisibility(View.VISIBLE);
             svgaBgView.setVideoItem(svgaVideoEntity);
 
-            // Replay period in seconds: the ratio of the entity's k() to j(), rounded up, plus 3.
+            // Replay period in seconds: the ratio of the entity's frames to FPS, rounded up, plus 3.
             // The 1f factor forces float division, so a remainder rounds up instead of being cut
-            // off. Example: k() = 100, j() = 30 gives ceil(3.33) + 3 = 7.
-            int second = (int) (Math.ceil(svgaVideoEntity.k() * 1f / svgaVideoEntity.j()) + 3);
+            // off. Example: 100 frames at 30 FPS gives ceil(3.33) + 3 = 7.
+            int second = (int) (Math.ceil(svgaVideoEntity.getFrames() * 1f / svgaVideoEntity.getFPS()) + 3);
             startCountdown(second);
         } else {
             stopSvga();
@@ -757,7 +757,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
      * 停止播放特效
      */
     public final void stopSvga() {
-        if (svgaBgView.i()) {
+        if (svgaBgView.isAnimating()) {
             svgaBgView.stopAnimation();
         }
     }
@@ -869,7 +869,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
         footerView.updateVisibility(0, userModel.id == UserSessionManager.getInstance().getUid());
 
         loadAlbum(userModel.id);
-        NobilityConfigManager.loadConfig();
+        NobilityConfigManager.INSTANCE.loadConfig();
     }
 
     @Override
@@ -887,13 +887,13 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
         public void onChanged() {
             // Profile widgets take the VIP text colour when the nobility config says the user's
             // vip_lv shows a profile card, and the default colour otherwise.
-            boolean isVip = NobilityConfigManager.isShowProfileCard(getUserModel(OtherUserHomeActivity.this).vip_lv);
+            boolean isVip = NobilityConfigManager.INSTANCE.isShowProfileCard(getUserModel(OtherUserHomeActivity.this).vip_lv);
             int textColor = OtherUserHomeActivity.this.getResources().getColor(isVip ? R.color.yn : R.color.h_);
             getMedalView(OtherUserHomeActivity.this).setUserVipStatus(textColor);
             getGiftView(OtherUserHomeActivity.this).setUserVipStatus(textColor);
-            getCpView(OtherUserHomeActivity.this).setVipStyle(isVip, textColor);
-            getSkillCardView(OtherUserHomeActivity.this).setVipStyle(isVip, textColor);
-            getHeadView(OtherUserHomeActivity.this).setVipStyle(isVip);
+            getCpView(OtherUserHomeActivity.this).updateButtonStyle(isVip, textColor);
+            getSkillCardView(OtherUserHomeActivity.this).updateAddIconAndColor(isVip, textColor);
+            getHeadView(OtherUserHomeActivity.this).setNobilityVisible(isVip);
         }
     };
 
@@ -903,12 +903,12 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
         // Any item click or dismiss from the sheet's content closes the bottom sheet.
         view.setOnItemClickListener(new MoreView.MoreActionListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
                 dialog.dismiss();
             }
         });

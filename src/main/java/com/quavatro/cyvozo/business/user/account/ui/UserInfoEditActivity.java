@@ -42,9 +42,9 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity implements In
             return;
         }
         if (perms.contains("android.permission.CAMERA")) {
-            AlertDialogUtils.showPermissionSettingDialog(this, AppContext.getString(R.string.bm),"取消", false);
+            AlertDialogUtils.showPermissionDialog(this, AppContext.getString(R.string.bm),"取消", false);
         } else if (perms.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            AlertDialogUtils.showPermissionSettingDialog(this, AppContext.getString(R.string.un),"取消", false);
+            AlertDialogUtils.showPermissionDialog(this, AppContext.getString(R.string.un),"取消", false);
         }
     }
 

@@ -122,9 +122,9 @@ public class UserPortraitPreviewActivity extends BasePreviewActivity implements
         }
         // CAMERA takes priority over storage, so at most one dialog is shown.
         if (perms.contains("android.permission.CAMERA")) {
-            AlertDialogUtils.showPermissionSettingDialog(this, AppContext.getString(R.string.bm),"取消", false);
+            AlertDialogUtils.showPermissionDialog(this, AppContext.getString(R.string.bm),"取消", false);
         } else if (perms.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            AlertDialogUtils.showPermissionSettingDialog(this, AppContext.getString(R.string.un),"取消", false);
+            AlertDialogUtils.showPermissionDialog(this, AppContext.getString(R.string.un),"取消", false);
         }
     }
 

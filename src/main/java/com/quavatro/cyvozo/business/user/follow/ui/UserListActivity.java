@@ -11,6 +11,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import de.greenrobot.event.EventBus;
 import app.permission2.AlertDialogUtils;
 import com.quavatro.cyvozo.business.audio.permission.PermissionEvent;
+import com.quavatro.cyvozo.business.audio.permission.PermissionUtil;
 import com.galleza.common.ui.app.annotation.Immerse;
 
 import java.util.List;
@@ -31,9 +32,9 @@ public class UserListActivity extends OnePageSwipebackActivity implements InkePe
 
     @Override
     public void onPermissionGranted(int requestCode, List<String> list) {
-        // The event is posted only when every permission in permissionList is held, not just the
+        // The event is posted only when every permission in videoPerms is held, not just the
         // ones granted by this request.
-        if (InkePermission.hasPermissions(AlertDialogUtils.permissionList)) {
+        if (InkePermission.hasPermissions(PermissionUtil.videoPerms)) {
             EventBus.getDefault().post(new PermissionEvent(1));
         }
     }
@@ -63,6 +64,6 @@ public class UserListActivity extends OnePageSwipebackActivity implements InkePe
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> list) {
-        AlertDialogUtils.showPermissionDialog(this, AlertDialogUtils.getRationale(this), "取消", false);
+        AlertDialogUtils.showPermissionDialog(this, PermissionUtil.getStartVideoContent(this), "取消", false);
     }
 }

@@ -111,7 +111,7 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                     // Without the album permission, an explanation dialog is shown whose action
                     // requests it. This tap returns without opening the picker and leaves this
                     // dialog open.
-                    if (!InkePermission.c(AlertDialogUtils.albumPermission)) {
+                    if (!InkePermission.hasPermissions(AlertDialogUtils.storage)) {
                         PermissionHelper.showPermissionDialog(activity, PermissionHelper.getStorageTip(), () -> {
                             return this.requestAlbumPermission();
                         });
@@ -147,7 +147,7 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                 try {
                     // The same flow as the album case: without the permission, the tap only shows
                     // the explanation dialog.
-                    if (!InkePermission.c(AlertDialogUtils.cameraPermission)) {
+                    if (!InkePermission.hasPermissions(AlertDialogUtils.cameraAndStorage)) {
                         PermissionHelper.showPermissionDialog(activity, PermissionHelper.getCameraTip(), () -> {
                             return this.requestCameraPermission();
                         });
@@ -181,12 +181,12 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
      * them apart by code alone.
      */
     private Unit requestCameraPermission() {
-        InkePermission.f(this.activity, AppContext.getString(R.string.bl), 100, AlertDialogUtils.cameraPermission);
+        InkePermission.requestPermissions(this.activity, AppContext.getString(R.string.bl), 100, AlertDialogUtils.cameraAndStorage);
         return null;
     }
 
     private Unit requestAlbumPermission() {
-        InkePermission.f(this.activity, AppContext.getString(R.string.bl), 100, AlertDialogUtils.albumPermission);
+        InkePermission.requestPermissions(this.activity, AppContext.getString(R.string.bl), 100, AlertDialogUtils.storage);
         return null;
     }
 

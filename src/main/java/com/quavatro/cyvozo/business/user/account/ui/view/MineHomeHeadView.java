@@ -120,7 +120,7 @@ public class MineHomeHeadView extends MineHomeHeadBaseView {
         if (userModel == null) {
             return;
         }
-        DMGT.openUserHome(getContext(), userModel.id, "1");
+        DMGT.openUserHomeFrom(getContext(), userModel.id, "1");
     }
 
     //注册监听

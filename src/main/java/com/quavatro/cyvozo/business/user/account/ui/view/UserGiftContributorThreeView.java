@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorModel;
 
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;
-import app.common.core.track.Tracker;
+import com.pelvonia.amino.util.TrackerUtility;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.user.home.view.ToggleState;
@@ -80,8 +80,8 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
         switch (view.getId()) {
             case R.id.whole_item:
                 if (this.liveModel != null) {
-                    DMGT.openContributorList(getContext(), this.liveModel, 1);
-                    Tracker.track("");
+                    DMGT.openGiftContributorsForLive(getContext(), this.liveModel, 1);
+                    TrackerUtility.trackerEvent("");
                     return;
                 }
                 return;

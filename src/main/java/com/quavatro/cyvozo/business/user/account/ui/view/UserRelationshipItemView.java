@@ -152,12 +152,12 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
             loadFirstPage();
             break;
         case R.id.search_btn:
-            DMGT.openUserSearch(getContext(), "", false, 2);
+            DMGT.openFollowSearchTyped(getContext(), "", false, 2);
             break;
         case R.id.iv_add:
         case R.id.tv_add:
             // 去关注
-            DMGT.openFollowPage(getContext(), "", "ucfollow");
+            DMGT.openSearchWithSource(getContext(), "", "ucfollow");
             break;
         }
     }

@@ -246,7 +246,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             if (roomModel == null) return;
 
             // Opens the room first, then posts SearchResultClickEvent.
-            DMGT.openRoom(getContext(), roomModel, FromEntityConfig.INSTANCE.getSearch());
+            DMGT.gotoRoom2(getContext(), roomModel, FromEntityConfig.INSTANCE.getSearch());
             EventBus.getDefault().post(new SearchResultClickEvent());
         }
 
@@ -295,7 +295,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            DMGT.openSearchAll(getContext(), keyword, true);
+            DMGT.openFollowSearchWithHistory(getContext(), keyword, true);
         }
     }
 
@@ -355,7 +355,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             if (titleModel != null
                     && titleModel.user != null && titleModel.user.user != null) {
                 // Opens the titled user's home and does nothing if any link in the chain is null.
-                DMGT.openUserHome(getContext(), titleModel.user.user.id, "");
+                DMGT.openUserHomeFrom(getContext(), titleModel.user.user.id, "");
             }
         }
     }
@@ -439,9 +439,9 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                     // Same live_id test as bindData: not live opens the profile by starModel.uid,
                     // live opens the room by live_id.
                     if (StringUtils.isEmpty(userInfo.live_id)) {
-                        DMGT.openUserHome(getContext(), starModel.uid, "5");
+                        DMGT.openUserHomeFrom(getContext(), starModel.uid, "5");
                     } else {
-                        DMGT.openLiveRoom(getContext(), starModel.user_info.live_id, FromEntityConfig.INSTANCE.getSearch());
+                        DMGT.gotoRoomById(getContext(), starModel.user_info.live_id, FromEntityConfig.INSTANCE.getSearch());
                     }
                     break;
                 case R.id.id_follow_btn:
@@ -614,7 +614,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                 case R.id.living_icon:
                     // 第三方频道
                     if (channelLiveModel != null) {
-                        DMGT.openRoom(getContext(), channelLiveModel, FromEntityConfig.INSTANCE.getSearch());
+                        DMGT.gotoRoom2(getContext(), channelLiveModel, FromEntityConfig.INSTANCE.getSearch());
                     } else {
                         if (StringUtils.isEmpty(recommendUser.live_id)) {
                             return;
@@ -622,13 +622,13 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                         if (recommendUser != null) {
                             UserModel user = recommendUser.user;
                         }
-                        DMGT.openLiveRoom(getContext(), recommendUser.live_id, FromEntityConfig.INSTANCE.getSearch());
+                        DMGT.gotoRoomById(getContext(), recommendUser.live_id, FromEntityConfig.INSTANCE.getSearch());
                     }
                     break;
                 default:
                     // The event is posted before the profile opens.
                     EventBus.getDefault().post(new SearchResultClickEvent());
-                    DMGT.openUserHome(getContext(), recommendUser.user.id, "5");
+                    DMGT.openUserHomeFrom(getContext(), recommendUser.user.id, "5");
                     break;
             }
 
