@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.load.callback.LoadMoreCondition;
-import app.load.callback.LoadMoreListener;
+import app.core.common.base.ui.list.listener.OnLoadMoreListener;
 
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.other.LoadMoreScrollListener;
@@ -27,14 +27,14 @@ public class LoadMoreHelper {
     private boolean hasMore = true;
     private volatile boolean loading;
     private RecyclerView recyclerView;
-    private LoadMoreListener clickListener;
+    private OnLoadMoreListener clickListener;
     private List<ListItem> items;
     private InkeBaseRecyclerAdapter adapter;
     private GridLayoutManager.SpanSizeLookup spanLookup;
     private int startPage = 1;
     private LoadMoreCondition loadCallback;
 
-    private LoadMoreHelper(Context context, RecyclerView recyclerView, LoadMoreListener clickListener, List<ListItem> items, InkeBaseRecyclerAdapter adapter) {
+    private LoadMoreHelper(Context context, RecyclerView recyclerView, OnLoadMoreListener clickListener, List<ListItem> items, InkeBaseRecyclerAdapter adapter) {
         this.context = context;
         this.recyclerView = recyclerView;
         this.clickListener = clickListener;
@@ -43,7 +43,7 @@ public class LoadMoreHelper {
         currentPage = 1;
     }
 
-    public static LoadMoreHelper create(Context context, RecyclerView target, LoadMoreListener clickListener, List<ListItem> items, InkeBaseRecyclerAdapter adapter) {
+    public static LoadMoreHelper create(Context context, RecyclerView target, OnLoadMoreListener clickListener, List<ListItem> items, InkeBaseRecyclerAdapter adapter) {
         if (target == null) {
             // Throws an Error, not an exception. A null listener or list only disables the footer.
             throw new IllegalAccessError("can't create a loadMoreHelper by null target!");

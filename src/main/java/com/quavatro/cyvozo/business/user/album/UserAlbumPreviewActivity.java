@@ -33,7 +33,7 @@ import app.room.model.MessageDispatcher;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.shared.core.base.common.init.AppInitializer;
+import com.pelvonia.amino.base.utils.concurrent.ThreadPools;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
         // Disabled until a successful save re-enables it, so repeated taps don't start more saves.
         // The save itself runs off the main thread.
         downloadButton.setClickable(false);
-        AppInitializer.executor.get().execute(() -> saveImage());
+        ThreadPools.executor.get().execute(() -> saveImage());
     }
 
     public void showMoreMenu() {

@@ -24,7 +24,7 @@ public class FollowActivity extends BaseSearchActivity {
     public boolean saveSearchHistory;
 
     @Override
-    public void doSearch() {
+    public void performSearch() {
         // Searches are dropped until createFragment has built the fragment.
         if (this.followFragment == null || this.presenter == null) {
             return;
@@ -33,7 +33,7 @@ public class FollowActivity extends BaseSearchActivity {
     }
 
     @Override
-    public String getSearchHint() {
+    public String getHintText() {
         return getResources().getString(R.string.acx);
     }
 
@@ -43,7 +43,7 @@ public class FollowActivity extends BaseSearchActivity {
     }
 
     @Override
-    public CyvoZoBaseFragment createFragment() {
+    public CyvoZoBaseFragment createDefaultFragment() {
         this.followFragment = new FollowFragment(this.presenter);
         Bundle bundle = new Bundle();
         bundle.putInt("type", this.type);

@@ -31,7 +31,7 @@ public class UserListActivity extends OnePageSwipebackActivity implements InkePe
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         // The event is posted only when every permission in videoPerms is held, not just the
         // ones granted by this request.
         if (InkePermission.hasPermissions(PermissionUtil.videoPerms)) {
@@ -63,7 +63,7 @@ public class UserListActivity extends OnePageSwipebackActivity implements InkePe
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         AlertDialogUtils.showPermissionDialog(this, PermissionUtil.getStartVideoContent(this), "取消", false);
     }
 }

@@ -26,6 +26,7 @@ import app.list.adapter.ReflectCellAdapter;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
 import app.permission2.AlertDialogUtils;
+import com.quavatro.cyvozo.business.audio.permission.PermissionUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -264,8 +265,8 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
                 }
 
                 // Only permissions not yet granted are requested, with request code 100.
-                if (!InkePermission.hasPermissions(AlertDialogUtils.permissions)) {
-                    String[] permissions = AlertDialogUtils.getDeniedPermissions(context, AlertDialogUtils.permissions);
+                if (!InkePermission.hasPermissions(PermissionUtil.videoPerms)) {
+                    String[] permissions = AlertDialogUtils.getDeniedPermissions(context, PermissionUtil.videoPerms);
                     if (permissions != null && permissions.length > 0) {
                             InkePermission.requestPermissions(context, AppContext.getString(R.string.bl) ,100, permissions);
                     }

@@ -213,13 +213,13 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
     public void onEventMainThread(UpdateTop3Rank event) {
         if (event != null && !ListUtils.isEmpty(event.score_info)) {
             if (event.score_info.size() > 0) {
-                PicLoadUtils.loadImage(event.score_info.get(0).getPortrait(), this.firstPortrait, 0, portraitSize, portraitSize);
+                PicLoadUtils.loadPicSized(event.score_info.get(0).getPortrait(), this.firstPortrait, 0, portraitSize, portraitSize);
             }
             if (event.score_info.size() > 1) {
-                PicLoadUtils.loadImage(event.score_info.get(1).getPortrait(), this.secondPortrait, 0, portraitSize, portraitSize);
+                PicLoadUtils.loadPicSized(event.score_info.get(1).getPortrait(), this.secondPortrait, 0, portraitSize, portraitSize);
             }
             if (event.score_info.size() > 2) {
-                PicLoadUtils.loadImage(event.score_info.get(2).getPortrait(), this.thirdPortrait, 0, portraitSize, portraitSize);
+                PicLoadUtils.loadPicSized(event.score_info.get(2).getPortrait(), this.thirdPortrait, 0, portraitSize, portraitSize);
             }
         }
     }

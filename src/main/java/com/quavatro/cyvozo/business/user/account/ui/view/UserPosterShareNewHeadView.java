@@ -192,7 +192,7 @@ public class UserPosterShareNewHeadView extends CustomBaseViewRelative implement
 
         loadHeadImage(headUrl, userModel.head_frame_url, userModel.head_frame_dy_url, userModel.headFramePluginUrl);
 
-        ProfileViewHelper.showVerifyTags(userModel.select_verify_list, tagsLayout, userModel.level, userModel.gender);
+        ProfileViewHelper.addVerifyInfos(userModel.select_verify_list, tagsLayout, userModel.level, userModel.gender);
     }
 
     public void setData(UserModel userModel) {

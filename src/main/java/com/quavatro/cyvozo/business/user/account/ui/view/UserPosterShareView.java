@@ -194,8 +194,8 @@ public class UserPosterShareView extends CyvoZoBaseView implements ProfileHomeVi
         medalView = (UserHomeMedalView) findViewById(R.id.view_user_medal);
         giftView = (UserHomeGiftView) findViewById(R.id.view_user_gift);
 
-        medalView.markVipStyled();
-        giftView.hideNoGiftHint();
+        medalView.usePlainStyle();
+        giftView.usePlainStyle();
 
         headView.setData(mUserModel);
         titleView.setUserModel(mUserModel);

@@ -180,7 +180,7 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecycleViewHolder onCreateItemHolder(ViewGroup viewGroup, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
         // Any other view type gets a null holder, so only type 0 may be used.
         if (viewType != 0) {
             return null;

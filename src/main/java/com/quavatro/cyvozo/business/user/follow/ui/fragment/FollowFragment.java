@@ -17,7 +17,7 @@ import app.follow.view.FollowListView;
 import app.base.AppContext;
 import app.load.more.ListItem;
 import app.load.more.LoadMoreHelper;
-import base.app.core.common.list.loadmore.listener.PageChangeListener;
+import app.core.common.base.ui.list.listener.OnLoadMoreListener;
 import app.ui.common.LoadingView;
 import app.ui.swipeback.RefreshListener;
 
@@ -28,7 +28,7 @@ import java.util.Objects;
  * Shows a follow list. The presenter fills dataList, and the adapter and LoadMoreHelper render and
  * page that same list object.
  */
-public class FollowFragment extends CyvoZoBaseFragment implements FollowListView, PageChangeListener {
+public class FollowFragment extends CyvoZoBaseFragment implements FollowListView, OnLoadMoreListener {
 
     public ArrayList<ListItem> dataList = null;
     public FollowAdapter adapter;
@@ -85,7 +85,7 @@ public class FollowFragment extends CyvoZoBaseFragment implements FollowListView
      * page and count are ignored here, so the presenter keeps its own paging position.
      */
     @Override
-    public void onPageChanged(int page, int count) {
+    public void onLoadMore(int page, int count) {
         this.presenter.loadMore();
     }
 

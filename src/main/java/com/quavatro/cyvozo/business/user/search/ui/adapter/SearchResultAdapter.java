@@ -48,7 +48,7 @@ import app.util2.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
-import reactive.functions.Action;
+import rx.functions.Action1;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -81,7 +81,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
      * FollowHolder, 6 AllHolder, 7 RoomHolder.
      */
     @Override
-    public BaseRecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         BaseRecycleViewHolder holder = null;
         View view;
         switch (viewType) {
@@ -539,7 +539,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             // Only rank_veri 92 starts the channel lookup; its reply can change livingIcon after
             // this bind returns.
             if (recommendUser.user.rank_veri == 92) {
-                LiveNetManager.requestChannelPlay(channelCallback, recommendUser.user.id)
+                LiveNetManager.getChannelPlay(channelCallback, recommendUser.user.id)
                         .subscribe(new DefaultSubscriber<>("SearchResultAdapter onGetData -> doRefreshChannelPlayRequest"));
             }
             bindNick(recommendUser.user.nick, recommendUser.user.id);
@@ -652,7 +652,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             }
         }
 
-        public final Action<ApiResult<BaseModel>> notifyCallback = new Action<ApiResult<BaseModel>>() {
+        public final Action1<ApiResult<BaseModel>> notifyCallback = new Action1<ApiResult<BaseModel>>() {
             @Override
             public void call(ApiResult<BaseModel> baseModel) {
                 if (baseModel.isSuccess) {
@@ -666,7 +666,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
         public final void bindPortrait() {
             // Portrait is requested at 100 by 100; recommendUser.user must be non-null, which
             // bindData checks first.
-            String url = ImageUrlUtils.getResizedUrl(recommendUser.user.getPortrait(), 100, 100);
+            String url = ImageUrlUtils.buildSizedUrl(recommendUser.user.getPortrait(), 100, 100);
 
             headView.setData(url, recommendUser.user.head_frame_url, recommendUser.user.head_frame_dy_url, recommendUser.user.headFramePluginUrl);
         }

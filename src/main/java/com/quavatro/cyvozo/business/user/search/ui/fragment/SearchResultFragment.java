@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 
 import app.base.AppContext;
-import app.load.callback.LoadMoreListener;
+import app.core.common.base.ui.list.listener.OnLoadMoreListener;
 import app.load.more.ListItem;
 import app.load.more.LoadMoreHelper;
 import search.ui.SearchUserPresenter;
@@ -30,7 +30,7 @@ import java.util.Objects;
 /**
  * Paged search result list. The presenter fills cards, and LoadMoreHelper requests further pages.
  */
-public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerListener, LoadMoreListener, SearchResultAdapter.UserSelectListener{
+public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerListener, OnLoadMoreListener, SearchResultAdapter.UserSelectListener{
 
     private View rootView;
     private String from;
