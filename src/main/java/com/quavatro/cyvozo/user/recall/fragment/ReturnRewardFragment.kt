@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
 import com.quavatro.cyvozo.user.recall.adapter.ReturnRewardAdapter
 import com.quavatro.cyvozo.user.recall.model.ReturnRewardListModel
@@ -52,25 +51,25 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
             this.headerView = headView
         }
 
-        requireView().findViewById<RecyclerView>(id.rvReturnReward)?.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rvReturnReward)?.adapter = adapter
 
         // Item height must match the 110dp used for rows in bindModel, or the progress bar and
         // list rows will drift apart.
-        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.extraBottomLength = -DensityUtils.dpToPx(28f)
-        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.itemHeight = DensityUtils.dpToPx(110f)
-        (requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.layoutParams as? FrameLayout.LayoutParams)?.let {
+        requireView().findViewById<RewardProgressBar>(R.id.rewardProgressBar)!!.extraBottomLength = -DensityUtils.dpToPx(28f)
+        requireView().findViewById<RewardProgressBar>(R.id.rewardProgressBar)!!.itemHeight = DensityUtils.dpToPx(110f)
+        (requireView().findViewById<RewardProgressBar>(R.id.rewardProgressBar)!!.layoutParams as? FrameLayout.LayoutParams)?.let {
             // Top margin equals the header height, so the bar starts below the header; 0 if no
             // header exists.
             it.setMargins(DensityUtils.dpToPxInt(20), headerView?.getViewHeight() ?: 0 , 0 ,0)
-            requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.layoutParams = it
+            requireView().findViewById<RewardProgressBar>(R.id.rewardProgressBar)!!.layoutParams = it
         }
 
-        requireView().findViewById<RecyclerView>(id.rvReturnReward)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.rvReturnReward)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Shifts the bar by -dy on every scroll so it moves with the list. The offset adds
                 // up, so onDestroyView resets it.
-                requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.translationY = requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.translationY - dy.toFloat()
+                requireView().findViewById<RewardProgressBar>(R.id.rewardProgressBar)!!.translationY = requireView().findViewById<RewardProgressBar>(R.id.rewardProgressBar)!!.translationY - dy.toFloat()
             }
         })
     }
@@ -94,8 +93,8 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        view?.findViewById<RewardProgressBar>(id.rewardProgressBar)?.translationY = 0f
-        view?.findViewById<RecyclerView>(id.rvReturnReward)?.clearOnScrollListeners()
+        view?.findViewById<RewardProgressBar>(R.id.rewardProgressBar)?.translationY = 0f
+        view?.findViewById<RecyclerView>(R.id.rvReturnReward)?.clearOnScrollListeners()
     }
 
     override fun onResume() {
@@ -125,7 +124,7 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
         val collectiHeight = listHeight + (headerView?.getViewHeight() ?: 0)
 
         // 进度条获取当前位置
-        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.updateProgress(listCount , requireView().findViewById<RecyclerView>(id.rvReturnReward)!!.layoutManager as? LinearLayoutManager , collectiHeight)
+        requireView().findViewById<RewardProgressBar>(R.id.rewardProgressBar)!!.updateProgress(listCount , requireView().findViewById<RecyclerView>(R.id.rvReturnReward)!!.layoutManager as? LinearLayoutManager , collectiHeight)
 
         // 刷新当前
         giftHeadView?.showNum(model?.diamonds?: 0)
@@ -134,6 +133,6 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
         adapter?.refreshDatas(model?.list ?: listOf() , model?.diamonds ?: 0)
 
         // 设置进度的 value ，方便计算总进度
-        requireView().findViewById<RewardProgressBar>(id.rewardProgressBar)!!.setProgressValues(model?.list?.map { it.diamondValue } ?: listOf() , model?.diamonds ?: 0 )
+        requireView().findViewById<RewardProgressBar>(R.id.rewardProgressBar)!!.setProgressValues(model?.list?.map { it.diamondValue } ?: listOf() , model?.diamonds ?: 0 )
     }
 }

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.R as AppR
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.user.recall.adapter.InviteRecallAdapter
@@ -56,7 +55,7 @@ class InviteRecallDialog(context: Context) : CommonDialog(context, R.style.a0g) 
                 })
             }
         }
-        findViewById<RecyclerView>(AppR.id.mRecyclerView)!!.apply {
+        findViewById<RecyclerView>(R.id.mRecyclerView)!!.apply {
             layoutManager = SafeLinearLayoutManager(activity)
             adapter = this@InviteRecallDialog.adapter
         }
@@ -69,12 +68,12 @@ class InviteRecallDialog(context: Context) : CommonDialog(context, R.style.a0g) 
         if (model != null) {
             val recallList = model.inviteRecallList
             if (recallList != null && recallList.isNotEmpty()) {
-                findViewById<LinearLayout>(AppR.id.emptyView)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.emptyView)!!.visibility = View.GONE
                 adapter.setData(recallList)
                 return
             }
         }
-        findViewById<LinearLayout>(AppR.id.emptyView)!!.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.emptyView)!!.visibility = View.VISIBLE
         adapter.clearData()
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import app.font.FontCache
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.R as AppR
 
 class RecallGiftHeadView : LinearLayout {
     private var viewCache: HashMap<Int, View?>? = null
@@ -22,7 +21,7 @@ class RecallGiftHeadView : LinearLayout {
         orientation = VERTICAL
 
         View.inflate(context, R.layout.vp, this)
-        (findCachedView(AppR.id.tvNum) as TextView).typeface = FontCache.getInstance().loadTypeface(context.assets, "Komet_Pro_Heavy_Italic.otf")
+        (findCachedView(R.id.tvNum) as TextView).typeface = FontCache.getInstance().loadTypeface(context.assets, "Komet_Pro_Heavy_Italic.otf")
 
     }
 
@@ -30,8 +29,8 @@ class RecallGiftHeadView : LinearLayout {
      * This makes the count row visible, and nothing in this class hides it again.
      */
     fun showNum(num: Int) {
-        (findCachedView(AppR.id.llNum) as LinearLayout).visibility = View.VISIBLE
-        (findCachedView(AppR.id.tvNum) as TextView).text = "$num"
+        (findCachedView(R.id.llNum) as LinearLayout).visibility = View.VISIBLE
+        (findCachedView(R.id.tvNum) as TextView).text = "$num"
     }
 
     /**
@@ -56,10 +55,10 @@ class RecallGiftHeadView : LinearLayout {
     fun setViewType(type: String) {
          if(type == "RECALL_REWARD_TYPE"){
              viewType = "RECALL_REWARD_TYPE"
-             (findCachedView(AppR.id.tvTitleDes) as TextView).text = context.getString(R.string.kz)
-             (findCachedView(AppR.id.tvDiamondDes) as TextView).text = context.getString(R.string.kx)
-             (findCachedView(AppR.id.tvRemark) as TextView).text = context.getString(R.string.ky)
-             (findCachedView(AppR.id.tvNumDes) as TextView).text = context.getString(R.string.yy)
+             (findCachedView(R.id.tvTitleDes) as TextView).text = context.getString(R.string.kz)
+             (findCachedView(R.id.tvDiamondDes) as TextView).text = context.getString(R.string.kx)
+             (findCachedView(R.id.tvRemark) as TextView).text = context.getString(R.string.ky)
+             (findCachedView(R.id.tvNumDes) as TextView).text = context.getString(R.string.yy)
              // The height changes only when layout params already exist, for example once the view
              // has been added to a parent.
              val lp: ViewGroup.LayoutParams? = layoutParams
@@ -69,10 +68,10 @@ class RecallGiftHeadView : LinearLayout {
              }
          }else if(type == "RETURN_REWARD_TYPE"){
             viewType = "RETURN_REWARD_TYPE"
-            (findCachedView(AppR.id.tvTitleDes) as TextView).text = context.getString(R.string.yw)
-            (findCachedView(AppR.id.tvDiamondDes) as TextView).visibility = View.GONE
-            (findCachedView(AppR.id.tvRemark) as TextView).visibility = View.GONE
-            (findCachedView(AppR.id.tvNumDes) as TextView).text = context.getString(R.string.yv)
+            (findCachedView(R.id.tvTitleDes) as TextView).text = context.getString(R.string.yw)
+            (findCachedView(R.id.tvDiamondDes) as TextView).visibility = View.GONE
+            (findCachedView(R.id.tvRemark) as TextView).visibility = View.GONE
+            (findCachedView(R.id.tvNumDes) as TextView).text = context.getString(R.string.yv)
             val lp: ViewGroup.LayoutParams? = layoutParams
             if(lp != null) {
                 lp.height = DensityUtils.dpToPxInt(43)

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.R as AppR
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackFriendRecallListShow
 import com.quavatro.cyvozo.tracker.Trackers
@@ -33,7 +32,7 @@ class RecallHeaderView : ConstraintLayout {
 
         View.inflate(context, R.layout.vq, this)
 
-        findCachedView(AppR.id.rvFriend).let {
+        findCachedView(R.id.rvFriend).let {
             it as RecyclerView
             it.adapter = friendAdapter
         }
@@ -48,7 +47,7 @@ class RecallHeaderView : ConstraintLayout {
             }
         })
 
-        (findCachedView(AppR.id.tvChange) as TextView).apply {
+        (findCachedView(R.id.tvChange) as TextView).apply {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Rapid repeat taps are dropped, so the change request fires once per burst.
@@ -69,7 +68,7 @@ class RecallHeaderView : ConstraintLayout {
      * 设置历史记录Emtpy显示状态
      * */
     fun setRecordEmptyVisible(boolean: Boolean) {
-        (findCachedView(AppR.id.tvRecordEmpty) as TextView).visibility = if (boolean) View.VISIBLE else View.GONE
+        (findCachedView(R.id.tvRecordEmpty) as TextView).visibility = if (boolean) View.VISIBLE else View.GONE
     }
 
     fun bindUserList(userList: RecallUserListModel?) {
@@ -78,15 +77,15 @@ class RecallHeaderView : ConstraintLayout {
         // A null model counts as empty, like a null or empty list. It shows the empty group and
         // hides the change button.
         if (userModelList.isNullOrEmpty()) {
-            (findCachedView(AppR.id.groupEmpty) as Group).visibility = View.VISIBLE
-            (findCachedView(AppR.id.groupList) as Group).visibility = View.GONE
-            (findCachedView(AppR.id.tvChange) as TextView).visibility = View.GONE
+            (findCachedView(R.id.groupEmpty) as Group).visibility = View.VISIBLE
+            (findCachedView(R.id.groupList) as Group).visibility = View.GONE
+            (findCachedView(R.id.tvChange) as TextView).visibility = View.GONE
         } else {
-            (findCachedView(AppR.id.groupEmpty) as Group).visibility = View.GONE
-            (findCachedView(AppR.id.groupList) as Group).visibility = View.VISIBLE
+            (findCachedView(R.id.groupEmpty) as Group).visibility = View.GONE
+            (findCachedView(R.id.groupList) as Group).visibility = View.VISIBLE
             friendAdapter.setData(userModelList)
 
-            (findCachedView(AppR.id.tvChange) as TextView).let {
+            (findCachedView(R.id.tvChange) as TextView).let {
                 // The change button needs at least 5 users, and any flag value other than false
                 // lets it show.
                 if (userModelList.size < 5 || userList?.isShowChangeBtn == false) {

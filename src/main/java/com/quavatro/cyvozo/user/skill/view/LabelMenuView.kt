@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.user.skill.adapter.LabelMenuAdapter
 import com.quavatro.cyvozo.user.skill.model.AttributeModel
 
@@ -23,9 +22,9 @@ class LabelMenuView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.w0, this)
-        findViewById<RecyclerView>(id.rvLabel)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.rvLabel)!!.adapter = adapter
         // Tapping the gray area closes the menu.
-        findViewById<View>(id.vGray)!!.setOnClickListener { dismiss() }
+        findViewById<View>(R.id.vGray)!!.setOnClickListener { dismiss() }
     }
 
     fun bindAttributes(

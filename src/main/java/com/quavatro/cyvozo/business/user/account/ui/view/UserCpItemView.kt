@@ -17,7 +17,6 @@ import modules.base.common.kit.app.utils.ListUtils
 import app.fresco.util.ImageUrlUtils
 import app.login.UserSessionManager
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.R as CyvozoR
 import com.quavatro.cyvozo.business.cp.ui.dialog.ClickCpAvatarDialog
 import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo
 import com.quavatro.cyvozo.business.user.account.model.entity.UserCpListModel
@@ -53,25 +52,25 @@ class UserCpItemView : ConstraintLayout {
 
     init {
         inflate(context, R.layout.w4, this)
-        findViewById<RecyclerView>(CyvozoR.id.recyclerView)!!.run {
+        findViewById<RecyclerView>(R.id.recyclerView)!!.run {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = this@UserCpItemView.adapter
         }
-        findViewById<ImageView>(CyvozoR.id.ivAddCp)!!.run {
+        findViewById<ImageView>(R.id.ivAddCp)!!.run {
             setOnClickListener(AddCpClickListener(this@UserCpItemView))
         }
-        findViewById<TextView>(CyvozoR.id.tvMore)!!.setOnClickListener(
+        findViewById<TextView>(R.id.tvMore)!!.setOnClickListener(
             ViewAllCpClickListener(this@UserCpItemView)
         )
     }
 
     fun updateCpList(model: UserCpListModel?) {
-        findViewById<ImageView>(CyvozoR.id.ivAddCp)!!.run {
+        findViewById<ImageView>(R.id.ivAddCp)!!.run {
             // The add button appears only when the profile being shown belongs to the signed-in
             // user.
             visibility = if (targetUid == UserSessionManager.getInstance().uid) View.VISIBLE else View.GONE
         }
-        findViewById<TextView>(CyvozoR.id.tvMore)!!.run {
+        findViewById<TextView>(R.id.tvMore)!!.run {
             visibility = if (ListUtils.isEmpty(model?.list)) View.GONE else View.VISIBLE
         }
         // A null model, a null list and an empty list all count as size 0.
@@ -84,7 +83,7 @@ class UserCpItemView : ConstraintLayout {
         } else {
             empty = false
             val listHeight = 142f
-            with(findViewById<RecyclerView>(CyvozoR.id.recyclerView)) {
+            with(findViewById<RecyclerView>(R.id.recyclerView)) {
                 // Set before the rebind below, because bind copies this height into every item.
                 layoutParams.height = DensityUtils.dp2px(context, listHeight)
             }
@@ -101,8 +100,8 @@ class UserCpItemView : ConstraintLayout {
     }
 
     fun updateButtonStyle(isGreen: Boolean, mainColor: Int) {
-        findViewById<ImageView>(CyvozoR.id.ivAddCp)!!.setImageResource(if (isGreen) R.drawable.a5f else R.drawable.a4v)
-        (findViewById<TextView>(CyvozoR.id.tvMore))!!.run {
+        findViewById<ImageView>(R.id.ivAddCp)!!.setImageResource(if (isGreen) R.drawable.a5f else R.drawable.a4v)
+        (findViewById<TextView>(R.id.tvMore))!!.run {
             setTextColor(mainColor)
             // mutate() gives this drawable its own state, so the tint does not reach other users
             // of the same resource.
@@ -143,7 +142,7 @@ class UserCpItemView : ConstraintLayout {
             (DensityUtils.getScreenWidth(itemView.context) - DensityUtils.dp2px(itemView.context, 32f)) / 4
 
         init {
-            itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView)!!.setOnClickListener {
+            itemView.findViewById<UserHeadView>(R.id.userHeadView)!!.setOnClickListener {
                 this.handleHeadClick()
             }
         }
@@ -153,32 +152,32 @@ class UserCpItemView : ConstraintLayout {
         }
 
         fun bind(cpUserInfo: CpUserInfo?) {
-            itemView.findViewById<View>(CyvozoR.id.rootLayout)!!.run {
+            itemView.findViewById<View>(R.id.rootLayout)!!.run {
                 layoutParams.width = itemWidth
             }
-            itemView.findViewById<View>(CyvozoR.id.rootLayout)!!.run {
+            itemView.findViewById<View>(R.id.rootLayout)!!.run {
                 // The item height follows the RecyclerView height as it is when the item is bound.
                 layoutParams.height =
-                    this@UserCpItemView.findViewById<RecyclerView>(CyvozoR.id.recyclerView)!!.layoutParams.height
+                    this@UserCpItemView.findViewById<RecyclerView>(R.id.recyclerView)!!.layoutParams.height
             }
             this.cpUserInfo = cpUserInfo
             if (cpUserInfo == null) {
-                itemView.findViewById<ImageView>(CyvozoR.id.userPlaceholder)!!.run {
+                itemView.findViewById<ImageView>(R.id.userPlaceholder)!!.run {
                     visibility = View.VISIBLE
                 }
-                itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView)!!.run {
+                itemView.findViewById<UserHeadView>(R.id.userHeadView)!!.run {
                     visibility = View.GONE
                 }
-                itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.ivCpLevel)!!.run {
+                itemView.findViewById<SafetySimpleDraweeView>(R.id.ivCpLevel)!!.run {
                     visibility = View.GONE
                 }
                 // Placeholder slots get a label only when at least one partner exists.
                 if (empty) {
-                    itemView.findViewById<TextView>(CyvozoR.id.tvName)!!.run {
+                    itemView.findViewById<TextView>(R.id.tvName)!!.run {
                         visibility = View.GONE
                     }
                 } else {
-                    itemView.findViewById<TextView>(CyvozoR.id.tvName)!!.run {
+                    itemView.findViewById<TextView>(R.id.tvName)!!.run {
                         visibility = View.VISIBLE
                         text = context.getString(R.string.ip)
                         setTextColor(
@@ -190,24 +189,24 @@ class UserCpItemView : ConstraintLayout {
                     }
                 }
             } else {
-                itemView.findViewById<ImageView>(CyvozoR.id.userPlaceholder)!!.run {
+                itemView.findViewById<ImageView>(R.id.userPlaceholder)!!.run {
                     visibility = View.GONE
                 }
-                itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView)!!.run {
+                itemView.findViewById<UserHeadView>(R.id.userHeadView)!!.run {
                     visibility = View.VISIBLE
                 }
-                itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.ivCpLevel)!!.run {
+                itemView.findViewById<SafetySimpleDraweeView>(R.id.ivCpLevel)!!.run {
                     visibility = View.VISIBLE
                 }
-                itemView.findViewById<TextView>(CyvozoR.id.tvName)!!.run {
+                itemView.findViewById<TextView>(R.id.tvName)!!.run {
                     visibility = View.VISIBLE
                 }
-                itemView.findViewById<UserHeadView>(CyvozoR.id.userHeadView)!!.setData(
+                itemView.findViewById<UserHeadView>(R.id.userHeadView)!!.setData(
                     ImageUrlUtils.toAbsoluteUrl(cpUserInfo.user.portrait), cpUserInfo.user.headFrameUrl,
                     cpUserInfo.user.dyHeadFrameUrl, cpUserInfo.user.headFramePluginUrl
                 )
-                itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.ivCpLevel)!!.setImageURI(cpUserInfo.icon)
-                itemView.findViewById<TextView>(CyvozoR.id.tvName)!!.run {
+                itemView.findViewById<SafetySimpleDraweeView>(R.id.ivCpLevel)!!.setImageURI(cpUserInfo.icon)
+                itemView.findViewById<TextView>(R.id.tvName)!!.run {
                     text = cpUserInfo.companyName
                     setTextColor(
                         ContextCompat.getColor(

@@ -16,7 +16,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.user.gift.model.entity.UserGiftBean;
-import com.quavatro.cyvozo.user.gift.ui.adapter.UserGiftAdapter;
+import com.quavatro.cyvozo.business.user.account.ui.adapter.NewUserGiftAdapter;
 
 import app.core.gift.callback.GiftCallback;
 import app.core.gift.load.GiftLoader;
@@ -31,7 +31,7 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
 
     public RecyclerView giftList;
 
-    public UserGiftAdapter adapter;
+    public NewUserGiftAdapter adapter;
 
     public TextView giftTipText;
 
@@ -74,7 +74,7 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
             UserHomeGiftView.this.giftCount = models.size();
             UserHomeGiftView.this.showExpanded();
             UserHomeGiftView.this.adapter.clearData();
-            UserHomeGiftView.this.adapter.addData(models);
+            UserHomeGiftView.this.adapter.addMoreData(models);
             UserHomeGiftView.this.adapter.notifyDataSetChanged();
         }
     };
@@ -110,7 +110,7 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
         this.giftList = (RecyclerView) findViewById(R.id.rv_user_gift);
         this.giftList.setLayoutManager(new GiftNoScrollLayoutManager(getContext(), 5));
         this.giftList.addItemDecoration(new GiftSpacingDecoration(getContext()));
-        this.adapter = new UserGiftAdapter(getContext());
+        this.adapter = new NewUserGiftAdapter();
         this.giftList.setAdapter(this.adapter);
         this.noGiftText = (TextView) findViewById(R.id.tv_no_gift);
         hideExtra();

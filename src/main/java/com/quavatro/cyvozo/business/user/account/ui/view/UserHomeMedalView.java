@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalBean;
-import com.quavatro.cyvozo.business.user.account.ui.adapter.UserMedalAdapter;
+import com.quavatro.cyvozo.business.user.account.ui.adapter.NewUserMedalAdapter;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.logger.IKLog;
 
@@ -29,7 +29,7 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
 
     public RecyclerView medalList;
 
-    public UserMedalAdapter adapter;
+    public NewUserMedalAdapter adapter;
 
     public TextView extraText;
 
@@ -71,7 +71,7 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
             }
             UserHomeMedalView.this.medalCount = models.size();
             UserHomeMedalView.this.adapter.clearData();
-            UserHomeMedalView.this.adapter.addData(models);
+            UserHomeMedalView.this.adapter.addMoreData(models);
             if (UserHomeMedalView.this.plainStyle) {
                 UserHomeMedalView.this.setFullHeight();
                 UserHomeMedalView.this.extraLayout.setVisibility(8);
@@ -112,7 +112,7 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
         this.medalList = (RecyclerView) findViewById(R.id.rv_user_medal);
         this.medalList.setLayoutManager(new MedalNoScrollLayoutManager(getContext(), 5));
         this.medalList.addItemDecoration(new MedalSpacingDecoration(getContext()));
-        this.adapter = new UserMedalAdapter(getContext());
+        this.adapter = new NewUserMedalAdapter();
         this.medalList.setAdapter(this.adapter);
     }
 
