@@ -4,10 +4,10 @@ import com.quavatro.cyvozo.user.gift.model.entity.UserGiftBean;
 
 import java.util.ArrayList;
 
+/**
+ * GiftLoader calls this only when the result and its data are non-null. The list itself may still
+ * be null.
+ */
 public interface GiftCallback {
-
-    /**
-     * models is null when the result or its gift list is missing.
-     */
-    void onGiftsLoaded(ArrayList<UserGiftBean> models);
+    void onGiftsLoaded(ArrayList<UserGiftBean> list);
 }

@@ -1,40 +1,41 @@
 package app.core.gift.load;
 
-import com.quavatro.cyvozo.business.user.account.viewmodel.UserDetailViewModel;
 import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.user.gift.model.UserGiftManager;
 import com.quavatro.cyvozo.user.gift.model.entity.UserGiftModel;
 
 import app.core.gift.callback.GiftCallback;
 import app.http.result.ApiResult;
-import app.network2.RequestHelper;
+
 import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
- * Loads the gifts a user received (the same request as UserDetailViewModel.loadUserGifts) for a
- * view that has no ViewModel.
+ * Wraps UserGiftManager and forwards loaded gifts to the callback until release.
  */
 public class GiftLoader {
 
     public GiftCallback callback;
     public Subscription subscription;
+    public UserGiftManager giftManager;
+
 
     public GiftLoader(GiftCallback callback) {
         this.callback = callback;
+        initGiftManager();
     }
 
-    public void loadGifts(int uid) {
-        subscription = RequestHelper.sendList(new UserDetailViewModel.UserGiftInfoParam(uid), new ApiResult<>(UserGiftModel.class), null, (byte) 0)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    if (callback != null) {
-                        callback.onGiftsLoaded(result == null || result.getData() == null ? null : result.getData().gift);
-                    }
-                }, e -> IKLog.d("GiftLoader.loadGifts", e.toString()));
+    public static GiftCallback getCallback(GiftLoader loader) {
+        return loader.callback;
+    }
+
+    public final void initGiftManager() {
+        giftManager = new UserGiftManager();
     }
 
     /**
-     * Drops the callback and cancels a request still running, so a late result is not delivered.
+     * Clearing the callback first means a result arriving after release is dropped, even if
+     * unsubscribing does not stop it in time.
      */
     public void release() {
         callback = null;
@@ -42,4 +43,25 @@ public class GiftLoader {
             subscription.unsubscribe();
         }
     }
+
+    /**
+     * Each call overwrites subscription, so release unsubscribes only the most recent load.
+     */
+    public Subscription loadGifts(int slk) {
+        subscription = giftManager.subscribeGiftInfos(new Action1<ApiResult<UserGiftModel>>() {
+            @Override
+            public void call(ApiResult<UserGiftModel> result) {
+                // The callback is checked on every result because release may have cleared it.
+                if (getCallback(GiftLoader.this) == null) {
+                    return;
+                }
+                if (result != null && result.getData() != null) {
+                    IKLog.i("requestUserGift callback = " + result.getData().gift);
+                    getCallback(GiftLoader.this).onGiftsLoaded(result.getData().gift);
+                }
+            }
+        }, slk);
+        return subscription;
+    }
+
 }
