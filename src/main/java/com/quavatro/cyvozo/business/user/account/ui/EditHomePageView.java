@@ -43,6 +43,7 @@ import app.room.model.FlagWrapper;
 import app.base.AppContext;
 import user.profile.edit.ProfileDataView;
 import app.album.AlbumCallback;
+import app.album.empty.EmptyAlbumCallback;
 import app.util2.StringUtils;
 import app.util2.ProfileViewHelper;
 import app.storage.AppPreferences;
@@ -53,7 +54,7 @@ import modules.base.common.kit.app.utils.ListUtils;
 import app.base.module.util.helper.TextHelper;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.ui.dialog.DialogHelper;
-import app.common.core.result.launcher.ActivityResultLauncher;
+import app.core.common.photo.result.ActivityResults;
 import app.network2.ImageUploadHelper;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;
@@ -184,7 +185,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     }
 
     private Unit requestStoragePermission() {
-        InkePermission.requestPermissions(getContext(), AppContext.getString(R.string.bl), 100, AlertDialogUtils.permissionCallback);
+        InkePermission.requestPermissions(getContext(), AppContext.getString(R.string.bl), 100, AlertDialogUtils.locationPermissions);
         return null;
     }
 
@@ -379,7 +380,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
             }
         };
 
-        DialogHelper.showEditInputDialog(getContext(), AppContext.getString(R.string.ad0), 16, nicknameText.getText().toString().trim(), "", 2, true, onEditClickListener);
+        DialogHelper.showCancelableInputDialog(getContext(), AppContext.getString(R.string.ad0), 16, nicknameText.getText().toString().trim(), "", 2, true, onEditClickListener);
     }
 
     public final void scrollToTarget() {
@@ -439,7 +440,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
 
     @Override
     public void onPhotoPicked(String imgPath) {
-        DialogHelper.showMessage(getContext(), imgPath);
+        DialogHelper.showOneButtonDialog(getContext(), imgPath);
     }
 
 
@@ -471,10 +472,9 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         imgList.add(avatarUrl);
 
         Intent intent = UserPortraitPreviewActivity.createIntent(activity, imgList);
-        ActivityResultLauncher launcher = new ActivityResultLauncher(activity);
-        launcher.startForResult(intent, new ActivityResultLauncher.ResultCallback() {
+        ActivityResults.startForResult(activity, intent, new ActivityResults.ResultCallback() {
             @Override
-            public void onResult(int resultCode, Intent data) {
+            public void handleResult(int resultCode, Intent data) {
                 if (data != null && data.hasExtra("select_data")) {
                     List<PhotoInfo> info = (List<PhotoInfo>) data.getSerializableExtra("select_data");
                     if (!ListUtils.isEmpty(info)) {
@@ -512,7 +512,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         }
     };
 
-    public AlbumCallback photoCallback = new AlbumCallback() {
+    public AlbumCallback photoCallback = new EmptyAlbumCallback() {
         @Override
         public void onPhotoAdded(String imgPath, int position) {
             // The added photo is shown at once, even though it is still under review.
@@ -686,7 +686,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
                 districtDialog.show();
                 // When permission is missing, the permission prompt is shown over the district
                 // dialog.
-                if (!AlertDialogUtils.isPermissionGranted()) {
+                if (!InkePermission.hasPermissions(AlertDialogUtils.locationPermissions)) {
                     PermissionHelper.showPermissionDialog(getContext(), PermissionHelper.getLocationTip(), () -> requestStoragePermission());
                 }
                 break;
@@ -774,11 +774,11 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         // text can be corrected.
         int length = ProfileViewHelper.getDisplayLength(nickName);
         if (length > 16) {
-            DialogHelper.showMessage(getContext(), AppContext.getString(R.string.aci));
+            DialogHelper.showOneButtonDialog(getContext(), AppContext.getString(R.string.aci));
             return;
         }
         if (length < 1) {
-            DialogHelper.showMessage(getContext(), "昵称不能为空");
+            DialogHelper.showOneButtonDialog(getContext(), "昵称不能为空");
             return;
         }
         // An unchanged nickname returns without dismissing the dialog or sending a request.
