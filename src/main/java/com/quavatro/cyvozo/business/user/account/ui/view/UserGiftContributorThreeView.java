@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorModel;
 
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;
-import app.common.core.track.Tracker;
+import com.pelvonia.amino.util.TrackerUtility;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.user.home.view.ToggleState;
@@ -80,8 +80,8 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
         switch (view.getId()) {
             case R.id.whole_item:
                 if (this.liveModel != null) {
-                    DMGT.openContributorList(getContext(), this.liveModel, 1);
-                    Tracker.track("");
+                    DMGT.openGiftContributorsForLive(getContext(), this.liveModel, 1);
+                    TrackerUtility.trackerEvent("");
                     return;
                 }
                 return;
@@ -213,13 +213,13 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
     public void onEventMainThread(UpdateTop3Rank event) {
         if (event != null && !ListUtils.isEmpty(event.score_info)) {
             if (event.score_info.size() > 0) {
-                PicLoadUtils.loadImage(event.score_info.get(0).getPortrait(), this.firstPortrait, 0, portraitSize, portraitSize);
+                PicLoadUtils.loadPicSized(event.score_info.get(0).getPortrait(), this.firstPortrait, 0, portraitSize, portraitSize);
             }
             if (event.score_info.size() > 1) {
-                PicLoadUtils.loadImage(event.score_info.get(1).getPortrait(), this.secondPortrait, 0, portraitSize, portraitSize);
+                PicLoadUtils.loadPicSized(event.score_info.get(1).getPortrait(), this.secondPortrait, 0, portraitSize, portraitSize);
             }
             if (event.score_info.size() > 2) {
-                PicLoadUtils.loadImage(event.score_info.get(2).getPortrait(), this.thirdPortrait, 0, portraitSize, portraitSize);
+                PicLoadUtils.loadPicSized(event.score_info.get(2).getPortrait(), this.thirdPortrait, 0, portraitSize, portraitSize);
             }
         }
     }

@@ -48,7 +48,7 @@ import app.util2.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
-import reactive.functions.Action;
+import rx.functions.Action1;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -81,7 +81,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
      * FollowHolder, 6 AllHolder, 7 RoomHolder.
      */
     @Override
-    public BaseRecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         BaseRecycleViewHolder holder = null;
         View view;
         switch (viewType) {
@@ -246,7 +246,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             if (roomModel == null) return;
 
             // Opens the room first, then posts SearchResultClickEvent.
-            DMGT.openRoom(getContext(), roomModel, FromEntityConfig.INSTANCE.getSearch());
+            DMGT.gotoRoom2(getContext(), roomModel, FromEntityConfig.INSTANCE.getSearch());
             EventBus.getDefault().post(new SearchResultClickEvent());
         }
 
@@ -295,7 +295,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            DMGT.openSearchAll(getContext(), keyword, true);
+            DMGT.openFollowSearchWithHistory(getContext(), keyword, true);
         }
     }
 
@@ -355,7 +355,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             if (titleModel != null
                     && titleModel.user != null && titleModel.user.user != null) {
                 // Opens the titled user's home and does nothing if any link in the chain is null.
-                DMGT.openUserHome(getContext(), titleModel.user.user.id, "");
+                DMGT.openUserHomeFrom(getContext(), titleModel.user.user.id, "");
             }
         }
     }
@@ -439,9 +439,9 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                     // Same live_id test as bindData: not live opens the profile by starModel.uid,
                     // live opens the room by live_id.
                     if (StringUtils.isEmpty(userInfo.live_id)) {
-                        DMGT.openUserHome(getContext(), starModel.uid, "5");
+                        DMGT.openUserHomeFrom(getContext(), starModel.uid, "5");
                     } else {
-                        DMGT.openLiveRoom(getContext(), starModel.user_info.live_id, FromEntityConfig.INSTANCE.getSearch());
+                        DMGT.gotoRoomById(getContext(), starModel.user_info.live_id, FromEntityConfig.INSTANCE.getSearch());
                     }
                     break;
                 case R.id.id_follow_btn:
@@ -539,7 +539,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             // Only rank_veri 92 starts the channel lookup; its reply can change livingIcon after
             // this bind returns.
             if (recommendUser.user.rank_veri == 92) {
-                LiveNetManager.requestChannelPlay(channelCallback, recommendUser.user.id)
+                LiveNetManager.getChannelPlay(channelCallback, recommendUser.user.id)
                         .subscribe(new DefaultSubscriber<>("SearchResultAdapter onGetData -> doRefreshChannelPlayRequest"));
             }
             bindNick(recommendUser.user.nick, recommendUser.user.id);
@@ -614,7 +614,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                 case R.id.living_icon:
                     // 第三方频道
                     if (channelLiveModel != null) {
-                        DMGT.openRoom(getContext(), channelLiveModel, FromEntityConfig.INSTANCE.getSearch());
+                        DMGT.gotoRoom2(getContext(), channelLiveModel, FromEntityConfig.INSTANCE.getSearch());
                     } else {
                         if (StringUtils.isEmpty(recommendUser.live_id)) {
                             return;
@@ -622,13 +622,13 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                         if (recommendUser != null) {
                             UserModel user = recommendUser.user;
                         }
-                        DMGT.openLiveRoom(getContext(), recommendUser.live_id, FromEntityConfig.INSTANCE.getSearch());
+                        DMGT.gotoRoomById(getContext(), recommendUser.live_id, FromEntityConfig.INSTANCE.getSearch());
                     }
                     break;
                 default:
                     // The event is posted before the profile opens.
                     EventBus.getDefault().post(new SearchResultClickEvent());
-                    DMGT.openUserHome(getContext(), recommendUser.user.id, "5");
+                    DMGT.openUserHomeFrom(getContext(), recommendUser.user.id, "5");
                     break;
             }
 
@@ -652,7 +652,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             }
         }
 
-        public final Action<ApiResult<BaseModel>> notifyCallback = new Action<ApiResult<BaseModel>>() {
+        public final Action1<ApiResult<BaseModel>> notifyCallback = new Action1<ApiResult<BaseModel>>() {
             @Override
             public void call(ApiResult<BaseModel> baseModel) {
                 if (baseModel.isSuccess) {
@@ -666,7 +666,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
         public final void bindPortrait() {
             // Portrait is requested at 100 by 100; recommendUser.user must be non-null, which
             // bindData checks first.
-            String url = ImageUrlUtils.getResizedUrl(recommendUser.user.getPortrait(), 100, 100);
+            String url = ImageUrlUtils.buildSizedUrl(recommendUser.user.getPortrait(), 100, 100);
 
             headView.setData(url, recommendUser.user.head_frame_url, recommendUser.user.head_frame_dy_url, recommendUser.user.headFramePluginUrl);
         }
