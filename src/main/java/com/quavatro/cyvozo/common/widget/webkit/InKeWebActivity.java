@@ -30,7 +30,7 @@ import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.wxapi.WXPayEntryActivity;
 import com.huawei.android.hms.agent.common.ThreadUtil;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
-import com.quavatro.cyvozo.business.commercial.pay.entity.WxPaymentCreateModel;
+import com.pelvonia.amino.financial.model.WxPaymentCreateModel;
 import com.quavatro.cyvozo.business.login.event.PhoneBindResultEvent;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.pelvonia.amino.webkit.bridge.model.InkeJsLoginModel;
@@ -84,7 +84,7 @@ import modules.app.core.common.widget.webkit.bridge.model.TopTitleModel;
 import modules.app.core.common.widget.webkit.bridge.model.WxEmpowerModel;
 import modules.app.core.common.widget.webkit.event.AlipayInstalledEvent;
 import json.JsonUtils;
-import modules.app.core.mechanism.event.EmptyBean;
+import app.lib.core.framework.event.EmptyBean;
 import app.room.model.KeyBundle;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;
@@ -94,7 +94,7 @@ import modules.app.core.mechanism.event.ShareResultEvent;
 import modules.app.core.mechanism.event.WxShareTargetEvent;
 import app.navigation2.ActivityLauncher;
 import app.fresco.util.MediaFiles;
-import modules.app.core.mechanism.permission.PermissionGroups;
+import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
@@ -104,9 +104,9 @@ import app.login.LoginListenerAdapter;
 import app.login.UserSessionManager;
 import app.http.result.ApiResult;
 import app.share.ShareParams;
-import modules.pay.core.event.result.PayResultEvent;
+import model.empty.GiftPlaceholderC;
 import com.galleza.common.ui.app.annotation.Immerse;
-import modules.ui.base.common.dimen.DimenUtils;
+import app.main.common.base.utils.DisplayUtils;
 import app.live.shared.widget.ui.StatusBarUtils;
 
 import java.io.File;
@@ -205,7 +205,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         this.rightBtn.setOnClickListener(this);
         mTitleBar = (RelativeLayout) findViewById(R.id.title_bar);
         mWebLayout = (RelativeLayout) findViewById(R.id.inke_web_container);
-        titleBarHeight = DimenUtils.dp2px(22);
+        titleBarHeight = DisplayUtils.dp2px(22);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mTitleBar.getLayoutParams();
         statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         lp.topMargin = statusBarHeight;
@@ -766,7 +766,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     @Override
     public void saveBase64ToBitmap(Base64ImageModel model) {
         String imgStr = model.data.base64;
-        if (InkePermission.hasPermissions(PermissionGroups.storagePermission)) {
+        if (InkePermission.hasPermissions(AlertDialogUtils.storage)) {
             if (!TextUtils.isEmpty(imgStr)) {
                 ThreadUtil.INST.execute(() -> saveBase64Image(model));
             }
@@ -776,7 +776,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     }
 
     private Unit requestStoragePermission() {
-        InkePermission.requestPermissions(this, AppContext.getString(R.string.bl), 1001, PermissionGroups.storagePermission);
+        InkePermission.requestPermissions(this, AppContext.getString(R.string.bl), 1001, AlertDialogUtils.storage);
         return null;
     }
 
@@ -1107,7 +1107,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             this.mEntity = share;
             rightBtn.setVisibility(View.VISIBLE);
         }
-        if (holder.isFlag()) {
+        if (holder.isSNS()) {
             shareAndMaiDian();
         }
     }
@@ -1135,7 +1135,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         }
     }
 
-    public void onEventMainThread(PayResultEvent event) {
+    public void onEventMainThread(GiftPlaceholderC event) {
         if (webView != null) {
             String js = "javascript:sendInkeJsInfo('{\"action\":\"payResult\",\"data\":{\"status\":" + 1 + "}}')";
             webView.loadUrl(js);
