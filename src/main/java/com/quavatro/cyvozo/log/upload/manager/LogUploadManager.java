@@ -16,18 +16,18 @@ import com.quavatro.cyvozo.log.upload.model.UploadUrlEntity;
 import com.quavatro.cyvozo.log.upload.model.UploadUrlFormEntity;
 import com.quavatro.cyvozo.log.upload.model.UploadUrlHeaderEntity;
 import com.quavatro.cyvozo.log.upload.model.UploadUrlResultEntity;
-import com.quavatro.cyvozo.log.upload.shake.IKShakeShake;
+import com.pelvonia.amino.util.recorder.ShakeShake;
 import com.quavatro.cyvozo.log.upload.ui.IKLogUploadDialog;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
-import com.quavatro.cyvozo.network.upload.param.ReqUploadParam;
+import com.pelvonia.amino.network.upload.param.ReqUploadParam;
 
 import app.base.AppContext;
 import app.lib.core.common.env.executor.AppInitializer;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.network.url.UrlDomainResolver;
-import json.JsonUtils2;
+import app.json.JsonUtil;
 import app.stats.uid.UidParams;
 import app.lib.core.logs.upload.utils.FileDirUtils;
 import app.crypto.md5.Md5Utils;
@@ -85,7 +85,7 @@ public class LogUploadManager {
 
     public IKLogUploadDialog uploadDialog;
 
-    public IKShakeShake shakeDetector;
+    public ShakeShake shakeDetector;
 
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -114,16 +114,16 @@ public class LogUploadManager {
         }
 
         @Override
-        public boolean onParse(String data, JSONObject apiResult) {
+        public boolean parserBody(String data, JSONObject apiResult) {
             // The raw body string is kept as the result, and parsing counts as successful only
             // when the body is not null.
-            this.data = data;
+            this.resultEntity = data;
             return data != null;
         }
 
         @Override
         public String getData() {
-            return (String) data;
+            return (String) resultEntity;
         }
     }
 
@@ -145,9 +145,9 @@ public class LogUploadManager {
     public final Observable<ApiResult<String>> requestUploadToken(Context context, JSONArray array, HttpCallback<ApiResult<String>> callback) {
 
         ReqUploadTokenParam param = new ReqUploadTokenParam();
-        param.requestUrl = UrlDomainResolver.instance.replaceDomain("Uploadlog/api/upload/token");
+        param.requestUrl = UrlDomainResolver.INSTANCE.replaceDomain("Uploadlog/api/upload/token");
         // The built JSON array is parsed back into typed entities for the request body.
-        param.resource = JsonUtils2.parseList(array.toString(), ReqUploadUrlParamEntity.class);
+        param.resource = JsonUtil.parseList(array.toString(), ReqUploadUrlParamEntity.class);
 
         return HttpClient.with(context).request(param,
                 new StringResponseParser(String.class), callback, (byte) 0);
@@ -230,11 +230,11 @@ public class LogUploadManager {
         final WeakReference<Context> contextRef = new WeakReference<Context>(context);
         if (contextRef.get() == null)
             return;
-        shakeDetector = new IKShakeShake(contextRef.get());
+        shakeDetector = new ShakeShake(contextRef.get());
         shakeDetector.start();
 
 
-        shakeDetector.setOnShakeListener(new IKShakeShake.OnShakeListener() {
+        shakeDetector.setOnShakeListener(new ShakeShake.OnShakeListener() {
 
             @Override
             public void onShake() {
