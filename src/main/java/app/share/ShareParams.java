@@ -1,6 +1,6 @@
 package app.share;
 
-import app.display.extra.ExtraItemModel;
+import app.client.base.util.model.web.share.data.WebShareModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ShareParams {
     /**
      * 额外项
      */
-    public List<ExtraItemModel.Item> extraItems;
+    public List<WebShareModel.ShareInfo> extraItems;
     /**
      * 分享标题
      */

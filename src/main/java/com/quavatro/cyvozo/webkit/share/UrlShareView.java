@@ -147,7 +147,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
             subtitleView.setVisibility(VISIBLE);
             subtitleView.setText(data.extraUrl);
         }
-        adapter.setItems(shareItems);
+        adapter.setData(shareItems);
         adapter.notifyDataSetChanged();
 
         // The whole view slides in first. ShowAnimationListener then reveals the grid and staggers

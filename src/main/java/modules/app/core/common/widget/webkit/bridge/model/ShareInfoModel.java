@@ -3,7 +3,7 @@ package modules.app.core.common.widget.webkit.bridge.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.display.extra.ExtraItemModel;
+import app.client.base.util.model.web.share.data.WebShareModel;
 
 /**
  * Page message: share this.
@@ -19,6 +19,6 @@ public class ShareInfoModel {
         public String summary;
         public ArrayList<String> imageUrls;
         public String extraUrl;
-        public List<ExtraItemModel.Item> extraItems;
+        public List<WebShareModel.ShareInfo> extraItems;
     }
 }
