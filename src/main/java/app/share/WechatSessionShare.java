@@ -49,7 +49,7 @@ public class WechatSessionShare {
 
         // The image is loaded at 100x100 for the share thumbnail. A null bitmap is passed on as it
         // is.
-        BitmapUtils.loadBitmap(url, 100, 100, new BitmapUtils.BitmapCallback() {
+        BitmapUtils.fetchResizedBitmap(url, 100, 100, new BitmapUtils.BitmapCallback() {
             @Override
             public void onResult(Bitmap result, String path) {
                 ShareImage2 image2 = new ShareImage2();
