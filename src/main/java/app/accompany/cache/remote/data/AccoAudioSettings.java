@@ -57,10 +57,10 @@ public class AccoAudioSettings {
             this.env = 0;
             this.toneGain = 4;
         }
-        ClubRoomManager.getInstance().setSeatStyle(this.musicGain);
-        ClubRoomManager.getInstance().setLinkLayout(this.voiceGain);
-        ClubRoomManager.getInstance().setLinkState(this.toneGain);
-        ClubRoomManager.getInstance().setEnv(this.env);
+        ClubRoomManager.getInstance().setMicGain(this.musicGain);
+        ClubRoomManager.getInstance().setVoiceGain(this.voiceGain);
+        ClubRoomManager.getInstance().setNoiseLevel(this.toneGain);
+        ClubRoomManager.getInstance().setReverseType(this.env);
     }
 
     /**
@@ -81,7 +81,7 @@ public class AccoAudioSettings {
 
     public void setMusicGain(int musicGain) {
         this.musicGain = musicGain;
-        ClubRoomManager.getInstance().setSeatStyle(musicGain);
+        ClubRoomManager.getInstance().setMicGain(musicGain);
         saveSettings();
     }
 }

@@ -152,9 +152,9 @@ public class ClubManager implements AudioClubRoomContract.IClubLinkMicEventListe
         // In the old UI an existing manage presenter keeps its state and only gets a new dialog.
         // The new room UI always builds a fresh one.
         if (!mIsNewRoom && mManagePresenter != null) {
-            mManagePresenter.setDialogSupplier(ManageNewDialog.create(activity));
+            mManagePresenter.setDialogSupplier(ManageNewDialog.providerOf(activity));
         } else {
-            mManagePresenter = new ManageDialogPresenter(ManageNewDialog.create(activity),
+            mManagePresenter = new ManageDialogPresenter(ManageNewDialog.providerOf(activity),
                     mClubLinkSender, mClubPresenter);
         }
 

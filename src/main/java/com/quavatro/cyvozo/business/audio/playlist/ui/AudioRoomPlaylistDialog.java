@@ -366,7 +366,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
         // The enabled flag makes the stored gain apply on one play only, after which the flag is
         // cleared.
         if (PlaybackState.getInstance().isEnabled()) {
-            ClubRoomManager.getInstance().setSeatStyle(volumeController.getMusicGain());
+            ClubRoomManager.getInstance().setMicGain(volumeController.getMusicGain());
             PlaybackState.getInstance().setEnabled(false);
         }
 
@@ -679,7 +679,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
         }
         this.volumeProgress = progress;
         volumeController.setMusicGain(progress);
-        ClubRoomManager.getInstance().setSeatStyle(volumeController.getMusicGain());
+        ClubRoomManager.getInstance().setMicGain(volumeController.getMusicGain());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.audio.room.dialog;
 
+import app.util2.ProfileViewHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -249,8 +250,8 @@ public class RoomUserInfoDialog extends CustomBottomSheetDialog implements View.
         ChatUserInfoManager.getInstance().getRemoteUserInfo(model.id);
     }
 
-    private boolean isFollow(int relation) {
-        return relation == 1 || mUser.relation == 3;
+    private boolean isFollow(String relation) {
+        return ProfileViewHelper.isFollowingRelation(relation);
     }
 
     private void setUserInfo() {
@@ -598,12 +599,12 @@ public class RoomUserInfoDialog extends CustomBottomSheetDialog implements View.
         mUser.isFollowing = isFollowing;
         InKeUtil.setRelation(btn_follow, isFollowing);
         if (isFollowing) {
-            mUser.relation = Math.max(3, ++mUser.relation);
+            mUser.relation = ProfileViewHelper.toggleRelation(mUser.relation, true);
             // setUserInfo also calls this method, so the event is posted on every redraw of a
             // followed user, not only after a follow tap.
             EventBus.getDefault().post(new RoomChatterRemoveMsgEvent(false));
         } else {
-            mUser.relation = Math.min(0, --mUser.relation);
+            mUser.relation = ProfileViewHelper.toggleRelation(mUser.relation, false);
         }
     }
 

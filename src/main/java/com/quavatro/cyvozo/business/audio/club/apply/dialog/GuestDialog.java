@@ -25,8 +25,8 @@ import com.quavatro.cyvozo.logger.IKLog;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
-import com.app.core.feature.audio.club.guest.GuestView;
-import club.ixvito.guest.GuestPresenter;
+import com.quavatro.cyvozo.business.audio.club.apply.IGuestView;
+import com.quavatro.cyvozo.business.audio.club.apply.presenter.GuestPresenter;
 import app.ui.dialog.DialogHelper;
 import app.util2.ProfileViewHelper;
 import app.fresco.util.FrescoLoader;
@@ -48,7 +48,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * @description: 上麦申请对话框
  */
-public class GuestDialog extends CustomBottomSheetDialog implements GuestView, View.OnClickListener, DialogInterface.OnShowListener {
+public class GuestDialog extends CustomBottomSheetDialog implements IGuestView, View.OnClickListener, DialogInterface.OnShowListener {
     public ClubApplyButton applyButton;
     public ImageView muteIcon;
     public GuestPresenter presenter;
@@ -60,7 +60,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
     public GuestAdapter guestAdapter;
     /**
      * This is set once the link has ended, so refreshTimer stops overwriting the end text. Only
-     * updateMuteIcon(0) clears it.
+     * setAudioMute(0) clears it.
      */
     public boolean isClosed;
     /**
@@ -77,25 +77,25 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
         initListeners();
         WeakReference<Context> contextRef = new WeakReference<>(context);
         this.presenter = presenter;
-        presenter.attachView(this);
+        presenter.setUserLinkApplyView(this);
         // The status codes are used the same way throughout: 0 is idle, 1 is applying and 2 is
         // linked. onShow repeats this switch.
-        int linkStatus = presenter.getLinkStatus();
+        int linkStatus = presenter.getStatus();
         switch (linkStatus) {
             case 0:
-                showIdleView();
+                showApply();
                 break;
             case 1:
-                updateApplyIndex(presenter.getGuestIndex());
+                showApplied(presenter.getRank());
                 break;
             case 2:
-                showLinkedView();
+                showLinking();
                 break;
             default:
                 break;
         }
-        // The link owner gets state 1. Any other user gets state 0, which also clears isClosed.
-        updateMuteIcon(presenter.isLinkOwner() ? 1 : 0);
+        // A muted user gets state 1. Otherwise state 0, which also clears isClosed.
+        setAudioMute(presenter.isAudioMute() ? 1 : 0);
     }
 
     public int getLayoutId() {
@@ -131,7 +131,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
         }
         // getLinkTime must be in epoch milliseconds, since it is subtracted from
         // currentTimeMillis. The division truncates, so 65,999 ms shows as 65 seconds.
-        long joinTime = presenter.getLinkTime();
+        long joinTime = presenter.getStartTime();
         long now = System.currentTimeMillis();
         long duration = now - joinTime;
         long seconds = duration / 1000L;
@@ -163,7 +163,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
     }
 
     @Override
-    public void showIdleView() {
+    public void showApply() {
         muteIcon.setVisibility(View.GONE);
         userList.setVisibility(View.GONE);
         profileContainer.setVisibility(View.VISIBLE);
@@ -181,11 +181,11 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
         cancelSubscription();
 
         String title = "申请上麦";
-        setTitleText(title);
+        updateTitle(title);
     }
 
     @Override
-    public void showLinkedView() {
+    public void showLinking() {
         muteIcon.setVisibility(View.VISIBLE);
         applyButton.showDisabledState();
         applyButton.setEnabled(true);
@@ -219,11 +219,11 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
         profileContainer.setVisibility(View.VISIBLE);
         tipText.setVisibility(View.VISIBLE);
 
-        setTitleText("上麦互动");
+        updateTitle("上麦互动");
     }
 
     @Override
-    public void restoreApplyButton() {
+    public void linkApplyFail() {
         applyButton.showActiveState();
         applyButton.setEnabled(true);
         muteIcon.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
     }
 
     @Override
-    public void showApplyingView() {
+    public void showApplied() {
         cancelSubscription();
 
         muteIcon.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
 
         tipText.setVisibility(View.VISIBLE);
 
-        setTitleText("申请上麦");
+        updateTitle("申请上麦");
     }
 
     @Override
@@ -259,7 +259,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
     }
 
     @Override
-    public void restoreCancelButton() {
+    public void cancelLinkApplyFail() {
         applyButton.showIdleState();
         applyButton.setEnabled(true);
         muteIcon.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
     }
 
     @Override
-    public void updateMuteIcon(int state) {
+    public void setAudioMute(int state) {
         // Only state 0 clears isClosed. The same state also selects the icon shown.
         if (state == 0) {
             isClosed = false;
@@ -276,7 +276,6 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
     }
 
 
-    @Override
     public void closeView() {
         dismiss();
     }
@@ -288,18 +287,17 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
         dismiss();
     }
 
-    @Override
     public void exitView() {
         dismiss();
     }
 
     @Override
-    public void updateApplyIndex(int index) {
-        showApplyingView();
+    public void showApplied(int index) {
+        showApplied();
     }
 
     @Override
-    public void setApplyUsers(List<LinkApplyUserEntity> users) {
+    public void showApplicants(List<LinkApplyUserEntity> users) {
         // 非空列表末尾追加底部占位项
         if (!ListUtils.isEmpty(users)) {
             // This modifies the caller's list, so that list must be modifiable. A null or empty
@@ -309,7 +307,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
         guestAdapter.setDataList(users);
         guestAdapter.notifyDataSetChanged();
 
-        int status = presenter.getLinkStatus();
+        int status = presenter.getStatus();
         // This only applies while applying. With no applicants the user's own profile and the
         // waiting text show; otherwise the applicant list takes the place of the profile.
         if (status == 1) {
@@ -344,13 +342,13 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
                 if (ClickUtils.isFastClick(view)) {
                     return;
                 }
-                int status = presenter.getLinkStatus();
+                int status = presenter.getStatus();
                 // The same button applies, cancels the application, or asks for confirmation
                 // before leaving, depending on the current status.
                 if (status == 0) {
-                    presenter.applyForLink(-1);
+                    presenter.sendLinkApply(-1);
                 } else if (status == 1) {
-                    presenter.cancelApply();
+                    presenter.sendCancelLinkApply();
                 } else if (status == 2) {
                     showLeaveConfirm();
                 }
@@ -359,7 +357,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
                 if (ClickUtils.isFastClick(view)) {
                     return;
                 }
-                presenter.toggleApply();
+                presenter.muteChange();
                 break;
             default:
                 break;
@@ -370,16 +368,16 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
     public void onShow(DialogInterface dialog) {
         // Re-apply the view on every show, because the status may have changed since the
         // constructor ran.
-        int status = presenter.getLinkStatus();
+        int status = presenter.getStatus();
         switch (status) {
             case 0:
-                showIdleView();
+                showApply();
                 break;
             case 1:
-                updateApplyIndex(presenter.getGuestIndex());
+                showApplied(presenter.getRank());
                 break;
             case 2:
-                showLinkedView();
+                showLinking();
                 break;
             default:
                 break;
@@ -387,17 +385,16 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
     }
 
     @Override
-    public void setTitleText(String title) {
+    public void updateTitle(String title) {
         titleText.setText(title);
     }
 
-    @Override
     public void updateApplyCount(int index) {
 
     }
 
     @Override
-    public void showLinkEnded() {
+    public void showLinkCutToast() {
         // This makes later timer ticks leave the end text in place. The subscription itself is not
         // cancelled here.
         isClosed = true;
@@ -406,6 +403,33 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
         timeText.setTextColor(Color.parseColor("#EA574B"));
     }
 
+
+    @Override
+    public void showLinkSuccessToast() {
+    }
+
+    @Override
+    public void showAppliedToast() {
+    }
+
+    /**
+     * This dialog has no view for the divide rate.
+     */
+    @Override
+    public void showRoomDivideRate(int data) {
+    }
+
+    @Override
+    public Context getActivity() {
+        return getContext();
+    }
+
+    /**
+     * The mute icon follows the mute state event, so nothing else changes here.
+     */
+    @Override
+    public void onMutedByAnchor() {
+    }
 
     public static class BottomSpaceDecoration extends RecyclerView.ItemDecoration {
 
@@ -440,7 +464,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements GuestView, V
                         // Close the confirmation dialog first, then report the status change
                         // through the presenter.
                         rightController.dismiss();
-                        presenter.sendLinkStatus();
+                        presenter.sendEndLink();
                     }
                 });
     }

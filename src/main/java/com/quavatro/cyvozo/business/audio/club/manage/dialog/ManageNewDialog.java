@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkApplyUserEntity;
+import com.quavatro.cyvozo.business.audio.club.manage.ManageContract;
 import com.quavatro.cyvozo.business.audio.club.manage.ui.ManageAdapter;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.club.msg.HostAudioLinkInfo;
@@ -23,8 +24,6 @@ import modules.base.common.kit.app.utils.ListUtils;
 import com.pelvonia.amino.base.utils.guava.Supplier;
 import app.audio.club.link.ClubLogger;
 import app.login.UserSessionManager;
-import f.n.c.y.a.i.clublink.LinkApplyPresenter;
-import f.n.c.y.a.i.clublink.LinkApplyView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,7 @@ import java.util.List;
  * Bottom sheet listing the host, linked users, applicants and candidates. items is rebuilt from
  * those lists on every show call and handed to the shared adapter.
  */
-public class ManageNewDialog extends CustomBottomSheetDialog implements LinkApplyView {
+public class ManageNewDialog extends CustomBottomSheetDialog implements ManageContract.View {
     public ArrayList<ListItem> items = null;
     public List<LinkApplyUserEntity> applyUsers;
     public List<AudioLinkInfo> linkedUsers = new ArrayList<>();
@@ -42,7 +41,7 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements LinkAppl
     public HostAudioLinkInfo hostLinkInfo = new HostAudioLinkInfo();
     public RecyclerView recyclerView;
     public ManageAdapter adapter;
-    public LinkApplyPresenter controller;
+    public ManageContract.Presenter controller;
     public View emptyView;
 
     public ManageNewDialog(Context context) {
@@ -55,56 +54,56 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements LinkAppl
      * Each get() creates a new dialog, so no view state is shared between calls.
      */
     @NonNull
-    public static Supplier<LinkApplyView> providerOf(final Context context) {
-        return new Supplier<LinkApplyView>() {
+    public static Supplier<ManageContract.View> providerOf(final Context context) {
+        return new Supplier<ManageContract.View>() {
             @Override
-            public LinkApplyView get() {
+            public ManageContract.View get() {
                 return new ManageNewDialog(context);
             }
         };
     }
 
     @Override
-    public void attachPresenter(LinkApplyPresenter controller, boolean needClearOthers) {
+    public void setPresenter(ManageContract.Presenter controller, boolean needClearOthers) {
         this.controller = controller;
         if (this.controller != null) {
-            this.controller.loadApplyList(needClearOthers);
+            this.controller.reqAskUser(needClearOthers);
             this.adapter.setListener(this.controller);
         }
     }
 
     @Override
-    public void onClose() {
+    public void cancelLinkApplyFail() {
     }
 
     @Override
-    public void onShowList() {
+    public void showApplied() {
     }
 
     @Override
-    public void onInviteSent() {
+    public void showLinking() {
     }
 
     @Override
-    public void onApplyAccepted() {
+    public void showApply() {
     }
 
     @Override
-    public void onApplyFailed() {
+    public void linkApplyFail() {
 
     }
 
     @Override
-    public void showUsers(List<UserModel> list) {
+    public void shoRealUsers(List<UserModel> list) {
         filterCandidates(list);
         showCandidateList(true);
     }
 
     @Override
-    public void showApplyList(List<LinkApplyUserEntity> hostUserEntityList,
-                              List<AudioLinkInfo> headerLinkUsers,
-                              List<UserModel> candidateUsers,
-                              boolean isLinkOwner) {
+    public void showApplicants(List<LinkApplyUserEntity> hostUserEntityList,
+                               List<AudioLinkInfo> headerLinkUsers,
+                               List<UserModel> candidateUsers,
+                               boolean isLinkOwner) {
         // Linked users and applyUsers must be set before filterCandidates, because filtering drops
         // anyone who is already applying or linked.
         updateLinkedUsers(headerLinkUsers);
@@ -305,7 +304,7 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements LinkAppl
      * @param touchedLinkId 用户 uid
      */
     @Override
-    public void updateSlot(int status, int touchedLinkId) {
+    public void refreshMute(int status, int touchedLinkId) {
         ClubLogger.logInfo("linkUsers", "refreshMute mute:" + status + " uid:" + touchedLinkId);
         if (adapter == null || ListUtils.isEmpty(items)) {
             return;
@@ -351,6 +350,11 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements LinkAppl
         hostLinkInfo.linkInfo.mute = mute;
         items.set(0, new ListItem(1, hostLinkInfo));
         adapter.notifyItemChanged(0);
+    }
+
+    @Override
+    public Context getActivity() {
+        return getContext();
     }
 
     public void initViews() {

@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import app.base.AppContext;
 import app.load.more.ListItem;
-import f.n.c.y.a.i.clublink.LinkApplyPresenter;
+import com.quavatro.cyvozo.business.audio.club.manage.ManageContract;
 import app.fresco.util.ImageUrlUtils;
 import app.fresco.util.PicLoadUtils;
 import app.login.UserSessionManager;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * 连麦管理 adapter
  */
 public class ManageAdapter extends InkeBaseRecyclerAdapter {
-    public LinkApplyPresenter listener;
+    public ManageContract.Presenter listener;
 
 
     public ManageAdapter(Context context) {
@@ -44,11 +44,11 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
     }
 
     /**
-     * Each call starts the presenter it is given, so setting a presenter is also what starts it.
+     * Each call asks the presenter it is given to refresh the apply list.
      */
-    public void setListener(LinkApplyPresenter learner) {
+    public void setListener(ManageContract.Presenter learner) {
         this.listener = learner;
-        learner.start();
+        learner.refreshApplyList();
     }
 
     /**
@@ -131,9 +131,9 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
         }).orElse(-1);
 
         if (linkInfo.mute == 1) {
-            listener.inviteWithSlot(id, 0);
+            listener.mute(id, 0);
         } else {
-            listener.inviteWithSlot(id, 1);
+            listener.mute(id, 1);
         }
     }
 
@@ -190,7 +190,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
 
         private void onMemberClick(View v) {
             if (listener != null) {
-                listener.showMembers();
+                listener.reqRealUser();
             }
         }
 
@@ -204,7 +204,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
                 removeLink();
             } else {
                 if (listener != null) {
-                    listener.inviteLink(UserSessionManager.getInstance().getUid());
+                    listener.hug(UserSessionManager.getInstance().getUid());
                 }
             }
 
@@ -220,7 +220,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
                 return;
             }
 
-            listener.hangUpLink(UserSessionManager.getInstance().getUid(), linkInfo.slt);
+            listener.hangUp(UserSessionManager.getInstance().getUid(), linkInfo.slt);
         }
 
     }
@@ -296,7 +296,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
                                     // The userId captured at click time is the one hung up,
                                     // together with the slot of the currently bound link.
                                     dialog.dismiss();
-                                    listener.hangUpLink(userId, linkInfo.slt);
+                                    listener.hangUp(userId, linkInfo.slt);
                                 }
                             });
                 }
@@ -340,7 +340,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (user != null) {
-                        listener.inviteLink(user.id);
+                        listener.hug(user.id);
                     }
                 }
             });
@@ -394,7 +394,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
         private void onBackClick(View v) {
             if (listener != null) {
                 // Passing false leaves the invite page and returns to the management list.
-                listener.showInvitePage(false);
+                listener.reqAskUser(false);
             }
         }
     }
