@@ -35,14 +35,14 @@ import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.mechanism.http.RequestParams;
 import com.quavatro.cyvozo.mechanism.network.H5Url;
-import com.quavatro.cyvozo.mechanism.newshare.entity.MarksModel;
-import com.quavatro.cyvozo.mechanism.newshare.entity.ShareTitleBlockModel;
-import com.quavatro.cyvozo.mechanism.newshare.entity.TipsModel;
+import com.quavatro.cyvozo.business.audio.share.newShare.entity.MarksModel;
+import com.quavatro.cyvozo.business.audio.share.newShare.entity.ShareTitleBlockModel;
+import com.quavatro.cyvozo.business.audio.share.newShare.entity.TipsModel;
 import com.quavatro.cyvozo.mechanism.newshare.template.TemplateManager;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveFansPushClick;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackNotifyFansClick;
+import com.quavatro.cyvozo.business.audio.trackers.TrackLiveFansPushClick;
+import com.quavatro.cyvozo.business.audio.trackers.TrackNotifyFansClick;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.login.UserSessionManager;
@@ -53,27 +53,25 @@ import app.audio.club.link.ClubRoomManager;
 import app.audio.club.link.ClubPermissionHelper;
 import app.audio.club.link.ConnectionState;
 import app.share.handler.ShareTracker;
-import app.share.handler.NoticeView;
 import app.share.handler.ShareOptionBase;
-import app.main.core.biz.audio.share.notice.NoticePresenter;
+import com.quavatro.cyvozo.business.audio.share.presenter.NoticePresenter;
 import app.ui.common.AdminHolder;
-import app.main.core.base.event.LiveModelEvent;
 import app.live.model.LiveModelCache;
-import app.main.core.biz.audio.event.LiveModelHolder;
+import app.live.model.LiveModelHolder;
 import app.fresco.util.PicLoadUtils;
 import app.tracking.LiveTracker;
 import app.room.report.ReportReasonManager;
-import app.room.model2.Marker;
+import app.model2.Marker;
 import app.ui.dialog.DialogHelper;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.main.core.base.platform.PlatformNames;
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class AudioRoomShareView extends CustomBaseViewRelative implements View.OnClickListener, CreateRoomView, DialogInterface.OnDismissListener, NoticeView {
+public class AudioRoomShareView extends CustomBaseViewRelative implements View.OnClickListener, CreateRoomView, DialogInterface.OnDismissListener, NoticeLiveContract.View {
 
     public Context context;
     public CreateRoomController presenter;
@@ -135,7 +133,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             return;
         }
         newModel.fromEntity = newEntity;
-        EventBus.getDefault().post(new LiveModelEvent(1, newModel));
+        EventBus.getDefault().post(new app.room.model.LiveModelHolder(1, newModel));
         if (newModel.creator != null) {
             LiveTracker.trackLiveView(newModel.id, newModel.creator.id, FromEntityConfig.instance.getRoomMoreMyRoom().getTracker(), newModel.live_type, "click", newModel.show_id + "");
         }
@@ -310,7 +308,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         TrackLiveFansPushClick event = new TrackLiveFansPushClick();
         event.live_id = liveModel.id;
         Trackers.getInstance().sendTrackData(event);
-        roomPresenter.loadFavoriteNotice(liveModel.id);
+        roomPresenter.noticeRoomFavor(liveModel.id);
         noticeDialog.dismiss();
     }
 
@@ -328,7 +326,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     private void onNotifyFansClick(View v) {
         TrackNotifyFansClick event = new TrackNotifyFansClick();
         Trackers.getInstance().sendTrackData(event);
-        roomPresenter.loadFansNotice(liveModel.id);
+        roomPresenter.noticeFans(liveModel.id);
         noticeDialog.dismiss();
     }
 
@@ -535,10 +533,10 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                     sheet.setItems(items, (item) -> {
                         if (notifyFans.equals(item.text)) {
                             showFansNotice();
-                            roomPresenter.loadRoomRemainTime(liveModel.id);
+                            roomPresenter.getRoomRemainTime(liveModel.id);
                         } else if (pushAltNotice.equals(item.text)) {
                             showNotifyFans();
-                            roomPresenter.loadRemainTime();
+                            roomPresenter.getFansRemainTime();
                         }
                     });
                     sheet.show();
@@ -679,7 +677,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * maxNum replaces the initial content count of 3 or 5 set when the dialog was opened.
      */
     @Override
-    public void onRemainTime(boolean fans, int time, int shareNum, int maxNum) {
+    public void updateRemainTime(boolean fans, int time, int shareNum, int maxNum) {
         if (!fans) {
             return;
         }
@@ -697,7 +695,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     }
 
     @Override
-    public void onFavoriteNotice(boolean success, String msg) {
+    public void noticeRoomFavorResult(boolean success, String msg) {
         if (!success) {
             ToastUtils.show(msg);
         } else {
@@ -712,7 +710,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         noticeType = 1;
         noticeDialog = new AudioRoomNoticeDialog(getContext());
         noticeDialog.setNoticeTitle(getContext().getResources().getString(R.string.a54));
-        // Placeholder count until onRemainTime delivers maxNum from loadRoomRemainTime.
+        // Placeholder count until updateRemainTime delivers maxNum from getRoomRemainTime.
         noticeDialog.setContentCount(5);
         noticeDialog.setOnConfirmClickListener((v) -> {
             onFansPushClick(v);
@@ -728,7 +726,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     }
 
     @Override
-    public void onFansNotice(boolean success, String msg) {
+    public void noticeFansResult(boolean success, String msg) {
         if (!success) {
             ToastUtils.show(msg);
         } else {
@@ -743,7 +741,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         noticeType = 0;
         noticeDialog = new AudioRoomNoticeDialog(getContext());
         noticeDialog.setNoticeTitle(getContext().getResources().getString(R.string.a56));
-        // Placeholder count until onRemainTime delivers maxNum from loadRemainTime.
+        // Placeholder count until updateRemainTime delivers maxNum from getFansRemainTime.
         noticeDialog.setContentCount(3);
         noticeDialog.setOnConfirmClickListener((v) -> {
             onNotifyFansClick(v);

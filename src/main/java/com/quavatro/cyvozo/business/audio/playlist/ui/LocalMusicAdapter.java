@@ -199,7 +199,7 @@ public class LocalMusicAdapter extends BaseRecyclerAdapter<TrackItem> {
 
     @Override
     public void onBindViewHolder(BaseRecycleViewHolder baseHolder, int i) {
-        List<TrackItem> items = getItems();
+        List<TrackItem> items = getDataList();
         // Skips positions past the end: with 3 items, position 3 is dropped. Null items are
         // skipped too, so the holder keeps its earlier content.
         if (items == null || items.size() == 0 || i > items.size() - 1) {

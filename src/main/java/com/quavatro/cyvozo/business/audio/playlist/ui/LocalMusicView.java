@@ -108,7 +108,7 @@ public class LocalMusicView extends CyvoZoBaseView implements ShareListListener,
         if (adapter == null) {
             return;
         }
-        adapter.setData(localList);
+        adapter.setDataList(localList);
         adapter.notifyDataSetChanged();
     }
 
@@ -154,7 +154,7 @@ public class LocalMusicView extends CyvoZoBaseView implements ShareListListener,
         final Resources resources = getResources();
         titleView.setText(resources.getString(R.string.cm));
         managementView.setText(resources.getString(R.string.cj));
-        adapter.setData(musicList);
+        adapter.setDataList(musicList);
         adapter.setMode(0);
         if (ListUtils.isEmpty(musicList)) {
             onEmpty();
@@ -218,7 +218,7 @@ public class LocalMusicView extends CyvoZoBaseView implements ShareListListener,
         // In management mode the filter is reapplied and back stays hidden, so a reload does not
         // drop the user out of that mode.
         if (managementMode == 0) {
-            adapter.setData(list);
+            adapter.setDataList(list);
         } else {
             backButton.setVisibility(GONE);
             updateVisibleList();

@@ -23,15 +23,15 @@ import club.prinono.state.EmptyBundle;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import app.ui.dialog.DialogHelper;
-import app.main.base.business.audio.template.RoomStatusListener;
-import app.main.base.business.audio.template.presenter.RoomTemplatePresenter;
+import com.quavatro.cyvozo.business.audio.template.RoomTemplateContract;
+import com.quavatro.cyvozo.business.audio.template.presenter.RoomTemplatePreviewPresenter;
 
-import event.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class RoomTemplatePreviewView extends CyvoZoBaseView implements RoomStatusListener, ViewPager.OnPageChangeListener, View.OnClickListener {
+public class RoomTemplatePreviewView extends CyvoZoBaseView implements RoomTemplateContract.IRoomTemplateView, ViewPager.OnPageChangeListener, View.OnClickListener {
 
     public String logTag = "RoomTemplatePreviewView";
 
@@ -49,7 +49,7 @@ public class RoomTemplatePreviewView extends CyvoZoBaseView implements RoomStatu
 
     public int initialMode = 0;
 
-    public RoomTemplatePresenter presenter;
+    public RoomTemplatePreviewPresenter presenter;
     // 直播ID
     public String liveId = "";
 
@@ -94,7 +94,7 @@ public class RoomTemplatePreviewView extends CyvoZoBaseView implements RoomStatu
         confirmButton = (Button) findViewById(R.id.room_bg_preview_confirm);
         confirmButton.setOnClickListener(this);
 
-        presenter = new RoomTemplatePresenter(this);
+        presenter = new RoomTemplatePreviewPresenter(this);
 
         // Must follow setAdapter so the page exists.
         viewPager.setCurrentItem(initialMode);
@@ -145,7 +145,7 @@ public class RoomTemplatePreviewView extends CyvoZoBaseView implements RoomStatu
     }
 
     @Override
-    public void onStateChanged(boolean http_success) {
+    public void reqResult(boolean http_success) {
         // On failure the screen stays open. On success, listeners get an empty event as the
         // mode-changed signal before the screen closes.
         if (http_success) {
@@ -180,7 +180,7 @@ public class RoomTemplatePreviewView extends CyvoZoBaseView implements RoomStatu
                             inkeDialogTwoButton.dismiss();
                             if (presenter != null) {
                                 // Converts the page back to the 1-based mode.
-                                presenter.loadTemplate(liveId, currentPage + 1);
+                                presenter.reqTemplate(liveId, currentPage + 1);
                             }
                         }
                     });

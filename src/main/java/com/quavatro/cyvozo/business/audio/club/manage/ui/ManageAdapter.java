@@ -56,7 +56,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
      * 5 included, returns null.
      */
     @Override
-    public BaseRecycleViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 return new HostLinkHolder(inflater.inflate(R.layout.iy, parent, false));
@@ -160,13 +160,13 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
          */
         @Override
         public void bindData(HostAudioLinkInfo itemData, int position) {
-            UserModel userModel = UserSessionManager.getInstance().getUserModel();
+            UserModel userModel = UserSessionManager.getInstance().getCurrentUserModel();
             if (userModel == null) {
-                PicLoadUtils.loadImage("", avatar, R.drawable.a18);
+                PicLoadUtils.showImage("", avatar, R.drawable.a18);
             } else {
                 nickText.setText(userModel.nick);
                 // The host avatar is requested at 58×58, and the list rows below use 38×38.
-                PicLoadUtils.loadResizedImage(userModel.getPortrait(), avatar, R.drawable.a18, 58, 58);
+                PicLoadUtils.loadPicSized(userModel.getPortrait(), avatar, R.drawable.a18, 58, 58);
             }
 
             linkInfo = itemData.linkInfo;
@@ -312,7 +312,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
             this.linkInfo = itemData;
             UserModel userModel = itemData.u;
             if (userModel != null) {
-                PicLoadUtils.loadResizedImage(userModel.getPortrait(), avatar, R.drawable.a18, 38, 38);
+                PicLoadUtils.loadPicSized(userModel.getPortrait(), avatar, R.drawable.a18, 38, 38);
                 nameText.setText(userModel.nick);
             }
             ProfileViewHelper.setMuteIcon(muteIcon, linkInfo.mute);
@@ -349,7 +349,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
         @Override
         public void bindData(UserModel itemData, int position) {
             this.user = itemData;
-            PicLoadUtils.loadResizedImage(ImageUrlUtils.convertUrl(itemData.getPortrait()), avatar, R.drawable.a18, 38, 38);
+            PicLoadUtils.loadPicSized(ImageUrlUtils.toAbsoluteUrl(itemData.getPortrait()), avatar, R.drawable.a18, 38, 38);
             nameText.setText(itemData.nick);
 
             // Hides the invite button on the signed-in user's own row, so a user cannot invite
@@ -429,7 +429,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
         @Override
         public void bindData(LinkApplyUserEntity itemData, int position) {
             this.user = itemData;
-            PicLoadUtils.loadResizedImage(itemData.getPortrait(), avatar, R.drawable.a18, 38, 38);
+            PicLoadUtils.loadPicSized(itemData.getPortrait(), avatar, R.drawable.a18, 38, 38);
             nameText.setText(itemData.nick);
         }
     }
