@@ -17,8 +17,8 @@ class NoticePresenter : NoticeLiveContract.Presenter {
         mView = view
     }
 
-    override fun noticeFans(liveId: String) {
-        NoticeFansModel.noticeFans(liveId).observeOn(AndroidSchedulers.mainThread()).subscribe {
+    override fun noticeFans(liveId: String?) {
+        NoticeFansModel.noticeFans(liveId ?: return).observeOn(AndroidSchedulers.mainThread()).subscribe {
             when {
                 // A failed request and a missing entity both report false with the response's
                 // message, or an empty string if there is none.
@@ -37,8 +37,8 @@ class NoticePresenter : NoticeLiveContract.Presenter {
         }
     }
 
-    override fun noticeRoomFavor(liveId: String) {
-        FavoriteModelImpl.sendLiveNoticeStatic(liveId).observeOn(AndroidSchedulers.mainThread()).subscribe {
+    override fun noticeRoomFavor(liveId: String?) {
+        FavoriteModelImpl.getLiveNotice(liveId ?: return).observeOn(AndroidSchedulers.mainThread()).subscribe {
             when {
                 !it.isSuccess -> {
                     mView?.noticeRoomFavorResult(false, it.errorMessage ?: "")
@@ -67,8 +67,8 @@ class NoticePresenter : NoticeLiveContract.Presenter {
     /**
      * Shares updateRemainTime with the fans query, so the view cannot tell which query answered.
      */
-    override fun getRoomRemainTime(liveId: String) {
-        NoticeFansModel.getRoomRemainTime(liveId).observeOn(AndroidSchedulers.mainThread()).subscribe { it ->
+    override fun getRoomRemainTime(liveId: String?) {
+        NoticeFansModel.getRoomRemainTime(liveId ?: return).observeOn(AndroidSchedulers.mainThread()).subscribe { it ->
             when {
                 !it.isSuccess -> mView?.updateRemainTime(false, 0, 0, 0)
                 it.resultEntity == null -> mView?.updateRemainTime(false, 0, 0, 0)
