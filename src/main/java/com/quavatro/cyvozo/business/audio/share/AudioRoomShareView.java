@@ -721,7 +721,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         noticeDialog.show();
         ShareTracker.trackShareAction(isRecord ? "radio_record" : "radio", enterFrom, liveModel.id,
                 String.valueOf(liveModel.creator == null ? "" : liveModel.creator.id),
-                ShareTracker.getShareRole(liveModel, AdminHolder.getAdminManager().isAdmin()),
+                ShareTracker.getShareRole(liveModel, AdminHolder.getAdminManager().isAdmin(UserSessionManager.getInstance().getUid())),
                 "fans", String.valueOf(0));
     }
 
@@ -1094,7 +1094,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         DMGT.postRoomEvent((Activity) getContext(), liveModel);
         ShareTracker.trackShareAction(isRecord ? "radio_record" : "radio", enterFrom, liveModel.id,
                 String.valueOf(liveModel.creator == null ? "" : liveModel.creator.id),
-                ShareTracker.getShareRole(liveModel, AdminHolder.getAdminManager().isAdmin()),
+                ShareTracker.getShareRole(liveModel, AdminHolder.getAdminManager().isAdmin(UserSessionManager.getInstance().getUid())),
                 "home", String.valueOf(0));
     }
 
@@ -1130,7 +1130,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     public void openRoomManager() {
         // The event is posted only for the room's creator or an admin. Otherwise the tap does
         // nothing.
-        if (liveModel != null && (liveModel.isCreator() || AdminManagerImpl.getInstance().isAdmin())) {
+        if (liveModel != null && (liveModel.isCreator() || AdminManagerImpl.getInstance().isAdmin(UserSessionManager.getInstance().getUid()))) {
             EventBus.getDefault().post(new LiveModelCache(liveModel));
         }
     }

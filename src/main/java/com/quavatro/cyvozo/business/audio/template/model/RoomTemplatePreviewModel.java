@@ -8,7 +8,7 @@ import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.http.result.ApiResult;
 
-import reactive.Observable;
+import rx.Observable;
 
 public class RoomTemplatePreviewModel {
 
@@ -16,7 +16,7 @@ public class RoomTemplatePreviewModel {
      * mode is sent as given. The preview view passes the page index plus one, so modes are
      * 1-based.
      */
-    public Observable<ApiResult<BaseModel>> a(String liveid, int mode) {
+    public Observable<ApiResult<BaseModel>> reqTemplate(String liveid, int mode) {
         RoomTemplatePreviewParam param = new RoomTemplatePreviewParam();
         param.liveid = liveid;
         param.mode = mode;

@@ -13,7 +13,7 @@ import app.base.AppContext
 import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils
 import ui.display.ScreenUtils
-import app.svga.drawable.SvgaDrawable
+import com.opensource.svgaplayer.SVGADrawable
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep
 import com.quavatro.cyvozo.business.room.pk.model.PkModeModel
@@ -193,9 +193,9 @@ class AudioPkAnimView @JvmOverloads constructor(
      */
     private fun loadAnimation(view: SVGAImageView?, parser: SVGAParser, path: String) {
         try {
-            parser.n(path, object : SVGAParser.b {
-                override fun a(videoItem: SVGAVideoEntity) {
-                    view?.setImageDrawable(SvgaDrawable(videoItem))
+            parser.decodeFromAssets(path, object : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
+                    view?.setImageDrawable(SVGADrawable(videoItem))
                     when (path) {
                         readyPath -> { //准备动画
                             // If onPkReady ran before this file loaded, playReadyAnim found no
@@ -213,7 +213,7 @@ class AudioPkAnimView @JvmOverloads constructor(
                         }
                         vsPath -> {
                             if (pkStep == RoomPkStep.Start) {
-                                getCachedView<SVGAImageView>(R.id.pkVsAnimView)?.q()
+                                getCachedView<SVGAImageView>(R.id.pkVsAnimView)?.startAnimation()
                             }
                         }
                         publishPath -> {
@@ -224,7 +224,7 @@ class AudioPkAnimView @JvmOverloads constructor(
                     }
                 }
 
-                override fun j() {
+                override fun onError() {
                 }
             })
         } catch (ex: Exception) {
@@ -239,8 +239,8 @@ class AudioPkAnimView @JvmOverloads constructor(
      */
     private fun loadVideoEntity(parser: SVGAParser,path: String) {
         try {
-            parser.n(path, object : SVGAParser.b {
-                override fun a(videoItem: SVGAVideoEntity) {
+            parser.decodeFromAssets(path, object : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     when (path) {
                         redVictoryPath -> {
                             redVictoryEntity = videoItem
@@ -254,7 +254,7 @@ class AudioPkAnimView @JvmOverloads constructor(
                     }
                 }
 
-                override fun j() {
+                override fun onError() {
                 }
             })
         } catch (ex: Exception) {
@@ -328,8 +328,8 @@ class AudioPkAnimView @JvmOverloads constructor(
 
     private fun stopAnimView(view: SVGAImageView?) {
         view?.apply {
-            v()
-            o()
+            stopAnimation()
+            clear()
         }
     }
 
@@ -340,13 +340,13 @@ class AudioPkAnimView @JvmOverloads constructor(
         getCachedView<SVGAImageView>(R.id.pkVictoryAnim)?.apply {
             setImageDrawable(when (winner) {
                 1 -> {
-                    redVictoryEntity?.let {SvgaDrawable(it)}
+                    redVictoryEntity?.let {SVGADrawable(it)}
                 }
                 2 -> {
-                    blueVictoryEntity?.let {SvgaDrawable(it)}
+                    blueVictoryEntity?.let {SVGADrawable(it)}
                 }
                 else -> {
-                    noVictoryEntity?.let {SvgaDrawable(it)}
+                    noVictoryEntity?.let {SVGADrawable(it)}
                 }
             })
         }
@@ -377,7 +377,7 @@ class AudioPkAnimView @JvmOverloads constructor(
                 visibility = View.VISIBLE
                 // Two loops. BigLightCallback, set below, starts the small light on completion.
                 setLoops(2)
-                q()
+                startAnimation()
                 pkStep = null
                 setCallback(BigLightCallback(this, this@AudioPkAnimView))
             }
@@ -391,7 +391,7 @@ class AudioPkAnimView @JvmOverloads constructor(
         getCachedView<SVGAImageView>(R.id.pkVictoryAnim)?.apply {
             if (getDrawable() != null) {
                 visibility = View.VISIBLE
-                q()
+                startAnimation()
                 pkStep = null
                 setCallback(VictoryCallback(this, this@AudioPkAnimView))
             }
@@ -405,7 +405,7 @@ class AudioPkAnimView @JvmOverloads constructor(
         getCachedView<SVGAImageView>(R.id.pkReadyAnimView)?.apply {
             if (getDrawable() != null) {
                 visibility = View.VISIBLE
-                q()
+                startAnimation()
                 pkStep = null
             }
         }
@@ -416,7 +416,7 @@ class AudioPkAnimView @JvmOverloads constructor(
      */
     fun playSmallLightAnim() {
         getCachedView<SVGAImageView>(R.id.pkSmallLightAnimView)?.visibility = View.VISIBLE
-        getCachedView<SVGAImageView>(R.id.pkSmallLightAnimView)?.q()
+        getCachedView<SVGAImageView>(R.id.pkSmallLightAnimView)?.startAnimation()
     }
 
     /**
@@ -442,10 +442,10 @@ class AudioPkAnimView @JvmOverloads constructor(
         // callback.
         pkStep = RoomPkStep.Start
         getCachedView<SVGAImageView>(R.id.pkReadyAnimView)?.apply {
-            v()
+            stopAnimation()
         }
         getCachedView<SVGAImageView>(R.id.pkVsAnimView)?.apply {
-            q()
+            startAnimation()
         }
         playBigLightAnim()
     }
@@ -457,11 +457,11 @@ class AudioPkAnimView @JvmOverloads constructor(
         cancelAnimator(fadeInAnimator)
         cancelAnimator(fadeOutAnimator)
         getCachedView<PkCountDownView>(R.id.pkCountdownView)?.stopAnimation()
-        getCachedView<SVGAImageView>(R.id.pkReadyAnimView)?.v()
-        getCachedView<SVGAImageView>(R.id.pkVsAnimView)?.v()
-        getCachedView<SVGAImageView>(R.id.pkBigLightAnimView)?.v()
-        getCachedView<SVGAImageView>(R.id.pkSmallLightAnimView)?.v()
-        getCachedView<SVGAImageView>(R.id.pkVictoryAnim)?.v()
+        getCachedView<SVGAImageView>(R.id.pkReadyAnimView)?.stopAnimation()
+        getCachedView<SVGAImageView>(R.id.pkVsAnimView)?.stopAnimation()
+        getCachedView<SVGAImageView>(R.id.pkBigLightAnimView)?.stopAnimation()
+        getCachedView<SVGAImageView>(R.id.pkSmallLightAnimView)?.stopAnimation()
+        getCachedView<SVGAImageView>(R.id.pkVictoryAnim)?.stopAnimation()
     }
 
     override fun onDetachedFromWindow() {

@@ -78,7 +78,7 @@ class AudioPkPanelView @JvmOverloads constructor(
         viewModel?.requestPlayDeclare()
         // Observers use the activity as lifecycle owner, so they stay active until the activity is
         // destroyed, not until this view is detached.
-        viewModel?.description2?.observe(context, Observer {
+        viewModel?.description?.observe(context, Observer {
             explainText = it
         })
 
@@ -153,7 +153,7 @@ class AudioPkPanelView @JvmOverloads constructor(
         // status image. The view not chosen is set to GONE.
         val pkStatusViewId =
             if (model.pkStep == RoomPkStep.Punishment) R.id.tvPkStatus else R.id.ivPkStatus
-        phPkStatus.contentId = pkStatusViewId
+        phPkStatus.setContentId(pkStatusViewId)
         if (pkStatusViewId == R.id.tvPkStatus) {
             val tvPkStatus = findViewById<TextView>(R.id.tvPkStatus)
             tvPkStatus.text = AppContext.getString(R.string.pk_punishment_format, model.punishment ?: "")
@@ -504,7 +504,7 @@ class AudioPkPanelView @JvmOverloads constructor(
     fun showPunishment(model: PkModeModel?) {
         model?.let {
             val phPkStatus: Placeholder = findViewById(R.id.phPkStatus)
-            phPkStatus.contentId = R.id.tvPkStatus
+            phPkStatus.setContentId(R.id.tvPkStatus)
             findViewById<ImageView>(R.id.ivPkStatus).visibility = GONE
             val tvPkStatus = findViewById<TextView>(R.id.tvPkStatus)
             tvPkStatus.text = AppContext.getString(R.string.pk_punishment_format, it.punishment ?: "")
@@ -641,7 +641,7 @@ class AudioPkPanelView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvRedMvp).visibility = GONE
         findViewById<TextView>(R.id.tvBlueMvp).visibility = GONE
 
-        findViewById<PkProgressBar>(R.id.bluePkProgressbar).setOnProgressChangeListener { _, nowWidth ->
+        findViewById<PkProgressBar>(R.id.bluePkProgressbar).onProgressChangeListener = { _, pointX -> val nowWidth = pointX ?: -1
             if (nowWidth > 0) {
                 findViewById<ImageView>(R.id.ivBlueProgressbarFlash).visibility = VISIBLE
                 (findViewById<ImageView>(R.id.ivBlueProgressbarFlash).layoutParams as? LayoutParams)?.also {
@@ -656,7 +656,7 @@ class AudioPkPanelView @JvmOverloads constructor(
             }
         }
 
-        findViewById<PkProgressBar>(R.id.redPkProgressbar).setOnProgressChangeListener { _, nowWidth ->
+        findViewById<PkProgressBar>(R.id.redPkProgressbar).onProgressChangeListener = { _, pointX -> val nowWidth = pointX ?: -1
             if (nowWidth > 0) {
                 findViewById<ImageView>(R.id.ivRedProgressbarFlash).visibility = VISIBLE
                 (findViewById<ImageView>(R.id.ivRedProgressbarFlash).layoutParams as? LayoutParams)?.also {

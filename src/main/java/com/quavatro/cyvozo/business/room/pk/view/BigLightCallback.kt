@@ -11,9 +11,9 @@ class BigLightCallback(
     /**
      * Once the big light completes, the small light takes over from it.
      */
-    override fun onComplete() {
-        super.onComplete()
-        view.v()
+    override fun onFinished() {
+        super.onFinished()
+        view.stopAnimation()
         animView.playSmallLightAnim()
     }
 }

@@ -18,7 +18,7 @@ import app.ui.common.service.sharesender.ShareSender
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.room.pk.PkRoomState
 import app.room.pk.PkTracker
-import app.main.common.business.room.ui.dialog.manager.RoomDialogManager
+import com.quavatro.cyvozo.business.audio.room.dialog.RoomDialogManager
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 
 /**
@@ -57,7 +57,7 @@ class OvertimeDrugDialog(mContext: FragmentActivity):IkBottomSheetDialog(mContex
         super.dismiss()
         if (RoomManager.ins().isInRoom){
             val dialogManager = RoomDialogManager.ins()
-            dialogManager.isEnabled = false
+            dialogManager.isDialogShow = false
         }
     }
 
@@ -154,7 +154,7 @@ class OvertimeDrugDialog(mContext: FragmentActivity):IkBottomSheetDialog(mContex
         // Tracked on every show, including repeat shows of the same instance.
         PkTracker.trackExtraTimePageShow(ClubManagerInstance.getInstance().currentRoomId)
         if (RoomManager.ins().isInRoom){
-            RoomDialogManager.ins().isEnabled = true
+            RoomDialogManager.ins().isDialogShow = true
         }
     }
 }

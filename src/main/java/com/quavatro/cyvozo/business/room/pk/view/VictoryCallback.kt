@@ -17,7 +17,7 @@ class VictoryCallback(
      */
     override fun onFinished() {
         super.onFinished()
-        view.v()
+        view.stopAnimation()
         animView.getCachedView<Group>(R.id.pkVictoryGroup)?.visibility = View.GONE
     }
 }
