@@ -63,32 +63,32 @@ class OvertimeDrugDialog(mContext: FragmentActivity):IkBottomSheetDialog(mContex
 
     fun bindPkMode(pkModeModel: PkModeModel){
         this.pkModeModel = pkModeModel
-        findViewById<TextView>(R.id.tvExplainSecond).apply {
+        findViewById<TextView>(R.id.tvExplainSecond)?.apply {
             text =  GlobalContext.formatString(R.string.y1,pkModeModel.packageDuration)
         }
 
-        findViewById<TextView>(R.id.tvOverageNum).apply {
+        findViewById<TextView>(R.id.tvOverageNum)?.apply {
             // Remaining purchases, for example limit 5 and used 2 gives 3.
             text = GlobalContext.formatString(R.string.y0, pkModeModel.limit - pkModeModel.used)
         }
 
         //绑定购买按钮text
-        findViewById<TextView>(R.id.tvBuy).apply {
+        findViewById<TextView>(R.id.tvBuy)?.apply {
             text = GlobalContext.formatString(R.string.xx,drugCount)
         }
         //绑定价格
-        findViewById<TextView>(R.id.tvValue).apply {
+        findViewById<TextView>(R.id.tvValue)?.apply {
             // Total price, for example 3 packages at 10 each shows 30.
             text = (drugCount*pkModeModel.price).toString()
         }
         //绑定道具提示文本
-        findViewById<TextView>(R.id.tvDrugTip).apply {
+        findViewById<TextView>(R.id.tvDrugTip)?.apply {
             text = GlobalContext.formatString(R.string.xy,pkModeModel.limit)
         }
 
-        findViewById<ImageView>(R.id.tvDownCount).setOnClickListener(this)
-        findViewById<ImageView>(R.id.tvUpCount).setOnClickListener(this)
-        findViewById<TextView>(R.id.tvBuy).setOnClickListener(this)
+        findViewById<ImageView>(R.id.tvDownCount)?.setOnClickListener(this)
+        findViewById<ImageView>(R.id.tvUpCount)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvBuy)?.setOnClickListener(this)
     }
 
     fun showWithPkMode(pkModeModel: PkModeModel){
@@ -104,10 +104,10 @@ class OvertimeDrugDialog(mContext: FragmentActivity):IkBottomSheetDialog(mContex
                 if (drugCount>1){
                     // The lower bound is 1, so the count never reaches 0.
                     drugCount--
-                    findViewById<TextView>(R.id.tvBuy).apply {
+                    findViewById<TextView>(R.id.tvBuy)?.apply {
                         text = GlobalContext.formatString(R.string.xx,drugCount)
                     }
-                    findViewById<TextView>(R.id.tvValue).apply {
+                    findViewById<TextView>(R.id.tvValue)?.apply {
                         text = (drugCount*(pkModeModel?.price?:0)).toString()
                     }
                 }
@@ -119,11 +119,11 @@ class OvertimeDrugDialog(mContext: FragmentActivity):IkBottomSheetDialog(mContex
                 if (drugCount<((pkModeModel?.limit?:0) - (pkModeModel?.used?:0))){
                     //购买数量增加
                     drugCount++
-                    findViewById<TextView>(R.id.tvBuy).apply {
+                    findViewById<TextView>(R.id.tvBuy)?.apply {
                         text = GlobalContext.formatString(R.string.xx,drugCount)
                     }
                     //价格更新
-                    findViewById<TextView>(R.id.tvValue).apply {
+                    findViewById<TextView>(R.id.tvValue)?.apply {
                         text = (drugCount*(pkModeModel?.price?:0)).toString()
                     }
                 }

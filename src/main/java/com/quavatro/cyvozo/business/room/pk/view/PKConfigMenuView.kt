@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.live.core.util.ui.display.dp
+import app.util2.DensityUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager
 
@@ -27,7 +27,7 @@ internal class PKConfigMenuView @JvmOverloads constructor(
   val currentSelectedIndex: Int
     get() = adapter.selectedIndex
 
-  private val itemSpacing = context.dp(6f)
+  private val itemSpacing = DensityUtils.dpToPx(context, 6f)
 
   fun setMenuTitle(title: String) {
     findViewById<TextView>(R.id.tvMenuTitle).text = title

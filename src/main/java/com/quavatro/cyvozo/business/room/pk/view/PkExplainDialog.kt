@@ -14,16 +14,16 @@ class PkExplainDialog(context: Context, strExplain: String, showBack: Boolean = 
         setContentView(R.layout.fb)
         // The back button is hidden unless showBack, and its click handler is attached only in
         // that case.
-        findViewById<ImageView>(CyvozoR.id.ivBack).visibility = if (showBack) View.VISIBLE else View.GONE
+        findViewById<ImageView>(CyvozoR.id.ivBack)?.visibility = if (showBack) View.VISIBLE else View.GONE
         if (showBack) {
-            findViewById<ImageView>(CyvozoR.id.ivBack).setOnClickListener {
+            findViewById<ImageView>(CyvozoR.id.ivBack)?.setOnClickListener {
                 // Dismisses only while the dialog is showing.
                 if (isShowing) {
                     dismiss()
                 }
             }
         }
-        findViewById<TextView>(CyvozoR.id.tvExplain).text = strExplain
+        findViewById<TextView>(CyvozoR.id.tvExplain)?.text = strExplain
     }
 
 }

@@ -182,7 +182,7 @@ class AudioPkViewModel : ViewModel() {
     }
     // endregion
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         // The ranking holders are replaced, so the rankSend and rankReceive getters return fresh,
         // empty LiveData after clearing.
