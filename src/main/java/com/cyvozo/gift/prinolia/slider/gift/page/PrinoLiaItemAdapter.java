@@ -187,7 +187,7 @@ public class PrinoLiaItemAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseRecycleViewHolder<ListItem> holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull BaseRecycleViewHolder holder, int position, @NonNull List<Object> payloads) {
         // Empty payloads mean a full bind. Otherwise only normal holders refresh their progress
         // data by gift id, and other holders skip the partial update.
         if (payloads.isEmpty()) {
