@@ -1,7 +1,7 @@
 package app.load.callback;
 
 /**
- * Decides whether a list may load its next page.
+ * Tells LoadMoreHelper whether another page may be loaded now.
  */
 public interface LoadMoreCondition {
 
