@@ -84,6 +84,36 @@ public class PrinoLiaDelegate {
             return this;
         }
 
+        /**
+         * The room's names for the setters above: the source goes where setUserId puts it (the
+         * slider's tag and the send code), the creator's uid where setPaddingTop puts it (the gift
+         * list request), the background and indicator where the slider reads them.
+         */
+        public Builder setSource(String source) {
+            this.userId = source;
+            return this;
+        }
+
+        public Builder setCreatorId(int creatorId) {
+            this.paddingTop = creatorId;
+            return this;
+        }
+
+        public Builder setBackgroundRes(int backgroundRes) {
+            this.sliderTop = backgroundRes;
+            return this;
+        }
+
+        public Builder setIndicatorColor(int indicatorColor) {
+            this.paddingBottom = indicatorColor;
+            return this;
+        }
+
+        public Builder setSelectedColor(int selectedColor) {
+            this.marginStart = selectedColor;
+            return this;
+        }
+
         public Builder setHideSlider(boolean hideSlider) {
             this.hideSlider = hideSlider;
             return this;
