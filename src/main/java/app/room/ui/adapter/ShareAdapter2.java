@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.mechanism.newshare.template.TemplateManager;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.share.handler.ShareOptionBase;
 import app.fresco.util.PicLoadUtils;
-import app.client.core.mechanism.share.PlatformNames;
+import app.main.core.base.platform.PlatformNames;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class ShareAdapter2 extends ArrayListAdapter<ShareOptionBase> {
 			ArrayList<MarksModel> marks = TemplateManager.getInstance().getMarks();
 			if (marks != null && !marks.isEmpty()) {
 				for (MarksModel model : marks) {
-					if (platform.equals(PlatformNames.getName(model.platform))) {
+					if (platform.equals(PlatformNames.getDisplayName(model.platform))) {
 						icon = model.icon;
 						break;
 					}

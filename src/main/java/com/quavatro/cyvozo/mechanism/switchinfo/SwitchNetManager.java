@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.mechanism.switchinfo.entity.SwitchPointModel;
 import com.quavatro.cyvozo.mechanism.switchinfo.req.ReqPointSwitchParam;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
-import app.core.shared.http.annotation.NetAnnotations;
+import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.http.result.ApiResult;
 import app.network2.RequestHelper;
 
@@ -20,7 +20,7 @@ public class SwitchNetManager {
      * The private constructor means only SwitchNetManager can create this request. It uses the
      * default builder, unlike the bubble request.
      */
-    @NetAnnotations.Request(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/point/gift_exchange")
+    @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/point/gift_exchange")
     public static class PointExchangeSwitchParam extends ParamEntity {
         private PointExchangeSwitchParam() {
         }
@@ -46,7 +46,7 @@ public class SwitchNetManager {
         });
     }
 
-    @NetAnnotations.Request(builder = InkeURLBuilder.class, urlKey = "App/api/bubble/enter")
+    @URLBuilder.Path(builder = InkeURLBuilder.class, urlKey = "App/api/bubble/enter")
     public static class BubbleEnterParam extends ParamEntity {
         private BubbleEnterParam() {
         }
