@@ -12,6 +12,8 @@ import java.util.List;
 
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.business.audio.permission.PermissionUtil;
+import com.quavatro.cyvozo.base.utils.GlobalContext;
+import com.ixvivo.starstar.R;
 
 /**
  * The permission groups that the permission tips and dialogs ask for.
@@ -83,5 +85,40 @@ public class AlertDialogUtils {
      */
     public static void show(Activity activity, String tip, String cancel, boolean finishActivity) {
         PermissionUtil.gotoSetPermission(activity, tip, cancel, finishActivity);
+    }
+
+    public static final String[] cameraPermissions = {Manifest.permission.CAMERA};
+
+    public static final String[] microphonePermissions = {Manifest.permission.RECORD_AUDIO};
+
+    public static final String[] storagePermissions = storage;
+
+    public static final String[] STORAGE_PERMISSIONS = storagePermissions;
+
+    public static final String[] CAMERA_PERMISSIONS = cameraPermissions;
+
+    /**
+     * The tip for a denied camera permission.
+     */
+    public static String cameraRationale(Activity activity) {
+        return PermissionUtil.getStartPhotoContent(activity);
+    }
+
+    /**
+     * The tip for a denied microphone permission.
+     */
+    public static String microphoneRationale(Activity activity) {
+        return PermissionUtil.getStartAudioContent(activity);
+    }
+
+    /**
+     * The tip for a denied storage permission.
+     */
+    public static String storageRationale(Activity activity) {
+        String msg = GlobalContext.getString(R.string.apply_for_permission);
+        if (!InkePermission.hasPermissions(storagePermissions[0])) {
+            msg = msg + "存储空间权限，";
+        }
+        return msg + "请允许";
     }
 }

@@ -63,7 +63,7 @@ public class ChatMessagePresenter implements ChatMessageView {
         public void call(List<IChatMessage> imChatMessageList) {
             if (null != getView() && null != imChatMessageList) {
                 try {
-                    getView().onHistoryLoaded(imChatMessageList);
+                    getView().historyMessageGet(imChatMessageList);
                 } catch (Exception e) {
                     String stackTrace = Log.getStackTraceString(e);
                     IKLog.e(stackTrace);
@@ -80,7 +80,7 @@ public class ChatMessagePresenter implements ChatMessageView {
         public void call(List<IChatMessage> imChatMessageList) {
             if (null != getView() && null != imChatMessageList) {
                 try {
-                    getView().onFirstMessagesLoaded(imChatMessageList);
+                    getView().firstScreenMessages(imChatMessageList);
                 } catch (Exception e) {
                     String stackTrace = Log.getStackTraceString(e);
                     IKLog.e(stackTrace);
@@ -97,7 +97,7 @@ public class ChatMessagePresenter implements ChatMessageView {
         public void call(List<IChatMessage> imChatMessageList) {
             if (null != getView()) {
                 try {
-                    getView().onNewMessagesLoaded(imChatMessageList);
+                    getView().newMessages(imChatMessageList);
                 } catch (Exception e) {
                     String stackTrace = Log.getStackTraceString(e);
                     IKLog.e(stackTrace);
@@ -142,9 +142,9 @@ public class ChatMessagePresenter implements ChatMessageView {
                 return;
             }
             if (isResend) {
-                getView().appendMessage(errorMessage, isChatContact, this.seqId);
+                getView().updateSentMessage(errorMessage, isChatContact, this.seqId);
             } else {
-                getView().insertMessage(errorMessage, isChatContact, this.seqId);
+                getView().sendMessageNetCallback(errorMessage, isChatContact, this.seqId);
             }
             if (code == 0) {
                 addSending(this.seqId);
@@ -171,7 +171,7 @@ public class ChatMessagePresenter implements ChatMessageView {
                     if (null == messageListView) {
                         return;
                     }
-                    getView().removeSendingMessage(aLong);
+                    getView().deleteMessageBySeqId(aLong);
 
                   }
                 });
@@ -191,7 +191,7 @@ public class ChatMessagePresenter implements ChatMessageView {
                     return;
                 }
                 IKLog.d("onChatMsgNetCallback:进来了");
-                getView().notifySendResult(message, null != sendResult && sendResult.refresh == 1, code, errorMsg, msgSeq);
+                getView().onChatMsgNetCallback(message, null != sendResult && sendResult.refresh == 1, code, errorMsg, msgSeq);
          }
     }
 

@@ -17,21 +17,21 @@ public interface ChatMessageListView {
     /**
      * 保存消息
      */
-    void insertMessage(IChatMessage message, boolean fromHistory, long friendId);
+    void sendMessageNetCallback(IChatMessage message, boolean fromHistory, long friendId);
 
     /**
      * 添加列表（后续查询添加）
      *
      * @param outMessages 列表消息
      */
-    void appendMessages(List<IChatMessage> outMessages);
+    void newMessages(List<IChatMessage> outMessages);
 
-    void updateMessage(IChatMessage chatMessage, boolean fromHistory, long friendId);
+    void updateSentMessage(IChatMessage chatMessage, boolean fromHistory, long friendId);
 
     /**
      * Removes by chatId, not by position.
      */
-    void removeMessage(long chatId) ;
+    void deleteMessageBySeqId(long chatId) ;
 
     /**
      * Returns a concrete ArrayList of UI entities, not the raw IChatMessage items.
@@ -43,9 +43,9 @@ public interface ChatMessageListView {
      *
      * @param messageItem messageItem 消息适配器
      */
-    void setMessageItem(ChatMessageItem messageItem);
+    void deleteMessage(ChatMessageItem messageItem);
 
-    void addRemoteMessage(IChatMessage message, boolean outMessages, int from, String tipMessage, long friendId);
+    void onChatMsgNetCallback(IChatMessage message, boolean outMessages, int from, String tipMessage, long friendId);
 
     /**
      * Takes a concrete ArrayList of GiftModel.
@@ -57,12 +57,12 @@ public interface ChatMessageListView {
      *
      * @param outMessages 列表消息
      */
-    void replaceMessages(List<IChatMessage> outMessages);
+    void firstScreenMessages(List<IChatMessage> outMessages);
 
     /**
      * 添加列表（前项查询添加）
      *
      * @param outMessages 列表消息
      */
-    void prependMessages(List<IChatMessage> outMessages);
+    void historyMessageGet(List<IChatMessage> outMessages);
 }

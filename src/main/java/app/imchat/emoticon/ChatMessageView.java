@@ -22,56 +22,56 @@ import rx.functions.Action1;
 public interface ChatMessageView {
 
     /**
-     * 设置消息列表与消息列表适配器
+     * Deletes the message item.
      */
-    void setAdapter(ChatMessageItem adapter);
+    void deleteMessage(ChatMessageItem adapter);
 
     /**
      * Sets the list view that holds the message items this view shows.
      */
-    void setMessageListView(ChatMessageListView view);
+    void attachView(ChatMessageListView view);
 
     /***
-     * 移除原视图，重新计算重用类型再重新创建viewholder
+     * Loads the first page of messages.
      */
-    void recreateViews();
+    void loadFirstMessages();
 
-    void onMessageClick(Context context, UiMessageEntity messageEntity);
+    void showResendDialog(Context context, UiMessageEntity messageEntity);
 
 
     /**
-     * 显示指定的消息
+     * Marks the voice message as read.
      */
-    void showMessage(String id, long position);
+    void updateStatus(String id, long position);
 
     /**
      * Same parameters and return type as ChatMessageRepository.toUiEntity.
      */
-    UiMessageEntity createUiMessage(IChatMessage message, long contactId);
+    UiMessageEntity buildMessage(IChatMessage message, long contactId);
 
 
     /**
      * 加载更多列表
      */
-    void loadMore();
+    void loadHistory();
 
-    void scrollToBottom();
-
-    /**
-     * 对方Loading状态切换为关闭状态
-     */
-    void hideLoading();
-
+    void loadNewMessages();
 
     /**
-     * 截图分享弹出框
+     * Sends the gift reminder once this side has sent two messages.
      */
-    void showShareDialog(int position, Action1<Boolean> onItemOnClick);
+    void sendGiftTip();
+
 
     /**
-     * 将消息保存到数据库
+     * Passes whether the user is blacklisted to the action.
      */
-    void saveMessage(IMChatContent chatContent, int peer_id);
+    void checkBlacklist(int position, Action1<Boolean> onItemOnClick);
+
+    /**
+     * Sends the message content as the given type.
+     */
+    void sendMessage(IMChatContent chatContent, int peer_id);
 
     /**
      * 销毁资源
@@ -84,15 +84,15 @@ public interface ChatMessageView {
     void addSubscription(Subscription subscription);
 
     /**
-     * 对方消息加blur处理
+     * Sets the peer and the logged-in user.
      *
-     * @param my           当前登录用户
-     * @param chatUserInfo 用户信息
+     * @param my           the peer
+     * @param chatUserInfo the logged-in user
      */
-    void setUsers(UserModel my, UserModel chatUserInfo);
+    void updateUsers(UserModel my, UserModel chatUserInfo);
 
     /**
      * Gets the item's root view and the full message list along with the pressed entity.
      */
-    void onMessageLongClick(Context context, View rootView, UiMessageEntity messageEntity, List<UiMessageEntity> messageList);
+    void showImagePreview(Context context, View rootView, UiMessageEntity messageEntity, List<UiMessageEntity> messageList);
 }

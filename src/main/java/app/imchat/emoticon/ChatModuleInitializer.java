@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.chat.repository.ChatDatabase;
 import app.chat.repository.ChatRepository;
 import app.chat.repository.SessionHolder;
-import chat.event.CountEvent;
+import com.quavatro.cyvozo.business.imchat.event.IMChatMessageEvent;
 import chat.manager.IMChatDataManager;
 import com.quavatro.cyvozo.business.imchat.manager.IMChatRemindConfigManager;
 import app.base.AppContext;
@@ -148,10 +148,10 @@ public class ChatModuleInitializer extends BaseModule  {
     };
 
     public void onEventMainThread(PushModel model) {
-        // Only pushes of type "msg" refresh chat data and post a CountEvent.
+        // Only pushes of type "msg" refresh chat data and post an IMChatMessageEvent.
         if ("msg".equals(model.type)) {
             IMChatDataManager.getInstance().refresh();
-            de.greenrobot.event.EventBus.getDefault().post(new CountEvent(5));
+            de.greenrobot.event.EventBus.getDefault().post(new IMChatMessageEvent(5));
         }
     }
 }

@@ -203,7 +203,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (chattingView != null) {
-            chattingView.onPermissionsGranted(requestCode, perms);
+            chattingView.onPermissionsResult(requestCode, perms);
         }
 
     }
@@ -275,7 +275,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
             if (chattingView != null) {
                 // The chatting view gets first refusal on the title-bar back button, the same as
                 // on the system back key. The page closes only when the view returns false.
-                if (chattingView.interceptBackPressed()) {
+                if (chattingView.onBackPressed()) {
                     return;
                 }
             }
@@ -286,7 +286,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
     @Override
     public void onBackPressed() {
         if (chattingView != null) {
-            if (chattingView.interceptBackPressed()) {
+            if (chattingView.onBackPressed()) {
                 return;
             }
         }

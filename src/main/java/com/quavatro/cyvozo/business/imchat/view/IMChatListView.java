@@ -513,7 +513,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
       if (adapter == null) {
         adapter = new IMChatListAdapter(this.getContext(), itemListener);
         if (!shouldHideGuide() && PushGuideManager.shouldShowGuide(PushGuideManager.GuideType.IMCHATLIST)) {
-          guideTopView = PushGuideManager.createIMChatTopView(getContext(), () -> dismissGuide());
+          guideTopView = PushGuideManager.createTopView(getContext(), () -> dismissGuide());
           adapter.appendHeader(guideTopView);
         }
         adapter.appendHeader(headerManager.getView());

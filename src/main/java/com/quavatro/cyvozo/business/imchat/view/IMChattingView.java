@@ -92,11 +92,11 @@ import con.quavatro.cyvozo.user.album.model.PrivateAlbumUrlModel;
 import con.quavatro.cyvozo.user.album.view.PrivateAlbumSelectDialog;
 import con.quavatro.cyvozo.user.album.viewmodel.PrivateAlbumViewModel;
 
-import app.album.api.ChatTrackers;
+import app.album.api.ChatTrackersKt;
 import app.album.cache.AlbumUrlCache;
 import app.prinolia.PrinoLiaCallbacks;
 import gift.send.GiftSendRequest;
-import module.gift.base.wall.event.GiftWallEvent;
+import lib.gift.module.wall.event.GiftWallHideEvent;
 import app.util2.DensityUtils;
 import app.context.util.ContextUtil;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
@@ -105,17 +105,17 @@ import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.util2.StringUtils;
 import app.imchat.emoticon.ChatMessageListView;
-import module.main.core.business.chat.ChatPresenter;
+import app.imchat.emoticon.ChatMessageView;
 import module.main.core.business.chat.album.PrivateAlbumRefreshChatEvent;
 import app.chat.message.NullCheckUtil;
-import chat.event.CountEvent;
+import com.quavatro.cyvozo.business.imchat.event.IMChatMessageEvent;
 import chat.manager.CurrentUserManager;
 import com.quavatro.cyvozo.business.imchat.entity.MessageInfo;
 import app.chat.greet.ChatMessagePresenter;
 import com.quavatro.cyvozo.business.imchat.ui.commons.ImageLoader;
 import app.imchat.emoticon.ui.message.view.base.contract.ChatMessageItem;
 import app.core.base.chat.emoticon.loader.check.ImageFileChecker;
-import module.main.core.business.chat.ui.util.ImageSizeUtils;
+import com.quavatro.cyvozo.business.imchat.ui.utils.BitmapUtils;
 import com.quavatro.cyvozo.business.imchat.ui.view.voice.MessageVoiceListener;
 import app.track.order.OrderEventHub;
 import app.order.model.OrderStatusChangeModel;
@@ -125,7 +125,7 @@ import app.live.model.RoomKey;
 import app.user.PhoneBindHelper;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
-import module.main.core.photo.picker.PhotoPicker;
+import app.common.core.photo.selector.PhotoPicker;
 import app.login.UserSessionManager;
 import app.room.model.RangeHolder;
 import app.fresco.util.FrescoLoader;
@@ -133,7 +133,7 @@ import app.fresco.util.ImageUrlUtils;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.sharesender.ShareSender;
 import app.ui.common.service.follow.FollowCallbacks.FollowStatusListener;
-import module.main.core.service.locator.relation.callback.UserRelationCallback;
+import app.ui.common.service.follow.FollowCallbacks.FollowCallback;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import f.n.c.analytics.Analytics;
@@ -264,7 +264,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                             onPrivatePhotoUnlock(messageEntity, dialog, which);
                         });
                         builder.show();
-                        ChatTrackers.trackSecretPicOrderShow(chatUser.id, messageEntity.getPrivatePhotoId());
+                        ChatTrackersKt.trackSecretPicOrderShow(chatUser.id, messageEntity.getPrivatePhotoId());
                     }
                 } else {
                     // With no cached entry for this photo id, the click only raises a
@@ -314,11 +314,11 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         // the normal-photo item. The dialog is dismissed either way.
         if (which == 0) {
             if (getContext() instanceof FragmentActivity) {
-                ChatTrackers.trackSecretPicChoiceShow(chatUser.id);
+                ChatTrackersKt.trackSecretPicChoiceShow(chatUser.id);
                 PrivateAlbumSelectDialog.Companion.show(((FragmentActivity) getContext()).getSupportFragmentManager(), this::onPrivateAlbumSelected);
             }
         } else if (which == 1) {
-            PhotoPicker.pickFromAlbum((Activity) getContext(), 3, 9, (result) -> {
+            PhotoPicker.pickMultiple((Activity) getContext(), 3, 9, (result) -> {
                 IMChattingView.this.sendImages(result);
             });
         }
@@ -682,7 +682,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                         @Override
                         public void call(ApiResult<BaseModel> result) {
                             if (result.success) {
-                                IMChattingView.this.presenter.markVoiceRead(message.getMsgUiId(), message.getMsgUiSeqId());
+                                IMChattingView.this.presenter.updateStatus(message.getMsgUiId(), message.getMsgUiSeqId());
                             }
 
                         }
@@ -696,7 +696,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             @Override
             public void onMessageViewClick(View v, UiMessageEntity rmMessage) {
                 if (ClickUtils.isValidClick(v)) {
-                    IMChattingView.this.presenter.resendMessage(IMChattingView.this.getContext(), rmMessage);
+                    IMChattingView.this.presenter.showResendDialog(IMChattingView.this.getContext(), rmMessage);
                 }
             }
         });
@@ -712,7 +712,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             @Override
             public void onMessageViewClick(View v, UiMessageEntity rmMessage) {
                 if (ClickUtils.isValidClick(v)) {
-                    IMChattingView.this.presenter.previewImage(IMChattingView.this.getContext(), v, rmMessage, IMChattingView.this.messagesAdapter.getList());
+                    IMChattingView.this.presenter.showImagePreview(IMChattingView.this.getContext(), v, rmMessage, IMChattingView.this.messagesAdapter.getList());
                 }
             }
         });
@@ -758,8 +758,8 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         // With the current user known, messages load at once. Otherwise they load in
         // userInfoCallback after the user is fetched, and a uid of 0 loads nothing.
         if (UserSessionManager.getInstance().getCurrentUserModel() != null) {
-            this.presenter.setChatUsers(this.chatUser, UserSessionManager.getInstance().getCurrentUserModel());
-            this.presenter.loadMessages();
+            this.presenter.updateUsers(this.chatUser, UserSessionManager.getInstance().getCurrentUserModel());
+            this.presenter.loadFirstMessages();
         } else if (UserSessionManager.getInstance().getUid() != 0) {
             UserInfoCtrl.getUserInfo(this.userInfoCallback, UserSessionManager.getInstance().getUid()).subscribe();
         }
@@ -842,7 +842,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         int status = 0;
         IKLog.i("IMChattingView", "sendMessageNetCallback: 消息发送，更新UI seqId=" + seqId);
         if (info != null) {
-            UiMessageEntity message = this.presenter.toUiMessage(info, seqId);
+            UiMessageEntity message = this.presenter.buildMessage(info, seqId);
             // status ends as 0 or 2 here. A successful send or a seqId already in the adapter
             // updates that row and refreshes the conversation; anything else is appended as a new
             // row.
@@ -858,7 +858,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 case 1:
                 case 2:
                     this.messagesAdapter.updateBySeqId(seqId, message);
-                    this.presenter.refreshConversation();
+                    this.presenter.sendGiftTip();
                     break;
                 case 4:
                     message.setMsgUiStatus(5);
@@ -873,7 +873,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         int status = 0;
         IKLog.i("IMChattingView", "sendMessageNetCallback: 消息发送，更新UI seqId=" + seqId);
         if (info != null) {
-            UiMessageEntity message = this.presenter.toUiMessage(info, seqId);
+            UiMessageEntity message = this.presenter.buildMessage(info, seqId);
             // Same rule as updateSentMessage: success or a known seqId updates the row in place,
             // otherwise the message is appended.
             if (isSuccess || this.messagesAdapter.getMessageBySeqId(seqId) != null) {
@@ -888,7 +888,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 case 1:
                 case 2:
                     this.messagesAdapter.updateBySeqId(seqId, message);
-                    this.presenter.refreshConversation();
+                    this.presenter.sendGiftTip();
                     break;
                 case 4:
                     message.setUiSeqId(5L);
@@ -899,18 +899,18 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     }
 
     @Keep
-    public void onEventMainThread(CountEvent cm) {
+    public void onEventMainThread(IMChatMessageEvent cm) {
         if (!(cm == null)) {
-            IKLog.i("IMChattingView", "会话页 onEventMainThread: type=" + cm.count);
+            IKLog.i("IMChattingView", "会话页 onEventMainThread: type=" + cm.changeType);
             // Only count 5 triggers a reload; other values are just logged.
-            if (cm.count == 5) {
+            if (cm.changeType == 5) {
                 this.onNewMessage(cm);
             }
 
         }
     }
 
-    public final void onNewMessage(CountEvent cm) {
+    public final void onNewMessage(IMChatMessageEvent cm) {
         IKLog.i("IMChattingView", "onNewMessage: 收到新消息");
         this.presenter.loadNewMessages();
     }
@@ -934,7 +934,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             for (int j = 0; j < messages.size(); ++j) {
                 IChatMessage info = messages.get(j);
                 if (!ids.contains(String.valueOf(info.getMsgid())) && info.getDelete_flag() != 1) {
-                    UiMessageEntity message = this.presenter.toUiMessage(info, info.getSeq_id());
+                    UiMessageEntity message = this.presenter.buildMessage(info, info.getSeq_id());
                     if (!NullCheckUtil.isNull(message)) {
                         if (info.getDelete_flag() == 2) {
                             message.setMsgUiStatus(2);
@@ -957,7 +957,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             for (int i = 0; i < messages.size(); ++i) {
                 IChatMessage info = messages.get(i);
                 if (info.getDelete_flag() != 1) {
-                    UiMessageEntity message = this.presenter.toUiMessage(info, info.getSeq_id());
+                    UiMessageEntity message = this.presenter.buildMessage(info, info.getSeq_id());
                     if (!NullCheckUtil.isNull(message)) {
                         if (info.getDelete_flag() == 2) {
                             message.setMsgUiStatus(2);
@@ -1031,7 +1031,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 // Ids already in the adapter and messages with delete_flag 1 are dropped.
                 // delete_flag 2 is kept but shown with UI status 2.
                 if (!ids.contains(String.valueOf(info.getMsgid())) && info.getDelete_flag() != 1) {
-                    UiMessageEntity message = this.presenter.toUiMessage(info, info.getSeq_id());
+                    UiMessageEntity message = this.presenter.buildMessage(info, info.getSeq_id());
                     if (!NullCheckUtil.isNull(message)) {
                         if (info.getDelete_flag() == 2) {
                             message.setMsgUiStatus(2);
@@ -1330,7 +1330,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         this.attachPresenter();
         this.setupSubscribes(this.getContext());
         if (this.chatUser != null) {
-            ChatTrackers.trackChatPageShow(this.chatUser.id);
+            ChatTrackersKt.trackChatPageShow(this.chatUser.id);
             if (this.chatUser.id == 100001) {
                 this.inputView.applySystemAccountMode();
             }
@@ -1369,9 +1369,9 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             builder.setCancelText("取消", null);
             builder.show();
 
-            ChatTrackers.trackSecretPicEnterShow(chatUser.id);
+            ChatTrackersKt.trackSecretPicEnterShow(chatUser.id);
         } else {
-            PhotoPicker.pickFromAlbum((Activity) getContext(), 3, 9, (result) -> {
+            PhotoPicker.pickMultiple((Activity) getContext(), 3, 9, (result) -> {
                 IMChattingView.this.sendImages(result);
             });
         }
@@ -1382,9 +1382,9 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         tool.tool = "2";
         Trackers.getInstance().sendTrackData(tool);
         Uri tempUri = ProfileViewHelper.createCameraUri();
-        PhotoPicker.takePhoto((Activity) getContext(), tempUri, false, 1.0f, new PhotoPicker.PhotoCallback() {
+        PhotoPicker.takePhoto((Activity) getContext(), tempUri, false, 1.0f, new PhotoPicker.PhotoResultCallback() {
             @Override
-            public void onPhotosPicked(List<PhotoInfo> photoInfoList) {
+            public void onResult(List<PhotoInfo> photoInfoList) {
                 // Only the first photo is used, and only if its path is non-empty and the file
                 // exists.
                 if (!ListUtils.isEmpty(photoInfoList)) {
@@ -1451,7 +1451,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         }
     }
 
-    public void onEventMainThread(GiftWallEvent bean) {
+    public void onEventMainThread(GiftWallHideEvent bean) {
         this.presenter.loadNewMessages();
     }
 
@@ -1491,7 +1491,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 // read from the local file.
                 if (!TextUtils.isEmpty(info.path)) {
                     IMChatContent message = new IMChatContent();
-                    int[] size = ImageSizeUtils.getImageSize(info.path);
+                    int[] size = BitmapUtils.getImageWidthHeight(info.path);
                     IMChatMessageImageContent imageContent = new IMChatMessageImageContent();
                     imageContent.width = size[0];
                     imageContent.height = size[1];
@@ -1523,15 +1523,15 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         }
     }
 
-    public ChatPresenter presenter = new ChatMessagePresenter();
+    public ChatMessageView presenter = new ChatMessagePresenter();
     public HttpCallback<ApiResult<UserResultModel>> userInfoCallback = new HttpCallback<ApiResult<UserResultModel>>() {
         @Override
         public void onSuccess(ApiResult<UserResultModel> result) {
             if (result != null && result.getData() != null) {
                 UserResultModel data = result.getData();
                 UserSessionManager.getInstance().updateUser(data.user);
-                IMChattingView.this.presenter.setChatUsers(IMChattingView.this.chatUser, data.user);
-                IMChattingView.this.presenter.loadMessages();
+                IMChattingView.this.presenter.updateUsers(IMChattingView.this.chatUser, data.user);
+                IMChattingView.this.presenter.loadFirstMessages();
             }
 
         }
@@ -1541,9 +1541,9 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             IKLog.i("UserResultCallback:onFail");
         }
     };
-    public UserRelationCallback followCallback = new UserRelationCallback() {
+    public FollowCallback followCallback = new FollowCallback() {
         @Override
-        public void onSuccess2(UserRelationModel model) {
+        public void onSuccess(UserRelationModel model) {
             if (model != null && model.dm_error == 0) {
                 if (IMChattingView.this.chatUser != null) {
                     IMChattingView.this.chatUser.relation = model.relation;
@@ -1724,7 +1724,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         }
 
         if (isSuccess && this.presenter != null) {
-            this.presenter.loadMessages();
+            this.presenter.loadFirstMessages();
         }
     }
 
@@ -1735,7 +1735,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     public SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            IMChattingView.this.presenter.loadHistoryMessages();
+            IMChattingView.this.presenter.loadHistory();
             // The spinner is stopped after 500 ms whether or not history arrives.
             Subscription hide = rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new rx.functions.Action0() {
                 @Override
@@ -1771,13 +1771,13 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     private void onPrivatePhotoUnlock(UiMessageEntity messageEntity,
                                       DialogInterface dialog, int which) {
         privateAlbumViewModel.paymentPrivateAlbum2(messageEntity.getPrivatePhotoId());
-        ChatTrackers.trackSecretPicOrderClick(chatUser.id,
+        ChatTrackersKt.trackSecretPicOrderClick(chatUser.id,
                 messageEntity.getPrivatePhotoId(), 1);
     }
 
     private void onPrivatePhotoCancel(UiMessageEntity messageEntity,
                                       DialogInterface dialog, int which) {
-        ChatTrackers.trackSecretPicOrderClick(chatUser.id,
+        ChatTrackersKt.trackSecretPicOrderClick(chatUser.id,
                 messageEntity.getPrivatePhotoId(), 0);
     }
 
@@ -1832,7 +1832,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         IMChatContent message = new IMChatContent();
         IMChatMessageImageContent imageContent = new IMChatMessageImageContent();
         message.image_content = imageContent;
-        int[] size = ImageSizeUtils.getImageSize(photoInfo.path);
+        int[] size = BitmapUtils.getImageWidthHeight(photoInfo.path);
         imageContent.width = size[0];
         imageContent.height = size[1];
         imageContent.localUrl = photoInfo.path;

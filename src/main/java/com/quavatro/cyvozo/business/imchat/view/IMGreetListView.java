@@ -111,7 +111,7 @@ public class IMGreetListView extends CyvoZoBaseView implements ChatContactListVi
                 // The context must be an Activity. This cast and the overlay methods throw
                 // otherwise.
                 final DynamicNotifyPopup popup = new DynamicNotifyPopup((Activity) getContext());
-                popup.setActionListener(new DynamicNotifyPopup.PopupActionListener() {
+                popup.setListener(new DynamicNotifyPopup.PopupActionListener() {
                     @Override
                     public void onMarkAllReadClick(View view) {
                         Trackers.getInstance().sendTrackData(new TrackMessGreetRead());
