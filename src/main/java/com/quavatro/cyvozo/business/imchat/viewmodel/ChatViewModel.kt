@@ -35,7 +35,7 @@ import com.quavatro.cyvozo.business.imchat.entity.IMGreetSwitchModel
 import com.quavatro.cyvozo.business.imchat.entity.RootBlackStateModel
 import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity
 import com.quavatro.cyvozo.business.imchat.manager.IMChatNetManager
-import com.quavatro.cyvozo.business.imchat.model.IMChatMessageModel
+import app.chat.model2.IMChatMessageModel
 import com.quavatro.cyvozo.common.plugin.model.UserModel
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.HttpWorkerWrapper
@@ -98,8 +98,8 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
             // chosen target. A null target resets targetUid to 0.
             field = value
             targetUid = value?.id ?: 0
-            mMessageModel.setContactEntity(value)
-            mMessageModel.setUserInfo(UserManager.ins().userModel)
+            mMessageModel.setUserModel(value)
+            mMessageModel.updateChatUser(UserManager.ins().userModel)
         }
 
     fun getUserInfo(uId: Int) {
@@ -125,13 +125,13 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
     }
 
     fun getNewMessage() {
-        val version: Long = mMessageModel.nextVersionId
+        val version: Long = mMessageModel.lastVersionId
         IKLog.d("chat/getNewMessages: getNewMessages version: $version")
         // A version of zero or less means there is no next version, so nothing is fetched.
         if (version <= 0) {
             return
         }
-        val subscriber = mMessageModel.getNewMessages(mMessageModel.peerId, version, {
+        val subscriber = mMessageModel.syncMessages(mMessageModel.userId, version, {
             onGetNewMessage(it)
         }, Func1 { items ->
             processNewMsg(items)
@@ -172,7 +172,7 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
 
     fun getMessageHistory() {
         val subscriber = mMessageModel
-            .getMessageHistory{ 
+            .loadNewerMessages { 
                 onGetHistoryMessages(it)
             }
             .observeOn(Schedulers.computation())
@@ -232,7 +232,7 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
         // The send time in milliseconds serves as the local seqId. It links the local status
         // callback to this message and goes into localSeqIdList.
         val seqId = System.currentTimeMillis()
-        val subscription: Subscription = mMessageModel.sendMessage(content,msgType,mMessageModel.getPeerId(),seqId,
+        val subscription: Subscription = mMessageModel.sendMessage(content,msgType,mMessageModel.getUserId(),seqId,
                 { sendMsg, status ->
                     onSendMsgToLocalCallBack(sendMsg, status, seqId)
                 },
@@ -249,7 +249,7 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
         // The resend reuses the original seqId, so the local status updates and the
         // deleteByMsgSeqId post both refer to the entry already on screen.
         val seqId = message.msgUiSeqId
-        val subscription: Subscription = mMessageModel.sendMessageAgainAndDel(mMessageModel.getPeerId(),
+        val subscription: Subscription = mMessageModel.refreshMessage(mMessageModel.getUserId(),
                 message.msgUiId.toLong(), seqId,
                 { sendMsg, status ->
                     onSendMsgToLocalCallBack(sendMsg, status, seqId)
@@ -316,13 +316,13 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
         }
 
         //刷新的时候标记为已读
-        val subscriber = mMessageModel.contactUnreadClean(mMessageModel.peerId, 1)
+        val subscriber = mMessageModel.loadSessionList(mMessageModel.userId, 1)
                 .subscribe(DefaultSubscriber("contactUnreadClean error"))
         mSubscription.add(subscriber)
 
         //加载第一批消息
         val messageSubscriber = mMessageModel
-                .getFirstMessages(mMessageModel.peerId) {
+                .loadHistoryMessages(mMessageModel.userId) {
                     onGetFirstMsg(it)
                 }
                 .observeOn(Schedulers.computation())
@@ -383,13 +383,13 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
         val sendToServer: Boolean = uiMessage.msgUiStatus != 5
         // The overload that takes sender and receiver uids is used only when both are present.
         val subscriber = if (uiMessage.senderUid != null && uiMessage.receiverUid != null) {
-            mMessageModel.deleteMessage(
+            mMessageModel.recallMessageWithIds(
                 uiMessage.msgUiSeqId,
                 uiMessage.msgUiId, sendToServer, uiMessage.senderUid!!, uiMessage.receiverUid!!
             )
                 .subscribe(DefaultSubscriber("delete Message "))
         } else {
-            mMessageModel.deleteMessage(uiMessage.msgUiSeqId, uiMessage.msgUiId, sendToServer)
+            mMessageModel.recallMessage(uiMessage.msgUiSeqId, uiMessage.msgUiId, sendToServer)
                 .subscribe(DefaultSubscriber("delete Message "))
         }
 
@@ -410,7 +410,7 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
             targetUserModel!!.id.toLong(), UserManager.ins().uid.toLong()
         ).subscribe(Action1 {
             if (it!!.isSuccess) {
-                mMessageModel.voiceReading(mMessageModel.peerId, message.msgUiId, message.msgUiSeqId)
+                mMessageModel.markVoiceRead(mMessageModel.userId, message.msgUiId, message.msgUiSeqId)
             }
         })
         mSubscription.add(subscriber)
@@ -419,7 +419,7 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
     /**
      * 转换为UiChatMessage
      */
-    private fun getUiChatMessage(chatMessageEntity: IChatMessage, seqId: Long) = mMessageModel.getChatMessage(chatMessageEntity, seqId)
+    private fun getUiChatMessage(chatMessageEntity: IChatMessage, seqId: Long) = mMessageModel.toUiEntity(chatMessageEntity, seqId)
 
     /**
      * 更新消息数据库
@@ -443,7 +443,7 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
         }
         IKLog.d("chat/flushToDB: size = ${updateMessages.size}")
         if (!CollectionUtils.isEmpty(updateMessages)) {
-            mMessageModel.updateMessage(updateMessages)
+            mMessageModel.updateMessages(updateMessages)
         }
     }
 
@@ -474,7 +474,7 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
             // The network callback is null, so send errors for this type-99 message show no toast
             // and trigger no refresh.
             val subscription: Subscription = mMessageModel.sendMessage(chatContent, 99,
-                    mMessageModel.getPeerId(),seqId, { sendMsg, status ->
+                    mMessageModel.getUserId(),seqId, { sendMsg, status ->
                 onSendMsgToLocalCallBack(sendMsg, status, seqId)
             }, null)
                 .subscribe(DefaultSubscriber("sendMessage"))
