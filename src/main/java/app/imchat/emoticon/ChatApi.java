@@ -12,23 +12,23 @@ import rx.Observable;
 public interface ChatApi {
 
     /**
-     * （免打扰/解除免打扰）接口
+     * Clears the unread count of a contact.
      */
-    Observable<ApiResult<BaseModel>> setDisturb(int ntfChatDel, int peerId);
+    Observable<ApiResult<BaseModel>> fetchChatList(int ntfChatDel, int peerId);
 
     /**
      * （置顶/取消置顶）接口
      */
-    Observable<ApiResult<BaseModel>> setTop(int topSign, int peerId);
+    Observable<ApiResult<BaseModel>> fetchChatHistory(int topSign, int peerId);
 
     /**
-     * 增加标签接口
+     * Clears the unread counts of the contact list.
      */
-    Observable<ApiResult<BaseModel>> addTag(int spontaneity);
+    Observable<ApiResult<BaseModel>> fetchFriends(int spontaneity);
 
     /**
      * 删除会话接口
      */
-    Observable<ApiResult<BaseModel>> deleteSession(int peerId);
+    Observable<ApiResult<BaseModel>> fetchUserInfo(int peerId);
 
 }

@@ -36,7 +36,7 @@ public interface ChatMessageListView {
     /**
      * Returns a concrete ArrayList of UI entities, not the raw IChatMessage items.
      */
-    ArrayList<UiMessageEntity> getMessages();
+    List<UiMessageEntity> getMessages();
 
     /**
      * 添加视图初始化注入

@@ -678,7 +678,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
 
                 if (!errorParams) {
                     message.setVoiceUnRead(1);
-                    Subscription voiceUnreadSubscription = IMChatNetManager.reportVoiceRead(msgId, IMChattingView.this.chatUser.id, Long.parseLong(myUid)).subscribe(new rx.functions.Action1<ApiResult<BaseModel>>() {
+                    Subscription voiceUnreadSubscription = IMChatNetManager.messageRead(msgId, IMChattingView.this.chatUser.id, Long.parseLong(myUid)).subscribe(new rx.functions.Action1<ApiResult<BaseModel>>() {
                         @Override
                         public void call(ApiResult<BaseModel> result) {
                             if (result.success) {
@@ -725,13 +725,13 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         this.emojiconView.setOnEmojiconBackspaceClickedListener(new EmojiconView.OnEmojiconBackspaceClickedListener() {
             @Override
             public void onBackspaceClicked() {
-                EmojiconView.backspace(IMChattingView.this.inputView.getInputEditText());
+                EmojiconView.sendBackspace(IMChattingView.this.inputView.getInputEditText());
             }
         });
         this.emojiconView.setOnEmojiconClickedListener(new EmojiconView.OnEmojiconClickedListener() {
             @Override
             public void onEmojiconClicked(Emojicon emojicon) {
-                EmojiconView.input(IMChattingView.this.inputView.getInputEditText(), emojicon);
+                EmojiconView.inputEmojicon(IMChattingView.this.inputView.getInputEditText(), emojicon);
             }
         });
     }
@@ -766,7 +766,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     }
 
     @Override
-    public ArrayList<UiMessageEntity> getMessages() {
+    public List<UiMessageEntity> getMessages() {
         return this.messagesAdapter.getList();
     }
 
@@ -1092,7 +1092,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         }
         IKLog.d("order status imchatting add " + this.toString());
         // This is paired with removeObserver in onDetachedFromWindow on the same observer field.
-        OrderEventHub.addObserver(orderStatusObserver);
+        OrderEventHub.INSTANCE.addObserver(orderStatusObserver);
     }
 
     @Override
@@ -1422,7 +1422,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         IKLog.d("order status imchatting remove " + this.toString());
-        OrderEventHub.removeObserver(orderStatusObserver);
+        OrderEventHub.INSTANCE.removeObserver(orderStatusObserver);
         super.onDetachedFromWindow();
     }
 

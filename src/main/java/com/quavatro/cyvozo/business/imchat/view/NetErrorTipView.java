@@ -26,7 +26,7 @@ public class NetErrorTipView extends CustomBaseViewLinear implements View.OnClic
     }
 
     public NetErrorTipView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
     }
 
     @Override
