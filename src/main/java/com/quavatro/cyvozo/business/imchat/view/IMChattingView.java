@@ -138,7 +138,8 @@ import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 import f.n.c.analytics.Analytics;
 import app.util2.ProfileViewHelper;
-import module.main.core.widget.view.TipPopup;
+import com.quavatro.cyvozo.business.audio.util.InKeUtil;
+import com.quavatro.cyvozo.base.ui.view.TipPopup;
 import app.ui.dialog.DialogHelper;
 import app.panel.util.KeyboardUtils;
 import module.main.core.widget.view.keyboard.util.PanelSwitchUtils;
@@ -465,7 +466,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             @Override
             public void onEmoticonTextSelected(String emoticonsText) {
                 if(emoticonsViewModel != null && SwitchConfigManager.INSTANCE.getEmoticonsSwitch() == 1) {
-                    emoticonsViewModel.searchEmoticons(emoticonsText);
+                    emoticonsViewModel.getSearchEmoticonsResult(emoticonsText);
                 }
             }
         });
@@ -493,7 +494,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         if (this.peerType != 0) {
             String title = AppContext.getString(R.string.h8);
             if (this.chatUser != null) {
-                title = ProfileViewHelper.formatNick(this.chatUser.nick, this.chatUser.id);
+                title = InKeUtil.getNickName(this.chatUser.nick, this.chatUser.id);
             }
 
             this.titleView.setText(title);
@@ -540,7 +541,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         if (chatUser == null) {
             return;
         }
-        DMGT.openUserHomePage(getContext(), chatUser, true, "private_msg");
+        DMGT.openUserHomeByModel(getContext(), chatUser, true, "private_msg");
     }
 
     public void onFollowClick() {
@@ -657,7 +658,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 } catch (Exception e) {}
 
                 if (id > 0) {
-                    DMGT.openUserHomePageById(IMChattingView.this.getContext(), id, "2");
+                    DMGT.openUserHomeFrom(IMChattingView.this.getContext(), id, "2");
                 }
 
             }
@@ -1175,7 +1176,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                     }
 
                     if (url != null) {
-                        isImageValid = ImageFileChecker.isValid(url);
+                        isImageValid = ImageFileChecker.isAvailable(url);
                     } else {
                         isImageValid = false;
                     }
@@ -1252,13 +1253,13 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 if (!url.startsWith("http") && new File(url).exists()) {
                     imagePath = "file://" + url;
                 } else {
-                    File tempFile = IMScanImageDialog.getCachedImageFile(url);
+                    File tempFile = IMScanImageDialog.resolveLocalFile(url);
                     if (tempFile != null) {
                         view.setImageURI(Uri.fromFile(tempFile));
                         return;
                     }
 
-                    imagePath = ImageUrlUtils.getFullUrl(url);
+                    imagePath = ImageUrlUtils.toAbsoluteUrl(url);
                 }
 
                 FrescoLoader.loadWithListener(view, imagePath, ImageRequest.CacheChoice.DEFAULT, new BaseControllerListener<ImageInfo>() {
@@ -1381,7 +1382,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         TrackMessTool tool = new TrackMessTool();
         tool.tool = "2";
         Trackers.getInstance().sendTrackData(tool);
-        Uri tempUri = ProfileViewHelper.createCameraUri();
+        Uri tempUri = ProfileViewHelper.createTempImageUri();
         PhotoPicker.takePhoto((Activity) getContext(), tempUri, false, 1.0f, new PhotoPicker.PhotoResultCallback() {
             @Override
             public void onResult(List<PhotoInfo> photoInfoList) {
@@ -1620,7 +1621,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             Paint paint = new Paint();
             paint.setTextSize(voiceButton.getContext().getResources().getDimension(R.dimen.lr));
             int contentWidth = (int) paint.measureText(tipContent) + DensityUtils.dp2px(voiceButton.getContext(), 20.0f);
-            TipPopup popup = TipPopup.create((Activity) IMChattingView.this.getContext(),
+            TipPopup popup = TipPopup.newInstance((Activity) IMChattingView.this.getContext(),
                     1200, R.layout.ns, false, 0);
             // A failure to show the popup is only printed.
             try {
