@@ -1047,12 +1047,12 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     }
 
     @Override
-    public void onPrinoLiaLinkClick() {
+    public void refresh() {
         DMGT.openPrinoLiaLink(getContext());
     }
 
     @Override
-    public void onRechargeClick() {
+    public void dismiss2() {
         PhoneBindHelper helper = PhoneBindHelper.INSTANCE;
         // Recharge goes ahead only when the current uid has a bound phone; otherwise the bind
         // dialog is shown.
@@ -1574,17 +1574,17 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
 
     public MessageVoiceListener voiceListener = new MessageVoiceListener() {
         @Override
-        public void onVoiceCanceled() { }
+        public void onStartRecord() { }
 
         @Override
-        public void onVoiceButtonPressed(MessageVoiceButton messageVoiceButton) {
+        public void onCancelRecord(MessageVoiceButton messageVoiceButton) {
             rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(() -> {
                 showVoiceTip();
             });
         }
 
         @Override
-        public void onVoiceRecorded(String audioPath, int seconds) {
+        public void onFinishRecord(String audioPath, int seconds) {
             // The send runs 500 ms after recording and is skipped when the path is empty.
             IMChattingView.this.messagesListView.postDelayed(new Runnable() {
                 @Override
@@ -1658,7 +1658,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                             return;
                         }
                         msgText = message.getMsgUiText();
-                        ProfileViewHelper.copyText(IMChattingView.this.getContext(), msgText);
+                        ProfileViewHelper.copyToClipboard(IMChattingView.this.getContext(), msgText);
                         break;
                     default:
                         break;
@@ -1760,8 +1760,8 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 // Only orders for the current peer that are not room orders trigger a reload; a
                 // null room flag counts as not a room order.
                 if (orderStatusChangeModel.getTid() == chatUser.id) {
-                    if (orderStatusChangeModel.getIsRoomOrder() == null
-                            || orderStatusChangeModel.getIsRoomOrder() == Boolean.FALSE) {
+                    if (orderStatusChangeModel.isRoomOrder() == null
+                            || orderStatusChangeModel.isRoomOrder() == Boolean.FALSE) {
                         IMChattingView.this.chatOrderViewModel.loadChatOrderStatusList(chatUser.id);
                     }
                 }
