@@ -119,7 +119,7 @@ import com.quavatro.cyvozo.business.imchat.ui.utils.BitmapUtils;
 import com.quavatro.cyvozo.business.imchat.ui.view.voice.MessageVoiceListener;
 import app.track.order.OrderEventHub;
 import app.order.model.OrderStatusChangeModel;
-import app.track.music.RoomTrackEvents;
+import app.track.music.RoomTrackEventsKt;
 import app.audio.club.link.DialogUtils;
 import app.live.model.RoomKey;
 import app.user.PhoneBindHelper;
@@ -781,7 +781,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 // forceGift opens it regardless, which the gift-reminder click in the list uses.
                 showGift = forceGift || this.giftView.getVisibility() != View.VISIBLE || this.panelLayout.getVisibility() != View.VISIBLE;
                 if (showGift) {
-                    RoomTrackEvents.trackGiftBoardShow();
+                    RoomTrackEventsKt.trackGiftBoardShow();
                 }
             }
         } else if (this.giftView.getVisibility() == View.VISIBLE && this.panelLayout.getVisibility() == View.VISIBLE
