@@ -12,6 +12,8 @@ import java.util.List;
 
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.business.audio.permission.PermissionUtil;
+import com.quavatro.cyvozo.base.utils.GlobalContext;
+import com.ixvivo.starstar.R;
 
 /**
  * The permission groups that the permission tips and dialogs ask for.
@@ -31,6 +33,31 @@ public class AlertDialogUtils {
     public static final String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     public static final String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    public static final String[] LOCATION_PERMISSIONS = locationPermissions;
+
+    /**
+     * The tip for the start permissions (storage, phone) still missing.
+     */
+    public static String getPermissionTip(Context context) {
+        return PermissionUtil.getStartDialogContent(context);
+    }
+
+    /**
+     * The message with a cancel button, which also finishes the activity when finishActivity is
+     * true, and a button that opens the app's settings page; the same dialog under each name.
+     */
+    public static void showPermissionDialog(Activity activity, String message, String cancel, boolean finishActivity) {
+        PermissionUtil.gotoSetPermission(activity, message, cancel, finishActivity);
+    }
+
+    public static void showDialog(Activity activity, String message, String cancel, boolean finishActivity) {
+        showPermissionDialog(activity, message, cancel, finishActivity);
+    }
+
+    public static void showSettingDialog(Activity activity, String message, String cancel, boolean finishActivity) {
+        showPermissionDialog(activity, message, cancel, finishActivity);
+    }
 
     /**
      * Whether the app may use the device storage.
@@ -58,5 +85,40 @@ public class AlertDialogUtils {
      */
     public static void show(Activity activity, String tip, String cancel, boolean finishActivity) {
         PermissionUtil.gotoSetPermission(activity, tip, cancel, finishActivity);
+    }
+
+    public static final String[] cameraPermissions = {Manifest.permission.CAMERA};
+
+    public static final String[] microphonePermissions = {Manifest.permission.RECORD_AUDIO};
+
+    public static final String[] storagePermissions = storage;
+
+    public static final String[] STORAGE_PERMISSIONS = storagePermissions;
+
+    public static final String[] CAMERA_PERMISSIONS = cameraPermissions;
+
+    /**
+     * The tip for a denied camera permission.
+     */
+    public static String cameraRationale(Activity activity) {
+        return PermissionUtil.getStartPhotoContent(activity);
+    }
+
+    /**
+     * The tip for a denied microphone permission.
+     */
+    public static String microphoneRationale(Activity activity) {
+        return PermissionUtil.getStartAudioContent(activity);
+    }
+
+    /**
+     * The tip for a denied storage permission.
+     */
+    public static String storageRationale(Activity activity) {
+        String msg = GlobalContext.getString(R.string.apply_for_permission);
+        if (!InkePermission.hasPermissions(storagePermissions[0])) {
+            msg = msg + "存储空间权限，";
+        }
+        return msg + "请允许";
     }
 }
