@@ -84,4 +84,21 @@ public class AlertDialogUtils {
     public static void show(Activity activity, String tip, String cancel, boolean finishActivity) {
         PermissionUtil.gotoSetPermission(activity, tip, cancel, finishActivity);
     }
+
+    /** Camera, then microphone. */
+    public static final String[] CAMERA_AUDIO_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+
+    /**
+     * Whether the app holds the whole location group.
+     */
+    public static boolean hasLocationPermission() {
+        return InkePermission.hasPermissions(LOCATION_PERMISSIONS);
+    }
+
+    /**
+     * The tip for the camera and microphone permissions still missing.
+     */
+    public static String getCameraAudioTip(Activity activity) {
+        return PermissionUtil.getStartVideoContent(activity);
+    }
 }

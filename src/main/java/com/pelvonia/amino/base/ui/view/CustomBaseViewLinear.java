@@ -30,8 +30,24 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
 		}
 	}
 
+	public CustomBaseViewLinear(Context paramContext, AttributeSet paramAttributeSet, int defStyle) {
+		super(paramContext, paramAttributeSet, defStyle);
+		context = paramContext;
+		inflater = LayoutInflater.from(context);
+		try {
+			if (getLayoutId() != -1) {
+				inflater.inflate(getLayoutId(), this, true);
+			}
+			initView();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
-	 * Same as above, but any Exception is also printed instead of thrown.
+	 * Same as the first, but any Exception is also printed instead of thrown.
 	 */
 	public CustomBaseViewLinear(Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);

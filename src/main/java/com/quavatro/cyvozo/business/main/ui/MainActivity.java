@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.business.main.ui.view.MainView;
 import com.quavatro.cyvozo.business.main.ui.view.OpenNotifySwitchView;
 import com.quavatro.cyvozo.business.push.notify.NotifyPushCenter;
 import com.quavatro.cyvozo.business.room.entity.roomparam.LiveParcelableParam;
-import com.quavatro.cyvozo.business.room.ui.NetWorkStateChangeReceiver;
+import com.pelvonia.amino.network.netchange.NetworkChangeReceiver;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
@@ -83,7 +83,7 @@ public class MainActivity extends CyvoZoBaseActivity implements AnimationCallbac
     public CompositeSubscription subscriptions;
     public HomeWatcher homeWatcher;
     public boolean firstResume = true;
-    public NetWorkStateChangeReceiver networkReceiver;
+    public NetworkChangeReceiver networkReceiver;
     public PopDialogManager popDialogManager = new PopDialogManager(this);
 
     public MainActivity() {
@@ -389,7 +389,7 @@ public class MainActivity extends CyvoZoBaseActivity implements AnimationCallbac
     }
 
     public final void registerNetworkReceiver() {
-        networkReceiver = new NetWorkStateChangeReceiver();
+        networkReceiver = new NetworkChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.setPriority(Integer.MAX_VALUE);

@@ -34,12 +34,16 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder {
 
     public abstract void bindData(T t, int i);
 
-    public View findView(int item) {
+    public <V extends View> V findView(int item) {
         return this.itemView.findViewById(item);
     }
 
     public Context getContext2() {
         return this.itemView.getContext();
+    }
+
+    public Context getContext() {
+        return getContext2();
     }
 
     /**

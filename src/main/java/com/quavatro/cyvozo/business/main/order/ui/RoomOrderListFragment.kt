@@ -102,7 +102,7 @@ class RoomOrderListFragment : Fragment() {
                 //点击 item
                 RoomBillInfoDialog.show(childFragmentManager, item,true) {
                     // 回调
-                    viewModel.loadOngoingOrders()
+                    viewModel.getRoomOrderList()
                 }
                 val roomId = ClubManagerInstance.getInstance().currentRoomId
                 trackLiveOrderEndClick(roomId, (item.order_id ?: 0).toString(), "1")
@@ -154,26 +154,26 @@ class RoomOrderListFragment : Fragment() {
             setPtrHandler(object : PtrDefaultHandler() {
                 override fun onRefreshBegin(frame: PtrFrameLayout) {
                     if (orderType == 1) {
-                        viewModel.loadOngoingOrders()
+                        viewModel.getRoomOrderList()
                     } else if (orderType == 5) {
-                        viewModel.loadPendingOrders()
+                        viewModel.getRoomBillList()
                     } else if (orderType == 3) {
-                        viewModel.loadOrders(true,1)
+                        viewModel.getNextPageOrderRecordList(true,1)
                     } else if (orderType == 4) {
-                        viewModel.loadOrders(true,2)
+                        viewModel.getNextPageOrderRecordList(true,2)
                     }
                 }
             })
         }
 
-        // Only types 3 and 4 page. Type 3 maps to loadOrders(..., 1) and type 4 to loadOrders(...,
+        // Only types 3 and 4 page. Type 3 maps to getNextPageOrderRecordList(..., 1) and type 4 to getNextPageOrderRecordList(...,
         // 2). Load-more passes false to append, while refresh and the first load pass true to
         // replace.
         if (orderType == 3 || orderType == 4) {
             adapter?.setHasLoadMore(true)
             adapter?.setLoadMoreListener(object : Refreshable{
                 override fun refresh() {
-                    viewModel.loadOrders(false, if (orderType == 3) 1 else 2)
+                    viewModel.getNextPageOrderRecordList(false, if (orderType == 3) 1 else 2)
                 }
             })
         }
@@ -181,10 +181,10 @@ class RoomOrderListFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.loadingLiveData().observe(viewLifecycleOwner) { loading ->
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
             requireView().findViewById<ProgressBar>(ViewId.pbLoading)!!.visibility = if (loading == true) View.VISIBLE else View.GONE
         }
-        viewModel.orderListLiveData().observe(viewLifecycleOwner){
+        viewModel.orderList.observe(viewLifecycleOwner){
             // This stops the pull indicator on every result, including an empty one. Otherwise a
             // refresh would keep spinning.
             requireView().findViewById<InkePullToRefresh>(ViewId.viewPullToRefresh)!!.finishRefresh()
@@ -200,7 +200,7 @@ class RoomOrderListFragment : Fragment() {
             }
         }
         //订单列表
-        viewModel.pagedOrderListLiveData().observe(viewLifecycleOwner){
+        viewModel.orderRecords.observe(viewLifecycleOwner){
             requireView().findViewById<InkePullToRefresh>(ViewId.viewPullToRefresh)!!.finishRefresh()
             //设置是否有更多
             context?.let { fragmentContext ->
@@ -218,24 +218,24 @@ class RoomOrderListFragment : Fragment() {
         }
         // After a successful end or cancel, only types 1 and 5 reload. The toast text differs
         // between them.
-        viewModel.orderOperateLiveData().observe(viewLifecycleOwner){
+        viewModel.overPosition.observe(viewLifecycleOwner){
             ToastUtils.show(if (orderType == 1) R.string.w8 else R.string.d8)
             if (orderType == 1) {
-                viewModel.loadOngoingOrders()
+                viewModel.getRoomOrderList()
             } else if (orderType == 5) {
-                viewModel.loadPendingOrders()
+                viewModel.getRoomBillList()
             }
         }
         // This picks the first load by type. A type outside 1, 3, 4 and 5 starts no load, so its
         // list stays empty.
         if (orderType == 1) {
-            viewModel.loadOngoingOrders()
+            viewModel.getRoomOrderList()
         } else if (orderType == 5) {
-            viewModel.loadPendingOrders()
+            viewModel.getRoomBillList()
         } else if (orderType == 3) {
-            viewModel.loadOrders(true,1)
+            viewModel.getNextPageOrderRecordList(true,1)
         } else if (orderType == 4) {
-            viewModel.loadOrders(true,2)
+            viewModel.getNextPageOrderRecordList(true,2)
         }
     }
 
@@ -256,9 +256,9 @@ class RoomOrderListFragment : Fragment() {
                 override fun onConfirm(dialog: InkeDialogTwoButton) {
                     if (orderType == 1) {
                         val roomId = ClubManagerInstance.getInstance().currentRoomId
-                        viewModel.endOrder(roomId, orderId, position)
+                        viewModel.overRoomOrder(roomId, orderId, position)
                     } else if(orderType == 5) {
-                        viewModel.cancelOrder(orderId, position)
+                        viewModel.overRoomBillByManager(orderId, position)
                         val roomId = ClubManagerInstance.getInstance().currentRoomId
                         trackLiveCancelReconfirmClick(roomId, orderId, "1")
                     }
