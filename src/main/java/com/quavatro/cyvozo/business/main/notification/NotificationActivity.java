@@ -19,7 +19,7 @@ import com.galleza.common.ui.app.annotation.Immerse;
  * their own paired transition animations.
  */
 @Immerse(fitSystemWindows = true, translucentStatus = true, darkStatusBar = true)
-public class NotificationActivity extends SwipeBackActivity implements SwipeBackLayout.OnSwipeBackListener {
+public class NotificationActivity extends SwipeBackActivity implements SwipeBackLayout.SwipeListener {
     public SwipeBackLayout swipeBackLayout;
     public NotifyFansListFragment fansListFragment;
 
@@ -32,19 +32,19 @@ public class NotificationActivity extends SwipeBackActivity implements SwipeBack
     }
 
     @Override
-    public void onSwipeProgress(float livePercent) {
+    public void onViewPositionChanged(float livePercent) {
     }
 
     @Override
-    public void onSwipeStateChanged(int state, float live) {
+    public void onScrollStateChange(int state, float live) {
     }
 
     @Override
-    public void onSwipeOverThreshold() {
+    public void onScrollOverThreshold() {
     }
 
     @Override
-    public void onEdgeTouched(int direction) {
+    public void onEdgeTouch(int direction) {
     }
 
     public final void showFansListFragment() {
@@ -72,7 +72,7 @@ public class NotificationActivity extends SwipeBackActivity implements SwipeBack
         // onResume applies the same edge tracking value again each time the activity comes back to
         // the foreground.
         this.swipeBackLayout.setEdgeTrackingEnabled(1);
-        this.swipeBackLayout.addSwipeListener(this);
+        this.swipeBackLayout.setSwipeListener(this);
         int screenWidth = ScreenUtils.getScreenWidth(this);
         // Setting the edge size to the full screen width lets a swipe-back start anywhere across
         // the screen, not only at the edge.

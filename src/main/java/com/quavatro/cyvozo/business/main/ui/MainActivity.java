@@ -296,7 +296,7 @@ public class MainActivity extends CyvoZoBaseActivity implements AnimationCallbac
         this.homeWatcher.startWatch();
         // PriviBex handling runs only on the first resume of this instance.
         if (firstResume) {
-            PriviBexProcessor.instance.onMainPageResume2(this);
+            PriviBexProcessor.INSTANCE.onMainPageResume2(this);
             firstResume = false;
         }
     }
@@ -342,17 +342,17 @@ public class MainActivity extends CyvoZoBaseActivity implements AnimationCallbac
         // other values show nothing.
         if (requestCode == 1006 || requestCode == 1101) {
             if (perms.contains(Manifest.permission.CAMERA) || perms.contains(Manifest.permission.RECORD_AUDIO)) {
-                AlertDialogUtils.showDeniedDialog(this, AlertDialogUtils.getPermissionTip(this), "取消", false);
+                AlertDialogUtils.show(this, AlertDialogUtils.getPermissionTip(this), "取消", false);
             }
         } else {
             int reqCode = mainDelegate.getRequestCode();
             if (perms.contains(Manifest.permission.CAMERA) || perms.contains(Manifest.permission.RECORD_AUDIO)) {
                 if (reqCode == 1) {
-                    AlertDialogUtils.showDeniedDialog(this, AlertDialogUtils.getPermissionTip(this), "取消", false);
+                    AlertDialogUtils.show(this, AlertDialogUtils.getPermissionTip(this), "取消", false);
                 } else if (reqCode == 3) {
-                    AlertDialogUtils.showDeniedDialog(this, AlertDialogUtils.getCameraAudioTip(this), "取消", false);
+                    AlertDialogUtils.show(this, AlertDialogUtils.getCameraAudioTip(this), "取消", false);
                 } else if (reqCode == 2) {
-                    AlertDialogUtils.showDeniedDialog(this, AlertDialogUtils.getPermissionTip(this), "取消", false);
+                    AlertDialogUtils.show(this, AlertDialogUtils.getPermissionTip(this), "取消", false);
                 }
             }
         }
@@ -366,7 +366,7 @@ public class MainActivity extends CyvoZoBaseActivity implements AnimationCallbac
 
         String pageJson = intent.getStringExtra("newcomer_recommend_page");
         if (!TextUtils.isEmpty(pageJson)) {
-            RouteInitializer.navigate(this, pageJson, "");
+            RouteInitializer.routeUri(this, pageJson, "");
             return;
         }
 
@@ -380,7 +380,7 @@ public class MainActivity extends CyvoZoBaseActivity implements AnimationCallbac
         // guide_room 1 selects the guide first-login source, and any other value selects the plain
         // first-login source.
         DMGT.gotoRoom2(this,
-                liveModel, liveModel.guide_room == 1 ? FromEntityConfig.instance.getGuideFirstLogin() : FromEntityConfig.instance.getFirstLogin());
+                liveModel, liveModel.guide_room == 1 ? FromEntityConfig.instance.getGuide_first_login() : FromEntityConfig.instance.getFirstLogin());
     }
 
     public final void showPopDialogs() {
