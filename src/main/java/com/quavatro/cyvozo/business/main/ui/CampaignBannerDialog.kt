@@ -94,7 +94,7 @@ class CampaignBannerDialog : LeakDialogFragment() {
                 val realPosition = adapter?.getRealPosition(position)?: 0
 
                 // 更新指示器位置
-                sliderIndicator.setCurrentIndex(realPosition)
+                sliderIndicator.setSelectedPosition(realPosition)
 
                 // With no adapter the bound is -1, so the range is empty and nothing is tracked.
                 if (position in 0 until (adapter?.itemCount?: -1)) {
@@ -131,7 +131,7 @@ class CampaignBannerDialog : LeakDialogFragment() {
             ivClose.isVisible = true
 
             // 更新适配器数据
-            adapter?.setItems(data?.list ?: emptyList())
+            adapter?.items = data?.list ?: emptyList()
 
             // 初始化指示器
             sliderIndicator.setCount(data?.list?.size ?: 0)

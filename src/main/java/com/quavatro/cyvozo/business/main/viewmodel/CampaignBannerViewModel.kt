@@ -30,7 +30,7 @@ class CampaignBannerViewModel : ViewModel() {
    */
   fun loadBanner() {
     disposables.add(CampaignBannerRepository.fetchCampaignBanners().subscribe({ rsp ->
-      rsp.getData()?.let {
+      rsp.data?.let {
         bannerData.value = it
       }
     }, { e ->
