@@ -121,4 +121,21 @@ public class AlertDialogUtils {
         }
         return msg + "请允许";
     }
+
+    /** Camera, then microphone. */
+    public static final String[] CAMERA_AUDIO_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+
+    /**
+     * Whether the app holds the whole location group.
+     */
+    public static boolean hasLocationPermission() {
+        return InkePermission.hasPermissions(LOCATION_PERMISSIONS);
+    }
+
+    /**
+     * The tip for the camera and microphone permissions still missing.
+     */
+    public static String getCameraAudioTip(Activity activity) {
+        return PermissionUtil.getStartVideoContent(activity);
+    }
 }
