@@ -20,7 +20,7 @@ object LiveReporter {
         json.put("round", round)
         // Both events share one shape: an event header under "b", then liveid and the current
         // userid, then event-specific fields, all sent on COMMAND21.
-        RoomConnection.sendIfInRoom(CommandCodes.COMMAND21, json)
+        RoomConnection.sendIfInRoom(CommandCodes.command21, json)
     }
 
     /** 上报惩罚（c.spk） */
@@ -33,6 +33,6 @@ object LiveReporter {
         json.put("userid", UserManager.ins().getUid())
         json.put("duration", duration)
         json.put("punishment", punishment)
-        RoomConnection.sendIfInRoom(CommandCodes.COMMAND21, json)
+        RoomConnection.sendIfInRoom(CommandCodes.command21, json)
     }
 }

@@ -166,14 +166,14 @@ class EmojiShowView : FrameLayout {
 
         if (result.isPresent && !detached) {
             emojiResultView.visibility = VISIBLE
-            if (result.get().duration > 0) {
+            if (result.get()!!.duration > 0) {
                 PicLoadUtils.loadPicDp(
-                    result.get().url, emojiResultView, 0,
+                    result.get()!!.url, emojiResultView, 0,
                     75, 75
                 )
             }
 
-            val delayMills: Long = result.get().duration.toLong() * 1000
+            val delayMills: Long = result.get()!!.duration.toLong() * 1000
 
             // No handler means no further playNext, so the chain stops.
             if (handler != null) {

@@ -25,6 +25,23 @@ public class SwipeBackLayout extends FrameLayout {
     private int mEdgeFlag = EDGE_LEFT;
     private int mEdgeSize;
     private boolean mFinishing;
+    private SwipeListener mSwipeListener;
+    private float mScrollPercent;
+    private boolean mOverThreshold;
+
+    /**
+     * Told of the drag: the content's moved fraction, drag state changes, the edge touched, and
+     * the first pass over the finishing threshold.
+     */
+    public interface SwipeListener {
+        void onViewPositionChanged(float fraction);
+
+        void onScrollStateChange(int state, float scrollPercent);
+
+        void onEdgeTouch(int edgeFlag);
+
+        void onScrollOverThreshold();
+    }
 
     public SwipeBackLayout(Context context) {
         super(context);
@@ -34,6 +51,10 @@ public class SwipeBackLayout extends FrameLayout {
 
     public void setEnableGesture(boolean enable) {
         mEnable = enable;
+    }
+
+    public void setSwipeListener(SwipeListener listener) {
+        mSwipeListener = listener;
     }
 
     public void setEdgeTrackingEnabled(int edgeFlags) {
@@ -124,6 +145,35 @@ public class SwipeBackLayout extends FrameLayout {
                 return Math.min(0, Math.max(left, -getWidth()));
             }
             return Math.min(getWidth(), Math.max(left, 0));
+        }
+
+        @Override
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+            mScrollPercent = getWidth() == 0 ? 0 : Math.abs((float) left / getWidth());
+            if (mSwipeListener == null) {
+                return;
+            }
+            mSwipeListener.onViewPositionChanged(mScrollPercent);
+            if (mScrollPercent < SCROLL_THRESHOLD) {
+                mOverThreshold = false;
+            } else if (!mOverThreshold) {
+                mOverThreshold = true;
+                mSwipeListener.onScrollOverThreshold();
+            }
+        }
+
+        @Override
+        public void onViewDragStateChanged(int state) {
+            if (mSwipeListener != null) {
+                mSwipeListener.onScrollStateChange(state, mScrollPercent);
+            }
+        }
+
+        @Override
+        public void onEdgeTouched(int edgeFlags, int pointerId) {
+            if (mSwipeListener != null) {
+                mSwipeListener.onEdgeTouch(edgeFlags);
+            }
         }
 
         @Override

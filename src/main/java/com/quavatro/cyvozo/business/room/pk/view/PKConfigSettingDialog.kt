@@ -16,6 +16,7 @@ import com.quavatro.cyvozo.business.room.pk.viewmodel.AudioPkViewModel
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import app.room.pk.PkRoomState
 import app.room.pk.PkTracker
+import app.audio.club.link.ClubRoomManager
 import app.live.report.LiveReporter
 import app.ui.dialog.DialogHelper
 import app.base.AppContext
@@ -62,22 +63,22 @@ class PKConfigSettingDialog(context: FragmentActivity, val mode: Int) : IkBottom
   }
 
   private fun initViews() {
-    findViewById<PKConfigMenuView>(R.id.pkConfigTimeMenu).setMenuTitle("团战时长")
-    findViewById<PKConfigMenuView>(R.id.pkConfigPunishMenu).setMenuTitle("失败惩罚")
+    findViewById<PKConfigMenuView>(R.id.pkConfigTimeMenu)!!.setMenuTitle("团战时长")
+    findViewById<PKConfigMenuView>(R.id.pkConfigPunishMenu)!!.setMenuTitle("失败惩罚")
 
     // While a PK is in progress the submit button shows the exit text, and the click handler
     // branches on that text.
     if (PkRoomState.pkStep != null) {
       if (PkRoomState.pkStep != RoomPkStep.Over) {
-        findViewById<TextView>(R.id.tvSubmit).text = AppContext.getString(R.string.xt)
+        findViewById<TextView>(R.id.tvSubmit)!!.text = AppContext.getString(R.string.xt)
       }
     }
 
-    val clubRoomManager = ClubManagerInstance.getInstance()
+    val clubRoomManager = ClubRoomManager.getInstance()
     val mode = clubRoomManager.mode
-    findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
+    findViewById<TextView>(R.id.tvSubmit)!!.setOnClickListener {
       if (AppContext.getString(R.string.xt)
-          ?.contentEquals(findViewById<TextView>(R.id.tvSubmit).text) == true
+          ?.contentEquals(findViewById<TextView>(R.id.tvSubmit)!!.text) == true
       ) {
         DialogHelper.createTwoButtonDialog(
             this@PKConfigSettingDialog.context, this@PKConfigSettingDialog.context.resources.getString(R.string.xu), ContextCompat.getColor(activity, R.color.d4), object : InkeDialogTwoButton.TwoButtonListener {
@@ -89,7 +90,7 @@ class PKConfigSettingDialog(context: FragmentActivity, val mode: Int) : IkBottom
           override fun onConfirm(dialog: InkeDialogTwoButton) {
             dialog.dismiss()
             this@PKConfigSettingDialog.dismiss()
-            LiveReporter.reportExit(ClubManagerInstance.getInstance().currentRoomId, this@PKConfigSettingDialog.mode)
+            LiveReporter.reportRound(ClubManagerInstance.getInstance().currentRoomId, this@PKConfigSettingDialog.mode)
             PkTracker.trackPositiveClosingPageClick(ClubManagerInstance.getInstance().currentRoomId, "1")
           }
         }
@@ -98,12 +99,12 @@ class PKConfigSettingDialog(context: FragmentActivity, val mode: Int) : IkBottom
       } else {
         // Both lists stay null until the config arrives; until then the bounds checks fail and the
         // click does nothing.
-        if ((findViewById<PKConfigMenuView>(R.id.pkConfigPunishMenu).currentSelectedIndex < (punishments?.size
+        if ((findViewById<PKConfigMenuView>(R.id.pkConfigPunishMenu)!!.currentSelectedIndex < (punishments?.size
                 ?: 0))) {
-          if ((findViewById<PKConfigMenuView>(R.id.pkConfigTimeMenu).currentSelectedIndex < (durations?.size
+          if ((findViewById<PKConfigMenuView>(R.id.pkConfigTimeMenu)!!.currentSelectedIndex < (durations?.size
                   ?: 0))) {
-            LiveReporter.reportPunishment(ClubManagerInstance.getInstance().currentRoomId, durations?.get(findViewById<PKConfigMenuView>(R.id.pkConfigTimeMenu).currentSelectedIndex)
-                ?: 0, punishments?.get(findViewById<PKConfigMenuView>(R.id.pkConfigPunishMenu).currentSelectedIndex))
+            LiveReporter.reportPunishment(ClubManagerInstance.getInstance().currentRoomId, durations?.get(findViewById<PKConfigMenuView>(R.id.pkConfigTimeMenu)!!.currentSelectedIndex)
+                ?: 0, punishments?.get(findViewById<PKConfigMenuView>(R.id.pkConfigPunishMenu)!!.currentSelectedIndex))
             // Modes 2 and 3 are reported as they are, any other mode as "1"
             PkTracker.trackGroupBattleDefineClick(
                 ClubManagerInstance.getInstance().currentRoomId, when (mode) {
@@ -116,14 +117,14 @@ class PKConfigSettingDialog(context: FragmentActivity, val mode: Int) : IkBottom
               else -> {
                 "1"
               }
-            }, "${durations?.get(findViewById<PKConfigMenuView>(R.id.pkConfigTimeMenu).currentSelectedIndex)}", "${punishments?.get(findViewById<PKConfigMenuView>(R.id.pkConfigPunishMenu).currentSelectedIndex)}"
+            }, "${durations?.get(findViewById<PKConfigMenuView>(R.id.pkConfigTimeMenu)!!.currentSelectedIndex)}", "${punishments?.get(findViewById<PKConfigMenuView>(R.id.pkConfigPunishMenu)!!.currentSelectedIndex)}"
             )
             this@PKConfigSettingDialog.dismiss()
           }
         }
       }
     }
-    findViewById<ImageView>(R.id.ivQuestion).setOnClickListener {
+    findViewById<ImageView>(R.id.ivQuestion)!!.setOnClickListener {
       description?.takeIf { it.isNotEmpty() }?.let {
         PkExplainDialog(activity, it, true).show()
       }
@@ -160,7 +161,7 @@ class PKConfigSettingDialog(context: FragmentActivity, val mode: Int) : IkBottom
           // If the room already has a duration, that entry is preselected and the menu is locked;
           // otherwise the first entry is selected and stays changeable.
           val selectedItem = if (duration > 0) "${duration / 60} min" else ""
-          findViewById<PKConfigMenuView>(R.id.pkConfigTimeMenu).setItems(itemData, selectedItem, selectedItem.isEmpty())
+          findViewById<PKConfigMenuView>(R.id.pkConfigTimeMenu)!!.setItems(itemData, selectedItem, selectedItem.isEmpty())
         }
 
         punishments = model.punishment?.let { punishments ->
@@ -169,7 +170,7 @@ class PKConfigSettingDialog(context: FragmentActivity, val mode: Int) : IkBottom
           // The punishment menu follows the same rule: an existing room punishment is preselected
           // and locked.
           val selectedItem = punishment ?: ""
-          findViewById<PKConfigMenuView>(R.id.pkConfigPunishMenu).setItems(itemData, selectedItem, selectedItem.isEmpty())
+          findViewById<PKConfigMenuView>(R.id.pkConfigPunishMenu)!!.setItems(itemData, selectedItem, selectedItem.isEmpty())
           itemData
         }
       }

@@ -19,7 +19,7 @@ class GiftWishReceiveRangeAdapter(val selectedAnyListener: (Boolean) -> Unit) : 
     val selectedIds: HashSet<Int> = HashSet()
 
     init {
-        itemLayout = R.layout.kp
+        setItemLayout(R.layout.kp)
     }
 
     /**
@@ -83,7 +83,7 @@ class GiftWishReceiveRangeAdapter(val selectedAnyListener: (Boolean) -> Unit) : 
                 // Recomputed from counts after each tap, so selecting the last unselected row also
                 // marks all as selected.
                 selectedAll = selectedIds.size == this@GiftWishReceiveRangeAdapter.data.size
-                notifyItemChanged(itemPosition)
+                notifyItemChanged(getItemPosition())
                 selectedAnyListener(selectedIds.isNotEmpty())
             }
         }
@@ -96,7 +96,7 @@ class GiftWishReceiveRangeAdapter(val selectedAnyListener: (Boolean) -> Unit) : 
                     // Row 0 shows a fixed label. Other rows show their adapter position, not their
                     // value, e.g. row 3 shows 3.
                     if (i > 0) {
-                        it.text = AppContext.getString(R.string.lz, itemPosition)
+                        it.text = AppContext.getString(R.string.lz, getItemPosition())
                     } else {
                         it.text = AppContext.getString(R.string.a1_)
                     }

@@ -15,6 +15,7 @@ import com.ixvivo.starstar.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavatro.cyvozo.business.audio.room.manager.RoomManager;
 import com.quavatro.cyvozo.business.audio.trackers.TrackRoomMsgClick;
+import com.quavatro.cyvozo.room.msg.model.IMRoomPopMsg;
 
 /**
  * Popup content with two message rows, one down and one up. A mostly horizontal rightward swipe
@@ -42,6 +43,33 @@ public class RoomMsgContentView extends LinearLayout {
 
     boolean isFirst = true;//第一次不加动画
     boolean isHaveAnimation = false;//没有动画执行中
+
+    ItemViewHolder currentHolder;//当前显示的一行
+
+    /**
+     * The first message fills the lower row without animation; each later one goes into the other
+     * row, which enters while the shown row exits.
+     */
+    public void show(IMRoomPopMsg msg) {
+        if (msg == null) {
+            return;
+        }
+        ItemViewHolder next = (currentHolder == itemViewHolderDown) ? itemViewHolderUp : itemViewHolderDown;
+        next.ivUser.setImageURI(msg.portrait);
+        next.tvName.setText(msg.title);
+        next.tvMsg.setText(msg.content);
+        next.getRootView().setVisibility(VISIBLE);
+        if (isFirst) {
+            isFirst = false;
+        } else {
+            if (currentHolder != null) {
+                exitAnimation(currentHolder.getRootView());
+            }
+            enterAnimation(next.getRootView());
+        }
+        currentHolder = next;
+        setOnClickListener(v -> sendTrackClick());
+    }
 
     private int lastX = 0;
     private int lastY = 0;

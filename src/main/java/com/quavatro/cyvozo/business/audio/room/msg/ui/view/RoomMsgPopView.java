@@ -12,6 +12,7 @@ import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.room.msg.model.IMRoomPopMsg;
 
 /**
  * PopupWindow that hosts RoomMsgContentView. It is non-focusable and not outside-touchable, so
@@ -46,6 +47,10 @@ public class RoomMsgPopView extends PopupWindow {
             }
         });
         setContentView(contentView);
+    }
+
+    public void showMsg(IMRoomPopMsg msg) {
+        contentView.show(msg);
     }
 
     public void show(View anchor) {
