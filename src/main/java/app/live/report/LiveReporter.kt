@@ -24,7 +24,7 @@ object LiveReporter {
     }
 
     /** 上报惩罚（c.spk） */
-    fun reportPunishment(liveId: String, duration: Int, punishment: String) {
+    fun reportPunishment(liveId: String, duration: Int, punishment: String?) {
         val json = JSONObject()
         // Same layout as the round report. Only the event name and the duration/punishment fields
         // differ.
