@@ -12,11 +12,12 @@ public class SwipeBackActivity extends CyvoZoBaseActivity {
     public SwipeBackActivityHelper swipeBackHelper;
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         // Before onCreate creates the helper, only the normal lookup is used.
         View view = super.findViewById(id);
         // fall back to views held by the swipe-back helper
-        return view == null && swipeBackHelper != null ? swipeBackHelper.findViewById(id) : view;
+        return (T) (view == null && swipeBackHelper != null ? swipeBackHelper.findViewById(id) : view);
     }
 
     @Override
