@@ -39,7 +39,7 @@ class NewcomerAdapter(
         get() = timer != null
 
     init {
-        itemLayout = R.layout.ld
+        setItemLayout(R.layout.ld)
     }
 
     // Runs once per timer tick: counts every item down and drops the expired ones

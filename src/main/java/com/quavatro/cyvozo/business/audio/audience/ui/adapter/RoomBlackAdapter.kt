@@ -23,7 +23,7 @@ import app.ui.loadmore.LoadMoreView
 class RoomBlackAdapter(val blackTab: Int) : BaseNewRecyclerAdapter<RoomBlackInfoModel>() {
 
     init {
-        itemLayout = R.layout.ly
+        setItemLayout(R.layout.ly)
     }
 
     override fun createViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<RoomBlackInfoModel> {
