@@ -9,6 +9,7 @@ public class FloatingViewManager
 {
     public volatile static FloatingViewManager instance;
     public boolean visible = false;
+    public boolean exitByUser = false;
 
     /**
      * Double-checked locking; the volatile field lets other threads see the finished instance
@@ -61,5 +62,15 @@ public class FloatingViewManager
     public void setVisible(boolean visible)
     {
         this.visible = visible;
+    }
+
+    public boolean isExitByUser()
+    {
+        return this.exitByUser;
+    }
+
+    public void setExitByUser(boolean exitByUser)
+    {
+        this.exitByUser = exitByUser;
     }
 }

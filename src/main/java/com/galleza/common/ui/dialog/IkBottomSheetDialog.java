@@ -3,6 +3,7 @@ package com.galleza.common.ui.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,8 +18,21 @@ import java.util.List;
  */
 public class IkBottomSheetDialog extends BottomSheetDialog {
 
+    /** The view last passed to setContentView, before the sheet wraps it. */
+    public View contentView;
+
     public IkBottomSheetDialog(Context context) {
         super(context);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        contentView = view;
+    }
+
+    public View getContentView() {
+        return contentView;
     }
 
     /** One menu row: its text and text colour (0 keeps the theme's text colour). */

@@ -72,8 +72,6 @@ object SwitchConfigManager {
         observable.deleteObserver(observer)
     }
 
-    fun isHideNotice(): Boolean = hideNoticeSwitch
-
     //极露数据屏蔽开关
     fun setJlDataHideNotice(isHide: Boolean) {
     }

@@ -131,6 +131,9 @@ import app.gift.GiftBannerModel;
 import app.room.chat.RoomMsgTimerManager;
 import app.gift.commercial.CommercialQueueManager;
 import app.prinolia.PrinoLiaCallbacks;
+import com.pelvonia.amino.webkit.WebActivity;
+import com.pelvonia.amino.webkit.WebKitParam;
+import com.quavatro.cyvozo.mechanism.network.H5Url;
 import app.prinolia.PrinoLiaView2;
 import gift.send.GiftSendRequest;
 import app.gift.core.wall.source.PrinoLiaSource;
@@ -296,7 +299,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public AtomicBoolean uiReady = new AtomicBoolean(false);
     /**
      * Only touched from the main thread by prepareUiLoader and the idle callback, so a plain
-     * LinkedList is used. uiReady tells onClick whether the staged build has reached onViewReady.
+     * LinkedList is used. uiReady tells onClick whether the staged build has reached onPrepareLayout.
      */
     public Queue<Runnable> uiTasks = new LinkedList<>();
     public Runnable newcomerCheckRunnable = null;
@@ -503,7 +506,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onClick(View view) {
         IKLog.d("AudioRoom - onClick()：" + uiReady.get() + ", view Id=" + view.getClass().getCanonicalName());
-        // Taps are dropped until the staged build reaches onViewReady, because most handlers below
+        // Taps are dropped until the staged build reaches onPrepareLayout, because most handlers below
         // touch views that are created later.
         if (!uiReady.get()) {
             return;
@@ -570,7 +573,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 break;
             case R.id.ll_notice_t: {
                 if (roomUsersView != null) {
-                    roomUsersView.showNotice();
+                    roomUsersView.showCrowdDialog();
                 }
             }
             break;
@@ -1096,7 +1099,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         } else {
             roomUsersView = (RoomUsersView) users_container_stub.inflate();
         }
-        roomUsersView.setRoomUsersModel(roomUsersModel);
+        roomUsersView.setRoomUsersModel(roomUsersState);
         roomUsersView.setPrivateChatListener(chatView);
         roomUsersView.setLiveModel(model);
         roomUsersView.setCreator(model.creator);
@@ -1490,7 +1493,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             popupDialog.hide(true);
         }
 
-        shareDialog = DMGT.showShareDialog(activity, liveModel, share_type, shareFrom, false, isMsg);
+        shareDialog = DMGT.createShareDialog(activity, liveModel, share_type, shareCount, false, isMsg);
     }
 
     /**
@@ -1541,9 +1544,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * bar exist, because its callbacks update them.
      */
     @Override
-    public void onViewReady() {
-        IKLog.d("AudioRoom - onViewReady()");
-        super.onViewReady();
+    public void onPrepareLayout() {
+        IKLog.d("AudioRoom - onPrepareLayout()");
+        super.onPrepareLayout();
 
         if (linkManager != null) {
             linkManager.fetchLinkState();
@@ -1551,7 +1554,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // From here onClick stops ignoring taps.
         uiReady.set(true);
         // open_second_page == 1 means "open the gift wall on entry". It is done here because the
-        // gift wall was only created in step 4. It is reset to 0 so a later onViewReady does not
+        // gift wall was only created in step 4. It is reset to 0 so a later onPrepareLayout does not
         // reopen it.
         if (openSecondPage == 1) {
             openPrinoLiaPanel();
@@ -1823,7 +1826,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        releaseBase();
+        releaseRoomResources();
         if (wishViewModel != null) {
             wishViewModel.getWishEnter().removeObservers(this);
         }
@@ -2466,7 +2469,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         checkCreatedEvent();
 
         if (roomUsersView != null) {
-            roomUsersView.resume();
+            roomUsersView.refreshOnlineUsersNum();
         }
 
         EventBus.getDefault().post(new RoomLifeCycleEvent());
@@ -2520,7 +2523,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     public final void showSeatFloatView() {
         if (liveModel != null && !RoomManager.ins().hasShowSeatFloatView
-                && FromEntityConfig.INSTANCE.getMatchPartnerFrom().equals(RoomManager.ins().from)) {
+                && FromEntityConfig.INSTANCE.getLink_mic().equals(RoomManager.ins().from)) {
             IKLog.d("AudioSeatFloatView Calculating");
             int micSlot = ClubRoomManager.getInstance().getLinkIndex(RoomManager.ins().fromUid);
             // Only mic slots 2 to 8 get the bubble. Slot 1 and values of 9 or more (including a
@@ -2667,9 +2670,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void updateGift(int delta, GiftModel model) {
     }
 
-    // The wall's exchange button; the room has no exchange action.
+    // The wall's exchange button opens the diamond exchange page, as in the chat's gift wall.
     @Override
     public void refresh() {
+        WebKitParam param = new WebKitParam();
+        param.setUrl(H5Url.DIAMOND_EXCHANGE.getUrl());
+        param.setNeedAtom(true);
+        WebActivity.openLink(activity, param, false, false);
     }
 
     @Override
@@ -2811,7 +2818,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * tasks still queued from an earlier room, so a half-finished build is never mixed with the
      * new one. The queue order matters. The seat layout (p1) and bottom bar (p3) must exist before
      * the chatter view (p4), which sizes itself from the gap between them. The gift wall (p4) must
-     * exist before onViewReady (p5), which may open it.
+     * exist before onPrepareLayout (p5), which may open it.
      */
     public final void prepareUiLoader() {
         uiReady.set(false);
@@ -2867,14 +2874,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 initPopMsgController();
             }
         });
-        // Step 5 calls onViewReady, which starts the link manager and sets uiReady. Only clicks
+        // Step 5 calls onPrepareLayout, which starts the link manager and sets uiReady. Only clicks
         // that arrive after this point are handled.
         uiTasks.add(new Runnable() {
             @Override
             public void run() {
                 IKLog.d("AudioRoom - p5");
                 if (liveModel == null) return;
-                onViewReady();
+                onPrepareLayout();
             }
         });
         // Step 6 issues the favourite, lock and wish requests after the views they update exist.
@@ -2989,7 +2996,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public void updateCampaignPanel(boolean isQuick, int localId) {
         if (campaignDialog != null && campaignDialog.getContentView() instanceof CampaignPanelView) {
-            ((CampaignPanelView) campaignDialog.getContentView()).update(isQuick, localId);
+            ((CampaignPanelView) campaignDialog.getContentView()).notifyShareResult(isQuick, localId);
         }
     }
 
@@ -2999,7 +3006,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (!RoomManager.ins().isInRoom) {
             return;
         }
-        refreshLiveInfo(model);
+        refreshCommercial(model);
     }
 
     @Override
@@ -3016,7 +3023,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void switchRoom(LiveModel model, boolean scrollLeft) {
         super.resetLive(model);
         if (chatterView != null) {
-            chatterView.setPublicLive(TextUtils.equals(this.liveModel.live_type, "public"));
+            chatterView.resetMessages(TextUtils.equals(this.liveModel.live_type, "public"));
         }
         PkRoomState.INSTANCE.resetAll();
         switchPkMode(false);
@@ -3124,7 +3131,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // One-shot flag: checkCreatedEvent turns it into a RoomCreatedEvent on the next
             // resume.
             isAfterCreate = bundle.getBoolean("is_after_create", false);
-            // 1 opens the gift wall after onViewReady, 2 opens the game bubble once its data is
+            // 1 opens the gift wall after onPrepareLayout, 2 opens the game bubble once its data is
             // ready, and 0 does nothing. A ChatJumpEvent resets it to 0.
             openSecondPage = bundle.getInt("open_second_page", 0);
         }
@@ -3187,7 +3194,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         if (liveModel != null && liveModel.creator != null) {
             long currentTimeMillis = System.currentTimeMillis();
-            LiveTracker.trackStay(liveModel.id, liveModel.creator.id, enterTime, currentTimeMillis);
+            LiveTracker.trackLinkSpeed(liveModel.id, liveModel.creator.id, enterTime, currentTimeMillis);
             stayReported = true;
         }
     }

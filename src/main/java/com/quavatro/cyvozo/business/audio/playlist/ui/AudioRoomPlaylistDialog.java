@@ -459,6 +459,11 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
         volumeSeekBar.setProgress(volumeController.getMusicGain());
     }
 
+    // The saved playlist comes back through onLoaded or onEmpty.
+    public void loadData() {
+        presenter.load();
+    }
+
     public final void releasePresenter() {
         if (presenter != null) {
             presenter.cancel();
