@@ -236,9 +236,13 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         onRoomClosed();
     }
 
+    // Set on entering a room; a subclass clears it when the room is closed.
+    public boolean roomActive = false;
+
     // 标记已进入房间
     public void markInRoom() {
         RoomManager.ins().setInRoom();
+        roomActive = true;
     }
 
     // 房间释放后的回调，子类按需重写

@@ -95,6 +95,9 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
      */
     public boolean isPaused = false;
 
+    // From the launch bundle's CAN_SCROLL.
+    public boolean canScroll = false;
+
     public ResultCallback<LiveResultModel> liveResultCallback = new ResultCallback<LiveResultModel>() {
 
         @Override
@@ -125,6 +128,10 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             }
         }
     };
+
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
 
     public boolean isNoticeDisabled() {
         return noticeDisabled;

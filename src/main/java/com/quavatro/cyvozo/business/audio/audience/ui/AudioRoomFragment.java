@@ -164,7 +164,6 @@ import app.live.shared.business.audio.music.event.MusicStateEvent;
 import com.quavatro.cyvozo.business.audio.playlist.event.AudioMusicEvent;
 import com.quavatro.cyvozo.business.audio.playlist.event.AudioSoundEvent;
 import app.live.shared.business.audio.music.mic.MicMusicEvent;
-import app.live.shared.business.audio.music.player.MusicPlayer;
 import app.live.shared.business.audio.trace.AudioRoomTrace;
 import app.share.handler.ShareTracker;
 import app.commercial.firstcharge.FirstChargeManager;
@@ -1866,7 +1865,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // Music playback is stopped only when the playlist dialog was ever opened.
         if (playlistDialog != null) {
             playlistDialog.unregisterListeners();
-            MusicPlayer.getInstance().stop();
+            playlistDialog.stopPlayback();
         }
         playlistDialog = null;
         if (popMsgController != null) {
