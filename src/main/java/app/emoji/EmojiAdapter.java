@@ -39,8 +39,8 @@ public class EmojiAdapter extends BaseRecyclerAdapter<EmojiResourceModel>
     @Override
     public void onBindViewHolder(BaseRecycleViewHolder holder, int position)
     {
-        // getData() must hold at least position + 1 items.
-        holder.bindData(getData().get(position), position);
+        // getDataList() must hold at least position + 1 items.
+        holder.bindData(getDataList().get(position), position);
     }
 
     public class EmojiViewHolder extends BaseRecycleViewHolder<EmojiResourceModel>

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.audio.room.manager.PublicMessageManager;
 import com.quavatro.cyvozo.event.EmojiMsgEvent;
 import com.quavatro.cyvozo.event.EmojiSendFailEvent;
 import com.quavatro.cyvozo.logger.IKLog;
-import com.quavatro.cyvozo.manager.EmojiCenterManager;
+import app.emoji2.EmojiCache;
 import com.quavatro.cyvozo.render.EmojiEntity;
 import com.quavatro.cyvozo.render.EmojiRender;
 import com.quavatro.cyvozo.render.IEmojiRender;
@@ -43,12 +43,12 @@ public class EmojiManager {
         // The view passed in must be an EmojiWallControl, or this cast throws ClassCastException.
         wallControl = (EmojiWallControl) view;
 
-        mWall = new EmojiWallView.Builder(wallControl.getContext()).setItemCallBack(new Action1<EmojiResourceModel>() {
+        mWall = new EmojiWallView.Builder(wallControl.getContext()).setCallback(new Action1<EmojiResourceModel>() {
             @Override
             public void call(EmojiResourceModel emojiResourceModel) {
                 EmojiSender.ins().sendEmoji(emojiResourceModel);
             }
-        }).setViewColumn(5).setViewRow(2).build();
+        }).setColumnCount(5).setRowCount(2).build();
         wallControl.addView(mWall);
         // The wall starts hidden; show makes it visible once the emoji list arrives.
         wallControl.setVisibility(View.GONE);
@@ -89,22 +89,22 @@ public class EmojiManager {
         }
 
         mRender.onDestroy();
-        EmojiCenterManager.ins().onLeaveRoom();
+        EmojiCache.getInstance().reset();
     }
 
 
     public void show() {
         // mModel.id is read here, so setLiveData must be called before show, onGetEmoji and
         // onSendError.
-        Subscription subscription = EmojiCenterManager.ins()
-                .getEmojiListResourceObservable(mModel.id)
+        Subscription subscription = EmojiCache.getInstance()
+                .getEmojiList(mModel.id)
                 .subscribe(new Action1<EmojiListModel>() {
                     @Override
                     public void call(EmojiListModel data) {
                         if (null != wallControl) {
                             wallControl.setVisibility(View.VISIBLE);
                         }
-                        mWall.refresh(data.data);
+                        mWall.setEmojiList(data.data);
                     }
                 }, Functions.logError());
         composite.add(subscription);
@@ -124,12 +124,12 @@ public class EmojiManager {
 
     public void onSendError() {
         // After a failed send, the emoji list is fetched again to refresh the wall.
-        Subscription subscription = EmojiCenterManager.ins()
-                .getEmojiRefreshObservable(mModel.id)
+        Subscription subscription = EmojiCache.getInstance()
+                .fetchEmojiList(mModel.id)
                 .subscribe(new Action1<EmojiListModel>() {
                     @Override
                     public void call(EmojiListModel emojiListModel) {
-                        mWall.refresh(emojiListModel.data);
+                        mWall.setEmojiList(emojiListModel.data);
                     }
                 }, Functions.logError());
         composite.add(subscription);

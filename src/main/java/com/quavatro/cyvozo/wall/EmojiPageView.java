@@ -19,7 +19,6 @@ import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.req.EmojiResourceModel;
 
 import app.load.more.ItemClickListener;
-import app.lib.core.emoji.EmojiGridAdapter;
 
 import java.util.List;
 
@@ -52,14 +51,14 @@ public class EmojiPageView extends FrameLayout {
         layoutManager.setFlexDirection(FlexDirection.ROW);
         layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerView.setLayoutManager(layoutManager);
-        EmojiGridAdapter adapter = new EmojiGridAdapter(getContext(), this.config);
+        app.emoji.EmojiAdapter adapter = new app.emoji.EmojiAdapter(getContext(), this.config);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClick(new ItemClickListener() {
             @Override
             public void onItemClick(View view, BaseRecycleViewHolder ViewHolder, int position) {
                 // The config callback defaults to an empty action, so taps do nothing unless the
                 // Builder set one.
-                getConfig(EmojiPageView.this).callback.call(adapter.getItems().get(position));
+                getConfig(EmojiPageView.this).callback.call(adapter.getDataList().get(position));
             }
         });
     }
@@ -98,7 +97,7 @@ public class EmojiPageView extends FrameLayout {
     public void setData(List<EmojiResourceModel> models) {
         BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView
                 .getAdapter();
-        adapter.setItems(models);
+        adapter.setDataList(models);
         adapter.notifyDataSetChanged();
     }
 

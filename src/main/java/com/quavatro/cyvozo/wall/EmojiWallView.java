@@ -60,7 +60,7 @@ public class EmojiWallView extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                indicator.setCurrentIndex(position);
+                indicator.setSelectedPosition(position);
                 int index = position;
                 // The selected page's view is found by the position tag set in EmojiAdapter, and
                 // its data is reloaded.
@@ -83,7 +83,7 @@ public class EmojiWallView extends FrameLayout {
         // yet, instantiateItem fills it instead.
         adapter.notifyDataSetChanged();
         pager.setCurrentItem(0);
-        indicator.setCurrentIndex(0);
+        indicator.setSelectedPosition(0);
 
         int index = pager.getCurrentItem();
         EmojiPageView view = pager.findViewWithTag(index);
