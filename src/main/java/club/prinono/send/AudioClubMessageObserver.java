@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.business.room.wish.model.WishRewardModel;
 import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.audio.accompany.ClubHeartbeat;
+import com.quavatro.cyvozo.business.audio.union.accompany.manager.AccompanyValueManager;
 import app.audio.club.link.AudioClubEventListener;
 import app.audio.club.link.ClubLogger;
 import club.prinono.state.ClubPlaceholder;
@@ -319,7 +319,7 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                     } else if ("pattern.getExtraInfoResp".equalsIgnoreCase(tp)) {
                         // The heartbeat interval is applied even with no observer; a missing
                         // "interval" sets it to 0.
-                        ClubHeartbeat.INSTANCE.setIntervalSeconds(m.optInt("interval"));
+                        AccompanyValueManager.INSTANCE.setPeriodTime(m.optInt("interval"));
                         if (observer != null) {
                             ClubLogger.logInfo("AudioClubMessageObserve", "Receive pattern.getExtraInfoResp");
                             // Built field by field from pattern_value, uid and tid, unlike

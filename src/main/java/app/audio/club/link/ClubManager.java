@@ -59,7 +59,7 @@ import app.room.connection.RoomMessageCenter;
 import app.room.panel.event.LinkPanelOpenEvent;
 import app.ui.dialog.DialogHelper;
 import app.user.PhoneBindHelper;
-import club.heartbeat.ClubHeartbeat;
+import com.quavatro.cyvozo.business.audio.union.accompany.manager.AccompanyValueManager;
 import club.prinono.state.AudioLinkBundle;
 import club.prinono.state.AudioLinkSeat;
 import club.prinono.state.FlagHolder;
@@ -514,7 +514,7 @@ public class ClubManager implements AudioClubEventListener, FriendSeatListener, 
             AudioLinkInfo[] audioLinkInfos = getFirstTwoLinkInfos();
             // Seat keys 1 and 2 are reported as uids, with 0 for an empty seat, e.g. only seat 1
             // taken by uid 42 gives (42, 0).
-            ClubHeartbeat.INSTANCE.onCountChanged(audioLinkInfos[0] == null ? 0 : audioLinkInfos[0].u.id,audioLinkInfos[1] == null ? 0 : audioLinkInfos[1].u.id);
+            AccompanyValueManager.INSTANCE.updateLinkUsers(audioLinkInfos[0] == null ? 0 : audioLinkInfos[0].u.id,audioLinkInfos[1] == null ? 0 : audioLinkInfos[1].u.id);
         }
     }
 

@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.audio.audience.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -72,7 +73,6 @@ import com.quavatro.cyvozo.business.audio.welfare.WelfareRainView;
 import com.quavatro.cyvozo.business.audio.welfare.model.WelfareRainListModel;
 import com.quavatro.cyvozo.business.commercial.firstcharge.FirstChargeDialog;
 import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
-import com.quavatro.cyvozo.business.imchat.dialog.IMChatContactsListDialog;
 import com.quavatro.cyvozo.business.imchat.manager.NewcomerManager;
 import com.quavatro.cyvozo.business.imchat.model.NewcomerInfoModel;
 import com.quavatro.cyvozo.business.push.passthrough.PushModel;
@@ -159,7 +159,7 @@ import com.quavatro.cyvozo.business.audio.event.LockRoomResponseEvent;
 import app.live.shared.business.audio.lock.RoomCreatedEvent;
 import app.live.shared.business.audio.lock.RoomEditEvent;
 import app.client.core.feature.audio.friend.cache.dialog.FriendDialogManager;
-import app.live.shared.business.audio.mode.guest.heartbeat.GuestHeartbeat;
+import com.quavatro.cyvozo.business.audio.union.accompany.manager.AccompanyValueManager;
 import app.live.shared.business.audio.music.event.MusicStateEvent;
 import com.quavatro.cyvozo.business.audio.playlist.event.AudioMusicEvent;
 import com.quavatro.cyvozo.business.audio.playlist.event.AudioSoundEvent;
@@ -178,11 +178,11 @@ import app.live.shared.business.room.floating.event.OpenPrinoLiaEvent;
 import app.live.shared.business.room.floating.event.SlideEvent;
 import app.floating.FloatingViewManager;
 import app.room.connection.RoomMessageSender;
-import app.live.shared.business.room.mixer.MixerPresets;
+import com.quavatro.cyvozo.business.audio.room.util.LiveInfoUtil;
 import app.room.pk.PkRoomState;
 import app.floating.FloatingViewManager;
-import app.live.shared.message.pop.controller.PopMsgController;
-import app.live.shared.message.pop.controller.host.PopMsgHost;
+import app.room.popmsg.RoomMsgPopController;
+import app.ui.page.PageHost;
 import com.quavatro.cyvozo.business.audio.room.msg.ui.event.RoomMsgPopDismissEvent;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
@@ -221,7 +221,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * @descpription 语音直播-观众端
  */
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener,
-        View.OnClickListener, PrinoLiaCallbacks, AudioRoomListener, PopMsgHost, GameBubbleContainerView, ManagerEntryView,
+        View.OnClickListener, PrinoLiaCallbacks, AudioRoomListener, PageHost, GameBubbleContainerView, ManagerEntryView,
         PublicMessageDispatcher.PublicMessageListener, LinkButtonPresenter.Callback {
     public String logTag = "AudioRoomFragment";
     public int screenHeight;
@@ -292,7 +292,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public ClubManager linkManager;
     public EmojiManager emojiManager;
     public EmojiWallControl emojiWall;
-    public PopMsgController popMsgController;
+    public RoomMsgPopController popMsgController;
 
     // 界面分批初始化：主线程空闲时依次执行
     public AtomicBoolean uiReady = new AtomicBoolean(false);
@@ -458,11 +458,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
             @Override
             public void onItemSelected(int id) {
-                // The selected preset id is mapped to a mixer name, applied to the link, and
+                // The selected preset id is mapped to its effect parameters, applied to the link, and
                 // tracked. Tracking reads liveModel.id, so a room must be set.
-                String audioMixer = MixerPresets.nameOf(id);
+                String audioMixer = LiveInfoUtil.getAudioSoundConsole(id);
                 if (linkManager != null) {
-                    linkManager.setMixer(audioMixer);
+                    linkManager.setAudioEffect(audioMixer);
                 }
                 a.dismiss();
                 TrackRadioMixerChange track = new TrackRadioMixerChange();
@@ -476,7 +476,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
 
-    public IMChatContactsListDialog contactsDialog = null;
+    public Dialog contactsDialog = null;
 
     /**
      * Measures the screen once. The height comes from the root view when present; the width always
@@ -1399,11 +1399,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      */
     public final void initPopMsgController() {
         if (popMsgController == null) {
-            popMsgController = new PopMsgController(this);
+            popMsgController = new RoomMsgPopController(this);
         } else {
             return;
         }
-        popMsgController.init();
+        popMsgController.prepare();
     }
 
     public final void trackGiftBox() {
@@ -1504,8 +1504,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
         EventBus.getDefault().post(new RoomMsgPopDismissEvent());
-        contactsDialog = new IMChatContactsListDialog(activity, "live");
-        DialogUtils.show(contactsDialog);
+        DMGT.openIMChatContacts(activity, "live", "");
     }
 
     private void onShareEditClick(View view) {
@@ -1966,8 +1965,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             managerEnterView.setOnClickListener(this);
             managerEntryPresenter.load();
         }
-        // Mode 2 resets the friend stage on the seats. Mode 3 starts the guest heartbeat with the
-        // server interval. All other modes close any open friend-step dialogs.
+        // Mode 2 resets the friend stage on the seats. Mode 3 sets the accompany report period to
+        // the server interval. All other modes close any open friend-step dialogs.
         switch (changeModel.mode) {
             case 2:
                 if (seatLinkLayout != null) {
@@ -1975,7 +1974,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 }
                 break;
             case 3:
-                GuestHeartbeat.INSTANCE.start(changeModel.interval);
+                AccompanyValueManager.INSTANCE.setPeriodTime(changeModel.interval);
                 break;
             default:
                 FriendDialogManager.getInstance().dismissAll();
@@ -3335,6 +3334,31 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         return liveModel.id;
     }
 
+    @Override
+    public String getTitle() {
+        return liveModel == null ? "" : String.valueOf(liveModel.show_id);
+    }
+
+    @Override
+    public String getSubtitle() {
+        return liveModel == null ? "" : liveModel.name;
+    }
+
+    @Override
+    public String getLiveId() {
+        return getLiveId2();
+    }
+
+    @Override
+    public Activity getActivity2() {
+        return getActivity();
+    }
+
+    @Override
+    public View getRootView() {
+        return rootView;
+    }
+
     /**
      * Shows the newcomer pop only when the request succeeded and at least one pick is available
      * (canPickNum above 0). The pop view is inflated from its stub on first use.
@@ -3361,11 +3385,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         msgContentView.show(popMsg);
         if (popMsgController != null) {
-            popMsgController.setPopView(msgContentView);
-            // The controller decides whether the pop may show now. Otherwise it only holds the
-            // view.
-            if (popMsgController.canShow()) {
-                popMsgController.show(true);
+            popMsgController.setContentView(msgContentView);
+            // A pop already showing slides the content up now. Otherwise the controller only holds
+            // the view.
+            if (popMsgController.isPopShowing()) {
+                popMsgController.slide(true);
             }
         }
     }
