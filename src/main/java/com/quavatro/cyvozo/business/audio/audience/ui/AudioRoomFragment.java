@@ -1496,7 +1496,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     /**
-     * Needs a bound phone. Floating pops are hidden before the contacts dialog opens.
+     * Needs a bound phone. Floating pops are hidden before the contacts page opens.
      */
     public final void openContactsDialog() {
         if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
