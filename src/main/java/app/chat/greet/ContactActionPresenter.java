@@ -5,6 +5,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.http.result.ApiResult;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -17,8 +18,16 @@ public class ContactActionPresenter {
      * successful response.
      */
     public void performAction(int rangeType, int contactType, final ActionCallback callback) {
-        IMChatNetManager.setReceiveRange(rangeType, contactType)
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        notifyOnSuccess(IMChatNetManager.setReceiveRange(rangeType, contactType), callback,
+                "ContactActionPresenter.performAction");
+    }
+
+    /**
+     * Runs the request and calls callback on the main thread once the server answers with success;
+     * a failure is logged under tag.
+     */
+    static void notifyOnSuccess(Observable<ApiResult<BaseModel>> request, final ActionCallback callback, final String tag) {
+        request.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ApiResult<BaseModel>>() {
                     @Override
                     public void call(ApiResult<BaseModel> result) {
@@ -29,7 +38,7 @@ public class ContactActionPresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        IKLog.e("ContactActionPresenter.performAction", throwable.toString());
+                        IKLog.e(tag, throwable.toString());
                     }
                 });
     }

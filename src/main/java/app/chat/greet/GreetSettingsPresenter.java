@@ -2,7 +2,6 @@ package app.chat.greet;
 
 import com.quavatro.cyvozo.business.imchat.entity.UserConfigEntity;
 import com.quavatro.cyvozo.business.imchat.manager.IMChatNetManager;
-import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
@@ -48,21 +47,8 @@ public class GreetSettingsPresenter {
      * response.
      */
     public void requestSetting(int contactType, final ContactActionPresenter.ActionCallback callback) {
-        IMChatNetManager.deleteContactList(contactType)
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ApiResult<BaseModel>>() {
-                    @Override
-                    public void call(ApiResult<BaseModel> result) {
-                        if (result != null && result.success && callback != null) {
-                            callback.onComplete();
-                        }
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        IKLog.e("GreetSettingsPresenter.requestSetting", throwable.toString());
-                    }
-                });
+        ContactActionPresenter.notifyOnSuccess(IMChatNetManager.deleteContactList(contactType), callback,
+                "GreetSettingsPresenter.requestSetting");
     }
 
     public interface ConfigCallback {

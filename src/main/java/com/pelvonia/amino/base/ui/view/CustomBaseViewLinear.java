@@ -32,18 +32,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
 
 	public CustomBaseViewLinear(Context paramContext, AttributeSet paramAttributeSet, int defStyle) {
 		super(paramContext, paramAttributeSet, defStyle);
-		context = paramContext;
-		inflater = LayoutInflater.from(context);
-		try {
-			if (getLayoutId() != -1) {
-				inflater.inflate(getLayoutId(), this, true);
-			}
-			initView();
-		} catch (Exception e) {
-			e.printStackTrace();
-		} catch (OutOfMemoryError e) {
-			e.printStackTrace();
-		}
+		setUp(paramContext);
 	}
 
 	/**
@@ -51,6 +40,10 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
 	 */
 	public CustomBaseViewLinear(Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
+		setUp(paramContext);
+	}
+
+	private void setUp(Context paramContext) {
 		context = paramContext;
 		inflater = LayoutInflater.from(context);
 		try {
