@@ -34,6 +34,13 @@ object SVGAParser2 {
     }
 
     /**
+     * Drops the loaded entities; later loads fetch them again.
+     */
+    fun release() {
+        cache.clear()
+    }
+
+    /**
      * Returns the cached entity, or null after starting the load; the callbacks then hear onLoaded
      * with this url, or onFailed.
      */

@@ -12,12 +12,12 @@ import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivit
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
 import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveBackgroundOptClick
+import com.quavatro.cyvozo.business.audio.trackers.TrackLiveBackgroundOptClick
 import com.quavatro.cyvozo.tracker.Trackers
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.galleza.common.ui.app.annotation.Immerse
-import lib.media.svga.SvgaLoader
+import app.player.svga.SVGAParser2 as SvgaLoader
 import app.base.AppContext
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 
@@ -27,7 +27,7 @@ class RoomBackgroundPreviewActivity :
     private var bgUrl: String = ""
 
     private val svgaCallback: SvgaLoader.SvgaLoadCallback = object : SvgaLoader.SvgaLoadCallback {
-        override fun onLoadSuccess(url: String) {
+        override fun onLoaded(url: String) {
             // The loader reports every finished load to all registered callbacks, so loads of any
             // other URL are ignored.
             if (url != bgUrl) {
@@ -44,7 +44,7 @@ class RoomBackgroundPreviewActivity :
             }
         }
 
-        override fun onLoadFailed() {
+        override fun onFailed() {
             IKLog.e("加载动态房间背景失败, url = $bgUrl")
         }
     }

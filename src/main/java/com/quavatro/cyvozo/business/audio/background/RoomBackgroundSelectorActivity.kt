@@ -20,7 +20,7 @@ import room.background.BackgroundState
 import pulltorefresh.TabOffsetRefreshHandler
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import ui.display.ScreenUtils
-import lib.app.core.router.result.RouterManager
+import app.core.common.photo.result.ActivityResults
 import app.util2.DensityUtils
 import com.galleza.common.ui.app.annotation.Immerse
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -43,14 +43,14 @@ class RoomBackgroundSelectorActivity :
         const val EXTRA_SELECTED_ID = "extra_selected_id"
         private const val BACKGROUND_PAGE_SIZE = 12
 
-        fun start(context: Context, liveId: String, selectedId: Int, callback: RouterManager.IRouterResultCallback) {
+        fun start(context: Context, liveId: String, selectedId: Int, callback: ActivityResults.ResultCallback) {
             // If no FragmentActivity can be found from the context, nothing is launched.
             DensityUtils.findFragmentActivity(context)?.let { act ->
                 val intent = Intent(act, RoomBackgroundSelectorActivity::class.java).apply {
                     putExtra(EXTRA_LIVE_ID, liveId)
                     putExtra(EXTRA_SELECTED_ID, selectedId)
                 }
-                RouterManager(act).startForResult(intent, callback)
+                ActivityResults.startForResult(act, intent, callback)
             }
         }
     }
@@ -79,7 +79,7 @@ class RoomBackgroundSelectorActivity :
         }
         findViewById<InkePullToRefresh>(id.refresh_layout)?.run {
             setPtrHandler(object : TabOffsetRefreshHandler(this@run, DensityUtils.dpToPxInt(44)) {
-                override fun onRefresh(mPtrFrame: PtrFrameLayout?) {
+                override fun onRefreshBegin(mPtrFrame: PtrFrameLayout?) {
                     requestRefresh(true)
                 }
             })

@@ -437,7 +437,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         } else {
             // In the foreground the user sees a countdown alert started at 5, and confirming it
             // leaves the room.
-            AlertCenter.showCountDownAlert(5, msgText, dialog -> onKickConfirmed(dialog));
+            AlertCenter.INSTANCE.showCountDownAlert(5, msgText, dialog -> onKickConfirmed(dialog));
         }
     }
 

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.business.audio.club.msg.MuteResponseMessage;
 import com.quavatro.cyvozo.business.audio.club.msg.SioMessage;
 import com.quavatro.cyvozo.business.audio.event.KeepAliveEvent;
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosLoveValue;
-import com.quavatro.cyvozo.business.audio.room.entity.UpdateTop3Rank;
+import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
 
 import java.util.List;
 

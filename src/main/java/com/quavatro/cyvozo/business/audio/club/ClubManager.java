@@ -58,7 +58,7 @@ import com.quavatro.cyvozo.business.audio.permission.PermissionUtil;
 import com.quavatro.cyvozo.business.audio.room.base.conn.RoomMessageCenter;
 import com.quavatro.cyvozo.business.audio.room.dialog.InkeAlertDialog;
 import com.quavatro.cyvozo.business.audio.room.dialog.RoomUserInfoDialog;
-import com.quavatro.cyvozo.business.audio.room.entity.UpdateTop3Rank;
+import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
 import com.quavatro.cyvozo.business.audio.room.msg.ui.event.RoomMsgPopDismissEvent;
 import com.quavatro.cyvozo.business.audio.union.accompany.manager.AccompanyValueManager;
 import com.quavatro.cyvozo.business.audio.union.presenter.IUnionContainerEventListener;
@@ -586,7 +586,7 @@ public class ClubManager implements AudioClubRoomContract.IClubLinkMicEventListe
      * Stops audio and resets mute and status locally only. Nothing is sent to the server; use
      * quitMic on the sender for that.
      */
-    private void quitMK() {
+    public void quitMK() {
         linkProxy.endSend(); //关闭音频
         if (mClubPresenter != null) {
             mClubPresenter.setMute(0);

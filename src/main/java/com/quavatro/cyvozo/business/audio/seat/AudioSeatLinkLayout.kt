@@ -89,20 +89,20 @@ class AudioSeatLinkLayout : FrameLayout {
         seatContainer?.setAudioMuteTip(value)
     }
 
-    fun setClassicEnabled(c: Boolean) {
+    fun setPkMode(c: Boolean) {
         (seatContainer as? AudioSeatClassicContainer)?.updateSeatLayout(c)
     }
 
     //设置心愿抱麦显示隐藏
-    fun setClassicWishVisibility(vid: Int) {
+    fun setWishVisibility(vid: Int) {
         (seatContainer as? AudioSeatClassicContainer)?.setWishEnterVisibility(vid)
     }
 
-    fun resetContainer() {
+    fun release() {
         seatContainer?.refreshViews()
     }
 
-    fun resetMakeFriend() {
+    fun resetFriendStage() {
         (seatContainer as? AudioSeatMakeFriendContainer)?.resetState()
     }
 
@@ -153,7 +153,7 @@ class AudioSeatLinkLayout : FrameLayout {
         }
     }
 
-    fun containsCurrentUser(linkInfo: List<AudioLinkInfo?>?): Boolean {
+    fun containsSelf(linkInfo: List<AudioLinkInfo?>?): Boolean {
         if (seatContainer is AudioSeatMakeFriendContainer) {
             // True only in make-friend mode, and only if the current user sits on a dis_slt above
             // 2. A null list gives false.
@@ -166,15 +166,15 @@ class AudioSeatLinkLayout : FrameLayout {
         (seatContainer as? AudioSeatAccompanyContainer)?.updateAccompanyValue(model)
     }
 
-    fun setTop3Rank(event: UpdateTop3Rank?) {
+    fun updateTopRank(event: UpdateTop3Rank?) {
         (seatContainer as? AudioSeatClassicContainer)?.onTop3RankUpdate(event)
     }
 
-    fun updateLinkSeats(infos: MutableList<AudioLinkInfo>?, summons: MutableList<LinkSeatModel>?) {
+    fun updateSeats(infos: MutableList<AudioLinkInfo>?, summons: MutableList<LinkSeatModel>?) {
         seatContainer?.updateLinkInfo(infos, summons)
     }
 
-    fun onLoveValueChanged2(list: MutableList<MakeFriendAudiosLoveValue>?) {
+    fun setLoveValues(list: MutableList<MakeFriendAudiosLoveValue>?) {
         IKLog.i("AudioSeatTag", "AudioSeatLinkLayout onLoveValueChanged() size = ${list?.size}")
         seatContainer?.onLoveValueChanged(list)
     }
@@ -188,7 +188,7 @@ class AudioSeatLinkLayout : FrameLayout {
         }
         // Runs before seatContainer is nulled so refreshViews still reaches the container that was
         // just removed.
-        resetContainer()
+        release()
         seatContainer = null
         super.onDetachedFromWindow()
     }
@@ -197,19 +197,19 @@ class AudioSeatLinkLayout : FrameLayout {
         seatContainer?.showEmojiEntity(entity)
     }
 
-    fun updateSeat(linkInfo: AudioLinkInfo?, dis_slt: Int) {
+    fun updateLinkInfo(linkInfo: AudioLinkInfo?, dis_slt: Int) {
         seatContainer?.onLinkInfoChanged(linkInfo, dis_slt)
     }
 
-    fun refreshMatch() {
+    fun refreshStage() {
         (seatContainer as? AudioSeatMakeFriendContainer)?.playHeartTxt()
     }
 
-    fun setMatchList(list: List<FriendMatchModel>?) {
+    fun showMatches(list: List<FriendMatchModel>?) {
         (seatContainer as? AudioSeatMakeFriendContainer)?.updateFireIcons(list)
     }
 
-    fun setSelectList(list: List<FriendSelectModel>?) {
+    fun showSelections(list: List<FriendSelectModel>?) {
         (seatContainer as? AudioSeatMakeFriendContainer)?.updateSeatOptions(list)
     }
 

@@ -136,24 +136,24 @@ import com.pelvonia.amino.webkit.WebKitParam;
 import com.quavatro.cyvozo.mechanism.network.H5Url;
 import app.prinolia.PrinoLiaView2;
 import gift.send.GiftSendRequest;
-import app.gift.core.wall.source.PrinoLiaSource;
+import tracking.PrinoLiaUtils;
 import com.quavatro.cyvozo.EmojiManager;
 import app.user.PhoneBindHelper;
-import app.live.shared.business.audio.AudioTracker;
+import app.track.music.RoomTrackEventsKt;
 import app.live.svga.SvgaController;
 import app.room.chat.PublicMessageDispatcher;
 import f.n.c.y.a.friend.seat.AudioSeatListener;
 import app.core.common.business.audio.friend.step.FriendStepsStore;
 import app.audio.club.link.ClubLinkPresenter;
 import app.audio.club.link.DialogUtils;
-import app.audio.club.link.ClubManager;
+import com.quavatro.cyvozo.business.audio.club.ClubManager;
 import app.audio.club.link.ClubRoomManager;
-import app.live.audio.listener.AudioRoomListener;
+import com.quavatro.cyvozo.business.audio.base.ui.IAudioLinkListener;
 import app.audio.club.link.ConnectionState;
 import app.live.shared.business.audio.link.event.CloseShareEditEvent;
 import com.quavatro.cyvozo.business.audio.club.event.LinkStateEvent;
 import app.live.shared.business.audio.link.presenter.LinkButtonPresenter;
-import club.prinono.send.LinkSender;
+import com.quavatro.cyvozo.business.audio.club.conn.IClubSender;
 import com.quavatro.cyvozo.business.audio.event.LockRoomEvent;
 import com.quavatro.cyvozo.business.audio.event.LockRoomResponseEvent;
 import app.live.shared.business.audio.lock.RoomCreatedEvent;
@@ -221,7 +221,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * @descpription 语音直播-观众端
  */
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener,
-        View.OnClickListener, PrinoLiaCallbacks, AudioRoomListener, PageHost, GameBubbleContainerView, ManagerEntryView,
+        View.OnClickListener, PrinoLiaCallbacks, IAudioLinkListener, PageHost, GameBubbleContainerView, ManagerEntryView,
         PublicMessageDispatcher.PublicMessageListener, LinkButtonPresenter.Callback {
     public String logTag = "AudioRoomFragment";
     public int screenHeight;
@@ -349,7 +349,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         ClubManager manager = linkManager;
         if (manager != null) {
-            manager.showLinkPanel();
+            manager.onLinkMicClick();
         }
     }
 
@@ -417,7 +417,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         trackGiftBox();
 
         if (newcomerGuideViewModel != null && liveModel != null) {
-            newcomerGuideViewModel.loadGuide(liveModel.mode, 2);
+            newcomerGuideViewModel.getNewcomerGuideStatus(liveModel.mode, 2);
         }
     }
 
@@ -462,7 +462,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 // tracked. Tracking reads liveModel.id, so a room must be set.
                 String audioMixer = LiveInfoUtil.getAudioSoundConsole(id);
                 if (linkManager != null) {
-                    linkManager.setAudioEffect(audioMixer);
+                    linkManager.setAudioEffectParams(audioMixer);
                 }
                 a.dismiss();
                 TrackRadioMixerChange track = new TrackRadioMixerChange();
@@ -559,7 +559,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             break;
             case R.id.btnWishEnter:
                 new RoomWishSendDialog().show(activity);
-                AudioTracker.trackWishEnter();
+                RoomTrackEventsKt.trackWishButtonClick();
                 break;
             case R.id.btnRecommendEnter:
                 showSkillCardDialog();
@@ -583,7 +583,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 }
                 ClubManager manager = linkManager;
                 if (manager != null) {
-                    manager.showLinkPanel();
+                    manager.onLinkMicClick();
                 }
             }
             break;
@@ -1188,7 +1188,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     return;
                 }
                 if (linkManager != null) {
-                    linkManager.onUserUpdated(user, slotId, position);
+                    linkManager.clickHead(user, slotId, position);
                 }
             }
 
@@ -1200,7 +1200,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     return;
                 }
                 if (linkManager != null) {
-                    linkManager.onSeatChanged(slotId);
+                    linkManager.clickEmptyView(slotId);
                 }
             }
 
@@ -1208,7 +1208,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             public void onUserJoined(UserModel user) {
                 hideInputIfShowing();
                 if (linkManager != null) {
-                    linkManager.onUserJoined(user);
+                    linkManager.clickLoveValue(user);
                 }
             }
 
@@ -1219,7 +1219,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
         });
         if (linkManager != null) {
-            seatLinkLayout.updateSeats(linkManager.getLinkInfoList(), linkManager.getLinkSeatModels());
+            seatLinkLayout.updateSeats(linkManager.getLinkModels(), linkManager.getLinkSeats());
         }
     }
 
@@ -1275,7 +1275,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLinkInfo(AudioLinkInfo info, int position) {
+    public void onVoiceChanged(AudioLinkInfo info, int position) {
         if (seatLinkLayout != null) {
             seatLinkLayout.updateLinkInfo(info, position);
         }
@@ -1335,10 +1335,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
         newcomerGuideViewModel = new ViewModelProvider(activity).get(NewcomerGuideViewModel.class);
-        newcomerGuideViewModel.getGuideData().observe(this, this::onNewcomerGuide);
-        newcomerGuideViewModel.getGiftGuideData().observe(this, this::onNewcomerGiftGuide);
+        newcomerGuideViewModel.getRoomGuideEvent().observe(this, this::onNewcomerGuide);
+        newcomerGuideViewModel.getGiftGuideEvent().observe(this, this::onNewcomerGiftGuide);
         if (newcomerGuideViewModel != null && liveModel != null) {
-            newcomerGuideViewModel.loadGuide(liveModel.mode, 1);
+            newcomerGuideViewModel.getNewcomerGuideStatus(liveModel.mode, 1);
         }
     }
 
@@ -1387,7 +1387,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onLinkStateChanged(int state) {
         ClubManager manager = this.linkManager;
-        if (manager != null && manager.isLinking() || state == 1) {
+        if (manager != null && manager.isInLinking() || state == 1) {
             bottomView.showLinkedState();
         } else {
             bottomView.showUnlinkedState();
@@ -1410,7 +1410,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         TrackGiftBox track = new TrackGiftBox();
         track.obj_id = liveModel.id;
         track.obj_uid = liveModel.creator == null ? "" : liveModel.creator.id + "";
-        track.enter = PrinoLiaSource.getEnter("gift_wall_audio");
+        track.enter = PrinoLiaUtils.typeToTag("gift_wall_audio");
         Trackers.getInstance().sendTrackData(track);
     }
 
@@ -1426,7 +1426,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             VideoManager.loginToLongTimeRoom(liveModel.id);
             linkManager = ClubRoomManager.getInstance().openRoom(getActivity(), liveModel);
-            linkManager.setExternalCallback(this);
+            linkManager.setAudioLinkListener(this);
             if (clubGiftHelper == null) {
                 ClubLinkPresenter helper = new ClubLinkPresenter(liveModel);
                 clubGiftHelper = helper;
@@ -1530,7 +1530,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLoveValues(List<MakeFriendAudiosLoveValue> loveValues) {
+    public void onLoveValueChanged(List<MakeFriendAudiosLoveValue> loveValues) {
         if (seatLinkLayout == null) {
             return;
         }
@@ -1547,7 +1547,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         super.onPrepareLayout();
 
         if (linkManager != null) {
-            linkManager.fetchLinkState();
+            linkManager.getLinkStateInfo();
         }
         // From here onClick stops ignoring taps.
         uiReady.set(true);
@@ -1942,9 +1942,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
 
         if (seatLinkLayout != null) {
-            seatLinkLayout.changeMode(liveModel, this);
+            seatLinkLayout.bind(liveModel, this);
             if (linkManager != null) {
-                seatLinkLayout.updateSeats(linkManager.getLinkInfoList(), linkManager.getLinkSeatModels());
+                seatLinkLayout.updateSeats(linkManager.getLinkModels(), linkManager.getLinkSeats());
             }
         }
 
@@ -2161,7 +2161,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     case "select":
                         // The select dialog opens only for a user who sits in one of the current
                         // link seats.
-                        if (linkManager != null && seatLinkLayout.containsSelf(linkManager.getLinkInfoList())) {
+                        if (linkManager != null && seatLinkLayout.containsSelf(linkManager.getLinkModels())) {
                             FriendDialogManager.getInstance().bindModels(liveModel, linkManager);
                             FriendDialogManager.getInstance().showChooseDialog(getActivity(), liveModel, linkManager);
                         }
@@ -2407,9 +2407,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (micMusicEvent == null || !micMusicEvent.enabled) {
             return;
         }
-        LinkSender seatOperator = ClubRoomManager.getInstance().getSeatController();
+        IClubSender seatOperator = ClubRoomManager.getInstance().getSeatController();
         if (seatOperator == null) return;
-        seatOperator.sendMute(0, "self", 0);
+        seatOperator.muteByUser(0, "self", 0);
 
     }
 
@@ -2506,7 +2506,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onSeats(List<AudioLinkInfo> audioLinkInfos, List<LinkSeatModel> singleLinkSeatModels) {
+    public void onLinkDataChanged(List<AudioLinkInfo> audioLinkInfos, List<LinkSeatModel> singleLinkSeatModels) {
         if (seatLinkLayout != null) {
             seatLinkLayout.updateSeats(audioLinkInfos, singleLinkSeatModels);
             showSeatFloatView();
@@ -2697,7 +2697,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public boolean canSlide() {
         if (!isPanelShowing() && !softInputShowing && !FloatingViewManager.getInstance().isVisible() && (popupDialog == null || !popupDialog.isShowing())
                 && (bottomView == null || !isContactsDialogShowing())
-                && (linkManager == null || !linkManager.isPanelShowing()) &&
+                && (linkManager == null || !linkManager.isClubDialogShowing()) &&
                 (emojiManager == null || !emojiManager.isShowing()) &&
                 (shareEditView == null || shareEditView.getVisibility() != View.VISIBLE) && (gameBubbleView == null || gameBubbleView.getVisibility() != View.VISIBLE)) {
             return true;
@@ -3096,7 +3096,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public void stopLink() {
         if (linkManager != null) {
-            linkManager.closeLink();
+            linkManager.quitMK();
         }
     }
 
@@ -3175,7 +3175,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onTopRank(final UpdateTop3Rank rankListModel) {
+    public void onContributeValueChanged(final UpdateTop3Rank rankListModel) {
         if (seatLinkLayout != null) {
             seatLinkLayout.updateTopRank(rankListModel);
         }
@@ -3205,7 +3205,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void releaseLinkManager() {
         if (linkManager != null) {
             linkManager.release();
-            linkManager.setExternalCallback(null);
+            linkManager.setAudioLinkListener(null);
         }
         linkManager = null;
     }
@@ -3298,7 +3298,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onAccompanyMode(AccompanyModeModel model) {
+    public void onAccompanyValueChanged(AccompanyModeModel model) {
         if (seatLinkLayout != null) {
             seatLinkLayout.setAccompanyMode(model);
         }

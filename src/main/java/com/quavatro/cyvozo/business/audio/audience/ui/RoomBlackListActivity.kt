@@ -35,7 +35,7 @@ class RoomBlackListActivity : SwipeBackActivity() {
         pagerAdapter = ViewPagerAdapter(supportFragmentManager, historyMode)
         viewpager.adapter = pagerAdapter
         // The tab selection is reset so it matches the freshly attached pages.
-        vpTabs.resetSelection()
+        vpTabs.resetSelction()
         vpTabs.setViewPager(viewpager)
         // The history button is hidden in history mode, and the way back is the back press.
         ivHistory.visibility = if (historyMode) View.GONE else View.VISIBLE

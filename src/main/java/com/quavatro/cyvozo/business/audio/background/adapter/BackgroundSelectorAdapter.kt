@@ -62,7 +62,7 @@ class BackgroundSelectorAdapter(private var selectedId: Int,private val imageSiz
             context?.let {
                 // Starts only when the context resolves to a FragmentActivity, and bgPic must be
                 // non-null here.
-                RoomBackgroundPreviewActivity.LAUNCHER.start(it,item.id,item.bgPic!!,item.name,item.status)
+                RoomBackgroundPreviewActivity.start(it,item.id,item.bgPic!!,item.name,item.status)
             }
         }
     }

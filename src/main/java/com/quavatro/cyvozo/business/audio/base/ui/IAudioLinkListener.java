@@ -4,7 +4,7 @@ import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
 import com.quavatro.cyvozo.business.audio.club.model.AccompanyModeModel;
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosLoveValue;
-import com.quavatro.cyvozo.business.audio.room.entity.UpdateTop3Rank;
+import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.business.audio.club.msg.SioMessage;
 import com.quavatro.cyvozo.business.audio.event.KeepAliveEvent;
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosScoreEvent;
 import com.quavatro.cyvozo.business.audio.room.base.conn.RoomMessageObserver;
-import com.quavatro.cyvozo.business.audio.room.entity.UpdateTop3Rank;
+import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
 import com.quavatro.cyvozo.business.audio.room.parser.PublicMessageParser;
 import com.quavatro.cyvozo.business.audio.union.accompany.manager.AccompanyValueManager;
 import com.quavatro.cyvozo.json.Jsons;

@@ -32,7 +32,7 @@ import com.quavatro.cyvozo.business.room.wish.model.WishSwitchModel;
 import com.quavatro.cyvozo.business.room.wish.view.GiftWishEditDialog;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
-import app.track.music.RoomTrackEvents;
+import app.track.music.RoomTrackEventsKt;
 import app.audio.club.link.ClubPermissionHelper;
 import app.audio.club.link.ClubRoomManager;
 import app.audio.club.link.ConnectionState;
@@ -384,7 +384,7 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
         }
         // A leave status of 1 becomes 0. Any other value becomes 1.
         int status = currentModel.getLeaveStatus() == 1 ? 0 : 1;
-        RoomTrackEvents.trackMicLeaveClick(status);
+        RoomTrackEventsKt.trackMicLeaveClick(status);
         musicOperaViewModel.setMicLeaveSwitch(ClubRoomManager.getInstance().getRoomId(), status);
     }
 
@@ -476,7 +476,7 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
     private void updateWishSwitch(WishSwitchModel model) {
         if (model != null && model.isShow() == 1) {
             wishSwitchLayout.setVisibility(View.VISIBLE);
-            RoomTrackEvents.trackWishSetButtonShow();
+            RoomTrackEventsKt.trackWishSetButtonShow();
         } else {
             wishSwitchLayout.setVisibility(View.GONE);
         }

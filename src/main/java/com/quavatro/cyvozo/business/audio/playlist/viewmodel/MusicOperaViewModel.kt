@@ -25,7 +25,7 @@ class MusicOperaViewModel : ViewModel() {
 
     val orderSwitchEvent = SingleLiveEvent<RoomOrderSwitchModel>()
 
-    fun requestMicLeaveSwitch(liveId: String?) {
+    fun requestMicLeaveSwitch(liveId: String) {
 
         // The handler is keyed by CoroutineExceptionHandler, so a thrown request is logged instead
         // of crashing.
@@ -52,7 +52,7 @@ class MusicOperaViewModel : ViewModel() {
         }
     }
 
-    fun requestWishSwitch(liveId: String?) {
+    fun requestWishSwitch(liveId: String) {
 
         viewModelScope.launch(WishSwitchExceptionHandler(CoroutineExceptionHandler)) {
 

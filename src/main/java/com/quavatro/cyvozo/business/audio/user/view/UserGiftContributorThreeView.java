@@ -16,7 +16,7 @@ import com.pelvonia.amino.base.utils.DisplayUtil;
 import com.pelvonia.amino.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import com.pelvonia.amino.base.utils.collection.CollectionUtils;
-import com.quavatro.cyvozo.business.audio.room.entity.UpdateTop3Rank;
+import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
 import com.quavatro.cyvozo.business.audio.room.toplist.helper.ContributeListCtrl;
 import com.quavatro.cyvozo.business.audio.room.toplist.normal.activity.GiftNormalContributorActivity;
 import com.quavatro.cyvozo.business.audio.trackers.TrackGiftContributorManager;

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.common.widget.recycler.DefaultLoadMoreView
 
-import app.core.common.util.res.ResHelper
+import app.base.AppContext
 import app.ui.loadmore.LoadMoreView
 
 /**
@@ -34,8 +34,8 @@ class RoomBlackAdapter(val blackTab: Int) : BaseNewRecyclerAdapter<RoomBlackInfo
      * Safe casts, so a LoadMoreView of any other type keeps its own texts.
      */
     override fun onLoadMoreViewCreated(view: LoadMoreView) {
-        (view as? DefaultLoadMoreView)?.setLoadingText("正在加载更多数据")
-        (view as? DefaultLoadMoreView)?.setNoMoreText("没有更多数据了哦")
+        (view as? DefaultLoadMoreView)?.loadingText = "正在加载更多数据"
+        (view as? DefaultLoadMoreView)?.noMoreText = "没有更多数据了哦"
     }
 
     inner class ViewHolder(val view: View) : BaseRecyclerViewHolder<RoomBlackInfoModel>(view) {
@@ -46,17 +46,17 @@ class RoomBlackAdapter(val blackTab: Int) : BaseNewRecyclerAdapter<RoomBlackInfo
                     // A nick over 6 characters is cut to its first 6 and wrapped in zv, so a
                     // 9-character nick shows 6. A null nick counts as length 0.
                     text = if (it.nick?.length ?: 0 > 6) {
-                        ResHelper.getString(R.string.zv, it.nick?.substring(0, 6))
+                        AppContext.getString(R.string.zv, it.nick?.substring(0, 6))
                     } else {
                         it.nick
                     }
                 }
                 view.findViewById<TextView>(com.quavatro.cyvozo.R.id.tvUid).run {
                     // A nonzero goodId is shown in place of uid.
-                    text = ResHelper.getString(R.string.zs, if (it.goodId != 0) it.goodId else it.uid)
+                    text = AppContext.getString(R.string.zs, if (it.goodId != 0) it.goodId else it.uid)
                 }
                 val opNick = if (it.opNick?.length ?: 0 > 6) {
-                    ResHelper.getString(R.string.zv, it.opNick?.substring(0, 6))
+                    AppContext.getString(R.string.zv, it.opNick?.substring(0, 6))
                 } else {
                     it.opNick
                 }
@@ -67,7 +67,7 @@ class RoomBlackAdapter(val blackTab: Int) : BaseNewRecyclerAdapter<RoomBlackInfo
                     R.string.zx
                 }
                 // A null or empty operator nick is printed as "-".
-                val tempStr = ResHelper.getString(finalStrRes, if (opNick.isNullOrEmpty()) "-" else opNick, it.opId)
+                val tempStr = AppContext.getString(finalStrRes, if (opNick.isNullOrEmpty()) "-" else opNick, it.opId)
                 view.findViewById<TextView>(com.quavatro.cyvozo.R.id.tvOperationDes).run {
                     val operationDesSpan = SpannableString(tempStr)
                     // colour the operator's nick, which starts at offset 5 of the formatted text
@@ -91,7 +91,7 @@ class RoomBlackAdapter(val blackTab: Int) : BaseNewRecyclerAdapter<RoomBlackInfo
                 }
                 view.findViewById<TextView>(com.quavatro.cyvozo.R.id.tvOperationTime).run {
                     // A null opTime is formatted as an empty string.
-                    text = ResHelper.getString(strRes, it.opTime ?: "")
+                    text = AppContext.getString(strRes, it.opTime ?: "")
                 }
             }
         }

@@ -38,7 +38,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackTemplateTypeClick
 import com.quavatro.cyvozo.tracker.Trackers
 import app.room.model.RoomBgHolder
 import app.room.model.TextHolder
-import app.core.common.activity.result.ActivityResultHelper.ActivityResultListener
+import app.core.common.photo.result.ActivityResults
 import app.http.result.ApiResult
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
@@ -56,7 +56,7 @@ import rx.android.schedulers.AndroidSchedulers
  */
 class RoomSettingView @JvmOverloads constructor(private val context: Context,
                                                 attrs: AttributeSet? = null, defStyle: Int = 0)
-    : LinearLayout(context, attrs, defStyle), LinkSeatView, ActivityResultListener {
+    : LinearLayout(context, attrs, defStyle), LinkSeatView, ActivityResults.ResultCallback {
 
     private var showAnimator: AnimatorSet? = null
     private var hideAnimator: AnimatorSet? = null
@@ -103,7 +103,7 @@ class RoomSettingView @JvmOverloads constructor(private val context: Context,
             // Both the room and its current background must be loaded before the selector can
             // open.
             if (bgInfo != null && liveModel != null) {
-                RoomBackgroundSelectorActivity.LAUNCHER.start(context, liveModel!!.id,
+                RoomBackgroundSelectorActivity.start(context, liveModel!!.id,
                     bgInfo!!.id, this)
             }
 
@@ -200,8 +200,8 @@ class RoomSettingView @JvmOverloads constructor(private val context: Context,
 
     }
 
-    override fun onActivityResult(requestCode: Int, data: Intent?) {
-        // requestCode is not checked. Any result that carries an "extra_bg" parcel replaces the
+    override fun handleResult(resultCode: Int, data: Intent?) {
+        // resultCode is not checked. Any result that carries an "extra_bg" parcel replaces the
         // background and marks it as changed.
         val bgInfo = data?.getParcelableExtra<RoomBgInfo>("extra_bg")
         if (bgInfo != null) {
@@ -246,7 +246,7 @@ class RoomSettingView @JvmOverloads constructor(private val context: Context,
         }
     }
 
-    override fun show3() {
+    override fun show() {
         show2()
     }
 

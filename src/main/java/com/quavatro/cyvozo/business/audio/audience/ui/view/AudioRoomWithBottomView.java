@@ -73,7 +73,7 @@ public class AudioRoomWithBottomView extends RelativeLayout {
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.addView(currentView, lp);
 
-        ((LinkSeatView) currentView).show3();
+        ((LinkSeatView) currentView).show();
     }
 
     public void pauseCurrentView(){

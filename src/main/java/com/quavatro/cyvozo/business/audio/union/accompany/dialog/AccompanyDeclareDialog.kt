@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.AccompanyDeclareModel
-import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager
+import com.quavatro.cyvozo.business.audio.room.LiveNetManager
 import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog
 
 import app.functional.Iterables
@@ -49,7 +49,7 @@ class AccompanyDeclareDialog(context: Context) : CustomBottomSheetDialog(context
 
     //获取清唱声明
     private fun loadDeclare() {
-        subscription = LiveNetManager.getInstance().reqAccompanyDeclare(object : Action1<AccompanyDeclareModel> {
+        subscription = LiveNetManager.reqAccompanyDeclare().subscribe(object : Action1<AccompanyDeclareModel> {
             override fun call(t: AccompanyDeclareModel?) {
                 // A null model or data sets the text to null, which shows as empty.
                 textView?.text = t?.data?.c
