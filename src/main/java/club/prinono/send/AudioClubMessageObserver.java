@@ -31,7 +31,7 @@ import club.prinono.state.ClubPlaceholder;
 import club.prinono.order.LinkSlotMessage;
 import app.util2.StringUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
-import json.JsonUtils2;
+import json.JsonUtils;
 import app.login.UserSessionManager;
 import app.room.connection.RoomMessageListener;
 import room.message.parse.PublicMessageParser;
@@ -110,7 +110,7 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                 // On success the whole envelope, not just "b", is deserialized into
                 // MuteResponseMessage; a failure goes to onSioUpdate instead.
                 if (result.isSuccess())
-                    observer.onMuteResponse(JsonUtils2.fromJson(data.toString(), MuteResponseMessage.class));
+                    observer.onMuteResponse(JsonUtils.fromJson(data.toString(), MuteResponseMessage.class));
                 else
                     observer.onSioUpdate(result);
             }
@@ -181,7 +181,7 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                         }
 
                     } else if ("audios_score".equalsIgnoreCase(tp)) {
-                        MakeFriendAudiosScoreEvent event = JsonUtils2.fromJson(m.toString(), MakeFriendAudiosScoreEvent.class);
+                        MakeFriendAudiosScoreEvent event = JsonUtils.fromJson(m.toString(), MakeFriendAudiosScoreEvent.class);
                         if (observer != null && event != null)
                             observer.onLoveValuesUpdated(event.score_info);
 
@@ -194,21 +194,21 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                         }
 
                     } else if ("hl_invite".equalsIgnoreCase(tp)) {
-                        ClubLinkMKAgreeModel data1 = JsonUtils2.fromJson(m.toString(), ClubLinkMKAgreeModel.class);
+                        ClubLinkMKAgreeModel data1 = JsonUtils.fromJson(m.toString(), ClubLinkMKAgreeModel.class);
                         if (observer != null && data1 != null) {
                             ClubLogger.logInfo("AudioClubMessageObserve", "Receive hl_invite ACK  onLinkMKAgree");
                             observer.onMkAgree(data1);
                         }
 
                     } else if ("hl_hold_user".equalsIgnoreCase(tp)) {
-                        ClubLinkMKAgreeModel data1 = JsonUtils2.fromJson(m.toString(), ClubLinkMKAgreeModel.class);
+                        ClubLinkMKAgreeModel data1 = JsonUtils.fromJson(m.toString(), ClubLinkMKAgreeModel.class);
                         if (observer != null && data1 != null) {
                             ClubLogger.logInfo("AudioClubMessageObserve", "HUG hl_hold_user");
                             observer.onMkAgreeUpdate(data1);
                         }
 
                     } else if ("hl_role".equalsIgnoreCase(tp)) {
-                        ClubPermissionModel microphonePermissionChange = JsonUtils2.fromJson(m.toString(), ClubPermissionModel.class);
+                        ClubPermissionModel microphonePermissionChange = JsonUtils.fromJson(m.toString(), ClubPermissionModel.class);
                         if (observer != null && microphonePermissionChange != null) {
                             ClubLogger.logInfo("AudioClubMessageObserve", "Receive hl_role  onPermissionChange");
                             observer.onPermissionChanged(microphonePermissionChange);
@@ -217,7 +217,7 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                     } else if ("audio_mute".equalsIgnoreCase(tp)) {
                         if (observer != null) {
                             ClubLogger.logInfo("AudioClubMessageObserve", "MUTE  onMutedByAnchor");
-                            observer.onMuteMessage(JsonUtils2.fromJson(m.toString(), MuteMessage.class));
+                            observer.onMuteMessage(JsonUtils.fromJson(m.toString(), MuteMessage.class));
                             // The ClubPlaceholder event is posted only when an observer is set,
                             // after the observer has been told.
                             EventBus.getDefault().post(new ClubPlaceholder());
@@ -226,12 +226,12 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                     } else if ("audio_mute_user".equalsIgnoreCase(tp)) {
                         if (observer != null) {
                             ClubLogger.logInfo("AudioClubMessageObserve", "Receive audio_mute_user  onMutedEvent");
-                            observer.onMuteStateChanged(JsonUtils2.fromJson(m.toString(), MuteMessage.class));
+                            observer.onMuteStateChanged(JsonUtils.fromJson(m.toString(), MuteMessage.class));
                         }
 
                     } else if ("hl_mic_away".equalsIgnoreCase(tp)) {
                         if (observer != null) {
-                            observer.onMicLeave(JsonUtils2.fromJson(m.toString(), MicLeaveEvent.class));
+                            observer.onMicLeave(JsonUtils.fromJson(m.toString(), MicLeaveEvent.class));
                         }
 
                     } else if ("audios_rank_top_three".equalsIgnoreCase(tp)) {
@@ -239,15 +239,15 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                         // With no observer, the parsed rank still goes out through EventBus.getDefault().post, so
                         // this type is handled either way.
                         if (observer != null) {
-                            observer.onTop3RankUpdate(JsonUtils2.fromJson(m.toString(), UpdateTop3Rank.class));
+                            observer.onTop3RankUpdate(JsonUtils.fromJson(m.toString(), UpdateTop3Rank.class));
                         } else {
-                            EventBus.getDefault().post(JsonUtils2.fromJson(m.toString(), UpdateTop3Rank.class));
+                            EventBus.getDefault().post(JsonUtils.fromJson(m.toString(), UpdateTop3Rank.class));
                         }
 
                     } else if ("switchMode".equalsIgnoreCase(tp)) {
                         if (observer != null) {
                             ClubLogger.logInfo("AudioClubMessageObserve", "Receive blindDate.switchMode  onChangeRoomMode");
-                            observer.onRoomModeChanged(JsonUtils2.fromJson(m.toString(), RoomModeChangeModel.class));
+                            observer.onRoomModeChanged(JsonUtils.fromJson(m.toString(), RoomModeChangeModel.class));
                         }
 
                     } else if ("blindDate.getExtraInfoResp".equalsIgnoreCase(tp)) {
@@ -282,7 +282,7 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                         // only for a non-zero code, and nothing happens when no observer is set.
                         if (observer != null) {
                             ClubLogger.logInfo("AudioClubMessageObserve", "Receive blindDate.updateStageResp  onFriendModeUpdateStage");
-                            FriendModeModel data1 = JsonUtils2.fromJson(m.toString(), FriendModeModel.class);
+                            FriendModeModel data1 = JsonUtils.fromJson(m.toString(), FriendModeModel.class);
                             if (data1 != null) {
                                 if (data1.code != 0) {
 
@@ -296,7 +296,7 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                         // code.
                         if (observer != null) {
                             ClubLogger.logInfo("AudioClubMessageObserve", "Receive blindDate.publishResp");
-                            FriendModeModel data1 = JsonUtils2.fromJson(m.toString(), FriendModeModel.class);
+                            FriendModeModel data1 = JsonUtils.fromJson(m.toString(), FriendModeModel.class);
                             if (data1 != null) {
                                 if (data1.code != 0) {
 
@@ -334,7 +334,7 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                     } else if ("pattern.updateValue".equalsIgnoreCase(tp)) {
                         if (observer != null) {
                             ClubLogger.logInfo("AudioClubMessageObserve", "Receive pattern.updateValue");
-                            observer.onAccompanyModeChanged(JsonUtils2.fromJson(m.toString(), AccompanyModeModel.class));
+                            observer.onAccompanyModeChanged(JsonUtils.fromJson(m.toString(), AccompanyModeModel.class));
                         }
 
                     } else if ("hl_vip".equalsIgnoreCase(tp)) {
@@ -342,24 +342,24 @@ public class AudioClubMessageObserver extends RoomMessageListener {
                         // is stored only for entries addressed to the signed-in user.
                         int uid = m.optInt("to_uid");
                         if (uid > 0 && uid == UserSessionManager.getInstance().getUid()) {
-                            UserRoomVipModel model = JsonUtils2.fromJson(m.toString(), UserRoomVipModel.class);
+                            UserRoomVipModel model = JsonUtils.fromJson(m.toString(), UserRoomVipModel.class);
                             RoomManager.ins().setRoomVipInfo(model);
                         }
                     } else if ("welfare_rain".equalsIgnoreCase(tp)) {
                         // These three types are posted through EventBus.getDefault().post whether or not an
                         // observer is set.
-                        WelfareRainListModel model = JsonUtils2.fromJson(m.toString(), WelfareRainListModel.class);
+                        WelfareRainListModel model = JsonUtils.fromJson(m.toString(), WelfareRainListModel.class);
                         EventBus.getDefault().post(model);
                     } else if ("wish_status".equalsIgnoreCase(tp)) {
-                        WishEnterEvent event = JsonUtils2.fromJson(m.toString(), WishEnterEvent.class);
+                        WishEnterEvent event = JsonUtils.fromJson(m.toString(), WishEnterEvent.class);
                         EventBus.getDefault().post(event);
                     } else if ("wish_complete".equalsIgnoreCase(tp)) {
-                        WishRewardModel model = JsonUtils2.fromJson(m.toString(), WishRewardModel.class);
+                        WishRewardModel model = JsonUtils.fromJson(m.toString(), WishRewardModel.class);
                         EventBus.getDefault().post(model);
                     } else {
                         if (observer != null) {
                             // pk_extra and pk_ready pass whatever the PK state is. Every other
-                            // pk_* type is forwarded only while PkRoomState.PkUtils.isPkActive()
+                            // pk_* type is forwarded only while PkRoomState.INSTANCE.getPkActive()
                             // is true and is ignored otherwise.
                             if ("pk_extra".equalsIgnoreCase(tp)) {
                                 // parsePkModel can return null, and that null is still passed to
@@ -370,7 +370,7 @@ public class AudioClubMessageObserver extends RoomMessageListener {
 
                                 observer.onPkModeChanged(parsePkModel(m, RoomPkStep.Ready));
 
-                            } else if (PkRoomState.PkUtils.isPkActive()) {
+                            } else if (PkRoomState.INSTANCE.getPkActive()) {
                                 if ("pk_start".equalsIgnoreCase(tp)) {
                                     observer.onPkModeChanged(parsePkModel(m, RoomPkStep.Start));
 
@@ -434,7 +434,7 @@ public class AudioClubMessageObserver extends RoomMessageListener {
      * code.
      */
     public final FriendModeModel parseFriendModeModel(JSONObject data, int type) {
-        FriendModeModel data1 = JsonUtils2.fromJson(data.toString(), FriendModeModel.class);
+        FriendModeModel data1 = JsonUtils.fromJson(data.toString(), FriendModeModel.class);
         if (data1 != null) {
             data1.modelType = type;
             return data1;
@@ -516,10 +516,10 @@ public class AudioClubMessageObserver extends RoomMessageListener {
      * stamped onto the parsed model, which may itself be null.
      */
     public final PkModeModel parsePkModel(JSONObject data, RoomPkStep step) {
-        if(PkRoomState.shouldRejectStep(step)){
+        if(PkRoomState.INSTANCE.shouldRejectStep(step)){
             return null;
         }
-        PkModeModel model = JsonUtils2.fromJson(data.toString(), PkModeModel.class);
+        PkModeModel model = JsonUtils.fromJson(data.toString(), PkModeModel.class);
         if (model != null) {
             model.setPkStep(step);
         }

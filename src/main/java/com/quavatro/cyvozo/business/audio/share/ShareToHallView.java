@@ -122,7 +122,7 @@ public class ShareToHallView extends CustomBaseViewLinear
     }
 
     @Override
-    public void afterInflate() {
+    public void initView() {
         IKLog.d(tag);
         // Measures with no constraints to get the natural height, which later serves as the slide
         // distance.
@@ -141,7 +141,7 @@ public class ShareToHallView extends CustomBaseViewLinear
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         tagRecycler.setLayoutManager(linearLayoutManager);
         labelAdapter = new ShareLabelAdapter(getContext());
-        labelAdapter.setData(getTagList());
+        labelAdapter.setDataList(getTagList());
         labelAdapter.setOnItemClick(
                 (view, holder, position) -> onLabelItemClick(view, holder, position));
         tagRecycler.setAdapter(labelAdapter);
@@ -209,7 +209,7 @@ public class ShareToHallView extends CustomBaseViewLinear
     }
 
     @Override
-    public void show3() {
+    public void show() {
         showView();
     }
 
@@ -310,12 +310,12 @@ public class ShareToHallView extends CustomBaseViewLinear
         if (this.selectedIndex == pos) {
             return;
         }
-        final int size = labelAdapter.getData().size();
-        if (!ListUtils.isEmpty(labelAdapter.getData()) && pos <= size - 1) {
+        final int size = labelAdapter.getDataList().size();
+        if (!ListUtils.isEmpty(labelAdapter.getDataList()) && pos <= size - 1) {
             this.selectedIndex = pos;
             for (int i = 0; i < size; i++) {
                 HomeNotesTagResultModel.HomeNotesTagModel tag =
-                        (HomeNotesTagResultModel.HomeNotesTagModel) labelAdapter.getData().get(i);
+                        (HomeNotesTagResultModel.HomeNotesTagModel) labelAdapter.getDataList().get(i);
                 tag.isSelect = i == pos;
                 if (i == pos) {
                     applyTag(tag);
@@ -443,7 +443,7 @@ public class ShareToHallView extends CustomBaseViewLinear
         // tip colours.
         inputEdit.setText("");
         // Every show refetches the notes; the callback then re-applies a tag.
-        this.listSubscription = LiveNetManager.requestNotesList(this.notesListCallback).subscribe(new DefaultSubscriber<ApiResult<NotesListEntity>>("notesList"));
+        this.listSubscription = LiveNetManager.getNotesList(this.notesListCallback).subscribe(new DefaultSubscriber<ApiResult<NotesListEntity>>("notesList"));
     }
 
     public final void hideView() {

@@ -8,10 +8,22 @@ import com.quavatro.cyvozo.business.audio.club.entity.FriendStepsModel
 object FriendStepsStore {
     val steps: MutableList<String> = mutableListOf()
 
+    private val keys: MutableList<String> = mutableListOf()
+
     fun setSteps(models: List<FriendStepsModel>?) {
         steps.clear()
-        models?.forEach { steps.add(it.name ?: "") }
+        keys.clear()
+        models?.forEach {
+            steps.add(it.name ?: "")
+            keys.add(it.key ?: "")
+        }
     }
+
+    /** The step names in order, the progress bar's nodes. */
+    fun getNames(): List<String> = steps
+
+    /** The key of step n (1-based), such as "express"; "" when there is no such step. */
+    fun getStepKey(stage: Int): String = keys.getOrNull(stage - 1) ?: ""
 
     fun getStageName(stage: Int): String = steps.getOrNull(stage - 1) ?: ""
 }

@@ -224,6 +224,27 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         View.OnClickListener, PrinoLiaCallbacks, IAudioLinkListener, PageHost, GameBubbleContainerView, ManagerEntryView,
         PublicMessageDispatcher.PublicMessageListener, LinkButtonPresenter.Callback {
     public String logTag = "AudioRoomFragment";
+
+    /**
+     * Follows the campaign panel's show and dismiss; the room does not slide while it is showing.
+     */
+    public final PanelTracker panelTracker = new PanelTracker();
+
+    public static final class PanelTracker {
+        private boolean panelShowing;
+
+        public void setPanelShowing(boolean showing) {
+            panelShowing = showing;
+        }
+
+        public boolean isPanelShowing() {
+            return panelShowing;
+        }
+    }
+
+    public boolean isPanelShowing() {
+        return panelTracker.isPanelShowing();
+    }
     public int screenHeight;
     public int screenWidth;
 
@@ -672,7 +693,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     }
 
-    @Override
     public void onGiftEntryClick() {
         showLoading2();
         onGiftClick();
@@ -691,7 +711,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         });
     }
 
-    @Override
     public void addPrinoLiaExtraView(View orientationView) {
         if (popupDialog != null) {
             popupDialog.addExtraView(orientationView);
@@ -784,7 +803,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         trackBubbleClick();
     }
 
-    @Override
     public String getCurrentLiveId() {
         if (liveModel != null) {
             return liveModel.id;
@@ -1348,7 +1366,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
     }
 
-    @Override
     public void onCloseClick() {
         exitRoom();
     }
@@ -1601,7 +1618,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         releaseLinkManager();
     }
 
-    @Override
     public void playSvga(final String svga) {
         if (svgaController != null) {
             svgaController.loadSvga(svga);
@@ -2693,7 +2709,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Sliding is allowed only when nothing covers the room: no panel, keyboard, floating view,
      * gift wall, contacts dialog, link or emoji panel, share edit panel or game bubble.
      */
-    @Override
     public boolean canSlide() {
         if (!isPanelShowing() && !softInputShowing && !FloatingViewManager.getInstance().isVisible() && (popupDialog == null || !popupDialog.isShowing())
                 && (bottomView == null || !isContactsDialogShowing())
@@ -2751,12 +2766,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     /**
      * When the user chose to leave, the base close path is skipped.
      */
-    @Override
     public void closeRoom() {
         if (FloatingViewManager.getInstance().isExitByUser()) {
             return;
         }
-        super.closeRoom();
+        exitRoom();
     }
 
     /**
@@ -3019,7 +3033,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * enterRoom again, which rebuilds the staged UI for the new liveModel.
      */
     public void switchRoom(LiveModel model, boolean scrollLeft) {
-        super.resetLive(model);
+        super.releaseRoom();
         if (chatterView != null) {
             chatterView.resetMessages(TextUtils.equals(this.liveModel.live_type, "public"));
         }
@@ -3036,7 +3050,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
     }
 
-    @Override
     public String getShowId() {
         if (liveModel == null) {
             return "";
@@ -3185,7 +3198,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Reports stay time once per entry, from enterTime to now. It needs a creator. resetStayTime
      * re-arms it.
      */
-    @Override
     public void reportStay() {
         if (stayReported) {
             return;
@@ -3197,7 +3209,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
     }
 
-    @Override
     public Activity getHostActivity() {
         return getActivity();
     }
@@ -3210,7 +3221,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         linkManager = null;
     }
 
-    @Override
     public View getBottomView() {
         return bottomView;
     }
@@ -3225,7 +3235,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
      * Chat input opens only with a bound phone, no chat ban and no chat pause. The ban type picks
      * the message: 1 and 2 have their own text, and any other type uses a default.
      */
-    @Override
     public void startChat() {
         if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid()) == false) {
             PhoneBindHelper.INSTANCE.showBindPhoneDialog(activity, GlobalContext.getString(R.string.ou));
@@ -3322,7 +3331,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
     }
 
-    @Override
     public void onRoomUserNumClick() {
     }
 

@@ -48,14 +48,14 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter<TrackItem> {
     }
 
     @Override
-    public BaseRecycleViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.rl, parent, false);
         return new AudioRoomPlaylistItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(BaseRecycleViewHolder holder, int position) {
-        List<TrackItem> data = getData();
+        List<TrackItem> data = getDataList();
         // Stale positions beyond the list and null items are skipped, leaving the holder's old
         // content.
         if(data == null || data.size() == 0 || position > data.size() -1) {
@@ -65,7 +65,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter<TrackItem> {
         if(item == null) {
             return;
         }
-        holder.bind(item,position);
+        holder.bindData(item,position);
     }
 
     public class AudioRoomPlaylistItemViewHolder extends BaseRecycleViewHolder<TrackItem>
@@ -96,7 +96,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter<TrackItem> {
             }
 
             // only the clicked track stays marked as current
-            for(TrackItem i : AudioRoomPlaylistAdapter.this.getData()) {
+            for(TrackItem i : AudioRoomPlaylistAdapter.this.getDataList()) {
                 // Items with an empty trackId, or with the same trackId as the clicked one, keep
                 // their current flag.
                 if(i != null && !TextUtils.isEmpty(i.trackId) && !i.trackId.equals(item.trackId))
@@ -108,7 +108,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter<TrackItem> {
         }
 
         @Override
-        public void bind(TrackItem item, int position) {
+        public void bindData(TrackItem item, int position) {
             this.item = item;
             this.position = position;
             if(item == null) {

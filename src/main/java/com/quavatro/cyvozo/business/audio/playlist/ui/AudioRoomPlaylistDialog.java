@@ -265,7 +265,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
                 playlistItem.current = false;
             }
         }
-        adapter.setItems(playlistItems);
+        adapter.setDataList(playlistItems);
         adapter.notifyDataSetChanged();
         playlistRecyclerView.scrollToPosition(index);
         return index;
@@ -729,7 +729,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
         playlistItems = PlaybackState.getInstance().getTracks();
 
         adapter = new AudioRoomPlaylistAdapter(context, this);
-        adapter.setItems(tracks);
+        adapter.setDataList(tracks);
         playlistRecyclerView.setAdapter(adapter);
 
         // Must run after the adapter is set, because highlightItem uses it.

@@ -27,16 +27,16 @@ public class ShareLabelAdapter extends BaseRecyclerAdapter<HomeNotesTagResultMod
     }
 
     @Override
-    public BaseRecycleViewHolder onCreateItemHolder(ViewGroup group, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup group, int viewType) {
         return new ShareLabelHolder(inflater.inflate(R.layout.p2,group,false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseRecycleViewHolder<HomeNotesTagResultModel.HomeNotesTagModel> holder, int position) {
+    public void onBindViewHolder(@NonNull BaseRecycleViewHolder holder, int position) {
         // A null holder is skipped here. The holder itself decides how a null item is shown.
         if (holder == null){
             return;
         }
-        holder.bindData(getData().get(position),position);
+        holder.bindData(getDataList().get(position),position);
     }
 }

@@ -186,7 +186,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
      */
     public FollowCallbacks.FollowCallback relationCallback = new FollowCallbacks.FollowCallback() {
         @Override
-        public void onSuccess2(UserRelationModel userRelationModel) {
+        public void onSuccess(UserRelationModel userRelationModel) {
             if (userRelationModel != null && userRelationModel.dm_error == 0) {
                 // The guest may have been cleared while the request was in flight.
                 if (guestUser == null) {
@@ -194,7 +194,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
                 }
                 guestUser.relation = userRelationModel.relation;
                 guestUser.isFollowing = ProfileViewHelper.isFollowingRelation(guestUser.relation);
-                ProfileViewHelper.setRelationStyle(followView, guestUser.relation, guestUser.vip_lv);
+                ProfileViewHelper.applyRelationStyle(followView, guestUser.relation, guestUser.vip_lv);
             }
         }
 
@@ -369,7 +369,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
             return;
         }
         guestUser.relation = ProfileViewHelper.updateRelationText(mUserFollow, guestUser.relation, isAnimation);
-        ProfileViewHelper.setRelationStyle(mUserFollow, guestUser.relation, guestUser.vip_lv);
+        ProfileViewHelper.applyRelationStyle(mUserFollow, guestUser.relation, guestUser.vip_lv);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
             }
             this.mItems.get(i).setSelectResult(list.get(i));
             boolean left = onSeatUsers.get(list.get(i).slot_uid) == null;
-            this.mItems.get(i).bindLeaveState(list.get(i), left);
+            this.mItems.get(i).setUserData(list.get(i), left);
         }
         if (hasSlotUser) {
             setGiveUpEnabled(true);
@@ -163,7 +163,7 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
         for (int i = 0; i < sltUsers.size(); i++) {
             FriendSelectModel model = sltUsers.get(i);
             if (model.slot_user.id != 0 && model.publish == 2) {
-                this.mItems.get(i).showResult();
+                this.mItems.get(i).showRevealed();
             }
         }
         if (isAllPublished(sltUsers)) {
@@ -261,7 +261,7 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
             }
         }
         for (int i3 = 0; i3 < 6; i3++) {
-            this.mItems.get(i3).setLeaveState(sparseArray.get(this.mSltUsers.get(i3).slot_uid) == null);
+            this.mItems.get(i3).setIndexVisible(sparseArray.get(this.mSltUsers.get(i3).slot_uid) == null);
         }
     }
 

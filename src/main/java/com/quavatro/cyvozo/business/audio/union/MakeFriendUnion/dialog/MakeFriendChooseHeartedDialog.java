@@ -95,7 +95,7 @@ public class MakeFriendChooseHeartedDialog extends CustomBottomSheetDialog imple
 
     public final void resetAll() {
         for (int i2 = 0; i2 < mHeartViews.size(); i2++) {
-            this.mHeartViews.get(i2).resetSelect();
+            this.mHeartViews.get(i2).clearBorder();
         }
     }
 
@@ -113,7 +113,7 @@ public class MakeFriendChooseHeartedDialog extends CustomBottomSheetDialog imple
             mConfirmButton.setEnabled(false);
             this.mSelectedIndex = 0;
         }
-        makeFriendHeartedView.toggleSelect();
+        makeFriendHeartedView.toggleBorder();
     }
 
     // A guest seat (dis_slt 3..8) other than the user's own

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.union.view.MutiprogressView;
 import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
-import lib.base.core.business.audio.makefriend.step.FriendStepsStore;
+import app.core.common.business.audio.friend.step.FriendStepsStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -51,7 +51,7 @@ public class MakeFriendDescView extends RelativeLayout {
     public void setData(TemplateMakeFriendNotesModel.Step data) {
         if (data == null) return;
         titleText.setText(data.title);
-        contentText.setText(data.description);
+        contentText.setText(data.c);
         setPortraitFrame(data.image);
     }
 

@@ -48,7 +48,7 @@ public class MakeFriendExplanView extends RelativeLayout {
      */
     public void setData(TemplateMakeFriendNotesModel.Desc data) {
         if (data == null) return;
-        contentText.setText(data.text);
+        contentText.setText(data.c);
         setPortraitFrame(data.image);
     }
 
