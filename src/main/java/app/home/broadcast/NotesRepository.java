@@ -36,7 +36,7 @@ public class NotesRepository {
 
     private NotesListener listener;
 
-    private int sourceType;
+    public int sourceType;
 
     private String cacheKey = "note";
 
@@ -230,7 +230,7 @@ public class NotesRepository {
     private void emitNote(HomeNotesItemData data) {
         String message = "onEmitter  Queue.size = " + notesQueue.size();
         if (data != null && listener != null) {
-            listener.onNoteEmitted(data);
+            listener.onNote(data);
         }
     }
 
@@ -251,7 +251,7 @@ public class NotesRepository {
         String startMessage = "onTotal Start -- sync_key_pull = " + syncKeyPull + " sync_key_poll = " + syncKeyPoll + " no_new_time = " + noNewTime;
         String sizeMessage = "拉取全量 totalData.size = " + (genre.list == null ? 0 : genre.list.size());
         if (genre.list != null && listener != null) {
-            listener.onNotesLoaded(genre.list);
+            listener.onTotal(genre.list);
         }
         if (manual) {
             resumeFetching();
@@ -326,9 +326,9 @@ public class NotesRepository {
   
     public interface NotesListener {
 
-        void onNotesLoaded(ArrayList<HomeNotesItemData> tdData);
+        void onTotal(ArrayList<HomeNotesItemData> tdData);
 
-        void onNoteEmitted(HomeNotesItemData iData);
+        void onNote(HomeNotesItemData iData);
 
         void onError(Throwable throwable);
     }

@@ -32,7 +32,7 @@ class HomeHotRefresher  private constructor(){
             homeHotViewModel = viewModel
         }
         fun refreshTab(refresher: HomeHotRefresher) {
-            val tabList = homeHotViewModel?.tabList
+            val tabList = homeHotViewModel?.getTabList()
             val tabs = tabList?.value
             if (ListUtils.isEmpty(tabs)) {
                 refresher.loadTabData(0, 1, 6, 0)
@@ -70,7 +70,7 @@ class HomeHotRefresher  private constructor(){
             return
         }
         this.cancelSubscription()
-        subscription = homeHotViewModel!!.mModel.getTabData(count, tagId, isGetTabList, page)
+        subscription = homeHotViewModel!!.mModel.requestHeadRecommend(count, tagId, isGetTabList, page)
            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : rx.Subscriber<HomeHeadRecommendResultModel>() {
                 public override fun onNext(data: HomeHeadRecommendResultModel) {
@@ -80,11 +80,11 @@ class HomeHotRefresher  private constructor(){
                                 + ", isGetTabList= " + isGetTabList + ", enable autorefresh=" + autoRefreshEnabled
                     )
                     if ((tagId != tabId) || !autoRefreshEnabled) return
-                    homeHotViewModel?.hasMoreRoom?.postValue(data.hasMore())
+                    homeHotViewModel?.getHasMoreRoom()?.postValue(data.hasMore())
                     if (isGetTabList == 1) {
-                        homeHotViewModel?.tabList?.postValue(data.tags)
+                        homeHotViewModel?.getTabList()?.postValue(data.tags)
                     } else {
-                        homeHotViewModel?.liveModelList?.postValue(data.lives)
+                        homeHotViewModel?.getLiveModelList()?.postValue(data.lives)
                     }
 
                 }
@@ -100,21 +100,21 @@ class HomeHotRefresher  private constructor(){
 
     private var broadcastLoader: BulletinRepository?=null
     private val broadcastListener: BulletinRepository.BulletinListener = object : BulletinRepository.BulletinListener {
-        override fun onBulletins(list: List<HomeBroadcastContentModel.HomeBroadcastItemData>) {
-            homeHotViewModel?.broadcastModel?.setValue(
+        override fun onBulletinsLoaded(list: MutableList<HomeBroadcastContentModel.HomeBroadcastItemData>) {
+            homeHotViewModel?.getBroadcastModel()?.setValue(
                 HomeHotBroadcastModel(0, list)
             )
         }
 
-        override fun onBulletin(data: HomeBroadcastContentModel.HomeBroadcastItemData) {
-            homeHotViewModel?.broadcastModel?.setValue(
+        override fun onBulletinEmitted(data: HomeBroadcastContentModel.HomeBroadcastItemData?) {
+            homeHotViewModel?.getBroadcastModel()?.setValue(
                 HomeHotBroadcastModel(1, mutableListOf(data))
             )
         }
     }
     private val broadcastItemListener: BulletinRepository.AirborneListener = object : BulletinRepository.AirborneListener {
-        override fun onAirborne(data: HomeBroadcastContentModel.HomeBroadcastItemData?) {
-            homeHotViewModel?.broadcastModel?.setValue(
+        override fun onAirborneBulletin(data: HomeBroadcastContentModel.HomeBroadcastItemData?) {
+            homeHotViewModel?.getBroadcastModel()?.setValue(
                 HomeHotBroadcastModel(2, mutableListOf(data))
             )
         }
@@ -123,7 +123,7 @@ class HomeHotRefresher  private constructor(){
     var noteId = 0
     private val noteListener: NotesRepository.NotesListener = object : NotesRepository.NotesListener {
         override fun onTotal(list: java.util.ArrayList<HomeNotesContentModel.HomeNotesItemData>?) {
-           homeHotViewModel?.noteList?.setValue(
+           homeHotViewModel?.getNoteList()?.setValue(
                 HomeNotesContentModel(false, list)
             )
         }
@@ -132,7 +132,7 @@ class HomeHotRefresher  private constructor(){
             if (data == null) {
                 return
             }
-            homeHotViewModel?.noteList?.setValue(
+            homeHotViewModel?.getNoteList()?.setValue(
                     HomeNotesContentModel(true, arrayListOf(data))
                 )
         }

@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager
 import com.quavatro.cyvozo.business.main.model.HomeSkinModel
 import com.quavatro.cyvozo.business.main.model.TabUrls
 import com.quavatro.cyvozo.business.main.ui.view.TabButton
-import com.quavatro.cyvozo.mechanism.config.Pickles
+import com.pelvonia.amino.util.Pickles
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
@@ -130,7 +130,7 @@ object HomeSkinManager {
         override fun onFail(status: Int, msg: String?) {
             // 如果网络请求失败，清除本地数据
             if (skinData != null) {
-                Pickles.getDefaultPickle().remove("SKIN_MODEL")
+                Pickles.getDefaultPickle().delete("SKIN_MODEL")
                 skinData = null
                 observers.forEach { it.onSkinUpdated(null) }
             }
@@ -143,7 +143,7 @@ object HomeSkinManager {
         urls.forEach { url ->
             if (url.isEmpty()) return@forEach
 
-            BitmapUtils.fetchBitmap(url, SkinBitmapCallback(url, urls), 2)
+            BitmapUtils.fetchBitmapWithRetry(url, SkinBitmapCallback(url, urls), 2)
 
         }
     }
@@ -174,7 +174,7 @@ object HomeSkinManager {
                 ApiResult(HomeSkinModel::class.java),
                 SkinRequestCallback(),
                 0
-            ).execute()
+            ).subscribe()
         }
     }
 

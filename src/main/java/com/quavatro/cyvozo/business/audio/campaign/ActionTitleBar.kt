@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.ixvivo.starstar.R
 
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
-import app.lib.core.framework.ui.web.title.model.RightActionModel
+import modules.app.core.common.widget.webkit.bridge.model.RightButtonModel
 
 /**
  * Forwards back, close and more clicks to the ActionCallback. Clicks made before setActionCallback
@@ -117,11 +117,11 @@ class ActionTitleBar @JvmOverloads constructor(context: Context, attrs: Attribut
     /**
      * 右侧按钮
      */
-    fun setRightAction(action: RightActionModel?) {
+    fun setRightAction(action: RightButtonModel?) {
         // A null action leaves the right side as it is.
         action?.let {
             // Type 1 shows the icon, type 0 shows the text, and any other type hides both.
-            when (it.info.type) {
+            when (it.data.type) {
                 1 -> {
                     findViewById<TextView>(R.id.text_action).visibility = View.GONE
                     findViewById<ImageView>(R.id.action_more).visibility = View.VISIBLE
@@ -129,7 +129,7 @@ class ActionTitleBar @JvmOverloads constructor(context: Context, attrs: Attribut
                 0 -> {
                     findViewById<TextView>(R.id.text_action).apply {
                         visibility = View.VISIBLE
-                        text = it.info.text
+                        text = it.data.text
                     }
                     findViewById<ImageView>(R.id.action_more).visibility = View.GONE
                 }

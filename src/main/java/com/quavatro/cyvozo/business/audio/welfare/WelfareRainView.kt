@@ -341,7 +341,7 @@ class WelfareRainView @JvmOverloads constructor(
         super.onAttachedToWindow()
         IKLog.d(logTag, "onAttachedToWindow()")
         WelfareRainQueue.setOnTaskListener(queueListener)
-        SVGAParser2.instance.addLoadCallback(svgaLoadCallback)
+        SVGAParser2.addCallback(svgaLoadCallback)
     }
 
     override fun onDetachedFromWindow() {
@@ -352,7 +352,7 @@ class WelfareRainView @JvmOverloads constructor(
         releaseAnimRes()
         removeObservers()
         WelfareRainQueue.setOnTaskListener(null)
-        SVGAParser2.instance.removeLoadCallback(svgaLoadCallback)
+        SVGAParser2.removeCallback(svgaLoadCallback)
         super.onDetachedFromWindow()
     }
 

@@ -44,7 +44,7 @@ class SignInGiftViewModel : ViewModel() {
   fun signIn() {
     disposables.add(SignInTaskCenter.fetchSignInResult()
       .subscribe({ rsp ->
-        signInTextEvent.value = rsp?.getData()?.text ?: ""
+        signInTextEvent.value = rsp?.data?.text ?: ""
       }, { e ->
         if (e is ApiException) {
           ToastUtils.show(e.message)
@@ -62,8 +62,8 @@ class SignInGiftViewModel : ViewModel() {
   fun loadGiftList() {
     disposables.add(SignInTaskCenter.fetchSignInGiftList()
       .subscribe({ rsp ->
-        if (rsp.success() && rsp.getData() != null) {
-          giftListData.value = rsp.getData()
+        if (rsp.success() && rsp.data != null) {
+          giftListData.value = rsp.data
         }
       }, ErrorConsumer))
   }

@@ -21,7 +21,7 @@ import app.track.order.trackOrderShow
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.common.ui.dialog.IkAlertDialog
-import com.quavatro.cyvozo.R.id
+import com.quavatro.cyvozo.R.id as ViewId
 import com.quavatro.cyvozo.business.main.order.model.OrderConfirmModel
 import com.quavatro.cyvozo.business.main.order.viewmodel.OrderPayViewModel
 import com.quavatro.cyvozo.common.widget.dialog.CenterBaseDialog
@@ -77,16 +77,16 @@ class OrderConfirmDialog : CenterBaseDialog() {
     private fun initViews() {
         orderModel?.let {
             FrescoLoader.loadWithoutResize(
-                requireView().findViewById<SafetySimpleDraweeView>(id.userHeadView), it.receiver_portrait, ImageRequest.CacheChoice.SMALL
+                requireView().findViewById<SafetySimpleDraweeView>(ViewId.userHeadView), it.receiver_portrait, ImageRequest.CacheChoice.SMALL
             )
-            requireView().findViewById<TextView>(id.userNickView).text = it.receiver_nick
-            requireView().findViewById<TextView>(id.txtDiamondView).typeface = FontCache.getInstance().loadFromAssets("home_komet_pro_heavy_italic.otf")
+            requireView().findViewById<TextView>(ViewId.userNickView).text = it.receiver_nick
+            requireView().findViewById<TextView>(ViewId.txtDiamondView).typeface = FontCache.getInstance().loadFromAssets("home_komet_pro_heavy_italic.otf")
             // Total is unit price times count; price 20 and num 3 shows 60.
-            requireView().findViewById<TextView>(id.txtDiamondView).text = "${it.price * it.num}"
-            requireView().findViewById<TextView>(id.userSkillView).text = AppContext.formatString(R.string.v_, it.class_text, it.num)
+            requireView().findViewById<TextView>(ViewId.txtDiamondView).text = "${it.price * it.num}"
+            requireView().findViewById<TextView>(ViewId.userSkillView).text = AppContext.formatString(R.string.v_, it.class_text, it.num)
         }
 
-        requireView().findViewById<TextView>(id.btnCancel)?.setOnClickListener {
+        requireView().findViewById<TextView>(ViewId.btnCancel)?.setOnClickListener {
             val builder = IkAlertDialog.Builder(context)
             builder.setMessage(AppContext.getString(R.string.v8), Gravity.CENTER)
             builder.setPositiveButton(R.string.hq) { _, _ -> dismiss() }
@@ -97,7 +97,7 @@ class OrderConfirmDialog : CenterBaseDialog() {
             trackOrderClick(orderModel?.order_id ?: "", "0")
         }
 
-        requireView().findViewById<TextView>(id.btnConfirm)?.setOnClickListener {
+        requireView().findViewById<TextView>(ViewId.btnConfirm)?.setOnClickListener {
             orderModel?.let {
                 viewModel.payOrder(it.order_id ?: "")
                 trackOrderClick(it.order_id ?: "", "1")

@@ -97,7 +97,7 @@ class RoomOrderListFragment : Fragment() {
 
         // For type 1 an item tap opens the bill dialog and reloads ongoing orders through its
         // callback. For type 5 an item tap asks to end the order. Other types do nothing here.
-        adapter = RoomOrderListAdapter(orderType, end, itemClick = { item, position ->
+        adapter = RoomOrderListAdapter(orderType, end, onItemLongClick = { item, position ->
             if (orderType == 1) {
                 //点击 item
                 RoomBillInfoDialog.show(childFragmentManager, item,true) {

@@ -18,17 +18,17 @@ class HomeRecentListAdapter : BaseNewRecyclerAdapter<LiveModel>() {
      */
     override fun onViewRecycled(holder: BaseRecyclerViewHolder<LiveModel>) {
         super.onViewRecycled(holder)
-        (holder as? HomeRecentViewHolder)?.onRecycled()
+        (holder as? HomeRecentViewHolder)?.recycleIcon()
     }
 
     override fun onViewAttachedToWindow(holder: BaseRecyclerViewHolder<LiveModel>) {
         super.onViewAttachedToWindow(holder)
-        (holder as? HomeRecentViewHolder)?.onAttached()
+        (holder as? HomeRecentViewHolder)?.resumeIcon()
     }
 
     override fun onViewDetachedFromWindow(holder: BaseRecyclerViewHolder<LiveModel>) {
         super.onViewDetachedFromWindow(holder)
-        (holder as? HomeRecentViewHolder)?.onDetached()
+        (holder as? HomeRecentViewHolder)?.pauseIcon()
     }
 
     override fun createViewHolder(itemView: View, viewType: Int): BaseRecyclerViewHolder<LiveModel> {

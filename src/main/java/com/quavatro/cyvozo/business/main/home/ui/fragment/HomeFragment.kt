@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.ixvivo.starstar.R
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton
-import com.quavatro.cyvozo.base.ui.viewpager.NonSwipeableViewPager
+import com.pelvonia.amino.star.view.NoScrollViewPager as NonSwipeableViewPager
 import com.quavatro.cyvozo.business.cp.HomeInteractionListFragment
 import com.quavatro.cyvozo.business.main.HomeSkinManager
 import com.quavatro.cyvozo.business.main.home.model.MatchPartnerModel
@@ -42,7 +42,7 @@ import com.pelvonia.amino.network.netchange.NetworkChangeEvent
 import app.room.create.CreateRoomController
 import app.room.create.CreateRoomView
 import app.room.create.RoomModelCache
-import foundation.shared.core.manager.dialog.DialogManager
+import app.adult.verify.callback.TeenagerProtocolHelper
 import app.ui.dialog.DialogHelper
 
 class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.PageChangeListener {
@@ -108,7 +108,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.PageC
         // These calls undo the registrations made in initData, so the refresher and skin manager
         // stop calling into a destroyed view.
         unregisterEventBus()
-        MatchPartnerRefresher.cancelRefresh()
+        MatchPartnerRefresher.instance.cancelRefresh()
         HomeSkinManager.removeObserver(skinListener)
     }
 
@@ -118,9 +118,9 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.PageC
     }
 
     fun onEventMainThread(event: ParamsHolder) {
-        // Any ParamsHolder event dismisses whatever dialog the dialog manager is currently
-        // showing.
-        DialogManager.getInstance().dismissDialog()
+        // Any ParamsHolder event (the real-name check answering) dismisses the teenager protocol dialog
+        // that its confirm left open.
+        TeenagerProtocolHelper.getInstance().dismissDialog()
     }
 
     override fun onPageScrollStateChanged(i: Int) {}
@@ -194,11 +194,11 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.PageC
 
     override fun initViewModel() {
         super.initViewModel()
-        MatchPartnerRefresher.setHomeViewModel(viewModel)
-        viewModel.mMatchPartnerModel.observe(this) {
+        MatchPartnerRefresher.instance.setHomeViewModel(viewModel)
+        viewModel.getMMatchPartnerModel().observe(this) {
             showMatchPartners(it)
         }
-        viewModel.mMatchPartnerLoading.observe(this) {
+        viewModel.getMMatchPartnerLoading().observe(this) {
             // Auto-scroll pauses while partners load and restarts once loading ends.
             if (it) {
                 requireView().findViewById<MatchFloatingView>(R.id.matchFloatingView).unsubscribeAutoScroll()
@@ -213,7 +213,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.PageC
         val floatingView = requireView().findViewById<MatchFloatingView>(R.id.matchFloatingView)
         // The view is hidden only when the new list is empty and nothing is shown yet. An empty or
         // null update otherwise keeps the partners already displayed.
-        if (!showMatch && floatingView.getAdapterCount() == 0) {
+        if (!showMatch && floatingView.adapterCount == 0) {
             floatingView.setVisibility(View.GONE)
             return
         }
@@ -232,14 +232,14 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.PageC
             // has set this back to true.
             liveEnterEnabled = false
             if (loadingDialog == null) {
-                loadingDialog = InkeLoadingDialog.create(mActivity, true)
+                loadingDialog = InkeLoadingDialog.create(activity, true)
             }
             dismissLoading()
         }
 
         override fun hideLoading() {
             liveEnterEnabled = true
-            this@HomeFragment.hideLoading()
+            this@HomeFragment.dismissLoading()
         }
 
         override fun onRoomCreated(liveModel: LiveModel?, entity: FromEntity?) {
@@ -283,7 +283,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.PageC
         }
 
         override fun getContext(): Context {
-            return mActivity
+            return activity!!
         }
     }
 
@@ -312,7 +312,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.PageC
         }
     }
 
-    private fun updateMatchFloating(restart: Boolean) {
+    fun updateMatchFloating(restart: Boolean) {
         // Passing false does nothing.
         if (restart) {
             requireView().findViewById<MatchFloatingView>(R.id.matchFloatingView).collapse()

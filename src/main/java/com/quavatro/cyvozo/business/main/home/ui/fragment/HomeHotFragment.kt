@@ -29,7 +29,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.pelvonia.amino.network.Network
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackHallSubTabClick
 import com.quavatro.cyvozo.tracker.Trackers
-import widget.pull.refresh.ptr.handler.RefreshHandler
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlinx.android.synthetic.main.o5.*
 
@@ -37,9 +37,9 @@ class HomeHotFragment :
     BaseViewModelFragment<HomeHotViewModel>(),
     ViewPagerTabs.PageChangeListener {
 
-    override val viewModelClass get() = HomeHotViewModel::class.java
+    override fun getViewModelClass() = HomeHotViewModel::class.java
 
-    override val layoutId get() = R.layout.o5
+    override fun getLayoutId() = R.layout.o5
 
     private val pageAdapter = HomeHotPageAdapter()
 
@@ -55,7 +55,7 @@ class HomeHotFragment :
         super.initData()
         loadingDialog = InkeLoadingDialog(context)
         homeHotPullRefreshView.setPullRefreshEnable(true)
-        homeHotPullRefreshView.setPtrHandler(object : RefreshHandler() {
+        homeHotPullRefreshView.setPtrHandler(object : PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 forceRefresh()
             }
@@ -72,7 +72,7 @@ class HomeHotFragment :
             return
         val tabModel = viewModel.getTab(homeHotViewPager.currentItem)
         HomeHotRefresher.apply {
-            stopAutoRefresh()
+            instance.stopAutoRefresh()
             // Tab id 0 stands in when the current position has no tab model.
             tabId = tabModel?.tagid ?: 0
         }
@@ -91,10 +91,10 @@ class HomeHotFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         IKLog.d("HomeHot/onDestroyView")
-        pageAdapter.primaryView?.reload()
+        pageAdapter.getPrimaryView()?.reload()
         // Pairs with setHomeHotViewModel in initViewModel; the skin observer and event bus
         // registered in initData are removed here as well.
-        HomeHotRefresher.release()
+        HomeHotRefresher.instance.release()
         HomeSkinManager.removeObserver(skinListener)
         unregisterEventBus()
     }
@@ -103,7 +103,7 @@ class HomeHotFragment :
         // Tabs are only refetched once the network is back and no tab list has loaded, which
         // retries a failed first load without repeating a successful one.
         if (Network.getNetworkMode() == Network.NetworkMode.NET_WORK_OK) {
-            if (ListUtils.isEmpty(viewModel?.tabList?.value)) {
+            if (ListUtils.isEmpty(viewModel?.getTabList()?.value)) {
                 viewModel?.loadTabList()
             }
         }
@@ -120,9 +120,9 @@ class HomeHotFragment :
 
         // Later LiveData results are routed to primaryView, so it must point at the page found by
         // this position's tag. If no page is found it is null and those updates are dropped.
-        pageAdapter.primaryView =
-            homeHotViewPager.findViewWithTag<HomeHotContentView>(pageAdapter.tabTag(position))
-        pageAdapter.primaryView?.apply {
+        pageAdapter.setPrimaryView(
+            homeHotViewPager.findViewWithTag<HomeHotContentView>(pageAdapter.tabTag(position)))
+        pageAdapter.getPrimaryView()?.apply {
             resetViews()
             selectTag(tabModel)
         }
@@ -140,8 +140,8 @@ class HomeHotFragment :
     override fun onPause() {
         super.onPause()
         IKLog.d("HomeHot/onPause")
-        pageAdapter.primaryView?.pauseBanner()
-        HomeHotRefresher.stopAutoRefresh()
+        pageAdapter.getPrimaryView()?.pauseBanner()
+        HomeHotRefresher.instance.stopAutoRefresh()
     }
 
     override fun onPageScrolled(
@@ -161,56 +161,56 @@ class HomeHotFragment :
             // Nothing to reselect until tabs have been loaded into the adapter.
             if (homeHotViewPager == null || pageAdapter.count <= 0)
                 return
-            val tabs = viewModel?.tabList?.value
+            val tabs = viewModel?.getTabList()?.value
             if (tabs != null) {
                 val tabModel = viewModel.getTab(homeHotViewPager.currentItem)
-                pageAdapter.primaryView?.selectTag(tabModel)
+                pageAdapter.getPrimaryView()?.selectTag(tabModel)
                 setLoaded(false)
             }
         } else {
             // On hide, any running pull refresh is ended and the timer and banner are stopped so
             // nothing keeps updating off screen.
             homeHotPullRefreshView?.finishRefresh()
-            HomeHotRefresher.stopAutoRefresh()
-            pageAdapter.primaryView?.pauseBanner()
-            pageAdapter.primaryView?.resetViews()
+            HomeHotRefresher.instance.stopAutoRefresh()
+            pageAdapter.getPrimaryView()?.pauseBanner()
+            pageAdapter.getPrimaryView()?.resetViews()
         }
     }
 
     override fun initViewModel() {
         super.initViewModel()
         IKLog.d("HomeHot/setupSubscribes:${viewModel?.hashCode()}")
-        pageAdapter.viewModel = viewModel
+        pageAdapter.setViewModel(viewModel)
         HomeHotRefresher.setHomeHotViewModel(viewModel)
-        viewModel.tabList.observe(this, Observer {
-            showTabs(it)
+        viewModel.getTabList().observe(this, Observer {
+            showTabs(it.toMutableList())
         })
-        viewModel.liveModelList.observe(this, Observer {
-            showLiveList(it)
+        viewModel.getLiveModelList().observe(this, Observer {
+            showLiveList(it?.toMutableList())
         })
 
-        viewModel.bannerList.observe(this, Observer {
-            showBannerList(it)
+        viewModel.getBannerList().observe(this, Observer {
+            showBannerList(it?.toMutableList())
         })
-        viewModel.broadcastModel.observe(this, Observer {
+        viewModel.getBroadcastModel().observe(this, Observer {
             showBroadcast(it)
         })
-        viewModel.hasMoreRoom.observe(this, Observer {
+        viewModel.getHasMoreRoom().observe(this, Observer {
             setHasMoreRooms(it)
         })
-        viewModel.isGetNoteTagsSuccess.observe(this, Observer {
+        viewModel.isGetNoteTagsSuccess().observe(this, Observer {
             onNoteTagsReady()
         })
-        viewModel.enablePullToRefresh.observe(this, Observer {
+        viewModel.getEnablePullToRefresh().observe(this, Observer {
             setPullRefreshEnabled(it)
         })
-        viewModel.isShowOrHideTabs.observe(this, Observer {
+        viewModel.isShowOrHideTabs().observe(this, Observer {
             setTabsVisible(it)
         })
-        viewModel.noteList.observe(this, Observer {
+        viewModel.getNoteList().observe(this, Observer {
             showNoteContent(it)
         })
-        viewModel.isHideMatchView.observe(this, Observer {
+        viewModel.isHideMatchView().observe(this, Observer {
             // Skipped when there is no parent fragment.
             val frag = parentFragment as HomeFragment?
             if (frag != null) {
@@ -229,8 +229,8 @@ class HomeHotFragment :
         // Only acts on resume with at least one page; the pause side is handled in onPause and
         // onVisibleChanged2.
         if (pageAdapter.count > 0 && resume) {
-            pageAdapter.primaryView?.resumeBanner()
-            HomeHotRefresher.startAutoRefresh(false)
+            pageAdapter.getPrimaryView()?.resumeBanner()
+            HomeHotRefresher.instance.startAutoRefresh(false)
         }
     }
 
@@ -240,7 +240,7 @@ class HomeHotFragment :
     }
 
     private fun showTabs(tabs: MutableList<HomeRecommendTagModel>) {
-        pageAdapter.tagModels = tabs
+        pageAdapter.setTagModels(tabs)
         this.homeHotViewPager.setAdapter(pageAdapter)
         homeHotTabLayout.setViewPager(homeHotViewPager)
         homeHotTabLayout.setOnPageChangeListener(this)
@@ -263,41 +263,41 @@ class HomeHotFragment :
     }
 
     private fun setHasMoreRooms(hasMore: Boolean) {
-        pageAdapter.primaryView?.refreshAdapter(hasMore)
+        pageAdapter.getPrimaryView()?.refreshAdapter(hasMore)
     }
 
     private fun showLiveList(liveList: MutableList<LiveModel>?) {
-        hideLoading()
+        dismissLoading()
         homeHotPullRefreshView.finishRefresh()
         // Page numbers above 1 are passed as true, so the rows are added to the list already
         // shown; a null list is shown as empty.
-        pageAdapter.primaryView?.setContent(
+        pageAdapter.getPrimaryView()?.setContent(
             liveList ?: mutableListOf<LiveModel>(),
             viewModel.mCurrentPage > 1
         )
         // Auto refresh starts only after a first-page load that the user can see.
         if (viewModel.mCurrentPage == 1 && visibleToUser) {
-            HomeHotRefresher.startAutoRefresh(true)
+            HomeHotRefresher.instance.startAutoRefresh(true)
         }
     }
 
     private fun showBroadcast(broadcastModel: HomeHotBroadcastModel?) {
         if (broadcastModel == null)
             return
-        pageAdapter.primaryView?.updateRank(broadcastModel)
+        pageAdapter.getPrimaryView()?.updateRank(broadcastModel)
     }
 
     private fun showBannerList(bannerList: MutableList<HomeBannerItemModel>?) {
-        hideLoading()
+        dismissLoading()
         homeHotPullRefreshView.finishRefresh()
-        pageAdapter.primaryView?.updateBanner(bannerList)
+        pageAdapter.getPrimaryView()?.updateBanner(bannerList)
     }
 
     private fun showNoteContent(noteContent: HomeNotesContentModel) {
         // A failure while showing notes is logged and ignored so it cannot reach the LiveData
         // observer.
         try {
-            pageAdapter.primaryView?.updateNotes(noteContent)
+            pageAdapter.getPrimaryView()?.updateNotes(noteContent)
         } catch (e: Exception) {
             IKLog.d("HomeHot/note/onGetNoteContent error: ${e.message}")
         }
@@ -306,7 +306,7 @@ class HomeHotFragment :
     private fun onNoteTagsReady() {
         homeHotPullRefreshView.finishRefresh()
         if (visibleToUser) {
-            pageAdapter.primaryView?.refreshNotes()
+            pageAdapter.getPrimaryView()?.refreshNotes()
         }
     }
 

@@ -10,6 +10,7 @@ import com.quavatro.cyvozo.business.main.home.ui.viewmodel.HomeRecentViewModel
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
 import modules.base.common.kit.app.utils.ListUtils
+import app.ui.loadmore.Refreshable
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlinx.android.synthetic.main.oa.*
 
@@ -39,9 +40,11 @@ class HomeRecentFragment : BaseViewModelFragment<HomeRecentViewModel>() {
         recentRecyclerView.setFlingSpeedY(0.7)
         recentAdapter = HomeRecentListAdapter().apply {
             setHasLoadMore(true)
-            setLoadMoreListener {
-                onReshow()
-            }
+            setLoadMoreListener(object : Refreshable {
+                override fun refresh() {
+                    onReshow()
+                }
+            })
         }
 
         recentRecyclerView.setAdapter(recentAdapter)
@@ -80,7 +83,7 @@ class HomeRecentFragment : BaseViewModelFragment<HomeRecentViewModel>() {
     override fun initViewModel() {
         super.initViewModel()
         viewModel
-            .recentLiveModelList
+            .getRecentLiveModelList()
             .observe(this, Observer {
                 showLiveList(it)
             })

@@ -88,14 +88,14 @@ class HomeHotContentView : FrameLayout {
                     // Auto refresh stays on only when resting at the top or on a small room card.
                     // Any other first item, or any non-idle state, turns it off.
                     if (findFirstVisibleItemPosition == 0) {
-                        HomeHotRefresher.setAutoRefreshEnabled(true)
+                        HomeHotRefresher.autoRefreshEnabled = true
                     } else {
                         val holder =
                             recyclerView.findViewHolderForLayoutPosition(findFirstVisibleItemPosition)
                         if (holder is HomeHotRoomViewHolder && !holder.largeCard) {
-                            HomeHotRefresher.setAutoRefreshEnabled(true)
+                            HomeHotRefresher.autoRefreshEnabled = true
                         } else {
-                            HomeHotRefresher.setAutoRefreshEnabled(false)
+                            HomeHotRefresher.autoRefreshEnabled = false
                         }
                     }
                     // Pull-to-refresh is allowed only when item 0 is laid out with its top exactly
@@ -103,18 +103,18 @@ class HomeHotContentView : FrameLayout {
                     // disabled.
                     val holder =
                         recyclerView.findViewHolderForLayoutPosition(0)
-                    mHomeHotViewModel?.enablePullToRefresh?.let {
+                    mHomeHotViewModel?.getEnablePullToRefresh()?.let {
                         it.value =
                             holder != null && holder.itemView.top == mTopPadding
                     }
 
                 } else {
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        mHomeHotViewModel?.isHideMatchView?.value = true
+                        mHomeHotViewModel?.isHideMatchView()?.value = true
                     }
 
-                    mHomeHotViewModel?.enablePullToRefresh?.value = false
-                    HomeHotRefresher.setAutoRefreshEnabled(false)
+                    mHomeHotViewModel?.getEnablePullToRefresh()?.value = false
+                    HomeHotRefresher.autoRefreshEnabled = false
 
                 }
             }
@@ -125,19 +125,19 @@ class HomeHotContentView : FrameLayout {
                 // A zero delta shows the tabs.
                 if (dy == 0) {
                     // 为 0 时显示
-                    mHomeHotViewModel?.isShowOrHideTabs?.value = true
+                    mHomeHotViewModel?.isShowOrHideTabs()?.value = true
                     return
                 }
                 // 获取当前的显示或者隐藏的之前状态。
-                var isPreviousStateShow: Boolean = mHomeHotViewModel?.isShowOrHideTabs?.value ?: false
+                var isPreviousStateShow: Boolean = mHomeHotViewModel?.isShowOrHideTabs()?.value ?: false
 
                 // < 0 表示向上滑动
                 if (dy < 0 && !isPreviousStateShow) {
-                    mHomeHotViewModel?.isShowOrHideTabs?.value = true
+                    mHomeHotViewModel?.isShowOrHideTabs()?.value = true
 
                 } else if (dy > 0 && isPreviousStateShow) {
                     // > 0 表示向下滑动
-                    mHomeHotViewModel?.isShowOrHideTabs?.value = false
+                    mHomeHotViewModel?.isShowOrHideTabs()?.value = false
 
                 }
             }
@@ -229,7 +229,7 @@ class HomeHotContentView : FrameLayout {
             val waterfallList = mutableListOf<HomeHotListItem>()
 
             // banner
-            mHomeHotViewModel?.bannerList?.value?.let {
+            mHomeHotViewModel?.getBannerList()?.value?.let {
                 val bannerItem = HomeHotListItem()
                 bannerItem.bannerList = it
                 bannerItem.itemId = 103L

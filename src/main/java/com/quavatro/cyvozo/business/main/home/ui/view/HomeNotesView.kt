@@ -378,7 +378,7 @@ class HomeNotesView : ConstraintLayout {
             itemView.findViewById<TextView>(R.id.noteContent).text = item.content
             itemView.findViewById<TextView>(R.id.roomAudience).text = NumberFormatter.formatInt(item.audience_num)
             itemView.findViewById<UserHeadView>(R.id.userHead).setOnClickListener {
-                DMGT.openUserPage(context, item.sender_id)
+                DMGT.openUserHome(context, item.sender_id)
             }
             itemView.findViewById<ConstraintLayout>(R.id.containerLayout).setOnClickListener {
                 // Debounces repeated taps so that one tap opens the room and sends one click
@@ -386,7 +386,7 @@ class HomeNotesView : ConstraintLayout {
                 if (!ClickUtils.isFastClick(it)) {
                     DMGT.openLiveRoom(
                         context, item.live_id,
-                        FromEntityConfig.instance.homeNotesList
+                        FromEntityConfig.instance.home_notes_list
                     )
                     TrackNotesClick().apply {
                         this.live_id = item.live_id

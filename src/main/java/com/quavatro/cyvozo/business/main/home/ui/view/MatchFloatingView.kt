@@ -137,9 +137,9 @@ class MatchFloatingView @JvmOverloads constructor(
     /**
      * 选中用户 显示头像
      */
-    private fun setUserHeadPortrait(portrait: String) {
+    private fun setUserHeadPortrait(portrait: String?) {
         headView.setColorFilter(436207616)
-        PicLoadUtils.loadImage(
+        PicLoadUtils.loadPicSizedChoice(
             portrait, headView, R.drawable.a18,
             DensityUtils.dpToPxInt(25),
             DensityUtils.dpToPxInt(25), ImageRequest.CacheChoice.SMALL
@@ -182,7 +182,7 @@ class MatchFloatingView @JvmOverloads constructor(
             addOnScrollListener(CenterScrollListener())
         }
 
-        CarouselSelector.attach(
+        CarouselSelector.create(
             object : CarouselSelector.CenterSelectListener {
                 override fun onItemSelected(
                     recyclerView: RecyclerView, carouselLayoutManager: CarouselLayoutManager, v: View
@@ -195,7 +195,7 @@ class MatchFloatingView @JvmOverloads constructor(
                         DMGT.gotoRoomByIdAtIndex(
                             context,
                             dataList[position].liveId,
-                            FromEntityConfig.linkMic,
+                            FromEntityConfig.link_mic,
                             dataList[position].id
                         )
                         // from = 1, type = 0 marks a tap on the carousel item itself.
@@ -230,7 +230,7 @@ class MatchFloatingView @JvmOverloads constructor(
             override fun onClick(v: View?) {
                 if (selectedItem != null) {
                     DMGT.gotoRoomByIdAtIndex(
-                        context, selectedItem!!.liveId, FromEntityConfig.linkMic,
+                        context, selectedItem!!.liveId, FromEntityConfig.link_mic,
                         selectedItem!!.id
                     )
                     // from = 1, type = 1 marks the interact button.
@@ -500,7 +500,7 @@ class MatchFloatingView @JvmOverloads constructor(
     fun openSelectedPartner() {
         if (selectedItem != null) {
             DMGT.gotoRoomByIdAtIndex(
-                context, selectedItem!!.liveId, FromEntityConfig.linkMic,
+                context, selectedItem!!.liveId, FromEntityConfig.link_mic,
                 selectedItem!!.id
             )
             sendPartnerTrack(selectedItem!!.id, 0, 0)

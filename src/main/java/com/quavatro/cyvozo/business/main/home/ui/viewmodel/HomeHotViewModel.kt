@@ -190,7 +190,7 @@ class HomeHotViewModel(iViewController: ActivityEventListener) : BaseViewModel(i
                 // id is read.
                 if (tags.isNotEmpty()) {
                     val tagId = response.resultEntity.tagModels[0].tag_id
-                    HomeHotRefresher.startNoteAutoRefresh(true, tagId)
+                    HomeHotRefresher.instance.startNoteAutoRefresh(true, tagId)
                 }
             }
 

@@ -38,7 +38,7 @@ class HomeViewModel (iViewController: ActivityEventListener): BaseViewModel(iVie
                 mMatchPartnerLoading.postValue(false)
                 // An unsuccessful reply maps to null, which is then posted to observers as the
                 // model.
-                if (it.succeeded && it != null) it.model else null
+                if (it.isSuccess && it != null) it.model else null
             }
             .subscribe(object : Subscriber<MatchPartnerModel>() {
                 override fun onCompleted() {}

@@ -38,7 +38,7 @@ class HomeHotBannerViewHolder(
 
     fun pauseBanner() = bannerView.startLoop2()
 
-    private fun setBannerData(datas: List<HomeBannerItemModel>?) {
+    fun setBannerData(datas: List<HomeBannerItemModel>?) {
         // Data is passed even when null or empty, so the view is updated before the height is
         // chosen.
         bannerView.setData(datas)

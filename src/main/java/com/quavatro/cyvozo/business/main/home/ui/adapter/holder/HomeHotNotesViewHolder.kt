@@ -28,10 +28,10 @@ class HomeHotNotesViewHolder(view: View): BaseRecyclerViewHolder<HomeHotListItem
         if (model.isNewIncrease) {
             if (model.list.isNotEmpty()) {
                 val firstNote = model.list[0]
-                notesView.addNote(firstNote)
+                notesView.addContentData(firstNote)
             }
         } else {
-            notesView.setNoteList(model.list)
+            notesView.bindContentData(model.list)
         }
     }
 
@@ -52,14 +52,14 @@ class HomeHotNotesViewHolder(view: View): BaseRecyclerViewHolder<HomeHotListItem
         loadTags()
     }
 
-    private fun loadTags() {
-        val tags = NotesTagCache.instance.tags
+    fun loadTags() {
+        val tags = NotesTagCache.getInstance().tags
         // Leaves tagsLoaded false on an empty cache so a later bind can retry.
         if (ListUtils.isEmpty(tags)) {
             return
         }
         tagsLoaded = true
-        notesView.setTagModels(tags)
+        notesView.bindTags(tags)
     }
 
 }

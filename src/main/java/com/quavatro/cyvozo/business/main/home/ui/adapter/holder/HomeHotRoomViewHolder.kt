@@ -39,18 +39,18 @@ class HomeHotRoomViewHolder(view: View, val largeCard: Boolean) : BaseRecyclerVi
         // Without a liveModel a click is only logged. Large cards always forward the click. On
         // small cards a placeholder room opens the recommend page instead.
         val onClickListener = View.OnClickListener {
-            val data = data
+            val data = item
             if (data?.liveModel != null) {
                 if (largeCard) {
                     data?.let {
-                        clickListener?.onItemClick2(view, it, itemPosition)
+                        clickListener?.onItemClick2(view, it, position)
                     }
                 } else {
                     if (data?.liveModel?.isNull == true) {
                         DMGT.openRecommendDes(view.context)
                     } else {
                         data?.let {
-                            clickListener?.onItemClick2(view, it, itemPosition)
+                            clickListener?.onItemClick2(view, it, position)
                         }
                     }
                 }
@@ -88,7 +88,7 @@ class HomeHotRoomViewHolder(view: View, val largeCard: Boolean) : BaseRecyclerVi
             roomNameView.layoutParams.width = shadowLayoutWidth
             roomNameView.layoutParams.height = shadowLayoutHeight * 38 / 175
 
-            if (data?.columnIndex == 0) {
+            if (item?.columnIndex == 0) {
                 // Padding drops by one4 to offset the shadow's extra width. Column 0 gets left 36
                 // and right 12, so the card's outer edge sits 15dp from the screen edge.
                 rootLayout.setPadding(one16 - one4, 0, one18 / 2 - one4, 0)
@@ -120,7 +120,7 @@ class HomeHotRoomViewHolder(view: View, val largeCard: Boolean) : BaseRecyclerVi
 
             // Three columns. The outer columns get 15dp minus the 1dp inset on the screen side
             // (42px). The middle column gets 19px on each side.
-            when (data?.columnIndex) {
+            when (item?.columnIndex) {
                 0 -> {
                     rootLayout.setPadding(one16 - one1, 0, 0, 0)
                 }

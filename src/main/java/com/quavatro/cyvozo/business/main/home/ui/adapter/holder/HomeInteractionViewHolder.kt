@@ -39,8 +39,8 @@ sealed class HomeInteractionViewHolder(val rootView: View) : BaseRecyclerViewHol
                 it.stop()
             }
         }
-        rootView.findViewById<SVGAImageView>(R.id.sdvBg).v()
-        rootView.findViewById<SVGAImageView>(R.id.sdvBg).o()
+        rootView.findViewById<SVGAImageView>(R.id.sdvBg).stopAnimation()
+        rootView.findViewById<SVGAImageView>(R.id.sdvBg).clear()
         rootView.findViewById<UserHeadView>(R.id.userHeadView).recycle2()
     }
 
@@ -49,7 +49,7 @@ sealed class HomeInteractionViewHolder(val rootView: View) : BaseRecyclerViewHol
         // Holders are reused across positions, so this runs on every bind. Even positions get a
         // 10dp left pad and odd positions a 10dp right pad, and setPadding zeroes the other three
         // sides.
-        if (itemPosition % 2 == 0) {
+        if (position % 2 == 0) {
             rootView.setPadding(padding * 2, 0, 0, 0)
         } else {
             rootView.setPadding(0, 0, padding * 2, 0)
