@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.widget.selectcity.entity.ChinaModel;
 
 import app.base.AppContext;
 import app.base.io.IoUtils;
-import json.JsonHelper;
+import json.JsonUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class ChinaCityLoader {
         }
 
         String citiesCharSequence = readStreamToString(AppContext.getContext().getAssets().open("china.json"));
-        ChinaModel newChinaModel = JsonHelper.fromJson(citiesCharSequence, ChinaModel.class);
+        ChinaModel newChinaModel = JsonUtils.fromJson(citiesCharSequence, ChinaModel.class);
         synchronized (lock) {
             cachedChinaModel = newChinaModel;
             return newChinaModel;

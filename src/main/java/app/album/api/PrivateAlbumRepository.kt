@@ -73,7 +73,7 @@ object PrivateAlbumRepository {
      * 修改私密相册
      * @param privatePhotoId 私密相册ID
      */
-    suspend fun updatePhoto(privatePhotoId: Int, title: String, detail: String, payPrice: Int, isPay: Int, isFree: Int): ApiBaseResult =
+    suspend fun updatePhoto(privatePhotoId: Int, title: String?, detail: String?, payPrice: Int, isPay: Int, isFree: Int): ApiBaseResult =
             ApiCreator.create(PrivateAlbumService::class.java)
                     .updatePhoto(PrivateAlbumUpdateParam(
                             privatePhotoId,
@@ -87,7 +87,7 @@ object PrivateAlbumRepository {
     /**
      * 上传私密相册
      */
-    suspend fun uploadPhoto(photo: String, thumb: String, pixelWidth: Int, pixelHeight: Int, isPay: Int): ApiBaseResult =
+    suspend fun uploadPhoto(photo: String?, thumb: String?, pixelWidth: Int, pixelHeight: Int, isPay: Int): ApiBaseResult =
             ApiCreator.create(PrivateAlbumService::class.java)
                     .uploadPhoto(PrivateAlbumUploadParam(
                             photo,

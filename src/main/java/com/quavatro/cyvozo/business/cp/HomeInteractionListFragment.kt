@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixvivo.starstar.R
-import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh
 import com.quavatro.cyvozo.business.cp.viewmodel.HomeInteractionListViewModel
@@ -22,6 +21,8 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackHomeTabLiveShow
 import com.quavatro.cyvozo.tracker.Trackers
+
+import app.ui.loadmore.Refreshable
 
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -43,31 +44,31 @@ class HomeInteractionListFragment : BaseViewModelFragment<HomeInteractionListVie
 
     override fun initData() {
         super.initData()
-        requireView().findViewById<InkePullToRefresh>(id.recentPullToRefreshView).setPullRefreshEnable(true)
-        requireView().findViewById<InkePullToRefresh>(id.recentPullToRefreshView).setPtrHandler(object : PtrDefaultHandler() {
+        requireView().findViewById<InkePullToRefresh>(R.id.recentPullToRefreshView).setPullRefreshEnable(true)
+        requireView().findViewById<InkePullToRefresh>(R.id.recentPullToRefreshView).setPtrHandler(object : PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 forceRefresh()
             }
 
         })
-        requireView().findViewById<RecyclerView>(id.recentRecyclerView).layoutManager = GridLayoutManager(context, 2)
-        requireView().findViewById<FlingSpeedRecycleView>(id.recentRecyclerView).setFlingSpeedY(0.7)
-        requireView().findViewById<FlingSpeedRecycleView>(id.recentRecyclerView).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.recentRecyclerView).layoutManager = GridLayoutManager(context, 2)
+        requireView().findViewById<FlingSpeedRecycleView>(R.id.recentRecyclerView).setFlingSpeedY(0.7)
+        requireView().findViewById<FlingSpeedRecycleView>(R.id.recentRecyclerView).setHasFixedSize(true)
         adapter = HomeInteractionAdapter()
         adapter?.setHasLoadMore(true)
-        adapter?.setLoadMoreListener {
+        adapter?.setLoadMoreListener(object : Refreshable {
             //加载更多
-            loadMore()
-        }
+            override fun refresh() = setLoaded(true)
+        })
         adapter?.setItemClickListener(object : BaseNewRecyclerAdapter.ItemClickListener<InteractionModel> {
             override fun onItemClick2(view: View, model: InteractionModel, position: Int) {
 
-                DMGT.gotoRoomByIdAtIndex(mActivity, model.liveId, FromEntityConfig.homeInteraction, model.uid)
+                DMGT.gotoRoomByIdAtIndex(activity, model.liveId, FromEntityConfig.home_interaction, model.uid)
             }
         })
 
-        requireView().findViewById<RecyclerView>(id.recentRecyclerView).adapter = adapter
-        requireView().findViewById<FlingSpeedRecycleView>(id.recentRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.recentRecyclerView).adapter = adapter
+        requireView().findViewById<FlingSpeedRecycleView>(R.id.recentRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -79,8 +80,8 @@ class HomeInteractionListFragment : BaseViewModelFragment<HomeInteractionListVie
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //滚动结束
-                    val firstVisibleItem = (requireView().findViewById<FlingSpeedRecycleView>(id.recentRecyclerView).layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
-                    val lastVisibleItem = (requireView().findViewById<FlingSpeedRecycleView>(id.recentRecyclerView).layoutManager as GridLayoutManager).findLastVisibleItemPosition()
+                    val firstVisibleItem = (requireView().findViewById<FlingSpeedRecycleView>(R.id.recentRecyclerView).layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+                    val lastVisibleItem = (requireView().findViewById<FlingSpeedRecycleView>(R.id.recentRecyclerView).layoutManager as GridLayoutManager).findLastVisibleItemPosition()
 
                     // Both positions must lie inside the adapter data before slicing. An empty
                     // list gives -1 as the first position, and a last position past the data end
@@ -122,25 +123,25 @@ class HomeInteractionListFragment : BaseViewModelFragment<HomeInteractionListVie
 
     private fun showInteractionList(data: InteractionListModel?) {
 
-        requireView().findViewById<InkePullToRefresh>(id.recentPullToRefreshView).finishRefresh()
+        requireView().findViewById<InkePullToRefresh>(R.id.recentPullToRefreshView).finishRefresh()
 
         // The empty view appears only when the response has no items and nothing is already shown,
         // so an empty later page keeps existing items.
         if (ListUtils.isEmpty(data?.list) && (adapter?.itemCount ?: 0) == 0) {
 
-            requireView().findViewById<LinearLayout>(id.emptyLayout).visibility = View.VISIBLE
-            adapter?.enableLoadMore(mActivity, false)
+            requireView().findViewById<LinearLayout>(R.id.emptyLayout).visibility = View.VISIBLE
+            adapter?.enableLoadMore(activity, false)
         } else {
             data?.list?.forEach {
                 // Both ids are copied from type before the list reaches the adapter.
-                it.itemId = it.type
+                it.itemId = it.type.toLong()
                 it.itemType = it.type
             }
 
 
-            requireView().findViewById<LinearLayout>(id.emptyLayout).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.emptyLayout).visibility = View.GONE
             // Load more stays enabled only while the response reports hasMore == 1.
-            adapter?.enableLoadMore(mActivity, data?.hasMore == 1)
+            adapter?.enableLoadMore(activity, data?.hasMore == 1)
             // Page 0 replaces the whole list; later pages are appended.
             if (viewModel.page == 0) {
                 adapter?.data = data?.list

@@ -27,7 +27,7 @@ import com.quavatro.cyvozo.user.skill.viewmodel.SkillDialogViewModel
 
 import com.quavatro.cyvozo.base.utils.GlobalContext
 import modules.base.common.kit.app.utils.ListUtils
-import app.core.business.room.ui.dialog.manager.RoomDialogManager
+import com.quavatro.cyvozo.business.audio.room.dialog.RoomDialogManager
 import app.user.PhoneBindHelper
 import com.pelvonia.amino.base.UserManager
 
@@ -78,8 +78,8 @@ class RoomSkillCardDialog(context: FragmentActivity, liveId: String) : CustomBot
         findViewById<RecyclerView>(id.recyclerView).layoutManager =
             SafeLinearLayoutManager(context, 1, false)
         findViewById<RecyclerView>(id.recyclerView).adapter = this.adapter
-        this.adapter.setItemClickListener(object : BaseNewRecyclerAdapter.ItemClickListener<RoomSkillCardModel>() {
-            override fun onItemClick(view: View, model: RoomSkillCardModel, position: Int) {
+        this.adapter.setItemClickListener(object : BaseNewRecyclerAdapter.ItemClickListener<RoomSkillCardModel> {
+            override fun onItemClick2(view: View, model: RoomSkillCardModel, position: Int) {
                 // A tap anywhere except the chat button opens the user's home page.
                 if (view.id != R.id.btnChatView) {
                     DMGT.openUserHomeFrom(context, model.uid, "7")
@@ -126,7 +126,7 @@ class RoomSkillCardDialog(context: FragmentActivity, liveId: String) : CustomBot
         if (PhoneBindHelper.isPhoneBound(UserManager.ins().uid)) {
             DMGT.requestUserInfoAndOpen(
                 ownerActivity,
-                model.uid,
+                model.uid.toLong(),
                 1, false, true
             )
             return
@@ -143,7 +143,7 @@ class RoomSkillCardDialog(context: FragmentActivity, liveId: String) : CustomBot
         }
         // Let the room's dialog manager know this dialog is showing
         if (RoomManager.ins().isInRoom) {
-            RoomDialogManager.ins().setEnabled(true)
+            RoomDialogManager.ins().setDialogShow(true)
         }
     }
 
@@ -151,7 +151,7 @@ class RoomSkillCardDialog(context: FragmentActivity, liveId: String) : CustomBot
         super.dismiss()
         // Undoes the flag set in show(), again only while in a room.
         if (RoomManager.ins().isInRoom) {
-            RoomDialogManager.ins().setEnabled(false)
+            RoomDialogManager.ins().setDialogShow(false)
         }
     }
 }

@@ -45,7 +45,7 @@ class HomeInteractionListViewModel(iViewController: ActivityEventListener) : Bas
                 // The model may be null even on success. The server message is toasted on every
                 // response.
                 mInteractionListModel.postValue(t?.model)
-                showToast(t?.message)
+                showToast(t?.errorMessage)
             }
         })
 

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.base.utils.GlobalContext
 
 class AlbumPriceAdapter:SingleSelectAdapter<Int>(R.layout.lp){
-    override fun getViewHolder(view: View): BaseRecyclerViewHolder<ItemWrapper<Int>> {
+    override fun createItemViewHolder(view: View): BaseRecyclerViewHolder<ItemWrapper<Int>> {
         return object : BaseRecyclerViewHolder<ItemWrapper<Int>>(view){
             /**
              * Runs super.bind even for a null item, then leaves the views unchanged.
@@ -25,7 +25,7 @@ class AlbumPriceAdapter:SingleSelectAdapter<Int>(R.layout.lp){
                 }
                 itemView.findViewById<TextView>(Ids.txtPriceView).run {
                     // Selected state follows the wrapper, so styling tracks the single selection.
-                    isSelected = item.isSelected
+                    isSelected = item.selected
                 }
             }
         }

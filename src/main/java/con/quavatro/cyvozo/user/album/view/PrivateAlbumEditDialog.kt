@@ -115,9 +115,9 @@ class PrivateAlbumEditDialog : BottomBaseDialog() {
                 dialog.show()
             } else {
                 imageModel.url?.let {
-                    SkillAlbumPreviewActivity.start(
+                    SkillAlbumPreviewActivity.launch(
                         context,
-                        listOf(it),
+                        arrayListOf(it),
                         0,
                         "type_edit",
                         true
@@ -136,7 +136,7 @@ class PrivateAlbumEditDialog : BottomBaseDialog() {
             }
 
             // With no price selected, 0 is saved.
-            imageModel.price = priceAdapter.getSelectedItem() ?: 0
+            imageModel.price = priceAdapter.selectedItem ?: 0
             // An existing entry whose URL and price are unchanged since the dialog opened is just
             // closed without a request. The `url` and `price` fields hold the values captured in
             // initViews.
@@ -148,9 +148,9 @@ class PrivateAlbumEditDialog : BottomBaseDialog() {
                 // On an existing entry, a cleared image (for example after an IntHolder event)
                 // means delete.
                 if (imageModel.url.isNullOrEmpty()) {
-                    viewModel.deletePrivateAlbum2(imageModel.id)
+                    viewModel.deletePrivateAlbum(imageModel.id)
                 } else if (url == imageModel.url) {
-                    viewModel.updatePrivateAlbum2(
+                    viewModel.updatePrivateAlbum(
                         imageModel.id,
                         imageModel.url,
                         imageModel.url_vague,
@@ -249,7 +249,7 @@ class PrivateAlbumEditDialog : BottomBaseDialog() {
             }
         }
         viewModel.submittingData.observe(viewLifecycleOwner) {
-            if (it) {
+            if (it == true) {
                 loadingDialog?.showSafely()
             } else {
                 loadingDialog?.dismissSafely()
@@ -262,7 +262,7 @@ class PrivateAlbumEditDialog : BottomBaseDialog() {
         if (atomInt.incrementAndGet() == 2) {
             IKLog.d(logTag, "uploadPrivateAlbum atomInt.incrementAndGet() == 2")
             if (imageModel.id > 0) {
-                viewModel.updatePrivateAlbum2(
+                viewModel.updatePrivateAlbum(
                     imageModel.id,
                     uploadUrl,
                     blurUploadUrl,
@@ -271,7 +271,7 @@ class PrivateAlbumEditDialog : BottomBaseDialog() {
                     height,
                 )
             } else {
-                viewModel.uploadPrivateAlbum2(
+                viewModel.uploadPrivateAlbum(
                     uploadUrl,
                     blurUploadUrl,
                     imageModel.price,
@@ -311,7 +311,7 @@ class PrivateAlbumEditDialog : BottomBaseDialog() {
         // initViews must run first, because the observers read the lateinit imageModel.
         initViews()
         observeViewModels()
-        viewModel.loadPriceArray()
+        viewModel.getPrivateAlbumPriceArray()
     }
 
     fun uploadImage() {

@@ -97,7 +97,7 @@ class PrivateAlbumViewModel : ViewModel() {
         getUserPrivateAlbumArray(intArrayOf(1))
     }
 
-    fun uploadPrivateAlbum(url: String, blurUrl: String, price: Int, width: Int, height: Int) {
+    fun uploadPrivateAlbum(url: String?, blurUrl: String?, price: Int, width: Int, height: Int) {
         IKLog.d(logTag, "uploadPrivateAlbum()")
         // This sets the value directly before launching, so callers must be on the main thread.
         loadingData.value = true
@@ -116,7 +116,7 @@ class PrivateAlbumViewModel : ViewModel() {
         }
     }
 
-    fun updatePrivateAlbum(id: Int, url: String, blurUrl: String, price: Int, width: Int, height: Int, isOnlyChangePrice: Boolean = false) {
+    fun updatePrivateAlbum(id: Int, url: String?, blurUrl: String?, price: Int, width: Int, height: Int, isOnlyChangePrice: Boolean = false) {
         IKLog.d(logTag, "updatePrivateAlbum()")
         loadingData.value = true
         viewModelScope.launch(UpdateExceptionHandler(CoroutineExceptionHandler, this@PrivateAlbumViewModel)) {

@@ -47,7 +47,7 @@ public class MyViewModelImpl implements IMyViewModel{
     @Override
     public void getUserStatisticInfo() {
         Subscription subscription = BalanceManager.getInstance().fetchUserAccount().doOnNext(userAccountInfoListener).
-                a0(new DefaultSubscriber<ApiResult<UserAccountResultModel>>(TAG + " getUserStatisticInfo()"));
+                subscribe(new DefaultSubscriber<ApiResult<UserAccountResultModel>>(TAG + " getUserStatisticInfo()"));
         mSubscription.add(subscription);
     }
 
@@ -121,17 +121,17 @@ public class MyViewModelImpl implements IMyViewModel{
     private HttpCallback<ApiResult<UserResultModel>> userInfoCallback = new HttpCallback<ApiResult<UserResultModel>>() {
         @Override
         public void onSuccess(ApiResult<UserResultModel> result) {
-            // A null result is dropped without calling onUserInfoUpdated(false, ...). That call
+            // A null result is dropped without calling onUserResult(false, ...). That call
             // happens only in onFail.
             if (mPresenter != null && mPresenter.getView() != null && result != null) {
-                mPresenter.getView().onUserInfoUpdated(true, result.getData());
+                mPresenter.getView().onUserResult(true, result.getData());
             }
         }
 
         @Override
         public void onFail(int retCode, String error) {
             if (mPresenter != null && mPresenter.getView() != null) {
-                mPresenter.getView().onUserInfoUpdated(false, null);
+                mPresenter.getView().onUserResult(false, null);
             }
         }
     };

@@ -242,8 +242,8 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
      */
     public class HometownSelectCallback extends ChinaCityTask {
         @Override
-        public void onChinaModelLoaded(final ChinaModel china_model) {
-            super.onChinaModelLoaded(china_model);
+        public void onPostExecute(final ChinaModel china_model) {
+            super.onPostExecute(china_model);
             if (china_model == null) {
                 return;
             }
@@ -407,7 +407,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
 
 
         if (privateAlbumViewModel != null) {
-            privateAlbumViewModel.loadUserAlbumShow();
+            privateAlbumViewModel.getUserPrivateAlbumShow();
         }
 
     }

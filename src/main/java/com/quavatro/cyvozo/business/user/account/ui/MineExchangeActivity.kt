@@ -45,9 +45,9 @@ class MineExchangeActivity : OnePageSwipebackActivity() {
         // The view model is scoped to this activity, so DecorateListViewHolder's lookup through
         // the same activity gets this instance.
         activityViewModel = ViewModelProviders.of(this).get(MineExchangeViewModel::class.java)
-        activityViewModel.resourceData.observe(this, androidx.lifecycle.Observer(this::updateDecorateList))
-        activityViewModel.luckyPointData.observe(this, androidx.lifecycle.Observer(this::updateHeadView))
-        activityViewModel.loadingData.observe(this, androidx.lifecycle.Observer(this::showLoading))
+        activityViewModel.getResourceData().observe(this, androidx.lifecycle.Observer(this::updateDecorateList))
+        activityViewModel.getLuckyPointData().observe(this, androidx.lifecycle.Observer(this::updateHeadView))
+        activityViewModel.getLoadingData().observe(this, androidx.lifecycle.Observer(this::showLoading))
     }
     private fun showLoading(show: Boolean?) {
         // The dialog is created on the first loading event and reused afterwards.

@@ -70,7 +70,7 @@ public class UserPortraitPreviewActivity extends BasePreviewActivity implements
         moreButton.setOnClickListener(this);
         // A null or empty list leaves the adapter untouched.
         if (imageUrls != null && !imageUrls.isEmpty()) {
-            adapter.setData(imageUrls);
+            adapter.setItems(imageUrls);
         }
     }
 

@@ -22,7 +22,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.user.UserIdCache;
 import app.util2.ViewFactory;
 import app.ui.common.qq.QqShareManager;
-import app.client.core.service.share.wechat.ShareDispatcher;
+import app.ui.common.share.dispatch.ShareDispatcher;
 
 @Immerse(fitSystemWindows = true, darkStatusBar = true, translucentStatus = true)
 public class UserPosterShareActivity extends OnePageSwipebackActivity {
@@ -157,7 +157,7 @@ public class UserPosterShareActivity extends OnePageSwipebackActivity {
     private void onAppExit(int what, int arg1, int arg2, Object obj) {
         boolean bTimeline;
 
-        int shareType = ShareDispatcher.getInstance(getApplicationContext()).shareType;
+        int shareType = ShareDispatcher.getDispatcher(getApplicationContext()).shareScene;
         // This reduces to shareType == 1. With 1 it picks "wechat_timeline", so bTimeline is true.
         // With 0, 2 or any other value it picks "wechat_friends", so bTimeline is false.
         bTimeline = !(shareType != 0 && shareType == 1 ? "wechat_timeline" : "wechat_friends").equals("wechat_friends");

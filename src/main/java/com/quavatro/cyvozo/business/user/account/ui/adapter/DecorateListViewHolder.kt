@@ -56,7 +56,7 @@ class DecorateListViewHolder(itemView: View) :
         // The tag records the URL this view currently wants. A late callback for a URL bound
         // earlier to this recycled holder fails the check below and is dropped.
         iconView.tag = item.url
-        BitmapUtils.loadBitmap(item.url) { bitmap, source ->
+        BitmapUtils.fetchBitmap(item.url) { bitmap, source ->
             if (BitmapUtils.isBitmapValid(bitmap)) {
                 if (iconView.tag == item.url) {
                     iconView.setImageBitmap(bitmap)

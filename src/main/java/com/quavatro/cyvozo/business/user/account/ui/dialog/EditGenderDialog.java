@@ -212,7 +212,7 @@ public class EditGenderDialog extends Dialog implements View.OnClickListener {
 
                 ToastUtils.show(msg);
             }
-        }, null, Integer.valueOf(gender), null, -1, null, null, null, null, null, null).execute();
+        }, null, Integer.valueOf(gender), null, -1, null, null, null, null, null, null).subscribe();
     }
 
     private void chooseMale() {

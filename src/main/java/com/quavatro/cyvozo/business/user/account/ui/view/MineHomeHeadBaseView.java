@@ -35,7 +35,7 @@ import java.math.BigDecimal;
  */
 abstract public class MineHomeHeadBaseView extends CustomBaseViewRelative implements View.OnClickListener {
     protected UserHeadView portraitView;
-    private TextView nameText;
+    protected TextView nameText;
     private TextView idText;
     public TextView fansText;
     protected View followingsButton;
@@ -43,7 +43,7 @@ abstract public class MineHomeHeadBaseView extends CustomBaseViewRelative implem
     private View fansButton;
     private RelativeLayout editButton;
     private FlowLayout tagLayout;
-    private UserModel userModel;
+    protected UserModel userModel;
     public MineHomeHeadBaseView(Context context) {
         super(context);
     }
@@ -180,7 +180,7 @@ abstract public class MineHomeHeadBaseView extends CustomBaseViewRelative implem
         if(UserSessionManager.getInstance().isLoggedIn()) {
             UserInfoCtrl.getRelationNum(
                     relationCallback,
-                    UserSessionManager.getInstance().getUid()).execute();
+                    UserSessionManager.getInstance().getUid()).subscribe();
         }
     }
 

@@ -65,19 +65,19 @@ public class MineHomeHeadView extends MineHomeHeadBaseView {
                 if (!UserSessionManager.getInstance().checkLogin(getContext())) {
                     return;
                 }
-                DMGT.openEditProfile(getContext(), "", "1");
+                DMGT.openUserInfoEdit(getContext(), "", "1");
                 break;
             case com.ixvivo.starstar.R.id.btn_followings:
                 if (!UserSessionManager.getInstance().checkLogin(getContext())) {
                     return;
                 }
-                DMGT.openRelationList(v.getContext(), "uc", "follow_type");
+                DMGT.openUserRelationship(v.getContext(), "uc", "follow_type");
                 break;
             case com.ixvivo.starstar.R.id.btn_fans:
                 if (!UserSessionManager.getInstance().checkLogin(getContext())) {
                     return;
                 }
-                DMGT.openRelationList(v.getContext(), "uc", "fans_type");
+                DMGT.openUserRelationship(v.getContext(), "uc", "fans_type");
                 break;
         }
     }

@@ -126,11 +126,11 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Us
     @Override
     public void onRoomCreated(LiveModel model, FromEntity from) {
         if (model != null) {
-            DMGT.enterRoom(getContext(), model, FromEntityConfig.instance.getMy());
+            DMGT.gotoRoom2(getContext(), model, FromEntityConfig.instance.getMy());
             if (model.first_create) {
                 // Creation is tracked only for a room's first creation, on the ThreadUtil
                 // executor. show_id is turned into a string by concatenation.
-                ThreadUtil.INST.execute(() -> Analytics.trackRoomCreated(model.show_id + "", "my"));
+                ThreadUtil.INST.execute(() -> Analytics.reportCreateRoomSuccess(model.show_id + "", "my"));
             }
         }
     }
@@ -207,7 +207,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Us
 
 
     /**
-     * Keeps at most one getUserInfo request in flight. Only onUserInfoResult clears it.
+     * Keeps at most one getUserInfo request in flight. Only onUserResult clears it.
      */
     public boolean userInfoRequesting = false;
 
@@ -229,7 +229,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Us
     }
 
     @Override
-    public void onUserInfoResult(boolean success, UserResultModel resultModel) {
+    public void onUserResult(boolean success, UserResultModel resultModel) {
         // Cleared before the success check, so a failed request still allows the next refresh.
         userInfoRequesting = false;
         // The view and the session user are updated only when the result holds a user.
@@ -425,7 +425,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Us
                 if (homeHeadView != null) {
                     homeHeadView.onClearData();
                 }
-                DMGT.openSettings(getContext());
+                DMGT.openUserSettings(getContext());
                 TrackHelper.sendMySettingClick();
                 break;
             case R.id.btn_my_recall:  //好友召回
@@ -433,10 +433,10 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Us
                 Trackers.getInstance().sendTrackData(new TrackFriendRecallTabClick());
                 break;
             case R.id.btn_my_task_center:
-                WebKitParam param = new WebKitParam(SignInTaskCenter.INSTANCE.getTaskCenterH5Url());
+                WebKitParam param = new WebKitParam(SignInTaskCenter.INSTANCE.getTaskCenterUrl());
                 param.setFrom("uc");
                 InKeWebActivity.openLink(this.getContext(), param);
-                SignInTracker.trackTaskCenterClick();
+                SignInTracker.INSTANCE.trackUcMissionTabClick();
                 break;
             case R.id.btn_my_account:   //我的交易
                 TrackHelper.sendMyWalletClick();
@@ -453,10 +453,10 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Us
                 // Needs userModel loaded, because its select_verify_list is passed on.
                 if (userModel == null) return;
                 TrackHelper.sendMyPrivilegeClick();
-                DMGT.openVerifyList(getContext(), userModel.select_verify_list);
+                DMGT.openUserPrivilege(getContext(), userModel.select_verify_list);
                 break;
             case R.id.btn_my_favorite://我的关注
-                DMGT.openFavorites(getContext());
+                DMGT.openMyFavorite(getContext());
                 trackCollectionClick();
                 break;
             case R.id.btn_my_room:   //我的房间
@@ -473,7 +473,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Us
                     ToastUtils.show("退出房间才可以查看收益哦");
                     return;
                 }
-                DMGT.openIncome(getContext());
+                DMGT.openMyGain(getContext());
                 TrackHelper.sendMyIncomeClick();
                 break;
             case R.id.btn_my_level:   //用户等级

@@ -75,7 +75,7 @@ class MineExchangeViewModel : ViewModel() {
                     loadingData.value = false
                     ToastUtils.show(msg)
                 }
-            }, 0.toByte()).execute()
+            }, 0.toByte()).subscribe()
     }
 
     fun exchangeDecorate(decorate_id:Int) {
@@ -97,7 +97,7 @@ class MineExchangeViewModel : ViewModel() {
                     loadingData.value = false
                     ToastUtils.show(msg)
                 }
-            }, 0.toByte()).execute()
+            }, 0.toByte()).subscribe()
     }
 
     fun requestExchangeResources(){
@@ -117,7 +117,7 @@ class MineExchangeViewModel : ViewModel() {
                 }
             },
             0.toByte()
-        ).execute()
+        ).subscribe()
     }
 
     fun getResourceData(): MutableLiveData<ExchangeResourceModel> {
@@ -142,7 +142,7 @@ class MineExchangeViewModel : ViewModel() {
                 }
             },
             0.toByte()
-        ).execute()
+        ).subscribe()
     }
 
     fun getLuckyPointData(): MutableLiveData<MyLuckyPointModel> {
