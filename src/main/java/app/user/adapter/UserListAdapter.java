@@ -97,7 +97,7 @@ public class UserListAdapter extends BaseAdapter {
             ProfileViewHelper.loadSmallImage(holder.userTypeBadge, model.verified_url, model);
             ProfileViewHelper.setGenderBadge(holder.genderIcon, model.gender);
             ProfileViewHelper.loadRankLevelIcon(holder.levelIcon, model.level, model.gender);
-            holder.usernameText.setText(ProfileViewHelper.getDisplayName(model.nick, model.id));
+            holder.usernameText.setText(ProfileViewHelper.formatPhoneDisplay(model.nick, model.id));
             String desc = model.description;
             // Descriptions of 15 or more chars keep the first 14 plus six dots, e.g. a 20-char
             // text becomes 14 chars + "......".

@@ -155,6 +155,7 @@ object LocationComponent : BaseModule() {
      *
      * 判断定位服务是否可用
      */
+    @JvmOverloads
     fun requestLocation(fromRoomRequest: Boolean = false) {
         IKLog.d("LocationComponent.requestLocation()")
 

@@ -144,7 +144,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter<UserRelationshi
             this.position = position;
 
             if(!TextUtils.isEmpty(item.user.getPortrait())) {
-                String dynamicUrl = SwitchConfigManager.INSTANCE.isDynamicHeadFrameDisabled() ? null : item.user.head_frame_dy_url;
+                String dynamicUrl = SwitchConfigManager.INSTANCE.isSvgaHideNotice() ? null : item.user.head_frame_dy_url;
                 headView.setData(item.user.getPortrait(), item.user.head_frame_url,dynamicUrl
                 ,item.user.headFramePluginUrl);
             }

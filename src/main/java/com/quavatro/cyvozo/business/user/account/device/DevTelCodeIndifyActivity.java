@@ -72,7 +72,7 @@ public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View
             UserSessionManager.getInstance().login(model);
 
             // 账号注销控制
-            AccountCancelHelper.Companion.getInstance().setCancelCode(0);
+            AccountCancelHelper.instance.setCancelCode(0);
 
             ProfileViewHelper.cacheStringByKey(getStrippedCountryCode() + telNum, UserSessionManager.getInstance().getUid());
 
@@ -152,7 +152,7 @@ public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View
                         // 账号注销处理
                         if (m.getErrorCode() == 2010) {
                             if (null != m.getData()) {
-                                AccountCancelHelper.Companion.getInstance().showCancelDialog(DevTelCodeIndifyActivity.this, m.getData().uid);
+                                AccountCancelHelper.instance.showCancelDialog(DevTelCodeIndifyActivity.this, m.getData().uid);
                             }
                         }
                     }

@@ -56,7 +56,7 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity implements In
             if ((perms.contains("android.permission.ACCESS_FINE_LOCATION")
                     || perms.contains("android.permission.ACCESS_COARSE_LOCATION"))
                     && InkePermission.hasPermissions(AlertDialogUtils.LOCATION_PERMISSIONS)) {
-                LocationComponent.INSTANCE.startLocation();
+                LocationComponent.INSTANCE.requestLocation();
             }
         }
     }

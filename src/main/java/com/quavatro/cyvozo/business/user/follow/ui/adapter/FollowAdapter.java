@@ -102,7 +102,7 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
         }
 
         public void bindName(String username, int userId) {
-            this.nameView.setText(ProfileViewHelper.getDisplayName(username, userId));
+            this.nameView.setText(ProfileViewHelper.formatPhoneDisplay(username, userId));
         }
 
         @Override

@@ -389,7 +389,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
         }
 
         public void showNick(String nick, int id) {
-            nameView.setText(ProfileViewHelper.getDisplayName(nick, id));
+            nameView.setText(ProfileViewHelper.formatPhoneDisplay(nick, id));
         }
 
         public final void loadPortrait(String url) {

@@ -567,7 +567,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
         }
 
         public void bindNick(String nick, int uid) {
-            this.nameView.setText(ProfileViewHelper.getDisplayName(nick, uid));
+            this.nameView.setText(ProfileViewHelper.formatPhoneDisplay(nick, uid));
             // Names are capped at 180 dp; room names get 200 dp.
             this.nameView.setMaxWidth(DensityUtils.dpToPx(getContext(), 180));
         }

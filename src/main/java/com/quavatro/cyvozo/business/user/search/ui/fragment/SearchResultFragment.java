@@ -30,7 +30,7 @@ import java.util.Objects;
 /**
  * Paged search result list. The presenter fills cards, and LoadMoreHelper requests further pages.
  */
-public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerListener, OnLoadMoreListener, SearchResultAdapter.UserSelectListener{
+public class SearchResultFragment extends CyvoZoBaseFragment implements OnLoadMoreListener, SearchResultAdapter.UserSelectListener{
 
     private View rootView;
     private String from;
@@ -48,7 +48,47 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerLi
 
     private SearchUserPresenter presenter = new SearchUserPresenter();
 
-    @Override
+    /**
+     * The presenter's callbacks. They are named like Fragment's lifecycle methods, so they reach
+     * this fragment through this listener instead of being implemented by it.
+     */
+    private final PlayerListener resultListener = new PlayerListener() {
+        @Override
+        public void onError() {
+            SearchResultFragment.this.onError();
+        }
+
+        @Override
+        public void onStart() {
+            onResultsLoaded();
+        }
+
+        @Override
+        public void onPause() {
+            onHideState();
+        }
+
+        @Override
+        public void onResume() {
+            onResultsRefreshed();
+        }
+
+        @Override
+        public void onStop() {
+            onResultsEmpty();
+        }
+
+        @Override
+        public void onBuffering(boolean hasMore) {
+            SearchResultFragment.this.onBuffering(hasMore);
+        }
+
+        @Override
+        public void onComplete() {
+            SearchResultFragment.this.onComplete();
+        }
+    };
+
     public void onResultsLoaded() {
         if (this.recyclerView.getAdapter() == null) {
             adapter.setData(cards);
@@ -62,12 +102,10 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerLi
         loadMoreHelper.finishLoadingAndNext();
     }
 
-    @Override
     public void onResultsEmpty() {
         this.refreshLayout.showNoContent(R.drawable.a20, AppContext.getString(R.string.a3b));
     }
 
-    @Override
     public void onHideState() {
         this.refreshLayout.hide();
     }
@@ -78,18 +116,15 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerLi
         presenter.search(keyword);
     }
 
-    @Override
     public void onResultsRefreshed() {
         onResultsLoaded();
         refreshLayout.showEmptyState();
     }
 
-    @Override
     public void onError() {
         refreshLayout.hide();
     }
 
-    @Override
     public void onBuffering(boolean has_more) {
         LoadMoreHelper helper = loadMoreHelper;
         // The helper is created in initViews, so a call before onCreateView fails here with this
@@ -103,7 +138,6 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerLi
         }
     }
 
-    @Override
     public void onComplete() {
         refreshLayout.showLoading();
     }
@@ -116,7 +150,7 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements PlayerLi
         this.cards = new ArrayList<>();
         // from must be read before bindView because it is passed in. keyword is only needed later,
         // by refresh and search.
-        this.presenter.bindView(this, this.cards, from);
+        this.presenter.bindView(resultListener, this.cards, from);
         this.keyword = bundle.getString("keyword");
     }
 

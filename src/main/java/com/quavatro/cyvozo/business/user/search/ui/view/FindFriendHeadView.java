@@ -120,7 +120,7 @@ public class FindFriendHeadView extends CustomBaseViewLinear implements View.OnC
             if (TextUtils.isEmpty(keyword)) {
                 ToastUtils.show(AppContext.getString(R.string.me));
             } else {
-                DMGT.showSearchResult(getContext(), keyword);
+                DMGT.openSearch(getContext(), keyword);
             }
         }
     }

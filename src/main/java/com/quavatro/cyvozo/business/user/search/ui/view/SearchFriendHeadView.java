@@ -156,7 +156,7 @@ public class SearchFriendHeadView extends CustomBaseViewRelative implements View
             if (TextUtils.isEmpty(keyword)) {
                 ToastUtils.show(AppContext.getString(R.string.me));
             } else {
-                DMGT.showSearchResult(getContext(), keyword);
+                DMGT.openSearch(getContext(), keyword);
             }
         }
     }
