@@ -153,7 +153,7 @@ class GiftWishUploadImageAdapter(private val onItemClick: ((Int) -> Unit)? = nul
                 // params are set back on the hierarchy.
                 val param = itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.image).hierarchy.roundingParams
                 if (param != null) {
-                    param.cornersRadius = cornerRadius.toFloat()
+                    param.setCornersRadius(cornerRadius.toFloat())
                     itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.image).hierarchy.roundingParams = param
                 }
             }

@@ -14,6 +14,13 @@ public class CodecUtils {
         return DigestUtils.md5Hex(text);
     }
 
+    /**
+     * The MD5 of the bytes, as 32 lowercase hex digits.
+     */
+    public static String hashBytes(byte[] data) {
+        return DigestUtils.md5Hex(data);
+    }
+
     public static String hash(String text) {
         return hashString(text);
     }

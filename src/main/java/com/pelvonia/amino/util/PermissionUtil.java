@@ -12,7 +12,7 @@ import android.os.Build;
 import com.pelvonia.amino.base.ui.dialog.AminoDialogTwoButton;
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.quavatro.cyvozo.base.utils.android.AndroidVersion;
-import com.pelvonia.amino.base.utils.permission.AminoPermission;
+import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 
@@ -70,11 +70,11 @@ public class PermissionUtil {
         // Indexes 0 and 1 tie each label to the array order, so reordering
         // STORAGE_AND_PHONE_PERMISSIONS swaps the labels. If only phone is denied, the result is
         // apply_for_permission + "电话权限，" + "请允许".
-        if (!AminoPermission.hasPermission(STORAGE_AND_PHONE_PERMISSIONS[0])) {
+        if (!InkePermission.hasPermission(STORAGE_AND_PHONE_PERMISSIONS[0])) {
             tip += "存储空间权限，";
         }
 
-        if (!AminoPermission.hasPermission(STORAGE_AND_PHONE_PERMISSIONS[1])) {
+        if (!InkePermission.hasPermission(STORAGE_AND_PHONE_PERMISSIONS[1])) {
             tip += "电话权限，";
         }
 
@@ -86,11 +86,11 @@ public class PermissionUtil {
     public static String getCameraAndRecordTip(Context context) {
         String tip = GlobalContext.getString(R.string.apply_for_permission);
         // Index 0 is camera and index 1 is audio, matching CAMERA_AND_RECORD_PERMISSIONS.
-        if (!AminoPermission.hasPermission(CAMERA_AND_RECORD_PERMISSIONS[0])) {
+        if (!InkePermission.hasPermission(CAMERA_AND_RECORD_PERMISSIONS[0])) {
             tip += "相机权限，";
         }
 
-        if (!AminoPermission.hasPermission(CAMERA_AND_RECORD_PERMISSIONS[1])) {
+        if (!InkePermission.hasPermission(CAMERA_AND_RECORD_PERMISSIONS[1])) {
             tip += "录音权限，";
         }
 
@@ -100,7 +100,7 @@ public class PermissionUtil {
 
     public static String getRecordTip(Context context) {
         String tip = GlobalContext.getString(R.string.apply_for_permission);
-        if (!AminoPermission.hasPermission(RECORD_AUDIO_PERMISSIONS[0])) {
+        if (!InkePermission.hasPermission(RECORD_AUDIO_PERMISSIONS[0])) {
             tip += "录音权限，";
         }
 
@@ -110,7 +110,7 @@ public class PermissionUtil {
 
     public static String getCameraTip(Context context) {
         String tip = GlobalContext.getString(R.string.apply_for_permission);
-        if (!AminoPermission.hasPermission(CAMERA_PERMISSIONS[0])) {
+        if (!InkePermission.hasPermission(CAMERA_PERMISSIONS[0])) {
             tip += "相机权限，";
         }
 
@@ -129,7 +129,7 @@ public class PermissionUtil {
         } else {
             List<String> every = new ArrayList<String>();
             for (int i = 0; i < requestPermission.length; i++) {
-                if (!AminoPermission.hasPermission(requestPermission[i])) {
+                if (!InkePermission.hasPermission(requestPermission[i])) {
                     every.add(requestPermission[i]);
                 }
             }
@@ -159,7 +159,7 @@ public class PermissionUtil {
         showTwoButtonDialog(activity, message, "取消", "确定", new AminoDialogTwoButton.OnDialogBtnClickListener() {
 
             @Override
-            public void onFirstButtonClick(AminoDialogTwoButton customDialogTwoButton) {
+            public void onLeftBtnClicked(AminoDialogTwoButton customDialogTwoButton) {
                 if (isFinishActivity) {
                     activity.finish();
                 }
@@ -167,7 +167,7 @@ public class PermissionUtil {
             }
 
             @Override
-            public void onSecondButtonClick(AminoDialogTwoButton customDialogTwoButton) {
+            public void onRightBtnClicked(AminoDialogTwoButton customDialogTwoButton) {
                 PermissionUtil.openAppSettings(activity);
                 customDialogTwoButton.cancel();
             }
@@ -175,15 +175,15 @@ public class PermissionUtil {
     }
 
     public static boolean hasStorageAndPhonePermissions() {
-        return AminoPermission.hasPermissions(STORAGE_AND_PHONE_PERMISSIONS);
+        return InkePermission.hasPermissions(STORAGE_AND_PHONE_PERMISSIONS);
     }
 
     public static boolean hasLocationPermission() {
-        return AminoPermission.hasPermissions(LOCATION_PERMISSIONS);
+        return InkePermission.hasPermissions(LOCATION_PERMISSIONS);
     }
 
     public static boolean hasStorageAndRecordPermissions() {
-        return AminoPermission.hasPermissions(STORAGE_AND_RECORD_PERMISSIONS);
+        return InkePermission.hasPermissions(STORAGE_AND_RECORD_PERMISSIONS);
     }
 
     /**
@@ -220,10 +220,10 @@ public class PermissionUtil {
             return;
         }
         AminoDialogTwoButton customDialogTwoButton = new AminoDialogTwoButton(context);
-        customDialogTwoButton.initDialog();
+        customDialogTwoButton.initDialogAttrs(context);
         customDialogTwoButton.setContent(content);
-        customDialogTwoButton.setFirstButtonText(button1);
-        customDialogTwoButton.setSecondButtonText(button2);
+        customDialogTwoButton.setLeftBtnText(button1);
+        customDialogTwoButton.setRightBtnText(button2);
         // Touching outside does not dismiss the dialog, so the user has to choose one of the two
         // buttons.
         customDialogTwoButton.setCanceledOnTouchOutside(false);

@@ -54,6 +54,13 @@ public class AudioRouteManager extends MediaPlayer {
     }
 
     /**
+     * A bubble's playback ran to its end, so no audio is current any more.
+     */
+    public void onPlaybackComplete() {
+        currentAudio = null;
+    }
+
+    /**
      * Stops what plays and returns the player to the idle state, ready for a new source.
      */
     public void stopPlayback() {

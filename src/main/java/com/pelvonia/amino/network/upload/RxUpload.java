@@ -1,6 +1,5 @@
 package com.pelvonia.amino.network.upload;
 
-import com.pelvonia.amino.network.download.NetworkService;
 import com.pelvonia.amino.network.http.WorkSchedulers;
 import com.pelvonia.amino.network.http.responser.RspUpLoad;
 import com.pelvonia.amino.network.upload.param.ReqUploadParam;
@@ -25,7 +24,7 @@ public class RxUpload {
     public synchronized Observable<RspUpLoad> upload(final ReqUploadParam uploadParam, final UploadProgressListener progressListener) {
 
         // The manager is fetched when upload() is called, not when someone subscribes.
-        final UploadManager uploadManager = NetworkService.getUploadManager();//上传任务管理者
+        final UploadManager uploadManager = UploadManager.getInstance();//上传任务管理者
         // Each subscription enqueues a separate upload from the WorkSchedulers scheduler. BUFFER
         // holds results until downstream requests them.
         return Observable.just(uploadManager)

@@ -18,7 +18,7 @@ import app.base.AppContext;
 import app.util2.DensityUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import chat.event.MessageInfoEvent;
-import chat.message.MessageInfo;
+import com.quavatro.cyvozo.business.imchat.entity.MessageInfo;
 import app.core.common.media.audio.AudioRouteManager;
 
 import java.util.List;
@@ -80,8 +80,8 @@ public abstract class TouchToHearView extends CustomBaseViewLinear implements Me
             return;
         }
 
-        // A sent message is played only while its sendFlag is 0.
-        if(messageInfo.isSend == 1 && messageInfo.sendFlag != 0) {
+        // A sent message is played only while its sendState is 0.
+        if(messageInfo.isSend == 1 && messageInfo.sendState != 0) {
             return;
         }
 
@@ -146,7 +146,7 @@ public abstract class TouchToHearView extends CustomBaseViewLinear implements Me
             animationDrawable.start();
 
             // Assumes the message body is an AudioMessageBody; any other body type throws here.
-            AudioRouteManager.getInstance().setCurrentAudio(this.messageInfo != null ? ((AudioMessageBody) this.messageInfo.messageBody).content.url : null);
+            AudioRouteManager.getInstance().setCurrentAudio(this.messageInfo != null ? ((AudioMessageBody) this.messageInfo._messageBody).content.url : null);
             playing = true;
 
             IMChattingView.currentAudioMessage = messageInfo;

@@ -152,6 +152,12 @@ public class TipPopup extends PopupWindow {
         dismissInTime(mDuration);
     }
 
+    public void showAt(View v, String content, int x, int y) {
+        setContent(content);
+        showAtLocation(v, Gravity.NO_GRAVITY, x, y);
+        dismissInTime(mDuration);
+    }
+
     /**
      * measure(0, 0) means UNSPECIFIED, so this returns the content's natural size and works before
      * the popup is shown.

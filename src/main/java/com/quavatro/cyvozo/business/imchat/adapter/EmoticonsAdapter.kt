@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.business.audio.base.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 
-class EmoticonsAdapter(val itemClickListener: ((EmoticonsItemModel) -> Unit)? = null) :
+class EmoticonsAdapter(val emoticonClickListener: ((EmoticonsItemModel) -> Unit)? = null) :
         BaseNewRecyclerAdapter<EmoticonsItemModel>() {
     companion object {
         /**
@@ -47,7 +47,7 @@ class EmoticonsAdapter(val itemClickListener: ((EmoticonsItemModel) -> Unit)? = 
             emoticonView.setOnClickListener {
                 // Rapid repeat taps are ignored, so the listener fires once.
                 if (ClickUtils.isFastDoubleClick(it)) return@setOnClickListener
-                item?.let { itemClickListener?.invoke(it) }
+                item?.let { emoticonClickListener?.invoke(it) }
             }
         }
 

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.base.core.common.helper.DimenUtils
 import app.util2.ProfileViewHelper
 import app.util2.DensityUtils
 import com.ixvivo.starstar.R
@@ -75,7 +74,7 @@ class NewcomerAdapter(
             stopTimer()
         } else if (data.isNullOrEmpty()) {
             // Once the list is empty, report fetchOnceNum, or 0 if there is no info.
-            val number = NewcomerManager.instance.getInfo()?.fetchOnceNum ?: 0
+            val number = NewcomerManager.currentInfo?.fetchOnceNum ?: 0
             dispatchCallback(number)
             stopTimer()
         }
@@ -173,10 +172,10 @@ class NewcomerAdapter(
                 if (item != null) {
                     // A -2 item opens the user's profile instead of the welcome dialog.
                     if (item.secondRemain == -2) {
-                        DMGT.openUserInfo(context, item.id, 1, false)
+                        DMGT.openUserInfo(context, item.id.toLong(), 1, false)
                     } else {
                         welcomeDialog =
-                            RoomWelcomeEnterDialog(context, 2222, currentPosition)
+                            RoomWelcomeEnterDialog(context, 2222, position)
                         welcomeDialog?.showForNewcomer(item)
                         trackChatClick(item.id.toString())
                     }
@@ -184,7 +183,7 @@ class NewcomerAdapter(
             }
 
             rootView.findViewById<FlowLayout>(id.flowLayout)
-                .horizontalSpacing = DensityUtils.dip2px(context, 5f)
+                .horizontalSpacing = DensityUtils.dip2px(context, 5f).toFloat()
             // Verify tags are kept to a single line.
             rootView.findViewById<FlowLayout>(id.flowLayout).setLineLimit(1, null)
         }
@@ -276,7 +275,7 @@ class NewcomerAdapter(
                 rootView.findViewById<TextView>(id.tvAccost).apply {
                     text = context.getString(R.string.ta)
                     setTextColor(ContextCompat.getColor(context, R.color.white))
-                    setPadding(DimenUtils.dpToPxInt(7), 0, 0, 0)
+                    setPadding(DensityUtils.dpToPxInt(7), 0, 0, 0)
                     background = ContextCompat.getDrawable(context, R.drawable.cw)
                     // setCompoundDrawables draws nothing without bounds, so they are set to 18dp
                     // square here.
@@ -284,8 +283,8 @@ class NewcomerAdapter(
                         this.setBounds(
                             0,
                             0,
-                            DimenUtils.dpToPxInt(18),
-                            DimenUtils.dpToPxInt(18)
+                            DensityUtils.dpToPxInt(18),
+                            DensityUtils.dpToPxInt(18)
                         )
                     }
                     setCompoundDrawables(leftDrawable, null, null, null)

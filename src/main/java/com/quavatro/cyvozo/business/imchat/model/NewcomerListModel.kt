@@ -9,5 +9,5 @@ class NewcomerListModel : BaseModel(){
      * Null when the key is missing or null; check before iterating.
      */
     @SerializedName("list")
-    var  list: List<Newcomer>? = null
+    var  list: MutableList<Newcomer>? = null
 }

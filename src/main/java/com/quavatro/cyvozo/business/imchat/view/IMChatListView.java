@@ -229,14 +229,9 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
     });
   }
 
-  /**
-   * The listener is attached before requestNotificationSwitch is called; keep this order.
-   */
   public void loadOrderData() {
-    OrderRepository.INSTANCE.getNotificationSwitch().subscribe(result -> handleOrderSwitch(result)
+    OrderRepository.INSTANCE.fetchOrderEnterSwitch().subscribe(result -> handleOrderSwitch(result)
         , throwable -> IKLog.d("reqOrderData", throwable.toString()));
-
-    OrderRepository.INSTANCE.requestNotificationSwitch();
   }
 
   /**

@@ -168,7 +168,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     public static final float MAX_IMAGE_HEIGHT = DensityUtils.dp2px(AppContext.getContext(), 233.0f);
     public static final float MAX_IMAGE_WIDTH = DensityUtils.dp2px(AppContext.getContext(), 175.0f);
     public static final float MIN_IMAGE_SIZE = DensityUtils.dp2px(AppContext.getContext(), 50.0f);
-    public static MessageInfo messageInfo;
+    public static MessageInfo currentAudioMessage;
     public ImageLoader imageLoader;
     public MessagesListAdapter<UiMessageEntity> messagesAdapter;
     public EmojiconView emojiconView;
@@ -1674,7 +1674,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         Subscription ret = rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new rx.functions.Action0() {
             @Override
             public void call() {
-                DialogHelper.showTipDialog(IMChattingView.this.getContext(),
+                DialogHelper.showOneButtonColorDialog(IMChattingView.this.getContext(),
                         IMChattingView.this.getContext().getString(R.string.gr),
                         IMChattingView.this.getResources().getString(R.string.a3s),
                         Color.parseColor("#19BBB7"), null);

@@ -59,7 +59,7 @@ class NewcomerListView @JvmOverloads constructor(
                 }
 
                 adapter?.let {
-                    if (it.isTimerRunning()) {
+                    if (it.isTimerRunning) {
                         it.stopTimer()
                     }
                 }
@@ -71,7 +71,7 @@ class NewcomerListView @JvmOverloads constructor(
                     findViewById<TextView>(R.id.tvEmpty).text = context.getString(com.ixvivo.starstar.R.string.tg)
 
                     adapter?.let {
-                        if (it.isTimerRunning()) {
+                        if (it.isTimerRunning) {
                             it.stopTimer()
                         }
                     }
@@ -86,7 +86,7 @@ class NewcomerListView @JvmOverloads constructor(
                     adapter?.setData(data)
                     adapter?.let {
                         // Repeated loads reuse a running timer instead of starting another.
-                        if (!it.isTimerRunning()) {
+                        if (!it.isTimerRunning) {
                             it.startTimer()
                         }
                     }
@@ -122,12 +122,12 @@ class NewcomerListView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Updates are received only while attached. Detaching also removes the observer and stops
         // the countdown timer.
-        NewcomerManager.get.addObserver(observer)
+        NewcomerManager.addObserver(observer)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        NewcomerManager.get.removeObserver(observer)
+        NewcomerManager.removeObserver(observer)
         adapter?.stopTimer()
     }
 
@@ -137,7 +137,7 @@ class NewcomerListView @JvmOverloads constructor(
         // A Bundle without the key yields 0, not -1. -1 only results when there are no extras at
         // all.
         expectNum = viewParam?.extras?.getInt("EXPECT_NUM") ?: -1
-        val shift = mViewParam?.shift
+        val shift = viewParam?.shift
 
         // A null shift counts as false here and in the tips handler, which then opens the web page
         // instead of the panel.
@@ -148,7 +148,7 @@ class NewcomerListView @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.rvNewcomer).apply {
             layoutManager = SafeLinearLayoutManager(context, SafeLinearLayoutManager.VERTICAL, false)
             adapter = NewcomerAdapter(context) {
-                NewcomerManager.get.fetchList(it)
+                NewcomerManager.fetchList(it)
             }.let {
                 this@NewcomerListView.adapter = it
                 it
@@ -158,7 +158,7 @@ class NewcomerListView @JvmOverloads constructor(
         val refreshHandler = object  : PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 // Falls back to a count of 0 when no info is loaded yet.
-                NewcomerManager.get.fetchList(NewcomerManager.get.getInfo()?.fetchOnceNum ?: 0)
+                NewcomerManager.fetchList(NewcomerManager.currentInfo?.fetchOnceNum ?: 0)
             }
         }
 
@@ -166,7 +166,7 @@ class NewcomerListView @JvmOverloads constructor(
             setPtrHandler(refreshHandler)
         }
 
-        NewcomerManager.get.setPickListener {
+        NewcomerManager.setListener {
             adapter?.let { adapter ->
                 if (it < (adapter.getData()?.size ?: -1) && it >= 0) {
                     adapter.getData()!![it].secondRemain = -2
@@ -176,9 +176,9 @@ class NewcomerListView @JvmOverloads constructor(
         }
 
         findViewById<ImageButton>(R.id.ivNewcomerTips).setOnClickListener {
-            val h5 = NewcomerManager.get.getInfo()?.h5Link
+            val h5 = NewcomerManager.currentInfo?.h5Link
             if (h5.isNullOrEmpty()) {
-                IKLog.d("newcomer h5", NewcomerManager.get.getInfo().toString())
+                IKLog.d("newcomer h5", NewcomerManager.currentInfo.toString())
                 return@setOnClickListener
             }
 
@@ -188,11 +188,11 @@ class NewcomerListView @JvmOverloads constructor(
             }
 
             (context as? Activity)?.let { act ->
-                CampaignPanelView.statusBarHeight(act, h5, null).show()
+                CampaignPanelView.createDialog(act, h5, null).show()
             }
         }
 
-        NewcomerManager.get.fetchList(NewcomerManager.get.getInfo()?.fetchOnceNum ?: 0)
+        NewcomerManager.fetchList(NewcomerManager.currentInfo?.fetchOnceNum ?: 0)
     }
 
 }

@@ -22,7 +22,7 @@ import app.util2.AudioPlayerManager;
 import app.util2.ProfileViewHelper;
 import chat.manager.AudioDownloadListener;
 import chat.manager.ChatAudioDownloadManager;
-import chat.message.MessageInfo;
+import com.quavatro.cyvozo.business.imchat.entity.MessageInfo;
 import com.quavatro.cyvozo.network.download.DownloadWorker;
 import com.quavatro.cyvozo.network.download.RspDownloadInfo;
 
