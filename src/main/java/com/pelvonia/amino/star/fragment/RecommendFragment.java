@@ -143,11 +143,11 @@ public class RecommendFragment extends BaseViewModelFragment<RecommendViewModel>
         }
         if (!visible) {
             if (mLiveListBannerView != null) {
-                mLiveListBannerView.stopLoop();
+                mLiveListBannerView.stopLoop2();
             }
         } else if (visible) {
             if (mLiveListBannerView != null) {
-                mLiveListBannerView.startLoop();
+                mLiveListBannerView.startLoop2();
             }
         }
     }

@@ -22,16 +22,16 @@ public class LiveListBannerAdapter extends BannerBasePagerAdapter<LiveListModel.
     }
 
     @Override
-    protected ViewHolder<LiveListModel.Banner> onCreateViewHolder() {
-        return new BannerViewHolder(mInflater, picWidth, picHeight);
+    public ItemHolder<LiveListModel.Banner> createItemHolder() {
+        return new BannerViewHolder(mInflater, pageSize, offset);
     }
 
-    public static class BannerViewHolder extends ViewHolder<LiveListModel.Banner> {
+    public static class BannerViewHolder extends ItemHolder<LiveListModel.Banner> {
 
         private SimpleDraweeView ivCover;
 
         /**
-         * setImageSize only changes ivCover's layout params if bindView has already set ivCover.
+         * setImageSize only changes ivCover's layout params if initView has already set ivCover.
          * Otherwise nothing changes.
          */
         BannerViewHolder(LayoutInflater inflater, int picWidth, int picHeight) {
@@ -40,7 +40,7 @@ public class LiveListBannerAdapter extends BannerBasePagerAdapter<LiveListModel.
         }
 
         @Override
-        protected void bindView(View view) {
+        public void initView(View view) {
             // Without a view, ivCover stays null and bindData skips loading the picture.
             if (view == null) {
                 return;
@@ -54,12 +54,12 @@ public class LiveListBannerAdapter extends BannerBasePagerAdapter<LiveListModel.
                 return;
             }
             if (ivCover != null) {
-                LoadPicUtils.loadPic(data.getImg_url(),ivCover, R.drawable.default_icon_3,picWidth, picHeight);
+                LoadPicUtils.loadPic(data.getImg_url(),ivCover, R.drawable.default_icon_3,position, tag);
             }
         }
 
         @Override
-        protected int getLayoutId() {
+        public int getLayoutId() {
             return R.layout.item_live_banner;
         }
 

@@ -42,24 +42,24 @@ public class LiveListBannerView extends BaseBannerView<LiveListModel.Banner> imp
     }
 
     /**
-     * The width and height set here are read by onCreateAdapter. If the adapter were created
+     * The width and height set here are read by createAdapter. If the adapter were created
      * before this runs, it would get zeros.
      */
     @Override
-    protected int getReallyHeight() {
+    public int getReallyHeight() {
         mWidth = DisplayUtil.getScreenWidth(getContext());
         mHeight = mWidth * 90 / 375;
         return mHeight;
     }
 
     @Override
-    protected BannerBasePagerAdapter<LiveListModel.Banner> onCreateAdapter() {
+    public BannerBasePagerAdapter<LiveListModel.Banner> createAdapter() {
         return new LiveListBannerAdapter(getContext(), mWidth, mHeight);
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        final LiveListModel.Banner banner = mAdapter.getItem(position);
+        final LiveListModel.Banner banner = adapter.getItems().get(position);
         if (banner == null) {
             return;
         }
@@ -70,8 +70,8 @@ public class LiveListBannerView extends BaseBannerView<LiveListModel.Banner> imp
             return;
         }
 
-        // The view's own context is used only when mContext is null.
-        Context context = mContext == null ? view.getContext() : mContext;
+        // The view's own context is used only when the banner's context is null.
+        Context context = this.context == null ? view.getContext() : this.context;
 
         if (context == null) {
             return;
@@ -88,7 +88,7 @@ public class LiveListBannerView extends BaseBannerView<LiveListModel.Banner> imp
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        stopLoop();
+        stopLoop2();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -98,13 +98,13 @@ public class LiveListBannerView extends BaseBannerView<LiveListModel.Banner> imp
 
     private void doStartLoop() {
         //只有一张图片不执行轮播，
-        if (mAdapter == null || mAdapter.getCount() <= 1) {
+        if (adapter == null || adapter.getCount() <= 1) {
             return;
         }
         // Stopping first means a resume or new data restarts the loop instead of starting it on
         // top of a running one.
-        stopLoop();
-        startLoop();
+        stopLoop2();
+        startLoop2();
     }
 
     @Override
