@@ -32,6 +32,7 @@ public class IkAlertDialog extends AlertDialog {
         private DialogInterface.OnDismissListener dismissListener;
         private DialogInterface.OnKeyListener keyListener;
         private DialogInterface.OnCancelListener cancelListener;
+        private android.view.View view;
 
         public Builder(Context context) {
             this(context, 0);
@@ -58,6 +59,11 @@ public class IkAlertDialog extends AlertDialog {
         public Builder setMessage(CharSequence message, int gravity) {
             this.message = message;
             this.messageGravity = gravity;
+            return this;
+        }
+
+        public Builder setView(android.view.View view) {
+            this.view = view;
             return this;
         }
 
@@ -128,6 +134,9 @@ public class IkAlertDialog extends AlertDialog {
             }
             if (message != null) {
                 dialog.setMessage(message);
+            }
+            if (view != null) {
+                dialog.setView(view);
             }
             if (positiveText != null) {
                 dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
