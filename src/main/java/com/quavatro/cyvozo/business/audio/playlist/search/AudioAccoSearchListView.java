@@ -33,7 +33,7 @@ import modules.base.common.kit.app.utils.ListUtils;
 import app.list.adapter.ReflectCellAdapter;
 import app.network2.RequestHelper;
 import app.accompany.cache.remote.data.SearchHistory;
-import app.shared.common.util.view.KeyboardHelper;
+import app.panel.util.KeyboardUtils;
 import app.util2.ProfileViewHelper;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements View.OnCl
         param.start = String.valueOf(start);
         param.count = String.valueOf(count);
 
-        RequestHelper.sendList(param, new ApiResult<AccompanyListModel>(AccompanyListModel.class), callback, (byte) 0).Y();
+        RequestHelper.sendList(param, new ApiResult<AccompanyListModel>(AccompanyListModel.class), callback, (byte) 0).subscribe();
     }
 
     public final void updateHasMore(int total) {
@@ -338,7 +338,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements View.OnCl
         try {
             if (ProfileViewHelper.isTouchInsideView(ev, this.headView)) {
 
-                KeyboardHelper.hideKeyboardFromWindow((Activity) getContext(), this.getWindowToken());
+                KeyboardUtils.hideKeyboardFromWindow((Activity) getContext(), this.getWindowToken());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -366,7 +366,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements View.OnCl
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardHelper.hideKeyboardFromWindow((Activity) getContext(), AudioAccoSearchListView.this.getWindowToken());
+                KeyboardUtils.hideKeyboardFromWindow((Activity) getContext(), AudioAccoSearchListView.this.getWindowToken());
 
             }
         }, 500);

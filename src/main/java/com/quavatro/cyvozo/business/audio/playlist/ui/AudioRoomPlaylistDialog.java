@@ -15,8 +15,8 @@ import torviNor.widget.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 import com.quavatro.cyvozo.entity.acco.AccoModel;
-import com.quavatro.cyvozo.entity.acco.TrackAudioModel;
-import com.quavatro.cyvozo.entity.acco.TrackSingerModel;
+import com.quavatro.cyvozo.business.audio.room.acco.entity.TrackAudioModel;
+import com.quavatro.cyvozo.business.audio.room.acco.entity.TrackSingerModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 

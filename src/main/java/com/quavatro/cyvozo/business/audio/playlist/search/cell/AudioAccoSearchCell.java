@@ -255,7 +255,7 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
     }
 
     @Override
-    public void setAdapter(ReflectCellAdapter<?> adapter) {
+    public void setAdapter(ReflectCellAdapter adapter) {
 
     }
 

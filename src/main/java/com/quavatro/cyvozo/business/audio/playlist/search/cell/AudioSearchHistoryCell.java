@@ -25,12 +25,12 @@ public class AudioSearchHistoryCell extends CustomBaseViewRelative implements It
 
     @Override
     public void afterInflate() {
-        // Must run before bindData, which writes to this view.
+        // Must run before bind, which writes to this view.
         wordView = (TextView) findViewById(R.id.txt_word);
     }
 
     @Override
-    public void bindData(String keyword, int index) {
+    public void bind(String keyword, int index) {
         // String.valueOf shows a null keyword as the text "null" instead of throwing.
         wordView.setText(String.valueOf(keyword));
     }
