@@ -3,19 +3,19 @@ package app.live.webview;
 import com.pelvonia.amino.webkit.bridge.model.InkeJsLoginModel;
 import com.quavatro.cyvozo.common.widget.webkit.bridge.model.InkeJavaScriptPayModel;
 
-import app.webkit.bridge.WebBridge;
 import app.webkit.bridge.WebBridgeHelper;
-import app.webkit.bridge.model.LivePreInfo;
-import app.webkit.bridge.model.RedeemDiamondResult;
-import app.webkit.bridge.model.ShareRedPocketInfo;
-import app.webkit.bridge.model.TopTitleInfo;
-import app.webkit.bridge.model.WxEmpowerInfo;
+import modules.app.core.common.widget.webkit.JsListener;
+import modules.app.core.common.widget.webkit.bridge.model.DiamondRedeemModel;
+import modules.app.core.common.widget.webkit.bridge.model.LivePreInfoModel;
+import modules.app.core.common.widget.webkit.bridge.model.RedPocketImageModel;
+import modules.app.core.common.widget.webkit.bridge.model.TopTitleModel;
+import modules.app.core.common.widget.webkit.bridge.model.WxEmpowerModel;
 
 /**
  * Forwards login, top title, WX empower and diamond redemption to WebBridgeHelper. It passes this
- * handler as the bridge.
+ * handler as the bridge. The other page messages are left to the subclass.
  */
-public class WebBridgeHandler implements WebBridge {
+public abstract class WebBridgeHandler implements JsListener {
 
     @Override
     public void jsLogin(InkeJsLoginModel inkeJsLoginModel) {
@@ -33,12 +33,12 @@ public class WebBridgeHandler implements WebBridge {
     }
 
     @Override
-    public void setTopTitle(TopTitleInfo topTitleInfo) {
+    public void setTopTitle(TopTitleModel topTitleInfo) {
         WebBridgeHelper.handleTopTitle(this, topTitleInfo);
     }
 
     @Override
-    public void setShareRedPocketImageInfo(ShareRedPocketInfo shareRedPocketInfo) {
+    public void setShareRedPocketImageInfo(RedPocketImageModel shareRedPocketInfo) {
 
     }
 
@@ -48,17 +48,17 @@ public class WebBridgeHandler implements WebBridge {
     }
 
     @Override
-    public void setWXEmpowerModel(WxEmpowerInfo wxEmpowerInfo) {
+    public void setWXEmpowerModel(WxEmpowerModel wxEmpowerInfo) {
         WebBridgeHelper.handleWxEmpower(this, wxEmpowerInfo);
     }
 
     @Override
-    public void updateLivePreInfo(LivePreInfo livePreInfo) {
+    public void updateLivePreInfo(LivePreInfoModel livePreInfo) {
 
     }
 
     @Override
-    public void redeemDiamondCallBack(RedeemDiamondResult redeemDiamondResult) {
+    public void redeemDiamondCallBack(DiamondRedeemModel redeemDiamondResult) {
         WebBridgeHelper.handleRedeemDiamond(this, redeemDiamondResult);
     }
 }

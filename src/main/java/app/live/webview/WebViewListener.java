@@ -1,12 +1,12 @@
 package app.live.webview;
 
-import app.webkit.bridge.WebViewCallback;
+import modules.app.core.common.widget.webkit.LinkDiffer;
 
 /**
- * Every WebViewCallback method has an empty body, so a subclass can override any one of them
+ * Every LinkDiffer method has an empty body, so a subclass can override any one of them
  * alone.
  */
-public class WebViewListener implements WebViewCallback {
+public class WebViewListener implements LinkDiffer {
 
     @Override
     public void onProgressChanged(int newProgress) {
@@ -35,6 +35,21 @@ public class WebViewListener implements WebViewCallback {
 
     @Override
     public void onShowCloseBtn() {
+
+    }
+
+    @Override
+    public void onStartLoading() {
+
+    }
+
+    @Override
+    public void onReceivedTitle(String title) {
+
+    }
+
+    @Override
+    public void onNeedBackHomePage(boolean isNeed) {
 
     }
 }

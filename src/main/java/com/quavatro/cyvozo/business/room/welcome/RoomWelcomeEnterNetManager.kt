@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.business.room.welcome.entity.WelcomEnterRoomTextRespo
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
-import reactive.Observable
+import rx.Observable
 
 /**
  * Each operation calls one welcome endpoint and reports results through listener. Failures only
@@ -46,7 +46,7 @@ class RoomWelcomeEnterNetManager : WelcomeTextSource() {
     @URLBuilder.Path(builder = InkeDefaultURLBuilder::class, urlKey = "App/api/welcome/list")
     class GetTextListParam : ParamEntity()
 
-    override fun addText(text: WelcomEnterRoomTextModel): Observable<JsonModelParser<WelcomEnterRoomTextModel>> {
+    override fun addText(text: WelcomEnterRoomTextModel): Observable<JsonModelParser<WelcomEnterRoomTextModel>?> {
         val callback = object : HttpCallback<JsonModelParser<WelcomEnterRoomTextModel>> {
 
             override fun onSuccess(rsp: JsonModelParser<WelcomEnterRoomTextModel>) {
@@ -76,7 +76,7 @@ class RoomWelcomeEnterNetManager : WelcomeTextSource() {
         return request
     }
 
-    override fun deleteText(id: Int): Observable<JsonModelParser<BaseModel>> {
+    override fun deleteText(id: Int): Observable<JsonModelParser<BaseModel>?> {
         // DeleteTextCallback never calls listener, so nothing in this class reports a finished
         // delete.
         val callback = DeleteTextCallback()
@@ -90,7 +90,7 @@ class RoomWelcomeEnterNetManager : WelcomeTextSource() {
     /**
      * The request takes its id from text. The id argument only goes to onItemUpdated.
      */
-    override fun updateText(id: Int, text: WelcomEnterRoomTextModel): Observable<JsonModelParser<BaseModel>> {
+    override fun updateText(id: Int, text: WelcomEnterRoomTextModel): Observable<JsonModelParser<BaseModel>?> {
         val callback = object : HttpCallback<JsonModelParser<BaseModel>> {
             override fun onSuccess(rsp: JsonModelParser<BaseModel>) {
                 // This does not check rsp.isSuccess, unlike addText and getTexts.
@@ -111,13 +111,13 @@ class RoomWelcomeEnterNetManager : WelcomeTextSource() {
         return request
     }
 
-    override fun getTexts(): Observable<JsonModelParser<WelcomEnterRoomTextResponse>> {
+    override fun getTexts(): Observable<JsonModelParser<WelcomEnterRoomTextResponse>?> {
         val callback = object : HttpCallback<JsonModelParser<WelcomEnterRoomTextResponse>> {
             override fun onSuccess(rsp: JsonModelParser<WelcomEnterRoomTextResponse>) {
 
                 // On a failed reply the listener gets no call at all.
                 if (rsp.isSuccess) {
-                    listener?.onListLoaded(rsp.model.list)
+                    listener?.onListLoaded(rsp.model.list.orEmpty())
                 }
             }
 

@@ -61,12 +61,12 @@ class ProgressGiftDetailDialog : BottomBaseDialog() {
             // Ignored while loading, so a refresh does not start while another load is in
             // progress.
             if (pbLoading.visibility == View.VISIBLE) return@setOnClickListener
-            viewModel.loadProgressGiftConfig(giftId)
-            viewModel.loadCurrentState(giftId, 1)
+            viewModel.getProgressGiftConfig(giftId)
+            viewModel.getProgressGiftCurrentState(giftId, 1)
         }
         ivQuestion.setOnClickListener {
             // Does nothing until the config has loaded or when the rule text is empty.
-            viewModel.activityConfig.value?.let {
+            viewModel.getActivityConfig().value?.let {
                 if (it.rule_text.isNotEmpty()) {
                     ProgressGiftRuleDialog.show(parentFragmentManager, it.rule_text)
                 }
@@ -94,7 +94,7 @@ class ProgressGiftDetailDialog : BottomBaseDialog() {
                 // isSelected mirrors config.has_reward. Without a reward the tap only shows a
                 // toast, but the click is tracked either way.
                 if (isSelected) {
-                    viewModel.postReceiveReward(giftId)
+                    viewModel.postReceiveProgressGiftReward(giftId)
                 } else {
                     ToastUtils.show(R.string.ug)
                 }
@@ -166,7 +166,7 @@ class ProgressGiftDetailDialog : BottomBaseDialog() {
     }
 
     fun observeData() {
-        viewModel.giftState.observe(viewLifecycleOwner) { state ->
+        viewModel.getGiftState().observe(viewLifecycleOwner) { state ->
             tvDescription.text = state.desc
             if (!state.icon.isNullOrEmpty()) {
                 FrescoLoader.load(
@@ -222,7 +222,7 @@ class ProgressGiftDetailDialog : BottomBaseDialog() {
             ivDiamond.visibility = if (state.unit == 2) View.VISIBLE else View.GONE
             tvProgressUnit.visibility = if (state.unit == 1) View.VISIBLE else View.GONE
         }
-        viewModel.activityConfig.observe(viewLifecycleOwner) { config ->
+        viewModel.getActivityConfig().observe(viewLifecycleOwner) { config ->
             tvTitle.text = config.title
             tvReceive.isSelected = config.has_reward
             tvRewardTip.text = config.reward_description
@@ -235,16 +235,16 @@ class ProgressGiftDetailDialog : BottomBaseDialog() {
                 if (rvReward.canScrollHorizontally(-1)) View.VISIBLE else View.GONE
 
         }
-        viewModel.message.observe(viewLifecycleOwner) {
+        viewModel.getMessage().observe(viewLifecycleOwner) {
             tvCountdown.text = it
         }
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.getLoading().observe(viewLifecycleOwner) {
             pbLoading.visibility = if (it) View.VISIBLE else View.GONE
         }
         // Loading starts only after every observer is registered, so the first values reach the
         // views.
-        viewModel.loadProgressGiftConfig(giftId)
-        viewModel.loadCurrentState(giftId, 1)
+        viewModel.getProgressGiftConfig(giftId)
+        viewModel.getProgressGiftCurrentState(giftId, 1)
     }
 
 

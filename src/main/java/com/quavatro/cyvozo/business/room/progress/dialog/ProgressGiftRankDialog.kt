@@ -87,7 +87,7 @@ class ProgressGiftRankDialog : BottomBaseDialog() {
     fun observeViewModel() {
         // Bound to viewLifecycleOwner, so updates that arrive after onDestroyView never reach a
         // detached view.
-        viewModel.giftState.observe(viewLifecycleOwner, Observer {
+        viewModel.getGiftState().observe(viewLifecycleOwner, Observer {
             requireView().findViewById<TextView>(R.id.tvRank).text = it?.self_ranking.toString()
             // Elvis binds tighter than the comparison, so a missing state or ranking counts as 0
             // and hides the rank group.
@@ -104,11 +104,11 @@ class ProgressGiftRankDialog : BottomBaseDialog() {
             // adapter then gets an empty list.
             requireView().findViewById<Group>(R.id.groupEmpty).visibility =
                 if (it?.rank.isNullOrEmpty()) View.VISIBLE else View.GONE
-            adapter.setUnitType(it.unit)
+            adapter.unitType = it.unit
             adapter.setData(it?.rank ?: emptyList<ProgressGiftRankModel>())
         })
         // A missing GIFT_ID falls back to 0, and 0 is still requested.
         val giftId = arguments?.getInt("GIFT_ID", 0) ?: 0
-        viewModel.loadRank(giftId)
+        viewModel.getProgressGiftRank(giftId)
     }
 }

@@ -73,7 +73,7 @@ class ProgressGiftReceiverRecordDialog : BottomBaseDialog() {
         // A missing GIFT_ID becomes 0, which is still passed to loadReceiveRecord.
         val giftId = arguments?.getInt("GIFT_ID", 0) ?: 0
         // Tied to viewLifecycleOwner, so no update reaches the view after onDestroyView.
-        viewModel.receiveRecords.observe(viewLifecycleOwner, Observer {
+        viewModel.getReceiveRecords().observe(viewLifecycleOwner, Observer {
             // The empty group and the size tip are always opposite. A null or empty list shows the
             // placeholder and hides the tip.
             requireView().findViewById<Group>(R.id.groupEmpty).visibility =
@@ -82,6 +82,6 @@ class ProgressGiftReceiverRecordDialog : BottomBaseDialog() {
                 if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
             adapter.setData(it)
         })
-        viewModel.loadReceiveRecord(giftId)
+        viewModel.getReceiveRecord(giftId)
     }
 }

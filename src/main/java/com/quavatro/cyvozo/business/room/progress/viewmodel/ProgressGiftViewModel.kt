@@ -86,8 +86,8 @@ class ProgressGiftViewModel : ViewModel() {
                 // untouched.
                 if (state != null && state.progress_type == 2 && state.countdown > 0) {
                     // 开始倒计时
-                    startCountdown(state.countdown, giftId)
-                } else if (state != null && state.progress_type == 2 && state.countdown == 0L) {
+                    startCountdown(state.countdown.toLong(), giftId)
+                } else if (state != null && state.progress_type == 2 && state.countdown == 0) {
                     // 倒计时为0时重试获取
                     if (retryCount > 0) {
                         // Each retry lowers retryCount, so a call with 1 makes at most one extra

@@ -224,7 +224,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         settingViewModel.getCanGenerateBill().observe(((FragmentActivity) this.context), this::onOrderConfirmed);
         // Only mode 1 rooms initialise the setting view model with the club room id.
         if (RoomManager.ins().currentLive.mode == 1) {
-            settingViewModel.init(ClubRoomManager.getInstance().getRoomId());
+            settingViewModel.updateRoomId(ClubRoomManager.getInstance().getRoomId());
         }
 
     }

@@ -20,20 +20,20 @@ import com.quavatro.cyvozo.business.room.welcome.ui.RoomWelcomeEnterEditDialog
  * Lists welcome texts. In edit mode every row shows edit and delete icons. Otherwise tapping a row
  * selects it.
  */
-class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter<WelcomEnterRoomTextModel>(context) {
+class RoomWelcomeEnterAdapter(context: Context) : BaseRecyclerAdapter<WelcomEnterRoomTextModel>(context) {
     var editMode = false
 
     // Style value handed to the edit dialog
     private var dialogStyle = 1111
 
-    private var itemClickListener: ((DialogInterface?, Int?, Int?, WelcomEnterRoomTextModel?) -> Unit)? = null
+    private var itemListener: ((DialogInterface?, Int?, Int?, WelcomEnterRoomTextModel?) -> Unit)? = null
 
     fun setDialogStyle(style: Int) {
         dialogStyle = style
     }
 
     fun setItemClickListener(listener: ((DialogInterface?, Int?, Int?, WelcomEnterRoomTextModel?) -> Unit)?) {
-        itemClickListener = listener
+        itemListener = listener
     }
 
     /**
@@ -48,26 +48,27 @@ class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter<Welcom
         return RoomWelcomeEnterHolder.factory.create(group)
     }
 
-    override fun onBindViewHolder(holder: BaseRecycleViewHolder<WelcomEnterRoomTextModel>, position: Int) {
-        // Skips positions outside mData, including when mData is null.
-        if (position < 0 || position >= (mData?.size ?: 0)) {
+    override fun onBindViewHolder(holder: BaseRecycleViewHolder<*>, position: Int) {
+        // Skips positions outside dataList, including when dataList is null.
+        if (position < 0 || position >= (dataList?.size ?: 0)) {
             return
         }
-        holder.bindData(mData[position], position)
+        @Suppress("UNCHECKED_CAST")
+        (holder as BaseRecycleViewHolder<WelcomEnterRoomTextModel>).bindData(dataList[position], position)
 
-        // The click handlers keep the position from bind time. mData may shrink before a tap, so
+        // The click handlers keep the position from bind time. dataList may shrink before a tap, so
         // each handler checks the bounds again.
         holder.itemView.findViewById<ImageView>(R.id.ivEdit).setOnClickListener {
-            if (position >= 0 && position < (mData?.size ?: 0)) {
-                showEditDialog(mData[position], position);
+            if (position >= 0 && position < (dataList?.size ?: 0)) {
+                showEditDialog(dataList[position], position);
             }
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDelete).setOnClickListener(DeleteClickListener(this, position))
 
         holder.itemView.setOnClickListener {
-            if (position >= 0 && position < (mData?.size ?: 0) && !editMode) {
+            if (position >= 0 && position < (dataList?.size ?: 0) && !editMode) {
                 // Code 4 means a row was picked outside edit mode. No dialog is passed.
-                itemClickListener?.invoke(null, 4, position, mData[position])
+                itemListener?.invoke(null, 4, position, dataList[position])
             }
         }
     }
@@ -76,10 +77,10 @@ class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter<Welcom
         inner class DeleteConfirmListener : InkeDialogTwoButton.TwoButtonListener {
             override fun onConfirm(dialog: InkeDialogTwoButton) {
                 dialog.dismiss()
-                if (position >= 0 && position < (adapter.mData?.size ?: 0)) {
+                if (position >= 0 && position < (adapter.dataList?.size ?: 0)) {
                     // Code 3 means delete was confirmed. The bounds are checked again because the
                     // list can change while the dialog is open.
-                    adapter.itemClickListener?.invoke(null, 3, position, adapter.mData[position])
+                    adapter.itemListener?.invoke(null, 3, position, adapter.dataList[position])
                 }
             }
 
@@ -114,7 +115,7 @@ class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter<Welcom
                     newModel.id = model?.id ?: 0
                     newModel.content = content
 
-                    itemClickListener?.invoke(dialog, type, position, newModel);
+                    itemListener?.invoke(dialog, type, position, newModel);
                 }
             }
         }

@@ -58,10 +58,10 @@ class RoomWelcomeEnterDialog(context: Context, val mode: Int, private val type: 
                 // edit an existing text
                 1 -> {
                     // With an out-of-range position the edit dialog is left open.
-                    if (position != null && position >= 0 && position < adapter?.getData()?.size ?: 0) {
+                    if (position != null && position >= 0 && position < adapter?.getDataList()?.size ?: 0) {
                         // Empty edited content skips the update but still closes the dialog.
                         if (!(item?.content.isNullOrEmpty())) {
-                            netManager.updateText(position, item!!).Y()
+                            netManager.updateText(position, item!!).subscribe()
                         }
                         dialog?.dismiss()
                     }
@@ -69,28 +69,28 @@ class RoomWelcomeEnterDialog(context: Context, val mode: Int, private val type: 
                 // add a new text
                 2 -> {
                     if (item != null && !(item.content.isNullOrEmpty())) {
-                        netManager.addText(item).Y()
+                        netManager.addText(item).subscribe()
                     }
                     dialog?.dismiss()
                 }
                 // delete a text
                 3 -> {
                     dialog?.dismiss()
-                    if (position != null && position >= 0 && position < adapter?.getData()?.size ?: 0) {
+                    if (position != null && position >= 0 && position < adapter?.getDataList()?.size ?: 0) {
                         // The row is removed locally first. The server delete runs only for items
                         // with a positive id, so an entry without an id is only dropped from the
                         // list.
-                        adapter?.getData()?.removeAt(position.toInt())
+                        adapter?.getDataList()?.removeAt(position.toInt())
                         adapter?.notifyDataSetChanged()
                         if (item != null && item.id > 0) {
-                            netManager.deleteText(item.id).Y()
+                            netManager.deleteText(item.id).subscribe()
                         }
                     }
                 }
                 // pick a text to send
                 4 -> {
                     dialog?.dismiss()
-                    if (position != null && position >= 0 && position < adapter?.getData()?.size ?: 0) {
+                    if (position != null && position >= 0 && position < adapter?.getDataList()?.size ?: 0) {
                         // Stops a quick double tap from sending or replying twice.
                         if (!ClickUtils.isFastDoubleClick(this)) {
                             if (mode == MANAGE_MODE) {
@@ -106,10 +106,10 @@ class RoomWelcomeEnterDialog(context: Context, val mode: Int, private val type: 
     }
 
     private val netListener = object : WelcomeTextSource.WelcomeTextListener {
-        override fun onListLoaded(list: List<WelcomEnterRoomTextModel>?) {
+        override fun onListLoaded(list: List<WelcomEnterRoomTextModel>) {
             // Results that arrive after the dialog has closed are dropped.
             if (this@RoomWelcomeEnterDialog.isShowing) {
-                adapter?.setData(list)
+                adapter?.setDataList(list)
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -117,13 +117,13 @@ class RoomWelcomeEnterDialog(context: Context, val mode: Int, private val type: 
         override fun onItemAdded(text: WelcomEnterRoomTextModel) {
             if (this@RoomWelcomeEnterDialog.isShowing) {
                 // New texts go to the top of the list.
-                adapter?.getData()?.add(0, text)
+                adapter?.getDataList()?.add(0, text)
                 adapter?.notifyDataSetChanged()
             }
         }
 
         override fun onItemUpdated(index: Int, text: WelcomEnterRoomTextModel) {
-            adapter?.getData()?.set(index, text)
+            adapter?.getDataList()?.set(index, text)
             adapter?.notifyItemChanged(index)
         }
 
@@ -136,21 +136,21 @@ class RoomWelcomeEnterDialog(context: Context, val mode: Int, private val type: 
             orientation = RecyclerView.VERTICAL
         }
         adapter = RoomWelcomeEnterAdapter(this.context).apply {
-            itemListener = this@RoomWelcomeEnterDialog.itemListener
+            setItemClickListener(this@RoomWelcomeEnterDialog.itemListener)
         }
 
-        findViewById<TextView>(R.id.tvManager).setOnClickListener(this)
-        findViewById<ImageView>(R.id.ivArrow).setOnClickListener(this)
-        findViewById<ImageView>(R.id.ivAdd).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvManager)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivArrow)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivAdd)!!.setOnClickListener(this)
 
-        findViewById<RecyclerView>(R.id.recyclerView).apply {
+        findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
             setLayoutManager(layoutManager)
             adapter = this@RoomWelcomeEnterDialog.adapter
         }
 
         // Only MANAGE_MODE gets its own manager. Every other mode shares NewcomerManager.INSTANCE,
         // which replyToNewcomer relies on through its cast.
-        netManager = if (mode == MANAGE_MODE) RoomWelcomeEnterNetManager() else NewcomerManager.INSTANCE
+        netManager = if (mode == MANAGE_MODE) RoomWelcomeEnterNetManager() else NewcomerManager
 
     }
 
@@ -158,43 +158,43 @@ class RoomWelcomeEnterDialog(context: Context, val mode: Int, private val type: 
         super.onAttachedToWindow()
         // The listener is bound while attached and cleared on detach, and the texts are requested
         // again each time the dialog is attached.
-        netManager.setListener(netListener)
-        netManager.getTexts().Y()
+        netManager.listener = netListener
+        netManager.getTexts().subscribe()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        netManager.setListener(null)
+        netManager.listener = null
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvManager -> {
-                adapter?.setEditMode(true)
+                adapter?.editMode = true
                 adapter?.notifyDataSetChanged()
 
-                findViewById<ImageView>(R.id.ivArrow).visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.ivAdd).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tvManager).visibility = View.GONE
+                findViewById<ImageView>(R.id.ivArrow)!!.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.ivAdd)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvManager)!!.visibility = View.GONE
 
                 val title = if (mode == MANAGE_MODE) context.getString(R.string.ae7) else context.getString(R.string.tj)
-                findViewById<TextView>(R.id.tvTitle).setText(title)
+                findViewById<TextView>(R.id.tvTitle)!!.setText(title)
 
             }
             R.id.ivArrow -> {
-                adapter?.setEditMode(false)
+                adapter?.editMode = false
                 adapter?.notifyDataSetChanged()
 
-                findViewById<ImageView>(R.id.ivArrow).visibility = View.GONE
-                findViewById<ImageView>(R.id.ivAdd).visibility = View.GONE
-                findViewById<TextView>(R.id.tvManager).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.ivArrow)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.ivAdd)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.tvManager)!!.visibility = View.VISIBLE
 
                 val title = if (mode == MANAGE_MODE) {
                     AppContext.formatString(R.string.ae6, publicMessage?.fromUser?.nick)
                 } else {
                     AppContext.formatString(R.string.ti, newcomer?.nick)
                 }
-                findViewById<TextView>(R.id.tvTitle).setText(title)
+                findViewById<TextView>(R.id.tvTitle)!!.setText(title)
 
             }
             R.id.ivAdd -> {
@@ -221,7 +221,7 @@ class RoomWelcomeEnterDialog(context: Context, val mode: Int, private val type: 
         this.newcomer = newcomer
 
         val title = findViewById<TextView>(R.id.tvTitle)
-        title.setText(AppContext.formatString(R.string.ti, newcomer.nick))
+        title!!.setText(AppContext.formatString(R.string.ti, newcomer.nick))
 
         adapter?.setDialogStyle(DIALOG_MODE)
 
@@ -237,7 +237,7 @@ class RoomWelcomeEnterDialog(context: Context, val mode: Int, private val type: 
         this.publicMessage = msg
 
         val title = findViewById<TextView>(R.id.tvTitle)
-        title.setText(AppContext.formatString(R.string.ae6, publicMessage?.fromUser?.nick))
+        title!!.setText(AppContext.formatString(R.string.ae6, publicMessage?.fromUser?.nick))
 
         adapter?.setDialogStyle(MANAGE_MODE)
 
@@ -254,7 +254,7 @@ class RoomWelcomeEnterDialog(context: Context, val mode: Int, private val type: 
         // Without a newcomer, or when the source is not NewcomerManager, picking only closes the
         // dialog.
         if (newcomer != null) {
-            (netManager as? NewcomerManager)?.pickText(newcomer!!.id, item.id, type)?.Y()
+            (netManager as? NewcomerManager)?.pickText(newcomer!!.id, item.id, type)?.subscribe()
         }
         this.dismiss()
     }
@@ -307,6 +307,6 @@ class RoomWelcomeEnterDialog(context: Context, val mode: Int, private val type: 
         PublicMessageDispatcher.getInstance().sendMessage(context, message);
 
         val clubManager = ClubManagerInstance.getInstance()
-        Analytics.reportRoomChat(clubManager.showId)
+        Analytics.reportRoomChat(clubManager.currentShowId)
     }
 }

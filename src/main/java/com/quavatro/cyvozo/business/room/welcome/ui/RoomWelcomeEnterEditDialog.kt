@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import app.context.delay.DelayedExecutor
-import app.core.common.ui.keyboard.KeyboardUtil
+import app.panel.util.KeyboardUtils
 import com.ixvivo.starstar.R
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
@@ -38,13 +38,13 @@ class RoomWelcomeEnterEditDialog(context: Context, val type: Int) : CommonDialog
             }
         })
         findViewById<TextView>(id.btnCancel).setOnClickListener {
-            KeyboardUtil.hideKeyboard(findViewById<WelcomeEnterEditText>(id.etEdit), context)
+            KeyboardUtils.hideKeyboard(findViewById<WelcomeEnterEditText>(id.etEdit), context)
             // Cancel reports mode 0 with null content. Save reports mode 1 or 2.
             callback?.invoke(0, null)
         }
 
         findViewById<TextView>(id.btnSave).setOnClickListener {
-            KeyboardUtil.hideKeyboard(findViewById<WelcomeEnterEditText>(id.etEdit), context)
+            KeyboardUtils.hideKeyboard(findViewById<WelcomeEnterEditText>(id.etEdit), context)
             callback?.invoke(mode, findViewById<EditText>(id.etEdit).text?.toString())
         }
     }
@@ -87,12 +87,12 @@ class RoomWelcomeEnterEditDialog(context: Context, val type: Int) : CommonDialog
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The keyboard is requested 100 ms after attach rather than at once.
-        DelayedExecutor.post(Runnable { KeyboardUtil.showKeyboard(context, findViewById<WelcomeEnterEditText>(id.etEdit)) }, 100)
+        DelayedExecutor.post(Runnable { KeyboardUtils.showKeyboard(context, findViewById<WelcomeEnterEditText>(id.etEdit)) }, 100)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Hides the keyboard however the dialog closes, not only through the two buttons.
-        KeyboardUtil.hideKeyboard(findViewById<WelcomeEnterEditText>(id.etEdit), context)
+        KeyboardUtils.hideKeyboard(findViewById<WelcomeEnterEditText>(id.etEdit), context)
     }
 }

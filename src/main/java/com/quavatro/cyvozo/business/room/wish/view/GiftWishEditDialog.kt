@@ -33,7 +33,12 @@ import app.common.pair.IntHolder
 import app.common.pair.KeyLabelPair
 import app.base.AppContext
 import app.audio.club.link.ClubRoomManager
-import app.track.music.RoomTrackEvents
+import app.track.music.trackWishPublishPageEditClick
+import app.track.music.trackWishPublishPageFinishClick
+import app.track.music.trackWishPublishPagePublishClick
+import app.track.music.trackWishPublishPageShow
+import app.track.music.trackWishSetPageClick
+import app.track.music.trackWishSetPageShow
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.util2.DensityUtils
 import app.ui.dialog.DialogHelper
@@ -92,7 +97,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
         if (event == null) return
         event.value?.let {
             imageAdapter?.removeImage(it)
-            giftWishViewModel.rewardPhotosData().value = imageAdapter?.data?.mapNotNull { item ->
+            giftWishViewModel.rewardImages.value = imageAdapter?.data?.mapNotNull { item ->
                 item.url?.takeIf { url -> url.isNotEmpty() }
             } ?: emptyList()
         }
@@ -106,7 +111,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
         // label are ignored.
         event.key?.toInt()?.let { pos ->
             imageAdapter?.replaceImage(event.label, pos)
-            giftWishViewModel.rewardPhotosData().value = imageAdapter?.data?.mapNotNull { item ->
+            giftWishViewModel.rewardImages.value = imageAdapter?.data?.mapNotNull { item ->
                 item.url?.takeIf { url -> url.isNotEmpty() }
             } ?: emptyList()
         }
@@ -121,7 +126,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
     private fun initView() {
         tvEdit.setOnClickListener {
             showClearWishDialog()
-            RoomTrackEvents.trackWishPublishPageEditClick()
+            trackWishPublishPageEditClick()
         }
         ivTips.setOnClickListener {
             context?.let {
@@ -132,22 +137,22 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
             // Preselects the current gift by its id, the second element of the triple, or 0 when
             // no gift is chosen.
             GiftWishSelectGiftDialog.show(childFragmentManager,
-                    giftWishViewModel.giftData().value?.second ?: 0) { gift ->
-                giftWishViewModel.giftData().value = gift?.let {
+                    giftWishViewModel.giftInfo.value?.second ?: 0) { gift ->
+                giftWishViewModel.giftInfo.value = gift?.let {
                     Triple(it.name, it.id, it.gold)
                 }
             }
         }
         clGiftNumSelect.setOnClickListener {
             GiftWishGiftNumDialog.show(childFragmentManager,
-                    giftWishViewModel.giftNumData().value, giftWishViewModel.giftNumList()) { giftNum ->
-                giftWishViewModel.giftNumData().value = giftNum
+                    giftWishViewModel.selectedPrice.value, giftWishViewModel.priceOptions) { giftNum ->
+                giftWishViewModel.selectedPrice.value = giftNum
             }
         }
         clReceiveRange.setOnClickListener {
             GiftWishReceiveRangeDialog.show(childFragmentManager,
-                    giftWishViewModel.slotListData().value ?: emptyList()) { position ->
-                giftWishViewModel.slotListData().value = position
+                    giftWishViewModel.slots.value ?: emptyList()) { position ->
+                giftWishViewModel.slots.value = position
             }
         }
 
@@ -192,26 +197,26 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
         // Status 1 only shows a toast, status 4 asks for confirmation before submitting, status 3
         // edits the published wish, and any other status publishes.
         tvBtn.setOnClickListener {
-            when (giftWishViewModel.statusData().value) {
+            when (giftWishViewModel.wishState.value) {
                 1 -> {
                     ToastUtils.showToast(R.string.le)
                 }
                 4 -> {
                     showSubmitWishDialog()
-                    RoomTrackEvents.trackWishPublishPageFinishClick()
+                    trackWishPublishPageFinishClick()
                 }
                 3 -> {
-                    giftWishViewModel.editWish(ClubRoomManager.getInstance().roomId)
-                    RoomTrackEvents.trackWishPublishPagePublishClick()
+                    giftWishViewModel.postGiftWishPublish(ClubRoomManager.getInstance().roomId)
+                    trackWishPublishPagePublishClick()
                 }
                 else -> {
-                    giftWishViewModel.publishWish()
-                    RoomTrackEvents.trackWishSetPageClick()
+                    giftWishViewModel.postGiftWishEditSetup()
+                    trackWishSetPageClick()
                 }
             }
         }
-        // These stay disabled until wishData arrives. Its observer enables tvBtn, and the
-        // statusData observer enables etReward according to editability.
+        // These stay disabled until setup arrives. Its observer enables tvBtn, and the
+        // wishState observer enables etReward according to editability.
         etReward.isEnabled = false
         tvBtn.isEnabled = false
     }
@@ -227,9 +232,9 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
                 }
 
                 override fun onConfirm(dialog: InkeDialogTwoButton) {
-                    // Status -1 is picked up by the statusData observer, which restyles the button
+                    // Status -1 is picked up by the wishState observer, which restyles the button
                     // and recomputes editability.
-                    giftWishViewModel.statusData().value = -1
+                    giftWishViewModel.wishState.value = -1
                     dialog.dismiss()
                 }
             }
@@ -247,7 +252,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
                 }
 
                 override fun onConfirm(dialog: InkeDialogTwoButton) {
-                    giftWishViewModel.submitWish(ClubRoomManager.getInstance().roomId)
+                    giftWishViewModel.overGiftWish(ClubRoomManager.getInstance().roomId)
                     dialog.dismiss()
                 }
             }
@@ -289,9 +294,9 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
             return
         }
         imageAdapter?.let { adapter ->
-            adapter.addImage(path)
+            adapter.insertImage(path)
             // Null or empty URLs are left out, so the view model only holds uploaded images.
-            giftWishViewModel.rewardPhotosData().value = adapter.data.mapNotNull { item ->
+            giftWishViewModel.rewardImages.value = adapter.data.mapNotNull { item ->
                 item.url?.takeIf { url -> url.isNotEmpty() }
             }
         }
@@ -322,47 +327,47 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
         } else {
             pos
         }
-        val previewType = if (giftWishViewModel.isEditable()) {
+        val previewType = if (giftWishViewModel.isFinalState()) {
             "type_edit"
         } else {
             "type_preview"
         }
-        SkillAlbumPreviewActivity.start(context, list, safePos, previewType)
+        SkillAlbumPreviewActivity.launch(context, list, safePos, previewType)
     }
 
     private fun setupObservers() {
 
         // Each field observer calls refresh so the view model can re-evaluate the wish after any
         // change.
-        giftWishViewModel.giftData().observe(viewLifecycleOwner) { gift ->
+        giftWishViewModel.giftInfo.observe(viewLifecycleOwner) { gift ->
             tvGiftSelect.visibility = if (gift != null) View.VISIBLE else View.GONE
             tvGiftSelect.text = AppContext.getString(R.string.m3, gift?.first, gift?.third)
-            giftWishViewModel.refresh()
+            giftWishViewModel.checkComplete()
         }
 
-        giftWishViewModel.giftNumData().observe(viewLifecycleOwner) { giftNum ->
+        giftWishViewModel.selectedPrice.observe(viewLifecycleOwner) { giftNum ->
             tvGiftNum.visibility = if (giftNum != null) View.VISIBLE else View.GONE
             tvGiftNum.text = AppContext.getString(R.string.m4, giftNum?.first, giftNum?.second)
-            giftWishViewModel.refresh()
+            giftWishViewModel.checkComplete()
         }
 
-        giftWishViewModel.receiveRangeData().observe(viewLifecycleOwner) { range ->
+        giftWishViewModel.slotListText.observe(viewLifecycleOwner) { range ->
             tvReceiveRange.visibility = if (!range.isNullOrEmpty()) View.VISIBLE else View.GONE
             tvReceiveRange.text = range
-            giftWishViewModel.refresh()
+            giftWishViewModel.checkComplete()
         }
 
-        giftWishViewModel.rewardTextData().observe(viewLifecycleOwner) { reward ->
-            giftWishViewModel.refresh()
+        giftWishViewModel.rewardText.observe(viewLifecycleOwner) { reward ->
+            giftWishViewModel.checkComplete()
         }
 
-        giftWishViewModel.rewardPhotosData().observe(viewLifecycleOwner) { reward ->
+        giftWishViewModel.rewardImages.observe(viewLifecycleOwner) { reward ->
             imageAdapter?.setImages(reward ?: emptyList())
         }
 
-        // Button styling follows buttonStatusData, which mirrors every status change here.
-        giftWishViewModel.statusData().observe(viewLifecycleOwner) { status ->
-            giftWishViewModel.buttonStatusData().value = status
+        // Button styling follows completeState, which mirrors every status change here.
+        giftWishViewModel.wishState.observe(viewLifecycleOwner) { status ->
+            giftWishViewModel.completeState.value = status
             when (status) {
                 3 -> {
                     ToastUtils.showToast(R.string.la)
@@ -371,7 +376,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
                     ToastUtils.showToast(R.string.lb)
                 }
             }
-            val editable = giftWishViewModel.isEditable()
+            val editable = giftWishViewModel.isFinalState()
             etReward.isEnabled = editable
             vStatus.visibility = if (!editable) View.VISIBLE else View.GONE
             imageAdapter?.setAddEnabled(editable)
@@ -379,7 +384,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
             tvEdit.visibility = if (status == 3) View.VISIBLE else View.GONE
         }
 
-        giftWishViewModel.buttonStatusData().observe(viewLifecycleOwner) { status ->
+        giftWishViewModel.completeState.observe(viewLifecycleOwner) { status ->
             val txtColor = if (status == 4) R.color.h_ else R.color.white
             tvBtn.run {
                 setTextColor(ContextCompat.getColor(AppContext.getAppContext(), txtColor))
@@ -401,39 +406,39 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
         }
         // The loaded wish is split into the individual LiveData fields. A gift is set only when
         // its name, id and price are all present.
-        giftWishViewModel.wishData().observe(viewLifecycleOwner) { wish ->
+        giftWishViewModel.setup.observe(viewLifecycleOwner) { wish ->
             wish.also {
-                giftWishViewModel.giftData().value = if (!it.giftName.isNullOrEmpty() && it.giftId != null && it.giftPrice != null) {
+                giftWishViewModel.giftInfo.value = if (!it.giftName.isNullOrEmpty() && it.giftId != null && it.giftPrice != null) {
                     Triple(it.giftName ?: "", it.giftId ?: 0, it.giftPrice ?: 0)
                 } else {
                     null
                 }
-                giftWishViewModel.giftNumData().value = giftWishViewModel.buildGiftNum(it.giftNum ?: 0)
-                giftWishViewModel.slotListData().value = it.slotList ?: emptyList()
-                // setText also fires afterTextChanged, so rewardTextData is set twice with the
+                giftWishViewModel.selectedPrice.value = giftWishViewModel.findPrice(it.giftNum ?: 0)
+                giftWishViewModel.slots.value = it.slotList ?: emptyList()
+                // setText also fires afterTextChanged, so rewardText is set twice with the
                 // same text.
                 etReward.setText(it.rewardText)
-                giftWishViewModel.rewardTextData().value = it.rewardText
+                giftWishViewModel.rewardText.value = it.rewardText
                 // A fresh list is stored, so the LiveData does not share the wish's list instance.
-                giftWishViewModel.rewardPhotosData().value = ArrayList(it.rewardPhotos ?: emptyList()).toList()
-                giftWishViewModel.statusData().value = it.wishStatus ?: 0
+                giftWishViewModel.rewardImages.value = ArrayList(it.rewardPhotos ?: emptyList()).toList()
+                giftWishViewModel.wishState.value = it.wishStatus ?: 0
                 tvBtn.isEnabled = true
                 // Status 3 and above count as the publish page for tracking. Lower statuses count
                 // as the setup page.
                 if ((it.wishStatus ?: 0) >= 3) {
-                    RoomTrackEvents.trackWishPublishPageShow()
+                    trackWishPublishPageShow()
                 } else {
-                    RoomTrackEvents.trackWishSetPageShow()
+                    trackWishSetPageShow()
                 }
             }
         }
         uploadImageViewModel.urlData.observe(viewLifecycleOwner, Observer<String>(this::onAlbumAddSuccess))
-        giftWishViewModel.closeData().observe(viewLifecycleOwner) { isClose ->
+        giftWishViewModel.over.observe(viewLifecycleOwner) { isClose ->
             if (isClose == true) {
                 dismiss()
             }
         }
-        giftWishViewModel.loadWish(ClubRoomManager.getInstance().roomId)
+        giftWishViewModel.getGiftWishEditSetup(ClubRoomManager.getInstance().roomId)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -446,7 +451,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
 
     override fun afterTextChanged(editable: Editable?) {
         // Every edit goes straight to the view model. A null Editable stores null.
-        giftWishViewModel.rewardTextData().value = editable?.toString()
+        giftWishViewModel.rewardText.value = editable?.toString()
     }
 
     override fun onDestroyView() {

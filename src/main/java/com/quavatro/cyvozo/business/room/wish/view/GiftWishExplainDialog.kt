@@ -15,8 +15,8 @@ class GiftWishExplainDialog(context: Context) :
     init {
         // The layout must be set first, since both lookups below search it.
         setContentView(R.layout.es)
-        findViewById<TextView>(id.tvTitle).setText(R.string.lo)
-        findViewById<TextView>(id.tvExplain).setText(R.string.ln)
+        findViewById<TextView>(id.tvTitle)!!.setText(R.string.lo)
+        findViewById<TextView>(id.tvExplain)!!.setText(R.string.ln)
     }
 
 }

@@ -70,7 +70,7 @@ class GiftWishGiftNumDialog : BottomBaseDialog() {
         val currentSelectNum =
             arguments?.getSerializable("CURRENT_SELECT_NUM") as? Pair<Int, String>
         requireView().findViewById<TextView>(CyvozoR.id.tvConfirm).setOnClickListener {
-            numSelectCallback?.invoke(adapter.getSelectedItem())
+            numSelectCallback?.invoke(adapter.selectedItem!!)
             dismiss()
         }
         requireView().findViewById<ImageView>(CyvozoR.id.ivBack).setOnClickListener {
@@ -98,8 +98,8 @@ class GiftWishGiftNumDialog : BottomBaseDialog() {
 
         // Items match on the Int alone, so a different label does not lose the selection; a null
         // current selection never matches.
-        adapter.setItems(numData, currentSelectNum, equality = { a, b ->
-            a != null && a.first == b.first
+        adapter.setItems(numData, currentSelectNum, comparator = { a, b ->
+            a != null && a.first == b?.first
         })
     }
 

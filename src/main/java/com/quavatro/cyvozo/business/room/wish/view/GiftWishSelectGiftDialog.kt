@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.audio.club.link.ClubRoomManager
-import app.gift.wall.view.callback.listener.PrinoLiaView2
+import gift.callback.wall.PrinoLiaListener
 import com.cyvozo.gift.prinolia.delegate.PrinoLiaDelegate
 import com.cyvozo.gift.prinolia.delegate.model.GiftModel
 import com.cyvozo.gift.prinolia.slider.gift.PrinoLiaSliderContainerView
@@ -42,7 +42,7 @@ class GiftWishSelectGiftDialog : BottomBaseDialog() {
             setMarginEnd(com.ixvivo.starstar.R.color.white)
             setUserId("")
             // The builder carries the room model's creator id here and its id in comboCode;
-            // loadGifts reads both back as loadGiftList arguments.
+            // loadGifts reads both back as its request arguments.
             setPaddingTop(model.creator.id)
             setComboCode(model.id)
             setSliderTop(com.ixvivo.starstar.R.color.white)
@@ -50,7 +50,7 @@ class GiftWishSelectGiftDialog : BottomBaseDialog() {
             setHideSlider(true)
         }
         requireView().findViewById<PrinoLiaSliderContainerView>(R.id.prinoLiaSliderContainerView).apply {
-            bind(builder, object : PrinoLiaView2 {
+            bind(builder, object : PrinoLiaListener {
                 override fun onGiftSelected(model: GiftModel?, isSelected: Boolean) {
                     // A null model leaves the selection and the Submit state unchanged.
                     model ?: return
@@ -101,7 +101,7 @@ class GiftWishSelectGiftDialog : BottomBaseDialog() {
         val currentSelectGiftId = arguments?.getInt("CURRENT_SELECTED_GIFT_ID", 0) ?: 0
         // Tied to the view lifecycle, so the observer stops when the dialog's view is destroyed;
         // each new list resets the gifts and reapplies the preselection.
-        viewModel.giftList.observe(viewLifecycleOwner, Observer {
+        viewModel.gifts.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<PrinoLiaSliderContainerView>(R.id.prinoLiaSliderContainerView)
                 ?.updateGifts(it)
             // Re-select the gift handed in by the caller
@@ -115,7 +115,7 @@ class GiftWishSelectGiftDialog : BottomBaseDialog() {
             requireView().findViewById<TextView>(R.id.tvSubmit).isEnabled = selectedGift != null
         })
 
-        viewModel.loadGiftList(builder?.comboCode ?: "", builder?.paddingTop ?: 0, builder?.userId ?: "")
+        viewModel.loadGifts(builder?.mLiveId ?: "", builder?.paddingTop ?: 0, builder?.userId ?: "")
     }
 
     companion object {

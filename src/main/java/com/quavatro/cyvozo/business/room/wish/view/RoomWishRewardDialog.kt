@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.ixvivo.starstar.R
 import com.facebook.imagepipeline.request.ImageRequest
-import com.quavatro.cyvozo.R.id
+import com.quavatro.cyvozo.R as CyvozoR
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
 import com.pelvonia.amino.base.ui.view.SlidingIndicator
 import com.quavatro.cyvozo.base.utils.permission.InkePermission
@@ -31,8 +31,10 @@ import app.permission2.AlertDialogUtils
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.base.AppContext
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
-import shared.app.core.base.global.thread.AppInitializer
-import app.track.music.RoomTrackEvents
+import app.common.init.AppInitializer
+import app.track.music.trackWishWelfareCopyClick
+import app.track.music.trackWishWelfareSaveClick
+import app.track.music.trackWishWelfareShow
 import app.util2.ProfileViewHelper
 import app.ui.dialog.DialogHelper
 import java.io.File
@@ -59,8 +61,8 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         override fun onPageSelected(position: Int) {
             currentPage = position
 
-            view?.findViewById<SlidingIndicator>(id.indicatorView)?.also {
-                it.setCurrentIndex(currentPage)
+            view?.findViewById<SlidingIndicator>(CyvozoR.id.indicatorView)?.also {
+                it.setSelectedPosition(currentPage)
             }
         }
     }
@@ -84,8 +86,8 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         }
 
         override fun onBindViewHolder(holder: PhotoHolder, position: Int) {
-            val photoView = holder.itemView.findViewById<SafetySimpleDraweeView>(id.photoView)
-            FrescoLoader.loadImage(
+            val photoView = holder.itemView.findViewById<SafetySimpleDraweeView>(CyvozoR.id.photoView)
+            FrescoLoader.load(
                 photoView,
                 photos?.get(position),
                 ImageRequest.CacheChoice.DEFAULT
@@ -129,25 +131,25 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         // Back and outside taps do not close the dialog. The delete confirmation is the way out.
         dialog?.setCancelable(false)
 
-        RoomTrackEvents.trackWishWelfareShow()
+        trackWishWelfareShow()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         val adapter = RewardPhotoAdapter()
-        view.findViewById<ViewPager2>(id.photoViewPager)?.also {
+        view.findViewById<ViewPager2>(CyvozoR.id.photoViewPager)?.also {
             it.adapter = adapter
             it.registerOnPageChangeCallback(pageChangeCallback)
         }
 
-        view.findViewById<ImageView>(id.btnDelete).also {
+        view.findViewById<ImageView>(CyvozoR.id.btnDelete).also {
             it.setOnClickListener {
                 showDeleteConfirmDialog()
             }
         }
 
-        view.findViewById<TextView>(id.btnSave).also {
+        view.findViewById<TextView>(CyvozoR.id.btnSave).also {
             it.setOnClickListener {
                 if (ClickUtils.isFastClick(it)) {
                     return@setOnClickListener
@@ -159,7 +161,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
 
                 if (!permission) {
                     this.activity?.also {
-                        PermissionHelper.showPermissionExplain(it, PermissionHelper.getStoragePermissionTip(), {
+                        PermissionHelper.showPermissionDialog(it, PermissionHelper.getStorageTip(), {
                             InkePermission.requestPermissions(this.activity, AppContext.getString(R.string.bl), 100, *AlertDialogUtils.storagePermissions)
                         })
                     }
@@ -173,7 +175,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                 } else {
                     // Disabled while the save runs so repeated taps cannot start overlapping
                     // saves. It is re-enabled on the main thread after a successful save.
-                    requireView().findViewById<TextView>(id.btnSave).also {
+                    requireView().findViewById<TextView>(CyvozoR.id.btnSave).also {
                         it.isClickable = false
                     }
 
@@ -186,17 +188,17 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                         AppInitializer.executorSupplier.get().execute(Runnable {
                             // The millisecond timestamp keeps names from repeated saves apart.
                             val fileName = "NOVA_${System.currentTimeMillis()}.jpg"
-                            val path = "${MediaFiles.getAlbumDir()}${File.separator}$fileName"
+                            val path = "${MediaFiles.getCameraDirectory()}${File.separator}$fileName"
 
-                            FrescoLoader.fetchBitmap(
+                            FrescoLoader.loadBitmap(
                                 0, photoUrl, 0, 0
                             ) { code, bitmap ->
                                 if (!BitmapUtils.isBitmapValid(bitmap)) {
-                                    return@fetchBitmap
+                                    return@loadBitmap
                                 }
 
                                 val saveSuccess =
-                                    MediaFiles.saveBitmap(
+                                    MediaFiles.saveBitmapToPath(
                                         bitmap,
                                         path,
                                         Bitmap.CompressFormat.JPEG,
@@ -207,11 +209,11 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                                 // toast work is posted to the main-looper handler.
                                 handler.post {
                                     if (saveSuccess) {
-                                        requireView().findViewById<TextView>(id.btnSave).also {
+                                        requireView().findViewById<TextView>(CyvozoR.id.btnSave).also {
                                             it.isClickable = true
                                         }
 
-                                        MediaFiles.notifyGallery(
+                                        MediaFiles.addToMediaStore(
                                             this.activity,
                                             path
                                         )
@@ -225,13 +227,13 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                     }
 
                     // Page 0 is reported as 1.
-                    RoomTrackEvents.trackWishWelfareSaveClick(currentPage + 1)
+                    trackWishWelfareSaveClick(currentPage + 1)
                 }
             }
         }
 
 
-        view.findViewById<ImageView?>(id.btnCopyContent)?.also {
+        view.findViewById<ImageView?>(CyvozoR.id.btnCopyContent)?.also {
             it.setOnClickListener {
                 if (ClickUtils.isFastClick(it)) {
                     return@setOnClickListener
@@ -243,27 +245,27 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         // The layout depends on whether the model has photos. Without them the copy icon, pager
         // and indicator are hidden.
         rewardModel?.also { reward ->
-            view.findViewById<TextView>(id.btnSave).also { saveButton ->
+            view.findViewById<TextView>(CyvozoR.id.btnSave).also { saveButton ->
                 val isPicEmpty = reward.rewardPhotos.isNullOrEmpty()
                 saveButton.text = if (isPicEmpty) {
-                    view.findViewById<ImageView>(id.btnCopyContent).also {
+                    view.findViewById<ImageView>(CyvozoR.id.btnCopyContent).also {
                         it.visibility = View.GONE
                     }
-                    view.findViewById<ViewPager2>(id.photoViewPager).also {
+                    view.findViewById<ViewPager2>(CyvozoR.id.photoViewPager).also {
                         it.visibility = View.GONE
                     }
-                    view.findViewById<SlidingIndicator>(id.indicatorView)?.also {
+                    view.findViewById<SlidingIndicator>(CyvozoR.id.indicatorView)?.also {
                         it.visibility = View.GONE
                     }
                     AppContext.getString(R.string.a2u)
                 } else {
-                    view.findViewById<ImageView>(id.btnCopyContent).also {
+                    view.findViewById<ImageView>(CyvozoR.id.btnCopyContent).also {
                         it.visibility = View.VISIBLE
                     }
-                    view.findViewById<ViewPager2>(id.photoViewPager).also {
+                    view.findViewById<ViewPager2>(CyvozoR.id.photoViewPager).also {
                         it.visibility = View.VISIBLE
                     }
-                    view.findViewById<SlidingIndicator>(id.indicatorView)?.also {
+                    view.findViewById<SlidingIndicator>(CyvozoR.id.indicatorView)?.also {
                         // With a single photo there is nothing to page through, so the indicator
                         // shows only for two or more.
                         it.visibility = if ((reward.rewardPhotos?.count() ?: 0) >= 2)
@@ -274,28 +276,28 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                     adapter.setPhotos(
                         reward.rewardPhotos!!.filter { !it.isNullOrEmpty() }
                     )
-                    view.findViewById<SlidingIndicator>(id.indicatorView)?.also {
+                    view.findViewById<SlidingIndicator>(CyvozoR.id.indicatorView)?.also {
                         it.setCount(reward.rewardPhotos?.count() ?: 0)
                     }
-                    view.findViewById<SlidingIndicator>(id.indicatorView)?.also {
-                        it.setCurrentIndex(currentPage)
+                    view.findViewById<SlidingIndicator>(CyvozoR.id.indicatorView)?.also {
+                        it.setSelectedPosition(currentPage)
                     }
 
                     AppContext.getString(R.string.a2t)
                 }
             }
 
-            view.findViewById<TextView>(id.txtWarningHint)?.also {
+            view.findViewById<TextView>(CyvozoR.id.txtWarningHint)?.also {
                 it.text = reward.warnHint
             }
-            view.findViewById<TextView>(id.txtContentView)?.also {
+            view.findViewById<TextView>(CyvozoR.id.txtContentView)?.also {
                 it.text = reward.rewardContent
             }
         }
     }
 
     private fun copyRewardContent() {
-        RoomTrackEvents.trackWishWelfareCopyClick()
+        trackWishWelfareCopyClick()
 
         // A clipboard failure is logged rather than allowed to escape the click.
         runCatching {
@@ -329,12 +331,12 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         // The storage permission was denied, so the user is offered the settings screen where it
         // can be granted.
         this.activity?.also {
-            AlertDialogUtils.showSettingDialog(it, AlertDialogUtils.getDeniedMessage(it), "取消", false)
+            AlertDialogUtils.showSettingDialog(it, AlertDialogUtils.storageRationale(it), "取消", false)
         }
     }
 
     private fun showDeleteConfirmDialog() {
-        DialogHelper.showConfirmDialog(
+        DialogHelper.createTwoButtonDialog(
             context, AppContext.getString(R.string.a2w),
             ContextCompat.getColor(AppContext.getAppContext(), R.color.d4),
             object : InkeDialogTwoButton.TwoButtonListener {
@@ -357,7 +359,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         // destroyed.
         handler.removeCallbacksAndMessages(null)
 
-        view?.findViewById<ViewPager2?>(id.photoViewPager)?.also {
+        view?.findViewById<ViewPager2?>(CyvozoR.id.photoViewPager)?.also {
             it.unregisterOnPageChangeCallback(pageChangeCallback)
         }
 

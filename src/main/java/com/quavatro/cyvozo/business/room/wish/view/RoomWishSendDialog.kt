@@ -21,7 +21,7 @@ import app.fresco.util.PicLoadUtils
 import app.util2.DensityUtils
 import app.login.UserSessionManager
 import app.room.connection.RoomMessageSender
-import app.track.music.RoomTrackEvents
+import app.track.music.trackWishDescSendClick
 import com.quavatro.cyvozo.R
 import torviNor.widget.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
@@ -113,7 +113,7 @@ class RoomWishSendDialog : BottomBaseDialog() {
                         return
                     }
                     sendGift()
-                    RoomTrackEvents.trackWishDescSendClick()
+                    trackWishDescSendClick()
                 }
             })
         }
@@ -131,7 +131,7 @@ class RoomWishSendDialog : BottomBaseDialog() {
         val linkInfo=ArrayList<AudioLinkInfo>()
         val linkInfoFilter=ArrayList<AudioLinkInfo>()
         val audioMap=ClubRoomManager.getInstance().getAudioLinkInfos()
-         model?.getSlotArray()?.forEach {
+         model?.slotArray?.forEach {
              val slot=it.toInt()
              if(slot<=1){
                  val room=ClubRoomManager.getInstance().getRoomModel()
@@ -167,19 +167,19 @@ class RoomWishSendDialog : BottomBaseDialog() {
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
         // Observers are dropped before super so the old view lifecycle no longer receives updates.
-        viewModel.getWishCompleteSetupEvent().removeObservers(viewLifecycleOwner)
+        viewModel.wishCompleteSetupEvent.removeObservers(viewLifecycleOwner)
         super.onDestroyView()
     }
 
     fun onEventMainThread(event: LiveLinkList){
         // Link list changed: rebuilds heads from the latest wish data, placeholders included. With
         // no wish data yet the list comes back empty.
-        val linkUsers=buildLinkUsers(viewModel.getWishCompleteSetupEvent().value,false)
+        val linkUsers=buildLinkUsers(viewModel.wishCompleteSetupEvent.value,false)
         linkHeadAdapter?.setLinkUsers(linkUsers)
     }
 
     private fun sendGift(){
-        viewModel.getWishCompleteSetupEvent().value?.let {
+        viewModel.wishCompleteSetupEvent.value?.let {
             val linkUsers=buildLinkUsers(it,true)
             // Sending is blocked if the current user is among the receivers.
             linkUsers.forEach {
@@ -191,14 +191,14 @@ class RoomWishSendDialog : BottomBaseDialog() {
             val number=linkUsers.size
             // Every slot in the wish must be filled: the occupied count must equal the slot array
             // size. A null slot array compares against -1, so sending is always refused then.
-            if(number!=(it.getSlotArray()?.size?:-1) ){
+            if(number!=(it.slotArray?.size?:-1) ){
                 ToastUtils.show(AppContext.getString(com.ixvivo.starstar.R.string.a2y))//除房主外的其他用户都在对麦内 才能送礼
                 return
             }
-            val giftModel = it.getGiftModel()?:return
+            val giftModel = it.giftModel?:return
             // The wish's per-slot count is written onto the gift model as the bundle size before
             // the request copies it.
-            giftModel.bundle=it.getGiftNum()
+            giftModel.bundle=it.giftNum
             val send = GiftSendRequest(
                     giftModel.id,
                     giftModel.name,
@@ -238,10 +238,10 @@ class RoomWishSendDialog : BottomBaseDialog() {
     }
 
     private fun observeWishModel(){
-        viewModel.getWishCompleteSetupEvent().observe(viewLifecycleOwner, Observer {
+        viewModel.wishCompleteSetupEvent.observe(viewLifecycleOwner, Observer {
             // Null values are skipped, leaving the last shown state.
             if(it==null) return@Observer
-             IKLog.d("$logTag","SlotArray:  ${it.getSlotArray()?.toString()}")
+             IKLog.d("$logTag","SlotArray:  ${it.slotArray?.toString()}")
             //填充用户头像
              val linkUsers=buildLinkUsers(it,false)
              linkHeadAdapter?.setLinkUsers(linkUsers)
@@ -249,21 +249,21 @@ class RoomWishSendDialog : BottomBaseDialog() {
 
             //文案相关
            requireView().findViewById<TextView?>(R.id.giftDescribeView)?.apply {
-               this.text=it.getTipText()
+               this.text=it.tipText
            }
             requireView().findViewById<TextView?>(R.id.giftValueView)?.apply {
-                this.text=it.getTotalGold().toString()
+                this.text=it.totalGold.toString()
             }
-            val gift=it.getGiftModel()?:return@Observer
+            val gift=it.giftModel?:return@Observer
             // The price and send views are only made visible once a gift model exists.
             requireView().findViewById<TextView>(R.id.giftValueView).visibility=View.VISIBLE
             requireView().findViewById<TextView>(R.id.giftSendView).visibility=View.VISIBLE
             requireView().findViewById<TextView?>(R.id.giftContentView)?.apply {
                 // Total shown is per-slot count times slot count: 3 per slot over 4 slots reads
                 // 12. A null slot array counts as one slot.
-                this.text=AppContext.getString(com.ixvivo.starstar.R.string.`in`
+                this.text=AppContext.getString(com.ixvivo.starstar.R.string.in_
                         ,gift.name
-                        ,it.getGiftNum()*(it.getSlotArray()?.size?:1))
+                        ,it.giftNum*(it.slotArray?.size?:1))
 
             }
             //填充礼物图片
@@ -288,10 +288,10 @@ class RoomWishSendDialog : BottomBaseDialog() {
     }
 
     fun onEventMainThread(event: GiftSendSuccessEvent) {
-        viewModel.getWishCompleteSetupEvent().value?.let {
-            val currentGould=it.getGiftModel()?.id?:return
+        viewModel.wishCompleteSetupEvent.value?.let {
+            val currentGould=it.giftModel?.id?:return
             // Only a success for the wish's own gift closes the dialog; other gifts are ignored.
-            if(event.getGiftId()==currentGould){
+            if(event.giftId==currentGould){
                 dismiss()
             }
         }
@@ -299,7 +299,7 @@ class RoomWishSendDialog : BottomBaseDialog() {
 
     fun onEventMainThread(event: WishEnterEvent) {
         //心愿功能关闭时关闭弹窗
-        if (event.isOpen() == 0) {
+        if (event.isOpen == 0) {
             dismiss()
         }
     }

@@ -15,8 +15,8 @@ class WishSelectGiftViewModel : ViewModel() {
 
     private val subscriptions = CompositeSubscription()
 
-    private val mutableGifts = MutableLiveData<List<GiftModel>>()
-    val gifts = mutableGifts as LiveData<List<GiftModel>>
+    private val mutableGifts = MutableLiveData<MutableList<GiftModel>>()
+    val gifts = mutableGifts as LiveData<MutableList<GiftModel>>
 
 
 

@@ -178,8 +178,8 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             if (arrayList.size() == 0) {
                 return;
             }
-            RoomUserInfoBaseDialog.this.skillAdapter.clearItems();
-            RoomUserInfoBaseDialog.this.skillAdapter.addItems(arrayList);
+            RoomUserInfoBaseDialog.this.skillAdapter.clearData();
+            RoomUserInfoBaseDialog.this.skillAdapter.addMoreData(arrayList);
             RoomUserInfoBaseDialog.this.updateSkillLayout(true);
             if (RoomUserInfoBaseDialog.this.currentUser == null) {
                 return;
