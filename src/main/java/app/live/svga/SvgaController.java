@@ -38,19 +38,19 @@ public class SvgaController {
         }
 
         SVGAParser parser = new SVGAParser(svgaView.getContext());
-        parser.w(url, new SVGAParser.b() {
+        parser.parse(url, new SVGAParser.ParseCompletion() {
             @Override
-            public void a(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 // Checked again here because release() may clear svgaView before the parse
                 // callback runs.
                 if (svgaView != null) {
                     svgaView.setVideoItem(videoItem);
-                    svgaView.q();
+                    svgaView.startAnimation();
                 }
             }
 
             @Override
-            public void j() {
+            public void onError() {
                 String msg = "parse assets file failed, name = " + url;
             }
         });
@@ -73,6 +73,6 @@ public class SvgaController {
         if (svgaView == null) {
             return;
         }
-        svgaView.w(true);
+        svgaView.stopAnimation(true);
     }
 }

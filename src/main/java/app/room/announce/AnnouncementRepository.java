@@ -29,11 +29,11 @@ public class AnnouncementRepository {
 
     public Observable<ApiResult<LiveAnnouncementModel>> fetchAnnouncement(
             String uid, String roomId, String ext, int type) {
-        return LiveNetManager.getAnnouncement(uid, roomId, ext, type);
+        return LiveNetManager.getLiveAnnouncement(uid, roomId, ext, type);
     }
 
     public Observable<ApiResult<TemplateMakeFriendNotesModel>> fetchFriendNotes() {
-        return LiveNetManager.getFriendNotesTemplate();
+        return LiveNetManager.getMakeFriendNotes();
     }
 
     /**
@@ -42,6 +42,6 @@ public class AnnouncementRepository {
     public Observable<ApiResult<BaseModel>> sendNotice(
             String uid, int roomId, String ext, String content,
             String title, String sub, int type) {
-        return LiveNetManager.sendNotice(uid, roomId, ext, content, title, sub, type);
+        return LiveNetManager.updateLiveInfo(uid, roomId, ext, content, title, sub, type);
     }
 }

@@ -11,7 +11,7 @@ import app.http.result.ApiResult;
 public class CreateRoomPresenterImpl implements CreateRoomPresenter {
     @Override
     public void createRoom(final CreateRoomListener listener, final FromEntity entity) {
-        LiveNetManager.createRoom(new HttpCallback<ApiResult<LiveModel>>() {
+        LiveNetManager.createLive(new HttpCallback<ApiResult<LiveModel>>() {
             @Override
             public void onSuccess(ApiResult<LiveModel> apiResult) {
                 final LiveModel liveModel = apiResult.getData();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixvivo.starstar.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavatro.cyvozo.base.ui.listview.adapter.ArrayListAdapter;
-import com.quavatro.cyvozo.mechanism.newshare.entity.MarksModel;
+import com.quavatro.cyvozo.business.audio.share.newShare.entity.MarksModel;
 import com.quavatro.cyvozo.mechanism.newshare.template.TemplateManager;
 
 import modules.base.common.kit.app.utils.ListUtils;

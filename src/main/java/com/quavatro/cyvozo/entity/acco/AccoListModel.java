@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.entity.acco;
 
 import com.google.gson.annotations.SerializedName;
+import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoTrackModel;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.util.List;

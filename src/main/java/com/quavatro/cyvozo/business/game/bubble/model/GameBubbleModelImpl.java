@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
 
-import reactive.Observable2;
+import rx.Observable;
 
 /**
  * Request side of the bubble game. Each method fills one of the nested param entities below and
@@ -27,13 +27,13 @@ import reactive.Observable2;
 public class GameBubbleModelImpl implements IGameBubbleModel {
 
     @Override
-    public Observable2<ApiResult<GameBubbleEnter>> getEnterInfo(HttpCallback<ApiResult<GameBubbleEnter>> callback) {
+    public Observable<ApiResult<GameBubbleEnter>> getEnterInfo(HttpCallback<ApiResult<GameBubbleEnter>> callback) {
         BubbleEnterParam param = new BubbleEnterParam();
         return RequestHelper.sendList(param, new ApiResult<>(GameBubbleEnter.class), callback, (byte) 0);
     }
 
     @Override
-    public Observable2<ApiResult<GameBubbleConfig>> getConfig(HttpCallback<ApiResult<GameBubbleConfig>> callback) {
+    public Observable<ApiResult<GameBubbleConfig>> getConfig(HttpCallback<ApiResult<GameBubbleConfig>> callback) {
         BubbleConfigParam param = new BubbleConfigParam();
         param.key = "ms_bubble_config";
         return RequestHelper.sendList(param, new ApiResult<>(GameBubbleConfig.class), callback, (byte) 0);
@@ -45,7 +45,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
      * checks here.
      */
     @Override
-    public Observable2<ApiResult<GameBubbleBuy>> buyProp(int propid, int count, int cost, final String liveid, HttpCallback<ApiResult<GameBubbleBuy>> callback) {
+    public Observable<ApiResult<GameBubbleBuy>> buyProp(int propid, int count, int cost, final String liveid, HttpCallback<ApiResult<GameBubbleBuy>> callback) {
         BubbleBuyParam param = new BubbleBuyParam();
         param.propid = propid;
         param.count = count;
@@ -55,7 +55,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     }
 
     @Override
-    public Observable2<ApiResult<GameBubbleHammer>> getHammer(HttpCallback<ApiResult<GameBubbleHammer>> callback) {
+    public Observable<ApiResult<GameBubbleHammer>> getHammer(HttpCallback<ApiResult<GameBubbleHammer>> callback) {
         BubbleHammerParam param = new BubbleHammerParam();
         return RequestHelper.sendList(param, new ApiResult<>(GameBubbleHammer.class), callback, (byte) 0);
     }
@@ -64,7 +64,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
      * offset and count page through the reward list. Neither is validated here.
      */
     @Override
-    public Observable2<ApiResult<GameBubbleReward>> getRewardList(int offset, int count, HttpCallback<ApiResult<GameBubbleReward>> callback) {
+    public Observable<ApiResult<GameBubbleReward>> getRewardList(int offset, int count, HttpCallback<ApiResult<GameBubbleReward>> callback) {
         BubbleRewardParam param = new BubbleRewardParam();
         param.offset = offset;
         param.count = count;
@@ -75,7 +75,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
      * nowait is passed through unchanged to the beat request.
      */
     @Override
-    public Observable2<ApiResult<GameBubbleBeat>> beat(int propid, int count, final String liveid, final boolean nowait, HttpCallback<ApiResult<GameBubbleBeat>> callback) {
+    public Observable<ApiResult<GameBubbleBeat>> beat(int propid, int count, final String liveid, final boolean nowait, HttpCallback<ApiResult<GameBubbleBeat>> callback) {
         BubbleBeatParam param = new BubbleBeatParam();
         param.propid = propid;
         param.count = count;
@@ -88,7 +88,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
      * day, offset and count are passed through unchanged.
      */
     @Override
-    public Observable2<ApiResult<GameBubbleRank>> getRankList(int day, int offset, int count, HttpCallback<ApiResult<GameBubbleRank>> callback) {
+    public Observable<ApiResult<GameBubbleRank>> getRankList(int day, int offset, int count, HttpCallback<ApiResult<GameBubbleRank>> callback) {
         BubbleRankParam param = new BubbleRankParam();
         param.day = day;
         param.offset = offset;
@@ -101,7 +101,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
      * always "bubble".
      */
     @Override
-    public Observable2<ApiResult<GameBubbleSetting>> setSwitch(int id, InkeSwitch aSwitch, HttpCallback<ApiResult<GameBubbleSetting>> callback) {
+    public Observable<ApiResult<GameBubbleSetting>> setSwitch(int id, InkeSwitch aSwitch, HttpCallback<ApiResult<GameBubbleSetting>> callback) {
         BubbleSettingParam param = new BubbleSettingParam();
         param.business = "bubble";
         param.id = id;
@@ -113,7 +113,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
      * Uses the same endpoint and business as setSwitch but sends neither id nor value.
      */
     @Override
-    public Observable2<ApiResult<GameBubbleSwitch>> getSwitch(HttpCallback<ApiResult<GameBubbleSwitch>> callback) {
+    public Observable<ApiResult<GameBubbleSwitch>> getSwitch(HttpCallback<ApiResult<GameBubbleSwitch>> callback) {
         BubbleSwitchParam param = new BubbleSwitchParam();
         param.business = "bubble";
         return RequestHelper.sendList(param, new ApiResult<>(GameBubbleSwitch.class), callback, (byte) 0);

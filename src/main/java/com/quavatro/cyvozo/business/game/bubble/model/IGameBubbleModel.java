@@ -13,30 +13,30 @@ import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSwitch;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
 
-import reactive.Observable2;
+import rx.Observable;
 
 /**
- * Network calls for the bubble game. Each takes an HttpCallback alongside the Observable2 it
+ * Network calls for the bubble game. Each takes an HttpCallback alongside the Observable it
  * returns.
  */
 public interface IGameBubbleModel {
-    Observable2<ApiResult<GameBubbleEnter>> getEnterInfo(HttpCallback<ApiResult<GameBubbleEnter>> callback);
+    Observable<ApiResult<GameBubbleEnter>> getEnterInfo(HttpCallback<ApiResult<GameBubbleEnter>> callback);
 
-    Observable2<ApiResult<GameBubbleConfig>> getConfig(HttpCallback<ApiResult<GameBubbleConfig>> callback);
+    Observable<ApiResult<GameBubbleConfig>> getConfig(HttpCallback<ApiResult<GameBubbleConfig>> callback);
 
-    Observable2<ApiResult<GameBubbleBuy>> buyProp(int propid, int count, int cost, String liveid, HttpCallback<ApiResult<GameBubbleBuy>> callback);
+    Observable<ApiResult<GameBubbleBuy>> buyProp(int propid, int count, int cost, String liveid, HttpCallback<ApiResult<GameBubbleBuy>> callback);
 
-    Observable2<ApiResult<GameBubbleHammer>> getHammer(HttpCallback<ApiResult<GameBubbleHammer>> callback);
+    Observable<ApiResult<GameBubbleHammer>> getHammer(HttpCallback<ApiResult<GameBubbleHammer>> callback);
 
-    Observable2<ApiResult<GameBubbleReward>> getRewardList(int offset, int count, HttpCallback<ApiResult<GameBubbleReward>> callback);
+    Observable<ApiResult<GameBubbleReward>> getRewardList(int offset, int count, HttpCallback<ApiResult<GameBubbleReward>> callback);
 
-    Observable2<ApiResult<GameBubbleBeat>> beat(int propid, int count, String liveid, boolean nowait, HttpCallback<ApiResult<GameBubbleBeat>> callback);
+    Observable<ApiResult<GameBubbleBeat>> beat(int propid, int count, String liveid, boolean nowait, HttpCallback<ApiResult<GameBubbleBeat>> callback);
 
-    Observable2<ApiResult<GameBubbleRank>> getRankList(int day, int offset, int count, HttpCallback<ApiResult<GameBubbleRank>> callback);
+    Observable<ApiResult<GameBubbleRank>> getRankList(int day, int offset, int count, HttpCallback<ApiResult<GameBubbleRank>> callback);
 
-    Observable2<ApiResult<GameBubbleSetting>> setSwitch(int id, InkeSwitch aSwitch, HttpCallback<ApiResult<GameBubbleSetting>> callback);
+    Observable<ApiResult<GameBubbleSetting>> setSwitch(int id, InkeSwitch aSwitch, HttpCallback<ApiResult<GameBubbleSetting>> callback);
 
-    Observable2<ApiResult<GameBubbleSwitch>> getSwitch(HttpCallback<ApiResult<GameBubbleSwitch>> callback);
+    Observable<ApiResult<GameBubbleSwitch>> getSwitch(HttpCallback<ApiResult<GameBubbleSwitch>> callback);
 
     /**
      * The sent number is the explicit value field, not ordinal(). ON sends 2 and OFF sends 1, so

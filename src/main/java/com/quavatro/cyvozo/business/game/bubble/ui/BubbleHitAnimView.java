@@ -93,17 +93,17 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
     public final void showOpenBg() {
         if (openBg == null) return;
         openBg.setVisibility(VISIBLE);
-        if (openBg.i()) return;
+        if (openBg.isAnimating()) return;
         openBg.setLoops(0);
-        openBg.q();
+        openBg.startAnimation();
     }
 
     public final void showPackBg() {
         if (packBg == null) return;
         packBg.setVisibility(VISIBLE);
-        if (packBg.i()) return;
+        if (packBg.isAnimating()) return;
         packBg.setLoops(0);
-        packBg.q();
+        packBg.startAnimation();
     }
 
     public final void showTranGiftView() {
@@ -116,9 +116,9 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
     public final void showTranBg() {
         if (tranBg == null) return;
         tranBg.setVisibility(VISIBLE);
-        if (tranBg.i()) return;
+        if (tranBg.isAnimating()) return;
         tranBg.setLoops(0);
-        tranBg.q();
+        tranBg.startAnimation();
     }
 
     public void playUpAnim() {
@@ -602,19 +602,19 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
         // the next bill.
         if (openLoaded) return;
         try {
-            svgaParser.w("bubble/bubble_pack.svga", new SVGAParser.b() {
+            svgaParser.parse("bubble/bubble_pack.svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(SVGAVideoEntity videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     if (openBg == null) return;
                     com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem); //加载完毕的Svga数据生成Drawable，展示到View上
                     openBg.setImageDrawable(drawable);
                     openBg.setLoops(0);
-                    openBg.q();
+                    openBg.startAnimation();
                     openLoaded = true;
                 }
 
                 @Override
-                public void j() {
+                public void onError() {
 
                 }
             });
@@ -627,19 +627,19 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
     public final void loadPackSvga() {
         if (packLoaded) return;
         try {
-            svgaParser.w("bubble/bubble_pack.svga", new SVGAParser.b() {
+            svgaParser.parse("bubble/bubble_pack.svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(SVGAVideoEntity videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     if (packBg == null) return;
                     com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem); //加载完毕的Svga数据生成Drawable，展示到View上
                     packBg.setImageDrawable(drawable);
                     packBg.setLoops(0);
-                    packBg.q();
+                    packBg.startAnimation();
                     packLoaded = true;
                 }
 
                 @Override
-                public void j() {
+                public void onError() {
 
                 }
             });
@@ -652,19 +652,19 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
     public final void loadTranBgSvga() {
         if (tranBgLoaded) return;
         try {
-            svgaParser.w("bubble/bubble_tran_bg.svga", new SVGAParser.b() {
+            svgaParser.parse("bubble/bubble_tran_bg.svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(SVGAVideoEntity videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     if (tranBg == null) return;
                     com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem); //加载完毕的Svga数据生成Drawable，展示到View上
                     tranBg.setImageDrawable(drawable);
                     tranBg.setLoops(0);
-                    tranBg.q();
+                    tranBg.startAnimation();
                     tranBgLoaded = true;
                 }
 
                 @Override
-                public void j() {
+                public void onError() {
 
                 }
             });

@@ -767,7 +767,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
                     }
                 }
             });
-            countAnimView.q();
+            countAnimView.startAnimation();
         }
 
         if (comboText != null) {//挖芋头字体消失
@@ -888,7 +888,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
     public final void restartTaroSvga() {
         if (taroSvga != null) {
             taroSvga.setLoops(0);
-            taroSvga.q();
+            taroSvga.startAnimation();
         }
     }
 
@@ -908,24 +908,24 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         // 尚未创建Svga时先解析
         if (((isIdleAnimation && idleDrawable == null) || (!isIdleAnimation && beatDrawable == null))) {
 
-            SVGAParser.b callback = new SVGAParser.b() {
+            SVGAParser.ParseCompletion callback = new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(SVGAVideoEntity entity) {
+                public void onComplete(SVGAVideoEntity entity) {
                     SVGADrawable drawable = isIdleAnimation ? idleDrawable = new SVGADrawable(entity)
                             : (beatDrawable = new SVGADrawable(entity));
                     if (andPlay && taroSvga != null) {
                         taroSvga.setLoops(0);
                         taroSvga.setImageDrawable(drawable);
-                        taroSvga.q();
+                        taroSvga.startAnimation();
                     }
                 }
 
                 @Override
-                public void j() {
+                public void onError() {
 
                 }
             };
-            svgaParser.w(assetFile, callback);
+            svgaParser.parse(assetFile, callback);
         }
 
         // This runs on every call, including right after a parse was just requested, so the cached
@@ -934,7 +934,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         if (andPlay == true && taroSvga != null) {
             taroSvga.setLoops(0);
             taroSvga.setImageDrawable(drawable);
-            taroSvga.q();
+            taroSvga.startAnimation();
         }
     }
 

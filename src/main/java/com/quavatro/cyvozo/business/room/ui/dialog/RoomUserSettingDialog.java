@@ -261,7 +261,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
             return;
         } else {
             if (context instanceof FragmentActivity && user != null) {
-                RoomOrderEditDialog.Companion
+                RoomOrderEditDialog.launcher
                         .show(((FragmentActivity) context).getSupportFragmentManager(), new OrderUserInfoModel(user.id, user.nick, user.portrait, 0, 0, null), null);
                 OrderTrackKt.trackLiveUserOrderClick(ClubRoomManager.getInstance().getRoomId());
             }

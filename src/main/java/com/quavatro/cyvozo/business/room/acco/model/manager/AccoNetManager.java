@@ -9,7 +9,7 @@ import app.network2.RequestHelper;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
 import app.http.result.ApiResult;
 
-import reactive.RequestObservable;
+import rx.Observable;
 
 /**
  * Static entry points for the accompaniment list and upload requests. Each call builds a fresh
@@ -48,13 +48,13 @@ public class AccoNetManager {
         }
     }
 
-    public static RequestObservable<ApiResult<AccoListModel>> requestAccoList(int type, String pgKey, int limit) {
+    public static Observable<ApiResult<AccoListModel>> requestAccoList(int type, String pgKey, int limit) {
         // The list request goes through sendList, with null and (byte) 0 as the last two
         // arguments, the same as the upload call.
         return RequestHelper.sendList(new GetAccoRequestParam(type, pgKey, limit), new ApiResult<>(AccoListModel.class), null, (byte) 0);
     }
 
-    public static RequestObservable<ApiResult<BaseModel>> uploadAccoTracks(int optype, int[] trackIds) {
+    public static Observable<ApiResult<BaseModel>> uploadAccoTracks(int optype, int[] trackIds) {
         return RequestHelper.sendWithRetry(new UploadAccoRequestParam(optype, trackIds), new ApiResult<>(BaseModel.class), null, (byte) 0);
     }
 }

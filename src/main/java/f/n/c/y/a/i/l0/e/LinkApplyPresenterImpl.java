@@ -84,7 +84,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
         }
 
         @Override
-        public Boolean a(ApiResult<LinkApplyListEntity> apiResult, List<UserModel> list) {
+        public Boolean call(ApiResult<LinkApplyListEntity> apiResult, List<UserModel> list) {
             List<LinkApplyUserEntity> arrayList = new ArrayList<>();
             if (apiResult != null && apiResult.getData() != null && apiResult.getData().list != null) {
                 arrayList = apiResult.getData().list;
@@ -308,7 +308,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
     }
 
     @Override
-    public void onLinkResult(LinkSlotMessage linkSlotMessage) {
+    public void onEvent(LinkSlotMessage linkSlotMessage) {
         // In reset mode, success returns to mode 0 and failure closes the view. Otherwise success
         // moves to mode 1 and failure only reports it. The link mode changes only on success.
         if (this.resetMode) {
