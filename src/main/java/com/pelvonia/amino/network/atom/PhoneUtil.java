@@ -310,7 +310,7 @@ public class PhoneUtil {
         return devi;
     }
 
-    private static boolean isDeviIllegal(String src) {
+    public static boolean isDeviIllegal(String src) {
         if (TextUtils.isEmpty(src)) return true;
 
         if (StringUtils.isEmpty(src))
@@ -412,7 +412,7 @@ public class PhoneUtil {
         return _mobileOperator;
     }
 
-    private static String getCacheDevi() {
+    public static String getCacheDevi() {
         return deviStore.get();
     }
 

@@ -253,7 +253,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                     if (model.getShow()) {
                         ArrayList<String> needShowImages = new ArrayList<>();
                         needShowImages.add(model.getUrl());
-                        SkillAlbumPreviewActivity.Companion.start(getContext(), needShowImages, 0, "type_preview");
+                        SkillAlbumPreviewActivity.Companion.launch(getContext(), needShowImages, 0, "type_preview");
                     } else {
                         IkAlertDialog.Builder builder = new IkAlertDialog.Builder(getContext());
                         builder.setTitle("付费解锁");
@@ -305,8 +305,8 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             privateAlbumViewModel.getPaymentRequiredData()
                     .observe(activity, this::handleNoMoney);
             emoticonsViewModel.getResults().observe(activity, this::handleEmoticonSearch);
-            this.chatOrderViewModel.loadChatOrderStatusList(chatUser.id);
-            this.privateAlbumViewModel.loadUserAlbumShow();
+            this.chatOrderViewModel.getChatOrderStatusList(chatUser.id);
+            this.privateAlbumViewModel.getUserPrivateAlbumShow();
         }
     }
 
@@ -1762,7 +1762,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 if (orderStatusChangeModel.getTid() == chatUser.id) {
                     if (orderStatusChangeModel.isRoomOrder() == null
                             || orderStatusChangeModel.isRoomOrder() == Boolean.FALSE) {
-                        IMChattingView.this.chatOrderViewModel.loadChatOrderStatusList(chatUser.id);
+                        IMChattingView.this.chatOrderViewModel.getChatOrderStatusList(chatUser.id);
                     }
                 }
             }
@@ -1771,7 +1771,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
 
     private void onPrivatePhotoUnlock(UiMessageEntity messageEntity,
                                       DialogInterface dialog, int which) {
-        privateAlbumViewModel.paymentPrivateAlbum2(messageEntity.getPrivatePhotoId());
+        privateAlbumViewModel.paymentPrivateAlbum(messageEntity.getPrivatePhotoId());
         ChatTrackersKt.trackSecretPicOrderClick(chatUser.id,
                 messageEntity.getPrivatePhotoId(), 1);
     }
