@@ -16,9 +16,9 @@ import spine.gift.SpineLogMessages;
 import app.spine.gift.event.GiftFinishedEvent;
 import app.live.gift.spine.listener.GiftPlayListener;
 import app.gift.BitmapUtils;
-import app.svga.player.SvgaCallback;
-import app.svga.player.SvgaDrawable;
-import app.svga.player.SvgaImageMap;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -60,7 +60,7 @@ public class SVGAGiftView extends SVGAImageView {
      */
     public final void initCallback() {
         setLoops(1); // 礼物只播1次
-        setCallback(new SvgaCallback() {
+        setCallback(new SVGACallback() {
             @Override
             public void onRepeat() {
                 IKLog.d("--->onRepeat:");
@@ -105,7 +105,7 @@ public class SVGAGiftView extends SVGAImageView {
         }
         SVGAParser parser = new SVGAParser(getContext());
         try {
-            parser.parse(inputStream, event.filePath, new SVGAParser.ParseCompletion() {
+            parser.decodeFromInputStream(inputStream, event.filePath, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     playParsedEntity(event, svgaVideoEntity);
@@ -174,24 +174,24 @@ public class SVGAGiftView extends SVGAImageView {
         // zip emits only once both avatars have loaded; an error from either one ends playback
         // through onErrorReturn.
         Observable.zip(BitmapUtils.loadBlurredBitmap(event.senderUrl), BitmapUtils.loadBlurredBitmap(
-                event.receiverUrl), new Func2<Bitmap, Bitmap, SvgaDrawable>() {
+                event.receiverUrl), new Func2<Bitmap, Bitmap, SVGADrawable>() {
             @Override
-            public SvgaDrawable call(Bitmap senderHead, Bitmap anchorHead) {
+            public SVGADrawable call(Bitmap senderHead, Bitmap anchorHead) {
                 IKLog.d(SpineLogMessages.playMessage(6));
                 return createDrawable(senderHead, anchorHead, svgaVideo);
             }
-        }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<SvgaDrawable>() {
+        }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<SVGADrawable>() {
             @Override
-            public void call(SvgaDrawable drawable) {
+            public void call(SVGADrawable drawable) {
                 // Setting the drawable and starting the animation happen on the main thread,
                 // because both touch the view.
                 setImageDrawable(drawable);
                 startAnimation();
                 IKLog.d(SpineLogMessages.playMessage(7));
             }
-        }).onErrorReturn(new Func1<Throwable, SvgaDrawable>() {
+        }).onErrorReturn(new Func1<Throwable, SVGADrawable>() {
             @Override
-            public SvgaDrawable call(Throwable throwable) {
+            public SVGADrawable call(Throwable throwable) {
                 IKLog.d(SpineLogMessages.playMessage(8));
                 finishPlayback();
                 return null;
@@ -211,16 +211,16 @@ public class SVGAGiftView extends SVGAImageView {
      * Keys must match image keys inside the SVGA file. A bitmap that fails isValidBitmap gets no
      * entry, so that key is left without a replacement.
      */
-    public final SvgaDrawable createDrawable(Bitmap senderHead, Bitmap anchorHead, SVGAVideoEntity entity) {
+    public final SVGADrawable createDrawable(Bitmap senderHead, Bitmap anchorHead, SVGAVideoEntity entity) {
         // redirect 2 fill head image bitmap for entity
-        SvgaImageMap imageMap = new SvgaImageMap();
+        SVGADynamicEntity imageMap = new SVGADynamicEntity();
         if (BitmapUtils.isValidBitmap(senderHead)) {
-            imageMap.setImage(senderHead, "sender_head");
+            imageMap.setDynamicImage(senderHead, "sender_head");
         }
         if (BitmapUtils.isValidBitmap(anchorHead)) {
-            imageMap.setImage(anchorHead, "anchor_head");
+            imageMap.setDynamicImage(anchorHead, "anchor_head");
         }
 
-        return new SvgaDrawable(entity, imageMap);
+        return new SVGADrawable(entity, imageMap);
     }
 }
