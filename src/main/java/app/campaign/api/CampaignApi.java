@@ -37,7 +37,7 @@ public class CampaignApi {
 
     public static Observable<CampaignItemData> loadCampaignItem(String liveid, String use_url) {
         CampaignItemDataParam param = new CampaignItemDataParam();
-        param.requestUrl = UrlDomainResolver.instance.replaceDomain("") + "/" + use_url;
+        param.requestUrl = UrlDomainResolver.INSTANCE.replaceDomain("") + "/" + use_url;
         param.live_id = liveid;
         return RequestHelper.send(param,new JsonModelParser<>(CampaignItemData.class), null, (byte) 0).map(result -> {
             if(result != null) return result.getModel();

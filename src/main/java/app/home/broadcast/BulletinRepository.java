@@ -220,7 +220,7 @@ public class BulletinRepository {
         String message = "------ getIncrementBulletin, timeKey = " + timeKey;
         // The error path is built from timeKey alone, so a failed request never moves the key and
         // the next fetch retries it.
-        incrementSubscription = HomeContentNetManager.getBulletinsBefore(timeKey)
+        incrementSubscription = HomeContentNetManager.fetchBroadcastBefore(timeKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(genre -> handleIncrementResponse(timeKey, genre))
@@ -267,7 +267,7 @@ public class BulletinRepository {
             bulletinSubscription.unsubscribe();
         }
         cancelIncrementFetches();
-        bulletinSubscription = HomeContentNetManager.getBulletinsBefore(0)
+        bulletinSubscription = HomeContentNetManager.fetchBroadcastBefore(0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> Observable.just(null))
@@ -358,7 +358,7 @@ public class BulletinRepository {
         String message = "------ getAirborneBulletin, key = " + key;
         // The first privilege broadcast goes to the listener before its key is stored. The emitted
         // key then reaches airborneSubscriber and starts the next fetch.
-        airborneSubscription = HomeContentNetManager.getBulletinAfter(key)
+        airborneSubscription = HomeContentNetManager.fetchBroadcastAfter(key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::handleAirborneResponse)
@@ -411,7 +411,7 @@ public class BulletinRepository {
 
     private void initSubscriptions() {
         if (eventSubject == null) {
-            eventSubject = PublishSubject.v0();
+            eventSubject = PublishSubject.create();
         }
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();

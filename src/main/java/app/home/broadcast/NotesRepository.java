@@ -124,8 +124,8 @@ public class NotesRepository {
      */
     private void resumeFetching() {
         cancelFetches();
-        if (!signalSubject.t0()) {
-            subjectSubscription = signalSubject.Z(incrementSubscriber);
+        if (!signalSubject.hasObservers()) {
+            subjectSubscription = signalSubject.subscribe(incrementSubscriber);
         }
         signalSubject.onNext(1);
         startPolling();
@@ -223,8 +223,8 @@ public class NotesRepository {
     }
 
     private void initSubject() {
-        signalSubject = PublishSubject.v0();
-        subjectSubscription = signalSubject.Z(incrementSubscriber);
+        signalSubject = PublishSubject.create();
+        subjectSubscription = signalSubject.subscribe(incrementSubscriber);
     }
 
     private void emitNote(HomeNotesItemData data) {

@@ -38,12 +38,12 @@ import app.base.AppContext;
 import app.room.model.MessageDispatcher;
 import app.room.model.MessageListener;
 import app.share.ShareParams;
-import lib.app.core.live.web.client.InkeWebChromeClient;
-import lib.app.core.live.web.client.InkeWebViewClient;
-import lib.app.core.live.web.client.AudioRouteManager;
-import lib.app.core.live.web.client.js.model.Base64ImageModel;
-import lib.app.core.live.web.client.js.model.RightButtonModel;
-import lib.app.core.live.web.client.js.model.ShareInfoModel;
+import modules.app.core.common.widget.webkit.InKeWebChromeClient;
+import modules.app.core.common.widget.webkit.InKeWebViewClient;
+import modules.app.core.common.widget.webkit.LinkDiffer;
+import modules.app.core.common.widget.webkit.bridge.model.Base64ImageModel;
+import modules.app.core.common.widget.webkit.bridge.model.RightButtonModel;
+import modules.app.core.common.widget.webkit.bridge.model.ShareInfoModel;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -60,13 +60,13 @@ public class CampaignPanelView extends LinearLayout {
     public ActionTitleBar pulseAnimator;
     public int statusBarHeight = 100;
     public InKeWebView webView;
-    public InkeWebChromeClient webChromeClient;
+    public InKeWebChromeClient webChromeClient;
     public WeakReference<Context> contextRef;
     /**
      * 来源
      */
     public String from;
-    public AudioRouteManager webViewListener = new WebViewListener() {
+    public LinkDiffer webViewListener = new WebViewListener() {
 
         //当前页面的标题
         @Override
@@ -103,7 +103,7 @@ public class CampaignPanelView extends LinearLayout {
             String base64 = base64Param.data.base64;
             // With permission granted, an empty base64 string is silently ignored. Without it, a
             // dialog is shown that then requests storage access with request code 1001.
-            if (InkePermission.c(AlertDialogUtils.STORAGE_PERMISSIONS)) {
+            if (InkePermission.hasPermissions(AlertDialogUtils.STORAGE_PERMISSIONS)) {
                 if (!TextUtils.isEmpty(base64)) {
                     // Decoding and writing the file run off the calling thread. The result is
                     // handed back through DelayedExecutor before the media store is updated and a
@@ -149,10 +149,10 @@ public class CampaignPanelView extends LinearLayout {
         public void setShareInfo(ShareInfoModel obj) {
             ShareParams setshare = new ShareParams();
             setshare.title = obj.data.title;
-            setshare.imageUrl = obj.data.image;
-            setshare.targetUrl = obj.data.url;
-            setshare.summary = obj.data.desc;
-            setshare.imageUrls = obj.data.images;
+            setshare.imageUrl = obj.data.imageUrl;
+            setshare.targetUrl = obj.data.targetUrl;
+            setshare.summary = obj.data.summary;
+            setshare.imageUrls = obj.data.imageUrls;
             setshare.extraUrl = obj.data.extraUrl;
             setshare.extraItems = obj.data.extraItems;
             share(setshare);
@@ -185,7 +185,7 @@ public class CampaignPanelView extends LinearLayout {
         }
 
         private Unit requestPermission() {
-            InkePermission.f(contextRef.get(), AppContext.getString(R.string.bl), 1001, AlertDialogUtils.STORAGE_PERMISSIONS);
+            InkePermission.requestPermissions(contextRef.get(), AppContext.getString(R.string.bl), 1001, AlertDialogUtils.STORAGE_PERMISSIONS);
             return null;
         }
     };
@@ -225,7 +225,7 @@ public class CampaignPanelView extends LinearLayout {
                 dialog.cancel();
             }
         });
-        dialog.setOnBottomSheetShowListener(() ->{
+        dialog.setOnShowListener(dialog1 -> {
             WebKitParam first0 = new WebKitParam(url, true);
             view.setData(first0);
         });
@@ -373,8 +373,8 @@ public class CampaignPanelView extends LinearLayout {
                 return;
             }
             Context context = contextRef.get();
-            webView.setWebViewClient(new InkeWebViewClient(context, webViewListener, ""));
-            webChromeClient = new InkeWebChromeClient(context, webViewListener);
+            webView.setWebViewClient(new InKeWebViewClient(context, webViewListener, ""));
+            webChromeClient = new InKeWebChromeClient((Activity) context, webViewListener);
             webView.setWebChromeClient(webChromeClient);
             webView.setJsListener(bridgeHandler);
         }

@@ -156,7 +156,7 @@ public class NotifyFansListFragment extends CyvoZoBaseFragment implements Notify
         } else {
             emptyView.setVisibility(View.INVISIBLE);
         }
-        adapter.setData(users);
+        adapter.setDataList(users);
         adapter.notifyDataSetChanged();
     }
 
@@ -181,7 +181,7 @@ public class NotifyFansListFragment extends CyvoZoBaseFragment implements Notify
         } else {
             // The local row changes only after the server confirms. A failed toggle just shows the
             // message and leaves the row as it was.
-            adapter.getData().get(position).setSwitch(switchState ? 1 : 0);
+            adapter.getDataList().get(position).setSwitch(switchState ? 1 : 0);
             adapter.notifyItemChanged(position);
         }
     }
@@ -209,7 +209,7 @@ public class NotifyFansListFragment extends CyvoZoBaseFragment implements Notify
         // before the first refresh.
         if (adapter == null) {
             adapter = new NotifyFansListAdapter(getContext());
-            adapter.setData(new ArrayList<>());
+            adapter.setDataList(new ArrayList<>());
             recyclerView.setAdapter(adapter);
             adapter.setOnItemSwitchListener(this);
         }

@@ -113,7 +113,7 @@ public class MainActivity extends CyvoZoBaseActivity implements AnimationCallbac
         if (requestCode == 100 && (perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)
                 || perms.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) &&
                 InkePermission.hasPermissions(AlertDialogUtils.LOCATION_PERMISSIONS)) {
-            LocationComponent.INSTANCE.requestLocation();
+            LocationComponent.INSTANCE.requestLocation(false);
         }
     }
 

@@ -31,7 +31,7 @@ public class HomeContentAdapter extends HomeHeadAndFootBaseAdapter {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof HomeRecentItemHolder) {
             ((HomeRecentItemHolder) holder).stopAnimation();
@@ -39,7 +39,7 @@ public class HomeContentAdapter extends HomeHeadAndFootBaseAdapter {
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof HomeRecentItemHolder) {
             ((HomeRecentItemHolder) holder).startAnimation();
@@ -47,7 +47,7 @@ public class HomeContentAdapter extends HomeHeadAndFootBaseAdapter {
     }
 
     @Override
-    public void onViewRecycled(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewRecycled(@NonNull BaseRecycleViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof HomeRecentItemHolder) {
             ((HomeRecentItemHolder) holder).pauseAnimation();

@@ -63,21 +63,21 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof NoteViewHolder)
             ((NoteViewHolder) holder).resumeHeadAnimation();
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof NoteViewHolder)
             ((NoteViewHolder) holder).pauseHeadAnimation();
     }
 
     @Override
-    public void onViewRecycled(@NonNull BaseRecycleViewHolder<ListItem> holder) {
+    public void onViewRecycled(@NonNull BaseRecycleViewHolder holder) {
         // Recycled holders release the head view's resources. Attach and detach only resume or
         // pause them.
         super.onViewRecycled(holder);
@@ -119,7 +119,7 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
         return ret;
     }
 
-    public class NoteViewHolder extends BaseRecycleViewHolder {
+    public class NoteViewHolder extends BaseRecycleViewHolder<Object> {
 
         public ConstraintLayout contentLayout;
         public UserHeadView userHead;
@@ -206,7 +206,7 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
             // Repeated fast taps are ignored, so only one room is opened and one click is tracked.
             if (ClickUtils.isFastClick(view))
                 return;
-            DMGT.gotoRoomById(getContext(), model.live_id, FromEntityConfig.instance.getSecondNotesList());
+            DMGT.gotoRoomById(getContext(), model.live_id, FromEntityConfig.instance.getSecond_notes_list());
             TrackNotesClick click = new TrackNotesClick();
             click.live_id = model.live_id;
             // tagModel must be non-null by the time a note is clicked.

@@ -19,10 +19,10 @@ public class HomePastViewHeadAdapter extends BaseRecyclerAdapter<LiveModel> {
 
 
     @Override
-    public BaseRecycleViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Every position gets the same holder type, so any item view in this horizontal list can
         // be recycled for any other.
-        return HomeRecommendViewHolder.create(context, parent);
+        return HomeRecommendViewHolder.create(inflater, parent);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class HomePastViewHeadAdapter extends BaseRecyclerAdapter<LiveModel> {
         if (holder == null) {
             return;
         }
-        holder.bindData(getData().get(position), position);
+        holder.bindData(getDataList().get(position), position);
     }
 
     @Override

@@ -260,7 +260,7 @@ public class BulletinItemView extends LinearLayout implements View.OnClickListen
             // empty. messageType 1 picks the home bulletin source, and any other value picks the
             // airborne list.
             if (!TextUtils.isEmpty(liveId)) {
-                FromEntity entity = messageType == 1 ? FromEntityConfig.instance.getHomeBulletin() : FromEntityConfig.instance.getBulletinAirborneList();
+                FromEntity entity = messageType == 1 ? FromEntityConfig.instance.getHome_bulletin() : FromEntityConfig.instance.getBulletin_airborne_list();
                 DMGT.gotoRoomById(getContext(), liveId, entity);
             } else if (senderId > 0) {
                 DMGT.openUserHome(getContext(), senderId);

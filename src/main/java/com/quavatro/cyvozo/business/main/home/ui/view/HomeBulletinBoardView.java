@@ -174,7 +174,7 @@ public class HomeBulletinBoardView extends LinearLayout implements View.OnClickL
             }
 
             case R.id.ivRankEntry: {
-                DMGT.R(getContext());
+                DMGT.openRankList(getContext());
                 TrackListClick click = new TrackListClick();
                 Trackers.getInstance().sendTrackData(click);
                 break;

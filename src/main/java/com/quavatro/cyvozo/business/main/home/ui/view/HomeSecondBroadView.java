@@ -129,8 +129,8 @@ public class HomeSecondBroadView extends CyvoZoBaseView {
             subscription.unsubscribe();
             subscription = null;
         }
-        subscription = HomeContentNetManager.getInstance()
-                .requestBroadcastDeclared(apiResult -> onDeclareResult(apiResult));
+        subscription = HomeContentNetManager.getBroadcastDeclared()
+                .subscribe(apiResult -> onDeclareResult(apiResult));
     }
 
     /**
@@ -141,7 +141,7 @@ public class HomeSecondBroadView extends CyvoZoBaseView {
         if (result.success) {
             HomeBroadcastDeclaredModel model = (HomeBroadcastDeclaredModel) result.getData();
             if (model != null) {
-                DialogHelper.showOneButtonOptions(getContext(),
+                DialogHelper.showOneButtonDialogOptions(getContext(),
                         AppContext.getString(R.string.dl),
                         true,
                         model.data, AppContext.getString(R.string.dk), null);

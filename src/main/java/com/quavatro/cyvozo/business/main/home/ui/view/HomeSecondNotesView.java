@@ -71,7 +71,7 @@ public class HomeSecondNotesView extends CyvoZoBaseView {
     }
 
     private void onRightButtonClick() {
-        DialogHelper.showOneButtonOptions(getContext(),
+        DialogHelper.showOneButtonDialogOptions(getContext(),
                 AppContext.getString(R.string.uk),
                 true,
                 AppContext.getString(R.string.uj), AppContext.getString(R.string.dk), null);

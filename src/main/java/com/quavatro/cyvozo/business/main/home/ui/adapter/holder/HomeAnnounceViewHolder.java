@@ -109,7 +109,7 @@ public class HomeAnnounceViewHolder extends BaseRecycleViewHolder {
      * 超级管理按钮点击事件
      */
     private void onAnnounceClick(HomeBroadcastContentModel.HomeBroadcastItemData itemData, View view) {
-        DMGT.openLoveAnnounceManage(getContext2(), itemData.time_key, itemData.love_content);
+        DMGT.openAnnounceManager(getContext2(), itemData.time_key, itemData.love_content);
     }
 
     /**
@@ -134,6 +134,6 @@ public class HomeAnnounceViewHolder extends BaseRecycleViewHolder {
     }
 
     public final String resolveUrl(String url) {
-        return ImageUrlUtils.getHeadUrl(url);
+        return ImageUrlUtils.buildThumbUrl(url);
     }
 }

@@ -126,10 +126,10 @@ public class HomeBroadcastViewHolder extends BaseRecycleViewHolder {
         if (ClickUtils.isFastClick(view)) {
             return;
         }
-        DMGT.openLiveRoom(getContext2(), itemData.liveid, FromEntityConfig.instance.getSecondBulletinList());
+        DMGT.openLiveRoom(getContext2(), itemData.liveid, FromEntityConfig.instance.getSecond_bulletin_list());
     }
 
     public final String resolveUrl(String url) {
-        return ImageUrlUtils.getHeadUrl(url);
+        return ImageUrlUtils.buildThumbUrl(url);
     }
 }

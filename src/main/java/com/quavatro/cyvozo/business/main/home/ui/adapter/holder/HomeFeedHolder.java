@@ -78,13 +78,13 @@ public class HomeFeedHolder extends BaseRecycleViewHolder {
 
             @Override
             public void onClick(View v) {
-                DMGT.openLiveRoomWithModel(getContext2(), live, FromEntityConfig.instance.getFeedFlow());
+                DMGT.gotoRoom2(getContext2(), live, FromEntityConfig.instance.getFeedFlow());
             }
         });
         // The manage button shows only when the feature flag is on and the sharer is not the
         // logged-in user.
         adminView.setVisibility(!FeatureFlags.isEnabled() || live.share_user.id == UserSessionManager.getInstance().getUid() ? View.GONE : View.VISIBLE);
-        adminView.setOnClickListener(view -> DMGT.openFeedManage(view.getContext(), live.id, live.show_id, live.share_desc, live.share_user.id));
+        adminView.setOnClickListener(view -> DMGT.openBroadcastManager(view.getContext(), live.id, live.show_id, live.share_desc, live.share_user.id));
     }
 
 }

@@ -212,7 +212,7 @@ public class HomeRecommendViewHolder extends BaseRecycleViewHolder<LiveModel> {
         if (ClickUtils.isFastDoubleClick(view) == true) {
             return;
         }
-        DMGT.gotoEmptySeat(getContext());
+        DMGT.openRecommendDes(getContext());
 
     }
 

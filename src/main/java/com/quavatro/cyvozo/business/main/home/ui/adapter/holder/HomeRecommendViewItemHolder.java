@@ -174,7 +174,7 @@ public class HomeRecommendViewItemHolder extends BaseRecycleViewHolder<LiveModel
         if (ClickUtils.isFastDoubleClick(view) == true) {
             return;
         }
-        DMGT.gotoEmptySeat(getContext());
+        DMGT.openRecommendDes(getContext());
 
     }
 
