@@ -9,8 +9,6 @@ object FriendStepsStore {
     val steps: MutableList<String> = mutableListOf()
     private val keys: MutableList<String> = mutableListOf()
 
-    private val keys: MutableList<String> = mutableListOf()
-
     fun setSteps(models: List<FriendStepsModel>?) {
         steps.clear()
         keys.clear()
@@ -27,11 +25,4 @@ object FriendStepsStore {
     fun getStepKey(stage: Int): String = keys.getOrNull(stage - 1) ?: ""
 
     fun getStageName(stage: Int): String = steps.getOrNull(stage - 1) ?: ""
-
-    /**
-     * The key of step n (1-based), such as "publish" or "express"; "" when there is no such step.
-     */
-    fun getStepKey(stage: Int): String = keys.getOrNull(stage - 1) ?: ""
-
-    fun getNames(): List<String> = steps
 }
