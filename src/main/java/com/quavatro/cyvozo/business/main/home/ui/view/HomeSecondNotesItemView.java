@@ -73,10 +73,10 @@ public class HomeSecondNotesItemView extends FrameLayout implements ItemListView
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // Every non-idle state counts as scrolling, and isRecycleViewIdleTop checks this flag.
+            // Every non-idle state counts as scrolling, and isEmpty checks this flag.
             scrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
             if (!scrolling) {
-                if (isRecycleViewIdleTop()) {
+                if (isEmpty()) {
                     IKLog.e("BroadCastView", "isRecycleViewIdleTop", new Object[0]);
                     presenter.loadNext();
                 } else {
@@ -126,7 +126,7 @@ public class HomeSecondNotesItemView extends FrameLayout implements ItemListView
     }
 
     @Override
-    public boolean isRecycleViewIdleTop() {
+    public boolean isEmpty() {
         if (recyclerView == null) {
             return false;
         }

@@ -46,7 +46,7 @@ public class HomePastViewHolder extends BaseRecycleViewHolder{
             // Old entries are cleared before past_view is set, so a reused holder shows only this
             // item's entries.
             adapter.clearData();
-            adapter.setData(data.past_view);
+            adapter.setDataList(data.past_view);
         }
     }
 
