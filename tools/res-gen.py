@@ -274,6 +274,8 @@ for f in files:
         f.code = re.sub(r'(?<![\w.])%s\.(\w+)' % t, r'R.%s.\1' % t, f.code)
     for a in re.findall(r'^\s*import\s+[\w.]+\.R\s+as\s+(\w+)\s*$', f.code, re.M):  # Kotlin `import x.R as AppR`
         f.code = re.sub(r'(?<![\w.])%s\s*\.' % a, 'R.', f.code)
+    for t, a in re.findall(r'^\s*import\s+[\w.]+\.R\.(\w+)\s+as\s+(\w+)\s*$', f.code, re.M):  # `import x.R.id as Ids`
+        f.code = re.sub(r'(?<![\w.])%s\s*\.(\w+)' % a, r'R.%s.\1' % t, f.code)
     for m in re.finditer(r'(?:res://|android\.resource://)[^"/]*"?[^"\n]*?/(21[0-9]{8})\b', f.raw):
         t, n = num_name(int(m.group(1)))
         str_nums.append((t, n, f))
