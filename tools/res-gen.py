@@ -516,7 +516,7 @@ TYPE_BY_CALL = [  # (members, type)
     ({'progress', 'setProgress', 'max', 'setMax', 'setOnSeekBarChangeListener'}, 'android.widget.ProgressBar'),
     ({'addView', 'removeAllViews', 'childCount', 'getChildAt', 'removeView', 'orientation'}, 'android.widget.LinearLayout'),
 ]
-PREFIX = [(r'^(et|edit|input)[A-Z_]', 'android.widget.EditText'), (r'^(tv|txt|text)[A-Z_]', 'android.widget.TextView'),
+PREFIX = [(r'^sdv[A-Z_]', 'com.facebook.drawee.view.SimpleDraweeView'), (r'^(et|edit|input)[A-Z_]', 'android.widget.EditText'), (r'^(tv|txt|text)[A-Z_]', 'android.widget.TextView'),
           (r'^(iv|img|image)[A-Z_]', 'android.widget.ImageView'), (r'^btn[A-Z_]', 'android.widget.Button'),
           (r'^(rv|recycler)', 'androidx.recyclerview.widget.RecyclerView'), (r'^(vp|viewPager|pager)', 'androidx.viewpager.widget.ViewPager'),
           (r'^ll[A-Z_]', 'android.widget.LinearLayout'), (r'^rl[A-Z_]', 'android.widget.RelativeLayout'), (r'^fl[A-Z_]', 'android.widget.FrameLayout'),
@@ -535,7 +535,9 @@ WEAK = {'let', 'apply', 'run', 'also', 'takeIf', 'equals', 'hashCode', 'toString
 NOT_VIEW = {'isNotEmpty', 'isNullOrEmpty', 'length', 'observe', 'value', 'postValue', 'filterNotNull', 'size', 'isEmpty', 'forEach', 'map', 'add', 'get', 'clear', 'contains'}
 SYN_TYPE = {  # hand decisions where the calls name a library class the project doesn't hold
     'fragment_recommend_list.refresh_layout': 'com.scwang.smartrefresh.layout.SmartRefreshLayout',
-    'fragment_chat_list.pullToRefreshView': 'com.scwang.smartrefresh.layout.SmartRefreshLayout'}
+    'fragment_chat_list.pullToRefreshView': 'com.scwang.smartrefresh.layout.SmartRefreshLayout',
+    'o7.headView': 'com.facebook.drawee.view.SimpleDraweeView', 'p7.userHeadView': 'com.facebook.drawee.view.SimpleDraweeView',
+    'fe.rvReward': 'androidx.recyclerview.widget.RecyclerView', 'fe.pbGift': 'com.cyvozo.gift.prinolia.widget.HorizontalProgressBar'}
 
 for f in files:
     syn = re.findall(r'^\s*import\s+kotlinx\.android\.synthetic\.main\.(\w+)(\.view)?\.\*', f.code, re.M)
