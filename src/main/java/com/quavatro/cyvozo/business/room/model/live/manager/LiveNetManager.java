@@ -36,6 +36,9 @@ public class LiveNetManager {
     public static class EmptyParam {
     }
 
+    public static class PrivilegeParam {
+    }
+
     /**
      * This is the only request here whose annotation sets isRetry.
      */
