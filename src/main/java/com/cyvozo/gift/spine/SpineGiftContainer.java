@@ -17,7 +17,7 @@ import com.cyvozo.gift.spine.svga.SVGAGiftView;
 import com.cyvozo.gift.spine.video.VideoGiftView;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.common.base.tools.text.TextUtil;
+import android.text.TextUtils;
 import app.util2.StringUtils;
 import app.util2.DensityUtils;
 import app.stats.StatCounts;
@@ -146,8 +146,8 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
             controller.onDestroy();
         }
         if (mSvgaGiftView != null) {
-            mSvgaGiftView.v();
-            mSvgaGiftView.o();
+            mSvgaGiftView.stopAnimation();
+            mSvgaGiftView.clear();
         }
         if (videoGiftView != null) {
             videoGiftView.onVideoStopped();
@@ -306,7 +306,7 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
 
         @Override
         public void onFinish() {
-            onPlayFinished();
+            onPlayEnd();
         }
 
         /**
@@ -317,11 +317,11 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
         public void onProgress(int action, int extra) {
             IKLog.e("SpineGiftContainer, play video err: (" + action + ", " + extra + ")");
             // 错误的时候也删除
-            onPlayFinished();
+            onPlayEnd();
         }
 
         @Override
-        public void onPlayFinished() {
+        public void onPlayEnd() {
             if (null != containerRef.get()) {
                 checkSenderIdle(containerRef.get());
             }
@@ -331,7 +331,7 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
         }
 
         @Override
-        public void onPlayStopped() {
+        public void onPlayStart() {
 
         }
     }
@@ -350,7 +350,7 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
 
 
         @Override
-        public void onPlayFinished() {
+        public void onPlayEnd() {
             SpineGiftContainer container = containerRef.get();
             if (container != null) {
                 checkSenderIdle(container);
@@ -358,7 +358,7 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
         }
 
         @Override
-        public void onPlayStopped() {
+        public void onPlayStart() {
 
         }
     }
@@ -373,7 +373,7 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
         }
 
         @Override
-        public void onPlayFinished() {
+        public void onPlayEnd() {
             SpineGiftContainer container = containerRef.get();
             if (container != null) {
                 SpineGiftContainer.checkSenderIdle(container);
@@ -381,7 +381,7 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
         }
 
         @Override
-        public void onPlayStopped() {
+        public void onPlayStart() {
 
         }
     }
@@ -471,7 +471,7 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
             if (event.loop) {
                 // A looping sender needs both non-blank text and a non-empty key. Otherwise the
                 // current sender state stays as it is.
-                if (StringUtils.isBlank(event.text) || TextUtil.isEmpty(event.key)) {
+                if (StringUtils.isBlank(event.text) || TextUtils.isEmpty(event.key)) {
                     IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread isBlank  3");
                     return;
                 }

@@ -25,7 +25,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import app.gift.repository.GiftRepository;
 import spine.gift.SpineGiftEvent;
 import app.spine.gift.event.GiftFinishedEvent;
-import com.gift.module.spine.player.GiftPlayListener;
+import app.gift.core.spine.player.GiftPlayListener;
 import com.gift.module.spine.player.SpineController;
 import com.gift.module.spine.player.SpineManager;
 import com.gift.module.spine.player.SpinePresenter;

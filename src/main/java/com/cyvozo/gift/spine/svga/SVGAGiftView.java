@@ -14,7 +14,7 @@ import app.util2.StringUtils;
 import spine.gift.SpineGiftEvent;
 import spine.gift.SpineLogMessages;
 import app.spine.gift.event.GiftFinishedEvent;
-import app.live.gift.spine.listener.GiftPlayListener;
+import app.gift.core.spine.player.GiftPlayListener;
 import app.gift.BitmapUtils;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;

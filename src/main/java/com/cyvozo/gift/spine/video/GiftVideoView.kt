@@ -14,7 +14,7 @@ import vehicle.listener.ProgressListener
 /**
  * 礼物纯视频播放View
  */
-class GiftVideoView : TextureView {
+open class GiftVideoView : TextureView {
     /**
      * Created on first access. Every constructor reaches it through setupPlayer, so each view has
      * its player from construction.
