@@ -408,7 +408,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
             }
 
             if ("CREATE_ROOM_PHONE_BIND".equals(fromPage)) {
-                DMGT.S(PhoneLoginView.this.getContext());
+                DMGT.reservedHookO(PhoneLoginView.this.getContext());
                 finishActivity();
 
             } else if ("LOGIN_PHONE_BIND".equals(fromPage)) {
@@ -598,7 +598,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
     }
 
     public final void exitPage() {
-        DMGT.C(this.getContext());
+        DMGT.openHome(this.getContext());
         ((Activity) getContext()).finish();
     }
 
