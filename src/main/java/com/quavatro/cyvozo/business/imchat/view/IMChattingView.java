@@ -1048,7 +1048,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
 
     @Override
     public void refresh() {
-        DMGT.openPrinoLiaLink(getContext());
+        DMGT.openDiamondExchange(getContext());
     }
 
     @Override
