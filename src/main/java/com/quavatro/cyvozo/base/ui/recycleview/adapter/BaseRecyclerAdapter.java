@@ -68,4 +68,34 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     public void setDataList(List<T> dataList) {
         this.dataList = dataList != null ? dataList : new ArrayList<T>();
     }
+
+    /**
+     * Starts a new empty list, so a list handed to setDataList earlier is left as it was.
+     */
+    public void clearData() {
+        dataList = new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends the items at the end of the list; a null or empty list changes nothing.
+     */
+    public void addData(List<T> items) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        int start = dataList.size();
+        dataList.addAll(items);
+        notifyItemRangeInserted(start, items.size());
+    }
+
+    public void insertData(T item, int position) {
+        dataList.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    public void removeData(int position) {
+        dataList.remove(position);
+        notifyItemRemoved(position);
+    }
 }

@@ -54,7 +54,7 @@ public class HomeSecondBroadCastView extends FrameLayout implements FeedListView
 
     public RecyclerViewScrollManager scrollManager = new RecyclerViewScrollManager() {
         @Override
-        public void onScrollStarted() {
+        public void onScrollStart() {
             loading = true;
         }
 
@@ -83,7 +83,7 @@ public class HomeSecondBroadCastView extends FrameLayout implements FeedListView
         }
 
         @Override
-        public boolean canLoadPrevious() {
+        public boolean canRefresh() {
             return false;
         }
 
@@ -93,7 +93,7 @@ public class HomeSecondBroadCastView extends FrameLayout implements FeedListView
         }
 
         @Override
-        public void onLoadPrevious() {
+        public void onRefresh() {
 
         }
     };
@@ -103,7 +103,7 @@ public class HomeSecondBroadCastView extends FrameLayout implements FeedListView
         // This is true only when idle and the list is empty, cannot scroll further up, or shows a
         // type-5 item first.
         return null != recyclerView
-                && scrollManager.isScrollIdle()
+                && scrollManager.isIdle()
                 && !loading
                 && (adapter.getDataCount() == 0 || !recyclerView.canScrollVertically(-1) || isFirstItemAnnounce());
     }

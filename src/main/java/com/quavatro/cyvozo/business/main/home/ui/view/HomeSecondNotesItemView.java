@@ -45,17 +45,17 @@ public class HomeSecondNotesItemView extends FrameLayout implements ItemListView
 
     public RecyclerViewScrollManager scrollManager = new RecyclerViewScrollManager() {
         @Override
-        public boolean isLoadingMore() {
+        public boolean canLoadMore() {
             return false;
         }
 
         @Override
-        public boolean isAllLoaded() {
+        public boolean canRefresh() {
             return false;
         }
 
         @Override
-        public void onScrollToBottom() {
+        public void onRefresh() {
 
         }
 
@@ -116,12 +116,12 @@ public class HomeSecondNotesItemView extends FrameLayout implements ItemListView
         }
         ArrayList<ListItem> data = (ArrayList<ListItem>) adapter.getData();
         ensureAdapterList(data);
-        adapter.insertItem(item, adapter.getHeaderItemCount());
+        adapter.insertData(item, adapter.getHeaderItemCount());
         updateFooter(adapter.getData().size());
         recyclerView.scrollToPosition(0);
         // drop the last item once the list grows past 100
         if (data.size() > 100) {
-            adapter.removeItem(data.size() - 1);
+            adapter.removeData(data.size() - 1);
         }
     }
 
@@ -132,7 +132,7 @@ public class HomeSecondNotesItemView extends FrameLayout implements ItemListView
         }
         // True only when the scroll manager reports the top, no scroll is active, and the list is
         // empty, cannot scroll up any further, or shows a banner first.
-        return scrollManager.isAtTop() && !scrolling && (adapter.getDataCount() == 0 || !recyclerView.canScrollVertically(-1) || isFirstItemBanner());
+        return scrollManager.isIdle() && !scrolling && (adapter.getDataCount() == 0 || !recyclerView.canScrollVertically(-1) || isFirstItemBanner());
     }
 
     @Override
