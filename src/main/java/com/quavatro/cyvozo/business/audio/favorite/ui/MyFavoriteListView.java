@@ -81,7 +81,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
         }
 
         @Override
-        public boolean shouldLoadMore() {
+        public boolean canLoadMore() {
             if (loading) {
                 return false;
             }
@@ -104,18 +104,18 @@ public class MyFavoriteListView extends CyvoZoBaseView {
 
         @Override
         public void onLoadMore() {
-            // page is bumped before the request. shouldLoadMore has already checked loading and
+            // page is bumped before the request. canLoadMore has already checked loading and
             // hasMore, so requestFavorites will not skip it.
             requestFavorites(++page, 20);
         }
 
         @Override
-        public void onScrollUp() {
+        public void onRefresh() {
 
         }
 
         @Override
-        public void onScrollDown() {
+        public void onScrollStart() {
 
         }
 

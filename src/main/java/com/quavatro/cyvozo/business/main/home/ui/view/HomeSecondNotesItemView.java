@@ -130,7 +130,7 @@ public class HomeSecondNotesItemView extends FrameLayout implements ItemListView
         if (recyclerView == null) {
             return false;
         }
-        // True only when the scroll manager reports the top, no scroll is active, and the list is
+        // True only when the scroll manager is idle, no scroll is active, and the list is
         // empty, cannot scroll up any further, or shows a banner first.
         return scrollManager.isIdle() && !scrolling && (adapter.getDataCount() == 0 || !recyclerView.canScrollVertically(-1) || isFirstItemBanner());
     }
