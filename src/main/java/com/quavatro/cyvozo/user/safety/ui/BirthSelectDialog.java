@@ -10,7 +10,7 @@ import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.user.account.ui.widget.date.DateWheelView;
 import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
-import framework.shared.common.biz.user.account.ui.widget.date.DateUtils;
+import app.zodiac.Zodiac;
 
 import java.util.Calendar;
 
@@ -35,7 +35,7 @@ public class BirthSelectDialog extends CustomBottomSheetDialog {
     }
 
     public final void updateDate(String birth) {
-        Calendar c = DateUtils.toCalendar(birth);
+        Calendar c = Zodiac.parseBirthday(birth);
         if(c != null && dateWheel != null) {
             // Calendar.MONTH is 0-based, so it is shifted to 1 to 12. Example: March is 2 and is
             // passed as 3.

@@ -59,7 +59,7 @@ import app.http.result.ApiResult;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 import user.profile.edit.avatar.AvatarUploadPresenter;
 
 import java.util.List;
