@@ -19,13 +19,13 @@ import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
 import com.quavatro.cyvozo.common.widget.campaign.BannerAdapter;
 import com.quavatro.cyvozo.business.audio.room.banner.http.CampaignModel;
 import com.quavatro.cyvozo.logger.IKLog;
-import com.quavatro.cyvozo.mechanism.config.Pickles;
+import com.pelvonia.amino.util.Pickles;
 import com.quavatro.cyvozo.user.account.BalanceManager;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import app.base.AppContext;
 import modules.base.common.kit.app.utils.ListUtils;
-import app.core.common.game.bubble.feature.BubbleGiftManager;
+import com.quavatro.cyvozo.business.game.bubble.GameBubbleDataHelper;
 import game.bubble.container.GameBubbleContainerView;
 import game.bubble.util.ToastHelper;
 import app.network.http.HttpCallback;
@@ -299,13 +299,13 @@ public class GameBubblePresenterImpl implements GameBubbleView {
     /**
      * Gifts are keyed by id, and a duplicate id keeps the last entry. Entries are only added while
      * config has gifts; the table is emptied only when it has none. The same SparseArray instance
-     * is handed to BubbleGiftManager.
+     * is handed to GameBubbleDataHelper.
      */
     public void applyGiftConfig() {
         if(config != null && config.data != null && !ListUtils.isEmpty(config.data.gift_infos)) {
             for(GameBubbleConfig.Gift gift : config.data.gift_infos)
                 gifts.put(gift.id, gift);
-            BubbleGiftManager.getInstance().setGifts(gifts);
+            GameBubbleDataHelper.instance().setBubblePoolData(gifts);
         } else {
             gifts.clear();
         }
@@ -321,7 +321,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
     }
 
     @Override
-    public void setBubbleStyle(final int catalog, int start, int offset) {
+    public void loadRankList(final int catalog, int start, int offset) {
         IKLog.d("Bubble.willRank():catalog = " + catalog + ", offset = " + start + ", count = " + offset);
         if(model == null) return;
 
@@ -469,7 +469,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
     @Override
     public boolean isAttached() {
         // Defaults to true when the preference was never written. setBubbleFlags writes it.
-        return Pickles.getDefaultPickle().getBoolean("BUBBLE_ALLOW_ANIM", Boolean.TRUE);
+        return Pickles.getDefaultPickle().get("BUBBLE_ALLOW_ANIM", Boolean.TRUE);
     }
 
     @Override
@@ -688,8 +688,8 @@ public class GameBubblePresenterImpl implements GameBubbleView {
     @Override
     public void setBubbleFlags(boolean left, boolean right) {
         // Only the second flag is read back in this class, through isAttached().
-        Pickles.getDefaultPickle().putBoolean("BUBBLE_ALLOW_USE_DIAMOND", left);
-        Pickles.getDefaultPickle().putBoolean("BUBBLE_ALLOW_ANIM", right);
+        Pickles.getDefaultPickle().put("BUBBLE_ALLOW_USE_DIAMOND", left);
+        Pickles.getDefaultPickle().put("BUBBLE_ALLOW_ANIM", right);
     }
 
     @Override
@@ -697,6 +697,79 @@ public class GameBubblePresenterImpl implements GameBubbleView {
         // All status and error messages in this class end up here as a toast.
         ToastHelper.getInstance(AppContext.getContext()).show(text);
     }
+
+    // GameBubbleView also declares the members of the gift-ticket bubble (another version's game).
+    // This presenter has no such game and nothing in this program calls them; they answer that
+    // nothing is shown, selected or purchasing, and do nothing.
+
+    @Override
+    public void hideBubble(boolean fin) {}
+
+    @Override
+    public boolean isExclusive() {return false;}
+
+    @Override
+    public void showBubble(String tips) {}
+
+    @Override
+    public void onGameAction(int action) {}
+
+    @Override
+    public void checkBalance(int giftId, BuyCallback target) {}
+
+    @Override
+    public void showAllSessions() {}
+
+    @Override
+    public void showSessionInfo() {}
+
+    @Override
+    public void refreshPurchaseResult() {}
+
+    @Override
+    public boolean isExpanded() {return false;}
+
+    @Override
+    public int getGiftId() {return 0;}
+
+    @Override
+    public void updateSupport(boolean autoAdd, boolean syncServer) {}
+
+    @Override
+    public int getSupportCount() {return 0;}
+
+    @Override
+    public GameBubbleConfig.Gift getGift(int id) {return gifts.get(id);}
+
+    @Override
+    public void reloadGiftList() {}
+
+    @Override
+    public boolean isPurchasing() {return false;}
+
+    @Override
+    public void showGiftTips(String tips, List<Integer> giftIds, int giftNum) {}
+
+    @Override
+    public void onGameResult(int action, int winStreak) {}
+
+    @Override
+    public String getName() {return "";}
+
+    @Override
+    public void onGiftSent(int giftId, int giftNum, int giftType) {}
+
+    @Override
+    public void setContainerView(GameBubbleContainerView containerView) {}
+
+    @Override
+    public void refresh() {}
+
+    @Override
+    public void release() {}
+
+    @Override
+    public int getState() {return 0;}
 
     public void setCampaignClickListener(BannerAdapter.OnBannerClickListener campaignClickListener) {
         this.campaignClickListener = campaignClickListener;

@@ -136,4 +136,53 @@ public interface GameBubbleView {
     int getState();
 
     int getVisibility();
+
+    // The members below are the ones this program's presenter (GameBubblePresenterImpl) implements
+    // and its views and room page call.
+
+    String getBubbleText();
+
+    void loadRankList(int catalog, int start, int count);
+
+    void setPosition(int offset, int count);
+
+    void refreshBubble();
+
+    int getBubbleId();
+
+    boolean isBubbleShowing();
+
+    int getBubbleDuration();
+
+    int getBubbleType();
+
+    GameBubbleConfig.Gift getGiftConfig(int giftId);
+
+    void attachContainer(GameBubbleContainerView host);
+
+    boolean isAttached();
+
+    boolean isEnabled();
+
+    void showBubble();
+
+    void hideBubble();
+
+    void startAnimation();
+
+    void stopAnimation();
+
+    void clearBubble();
+
+    void bindBubble(int count, BuyCallback callback);
+
+    void updateBubbleList(String billId, List<Integer> giftIds, int used);
+
+    void setDelay(int count);
+
+    void setClickable(boolean clickable);
+
+    void setBubbleFlags(boolean useDiamond, boolean allowAnim);
+
+    void setBubbleText(String text);
 }

@@ -24,7 +24,7 @@ public class BubbleRewardAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecycleViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // view type 1: reward row, view type 2: placeholder row
         switch (viewType) {
             case 1: {

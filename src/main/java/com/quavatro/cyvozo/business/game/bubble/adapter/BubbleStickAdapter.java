@@ -26,7 +26,7 @@ public class BubbleStickAdapter extends BaseRecyclerAdapter<Options> {
     }
 
     @Override
-    public BaseRecycleViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new BubbleStickHolder(inflater.inflate(R.layout.pm, parent, false));
     }
 

@@ -329,7 +329,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
                     if (!animStarting) {
                         resetViews();
                         cancelBeatAnim();
-                        ToastHelper.getInstance(getContext()).show8(getContext().getResources().getString(R.string.e7));
+                        ToastHelper.getInstance(getContext()).show(getContext().getResources().getString(R.string.e7));
                         IKLog.d("打泡泡动画-tranGiftAnim--null");
                     }
                 }
@@ -573,7 +573,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         hitLayout = (LinearLayout) findViewById(R.id.rl_hit);
         stickView = (ImageView) findViewById(R.id.iv_stick);
         numText = (TextView) findViewById(R.id.tv_num);

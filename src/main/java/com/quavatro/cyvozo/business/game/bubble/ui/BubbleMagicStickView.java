@@ -292,7 +292,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
         if (adapter == null) {
             return;
         }
-        List<Options> list = (List<Options>) adapter.getData();
+        List<Options> list = (List<Options>) adapter.getDataList();
         if (index >= 0) {
             selectedStick = list.get(index);
             if (selectedStick.enabled) {

@@ -28,9 +28,9 @@ import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.business.user.account.ui.MineExchangeActivity;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.logger.IKLog;
-import com.quavatro.cyvozo.mechanism.config.Pickles;
+import com.pelvonia.amino.util.Pickles;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackBubbleStartPlay;
+import com.quavatro.cyvozo.business.audio.trackers.TrackBubbleStartPlay;
 import com.quavatro.cyvozo.tracker.Trackers;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -50,7 +50,7 @@ import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.track.TrackHelper;
 import game.bubble.util.ToastHelper;
 import ui.display.ScreenUtils;
-import app.gift.model.event.type.GiftEvent;
+import com.cyvozo.gift.protocol.event.GiftEvent;
 import com.opensource.svgaplayer.SVGADrawable;
 
 import de.greenrobot.event.EventBus;
@@ -152,7 +152,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
 
         // The count is written back in onDetachedFromWindow. A missing, empty or non-digit value
         // falls back to 1.
-        String count = Pickles.getDefaultPickle().getString("bubble_combo_count", "1");
+        String count = Pickles.getDefaultPickle().get("bubble_combo_count", "1");
         if (TextUtils.isEmpty(count) || TextUtils.isDigitsOnly(count) == false) {
             count = "1";
         }
@@ -397,7 +397,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             EventBus.getDefault().unregister(this);
         }
         String default_count = comboCountInput.getText().toString();
-        Pickles.getDefaultPickle().putString("bubble_combo_count", default_count);
+        Pickles.getDefaultPickle().put("bubble_combo_count", default_count);
         RoomMessageCenter.getInstance().removeListener(messageListener);
         if (hitAnimView != null) {
             hitAnimView.setOnDigListener(null);

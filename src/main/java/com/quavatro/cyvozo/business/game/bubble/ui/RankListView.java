@@ -21,7 +21,7 @@ import com.quavatro.cyvozo.photoselector.recyclerview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleRank;
 import com.quavatro.cyvozo.business.main.home.ui.adapter.HomeHeadAndFootBaseAdapter;
-import com.quavatro.cyvozo.business.main.recommend.manager.RecyclerViewScrollManager;
+import com.pelvonia.amino.star.notes.RecyclerViewScrollManager;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.tabsdk.BaseTabView;
@@ -86,7 +86,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
     public RecyclerViewScrollManager scrollManager = new RecyclerViewScrollManager() {
 
         @Override
-        public boolean canRefresh() {
+        public boolean canRefreshPartData() {
             return false;
         }
 
@@ -114,7 +114,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
 
-            if (isIdle()) {
+            if (isIdleState()) {
                 if (adapter.getDataCount() <= 0) {
                     return;
                 }
@@ -126,17 +126,17 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
         }
 
         @Override
-        public void onLoadMore() {
+        public void loadMoreData() {
             loadMore();
         }
 
         @Override
-        public void onRefresh() {
+        public void refreshPartData() {
 
         }
 
         @Override
-        public void onScrollToTop() {
+        public void startScroll() {
 
         }
     };
@@ -229,7 +229,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
     public final void refreshIdleState() {
         IKLog.d("Bubble.dealIdleState()");
         adapter.notifyDataSetChanged();
-        refreshHelper.hideLoading();
+        refreshHelper.hide();
         if (adapter.getDataCount() <= 0) {
             showEmptyView();
         } else {
@@ -262,7 +262,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
             hideFooter();
         }
 
-        if (scrollManager.isIdle()) {
+        if (scrollManager.isIdleState()) {
             refreshIdleState();
         }
 
@@ -354,7 +354,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
         }
 
         @Override
-        public void bind(Object object, int position) {
+        public void bindData(Object object, int position) {
             if (!(object instanceof GameBubbleRank.Rank)) {
                 return;
             }
