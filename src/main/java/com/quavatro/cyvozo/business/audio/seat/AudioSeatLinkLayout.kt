@@ -193,6 +193,13 @@ class AudioSeatLinkLayout : FrameLayout {
         super.onDetachedFromWindow()
     }
 
+    /**
+     * The seats have no music mark, so the state from MusicStateEvent is only logged.
+     */
+    fun updateMusicState(state: Int) {
+        IKLog.i("AudioSeatTag", "AudioSeatLinkLayout updateMusicState() state = $state")
+    }
+
     fun showEmoji(entity: EmojiEntity?) {
         seatContainer?.showEmojiEntity(entity)
     }

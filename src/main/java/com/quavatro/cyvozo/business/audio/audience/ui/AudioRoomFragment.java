@@ -145,6 +145,7 @@ import app.room.chat.PublicMessageDispatcher;
 import f.n.c.y.a.friend.seat.AudioSeatListener;
 import app.core.common.business.audio.friend.step.FriendStepsStore;
 import app.audio.club.link.ClubLinkPresenter;
+import app.audio.club.link.ClubRoomView;
 import app.audio.club.link.DialogUtils;
 import com.quavatro.cyvozo.business.audio.club.ClubManager;
 import app.audio.club.link.ClubRoomManager;
@@ -222,7 +223,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener,
         View.OnClickListener, PrinoLiaCallbacks, IAudioLinkListener, PageHost, GameBubbleContainerView, ManagerEntryView,
-        PublicMessageDispatcher.PublicMessageListener, LinkButtonPresenter.Callback {
+        PublicMessageDispatcher.PublicMessageListener, LinkButtonPresenter.Callback, ClubRoomView {
     public String logTag = "AudioRoomFragment";
 
     /**
@@ -579,7 +580,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             break;
             case R.id.btnWishEnter:
-                new RoomWishSendDialog().show(activity);
+                new RoomWishSendDialog().showDialog(activity);
                 RoomTrackEventsKt.trackWishButtonClick();
                 break;
             case R.id.btnRecommendEnter:
@@ -715,6 +716,29 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (popupDialog != null) {
             popupDialog.addExtraView(orientationView);
         }
+    }
+
+    /**
+     * The club receiver selector goes onto the gift wall. If the wall is not there yet,
+     * initPrinoLia adds it when the wall is made.
+     */
+    @Override
+    public void attachView(View roomView) {
+        addPrinoLiaExtraView(roomView);
+    }
+
+    // The wall is refreshed by openPrinoLiaPanel itself; the selector's updates need nothing more
+    // from the room.
+    @Override
+    public void onRoomUpdate() {
+    }
+
+    @Override
+    public void onDataRefresh() {
+    }
+
+    @Override
+    public void onLinkRefresh() {
     }
 
     public final void initRoomCommercial(LiveModel model) {
@@ -1149,7 +1173,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 pkPanelView.setVisibility(View.GONE);
             }
             if (pkAnimView != null) {
-                pkAnimView.reset();
+                pkAnimView.resetAnimations();
                 pkAnimView.setVisibility(View.GONE);
             }
         }
@@ -1362,7 +1386,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public final void loadWishState(String liveId) {
         if (wishViewModel != null) {
-            wishViewModel.loadWishEnter(liveId);
+            wishViewModel.requestRoomWishEnter(liveId);
         }
     }
 
@@ -1447,13 +1471,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             if (clubGiftHelper == null) {
                 ClubLinkPresenter helper = new ClubLinkPresenter(liveModel);
                 clubGiftHelper = helper;
-                helper.setListener(this);
+                helper.setRoomView(this);
                 helper.attachLinkView(new ClubSendGiftSelectView(activity));
             }
             IKLog.i("initSimpleLink: mClubManage.init ");
             if (emojiManager == null) {
                 emojiWall.setVisibility(View.VISIBLE);
-                emojiManager = new EmojiManager(emojiWall);
+                emojiManager = new EmojiManager(null, null, emojiWall);
                 IKLog.i("initSimpleLink: new EmojiManager");
             }
             emojiManager.setLiveData(liveModel);
@@ -1481,7 +1505,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public final void initWishViewModel() {
         wishViewModel = new ViewModelProvider(this).get(AudioWishViewModel.class);
-        wishViewModel.getWishEnter().observe(this, this::onWishEnterChanged);
+        wishViewModel.getWishEnterEvent().observe(this, this::onWishEnterChanged);
     }
 
     public void updateSpinePosition(LiveModel model) {
@@ -1752,6 +1776,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     /**
+     * PkRoomState is shared by the whole process. A room entered fresh starts without the PK state
+     * of an earlier room, as switchRoom clears it before entering the next one.
+     */
+    public void beforeActivityCreated() {
+        PkRoomState.INSTANCE.resetAll();
+    }
+
+    /**
      * beforeActivityCreated must run before the base onActivityCreated.
      */
     @Override
@@ -1842,7 +1874,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         releaseRoomResources();
         if (wishViewModel != null) {
-            wishViewModel.getWishEnter().removeObservers(this);
+            wishViewModel.getWishEnterEvent().removeObservers(this);
         }
         SpineGiftContainer component = this.spineContainer;
         if (component != null) {
@@ -1850,7 +1882,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         spineContainer = null;
         if (pkAnimView != null) {
-            pkAnimView.release();
+            pkAnimView.releaseAnimations();
         }
         if (pkPanelView != null) {
             pkPanelView.release();
@@ -2029,10 +2061,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         if (!"ready".equals(pkModeModel.getState())) {
                             showPkPanelView();
                             if (pkAnimView != null) {
-                                pkAnimView.playStart();
+                                pkAnimView.startPk();
                             }
                             if (pkPanelView != null) {
-                                pkPanelView.onJoin(pkModeModel);
+                                pkPanelView.handlePkState(pkModeModel);
                             }
                         }
                         pkRoomState.applyPkModeSettings(pkModeModel);
@@ -2041,57 +2073,57 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         switchPkMode(true);
                         pkRoomState.updatePkModeSettings(pkModeModel);
                         if (pkAnimView != null) {
-                            pkAnimView.playReady();
+                            pkAnimView.onPkReady();
                         }
                         break;
                     case Start:
                         showPkPanelView();
                         if (pkPanelView != null) {
-                            pkPanelView.onStart(pkModeModel);
+                            pkPanelView.startProgressAnimation(pkModeModel);
                         }
                         if (pkAnimView != null) {
-                            pkAnimView.playStart();
+                            pkAnimView.startPk();
                         }
                         break;
                     case Update:
                         if (pkPanelView != null) {
-                            pkPanelView.onUpdate(pkModeModel);
+                            pkPanelView.refreshPkData(pkModeModel);
                         }
                         break;
                     case OpenPkg:
                         if (pkPanelView != null) {
-                            pkPanelView.onOpenPackage(pkModeModel);
+                            pkPanelView.showOvertimeDrug(pkModeModel);
                         }
                         break;
                     case ClosePkg:
                         if (pkPanelView != null) {
-                            pkPanelView.onClosePackage(pkModeModel);
+                            pkPanelView.clearPk(pkModeModel);
                         }
                         break;
                     case AddDuration:
                         if (pkPanelView != null) {
-                            pkPanelView.onAddDuration(pkModeModel);
+                            pkPanelView.updateCountdown(pkModeModel);
                         }
                         break;
                     case Countdown:
                         if (pkAnimView != null) {
-                            pkAnimView.playCountdown();
+                            pkAnimView.prepareCountdown();
                         }
                         if (pkPanelView != null) {
-                            pkPanelView.onCountdown(pkModeModel);
+                            pkPanelView.finishPk(pkModeModel);
                         }
                         break;
                     case End:
                         if (pkPanelView != null) {
-                            pkPanelView.onEnd(pkModeModel);
+                            pkPanelView.showWinnerMedal(pkModeModel);
                         }
                         if (pkAnimView != null) {
-                            pkAnimView.playEnd(pkModeModel);
+                            pkAnimView.showResult(pkModeModel);
                         }
                         break;
                     case Punishment:
                         if (pkPanelView != null) {
-                            pkPanelView.onPunishment(pkModeModel);
+                            pkPanelView.showPunishment(pkModeModel);
                         }
                         break;
                     case Over:
@@ -2202,7 +2234,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         playSvga("friendmode/friend_mode_break_up.svga");
                     } else {
                         for (int i = 0; i < friendModeModel.matchModels.size(); i++) {
-                            onGift(liveModel.id, RoomMsgTimerManager.getInstance().buildGiftInfo(friendModeModel.matchModels.get(i).publicMessage));
+                            GiftBannerModel matchGift = RoomMsgTimerManager.getInstance().buildGiftInfo(friendModeModel.matchModels.get(i).publicMessage);
+                            if (matchGift != null) {
+                                matchGift.matchGift = true;
+                            }
+                            onGift(liveModel.id, matchGift);
                         }
                     }
                     FriendDialogManager.getInstance().showProgress(getActivity());
@@ -2452,7 +2488,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (seatLinkLayout != null) {
             seatLinkLayout.setWishVisibility(View.GONE);
         }
-        new RoomWishRewardDialog().show(activity, model);
+        new RoomWishRewardDialog().showDialog(activity, model);
     }
 
     /**

@@ -1,10 +1,9 @@
 package com.quavatro.cyvozo.business.audio.club.entity;
 
-import com.quavatro.cyvozo.business.audio.room.entity.ServerGiftModel;
+import com.quavatro.cyvozo.business.room.entity.ServerGiftModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
-import com.cyvozo.gift.util.PublicMessage;
-import com.quavatro.cyvozo.business.audio.room.manager.RoomMsgTimerManager;
+import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,13 +36,13 @@ public class FriendMatchModel implements Serializable {
             ArrayList<ServerGiftModel> gifts = new ArrayList<>();
             gifts.add(giftModel);
 
-            com.quavatro.cyvozo.business.audio.room.entity.PublicMessage publicMessage = new com.quavatro.cyvozo.business.audio.room.entity.PublicMessage(hashCode);
+            PublicMessage publicMessage = new PublicMessage(hashCode);
             publicMessage.fromUser = sender;
             publicMessage.toUser = receiver;
             publicMessage.gifts = gifts;
             publicMessage.gift = giftModel;
 
-            this.publicMessage = RoomMsgTimerManager.getInstance().onGiftReceived(publicMessage, true);
+            this.publicMessage = publicMessage;
         }
     }
 

@@ -213,6 +213,16 @@ class AudioPkPanelView @JvmOverloads constructor(
         resetPkView()
     }
 
+    /**
+     * Stops everything as reset does, then drops the animators' update listeners so they keep no
+     * reference to this view.
+     */
+    fun release() {
+        resetPkView()
+        listOf(victoryScaleAnimator, medalFadeAnimator, flashRotateAnimator, drugScaleAnimator,
+            drugFadeAnimator, progressMoveAnimator).forEach { it?.removeAllUpdateListeners() }
+    }
+
     fun startDrugAnimation() {
         findViewById<ImageView>(R.id.ivSmallDrug)!!.visibility = VISIBLE
         // Pulses between 1 and 0.8 scale and back, 1.5s each way, until cancelled.
