@@ -11,7 +11,7 @@ import app.emoji.EmojiCallback;
 /**
  * Starts hidden from every constructor and is shown by its owner.
  */
-public class EmojiWallControl extends FrameLayout implements EmojiCallback {
+public class EmojiWallControl extends FrameLayout implements EmojiCallback, IEmojiWall {
 
     public EmojiWallControl(Context context) {
         super(context);
