@@ -37,6 +37,10 @@ public class RequestHelper {
         return HttpClient.getInstance(AppContext.getContext()).sendList(paramEntity, apiResult, callback, flag);
     }
 
+    public static <T extends AbstractResponser> rx.Observable<T> get(@NonNull final IParamEntity paramEntity, @NonNull final T entity, final HttpCallback<T> callback, byte flag) {
+        return HttpClient.getInstance(AppContext.getContext()).get(paramEntity, entity, callback, flag);
+    }
+
     /**
      * @param paramEntity Url地址实体
      * @param entity      请求实体类

@@ -9,6 +9,11 @@ import androidx.fragment.app.FragmentActivity
 object DensityUtils {
 
     /**
+     * Every value here is read from the display metrics at call time, so there is nothing to set up.
+     */
+    fun initialize(context: Context) = Unit
+
+    /**
      * 将dp值转换为px值
      * @param dp dp值
      * @return 对应的px值

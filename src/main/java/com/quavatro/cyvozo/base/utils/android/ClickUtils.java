@@ -7,14 +7,14 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Guards against repeated taps: a click on a view within the interval after its last accepted
+ * Guards against repeated taps: a click on a view (or other key) within the interval after its last accepted
  * click is a fast click.
  */
 public final class ClickUtils {
 
     private static final long DEFAULT_INTERVAL = 500L;
 
-    private static final Map<View, Long> lastClickTimes = new WeakHashMap<>();
+    private static final Map<Object, Long> lastClickTimes = new WeakHashMap<>();
 
     private ClickUtils() {
     }
@@ -23,7 +23,7 @@ public final class ClickUtils {
      * True when v was clicked less than interval ms ago. Otherwise the click is recorded and
      * false is returned.
      */
-    public static synchronized boolean isFastClick(long interval, View v) {
+    public static synchronized boolean isFastClick(long interval, Object v) {
         long now = SystemClock.elapsedRealtime();
         Long last = lastClickTimes.get(v);
         if (last != null && now - last < interval) {
@@ -37,8 +37,8 @@ public final class ClickUtils {
         return isFastClick(DEFAULT_INTERVAL, v);
     }
 
-    public static boolean isFastDoubleClick(View v) {
-        return isFastClick(v);
+    public static boolean isFastDoubleClick(Object v) {
+        return isFastClick(DEFAULT_INTERVAL, v);
     }
 
     public static boolean isDoubleClick(View v) {

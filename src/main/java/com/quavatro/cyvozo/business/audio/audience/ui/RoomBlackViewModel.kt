@@ -9,9 +9,9 @@ import com.quavatro.cyvozo.business.audio.audience.ui.entity.RoomBlackInfoModel
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 import com.quavatro.cyvozo.logger.IKLog
 
-import app.network.socket.request.send.SendQueue
-import app.network.socket.request.send.SendRequest
-import app.network.socket.request.send.SendCallback
+import com.wellara.conn.extend.send.SendEx
+import com.wellara.conn.extend.send.Msg
+import com.wellara.conn.extend.send.Callback
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
 import com.pelvonia.amino.base.ui.toast.ToastUtils
 import app.track.music.RoomRepository
@@ -52,7 +52,7 @@ class RoomBlackViewModel : ViewModel() {
         get() = loadingEvent
     internal val loadingEvent = SingleLiveEvent<Boolean>()
 
-    private var httpClient = SendQueue()
+    private var httpClient = SendEx()
 
 
     fun loadNextPage(type: Int, reset: Boolean) {
@@ -126,9 +126,9 @@ class RoomBlackViewModel : ViewModel() {
             }
         }
 
-        val request = SendRequest.builder(CommandCodes.REVOKE_FORBID_CHAT, eventJson)
-            .callback(object : SendCallback {
-                override fun onFailure(code: Int, e: Throwable?) {
+        val request = Msg.newMsg(CommandCodes.command21, eventJson)
+            .setCallback(object : Callback {
+                override fun onFail(code: Int, e: Throwable?) {
                     loadingEvent.postValue(false)
                 }
 

@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.business.main.order.PostBillParam
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 
 import com.pelvonia.amino.base.ui.toast.ToastUtils
-import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
+import app.audio.club.link.ClubRoomManager
 import club.prinono.state.LiveLinkList
 
 import de.greenrobot.event.EventBus
@@ -43,7 +43,7 @@ class RoomBillInfoViewModel : ViewModel() {
         // The range is inclusive, giving seven entries, one per seat from 2 through 8, in seat
         // order.
         for (i in 2..8) {
-            val info = ClubManagerInstance.getInstance().audioLinkInfos[i]
+            val info = ClubRoomManager.getInstance().audioLinkInfos[i]
             if (info != null) {
                 infos.add(info)
             } else {
@@ -88,7 +88,7 @@ class RoomBillInfoViewModel : ViewModel() {
 
     /**
      * The event's contents are ignored. Any LiveLinkList rebuilds the whole list from
-     * ClubManagerInstance.
+     * ClubRoomManager.
      */
     @Suppress("UNUSED_PARAMETER")
     fun onEventMainThread(event: LiveLinkList) {

@@ -18,7 +18,7 @@ import app.audio.club.link.AudioLinkManager;
 import app.audio.club.link.ClubPermissionHelper;
 import app.audio.club.link.DialogUtils;
 import app.audio.club.link.LinkInfoListener;
-import club.prinono.send.LinkCommandSender;
+import club.prinono.send.LinkSender;
 import club.prinono.order.LinkSlotMessage;
 import club.prinono.state.SeatPair;
 import club.prinono.state.SeatState;
@@ -55,7 +55,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
     public boolean resetMode = false;
 
     public AudioLinkManager linkManager;
-    public final LinkCommandSender linkSender;
+    public final LinkSender linkSender;
 
     // Guards against overlapping apply-list requests
     public boolean loadingApplyList = false;
@@ -122,7 +122,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
         }
     }
 
-    public LinkApplyPresenterImpl(Supplier<LinkApplyView> provider, LinkCommandSender linkSender, AudioLinkManager audioLinkManager) {
+    public LinkApplyPresenterImpl(Supplier<LinkApplyView> provider, LinkSender linkSender, AudioLinkManager audioLinkManager) {
         this.viewProvider = provider;
         this.linkManager = audioLinkManager;
         this.linkSender = linkSender;
@@ -142,9 +142,9 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
         if (this.linkManager.containsUid(uid)) {
             ToastUtils.show("\u7528\u6237\u5df2\u5728\u9ea6\u4e0a");
         } else if (ClubPermissionHelper.isCreatorId(uid)) {
-            this.linkSender.sendMicInvite(uid, 1, this.linkManager.getVersion());
+            this.linkSender.sendHugUser(uid, 1, this.linkManager.getVersion());
         } else {
-            this.linkSender.sendMicInvite(uid, this.targetSlot, this.linkManager.getVersion());
+            this.linkSender.sendHugUser(uid, this.targetSlot, this.linkManager.getVersion());
         }
     }
 
@@ -192,7 +192,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
 
     @Override
     public void setMicState(int state) {
-        this.linkSender.sendMicState(this.linkManager.getVersion(), this.linkManager.getLiveId(), -1, state);
+        this.linkSender.sendAcceptApply(this.linkManager.getVersion(), this.linkManager.getLiveId(), -1, state);
     }
 
     @Override
@@ -207,9 +207,9 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
     public void handleUserAction(int uid, int action) {
         // The current user's own state goes through a separate command from other users'.
         if (uid == UserSessionManager.getInstance().getUid()) {
-            this.linkSender.sendSelfState(this.linkManager.getVersion(), action);
+            this.linkSender.sendQuitMic(this.linkManager.getVersion(), action);
         } else {
-            this.linkSender.sendUserState(uid, this.linkManager.getVersion(), action);
+            this.linkSender.sendSeatCommand(uid, this.linkManager.getVersion(), action);
         }
     }
 
@@ -241,7 +241,7 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
 
     @Override
     public void inviteWithSlot(int uid, int slot) {
-        this.linkSender.sendInvite(this.linkManager.getLiveId(), uid, slot, 1);
+        this.linkSender.sendMuteUser(this.linkManager.getLiveId(), uid, slot, 1);
     }
 
     @Override
