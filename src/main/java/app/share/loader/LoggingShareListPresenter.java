@@ -57,7 +57,14 @@ public class LoggingShareListPresenter {
                     }
                 });
 
-        // Kept in subscriptions. This class has no method that releases it.
+        // Kept in subscriptions, so cancel() drops it.
         subscriptions.add(subscription);
+    }
+
+    /**
+     * Drops the loads in flight; the presenter can load again afterwards.
+     */
+    public void cancel() {
+        subscriptions.clear();
     }
 }

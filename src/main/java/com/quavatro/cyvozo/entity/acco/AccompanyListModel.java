@@ -9,5 +9,7 @@ import java.util.ArrayList;
  */
 public class AccompanyListModel extends BaseModel {
 
+    public int total;
+
     public ArrayList<AccoModel> results;
 }

@@ -30,6 +30,11 @@ public class ArrayListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void append(List<T> data) {
+        mList.addAll(data);
+        notifyDataSetChanged();
+    }
+
     public List<T> getData() {
         return mList;
     }

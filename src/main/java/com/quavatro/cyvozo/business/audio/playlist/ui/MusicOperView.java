@@ -43,7 +43,7 @@ import app.event.ModeEvent;
 import app.event.PlayEvent;
 import app.event.SkipEvent;
 import app.music.playlist.PlaybackState;
-import app.room.pk.PkUtils;
+import app.room.pk.PkRoomState;
 import app.track.order.OrderTrackKt;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.base.AppContext;
@@ -322,7 +322,7 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
                     return;
                 }
                 if (context instanceof FragmentActivity) {
-                    PKConfigSettingDialog dialog = new PKConfigSettingDialog((FragmentActivity) context, PkUtils.getConfig());
+                    PKConfigSettingDialog dialog = new PKConfigSettingDialog((FragmentActivity) context, PkRoomState.INSTANCE.getRound());
                     dialog.show();
                     hide();
                 }

@@ -154,7 +154,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
             });
 
             // The admin entry is only shown to super or room admins.
-            if(AdminHolder.getAdminManager().isSuperAdmin() || AdminHolder.getAdminManager().isRoomAdmin()) {
+            if(AdminHolder.getAdminManager().isSuperManager() || AdminHolder.getAdminManager().isManager()) {
                 guestAdmin.setVisibility(VISIBLE);
                 guestAdmin.setOnClickListener(new OnClickListener() {
                     @Override
@@ -255,7 +255,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
             // follow, 2 means unfollow.
             if(LiveTypeUtils.isAudioLive(liveModel)) {
                 final int fromSource = 1;
-                LegacyTrackers.sendFollowActionNew(liveModel.creator != null ? liveModel.creator.id : 0, "" + fromSource, liveModel.id, "radio", "user", "link");
+                LegacyTrackers.sendFollowAction(liveModel.creator != null ? liveModel.creator.id : 0, " ", "" + fromSource, liveModel.id, "radio", "user", "link");
             }
         }
     }
@@ -314,7 +314,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
 
         if(LiveTypeUtils.isAudioLive(liveModel)) {
             final int fromSource = 2;
-            LegacyTrackers.sendFollowActionNew(liveModel.creator != null ? liveModel.creator.id : 0, "" + fromSource, liveModel.id, "radio", "user", "link");
+            LegacyTrackers.sendFollowAction(liveModel.creator != null ? liveModel.creator.id : 0, " ", "" + fromSource, liveModel.id, "radio", "user", "link");
         }
     }
 

@@ -50,7 +50,7 @@ class DecorateListViewHolder(itemView: View) :
         if (item == null) return
         decorateId = item.id
         nameView.text = item.decorateName
-        nameAndPriceView.text = AppContext.getString(R.string.`in`, item.giftName, item.price)
+        nameAndPriceView.text = AppContext.getString(R.string.in_, item.giftName, item.price)
         validTimeView.text = AppContext.getString(R.string.io, item.duration)
 
         // The tag records the URL this view currently wants. A late callback for a URL bound
