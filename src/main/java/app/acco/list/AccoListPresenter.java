@@ -2,7 +2,7 @@ package app.acco.list;
 
 import com.quavatro.cyvozo.entity.acco.AccoListModel;
 import com.quavatro.cyvozo.entity.acco.AccoModel;
-import com.quavatro.cyvozo.entity.acco.AccoTrackModel;
+import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoTrackModel;
 
 import app.acco.view.AccoListView;
 import app.accompany.cache.remote.AccoListSource;

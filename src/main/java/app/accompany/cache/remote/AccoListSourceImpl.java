@@ -4,7 +4,6 @@ import com.quavatro.cyvozo.entity.acco.AccoListModel;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import app.accompany.cache.remote.data.AccoNetService;
-import app.api.ResultCodes;
 import app.http.result.ApiResult;
 import app.network2.ResultCallback;
 
@@ -28,7 +27,7 @@ public class AccoListSourceImpl implements AccoListSource {
 
             @Override
             public void onNext(ApiResult<AccoListModel> result) {
-                callback.onResult(result.getData(), ResultCodes.fromStatus(result.getStatus()));
+                callback.onResult(result.getData(), result.getStatus());
             }
 
             @Override

@@ -346,7 +346,7 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
                         ToastUtils.showRes(R.string.w3);
                         return;
                     }
-                    RoomOrderListDialog.showDialog(((FragmentActivity) context).getSupportFragmentManager());
+                    RoomOrderListDialog.show4(((FragmentActivity) context).getSupportFragmentManager());
                     OrderTrackKt.trackLiveOrderClick(ClubRoomManager.getInstance().getRoomId());
                 }
                 break;

@@ -29,6 +29,10 @@ public class CampaignModel extends BaseModel {
         public String dataItem;
         @SerializedName("data_value")
         public String dataValue;
+        @SerializedName("is_use_api")
+        public int isUseAPI;
+        @SerializedName("data_api")
+        public String dataAPI;
 
         public int id;
 
