@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackMakeFriendRulesShow;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackProcessAreaClick;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.audio.club.link.ClubManager;
+import com.quavatro.cyvozo.business.audio.club.ClubManager;
 import app.audio.club.link.DialogUtils;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.core.common.business.audio.friend.step.FriendStepsStore;
@@ -94,7 +94,7 @@ public class FriendDialogManager {
             if (this.announceDialog.getWindow() != null) {
                 this.announceDialog.getWindow().setDimAmount(0.0f);
             }
-            this.announceDialog.setData(p.getLinkInfoList(), list, new MakeFriendAnnounceDialog.AnnounceListener() {
+            this.announceDialog.setData(p.getLinkModels(), list, new MakeFriendAnnounceDialog.AnnounceListener() {
                 @Override
                 public void onSlotChosen(int slotIndex) {
                     if (live != null) {
@@ -138,7 +138,7 @@ public class FriendDialogManager {
                         // Index 0 needs the dialog's minimum-players check to pass; otherwise a
                         // toast appears and the dialog stays open. Other indexes send kick action
                         // 2 at once.
-                        if (index != 0 || FriendDialogManager.this.progressDialog.hasEnoughGuests(FriendDialogManager.this.presenter.getLinkInfoList())) {
+                        if (index != 0 || FriendDialogManager.this.progressDialog.hasEnoughGuests(FriendDialogManager.this.presenter.getLinkModels())) {
                             FriendDialogManager.this.presenter.sendKickAction(FriendDialogManager.this.liveModel.id, 2);
                             DialogUtils.dismiss(FriendDialogManager.this.progressDialog);
                         } else {
