@@ -99,7 +99,7 @@ public class FriendDialogManager {
                 public void onSlotChosen(int slotIndex) {
                     if (live != null) {
                         String info = "showMakeFriendChooseHeartedDialog，choose:index:" + slotIndex;
-                        p.sendLinkAction(live.id, slotIndex);
+                        p.friendModePublish(live.id, slotIndex);
                     }
                 }
 
@@ -107,7 +107,7 @@ public class FriendDialogManager {
                 public void onConfirm() {
                     // Uses the room captured when the dialog was built, not the current liveModel
                     // field.
-                    p.sendKickAction(live.id, 2);
+                    p.friendsModeUpdateStage(live.id, 2);
                     DialogUtils.dismiss(FriendDialogManager.this.announceDialog);
                 }
             });
@@ -125,7 +125,7 @@ public class FriendDialogManager {
                 this.progressDialog = new MakeFriendProgressDialog(activity, new MakeFriendProgressDialog.ProgressListener() {
                     @Override
                     public void onPlayEffect() {
-                        FriendDialogManager.this.presenter.sendCommand(FriendDialogManager.this.liveModel.id);
+                        FriendDialogManager.this.presenter.friendModePlayMatchAnimation(FriendDialogManager.this.liveModel.id);
                         DialogUtils.dismiss(FriendDialogManager.this.progressDialog);
                     }
 
@@ -139,7 +139,7 @@ public class FriendDialogManager {
                         // toast appears and the dialog stays open. Other indexes send kick action
                         // 2 at once.
                         if (index != 0 || FriendDialogManager.this.progressDialog.hasEnoughGuests(FriendDialogManager.this.presenter.getLinkModels())) {
-                            FriendDialogManager.this.presenter.sendKickAction(FriendDialogManager.this.liveModel.id, 2);
+                            FriendDialogManager.this.presenter.friendsModeUpdateStage(FriendDialogManager.this.liveModel.id, 2);
                             DialogUtils.dismiss(FriendDialogManager.this.progressDialog);
                         } else {
                             ToastUtils.showToast("麦上至少两人才可开始游戏");
@@ -208,7 +208,7 @@ public class FriendDialogManager {
             this.liveModel = live;
             DialogUtils.dismiss(this.chooseDialog);
             this.chooseDialog = new MakeFriendChooseHeartedDialog(activity);
-            this.chooseDialog.setData(p.getLiveLinkModels(), p.getMySeatIndex(), (myIndex, index) -> {
+            this.chooseDialog.setData(p.getLinkModelsForGift(), p.userOnMicIndex(), (myIndex, index) -> {
                 if (live != null) {
                     TrackCardiacGuestClick trackCardiacGuestClick = new TrackCardiacGuestClick();
                     trackCardiacGuestClick.live_id = live.id;
@@ -221,7 +221,7 @@ public class FriendDialogManager {
                     }
                     Trackers.getInstance().sendTrackData(trackCardiacGuestClick);
                     String info = "showMakeFriendChooseHeartedDialog，choose:myIndex:" + myIndex + ",index:" + index;
-                    p.sendMuteAction(live.id, myIndex, index);
+                    p.friendsModeSelectHeart(live.id, myIndex, index);
                 }
             });
             DialogUtils.show(this.chooseDialog);
