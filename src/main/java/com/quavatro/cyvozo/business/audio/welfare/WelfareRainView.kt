@@ -94,7 +94,7 @@ class WelfareRainView @JvmOverloads constructor(
         }
     }
 
-    private fun closeRain() {
+    fun closeRain() {
         // Closing is ignored while the receive dialog is open; its dismissal ends the task
         // instead.
         receiveDialog?.dialog?.apply {
@@ -129,7 +129,7 @@ class WelfareRainView @JvmOverloads constructor(
         WelfareRainQueue.enqueue(model)
     }
 
-    private fun enqueueAll(list: ArrayList<WelfareRainModel>?) {
+    fun enqueueAll(list: ArrayList<WelfareRainModel>?) {
         if (list.isNullOrEmpty()) {
             return
         }

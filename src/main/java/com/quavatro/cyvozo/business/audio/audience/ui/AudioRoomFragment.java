@@ -387,7 +387,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         WelfareRainView rainView = this.welfareRainView;
         if (rainView != null && rainView.getVisibility() == View.VISIBLE) {
-            welfareRainView.close();
+            welfareRainView.closeRain();
             return;
         }
         RelativeLayout audioRoomWithBottomView = this.shareEditView;
@@ -965,7 +965,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
         } else if (action == 3) {
             welcomeDialog = new RoomWelcomeEnterDialog(activity, 1111, -1);
-            welcomeDialog.show(publicMessage);
+            welcomeDialog.showForMessage(publicMessage);
         }
     }
 
@@ -1960,7 +1960,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (liveModel == null) return;
         if (model == null) return;
         if (welfareRainView != null) {
-            welfareRainView.startRain(model.getList());
+            welfareRainView.enqueueAll(model.getList());
         }
     }
 
@@ -2591,9 +2591,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     // In mode 2, slot 2 uses a separate position calculation. Every other case
                     // uses calcPosition.
                     if (liveModel.mode == 2 && micSlot == 2) {
-                        position = seatFloatView.calcFriendModePosition(rect);
+                        position = seatFloatView.layoutFloatViewForHost(rect);
                     } else {
-                        position = seatFloatView.calcPosition(rect);
+                        position = seatFloatView.layoutFloatView(rect);
                     }
                     layoutParams.leftMargin = position.left;
                     layoutParams.topMargin = position.top;
