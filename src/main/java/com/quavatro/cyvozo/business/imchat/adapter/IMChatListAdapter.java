@@ -193,14 +193,21 @@ public class IMChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         void bind(IChatContact item) {
             contact = item;
-            UserModel user = IMChatContactEntity.getContact_user_bean(item);
-            name.setText(user != null ? user.nick : String.valueOf(item.getPeer_id()));
-            IMChatContentLastMsg last = IMChatContactEntity.getLast_msg_bean(item);
-            String text = last != null && last.content != null ? last.content.getText_content().content : null;
-            lastMsg.setText(TextUtils.isEmpty(text) ? "" : text);
-            unread.setText(String.valueOf(item.getUnread_count()));
-            unread.setVisibility(item.getUnread_count() > 0 ? View.VISIBLE : View.GONE);
+            bindContact(item, name, lastMsg, unread);
         }
+    }
+
+    /**
+     * Fills a contact row: the peer's nick (or id), the last text message and the unread count.
+     */
+    static void bindContact(IChatContact item, TextView name, TextView lastMsg, TextView unread) {
+        UserModel user = IMChatContactEntity.getContact_user_bean(item);
+        name.setText(user != null ? user.nick : String.valueOf(item.getPeer_id()));
+        IMChatContentLastMsg last = IMChatContactEntity.getLast_msg_bean(item);
+        String text = last != null && last.content != null ? last.content.getText_content().content : null;
+        lastMsg.setText(TextUtils.isEmpty(text) ? "" : text);
+        unread.setText(String.valueOf(item.getUnread_count()));
+        unread.setVisibility(item.getUnread_count() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.quavatro.cyvozo.business.imchat.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
-import com.quavatro.cyvozo.business.imchat.entity.IMChatContactEntity;
-import com.quavatro.cyvozo.business.imchat.entity.IMChatContentLastMsg;
-import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.ralmevia.chatdata.entity.IChatContact;
 
 import java.util.List;
@@ -104,13 +100,7 @@ public class IMGreetListAdapter extends RecyclerView.Adapter<IMGreetListAdapter.
 
         void bind(IChatContact item) {
             contact = item;
-            UserModel user = IMChatContactEntity.getContact_user_bean(item);
-            name.setText(user != null ? user.nick : String.valueOf(item.getPeer_id()));
-            IMChatContentLastMsg last = IMChatContactEntity.getLast_msg_bean(item);
-            String text = last != null && last.content != null ? last.content.getText_content().content : null;
-            lastMsg.setText(TextUtils.isEmpty(text) ? "" : text);
-            unread.setText(String.valueOf(item.getUnread_count()));
-            unread.setVisibility(item.getUnread_count() > 0 ? View.VISIBLE : View.GONE);
+            IMChatListAdapter.bindContact(item, name, lastMsg, unread);
         }
     }
 
