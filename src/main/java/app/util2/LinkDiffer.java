@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
@@ -59,7 +60,7 @@ public class LinkDiffer {
      * The object stored under the key, or null when nothing is stored. A file that cannot be read
      * or parsed throws.
      */
-    public static <T> T read(String key, Class<T> type) throws IOException {
+    public static <T> T read(String key, Class<T> type) {
         File file = new File(key);
         if (!file.exists()) {
             return null;
@@ -68,6 +69,8 @@ public class LinkDiffer {
         try {
             reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
             return GSON.fromJson(reader, type);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         } finally {
             IoUtils.closeQuietly(reader);
         }

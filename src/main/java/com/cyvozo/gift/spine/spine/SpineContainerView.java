@@ -27,7 +27,6 @@ import spine.gift.SpineGiftEvent;
 import app.spine.gift.event.GiftFinishedEvent;
 import app.gift.core.spine.player.GiftPlayListener;
 import com.gift.module.spine.player.SpineController;
-import com.gift.module.spine.player.SpineManager;
 import com.gift.module.spine.player.SpinePresenter;
 import com.gift.module.spine.player.SpineView;
 import app.base.AppContext;
@@ -204,7 +203,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
     }
 
     @Override
-    public void init() {
+    public void afterInflate() {
         // The view itself serves as the spine container.
         spineContainer = this;
         setVisibility(View.GONE);
@@ -385,7 +384,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
         if (spineController == null) {
             IKLog.i("cocosSpineView initSpine");
             // Registered here and removed again in releaseSpine.
-            SpineManager.getInstance().addView(this);
+            SingleSpineManager.ins().setView(this);
             int screenHeight = getScreenHeight();
             spineController = new SpineController(getContext().getApplicationContext(), spineContainer, screenHeight);
             spineController.setCompleteListener(new SpineCompleteListener(SpineContainerView.this));
@@ -410,7 +409,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
             spineController = null;
 
             try {
-                SpineManager.getInstance().removeView(this);
+                SingleSpineManager.ins().removeView(this);
             } catch (Exception e) {
                 CrashReport.postCatchedException(new Exception("cocosSpineView SingleSpineManager.ins().removeView", e));
             }
