@@ -10,10 +10,8 @@ import android.os.Bundle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WebKitParamTest {
 
     /** WebActivity reads its page back from the intent extra that openLink wrote (code 10000 = star edit). */

@@ -6,10 +6,8 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class InKeH5ServiceTest {
     private final InKeH5Service service = InKeService.getInstance().getInKeH5Service();
     private final InKeH5Service.InKeJsNativeRespCallback noop = (data, callback) -> { };

@@ -10,10 +10,8 @@ import com.quavatro.cyvozo.network.http.responser.RspInkeDefault;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class URLBuilderFactoryTest {
 
     @URLBuilder.Path(url = "http://127.0.0.1:18080/api/room/rank_list", cacheIgoneParam = {"page"})

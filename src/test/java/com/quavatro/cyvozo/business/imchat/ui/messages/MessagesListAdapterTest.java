@@ -10,14 +10,12 @@ import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Date;
 
 /** The chat list: a sent message's row is found again by its local seq id and replaced by the send result. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MessagesListAdapterTest {
 
     private static final ChatUser ME = new ChatUser("1001", "me", "", "", "", "", true);
