@@ -1,0 +1,107 @@
+package com.pelvonia.amino.login.activty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.standin.LoginEndpoints;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.TokenManager;
+import com.pelvonia.amino.base.ui.view.VerificationInputView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+/** Phone + SMS code login as LoginActivity starts it, against the stand-in's account endpoints. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+    private static LoginEndpoints server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        server = (LoginEndpoints) StandInServer.start().state.get("login");
+    }
+
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            T v = value.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    /** LoginActivity's phone button, the number, then the code page that asks the server for an SMS. */
+    static EnterVerifyCodeActivity openCodePage(String phone) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        if (ShadowDialog.getLatestDialog() != null) { // the privacy dialog shows until it is agreed once in this JVM
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.bt_phone_login).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity number = Robolectric.buildActivity(PhoneLoginActivity.class, next).setup().get();
+        ((EditText) number.findViewById(R.id.et_phone_num)).setText(phone);
+        number.findViewById(R.id.bt_phone_login).performClick();
+        next = shadowOf(number).getNextStartedActivity();
+        assertEquals(EnterVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(EnterVerifyCodeActivity.class, next).setup().get();
+    }
+
+    static void type(Activity page, String code) {
+        List<EditText> boxes = ((VerificationInputView) page.findViewById(R.id.sms_code_layout)).getEditTextList();
+        for (int i = 0; i < code.length(); i++) {
+            boxes.get(i).setText(code.substring(i, i + 1));
+        }
+    }
+
+    @Test
+    public void aNewNumberWithItsSmsCodeLogsInAndGoesOnToTheRegistrationProfile() throws Exception {
+        EnterVerifyCodeActivity page = openCodePage("13800000001");
+        String code = await(() -> server.codeFor("13800000001"));
+        assertNotNull(code);
+        type(page, code);
+        Intent next = await(() -> shadowOf(page).getNextStartedActivity());
+        assertEquals(FillDataActivity.class.getName(), next.getComponent().getClassName());
+        int uid = server.accountOf("13800000001").uid;
+        assertEquals(uid, next.getIntExtra("userid", 0));
+        assertEquals(1, next.getIntExtra("isFirstLogin", 0));
+        assertEquals(server.accountOf("13800000001").accessToken, TokenManager.getInstance().getToken().first);
+    }
+
+    @Test
+    public void aWrongCodeLogsNobodyIn() throws Exception {
+        EnterVerifyCodeActivity page = openCodePage("13800000002");
+        String code = await(() -> server.codeFor("13800000002"));
+        type(page, code.equals("1111") ? "2222" : "1111");
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertNull(server.accountOf("13800000002"));
+    }
+}
