@@ -1,6 +1,7 @@
 package com.pelvonia.amino.login.activty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelvonia.amino.mainpage.MainPageActivity;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.LoginEndpoints;
@@ -92,6 +99,29 @@ public class PhoneLoginTest {
         assertEquals(uid, next.getIntExtra("userid", 0));
         assertEquals(1, next.getIntExtra("isFirstLogin", 0));
         assertEquals(server.accountOf("13800000001").accessToken, TokenManager.getInstance().getToken().first);
+    }
+
+    /** After the profile, the new user picks three of the stars the server recommends, joins them and goes on to the main page. */
+    @Test
+    public void aNewUserJoinsThreeRecommendedStarsAndGoesOnToTheMainPage() throws Exception {
+        EnterVerifyCodeActivity page = openCodePage("13800000003");
+        type(page, await(() -> server.codeFor("13800000003")));
+        Robolectric.buildActivity(FillDataActivity.class, await(() -> shadowOf(page).getNextStartedActivity())).setup();
+        Activity recommend = Robolectric.buildActivity(LoginRecommendActivity.class,
+                new Intent(page, LoginRecommendActivity.class)).setup().get();
+        RecyclerView grid = recommend.findViewById(R.id.recycle);
+        BaseQuickAdapter<?, ?> stars = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+        assertNotNull(await(() -> stars.getData().isEmpty() ? null : stars));
+        assertEquals(20, stars.getData().size());
+        TextView finish = recommend.findViewById(R.id.tv_finish_recommend);
+        for (int i = 0; i < 3; i++) {
+            assertFalse(finish.isEnabled());
+            stars.getOnItemClickListener().onItemClick(stars, null, i);
+        }
+        finish.performClick();
+        Intent next = await(() -> shadowOf(recommend).getNextStartedActivity());
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, server.accountOf("13800000003").joinedStars.size());
     }
 
     @Test
