@@ -80,6 +80,15 @@ public class IntentEntryActivity extends AppCompatActivity {
             return;
         }
 
+        // A tapped push notification (PushTransActivity, NotifyPushCenter) carries its link as
+        // "pushLink", the way SplashActivity reads it.
+        String pushLink = getIntent().getStringExtra("pushLink");
+        if (!TextUtils.isEmpty(pushLink)) {
+            RouteUtil.parseIntentUrl(this, pushLink);
+            finish();
+            return;
+        }
+
         // 通过外跳协议进入app
         Uri uri = getIntent().getData();
         if (uri == null) {
