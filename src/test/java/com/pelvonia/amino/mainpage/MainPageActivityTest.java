@@ -1,0 +1,88 @@
+package com.pelvonia.amino.mainpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.ComponentCenter;
+import com.pelvonia.amino.base.UserManager;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
+import com.pelvonia.amino.mine.model.UserInfoModel;
+import com.quavatro.cyvozo.business.imchat.fragment.TabMessageFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The main page as the splash opens it for a logged-in user: tabs, and the unread count from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainPageActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** An install whose user agreed to the privacy terms and logged in, as the login screen leaves it. */
+    static void logIn(int uid) {
+        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
+        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + ",\"nickname\":\"me\"}", UserInfoModel.class));
+        ComponentCenter.onLogin();
+    }
+
+    /** As MainPageActivity.start(context, tab) sends it. */
+    private MainPageActivity open(int tab) {
+        logIn(1001);
+        Application app = RuntimeEnvironment.getApplication();
+        MainPageActivity.start(app, tab);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void opensOnTheTabItIsSentToWithThatTabSelected() {
+        MainPageActivity page = open(HomeTabManager.TAB_CONVERSATION);
+
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag(HomeTabManager.FragmentTag.TAG_CONVERSATION) instanceof TabMessageFragment);
+        assertTrue(page.findViewById(R.id.tv_chat).isSelected());
+        assertTrue(!page.findViewById(R.id.tv_home).isSelected());
+        assertNull(page.getSupportFragmentManager().findFragmentByTag(HomeTabManager.FragmentTag.TAG_HOME));
+    }
+
+    @Test
+    public void unreadNotificationCountFromTheServerShowsOnTheRedDot() {
+        StandInServer.start().state.put("main.notifyNum", 120);
+        MainPageActivity page = open(HomeTabManager.TAB_CONVERSATION);
+        TextView dot = page.findViewById(R.id.tv_red_dot);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        assertEquals("99+", dot.getText().toString());
+    }
+}
