@@ -2,7 +2,8 @@
  * Stand-in for the star community back end (StarApiService) for the part "star community/feeds":
  * startup config and info collection, decoration resource lists, the 扩列 card feed (list, like,
  * view, config, inactive report), the mine tab's profile and account, the relation lists with
- * follow and unfollow, search hot words, the sensitive-word check of a post and a thread's likers.
+ * follow and unfollow, search hot words, the sensitive-word check of a post and a thread's likers;
+ * the stars (detail, join, leave), their threads (feed, post, detail, like) and a thread's comments.
  * State lives in memory for the server's life. Entry point: StarEndpoints.install(server).
  */
 package com.ixvivo.starstar.standin;
@@ -43,7 +44,18 @@ public final class StarEndpoints {
     /** Profiles by uid; a uid asked for first gets a default one. */
     public final Map<String, JSONObject> profiles = new ConcurrentHashMap<>();
 
+    /** Stars by id; a star asked for first gets a default one. */
+    public final Map<Integer, JSONObject> stars = new ConcurrentHashMap<>();
+    /** The members' uids by star id. */
+    public final Map<Integer, Set<Integer>> starMembers = new ConcurrentHashMap<>();
+    /** The threads, newest first. */
+    public final List<JSONObject> threads = new CopyOnWriteArrayList<>();
+    /** The comments by thread id, oldest first. */
+    public final Map<Integer, List<JSONObject>> comments = new ConcurrentHashMap<>();
+
     private int inactiveReports;
+    private int lastThreadId;
+    private int lastCommentId;
     /** Where the next non-refresh page of the feed starts. */
     private int feedOffset;
 
@@ -165,6 +177,7 @@ public final class StarEndpoints {
             }
             return StandInServer.ok("data", data);
         });
+        starRoutes(s);
         s.route("/api/v1/threads/like/users", r -> {
             List<Integer> likers = threadLikers.getOrDefault(Integer.parseInt(r.param("thread_id")), new ArrayList<>());
             int count = r.param("count").isEmpty() ? likers.size() : Integer.parseInt(r.param("count"));
@@ -181,6 +194,208 @@ public final class StarEndpoints {
             LongConnStandIn.put(data, "list", items);
             return StandInServer.ok("data", data);
         });
+    }
+
+    private void starRoutes(StandInServer s) {
+        s.route("/api/v1/star/detailV2", r -> StandInServer.ok("data", starFor(num(r.param("star")), num(r.param("uid")))));
+        s.route("/api/v1/star/join", r -> {
+            JSONObject sent = r.json();
+            JSONArray ids = sent.optJSONArray("star_ids");
+            if (ids == null) {
+                ids = new JSONArray().put(sent.optInt("star_id"));
+            }
+            for (int i = 0; i < ids.length(); i++) {
+                membersOf(ids.optInt(i)).add(num(r.param("uid")));
+            }
+            return StandInServer.ok("data", new JSONObject());
+        });
+        s.route("/api/v1/star/leave", r -> {
+            membersOf(r.json().optInt("star_id")).remove(num(r.param("uid")));
+            return StandInServer.ok("data", new JSONObject());
+        });
+        s.route("/api/v1/threads/list/feed", r -> {
+            int starId = num(r.param("star_id"));
+            int channel = num(r.param("channel_id"));
+            boolean highlight = "highlight".equals(r.param("tab_type"));
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject t : threads) {
+                if (t.optInt("star_id") == starId && (!highlight || t.optInt("is_highlight") == 1)
+                        && (!"channel".equals(r.param("tab_type")) || t.optInt("channel_id") == channel)) {
+                    found.add(t);
+                }
+            }
+            return threadPage(found, r);
+        });
+        s.route("/api/v1/threads/add", r -> {
+            JSONObject sent = r.json();
+            int uid = num(r.param("uid"));
+            JSONObject star = starFor(sent.optInt("star_id"), uid);
+            JSONObject p = profile(String.valueOf(uid));
+            JSONObject t = new JSONObject();
+            JSONArray content = sent.optJSONArray("content") == null ? new JSONArray() : sent.optJSONArray("content");
+            int pictures = 0;
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < content.length(); i++) {
+                JSONObject block = content.optJSONObject(i);
+                if (block != null && "image".equals(block.optString("type"))) {
+                    pictures++;
+                } else if (block != null) {
+                    text.append(block.optString("value"));
+                }
+            }
+            synchronized (this) {
+                LongConnStandIn.put(t, "thread_id", ++lastThreadId);
+            }
+            LongConnStandIn.put(t, "star_id", star.optInt("id"));
+            LongConnStandIn.put(t, "star_name", star.optString("name"));
+            LongConnStandIn.put(t, "star_logo", star.optString("logo"));
+            LongConnStandIn.put(t, "color", star.optString("color"));
+            LongConnStandIn.put(t, "type", sent.opt("video") instanceof JSONObject ? 1
+                    : sent.opt("audio") instanceof JSONObject ? 2 : pictures == 0 ? 0 : 2 + Math.min(pictures, 3));
+            LongConnStandIn.put(t, "title", sent.optString("title"));
+            LongConnStandIn.put(t, "content", content);
+            LongConnStandIn.put(t, "feed_content", text.toString());
+            LongConnStandIn.put(t, "create_time", System.currentTimeMillis() / 1000);
+            LongConnStandIn.put(t, "uid", uid);
+            LongConnStandIn.put(t, "nickname", p.optString("nickname"));
+            LongConnStandIn.put(t, "avatar", p.optString("avatar"));
+            LongConnStandIn.put(t, "gender", p.optInt("gender"));
+            LongConnStandIn.put(t, "is_original", sent.optInt("is_original"));
+            LongConnStandIn.put(t, "channel_id", sent.optInt("channel_id"));
+            LongConnStandIn.put(t, "channel", sent.optString("channel"));
+            threads.add(0, t);
+            JSONObject data = new JSONObject();
+            LongConnStandIn.put(data, "id", t.optInt("thread_id"));
+            return StandInServer.ok("data", data);
+        });
+        s.route("/api/v1/threads/detail", r -> {
+            JSONObject t = thread(num(r.param("thread_id")));
+            return t == null ? HttpStandIn.error(404, "帖子不存在") : StandInServer.ok("data", withViewer(t, num(r.param("uid"))));
+        });
+        s.route("/api/v1/threads/like", r -> {
+            JSONObject sent = r.json();
+            JSONObject t = thread(sent.optInt("id"));
+            if (t == null) {
+                return HttpStandIn.error(404, "帖子不存在");
+            }
+            List<Integer> likers = threadLikers.computeIfAbsent(sent.optInt("id"), id -> new CopyOnWriteArrayList<>());
+            Integer uid = num(r.param("uid"));
+            likers.remove(uid);
+            if (sent.optInt("type") == 1) {
+                likers.add(0, uid);
+            }
+            return StandInServer.ok("data", new JSONObject());
+        });
+        s.route("/api/v1/threads/comment_list", r -> {
+            List<JSONObject> list = comments.getOrDefault(num(r.param("thread_id")), new ArrayList<>());
+            int after = num(r.param("after"));
+            int count = r.param("count").isEmpty() ? 20 : num(r.param("count"));
+            int end = Math.min(list.size(), after + count);
+            JSONObject data = list(new JSONArray(list.subList(Math.min(after, end), end)), end < list.size(), end);
+            // the detail page reads the next page's cursor from paging.before
+            LongConnStandIn.put(data.optJSONObject("paging"), "before", end < list.size() ? end : 0);
+            return StandInServer.ok("data", data);
+        });
+        s.route("/api/v1/threads/comment_add", r -> {
+            JSONObject sent = r.json();
+            int threadId = sent.optInt("thread_id");
+            if (thread(threadId) == null) {
+                return HttpStandIn.error(404, "帖子不存在");
+            }
+            int uid = num(r.param("uid"));
+            JSONObject p = profile(String.valueOf(uid));
+            JSONObject c = new JSONObject();
+            synchronized (this) {
+                LongConnStandIn.put(c, "comment_id", ++lastCommentId);
+            }
+            LongConnStandIn.put(c, "thread_id", threadId);
+            LongConnStandIn.put(c, "uid", uid);
+            LongConnStandIn.put(c, "nickname", p.optString("nickname"));
+            LongConnStandIn.put(c, "avatar", p.optString("avatar"));
+            LongConnStandIn.put(c, "gender", p.optInt("gender"));
+            LongConnStandIn.put(c, "content", sent.optString("content"));
+            LongConnStandIn.put(c, "images", sent.optJSONArray("images") == null ? new JSONArray() : sent.optJSONArray("images"));
+            LongConnStandIn.put(c, "create_time", System.currentTimeMillis() / 1000);
+            LongConnStandIn.put(c, "comment_class", 1);
+            comments.computeIfAbsent(threadId, id -> new CopyOnWriteArrayList<>()).add(c);
+            return StandInServer.ok("data", new JSONObject());
+        });
+    }
+
+    private Set<Integer> membersOf(int starId) {
+        return starMembers.computeIfAbsent(starId, id -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The star as the viewer sees it (joined, member and thread counts). */
+    private JSONObject starFor(int starId, int viewer) {
+        JSONObject star = LongConnStandIn.json(stars.computeIfAbsent(starId, id -> {
+            JSONObject st = new JSONObject();
+            LongConnStandIn.put(st, "id", id);
+            LongConnStandIn.put(st, "name", "星球" + id);
+            LongConnStandIn.put(st, "intro", "");
+            LongConnStandIn.put(st, "logo", "");
+            LongConnStandIn.put(st, "color", "#FF6159");
+            JSONObject all = new JSONObject();
+            LongConnStandIn.put(all, "id", 0);
+            LongConnStandIn.put(all, "name", "全部");
+            LongConnStandIn.put(all, "type", "index");
+            LongConnStandIn.put(all, "selected", 1);
+            LongConnStandIn.put(st, "tabs", new JSONArray().put(all));
+            JSONObject level = new JSONObject();
+            LongConnStandIn.put(level, "level", 1);
+            LongConnStandIn.put(level, "title", "");
+            LongConnStandIn.put(level, "exp", 0);
+            LongConnStandIn.put(level, "min", 0);
+            LongConnStandIn.put(level, "max", 100);
+            LongConnStandIn.put(st, "level_info", level);
+            return st;
+        }).toString());
+        int count = 0;
+        for (JSONObject t : threads) {
+            count += t.optInt("star_id") == starId ? 1 : 0;
+        }
+        LongConnStandIn.put(star, "joined", membersOf(starId).contains(viewer));
+        LongConnStandIn.put(star, "member_count", membersOf(starId).size());
+        LongConnStandIn.put(star, "thread_count", count);
+        return star;
+    }
+
+    private JSONObject thread(int threadId) {
+        for (JSONObject t : threads) {
+            if (t.optInt("thread_id") == threadId) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the thread with its like and comment counts and whether the viewer liked it. */
+    private JSONObject withViewer(JSONObject thread, int viewer) {
+        JSONObject t = LongConnStandIn.json(thread.toString());
+        List<Integer> likers = threadLikers.getOrDefault(t.optInt("thread_id"), new ArrayList<>());
+        LongConnStandIn.put(t, "like_count", likers.size());
+        LongConnStandIn.put(t, "has_like", likers.contains(viewer));
+        LongConnStandIn.put(t, "comment_count", comments.getOrDefault(t.optInt("thread_id"), new ArrayList<>()).size());
+        return t;
+    }
+
+    private JSONObject threadPage(List<JSONObject> found, HttpStandIn.Request r) {
+        int after = num(r.param("after"));
+        int count = r.param("count").isEmpty() ? 20 : num(r.param("count"));
+        int end = Math.min(found.size(), after + count);
+        JSONArray items = new JSONArray();
+        for (int i = after; i < end; i++) {
+            items.put(withViewer(found.get(i), num(r.param("uid"))));
+        }
+        return StandInServer.ok("data", list(items, end < found.size(), end));
+    }
+
+    private static int num(String value) {
+        try {
+            return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** One page of a relation list (after: where the page starts, count: its size). */

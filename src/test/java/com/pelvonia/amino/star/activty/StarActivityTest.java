@@ -1,0 +1,90 @@
+package com.pelvonia.amino.star.activty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.ComponentCenter;
+import com.pelvonia.amino.base.UserManager;
+import com.pelvonia.amino.mine.model.UserInfoModel;
+import com.pelvonia.amino.star.data.remote.StarRepository;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The star page and a thread's page, with their data from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StarActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void logIn() {
+        // as after the privacy agreement (SplashActivity), then a login
+        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":7,\"nickname\":\"七\"}", UserInfoModel.class), false);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void starPageShowsTheStarAndItsThreads() throws Exception {
+        StarRepository.getInstance().joinStar(7, 31).blockingGet();
+        StarRepository.getInstance().postArticle(31, "第一帖", new ArrayList<>(), null, null, 1, 0, "").blockingGet();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarActivity.class).putExtra("star_id", 31);
+        StarActivity star = Robolectric.buildActivity(StarActivity.class, intent).setup().get();
+        TextView name = star.findViewById(R.id.tv_starname);
+        await(() -> texts(star.getWindow().getDecorView(), new ArrayList<>()).contains("第一帖"));
+        assertEquals("星球31", name.getText().toString());
+        assertTrue(texts(star.getWindow().getDecorView(), new ArrayList<>()).toString(),
+                texts(star.getWindow().getDecorView(), new ArrayList<>()).contains("第一帖"));
+    }
+
+    @Test
+    public void threadPageShowsTheThread() throws Exception {
+        int id = StarRepository.getInstance().postArticle(32, "第二帖", new ArrayList<>(), null, null, 1, 0, "").blockingGet().data.id;
+        ThreadDetailActivity page = Robolectric.buildActivity(ThreadDetailActivity.class,
+                ThreadDetailActivity.getIntent(RuntimeEnvironment.getApplication(), null, id, 0, "")).setup().get();
+        await(() -> texts(page.getWindow().getDecorView(), new ArrayList<>()).contains("第二帖"));
+        assertTrue(texts(page.getWindow().getDecorView(), new ArrayList<>()).toString(),
+                texts(page.getWindow().getDecorView(), new ArrayList<>()).contains("第二帖"));
+    }
+}
