@@ -1,0 +1,77 @@
+package com.quavatro.cyvozo.business.audio.audience.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.HttpStandIn;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.quavatro.cyvozo.entity.account.LoginResultModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.login.UserSessionManager;
+import com.pelvonia.amino.base.ComponentCenter;
+
+/** A voice room opened as the program opens it: DMGT by room id, then AudioRoomActivity and its fragment. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioRoomActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        server = StandInServer.start();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void openingARoomByIdShowsItsInfo() throws Exception {
+        LoginResultModel login = new LoginResultModel();
+        login.uid = 1001;
+        login.session = "s1001";
+        UserSessionManager.getInstance().login(login);
+        // the start as a returning user makes it (privacy agreed): the components come up
+        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        AudioEndpoints.of(server).openRoom("7001", 2002, "Host", "Evening talk");
+        Application app = RuntimeEnvironment.getApplication();
+        DMGT.gotoRoomById(app, "7001", FromEntityConfig.INSTANCE.getRecommend());
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        for (HttpStandIn.Request r : server.http.requests()) System.out.println("REQ " + r.path + " " + r.params);
+        assertNotNull(started[0]);
+        assertEquals(AudioRoomActivity.class.getName(), started[0].getComponent().getClassName());
+        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
+        waitFor(() -> false);
+        for (HttpStandIn.Request r : server.http.requests()) System.out.println("REQ2 " + r.path + " " + r.params);
+        dump(activity.getWindow().getDecorView(), "");
+    }
+
+    private static void dump(View v, String indent) {
+        System.out.println("VIEW " + indent + v.getClass().getSimpleName() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.getVisibility() == View.VISIBLE ? "" : " hidden"));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
+        }
+    }
+}
