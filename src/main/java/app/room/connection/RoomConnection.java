@@ -66,6 +66,8 @@ public class RoomConnection {
         // 进入房间
         // 监听房间的消息
         RoomMessageCenter.getInstance().enterLive(liveId);
+        // the room's link-mic observer (ClubManager's) listens on the audio room's center
+        com.quavatro.cyvozo.business.audio.room.base.conn.RoomMessageCenter.getInstance().watchRoomMessage(liveId);
         RoomConnection connection = new RoomConnection(liveId, from, live_type, fromUid);
         connection.enterRoom();
 

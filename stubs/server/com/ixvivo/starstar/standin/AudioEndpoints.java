@@ -2,6 +2,9 @@
  * Stand-in for the voice-room back end (parts "audio room A" and "audio room B"): room info and
  * the room lock, kept in memory. A room is opened with openRoom(...) (as the host's client
  * creates it); its info answers App/api/live/info; GetRoomPsw answers from the room's lock.
+ * Mic seats: App/api/social/link/users lists who sits where; a link-mic ask ("c.hla" over the long
+ * connection, command 21) or takeSeat(...) puts the user on the first free seat and pushes the
+ * room's new seat list to the room as {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}.
  * Entry point: AudioEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -10,6 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class AudioEndpoints {
@@ -19,13 +23,34 @@ public final class AudioEndpoints {
     /** Room passwords by live id (a room with one is locked). */
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final AtomicInteger showIds = new AtomicInteger(5000);
+    /** Seats per room: the user objects sitting, seat i holding display slot i + 1 (null = free). */
+    private final Map<String, JSONObject[]> seats = new ConcurrentHashMap<>();
+    private final Map<String, Long> seatVersions = new ConcurrentHashMap<>();
+    private static final int SEATS = 8;
+    private StandInServer server;
 
     private AudioEndpoints() {
     }
 
     public static AudioEndpoints install(StandInServer s) {
         AudioEndpoints e = new AudioEndpoints();
+        e.server = s;
         s.state.put("audio", e);
+        s.route("/api/social/link/users", r -> e.linkUsers(r.param("liveid")));
+        s.conn.onMessage(21, (frame, data) -> {
+            JSONObject b = data.optJSONObject("b");
+            if (b == null || !"c.hla".equals(b.optString("ev"))) {
+                return null;
+            }
+            JSONObject reply = LongConnStandIn.json(data.toString());
+            JSONObject rb = reply.optJSONObject("b");
+            JSONObject user = new JSONObject();
+            LongConnStandIn.put(user, "id", frame.uid);
+            int slot = e.takeSeat(data.optString("liveid"), user);
+            LongConnStandIn.put(rb, "err", slot > 0 ? 0 : 1);
+            LongConnStandIn.put(rb, "c", slot > 0 ? "" : "no free seat");
+            return reply;
+        });
         s.route("/api/live/info", r -> e.info(r.param("id")));
         s.route("/room_oper_buz/RoomOperBuzService/GetRoomPsw", r -> e.lockOf(r.param("liveid")));
         return e;
@@ -45,8 +70,8 @@ public final class AudioEndpoints {
         LongConnStandIn.put(live, "id", liveId);
         LongConnStandIn.put(live, "show_id", showIds.incrementAndGet());
         LongConnStandIn.put(live, "name", name);
-        LongConnStandIn.put(live, "room_id", 400);
-        LongConnStandIn.put(live, "live_type", "audiolive");
+        LongConnStandIn.put(live, "room_id", 600);
+        LongConnStandIn.put(live, "live_type", "residentlive");
         LongConnStandIn.put(live, "status", 1);
         LongConnStandIn.put(live, "online_users", 0);
         LongConnStandIn.put(live, "creator", creator);
@@ -61,6 +86,67 @@ public final class AudioEndpoints {
         } else {
             passwords.put(liveId, password);
         }
+    }
+
+    /**
+     * Puts a user (a JSON user object with "id" and "nick") on the room's first free seat and pushes
+     * the new seat list to the room; returns the display slot (1..8), or 0 when the room has no
+     * free seat or does not exist. A user already seated keeps the seat.
+     */
+    public synchronized int takeSeat(String liveId, JSONObject user) {
+        if (!rooms.containsKey(liveId)) {
+            return 0;
+        }
+        JSONObject[] room = seats.computeIfAbsent(liveId, k -> new JSONObject[SEATS]);
+        int free = -1;
+        for (int i = 0; i < SEATS; i++) {
+            if (room[i] != null && room[i].optLong("id") == user.optLong("id")) {
+                return i + 1;
+            }
+            if (room[i] == null && free < 0) {
+                free = i;
+            }
+        }
+        if (free < 0) {
+            return 0;
+        }
+        room[free] = user;
+        long version = seatVersions.merge(liveId, 1L, Long::sum);
+        JSONObject m = new JSONObject();
+        LongConnStandIn.put(m, "tp", "hl_users");
+        LongConnStandIn.put(m, "version", version);
+        LongConnStandIn.put(m, "link_users", seated(liveId, "u", "slt"));
+        LongConnStandIn.put(m, "seat", new JSONArray());
+        JSONObject b = new JSONObject();
+        LongConnStandIn.put(b, "ev", "s.m");
+        JSONObject message = new JSONObject();
+        LongConnStandIn.put(message, "b", b);
+        LongConnStandIn.put(message, "ms", new JSONArray().put(m));
+        server.pushToRoom(liveId, message);
+        return free + 1;
+    }
+
+    /** The seated users of a room, each as {userKey: user, slotKey: n, "dis_slt": n}. */
+    private synchronized JSONArray seated(String liveId, String userKey, String slotKey) {
+        JSONArray list = new JSONArray();
+        JSONObject[] room = seats.getOrDefault(liveId, new JSONObject[SEATS]);
+        for (int i = 0; i < SEATS; i++) {
+            if (room[i] != null) {
+                JSONObject one = new JSONObject();
+                LongConnStandIn.put(one, userKey, room[i]);
+                LongConnStandIn.put(one, slotKey, i + 1);
+                LongConnStandIn.put(one, "dis_slt", i + 1);
+                list.put(one);
+            }
+        }
+        return list;
+    }
+
+    JSONObject linkUsers(String liveId) {
+        if (!rooms.containsKey(liveId)) {
+            return HttpStandIn.error(404, "no such room");
+        }
+        return StandInServer.ok("mker", seated(liveId, "user", "slot"), "seats", new JSONArray());
     }
 
     JSONObject info(String liveId) {

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.login.UserSessionManager;
+import com.ixvivo.starstar.R;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.pelvonia.amino.base.ComponentCenter;
 
 /** A voice room opened as the program opens it: DMGT by room id, then AudioRoomActivity and its fragment. */
@@ -52,6 +54,10 @@ public class AudioRoomActivityTest {
         login.uid = 1001;
         login.session = "s1001";
         UserSessionManager.getInstance().login(login);
+        UserModel me = new UserModel();
+        me.id = 1001;
+        me.nick = "Listener";
+        UserSessionManager.getInstance().updateUserModel(me);
         // the start as a returning user makes it (privacy agreed): the components come up
         ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
         AudioEndpoints.of(server).openRoom("7001", 2002, "Host", "Evening talk");
@@ -65,6 +71,13 @@ public class AudioRoomActivityTest {
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
         waitFor(() -> false);
         for (HttpStandIn.Request r : server.http.requests()) System.out.println("REQ2 " + r.path + " " + r.params);
+        dump(activity.getWindow().getDecorView(), "");
+        AudioRoomFragment room = activity.audioRoomFragment;
+        room.rootView.findViewById(R.id.img_chat).performClick();
+        room.chatView.inputView.setText("hello room");
+        room.chatView.sendButton.performClick();
+        waitFor(() -> false);
+        for (com.ixvivo.starstar.standin.Frame f : server.conn.received()) System.out.println("FRAME " + f);
         dump(activity.getWindow().getDecorView(), "");
     }
 

@@ -30,7 +30,7 @@ public class RoomMessageCenter extends Observable {
         return instance;
     }
 
-    void watchRoomMessage(String liveId) {
+    public void watchRoomMessage(String liveId) {
         this.liveId = liveId;
     }
 
