@@ -1,7 +1,7 @@
 /*
  * Stand-in for the gift, package (bag), balance and charge back end (part "gift/pay/commercial"):
  * the gift wall, the gift resources and labels, the user's gold balance, the charge levels, order
- * creation and the payment status notice. State lives in StandInServer.state: "gift.list" (a
+ * creation, the payment status notice and a gift sent in a private chat (its price taken off the gold). State lives in StandInServer.state: "gift.list" (a
  * JSONArray of gifts: id, name, gold, image, type), "gift.gold" (uid -> gold), "gift.bag" (uid ->
  * JSONArray of {gift, count}) and "gift.orders" (order id -> JSONObject). An order is created
  * unpaid and stays so: no charge adds gold unless a test calls credit().
@@ -23,7 +23,8 @@ public final class GiftEndpoints {
     public static void install(StandInServer s) {
         s.state.computeIfAbsent("gift.list", k -> defaultGifts());
         s.route("/api/base_prinolia/gift_wall", r -> StandInServer.ok("gifts", gifts(s), "dft_select", 0));
-        s.route("/api/resource/user_gifts", r -> StandInServer.ok("gifts", new JSONArray()));
+        // the user's own wall in a room: the same gifts (the app takes this list before the type-2 one)
+        s.route("/api/resource/user_gifts", r -> StandInServer.ok("gifts", gifts(s), "dft_select", 0));
         s.route("/api/resource/gift", r -> StandInServer.ok("version", 1, "resources", new JSONArray(),
                 "spine_resource", new JSONArray(), "svga_resource", new JSONArray(), "threed_resource", new JSONArray()));
         s.route("/api/resource/gift_icon", r -> StandInServer.ok("version", "1", "icon_info", new JSONArray()));
@@ -33,6 +34,11 @@ public final class GiftEndpoints {
         s.route("/api/user/first_pay/check", r -> StandInServer.ok("is_first", 0));
         s.route("/api/payment/create", r -> createOrder(s, uid(r), r.param("manner"), r.param("charge_id")));
         s.route("/api/payment/statusNotify", r -> StandInServer.ok());
+        // the account page (financial ChargeActivity): levels and an unpaid order; sign_date stays empty
+        s.route("/api/v2/payment/info", r -> chargePage(s, uid(r)));
+        s.route("/api/v2/payment/create", r -> createOrder(s, uid(r), r.param("manner"), r.param("charge_id")));
+        // a gift sent in a private chat: its price comes off the sender's gold
+        s.route("/api/message/send_gift", r -> sendChatGift(s, uid(r), r));
     }
 
     /**
@@ -51,6 +57,16 @@ public final class GiftEndpoints {
         }
         golds(s).put(uid, left);
         return left;
+    }
+
+    private static JSONObject sendChatGift(StandInServer s, long uid, HttpStandIn.Request r) throws JSONException {
+        int giftId = (int) num(r.param("gift_id"));
+        int repeat = Math.max(1, (int) num(r.param("repeat")));
+        long left = spend(s, uid, giftId, repeat);
+        if (left < 0) {
+            return HttpStandIn.error(1102, "余额不足");
+        }
+        return StandInServer.ok("gold", left, "gift_id", giftId);
     }
 
     /** Adds gold to a user's balance (what a paid order would do; only tests call it). */
@@ -115,8 +131,12 @@ public final class GiftEndpoints {
     }
 
     private static long uid(HttpStandIn.Request r) {
+        return num(r.param("uid"));
+    }
+
+    private static long num(String value) {
         try {
-            return Long.parseLong(r.param("uid"));
+            return (long) Double.parseDouble(value);
         } catch (NumberFormatException e) {
             return 0;
         }

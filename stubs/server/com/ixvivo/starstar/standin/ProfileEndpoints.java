@@ -67,7 +67,7 @@ public final class ProfileEndpoints {
         s.route("/api/v1/account/close_account", e::closeAccount);
         s.route("/api/v1/activity/incentive_video/allow", r -> data(obj("status", 0, "msg", "今日次数已用完")));
         s.route("/api/v1/activity/incentive_video/finish", r -> data(obj("msg", "")));
-        s.route("/api/v2/loosecoin/balance", r -> StandInServer.ok("gold", 0, "star_gold", 0, "point", 0));
+        s.route("/api/v2/loosecoin/balance", r -> StandInServer.ok("gold", GiftEndpoints.gold(s, uid(r)), "star_gold", 0, "point", 0));
         s.route("/api/v1/config/mode", r -> data(obj("open", 0, "actual_mode", 0, "user_mode", 0)));
         s.route("/api/v1/config/mode_alter", r -> data(obj("alter", 0)));
         s.route("/api/v1/config/black_user_one", r -> StandInServer.ok());

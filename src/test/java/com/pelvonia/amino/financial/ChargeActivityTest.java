@@ -1,0 +1,89 @@
+package com.pelvonia.amino.financial;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.standin.GiftEndpoints;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.UserManager;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import com.pelvonia.amino.base.ComponentCenter;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+/** The account page that ChargeRouter opens: balance and charge levels from the stand-in; an Alipay charge stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        server = StandInServer.start();
+    }
+
+    /** The user has agreed to the privacy terms: the components are ready, as after the splash. */
+    @Before
+    public void componentsReady() {
+        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
+        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void showsBalanceAndLevelsAndAnAlipayChargeAddsNoGold() throws Exception {
+        long uid = UserManager.ins().getUid();
+        GiftEndpoints.credit(server, uid, 75 - GiftEndpoints.gold(server, uid));
+        Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(alipay, new ResolveInfo());
+
+        ChargeActivity page = Robolectric.buildActivity(ChargeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class)).setup().get();
+        RecyclerView levels = page.findViewById(R.id.recycler_view_payment);
+        TextView balance = page.findViewById(R.id.txt_balance);
+        await(() -> levels.getAdapter().getItemCount() == 3 && "75".equals(balance.getText().toString()),
+                () -> levels.getAdapter().getItemCount() + " levels, balance " + balance.getText());
+
+        ViewGroup channels = page.findViewById(R.id.pay_channel_container);
+        page.findViewById(R.id.pay_method_unfold).performClick();
+        channels.getChildAt(1).performClick();
+        page.findViewById(R.id.btn_charge_confirm).performClick();
+        await(() -> server.state.containsKey("gift.orders"), () -> "no order");
+
+        JSONObject order = (JSONObject) ((Map<?, ?>) server.state.get("gift.orders")).values().iterator().next();
+        assertEquals("alipay", order.getString("manner"));
+        assertEquals("unpaid", order.getString("status"));
+        assertEquals(75, GiftEndpoints.gold(server, uid));
+    }
+
+    private static void await(BooleanSupplier done, Supplier<String> state) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError(state.get());
+        }
+    }
+}
