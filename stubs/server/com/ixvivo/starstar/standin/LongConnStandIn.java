@@ -130,6 +130,16 @@ public final class LongConnStandIn {
         return set != null && !set.isEmpty();
     }
 
+    /** Closes the user connection of uid, as a lost network would. */
+    public boolean drop(long uid) {
+        Channel ch = users.remove(uid);
+        if (ch == null) {
+            return false;
+        }
+        ch.close();
+        return true;
+    }
+
     /** Pushes one message (a JSON object or {"bus_buf":[...]}) to the user connection of uid. */
     public boolean push(long uid, JSONObject message) {
         Channel ch = users.get(uid);

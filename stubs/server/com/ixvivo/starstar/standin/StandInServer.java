@@ -71,6 +71,7 @@ public final class StandInServer {
         GiftEndpoints.install(this);
         ProfileEndpoints.install(this); // after Login and Star: it takes over users/profile and set_profile
         UpdateEndpoints.install(this);
+        NetworkEndpoints.install(this);
     }
 
     public int httpPort() {

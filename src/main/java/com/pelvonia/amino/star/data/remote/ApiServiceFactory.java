@@ -12,7 +12,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -52,6 +54,16 @@ public class ApiServiceFactory {
         builder.addNetworkInterceptor(new HttpNetParamsInterceptor());
         builder.addNetworkInterceptor(new SSEncryptorInterceptor());
         builder.addNetworkInterceptor(new RetryIntercepter());
+        // A call that names its own full address (log upload, upload token) goes to the stand-in
+        // back end too when one is set.
+        final HttpUrl standIn = ApiUrlHelper.INSTANCE.getStandInHost() == null ? null : HttpUrl.parse(ApiUrlHelper.INSTANCE.getStandInHost());
+        if (standIn != null) {
+            builder.addInterceptor(chain -> {
+                Request request = chain.request();
+                HttpUrl url = request.url().newBuilder().scheme(standIn.scheme()).host(standIn.host()).port(standIn.port()).build();
+                return chain.proceed(request.newBuilder().url(url).build());
+            });
+        }
 
         return builder.build();
     }

@@ -1,0 +1,69 @@
+package com.pelvonia.amino.connection;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.ComponentCenter;
+import com.pelvonia.amino.base.UserManager;
+import com.pelvonia.amino.mine.model.UserInfoModel;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The long connection as the app brings it up for a logged-in user: the connection config is fetched
+ * from getconfig, the UA connects to its uaip, shakes hands and logs in; pushes reach the message listeners.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionComponentTest {
+
+    private static final int UID = 7001;
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static StandInServer loggedIn() throws InterruptedException {
+        StandInServer server = StandInServer.start();
+        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + UID + "}", UserInfoModel.class), false);
+        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        assertTrue(waitFor(() -> server.conn.isLoggedIn(UID)));
+        return server;
+    }
+
+    @Test
+    public void aPushedMessageReachesTheListener() throws Exception {
+        StandInServer server = loggedIn();
+        List<JSONObject> got = new CopyOnWriteArrayList<>();
+        ComponentCenter.getConnectionComponent().getMessageManager().addReceiveMsgListener(got::add);
+        assertTrue(server.push(UID, new JSONObject().put("tp", "greet").put("text", "hello")));
+        assertTrue(waitFor(() -> !got.isEmpty()));
+        assertTrue(got.get(0).toString(), got.get(0).toString().contains("hello"));
+    }
+
+    @Test
+    public void aLostConnectionLogsInAgain() throws Exception {
+        StandInServer server = loggedIn();
+        assertTrue(server.conn.drop(UID));
+        assertTrue(waitFor(() -> server.conn.isLoggedIn(UID)));
+    }
+}

@@ -1,0 +1,51 @@
+package com.pelvonia.amino.util.track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.ixvivo.starstar.standin.NetworkEndpoints;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.ComponentCenter;
+import com.quavatro.cyvozo.mechanism.track.codegen.TrackAppClick;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The tracker as the app starts it (UtilitiesInit): an event sent through Trackers reaches the log upload. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackersTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void aTrackEventIsUploadedToTheLogEndpoint() throws Exception {
+        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        TrackAppClick click = new TrackAppClick();
+        click.screen_name = "home";
+        Trackers.sendTrackData(click);
+        List<JSONObject> events = NetworkEndpoints.loggedEvents(StandInServer.start());
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(events.isEmpty());
+        JSONObject event = events.get(events.size() - 1);
+        assertEquals("app_click", event.getString("md_eid"));
+        assertEquals("home", event.getJSONObject("md_einfo").getString("screen_name"));
+    }
+
+    @Test
+    public void theCheckSourceOfAShortTimeAndUidGetsBothSuffixes() {
+        String check = Trackers.ww(123, "42", "s");
+        assertEquals(true, check.startsWith("12342"));
+        assertEquals(true, check.endsWith("sooooooonnnnuuuyyyyyynnnnnnnshuashuashsushsh"));
+    }
+}

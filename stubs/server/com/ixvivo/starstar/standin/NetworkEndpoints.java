@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the app's log back end (part "base, tracking, logging" and "network, connection,
+ * config, update"): the tracker's log upload. A batch comes in gzipped, one JSON event a line; the
+ * endpoint keeps every line in memory (loggedEvents) and answers the usual success; and the crash
+ * report (crashReports), refused when it carries no data.
+ */
+package com.ixvivo.starstar.standin;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONObject;
+
+public final class NetworkEndpoints {
+
+    public static final String LOG_UPLOAD_PATH = "/log/upload";
+    public static final String CRASH_PATH = "/api/v1/crash/collect";
+
+    private NetworkEndpoints() {
+    }
+
+    public static void install(StandInServer s) {
+        List<JSONObject> events = loggedEvents(s);
+        s.route(LOG_UPLOAD_PATH, request -> {
+            String text = gunzip(request.bodyBytes);
+            for (String line : text.split("\n")) {
+                if (!line.trim().isEmpty()) {
+                    events.add(LongConnStandIn.json(line));
+                }
+            }
+            return StandInServer.ok();
+        });
+        s.route(CRASH_PATH, request -> {
+            String data = request.param("data");
+            if (data.isEmpty()) {
+                throw new IllegalArgumentException("no crash data");
+            }
+            crashReports(s).add(data);
+            return StandInServer.ok();
+        });
+    }
+
+    /** Every crash report (its "data") received so far. */
+    @SuppressWarnings("unchecked")
+    public static List<String> crashReports(StandInServer s) {
+        return (List<String>) s.state.computeIfAbsent("log.crashes", k -> new CopyOnWriteArrayList<String>());
+    }
+
+    /** Every tracking event uploaded so far, in order. */
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> loggedEvents(StandInServer s) {
+        return (List<JSONObject>) s.state.computeIfAbsent("log.events", k -> new CopyOnWriteArrayList<JSONObject>());
+    }
+
+    private static String gunzip(byte[] data) throws java.io.IOException {
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}
