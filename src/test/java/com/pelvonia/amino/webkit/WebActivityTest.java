@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +49,31 @@ public class WebActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(web.isFinishing());
+    }
+
+    /** The page's share button offers the apps; WeChat gets the page's title and link. */
+    @Test
+    public void sharingThePageToWeChatSendsItsTitleAndLink() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        WebKitParam param = new WebKitParam();
+        param.setUrl(StandInServer.start().baseUrl() + "/web/page.html");
+        param.setTitle("Help");
+        WebActivity.openLink(RuntimeEnvironment.getApplication(), param, false, true);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+
+        web.findViewById(R.id.iv_right).performClick();
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            if ("微信".contentEquals(((TextView) sheet.getChildAt(i)).getText())) {
+                sheet.getChildAt(i).performClick();
+            }
+        }
+        Intent sent = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("Help\n" + param.getUrl() + "\n" + param.getUrl(), sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.LoginEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.TokenManager;
+import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.ui.view.VerificationInputView;
 
 import org.junit.BeforeClass;
@@ -58,8 +61,8 @@ public class PhoneLoginTest {
         return null;
     }
 
-    /** LoginActivity's phone button, the number, then the code page that asks the server for an SMS. */
-    static EnterVerifyCodeActivity openCodePage(String phone) throws InterruptedException {
+    /** The start: splash, privacy agreed, then the login screen. */
+    static Activity openLogin() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
@@ -68,7 +71,12 @@ public class PhoneLoginTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
         }
         ShadowLooper.idleMainLooper();
-        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** LoginActivity's phone button, the number, then the code page that asks the server for an SMS. */
+    static EnterVerifyCodeActivity openCodePage(String phone) throws InterruptedException {
+        Activity login = openLogin();
         login.findViewById(R.id.bt_phone_login).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
@@ -122,6 +130,21 @@ public class PhoneLoginTest {
         Intent next = await(() -> shadowOf(recommend).getNextStartedActivity());
         assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, server.accountOf("13800000003").joinedStars.size());
+    }
+
+    /** QQ sign-in (stand-in) logs a new user in; the server wants a phone bound, so the phone page opens to bind. */
+    @Test
+    public void aNewQqUserIsLoggedInAndAskedToBindAPhone() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Activity login = openLogin();
+        login.findViewById(R.id.bt_qq_login).performClick();
+        Intent next = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isNeedBind", false));
+        assertTrue(UserManager.ins().isUserLoggedIn());
+        UserManager.ins().logout(); // the other tests start logged out
     }
 
     @Test
