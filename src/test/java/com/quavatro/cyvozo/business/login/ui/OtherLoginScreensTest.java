@@ -1,7 +1,6 @@
 package com.quavatro.cyvozo.business.login.ui;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +10,10 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +28,21 @@ public class OtherLoginScreensTest {
         StandInServer.start();
         Class<?>[] screens = {SelectLoginActivity.class, PhoneLoginActivity.class, PhoneVerifyActivity.class,
                 PhoneInfoEditActivity.class, LoginDialogActivity.class};
+        List<String> failed = new ArrayList<>();
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) screen;
-            Activity opened = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-            ViewGroup content = opened.findViewById(android.R.id.content);
-            assertTrue(screen.getSimpleName(), content.getChildCount() > 0);
-            assertFalse(screen.getSimpleName(), opened.isFinishing());
+            try {
+                Activity opened = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+                ViewGroup content = opened.findViewById(android.R.id.content);
+                if (content.getChildCount() == 0 || opened.isFinishing()) {
+                    failed.add(screen.getSimpleName() + ": empty or closed");
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                failed.add(screen.getSimpleName() + ": " + e);
+            }
         }
+        assertEquals(new ArrayList<String>(), failed);
     }
 }

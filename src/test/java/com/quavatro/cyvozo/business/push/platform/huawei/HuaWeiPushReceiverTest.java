@@ -81,4 +81,15 @@ public class HuaWeiPushReceiverTest {
         push("p-2");
         assertEquals(1, push("p-2").size());
     }
+
+    /** A Huawei notification tap brings its data to HuaWeiPushDispatcher, which routes the link into the app. */
+    @Test
+    public void aHuaweiNotificationTapRoutesItsLink() {
+        Intent tap = new Intent(app, HuaWeiPushDispatcher.class).putExtra("data",
+                "{\"push_info\":{\"push_id\":\"h-1\"},\"data\":{\"link\":\"starstar://tab/chat\"}}");
+        HuaWeiPushDispatcher dispatcher = Robolectric.buildActivity(HuaWeiPushDispatcher.class, tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dispatcher.isFinishing());
+        assertEquals("starstar://tab/chat", shadowOf(app).getNextStartedActivity().getStringExtra("pushLink"));
+    }
 }
