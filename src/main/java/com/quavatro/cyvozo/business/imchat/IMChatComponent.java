@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.component.ComponentLifeCycle;
 import com.pelvonia.amino.star.UserFollowManager;
@@ -78,6 +79,9 @@ public class IMChatComponent extends ComponentLifeCycle {
         UserFollowManager.getInstance().registerObserver(registerListener);
         IMChatRemindConfigManager.getInstance().registerIMChat();
         ChatPushMsgManager.INSTANCE.start();
+        // Private-message notices also come down the user long connection.
+        ComponentCenter.getConnectionComponent().getMessageManager()
+                .addReceiveMsgListener(msg -> ChatPushMsgManager.INSTANCE.onReceiveMsg(msg.toString()));
     }
 
     @Override

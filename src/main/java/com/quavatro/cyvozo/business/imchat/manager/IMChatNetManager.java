@@ -279,7 +279,7 @@ public class IMChatNetManager {
 
     @URLBuilder.Path(urlKey = "App/api/v2/message/send", builder = InkeDefaultURLBuilder.class)
     public static class IMChatSendParam extends ParamEntity {
-        public IMChatContent content;
+        public String content;
         public int type;
         public int peer_id;
         public long seq_id;
@@ -290,12 +290,11 @@ public class IMChatNetManager {
     }
 
     /**
-     * content must be JSON text describing an IMChatContent. It is parsed before sending, so the
-     * request carries the parsed object rather than the raw string.
+     * content must be JSON text describing an IMChatContent; the request carries it as that text.
      */
     public static Observable<ApiResult<IMChatSendResult>> sendMessage(String content, String nick, int type, int peer_id, long seq_id, String token) {
         IMChatSendParam param = new IMChatSendParam();
-        param.content = JsonUtils.fromJson(content, IMChatContent.class);
+        param.content = content;
         param.type = type;
         param.peer_id = peer_id;
         param.seq_id = seq_id;

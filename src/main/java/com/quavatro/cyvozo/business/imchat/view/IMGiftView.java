@@ -89,8 +89,8 @@ public class IMGiftView extends CustomBaseViewLinear implements PrinoLiaCallback
      */
     private void addPrinoLia(WeakReference<IMGiftView> weak) {
         PrinoLiaDelegate.Builder builder = new PrinoLiaDelegate.Builder(getContext());
-        builder.setPaddingBottom(2);
-        builder.setRowCount(4);
+        builder.setRowCount(2);
+        builder.setColumnCount(4);
         builder.setMarginStart(R.drawable.hx);
         builder.setMarginEnd(R.color.white);
         builder.setUserId("gift_wall_chat");

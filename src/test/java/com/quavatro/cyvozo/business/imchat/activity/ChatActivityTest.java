@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixvivo.starstar.R;
@@ -76,6 +77,9 @@ public class ChatActivityTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         ChatEndpoints server = ChatEndpoints.of(StandInServer.start());
 
+        // The chat is ready to send once the peer's profile from the server has replaced the passed name.
+        TextView title = chat.findViewById(R.id.tvBarTitle);
+        waitFor(() -> !"peer".contentEquals(title.getText()));
         EditText input = chat.findViewById(R.id.messageInput);
         input.setText("hello");
         chat.findViewById(R.id.messageSendButton).performClick();
