@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.ixvivo.starstar.standin.StarEndpoints;
 import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +68,11 @@ public class StarActivityTest {
         return out;
     }
 
+    /** Whether a shown text of the activity's window holds the given text. */
+    static boolean shows(android.app.Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>()).toString().contains(text);
+    }
+
     @Test
     public void starPageShowsTheStarAndItsThreads() throws Exception {
         StarRepository.getInstance().joinStar(7, 31).blockingGet();
@@ -72,19 +80,41 @@ public class StarActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarActivity.class).putExtra("star_id", 31);
         StarActivity star = Robolectric.buildActivity(StarActivity.class, intent).setup().get();
         TextView name = star.findViewById(R.id.tv_starname);
-        await(() -> texts(star.getWindow().getDecorView(), new ArrayList<>()).contains("第一帖"));
+        await(() -> shows(star, "第一帖"));
         assertEquals("星球31", name.getText().toString());
-        assertTrue(texts(star.getWindow().getDecorView(), new ArrayList<>()).toString(),
-                texts(star.getWindow().getDecorView(), new ArrayList<>()).contains("第一帖"));
+        assertTrue(texts(star.getWindow().getDecorView(), new ArrayList<>()).toString(), shows(star, "第一帖"));
     }
 
     @Test
-    public void threadPageShowsTheThread() throws Exception {
-        int id = StarRepository.getInstance().postArticle(32, "第二帖", new ArrayList<>(), null, null, 1, 0, "").blockingGet().data.id;
+    public void joiningFromTheJoinHeaderMakesTheViewerAMember() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarActivity.class).putExtra("star_id", 33);
+        StarActivity star = Robolectric.buildActivity(StarActivity.class, intent).setup().get();
+        await(() -> star.findViewById(R.id.tv_star_join_button) != null);
+        star.findViewById(R.id.tv_star_join_button).performClick();
+        await(() -> stand().starMembers.get(33) != null && stand().starMembers.get(33).contains(7));
+        assertTrue(stand().starMembers.get(33).contains(7));
+    }
+
+    @Test
+    public void aCommentSentOnAThreadShowsAndALikeIsCounted() throws Exception {
+        int id = StarRepository.getInstance().postArticle(32, "第二帖", new ArrayList<>(), null, null, 0, 0, "").blockingGet().data.id;
         ThreadDetailActivity page = Robolectric.buildActivity(ThreadDetailActivity.class,
                 ThreadDetailActivity.getIntent(RuntimeEnvironment.getApplication(), null, id, 0, "")).setup().get();
-        await(() -> texts(page.getWindow().getDecorView(), new ArrayList<>()).contains("第二帖"));
-        assertTrue(texts(page.getWindow().getDecorView(), new ArrayList<>()).toString(),
-                texts(page.getWindow().getDecorView(), new ArrayList<>()).contains("第二帖"));
+        await(() -> shows(page, "第二帖"));
+        assertTrue(texts(page.getWindow().getDecorView(), new ArrayList<>()).toString(), shows(page, "第二帖"));
+
+        ((EditText) page.findViewById(R.id.et_comment_enter)).setText("好帖");
+        page.findViewById(R.id.iv_comment_send).performClick();
+        await(() -> shows(page, "好帖"));
+        assertEquals(1, stand().comments.get(id).size());
+        assertTrue(shows(page, "好帖"));
+
+        page.findViewById(R.id.rl_bottom_like).performClick();
+        await(() -> stand().threadLikers.get(id) != null);
+        assertEquals(Collections.singletonList(7), stand().threadLikers.get(id));
+    }
+
+    private static StarEndpoints stand() {
+        return StarEndpoints.install(StandInServer.start());
     }
 }
