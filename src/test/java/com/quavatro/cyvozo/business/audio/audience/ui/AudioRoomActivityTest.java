@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,16 @@ public class AudioRoomActivityTest {
 
     @BeforeClass
     public static void startStandIn() {
+        Thread dog = new Thread(() -> {
+            try { Thread.sleep(40000); } catch (InterruptedException e) { return; }
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("DOG " + t.getKey().getName());
+                for (StackTraceElement el : t.getValue()) System.out.println("DOG   " + el);
+            }
+            System.exit(3);
+        });
+        dog.setDaemon(true);
+        dog.start();
         server = StandInServer.start();
     }
 
@@ -62,6 +74,11 @@ public class AudioRoomActivityTest {
         ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
         AudioEndpoints.of(server).openRoom("7001", 2002, "Host", "Evening talk");
         Application app = RuntimeEnvironment.getApplication();
+        // the host binds the room's own link service (Robolectric binds only what it is given)
+        Intent linkIntent = new Intent(app, AudioLinkService.class);
+        AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         DMGT.gotoRoomById(app, "7001", FromEntityConfig.INSTANCE.getRecommend());
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null);
