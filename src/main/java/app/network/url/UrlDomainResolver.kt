@@ -28,8 +28,11 @@ object UrlDomainResolver {
             return urlAfterReplace
         }
 
-        // Every key resolves to the stand-in back end when it is set.
-        ApiUrlHelper.standInHost?.let { return urlAfterReplace.replaceFirst(key, it) }
+        // Every key resolves to the stand-in back end when it is set; a bare key (a whole URL that
+        // the domain list names) becomes a path of its own there.
+        ApiUrlHelper.standInHost?.let {
+            return if (key == urlAfterReplace) "$it/$key" else urlAfterReplace.replaceFirst(key, it)
+        }
 
         if (ChannelManager.isTestEnvironment() && !TextUtils.isEmpty(urlAfterReplace)) {
             // In a test environment, matched paths skip the configured domain lookup entirely.

@@ -39,6 +39,9 @@ public final class GiftEndpoints {
         s.route("/api/v2/payment/create", r -> createOrder(s, uid(r), r.param("manner"), r.param("charge_id")));
         // a gift sent in a private chat: its price comes off the sender's gold
         s.route("/api/message/send_gift", r -> sendChatGift(s, uid(r), r));
+        // identity certification for income (UploadAuthActivity): status 0 none, 3 in review after a save
+        s.route("/TAXES_CERT_USER_INFO_DETAIL", r -> StandInServer.ok("data", certificate(s, uid(r))));
+        s.route("/TAXES_CERT_USER_INFO_SAVE", r -> saveCertificate(s, uid(r), r));
     }
 
     /**
@@ -67,6 +70,29 @@ public final class GiftEndpoints {
             return HttpStandIn.error(1102, "余额不足");
         }
         return StandInServer.ok("gold", left, "gift_id", giftId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static JSONObject certificate(StandInServer s, long uid) throws JSONException {
+        Map<Long, JSONObject> certs = (Map<Long, JSONObject>) s.state.computeIfAbsent("gift.certs", k -> new ConcurrentHashMap<Long, JSONObject>());
+        JSONObject cert = certs.get(uid);
+        if (cert == null) {
+            cert = new JSONObject().put("uid", uid).put("card_platform", "").put("card_img_url_f", "")
+                    .put("card_img_url_b", "").put("status", 0).put("reason", "").put("example_card_img", "")
+                    .put("allow_album_upload", true);
+            certs.put(uid, cert);
+        }
+        return cert;
+    }
+
+    private static JSONObject saveCertificate(StandInServer s, long uid, HttpStandIn.Request r) throws JSONException {
+        String front = r.param("card_img_url_f");
+        String back = r.param("card_img_url_b");
+        if (front.isEmpty() || back.isEmpty()) {
+            return HttpStandIn.error(1001, "missing card image");
+        }
+        certificate(s, uid).put("card_img_url_f", front).put("card_img_url_b", back).put("status", 3);
+        return StandInServer.ok();
     }
 
     /** Adds gold to a user's balance (what a paid order would do; only tests call it). */

@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.cocos2dx.lib.SpineHeadEntity;
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;

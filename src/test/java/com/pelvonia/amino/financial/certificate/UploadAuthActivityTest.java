@@ -1,0 +1,65 @@
+package com.pelvonia.amino.financial.certificate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.ComponentCenter;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The income certificate page the web bridge opens: its state comes from the stand-in, a commit puts it in review. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadAuthActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void componentsReady() {
+        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
+        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void newUserMustUploadBothSidesAndACommittedCardIsInReview() throws Exception {
+        UploadAuthActivity page = open();
+        TextView commit = page.findViewById(R.id.mCommitBtn);
+        await(page, commit, R.string.str_upload_auth_status_commit);
+        assertFalse(commit.isClickable());
+
+        CertificationNetManager.commitCertificationIdCardInfo("front.jpg", "back.jpg", 0).toBlocking().first();
+        UploadAuthActivity again = open();
+        TextView commitAgain = again.findViewById(R.id.mCommitBtn);
+        await(again, commitAgain, R.string.str_upload_auth_status_review);
+        assertFalse(again.findViewById(R.id.mFacadeContainer).isClickable());
+    }
+
+    private static UploadAuthActivity open() {
+        return Robolectric.buildActivity(UploadAuthActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadAuthActivity.class)).setup().get();
+    }
+
+    private static void await(UploadAuthActivity page, TextView view, int text) throws InterruptedException {
+        String want = page.getString(text);
+        for (int i = 0; i < 50 && !want.contentEquals(view.getText()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(want, view.getText().toString());
+    }
+}
