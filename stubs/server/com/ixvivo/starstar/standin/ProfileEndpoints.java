@@ -4,7 +4,9 @@
  * list, follow/unfollow, account info, logout and account closing, the reward video and the
  * balance. State in memory, per uid (the "uid" common parameter names the caller).
  * Entry point: ProfileEndpoints.install(StandInServer.start()) (after LoginEndpoints and
- * StarEndpoints: it answers /api/v1/users/profile and /api/v1/users/set_profile for all of them).
+ * StarEndpoints: it answers /api/v1/users/profile and /api/v1/users/set_profile for all of them, and
+ * follow/unfollow and the following/fans/friends lists per uid; a follow is passed on to StarEndpoints'
+ * own set as well).
  */
 package com.ixvivo.starstar.standin;
 
@@ -34,7 +36,8 @@ public final class ProfileEndpoints {
     public static ProfileEndpoints install(StandInServer s) {
         ProfileEndpoints e = new ProfileEndpoints();
         s.state.put("profile", e);
-        s.route("/api/v1/users/profile", r -> data(e.profileFor(num(r.param("puid")), uid(r))));
+        // puid 0 (the data editor's load) asks for the caller's own profile.
+        s.route("/api/v1/users/profile", r -> data(e.profileFor(num(r.param("puid")) == 0 ? uid(r) : num(r.param("puid")), uid(r))));
         Object login = s.state.get("login");
         s.route("/api/v1/users/set_profile", r -> {
             // The registration state stays with the login part's account.
@@ -57,8 +60,17 @@ public final class ProfileEndpoints {
         s.route("/api/v1/config/city", r -> StandInServer.ok("data", new JSONArray()
                 .put(obj("北京", new JSONArray().put("北京")))
                 .put(obj("广东", new JSONArray().put("广州").put("深圳")))));
-        s.route("/api/v1/relations/follow", r -> e.follow(uid(r), num(r.param("target_uid")), true));
-        s.route("/api/v1/relations/unfollow", r -> e.follow(uid(r), num(r.param("target_uid")), false));
+        Object star = s.state.get(StarEndpoints.class.getName());
+        s.route("/api/v1/relations/follow", r -> e.follow(uid(r), target(r), true, star));
+        s.route("/api/v1/relations/unfollow", r -> e.follow(uid(r), target(r), false, star));
+        s.route("/api/v1/relations/following", r -> e.relationPage(e.followingOf(num(r.param("target_uid"))), r));
+        s.route("/api/v1/relations/fans", r -> e.relationPage(e.fansOf(num(r.param("target_uid"))), r));
+        s.route("/api/v1/relations/friends", r -> {
+            int target = num(r.param("target_uid"));
+            Set<Integer> friends = new java.util.TreeSet<>(e.followingOf(target));
+            friends.retainAll(e.fansOf(target));
+            return e.relationPage(friends, r);
+        });
         s.route("/api/v1/threads/user_threads", r -> data(obj("list", new JSONArray(),
                 "paging", obj("has_more", false, "before", 0, "after", 0))));
         s.route("/api/v1/account/info", r -> data(e.accountInfo(uid(r))));
@@ -79,6 +91,16 @@ public final class ProfileEndpoints {
         return profiles.computeIfAbsent(uid, id -> obj("uid", id, "nickname", "用户" + id, "avatar", "",
                 "bg_image", "", "gender", 1, "age", 20, "birthday", "", "signature", "", "city", "",
                 "badges", new JSONArray(), "stars", new JSONArray(), "alter", 0));
+    }
+
+    /** Whether uid follows target. */
+    public boolean follows(int uid, int target) {
+        return followingOf(uid).contains(target);
+    }
+
+    /** uid follows target (as if uid had tapped follow). */
+    public void addFollow(int uid, int target) {
+        followingOf(uid).add(target);
     }
 
     private JSONObject profileFor(int puid, int viewer) {
@@ -146,7 +168,41 @@ public final class ProfileEndpoints {
         return following.computeIfAbsent(uid, id -> ConcurrentHashMap.newKeySet());
     }
 
-    private Object follow(int uid, int target, boolean follow) {
+    /** The uids that follow uid. */
+    private Set<Integer> fansOf(int uid) {
+        Set<Integer> fans = new java.util.TreeSet<>();
+        following.forEach((fan, set) -> {
+            if (set.contains(uid)) {
+                fans.add(fan);
+            }
+        });
+        return fans;
+    }
+
+    /** One page of a relation list (after: where the page starts, count: its size), relation as seen by the caller. */
+    private Object relationPage(Set<Integer> uids, HttpStandIn.Request r) {
+        java.util.List<Integer> all = new java.util.ArrayList<>(new java.util.TreeSet<>(uids));
+        int after = num(r.param("after"));
+        int count = r.param("count").isEmpty() ? 20 : num(r.param("count"));
+        int end = Math.min(all.size(), after + count);
+        JSONArray items = new JSONArray();
+        for (int i = after; i < end; i++) {
+            JSONObject p = profileFor(all.get(i), uid(r));
+            JSONObject row = new JSONObject();
+            for (String key : new String[]{"uid", "nickname", "avatar", "signature", "gender", "age", "badges", "relation"}) {
+                LongConnStandIn.put(row, key, p.opt(key));
+            }
+            items.put(row);
+        }
+        return StandInServer.ok("data", StarEndpoints.list(items, end < all.size(), end));
+    }
+
+    private static int target(HttpStandIn.Request r) {
+        // The app posts the target as a JSON body.
+        return r.param("target_uid").isEmpty() ? r.json().optInt("target_uid") : num(r.param("target_uid"));
+    }
+
+    private Object follow(int uid, int target, boolean follow, Object star) {
         if (uid == 0 || target == 0) {
             return HttpStandIn.error(1102, "未登录");
         }
@@ -157,6 +213,13 @@ public final class ProfileEndpoints {
             followingOf(uid).add(target);
         } else {
             followingOf(uid).remove(target);
+        }
+        if (star instanceof StarEndpoints) {
+            if (follow) {
+                ((StarEndpoints) star).following.add(target);
+            } else {
+                ((StarEndpoints) star).following.remove(target);
+            }
         }
         return StandInServer.ok();
     }

@@ -3,6 +3,8 @@ package com.pelvonia.amino.star.utils;
 import android.app.Activity;
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import com.pelvonia.amino.base.TokenManager;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.utils.ActivityCollector;
@@ -36,6 +38,8 @@ public class StarComponent extends ComponentLifeCycle {
     @Override
     public void onAppCreate(Application appContext) {
         super.onAppCreate(appContext);
+        // the star screens' SimpleDraweeViews need the image pipeline
+        Fresco.initialize(appContext);
     }
 
     @Override

@@ -1,0 +1,131 @@
+package com.pelvonia.amino.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.standin.ProfileEndpoints;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.ComponentCenter;
+import com.pelvonia.amino.base.UserManager;
+import com.pelvonia.amino.mine.model.UserInfoModel;
+import com.pelvonia.amino.star.activty.UserRelationshipActivity;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The user's own page and another user's page, as PersonalInfoActivity.start sends them. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoActivityTest {
+
+    static final int ME = 20001;
+    private static final int OTHER = 20002;
+    private ProfileEndpoints server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    /** Logged in as ME, after the privacy agreement (as the start leaves it). */
+    static ProfileEndpoints logIn() {
+        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
+        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + ME + ",\"nickname\":\"me\"}", UserInfoModel.class));
+        return (ProfileEndpoints) StandInServer.start().state.get("profile");
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void setUp() {
+        server = logIn();
+    }
+
+    private Activity open(int uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra("target_uid", uid);
+        return Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void ownPageShowsTheStoredProfileAndItsButtonOpensTheEditor() throws Exception {
+        server.profile(ME).put("nickname", "小星");
+        Activity page = open(ME);
+        waitFor(() -> "小星".equals(text(page, R.id.tv_toolbar_name)));
+        assertEquals("小星", text(page, R.id.tv_top_name));
+        assertEquals(View.GONE, page.findViewById(R.id.view_personal_info_bottom).getVisibility());
+
+        page.findViewById(R.id.iv_toolbar_more).performClick();
+        assertEquals(EditMyDataActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followingAnotherUserIsStoredAndCountsHimAFan() {
+        Activity page = open(OTHER);
+        waitFor(() -> ("用户" + OTHER).equals(text(page, R.id.tv_toolbar_name)));
+        assertEquals("0", text(page, R.id.tv_personal_top_fans));
+
+        page.findViewById(R.id.tv_attention).performClick();
+        waitFor(() -> server.follows(ME, OTHER));
+        waitFor(() -> "1".equals(text(page, R.id.tv_personal_top_fans)));
+    }
+
+    @Test
+    public void ownFansCounterOpensTheFansList() {
+        server.addFollow(OTHER, ME);
+        Activity page = open(ME);
+        waitFor(() -> "1".equals(text(page, R.id.tv_personal_top_fans)));
+
+        page.findViewById(R.id.ll_personal_top_fans).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserRelationshipActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("which", 0));
+        Activity fans = Robolectric.buildActivity(UserRelationshipActivity.class, next).setup().get();
+        waitFor(() -> shows(fans.getWindow().getDecorView(), "用户" + OTHER));
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
