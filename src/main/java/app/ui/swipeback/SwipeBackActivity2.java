@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.quavatro.cyvozo.common.widget.base.FullSwipeBackLayout;
+import com.quavatro.cyvozo.swipeback.FullSwipeBackLayout;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import app.base.common.ui.widget.util.SwipeBackUtils;
+import com.quavatro.cyvozo.swipeback.Utils;
 
 /**
  * Every setContentView variant wraps the content in a FullSwipeBackLayout that finishes the
@@ -78,7 +78,7 @@ public abstract class SwipeBackActivity2 extends CyvoZoBaseActivity {
 		swipeLayout.addOnSwipeProgressChangedListener(new FullSwipeBackLayout.OnSwipeProgressChangedListener() {
 
 			@Override
-			public void onSwipeProgressChanged(float progress, float offset) {
+			public void onChanged(float progress, float offset) {
 				// Finishing with overridePendingTransition(0, 0) stops a second exit animation
 				// from playing after the swipe.
 				if (progress >= 1.f || offset >= 1.f) {
@@ -87,7 +87,7 @@ public abstract class SwipeBackActivity2 extends CyvoZoBaseActivity {
 				}
 			}
 		});
-		SwipeBackUtils.apply(this);
+		Utils.convertActivityToTranslucent(this);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ViewGroup decor = (ViewGroup) getWindow().getDecorView();
 		ViewGroup decorChild = (ViewGroup) decor.getChildAt(pos);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.ComponentCenter;
 import com.ixvivo.starstar.standin.UpdateEndpoints;
 
 import org.json.JSONObject;
@@ -38,6 +39,7 @@ public class AppUpdateServiceTest {
         byte[] pkg = "package 2.0".getBytes(StandardCharsets.UTF_8);
         JSONObject offer = UpdateEndpoints.offer(StandInServer.start(), "2.0", "newer", pkg, false);
         Application app = RuntimeEnvironment.getApplication();
+        ComponentCenter.onAppReady(app);
         Intent start = new Intent(app, AppUpdateService.class).putExtra(AppUpdateService.DOWNLOAD_URL, offer.getString("url"));
         Robolectric.buildService(AppUpdateService.class, start).create().startCommand(0, 1);
         Intent install = null;

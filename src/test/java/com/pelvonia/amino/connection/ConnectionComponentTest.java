@@ -44,8 +44,9 @@ public class ConnectionComponentTest {
 
     private static StandInServer loggedIn() throws InterruptedException {
         StandInServer server = StandInServer.start();
-        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + UID + "}", UserInfoModel.class), false);
         ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + UID + "}", UserInfoModel.class), false);
+        ComponentCenter.onLogin();
         assertTrue(waitFor(() -> server.conn.isLoggedIn(UID)));
         return server;
     }

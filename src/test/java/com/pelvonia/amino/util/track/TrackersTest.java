@@ -1,7 +1,6 @@
 package com.pelvonia.amino.util.track;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.ixvivo.starstar.standin.NetworkEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -33,13 +32,16 @@ public class TrackersTest {
         click.screen_name = "home";
         Trackers.sendTrackData(click);
         List<JSONObject> events = NetworkEndpoints.loggedEvents(StandInServer.start());
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+        JSONObject sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
             Thread.sleep(100);
+            for (JSONObject event : events) {
+                if (event.optString("md_eid").equals("app_click")) {
+                    sent = event;
+                }
+            }
         }
-        assertFalse(events.isEmpty());
-        JSONObject event = events.get(events.size() - 1);
-        assertEquals("app_click", event.getString("md_eid"));
-        assertEquals("home", event.getJSONObject("md_einfo").getString("screen_name"));
+        assertEquals("home", sent.getJSONObject("md_einfo").getString("screen_name"));
     }
 
     @Test

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import com.ixvivo.starstar.standin.HttpStandIn;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.star.data.remote.response.StarEmptyDisposableCallBack;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -21,6 +24,11 @@ public class ApiServiceFactoryTest {
     @BeforeClass
     public static void startStandIn() {
         StandInServer.start();
+    }
+
+    @Before
+    public void agreedStart() {
+        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
     }
 
     private static AtomicReference<String> send(String data) throws InterruptedException {
