@@ -1,0 +1,49 @@
+package com.pelvonia.amino.network.netchange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.pelvonia.amino.network.Network;
+import com.pelvonia.amino.network.atom.PhoneInfoConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The registered network receiver: a lost connection updates the network type and tells the subscribers. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkChangeReceiverTest {
+
+    public final List<NetworkChangeEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(NetworkChangeEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void aLostConnectionIsPostedAsNoNetwork() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        PhoneInfoConfig.networkType = ConnectivityManager.TYPE_WIFI;
+        EventBus.getDefault().register(this);
+        NetworkChangeReceiver.register(app);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().unregister(this);
+        assertEquals(Network.TYPE_NONE, PhoneInfoConfig.networkType);
+        assertFalse(events.get(0).isNetworkEnable());
+    }
+}
