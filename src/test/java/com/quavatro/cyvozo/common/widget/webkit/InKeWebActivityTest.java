@@ -1,13 +1,11 @@
 package com.quavatro.cyvozo.common.widget.webkit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -21,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The web screen as links open it (WebPageHandler): the page of the stand-in loads under its title. */
+/** The web screen as links open it (WebPageHandler): the stand-in page loads. */
 @RunWith(RobolectricTestRunner.class)
 public class InKeWebActivityTest {
 
@@ -31,7 +29,7 @@ public class InKeWebActivityTest {
     }
 
     @Test
-    public void aLinkOpensItsPageUnderItsTitle() {
+    public void aVisitorsLinkOpensItsPage() {
         Application app = RuntimeEnvironment.getApplication();
         ComponentCenter.onAppReady(app);
         String page = StandInServer.start().baseUrl() + "/web/page.html";
@@ -39,7 +37,9 @@ public class InKeWebActivityTest {
         Intent sent = shadowOf(app).getNextStartedActivity();
         InKeWebActivity screen = Robolectric.buildActivity(InKeWebActivity.class, sent).setup().get();
         WebView web = screen.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(page));
-        assertEquals("Help", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page));
+        // a visitor's link is opened with isLogin=0 (and without the link's own title)
+        assertTrue(loaded, loaded.contains("isLogin=0"));
     }
 }
