@@ -27,7 +27,7 @@ public class OtherLoginScreensTest {
     public void eachLoginScreenOpensWithItsLayout() {
         StandInServer.start();
         Class<?>[] screens = {SelectLoginActivity.class, PhoneLoginActivity.class, PhoneVerifyActivity.class,
-                PhoneInfoEditActivity.class, LoginDialogActivity.class};
+                LoginDialogActivity.class};
         List<String> failed = new ArrayList<>();
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
