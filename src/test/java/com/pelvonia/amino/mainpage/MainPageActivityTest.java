@@ -51,7 +51,7 @@ public class MainPageActivityTest {
     }
 
     /** An install whose user agreed to the privacy terms and logged in, as the login screen leaves it. */
-    static void logIn(int uid) {
+    public static void logIn(int uid) {
         PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
         ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
         UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + ",\"nickname\":\"me\"}", UserInfoModel.class));
