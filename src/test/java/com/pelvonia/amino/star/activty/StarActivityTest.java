@@ -57,7 +57,7 @@ public class StarActivityTest {
     }
 
     static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown()) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
@@ -105,7 +105,7 @@ public class StarActivityTest {
 
         ((EditText) page.findViewById(R.id.et_comment_enter)).setText("好帖");
         page.findViewById(R.id.iv_comment_send).performClick();
-        await(() -> shows(page, "好帖"));
+        await(() -> stand().comments.get(id) != null && shows(page, "好帖"));
         assertEquals(1, stand().comments.get(id).size());
         assertTrue(shows(page, "好帖"));
 
