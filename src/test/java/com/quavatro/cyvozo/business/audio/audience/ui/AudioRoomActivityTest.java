@@ -62,6 +62,8 @@ public class AudioRoomActivityTest {
 
     @Test
     public void openingARoomByIdShowsItsInfo() throws Exception {
+        // the start as a returning user makes it (privacy agreed): the components come up
+        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
         LoginResultModel login = new LoginResultModel();
         login.uid = 1001;
         login.session = "s1001";
@@ -70,8 +72,9 @@ public class AudioRoomActivityTest {
         me.id = 1001;
         me.nick = "Listener";
         UserSessionManager.getInstance().updateUserModel(me);
-        // the start as a returning user makes it (privacy agreed): the components come up
-        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        // the star login keeps the same user (as LoginActivity saves the login answer)
+        com.pelvonia.amino.base.UserManager.ins().saveUserInfo(new com.google.gson.Gson().fromJson(
+                "{\"uid\":1001,\"nickname\":\"Listener\"}", com.pelvonia.amino.mine.model.UserInfoModel.class));
         AudioEndpoints.of(server).openRoom("7001", 2002, "Host", "Evening talk");
         Application app = RuntimeEnvironment.getApplication();
         // the host binds the room's own link service (Robolectric binds only what it is given)
@@ -95,6 +98,9 @@ public class AudioRoomActivityTest {
         room.chatView.sendButton.performClick();
         waitFor(() -> false);
         for (com.ixvivo.starstar.standin.Frame f : server.conn.received()) System.out.println("FRAME " + f);
+        dump(activity.getWindow().getDecorView(), "");
+        System.out.println("SEAT " + AudioEndpoints.of(server).takeSeat("7001", new org.json.JSONObject().put("id", 3003).put("nick", "Singer")));
+        waitFor(() -> false);
         dump(activity.getWindow().getDecorView(), "");
     }
 
