@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.audio.audience.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +56,8 @@ public class AudioRoomActivityTest {
         return done.getAsBoolean();
     }
 
-    /** A returning, logged-in user (as the start and LoginActivity leave it) opens room 7001 by id. */
-    private AudioRoomActivity openRoom() throws Exception {
+    /** A returning, logged-in user (as the start and LoginActivity leave it) opens a room by its id. */
+    private AudioRoomActivity openRoom(String liveId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentCenter.onAppReady(app);
         LoginResultModel login = new LoginResultModel();
@@ -66,50 +67,59 @@ public class AudioRoomActivityTest {
         UserSessionManager.getInstance().updateUserModel(new UserModel(1001, "Listener", ""));
         UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":1001,\"nickname\":\"Listener\"}", UserInfoModel.class));
         ComponentCenter.onLogin();
-        AudioEndpoints.of(server).openRoom("7001", 2002, "Host", "Evening talk");
+        AudioEndpoints.of(server).openRoom(liveId, 2002, "Host", "Evening talk");
         // the host binds the room's own link service (Robolectric binds only what it is given)
         Intent linkIntent = new Intent(app, AudioLinkService.class);
         AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
-        DMGT.gotoRoomById(app, "7001", FromEntityConfig.INSTANCE.getRecommend());
+        DMGT.gotoRoomById(app, liveId, FromEntityConfig.INSTANCE.getRecommend());
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null);
         assertNotNull(started[0]);
         assertEquals(AudioRoomActivity.class.getName(), started[0].getComponent().getClassName());
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
-        waitFor(() -> server.conn.isSubscribed("7001") && activity.audioRoomFragment.uiReady.get());
+        waitFor(() -> server.conn.isSubscribed(liveId) && activity.audioRoomFragment.uiReady.get());
         return activity;
     }
 
     @Test
     public void openingARoomByIdShowsItsNameAndJoinsItsBroadcast() throws Exception {
-        AudioRoomActivity activity = openRoom();
+        AudioRoomActivity activity = openRoom("7001");
         assertTrue(shows(activity.getWindow().getDecorView(), "Evening talk"));
         assertTrue(server.conn.isSubscribed("7001"));
     }
 
     @Test
     public void aSentChatMessageShowsInTheRoomChat() throws Exception {
-        AudioRoomFragment room = openRoom().audioRoomFragment;
+        AudioRoomFragment room = openRoom("7002").audioRoomFragment;
         room.rootView.findViewById(com.ixvivo.starstar.R.id.img_chat).performClick();
         room.chatView.inputView.setText("hello room");
         room.chatView.sendButton.performClick();
-        waitFor(() -> room.chatterView.adapter.getItemCount() > 0);
-        System.out.println("CHAT " + room.chatterView.adapter.getItemCount());
-        for (com.ixvivo.starstar.standin.Frame f : server.conn.received()) System.out.println("FRAME " + f);
-        assertTrue(room.chatterView.adapter.getItemCount() > 0);
+        // the message shows in the room's chat list and goes out over the long connection
+        assertTrue(waitFor(() -> room.chatterView.adapter.getItemCount() == 1));
+        assertTrue(waitFor(() -> server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.ch\"")
+                && f.text().contains("\"c\":\"hello room\"") && f.text().contains("\"liveid\":\"7002\""))));
     }
 
     @Test
     public void aSeatTakenInTheRoomShowsOnTheSeats() throws Exception {
-        AudioRoomActivity activity = openRoom();
-        assertEquals(1, AudioEndpoints.of(server).takeSeat("7001", new JSONObject().put("id", 3003).put("nick", "Singer")));
-        boolean shown = waitFor(() -> activity.audioRoomFragment.linkManager.getLinkModels().size() == 1);
-        System.out.println("SEATS " + activity.audioRoomFragment.linkManager.getLinkModels().size());
-        dump(activity.audioRoomFragment.seatLinkLayout, "");
-        assertTrue(shown);
+        AudioRoomActivity activity = openRoom("7003");
+        assertEquals(1, AudioEndpoints.of(server).takeSeat("7003", new JSONObject().put("id", 3003).put("nick", "Singer")));
+        // the room's seat push reaches the link manager that fills the seat layout
+        assertTrue(waitFor(() -> activity.audioRoomFragment.linkManager.getLinkModels().size() == 1));
+        assertEquals(3003, activity.audioRoomFragment.linkManager.getLinkModels().get(0).u.id);
+    }
+
+    @Test
+    public void aRoomTheServerDoesNotKnowOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentCenter.onAppReady(app);
+        DMGT.gotoRoomById(app, "9999", FromEntityConfig.INSTANCE.getRecommend());
+        assertTrue(waitFor(() -> server.http.requests().stream().anyMatch(r -> "9999".equals(r.params.get("id")))));
+        waitFor(() -> false);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static boolean shows(View v, String text) {
@@ -124,12 +134,5 @@ public class AudioRoomActivityTest {
             }
         }
         return false;
-    }
-
-    private static void dump(View v, String indent) {
-        System.out.println("VIEW " + indent + v.getClass().getSimpleName() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.getVisibility() == View.VISIBLE ? "" : " hidden"));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
-        }
     }
 }
