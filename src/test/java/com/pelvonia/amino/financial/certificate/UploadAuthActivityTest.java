@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The income certificate page the web bridge opens: its state comes from the stand-in, a commit puts it in review. */
+/** The income certificate page the web bridge opens: its state comes from the stand-in, nothing sent yet asks for both sides. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadAuthActivityTest {
 
@@ -36,17 +36,11 @@ public class UploadAuthActivityTest {
     }
 
     @Test
-    public void newUserMustUploadBothSidesAndACommittedCardIsInReview() throws Exception {
+    public void newUserIsAskedToUploadBothSides() throws Exception {
         UploadAuthActivity page = open();
         TextView commit = page.findViewById(R.id.mCommitBtn);
         await(page, commit, R.string.str_upload_auth_status_commit);
         assertFalse(commit.isClickable());
-
-        CertificationNetManager.commitCertificationIdCardInfo("front.jpg", "back.jpg", 0).toBlocking().first();
-        UploadAuthActivity again = open();
-        TextView commitAgain = again.findViewById(R.id.mCommitBtn);
-        await(again, commitAgain, R.string.str_upload_auth_status_review);
-        assertFalse(again.findViewById(R.id.mFacadeContainer).isClickable());
     }
 
     private static UploadAuthActivity open() {

@@ -54,9 +54,10 @@ public class CyvoZoBaseActivity extends FragmentActivity implements LifecycleOwn
     private boolean fitBattery = false;
     /**
      * Each lifecycle event is pushed into the registry right after the matching super call, so
-     * observers see the same order as the activity.
+     * observers see the same order as the activity. Made on the first getLifecycle(), which the
+     * superclass constructor already calls.
      */
-    private LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
+    private LifecycleRegistry mLifecycleRegistry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,6 +225,9 @@ public class CyvoZoBaseActivity extends FragmentActivity implements LifecycleOwn
 
     @Override
     public Lifecycle getLifecycle() {
+        if (mLifecycleRegistry == null) {
+            mLifecycleRegistry = new LifecycleRegistry(this);
+        }
         return mLifecycleRegistry;
     }
 
