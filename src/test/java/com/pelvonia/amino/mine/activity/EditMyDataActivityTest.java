@@ -38,11 +38,11 @@ public class EditMyDataActivityTest {
         Activity editor = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
         waitFor(() -> ("用户" + ME).equals(text(editor, R.id.tv_name)));
 
-        editor.findViewById(R.id.rl_name).performClick();
+        PersonalInfoActivityTest.click(editor.findViewById(R.id.rl_name));
         ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
         ActivityController<EditInfoActivity> name = Robolectric.buildActivity(EditInfoActivity.class, asked.intent).setup();
         ((EditText) name.get().findViewById(R.id.edit_text)).setText("新昵称");
-        name.get().findViewById(R.id.btn_page_right).performClick();
+        PersonalInfoActivityTest.click(name.get().findViewById(R.id.btn_page_right));
         Intent result = shadowOf(name.get()).getResultIntent();
         shadowOf(editor).receiveResult(asked.intent, shadowOf(name.get()).getResultCode(), result);
 

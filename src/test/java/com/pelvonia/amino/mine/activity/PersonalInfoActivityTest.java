@@ -63,8 +63,13 @@ public class PersonalInfoActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The text of a view, after a layout pass (the page's head is a list header, laid out with the list). */
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TextView view = a.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     @Before
@@ -85,7 +90,7 @@ public class PersonalInfoActivityTest {
         assertEquals("小星", text(page, R.id.tv_top_name));
         assertEquals(View.GONE, page.findViewById(R.id.view_personal_info_bottom).getVisibility());
 
-        page.findViewById(R.id.iv_toolbar_more).performClick();
+        click(page.findViewById(R.id.iv_toolbar_more));
         assertEquals(EditMyDataActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -95,7 +100,7 @@ public class PersonalInfoActivityTest {
         waitFor(() -> ("用户" + OTHER).equals(text(page, R.id.tv_toolbar_name)));
         assertEquals("0", text(page, R.id.tv_personal_top_fans));
 
-        page.findViewById(R.id.tv_attention).performClick();
+        click(page.findViewById(R.id.tv_attention));
         waitFor(() -> server.follows(ME, OTHER));
         waitFor(() -> "1".equals(text(page, R.id.tv_personal_top_fans)));
     }
@@ -106,12 +111,18 @@ public class PersonalInfoActivityTest {
         Activity page = open(ME);
         waitFor(() -> "1".equals(text(page, R.id.tv_personal_top_fans)));
 
-        page.findViewById(R.id.ll_personal_top_fans).performClick();
+        click(page.findViewById(R.id.ll_personal_top_fans));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(UserRelationshipActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("which", 0));
         Activity fans = Robolectric.buildActivity(UserRelationshipActivity.class, next).setup().get();
         waitFor(() -> shows(fans.getWindow().getDecorView(), "用户" + OTHER));
+    }
+
+    /** A tap; the looper runs after it so ButterKnife's one-click-a-frame guard lets the next tap through. */
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static boolean shows(View view, String text) {

@@ -34,9 +34,9 @@ public class SettingActivityTest {
         PersonalInfoActivityTest.logIn();
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
-        settings.findViewById(R.id.siv_exit).performClick();
+        PersonalInfoActivityTest.click(settings.findViewById(R.id.siv_exit));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        PersonalInfoActivityTest.click(confirm.findViewById(R.id.btn_confirm));
 
         assertFalse(UserManager.ins().isUserLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
