@@ -8,6 +8,9 @@ import com.pelvonia.amino.serviceinfo.ApiUrlHelper
 object UrlDomainResolver {
 
     fun resolve(url: String): String {
+        // A bare URL key (a whole URL that the domain list names) becomes a path of its own on the
+        // stand-in back end; a bare domain key passed to replaceDomain ("App") stays a host.
+        ApiUrlHelper.standInHost?.let { if (!url.contains("/")) return "$it/$url" }
         // Without an available domain list, the literal "App" token is swapped for a fixed host
         // instead of a per-key lookup.
         return if (ApiUrlHelper.standInHost != null || DomainManager.getInstance().domainAvailable()) {
@@ -28,11 +31,8 @@ object UrlDomainResolver {
             return urlAfterReplace
         }
 
-        // Every key resolves to the stand-in back end when it is set; a bare key (a whole URL that
-        // the domain list names) becomes a path of its own there.
-        ApiUrlHelper.standInHost?.let {
-            return if (key == urlAfterReplace) "$it/$key" else urlAfterReplace.replaceFirst(key, it)
-        }
+        // Every key resolves to the stand-in back end when it is set.
+        ApiUrlHelper.standInHost?.let { return urlAfterReplace.replaceFirst(key, it) }
 
         if (ChannelManager.isTestEnvironment() && !TextUtils.isEmpty(urlAfterReplace)) {
             // In a test environment, matched paths skip the configured domain lookup entirely.

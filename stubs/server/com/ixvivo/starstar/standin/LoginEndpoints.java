@@ -161,7 +161,7 @@ public final class LoginEndpoints {
         return data(obj("list", list, "paging", obj("before", before, "has_more", before < total)));
     }
 
-    private Object joinStars(HttpStandIn.Request r) {
+    Object joinStars(HttpStandIn.Request r) {
         Account a = current(r);
         if (a == null) {
             return HttpStandIn.error(1102, "未登录");

@@ -198,7 +198,11 @@ public final class StarEndpoints {
 
     private void starRoutes(StandInServer s) {
         s.route("/api/v1/star/detailV2", r -> StandInServer.ok("data", starFor(num(r.param("star")), num(r.param("uid")))));
+        Object login = s.state.get("login");
         s.route("/api/v1/star/join", r -> {
+            if (login instanceof LoginEndpoints) {
+                ((LoginEndpoints) login).joinStars(r); // a new user's picks stay with the login part's account too
+            }
             JSONObject sent = r.json();
             JSONArray ids = sent.optJSONArray("star_ids");
             if (ids == null) {
