@@ -221,7 +221,8 @@ public final class ProfileEndpoints {
                 ((StarEndpoints) star).following.remove(target);
             }
         }
-        return StandInServer.ok();
+        // The app's callback counts a reply without data as failed.
+        return StandInServer.ok("data", obj());
     }
 
     private JSONObject accountInfo(int uid) {

@@ -95,6 +95,17 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
+    public void followingAnotherUserIsStoredAndCountsHimAFan() {
+        Activity page = open(OTHER);
+        waitFor(() -> ("用户" + OTHER).equals(text(page, R.id.tv_toolbar_name)));
+        assertEquals("0", text(page, R.id.tv_personal_top_fans));
+
+        click(page.findViewById(R.id.ll_attention)); // the row that ButterKnife binds onClickFollow to
+        waitFor(() -> server.follows(ME, OTHER));
+        waitFor(() -> "1".equals(text(page, R.id.tv_personal_top_fans)));
+    }
+
+    @Test
     public void ownFansCounterOpensTheFansList() {
         server.addFollow(OTHER, ME);
         Activity page = open(ME);
