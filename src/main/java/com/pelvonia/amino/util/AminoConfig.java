@@ -38,9 +38,7 @@ public class AminoConfig {
             try {
                 PackageManager manager = GlobalContext.getPackageManager();
                 ApplicationInfo info = manager.getApplicationInfo(GlobalContext.getPackageName(), PackageManager.GET_META_DATA);
-                // Bundle.getString returns null when the key is absent, so the version can be null
-                // rather than "".
-                clientVersion = info.metaData.getString("STAR_VERSION");
+                clientVersion = info.metaData.getString("STAR_VERSION", clientVersion);
                 isTest = info.metaData.getBoolean("IS_TEST_SERVER");
                 Logger.i("客户端版本号: %s, 是否是测试环境: %s", clientVersion, isTest);
             } catch (Exception ignored) {
