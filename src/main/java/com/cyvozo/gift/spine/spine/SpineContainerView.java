@@ -446,7 +446,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
     }
 
     public final void tryInitSpine() {
-        // Does nothing until attached. init() before attaching only hides the view, and
+        // Does nothing until attached. afterInflate() before attaching only hides the view, and
         // onAttachedToWindow tries again.
         if (initScheduled || !attached) return;
         initScheduled = true;
