@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixvivo.starstar.standin.StandInServer;
-import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.login.activty.LoginActivity;
-import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.pelvonia.amino.webkit.WebActivity;
 
 import org.junit.Before;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntentEntryActivityTest {
@@ -26,8 +23,7 @@ public class IntentEntryActivityTest {
     /** As after the privacy agreement on the splash: the components are ready. */
     @Before
     public void appReady() {
-        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
-        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        StartedApp.agreed();
     }
 
     /** A starstar://web/open link (as a push or a browser sends it) opens the web page it names. */

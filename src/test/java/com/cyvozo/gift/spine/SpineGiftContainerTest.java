@@ -1,19 +1,17 @@
 package com.cyvozo.gift.spine;
 
+import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
-import com.pelvonia.amino.base.ComponentCenter;
-import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -36,8 +34,7 @@ public class SpineGiftContainerTest {
     /** The user has agreed to the privacy terms: the components are ready, as after the splash. */
     @Before
     public void componentsReady() {
-        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
-        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        StartedApp.agreed();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pelvonia.amino.financial;
 
+import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,6 @@ import com.pelvonia.amino.base.UserManager;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
-import com.pelvonia.amino.base.ComponentCenter;
-import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +46,7 @@ public class ChargeActivityTest {
     /** The user has agreed to the privacy terms: the components are ready, as after the splash. */
     @Before
     public void componentsReady() {
-        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
-        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        StartedApp.agreed();
     }
 
     @Test

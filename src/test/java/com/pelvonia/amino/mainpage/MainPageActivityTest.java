@@ -1,5 +1,6 @@
 package com.pelvonia.amino.mainpage;
 
+import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.StandInServer;
-import com.pelvonia.amino.base.ComponentCenter;
-import com.pelvonia.amino.base.UserManager;
-import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
-import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.quavatro.cyvozo.business.imchat.fragment.TabMessageFragment;
 
 import org.junit.BeforeClass;
@@ -26,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 /** The main page as the splash opens it for a logged-in user: tabs, and the unread count from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,28 +33,9 @@ public class MainPageActivityTest {
         StandInServer.start();
     }
 
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    /** An install whose user agreed to the privacy terms and logged in, as the login screen leaves it. */
-    public static void logIn(int uid) {
-        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
-        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
-        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + ",\"nickname\":\"me\"}", UserInfoModel.class));
-        ComponentCenter.onLogin();
-    }
-
     /** As MainPageActivity.start(context, tab) sends it. */
     private MainPageActivity open(int tab) {
-        logIn(1001);
+        StartedApp.loggedIn(1001);
         Application app = RuntimeEnvironment.getApplication();
         MainPageActivity.start(app, tab);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -82,7 +57,7 @@ public class MainPageActivityTest {
         StandInServer.start().state.put("main.notifyNum", 120);
         MainPageActivity page = open(HomeTabManager.TAB_CONVERSATION);
         TextView dot = page.findViewById(R.id.tv_red_dot);
-        waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        StartedApp.waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals("99+", dot.getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.pelvonia.amino.financial.certificate;
 
+import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -8,8 +9,6 @@ import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.StandInServer;
-import com.pelvonia.amino.base.ComponentCenter;
-import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,8 +30,7 @@ public class UploadAuthActivityTest {
 
     @Before
     public void componentsReady() {
-        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
-        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        StartedApp.agreed();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pelvonia.amino.mine.activity;
 
+import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,9 @@ import com.google.gson.Gson;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
-import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.star.activty.UserRelationshipActivity;
-import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,22 +44,13 @@ public class PersonalInfoActivityTest {
 
     /** Logged in as ME, after the privacy agreement (as the start leaves it). */
     static ProfileEndpoints logIn() {
-        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
-        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        StartedApp.agreed();
         UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + ME + ",\"nickname\":\"me\"}", UserInfoModel.class));
         return (ProfileEndpoints) StandInServer.start().state.get("profile");
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(StartedApp.waitFor(done));
     }
 
     /** The text of a view, after a layout pass (the page's head is a list header, laid out with the list). */

@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.imchat.activity;
 
+import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,14 +8,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.ChatEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
-import com.pelvonia.amino.base.ComponentCenter;
-import com.pelvonia.amino.base.UserManager;
-import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
-import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
 import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListAdapter;
 import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListView;
@@ -26,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A private chat opened by user id, as ChatActivity.start sends it: send a text, receive one pushed. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +36,6 @@ public class ChatActivityTest {
     @BeforeClass
     public static void startStandIn() {
         StandInServer.start();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 
     private static List<String> texts(ChatActivity chat) {
@@ -68,10 +51,7 @@ public class ChatActivityTest {
 
     @Test
     public void sentTextIsStoredAndShownAndAPushedOneArrives() {
-        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
-        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
-        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + ME + ",\"nickname\":\"me\"}", UserInfoModel.class));
-        ComponentCenter.onLogin();
+        StartedApp.loggedIn(ME);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra(ChatActivity.KEY_USER_ID, PEER).putExtra(ChatActivity.KEY_USER_NAME, "peer");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
@@ -79,18 +59,18 @@ public class ChatActivityTest {
 
         // The chat is ready to send once the peer's profile from the server has replaced the passed name.
         TextView title = chat.findViewById(R.id.tvBarTitle);
-        waitFor(() -> !"peer".contentEquals(title.getText()));
+        StartedApp.waitFor(() -> !"peer".contentEquals(title.getText()));
         EditText input = chat.findViewById(R.id.messageInput);
         input.setText("hello");
         chat.findViewById(R.id.messageSendButton).performClick();
-        waitFor(() -> server.conversation(ME, PEER).size() == 1 && texts(chat).contains("hello"));
+        StartedApp.waitFor(() -> server.conversation(ME, PEER).size() == 1 && texts(chat).contains("hello"));
 
         assertEquals(1, server.conversation(ME, PEER).size());
         assertEquals(1, ChatDBManager.getDescLimitMessages(10, PEER).size());
         assertTrue(texts(chat).contains("hello"));
 
         server.deliverText(PEER, ME, "hi back");
-        waitFor(() -> texts(chat).contains("hi back"));
+        StartedApp.waitFor(() -> texts(chat).contains("hi back"));
         assertTrue(texts(chat).toString(), texts(chat).contains("hi back"));
     }
 }

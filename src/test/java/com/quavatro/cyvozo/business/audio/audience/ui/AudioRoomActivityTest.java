@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.audio.audience.ui;
 
+import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -33,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.login.UserSessionManager;
 
@@ -46,14 +46,6 @@ public class AudioRoomActivityTest {
     @BeforeClass
     public static void startStandIn() {
         server = StandInServer.start();
-    }
-
-    private static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        return done.getAsBoolean();
     }
 
     /** A returning, logged-in user (as the start and LoginActivity leave it) opens a room by its id. */
@@ -76,11 +68,11 @@ public class AudioRoomActivityTest {
 
         DMGT.gotoRoomById(app, liveId, FromEntityConfig.INSTANCE.getRecommend());
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        StartedApp.waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null);
         assertNotNull(started[0]);
         assertEquals(AudioRoomActivity.class.getName(), started[0].getComponent().getClassName());
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
-        waitFor(() -> server.conn.isSubscribed(liveId) && activity.audioRoomFragment.uiReady.get());
+        StartedApp.waitFor(() -> server.conn.isSubscribed(liveId) && activity.audioRoomFragment.uiReady.get());
         return activity;
     }
 
@@ -98,8 +90,8 @@ public class AudioRoomActivityTest {
         room.chatView.inputView.setText("hello room");
         room.chatView.sendButton.performClick();
         // the message shows in the room's chat list and goes out over the long connection
-        assertTrue(waitFor(() -> room.chatterView.adapter.getItemCount() == 1));
-        assertTrue(waitFor(() -> server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.ch\"")
+        assertTrue(StartedApp.waitFor(() -> room.chatterView.adapter.getItemCount() == 1));
+        assertTrue(StartedApp.waitFor(() -> server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.ch\"")
                 && f.text().contains("\"c\":\"hello room\"") && f.text().contains("\"liveid\":\"7002\""))));
     }
 
@@ -108,7 +100,7 @@ public class AudioRoomActivityTest {
         AudioRoomActivity activity = openRoom("7003");
         assertEquals(1, AudioEndpoints.of(server).takeSeat("7003", new JSONObject().put("id", 3003).put("nick", "Singer")));
         // the room's seat push reaches the link manager that fills the seat layout
-        assertTrue(waitFor(() -> activity.audioRoomFragment.linkManager.getLinkModels().size() == 1));
+        assertTrue(StartedApp.waitFor(() -> activity.audioRoomFragment.linkManager.getLinkModels().size() == 1));
         assertEquals(3003, activity.audioRoomFragment.linkManager.getLinkModels().get(0).u.id);
     }
 
@@ -117,8 +109,8 @@ public class AudioRoomActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ComponentCenter.onAppReady(app);
         DMGT.gotoRoomById(app, "9999", FromEntityConfig.INSTANCE.getRecommend());
-        assertTrue(waitFor(() -> server.http.requests().stream().anyMatch(r -> "9999".equals(r.params.get("id")))));
-        waitFor(() -> false);
+        assertTrue(StartedApp.waitFor(() -> server.http.requests().stream().anyMatch(r -> "9999".equals(r.params.get("id")))));
+        StartedApp.waitFor(() -> false);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

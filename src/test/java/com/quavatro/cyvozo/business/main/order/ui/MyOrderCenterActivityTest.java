@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.main.order.ui;
 
+import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -9,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.StandInServer;
-import com.pelvonia.amino.mainpage.MainPageActivityTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class MyOrderCenterActivityTest {
 
     @Test
     public void firstTabListsTheOrdersFromTheServer() throws Exception {
-        MainPageActivityTest.logIn(1001);
+        StartedApp.loggedIn(1001);
         StandInServer.start().state.put("main.orders", new JSONArray()
                 .put(new JSONObject().put("order_id", "o1").put("status", 1).put("class_text", "sing").put("num", 1)));
         Application app = RuntimeEnvironment.getApplication();

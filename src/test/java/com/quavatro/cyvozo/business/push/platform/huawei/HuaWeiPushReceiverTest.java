@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.push.platform.huawei;
 
+import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,7 @@ import android.os.Bundle;
 
 import com.ixvivo.starstar.IntentEntryActivity;
 import com.ixvivo.starstar.standin.StandInServer;
-import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.login.activty.SplashActivity;
-import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.quavatro.cyvozo.business.push.base.passthrough.PushTransActivity;
 
 import org.junit.Before;
@@ -40,8 +39,7 @@ public class HuaWeiPushReceiverTest {
     public void appReady() {
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
-        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
-        ComponentCenter.onAppReady(app);
+        StartedApp.agreed();
     }
 
     private List<Notification> push(String pushId) throws InterruptedException {

@@ -1,0 +1,45 @@
+package com.ixvivo.starstar;
+
+import com.google.gson.Gson;
+import com.pelvonia.amino.base.ComponentCenter;
+import com.pelvonia.amino.base.UserManager;
+import com.pelvonia.amino.mine.model.UserInfoModel;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The app as the start leaves it for the tests: privacy agreed and components ready, a user logged in. */
+public final class StartedApp {
+
+    private StartedApp() {
+    }
+
+    /** As SplashActivity's agree button leaves it. */
+    public static void agreed() {
+        PreferenceStore.ofBoolean("SafetyProtocol", false).set(true);
+        ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+    }
+
+    /** As the login screen leaves it. */
+    public static void loggedIn(int uid) {
+        agreed();
+        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + ",\"nickname\":\"me\"}", UserInfoModel.class));
+        ComponentCenter.onLogin();
+    }
+
+    /** Runs the main looper until done holds, for up to 5 s; answers whether it holds. */
+    public static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return done.getAsBoolean();
+    }
+}
