@@ -21,12 +21,15 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
+import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,11 +100,16 @@ public class AudioRoomActivityTest {
 
     @Test
     public void aSeatTakenInTheRoomShowsOnTheSeats() throws Exception {
+        LinkEvents events = new LinkEvents();
+        EventBus.getDefault().register(events);
         AudioRoomActivity activity = openRoom("7003");
+        // the room's first seat list (fetched on entry) is in before the seat is taken
+        assertTrue(StartedApp.waitFor(() -> events.count > 0));
         assertEquals(1, AudioEndpoints.of(server).takeSeat("7003", new JSONObject().put("id", 3003).put("nick", "Singer")));
         // the room's seat push reaches the link manager that fills the seat layout
         assertTrue(StartedApp.waitFor(() -> activity.audioRoomFragment.linkManager.getLinkModels().size() == 1));
         assertEquals(3003, activity.audioRoomFragment.linkManager.getLinkModels().get(0).u.id);
+        EventBus.getDefault().unregister(events);
     }
 
     @Test
@@ -112,6 +120,16 @@ public class AudioRoomActivityTest {
         assertTrue(StartedApp.waitFor(() -> server.http.requests().stream().anyMatch(r -> "9999".equals(r.params.get("id")))));
         StartedApp.waitFor(() -> false);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Counts the seat-list updates that the link manager posts. */
+    public static class LinkEvents {
+        volatile int count;
+
+        @Subscribe
+        public void onEvent(LinkModelChangeEvent event) {
+            count++;
+        }
     }
 
     private static boolean shows(View v, String text) {
