@@ -63,16 +63,14 @@ public class WebBlueActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main_web_blue);
         isSupportLog = getIntent().getBooleanExtra(KEY_ISSUPPORTLOG, false);
-        initView();
-        initData();
     }
 
 
+    /** BaseActivity sets this layout, then calls initView and initData. */
     @Override
     protected int setLayoutId() {
-        return 0;
+        return R.layout.activity_main_web_blue;
     }
 
     @Override

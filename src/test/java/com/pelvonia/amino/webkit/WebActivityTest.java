@@ -76,4 +76,19 @@ public class WebActivityTest {
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals("Help\n" + param.getUrl() + "\n" + param.getUrl(), sent.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    /** The blue-titled page opens with its own layout, shows its title and loads its page from the H5 host. */
+    @Test
+    public void theBluePageShowsItsTitleAndLoadsItsPage() {
+        WebKitParam param = new WebKitParam();
+        param.setUrl(StandInServer.start().baseUrl() + "/web/page.html");
+        param.setTitle("Help");
+        WebBlueActivity.openLink(RuntimeEnvironment.getApplication(), param, false);
+        WebBlueActivity web = Robolectric.buildActivity(WebBlueActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("Help", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        assertEquals(param.getUrl(), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        web.findViewById(R.id.back).performClick();
+        assertTrue(web.isFinishing());
+    }
 }

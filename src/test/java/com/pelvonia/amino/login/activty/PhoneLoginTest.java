@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +29,10 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.TokenManager;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.ui.view.VerificationInputView;
+import com.ixvivo.starstar.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -145,6 +153,43 @@ public class PhoneLoginTest {
         assertTrue(next.getBooleanExtra("isNeedBind", false));
         assertTrue(UserManager.ins().isUserLoggedIn());
         UserManager.ins().logout(); // the other tests start logged out
+    }
+
+    /** WeChat (as installed, signed as the SDK checks) gets the auth request; its answer reaches WXEntryActivity and logs the user in. */
+    @Test
+    public void aWeChatUserIsLoggedInWithTheCodeWeChatAnswers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        Activity login = openLogin();
+        login.findViewById(R.id.bt_wechat_login).performClick();
+        assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
+
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "wx-code-1";
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        extras.putString("wx_token_key", ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = extras;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, back).setup().get().isFinishing());
+        Intent next = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(UserManager.ins().isUserLoggedIn());
+        UserManager.ins().logout();
     }
 
     @Test

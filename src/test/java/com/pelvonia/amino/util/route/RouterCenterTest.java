@@ -3,6 +3,11 @@ package com.pelvonia.amino.util.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.quavatro.cyvozo.business.imchat.activity.ChatActivity;
 
 import com.pelvonia.amino.util.route.child.ZhiMaCreditRoute;
 import com.pelvonia.amino.webkit.bridge.event.JSZmxyAuthSuccessEvent;
@@ -13,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouterCenterTest {
@@ -41,5 +48,16 @@ public class RouterCenterTest {
     public void aPnameWithoutARouteIsNotHandled() {
         assertFalse(RouterCenter.canHandle("starstar://?pname=nosuchroute"));
         assertFalse(RouterCenter.parseLinkToDestination(RuntimeEnvironment.getApplication(), "https://example.org/?pname=zmxy", "web"));
+    }
+
+    /** The routes the app registers at its start: a privatemsg link opens the chat with its user and action. */
+    @Test
+    public void aPrivateMessageLinkOpensTheChatWithItsUserAndAction() {
+        String link = "starstar://?pname=privatemsg&user=10001&action=gift&giftId=7";
+        assertTrue(RouterCenter.parseLinkToDestination(RuntimeEnvironment.getApplication(), link, "push"));
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(10001, chat.getIntExtra("user_id", -1));
+        assertEquals(Arrays.asList("gift", "7"), chat.getStringArrayListExtra("route_action"));
     }
 }

@@ -1,0 +1,93 @@
+package com.quavatro.cyvozo.business.push.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.meizu.cloud.pushsdk.handler.MzPushMessage;
+import com.quavatro.cyvozo.business.push.passthrough.PushTransActivity;
+import com.quavatro.cyvozo.push.platform.hms.InkeHmsMsgReceiver;
+import com.quavatro.cyvozo.push.platform.jpush.InkeJMsgReceiver;
+import com.quavatro.cyvozo.push.platform.meizu.InkeMzMsgReceiver;
+import com.quavatro.cyvozo.push.platform.xiaomi.InkeMiMsgReceiver;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import cn.jpush.android.api.CustomMessage;
+
+/** The vendors' receivers hand their messages on (PushDispatcher's broadcast) to PushMsgReceiver. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMsgReceiverTest {
+    private Application app;
+
+    @Before
+    public void appReady() {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        StartedApp.agreed();
+    }
+
+    private static String push(String taskId) {
+        return "{\"type\":\"link\",\"taskid\":\"" + taskId + "\",\"abs\":\"Ann wrote\",\"link\":\"http://127.0.0.1/web/page.html\"}";
+    }
+
+    private List<Notification> shown(int count) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StartedApp.waitFor(() -> shadowOf(nm).getAllNotifications().size() >= count);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    @Test
+    public void eachVendorsPassThroughMessageIsShownAsANotificationThatOpensItsLink() {
+        MiPushMessage mi = new MiPushMessage();
+        mi.setContent(push("mi-1"));
+        new InkeMiMsgReceiver().onReceivePassThroughMessage(app, mi);
+        assertEquals(1, shown(1).size());
+        CustomMessage jpush = new CustomMessage();
+        jpush.message = push("j-1");
+        new InkeJMsgReceiver().onMessage(app, jpush);
+        assertEquals(2, shown(2).size());
+        new InkeHmsMsgReceiver().onPushMsg(app, push("h-1").getBytes(StandardCharsets.UTF_8), "");
+        List<Notification> all = shown(3);
+        assertEquals(3, all.size());
+        Intent tap = shadowOf(all.get(2).contentIntent).getSavedIntent();
+        assertEquals(PushTransActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTaskArrivingTwiceIsShownOnce() {
+        MiPushMessage mi = new MiPushMessage();
+        mi.setContent(push("mi-2"));
+        new InkeMiMsgReceiver().onReceivePassThroughMessage(app, mi);
+        shown(1);
+        new InkeMiMsgReceiver().onReceivePassThroughMessage(app, mi);
+        assertEquals(1, shown(2).size());
+    }
+
+    /** A tapped vendor notification while the main screen is not open starts the app with the message. */
+    @Test
+    public void aTappedMeizuNotificationStartsTheAppWithItsMessage() {
+        MzPushMessage mz = new MzPushMessage();
+        mz.setSelfDefineContentString(push("mz-1"));
+        new InkeMzMsgReceiver().onNotificationClicked(app, mz);
+        StartedApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), start.getComponent());
+        assertEquals(push("mz-1"), start.getStringExtra("msg"));
+    }
+}
