@@ -16,7 +16,7 @@ import app.chat.message.ChatMessageTextUtil;
 import app.home.misc.HomeBroadcastPlaceholder;
 import app.main.core.business.room.sdk.event.SdkPushEvent;
 import app.room.model.MessageDispatcher;
-import app.main.core.lib.message.MessageEvent;
+import com.quavatro.cyvozo.business.imchat.event.IMChatMessageEvent;
 import app.util2.ProfileViewHelper;
 import de.greenrobot.event.EventBus;
 
@@ -74,7 +74,7 @@ public class PushRouter {
             }
             EventBus.getDefault().post(pushModel);
         } else if ("video".equals(pushModel.type)) {
-            MessageEvent messageEvent = new MessageEvent(5);
+            IMChatMessageEvent messageEvent = new IMChatMessageEvent(5);
             EventBus.getDefault().post(messageEvent);
         } else if ("sdk".equals(pushModel.type)) {
             SdkPushEvent event = new SdkPushEvent(pushModel.info);

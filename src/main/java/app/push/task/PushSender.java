@@ -4,8 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.quavatro.cyvozo.business.push.base.passthrough.PushDistinct;
 import com.quavatro.cyvozo.business.push.passthrough.PushModel;
-import com.quavatro.cyvozo.mechanism.helper.CrashReportAction1;
+import com.pelvonia.amino.util.CrashReportAction1;
 import com.quavatro.cyvozo.push.model.InkePushType;
 
 import app.util2.StringUtils;
@@ -48,20 +49,18 @@ public class PushSender {
     public static void dispatchPush(@NonNull PushModel model, String vendorName) {
         Observable.just(model)
             .subscribeOn(rx.schedulers.Schedulers.io())
-            .doOnNext(new rx.functions.Action1<PushModel>() {
-                @Override
-                public void call(PushModel pushModel) {
-                    // 只记录一次数据
-                    if (!TextUtils.equals(vendorName, "") || !PushTaskCache.isDuplicate(model.taskid + "")) {
-                        PushTracker.trackPushArrive(model, vendorName, "");
-                    }
-                    pushModel.title = "";
-                }
-            })
             .filter(new Func1<PushModel, Boolean>() {
                 @Override
                 public Boolean call(PushModel model) {
-                    return model != null && !PushTaskCache.isDuplicate(model.taskid);
+                    return model != null && !PushDistinct.isExistTaskId(model.taskid);
+                }
+            })
+            .doOnNext(new rx.functions.Action1<PushModel>() {
+                @Override
+                public void call(PushModel pushModel) {
+                    // 只记录一次数据 (the filter above lets each task through once; it records the task as it checks)
+                    PushTracker.trackPushArrive(model, vendorName, "");
+                    pushModel.title = "";
                 }
             })
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
@@ -83,9 +84,9 @@ public class WebActivityTest {
         WebKitParam param = new WebKitParam();
         param.setUrl(StandInServer.start().baseUrl() + "/web/page.html");
         param.setTitle("Help");
-        WebBlueActivity.openLink(RuntimeEnvironment.getApplication(), param, false);
-        WebBlueActivity web = Robolectric.buildActivity(WebBlueActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        WebBlueActivity.openLink(opener, param, false);
+        WebBlueActivity web = Robolectric.buildActivity(WebBlueActivity.class, shadowOf(opener).getNextStartedActivity()).setup().get();
         assertEquals("Help", ((TextView) web.findViewById(R.id.title)).getText().toString());
         assertEquals(param.getUrl(), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         web.findViewById(R.id.back).performClick();

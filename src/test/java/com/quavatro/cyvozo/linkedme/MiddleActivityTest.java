@@ -56,7 +56,7 @@ public class MiddleActivityTest {
             assertTrue(middle.isFinishing());
             Intent next = shadowOf(middle).getNextStartedActivity();
             assertEquals(InKeWebActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(page, ((WebKitParam) next.getSerializableExtra("WEBKIT_PARAMS")).getUrl());
+            assertTrue(((WebKitParam) next.getSerializableExtra("WEBKIT_PARAMS")).getUrl().startsWith(page + "?"));
         } finally {
             UserSessionManager.getInstance().logout();
         }

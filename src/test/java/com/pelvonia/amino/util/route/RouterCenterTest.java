@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.ixvivo.starstar.StartedApp;
 import com.quavatro.cyvozo.business.imchat.activity.ChatActivity;
 
 import com.pelvonia.amino.util.route.child.ZhiMaCreditRoute;
@@ -16,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,12 +53,14 @@ public class RouterCenterTest {
         assertFalse(RouterCenter.parseLinkToDestination(RuntimeEnvironment.getApplication(), "https://example.org/?pname=zmxy", "web"));
     }
 
-    /** The routes the app registers at its start: a privatemsg link opens the chat with its user and action. */
+    /** The routes the app registers once it is ready: a privatemsg link opens the chat with its user and action. */
     @Test
     public void aPrivateMessageLinkOpensTheChatWithItsUserAndAction() {
+        StartedApp.agreed();
         String link = "starstar://?pname=privatemsg&user=10001&action=gift&giftId=7";
-        assertTrue(RouterCenter.parseLinkToDestination(RuntimeEnvironment.getApplication(), link, "push"));
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity entry = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(RouterCenter.parseLinkToDestination(entry, link, "push"));
+        Intent chat = shadowOf(entry).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(10001, chat.getIntExtra("user_id", -1));
         assertEquals(Arrays.asList("gift", "7"), chat.getStringArrayListExtra("route_action"));

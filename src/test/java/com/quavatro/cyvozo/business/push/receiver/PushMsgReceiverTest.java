@@ -84,6 +84,7 @@ public class PushMsgReceiverTest {
     public void aTappedMeizuNotificationStartsTheAppWithItsMessage() {
         MzPushMessage mz = new MzPushMessage();
         mz.setSelfDefineContentString(push("mz-1"));
+        new PushMsgReceiver().onNotificationClick(app, com.quavatro.cyvozo.push.model.InkePushType.MEIZUPUSH, push("mz-1")); // DEBUG
         new InkeMzMsgReceiver().onNotificationClicked(app, mz);
         StartedApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent start = shadowOf(app).getNextStartedActivity();

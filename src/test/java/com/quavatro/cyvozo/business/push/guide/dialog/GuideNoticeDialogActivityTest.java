@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The push guide asks to turn notifications on. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class GuideNoticeDialogActivityTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
         assertFalse(dialog.isShowing());
+        ShadowLooper.idleMainLooper(); // the dismiss listener runs from the main looper
         assertTrue(guide.isFinishing());
     }
 }
