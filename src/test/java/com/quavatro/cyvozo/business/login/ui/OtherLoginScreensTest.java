@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity;
 
@@ -26,8 +27,9 @@ public class OtherLoginScreensTest {
     @Test
     public void eachLoginScreenOpensWithItsLayout() {
         StandInServer.start();
+        StartedApp.agreed(); // the components ready (image loading among them), as the start leaves them
         Class<?>[] screens = {SelectLoginActivity.class, PhoneLoginActivity.class, PhoneVerifyActivity.class,
-                LoginDialogActivity.class};
+                LoginDialogActivity.class, PhoneInfoEditActivity.class};
         List<String> failed = new ArrayList<>();
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")

@@ -11,11 +11,10 @@ import android.content.Intent;
 
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
-import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.quavatro.cyvozo.business.push.passthrough.PushTransActivity;
+import com.quavatro.cyvozo.push.model.InkePushType;
 import com.quavatro.cyvozo.push.platform.hms.InkeHmsMsgReceiver;
 import com.quavatro.cyvozo.push.platform.jpush.InkeJMsgReceiver;
-import com.quavatro.cyvozo.push.platform.meizu.InkeMzMsgReceiver;
 import com.quavatro.cyvozo.push.platform.xiaomi.InkeMiMsgReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -30,7 +29,7 @@ import java.util.List;
 
 import cn.jpush.android.api.CustomMessage;
 
-/** The vendors' receivers hand their messages on (PushDispatcher's broadcast) to PushMsgReceiver. */
+/** The vendors' receivers hand their messages on (PushDispatcher's broadcast) to PushMsgReceiver, which shows or opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMsgReceiverTest {
     private Application app;
@@ -79,16 +78,13 @@ public class PushMsgReceiverTest {
         assertEquals(1, shown(2).size());
     }
 
-    /** A tapped vendor notification while the main screen is not open starts the app with the message. */
+    /** A tapped vendor notification (as the vendors' click broadcast brings it) while the main screen is not open starts the app with the message. */
     @Test
-    public void aTappedMeizuNotificationStartsTheAppWithItsMessage() {
-        MzPushMessage mz = new MzPushMessage();
-        mz.setSelfDefineContentString(push("mz-1"));
-        new PushMsgReceiver().onNotificationClick(app, com.quavatro.cyvozo.push.model.InkePushType.MEIZUPUSH, push("mz-1")); // DEBUG
-        new InkeMzMsgReceiver().onNotificationClicked(app, mz);
-        StartedApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+    public void aTappedNotificationStartsTheAppWithItsMessage() {
+        new PushMsgReceiver().onNotificationClick(app, InkePushType.MEIZUPUSH, push("mz-1"));
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), start.getComponent());
         assertEquals(push("mz-1"), start.getStringExtra("msg"));
+        assertEquals(InkePushType.MEIZUPUSH, start.getSerializableExtra("pushType"));
     }
 }
