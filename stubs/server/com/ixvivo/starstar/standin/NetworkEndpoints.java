@@ -2,7 +2,9 @@
  * Stand-in for the app's log back end (part "base, tracking, logging" and "network, connection,
  * config, update"): the tracker's log upload. A batch comes in gzipped, one JSON event a line; the
  * endpoint keeps every line in memory (loggedEvents) and answers the usual success; and the crash
- * report (crashReports), refused when it carries no data.
+ * report (crashReports), refused when it carries no data; and plain file downloads (the web
+ * page's download link, DownloadService): publish(name, bytes) stores a file, DOWNLOAD_PATH?name=
+ * serves it, an unknown name is refused.
  */
 package com.ixvivo.starstar.standin;
 
@@ -19,6 +21,7 @@ public final class NetworkEndpoints {
 
     public static final String LOG_UPLOAD_PATH = "/log/upload";
     public static final String CRASH_PATH = "/api/v1/crash/collect";
+    public static final String DOWNLOAD_PATH = "/download/file";
 
     private NetworkEndpoints() {
     }
@@ -42,6 +45,24 @@ public final class NetworkEndpoints {
             crashReports(s).add(data);
             return StandInServer.ok();
         });
+        s.route(DOWNLOAD_PATH, request -> {
+            byte[] file = files(s).get(request.param("name"));
+            if (file == null) {
+                throw new IllegalArgumentException("no file " + request.param("name"));
+            }
+            return file;
+        });
+    }
+
+    /** Stores a file for download and answers its URL. */
+    public static String publish(StandInServer s, String name, byte[] content) {
+        files(s).put(name, content);
+        return s.baseUrl() + DOWNLOAD_PATH + "?name=" + name;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.Map<String, byte[]> files(StandInServer s) {
+        return (java.util.Map<String, byte[]>) s.state.computeIfAbsent("download.files", k -> new java.util.concurrent.ConcurrentHashMap<String, byte[]>());
     }
 
     /** Every crash report (its "data") received so far. */

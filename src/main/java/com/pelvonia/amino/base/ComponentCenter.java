@@ -11,6 +11,7 @@ import com.pelvonia.amino.network.atom.PhoneInfoConfig;
 import com.pelvonia.amino.network.atom.PhoneUtil;
 import com.pelvonia.amino.component.ComponentLifeCycle;
 import com.pelvonia.amino.connection.ConnectionComponent;
+import com.pelvonia.amino.update.UpdateComponent;
 import com.pelvonia.amino.star.utils.StarComponent;
 import com.pelvonia.amino.util.AminoConfig;
 import com.pelvonia.amino.util.CrashHandler;
@@ -51,7 +52,8 @@ public class ComponentCenter {
             new StorageComponent(),
             new IMChatComponent(),
             new PushComponent(),
-            new RouterComponent()
+            new RouterComponent(),
+            new UpdateComponent()
 
     );
     private static Stopwatch watch;

@@ -16,15 +16,15 @@ import androidx.core.content.FileProvider;
 
 import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.mainpage.MainPageActivity;
-import com.pelvonia.amino.network.download.DownloadListener;
-import com.pelvonia.amino.network.download.DownloadWorker;
-import com.pelvonia.amino.network.download.RspDownloadInfo;
-import com.pelvonia.amino.network.download.param.ReqDonwloadParam;
-import com.pelvonia.amino.network.http.DefaultSubscriber;
+import com.quavatro.cyvozo.network.download.DownloadListener;
+import com.quavatro.cyvozo.network.download.DownloadWorker;
+import com.quavatro.cyvozo.network.download.RspDownloadInfo;
+import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam;
+import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.pelvonia.amino.update.entity.UpdateModel;
 import com.pelvonia.amino.update.event.UpdateEvent;
-import com.pelvonia.amino.update.util.DeprecatedStringUtils;
-import com.pelvonia.amino.update.util.MD5UtilsCompat;
+import com.cyvozo.gift.util.DeprecatedStringUtils;
+import com.pelvonia.amino.base.utils.encrypt.MD5Utils;
 import com.pelvonia.amino.util.SmallIconCompat;
 import com.pelvonia.amino.update.util.StringUtil;
 import com.pelvonia.amino.util.StorageConfig;
@@ -100,7 +100,7 @@ public class UpdateService extends Service {
                 case MSG_DOWNLOAD_FAIL:
                     if (notificationBuilder != null && notificationManager != null) {
                         notificationBuilder.setContentTitle(
-                                GlobalContext.getString(com.gyf.barlibrary.R.string.app_name))
+                                GlobalContext.getString(R.string.app_name))
                                 .setContentText(
                                         UpdateService.this.getResources().getString(
                                                 R.string.download_apk_fail))
@@ -127,7 +127,7 @@ public class UpdateService extends Service {
             if (updateModel == null || updateModel.upgrade == null) {
                 return;
             }
-            String fileMd5 = MD5UtilsCompat.getFileMd5(verifyFile);
+            String fileMd5 = MD5Utils.getFileMd5(verifyFile);
             boolean isVerified = true;
 
             if (DeprecatedStringUtils.isEmpty(fileMd5)) {
@@ -146,7 +146,7 @@ public class UpdateService extends Service {
                     handler = null;
                 }
                 //强制更新直接弹安装框
-                EventBus.a().d(new UpdateEvent(updateModel, rspDownloadInfo));
+                EventBus.getDefault().post(new UpdateEvent(updateModel, rspDownloadInfo));
                 stopSelf();
 
             } else {
@@ -156,7 +156,7 @@ public class UpdateService extends Service {
                         Notification notification = notificationBuilder
                                 .setContentTitle(
                                         UpdateService.this.getResources().getString(
-                                                com.gyf.barlibrary.R.string.app_name))
+                                                R.string.app_name))
                                 .setContentText(
                                         UpdateService.this.getResources().getString(
                                                 R.string.update_apk_fail))
@@ -204,7 +204,7 @@ public class UpdateService extends Service {
         Notification notification = notificationBuilder
                 .setSmallIcon(SmallIconCompat.getSmallIcon())
                 .setContentTitle(
-                        UpdateService.this.getResources().getString(com.gyf.barlibrary.R.string.app_name))
+                        UpdateService.this.getResources().getString(R.string.app_name))
                 .setContentText("0%")
                 .setContentIntent(contentIntent).getNotification();
         notificationManager.notify(notificationId, notification);
@@ -224,7 +224,7 @@ public class UpdateService extends Service {
             downloadUrl = updateModel.upgrade.url;
         }
         RspDownloadInfo info = DownloadWorker.getDownloadInfo(downloadUrl);
-        if (info != null && info.getStatus() == 2) {
+        if (info != null && info.getState() == RspDownloadInfo.DOWNLOADING) {
             return super.onStartCommand(intent, flags, startId);
         } else {
             startDownload(downloadUrl);
@@ -267,7 +267,7 @@ public class UpdateService extends Service {
                 contentIntent = PendingIntent.getActivity(this, 0, installIntent, 0);
                 notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
                 notificationBuilder.setContentTitle(
-                    UpdateService.this.getResources().getString(com.gyf.barlibrary.R.string.app_name));
+                    UpdateService.this.getResources().getString(R.string.app_name));
                 notificationBuilder.setContentText(UpdateService.this.getResources().getString(
                     R.string.download_apk_finish));
                 notificationBuilder.setContentIntent(contentIntent);
@@ -281,7 +281,7 @@ public class UpdateService extends Service {
     }
 
     private String buildFileName(String url) {
-        String fileName = getResources().getResourceName(com.gyf.barlibrary.R.string.app_name);
+        String fileName = getResources().getResourceName(R.string.app_name);
         StringBuilder output = new StringBuilder();
         try {
             if (!DeprecatedStringUtils.isEmpty(url)) {
@@ -318,7 +318,7 @@ public class UpdateService extends Service {
         notificationId = StringUtil.hash(param.fileName);
         DownloadWorker.download(new DownloadListener() {
             @Override
-            public void onStart(String requestId) {
+            public void onStartExecutor(String requestId) {
                 if (requestId != null) {
                     sendDownloadMessage(MSG_INIT_NOTIFICATION, null);
                 }
@@ -330,7 +330,7 @@ public class UpdateService extends Service {
                 }
             }
             @Override
-            public void onComplete(RspDownloadInfo info) {
+            public void onFinish(RspDownloadInfo info) {
                 if (info != null) {
                     sendDownloadMessage(MSG_VERIFY_AND_INSTALL, info);
                 }

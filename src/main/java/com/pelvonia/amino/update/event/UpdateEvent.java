@@ -1,6 +1,6 @@
 package com.pelvonia.amino.update.event;
 
-import com.pelvonia.amino.network.download.RspDownloadInfo;
+import com.quavatro.cyvozo.network.download.RspDownloadInfo;
 import com.pelvonia.amino.update.entity.UpdateModel;
 
 /**
