@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.common.widget.gallery.GalleryMediaItem;
 
 import app.base.AppContext;
 import app.cursor.CursorUtils;
-import app.media.image.ImageFileChecker;
+import app.core.base.chat.emoticon.loader.check.ImageFileChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class GalleryMediaLoader {
 
                 // The item is built before the file check, but an invalid file reaches neither the
                 // list nor the listener.
-                if (!ImageFileChecker.isValidImage(filePath)) {
+                if (!ImageFileChecker.isAvailable(filePath)) {
                     continue;
                 }
                 medias.add(item);

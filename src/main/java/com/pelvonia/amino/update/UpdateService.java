@@ -256,7 +256,7 @@ public class UpdateService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(getApplicationContext(),
-                    "com.ixvivo.starstar.provider",new File(fileName));
+                    "com.ixvivo.starstar.FileProvider",new File(fileName));
             } else {
                 installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -7,7 +7,7 @@ import com.pelvonia.amino.base.utils.GlobalContext;
 import com.pelvonia.amino.base.utils.log.Logger;
 import app.util2.StringUtils;
 import com.pelvonia.amino.serviceinfo.ServiceInfoManager;
-import com.pelvonia.amino.update.util.DeprecatedStringUtils;
+import com.cyvozo.gift.util.DeprecatedStringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -34,6 +34,13 @@ public class StorageConfig {
         return new File(GlobalContext.getAppContext().getFilesDir(), "apk");
     }
 
+    /**
+     * 下载的安装包存放目录 (the one the FileProvider shares, FileUtils.getAppDownloadPath)
+     */
+    public static File getDownloadDir() {
+        return new File(com.pelvonia.amino.star.utils.FileUtils.getAppDownloadPath());
+    }
+
     public static File getRNCacheDir() {
         return new File(GlobalContext.getAppContext().getFilesDir(), "rn_cache");
     }

@@ -53,7 +53,7 @@ public class TipPushDialog extends CommonDialog {
     }
 
     @Override
-    protected void initDialogAttrs(Context context) {
+    public void initDialogAttrs(Context context) {
         setCanceledOnTouchOutside(true);
 
         // Width and height wrap content, centered with no vertical offset. setAttributes is needed

@@ -99,7 +99,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
 
         adapter = new GalleryAdapter(this);
         adapter.setSelectedCount(selectImageNum);
-        adapter.setData(mediaItems);
+        adapter.setDataList(mediaItems);
         // This replaces the animator configured above, so list changes are applied without
         // animation.
         recyclerView.setItemAnimator(null);
@@ -160,7 +160,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
         param.type = position;
         param.position = selectImageNum;
         // The preview reads the full list from GalleryMediaManager; finish clears it again.
-        GalleryMediaManager.getInstance().setMediaItems(adapter.getData());
+        GalleryMediaManager.getInstance().setMediaItems(adapter.getDataList());
         param.selectedItems = adapter.getSelectedItems();
 
         // Request code 200 is matched in onActivityResult.
@@ -312,7 +312,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
                     mediaItems.clear();
                     mediaItems.addAll(mediaData);
                     adapter.setSelectedItems(selectedItems);
-                    adapter.setData(mediaItems);
+                    adapter.setDataList(mediaItems);
                     updateCompleteButton(selectedItems.size());
                     adapter.notifyDataSetChanged();
                     return;
@@ -415,14 +415,14 @@ public class GalleryActivity extends CyvoZoBaseActivity implements View.OnClickL
                     @Override
                     public void call(GalleryMediaItem item) {
                         if (position == -1){
-                            adapter.addItem(item);
+                            adapter.insertData(item, adapter.getDataList().size());
                             // The shared list is mirrored only when it already holds items, such
                             // as after onItemClick filled it.
                             if (!ListUtils.isEmpty(GalleryMediaManager.getInstance().getMediaItems(false))) {
                                 GalleryMediaManager.getInstance().getMediaItems(false).add(item);
                             }
                         }else {
-                            adapter.insertItem(item,position);
+                            adapter.insertData(item, position);
                             List<GalleryMediaItem> list = GalleryMediaManager.getInstance().getMediaItems(false);
                             // The shared list only gets the insert when that index already exists
                             // in it.

@@ -47,13 +47,13 @@ public class GalleryAdapter extends BaseRecyclerAdapter<GalleryMediaItem> {
 
     @Override
     public int getItemCount() {
-        List<GalleryMediaItem> dataList = getData();
+        List<GalleryMediaItem> dataList = getDataList();
         return dataList == null ? 0 : dataList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        List<GalleryMediaItem> dataList = getData();
+        List<GalleryMediaItem> dataList = getDataList();
         if (ListUtils.isEmpty(dataList) || position >= dataList.size()) return 0;
 
         GalleryMediaItem mediaItem = dataList.get(position);
@@ -65,7 +65,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter<GalleryMediaItem> {
     }
 
     @Override
-    public BaseRecycleViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 return new ImageHolder(inflater.inflate(R.layout.h4, parent, false));
@@ -82,7 +82,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter<GalleryMediaItem> {
     }
 
     public GalleryMediaItem getItem(int position) {
-        List<GalleryMediaItem> dataList = getData();
+        List<GalleryMediaItem> dataList = getDataList();
         if (ListUtils.isEmpty(dataList) || position >= dataList.size()) return null;
 
         return dataList.get(position);
@@ -125,7 +125,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter<GalleryMediaItem> {
     public interface OnItemClickListener {
         void onItemClick(int position, GalleryMediaItem galleryMediaItem);
 
-        void onSelectionChanged(int count);
+        void updateCompleteButton(int count);
     }
 
 
@@ -204,7 +204,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter<GalleryMediaItem> {
 
             if (mediaItem == null) return;
 
-            FrescoLoader.loadImage(imageView, "file://" + mediaItem.picUrl, thumbSize, thumbSize, ImageRequest.CacheChoice.SMALL);
+            FrescoLoader.loadSized(imageView, "file://" + mediaItem.picUrl, ImageRequest.CacheChoice.SMALL, thumbSize, thumbSize);
             // Exact match with the cap. Once it is hit, every unselected image is covered and
             // disabled.
             boolean maxReached = selectedItems.size() == maxSelectable;
@@ -237,7 +237,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter<GalleryMediaItem> {
                     // reason.
                     if (mediaItem.disable) {
                         if (maxSelectable == selectedItems.size())
-                            ToastHelper.show(AppContext.getString(R.string.ox, maxSelectable));
+                            ToastHelper.showPlain(AppContext.getString(R.string.ox, maxSelectable));
 
                         return;
                     }
@@ -271,7 +271,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter<GalleryMediaItem> {
 
                     if (itemClickListener != null) {
                         // Sent after the list is updated, so the count already includes this tap.
-                        itemClickListener.onSelectionChanged(selectedItems.size());
+                        itemClickListener.updateCompleteButton(selectedItems.size());
                     }
                 }
             });

@@ -1,0 +1,67 @@
+package com.pelvonia.amino.connection.conn.config;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.wellara.conn.core.addr.ConnSocketAddress;
+import com.wellara.conn.core.msgcenter.MsgObserver;
+import com.wellara.conn.core.uint.UInt32;
+import com.wellara.conn.sa.SaManager;
+import com.wellara.conn.sa.SaMsgCenter;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** A room slot whose broadcast socket can't connect gets its messages through the SA HTTP backup. */
+@RunWith(RobolectricTestRunner.class)
+public class SaBackupManagerTest {
+
+    private static final int UID = 7101;
+    private static final int SLOT = 3;
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    /** Waits up to 30 s (the backup starts 4 s after the socket fails). */
+    private static boolean waitLong(BooleanSupplier done) {
+        for (int i = 0; i < 6 && !done.getAsBoolean(); i++) {
+            StartedApp.waitFor(done);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void aRoomWhoseSocketIsDownIsReadOverTheHttpBackup() throws Exception {
+        StandInServer server = StandInServer.start();
+        StartedApp.loggedIn(UID);
+        assertTrue(waitLong(() -> server.conn.isLoggedIn(UID) && !SaIpManager.addrs(SLOT).isEmpty()
+                && !SaBackupManager.getUrl(SLOT).isEmpty()));
+        List<ConnSocketAddress> live = SaIpManager.addrs(SLOT);
+        List<JSONObject> got = new CopyOnWriteArrayList<>();
+        MsgObserver observer = got::add;
+        SaMsgCenter.getInstance().registerMsgObserver(observer);
+        try {
+            // no broadcast server listens on port 1
+            SaIpManager.updateSaIpList(Collections.singletonMap(SLOT, Collections.singletonList(new ConnSocketAddress("127.0.0.1", 1))));
+            server.pushToRoom("backup-room", new JSONObject().put("tp", "notice").put("text", "over the backup"));
+            SaManager.subscribe(UInt32.of(UID), "backup-room", SLOT);
+            assertTrue(waitLong(() -> got.toString().contains("over the backup")));
+            assertTrue(server.http.requests().stream().anyMatch(r -> r.path.equals("/sa/backup")));
+        } finally {
+            SaMsgCenter.getInstance().unregisterMsgObserver(observer);
+            SaManager.shutdown();
+            SaIpManager.updateSaIpList(Collections.singletonMap(SLOT, live));
+        }
+    }
+}
