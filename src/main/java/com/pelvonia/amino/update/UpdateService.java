@@ -254,7 +254,7 @@ public class UpdateService extends Service {
             Uri uri = Uri.fromFile(new File(fileName));
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 uri = FileProvider.getUriForFile(getApplicationContext(),
                     "com.ixvivo.starstar.FileProvider",new File(fileName));
             } else {

@@ -48,7 +48,10 @@ public class DownloadServiceTest {
         shadowOf(web).getDownloadListener().onDownloadStart(url, "agent", "", "application/vnd.android.package-archive", content.length);
         assertTrue(screen.isFinishing());
         Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+        while (start != null && !DownloadService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(url, start.getStringExtra("extra.DOWNLOAD_URL"));
         File stored = new File(DownloadService.apkPath);
         stored.delete();
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
