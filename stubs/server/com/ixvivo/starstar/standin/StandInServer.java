@@ -27,6 +27,7 @@ public final class StandInServer {
     /** Free-form shared state for endpoints (e.g. users, rooms), kept for the server's life. */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
 
+    private final java.util.Set<Integer> saDownSlots = ConcurrentHashMap.newKeySet();
     private int httpPort;
     private int connPort;
 
@@ -105,6 +106,18 @@ public final class StandInServer {
         return conn.pushToRoom(liveId, message);
     }
 
+    /**
+     * Takes a room slot's broadcast socket down (the getconfig answer then names a closed port for
+     * that slot, so only its SA HTTP backup answers) or brings it back.
+     */
+    public void setSaSlotDown(int slot, boolean down) {
+        if (down) {
+            saDownSlots.add(slot);
+        } else {
+            saDownSlots.remove(slot);
+        }
+    }
+
     /** The usual success answer: {"dm_error":0,"error_msg":"",...fields}. */
     public static JSONObject ok(Object... keyValues) {
         JSONObject o = new JSONObject();
@@ -131,7 +144,7 @@ public final class StandInServer {
         for (int slot = 0; slot < 4; slot++) {
             JSONObject host = new JSONObject();
             LongConnStandIn.put(host, "slot", slot);
-            LongConnStandIn.put(host, "ip", new JSONArray().put(addr));
+            LongConnStandIn.put(host, "ip", new JSONArray().put(saDownSlots.contains(slot) ? "127.0.0.1:1" : addr));
             LongConnStandIn.put(host, "backup_uri", new JSONArray().put(baseUrl() + "/sa/backup"));
             slots.put(host);
         }

@@ -51,14 +51,18 @@ public class SaBackupManagerTest {
         List<JSONObject> got = new CopyOnWriteArrayList<>();
         MsgObserver observer = got::add;
         SaMsgCenter.getInstance().registerMsgObserver(observer);
+        int served = server.http.requests().size();
+        // the slot's broadcast socket is down; its next config refresh says so too
+        server.setSaSlotDown(SLOT, true);
         try {
-            // no broadcast server listens on port 1
             SaIpManager.updateSaIpList(Collections.singletonMap(SLOT, Collections.singletonList(new ConnSocketAddress("127.0.0.1", 1))));
             server.pushToRoom("backup-room", new JSONObject().put("tp", "notice").put("text", "over the backup"));
             SaManager.subscribe(UInt32.of(UID), "backup-room", SLOT);
             assertTrue(waitLong(() -> got.toString().contains("over the backup")));
-            assertTrue(server.http.requests().stream().anyMatch(r -> r.path.equals("/sa/backup")));
+            assertTrue(server.http.requests().subList(served, server.http.requests().size()).stream()
+                    .anyMatch(r -> r.path.equals("/sa/backup")));
         } finally {
+            server.setSaSlotDown(SLOT, false);
             SaMsgCenter.getInstance().unregisterMsgObserver(observer);
             SaManager.shutdown();
             SaIpManager.updateSaIpList(Collections.singletonMap(SLOT, live));
