@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.appupdate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+
+import app.appupdate.AppUpdateHandler;
 
 import com.galleza.common.ui.dialog.IkAlertDialog;
 import com.ixvivo.starstar.StartedApp;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,5 +61,18 @@ public class AppUpdateUtilsTest {
         assertEquals(InstallPackageActivity.class.getName(), install.get().getComponent().getClassName());
         String path = install.get().getStringExtra(InstallPackageActivity.KEY_APK_PATH);
         assertArrayEquals(pkg, Files.readAllBytes(Paths.get(path)));
+    }
+
+    @Test
+    public void decliningTheLaunchPromptSkipsThatVersionAtLaunchOnly() {
+        StartedApp.agreed();
+        UpdateEndpoints.offer(StandInServer.start(), "9.8", "smaller package", "package 9.8".getBytes(StandardCharsets.UTF_8), false);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUpdateUtils.INSTANCE.checkUpdate(screen, "launcher");
+        assertTrue(StartedApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IkAlertDialog));
+        ((IkAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(new AppUpdateHandler().isVersionIgnored("9.8", "launcher"));
+        assertFalse(new AppUpdateHandler().isVersionIgnored("9.8", "setting"));
     }
 }
