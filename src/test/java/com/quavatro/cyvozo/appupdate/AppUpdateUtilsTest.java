@@ -61,6 +61,12 @@ public class AppUpdateUtilsTest {
         assertEquals(InstallPackageActivity.class.getName(), install.get().getComponent().getClassName());
         String path = install.get().getStringExtra(InstallPackageActivity.KEY_APK_PATH);
         assertArrayEquals(pkg, Files.readAllBytes(Paths.get(path)));
+        // the install screen hands the package to the system installer
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        InstallPackageActivity installer = Robolectric.buildActivity(InstallPackageActivity.class, install.get()).setup().get();
+        Intent system = shadowOf(installer).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", system.getType());
+        assertTrue(installer.isFinishing());
     }
 
     @Test
