@@ -1,7 +1,7 @@
 /*
  * Stand-in for the back end's profile, settings and relation endpoints that the part
  * "profile/mine/settings" uses: a user's profile and its edit, labels, the expand card, the city
- * list, follow/unfollow, account info, logout and account closing, the reward video and the
+ * list, follow/unfollow, the blacklist, the own invitation code (share source "invitation"), account info and the wechat binding, the auto-exchange switch, logout and account closing, the reward video and the
  * balance. State in memory, per uid (the "uid" common parameter names the caller).
  * Entry point: ProfileEndpoints.install(StandInServer.start()) (after LoginEndpoints and
  * StarEndpoints: it answers /api/v1/users/profile and /api/v1/users/set_profile for all of them, and
@@ -27,6 +27,10 @@ public final class ProfileEndpoints {
     private final Map<Integer, JSONObject> cards = new ConcurrentHashMap<>();
     /** uid -> the uids it follows. */
     private final Map<Integer, Set<Integer>> following = new ConcurrentHashMap<>();
+    /** uid -> the uids it blacklisted, in the order added. */
+    private final Map<Integer, Set<Integer>> blacklist = new ConcurrentHashMap<>();
+    /** uid -> its auto-exchange switch (1 on, 2 off). */
+    private final Map<Integer, Integer> autoExchange = new ConcurrentHashMap<>();
     /** uids that closed their account. */
     private final Set<Integer> closed = ConcurrentHashMap.newKeySet();
 
@@ -74,6 +78,24 @@ public final class ProfileEndpoints {
         s.route("/api/v1/threads/user_threads", r -> data(obj("list", new JSONArray(),
                 "paging", obj("has_more", false, "before", 0, "after", 0))));
         s.route("/api/v1/account/info", r -> data(e.accountInfo(uid(r))));
+        s.route("/api/v1/account/bind_wechat", e::bindWechat);
+        s.route("/api/v1/account/unbind_wechat", r -> {
+            e.profile(uid(r)).remove("wechat");
+            return data(obj());
+        });
+        s.route("/api/v1/gold/config/get", r -> data(obj("enable", e.autoExchange(uid(r)))));
+        s.route("/api/v1/gold/config/auto_exchange", r -> {
+            e.autoExchange.put(uid(r), r.json().optInt("enable"));
+            return data(obj());
+        });
+        // The blacklist (second version's user pages): ids in the JSON body, pages by start/count.
+        s.route("/api/user/black", r -> e.black(r, true));
+        s.route("/api/user/delblack", r -> e.black(r, false));
+        s.route("/api/user/blacklist", e::blackPage);
+        s.route("/api/v1/config/share", r -> "invitation".equals(r.param("source"))
+                ? data(obj("code", invitationCode(uid(r)), "title", "StarStar", "content", "我的邀请码 " + invitationCode(uid(r)),
+                        "url", s.baseUrl() + "/invite?code=" + invitationCode(uid(r)), "icon", ""))
+                : HttpStandIn.error(1, "未知的分享"));
         s.route("/api/v1/account/logout", r -> StandInServer.ok());
         s.route("/api/v1/account/send_auth_captcha", r -> e.sendAuthCaptcha(uid(r)));
         s.route("/api/v1/account/close_account", e::closeAccount);
@@ -91,6 +113,60 @@ public final class ProfileEndpoints {
         return profiles.computeIfAbsent(uid, id -> obj("uid", id, "nickname", "用户" + id, "avatar", "",
                 "bg_image", "", "gender", 1, "age", 20, "birthday", "", "signature", "", "city", "",
                 "badges", new JSONArray(), "stars", new JSONArray(), "alter", 0));
+    }
+
+    /** uid's auto-exchange switch (1 on, 2 off). */
+    public int autoExchange(int uid) {
+        return autoExchange.getOrDefault(uid, 2);
+    }
+
+    /** The invitation code of uid (a user's own code, as the share page shows it). */
+    public static String invitationCode(int uid) {
+        return "SS" + Integer.toString(uid, 36).toUpperCase();
+    }
+
+    /** The uids that uid blacklisted. */
+    public Set<Integer> blacklist(int uid) {
+        return blacklist.computeIfAbsent(uid, id -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
+    }
+
+    private Object black(HttpStandIn.Request r, boolean add) throws Exception {
+        String raw = r.param("id");
+        JSONArray ids = new JSONArray(raw.startsWith("[") ? raw : "[" + raw + "]");
+        if (uid(r) == 0 || ids.length() == 0) {
+            return HttpStandIn.error(1, "参数错误");
+        }
+        for (int i = 0; i < ids.length(); i++) {
+            if (add) {
+                blacklist(uid(r)).add(ids.optInt(i));
+            } else {
+                blacklist(uid(r)).remove(ids.optInt(i));
+            }
+        }
+        return StandInServer.ok();
+    }
+
+    private Object blackPage(HttpStandIn.Request r) {
+        java.util.List<Integer> all = new java.util.ArrayList<>(blacklist(uid(r)));
+        int start = Math.min(all.size(), num(r.param("start")));
+        int end = Math.min(all.size(), start + (r.param("count").isEmpty() ? 20 : num(r.param("count"))));
+        JSONArray users = new JSONArray();
+        for (int id : all.subList(start, end)) {
+            JSONObject p = profile(id);
+            users.put(obj("id", id, "nick", p.optString("nickname"), "portrait", p.optString("avatar"),
+                    "gender", p.optInt("gender"), "description", p.optString("signature")));
+        }
+        return StandInServer.ok("user", users);
+    }
+
+    /** uid's saved labels. */
+    public JSONArray labels(int uid) {
+        return labelsOf(uid);
+    }
+
+    /** uid's expand card. */
+    public JSONObject card(int uid) {
+        return cardOf(uid);
     }
 
     /** Whether uid follows target. */
@@ -225,22 +301,36 @@ public final class ProfileEndpoints {
         return StandInServer.ok("data", obj());
     }
 
+    /** Which accounts uid has bound: phone and wechat 1 when bound, the number masked for display. */
     private JSONObject accountInfo(int uid) {
-        JSONObject p = profile(uid);
-        String phone = p.optString("phone", "");
-        return obj("phone", phone, "phoneDisplay", phone, "wechat", p.optString("wechat", ""));
+        String phone = phoneOf(uid);
+        String display = phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
+        return obj("phone", phone.isEmpty() ? 0 : 1, "phone_display", display,
+                "wechat", profile(uid).optString("wechat", "").isEmpty() ? 0 : 1);
+    }
+
+    private String phoneOf(int uid) {
+        return profile(uid).optString("phone", "");
+    }
+
+    private Object bindWechat(HttpStandIn.Request r) {
+        if (r.param("code").isEmpty()) {
+            return HttpStandIn.error(1101, "授权失败");
+        }
+        LongConnStandIn.put(profile(uid(r)), "wechat", r.param("code"));
+        return data(profileFor(uid(r), uid(r)));
     }
 
     private Object sendAuthCaptcha(int uid) {
-        if (accountInfo(uid).optString("phone").isEmpty()) {
+        if (phoneOf(uid).isEmpty()) {
             return HttpStandIn.error(2053, "未绑定手机号");
         }
-        return data(obj("phone", accountInfo(uid).optString("phone")));
+        return data(obj("phone", phoneOf(uid)));
     }
 
     private Object closeAccount(HttpStandIn.Request r) {
         int uid = uid(r);
-        boolean hasPhone = !accountInfo(uid).optString("phone").isEmpty();
+        boolean hasPhone = !phoneOf(uid).isEmpty();
         // Without a bound phone the app sends 0 and no code is asked.
         if (hasPhone && !CLOSE_ACCOUNT_CODE.equals(r.param("captcha"))) {
             return HttpStandIn.error(1101, "验证码错误");

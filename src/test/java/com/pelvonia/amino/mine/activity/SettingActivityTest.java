@@ -1,17 +1,28 @@
 package com.pelvonia.amino.mine.activity;
 
+import static com.pelvonia.amino.mine.activity.PersonalInfoActivityTest.ME;
+import static com.pelvonia.amino.mine.activity.PersonalInfoActivityTest.click;
+import static com.pelvonia.amino.mine.activity.PersonalInfoActivityTest.shows;
 import static com.pelvonia.amino.mine.activity.PersonalInfoActivityTest.waitFor;
+import static com.pelvonia.amino.mine.activity.PersonalInfoActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 
 import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.login.activty.LoginActivity;
+import com.pelvonia.amino.webkit.WebActivity;
+import com.pelvonia.amino.webkit.WebKitParam;
+import com.quavatro.cyvozo.mechanism.network.H5Url;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings as MineFragment opens them (SettingActivity.start). */
+/** Settings as MineFragment opens them (SettingActivity.start), and the pages its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -29,17 +40,102 @@ public class SettingActivityTest {
         StandInServer.start();
     }
 
+    /** Taps row on page and opens the activity it starts, from the intent it sent. */
+    static Activity open(Activity page, int row) {
+        click(page.findViewById(row));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        return Robolectric.buildActivity(activityClass(next), next).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Activity settings() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
     @Test
     public void confirmedLogoutTellsTheServerForgetsTheUserAndOpensLogin() {
         PersonalInfoActivityTest.logIn();
-        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Activity settings = settings();
 
-        PersonalInfoActivityTest.click(settings.findViewById(R.id.siv_exit));
+        click(settings.findViewById(R.id.siv_exit));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        PersonalInfoActivityTest.click(confirm.findViewById(R.id.btn_confirm));
+        click(confirm.findViewById(R.id.btn_confirm));
 
         assertFalse(UserManager.ins().isUserLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> StandInServer.start().http.requests().stream().anyMatch(r -> r.path.equals("/api/v1/account/logout")));
+    }
+
+    @Test
+    public void safetyPageTurnsAutoExchangeOn() {
+        ProfileEndpoints server = PersonalInfoActivityTest.logIn();
+        Activity safe = open(settings(), R.id.siv_safe_account);
+        View row = safe.findViewById(R.id.siv_auto_exchange_switch);
+        waitFor(() -> shows(row, "关闭"));
+
+        click(row);
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启"));
+        waitFor(() -> shows(row, "开启"));
+        assertEquals(1, server.autoExchange(ME));
+    }
+
+    @Test
+    public void closingAnAccountWithoutPhoneAsksOnceClosesItAndOpensLogin() {
+        ProfileEndpoints server = PersonalInfoActivityTest.logIn();
+        Activity logout = open(open(settings(), R.id.siv_safe_account), R.id.siv_logout);
+
+        click(logout.findViewById(R.id.iv_blue_box)); // accepts the agreement
+        click(logout.findViewById(R.id.tv_start_check));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+
+        waitFor(() -> server.isClosed(ME));
+        waitFor(() -> !UserManager.ins().isUserLoggedIn());
+        assertEquals(LoginActivity.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bindingPageShowsTheBoundPhoneAndUnbindsWechat() throws Exception {
+        ProfileEndpoints server = PersonalInfoActivityTest.logIn();
+        server.profile(ME).put("phone", "13812345678").put("wechat", "wx-code");
+        Activity bind = open(settings(), R.id.siv_bind_account);
+        waitFor(() -> shows(bind.findViewById(R.id.siv_bind_phone), "已绑定138****5678"));
+        assertTrue(shows(bind.findViewById(R.id.siv_bind_wechat), "已绑定"));
+
+        click(bind.findViewById(R.id.siv_bind_wechat));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        waitFor(() -> shows(bind.findViewById(R.id.siv_bind_wechat), "未绑定"));
+        assertFalse(server.profile(ME).has("wechat"));
+    }
+
+    @Test
+    public void aboutPageOpensTheUserAgreement() {
+        PersonalInfoActivityTest.logIn();
+        Activity about = open(settings(), R.id.siv_about_us);
+
+        click(about.findViewById(R.id.siv_user_service));
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(H5Url.URL_USER.getUrl(), ((WebKitParam) web.getParcelableExtra("KEY_PARAM")).getUrl());
+    }
+
+    @Test
+    public void invitationPageShowsTheOwnCodeAndCopiesIt() {
+        PersonalInfoActivityTest.logIn();
+        Activity invite = open(open(settings(), R.id.siv_bind_write_invitation_code), R.id.iv_invitation_code_banner);
+        String code = ProfileEndpoints.invitationCode(ME);
+        waitFor(() -> code.equals(((android.widget.TextView) invite.findViewById(R.id.tv_coin_vcode)).getText().toString()));
+
+        click(invite.findViewById(R.id.tv_coin_vcode));
+        android.content.ClipboardManager clipboard = invite.getSystemService(android.content.ClipboardManager.class);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
