@@ -1,7 +1,7 @@
 /*
  * Stand-in for the back end's profile, settings and relation endpoints that the part
  * "profile/mine/settings" uses: a user's profile and its edit, labels, the expand card, the city
- * list, follow/unfollow, the blacklist, the own invitation code (share source "invitation"), account info and the wechat binding, the auto-exchange switch, logout and account closing, the reward video and the
+ * list, follow/unfollow, the blacklist, the second version's user info and user search, the own invitation code (share source "invitation"), account info and the wechat binding, the auto-exchange switch, logout and account closing, the reward video and the
  * balance. State in memory, per uid (the "uid" common parameter names the caller).
  * Entry point: ProfileEndpoints.install(StandInServer.start()) (after LoginEndpoints and
  * StarEndpoints: it answers /api/v1/users/profile and /api/v1/users/set_profile for all of them, and
@@ -96,6 +96,8 @@ public final class ProfileEndpoints {
                 ? data(obj("code", invitationCode(uid(r)), "title", "StarStar", "content", "我的邀请码 " + invitationCode(uid(r)),
                         "url", s.baseUrl() + "/invite?code=" + invitationCode(uid(r)), "icon", ""))
                 : HttpStandIn.error(1, "未知的分享"));
+        s.route("/api/user/info", r -> StandInServer.ok("user", e.userModel(num(r.param("id")) == 0 ? uid(r) : num(r.param("id")), uid(r))));
+        s.route("/api/user/search", e::searchUsers);
         s.route("/api/v1/account/logout", r -> StandInServer.ok());
         s.route("/api/v1/account/send_auth_captcha", r -> e.sendAuthCaptcha(uid(r)));
         s.route("/api/v1/account/close_account", e::closeAccount);
@@ -123,6 +125,31 @@ public final class ProfileEndpoints {
     /** The invitation code of uid (a user's own code, as the share page shows it). */
     public static String invitationCode(int uid) {
         return "SS" + Integer.toString(uid, 36).toUpperCase();
+    }
+
+    /** uid's profile as the second version's UserModel, relation as the viewer sees it. */
+    private JSONObject userModel(int uid, int viewer) {
+        JSONObject p = profileFor(uid, viewer);
+        String[] relations = {"null", "following", "befollow", "mutual"};
+        int relation = p.optInt("relation");
+        return obj("id", uid, "nick", p.optString("nickname"), "portrait", p.optString("avatar"),
+                "gender", p.optInt("gender"), "description", p.optString("signature"), "location", p.optString("city"),
+                "relation", uid == viewer ? "self" : relations[relation], "isFollowing", relation == 1 || relation == 3);
+    }
+
+    /** Users whose nickname holds the keyword, or whose uid it is. */
+    private Object searchUsers(HttpStandIn.Request r) {
+        String keyword = r.param("keyword").trim();
+        JSONArray users = new JSONArray();
+        if (!keyword.isEmpty()) {
+            for (int id : new java.util.TreeSet<>(profiles.keySet())) {
+                if (profile(id).optString("nickname").contains(keyword) || keyword.equals(String.valueOf(id))) {
+                    JSONObject user = userModel(id, uid(r));
+                    users.put(obj("user", user, "relation", user.optString("relation")));
+                }
+            }
+        }
+        return StandInServer.ok("users", users, "star_data", new JSONArray());
     }
 
     /** The uids that uid blacklisted. */
@@ -336,7 +363,8 @@ public final class ProfileEndpoints {
             return HttpStandIn.error(1101, "验证码错误");
         }
         closed.add(uid);
-        return StandInServer.ok();
+        // The app's callback counts a reply without data as failed.
+        return data(obj());
     }
 
     public boolean isClosed(int uid) {

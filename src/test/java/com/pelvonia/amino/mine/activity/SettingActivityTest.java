@@ -90,6 +90,7 @@ public class SettingActivityTest {
     @Test
     public void closingAnAccountWithoutPhoneAsksOnceClosesItAndOpensLogin() {
         ProfileEndpoints server = PersonalInfoActivityTest.logIn();
+        server.profile(ME).remove("phone"); // no phone bound: no code is asked
         Activity logout = open(open(settings(), R.id.siv_safe_account), R.id.siv_logout);
 
         click(logout.findViewById(R.id.iv_blue_box)); // accepts the agreement

@@ -12,6 +12,7 @@ import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.user.account.ui.UserSettingActivity;
 import com.quavatro.cyvozo.business.user.blacklist.model.BlackManager;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
@@ -30,7 +31,7 @@ import java.util.Collections;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import app.login.UserSessionManager;
 
-/** The blacklist as DMGT.openBlackList opens it: a user blacklisted from his page shows and is taken off by a long press. */
+/** The blacklist as the user settings open it (DMGT.openBlackList): a user blacklisted from his page shows and is taken off by a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
 
@@ -42,22 +43,31 @@ public class BlackListActivityTest {
         StandInServer.start();
     }
 
+    /** uid logged in to both versions' sessions (this version's user pages read UserSessionManager). */
+    public static ProfileEndpoints loggedIn(int uid) {
+        StartedApp.loggedIn(uid);
+        LoginResultModel login = new LoginResultModel();
+        login.uid = uid;
+        login.session = "s" + uid;
+        UserSessionManager.getInstance().login(login);
+        UserSessionManager.getInstance().updateUserModel(new UserModel(uid, "me", ""));
+        return (ProfileEndpoints) StandInServer.start().state.get("profile");
+    }
+
     @Test
     public void aBlacklistedUserShowsAndALongPressRemovesHim() {
-        StartedApp.loggedIn(ME);
-        LoginResultModel login = new LoginResultModel();
-        login.uid = ME;
-        login.session = "s" + ME;
-        UserSessionManager.getInstance().login(login);
-        UserSessionManager.getInstance().updateUserModel(new UserModel(ME, "me", ""));
-        ProfileEndpoints server = (ProfileEndpoints) StandInServer.start().state.get("profile");
+        ProfileEndpoints server = loggedIn(ME);
 
         BlackManager.getInstance().pushInBlack(new ArrayList<>(Collections.singletonList(OTHER)), "", null).subscribe();
         assertTrue(StartedApp.waitFor(() -> server.blacklist(ME).contains(OTHER)));
 
+        // the mine page's settings row opens the user settings, whose blacklist row opens the list
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DMGT.openBlackList(host);
-        Intent sent = shadowOf(host).getNextStartedActivity();
+        DMGT.openUserSettings(host);
+        Activity settings = Robolectric.buildActivity(UserSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.black_list).performClick();
+        Intent sent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BlackListActivity.class.getName(), sent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(BlackListActivity.class, sent).setup().get();
         ListView list = page.findViewById(R.id.blacklist_listview);
         assertTrue(StartedApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
