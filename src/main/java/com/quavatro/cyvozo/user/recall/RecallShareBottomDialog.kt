@@ -35,7 +35,7 @@ class RecallShareBottomDialog protected constructor(): IkBottomSheetDialog(null)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<RecyclerView>(id.rvShare).apply {
+        findViewById<RecyclerView>(id.rvShare)?.apply {
             adapter = shareAdapter
         }
 
@@ -44,7 +44,7 @@ class RecallShareBottomDialog protected constructor(): IkBottomSheetDialog(null)
             setItemClickListener(object : BaseNewRecyclerAdapter.ItemClickListener<Pair<Int, String>> {
                 override fun onItemClick2(view: View, model: Pair<Int, String>, position: Int) {
                     // Clicks do nothing unless the share has both a title and a url.
-                    if (shareEntity.title.isNotEmpty() && shareEntity.url.isNotEmpty()) {
+                    if (shareEntity.title.isNotEmpty() && shareEntity.targetUrl.isNotEmpty()) {
                         // The channel depends on the row position, not the item, so shareItems
                         // must list WeChat session, WeChat timeline, Qzone and QQ in that order;
                         // rows past 3 do nothing.
