@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +84,19 @@ public class EditPagesTest {
         waitFor(page::isFinishing);
         assertEquals(new JSONArray().put("游戏").put("音乐").toString(), server.labels(ME).toString());
         assertEquals(Arrays.asList("游戏", "音乐"), shadowOf(page).getResultIntent().getSerializableExtra(SelectLabelActivity.LABELS));
+    }
+
+    @Test
+    public void aCustomLabelFromTheLabelEditorJoinsTheSelectedLabels() {
+        SelectLabelActivity page = open(SelectLabelActivity.class, new Intent());
+        click(withText(page.findViewById(R.id.fl_selected), "+自定义"));
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        EditLabelActivity editor = Robolectric.buildActivity(EditLabelActivity.class, asked.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_label)).setText("爬山");
+        click(editor.findViewById(R.id.tv_add));
+
+        shadowOf(page).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("爬山", ((android.widget.TextView) page.findViewById(R.id.tv_label)).getText().toString());
     }
 
     @Test
