@@ -56,7 +56,7 @@ public class StarActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static List<String> texts(View view, List<String> out) {
+    public static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView && !(view instanceof EditText) && view.isShown()) {
             out.add(((TextView) view).getText().toString());
         }
@@ -69,7 +69,7 @@ public class StarActivityTest {
     }
 
     /** Whether a shown text of the activity's window holds the given text. */
-    static boolean shows(android.app.Activity activity, String text) {
+    public static boolean shows(android.app.Activity activity, String text) {
         return texts(activity.getWindow().getDecorView(), new ArrayList<>()).toString().contains(text);
     }
 

@@ -1,0 +1,58 @@
+package com.pelvonia.amino.star.fragment;
+
+import static com.pelvonia.amino.star.activty.StarActivityTest.shows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.ixvivo.starstar.standin.StarEndpoints;
+import com.pelvonia.amino.mainpage.HomeTabManager;
+import com.pelvonia.amino.mainpage.MainPageActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home and mine tabs of the main page, with their data from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    private static MainPageActivity open(int tab) {
+        StartedApp.loggedIn(1002);
+        Application app = RuntimeEnvironment.getApplication();
+        MainPageActivity.start(app, tab);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void homeTabShowsTheExpandCardsAndAHeartLikesOne() {
+        StarEndpoints stand = StarEndpoints.install(StandInServer.start());
+        MainPageActivity page = open(HomeTabManager.TAB_HOME);
+        assertTrue(StartedApp.waitFor(() -> shows(page, "你好，我是用户1")));
+
+        page.findViewById(R.id.userHeartView).performClick();
+        assertTrue(StartedApp.waitFor(() -> stand.likedCards.contains(1)));
+    }
+
+    @Test
+    public void mineTabShowsTheUserFromTheServer() {
+        MainPageActivity page = open(HomeTabManager.TAB_MINE);
+        TextView name = page.findViewById(R.id.tv_user_name);
+        assertTrue(StartedApp.waitFor(() -> "用户1002".contentEquals(name.getText())));
+    }
+}
