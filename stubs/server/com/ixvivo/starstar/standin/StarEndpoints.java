@@ -3,7 +3,9 @@
  * startup config and info collection, decoration resource lists, the 扩列 card feed (list, like,
  * view, config, inactive report), the mine tab's profile and account, the relation lists with
  * follow and unfollow, search hot words, the sensitive-word check of a post and a thread's likers;
- * the stars (detail, join, leave), their threads (feed, post, detail, like) and a thread's comments.
+ * the stars (detail, join, leave), their threads (feed, post, detail, like) and a thread's comments;
+ * the viewer's stars, a star's members, managers, channels and rankings, the star notice settings,
+ * the viewer's favourite threads, and the notification lists (none are made here: they stay empty).
  * State lives in memory for the server's life. Entry point: StarEndpoints.install(server).
  */
 package com.ixvivo.starstar.standin;
@@ -52,6 +54,13 @@ public final class StarEndpoints {
     public final List<JSONObject> threads = new CopyOnWriteArrayList<>();
     /** The comments by thread id, oldest first. */
     public final Map<Integer, List<JSONObject>> comments = new ConcurrentHashMap<>();
+
+    /** The channels (tags) of each star by star id: {"id", "name", "show", "star_id"}; tests may add their own. */
+    public final Map<Integer, List<JSONObject>> starChannels = new ConcurrentHashMap<>();
+    /** The notice settings switched off, as "uid/star/type". */
+    public final Set<String> noticesOff = ConcurrentHashMap.newKeySet();
+    /** The favourite thread ids by uid, newest first. */
+    public final Map<Integer, List<Integer>> favorites = new ConcurrentHashMap<>();
 
     private int inactiveReports;
     private int lastThreadId;
@@ -178,6 +187,7 @@ public final class StarEndpoints {
             return StandInServer.ok("data", data);
         });
         starRoutes(s);
+        starPageRoutes(s);
         s.route("/api/v1/threads/like/users", r -> {
             List<Integer> likers = threadLikers.getOrDefault(Integer.parseInt(r.param("thread_id")), new ArrayList<>());
             int count = r.param("count").isEmpty() ? likers.size() : Integer.parseInt(r.param("count"));
@@ -324,6 +334,133 @@ public final class StarEndpoints {
             comments.computeIfAbsent(threadId, id -> new CopyOnWriteArrayList<>()).add(c);
             return StandInServer.ok("data", new JSONObject());
         });
+    }
+
+    private void starPageRoutes(StandInServer s) {
+        s.route("/api/v1/star/stars", r -> {
+            int uid = num(r.param("uid"));
+            List<JSONObject> mine = new ArrayList<>();
+            for (Map.Entry<Integer, Set<Integer>> e : starMembers.entrySet()) {
+                if (e.getValue().contains(uid)) {
+                    JSONObject star = starFor(e.getKey(), uid);
+                    LongConnStandIn.put(star, "cover", star.optString("logo"));
+                    mine.add(star);
+                }
+            }
+            mine.sort((a, b) -> a.optInt("id") - b.optInt("id"));
+            return page(mine, r);
+        });
+        s.route("/api/v1/star/members", r -> {
+            List<Integer> uids = new ArrayList<>(membersOf(num(r.param("star"))));
+            java.util.Collections.sort(uids);
+            List<JSONObject> rows = new ArrayList<>();
+            for (int uid : uids) {
+                JSONObject p = profile(String.valueOf(uid));
+                JSONObject row = new JSONObject();
+                for (String key : new String[]{"uid", "nickname", "avatar", "signature", "gender", "badges"}) {
+                    LongConnStandIn.put(row, key, p.opt(key));
+                }
+                LongConnStandIn.put(row, "role", 0);
+                LongConnStandIn.put(row, "online", false);
+                rows.add(row);
+            }
+            return page(rows, r);
+        });
+        // no member is made a manager here
+        s.route("/api/v1/star/manage/list", r -> StandInServer.ok("data", list(new JSONArray(), false, 0)));
+        s.route("/api/v1/star/channels/list", r -> StandInServer.ok("data",
+                list(new JSONArray(starChannels.getOrDefault(num(r.param("star_id")), new ArrayList<>())), false, 0)));
+        for (String rank : new String[]{"/api/v1/star/active_rank", "/api/v1/star/sign_rank", "/api/v1/star/level_rank"}) {
+            s.route(rank, r -> StandInServer.ok("data", ranking(num(r.param("star")), num(r.param("uid")))));
+        }
+        String[] noticeNames = {"新帖通知", "评论通知", "点赞通知", "评论点赞通知"};
+        s.route("/api/v1/star/config/notify/info", r -> {
+            JSONArray items = new JSONArray();
+            for (int type = 1; type <= noticeNames.length; type++) {
+                JSONObject n = new JSONObject();
+                LongConnStandIn.put(n, "name", noticeNames[type - 1]);
+                LongConnStandIn.put(n, "type", type);
+                LongConnStandIn.put(n, "status", noticesOff.contains(r.param("uid") + "/" + num(r.param("star_id")) + "/" + type) ? 0 : 1);
+                items.put(n);
+            }
+            return StandInServer.ok("data", list(items, false, 0));
+        });
+        s.route("/api/v1/star/config/notify/set", r -> {
+            JSONObject sent = r.json();
+            String key = r.param("uid") + "/" + sent.optInt("star_id") + "/" + sent.optInt("type");
+            if (sent.optInt("status") == 1) {
+                noticesOff.remove(key);
+            } else {
+                noticesOff.add(key);
+            }
+            return StandInServer.ok("data", new JSONObject());
+        });
+        s.route("/api/v1/threads/add_favorite", r -> {
+            List<Integer> ids = favorites.computeIfAbsent(num(r.param("uid")), id -> new CopyOnWriteArrayList<>());
+            Integer id = r.json().optInt("id");
+            ids.remove(id);
+            ids.add(0, id);
+            return StandInServer.ok("data", new JSONObject());
+        });
+        s.route("/api/v1/threads/remove_favorite", r -> {
+            favorites.getOrDefault(num(r.param("uid")), new ArrayList<>()).remove(Integer.valueOf(r.json().optInt("id")));
+            return StandInServer.ok("data", new JSONObject());
+        });
+        s.route("/api/v1/threads/favorites", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (int id : favorites.getOrDefault(num(r.param("uid")), new ArrayList<>())) {
+                if (thread(id) != null) {
+                    found.add(thread(id));
+                }
+            }
+            return threadPage(found, r);
+        });
+        for (String path : new String[]{"/api/v1/notifications/starV2", "/api/v1/notifications/gather/list",
+                "/api/v1/notifications/gather/like_list"}) {
+            s.route(path, r -> StandInServer.ok("data", list(new JSONArray(), false, 0)));
+        }
+        s.route("/api/v1/notifications/star_read", r -> StandInServer.ok("data", new JSONObject()));
+    }
+
+    /** A star's members ranked by the threads each posted in it, with the viewer's own row. */
+    private JSONObject ranking(int starId, int viewer) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (int uid : membersOf(starId)) {
+            JSONObject p = profile(String.valueOf(uid));
+            JSONObject row = new JSONObject();
+            for (String key : new String[]{"uid", "nickname", "avatar", "gender", "badges"}) {
+                LongConnStandIn.put(row, key, p.opt(key));
+            }
+            int posts = 0;
+            for (JSONObject t : threads) {
+                posts += t.optInt("star_id") == starId && t.optInt("uid") == uid ? 1 : 0;
+            }
+            LongConnStandIn.put(row, "exp", posts);
+            LongConnStandIn.put(row, "role", 0);
+            LongConnStandIn.put(row, "online", false);
+            rows.add(row);
+        }
+        rows.sort((a, b) -> b.optInt("exp") != a.optInt("exp") ? b.optInt("exp") - a.optInt("exp") : a.optInt("uid") - b.optInt("uid"));
+        JSONObject mine = LongConnStandIn.json(profile(String.valueOf(viewer)).toString());
+        LongConnStandIn.put(mine, "exp", 0);
+        LongConnStandIn.put(mine, "ranking", "-");
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).optInt("uid") == viewer) {
+                mine = LongConnStandIn.json(rows.get(i).toString());
+                LongConnStandIn.put(mine, "ranking", String.valueOf(i + 1));
+            }
+        }
+        JSONObject data = new JSONObject();
+        LongConnStandIn.put(data, "list", new JSONArray(rows));
+        LongConnStandIn.put(data, "user_info", mine);
+        return data;
+    }
+
+    private static JSONObject page(List<JSONObject> all, HttpStandIn.Request r) {
+        int after = num(r.param("after"));
+        int count = r.param("count").isEmpty() ? 20 : num(r.param("count"));
+        int end = Math.min(all.size(), after + count);
+        return StandInServer.ok("data", list(new JSONArray(all.subList(Math.min(after, end), end)), end < all.size(), end));
     }
 
     private Set<Integer> membersOf(int starId) {

@@ -1,0 +1,147 @@
+package com.pelvonia.amino.star.activty;
+
+import static com.pelvonia.amino.star.activty.StarActivityTest.shows;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.ixvivo.starstar.standin.StarEndpoints;
+import com.pelvonia.amino.star.data.remote.StarRepository;
+import com.pelvonia.amino.star.model.RelationModel;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The star screens as their callers open them, each with its data from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StarScreensTest {
+
+    private static final int ME = 1003;
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void logIn() {
+        StartedApp.loggedIn(ME);
+    }
+
+    private static StarEndpoints stand() {
+        return StarEndpoints.install(StandInServer.start());
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void chooseStarListsTheStarsTheUserJoined() {
+        StarRepository.getInstance().joinStar(ME, 41).blockingGet();
+        ChooseStarActivity page = open(ChooseStarActivity.class, intent(ChooseStarActivity.class));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "星球41")));
+    }
+
+    @Test
+    public void starDetailShowsTheStar() {
+        StarDetailActivity page = open(StarDetailActivity.class, intent(StarDetailActivity.class).putExtra("star_id", 49));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "星球49")));
+    }
+
+    @Test
+    public void starMoreShowsTheStar() {
+        StarMoreActivity page = open(StarMoreActivity.class, intent(StarMoreActivity.class).putExtra("star_id", 48));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "星球48")));
+    }
+
+    @Test
+    public void memberListShowsTheStarsMembers() {
+        StarRepository.getInstance().joinStar(ME, 42).blockingGet();
+        StarMemberActivity page = open(StarMemberActivity.class, intent(StarMemberActivity.class)
+                .putExtra("star_id", 42).putExtra("main_color", 0xffff6159));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "用户" + ME)));
+    }
+
+    @Test
+    public void leaderboardRanksTheMembers() {
+        StarRepository.getInstance().joinStar(ME, 45).blockingGet();
+        LeaderboardActivity page = open(LeaderboardActivity.class, intent(LeaderboardActivity.class).putExtra("starId", 45));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "用户" + ME)));
+    }
+
+    @Test
+    public void addTagListsTheStarsChannels() throws Exception {
+        stand().starChannels.put(43, Collections.singletonList(new JSONObject("{\"id\":5,\"name\":\"日常\",\"show\":1,\"star_id\":43}")));
+        StarAddTagActivity page = open(StarAddTagActivity.class, intent(StarAddTagActivity.class).putExtra("star_id", 43));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "日常")));
+    }
+
+    @Test
+    public void turningACommentNoticeOffIsStored() {
+        StarNoticeManagerActivity page = open(StarNoticeManagerActivity.class, intent(StarNoticeManagerActivity.class).putExtra("star_id", 44));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "评论通知")));
+        ((CompoundButton) page.findViewById(R.id.siv_comment_notice).findViewById(R.id.sh_switch)).setChecked(false);
+        assertTrue(StartedApp.waitFor(() -> stand().noticesOff.contains(ME + "/44/2")));
+    }
+
+    @Test
+    public void myFavoritesShowTheCollectedThread() {
+        int id = StarRepository.getInstance().postArticle(46, "收藏的帖", new ArrayList<>(), null, null, 0, 0, "").blockingGet().data.id;
+        StarRepository.getInstance().collectThreadOrNot(id, false).blockingGet();
+        MyFavoriteActivity page = open(MyFavoriteActivity.class, intent(MyFavoriteActivity.class));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "收藏的帖")));
+    }
+
+    @Test
+    public void searchShowsTheHotWords() {
+        stand().hotWords.add("热门词");
+        SearchStarActivity page = open(SearchStarActivity.class, intent(SearchStarActivity.class));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "热门词")));
+    }
+
+    @Test
+    public void relationSearchKeepsTheMatchingNames() {
+        ArrayList<RelationModel.ListBean> list = new Gson().fromJson("[{\"uid\":1,\"nickname\":\"小明\"},{\"uid\":2,\"nickname\":\"阿花\"}]",
+                new TypeToken<ArrayList<RelationModel.ListBean>>() { }.getType());
+        RelationSearchActivity page = open(RelationSearchActivity.class, intent(RelationSearchActivity.class)
+                .putExtra(RelationSearchActivity.RELATION_DATA, list));
+        ((EditText) page.findViewById(R.id.et_search_star)).setText("小");
+        assertTrue(StartedApp.waitFor(() -> shows(page, "小明")));
+        assertFalse(shows(page, "阿花"));
+    }
+
+    @Test
+    public void noticeListsOpenAndAskTheServer() {
+        int before = StandInServer.start().http.requests().size();
+        open(StarMessageActivity.class, intent(StarMessageActivity.class).putExtra("star_id", 47));
+        open(StarTotalLikeActivity.class, intent(StarTotalLikeActivity.class));
+        StarTotalMsgActivity msgs = open(StarTotalMsgActivity.class, intent(StarTotalMsgActivity.class));
+        assertTrue(StartedApp.waitFor(() -> StandInServer.start().http.requests().subList(before, StandInServer.start().http.requests().size())
+                .stream().map(r -> r.path).collect(java.util.stream.Collectors.toSet()).containsAll(java.util.Arrays.asList(
+                        "/api/v1/notifications/starV2", "/api/v1/notifications/gather/like_list", "/api/v1/notifications/gather/list"))));
+        assertTrue(shows(msgs, "星贴动态"));
+    }
+}
