@@ -1,6 +1,7 @@
 package com.pelvonia.amino.star.activty;
 
 import static com.pelvonia.amino.star.activty.StarActivityTest.shows;
+import static com.pelvonia.amino.star.activty.StarActivityTest.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -129,7 +130,7 @@ public class StarScreensTest {
         RelationSearchActivity page = open(RelationSearchActivity.class, intent(RelationSearchActivity.class)
                 .putExtra(RelationSearchActivity.RELATION_DATA, list));
         ((EditText) page.findViewById(R.id.et_search_star)).setText("小");
-        assertTrue(StartedApp.waitFor(() -> shows(page, "小明")));
+        assertTrue(texts(page.getWindow().getDecorView(), new ArrayList<>()).toString(), StartedApp.waitFor(() -> shows(page, "小明")));
         assertFalse(shows(page, "阿花"));
     }
 
