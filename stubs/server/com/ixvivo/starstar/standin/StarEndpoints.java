@@ -5,7 +5,8 @@
  * follow and unfollow, search hot words, the sensitive-word check of a post and a thread's likers;
  * the stars (detail, join, leave), their threads (feed, post, detail, like) and a thread's comments;
  * the viewer's stars, a star's members, managers, channels and rankings, the star notice settings,
- * the viewer's favourite threads, and the notification lists (none are made here: they stay empty).
+ * the viewer's favourite threads, the stars' ranking, the auto reply to new followers, and the
+ * notification lists (none are made here: they stay empty).
  * State lives in memory for the server's life. Entry point: StarEndpoints.install(server).
  */
 package com.ixvivo.starstar.standin;
@@ -61,6 +62,8 @@ public final class StarEndpoints {
     public final Set<String> noticesOff = ConcurrentHashMap.newKeySet();
     /** The favourite thread ids by uid, newest first. */
     public final Map<Integer, List<Integer>> favorites = new ConcurrentHashMap<>();
+    /** The message each uid sends to a new follower. */
+    public final Map<Integer, String> followMessages = new ConcurrentHashMap<>();
 
     private int inactiveReports;
     private int lastThreadId;
@@ -419,6 +422,34 @@ public final class StarEndpoints {
                 "/api/v1/notifications/gather/like_list"}) {
             s.route(path, r -> StandInServer.ok("data", list(new JSONArray(), false, 0)));
         }
+        s.route("/api/v1/star/rank", r -> {
+            // each thread posted in a star gives it one point of light; stars without any are not ranked
+            List<JSONObject> ranked = new ArrayList<>();
+            for (int starId : stars.keySet()) {
+                JSONObject star = starFor(starId, 0);
+                if (star.optInt("thread_count") > 0) {
+                    JSONObject row = new JSONObject();
+                    LongConnStandIn.put(row, "id", starId);
+                    LongConnStandIn.put(row, "name", star.optString("name"));
+                    LongConnStandIn.put(row, "cover", star.optString("logo"));
+                    LongConnStandIn.put(row, "star_exp", star.optInt("thread_count"));
+                    ranked.add(row);
+                }
+            }
+            ranked.sort((a, b) -> b.optInt("star_exp") != a.optInt("star_exp") ? b.optInt("star_exp") - a.optInt("star_exp") : a.optInt("id") - b.optInt("id"));
+            JSONObject data = new JSONObject();
+            LongConnStandIn.put(data, "list", new JSONArray(ranked));
+            return StandInServer.ok("data", data);
+        });
+        s.route("/api/v1/users/follow_msg", r -> {
+            JSONObject data = new JSONObject();
+            LongConnStandIn.put(data, "follow_msg", followMessages.getOrDefault(num(r.param("uid")), ""));
+            return StandInServer.ok("data", data);
+        });
+        s.route("/api/v1/users/follow_msg/set", r -> {
+            followMessages.put(num(r.param("uid")), r.json().optString("follow_msg"));
+            return StandInServer.ok("data", new JSONObject());
+        });
         s.route("/api/v1/notifications/star_read", r -> StandInServer.ok("data", new JSONObject()));
     }
 

@@ -145,4 +145,29 @@ public class StarScreensTest {
                         "/api/v1/notifications/starV2", "/api/v1/notifications/gather/like_list", "/api/v1/notifications/gather/list"))));
         assertTrue(shows(msgs, "星贴动态"));
     }
+
+    @Test
+    public void starLeaderboardRanksTheStarsByTheirThreads() {
+        for (int i = 0; i < 3; i++) {
+            StarRepository.getInstance().postArticle(51, "帖" + i, new ArrayList<>(), null, null, 0, 0, "").blockingGet();
+        }
+        LeaderboardStarActivity page = open(LeaderboardStarActivity.class, intent(LeaderboardStarActivity.class));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "星球51")));
+    }
+
+    @Test
+    public void autoReplyIsSavedAndShownAgain() {
+        AutoReplyActivity page = open(AutoReplyActivity.class, intent(AutoReplyActivity.class));
+        ((EditText) page.findViewById(R.id.et_sign)).setText("谢谢关注");
+        page.findViewById(R.id.btn_page_right).performClick();
+        assertTrue(StartedApp.waitFor(() -> "谢谢关注".equals(stand().followMessages.get(ME))));
+        AutoReplyActivity again = open(AutoReplyActivity.class, intent(AutoReplyActivity.class));
+        EditText sign = again.findViewById(R.id.et_sign);
+        assertTrue(StartedApp.waitFor(() -> "谢谢关注".contentEquals(sign.getText())));
+    }
+
+    @Test
+    public void reportOpensWithItsTitle() {
+        assertTrue(shows(open(ReportActivity.class, intent(ReportActivity.class)), "举报"));
+    }
 }
