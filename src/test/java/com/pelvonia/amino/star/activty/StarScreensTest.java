@@ -1,8 +1,6 @@
 package com.pelvonia.amino.star.activty;
 
 import static com.pelvonia.amino.star.activty.StarActivityTest.shows;
-import static com.pelvonia.amino.star.activty.StarActivityTest.texts;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -130,8 +128,7 @@ public class StarScreensTest {
         RelationSearchActivity page = open(RelationSearchActivity.class, intent(RelationSearchActivity.class)
                 .putExtra(RelationSearchActivity.RELATION_DATA, list));
         ((EditText) page.findViewById(R.id.et_search_star)).setText("小");
-        assertTrue(texts(page.getWindow().getDecorView(), new ArrayList<>()).toString(), StartedApp.waitFor(() -> shows(page, "小明")));
-        assertFalse(shows(page, "阿花"));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "小明") && !shows(page, "阿花")));
     }
 
     @Test
