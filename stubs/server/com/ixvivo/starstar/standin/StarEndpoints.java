@@ -5,7 +5,7 @@
  * follow and unfollow, search hot words, the sensitive-word check of a post and a thread's likers;
  * the stars (detail, join, leave), their threads (feed, post, detail, like) and a thread's comments;
  * the viewer's stars, a star's members, managers, channels and rankings, the star notice settings,
- * the viewer's favourite threads, the stars' ranking, the auto reply to new followers, and the
+ * the viewer's favourite threads, the label catalogue and each user's favourite labels, the stars' ranking, the auto reply to new followers, and the
  * notification lists (none are made here: they stay empty).
  * State lives in memory for the server's life. Entry point: StarEndpoints.install(server).
  */
@@ -62,6 +62,10 @@ public final class StarEndpoints {
     public final Set<String> noticesOff = ConcurrentHashMap.newKeySet();
     /** The favourite thread ids by uid, newest first. */
     public final Map<Integer, List<Integer>> favorites = new ConcurrentHashMap<>();
+    /** The label catalogue a new user picks favourites from: {"id", "labelName"}. */
+    public final List<JSONObject> labels = new CopyOnWriteArrayList<>();
+    /** The favourite label ids each uid picked. */
+    public final Map<Integer, List<Integer>> favoriteLabels = new ConcurrentHashMap<>();
     /** The message each uid sends to a new follower. */
     public final Map<Integer, String> followMessages = new ConcurrentHashMap<>();
 
@@ -83,6 +87,13 @@ public final class StarEndpoints {
         StarEndpoints e = new StarEndpoints();
         for (int i = 1; i <= 3; i++) {
             e.cards.add(card(i, "用户" + i, i % 2, 18 + i, "你好，我是用户" + i));
+        }
+        String[] names = {"游戏", "音乐", "电影", "旅行", "美食", "动漫"};
+        for (int i = 0; i < names.length; i++) {
+            JSONObject label = new JSONObject();
+            LongConnStandIn.put(label, "id", i + 1);
+            LongConnStandIn.put(label, "labelName", names[i]);
+            e.labels.add(label);
         }
         e.routes(server);
         server.state.put(StarEndpoints.class.getName(), e);
@@ -440,6 +451,20 @@ public final class StarEndpoints {
             JSONObject data = new JSONObject();
             LongConnStandIn.put(data, "list", new JSONArray(ranked));
             return StandInServer.ok("data", data);
+        });
+        s.route("/api/v2/label/choose", r -> {
+            JSONObject data = new JSONObject();
+            LongConnStandIn.put(data, "labelArray", new JSONArray(labels));
+            return StandInServer.ok("data", data);
+        });
+        s.route("/api/v2/label/favorite", r -> {
+            JSONArray ids = r.json().optJSONArray("favorite_ids");
+            List<Integer> picked = new CopyOnWriteArrayList<>();
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                picked.add(ids.optInt(i));
+            }
+            favoriteLabels.put(num(r.param("uid")), picked);
+            return StandInServer.ok("data", new JSONObject());
         });
         s.route("/api/v1/users/follow_msg", r -> {
             JSONObject data = new JSONObject();
