@@ -167,4 +167,12 @@ public class StarScreensTest {
     public void reportOpensWithItsTitle() {
         assertTrue(shows(open(ReportActivity.class, intent(ReportActivity.class)), "举报"));
     }
+
+    @Test
+    public void sendingAPostWithNoStarOpensTheStarPicker() {
+        SendArticleActivity page = open(SendArticleActivity.class, intent(SendArticleActivity.class));
+        page.findViewById(R.id.btn_page_right).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertTrue(next != null && ChooseStarActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
 }
