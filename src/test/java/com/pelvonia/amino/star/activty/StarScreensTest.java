@@ -172,6 +172,8 @@ public class StarScreensTest {
     public void sendingAPostWithNoStarOpensTheStarPicker() {
         SendArticleActivity page = open(SendArticleActivity.class, intent(SendArticleActivity.class));
         page.findViewById(R.id.btn_page_right).performClick();
+        // lets ButterKnife's click debouncer, shared by all views, take clicks again
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         assertTrue(next != null && ChooseStarActivity.class.getName().equals(next.getComponent().getClassName()));
     }
