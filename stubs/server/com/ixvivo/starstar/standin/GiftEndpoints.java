@@ -5,6 +5,13 @@
  * JSONArray of gifts: id, name, gold, image, type), "gift.gold" (uid -> gold), "gift.bag" (uid ->
  * JSONArray of {gift, count}) and "gift.orders" (order id -> JSONObject). An order is created
  * unpaid and stays so: no charge adds gold unless a test calls credit().
+ * A gift sent in a voice room ("c.g" over the long connection, command 8): its price comes off the
+ * sender's gold; the reply carries the balance left ("gd") and the gift, and the room gets the gift
+ * as a public message {"b":{"ev":"s.m"},"ms":[{"tp":"pub","from":..,"gift":..}]}; without the gold
+ * the reply is err -8.
+ * Nobility: App/api/user/vip/config lists the levels (price, days, reward); vip/info answers the
+ * user's level ("gift.vip", uid -> level, 0 none); vip/buy takes a level's price off the gold and
+ * gives the level, or answers 1001 when the gold is short.
  */
 package com.ixvivo.starstar.standin;
 
@@ -28,7 +35,9 @@ public final class GiftEndpoints {
         s.route("/api/resource/gift", r -> StandInServer.ok("version", 1, "resources", new JSONArray(),
                 "spine_resource", new JSONArray(), "svga_resource", new JSONArray(), "threed_resource", new JSONArray()));
         s.route("/api/resource/gift_icon", r -> StandInServer.ok("version", "1", "icon_info", new JSONArray()));
-        s.route("/api/statistic/info", r -> StandInServer.ok("gold", gold(s, uid(r)), "point", 0, "starCoin", 0));
+        // the balance: top level for the older readers, "account" for BalanceManager (the nobility coin is the gold here)
+        s.route("/api/statistic/info", r -> StandInServer.ok("gold", gold(s, uid(r)), "point", 0, "starCoin", 0,
+                "account", new JSONObject().put("gold", gold(s, uid(r))).put("vip_silver", gold(s, uid(r))).put("point", 0)));
         s.route("/api/bubble/bag", r -> StandInServer.ok("item_list", bag(s, uid(r))));
         s.route("/api/charge_support/gift_wall_charge_page/show", r -> chargePage(s, uid(r)));
         s.route("/api/user/first_pay/check", r -> StandInServer.ok("is_first", 0));
@@ -42,6 +51,85 @@ public final class GiftEndpoints {
         // identity certification for income (UploadAuthActivity): status 0 none, 3 in review after a save
         s.route("/TAXES_CERT_USER_INFO_DETAIL", r -> StandInServer.ok("data", certificate(s, uid(r))));
         s.route("/TAXES_CERT_USER_INFO_SAVE", r -> saveCertificate(s, uid(r), r));
+        s.conn.onMessage(8, (frame, data) -> sendRoomGift(s, frame.uid, data));
+        s.route("/api/user/vip/config", r -> StandInServer.ok("list", VIP_LEVELS));
+        s.route("/api/user/vip/info", r -> StandInServer.ok("vip_lv", vipLevels(s).getOrDefault(uid(r), 0),
+                "near_vip_lv", 0, "vip_score", 0, "vip_expire_date", "", "is_expire", 0));
+        s.route("/api/user/vip/buy_info", r -> vipPrice(r.param("vip_lv")));
+        s.route("/api/user/vip/buy", r -> buyVip(s, uid(r), (int) num(r.param("vip_lv").isEmpty() ? r.json().optString("vip_lv") : r.param("vip_lv"))));
+    }
+
+    private static final JSONArray VIP_LEVELS = new JSONArray();
+
+    static {
+        Object[][] rows = {{1, "骑士", 100, "Knight reward"}, {2, "伯爵", 500, "Earl reward"}};
+        try {
+            for (Object[] row : rows) {
+                VIP_LEVELS.put(new JSONObject().put("vip_lv", row[0]).put("vip_name", row[1]).put("cost_coin", row[2])
+                        .put("valid_day", 30).put("reward_string", row[3]).put("open_lv", 0).put("privilege_pic", new JSONArray()));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject vipPrice(String level) throws JSONException {
+        for (int i = 0; i < VIP_LEVELS.length(); i++) {
+            JSONObject one = VIP_LEVELS.getJSONObject(i);
+            if (String.valueOf(one.getInt("vip_lv")).equals(level)) {
+                return StandInServer.ok("price", one.getInt("cost_coin"), "days", one.getInt("valid_day"),
+                        "score_deduct", 0, "expire_date", "", "tip_msg", "");
+            }
+        }
+        return HttpStandIn.error(1002, "no such level");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Long, Integer> vipLevels(StandInServer s) {
+        return (Map<Long, Integer>) s.state.computeIfAbsent("gift.vip", k -> new ConcurrentHashMap<Long, Integer>());
+    }
+
+    private static synchronized JSONObject buyVip(StandInServer s, long uid, int level) throws JSONException {
+        for (int i = 0; i < VIP_LEVELS.length(); i++) {
+            JSONObject one = VIP_LEVELS.getJSONObject(i);
+            if (one.getInt("vip_lv") == level) {
+                long left = gold(s, uid) - one.getLong("cost_coin");
+                if (left < 0) {
+                    return HttpStandIn.error(1001, "余额不足");
+                }
+                golds(s).put(uid, left);
+                vipLevels(s).put(uid, level);
+                return StandInServer.ok();
+            }
+        }
+        return HttpStandIn.error(1002, "no such level");
+    }
+
+    private static JSONObject sendRoomGift(StandInServer s, long uid, JSONObject data) {
+        JSONObject reply = LongConnStandIn.json(data.toString());
+        JSONObject b = reply.optJSONObject("b");
+        if (b == null || !"c.g".equals(b.optString("ev"))) {
+            return null;
+        }
+        try {
+            int giftId = data.optInt("id");
+            int count = Math.max(1, data.optInt("repeat")) * Math.max(1, data.optInt("bundle"));
+            long left = spend(s, uid, giftId, count);
+            if (left < 0) {
+                b.put("err", -8).put("c", "余额不足");
+                return reply;
+            }
+            JSONObject gift = new JSONObject(findGift(s, giftId).toString()).put("count", count).put("seq", data.optInt("seq"));
+            b.put("err", 0);
+            reply.put("gd", left).put("gift", gift);
+            JSONObject pub = new JSONObject().put("tp", "pub").put("from", new JSONObject().put("id", uid))
+                    .put("c", "送了 " + gift.optString("name")).put("gift", gift).put("rcv", data.optLong("rcv"));
+            s.pushToRoom(data.optString("liveid"), new JSONObject().put("b", new JSONObject().put("ev", "s.m"))
+                    .put("ms", new JSONArray().put(pub)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return reply;
     }
 
     /**
@@ -86,8 +174,10 @@ public final class GiftEndpoints {
     }
 
     private static JSONObject saveCertificate(StandInServer s, long uid, HttpStandIn.Request r) throws JSONException {
-        String front = r.param("card_img_url_f");
-        String back = r.param("card_img_url_b");
+        // the app posts its params as JSON text (text/plain)
+        JSONObject body = r.json();
+        String front = r.param("card_img_url_f").isEmpty() ? body.optString("card_img_url_f") : r.param("card_img_url_f");
+        String back = r.param("card_img_url_b").isEmpty() ? body.optString("card_img_url_b") : r.param("card_img_url_b");
         if (front.isEmpty() || back.isEmpty()) {
             return HttpStandIn.error(1001, "missing card image");
         }

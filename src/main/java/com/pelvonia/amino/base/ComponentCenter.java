@@ -19,10 +19,14 @@ import com.pelvonia.amino.util.UtilitiesInit;
 import com.pelvonia.amino.util.route.RouterComponent;
 import com.pelvonia.amino.webkit.WebComponent;
 import com.quavatro.cyvozo.business.audio.room.util.ActivityLifeCycleManager;
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.business.imchat.IMChatComponent;
 import com.quavatro.cyvozo.business.push.PushComponent;
 import com.quavatro.cyvozo.storage.StorageComponent;
 import com.tencent.bugly.crashreport.CrashReport;
+
+import app.ui.common.service.ServiceLocator;
+import app.ui.common.service.creator.CreatorIdProvider;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -61,6 +65,8 @@ public class ComponentCenter {
      * Only components that accept this process get onAppAttach.
      */
     static void onAppAttach(Context context) {
+        // the room's creator, read by the gift views (what the app module registers on attach)
+        ServiceLocator.register(CreatorIdProvider.class, RoomManager::ins);
         for (ComponentLifeCycle component : components) {
             callComponentOnAppAttach(context, component);
         }

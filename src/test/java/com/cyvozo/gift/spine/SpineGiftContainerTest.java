@@ -59,4 +59,25 @@ public class SpineGiftContainerTest {
         assertFalse(container.mSvgaGiftView.playing);
         assertFalse(container.controller.isPlaying());
     }
+
+    @Test
+    public void aSpineGiftForAnotherRoomsCreatorEndsUnplayed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SpineGiftContainer container = new SpineGiftContainer(activity);
+        activity.setContentView(container);
+        container.setScale(1);
+        container.onCreate();
+        EventBus.getDefault().register(this);
+        try {
+            // no room open: the current creator is 0, the gift names creator 2101
+            SpineGiftEvent event = new SpineGiftEvent("start_play", activity.getCacheDir() + "/crown", "", "", 0);
+            event.spineIndex = 2101;
+            EventBus.getDefault().post(event);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            EventBus.getDefault().unregister(this);
+            container.onDestroy();
+        }
+        assertEquals(1, finished.size());
+    }
 }

@@ -379,7 +379,7 @@ public final class HttpWorker {
                 body = MapParamsConverter.toJsonBody(builder.getParams());
 
             } else if (builder.getReqType() == URLBuilder.REQ_TYPE_TEXT) {
-                body = MapParamsConverter.toStringBody(builder.getParams());
+                body = MapParamsConverter.toJsonBody(builder.getParams());
 
             } else if (URLBuilder.REQ_TYPE_FORM_DATA == builder.getReqType()) {
                 body = MapParamsConverter.toMultipartBody(builder.getParams());

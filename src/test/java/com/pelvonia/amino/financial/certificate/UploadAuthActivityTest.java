@@ -3,6 +3,7 @@ package com.pelvonia.amino.financial.certificate;
 import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -23,9 +24,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class UploadAuthActivityTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void startStandIn() {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     @Before
@@ -39,6 +42,18 @@ public class UploadAuthActivityTest {
         TextView commit = page.findViewById(R.id.mCommitBtn);
         await(page, commit, R.string.str_upload_auth_status_commit);
         assertFalse(commit.isClickable());
+    }
+
+    @Test
+    public void aSavedCertificateShowsAsInReview() throws Exception {
+        try {
+            assertTrue(CertificationNetManager.commitCertificationIdCardInfo("http://127.0.0.1/f.jpg", "http://127.0.0.1/b.jpg", 0)
+                    .toBlocking().first().isSuccess());
+            UploadAuthActivity page = open();
+            await(page, page.findViewById(R.id.mCommitBtn), R.string.str_upload_auth_status_review);
+        } finally {
+            server.state.remove("gift.certs");
+        }
     }
 
     private static UploadAuthActivity open() {

@@ -1,0 +1,127 @@
+package com.cyvozo.gift.prinolia.delegate;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.GiftEndpoints;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
+import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.entity.account.LoginResultModel;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.login.UserSessionManager;
+
+/** The gift wall of a voice room, opened from the room's gift button. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinoLiaViewTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void aGiftSentFromTheWallIsPaidAndShowsInTheRoom() throws Exception {
+        AudioRoomFragment room = openRoom("7101");
+        GiftEndpoints.credit(server, 1101, 50);
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.img_like).performClick();
+        View wall = (View) room.popupDialog;
+        boolean listed = StartedApp.waitFor(() -> shows(wall, "Heart"));
+        System.out.println("DBG listed=" + listed + " paths=" + server.http.requests().stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()));
+        dump(wall, "");
+        assertTrue(listed);
+        View item = find(wall, "Heart");
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        wall.findViewById(com.ixvivo.starstar.R.id.btn_gift_send).performClick();
+        // the stand-in took the price off the balance and the gift shows in the room's chat
+        boolean paid = StartedApp.waitFor(() -> GiftEndpoints.gold(server, 1101) == 40);
+        System.out.println("DBG gold=" + GiftEndpoints.gold(server, 1101) + " frames=" + server.conn.received().stream().map(f -> f.cmd + ":" + f.text()).collect(java.util.stream.Collectors.toList()));
+        assertTrue(paid);
+        assertTrue(StartedApp.waitFor(() -> new java.util.ArrayList<>(room.chatterView.adapter.getDataList()).stream().anyMatch(m -> m.type == 8 && m.gifts != null && m.gifts.get(0).id == 2)));
+    }
+
+    private static void dump(View v, String in) {
+        System.out.println("DBG " + in + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " shown=" + v.isShown());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), in + "  ");
+            }
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private AudioRoomFragment openRoom(String liveId) {
+        Application app = RuntimeEnvironment.getApplication();
+        StartedApp.loggedIn(1101);
+        LoginResultModel login = new LoginResultModel();
+        login.uid = 1101;
+        login.session = "s1101";
+        UserSessionManager.getInstance().login(login);
+        UserSessionManager.getInstance().updateUserModel(new UserModel(1101, "Giver", ""));
+        AudioEndpoints.of(server).openRoom(liveId, 2101, "Host", "Gift night");
+        Intent linkIntent = new Intent(app, AudioLinkService.class);
+        AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DMGT.gotoRoomById(app, liveId, FromEntityConfig.INSTANCE.getRecommend());
+        Intent[] started = new Intent[1];
+        assertTrue(StartedApp.waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null));
+        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
+        assertTrue(StartedApp.waitFor(() -> server.conn.isSubscribed(liveId) && activity.audioRoomFragment.uiReady.get()));
+        return activity.audioRoomFragment;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
