@@ -12,6 +12,8 @@
  * Nobility: App/api/user/vip/config lists the levels (price, days, reward); vip/info answers the
  * user's level ("gift.vip", uid -> level, 0 none); vip/buy takes a level's price off the gold and
  * gives the level, or answers 1001 when the gold is short.
+ * The balance page (RechargeActivity): api/v1/finance/account/balance answers the gold as its
+ * diamond count, api/v1/finance/list/price the charge levels.
  */
 package com.ixvivo.starstar.standin;
 
@@ -51,6 +53,12 @@ public final class GiftEndpoints {
         // identity certification for income (UploadAuthActivity): status 0 none, 3 in review after a save
         s.route("/TAXES_CERT_USER_INFO_DETAIL", r -> StandInServer.ok("data", certificate(s, uid(r))));
         s.route("/TAXES_CERT_USER_INFO_SAVE", r -> saveCertificate(s, uid(r), r));
+        s.route("/api/v1/finance/account/balance", r -> StandInServer.ok("data",
+                new JSONObject().put("diamond", new JSONObject().put("num", gold(s, uid(r))).put("history_num", 0))));
+        s.route("/api/v1/finance/list/price", r -> StandInServer.ok("data", new JSONObject().put("list", new JSONArray()
+                .put(new JSONObject().put("id", 1).put("money", 6).put("diamond", 60).put("money_display", "6"))
+                .put(new JSONObject().put("id", 2).put("money", 30).put("diamond", 300).put("money_display", "30")))
+                .put("min_allowed_recharge_money", 1).put("max_allowed_recharge_money", 5000).put("had_payment", false)));
         s.conn.onMessage(8, (frame, data) -> sendRoomGift(s, frame.uid, data));
         s.route("/api/user/vip/config", r -> StandInServer.ok("list", VIP_LEVELS));
         s.route("/api/user/vip/info", r -> StandInServer.ok("vip_lv", vipLevels(s).getOrDefault(uid(r), 0),

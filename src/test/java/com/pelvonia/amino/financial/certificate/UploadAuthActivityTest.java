@@ -47,8 +47,10 @@ public class UploadAuthActivityTest {
     @Test
     public void aSavedCertificateShowsAsInReview() throws Exception {
         try {
-            assertTrue(CertificationNetManager.commitCertificationIdCardInfo("http://127.0.0.1/f.jpg", "http://127.0.0.1/b.jpg", 0)
-                    .toBlocking().first().isSuccess());
+            boolean[] saved = new boolean[1];
+            CertificationNetManager.commitCertificationIdCardInfo("http://127.0.0.1/f.jpg", "http://127.0.0.1/b.jpg", 0)
+                    .subscribe(result -> saved[0] = result.isSuccess(), error -> { });
+            assertTrue(StartedApp.waitFor(() -> saved[0]));
             UploadAuthActivity page = open();
             await(page, page.findViewById(R.id.mCommitBtn), R.string.str_upload_auth_status_review);
         } finally {

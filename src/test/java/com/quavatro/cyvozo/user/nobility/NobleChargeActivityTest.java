@@ -36,8 +36,7 @@ public class NobleChargeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         StartedApp.loggedIn(1401);
         GiftEndpoints.credit(server, 1401, 150);
-        UserNobilityActivity.Companion.start(app);
-        UserNobilityActivity list = Robolectric.buildActivity(UserNobilityActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        UserNobilityActivity list = Robolectric.buildActivity(UserNobilityActivity.class, new Intent(app, UserNobilityActivity.class)).setup().get();
         TextView buy = list.findViewById(R.id.btnCardPayment);
         assertTrue(StartedApp.waitFor(() -> buy.getTag() != null));
         buy.performClick();

@@ -2,7 +2,6 @@ package com.quavatro.cyvozo.user.nobility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -32,9 +31,8 @@ public class UserNobilityActivityTest {
     public void theFirstLevelShowsItsRewardAndOffersToBuy() {
         Application app = RuntimeEnvironment.getApplication();
         StartedApp.loggedIn(1301);
-        UserNobilityActivity.Companion.start(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        UserNobilityActivity page = Robolectric.buildActivity(UserNobilityActivity.class, started).setup().get();
+        // as UserNobilityActivity.start sends it from the mine page
+        UserNobilityActivity page = Robolectric.buildActivity(UserNobilityActivity.class, new Intent(app, UserNobilityActivity.class)).setup().get();
         TextView reward = page.findViewById(R.id.txtCardReward);
         assertTrue(StartedApp.waitFor(() -> "Knight reward".contentEquals(reward.getText())));
         assertEquals(page.getString(R.string.adx), ((TextView) page.findViewById(R.id.btnCardPayment)).getText().toString());
