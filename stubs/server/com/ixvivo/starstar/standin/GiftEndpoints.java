@@ -14,6 +14,7 @@
  * gives the level, or answers 1001 when the gold is short.
  * The balance page (RechargeActivity): api/v1/finance/account/balance answers the gold as its
  * diamond count, api/v1/finance/list/price the charge levels.
+ * Privileges (UserPrivilegeActivity): App/api/user/info/verify_list_new lists the badge groups.
  */
 package com.ixvivo.starstar.standin;
 
@@ -59,6 +60,9 @@ public final class GiftEndpoints {
                 .put(new JSONObject().put("id", 1).put("money", 6).put("diamond", 60).put("money_display", "6"))
                 .put(new JSONObject().put("id", 2).put("money", 30).put("diamond", 300).put("money_display", "30")))
                 .put("min_allowed_recharge_money", 1).put("max_allowed_recharge_money", 5000).put("had_payment", false)));
+        s.route("/api/user/info/verify_list_new", r -> StandInServer.ok("verify_group", new JSONArray().put(new JSONObject()
+                .put("type", 1).put("name", "Talent").put("list", new JSONArray().put(new JSONObject()
+                        .put("id", 11).put("conf_id", 11).put("name", "Singer").put("url", "").put("pos", 0))))));
         s.conn.onMessage(8, (frame, data) -> sendRoomGift(s, frame.uid, data));
         s.route("/api/user/vip/config", r -> StandInServer.ok("list", VIP_LEVELS));
         s.route("/api/user/vip/info", r -> StandInServer.ok("vip_lv", vipLevels(s).getOrDefault(uid(r), 0),

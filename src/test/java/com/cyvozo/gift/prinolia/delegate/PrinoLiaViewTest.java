@@ -17,6 +17,7 @@ import com.ixvivo.starstar.standin.GiftEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+import com.quavatro.cyvozo.business.audio.audience.ui.view.ClubSendGiftSelectView;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import app.login.UserSessionManager;
 
@@ -49,10 +52,11 @@ public class PrinoLiaViewTest {
         GiftEndpoints.credit(server, 1101, 50);
         room.rootView.findViewById(com.ixvivo.starstar.R.id.img_like).performClick();
         View wall = (View) room.popupDialog;
-        boolean listed = StartedApp.waitFor(() -> shows(wall, "Heart"));
-        System.out.println("DBG listed=" + listed + " paths=" + server.http.requests().stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()));
-        dump(wall, "");
-        assertTrue(listed);
+        // the wall lists the stand-in's gifts; the host is offered as the receiver
+        assertTrue(StartedApp.waitFor(() -> find(wall, "Heart") != null && find(wall, "Heart").isShown()));
+        ClubSendGiftSelectView receivers = firstOf(wall, ClubSendGiftSelectView.class);
+        assertTrue(StartedApp.waitFor(() -> receivers.giftRecycler.getChildCount() > 0));
+        receivers.giftRecycler.getChildAt(0).performClick();
         View item = find(wall, "Heart");
         while (!item.isClickable()) {
             item = (View) item.getParent();
@@ -60,34 +64,9 @@ public class PrinoLiaViewTest {
         item.performClick();
         wall.findViewById(com.ixvivo.starstar.R.id.btn_gift_send).performClick();
         // the stand-in took the price off the balance and the gift shows in the room's chat
-        boolean paid = StartedApp.waitFor(() -> GiftEndpoints.gold(server, 1101) == 40);
-        System.out.println("DBG gold=" + GiftEndpoints.gold(server, 1101) + " frames=" + server.conn.received().stream().map(f -> f.cmd + ":" + f.text()).collect(java.util.stream.Collectors.toList()));
-        assertTrue(paid);
-        assertTrue(StartedApp.waitFor(() -> new java.util.ArrayList<>(room.chatterView.adapter.getDataList()).stream().anyMatch(m -> m.type == 8 && m.gifts != null && m.gifts.get(0).id == 2)));
-    }
-
-    private static void dump(View v, String in) {
-        System.out.println("DBG " + in + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " shown=" + v.isShown());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), in + "  ");
-            }
-        }
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertTrue(StartedApp.waitFor(() -> GiftEndpoints.gold(server, 1101) == 40));
+        assertTrue(StartedApp.waitFor(() -> new ArrayList<>(room.chatterView.adapter.getDataList()).stream()
+                .anyMatch(m -> m.type == 8 && m.gifts != null && m.gifts.get(0).id == 2)));
     }
 
     private AudioRoomFragment openRoom(String liveId) {
@@ -111,17 +90,29 @@ public class PrinoLiaViewTest {
         return activity.audioRoomFragment;
     }
 
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return true;
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static <T> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = firstOf(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
