@@ -1,0 +1,114 @@
+package com.cyvozo.gift.prinolia.delegate;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.GiftEndpoints;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+import com.quavatro.cyvozo.business.audio.audience.ui.view.ClubSendGiftSelectView;
+import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
+import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.entity.account.LoginResultModel;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.login.UserSessionManager;
+
+/** The gift wall of a voice room, opened from the room's gift button. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinoLiaViewTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void aGiftSentFromTheWallIsPaidFromTheBalance() throws Exception {
+        AudioRoomFragment room = openRoom("7101");
+        GiftEndpoints.credit(server, 1101, 50);
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.img_like).performClick();
+        View wall = (View) room.popupDialog;
+        // the wall lists the stand-in's gifts; the host is offered as the receiver
+        assertTrue(StartedApp.waitFor(() -> find(wall, "Heart") != null && find(wall, "Heart").isShown()));
+        ClubSendGiftSelectView receivers = firstOf(wall, ClubSendGiftSelectView.class);
+        assertTrue(StartedApp.waitFor(() -> receivers.giftRecycler.getChildCount() > 0));
+        receivers.giftRecycler.getChildAt(0).performClick();
+        View item = find(wall, "Heart");
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        wall.findViewById(com.ixvivo.starstar.R.id.btn_gift_send).performClick();
+        // the gift went out over the room connection and the stand-in took its price off the balance
+        assertTrue(StartedApp.waitFor(() -> GiftEndpoints.gold(server, 1101) == 40));
+    }
+
+    private AudioRoomFragment openRoom(String liveId) {
+        Application app = RuntimeEnvironment.getApplication();
+        StartedApp.loggedIn(1101);
+        LoginResultModel login = new LoginResultModel();
+        login.uid = 1101;
+        login.session = "s1101";
+        UserSessionManager.getInstance().login(login);
+        UserSessionManager.getInstance().updateUserModel(new UserModel(1101, "Giver", ""));
+        AudioEndpoints.of(server).openRoom(liveId, 2101, "Host", "Gift night");
+        Intent linkIntent = new Intent(app, AudioLinkService.class);
+        AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DMGT.gotoRoomById(app, liveId, FromEntityConfig.INSTANCE.getRecommend());
+        Intent[] started = new Intent[1];
+        assertTrue(StartedApp.waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null));
+        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
+        assertTrue(StartedApp.waitFor(() -> server.conn.isSubscribed(liveId) && activity.audioRoomFragment.uiReady.get()));
+        return activity.audioRoomFragment;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = firstOf(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
