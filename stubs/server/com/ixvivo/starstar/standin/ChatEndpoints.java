@@ -202,7 +202,12 @@ public final class ChatEndpoints {
             LongConnStandIn.put(o, "version_id", c.versionId);
             LongConnStandIn.put(o, "update_time", c.updateTime);
             LongConnStandIn.put(o, "contact_type", 0);
-            LongConnStandIn.put(o, "last_msg", c.last != null ? c.last.toJson() : null);
+            JSONObject last = c.last != null ? c.last.toJson() : null;
+            if (last != null) {
+                // the contact list's last_msg carries its create_time in seconds
+                LongConnStandIn.put(last, "create_time", c.last.createTime / 1000);
+            }
+            LongConnStandIn.put(o, "last_msg", last);
             JSONObject user = new JSONObject();
             LongConnStandIn.put(user, "id", c.peer);
             LongConnStandIn.put(user, "nick", "user" + c.peer);

@@ -74,10 +74,12 @@ public class IMChatDataManager {
     }
 
     /**
-     * One page of contacts newer than param.version_id; an empty page ends the sync.
+     * One page of contacts newer than param.version_id; an empty page ends the sync. The request's
+     * observable does not complete after its answer, so only its first answer is taken: the sync
+     * repeats on completion.
      */
     private Observable<List<IChatContact>> fetchContacts(ChatContactGetParam param) {
-        return IMChatNetManager.getIMChatContacts(param.version_id, 0).map(result -> {
+        return IMChatNetManager.getIMChatContacts(param.version_id, 0).take(1).map(result -> {
             List<IChatContact> contacts = new ArrayList<>();
             IMChatContactResult data = result != null ? result.getData() : null;
             if (data != null && data.contacts != null) {

@@ -1,0 +1,74 @@
+package com.quavatro.cyvozo.business.imchat.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.ChatEndpoints;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.mainpage.HomeTabManager;
+import com.pelvonia.amino.mainpage.MainPageActivity;
+import com.ralmevia.chatdata.entity.IChatContact;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The messages tab of the main page lists the conversations the server holds for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class TabMessageFragmentTest {
+
+    private static final int ME = 3101;
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    private static List<Integer> peers(ChatListFragment list) {
+        List<Integer> peers = new ArrayList<>();
+        if (list.getMAdapter() != null) {
+            for (IChatContact contact : list.getMAdapter().getData()) {
+                peers.add(contact.getPeer_id());
+            }
+        }
+        return peers;
+    }
+
+    @Test
+    public void conversationsFromTheServerShowInTheListAndANewOneArrives() {
+        ChatEndpoints server = ChatEndpoints.of(StandInServer.start());
+        server.deliverText(3201, ME, "one");
+        server.deliverText(3202, ME, "two");
+        StartedApp.loggedIn(ME);
+        Application app = RuntimeEnvironment.getApplication();
+        MainPageActivity.start(app, HomeTabManager.TAB_CONVERSATION);
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        Fragment tab = page.getSupportFragmentManager().findFragmentByTag(HomeTabManager.FragmentTag.TAG_CONVERSATION);
+        ChatListFragment list = null;
+        for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+            if (child instanceof ChatListFragment) {
+                list = (ChatListFragment) child;
+            }
+        }
+        ChatListFragment shown = list;
+        StartedApp.waitFor(() -> peers(shown).size() == 2);
+        assertEquals("[3202, 3201]", peers(shown).toString());
+
+        // A message pushed over the long connection brings its conversation to the top.
+        server.deliverText(3203, ME, "three");
+        StartedApp.waitFor(() -> peers(shown).size() == 3);
+        assertEquals("[3203, 3202, 3201]", peers(shown).toString());
+    }
+}
