@@ -2,7 +2,8 @@
  * Stand-in for the back end of the main page and the orders (part "main shell/home/order"): the
  * start-up info, the unread notification count, and the order lists with their red-point count.
  * State lives in StandInServer.state: "main.upgrade" (a JSONObject upgrade offer, none unless a
- * test puts one), "main.notifyNum" (Integer) and "main.orders" (a JSONArray of order objects).
+ * test puts one), "main.notifyNum" (Integer), "main.orders" (a JSONArray of order objects) and
+ * "main.orderSwitch.<uid>" (a JSONObject with is_open and is_skill_order_open, both 0 at first).
  */
 package com.ixvivo.starstar.standin;
 
@@ -37,6 +38,32 @@ public final class MainPageEndpoints {
         // Order API answers: the same envelope with the page in "data".
         s.route("/api/user/send_order/fetch_my_order", request -> page(orders(s), intParam(request, "page"), intParam(request, "num")));
         s.route("/api/user/send_order/fetch_center_order", request -> page(orders(s), 0, 0));
+        // The record list: tab 1 the orders the user placed, tab 2 the ones the user took.
+        s.route("/api/user/send_order/fetch_room_history_order", request -> {
+            String side = intParam(request, "tab") == 2 ? "receiver" : "customer";
+            int uid = intParam(request, "uid");
+            String liveId = request.param("live_id");
+            JSONArray mine = new JSONArray();
+            JSONArray orders = orders(s);
+            for (int i = 0; i < orders.length(); i++) {
+                JSONObject order = orders.getJSONObject(i);
+                JSONObject user = order.optJSONObject(side);
+                if (user != null && user.optInt("id") == uid && (liveId.isEmpty() || liveId.equals(order.optString("live_id")))) {
+                    mine.put(order);
+                }
+            }
+            return page(mine, intParam(request, "page"), intParam(request, "num"));
+        });
+        s.route("/api/user/send_order/get_switch", request ->
+                StandInServer.ok("data", orderSwitch(s, request)));
+        s.route("/api/user/send_order/set_switch", request -> {
+            orderSwitch(s, request).put("is_open", intParam(request, "is_open"));
+            return StandInServer.ok();
+        });
+        s.route("/api/user/skill_order/streamer/open_state", request -> {
+            orderSwitch(s, request).put("is_skill_order_open", intParam(request, "is_open"));
+            return StandInServer.ok();
+        });
         s.route("/api/user/send_order/fetch_redpoint_num", request -> {
             int waiting = 0;
             JSONArray orders = orders(s);
@@ -57,6 +84,18 @@ public final class MainPageEndpoints {
     private static JSONArray orders(StandInServer s) {
         Object value = s.state.computeIfAbsent("main.orders", k -> new JSONArray());
         return (JSONArray) value;
+    }
+
+    /** The user's order notification switches. */
+    private static JSONObject orderSwitch(StandInServer s, HttpStandIn.Request request) throws org.json.JSONException {
+        return (JSONObject) s.state.computeIfAbsent("main.orderSwitch." + request.param("uid"), k -> {
+            JSONObject o = new JSONObject();
+            LongConnStandIn.put(o, "is_open", 0);
+            LongConnStandIn.put(o, "is_show_entrance", 1);
+            LongConnStandIn.put(o, "is_show_setup", 1);
+            LongConnStandIn.put(o, "is_skill_order_open", 0);
+            return o;
+        });
     }
 
     private static int intParam(HttpStandIn.Request request, String name) {
