@@ -3,7 +3,8 @@
  * start-up info, the unread notification count, and the order lists with their red-point count.
  * State lives in StandInServer.state: "main.upgrade" (a JSONObject upgrade offer, none unless a
  * test puts one), "main.notifyNum" (Integer), "main.orders" (a JSONArray of order objects) and
- * "main.orderSwitch.<uid>" (a JSONObject with is_open and is_skill_order_open, both 0 at first).
+ * "main.orderSwitch.<uid>" (a JSONObject with is_open and is_skill_order_open, both 0 at first)
+ * and "main.anchors" (a JSONArray of {"user":{id,nick,...},"order_num":n} that the discover search looks in).
  */
 package com.ixvivo.starstar.standin;
 
@@ -63,6 +64,20 @@ public final class MainPageEndpoints {
         s.route("/api/user/skill_order/streamer/open_state", request -> {
             orderSwitch(s, request).put("is_skill_order_open", intParam(request, "is_open"));
             return StandInServer.ok();
+        });
+        // The discover search: anchors whose nick holds the word.
+        s.route("/api/hall/discover/search", request -> {
+            JSONArray found = new JSONArray();
+            Object value = s.state.get("main.anchors");
+            JSONArray anchors = value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+            String word = request.param("word");
+            for (int i = 0; i < anchors.length(); i++) {
+                JSONObject user = anchors.getJSONObject(i).optJSONObject("user");
+                if (!word.isEmpty() && user != null && user.optString("nick").contains(word)) {
+                    found.put(anchors.get(i));
+                }
+            }
+            return StandInServer.ok("data", new JSONObject().put("list", found));
         });
         s.route("/api/user/send_order/fetch_redpoint_num", request -> {
             int waiting = 0;
