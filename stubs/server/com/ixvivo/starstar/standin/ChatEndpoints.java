@@ -261,7 +261,8 @@ public final class ChatEndpoints {
         return StandInServer.ok();
     }
 
-    JSONObject config(long owner) {
+    /** The owner's message settings: {"receive_range":{"greet":n},"remind":{"greet":n}}. */
+    public JSONObject config(long owner) {
         return configs.computeIfAbsent(owner, k -> {
             JSONObject o = new JSONObject();
             LongConnStandIn.put(o, "receive_range", greet(0));
