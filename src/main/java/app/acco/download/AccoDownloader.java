@@ -79,11 +79,11 @@ public class AccoDownloader {
         FileUtil.renameInDir(dir, oldName, newName, true);
 
         if (listener != null && listener.get() != null) {
-            listener.get().onStart(acco.track.id);
+            listener.get().onFinish(acco.track.id);
         }
 
         if (secondListener != null && secondListener.get() != null) {
-            secondListener.get().onStart(acco.track.id);
+            secondListener.get().onFinish(acco.track.id);
         }
         AccoTaskManager.getInstance().addTrack(this);
     }
@@ -91,10 +91,10 @@ public class AccoDownloader {
     public void onStart() {
         status = 2; // started
         if (listener != null && listener.get() != null) {
-            listener.get().onFinish(acco.track.id);
+            listener.get().onStart(acco.track.id);
         }
         if (secondListener != null && secondListener.get() != null) {
-            secondListener.get().onFinish(acco.track.id);
+            secondListener.get().onStart(acco.track.id);
         }
     }
 

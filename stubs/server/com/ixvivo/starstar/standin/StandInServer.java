@@ -72,6 +72,7 @@ public final class StandInServer {
         ProfileEndpoints.install(this); // after Login and Star: it takes over users/profile and set_profile
         UpdateEndpoints.install(this);
         AudioEndpoints.install(this);
+        RoomEndpoints.install(this);
         NetworkEndpoints.install(this);
     }
 

@@ -1,0 +1,103 @@
+package com.quavatro.cyvozo.business.room;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.RoomEndpoints;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
+import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
+import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.entity.account.LoginResultModel;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.login.UserSessionManager;
+
+/** Part B's jobs inside a voice room opened as the program opens it (DMGT by room id). */
+@RunWith(RobolectricTestRunner.class)
+public class InRoomTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        server = StandInServer.start();
+    }
+
+    /** Opens the room and waits for its first seat list, the last of its first replies. */
+    private AudioRoomFragment openRoom(String liveId, int onlineUsers) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartedApp.loggedIn(1001);
+        LoginResultModel login = new LoginResultModel();
+        login.uid = 1001;
+        login.session = "s1001";
+        UserSessionManager.getInstance().login(login);
+        UserSessionManager.getInstance().updateUserModel(new UserModel(1001, "me", ""));
+        AudioEndpoints.of(server).openRoom(liveId, 2002, "Host", "Room " + liveId).put("online_users", onlineUsers);
+        Intent linkIntent = new Intent(app, AudioLinkService.class);
+        AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SeatLists seatLists = new SeatLists();
+        EventBus.getDefault().register(seatLists);
+        DMGT.gotoRoomById(app, liveId, FromEntityConfig.INSTANCE.getRecommend());
+        Intent[] started = new Intent[1];
+        StartedApp.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && AudioRoomActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        System.out.println("started " + started[0]);
+        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
+        AudioRoomFragment room = activity.audioRoomFragment;
+        StartedApp.waitFor(() -> server.conn.isSubscribed(liveId) && room.uiReady.get() && seatLists.count > 0);
+        System.out.println("state " + server.conn.isSubscribed(liveId) + room.uiReady.get() + seatLists.count);
+        EventBus.getDefault().unregister(seatLists);
+        return room;
+    }
+
+    @Test
+    public void theRoomBarShowsTheOnlineCount() throws Exception {
+        AudioRoomFragment room = openRoom("7101", 12345);
+        assertTrue(StartedApp.waitFor(() -> room.roomUsersView != null
+                && room.roomUsersView.onlineUsersText.getText().toString().contains("1.2万")));
+    }
+
+    @Test
+    public void aPkStartedInTheRoomShowsThePkPanel() throws Exception {
+        AudioRoomFragment room = openRoom("7102", 3);
+        JSONObject red = new JSONObject().put("score", 30);
+        JSONObject blue = new JSONObject().put("score", 10);
+        assertTrue(RoomEndpoints.of(server).startPk("7102", red, blue, 300) > 0);
+        assertTrue(StartedApp.waitFor(() -> room.pkPanelView != null && room.pkPanelView.getVisibility() == View.VISIBLE));
+        System.out.println("404s: " + server.http.requests().stream().map(r -> r.path).distinct().toList());
+    }
+
+    /** Counts the seat lists that the room's link manager posts. */
+    public static class SeatLists {
+        volatile int count;
+
+        @Subscribe
+        public void onEvent(LinkModelChangeEvent event) {
+            count++;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the room back end of part "audio room B", kept in memory: a room's gift rank
+ * (App/api/room/rank_list, from the gifts recorded with addContribution), the room VIP
+ * privileges (App/api/room/vip/fetch_privilege), the accompaniment list
+ * (Serviceik/api/live/get_music) with its audio files (/acco/<track id>.mp3), and a room PK, whose
+ * steps go to the room as {"b":{"ev":"s.m"},"ms":[{"tp":"pk_extra",...}]} like the seat pushes.
+ * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
+ */
+package com.ixvivo.starstar.standin;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class RoomEndpoints {
+
+    /** Contributions by live id, then rank type ("today_love", ...), then uid: user and amount. */
+    private final Map<String, Map<String, Map<Long, JSONObject>>> ranks = new ConcurrentHashMap<>();
+    private final List<JSONObject> privileges = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> accompaniments = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> accoFiles = new ConcurrentHashMap<>();
+    private StandInServer server;
+
+    private RoomEndpoints() {
+    }
+
+    public static RoomEndpoints install(StandInServer s) {
+        RoomEndpoints e = new RoomEndpoints();
+        e.server = s;
+        s.state.put("room", e);
+        s.route("/api/room/rank_list", r -> e.rankList(r.param("liveid"), r.param("type")));
+        s.route("/api/room/vip/fetch_privilege", r -> StandInServer.ok("privilege", new JSONArray(e.privileges)));
+        s.route("/api/live/get_music", r -> StandInServer.ok("tracks", new JSONArray(e.accompaniments)));
+        return e;
+    }
+
+    /** The RoomEndpoints installed on s, or null. */
+    public static RoomEndpoints of(StandInServer s) {
+        return (RoomEndpoints) s.state.get("room");
+    }
+
+    /** Records gifts worth amount from user (a JSON user with "id") in a room's rank of rankType. */
+    public void addContribution(String liveId, String rankType, JSONObject user, int amount) {
+        Map<Long, JSONObject> rank = ranks.computeIfAbsent(liveId, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(rankType, k -> new ConcurrentHashMap<>());
+        JSONObject entry = rank.computeIfAbsent(user.optLong("id"), k -> {
+            JSONObject one = new JSONObject();
+            LongConnStandIn.put(one, "user", user);
+            LongConnStandIn.put(one, "contribution", 0);
+            return one;
+        });
+        synchronized (entry) {
+            LongConnStandIn.put(entry, "contribution", entry.optInt("contribution") + amount);
+        }
+    }
+
+    /** Adds one room VIP privilege (title, text, image) to the list that the privilege page shows. */
+    public void addPrivilege(String title, String text, String image) {
+        JSONObject item = new JSONObject();
+        LongConnStandIn.put(item, "title", title);
+        LongConnStandIn.put(item, "text", text);
+        LongConnStandIn.put(item, "image", image);
+        privileges.add(item);
+    }
+
+    /** Adds an accompaniment with its audio file (served at /acco/<id>.mp3) and returns the track. */
+    public JSONObject addAccompaniment(int trackId, String name, byte[] audio) {
+        String path = "/acco/" + trackId + ".mp3";
+        accoFiles.put(path, audio);
+        server.route(path, r -> accoFiles.get(path));
+        JSONObject file = new JSONObject();
+        LongConnStandIn.put(file, "url", server.baseUrl() + path);
+        LongConnStandIn.put(file, "has_full_url", true);
+        JSONObject track = new JSONObject();
+        LongConnStandIn.put(track, "id", trackId);
+        LongConnStandIn.put(track, "name", name);
+        LongConnStandIn.put(track, "audio", file);
+        accompaniments.add(track);
+        return track;
+    }
+
+    /**
+     * Starts a PK in a room between the red and the blue team (each {"score":n,...}) for duration
+     * seconds and pushes its join step to the room; returns how many connections got it.
+     */
+    public int startPk(String liveId, JSONObject red, JSONObject blue, int duration) {
+        JSONObject m = new JSONObject();
+        LongConnStandIn.put(m, "tp", "pk_extra");
+        LongConnStandIn.put(m, "state", "start");
+        LongConnStandIn.put(m, "red", red);
+        LongConnStandIn.put(m, "blue", blue);
+        LongConnStandIn.put(m, "duration", duration);
+        JSONObject b = new JSONObject();
+        LongConnStandIn.put(b, "ev", "s.m");
+        JSONObject message = new JSONObject();
+        LongConnStandIn.put(message, "b", b);
+        LongConnStandIn.put(message, "ms", new JSONArray().put(m));
+        return server.pushToRoom(liveId, message);
+    }
+
+    JSONObject rankList(String liveId, String type) {
+        JSONArray list = new JSONArray();
+        ranks.getOrDefault(liveId, Map.of()).getOrDefault(type, Map.of()).values().stream()
+                .sorted((a, b) -> Integer.compare(b.optInt("contribution"), a.optInt("contribution")))
+                .forEach(list::put);
+        return StandInServer.ok("rank_list", list, "count", list.length(), "start", 0);
+    }
+}
