@@ -50,7 +50,8 @@ public class AccoDownloaderTest {
         AccoModel acco = listed.get(0);
         AccoDownloader task = AccoTaskManager.getInstance().createTask(acco);
         List<String> states = new ArrayList<>();
-        task.setListener(new CacheStateListener() {
+        // held here as the list cell holds it (the downloader keeps it weakly)
+        CacheStateListener cell = new CacheStateListener() {
             public void onStart(int trackId) {
                 states.add("start " + trackId);
             }
@@ -65,7 +66,8 @@ public class AccoDownloaderTest {
             public void onFinish(int trackId) {
                 states.add("finish " + trackId);
             }
-        });
+        };
+        task.setListener(cell);
         // the device has room for it
         ShadowStatFs.registerStats(TrackFileUtils.getRootDir(), 1000, 1000, 1000);
         task.start();

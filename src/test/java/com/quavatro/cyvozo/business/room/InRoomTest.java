@@ -48,12 +48,12 @@ public class InRoomTest {
     /** Opens the room and waits for its first seat list, the last of its first replies. */
     private AudioRoomFragment openRoom(String liveId, int onlineUsers) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StartedApp.loggedIn(1001);
         LoginResultModel login = new LoginResultModel();
         login.uid = 1001;
         login.session = "s1001";
         UserSessionManager.getInstance().login(login);
         UserSessionManager.getInstance().updateUserModel(new UserModel(1001, "me", ""));
+        StartedApp.loggedIn(1001);
         AudioEndpoints.of(server).openRoom(liveId, 2002, "Host", "Room " + liveId).put("online_users", onlineUsers);
         Intent linkIntent = new Intent(app, AudioLinkService.class);
         AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
