@@ -62,14 +62,11 @@ public class InRoomTest {
         SeatLists seatLists = new SeatLists();
         EventBus.getDefault().register(seatLists);
         DMGT.gotoRoomById(app, liveId, FromEntityConfig.INSTANCE.getRecommend());
-        Intent[] started = new Intent[1];
-        StartedApp.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
-                && AudioRoomActivity.class.getName().equals(started[0].getComponent().getClassName()));
-        System.out.println("started " + started[0]);
-        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
+        StartedApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started).setup().get();
         AudioRoomFragment room = activity.audioRoomFragment;
-        StartedApp.waitFor(() -> server.conn.isSubscribed(liveId) && room.uiReady.get() && seatLists.count > 0);
-        System.out.println("state " + server.conn.isSubscribed(liveId) + room.uiReady.get() + seatLists.count);
+        assertTrue(StartedApp.waitFor(() -> server.conn.isSubscribed(liveId) && room.uiReady.get() && seatLists.count > 0));
         EventBus.getDefault().unregister(seatLists);
         return room;
     }
