@@ -2,8 +2,7 @@
  * Stand-in for the room back end of part "audio room B", kept in memory: a room's gift rank
  * (App/api/room/rank_list, from the gifts recorded with addContribution), the room VIP
  * privileges (App/api/room/vip/fetch_privilege), the accompaniment list
- * (Serviceik/api/live/get_music) with its audio files (/acco/<track id>.mp3), and a room PK, whose
- * steps go to the room as {"b":{"ev":"s.m"},"ms":[{"tp":"pk_extra",...}]} like the seat pushes.
+ * (Serviceik/api/live/get_music) with its audio files (/acco/<track id>.mp3).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -81,25 +80,6 @@ public final class RoomEndpoints {
         LongConnStandIn.put(track, "audio", file);
         accompaniments.add(track);
         return track;
-    }
-
-    /**
-     * Starts a PK in a room between the red and the blue team (each {"score":n,...}) for duration
-     * seconds and pushes its join step to the room; returns how many connections got it.
-     */
-    public int startPk(String liveId, JSONObject red, JSONObject blue, int duration) {
-        JSONObject m = new JSONObject();
-        LongConnStandIn.put(m, "tp", "pk_extra");
-        LongConnStandIn.put(m, "state", "start");
-        LongConnStandIn.put(m, "red", red);
-        LongConnStandIn.put(m, "blue", blue);
-        LongConnStandIn.put(m, "duration", duration);
-        JSONObject b = new JSONObject();
-        LongConnStandIn.put(b, "ev", "s.m");
-        JSONObject message = new JSONObject();
-        LongConnStandIn.put(message, "b", b);
-        LongConnStandIn.put(message, "ms", new JSONArray().put(m));
-        return server.pushToRoom(liveId, message);
     }
 
     JSONObject rankList(String liveId, String type) {

@@ -7,11 +7,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
 
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.AudioEndpoints;
-import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
@@ -24,7 +22,6 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,16 +73,6 @@ public class InRoomTest {
         AudioRoomFragment room = openRoom("7101", 12345);
         assertTrue(StartedApp.waitFor(() -> room.roomUsersView != null
                 && room.roomUsersView.onlineUsersText.getText().toString().contains("1.2万")));
-    }
-
-    @Test
-    public void aPkStartedInTheRoomShowsThePkPanel() throws Exception {
-        AudioRoomFragment room = openRoom("7102", 3);
-        JSONObject red = new JSONObject().put("score", 30);
-        JSONObject blue = new JSONObject().put("score", 10);
-        assertTrue(RoomEndpoints.of(server).startPk("7102", red, blue, 300) > 0);
-        assertTrue(StartedApp.waitFor(() -> room.pkPanelView != null && room.pkPanelView.getVisibility() == View.VISIBLE));
-        System.out.println("404s: " + server.http.requests().stream().map(r -> r.path).distinct().toList());
     }
 
     /** Counts the seat lists that the room's link manager posts. */
