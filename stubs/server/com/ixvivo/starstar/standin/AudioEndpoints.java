@@ -2,9 +2,10 @@
  * Stand-in for the voice-room back end (parts "audio room A" and "audio room B"): room info and
  * the room lock, kept in memory. A room is opened with openRoom(...) (as the host's client
  * creates it); its info answers App/api/live/info; GetRoomPsw answers from the room's lock.
- * Mic seats: App/api/social/link/users lists who sits where; a link-mic ask ("c.hla" over the long
- * connection, command 21) or takeSeat(...) puts the user on the first free seat and pushes the
- * room's new seat list to the room as {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}.
+ * Mic seats: App/api/social/link/users lists who sits where; a link-mic ask ("c.hla" with tp "ask"
+ * over the long connection, command 21) or takeSeat(...) puts the user on the first free seat, a
+ * mic leave ("c.hem") takes the user off; each change pushes the room's new seat list to the room
+ * as {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}.
  * Entry point: AudioEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -39,16 +40,24 @@ public final class AudioEndpoints {
         s.route("/api/social/link/users", r -> e.linkUsers(r.param("liveid")));
         s.conn.onMessage(21, (frame, data) -> {
             JSONObject b = data.optJSONObject("b");
-            if (b == null || !"c.hla".equals(b.optString("ev"))) {
+            String ev = b == null ? "" : b.optString("ev");
+            if (!"c.hla".equals(ev) && !"c.hem".equals(ev)) {
                 return null;
             }
             JSONObject reply = LongConnStandIn.json(data.toString());
             JSONObject rb = reply.optJSONObject("b");
-            JSONObject user = new JSONObject();
-            LongConnStandIn.put(user, "id", frame.uid);
-            int slot = e.takeSeat(data.optString("liveid"), user);
-            LongConnStandIn.put(rb, "err", slot > 0 ? 0 : 1);
-            LongConnStandIn.put(rb, "c", slot > 0 ? "" : "no free seat");
+            boolean done;
+            if ("c.hem".equals(ev)) {
+                done = e.leaveSeat(data.optString("liveid"), frame.uid);
+            } else if ("ask".equals(data.optString("tp"))) {
+                JSONObject user = new JSONObject();
+                LongConnStandIn.put(user, "id", frame.uid);
+                done = e.takeSeat(data.optString("liveid"), user) > 0;
+            } else {
+                done = true;
+            }
+            LongConnStandIn.put(rb, "err", done ? 0 : 1);
+            LongConnStandIn.put(rb, "c", done ? "" : "no such seat");
             return reply;
         });
         s.route("/api/live/info", r -> e.info(r.param("id")));
@@ -111,6 +120,25 @@ public final class AudioEndpoints {
             return 0;
         }
         room[free] = user;
+        pushSeats(liveId);
+        return free + 1;
+    }
+
+    /** Takes a user off the room's seats and pushes the new seat list; false when not seated. */
+    public synchronized boolean leaveSeat(String liveId, long uid) {
+        JSONObject[] room = seats.get(liveId);
+        for (int i = 0; room != null && i < SEATS; i++) {
+            if (room[i] != null && room[i].optLong("id") == uid) {
+                room[i] = null;
+                pushSeats(liveId);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Pushes the room's seat list, with a new version, to the room. */
+    private void pushSeats(String liveId) {
         long version = seatVersions.merge(liveId, 1L, Long::sum);
         JSONObject m = new JSONObject();
         LongConnStandIn.put(m, "tp", "hl_users");
@@ -123,7 +151,6 @@ public final class AudioEndpoints {
         LongConnStandIn.put(message, "b", b);
         LongConnStandIn.put(message, "ms", new JSONArray().put(m));
         server.pushToRoom(liveId, message);
-        return free + 1;
     }
 
     /** The seated users of a room, each as {userKey: user, slotKey: n, "dis_slt": n}. */
@@ -136,6 +163,8 @@ public final class AudioEndpoints {
                 LongConnStandIn.put(one, userKey, room[i]);
                 LongConnStandIn.put(one, slotKey, i + 1);
                 LongConnStandIn.put(one, "dis_slt", i + 1);
+                // where the seated user's voice is pushed to (the voice link stand-in sends nowhere)
+                LongConnStandIn.put(one, "pladr", "rtmp://127.0.0.1/live/" + liveId + "-" + room[i].optLong("id"));
                 list.put(one);
             }
         }

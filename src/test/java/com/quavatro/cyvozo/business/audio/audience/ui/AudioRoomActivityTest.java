@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -21,8 +22,10 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
+import com.quavatro.cyvozo.business.audio.club.AudioClubManager;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
+import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
@@ -37,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.login.UserSessionManager;
+import app.user.PhoneBindHelper;
 
 /** A voice room opened as the program opens it: DMGT by room id, then AudioRoomActivity and its fragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +115,56 @@ public class AudioRoomActivityTest {
         assertTrue(StartedApp.waitFor(() -> activity.audioRoomFragment.linkManager.getLinkModels().size() == 1));
         assertEquals(3003, activity.audioRoomFragment.linkManager.getLinkModels().get(0).u.id);
         EventBus.getDefault().unregister(events);
+    }
+
+    @Test
+    public void tappingAFreeSeatTakesItOverTheLongConnection() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7004");
+        seat(room.seatLinkLayout, 1).performClick();
+        // the ask goes out over the long connection; the room's seat push seats the user, who is then linked
+        assertTrue(StartedApp.waitFor(() -> seatedSelf(room)));
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+    }
+
+    @Test
+    public void leavingTheSeatFromOnesOwnCardFreesIt() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7005");
+        seat(room.seatLinkLayout, 1).performClick();
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+        seat(room.seatLinkLayout, 1).findViewById(com.ixvivo.starstar.R.id.seatHeadView).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(com.ixvivo.starstar.R.id.btn_dwnMic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_dialog_right).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().isEmpty()));
+        assertTrue(server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.hem\"")));
+    }
+
+    /** Opens a room (as a user with a bound phone) and waits for its first seat list. */
+    private AudioRoomFragment openRoomWithItsSeats(String liveId) throws Exception {
+        PhoneBindHelper.INSTANCE.saveBindStatus(1001, true);
+        LinkEvents events = new LinkEvents();
+        EventBus.getDefault().register(events);
+        AudioRoomFragment room = openRoom(liveId).audioRoomFragment;
+        assertTrue(StartedApp.waitFor(() -> events.count > 0));
+        EventBus.getDefault().unregister(events);
+        return room;
+    }
+
+    private static boolean seatedSelf(AudioRoomFragment room) {
+        return room.linkManager.getLinkModels().stream().anyMatch(l -> l.u.id == 1001);
+    }
+
+    private static AudioSeatBaseView seat(View v, int position) {
+        if (v instanceof AudioSeatBaseView && ((AudioSeatBaseView) v).getPosition() == position) {
+            return (AudioSeatBaseView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AudioSeatBaseView found = seat(((ViewGroup) v).getChildAt(i), position);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance;
 import com.quavatro.cyvozo.logger.IKLog;
 
+import app.room.connection.RoomConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -231,6 +233,11 @@ public class RoomConnectionManager {
             return;
         }
         RoomConnectionManager manager = getCurManager();
+        if (manager == null) {
+            // the room was entered through the room's connection (app.room.connection.RoomConnection)
+            RoomConnection.sendIfInRoom(cmd, data);
+            return;
+        }
         manager.doSend(cmd, data);
     }
 
