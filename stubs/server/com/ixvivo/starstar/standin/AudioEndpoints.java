@@ -3,9 +3,10 @@
  * the room lock, kept in memory. A room is opened with openRoom(...) (as the host's client
  * creates it); its info answers App/api/live/info; GetRoomPsw answers from the room's lock.
  * Mic seats: App/api/social/link/users lists who sits where; a link-mic ask ("c.hla" with tp "ask"
- * over the long connection, command 21) or takeSeat(...) puts the user on the first free seat, a
- * mic leave ("c.hem") takes the user off; each change pushes the room's new seat list to the room
- * as {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}.
+ * over the long connection, command 21) is kept until the host accepts it (acceptAsk(...)) or the
+ * asker cancels it (tp "cancel"); takeSeat(...) puts a user on the first free seat, a mic leave
+ * ("c.hem") takes the user off; each seat change pushes the room's new seat list to the room as
+ * {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}.
  * Entry point: AudioEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -27,7 +28,10 @@ public final class AudioEndpoints {
     /** Seats per room: the user objects sitting, seat i holding display slot i + 1 (null = free). */
     private final Map<String, JSONObject[]> seats = new ConcurrentHashMap<>();
     private final Map<String, Long> seatVersions = new ConcurrentHashMap<>();
-    private static final int SEATS = 8;
+    /** Open link-mic asks per room: uid -> the display slot asked for. */
+    private final Map<String, Map<Long, Integer>> asks = new ConcurrentHashMap<>();
+    /** Display slots 1..9: 1 is the creator's seat, 2..9 the guests' mic seats. */
+    private static final int SEATS = 9;
     private StandInServer server;
 
     private AudioEndpoints() {
@@ -46,15 +50,17 @@ public final class AudioEndpoints {
             }
             JSONObject reply = LongConnStandIn.json(data.toString());
             JSONObject rb = reply.optJSONObject("b");
+            String liveId = data.optString("liveid");
             boolean done;
             if ("c.hem".equals(ev)) {
-                done = e.leaveSeat(data.optString("liveid"), frame.uid);
+                done = e.leaveSeat(liveId, frame.uid);
             } else if ("ask".equals(data.optString("tp"))) {
-                JSONObject user = new JSONObject();
-                LongConnStandIn.put(user, "id", frame.uid);
-                done = e.takeSeat(data.optString("liveid"), user) > 0;
+                done = e.rooms.containsKey(liveId);
+                if (done) {
+                    e.asks.computeIfAbsent(liveId, k -> new ConcurrentHashMap<>()).put(frame.uid, data.optInt("to_dis_slt"));
+                }
             } else {
-                done = true;
+                done = e.asks.getOrDefault(liveId, new ConcurrentHashMap<>()).remove(frame.uid) != null;
             }
             LongConnStandIn.put(rb, "err", done ? 0 : 1);
             LongConnStandIn.put(rb, "c", done ? "" : "no such seat");
@@ -122,6 +128,27 @@ public final class AudioEndpoints {
         room[free] = user;
         pushSeats(liveId);
         return free + 1;
+    }
+
+    /**
+     * The host accepts a user's open ask ("c.hlc" from the host's client): the user takes the seat
+     * asked for (or the first free one) and the room gets the new seat list. Returns the display
+     * slot, or 0 when the user has no open ask or no seat is free.
+     */
+    public synchronized int acceptAsk(String liveId, long uid) {
+        Integer asked = asks.getOrDefault(liveId, new ConcurrentHashMap<>()).remove(uid);
+        if (asked == null) {
+            return 0;
+        }
+        JSONObject[] room = seats.computeIfAbsent(liveId, k -> new JSONObject[SEATS]);
+        JSONObject user = new JSONObject();
+        LongConnStandIn.put(user, "id", uid);
+        if (asked >= 1 && asked <= SEATS && room[asked - 1] == null) {
+            room[asked - 1] = user;
+            pushSeats(liveId);
+            return asked;
+        }
+        return takeSeat(liveId, user);
     }
 
     /** Takes a user off the room's seats and pushes the new seat list; false when not seated. */

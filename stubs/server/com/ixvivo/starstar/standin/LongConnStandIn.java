@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiFunction;
 
 import org.json.JSONArray;
@@ -63,6 +64,9 @@ public final class LongConnStandIn {
     private final Map<Long, Channel> users = new ConcurrentHashMap<>();
     private final Map<String, Set<Channel>> rooms = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> roomHistory = new ConcurrentHashMap<>();
+    /** The ids of each room's kept messages, in the same order; ids run across all rooms, as the client keeps one set of seen ids. */
+    private final Map<String, List<Long>> roomHistoryIds = new ConcurrentHashMap<>();
+    private final AtomicLong roomMsgIds = new AtomicLong();
     private final Map<Integer, BiFunction<Frame, JSONObject, Object>> messageHandlers = new ConcurrentHashMap<>();
     private final List<Frame> received = new CopyOnWriteArrayList<>();
     private final List<String> ackedTaskIds = new CopyOnWriteArrayList<>();
@@ -171,9 +175,11 @@ public final class LongConnStandIn {
         }
         List<JSONObject> history = roomHistory.computeIfAbsent(liveId, k -> new CopyOnWriteArrayList<>());
         long msgId;
+        List<Long> ids = roomHistoryIds.computeIfAbsent(liveId, k -> new CopyOnWriteArrayList<>());
         synchronized (history) {
             history.add(message);
-            msgId = history.size();
+            msgId = roomMsgIds.incrementAndGet();
+            ids.add(msgId);
         }
         Set<Channel> set = rooms.get(liveId);
         if (set == null) {
@@ -201,9 +207,13 @@ public final class LongConnStandIn {
         String liveId = parseSubscribe(request.body)[4];
         long maxId = json(request.header).optLong("maxid");
         List<JSONObject> history = roomHistory.getOrDefault(liveId, new ArrayList<>());
+        List<Long> ids = roomHistoryIds.getOrDefault(liveId, new ArrayList<>());
         ByteBuf out = Unpooled.buffer();
-        for (int i = (int) maxId; i < history.size(); i++) {
-            ByteBuf one = roomFrame(request.uid, i + 1, history.get(i)).encode();
+        for (int i = 0; i < history.size() && i < ids.size(); i++) {
+            if (ids.get(i) <= maxId) {
+                continue;
+            }
+            ByteBuf one = roomFrame(request.uid, ids.get(i), history.get(i)).encode();
             out.writeBytes(one);
             one.release();
         }
@@ -212,7 +222,7 @@ public final class LongConnStandIn {
         return bytes;
     }
 
-    /** A room message frame; its header's "msgid" (the message's place in the room) lets the client drop repeats. */
+    /** A room message frame; its header's "msgid" (unique across rooms) lets the client drop repeats. */
     private Frame roomFrame(Long uid, long msgId, JSONObject message) {
         Frame f = new Frame();
         f.header = "{\"msgid\":" + msgId + "}";

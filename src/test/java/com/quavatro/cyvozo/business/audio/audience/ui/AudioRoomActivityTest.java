@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -105,47 +104,55 @@ public class AudioRoomActivityTest {
 
     @Test
     public void aSeatTakenInTheRoomShowsOnTheSeats() throws Exception {
-        LinkEvents events = new LinkEvents();
-        EventBus.getDefault().register(events);
-        AudioRoomActivity activity = openRoom("7003");
-        // the room's first seat list (fetched on entry) is in before the seat is taken
-        assertTrue(StartedApp.waitFor(() -> events.count > 0));
+        // the room's seat lists (fetched on entry) are in before the seat is taken
+        AudioRoomFragment room = openRoomWithItsSeats("7003");
         assertEquals(1, AudioEndpoints.of(server).takeSeat("7003", new JSONObject().put("id", 3003).put("nick", "Singer")));
         // the room's seat push reaches the link manager that fills the seat layout
-        assertTrue(StartedApp.waitFor(() -> activity.audioRoomFragment.linkManager.getLinkModels().size() == 1));
-        assertEquals(3003, activity.audioRoomFragment.linkManager.getLinkModels().get(0).u.id);
-        EventBus.getDefault().unregister(events);
+        assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().size() == 1));
+        assertEquals(3003, room.linkManager.getLinkModels().get(0).u.id);
     }
 
     @Test
-    public void tappingAFreeSeatTakesItOverTheLongConnection() throws Exception {
+    public void tappingAFreeSeatAsksForItAndTheHostsAcceptSeatsTheUser() throws Exception {
         AudioRoomFragment room = openRoomWithItsSeats("7004");
         seat(room.seatLinkLayout, 1).performClick();
-        // the ask goes out over the long connection; the room's seat push seats the user, who is then linked
-        assertTrue(StartedApp.waitFor(() -> seatedSelf(room)));
-        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+        // the ask goes out over the long connection and its answer leaves the user waiting
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isApplied()));
+        assertEquals(2, AudioEndpoints.of(server).acceptAsk("7004", 1001));
+        // the room's seat push seats the user, who is then linked
+        assertTrue(StartedApp.waitFor(() -> seatedSelf(room) && AudioClubManager.ins().isLinking()));
+        // leaving the room ends the user's voice link
+        room.stopLink();
     }
 
     @Test
     public void leavingTheSeatFromOnesOwnCardFreesIt() throws Exception {
         AudioRoomFragment room = openRoomWithItsSeats("7005");
         seat(room.seatLinkLayout, 1).performClick();
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isApplied()));
+        AudioEndpoints.of(server).acceptAsk("7005", 1001);
         assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
         seat(room.seatLinkLayout, 1).findViewById(com.ixvivo.starstar.R.id.seatHeadView).performClick();
-        Dialog card = ShadowDialog.getLatestDialog();
-        card.findViewById(com.ixvivo.starstar.R.id.btn_dwnMic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_dwnMic).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_dialog_right).performClick();
-        assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().isEmpty()));
+        // the leave goes out over the long connection and the room's seat push frees the seat
+        assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().isEmpty() && !AudioClubManager.ins().isLinking()));
         assertTrue(server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.hem\"")));
     }
 
-    /** Opens a room (as a user with a bound phone) and waits for its first seat list. */
+    /**
+     * Opens a room (as a user with a bound phone) and waits until the room's seat list, fetched
+     * twice on entry (by the link presenter, then when the layout is ready), is in both times.
+     */
     private AudioRoomFragment openRoomWithItsSeats(String liveId) throws Exception {
         PhoneBindHelper.INSTANCE.saveBindStatus(1001, true);
         LinkEvents events = new LinkEvents();
         EventBus.getDefault().register(events);
         AudioRoomFragment room = openRoom(liveId).audioRoomFragment;
-        assertTrue(StartedApp.waitFor(() -> events.count > 0));
+        assertTrue(StartedApp.waitFor(() -> server.http.requests().stream()
+                .filter(r -> r.path.endsWith("/link/users") && liveId.equals(r.param("liveid"))).count() == 2));
+        int seen = events.count;
+        StartedApp.waitFor(() -> events.count > seen);
         EventBus.getDefault().unregister(events);
         return room;
     }
