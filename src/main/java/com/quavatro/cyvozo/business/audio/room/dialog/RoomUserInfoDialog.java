@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.pelvonia.amino.base.HttpHost;
 import com.pelvonia.amino.base.UserManager;
-import com.pelvonia.amino.base.arch.BaseViewModelActivity;
+import android.app.Activity;
 import com.pelvonia.amino.login.activty.LoginActivity;
 import com.pelvonia.amino.mine.activity.PersonalInfoActivity;
 import com.pelvonia.amino.star.UserFollowManager;
@@ -104,7 +104,7 @@ public class RoomUserInfoDialog extends CustomBottomSheetDialog implements View.
 
     private View buttons_other;
 
-    protected BaseViewModelActivity mContext;
+    protected Activity mContext;
 
     protected boolean isHost;
 
@@ -119,7 +119,7 @@ public class RoomUserInfoDialog extends CustomBottomSheetDialog implements View.
 
     public RoomUserInfoDialog(Context context) {
         super(context, R.style.Room_User_BottomShowDialog);
-        mContext = (BaseViewModelActivity) context;
+        mContext = (Activity) context;
         setOwnerActivity(mContext);
         // Subclasses swap the layout through getLayoutId. Their layout must hold every id that
         // initView reads, because only tv_userinfo_inke_id is null-checked.
