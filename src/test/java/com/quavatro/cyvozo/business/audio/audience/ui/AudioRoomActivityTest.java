@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -138,6 +140,23 @@ public class AudioRoomActivityTest {
         // the leave goes out over the long connection and the room's seat push frees the seat
         assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().isEmpty() && !AudioClubManager.ins().isLinking()));
         assertTrue(server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.hem\"")));
+    }
+
+    @Test
+    public void unpluggingTheHeadsetOnTheMicTurnsTheSpeakerOn() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7006");
+        seat(room.seatLinkLayout, 1).performClick();
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isApplied()));
+        AudioEndpoints.of(server).acceptAsk("7006", 1001);
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+        // the voice sender listens to the headset while it sends (HeadsetDetectReceiver)
+        Application app = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        assertTrue(StartedApp.waitFor(() -> !audio.isSpeakerphoneOn()));
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertTrue(StartedApp.waitFor(audio::isSpeakerphoneOn));
+        room.stopLink();
     }
 
     /**
