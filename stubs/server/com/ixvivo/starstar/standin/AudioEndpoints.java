@@ -7,6 +7,7 @@
  * asker cancels it (tp "cancel"); takeSeat(...) puts a user on the first free seat, a mic leave
  * ("c.hem") takes the user off; each seat change pushes the room's new seat list to the room as
  * {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}.
+ * App/api/live/switchmode sets the room's template ("playmode").
  * Entry point: AudioEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -67,6 +68,7 @@ public final class AudioEndpoints {
             return reply;
         });
         s.route("/api/live/info", r -> e.info(r.param("id")));
+        s.route("/api/live/switchmode", r -> e.switchMode(r.param("liveid"), r.param("mode")));
         s.route("/room_oper_buz/RoomOperBuzService/GetRoomPsw", r -> e.lockOf(r.param("liveid")));
         return e;
     }
@@ -211,6 +213,16 @@ public final class AudioEndpoints {
             return HttpStandIn.error(404, "no such room");
         }
         return StandInServer.ok("live", live);
+    }
+
+    /** The room switches to another template (its "playmode"). */
+    JSONObject switchMode(String liveId, String mode) {
+        JSONObject live = rooms.get(liveId);
+        if (live == null || mode == null || !mode.matches("\\d+")) {
+            return HttpStandIn.error(404, "no such room or mode");
+        }
+        LongConnStandIn.put(live, "playmode", Integer.parseInt(mode));
+        return StandInServer.ok();
     }
 
     JSONObject lockOf(String liveId) {
