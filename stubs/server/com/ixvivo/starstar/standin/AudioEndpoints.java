@@ -7,6 +7,8 @@
  * asker cancels it (tp "cancel"); takeSeat(...) puts a user on the first free seat, a mic leave
  * ("c.hem") takes the user off; each seat change pushes the room's new seat list to the room as
  * {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}.
+ * The room's black lists: /api/room/kick/list and /api/room/forbid/list (kick(...) adds to the
+ * first), /api/room/kick/remove lets a kicked user back.
  * App/api/live/switchmode sets the room's template ("playmode").
  * Entry point: AudioEndpoints.install(server); of(server) gives the installed one.
  */
@@ -25,6 +27,9 @@ public final class AudioEndpoints {
     private final Map<String, JSONObject> rooms = new ConcurrentHashMap<>();
     /** Room passwords by live id (a room with one is locked). */
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    /** Users kicked out of / forbidden to speak in each room, as the room's black list shows them. */
+    private final Map<String, JSONArray> kicked = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> forbidden = new ConcurrentHashMap<>();
     private final AtomicInteger showIds = new AtomicInteger(5000);
     /** Seats per room: the user objects sitting, seat i holding display slot i + 1 (null = free). */
     private final Map<String, JSONObject[]> seats = new ConcurrentHashMap<>();
@@ -68,6 +73,9 @@ public final class AudioEndpoints {
             return reply;
         });
         s.route("/api/live/info", r -> e.info(r.param("id")));
+        s.route("/api/room/kick/list", r -> e.blackList(e.kicked, r.param("live_id")));
+        s.route("/api/room/forbid/list", r -> e.blackList(e.forbidden, r.param("live_id")));
+        s.route("/api/room/kick/remove", r -> e.revokeKick(LongConnStandIn.json(r.body())));
         s.route("/api/live/switchmode", r -> e.switchMode(r.param("liveid"), r.param("mode")));
         s.route("/room_oper_buz/RoomOperBuzService/GetRoomPsw", r -> e.lockOf(r.param("liveid")));
         return e;
@@ -213,6 +221,43 @@ public final class AudioEndpoints {
             return HttpStandIn.error(404, "no such room");
         }
         return StandInServer.ok("live", live);
+    }
+
+    /**
+     * A room manager kicks a user (a JSON user with "uid" and "nick") out of the room; the kick is
+     * stamped with its time.
+     */
+    public void kick(String liveId, JSONObject user) {
+        LongConnStandIn.put(user, "kick_time", String.valueOf(System.currentTimeMillis() / 1000));
+        JSONArray list = kicked.computeIfAbsent(liveId, k -> new JSONArray());
+        synchronized (list) {
+            list.put(user);
+        }
+    }
+
+    JSONObject blackList(Map<String, JSONArray> lists, String liveId) {
+        if (!rooms.containsKey(liveId)) {
+            return HttpStandIn.error(404, "no such room");
+        }
+        JSONObject data = new JSONObject();
+        LongConnStandIn.put(data, "user_list", lists.getOrDefault(liveId, new JSONArray()));
+        return StandInServer.ok("data", data);
+    }
+
+    /** Lets a kicked user ({"live_id","uid","tid"}) back into the room. */
+    JSONObject revokeKick(JSONObject request) {
+        JSONArray list = kicked.get(request.optString("live_id"));
+        if (list != null) {
+            synchronized (list) {
+                for (int i = 0; i < list.length(); i++) {
+                    if (list.optJSONObject(i).optLong("uid") == request.optLong("uid")) {
+                        list.remove(i);
+                        return StandInServer.ok();
+                    }
+                }
+            }
+        }
+        return HttpStandIn.error(404, "not on the black list");
     }
 
     /** The room switches to another template (its "playmode"). */

@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.ixvivo.starstar.standin.AudioEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -143,6 +145,23 @@ public class AudioRoomActivityTest {
     }
 
     @Test
+    public void theRoomsBlackListShowsWhoWasKickedOut() throws Exception {
+        AudioRoomActivity activity = openRoom("7007");
+        AudioEndpoints.of(server).kick("7007", new JSONObject().put("uid", 4004).put("nick", "Noisy"));
+        // the room settings open the room's black list
+        RoomBlackListActivity.Launcher.start(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        RoomBlackListActivity list = Robolectric.buildActivity(RoomBlackListActivity.class, started).setup().get();
+        // the first page, the kicked users, lists who was kicked out
+        RecyclerView kickedUsers = first(list.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(StartedApp.waitFor(() -> kickedUsers.getAdapter().getItemCount() == 1));
+        RecyclerView.Adapter adapter = kickedUsers.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(kickedUsers, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Noisy", ((TextView) row.itemView.findViewById(com.quavatro.cyvozo.R.id.tvName)).getText().toString());
+    }
+
+    @Test
     public void unpluggingTheHeadsetOnTheMicTurnsTheSpeakerOn() throws Exception {
         AudioRoomFragment room = openRoomWithItsSeats("7006");
         seat(room.seatLinkLayout, 1).performClick();
@@ -211,6 +230,19 @@ public class AudioRoomActivityTest {
         public void onEvent(LinkModelChangeEvent event) {
             count++;
         }
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View v, String text) {
