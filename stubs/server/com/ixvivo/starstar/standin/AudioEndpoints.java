@@ -2,9 +2,14 @@
  * Stand-in for the voice-room back end (parts "audio room A" and "audio room B"): room info and
  * the room lock, kept in memory. A room is opened with openRoom(...) (as the host's client
  * creates it); its info answers App/api/live/info; GetRoomPsw answers from the room's lock.
- * Mic seats: App/api/social/link/users lists who sits where; a link-mic ask ("c.hla" over the long
- * connection, command 21) or takeSeat(...) puts the user on the first free seat and pushes the
- * room's new seat list to the room as {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}.
+ * Mic seats: App/api/social/link/users lists who sits where; a link-mic ask ("c.hla" with tp "ask"
+ * over the long connection, command 21) is kept until the host accepts it (acceptAsk(...)) or the
+ * asker cancels it (tp "cancel"); takeSeat(...) puts a user on the first free seat, a mic leave
+ * ("c.hem") takes the user off; each seat change pushes the room's new seat list to the room as
+ * {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}.
+ * The room's black lists: /api/room/kick/list and /api/room/forbid/list (kick(...) adds to the
+ * first), /api/room/kick/remove lets a kicked user back.
+ * App/api/live/switchmode sets the room's template ("playmode").
  * Entry point: AudioEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -22,11 +27,17 @@ public final class AudioEndpoints {
     private final Map<String, JSONObject> rooms = new ConcurrentHashMap<>();
     /** Room passwords by live id (a room with one is locked). */
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    /** Users kicked out of / forbidden to speak in each room, as the room's black list shows them. */
+    private final Map<String, JSONArray> kicked = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> forbidden = new ConcurrentHashMap<>();
     private final AtomicInteger showIds = new AtomicInteger(5000);
     /** Seats per room: the user objects sitting, seat i holding display slot i + 1 (null = free). */
     private final Map<String, JSONObject[]> seats = new ConcurrentHashMap<>();
     private final Map<String, Long> seatVersions = new ConcurrentHashMap<>();
-    private static final int SEATS = 8;
+    /** Open link-mic asks per room: uid -> the display slot asked for. */
+    private final Map<String, Map<Long, Integer>> asks = new ConcurrentHashMap<>();
+    /** Display slots 1..9: 1 is the creator's seat, 2..9 the guests' mic seats. */
+    private static final int SEATS = 9;
     private StandInServer server;
 
     private AudioEndpoints() {
@@ -39,19 +50,33 @@ public final class AudioEndpoints {
         s.route("/api/social/link/users", r -> e.linkUsers(r.param("liveid")));
         s.conn.onMessage(21, (frame, data) -> {
             JSONObject b = data.optJSONObject("b");
-            if (b == null || !"c.hla".equals(b.optString("ev"))) {
+            String ev = b == null ? "" : b.optString("ev");
+            if (!"c.hla".equals(ev) && !"c.hem".equals(ev)) {
                 return null;
             }
             JSONObject reply = LongConnStandIn.json(data.toString());
             JSONObject rb = reply.optJSONObject("b");
-            JSONObject user = new JSONObject();
-            LongConnStandIn.put(user, "id", frame.uid);
-            int slot = e.takeSeat(data.optString("liveid"), user);
-            LongConnStandIn.put(rb, "err", slot > 0 ? 0 : 1);
-            LongConnStandIn.put(rb, "c", slot > 0 ? "" : "no free seat");
+            String liveId = data.optString("liveid");
+            boolean done;
+            if ("c.hem".equals(ev)) {
+                done = e.leaveSeat(liveId, frame.uid);
+            } else if ("ask".equals(data.optString("tp"))) {
+                done = e.rooms.containsKey(liveId);
+                if (done) {
+                    e.asks.computeIfAbsent(liveId, k -> new ConcurrentHashMap<>()).put(frame.uid, data.optInt("to_dis_slt"));
+                }
+            } else {
+                done = e.asks.getOrDefault(liveId, new ConcurrentHashMap<>()).remove(frame.uid) != null;
+            }
+            LongConnStandIn.put(rb, "err", done ? 0 : 1);
+            LongConnStandIn.put(rb, "c", done ? "" : "no such seat");
             return reply;
         });
         s.route("/api/live/info", r -> e.info(r.param("id")));
+        s.route("/api/room/kick/list", r -> e.blackList(e.kicked, r.param("live_id")));
+        s.route("/api/room/forbid/list", r -> e.blackList(e.forbidden, r.param("live_id")));
+        s.route("/api/room/kick/remove", r -> e.revokeKick(LongConnStandIn.json(r.body())));
+        s.route("/api/live/switchmode", r -> e.switchMode(r.param("liveid"), r.param("mode")));
         s.route("/room_oper_buz/RoomOperBuzService/GetRoomPsw", r -> e.lockOf(r.param("liveid")));
         return e;
     }
@@ -111,6 +136,46 @@ public final class AudioEndpoints {
             return 0;
         }
         room[free] = user;
+        pushSeats(liveId);
+        return free + 1;
+    }
+
+    /**
+     * The host accepts a user's open ask ("c.hlc" from the host's client): the user takes the seat
+     * asked for (or the first free one) and the room gets the new seat list. Returns the display
+     * slot, or 0 when the user has no open ask or no seat is free.
+     */
+    public synchronized int acceptAsk(String liveId, long uid) {
+        Integer asked = asks.getOrDefault(liveId, new ConcurrentHashMap<>()).remove(uid);
+        if (asked == null) {
+            return 0;
+        }
+        JSONObject[] room = seats.computeIfAbsent(liveId, k -> new JSONObject[SEATS]);
+        JSONObject user = new JSONObject();
+        LongConnStandIn.put(user, "id", uid);
+        if (asked >= 1 && asked <= SEATS && room[asked - 1] == null) {
+            room[asked - 1] = user;
+            pushSeats(liveId);
+            return asked;
+        }
+        return takeSeat(liveId, user);
+    }
+
+    /** Takes a user off the room's seats and pushes the new seat list; false when not seated. */
+    public synchronized boolean leaveSeat(String liveId, long uid) {
+        JSONObject[] room = seats.get(liveId);
+        for (int i = 0; room != null && i < SEATS; i++) {
+            if (room[i] != null && room[i].optLong("id") == uid) {
+                room[i] = null;
+                pushSeats(liveId);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Pushes the room's seat list, with a new version, to the room. */
+    private void pushSeats(String liveId) {
         long version = seatVersions.merge(liveId, 1L, Long::sum);
         JSONObject m = new JSONObject();
         LongConnStandIn.put(m, "tp", "hl_users");
@@ -123,7 +188,6 @@ public final class AudioEndpoints {
         LongConnStandIn.put(message, "b", b);
         LongConnStandIn.put(message, "ms", new JSONArray().put(m));
         server.pushToRoom(liveId, message);
-        return free + 1;
     }
 
     /** The seated users of a room, each as {userKey: user, slotKey: n, "dis_slt": n}. */
@@ -136,6 +200,8 @@ public final class AudioEndpoints {
                 LongConnStandIn.put(one, userKey, room[i]);
                 LongConnStandIn.put(one, slotKey, i + 1);
                 LongConnStandIn.put(one, "dis_slt", i + 1);
+                // where the seated user's voice is pushed to (the voice link stand-in sends nowhere)
+                LongConnStandIn.put(one, "pladr", "rtmp://127.0.0.1/live/" + liveId + "-" + room[i].optLong("id"));
                 list.put(one);
             }
         }
@@ -155,6 +221,53 @@ public final class AudioEndpoints {
             return HttpStandIn.error(404, "no such room");
         }
         return StandInServer.ok("live", live);
+    }
+
+    /**
+     * A room manager kicks a user (a JSON user with "uid" and "nick") out of the room; the kick is
+     * stamped with its time.
+     */
+    public void kick(String liveId, JSONObject user) {
+        LongConnStandIn.put(user, "kick_time", String.valueOf(System.currentTimeMillis() / 1000));
+        JSONArray list = kicked.computeIfAbsent(liveId, k -> new JSONArray());
+        synchronized (list) {
+            list.put(user);
+        }
+    }
+
+    JSONObject blackList(Map<String, JSONArray> lists, String liveId) {
+        if (!rooms.containsKey(liveId)) {
+            return HttpStandIn.error(404, "no such room");
+        }
+        JSONObject data = new JSONObject();
+        LongConnStandIn.put(data, "user_list", lists.getOrDefault(liveId, new JSONArray()));
+        return StandInServer.ok("data", data);
+    }
+
+    /** Lets a kicked user ({"live_id","uid","tid"}) back into the room. */
+    JSONObject revokeKick(JSONObject request) {
+        JSONArray list = kicked.get(request.optString("live_id"));
+        if (list != null) {
+            synchronized (list) {
+                for (int i = 0; i < list.length(); i++) {
+                    if (list.optJSONObject(i).optLong("uid") == request.optLong("uid")) {
+                        list.remove(i);
+                        return StandInServer.ok();
+                    }
+                }
+            }
+        }
+        return HttpStandIn.error(404, "not on the black list");
+    }
+
+    /** The room switches to another template (its "playmode"). */
+    JSONObject switchMode(String liveId, String mode) {
+        JSONObject live = rooms.get(liveId);
+        if (live == null || mode == null || !mode.matches("\\d+")) {
+            return HttpStandIn.error(404, "no such room or mode");
+        }
+        LongConnStandIn.put(live, "playmode", Integer.parseInt(mode));
+        return StandInServer.ok();
     }
 
     JSONObject lockOf(String liveId) {

@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixvivo.starstar.standin.AudioEndpoints;
@@ -21,8 +25,10 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
+import com.quavatro.cyvozo.business.audio.club.AudioClubManager;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
+import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
@@ -37,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.login.UserSessionManager;
+import app.user.PhoneBindHelper;
 
 /** A voice room opened as the program opens it: DMGT by room id, then AudioRoomActivity and its fragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,16 +108,108 @@ public class AudioRoomActivityTest {
 
     @Test
     public void aSeatTakenInTheRoomShowsOnTheSeats() throws Exception {
-        LinkEvents events = new LinkEvents();
-        EventBus.getDefault().register(events);
-        AudioRoomActivity activity = openRoom("7003");
-        // the room's first seat list (fetched on entry) is in before the seat is taken
-        assertTrue(StartedApp.waitFor(() -> events.count > 0));
+        // the room's seat lists (fetched on entry) are in before the seat is taken
+        AudioRoomFragment room = openRoomWithItsSeats("7003");
         assertEquals(1, AudioEndpoints.of(server).takeSeat("7003", new JSONObject().put("id", 3003).put("nick", "Singer")));
         // the room's seat push reaches the link manager that fills the seat layout
-        assertTrue(StartedApp.waitFor(() -> activity.audioRoomFragment.linkManager.getLinkModels().size() == 1));
-        assertEquals(3003, activity.audioRoomFragment.linkManager.getLinkModels().get(0).u.id);
+        assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().size() == 1));
+        assertEquals(3003, room.linkManager.getLinkModels().get(0).u.id);
+    }
+
+    @Test
+    public void tappingAFreeSeatAsksForItAndTheHostsAcceptSeatsTheUser() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7004");
+        seat(room.seatLinkLayout, 1).performClick();
+        // the ask goes out over the long connection and its answer leaves the user waiting
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isApplied()));
+        assertEquals(2, AudioEndpoints.of(server).acceptAsk("7004", 1001));
+        // the room's seat push seats the user, who is then linked
+        assertTrue(StartedApp.waitFor(() -> seatedSelf(room) && AudioClubManager.ins().isLinking()));
+        // leaving the room ends the user's voice link
+        room.stopLink();
+    }
+
+    @Test
+    public void leavingTheSeatFromOnesOwnCardFreesIt() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7005");
+        seat(room.seatLinkLayout, 1).performClick();
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isApplied()));
+        AudioEndpoints.of(server).acceptAsk("7005", 1001);
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+        seat(room.seatLinkLayout, 1).findViewById(com.ixvivo.starstar.R.id.seatHeadView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_dwnMic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_dialog_right).performClick();
+        // the leave goes out over the long connection and the room's seat push frees the seat
+        assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().isEmpty() && !AudioClubManager.ins().isLinking()));
+        assertTrue(server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.hem\"")));
+    }
+
+    @Test
+    public void theRoomsBlackListShowsWhoWasKickedOut() throws Exception {
+        AudioRoomActivity activity = openRoom("7007");
+        AudioEndpoints.of(server).kick("7007", new JSONObject().put("uid", 4004).put("nick", "Noisy"));
+        // the room settings open the room's black list
+        RoomBlackListActivity.Launcher.start(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        RoomBlackListActivity list = Robolectric.buildActivity(RoomBlackListActivity.class, started).setup().get();
+        // the first page, the kicked users, lists who was kicked out
+        RecyclerView kickedUsers = first(list.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(StartedApp.waitFor(() -> kickedUsers.getAdapter().getItemCount() == 1));
+        RecyclerView.Adapter adapter = kickedUsers.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(kickedUsers, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Noisy", ((TextView) row.itemView.findViewById(com.quavatro.cyvozo.R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void unpluggingTheHeadsetOnTheMicTurnsTheSpeakerOn() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7006");
+        seat(room.seatLinkLayout, 1).performClick();
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isApplied()));
+        AudioEndpoints.of(server).acceptAsk("7006", 1001);
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+        // the voice sender listens to the headset while it sends (HeadsetDetectReceiver)
+        Application app = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        assertTrue(StartedApp.waitFor(() -> !audio.isSpeakerphoneOn()));
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertTrue(StartedApp.waitFor(audio::isSpeakerphoneOn));
+        room.stopLink();
+    }
+
+    /**
+     * Opens a room (as a user with a bound phone) and waits until the room's seat list, fetched
+     * twice on entry (by the link presenter, then when the layout is ready), is in both times.
+     */
+    private AudioRoomFragment openRoomWithItsSeats(String liveId) throws Exception {
+        PhoneBindHelper.INSTANCE.saveBindStatus(1001, true);
+        LinkEvents events = new LinkEvents();
+        EventBus.getDefault().register(events);
+        AudioRoomFragment room = openRoom(liveId).audioRoomFragment;
+        assertTrue(StartedApp.waitFor(() -> server.http.requests().stream()
+                .filter(r -> r.path.endsWith("/link/users") && liveId.equals(r.param("liveid"))).count() == 2));
+        int seen = events.count;
+        StartedApp.waitFor(() -> events.count > seen);
         EventBus.getDefault().unregister(events);
+        return room;
+    }
+
+    private static boolean seatedSelf(AudioRoomFragment room) {
+        return room.linkManager.getLinkModels().stream().anyMatch(l -> l.u.id == 1001);
+    }
+
+    private static AudioSeatBaseView seat(View v, int position) {
+        if (v instanceof AudioSeatBaseView && ((AudioSeatBaseView) v).getPosition() == position) {
+            return (AudioSeatBaseView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AudioSeatBaseView found = seat(((ViewGroup) v).getChildAt(i), position);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -130,6 +230,19 @@ public class AudioRoomActivityTest {
         public void onEvent(LinkModelChangeEvent event) {
             count++;
         }
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View v, String text) {
