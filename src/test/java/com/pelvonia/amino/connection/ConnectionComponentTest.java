@@ -9,6 +9,7 @@ import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,14 +52,21 @@ public class ConnectionComponentTest {
         return server;
     }
 
+    /** Each test starts with no user connection: the user logs out, as the program does. */
+    @After
+    public void logOut() throws InterruptedException {
+        ComponentCenter.onLoginOut();
+        assertTrue(waitFor(() -> !StandInServer.start().conn.isLoggedIn(UID)));
+    }
+
     @Test
     public void aPushedMessageReachesTheListener() throws Exception {
         StandInServer server = loggedIn();
         List<JSONObject> got = new CopyOnWriteArrayList<>();
         ComponentCenter.getConnectionComponent().getMessageManager().addReceiveMsgListener(got::add);
         assertTrue(server.push(UID, new JSONObject().put("tp", "greet").put("text", "hello")));
-        assertTrue(waitFor(() -> !got.isEmpty()));
-        assertTrue(got.get(0).toString(), got.get(0).toString().contains("hello"));
+        // the login's own reply may come first
+        assertTrue(got.toString(), waitFor(() -> got.stream().anyMatch(m -> m.toString().contains("hello"))));
     }
 
     @Test
