@@ -2,7 +2,8 @@
  * Stand-in for the back end's account endpoints that the login part uses: SMS code, phone
  * login/registration, QQ and WeChat login, phone binding, visitor id, token refresh, the
  * registration profile, the stars recommended to a new user and joining them, the first-login
- * link, and the startup/collect config calls the launch screen makes. State in memory.
+ * link, the profile step after phone login (update_info, then the recommended rooms: none are
+ * recommended) and the startup/collect config calls the launch screen makes. State in memory.
  * Entry point: LoginEndpoints.install(StandInServer.start()).
  */
 package com.ixvivo.starstar.standin;
@@ -62,6 +63,8 @@ public final class LoginEndpoints {
         s.route("/api/v1/account/visitor/id", r -> data(obj("vid", "visitor" + e.nextVisitor.getAndIncrement())));
         s.route("/api/v1/auth/refresh_token", e::refreshToken);
         s.route("/api/v1/users/set_profile", e::setProfile);
+        s.route("/api/user/update_info", r -> e.updateInfo(r, s));
+        s.route("/api/link/get_recommend", r -> StandInServer.ok("lives", new JSONArray(), "jump_url", ""));
         s.route("/api/v1/star/newbie_recommends", e::newbieRecommends);
         s.route("/api/v1/star/join", e::joinStars);
         s.route("/api/v2/homepage/get_recommend_link", r -> data(obj("scheme_url", "")));
@@ -147,6 +150,29 @@ public final class LoginEndpoints {
         a.gender = r.param("gender").isEmpty() ? 0 : Integer.parseInt(r.param("gender"));
         a.registerState = 1;
         return data(user(a, false));
+    }
+
+    /** Sets the caller's nick, gender and birth: on its account, and on its profile where the profile part keeps one. */
+    private Object updateInfo(HttpStandIn.Request r, StandInServer s) {
+        Account a = current(r);
+        int uid = r.param("uid").isEmpty() ? (a == null ? 0 : a.uid) : Integer.parseInt(r.param("uid"));
+        if (uid == 0) {
+            return HttpStandIn.error(1102, "未登录");
+        }
+        int gender = r.param("gender").isEmpty() ? 0 : Integer.parseInt(r.param("gender"));
+        if (a != null && a.uid == uid) {
+            a.nickname = r.param("nick");
+            a.gender = gender;
+            a.birthday = r.param("birth");
+        }
+        Object profiles = s.state.get("profile");
+        if (profiles instanceof ProfileEndpoints) {
+            JSONObject profile = ((ProfileEndpoints) profiles).profile(uid);
+            LongConnStandIn.put(profile, "nickname", r.param("nick"));
+            LongConnStandIn.put(profile, "gender", gender);
+            LongConnStandIn.put(profile, "birthday", r.param("birth"));
+        }
+        return StandInServer.ok();
     }
 
     private Object newbieRecommends(HttpStandIn.Request r) {

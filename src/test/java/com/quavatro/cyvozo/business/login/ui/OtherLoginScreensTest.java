@@ -1,14 +1,19 @@
 package com.quavatro.cyvozo.business.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity;
+import com.quavatro.cyvozo.business.main.ui.MainActivity;
 
 import org.junit.Test;
 
@@ -19,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The other version's login screens open from their declared intents with their layouts. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +53,22 @@ public class OtherLoginScreensTest {
             }
         }
         assertEquals(new ArrayList<String>(), failed);
+    }
+
+    @Test
+    public void savingTheProfileSendsItAndOpensTheMainPage() {
+        ProfileEndpoints profiles = (ProfileEndpoints) StandInServer.start().state.get("profile");
+        StartedApp.loggedIn(4301);
+        PhoneInfoEditActivity page = Robolectric.buildActivity(PhoneInfoEditActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.phone_login_edit_nick)).setText("小新");
+        page.findViewById(R.id.phone_login_sex_male).performClick();
+        assertTrue(page.editView.sexSelected);
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        page.findViewById(R.id.phone_login_edit_confirm).performClick();
+        assertTrue(StartedApp.waitFor(() -> page.isFinishing()));
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("小新", profiles.profile(4301).optString("nickname"));
+        assertEquals(1, profiles.profile(4301).optInt("gender"));
     }
 }
