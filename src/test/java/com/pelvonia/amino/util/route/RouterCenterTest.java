@@ -9,6 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.webkit.WebActivity;
+import com.pelvonia.amino.webkit.WebKitParam;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.imchat.activity.ChatActivity;
 
 import com.pelvonia.amino.util.route.child.ZhiMaCreditRoute;
@@ -64,5 +69,21 @@ public class RouterCenterTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(10001, chat.getIntExtra("user_id", -1));
         assertEquals(Arrays.asList("gift", "7"), chat.getStringArrayListExtra("route_action"));
+    }
+
+    /** An audioroom link asks the server for the room and then opens it; a web link opens its url in the web page. */
+    @Test
+    public void anAudioRoomLinkOpensTheRoomTheServerHoldsAndAWebLinkOpensItsPage() {
+        AudioEndpoints.of(StandInServer.start()).openRoom("route7", 2002, "host", "room");
+        StartedApp.loggedIn(4302);
+        Activity entry = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(RouterCenter.parseLinkToDestination(entry, "starstar://?pname=audioroom&audioliveid=route7&share_uid=7", "push"));
+        assertTrue(StartedApp.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null));
+        assertEquals(AudioRoomActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(RouterCenter.parseLinkToDestination(entry, "starstar://?pname=web&url=https%3A%2F%2F127.0.0.1%2Fpage", "push"));
+        Intent web = shadowOf(entry).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://127.0.0.1/page", ((WebKitParam) web.getParcelableExtra("KEY_PARAM")).getUrl());
     }
 }
