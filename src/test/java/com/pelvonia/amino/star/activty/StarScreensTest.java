@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.ixvivo.starstar.standin.StarEndpoints;
 import com.pelvonia.amino.star.data.remote.StarRepository;
@@ -176,5 +177,18 @@ public class StarScreensTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         assertTrue(next != null && ChooseStarActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void aUserWithABoundPhonePostsAThreadThatTheStarShows() throws Exception {
+        StarRepository.getInstance().joinStar(ME, 52).blockingGet();
+        // as the phone bind leaves the account
+        ((ProfileEndpoints) StandInServer.start().state.get("profile")).profile(ME).put("phone", "13800000052");
+        SendArticleActivity page = open(SendArticleActivity.class, intent(SendArticleActivity.class).putExtra("star_id", 52));
+        ((EditText) page.findViewById(R.id.et_send_title)).setText("有手机的帖");
+        page.findViewById(R.id.btn_page_right).performClick();
+        assertTrue(StartedApp.waitFor(() -> stand().threads.stream().anyMatch(t -> "有手机的帖".equals(t.optString("title")))));
+        StarActivity star = open(StarActivity.class, intent(StarActivity.class).putExtra("star_id", 52));
+        assertTrue(StartedApp.waitFor(() -> shows(star, "有手机的帖")));
     }
 }
