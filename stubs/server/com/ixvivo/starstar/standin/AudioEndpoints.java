@@ -104,6 +104,11 @@ public final class AudioEndpoints {
         return live;
     }
 
+    /** The open rooms' live objects. */
+    public java.util.Collection<JSONObject> rooms() {
+        return rooms.values();
+    }
+
     /** Locks (or with null unlocks) a room with a password. */
     public void setPassword(String liveId, String password) {
         if (password == null) {

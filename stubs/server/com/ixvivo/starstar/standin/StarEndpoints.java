@@ -6,7 +6,7 @@
  * the stars (detail, join, leave), their threads (feed, post, detail, like) and a thread's comments;
  * the viewer's stars, a star's members, managers, channels and rankings, the star notice settings,
  * the viewer's favourite threads, the label catalogue and each user's favourite labels, the stars' ranking, the auto reply to new followers, and the
- * notification lists (none are made here: they stay empty).
+ * notification lists (none are made here: they stay empty); the live lobby lists AudioEndpoints' open rooms.
  * State lives in memory for the server's life. Entry point: StarEndpoints.install(server).
  */
 package com.ixvivo.starstar.standin;
@@ -474,6 +474,24 @@ public final class StarEndpoints {
         s.route("/api/v1/users/follow_msg/set", r -> {
             followMessages.put(num(r.param("uid")), r.json().optString("follow_msg"));
             return StandInServer.ok("data", new JSONObject());
+        });
+        s.route("/api/v1/liveroom/lobby", r -> {
+            JSONArray rooms = new JSONArray();
+            for (JSONObject live : AudioEndpoints.of(s).rooms()) {
+                JSONObject creator = live.optJSONObject("creator");
+                JSONObject room = new JSONObject();
+                LongConnStandIn.put(room, "live_id", live.optString("id"));
+                LongConnStandIn.put(room, "title", live.optString("name"));
+                LongConnStandIn.put(room, "creator_id", creator == null ? 0 : creator.optLong("id"));
+                LongConnStandIn.put(room, "nickname", creator == null ? "" : creator.optString("nick"));
+                LongConnStandIn.put(room, "status", live.optInt("status"));
+                LongConnStandIn.put(room, "audience_count", live.optInt("online_users"));
+                LongConnStandIn.put(room, "room_id", live.optInt("room_id"));
+                rooms.put(room);
+            }
+            JSONObject data = list(rooms, false, 0);
+            LongConnStandIn.put(data, "banner", new JSONArray());
+            return StandInServer.ok("data", data);
         });
         s.route("/api/v1/notifications/star_read", r -> StandInServer.ok("data", new JSONObject()));
     }

@@ -8,15 +8,20 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.AudioEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.ixvivo.starstar.standin.StarEndpoints;
 import com.pelvonia.amino.star.data.remote.StarRepository;
+import com.pelvonia.amino.star.fragment.RecommendFragment;
 import com.pelvonia.amino.star.model.RelationModel;
+import com.pelvonia.amino.star.viewmodel.RecommendViewModel;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -190,5 +195,24 @@ public class StarScreensTest {
         assertTrue(StartedApp.waitFor(() -> stand().threads.stream().anyMatch(t -> "有手机的帖".equals(t.optString("title")))));
         StarActivity star = open(StarActivity.class, intent(StarActivity.class).putExtra("star_id", 52));
         assertTrue(StartedApp.waitFor(() -> shows(star, "有手机的帖")));
+    }
+
+    @Test
+    public void withoutABoundPhoneThePostAsksForTheBindFirst() {
+        ((ProfileEndpoints) StandInServer.start().state.get("profile")).profile(ME).remove("phone");
+        SendArticleActivity page = open(SendArticleActivity.class, intent(SendArticleActivity.class).putExtra("star_id", 53));
+        page.findViewById(R.id.btn_page_right).performClick();
+        assertTrue(StartedApp.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("BindPhoneDialog") != null));
+        assertTrue(stand().threads.stream().noneMatch(t -> t.optInt("star_id") == 53));
+    }
+
+    @Test
+    public void roomRecommendGetsTheOpenRoomsFromTheLobby() {
+        AudioEndpoints.of(StandInServer.start()).openRoom("lobby1", 2001, "主播", "推荐的房间");
+        RoomRecommendActivity page = open(RoomRecommendActivity.class, intent(RoomRecommendActivity.class));
+        RecommendViewModel model = ViewModelProviders.of(page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecommendFragment).findFirst().get()).get(RecommendViewModel.class);
+        assertTrue(StartedApp.waitFor(() -> model.liveListModel.getValue() != null
+                && model.liveListModel.getValue().list.stream().anyMatch(room -> "推荐的房间".equals(room.title))));
     }
 }
