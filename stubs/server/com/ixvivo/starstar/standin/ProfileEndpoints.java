@@ -1,7 +1,7 @@
 /*
  * Stand-in for the back end's profile, settings and relation endpoints that the part
  * "profile/mine/settings" uses: a user's profile and its edit, labels, the expand card, the city
- * list, follow/unfollow, the blacklist, the second version's user info and user search, the own invitation code (share source "invitation"), account info and the wechat binding, the auto-exchange switch, logout and account closing, the reward video and the
+ * list, follow/unfollow, the blacklist, the second version's user info and user search, the own invitation code (share source "invitation"), account info and the wechat binding, the auto-exchange switch, logout and account closing, friend recall (the followed users one may recall, the sends), the reward video and the
  * balance. State in memory, per uid (the "uid" common parameter names the caller).
  * Entry point: ProfileEndpoints.install(StandInServer.start()) (after LoginEndpoints and
  * StarEndpoints: it answers /api/v1/users/profile and /api/v1/users/set_profile for all of them, and
@@ -10,9 +10,12 @@
  */
 package com.ixvivo.starstar.standin;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +34,10 @@ public final class ProfileEndpoints {
     private final Map<Integer, Set<Integer>> blacklist = new ConcurrentHashMap<>();
     /** uid -> its auto-exchange switch (1 on, 2 off). */
     private final Map<Integer, Integer> autoExchange = new ConcurrentHashMap<>();
+    /** uid -> the recalls it sent (id, nick, reward_diamond, status_str). */
+    private final Map<Integer, List<JSONObject>> recalls = new ConcurrentHashMap<>();
+    /** The diamonds a recalled user's return is worth. */
+    private static final int RECALL_REWARD = 10;
     /** uids that closed their account. */
     private final Set<Integer> closed = ConcurrentHashMap.newKeySet();
 
@@ -107,6 +114,10 @@ public final class ProfileEndpoints {
         s.route("/api/v1/config/mode", r -> data(obj("open", 0, "actual_mode", 0, "user_mode", 0)));
         s.route("/api/v1/config/mode_alter", r -> data(obj("alter", 0)));
         s.route("/api/v1/config/black_user_one", r -> StandInServer.ok());
+        s.route("/api/user/recall/get_rule", r -> data(obj("rule", "召回一位好友，好友回归后双方各得钻石")));
+        s.route("/api/user/recall/fetch_away_users", e::awayUsers);
+        s.route("/api/user/recall/fetch_send_recall_history", r -> data(obj("list", new JSONArray(e.recallsOf(uid(r))))));
+        s.route("/api/user/recall/send", e::sendRecall);
         return e;
     }
 
@@ -115,6 +126,48 @@ public final class ProfileEndpoints {
         return profiles.computeIfAbsent(uid, id -> obj("uid", id, "nickname", "用户" + id, "avatar", "",
                 "bg_image", "", "gender", 1, "age", 20, "birthday", "", "signature", "", "city", "",
                 "badges", new JSONArray(), "stars", new JSONArray(), "alter", 0));
+    }
+
+    /** The recalls uid sent, in the order sent. */
+    public List<JSONObject> recallsOf(int uid) {
+        return recalls.computeIfAbsent(uid, id -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The users uid can recall (those it follows and hasn't recalled yet), five a page from the cursor. */
+    private Object awayUsers(HttpStandIn.Request r) {
+        int uid = uid(r);
+        List<Integer> away = new ArrayList<>(new java.util.TreeSet<>(followingOf(uid)));
+        for (JSONObject sent : recallsOf(uid)) {
+            away.remove((Integer) sent.optInt("id"));
+        }
+        int cursor = num(r.param("cursor"));
+        if (cursor >= away.size()) {
+            cursor = 0;
+        }
+        int end = Math.min(away.size(), cursor + 5);
+        JSONArray list = new JSONArray();
+        for (int id : away.subList(cursor, end)) {
+            JSONObject user = userModel(id, uid);
+            LongConnStandIn.put(user, "reward_diamond", RECALL_REWARD);
+            list.put(user);
+        }
+        return data(obj("list", list, "cursor", end < away.size() ? end : 0, "is_show_change_btn", away.size() > 5));
+    }
+
+    private Object sendRecall(HttpStandIn.Request r) {
+        int uid = uid(r);
+        int tid = r.param("tid").isEmpty() ? r.json().optInt("tid") : num(r.param("tid"));
+        if (!followingOf(uid).contains(tid)) {
+            return HttpStandIn.error(1404, "该用户不可召回");
+        }
+        for (JSONObject sent : recallsOf(uid)) {
+            if (sent.optInt("id") == tid) {
+                return HttpStandIn.error(1409, "已召回过该用户");
+            }
+        }
+        recallsOf(uid).add(obj("id", tid, "nick", profile(tid).optString("nickname"), "reward_diamond", RECALL_REWARD,
+                "status_str", "待回归"));
+        return StandInServer.ok();
     }
 
     /** uid's auto-exchange switch (1 on, 2 off). */
