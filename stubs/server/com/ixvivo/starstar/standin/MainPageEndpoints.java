@@ -1,10 +1,15 @@
 /*
  * Stand-in for the back end of the main page and the orders (part "main shell/home/order"): the
- * start-up info, the unread notification count, and the order lists with their red-point count.
+ * start-up info, the unread notification count, and the order lists with their red-point count, the teenager lock,
+ * the live notice switches and the discover detail page.
  * State lives in StandInServer.state: "main.upgrade" (a JSONObject upgrade offer, none unless a
  * test puts one), "main.notifyNum" (Integer), "main.orders" (a JSONArray of order objects) and
  * "main.orderSwitch.<uid>" (a JSONObject with is_open and is_skill_order_open, both 0 at first)
- * and "main.anchors" (a JSONArray of {"user":{id,nick,...},"order_num":n} that the discover search looks in).
+ * and "main.anchors" (a JSONArray of {"user":{id,nick,...},"order_num":n,"skill":{id,...}} that the discover
+ * search and the discover detail page look in),
+ * "main.kidLock.<uid>" (the teenager password set; absent or "" while the mode is off) and
+ * "main.notifyFans" (a JSONArray of {"user":{id,nick,...},"link_notify_switch":0|1}, the followed users
+ * whose live notice the notification screen switches).
  */
 package com.ixvivo.starstar.standin;
 
@@ -68,8 +73,7 @@ public final class MainPageEndpoints {
         // The discover search: anchors whose nick holds the word.
         s.route("/api/hall/discover/search", request -> {
             JSONArray found = new JSONArray();
-            Object value = s.state.get("main.anchors");
-            JSONArray anchors = value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+            JSONArray anchors = anchors(s);
             String word = request.param("word");
             for (int i = 0; i < anchors.length(); i++) {
                 JSONObject user = anchors.getJSONObject(i).optJSONObject("user");
@@ -78,6 +82,70 @@ public final class MainPageEndpoints {
                 }
             }
             return StandInServer.ok("data", new JSONObject().put("list", found));
+        });
+        // The teenager mode: set with a password turns it on, with "" turns it off; check compares.
+        s.route("/api/user/kid_lock/set", request -> {
+            s.state.put("main.kidLock." + request.param("uid"), request.param("passwd"));
+            return StandInServer.ok();
+        });
+        s.route("/api/user/kid_lock/check", request -> {
+            Object set = s.state.get("main.kidLock." + request.param("uid"));
+            boolean equal = set != null && !"".equals(set) && set.equals(request.param("passwd"));
+            return StandInServer.ok("equal", equal ? 1 : 0);
+        });
+        // The live notice switches: a page by start/count, and one user's switch set.
+        s.route("/api/user/relation/link_notify_list", request -> {
+            JSONArray fans = notifyFans(s);
+            int start = intParam(request, "start");
+            int count = intParam(request, "count");
+            JSONArray users = new JSONArray();
+            for (int i = start; i < fans.length() && (count <= 0 || i < start + count); i++) {
+                users.put(fans.get(i));
+            }
+            return StandInServer.ok("users", users, "total", fans.length());
+        });
+        s.route("/api/user/relation/link_notify_switch", request -> {
+            JSONArray fans = notifyFans(s);
+            for (int i = 0; i < fans.length(); i++) {
+                JSONObject fan = fans.getJSONObject(i);
+                JSONObject user = fan.optJSONObject("user");
+                if (user != null && user.optInt("id") == intParam(request, "target_uid")) {
+                    fan.put("link_notify_switch", intParam(request, "switch"));
+                    return StandInServer.ok();
+                }
+            }
+            JSONObject refused = StandInServer.ok();
+            refused.put("dm_error", 1);
+            refused.put("error_msg", "not followed");
+            return refused;
+        });
+        // The discover detail page: the anchor asked for (with the skill asked for), then the others.
+        s.route("/api/hall/discover/get_user_info", request -> {
+            JSONArray anchors = anchors(s);
+            for (int i = 0; i < anchors.length(); i++) {
+                JSONObject anchor = anchors.getJSONObject(i);
+                JSONObject user = anchor.optJSONObject("user");
+                JSONObject skill = anchor.optJSONObject("skill");
+                if (user != null && user.optInt("id") == intParam(request, "tid")
+                        && (skill == null || skill.optInt("id") == intParam(request, "skill_id"))) {
+                    return StandInServer.ok("data", anchor);
+                }
+            }
+            JSONObject missing = StandInServer.ok();
+            missing.put("dm_error", 1);
+            missing.put("error_msg", "no such anchor");
+            return missing;
+        });
+        s.route("/api/hall/discover/get_follow_recommend_list", request -> {
+            JSONArray others = new JSONArray();
+            JSONArray anchors = anchors(s);
+            for (int i = 0; i < anchors.length(); i++) {
+                JSONObject user = anchors.getJSONObject(i).optJSONObject("user");
+                if (user == null || user.optInt("id") != intParam(request, "tid")) {
+                    others.put(anchors.get(i));
+                }
+            }
+            return StandInServer.ok("data", new JSONObject().put("list", others).put("has_more", 0));
         });
         s.route("/api/user/send_order/fetch_redpoint_num", request -> {
             int waiting = 0;
@@ -94,6 +162,15 @@ public final class MainPageEndpoints {
     private static int count(StandInServer s, String key) {
         Object value = s.state.get(key);
         return value instanceof Integer ? (Integer) value : 0;
+    }
+
+    private static JSONArray anchors(StandInServer s) {
+        Object value = s.state.get("main.anchors");
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+    }
+
+    private static JSONArray notifyFans(StandInServer s) {
+        return (JSONArray) s.state.computeIfAbsent("main.notifyFans", k -> new JSONArray());
     }
 
     private static JSONArray orders(StandInServer s) {

@@ -1,0 +1,52 @@
+package com.quavatro.cyvozo.business.main.order.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.StandInServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The discover detail page as DiscoverDetailActivity.start(context, skillId, userId) sends it. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverDetailActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void showsTheAnchorsSkillThenTheOthers() throws Exception {
+        StartedApp.loggedIn(1001);
+        StandInServer.start().state.put("main.anchors", new JSONArray()
+                .put(new JSONObject().put("user", new JSONObject().put("id", 3001).put("nick", "cat"))
+                        .put("skill", new JSONObject().put("id", 7).put("name", "sing").put("price", 10)).put("order_num", 5))
+                .put(new JSONObject().put("user", new JSONObject().put("id", 3002).put("nick", "dan"))
+                        .put("skill", new JSONObject().put("id", 8).put("name", "chat").put("price", 20))));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, DiscoverDetailActivity.class)
+                .putExtra("DISCOVER_DATA_SKILL_ID", 7).putExtra("DISCOVER_DATA_USER_ID", 3001);
+        DiscoverDetailActivity page = Robolectric.buildActivity(DiscoverDetailActivity.class, intent).setup().get();
+
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewById(R.id.userNickView) != null));
+        assertEquals("cat", ((TextView) list.findViewById(R.id.userNickView)).getText().toString());
+        assertEquals("10", ((TextView) list.findViewById(R.id.orderPriceView)).getText().toString());
+    }
+}
