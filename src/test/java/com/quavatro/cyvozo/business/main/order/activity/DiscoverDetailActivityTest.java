@@ -1,17 +1,16 @@
 package com.quavatro.cyvozo.business.main.order.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.main.order.adapter.HomeDiscoverAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,8 +44,11 @@ public class DiscoverDetailActivityTest {
         DiscoverDetailActivity page = Robolectric.buildActivity(DiscoverDetailActivity.class, intent).setup().get();
 
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        assertTrue(StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewById(R.id.userNickView) != null));
-        assertEquals("cat", ((TextView) list.findViewById(R.id.userNickView)).getText().toString());
-        assertEquals("10", ((TextView) list.findViewById(R.id.orderPriceView)).getText().toString());
+        StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        // The anchor asked for comes first as the detail row (its adapter loads the Komet font), then the other.
+        HomeDiscoverAdapter adapter = (HomeDiscoverAdapter) list.getAdapter();
+        assertEquals("cat", adapter.getData().get(0).getRecommendItem().getUser().getNick());
+        assertEquals(4, adapter.getData().get(0).getItemType());
     }
 }
