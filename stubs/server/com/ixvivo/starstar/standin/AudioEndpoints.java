@@ -10,6 +10,9 @@
  * The room's black lists: /api/room/kick/list and /api/room/forbid/list (kick(...) adds to the
  * first), /api/room/kick/remove lets a kicked user back.
  * App/api/live/switchmode sets the room's template ("playmode").
+ * Room backgrounds: addBackground(...) adds one to those App/api/live/bg_list pages through;
+ * App/api/live/room/announcement answers the room's name, announcement and background;
+ * App/api/live/update sets them (info_type bits: 1 name, 2 announcement, 4 background bg_id).
  * Entry point: AudioEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -30,6 +33,8 @@ public final class AudioEndpoints {
     /** Users kicked out of / forbidden to speak in each room, as the room's black list shows them. */
     private final Map<String, JSONArray> kicked = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> forbidden = new ConcurrentHashMap<>();
+    /** The backgrounds any room may take, in the order bg_list pages through them. */
+    private final JSONArray backgrounds = new JSONArray();
     private final AtomicInteger showIds = new AtomicInteger(5000);
     /** Seats per room: the user objects sitting, seat i holding display slot i + 1 (null = free). */
     private final Map<String, JSONObject[]> seats = new ConcurrentHashMap<>();
@@ -78,6 +83,10 @@ public final class AudioEndpoints {
         s.route("/api/room/kick/remove", r -> e.revokeKick(LongConnStandIn.json(r.body())));
         s.route("/api/live/switchmode", r -> e.switchMode(r.param("liveid"), r.param("mode")));
         s.route("/room_oper_buz/RoomOperBuzService/GetRoomPsw", r -> e.lockOf(r.param("liveid")));
+        s.route("/api/live/bg_list", r -> e.backgroundList(r.param("liveid"), num(r.param("recordid")), num(r.param("count"))));
+        s.route("/api/live/room/announcement", r -> e.announcement(r.param("id")));
+        s.route("/api/live/update", r -> e.update(r.param("id"), num(r.param("info_type")), r.param("name"),
+                r.param("announcement"), num(r.param("bg_id"))));
         return e;
     }
 
@@ -278,5 +287,70 @@ public final class AudioEndpoints {
         LongConnStandIn.put(data, "lock", passwords.containsKey(liveId) ? "lock" : "unlock");
         LongConnStandIn.put(data, "need_pwd", passwords.containsKey(liveId) ? "true" : "false");
         return StandInServer.ok("data", data.toString());
+    }
+
+    private static int num(String v) {
+        return v.matches("-?\\d+") ? Integer.parseInt(v) : 0;
+    }
+
+    /** Adds a room background (status 1 static, 2 animated) that rooms may choose; returns it. */
+    public synchronized JSONObject addBackground(int id, String name, int status) {
+        JSONObject bg = new JSONObject();
+        LongConnStandIn.put(bg, "id", id);
+        LongConnStandIn.put(bg, "name", name);
+        LongConnStandIn.put(bg, "status", status);
+        LongConnStandIn.put(bg, "bg_pic", "http://127.0.0.1/bg/" + id + ".png");
+        LongConnStandIn.put(bg, "pre_pic", "http://127.0.0.1/bg/" + id + "-pre.png");
+        backgrounds.put(bg);
+        return bg;
+    }
+
+    /** The background the room has set, or null. */
+    public JSONObject backgroundOf(String liveId) {
+        JSONObject live = rooms.get(liveId);
+        return live == null ? null : live.optJSONObject("bg");
+    }
+
+    synchronized JSONObject backgroundList(String liveId, int from, int count) {
+        if (!rooms.containsKey(liveId)) {
+            return HttpStandIn.error(404, "no such room");
+        }
+        JSONArray page = new JSONArray();
+        for (int i = from; i < backgrounds.length() && i < from + count; i++) {
+            page.put(backgrounds.optJSONObject(i));
+        }
+        return StandInServer.ok("count", page.length(), "bg", page, "last", from + count >= backgrounds.length());
+    }
+
+    JSONObject announcement(String liveId) {
+        JSONObject live = rooms.get(liveId);
+        if (live == null) {
+            return HttpStandIn.error(404, "no such room");
+        }
+        return StandInServer.ok("title", live.optString("name"), "announcement", live.optString("announcement"),
+                "bg", live.has("bg") ? live.optJSONObject("bg") : JSONObject.NULL);
+    }
+
+    synchronized JSONObject update(String liveId, int infoType, String name, String announcement, int bgId) {
+        JSONObject live = rooms.get(liveId);
+        JSONObject bg = null;
+        for (int i = 0; i < backgrounds.length(); i++) {
+            if (backgrounds.optJSONObject(i).optInt("id") == bgId) {
+                bg = backgrounds.optJSONObject(i);
+            }
+        }
+        if (live == null || (infoType & 4) != 0 && bg == null) {
+            return HttpStandIn.error(404, "no such room or background");
+        }
+        if ((infoType & 1) != 0) {
+            LongConnStandIn.put(live, "name", name);
+        }
+        if ((infoType & 2) != 0) {
+            LongConnStandIn.put(live, "announcement", announcement);
+        }
+        if ((infoType & 4) != 0) {
+            LongConnStandIn.put(live, "bg", bg);
+        }
+        return StandInServer.ok();
     }
 }
