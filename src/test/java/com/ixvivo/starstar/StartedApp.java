@@ -5,11 +5,14 @@ import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
+import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
+
+import app.login.UserSessionManager;
 
 /** The app as the start leaves it for the tests: privacy agreed and components ready, a user logged in. */
 public final class StartedApp {
@@ -28,6 +31,14 @@ public final class StartedApp {
         agreed();
         UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + ",\"nickname\":\"me\"}", UserInfoModel.class));
         ComponentCenter.onLogin();
+    }
+
+    /** uid's session in the other version's session manager, which its screens read. */
+    public static void otherVersionSession(int uid) {
+        LoginResultModel login = new LoginResultModel();
+        login.uid = uid;
+        login.session = "s" + uid;
+        UserSessionManager.getInstance().login(login);
     }
 
     /** Runs the main looper until done holds, for up to 5 s; answers whether it holds. */

@@ -12,7 +12,6 @@ import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.microquation.linkedme.android.util.LinkProperties;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
-import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
 import org.junit.Before;
@@ -46,10 +45,7 @@ public class MiddleActivityTest {
 
     @Test
     public void aLinkForALoggedInUserOpensThePageItNames() {
-        LoginResultModel login = new LoginResultModel();
-        login.uid = 1001;
-        login.session = "s-1001";
-        UserSessionManager.getInstance().login(login);
+        StartedApp.otherVersionSession(1001);
         try {
             String page = StandInServer.start().baseUrl() + "/web/page.html";
             MiddleActivity middle = open(page);

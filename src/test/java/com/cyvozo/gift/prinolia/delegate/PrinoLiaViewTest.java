@@ -21,7 +21,6 @@ import com.quavatro.cyvozo.business.audio.audience.ui.view.ClubSendGiftSelectVie
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import org.junit.BeforeClass;
@@ -68,10 +67,7 @@ public class PrinoLiaViewTest {
     private AudioRoomFragment openRoom(String liveId) {
         Application app = RuntimeEnvironment.getApplication();
         StartedApp.loggedIn(1101);
-        LoginResultModel login = new LoginResultModel();
-        login.uid = 1101;
-        login.session = "s1101";
-        UserSessionManager.getInstance().login(login);
+        StartedApp.otherVersionSession(1101);
         UserSessionManager.getInstance().updateUserModel(new UserModel(1101, "Giver", ""));
         AudioEndpoints.of(server).openRoom(liveId, 2101, "Host", "Gift night");
         Intent linkIntent = new Intent(app, AudioLinkService.class);

@@ -17,7 +17,6 @@ import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,10 +44,7 @@ public class InRoomTest {
     /** Opens the room and waits for its first seat list, the last of its first replies. */
     private AudioRoomFragment openRoom(String liveId, int onlineUsers) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginResultModel login = new LoginResultModel();
-        login.uid = 1001;
-        login.session = "s1001";
-        UserSessionManager.getInstance().login(login);
+        StartedApp.otherVersionSession(1001);
         UserSessionManager.getInstance().updateUserModel(new UserModel(1001, "me", ""));
         StartedApp.loggedIn(1001);
         AudioEndpoints.of(server).openRoom(liveId, 2002, "Host", "Room " + liveId).put("online_users", onlineUsers);

@@ -12,7 +12,6 @@ import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.login.UserSessionManager;
@@ -41,10 +40,7 @@ public class IMChatRoomActivityTest {
     public void opensOnThePeerWithItsInput() {
         StartedApp.loggedIn(ME);
         // This page reads the session the other version's login keeps.
-        LoginResultModel login = new LoginResultModel();
-        login.uid = ME;
-        login.session = "session" + ME;
-        UserSessionManager.getInstance().login(login);
+        StartedApp.otherVersionSession(ME);
         UserModel peer = new UserModel();
         peer.id = PEER;
         peer.nick = "peer";

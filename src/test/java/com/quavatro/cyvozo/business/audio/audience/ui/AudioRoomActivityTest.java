@@ -31,7 +31,6 @@ import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,10 +62,7 @@ public class AudioRoomActivityTest {
     private AudioRoomActivity openRoom(String liveId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentCenter.onAppReady(app);
-        LoginResultModel login = new LoginResultModel();
-        login.uid = 1001;
-        login.session = "s1001";
-        UserSessionManager.getInstance().login(login);
+        StartedApp.otherVersionSession(1001);
         UserSessionManager.getInstance().updateUserModel(new UserModel(1001, "Listener", ""));
         UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":1001,\"nickname\":\"Listener\"}", UserInfoModel.class));
         ComponentCenter.onLogin();

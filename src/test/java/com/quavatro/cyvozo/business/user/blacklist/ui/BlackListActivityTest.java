@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import app.login.UserSessionManager;
 
 /** The blacklist as the user settings open it (DMGT.openBlackList): a user blacklisted from his page shows and is taken off by a long press. */
@@ -46,10 +45,7 @@ public class BlackListActivityTest {
     /** uid logged in to both versions' sessions (this version's user pages read UserSessionManager). */
     public static ProfileEndpoints loggedIn(int uid) {
         StartedApp.loggedIn(uid);
-        LoginResultModel login = new LoginResultModel();
-        login.uid = uid;
-        login.session = "s" + uid;
-        UserSessionManager.getInstance().login(login);
+        StartedApp.otherVersionSession(uid);
         UserSessionManager.getInstance().updateUserModel(new UserModel(uid, "me", ""));
         return (ProfileEndpoints) StandInServer.start().state.get("profile");
     }
