@@ -51,7 +51,7 @@ public class PrinoLiaViewTest {
         View wall = (View) room.popupDialog;
         // the wall lists the stand-in's gifts; the host is offered as the receiver
         assertTrue(StartedApp.waitFor(() -> find(wall, "Heart") != null && find(wall, "Heart").isShown()));
-        ClubSendGiftSelectView receivers = firstOf(wall, ClubSendGiftSelectView.class);
+        ClubSendGiftSelectView receivers = StartedApp.first(wall, ClubSendGiftSelectView.class);
         assertTrue(StartedApp.waitFor(() -> receivers.giftRecycler.getChildCount() > 0));
         receivers.giftRecycler.getChildAt(0).performClick();
         View item = find(wall, "Heart");
@@ -88,19 +88,6 @@ public class PrinoLiaViewTest {
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T firstOf(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = firstOf(((ViewGroup) v).getChildAt(i), type);
             if (found != null) {
                 return found;
             }

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixvivo.starstar.StartedApp;
@@ -37,18 +34,6 @@ public class GiftNormalContributorActivityTest {
         DMGT.openGiftContributorsForLive(app, live, 1);
         Intent started = shadowOf(app).getNextStartedActivity();
         GiftNormalContributorActivity rank = Robolectric.buildActivity(GiftNormalContributorActivity.class, started).setup().get();
-        assertTrue(StartedApp.waitFor(() -> shows(rank.getWindow().getDecorView(), "Generous")));
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(rank.getWindow().getDecorView(), "Generous")));
     }
 }

@@ -86,7 +86,7 @@ public class AudioRoomActivityTest {
     @Test
     public void openingARoomByIdShowsItsNameAndJoinsItsBroadcast() throws Exception {
         AudioRoomActivity activity = openRoom("7001");
-        assertTrue(shows(activity.getWindow().getDecorView(), "Evening talk"));
+        assertTrue(StartedApp.shows(activity.getWindow().getDecorView(), "Evening talk"));
         assertTrue(server.conn.isSubscribed("7001"));
     }
 
@@ -149,7 +149,7 @@ public class AudioRoomActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         RoomBlackListActivity list = Robolectric.buildActivity(RoomBlackListActivity.class, started).setup().get();
         // the first page, the kicked users, lists who was kicked out
-        RecyclerView kickedUsers = first(list.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView kickedUsers = StartedApp.first(list.getWindow().getDecorView(), RecyclerView.class);
         assertTrue(StartedApp.waitFor(() -> kickedUsers.getAdapter().getItemCount() == 1));
         RecyclerView.Adapter adapter = kickedUsers.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(kickedUsers, adapter.getItemViewType(0));
@@ -226,32 +226,5 @@ public class AudioRoomActivityTest {
         public void onEvent(LinkModelChangeEvent event) {
             count++;
         }
-    }
-
-    private static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = first(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
