@@ -58,6 +58,15 @@ public class DownloadServiceTest {
         assertTrue(StartedApp.waitFor(() -> Arrays.equals(content, read(stored))));
     }
 
+    @Test
+    public void theStoredPackageIsHandedToTheInstallerThroughTheFileProvider() {
+        Application app = RuntimeEnvironment.getApplication();
+        new DownloadService().installApk(app, new File(app.getFilesDir(), "update.apk").getPath());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.ixvivo.starstar.fileProvider", install.getData().getAuthority());
+    }
+
     private static byte[] read(File file) {
         try {
             return Files.readAllBytes(file.toPath());
