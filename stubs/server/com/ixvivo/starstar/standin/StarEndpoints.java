@@ -6,7 +6,8 @@
  * the stars (detail, join, leave), their threads (feed, post, detail, like) and a thread's comments;
  * the viewer's stars, a star's members, managers, channels and rankings, the star notice settings,
  * the viewer's favourite threads, the label catalogue and each user's favourite labels, the stars' ranking, the auto reply to new followers, and the
- * notification lists (none are made here: they stay empty); the live lobby lists AudioEndpoints' open rooms.
+ * notices a comment or a like on a user's thread leaves them (the star's, the comments' and the likes' lists);
+ * the live lobby lists AudioEndpoints' open rooms.
  * State lives in memory for the server's life. Entry point: StarEndpoints.install(server).
  */
 package com.ixvivo.starstar.standin;
@@ -66,12 +67,15 @@ public final class StarEndpoints {
     public final List<JSONObject> labels = new CopyOnWriteArrayList<>();
     /** The favourite label ids each uid picked. */
     public final Map<Integer, List<Integer>> favoriteLabels = new ConcurrentHashMap<>();
+    /** The notices of each uid, newest first (is_like_type 1: a like, 0: a comment). */
+    public final Map<Integer, List<JSONObject>> notices = new ConcurrentHashMap<>();
     /** The message each uid sends to a new follower. */
     public final Map<Integer, String> followMessages = new ConcurrentHashMap<>();
 
     private int inactiveReports;
     private int lastThreadId;
     private int lastCommentId;
+    private int lastNoticeId;
     /** Where the next non-refresh page of the feed starts. */
     private int feedOffset;
 
@@ -282,6 +286,8 @@ public final class StarEndpoints {
                     : sent.opt("audio") instanceof JSONObject ? 2 : pictures == 0 ? 0 : 2 + Math.min(pictures, 3));
             LongConnStandIn.put(t, "title", sent.optString("title"));
             LongConnStandIn.put(t, "content", content);
+            LongConnStandIn.put(t, "video", sent.opt("video"));
+            LongConnStandIn.put(t, "audio", sent.opt("audio"));
             LongConnStandIn.put(t, "feed_content", text.toString());
             LongConnStandIn.put(t, "create_time", System.currentTimeMillis() / 1000);
             LongConnStandIn.put(t, "uid", uid);
@@ -311,6 +317,7 @@ public final class StarEndpoints {
             likers.remove(uid);
             if (sent.optInt("type") == 1) {
                 likers.add(0, uid);
+                notice(t, uid, 1, "", 0);
             }
             return StandInServer.ok("data", new JSONObject());
         });
@@ -346,6 +353,7 @@ public final class StarEndpoints {
             LongConnStandIn.put(c, "create_time", System.currentTimeMillis() / 1000);
             LongConnStandIn.put(c, "comment_class", 1);
             comments.computeIfAbsent(threadId, id -> new CopyOnWriteArrayList<>()).add(c);
+            notice(thread(threadId), uid, 0, c.optString("content"), c.optInt("comment_id"));
             return StandInServer.ok("data", new JSONObject());
         });
     }
@@ -429,10 +437,28 @@ public final class StarEndpoints {
             }
             return threadPage(found, r);
         });
-        for (String path : new String[]{"/api/v1/notifications/starV2", "/api/v1/notifications/gather/list",
-                "/api/v1/notifications/gather/like_list"}) {
-            s.route(path, r -> StandInServer.ok("data", list(new JSONArray(), false, 0)));
-        }
+        s.route("/api/v1/notifications/starV2", r -> noticePage(r, n -> n.optInt("star_id") == num(r.param("star_id"))));
+        s.route("/api/v1/notifications/gather/like_list", r -> noticePage(r, n -> n.optInt("is_like_type") == 1));
+        s.route("/api/v1/notifications/gather/list", r -> {
+            JSONObject answer = noticePage(r, n -> n.optInt("is_like_type") == 0);
+            // the likes show as a block of likers' avatars above the first page
+            JSONArray likers = new JSONArray();
+            for (JSONObject n : notices.getOrDefault(num(r.param("uid")), new ArrayList<>())) {
+                if (n.optInt("is_like_type") == 1) {
+                    JSONObject liker = new JSONObject();
+                    LongConnStandIn.put(liker, "uid", n.optInt("source_uid"));
+                    LongConnStandIn.put(liker, "avatar", n.optString("img"));
+                    likers.put(liker);
+                }
+            }
+            if (num(r.param("after")) == 0 && likers.length() > 0) {
+                JSONObject like = new JSONObject();
+                LongConnStandIn.put(like, "num", likers.length());
+                LongConnStandIn.put(like, "list", likers);
+                LongConnStandIn.put(answer.optJSONObject("data"), "like", like);
+            }
+            return answer;
+        });
         s.route("/api/v1/star/rank", r -> {
             // each thread posted in a star gives it one point of light; stars without any are not ranked
             List<JSONObject> ranked = new ArrayList<>();
@@ -592,6 +618,52 @@ public final class StarEndpoints {
         LongConnStandIn.put(t, "has_like", likers.contains(viewer));
         LongConnStandIn.put(t, "comment_count", comments.getOrDefault(t.optInt("thread_id"), new ArrayList<>()).size());
         return t;
+    }
+
+    /** Leaves the thread's author a notice of sender's like (1) or comment (0); none for one's own thread. */
+    private void notice(JSONObject thread, int sender, int isLike, String text, int commentId) {
+        if (thread == null || thread.optInt("uid") == sender) {
+            return;
+        }
+        JSONObject p = profile(String.valueOf(sender));
+        JSONObject source = new JSONObject();
+        LongConnStandIn.put(source, "type", "text");
+        LongConnStandIn.put(source, "text", text);
+        LongConnStandIn.put(source, "thread_id", thread.optInt("thread_id"));
+        LongConnStandIn.put(source, "comment_id", commentId);
+        LongConnStandIn.put(source, "star_id", thread.optInt("star_id"));
+        JSONObject target = new JSONObject();
+        LongConnStandIn.put(target, "type", "text");
+        LongConnStandIn.put(target, "text", thread.optString("title"));
+        JSONObject n = new JSONObject();
+        synchronized (this) {
+            LongConnStandIn.put(n, "msg_id", ++lastNoticeId);
+        }
+        LongConnStandIn.put(n, "create_time", System.currentTimeMillis() / 1000);
+        LongConnStandIn.put(n, "title", p.optString("nickname"));
+        LongConnStandIn.put(n, "img", p.optString("avatar"));
+        LongConnStandIn.put(n, "is_like_type", isLike);
+        LongConnStandIn.put(n, "source_uid", sender);
+        LongConnStandIn.put(n, "uid", sender);
+        LongConnStandIn.put(n, "star_id", thread.optInt("star_id"));
+        LongConnStandIn.put(n, "star_name", thread.optString("star_name"));
+        LongConnStandIn.put(n, "source_content", source);
+        LongConnStandIn.put(n, "target_content", target);
+        notices.computeIfAbsent(thread.optInt("uid"), id -> new CopyOnWriteArrayList<>()).add(0, n);
+    }
+
+    /** One page (after, count) of the asking uid's notices that pass the filter. */
+    private JSONObject noticePage(HttpStandIn.Request r, java.util.function.Predicate<JSONObject> filter) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject n : notices.getOrDefault(num(r.param("uid")), new ArrayList<>())) {
+            if (filter.test(n)) {
+                found.add(n);
+            }
+        }
+        int after = num(r.param("after"));
+        int count = r.param("count").isEmpty() ? 20 : num(r.param("count"));
+        int end = Math.min(found.size(), after + count);
+        return StandInServer.ok("data", list(new JSONArray(found.subList(Math.min(after, end), end)), end < found.size(), end));
     }
 
     private JSONObject threadPage(List<JSONObject> found, HttpStandIn.Request r) {

@@ -125,8 +125,8 @@ public class ThreadDetailTopView extends LinearLayout {
     }
 
     /**
-     * A null model leaves the view unchanged. Only type 2 with a non-null video shows and starts
-     * the player.
+     * A null model leaves the view unchanged. Only a video thread (type 1) with a non-null video
+     * shows and starts the player.
      */
     public void setData(StarThreadsDetailModel detailBean, ArticleDetailListAdapter adapter) {
         if (detailBean == null) {
@@ -135,7 +135,7 @@ public class ThreadDetailTopView extends LinearLayout {
         // Stored before the type check because isMoveZoomVideoView() reads it on every touch
         // event.
         mThreadDetailBean = detailBean;
-        if (this.mThreadDetailBean.type == 2 && this.mThreadDetailBean.video != null) {
+        if (this.mThreadDetailBean.type == 1 && this.mThreadDetailBean.video != null) {
             mVideoPlayerView.setVisibility(VISIBLE);
             setVideoData(detailBean, adapter);
             autoPlayVideo();
@@ -143,7 +143,7 @@ public class ThreadDetailTopView extends LinearLayout {
     }
 
     private boolean isMoveZoomVideoView() {
-        return mThreadDetailBean != null && mThreadDetailBean.type == 2 && isMoveVideoView;
+        return mThreadDetailBean != null && mThreadDetailBean.type == 1 && isMoveVideoView;
     }
 
     /**

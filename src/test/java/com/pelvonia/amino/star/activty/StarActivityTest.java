@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.ixvivo.starstar.standin.StarEndpoints;
 import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.star.data.remote.StarRepository;
+import com.pelvonia.amino.video.TextureRenderView;
+import com.pelvonia.amino.video.VideoPlayerViewModel;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,6 +121,35 @@ public class StarActivityTest {
         page.findViewById(R.id.rl_bottom_like).performClick();
         await(() -> stand().threadLikers.get(id) != null);
         assertEquals(Collections.singletonList(7), stand().threadLikers.get(id));
+    }
+
+    @Test
+    public void aVideoThreadPlaysInItsDetailAndItsCommentsLoad() throws Exception {
+        String url = "http://127.0.0.1/v/34.mp4";
+        // the platform player's answer for the clip: 10 min, prepared at once
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        java.util.Map<String, Object> video = new java.util.HashMap<>();
+        video.put("url", url);
+        video.put("width", 1920);
+        video.put("height", 1080);
+        int id = StarRepository.getInstance().postArticle(34, "视频帖", new ArrayList<>(), null, video, 0, 0, "").blockingGet().data.id;
+        StarRepository.getInstance().addCommentThreads(id, "视频评论", new ArrayList<>(), null, 0, "").blockingGet();
+        ThreadDetailActivity page = Robolectric.buildActivity(ThreadDetailActivity.class,
+                ThreadDetailActivity.getIntent(RuntimeEnvironment.getApplication(), null, id, 0, "")).setup().get();
+        await(() -> StartedApp.first(page.findViewById(R.id.player_thread_list_item_video), TextureRenderView.class) != null);
+        // as the platform does once the player's texture has its surface
+        StartedApp.first(page.findViewById(R.id.player_thread_list_item_video), TextureRenderView.class)
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 607);
+        VideoPlayerViewModel player = ViewModelProviders.of(page).get(VideoPlayerViewModel.class);
+        await(() -> player.isPlaying(url));
+        assertTrue(player.isPlaying(url));
+        // the comments lie below the player and the thread: scrolled to as the user does
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(page, "视频评论");
+        });
+        assertTrue(shows(page, "视频评论"));
     }
 
     private static StarEndpoints stand() {

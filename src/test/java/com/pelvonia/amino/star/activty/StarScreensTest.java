@@ -150,6 +150,21 @@ public class StarScreensTest {
     }
 
     @Test
+    public void aCommentAndALikeOnTheUsersThreadShowInTheirNotices() {
+        int id = StarRepository.getInstance().postArticle(54, "我的帖", new ArrayList<>(), null, null, 0, 0, "").blockingGet().data.id;
+        StartedApp.loggedIn(2054);
+        StarRepository.getInstance().addCommentThreads(id, "写得好", new ArrayList<>(), null, 0, "").blockingGet();
+        StarRepository.getInstance().likeThread(54, id, 1, 0, "").blockingGet();
+        StartedApp.loggedIn(ME);
+        StarTotalMsgActivity msgs = open(StarTotalMsgActivity.class, intent(StarTotalMsgActivity.class));
+        assertTrue(StartedApp.waitFor(() -> shows(msgs, "写得好") && shows(msgs, "用户2054")));
+        StarTotalLikeActivity likes = open(StarTotalLikeActivity.class, intent(StarTotalLikeActivity.class));
+        assertTrue(StartedApp.waitFor(() -> shows(likes, "用户2054")));
+        StarMessageActivity star = open(StarMessageActivity.class, intent(StarMessageActivity.class).putExtra("star_id", 54));
+        assertTrue(StartedApp.waitFor(() -> shows(star, "写得好")));
+    }
+
+    @Test
     public void starLeaderboardRanksTheStarsByTheirThreads() {
         for (int i = 0; i < 3; i++) {
             StarRepository.getInstance().postArticle(51, "帖" + i, new ArrayList<>(), null, null, 0, 0, "").blockingGet();
