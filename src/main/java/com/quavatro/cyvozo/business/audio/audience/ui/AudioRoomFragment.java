@@ -1592,6 +1592,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         // From here onClick stops ignoring taps.
         uiReady.set(true);
+        // the share edit panel and the event subscription exist only from here
+        checkCreatedEvent();
         // open_second_page == 1 means "open the gift wall on entry". It is done here because the
         // gift wall was only created in step 4. It is reset to 0 so a later onPrepareLayout does not
         // reopen it.
@@ -2758,11 +2760,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     /**
      * Fires at most once after creation and only for the creator. The flag is cleared so later
-     * resumes do not reopen the share edit panel.
+     * resumes do not reopen the share edit panel. It waits for the room's layout (uiReady).
      */
     public final void checkCreatedEvent() {
         LiveModel live = liveModel;
-        if (isAfterCreate && live != null && live.isCreator()) {
+        if (isAfterCreate && live != null && live.isCreator() && uiReady.get()) {
             EventBus.getDefault().post(new RoomCreatedEvent(liveModel));
             isAfterCreate = false;
         }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,9 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
+import com.quavatro.cyvozo.business.audio.audience.ui.dialog.RoomSettingView;
+import com.quavatro.cyvozo.business.audio.background.RoomBackgroundPreviewActivity;
+import com.quavatro.cyvozo.business.audio.background.RoomBackgroundSelectorActivity;
 import com.quavatro.cyvozo.business.audio.club.AudioClubManager;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
@@ -60,13 +64,18 @@ public class AudioRoomActivityTest {
 
     /** A returning, logged-in user (as the start and LoginActivity leave it) opens a room by its id. */
     private AudioRoomActivity openRoom(String liveId) throws Exception {
+        AudioEndpoints.of(server).openRoom(liveId, 2002, "Host", "Evening talk");
+        return enter(liveId);
+    }
+
+    /** The same user enters a room the server holds. */
+    private AudioRoomActivity enter(String liveId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentCenter.onAppReady(app);
         StartedApp.otherVersionSession(1001);
         UserSessionManager.getInstance().updateUserModel(new UserModel(1001, "Listener", ""));
         UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":1001,\"nickname\":\"Listener\"}", UserInfoModel.class));
         ComponentCenter.onLogin();
-        AudioEndpoints.of(server).openRoom(liveId, 2002, "Host", "Evening talk");
         // the host binds the room's own link service (Robolectric binds only what it is given)
         Intent linkIntent = new Intent(app, AudioLinkService.class);
         AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
@@ -172,6 +181,56 @@ public class AudioRoomActivityTest {
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         assertTrue(StartedApp.waitFor(audio::isSpeakerphoneOn));
         room.stopLink();
+    }
+
+    @Test
+    public void aNameChangedInTheNewRoomsSettingsIsSavedAndShowsInTheRoom() throws Exception {
+        JSONObject live = AudioEndpoints.of(server).openRoom("7008", 1001, "Listener", "Evening talk").put("first_create", true);
+        AudioRoomFragment room = enter("7008").audioRoomFragment;
+        RoomSettingView settings = settingsOf(room);
+        ((EditText) settings.findViewById(com.quavatro.cyvozo.R.id.editRoomName)).setText("Night talk");
+        settings.findViewById(com.quavatro.cyvozo.R.id.commit_btn).performClick();
+        // the server keeps the new name and the room's head shows it
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(room.roomUsersView, "Night talk")));
+        assertEquals("Night talk", live.optString("name"));
+    }
+
+    @Test
+    public void aBackgroundChosenFromTheSettingsIsSavedAndShowsInTheRoom() throws Exception {
+        AudioEndpoints audio = AudioEndpoints.of(server);
+        JSONObject plain = audio.addBackground(11, "Plain", 1);
+        audio.addBackground(12, "Stars", 1);
+        audio.openRoom("7009", 1001, "Listener", "Evening talk").put("first_create", true).put("bg", plain);
+        AudioRoomFragment room = enter("7009").audioRoomFragment;
+        RoomSettingView settings = settingsOf(room);
+        settings.findViewById(com.quavatro.cyvozo.R.id.btnRoomBackgroundEnter).performClick();
+        Intent toSelector = shadowOf(room.getActivity()).getNextStartedActivity();
+        RoomBackgroundSelectorActivity selector = Robolectric.buildActivity(RoomBackgroundSelectorActivity.class, toSelector).setup().get();
+        RecyclerView grid = selector.findViewById(com.quavatro.cyvozo.R.id.recycler_view);
+        assertTrue(StartedApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2));
+        // "Stars" opens in the preview, whose confirm chooses it
+        RecyclerView.ViewHolder row = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(row, 1);
+        row.itemView.performClick();
+        Intent toPreview = shadowOf(selector).getNextStartedActivity();
+        RoomBackgroundPreviewActivity preview = Robolectric.buildActivity(RoomBackgroundPreviewActivity.class, toPreview).setup().get();
+        assertTrue(StartedApp.shows(preview.getWindow().getDecorView(), "Stars"));
+        preview.findViewById(com.quavatro.cyvozo.R.id.confirm_button).performClick();
+        shadowOf(selector).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        shadowOf(room.getActivity()).receiveResult(toSelector, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        settings.findViewById(com.quavatro.cyvozo.R.id.commit_btn).performClick();
+        // the server keeps the room's new background and the room shows it
+        assertTrue(StartedApp.waitFor(() -> "http://127.0.0.1/bg/12.png".equals(room.bgPicUrl)));
+        assertEquals(12, audio.backgroundOf("7009").optInt("id"));
+    }
+
+    /** The settings panel the creator's new room opens, once it shows the room's name from the server. */
+    private static RoomSettingView settingsOf(AudioRoomFragment room) {
+        StartedApp.waitFor(() -> StartedApp.first(room.shareEditView, RoomSettingView.class) != null);
+        RoomSettingView settings = StartedApp.first(room.shareEditView, RoomSettingView.class);
+        EditText name = settings.findViewById(com.quavatro.cyvozo.R.id.editRoomName);
+        assertTrue(StartedApp.waitFor(() -> "Evening talk".contentEquals(name.getText())));
+        return settings;
     }
 
     /**
