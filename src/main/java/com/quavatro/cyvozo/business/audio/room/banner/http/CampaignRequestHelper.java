@@ -12,7 +12,7 @@ public class CampaignRequestHelper {
         param.type = isNewType ? 5 : 3;
         param.live_id = live_id;
         // A null result becomes a null item rather than an error.
-        return HttpWorkerWrapper.get(param, new RspInkeDefault(CampaignModel.class),
+        return HttpWorkerWrapper.get(param, new RspInkeDefault<>(CampaignModel.class),
                 null, (byte) 0)
                 .map(result -> result != null ? result.getResultEntity() : null);
     }
