@@ -4,9 +4,11 @@
  * creation, the payment status notice and a gift sent in a private chat (its price taken off the gold). State lives in StandInServer.state: "gift.list" (a
  * JSONArray of gifts: id, name, gold, image, type), "gift.gold" (uid -> gold), "gift.bag" (uid ->
  * JSONArray of {gift, count}) and "gift.orders" (order id -> JSONObject). An order is created
- * unpaid and stays so: no charge adds gold unless a test calls credit().
+ * unpaid and stays so: no charge adds gold unless a test calls credit(), which also marks the user as
+ * one who paid ("gift.paid"), so first_pay/check no longer offers the first charge.
  * A gift sent in a voice room ("c.g" over the long connection, command 8): its price comes off the
- * sender's gold; the reply carries the balance left ("gd") and the gift, and the room gets the gift
+ * sender's gold, or with "gt" 4 (from the package) one of it comes out of the package ("gift.bag",
+ * err 20003 when the package holds too few); the reply carries the balance left ("gd") and the gift, and the room gets the gift
  * as a public message {"b":{"ev":"s.m"},"ms":[{"tp":"pub","from":..,"gift":..}]}; without the gold
  * the reply is err -8.
  * Nobility: App/api/user/vip/config lists the levels (price, days, reward); vip/info answers the
@@ -43,7 +45,12 @@ public final class GiftEndpoints {
                 "account", new JSONObject().put("gold", gold(s, uid(r))).put("vip_silver", gold(s, uid(r))).put("point", 0)));
         s.route("/api/bubble/bag", r -> StandInServer.ok("item_list", bag(s, uid(r))));
         s.route("/api/charge_support/gift_wall_charge_page/show", r -> chargePage(s, uid(r)));
-        s.route("/api/user/first_pay/check", r -> StandInServer.ok("is_first", 0));
+        // first charge: offered to a user who never paid (credit() is the only payment here)
+        s.route("/api/user/first_pay/check", r -> StandInServer.ok("first_pay", !paid(s).contains(uid(r))));
+        s.route("/api/user/first_pay/reward", r -> StandInServer.ok("list", new JSONArray()
+                .put(new JSONObject().put("price", 6).put("origin_price", 12).put("reward", new JSONArray()
+                        .put(new JSONObject().put("name", "Crown").put("icon", "").put("num", "1"))))));
+        s.route("/api/user/first_pay/rule", r -> StandInServer.ok("rule", "One first charge per account"));
         s.route("/api/payment/create", r -> createOrder(s, uid(r), r.param("manner"), r.param("charge_id")));
         s.route("/api/payment/statusNotify", r -> StandInServer.ok());
         // the account page (financial ChargeActivity): levels and an unpaid order; sign_date stays empty
@@ -126,10 +133,15 @@ public final class GiftEndpoints {
         try {
             int giftId = data.optInt("id");
             int count = Math.max(1, data.optInt("repeat")) * Math.max(1, data.optInt("bundle"));
-            long left = spend(s, uid, giftId, count);
+            boolean fromBag = data.optInt("gt") == 4;
+            long left = fromBag ? takeFromBag(s, uid, giftId, count) : spend(s, uid, giftId, count);
             if (left < 0) {
-                b.put("err", -8).put("c", "余额不足");
+                b.put("err", fromBag ? 20003 : -8).put("c", fromBag ? "背包数量不足" : "余额不足");
                 return reply;
+            }
+            if (fromBag) {
+                reply.put("gt", 4);
+                left = gold(s, uid);
             }
             JSONObject gift = new JSONObject(findGift(s, giftId).toString()).put("count", count).put("seq", data.optInt("seq"));
             b.put("err", 0);
@@ -160,6 +172,48 @@ public final class GiftEndpoints {
         }
         golds(s).put(uid, left);
         return left;
+    }
+
+    /** Puts count of a gift into a user's package (what a reward would do; only tests call it). */
+    public static synchronized void giveToBag(StandInServer s, long uid, int giftId, int count) throws JSONException {
+        JSONArray bag = bag(s, uid);
+        for (int i = 0; i < bag.length(); i++) {
+            JSONObject item = bag.getJSONObject(i);
+            if (item.getJSONObject("gift").optInt("id") == giftId) {
+                item.put("count", item.optInt("count") + count);
+                return;
+            }
+        }
+        bag.put(new JSONObject().put("gift", new JSONObject(findGift(s, giftId).toString())).put("count", count));
+    }
+
+    /** The count of a gift left in a user's package. */
+    public static int bagCount(StandInServer s, long uid, int giftId) {
+        JSONArray bag = bag(s, uid);
+        for (int i = 0; i < bag.length(); i++) {
+            if (bag.optJSONObject(i).optJSONObject("gift").optInt("id") == giftId) {
+                return bag.optJSONObject(i).optInt("count");
+            }
+        }
+        return 0;
+    }
+
+    /** Sends count of a gift out of the package; -1 when the package holds fewer, else what is left. */
+    private static synchronized long takeFromBag(StandInServer s, long uid, int giftId, int count) throws JSONException {
+        JSONArray bag = bag(s, uid);
+        for (int i = 0; i < bag.length(); i++) {
+            JSONObject item = bag.getJSONObject(i);
+            if (item.getJSONObject("gift").optInt("id") == giftId && item.optInt("count") >= count) {
+                int left = item.optInt("count") - count;
+                if (left == 0) {
+                    bag.remove(i);
+                } else {
+                    item.put("count", left);
+                }
+                return left;
+            }
+        }
+        return -1;
     }
 
     private static JSONObject sendChatGift(StandInServer s, long uid, HttpStandIn.Request r) throws JSONException {
@@ -199,6 +253,7 @@ public final class GiftEndpoints {
 
     /** Adds gold to a user's balance (what a paid order would do; only tests call it). */
     public static synchronized long credit(StandInServer s, long uid, long gold) {
+        paid(s).add(uid);
         long now = gold(s, uid) + gold;
         golds(s).put(uid, now);
         return now;
@@ -207,6 +262,11 @@ public final class GiftEndpoints {
     public static long gold(StandInServer s, long uid) {
         Long gold = golds(s).get(uid);
         return gold != null ? gold : 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.Set<Long> paid(StandInServer s) {
+        return (java.util.Set<Long>) s.state.computeIfAbsent("gift.paid", k -> ConcurrentHashMap.newKeySet());
     }
 
     @SuppressWarnings("unchecked")

@@ -52,7 +52,7 @@ import lib.gift.module.wall.event.BalanceNotEnoughEvent
 import lib.gift.module.wall.event.BalanceRefreshEvent
 import lib.gift.module.wall.event.BalanceUpdatedEvent
 import lib.gift.module.wall.event.ContinueSendStopEvent
-import model.empty.GiftCountHolder
+import com.cyvozo.gift.prinolia.event.RefreshGiftPackageEvent
 import model.empty.GiftIndexHolder
 import lib.gift.module.wall.event.GiftWallHideEvent
 import gift.callback.wall.PrinoLiaListener
@@ -744,13 +744,13 @@ class PrinoLiaView : ConstraintLayout, PrinoLiaView2, ViewPagerTabs.PageChangeLi
     }
 
 
-    fun onEventMainThread(event: GiftCountHolder?) {
+    fun onEventMainThread(event: RefreshGiftPackageEvent?) {
         if (event == null) {
             return
         }
         // -2 shows a shortage toast and stops continue-send. The packers list is reloaded for
         // every event.
-        if (event.count == -2) {
+        if (event.type == RefreshGiftPackageEvent.NO_ENGOUGH) {
             ToastUtils.showToast("背包数量不足")
             findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)!!.stopSending()
         }

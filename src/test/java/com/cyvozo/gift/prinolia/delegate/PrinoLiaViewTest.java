@@ -45,7 +45,7 @@ public class PrinoLiaViewTest {
 
     @Test
     public void aGiftSentFromTheWallIsPaidFromTheBalance() throws Exception {
-        AudioRoomFragment room = openRoom("7101");
+        AudioRoomFragment room = openRoom(server, "7101", 1101);
         GiftEndpoints.credit(server, 1101, 50);
         room.rootView.findViewById(com.ixvivo.starstar.R.id.img_like).performClick();
         View wall = (View) room.popupDialog;
@@ -64,11 +64,12 @@ public class PrinoLiaViewTest {
         assertTrue(StartedApp.waitFor(() -> GiftEndpoints.gold(server, 1101) == 40));
     }
 
-    private AudioRoomFragment openRoom(String liveId) {
+    /** A logged-in user opens a voice room by its id, as a link or the room list does. */
+    public static AudioRoomFragment openRoom(StandInServer server, String liveId, int uid) {
         Application app = RuntimeEnvironment.getApplication();
-        StartedApp.loggedIn(1101);
-        StartedApp.otherVersionSession(1101);
-        UserSessionManager.getInstance().updateUserModel(new UserModel(1101, "Giver", ""));
+        StartedApp.loggedIn(uid);
+        StartedApp.otherVersionSession(uid);
+        UserSessionManager.getInstance().updateUserModel(new UserModel(uid, "Giver", ""));
         AudioEndpoints.of(server).openRoom(liveId, 2101, "Host", "Gift night");
         Intent linkIntent = new Intent(app, AudioLinkService.class);
         AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
@@ -82,7 +83,7 @@ public class PrinoLiaViewTest {
         return activity.audioRoomFragment;
     }
 
-    private static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }

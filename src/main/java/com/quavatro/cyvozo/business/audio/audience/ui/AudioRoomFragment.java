@@ -1718,7 +1718,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // For from_type 1 gifts, the owned count must cover every receiver times the number per
         // receiver. Example: 3 receivers × 5 = 15 needed; with a count of 12 the send is refused.
         if (request.gift != null && request.gift.from_type == 1) {
-            if (request.gift.count < request.sendParams.rcv_info.size() * request.num) {
+            if (request.gift.count < request.sendParams.rcv_info.size() * request.level) {
                 ToastUtils.show(GlobalContext.getString(R.string.wu));
                 return;
             }

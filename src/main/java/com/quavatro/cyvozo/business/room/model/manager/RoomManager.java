@@ -52,7 +52,7 @@ import app.room.chat.PublicMessageDispatcher;
 import room.message.parse.PublicMessageParser;
 import app.ui.dialog.DialogHelper;
 import app.ui.follow.FollowCallback;
-import model.empty.GiftCountHolder;
+import com.cyvozo.gift.prinolia.event.RefreshGiftPackageEvent;
 import com.cyvozo.gift.prinolia.event.RefreshGiftScoreEvent;
 import lib.gift.module.wall.event.BalanceRefreshEvent;
 import lib.gift.module.wall.event.BalanceNotEnoughEvent;
@@ -743,7 +743,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         final int err = playJSon.optInt("err");
         if (20003 == err || 20001 == err) {
             // 送礼不成功
-            EventBus.getDefault().post(new GiftCountHolder(-2));
+            EventBus.getDefault().post(new RefreshGiftPackageEvent(-2));
 
         } else if (-26 == err) {
             ToastUtils.show(playJSon.optString(""));
@@ -820,7 +820,7 @@ public final class RoomManager extends RoomMessageListener implements CreatorIdP
         } else if (0 == err) {
             int type = json.optInt("");
             if (type == 4) {
-                EventBus.getDefault().post(new GiftCountHolder());
+                EventBus.getDefault().post(new RefreshGiftPackageEvent());
                 return;
             } else if (type == 5) {
                 double type_msg = json.optDouble("");

@@ -1,0 +1,52 @@
+package com.quavatro.cyvozo.business.commercial.firstcharge;
+
+import static com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest.find;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest;
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The first charge, offered on a voice room's gift wall to a user who never paid. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstChargeDialogTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void aUserWhoNeverPaidIsOfferedTheFirstChargeFromTheWall() {
+        AudioRoomFragment room = PrinoLiaViewTest.openRoom(server, "7103", 1103);
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.img_like).performClick();
+        View limitBuy = ((View) room.popupDialog).findViewById(com.ixvivo.starstar.R.id.ivLimitBuy);
+        assertTrue(StartedApp.waitFor(limitBuy::isShown));
+        limitBuy.performClick();
+        // the first-charge dialog shows the stand-in's offer and its reward
+        boolean ok = StartedApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FirstChargeDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Crown") != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (!ok) { System.out.println("DBG " + d); if (d != null) dump(d.getWindow().getDecorView(), ""); }
+        assertTrue(ok);
+    }
+
+    private static void dump(View v, String ind) {
+        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+}
