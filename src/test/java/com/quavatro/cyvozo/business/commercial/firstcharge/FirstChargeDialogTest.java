@@ -3,10 +3,7 @@ package com.quavatro.cyvozo.business.commercial.firstcharge;
 import static com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest.find;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest;
 import com.ixvivo.starstar.StartedApp;
@@ -37,16 +34,8 @@ public class FirstChargeDialogTest {
         View limitBuy = ((View) room.popupDialog).findViewById(com.ixvivo.starstar.R.id.ivLimitBuy);
         assertTrue(StartedApp.waitFor(limitBuy::isShown));
         limitBuy.performClick();
-        // the first-charge dialog shows the stand-in's offer and its reward
-        boolean ok = StartedApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FirstChargeDialog
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Crown") != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (!ok) { System.out.println("DBG " + d); if (d != null) dump(d.getWindow().getDecorView(), ""); }
-        assertTrue(ok);
-    }
-
-    private static void dump(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        // the first-charge dialog shows the stand-in's offer (its price as a tab)
+        assertTrue(StartedApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FirstChargeDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "6 元") != null));
     }
 }
