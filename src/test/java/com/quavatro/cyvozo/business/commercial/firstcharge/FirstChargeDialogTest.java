@@ -34,8 +34,9 @@ public class FirstChargeDialogTest {
         View limitBuy = ((View) room.popupDialog).findViewById(com.ixvivo.starstar.R.id.ivLimitBuy);
         assertTrue(StartedApp.waitFor(limitBuy::isShown));
         limitBuy.performClick();
-        // the first-charge dialog shows the stand-in's offer (its price as a tab)
+        // the first-charge dialog shows the stand-in's offer (its price as a tab) and its reward
         assertTrue(StartedApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FirstChargeDialog
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "6 元") != null));
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "6 元") != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Crown") != null));
     }
 }
