@@ -1,0 +1,42 @@
+package com.quavatro.cyvozo.business.commercial.firstcharge;
+
+import static com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest.find;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest;
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The first charge, offered on a voice room's gift wall to a user who never paid. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstChargeDialogTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void aUserWhoNeverPaidIsOfferedTheFirstChargeFromTheWall() {
+        AudioRoomFragment room = PrinoLiaViewTest.openRoom(server, "7103", 1103);
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.img_like).performClick();
+        View limitBuy = ((View) room.popupDialog).findViewById(com.ixvivo.starstar.R.id.ivLimitBuy);
+        assertTrue(StartedApp.waitFor(limitBuy::isShown));
+        limitBuy.performClick();
+        // the first-charge dialog shows the stand-in's offer (its price as a tab) and its reward
+        assertTrue(StartedApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FirstChargeDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "6 元") != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Crown") != null));
+    }
+}
