@@ -181,12 +181,13 @@ public final class ProfileEndpoints {
     }
 
     /** uid's profile as the second version's UserModel, relation as the viewer sees it. */
-    private JSONObject userModel(int uid, int viewer) {
+    JSONObject userModel(int uid, int viewer) {
         JSONObject p = profileFor(uid, viewer);
         String[] relations = {"null", "following", "befollow", "mutual"};
         int relation = p.optInt("relation");
         return obj("id", uid, "nick", p.optString("nickname"), "portrait", p.optString("avatar"),
                 "gender", p.optInt("gender"), "description", p.optString("signature"), "location", p.optString("city"),
+                "birth", p.optString("birthday"), "hometown", p.optString("hometown"),
                 "relation", uid == viewer ? "self" : relations[relation], "isFollowing", relation == 1 || relation == 3);
     }
 
@@ -320,12 +321,12 @@ public final class ProfileEndpoints {
         return StandInServer.ok();
     }
 
-    private Set<Integer> followingOf(int uid) {
+    Set<Integer> followingOf(int uid) {
         return following.computeIfAbsent(uid, id -> ConcurrentHashMap.newKeySet());
     }
 
     /** The uids that follow uid. */
-    private Set<Integer> fansOf(int uid) {
+    Set<Integer> fansOf(int uid) {
         Set<Integer> fans = new java.util.TreeSet<>();
         following.forEach((fan, set) -> {
             if (set.contains(uid)) {

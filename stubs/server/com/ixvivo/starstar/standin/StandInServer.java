@@ -71,6 +71,7 @@ public final class StandInServer {
         MainPageEndpoints.install(this);
         GiftEndpoints.install(this);
         ProfileEndpoints.install(this); // after Login and Star: it takes over users/profile and set_profile
+        UserAccountEndpoints.install(this); // after Profile: it edits the profiles that Profile keeps
         UpdateEndpoints.install(this);
         AudioEndpoints.install(this);
         RoomEndpoints.install(this);

@@ -1,0 +1,93 @@
+package com.quavatro.cyvozo.business.user.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.ProfileEndpoints;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
+import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivityTest;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.login.UserSessionManager;
+import app.startup.ChannelManager;
+
+/** The own-account pages of the user settings: the data editor, the discovery switches, the push switch. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoEditActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void anEditedNicknameIsSavedAndShowsAgain() throws Exception {
+        ProfileEndpoints server = BlackListActivityTest.loggedIn(20031);
+        server.profile(20031).put("nickname", "旧名字");
+        server.profile(20031).put("birthday", "2000-05-01");
+        // the session user as the login's user-info fetch leaves it: the server's user
+        UserInfoCtrl.getUserInfo(null, 20031).subscribe();
+        assertTrue(StartedApp.waitFor(() -> "旧名字".equals(UserSessionManager.getInstance().getCurrentUserModel().nick)));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserInfoEdit(host, "", "1");
+        Intent sent = shadowOf(host).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(UserInfoEditActivity.class, sent).setup().get();
+        TextView nickname = page.findViewById(R.id.txt_nickname);
+        assertTrue(StartedApp.waitFor(() -> "旧名字".contentEquals(nickname.getText())));
+
+        page.findViewById(R.id.nickname_edit).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("新名字");
+        dialog.findViewById(R.id.sub_title).performClick();
+        assertTrue(StartedApp.waitFor(() -> "新名字".equals(server.profile(20031).optString("nickname"))));
+        assertTrue(StartedApp.waitFor(() -> "新名字".equals(UserSessionManager.getInstance().getCurrentUserModel().nick)));
+
+        Activity again = Robolectric.buildActivity(UserInfoEditActivity.class, sent).setup().get();
+        TextView shown = again.findViewById(R.id.txt_nickname);
+        assertTrue(StartedApp.waitFor(() -> "新名字".contentEquals(shown.getText())));
+    }
+
+    @Test
+    public void theDiscoveryGiftSwitchSetsTheHostSwitch() {
+        StartedApp.agreed();
+        Activity page = Robolectric.buildActivity(UserDiscoveryActivity.class).setup().get();
+        ToggleButton gift = page.findViewById(R.id.togglebtn_gift_switch);
+        boolean before = ChannelManager.isHostSwitchEnabled();
+        assertEquals(before, gift.isChecked());
+        gift.performClick();
+        assertEquals(!before, ChannelManager.isHostSwitchEnabled());
+    }
+
+    @Test
+    public void theSettingsPushRowHandsOverToTheSystemSwitchAndCloses() {
+        BlackListActivityTest.loggedIn(20032);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserSettings(host);
+        Activity settings = Robolectric.buildActivity(UserSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.manage_push).performClick();
+        Intent sent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UserSettingMsgNoDisturbActivity.class.getName(), sent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(UserSettingMsgNoDisturbActivity.class, sent).setup().get();
+        assertNotNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(page.isFinishing());
+    }
+}
