@@ -90,4 +90,15 @@ public class UserInfoEditActivityTest {
         assertNotNull(shadowOf(page).getNextStartedActivity());
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void thePortraitPreviewOpensWithTheEditedPortraitAndBackClosesIt() {
+        StartedApp.agreed();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent sent = UserPortraitPreviewActivity.createIntent(host, new java.util.ArrayList<>(java.util.Collections.singletonList("http://127.0.0.1/p.png")));
+        UserPortraitPreviewActivity page = Robolectric.buildActivity(UserPortraitPreviewActivity.class, sent).setup().get();
+        assertEquals(java.util.Collections.singletonList("http://127.0.0.1/p.png"), page.imageUrls);
+        page.findViewById(R.id.btn_back).performClick();
+        assertTrue(page.isFinishing());
+    }
 }
