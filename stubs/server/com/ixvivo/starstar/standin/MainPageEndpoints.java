@@ -10,6 +10,11 @@
  * "main.kidLock.<uid>" (the teenager password set; absent or "" while the mode is off) and
  * "main.notifyFans" (a JSONArray of {"user":{id,nick,...},"link_notify_switch":0|1}, the followed users
  * whose live notice the notification screen switches).
+ * The home's second pages: "main.radio" (a JSONArray of broadcasts, oldest first, each with a rising time_key),
+ * "main.loveRadio" (the confessions), "main.radioRule" (the broadcast rule text), "main.noteTags" (a JSONArray of
+ * {tag_id,tag_name}), "main.notes" (a JSONArray of notes, oldest first, each with a rising "id" and its "tag_id"),
+ * "main.skillTags" (a JSONArray of {id,text}: the discover tabs; the anchors above are listed under their skill id)
+ * and the open voice rooms of AudioEndpoints (the recommended rooms).
  */
 package com.ixvivo.starstar.standin;
 
@@ -147,6 +152,67 @@ public final class MainPageEndpoints {
             }
             return StandInServer.ok("data", new JSONObject().put("list", others).put("has_more", 0));
         });
+        // The broadcast wall: 3 latest / 4 first give all (newest first), 0 the ones before time_key (newest
+        // first), 1 after / 2 around the ones after it (oldest first); love_radio holds the confessions.
+        s.route("/api/hall/radio", request -> {
+            JSONArray all = list(s, "main.radio");
+            long key = Long.parseLong("0" + request.param("time_key").replaceAll("\\D", ""));
+            int action = intParam(request, "action");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject item = all.getJSONObject(all.length() - 1 - i);
+                if (action >= 3 || (action == 0 && item.optLong("time_key") < key)) {
+                    found.put(item);
+                }
+                JSONObject later = all.getJSONObject(i);
+                if ((action == 1 || action == 2) && later.optLong("time_key") > key) {
+                    found.put(later);
+                }
+            }
+            return StandInServer.ok("data", new JSONObject().put("list_radio", found)
+                    .put("love_radio", list(s, "main.loveRadio")).put("action_delay_time", 0));
+        });
+        s.route("/api/hall/radio_rule", request -> StandInServer.ok("data", String.valueOf(s.state.getOrDefault("main.radioRule", ""))));
+        s.route("/api/bubble/enter", request -> StandInServer.ok());
+        s.route("/api/homepage/get_letter_tag_list", request -> StandInServer.ok("data", list(s, "main.noteTags")));
+        // The notes of one tag after sync_key_pull (the last "id" the client has); a first pull (0) gives the last count.
+        s.route("/api/homepage/get_letter_list", request -> {
+            JSONArray notes = list(s, "main.notes");
+            long after = Long.parseLong("0" + request.param("sync_key_pull").replaceAll("\\D", ""));
+            java.util.List<JSONObject> found = new java.util.ArrayList<>();
+            long last = after;
+            for (int i = 0; i < notes.length(); i++) {
+                JSONObject note = notes.getJSONObject(i);
+                if (note.optInt("tag_id") == intParam(request, "tag_id") && note.optLong("id") > after) {
+                    found.add(note);
+                    last = Math.max(last, note.optLong("id"));
+                }
+            }
+            if (after == 0 && intParam(request, "count") > 0 && found.size() > intParam(request, "count")) {
+                found = found.subList(found.size() - intParam(request, "count"), found.size());
+            }
+            return StandInServer.ok("list", new JSONArray(found), "sync_key_pull", last, "sync_key_poll", last, "no_new_time", 0);
+        });
+        // The discover tabs and one tab's anchors (skill id 0: all), by page and num.
+        s.route("/api/hall/discover/get_skill_tag_list", request ->
+                StandInServer.ok("data", new JSONObject().put("list", list(s, "main.skillTags"))));
+        s.route("/api/hall/discover/get_recommend_list", request -> {
+            JSONArray found = new JSONArray();
+            JSONArray anchors = anchors(s);
+            for (int i = 0; i < anchors.length(); i++) {
+                JSONObject skill = anchors.getJSONObject(i).optJSONObject("skill");
+                if (intParam(request, "skill_id") == 0 || (skill != null && skill.optInt("id") == intParam(request, "skill_id"))) {
+                    found.put(anchors.get(i));
+                }
+            }
+            return page(found, intParam(request, "page"), intParam(request, "num"));
+        });
+        // The recommended rooms: the open voice rooms, page 1 first, count a page.
+        s.route("/api/link/room_all", request -> {
+            JSONArray rooms = new JSONArray(AudioEndpoints.of(s).rooms());
+            JSONObject page = page(rooms, Math.max(0, intParam(request, "page") - 1), intParam(request, "count")).getJSONObject("data");
+            return StandInServer.ok("lives", page.get("list"), "has_more", page.get("has_more"), "tags", new JSONArray());
+        });
         s.route("/api/user/send_order/fetch_redpoint_num", request -> {
             int waiting = 0;
             JSONArray orders = orders(s);
@@ -166,6 +232,11 @@ public final class MainPageEndpoints {
 
     private static JSONArray anchors(StandInServer s) {
         Object value = s.state.get("main.anchors");
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+    }
+
+    private static JSONArray list(StandInServer s, String key) {
+        Object value = s.state.get(key);
         return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
     }
 

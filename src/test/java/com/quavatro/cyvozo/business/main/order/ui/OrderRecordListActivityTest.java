@@ -1,6 +1,8 @@
 package com.quavatro.cyvozo.business.main.order.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -58,5 +60,26 @@ public class OrderRecordListActivityTest {
                 && listOfTab(page, 4) != null && listOfTab(page, 4).getAdapter().getItemCount() == 2);
         assertEquals(1, listOfTab(page, 3).getAdapter().getItemCount());
         assertEquals(2, listOfTab(page, 4).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTakenOrderOpensItsDetailWithBothSides() throws Exception {
+        StartedApp.loggedIn(ME);
+        StandInServer.start().state.put("main.orders", new JSONArray()
+                .put(new JSONObject().put("order_id", "taken9").put("status", 5).put("class_text", "sing")
+                        .put("customer", new JSONObject().put("id", 2002).put("nick", "boss"))
+                        .put("receiver", new JSONObject().put("id", ME).put("nick", "me"))));
+        Application app = RuntimeEnvironment.getApplication();
+        OrderRecordListActivity page = Robolectric.buildActivity(OrderRecordListActivity.class,
+                new Intent(app, OrderRecordListActivity.class)).setup().get();
+        // The "taken" tab.
+        ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.vpOrder)).setCurrentItem(1);
+        assertTrue(StartedApp.waitFor(() -> listOfTab(page, 4) != null && listOfTab(page, 4).getChildCount() == 1));
+
+        listOfTab(page, 4).getChildAt(0).performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(StartedApp.shows(detail.getWindow().getDecorView(), "boss"));
+        assertTrue(StartedApp.shows(detail.getWindow().getDecorView(), "me"));
     }
 }

@@ -1,0 +1,70 @@
+package com.quavatro.cyvozo.business.main.order.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.main.order.adapter.HomeDiscoverAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+import app.route.deeplink.DiscoverRoute;
+
+/** The discover tabs as the "discover_second" link's route opens them: the tab of the link's class_id lists its anchors. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverSecondActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInServer.start();
+    }
+
+    private static HomeDiscoverAdapter listOfTab(DiscoverSecondActivity page, int tabId) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("DISCOVER_TAB_ID") == tabId && fragment.getView() != null) {
+                return (HomeDiscoverAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getAdapter();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theLinksTabListsTheAnchorsOfItsSkill() throws Exception {
+        StartedApp.loggedIn(1001);
+        StandInServer s = StandInServer.start();
+        s.state.put("main.skillTags", new JSONArray().put(new JSONObject().put("id", 7).put("text", "sing"))
+                .put(new JSONObject().put("id", 8).put("text", "chat")));
+        s.state.put("main.anchors", new JSONArray()
+                .put(new JSONObject().put("user", new JSONObject().put("id", 3001).put("nick", "cat"))
+                        .put("skill", new JSONObject().put("id", 7).put("name", "sing").put("price", 10)))
+                .put(new JSONObject().put("user", new JSONObject().put("id", 3002).put("nick", "dan"))
+                        .put("skill", new JSONObject().put("id", 8).put("name", "chat").put("price", 20))));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new DiscoverRoute().handle(host, Uri.parse("meetlive://?pname=discover_second&class_id=8"), null);
+        DiscoverSecondActivity page = Robolectric.buildActivity(DiscoverSecondActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        ViewPager2 pager = page.findViewById(R.id.viewPager);
+        assertTrue(StartedApp.waitFor(() -> listOfTab(page, 8) != null && listOfTab(page, 8).getItemCount() == 1));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("dan", listOfTab(page, 8).getData().get(0).getRecommendItem().getUser().getNick());
+        assertTrue(StartedApp.shows(page.getWindow().getDecorView(), "sing"));
+    }
+}
