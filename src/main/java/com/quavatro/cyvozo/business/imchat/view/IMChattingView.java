@@ -900,6 +900,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
     }
 
     @Keep
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(IMChatMessageEvent cm) {
         if (!(cm == null)) {
             IKLog.i("IMChattingView", "会话页 onEventMainThread: type=" + cm.changeType);
@@ -1090,6 +1091,10 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         IKLog.i("IMChattingView", "onAttachedToWindow: ");
         if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             de.greenrobot.event.EventBus.getDefault().register(this);
+        }
+        // IMChatComponent posts the chat push (IMChatMessageEvent) on this bus.
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         IKLog.d("order status imchatting add " + this.toString());
         // This is paired with removeObserver in onDetachedFromWindow on the same observer field.
@@ -1421,6 +1426,9 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
 
         if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             de.greenrobot.event.EventBus.getDefault().unregister(this);
+        }
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         IKLog.d("order status imchatting remove " + this.toString());
         OrderEventHub.INSTANCE.removeObserver(orderStatusObserver);

@@ -1,21 +1,33 @@
 package com.quavatro.cyvozo.business.imchat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
+import com.pelvonia.amino.base.ComponentCenter;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.ChatEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
+import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListAdapter;
+import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListView;
+import com.ralmevia.chatdata.ChatDBManager;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.login.UserSessionManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +48,13 @@ public class IMChatRoomActivityTest {
         StandInServer.start();
     }
 
+    /** Each test starts with no user connection: the user logs out, as the program does. */
+    @After
+    public void logOut() {
+        ComponentCenter.onLoginOut();
+        StartedApp.waitFor(() -> !StandInServer.start().conn.isLoggedIn(ME) && !StandInServer.start().conn.isLoggedIn(ME + 1));
+    }
+
     @Test
     public void opensOnThePeerWithItsInput() {
         StartedApp.loggedIn(ME);
@@ -53,5 +72,43 @@ public class IMChatRoomActivityTest {
         StartedApp.waitFor(() -> "peer".contentEquals(title.getText()));
         assertEquals("peer", title.getText().toString());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_input).getVisibility());
+    }
+
+    private static List<String> texts(IMChatRoomActivity chat) {
+        MessagesListView list = chat.findViewById(R.id.messagesList);
+        List<String> texts = new ArrayList<>();
+        for (Object row : ((MessagesListAdapter<?>) list.getAdapter()).getList()) {
+            if (row instanceof UiMessageEntity) {
+                texts.add(((UiMessageEntity) row).getMsgUiText());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void typedTextIsSentStoredAndShownAndAPushedOneShows() {
+        int me = ME + 1, peer = PEER + 1;
+        StartedApp.loggedIn(me);
+        StartedApp.otherVersionSession(me);
+        UserModel user = new UserModel();
+        user.id = peer;
+        user.nick = "peer";
+        Application app = RuntimeEnvironment.getApplication();
+        DMGT.openChatRoom(app, user, 1, false, "", "", "otheruc", false);
+        IMChatRoomActivity chat = Robolectric.buildActivity(IMChatRoomActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ChatEndpoints server = ChatEndpoints.of(StandInServer.start());
+
+        EditText input = chat.findViewById(R.id.messageInput);
+        input.setText("hello room");
+        chat.findViewById(R.id.messageSendButton).performClick();
+        StartedApp.waitFor(() -> server.conversation(me, peer).size() == 1 && texts(chat).contains("hello room"));
+        assertEquals(1, ChatDBManager.getDescLimitMessages(10, peer).size());
+
+        // The push goes down the user's long connection.
+        StartedApp.waitFor(() -> StandInServer.start().conn.isLoggedIn(me));
+        server.deliverText(peer, me, "hi room");
+        StartedApp.waitFor(() -> texts(chat).contains("hi room"));
+        assertTrue(texts(chat).toString(), texts(chat).contains("hi room"));
     }
 }
