@@ -3,7 +3,9 @@
  * newer pages), contact list, unread clean, read, delete, user_config and its switches. State in
  * memory: every message is kept once per side (is_sender 1 for the sender's copy), each side's
  * contact row carries the newest message and an unread count. A message sent to a user is pushed
- * to the user's long connection as {"type":"msg","peerid":sender,...}.
+ * to the user's long connection as {"type":"msg","peerid":sender,...}. A greeting (a newcomer pick,
+ * NewcomerEndpoints) opens the receiver's conversation as a greeting contact (contact_type 1) until
+ * the receiver writes in it.
  * Entry point: ChatEndpoints.install(server); deliver(...) lets a test play the other user.
  */
 package com.ixvivo.starstar.standin;
@@ -49,7 +51,7 @@ public final class ChatEndpoints {
     /** One user's conversation with a peer. */
     static final class Contact {
         long peer, versionId, updateTime;
-        int unread, top, deleted;
+        int unread, top, deleted, type;
         Message last;
     }
 
@@ -80,6 +82,8 @@ public final class ChatEndpoints {
                 "remind", chat.config(uid(r)).opt("remind")));
         s.route("/api/v2/message/receive_remind", r -> chat.setConfig(uid(r), "remind", (int) num(r, "remind_type")));
         s.route("/api/v2/message/receive_range", r -> chat.setConfig(uid(r), "receive_range", (int) num(r, "range_type")));
+        s.route("/api/v2/message/unread/clean_list", r -> chat.cleanUnreadOfType(uid(r), (int) num(r, "contact_type")));
+        NewcomerEndpoints.install(s, chat);
         return chat;
     }
 
@@ -97,6 +101,15 @@ public final class ChatEndpoints {
         return send(from, to, 1, System.currentTimeMillis(), content);
     }
 
+    /** A greeting text from one user to another, as a newcomer pick sends it. */
+    public JSONObject deliverGreeting(long from, long to, String text) {
+        JSONObject textContent = new JSONObject();
+        LongConnStandIn.put(textContent, "content", text);
+        JSONObject content = new JSONObject();
+        LongConnStandIn.put(content, "text_content", textContent);
+        return send(from, to, 1, System.currentTimeMillis(), content, true);
+    }
+
     /** The messages of owner with peer, oldest first. */
     public synchronized List<JSONObject> conversation(long owner, long peer) {
         List<JSONObject> list = new ArrayList<>();
@@ -109,6 +122,10 @@ public final class ChatEndpoints {
     }
 
     synchronized JSONObject send(long from, long to, int type, long seqId, JSONObject content) {
+        return send(from, to, type, seqId, content, false);
+    }
+
+    synchronized JSONObject send(long from, long to, int type, long seqId, JSONObject content, boolean greeting) {
         if (from <= 0 || to <= 0) {
             return HttpStandIn.error(1, "no such user");
         }
@@ -116,8 +133,11 @@ public final class ChatEndpoints {
         long msgid = ids.incrementAndGet();
         Message mine = copy(from, to, msgid, seqId, type, content, now, 1);
         Message theirs = copy(to, from, msgid, seqId, type, content, now, 0);
-        touch(from, to, mine, false);
-        touch(to, from, theirs, true);
+        touch(from, to, mine, false).type = 0;
+        Contact receiver = touch(to, from, theirs, true);
+        if (greeting && !wrote(to, from)) {
+            receiver.type = 1;
+        }
         JSONObject push = new JSONObject();
         LongConnStandIn.put(push, "type", "msg");
         LongConnStandIn.put(push, "peerid", from);
@@ -149,7 +169,17 @@ public final class ChatEndpoints {
         return m;
     }
 
-    private void touch(long owner, long peer, Message last, boolean unread) {
+    /** Whether owner has sent a message to peer. */
+    private boolean wrote(long owner, long peer) {
+        for (Message m : messages) {
+            if (m.owner == owner && m.peer == peer && m.isSender == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Contact touch(long owner, long peer, Message last, boolean unread) {
         Contact c = contacts.computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).computeIfAbsent(peer, k -> new Contact());
         c.peer = peer;
         c.last = last;
@@ -159,6 +189,7 @@ public final class ChatEndpoints {
         if (unread) {
             c.unread++;
         }
+        return c;
     }
 
     /** "forword": messages newer than version_id; otherwise a page older than msgid (0 = newest). */
@@ -201,7 +232,7 @@ public final class ChatEndpoints {
             LongConnStandIn.put(o, "unread_count", c.unread);
             LongConnStandIn.put(o, "version_id", c.versionId);
             LongConnStandIn.put(o, "update_time", c.updateTime);
-            LongConnStandIn.put(o, "contact_type", 0);
+            LongConnStandIn.put(o, "contact_type", c.type);
             JSONObject last = c.last != null ? c.last.toJson() : null;
             if (last != null) {
                 // the contact list's last_msg carries its create_time in seconds
@@ -229,6 +260,16 @@ public final class ChatEndpoints {
                 if (m.owner == owner && m.peer == peer) {
                     m.hasRead = 1;
                 }
+            }
+        }
+        return StandInServer.ok();
+    }
+
+    /** Clears the unread counts of all the owner's conversations of one contact type. */
+    synchronized JSONObject cleanUnreadOfType(long owner, int contactType) {
+        for (Contact c : contacts.getOrDefault(owner, new ConcurrentHashMap<>()).values()) {
+            if (c.type == contactType && c.unread > 0) {
+                cleanUnread(owner, c.peer);
             }
         }
         return StandInServer.ok();
