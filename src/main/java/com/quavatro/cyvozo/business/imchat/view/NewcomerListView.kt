@@ -120,8 +120,8 @@ class NewcomerListView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Updates are received only while attached. Detaching also removes the observer and stops
-        // the countdown timer.
+        // Updates are received from the first fetch (onViewHidden) until detached. Detaching also
+        // removes the observer and stops the countdown timer.
         NewcomerManager.addObserver(observer)
     }
 
@@ -192,6 +192,8 @@ class NewcomerListView @JvmOverloads constructor(
             }
         }
 
+        // Observing before the first fetch, so a reply that comes before the view is attached is shown.
+        NewcomerManager.addObserver(observer)
         NewcomerManager.fetchList(NewcomerManager.currentInfo?.fetchOnceNum ?: 0)
     }
 

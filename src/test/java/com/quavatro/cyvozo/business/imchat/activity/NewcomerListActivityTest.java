@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.NewcomerEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -36,7 +39,10 @@ public class NewcomerListActivityTest {
         NewcomerListActivity page = Robolectric.buildActivity(NewcomerListActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
 
-        StartedApp.waitFor(() -> StartedApp.shows(page.getWindow().getDecorView(), "newbie"));
-        assertTrue(StartedApp.shows(page.getWindow().getDecorView(), "newbie"));
+        RecyclerView list = page.findViewById(R.id.rvNewcomer);
+        StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(StartedApp.shows(list, "newbie"));
     }
 }
