@@ -60,7 +60,7 @@ public class RongCloudManager {
 			return;
 		}
 
-		UserInfoModel userInfo = UserManager.getUserInfo();
+		UserInfoModel userInfo = UserManager.ins().getUserInfo();
 		// With no logged-in user there is no uid to key a token by, so nothing connects.
 		if(userInfo == null){
 			return;
@@ -104,7 +104,7 @@ public class RongCloudManager {
 			public void onTokenIncorrect() {
 				connecting = false;
 				if (GlobalContext.isDebug()) {
-					Logger.debug("gaorong", "onTokenIncorrect---");
+					Logger.d("gaorong", "onTokenIncorrect---");
 				}
 			}
 
@@ -112,7 +112,7 @@ public class RongCloudManager {
 			public void onSuccess(String s) {
 				connecting = false;
 				if (GlobalContext.isDebug()) {
-					Logger.debug("gaorong", "onSuccess---" + "s=" + s);
+					Logger.d("gaorong", "onSuccess---" + "s=" + s);
 				}
                 // Only a successful connect sets connected; after onTokenIncorrect or onError it
                 // stays false, so a later connect() tries again.
@@ -128,7 +128,7 @@ public class RongCloudManager {
 			public void onError(RongIMClient.ErrorCode errorCode) {
 				connecting = false;
 				if (GlobalContext.isDebug()) {
-					Logger.debug("gaorong", "onError---" + "errorCode=" + errorCode.getValue());
+					Logger.d("gaorong", "onError---" + "errorCode=" + errorCode.getValue());
 				}
 			}
 
@@ -141,7 +141,7 @@ public class RongCloudManager {
     private void registerUserInfoProvider(){
 
         // The provider is registered only while a user is logged in.
-        if(UserManager.getUserInfo() == null){
+        if(UserManager.ins().getUserInfo() == null){
             return;
         }
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
@@ -301,7 +301,7 @@ public class RongCloudManager {
 					private void handleClearSuccess(Boolean success){
 						// 清除成功
 						if (GlobalContext.isDebug()) {
-							Logger.debug("rong", "clearMessages:onSuccess---");
+							Logger.d("rong", "clearMessages:onSuccess---");
 						}
 					}
 
@@ -309,7 +309,7 @@ public class RongCloudManager {
 					public void onError(RongIMClient.ErrorCode errorCode) {
 						// 清除失败
 						if (GlobalContext.isDebug()) {
-							Logger.debug("rong", "clearMessages:onError---");
+							Logger.d("rong", "clearMessages:onError---");
 						}
 					}
 				});
@@ -334,7 +334,7 @@ public class RongCloudManager {
 					private void handleRemoveSuccess(Boolean success){
 						// 移除成功
 						if (GlobalContext.isDebug()) {
-							Logger.debug("rong", "removeConversation:onSuccess---");
+							Logger.d("rong", "removeConversation:onSuccess---");
 						}
 					}
 
@@ -342,7 +342,7 @@ public class RongCloudManager {
 					public void onError(RongIMClient.ErrorCode errorCode) {
 						// 移除失败
 						if (GlobalContext.isDebug()) {
-							Logger.debug("rong", "removeConversation:onError---");
+							Logger.d("rong", "removeConversation:onError---");
 						}
 					}
 				});

@@ -24,7 +24,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
                                                 PushNotificationMessage pushNotificationMessage) {
 
         if (GlobalContext.isDebug()) {
-            Logger.debug("gao", "onNotificationMessageArrived---");
+            Logger.d("gao", "onNotificationMessageArrived---");
         }
         // Returning false leaves showing the notification to the push SDK.
         return false;
@@ -35,7 +35,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
                                                 PushNotificationMessage pushNotificationMessage) {
 
         if (GlobalContext.isDebug()) {
-            Logger.debug("gao", "onNotificationMessageClicked---");
+            Logger.d("gao", "onNotificationMessageClicked---");
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
