@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.ixvivo.starstar.R;
 
-import app.main.lib.business.imchat.ui.model.message.ChatMessageItem;
+import app.imchat.emoticon.ui.message.view.base.contract.ChatMessageItem;
 
 public class MessageStatusView extends FrameLayout {
 
