@@ -10,6 +10,8 @@ import com.pelvonia.amino.util.route.child.WebRoute;
 import com.pelvonia.amino.util.route.child.ZhiMaCreditRoute;
 import com.quavatro.cyvozo.logger.IKLog;
 
+import app.route.RouteInitializer;
+
 /**
  * 跳转路由组件，新增跳转逻辑或者修改跳转就这个文件夹下添加实现及可
  */
@@ -24,6 +26,7 @@ public class RouterComponent extends ComponentLifeCycle {
     public void onAppCreate(Application app) {
         super.onAppCreate(app);
         registerRoute();
+        new RouteInitializer().onCreate(app);
     }
     
     private void registerRoute(){

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-import app.route.deeplink.DiscoverRoute;
+import app.route.RouteInitializer;
 
 /** The discover tabs as the "discover_second" link's route opens them: the tab of the link's class_id lists its anchors. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +56,7 @@ public class DiscoverSecondActivityTest {
                 .put(new JSONObject().put("user", new JSONObject().put("id", 3002).put("nick", "dan"))
                         .put("skill", new JSONObject().put("id", 8).put("name", "chat").put("price", 20))));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new DiscoverRoute().handle(host, Uri.parse("meetlive://?pname=discover_second&class_id=8"), null);
+        assertTrue(RouteInitializer.routeUri(host, "meetlive://pname=discover_second&class_id=8", "push"));
         DiscoverSecondActivity page = Robolectric.buildActivity(DiscoverSecondActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
