@@ -71,6 +71,7 @@ public final class StandInServer {
         MainPageEndpoints.install(this);
         GiftEndpoints.install(this);
         ProfileEndpoints.install(this); // after Login and Star: it takes over users/profile and set_profile
+        MineEndpoints.install(this); // after Profile and Gift: friends and balance come from them
         UpdateEndpoints.install(this);
         AudioEndpoints.install(this);
         RoomEndpoints.install(this);

@@ -1,5 +1,6 @@
 package com.pelvonia.amino.mine.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.GiftEndpoints;
+import com.ixvivo.starstar.standin.MineEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 
 import org.junit.BeforeClass;
@@ -17,8 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** The balance page: the count passed in shows until the server's count replaces it. */
+/** The balance page: the count passed in shows until the server's count replaces it; its order list. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 
@@ -39,5 +42,17 @@ public class RechargeActivityTest {
         RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
         TextView count = page.findViewById(R.id.tv_recharge_icon_num);
         assertTrue(StartedApp.waitFor(() -> "70".contentEquals(count.getText())));
+    }
+
+    @Test
+    public void theOrderListShowsThePaidOrders() {
+        StartedApp.loggedIn(1502);
+        ((MineEndpoints) server.state.get("mine")).paid(1502, "充值60钻", 60);
+        RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        page.findViewById(R.id.tv_page_right).performClick();
+        Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+        RechargeOrderActivity orders = Robolectric.buildActivity(RechargeOrderActivity.class, next).setup().get();
+        assertTrue(StartedApp.waitFor(() -> "充值60钻".equals(PersonalInfoActivityTest.text(orders, R.id.recharge_order_details_adpater))));
+        assertEquals("+60", PersonalInfoActivityTest.text(orders, R.id.recharge_order_coin_adpater));
     }
 }

@@ -19,7 +19,10 @@ import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.UserManager;
+import com.pelvonia.amino.base.ui.view.VerificationInputView;
 import com.pelvonia.amino.login.activty.LoginActivity;
+import com.pelvonia.amino.mine.dialog.LogoutPhoneDialog;
+import com.pelvonia.amino.util.AminoConfig;
 import com.pelvonia.amino.webkit.WebActivity;
 import com.pelvonia.amino.webkit.WebKitParam;
 import com.quavatro.cyvozo.mechanism.network.H5Url;
@@ -129,7 +132,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void invitationPageShowsTheOwnCodeAndCopiesIt() {
+    public void invitationPageShowsTheOwnCodeAndCopiesItAndItsLink() {
         PersonalInfoActivityTest.logIn();
         Activity invite = open(open(settings(), R.id.siv_bind_write_invitation_code), R.id.iv_invitation_code_banner);
         String code = ProfileEndpoints.invitationCode(ME);
@@ -138,5 +141,37 @@ public class SettingActivityTest {
         click(invite.findViewById(R.id.tv_coin_vcode));
         android.content.ClipboardManager clipboard = invite.getSystemService(android.content.ClipboardManager.class);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        click(invite.findViewById(R.id.tv_sendbtn)); // the share sheet's last row copies the link
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), invite.getString(R.string.copy_link)));
+        assertEquals(StandInServer.start().baseUrl() + "/invite?code=" + code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void labPageForcesTheTestEnvironment() {
+        PersonalInfoActivityTest.logIn();
+        Activity lab = open(settings(), R.id.tv_page_right);
+
+        click(lab.findViewById(R.id.btn_test_environment).findViewById(R.id.sh_switch));
+        assertTrue(AminoConfig.getHostSwitch());
+    }
+
+    @Test
+    public void closingAnAccountWithAPhoneTakesTheTextedCode() throws Exception {
+        ProfileEndpoints server = PersonalInfoActivityTest.logIn();
+        server.profile(ME).put("phone", "13812345678");
+        Activity logout = open(open(settings(), R.id.siv_safe_account), R.id.siv_logout);
+
+        click(logout.findViewById(R.id.iv_blue_box));
+        click(logout.findViewById(R.id.tv_start_check));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogoutPhoneDialog);
+        VerificationInputView code = ShadowDialog.getLatestDialog().findViewById(R.id.logout_verification);
+        for (int i = 0; i < 4; i++) {
+            code.getEditTextList().get(i).setText(ProfileEndpoints.CLOSE_ACCOUNT_CODE.substring(i, i + 1));
+        }
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+
+        waitFor(() -> server.isClosed(ME));
+        waitFor(() -> !UserManager.ins().isUserLoggedIn());
     }
 }
