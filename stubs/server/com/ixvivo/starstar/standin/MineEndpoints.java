@@ -1,7 +1,8 @@
 /*
  * Stand-in for the back end's endpoints of the own pages that ProfileEndpoints leaves out: the
  * recharge (diamond) order list, and the cp relation (friends with their intimacy, the cp gifts,
- * the name check, the invitation, its answer, the cp list, renaming and dropping a cp).
+ * the name check, the invitation, its answer, the cp list, renaming and dropping a cp), and the
+ * skill cards (the official skills, a user's cards, applying with an edited card).
  * State in memory, per uid (the "uid" common parameter names the caller).
  * Entry point: MineEndpoints.install(StandInServer.start()) (after ProfileEndpoints, whose follows
  * make two users friends, and GiftEndpoints, whose balance pays the cp gift).
@@ -37,6 +38,12 @@ public final class MineEndpoints {
     /** uid -> its cps: {uid, nick}, in the order made. */
     private final Map<Integer, List<JSONObject>> cps = new ConcurrentHashMap<>();
     private final AtomicInteger nextInvite = new AtomicInteger(1);
+    /** uid -> its skill cards (UserSkillCardModel), in the order applied. */
+    private final Map<Integer, List<JSONObject>> skillCards = new ConcurrentHashMap<>();
+    /** The official skill: id, name, one attribute with two tags. */
+    private static final JSONObject SKILL = obj("id", 501, "name", "王者荣耀", "eg_explain", "例：带你上分", "eg_image", "",
+            "is_voice", false, "point", "上传游戏截图", "attributes", new JSONArray().put(obj("title", "段位", "second_id", 1,
+                    "tags", new JSONArray().put(obj("content", "王者", "id", 11)).put(obj("content", "星耀", "id", 12)))));
 
     private MineEndpoints(StandInServer server) {
         this.server = server;
@@ -54,7 +61,63 @@ public final class MineEndpoints {
         s.route("/api/pattern/all_list", e::cpPage);
         s.route("/api/pattern/invite_nick", e::rename);
         s.route("/api/pattern/cancel", r -> e.drop(uid(r), num(r.param("tid"))));
+        s.route("/api/user/skill_card/get_official", r -> StandInServer.ok("data", num(r.param("id")) == 0
+                || num(r.param("id")) == SKILL.optInt("id") ? new JSONArray().put(SKILL) : new JSONArray()));
+        s.route("/api/user/skill_card/get_info", r -> StandInServer.ok("data", new JSONArray(e.skillCardsOf(num(r.param("tid"))))));
+        s.route("/api/user/skill_card/apply", e::applySkill);
         return e;
+    }
+
+    /** uid's skill cards (status 1 in review, 2 passed, 3 refused). */
+    public List<JSONObject> skillCardsOf(int uid) {
+        return skillCards.computeIfAbsent(uid, id -> new CopyOnWriteArrayList<>());
+    }
+
+    /** Saves the caller's card of an official skill (explain 10 to 30 long, one image at least); it goes to review. */
+    private Object applySkill(HttpStandIn.Request r) throws Exception {
+        // The app posts the card as JSON text.
+        String explain = r.param("explain").isEmpty() ? r.json().optString("explain") : r.param("explain");
+        JSONArray images = list(r, "images");
+        if ((r.param("id").isEmpty() ? r.json().optInt("id") : num(r.param("id"))) != SKILL.optInt("id")) {
+            return HttpStandIn.error(1006, "技能不存在");
+        }
+        if (explain.length() < 10 || explain.length() > 30 || images.length() == 0) {
+            return HttpStandIn.error(1007, "技能信息不完整");
+        }
+        StringBuilder tagIds = new StringBuilder(",");
+        for (int i = 0; i < list(r, "tag_ids").length(); i++) {
+            tagIds.append(list(r, "tag_ids").optString(i)).append(",");
+        }
+        JSONArray attributes = new JSONArray();
+        JSONObject attribute = SKILL.optJSONArray("attributes").optJSONObject(0);
+        for (int i = 0; i < attribute.optJSONArray("tags").length(); i++) {
+            JSONObject tag = attribute.optJSONArray("tags").optJSONObject(i);
+            if (tagIds.toString().contains("," + tag.optInt("id") + ",")) {
+                attributes.put(obj("title", attribute.optString("title"), "tags", new JSONArray().put(tag)));
+            }
+        }
+        List<JSONObject> cards = skillCardsOf(uid(r));
+        cards.removeIf(card -> card.optInt("id") == SKILL.optInt("id"));
+        cards.add(obj("id", SKILL.optInt("id"), "name", SKILL.optString("name"), "explain", explain, "images", images,
+                "attributes", attributes, "status", 1, "voice", r.json().optString("voice", r.param("voice")), "voice_time", r.json().optInt("voice_time")));
+        return StandInServer.ok();
+    }
+
+    /** A list parameter: a JSON array (body or text) or comma-separated values. */
+    private static JSONArray list(HttpStandIn.Request r, String name) throws Exception {
+        JSONArray inBody = r.json().optJSONArray(name);
+        String text = r.param(name).trim();
+        if (inBody != null || text.isEmpty()) {
+            return inBody != null ? inBody : new JSONArray();
+        }
+        if (text.startsWith("[")) {
+            return new JSONArray(text);
+        }
+        JSONArray values = new JSONArray();
+        for (String value : text.split(",")) {
+            values.put(value.trim());
+        }
+        return values;
     }
 
     /** A paid recharge: the order is listed first and its diamonds are credited (only tests call it). */
