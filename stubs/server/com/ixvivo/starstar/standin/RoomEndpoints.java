@@ -2,7 +2,9 @@
  * Stand-in for the room back end of part "audio room B", kept in memory: a room's gift rank
  * (App/api/room/rank_list, from the gifts recorded with addContribution), the room VIP
  * privileges (App/api/room/vip/fetch_privilege), the accompaniment list
- * (Serviceik/api/live/get_music) with its audio files (/acco/<track id>.mp3).
+ * (Serviceik/api/live/get_music) with its audio files (/acco/<track id>.mp3), a room's audience
+ * (App/api/live/users, paged by start and count; vip_type 1 lists those with a vip level; added with
+ * addAudience), each user's welcome texts (App/api/welcome/list, add, update, del).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -22,6 +24,11 @@ public final class RoomEndpoints {
     private final List<JSONObject> privileges = new CopyOnWriteArrayList<>();
     private final List<JSONObject> accompaniments = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> accoFiles = new ConcurrentHashMap<>();
+    /** Audience by live id, in the order they came in. */
+    private final Map<String, List<JSONObject>> audiences = new ConcurrentHashMap<>();
+    /** Welcome texts by uid: id and content, newest first. */
+    private final Map<Long, List<JSONObject>> welcomeTexts = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger welcomeIds = new java.util.concurrent.atomic.AtomicInteger();
     private StandInServer server;
 
     private RoomEndpoints() {
@@ -34,6 +41,12 @@ public final class RoomEndpoints {
         s.route("/api/room/rank_list", r -> e.rankList(r.param("liveid"), r.param("type")));
         s.route("/api/room/vip/fetch_privilege", r -> StandInServer.ok("privilege", new JSONArray(e.privileges)));
         s.route("/api/live/get_music", r -> StandInServer.ok("tracks", new JSONArray(e.accompaniments)));
+        s.route("/api/live/users", r -> e.audience(r.param("id"), num(r.param("start")), num(r.param("count")),
+                num(r.param("vip_type"))));
+        s.route("/api/welcome/list", r -> StandInServer.ok("list", new JSONArray(e.welcomeTexts(r))));
+        s.route("/api/welcome/add", r -> e.addWelcome(r, r.param("content")));
+        s.route("/api/welcome/update", r -> e.updateWelcome(r, num(r.param("id")), r.param("content")));
+        s.route("/api/welcome/del", r -> e.updateWelcome(r, num(r.param("id")), null));
         return e;
     }
 
@@ -88,5 +101,65 @@ public final class RoomEndpoints {
                 .sorted((a, b) -> Integer.compare(b.optInt("contribution"), a.optInt("contribution")))
                 .forEach(list::put);
         return StandInServer.ok("rank_list", list, "count", list.length(), "start", 0);
+    }
+
+    /** Puts user (a JSON user with "id", "nick" and, for a noble, "vip_lv") in a room's audience. */
+    public void addAudience(String liveId, JSONObject user) {
+        audiences.computeIfAbsent(liveId, k -> new CopyOnWriteArrayList<>()).add(user);
+    }
+
+    JSONObject audience(String liveId, int start, int count, int vipType) {
+        List<JSONObject> all = audiences.getOrDefault(liveId, List.of()).stream()
+                .filter(u -> vipType != 1 || u.optInt("vip_lv") > 0).collect(java.util.stream.Collectors.toList());
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(start, 0); i < all.size() && i < start + count; i++) {
+            page.put(all.get(i));
+        }
+        return StandInServer.ok("total", all.size(), "users", page);
+    }
+
+    /** Adds a welcome text for uid, as App/api/welcome/add does for the user who sends it. */
+    public JSONObject addWelcomeText(long uid, String content) {
+        JSONObject text = new JSONObject();
+        LongConnStandIn.put(text, "id", welcomeIds.incrementAndGet());
+        LongConnStandIn.put(text, "content", content);
+        welcomeTexts.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(0, text);
+        return text;
+    }
+
+    private List<JSONObject> welcomeTexts(HttpStandIn.Request r) {
+        return welcomeTexts.computeIfAbsent((long) num(r.param("uid")), k -> new CopyOnWriteArrayList<>());
+    }
+
+    JSONObject addWelcome(HttpStandIn.Request r, String content) {
+        if (content.isEmpty()) {
+            return HttpStandIn.error(400, "empty text");
+        }
+        JSONObject text = addWelcomeText(num(r.param("uid")), content);
+        return StandInServer.ok("id", text.optInt("id"), "content", content);
+    }
+
+    /** Sets the text's content, or removes the text when content is null. */
+    JSONObject updateWelcome(HttpStandIn.Request r, int id, String content) {
+        List<JSONObject> texts = welcomeTexts(r);
+        for (JSONObject text : texts) {
+            if (text.optInt("id") == id) {
+                if (content == null) {
+                    texts.remove(text);
+                } else {
+                    LongConnStandIn.put(text, "content", content);
+                }
+                return StandInServer.ok();
+            }
+        }
+        return HttpStandIn.error(404, "no such text");
+    }
+
+    private static int num(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -8,25 +8,32 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
+import com.quavatro.cyvozo.business.room.entity.PublicMessage;
+import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.login.UserSessionManager;
 
@@ -69,6 +76,40 @@ public class InRoomTest {
         AudioRoomFragment room = openRoom("7101", 12345);
         assertTrue(StartedApp.waitFor(() -> room.roomUsersView != null
                 && room.roomUsersView.onlineUsersText.getText().toString().contains("1.2万")));
+    }
+
+    @Test
+    public void theNoticeButtonShowsTheRoomsAnnouncement() throws Exception {
+        AudioRoomFragment room = openRoom("7102", 1);
+        // the host sets the room's announcement
+        for (JSONObject live : AudioEndpoints.of(server).rooms()) {
+            live.put("announcement", "7102".equals(live.optString("id")) ? "Sing one song each" : "");
+        }
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.btnNoticeEnter).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.noticeDialog.isShowing()
+                && "Sing one song each".equals(room.noticeDialog.noticeText.getText().toString())));
+    }
+
+    @Test
+    public void theOnlineCountOpensTheRoomsAudience() throws Exception {
+        RoomEndpoints.of(server).addAudience("7103", new JSONObject().put("id", 3003).put("nick", "Listener"));
+        AudioRoomFragment room = openRoom("7103", 1);
+        assertTrue(StartedApp.waitFor(() -> room.roomUsersView != null && room.roomUsersView.roomUsersModel.onlineNum > 0));
+        room.roomUsersView.onlineUsersText.performClick();
+        CrowdDialog crowd = (CrowdDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = StartedApp.first(crowd.commonCrowView, RecyclerView.class);
+        assertTrue(StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void tappingAWelcomeOpensOnesWelcomeTexts() throws Exception {
+        RoomEndpoints.of(server).addWelcomeText(1001, "Welcome aboard");
+        AudioRoomFragment room = openRoom("7104", 1);
+        PublicMessage entered = new PublicMessage("7104");
+        entered.fromUser = new UserModel(3003, "Newcomer", "");
+        room.onMessageAction(entered, 3);
+        RecyclerView texts = room.welcomeDialog.findViewById(com.quavatro.cyvozo.R.id.recyclerView);
+        assertTrue(StartedApp.waitFor(() -> texts.getAdapter().getItemCount() == 1));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
