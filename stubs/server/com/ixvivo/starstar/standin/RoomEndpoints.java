@@ -4,7 +4,11 @@
  * privileges (App/api/room/vip/fetch_privilege), the accompaniment list
  * (Serviceik/api/live/get_music) with its audio files (/acco/<track id>.mp3), a room's audience
  * (App/api/live/users, paged by start and count; vip_type 1 lists those with a vip level; added with
- * addAudience), each user's welcome texts (App/api/welcome/list, add, update, del).
+ * addAudience), each user's welcome texts (App/api/welcome/list, add, update, del), the room bubble
+ * game: open once openBubbleGame set its config (Serviceik/api/appconfig/get_raw key ms_bubble_config,
+ * App/api/bubble/enter), each user's hammers (App/api/bubble/info), bought with gold at the configured
+ * price (App/api/bubble/buy, the gold kept by GiftEndpoints), the game's switches (App/user/base/switch),
+ * a room's admins (App/api/user/manager/list, add, del; addAdmin).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -29,6 +33,12 @@ public final class RoomEndpoints {
     /** Welcome texts by uid: id and content, newest first. */
     private final Map<Long, List<JSONObject>> welcomeTexts = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger welcomeIds = new java.util.concurrent.atomic.AtomicInteger();
+    /** Hammers by uid for the bubble game; switch values by uid, then switch id. */
+    private final Map<Long, Integer> hammers = new ConcurrentHashMap<>();
+    private final Map<Long, Map<Integer, Integer>> switches = new ConcurrentHashMap<>();
+    /** Admins by live id. */
+    private final Map<String, List<JSONObject>> admins = new ConcurrentHashMap<>();
+    private static final int ADMIN_LIMIT = 20;
     private StandInServer server;
 
     private RoomEndpoints() {
@@ -47,8 +57,21 @@ public final class RoomEndpoints {
         s.route("/api/welcome/add", r -> e.addWelcome(r, r.param("content")));
         s.route("/api/welcome/update", r -> e.updateWelcome(r, num(r.param("id")), r.param("content")));
         s.route("/api/welcome/del", r -> e.updateWelcome(r, num(r.param("id")), null));
+        s.route("/api/appconfig/get_raw", r -> e.rawConfig(r.param("key")));
+        s.route("/api/bubble/enter", r -> e.rawConfigs().containsKey(BUBBLE_CONFIG) ? StandInServer.ok()
+                : HttpStandIn.error(1, "game closed"));
+        s.route("/api/bubble/info", r -> StandInServer.ok("hammers", e.hammers.getOrDefault((long) num(r.param("uid")), 0)));
+        s.route("/api/bubble/buy", r -> e.buyHammers(num(r.param("uid")), num(r.param("count")), num(r.param("cost"))));
+        s.route("/user/base/switch", r -> e.bubbleSwitch(num(r.param("uid")), r.param("id"), num(r.param("value"))));
+        s.route("/api/user/manager/list", r -> StandInServer.ok("limit_count", String.valueOf(ADMIN_LIMIT),
+                "manager", new JSONArray(e.admins.getOrDefault(r.param("live_id"), List.of()))));
+        s.route("/api/user/manager/add", r -> e.addAdmin(r.param("live_id"), num(r.param("id")), num(r.param("tag_id"))));
+        s.route("/api/user/manager/del", r -> e.admins.getOrDefault(r.param("live_id"), new CopyOnWriteArrayList<>())
+                .removeIf(a -> a.optInt("id") == num(r.param("id"))) ? StandInServer.ok() : HttpStandIn.error(404, "not an admin"));
         return e;
     }
+
+    private static final String BUBBLE_CONFIG = "ms_bubble_config";
 
     /** The RoomEndpoints installed on s, or null. */
     public static RoomEndpoints of(StandInServer s) {
@@ -161,5 +184,83 @@ public final class RoomEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** Opens the room bubble game: its prop, the gold price of one hammer and the counts sold. */
+    public void openBubbleGame(int propId, int hammerPrice, int... soldHammers) {
+        JSONObject config = new JSONObject();
+        LongConnStandIn.put(config, "prop_id", propId);
+        LongConnStandIn.put(config, "hammer_price", hammerPrice);
+        JSONArray counts = new JSONArray();
+        for (int count : soldHammers) {
+            counts.put(count);
+        }
+        LongConnStandIn.put(config, "sold_hammers", counts);
+        LongConnStandIn.put(config, "beat_hammers", counts);
+        LongConnStandIn.put(config, "gift_infos", new JSONArray());
+        LongConnStandIn.put(config, "rule_desc", "");
+        rawConfigs().put(BUBBLE_CONFIG, config);
+    }
+
+    /** The raw app configs by key, shared with other endpoints that serve one. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> rawConfigs() {
+        return (Map<String, Object>) server.state.computeIfAbsent("appconfig.raw", k -> new ConcurrentHashMap<String, Object>());
+    }
+
+    JSONObject rawConfig(String key) {
+        Object config = rawConfigs().get(key);
+        return config == null ? HttpStandIn.error(404, "no such config") : StandInServer.ok("data", config);
+    }
+
+    synchronized JSONObject buyHammers(long uid, int count, int cost) {
+        JSONObject config = (JSONObject) rawConfigs().get(BUBBLE_CONFIG);
+        if (config == null || count <= 0 || cost != count * config.optInt("hammer_price")) {
+            return HttpStandIn.error(400, "bad order");
+        }
+        if (GiftEndpoints.gold(server, uid) < cost) {
+            return HttpStandIn.error(1100, "not enough gold");
+        }
+        GiftEndpoints.credit(server, uid, -cost);
+        return StandInServer.ok("hammers", hammers.merge(uid, count, Integer::sum));
+    }
+
+    /** Sets switch id to value when an id is sent; answers the user's switches. */
+    JSONObject bubbleSwitch(long uid, String id, int value) {
+        Map<Integer, Integer> mine = switches.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+        if (!id.isEmpty()) {
+            mine.put(num(id), value);
+        }
+        JSONArray data = new JSONArray();
+        mine.forEach((k, v) -> {
+            JSONObject one = new JSONObject();
+            LongConnStandIn.put(one, "id", k);
+            LongConnStandIn.put(one, "value", v);
+            LongConnStandIn.put(one, "business", "bubble");
+            data.put(one);
+        });
+        return StandInServer.ok("data", data);
+    }
+
+    /** Makes user (a JSON user with "id" and "nick") an admin of the room. */
+    public void addAdmin(String liveId, JSONObject user) {
+        admins.computeIfAbsent(liveId, k -> new CopyOnWriteArrayList<>()).add(user);
+    }
+
+    synchronized JSONObject addAdmin(String liveId, int uid, int tagId) {
+        List<JSONObject> list = admins.computeIfAbsent(liveId, k -> new CopyOnWriteArrayList<>());
+        if (list.stream().anyMatch(a -> a.optInt("id") == uid)) {
+            return HttpStandIn.error(1, "already an admin");
+        }
+        if (list.size() >= ADMIN_LIMIT) {
+            return HttpStandIn.error(2, "too many admins");
+        }
+        JSONObject admin = new JSONObject();
+        LongConnStandIn.put(admin, "id", uid);
+        JSONObject tag = new JSONObject();
+        LongConnStandIn.put(tag, "id", tagId);
+        LongConnStandIn.put(admin, "manager_tag", tag);
+        list.add(admin);
+        return StandInServer.ok();
     }
 }

@@ -7,11 +7,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.GiftEndpoints;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
@@ -20,6 +23,7 @@ import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
@@ -33,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.live.shared.business.audio.lock.RoomCreatedEvent;
 import app.login.UserSessionManager;
 
 /** Part B's jobs inside a voice room opened as the program opens it (DMGT by room id). */
@@ -110,6 +116,34 @@ public class InRoomTest {
         room.onMessageAction(entered, 3);
         RecyclerView texts = room.welcomeDialog.findViewById(com.quavatro.cyvozo.R.id.recyclerView);
         assertTrue(StartedApp.waitFor(() -> texts.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void theGameEntryOpensTheBubbleGameWithOnesDiamonds() throws Exception {
+        RoomEndpoints.of(server).openBubbleGame(1, 20, 10, 50);
+        GiftEndpoints.credit(server, 1001, 500 - GiftEndpoints.gold(server, 1001));
+        AudioRoomFragment room = openRoom("7105", 1);
+        // the room's last first step asks whether the game is open and shows its entry
+        assertTrue(StartedApp.waitFor(() -> room.gameBubbleView != null && room.gameBubbleView.config != null
+                && room.gameEnterView.getVisibility() == View.VISIBLE));
+        // the game panel moves its hit view on each layout pass: frames wait for the clock
+        ShadowChoreographer.setPaused(true);
+        room.gameEnterView.performClick();
+        TextView diamonds = room.rootView.findViewById(com.ixvivo.starstar.R.id.bubble_diamond_count);
+        assertTrue(StartedApp.waitFor(() -> diamonds.getText().toString().trim().equals("500")));
+    }
+
+    @Test
+    public void theNewRoomsSettingsListItsAdmins() throws Exception {
+        RoomEndpoints.of(server).addAdmin("7106", new JSONObject().put("id", 3003).put("nick", "Keeper"));
+        AudioRoomFragment room = openRoom("7106", 1);
+        // the settings panel that a room just created opens for its creator
+        de.greenrobot.event.EventBus.getDefault().post(new RoomCreatedEvent(room.liveModel));
+        assertTrue(StartedApp.waitFor(() -> room.shareEditView.findViewById(com.ixvivo.starstar.R.id.btnRoomManagerEnter) != null));
+        room.shareEditView.findViewById(com.ixvivo.starstar.R.id.btnRoomManagerEnter).performClick();
+        AdminListDialog admins = (AdminListDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = StartedApp.first(admins.adminViewPager, RecyclerView.class);
+        assertTrue(StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 1));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
