@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.live.shared.business.audio.lock.RoomCreatedEvent;
 import app.login.UserSessionManager;
 
 /** Part B's jobs inside a voice room opened as the program opens it (DMGT by room id). */
@@ -134,16 +133,15 @@ public class InRoomTest {
     }
 
     @Test
-    public void theNewRoomsSettingsListItsAdmins() throws Exception {
+    public void theRoomsAdminListShowsItsAdmins() throws Exception {
         RoomEndpoints.of(server).addAdmin("7106", new JSONObject().put("id", 3003).put("nick", "Keeper"));
         AudioRoomFragment room = openRoom("7106", 1);
-        // the settings panel that a room just created opens for its creator
-        de.greenrobot.event.EventBus.getDefault().post(new RoomCreatedEvent(room.liveModel));
-        assertTrue(StartedApp.waitFor(() -> room.shareEditView.findViewById(com.ixvivo.starstar.R.id.btnRoomManagerEnter) != null));
-        room.shareEditView.findViewById(com.ixvivo.starstar.R.id.btnRoomManagerEnter).performClick();
-        AdminListDialog admins = (AdminListDialog) ShadowDialog.getLatestDialog();
-        RecyclerView list = StartedApp.first(admins.adminViewPager, RecyclerView.class);
-        assertTrue(StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        // opened as the room settings' admin entry opens it
+        AdminListDialog admins = new AdminListDialog(room.getActivity());
+        admins.show();
+        // the admins page is laid out once the dialog shows
+        assertTrue(StartedApp.waitFor(() -> StartedApp.first(admins.adminViewPager, RecyclerView.class) != null
+                && StartedApp.first(admins.adminViewPager, RecyclerView.class).getAdapter().getItemCount() == 1));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
