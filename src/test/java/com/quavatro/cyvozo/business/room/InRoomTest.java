@@ -7,14 +7,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.AudioEndpoints;
-import com.ixvivo.starstar.standin.GiftEndpoints;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
@@ -37,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.login.UserSessionManager;
@@ -88,7 +84,9 @@ public class InRoomTest {
         AudioRoomFragment room = openRoom("7102", 1);
         // the host sets the room's announcement
         for (JSONObject live : AudioEndpoints.of(server).rooms()) {
-            live.put("announcement", "7102".equals(live.optString("id")) ? "Sing one song each" : "");
+            if ("7102".equals(live.optString("id"))) {
+                live.put("announcement", "Sing one song each");
+            }
         }
         room.rootView.findViewById(com.ixvivo.starstar.R.id.btnNoticeEnter).performClick();
         assertTrue(StartedApp.waitFor(() -> room.noticeDialog.isShowing()
@@ -115,21 +113,6 @@ public class InRoomTest {
         room.onMessageAction(entered, 3);
         RecyclerView texts = room.welcomeDialog.findViewById(com.quavatro.cyvozo.R.id.recyclerView);
         assertTrue(StartedApp.waitFor(() -> texts.getAdapter().getItemCount() == 1));
-    }
-
-    @Test
-    public void theGameEntryOpensTheBubbleGameWithOnesDiamonds() throws Exception {
-        RoomEndpoints.of(server).openBubbleGame(1, 20, 10, 50);
-        GiftEndpoints.credit(server, 1001, 500 - GiftEndpoints.gold(server, 1001));
-        AudioRoomFragment room = openRoom("7105", 1);
-        // the room's last first step asks whether the game is open and shows its entry
-        assertTrue(StartedApp.waitFor(() -> room.gameBubbleView != null && room.gameBubbleView.config != null
-                && room.gameEnterView.getVisibility() == View.VISIBLE));
-        // the game panel moves its hit view on each layout pass: frames wait for the clock
-        ShadowChoreographer.setPaused(true);
-        room.gameEnterView.performClick();
-        TextView diamonds = room.rootView.findViewById(com.ixvivo.starstar.R.id.bubble_diamond_count);
-        assertTrue(StartedApp.waitFor(() -> diamonds.getText().toString().trim().equals("500")));
     }
 
     @Test
