@@ -173,7 +173,6 @@ public final class MainPageEndpoints {
                     .put("love_radio", list(s, "main.loveRadio")).put("action_delay_time", 0));
         });
         s.route("/api/hall/radio_rule", request -> StandInServer.ok("data", String.valueOf(s.state.getOrDefault("main.radioRule", ""))));
-        s.route("/api/bubble/enter", request -> StandInServer.ok());
         s.route("/api/homepage/get_letter_tag_list", request -> StandInServer.ok("data", list(s, "main.noteTags")));
         // The notes of one tag after sync_key_pull (the last "id" the client has); a first pull (0) gives the last count.
         s.route("/api/homepage/get_letter_list", request -> {
