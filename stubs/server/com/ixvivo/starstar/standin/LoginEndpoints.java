@@ -62,14 +62,10 @@ public final class LoginEndpoints {
         s.route("/api/v1/account/bind_phone", e::bindPhone);
         s.route("/api/v1/account/visitor/id", r -> data(obj("vid", "visitor" + e.nextVisitor.getAndIncrement())));
         s.route("/api/v1/auth/refresh_token", e::refreshToken);
-        s.route("/api/v1/users/set_profile", e::setProfile);
         s.route("/api/user/update_info", r -> e.updateInfo(r, s));
         s.route("/api/link/get_recommend", r -> StandInServer.ok("lives", new JSONArray(), "jump_url", ""));
         s.route("/api/v1/star/newbie_recommends", e::newbieRecommends);
-        s.route("/api/v1/star/join", e::joinStars);
         s.route("/api/v2/homepage/get_recommend_link", r -> data(obj("scheme_url", "")));
-        s.route("/api/v1/config/startup", r -> data(obj("vid", "", "entry_live_list_status", 0)));
-        s.route("/api/v1/config/collect", r -> data(new JSONObject()));
         return e;
     }
 

@@ -70,7 +70,7 @@ public final class StandInServer {
         WebEndpoints.install(this);
         MainPageEndpoints.install(this);
         GiftEndpoints.install(this);
-        ProfileEndpoints.install(this); // after Login and Star: it takes over users/profile and set_profile
+        ProfileEndpoints.install(this);
         UserAccountEndpoints.install(this); // after Profile: it edits the profiles that Profile keeps
         MineEndpoints.install(this); // after Profile and Gift: friends and balance come from them
         UpdateEndpoints.install(this);

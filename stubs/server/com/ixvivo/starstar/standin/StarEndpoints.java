@@ -37,8 +37,6 @@ public final class StarEndpoints {
     public final Map<String, String> collectedPush = new ConcurrentHashMap<>();
     /** The uids the viewer follows. */
     public final Set<Integer> following = ConcurrentHashMap.newKeySet();
-    /** The uids that follow the viewer. */
-    public final Set<Integer> fans = ConcurrentHashMap.newKeySet();
     /** Words a post may not contain; the check answers result 1 with the first one found. */
     public final List<String> sensitiveWords = new CopyOnWriteArrayList<>();
     /** The hot search words. */
@@ -126,7 +124,6 @@ public final class StarEndpoints {
     }
 
     private void routes(StandInServer s) {
-        s.route("/api/v1/config/startup", r -> StandInServer.ok("data", new JSONObject()));
         s.route("/api/v1/config/collect", r -> {
             collectedPush.put(r.param("uid"), r.param("push"));
             return StandInServer.ok("data", new JSONObject());
@@ -164,27 +161,6 @@ public final class StarEndpoints {
             return StandInServer.ok("data", new JSONObject());
         });
 
-        s.route("/api/v1/users/profile", r -> StandInServer.ok("data", profile(r.param("puid"))));
-
-        s.route("/api/v1/relations/follow", r -> {
-            following.add(r.json().optInt("target_uid"));
-            return StandInServer.ok("data", new JSONObject());
-        });
-        s.route("/api/v1/relations/unfollow", r -> {
-            following.remove(r.json().optInt("target_uid"));
-            return StandInServer.ok("data", new JSONObject());
-        });
-        s.route("/api/v1/relations/following", r -> relationPage(following, r));
-        s.route("/api/v1/relations/fans", r -> relationPage(fans, r));
-        s.route("/api/v1/relations/friends", r -> {
-            Set<Integer> friends = ConcurrentHashMap.newKeySet();
-            for (Integer uid : following) {
-                if (fans.contains(uid)) {
-                    friends.add(uid);
-                }
-            }
-            return relationPage(friends, r);
-        });
         s.route("/api/v1/search/hot_word", r -> {
             JSONObject data = new JSONObject();
             LongConnStandIn.put(data, "list", new JSONArray(hotWords));
@@ -683,29 +659,6 @@ public final class StarEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** One page of a relation list (after: where the page starts, count: its size). */
-    private JSONObject relationPage(Set<Integer> uids, HttpStandIn.Request r) {
-        List<Integer> all = new ArrayList<>(uids);
-        java.util.Collections.sort(all);
-        int after = r.param("after").isEmpty() ? 0 : Integer.parseInt(r.param("after"));
-        int count = r.param("count").isEmpty() ? 20 : Integer.parseInt(r.param("count"));
-        int end = Math.min(all.size(), after + count);
-        JSONArray items = new JSONArray();
-        for (int i = after; i < end; i++) {
-            int uid = all.get(i);
-            JSONObject p = profile(String.valueOf(uid));
-            JSONObject row = new JSONObject();
-            for (String key : new String[]{"uid", "nickname", "avatar", "signature", "gender", "age", "badges"}) {
-                LongConnStandIn.put(row, key, p.opt(key));
-            }
-            boolean follows = following.contains(uid);
-            boolean followed = fans.contains(uid);
-            LongConnStandIn.put(row, "relation", follows && followed ? 3 : follows ? 1 : followed ? 2 : 0);
-            items.put(row);
-        }
-        return StandInServer.ok("data", list(items, end < all.size(), end));
     }
 
     private synchronized JSONObject cardPage(boolean refresh) {
