@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The cp flow from its route (choose a friend, name the cp, choose a gift), then the cp list once the friend agreed. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +107,48 @@ public class CpFlowTest {
         RecyclerView cpRows = cps.findViewById(R.id.recyclerView);
         assertTrue(StartedApp.waitFor(() -> shows(cps, "用户" + FRIEND)));
         assertTrue(((TextView) cpRows.getChildAt(0).findViewById(R.id.tvCompanyName)).getText().toString().contains("小甜"));
+    }
+
+    /** me's cp list (as the user page opens it) once me and friend are a cp named nick. */
+    private static Activity cpList(int me, int friend, String nick) throws Exception {
+        StandInServer s = StandInServer.start();
+        BlackListActivityTest.loggedIn(me);
+        MineEndpoints server = (MineEndpoints) s.state.get("mine");
+        server.cpsOf(me).add(new JSONObject().put("uid", friend).put("nick", nick));
+        server.cpsOf(friend).add(new JSONObject().put("uid", me).put("nick", nick));
+        Intent list = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserAllCpListActivity.class).putExtra("KEY_USER_ID", me);
+        Activity cps = Robolectric.buildActivity(UserAllCpListActivity.class, list).setup().get();
+        assertTrue(StartedApp.waitFor(() -> shows(cps, "用户" + friend)));
+        ((RecyclerView) cps.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        return cps;
+    }
+
+    @Test
+    public void aDroppedCpLeavesTheServerAndTheList() throws Exception {
+        Activity cps = cpList(20063, 20064, "糖糖");
+        MineEndpoints server = (MineEndpoints) StandInServer.start().state.get("mine");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDropCpRelation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(StartedApp.waitFor(() -> server.cpsOf(20063).isEmpty() && !shows(cps, "用户20064")));
+        assertTrue(server.cpsOf(20064).isEmpty());
+    }
+
+    @Test
+    public void aRenamedCpIsSavedAndShowsInTheList() throws Exception {
+        Activity cps = cpList(20065, 20066, "糖糖");
+        MineEndpoints server = (MineEndpoints) StandInServer.start().state.get("mine");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tvEditCompanyName).performClick();
+        Activity name = next(cps);
+        ((EditText) name.findViewById(R.id.cpNameEdit)).setText("阿宝");
+        name.findViewById(R.id.tvBarSubmit).performClick();
+        assertTrue(StartedApp.waitFor(() -> name.isFinishing()));
+        assertEquals("阿宝", server.cpsOf(20066).get(0).optString("nick"));
+
+        Intent again = new Intent(cps, UserAllCpListActivity.class).putExtra("KEY_USER_ID", 20065);
+        Activity list = Robolectric.buildActivity(UserAllCpListActivity.class, again).setup().get();
+        assertTrue(StartedApp.waitFor(() -> shows(list, "用户20066")));
+        TextView cpName = ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvCompanyName);
+        assertTrue(cpName.getText().toString().contains("阿宝"));
     }
 }
