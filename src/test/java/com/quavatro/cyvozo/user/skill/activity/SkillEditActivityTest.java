@@ -68,4 +68,24 @@ public class SkillEditActivityTest {
                 .optJSONObject(0).optInt("id")); // the tag the card held stays chosen
         assertTrue(StartedApp.waitFor(() -> "周末晚上在线陪你打上王者".equals(adapter.getData().get(0).getExplain())));
     }
+
+    @Test
+    public void aCardsImageOpensInThePreview() throws Exception {
+        BlackListActivityTest.loggedIn(20072);
+        MineEndpoints server = (MineEndpoints) StandInServer.start().state.get("mine");
+        server.skillCardsOf(20072).add(new JSONObject("{\"id\":501,\"name\":\"王者荣耀\",\"explain\":\"十年老玩家带你轻松上分\",\"status\":2,"
+                + "\"images\":[\"http://127.0.0.1/a.png\",\"http://127.0.0.1/b.png\"],\"attributes\":[]}"));
+        Activity library = Robolectric.buildActivity(SkillIdentifyActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SkillIdentifyActivity.class)).setup().get();
+        RecyclerView cards = library.findViewById(R.id.rvSKillCard);
+        SkillConfigAdapter adapter = (SkillConfigAdapter) cards.getAdapter();
+        assertTrue(StartedApp.waitFor(() -> adapter.getData().size() == 1 && !adapter.getData().get(0).isPlaceHolder()));
+        layOut(library);
+        cards.getChildAt(0).findViewById(R.id.imgThumbView).performClick();
+
+        Intent sent = shadowOf(library).getNextStartedActivity();
+        SkillAlbumPreviewActivity preview = Robolectric.buildActivity(SkillAlbumPreviewActivity.class, sent).setup().get();
+        assertEquals(2, preview.viewPager.getAdapter().getCount());
+        assertEquals("1/2", preview.indicatorView.getText().toString());
+    }
 }
