@@ -72,6 +72,7 @@ public final class StandInServer {
         GiftEndpoints.install(this);
         ProfileEndpoints.install(this); // after Login and Star: it takes over users/profile and set_profile
         UserAccountEndpoints.install(this); // after Profile: it edits the profiles that Profile keeps
+        UserPagesEndpoints.install(this);
         MineEndpoints.install(this); // after Profile and Gift: friends and balance come from them
         UpdateEndpoints.install(this);
         AudioEndpoints.install(this);
