@@ -21,6 +21,7 @@ import com.ixvivo.starstar.standin.UserPagesEndpoints;
 import com.quavatro.cyvozo.business.user.account.ui.MineExchangeActivity;
 import com.quavatro.cyvozo.business.user.account.ui.UserPosterShareActivity;
 import com.quavatro.cyvozo.business.user.album.UserAlbumPreviewActivity;
+import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
 import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivityTest;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+
+import app.album.empty.EmptyAlbumCallback;
+import app.album.presenter.AlbumPresenter;
 import java.util.Arrays;
 
 /** The own pages of the user: the album preview, the lucky point exchange, the poster, and the user provider. */
@@ -84,6 +88,37 @@ public class UserPagesTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivConvert).performClick();
         assertTrue(StartedApp.waitFor(() -> pages().decorates(20042).contains(701)));
         assertEquals(10, pages().points(20042).get());
+    }
+
+    @Test
+    public void theHammerExchangeShowsThePointsLeft() {
+        BlackListActivityTest.loggedIn(20046);
+        pages().points(20046).set(25);
+        Activity page = Robolectric.buildActivity(MineExchangeActivity.class).setup().get();
+        TextView lucky = page.findViewById(R.id.tvLuckyCount);
+        assertTrue(StartedApp.waitFor(() -> "25".contentEquals(lucky.getText())));
+        page.findViewById(R.id.ivCovertHoe).performClick();
+        assertTrue(StartedApp.waitFor(() -> "5".contentEquals(lucky.getText())));
+        assertEquals(2, pages().hammers(20046));
+    }
+
+    @Test
+    public void aPhotoUnderReviewShowsInTheOwnAlbumOnly() throws Exception {
+        StartedApp.loggedIn(20047);
+        pages().album(20047).add(new JSONObject().put("pic", "http://127.0.0.1/ok.png").put("state", 1));
+        pages().album(20047).add(new JSONObject().put("pic", "http://127.0.0.1/new.png").put("state", 0));
+        java.util.List<Integer> sizes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        AlbumPresenter presenter = new AlbumPresenter(new EmptyAlbumCallback() {
+            @Override
+            public void onAlbumLoaded(ArrayList<AlbumItem> pics) {
+                sizes.add(pics.size());
+            }
+        });
+        presenter.loadAlbum(20047, false);
+        assertTrue(StartedApp.waitFor(() -> sizes.size() == 1));
+        presenter.loadAlbum(20047, true);
+        assertTrue(StartedApp.waitFor(() -> sizes.size() == 2));
+        assertEquals(Arrays.asList(1, 2), sizes);
     }
 
     @Test
