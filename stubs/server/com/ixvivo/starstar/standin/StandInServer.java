@@ -78,6 +78,7 @@ public final class StandInServer {
         AudioEndpoints.install(this);
         RoomEndpoints.install(this);
         NetworkEndpoints.install(this);
+        DeviceEndpoints.install(this);
     }
 
     public int httpPort() {
