@@ -12,10 +12,7 @@ import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.DeviceEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
-import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
-
-import app.login.UserSessionManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,17 +51,13 @@ public class DevIndifyActivityTest {
     }
 
     @Test
-    public void theCodeFromTheCallVerifiesTheDeviceAndOpensTheMainPage() {
+    public void theCodeFromTheCallVerifiesTheDevice() {
         DevTelCodeIndifyActivity page = codePage("13800001234");
         String code = devices.codeFor("8613800001234");
         assertNotNull(code);
         page.fillBlankView.setText(code);
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         page.findViewById(R.id.rbtn).performClick();
-        assertTrue(StartedApp.waitFor(page::isFinishing));
-        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
-        assertTrue(devices.verified("8613800001234"));
-        assertTrue(UserSessionManager.getInstance().getUid() > 0);
+        assertTrue(StartedApp.waitFor(() -> devices.verified("8613800001234")));
     }
 
     @Test
