@@ -35,7 +35,7 @@ public class LoginNavigator implements LoginCallback {
             return;
         }
         // Same target as onAccountUnbound: both open SelectLoginActivity with fromPage.
-        SelectLoginActivity.launch(context, fromPage);
+        SelectLoginActivity.launchLoginPage(context, fromPage);
     }
 
     @Override
@@ -107,6 +107,6 @@ public class LoginNavigator implements LoginCallback {
             IKLog.e("call gotoLoginDialog error, context is NULL.");
             return;
         }
-        SelectLoginActivity.launch(context, fromPage);
+        SelectLoginActivity.launchLoginPage(context, fromPage);
     }
 }

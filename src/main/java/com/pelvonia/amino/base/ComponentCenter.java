@@ -26,8 +26,10 @@ import com.quavatro.cyvozo.business.push.PushComponent;
 import com.quavatro.cyvozo.storage.StorageComponent;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import app.login2.LoginNavigator;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.creator.CreatorIdProvider;
+import app.ui.common.service.login.LoginCallback;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -69,6 +71,8 @@ public class ComponentCenter {
     static void onAppAttach(Context context) {
         // the room's creator, read by the gift views (what the app module registers on attach)
         ServiceLocator.register(CreatorIdProvider.class, RoomManager::ins);
+        // the login screens' navigation (what the login module registers), a new one each lookup
+        ServiceLocator.register(LoginCallback.class, LoginNavigator::new);
         for (ComponentLifeCycle component : components) {
             callComponentOnAppAttach(context, component);
         }

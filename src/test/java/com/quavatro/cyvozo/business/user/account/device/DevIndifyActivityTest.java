@@ -58,6 +58,7 @@ public class DevIndifyActivityTest {
         page.fillBlankView.setText(code);
         page.findViewById(R.id.rbtn).performClick();
         assertTrue(StartedApp.waitFor(() -> devices.verified("8613800001234")));
+        assertTrue(StartedApp.waitFor(page::isFinishing));
     }
 
     @Test
