@@ -169,6 +169,10 @@ public class RecentTabPagerAdapter extends PagerAdapter {
             }
 
             view.setParentView(parentView);
+            // As in TabPagerAdapter, a new page builds its content (onInit) before it is shown.
+            if (view instanceof BaseTabView) {
+                ((BaseTabView) view).initView();
+            }
 
             // Only the view at currentPosition is resumed on creation. Other views are marked
             // refreshed but stay paused until selectTab.
