@@ -59,8 +59,9 @@ public class SearchActivityTest {
         assertTrue(StartedApp.waitFor(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             return StartedApp.shows(results, "seeker");
-        }));
+        }) || dump(page.getWindow().getDecorView(), "") );
 
+        dump(page.getWindow().getDecorView(), "");
         View name = page.findViewById(R.id.tv_username);
         View item = name;
         while (!item.hasOnClickListeners()) {
@@ -70,5 +71,11 @@ public class SearchActivityTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(OtherUserHomeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(7101, opened.getIntExtra("user_id", 0));
+    }
+
+    static boolean dump(View v, String in) {
+        System.out.println("DUMP" + in + v.getClass().getSimpleName() + " " + (v.isShown()) + " " + v.getWidth() + "x" + v.getHeight() + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
+        return false;
     }
 }
