@@ -9,6 +9,8 @@
  */
 package com.ixvivo.starstar.standin;
 
+import static com.ixvivo.starstar.standin.StandInServer.num;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -296,13 +298,6 @@ public final class MineEndpoints {
         return num(r.param("uid"));
     }
 
-    private static int num(String value) {
-        try {
-            return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static JSONObject obj(Object... keyValues) {
         JSONObject o = new JSONObject();

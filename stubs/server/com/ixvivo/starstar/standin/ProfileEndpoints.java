@@ -10,6 +10,8 @@
  */
 package com.ixvivo.starstar.standin;
 
+import static com.ixvivo.starstar.standin.StandInServer.num;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -429,13 +431,6 @@ public final class ProfileEndpoints {
         return num(r.param("uid"));
     }
 
-    private static int num(String value) {
-        try {
-            return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static JSONObject data(Object data) {
         return StandInServer.ok("data", data);

@@ -164,4 +164,13 @@ public final class StandInServer {
         LongConnStandIn.put(o, "ua_login_timeout", 5);
         return o;
     }
+
+    /** A number parameter as sent ("12", "12.0"); empty or not a number gives 0. */
+    static int num(String value) {
+        try {
+            return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

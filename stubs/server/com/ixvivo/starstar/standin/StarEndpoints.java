@@ -12,6 +12,8 @@
  */
 package com.ixvivo.starstar.standin;
 
+import static com.ixvivo.starstar.standin.StandInServer.num;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -653,13 +655,6 @@ public final class StarEndpoints {
         return StandInServer.ok("data", list(items, end < found.size(), end));
     }
 
-    private static int num(String value) {
-        try {
-            return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private synchronized JSONObject cardPage(boolean refresh) {
         if (refresh) {

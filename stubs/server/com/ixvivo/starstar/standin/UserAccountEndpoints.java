@@ -8,6 +8,8 @@
  */
 package com.ixvivo.starstar.standin;
 
+import static com.ixvivo.starstar.standin.StandInServer.num;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -104,11 +106,4 @@ public final class UserAccountEndpoints {
         return StandInServer.ok("user", profiles.userModel(uid, uid));
     }
 
-    private static int num(String value) {
-        try {
-            return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }
