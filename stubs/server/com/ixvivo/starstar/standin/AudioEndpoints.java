@@ -13,6 +13,8 @@
  * Room backgrounds: addBackground(...) adds one to those App/api/live/bg_list pages through;
  * App/api/live/room/announcement answers the room's name, announcement and background;
  * App/api/live/update sets them (info_type bits: 1 name, 2 announcement, 4 background bg_id).
+ * Room chat: a public chat ("c.ch" over the long connection, command 4) goes to the room as
+ * {"b":{"ev":"s.m"},"ms":[{"tp":"pub","from":{...},"c":...,"to":...}]}, which the room keeps for SYNC.
  * Entry point: AudioEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -75,6 +77,16 @@ public final class AudioEndpoints {
             }
             LongConnStandIn.put(rb, "err", done ? 0 : 1);
             LongConnStandIn.put(rb, "c", done ? "" : "no such seat");
+            return reply;
+        });
+        s.conn.onMessage(4, (frame, data) -> {
+            JSONObject b = data.optJSONObject("b");
+            if (b == null || !"c.ch".equals(b.optString("ev"))) {
+                return null;
+            }
+            JSONObject reply = LongConnStandIn.json(data.toString());
+            boolean done = e.chat(data.optString("liveid"), frame.uid, data);
+            LongConnStandIn.put(reply.optJSONObject("b"), "err", done ? 0 : 1);
             return reply;
         });
         s.route("/api/live/info", r -> e.info(r.param("id")));
@@ -186,6 +198,28 @@ public final class AudioEndpoints {
             }
         }
         return false;
+    }
+
+    /** Sends a member's public chat line to the room; false when the room does not exist. */
+    boolean chat(String liveId, long uid, JSONObject sent) {
+        if (!rooms.containsKey(liveId)) {
+            return false;
+        }
+        JSONObject from = new JSONObject();
+        LongConnStandIn.put(from, "id", uid);
+        LongConnStandIn.put(from, "nick", ((ProfileEndpoints) server.state.get("profile")).profile((int) uid).optString("nickname"));
+        JSONObject m = new JSONObject();
+        LongConnStandIn.put(m, "tp", "pub");
+        LongConnStandIn.put(m, "from", from);
+        LongConnStandIn.put(m, "c", sent.optString("c"));
+        LongConnStandIn.put(m, "to", sent.optInt("to"));
+        JSONObject b = new JSONObject();
+        LongConnStandIn.put(b, "ev", "s.m");
+        JSONObject message = new JSONObject();
+        LongConnStandIn.put(message, "b", b);
+        LongConnStandIn.put(message, "ms", new JSONArray().put(m));
+        server.pushToRoom(liveId, message);
+        return true;
     }
 
     /** Pushes the room's seat list, with a new version, to the room. */

@@ -195,6 +195,11 @@ public final class LongConnStandIn {
         return n;
     }
 
+    /** The messages a room keeps (what SYNC and the HTTP backup answer), oldest first. */
+    public List<JSONObject> history(String liveId) {
+        return roomHistory.getOrDefault(liveId, new ArrayList<>());
+    }
+
     /**
      * Frames of the room messages the SA HTTP backup asks for: the body is an encoded subscribe
      * frame; the answer holds the messages of its liveid newer than its header's "maxid".

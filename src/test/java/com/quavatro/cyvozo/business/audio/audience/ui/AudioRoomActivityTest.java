@@ -109,6 +109,9 @@ public class AudioRoomActivityTest {
         assertTrue(StartedApp.waitFor(() -> room.chatterView.adapter.getItemCount() == 1));
         assertTrue(StartedApp.waitFor(() -> server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.ch\"")
                 && f.text().contains("\"c\":\"hello room\"") && f.text().contains("\"liveid\":\"7002\""))));
+        // the room keeps the line, with its sender, for the members' next load of the room's messages
+        assertTrue(StartedApp.waitFor(() -> server.conn.history("7002").stream().map(m -> m.optJSONArray("ms").optJSONObject(0))
+                .anyMatch(m -> "hello room".equals(m.optString("c")) && m.optJSONObject("from").optLong("id") == 1001)));
     }
 
     @Test
