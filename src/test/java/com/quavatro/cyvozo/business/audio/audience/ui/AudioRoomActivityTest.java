@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
@@ -36,6 +37,7 @@ import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.quavatro.cyvozo.newcontributor.normalcontributor.activity.GiftNormalContributorActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -225,6 +227,19 @@ public class AudioRoomActivityTest {
         // the server keeps the room's new background and the room shows it
         assertTrue(StartedApp.waitFor(() -> "http://127.0.0.1/bg/12.png".equals(room.bgPicUrl)));
         assertEquals(12, audio.backgroundOf("7009").optInt("id"));
+    }
+
+    @Test
+    public void theSeatsRankEntryOpensTheRoomsGiftRank() throws Exception {
+        RoomEndpoints.of(server).addContribution("7010", "today_love", new JSONObject().put("id", 3003).put("nick", "Generous"), 520);
+        AudioRoomFragment room = openRoom("7010").audioRoomFragment;
+        // the classic seats' rank entry, once the room's seats have taken the room
+        StartedApp.waitFor(() -> room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.whole_item) != null);
+        room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.whole_item).performClick();
+        Intent started = shadowOf(room.getActivity()).getNextStartedActivity();
+        assertEquals(GiftNormalContributorActivity.class.getName(), started.getComponent().getClassName());
+        GiftNormalContributorActivity rank = Robolectric.buildActivity(GiftNormalContributorActivity.class, started).setup().get();
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(rank.getWindow().getDecorView(), "Generous")));
     }
 
     /** The settings panel the creator's new room opens, once it shows the room's name from the server. */
