@@ -22,6 +22,14 @@ public class StorageUtils {
         return AppDirs.getAccompV2Dir();
     }
 
+    public static String getLyricPath() {
+        return AppDirs.getLyricDir();
+    }
+
+    public static String getDrcPath() {
+        return AppDirs.getDrcDir();
+    }
+
     public static String getEffectsPath() {
         return AppDirs.getEffectsDir();
     }

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.share;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
-import com.quavatro.cyvozo.mechanism.http.ConfigUrl;
+import com.quavatro.cyvozo.mechanism.network.ConfigUrl;
 
 public class AudioShareUtils {
     public static final String QQ = "qq";

@@ -29,7 +29,6 @@ public class AudioWechatShareListener extends AudioBaseShareListener {
         super(dailog);
     }
 
-    @Override
     public void handleMessage(boolean isFriends, int what, Object obj) {
         // This check comes first, so a stopped listener neither changes sharePlatform nor sends
         // any track or room message.
@@ -84,7 +83,6 @@ public class AudioWechatShareListener extends AudioBaseShareListener {
         }
     }
 
-    @Override
     public void setEndShare(String platform, String status_code, String status_msg) {
         // Nothing is tracked once the fragment reference is gone.
         if (null == mDialog) {
