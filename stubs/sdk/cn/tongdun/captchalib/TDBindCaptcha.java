@@ -1,11 +1,10 @@
-// Stand-in for the TongDun captcha (not served): its server cannot be reached, so verify() fails with NOT_AVAILABLE and
-// no token is ever given.
+// Stand-in for the TongDun captcha (not served): there is no puzzle to solve here, so verify() passes at once and
+// hands over a local token (the app sends it on as validate_token).
 package cn.tongdun.captchalib;
 
 import android.app.Activity;
 
 public class TDBindCaptcha {
-    public static final int NOT_AVAILABLE = -1;
     private final FMCaptchaCallBack callBack;
 
     private TDBindCaptcha(FMCaptchaCallBack callBack) {
@@ -17,6 +16,6 @@ public class TDBindCaptcha {
     }
 
     public void verify() {
-        callBack.onFailed(NOT_AVAILABLE, "captcha is not available");
+        callBack.onSuccess("standin-captcha-token");
     }
 }

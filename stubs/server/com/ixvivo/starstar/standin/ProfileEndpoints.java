@@ -1,7 +1,7 @@
 /*
  * Stand-in for the back end's profile, settings and relation endpoints that the part
  * "profile/mine/settings" uses: a user's profile and its edit, labels, the expand card, the city
- * list, follow/unfollow, the blacklist, the second version's user info and user search, the own invitation code (share source "invitation"), account info and the wechat binding, the auto-exchange switch, logout and account closing, friend recall (the followed users one may recall, the sends), the reward video and the
+ * list, follow/unfollow, the blacklist, the second version's user info and user search, the own invitation code (share source "invitation"), account info and the wechat binding, the auto-exchange switch, the teen mode, filling in an invitation code, logout and account closing, friend recall (the followed users one may recall, the sends), the reward video and the
  * balance. State in memory, per uid (the "uid" common parameter names the caller).
  * Entry point: ProfileEndpoints.install(StandInServer.start()) (after LoginEndpoints and
  * StarEndpoints: it answers /api/v1/users/profile and /api/v1/users/set_profile for all of them, and
@@ -40,6 +40,10 @@ public final class ProfileEndpoints {
     private final Map<Integer, List<JSONObject>> recalls = new ConcurrentHashMap<>();
     /** The diamonds a recalled user's return is worth. */
     private static final int RECALL_REWARD = 10;
+    /** uid -> its mode (0 never set, 1 normal, 2 teen). */
+    private final Map<Integer, Integer> teenMode = new ConcurrentHashMap<>();
+    /** uid -> the uid whose invitation code it filled in. */
+    private final Map<Integer, Integer> invitedBy = new ConcurrentHashMap<>();
     /** uids that closed their account. */
     private final Set<Integer> closed = ConcurrentHashMap.newKeySet();
 
@@ -113,7 +117,12 @@ public final class ProfileEndpoints {
         s.route("/api/v1/activity/incentive_video/allow", r -> data(obj("status", 0, "msg", "今日次数已用完")));
         s.route("/api/v1/activity/incentive_video/finish", r -> data(obj("msg", "")));
         s.route("/api/v2/loosecoin/balance", r -> StandInServer.ok("gold", GiftEndpoints.gold(s, uid(r)), "star_gold", 0, "point", 0));
-        s.route("/api/v1/config/mode", r -> data(obj("open", 0, "actual_mode", 0, "user_mode", 0)));
+        s.route("/api/v1/config/mode", r -> data(obj("open", 0, "actual_mode", 0, "user_mode", e.teenMode(uid(r)))));
+        s.route("/api/v1/config/setmode", r -> {
+            e.teenMode.put(uid(r), r.json().optInt("mode"));
+            return data(obj());
+        });
+        s.route("/api/v1/invitation/code", e::fillInvitationCode);
         s.route("/api/v1/config/mode_alter", r -> data(obj("alter", 0)));
         s.route("/api/v1/config/black_user_one", r -> StandInServer.ok());
         s.route("/api/user/recall/get_rule", r -> data(obj("rule", "召回一位好友，好友回归后双方各得钻石")));
@@ -180,6 +189,40 @@ public final class ProfileEndpoints {
     /** The invitation code of uid (a user's own code, as the share page shows it). */
     public static String invitationCode(int uid) {
         return "SS" + Integer.toString(uid, 36).toUpperCase();
+    }
+
+    /** uid's mode (0 never set, 1 normal, 2 teen). */
+    public int teenMode(int uid) {
+        return teenMode.getOrDefault(uid, 0);
+    }
+
+    /** The uid whose invitation code uid filled in (0 if none). */
+    public int inviterOf(int uid) {
+        return invitedBy.getOrDefault(uid, 0);
+    }
+
+    /** A code is taken once per user, from a bound phone, with a captcha token, and must be another known user's. */
+    private Object fillInvitationCode(HttpStandIn.Request r) {
+        int uid = uid(r);
+        String code = r.json().optString("code").toUpperCase();
+        if (phoneOf(uid).isEmpty()) {
+            return HttpStandIn.error(205201, "请先绑定手机号");
+        }
+        if (r.json().optString("validate_token").isEmpty()) {
+            return HttpStandIn.error(1101, "请完成验证");
+        }
+        if (invitedBy.containsKey(uid)) {
+            return HttpStandIn.error(1409, "已填写过邀请码");
+        }
+        int inviter = 0;
+        for (int id : profiles.keySet()) {
+            inviter = invitationCode(id).equals(code) ? id : inviter;
+        }
+        if (inviter == 0 || inviter == uid) {
+            return HttpStandIn.error(1404, "邀请码无效");
+        }
+        invitedBy.put(uid, inviter);
+        return data(obj("is_add_life_card", 0, "life_card_href", ""));
     }
 
     /** uid's profile as the second version's UserModel, relation as the viewer sees it. */

@@ -21,12 +21,18 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.ui.view.VerificationInputView;
 import com.pelvonia.amino.login.activty.LoginActivity;
+import com.pelvonia.amino.login.activty.WxCodeEvent;
 import com.pelvonia.amino.mine.dialog.LogoutPhoneDialog;
+import com.pelvonia.amino.mine.viewmodel.InvitationViewModel;
 import com.pelvonia.amino.util.AminoConfig;
 import com.pelvonia.amino.webkit.WebActivity;
 import com.pelvonia.amino.webkit.WebKitParam;
 import com.quavatro.cyvozo.mechanism.network.H5Url;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +87,7 @@ public class SettingActivityTest {
     public void safetyPageTurnsAutoExchangeOn() {
         ProfileEndpoints server = PersonalInfoActivityTest.logIn();
         Activity safe = open(settings(), R.id.siv_safe_account);
+        assertTrue(safe instanceof SettingSafeActivity);
         View row = safe.findViewById(R.id.siv_auto_exchange_switch);
         waitFor(() -> shows(row, "关闭"));
 
@@ -95,6 +102,7 @@ public class SettingActivityTest {
         ProfileEndpoints server = PersonalInfoActivityTest.logIn();
         server.profile(ME).remove("phone"); // no phone bound: no code is asked
         Activity logout = open(open(settings(), R.id.siv_safe_account), R.id.siv_logout);
+        assertTrue(logout instanceof SettingLogoutActivity);
 
         click(logout.findViewById(R.id.iv_blue_box)); // accepts the agreement
         click(logout.findViewById(R.id.tv_start_check));
@@ -111,6 +119,7 @@ public class SettingActivityTest {
         ProfileEndpoints server = PersonalInfoActivityTest.logIn();
         server.profile(ME).put("phone", "13812345678").put("wechat", "wx-code");
         Activity bind = open(settings(), R.id.siv_bind_account);
+        assertTrue(bind instanceof BindAccountActivity);
         waitFor(() -> shows(bind.findViewById(R.id.siv_bind_phone), "已绑定138****5678"));
         assertTrue(shows(bind.findViewById(R.id.siv_bind_wechat), "已绑定"));
 
@@ -124,6 +133,7 @@ public class SettingActivityTest {
     public void aboutPageOpensTheUserAgreement() {
         PersonalInfoActivityTest.logIn();
         Activity about = open(settings(), R.id.siv_about_us);
+        assertTrue(about instanceof AboutActivity);
 
         click(about.findViewById(R.id.siv_user_service));
         Intent web = shadowOf(about).getNextStartedActivity();
@@ -135,6 +145,7 @@ public class SettingActivityTest {
     public void invitationPageShowsTheOwnCodeAndCopiesItAndItsLink() {
         PersonalInfoActivityTest.logIn();
         Activity invite = open(open(settings(), R.id.siv_bind_write_invitation_code), R.id.iv_invitation_code_banner);
+        assertTrue(invite instanceof CoinVcodeActivity);
         String code = ProfileEndpoints.invitationCode(ME);
         waitFor(() -> code.equals(((android.widget.TextView) invite.findViewById(R.id.tv_coin_vcode)).getText().toString()));
 
@@ -151,6 +162,7 @@ public class SettingActivityTest {
     public void labPageForcesTheTestEnvironment() {
         PersonalInfoActivityTest.logIn();
         Activity lab = open(settings(), R.id.tv_page_right);
+        assertTrue(lab instanceof LabActivity);
 
         click(lab.findViewById(R.id.btn_test_environment).findViewById(R.id.sh_switch));
         assertTrue(AminoConfig.getHostSwitch());
@@ -173,5 +185,46 @@ public class SettingActivityTest {
 
         waitFor(() -> server.isClosed(ME));
         waitFor(() -> !UserManager.ins().isUserLoggedIn());
+    }
+
+    @Test
+    public void safetyPageTurnsTeenModeOn() {
+        ProfileEndpoints server = PersonalInfoActivityTest.logIn();
+        Activity safe = open(settings(), R.id.siv_safe_account);
+        View row = safe.findViewById(R.id.siv_teen_model_switch);
+        waitFor(() -> shows(row, "关闭"));
+
+        click(row);
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启"));
+        waitFor(() -> shows(row, "开启"));
+        assertEquals(2, server.teenMode(ME));
+    }
+
+    @Test
+    public void wechatsAnswerBindsWechat() {
+        ProfileEndpoints server = PersonalInfoActivityTest.logIn();
+        server.profile(ME).remove("wechat");
+        Activity bind = open(settings(), R.id.siv_bind_account);
+        waitFor(() -> shows(bind.findViewById(R.id.siv_bind_wechat), "未绑定"));
+
+        EventBus.getDefault().post(new WxCodeEvent("wx-bind")); // as WXEntryActivity passes WeChat's answer on
+        waitFor(() -> shows(bind.findViewById(R.id.siv_bind_wechat), "已绑定"));
+        assertEquals("wx-bind", server.profile(ME).optString("wechat"));
+    }
+
+    @Test
+    public void aFriendsInvitationCodeIsTakenAndThePageCloses() throws Exception {
+        ProfileEndpoints server = PersonalInfoActivityTest.logIn();
+        server.profile(ME).put("phone", "13812345678");
+        server.profile(20009);
+        Activity invite = open(settings(), R.id.siv_bind_write_invitation_code);
+        assertTrue(invite instanceof InvitationCodeActivity);
+        InvitationViewModel model = ViewModelProviders.of((FragmentActivity) invite).get(InvitationViewModel.class);
+        waitFor(() -> Boolean.TRUE.equals(model.mIsBindPhone.getValue())); // the check on open is answered
+
+        ((android.widget.EditText) invite.findViewById(R.id.et_invcode)).setText(ProfileEndpoints.invitationCode(20009));
+        click(invite.findViewById(R.id.btn_common_r5));
+        waitFor(invite::isFinishing);
+        assertEquals(20009, server.inviterOf(ME));
     }
 }
