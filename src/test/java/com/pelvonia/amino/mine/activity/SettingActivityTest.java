@@ -156,6 +156,9 @@ public class SettingActivityTest {
         click(invite.findViewById(R.id.tv_sendbtn)); // the share sheet's last row copies the link
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), invite.getString(R.string.copy_link)));
         assertEquals(StandInServer.start().baseUrl() + "/invite?code=" + code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        click(invite.findViewById(R.id.tv_editvcode));
+        assertEquals(InvitationCodeActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -226,5 +229,23 @@ public class SettingActivityTest {
         click(invite.findViewById(R.id.btn_common_r5));
         waitFor(invite::isFinishing);
         assertEquals(20009, server.inviterOf(ME));
+    }
+
+    @Test
+    public void invitationPageAsksAUserWithoutPhoneToBindOne() {
+        ProfileEndpoints server = PersonalInfoActivityTest.logIn();
+        server.profile(ME).remove("phone");
+        FragmentActivity invite = (FragmentActivity) open(settings(), R.id.siv_bind_write_invitation_code);
+        waitFor(() -> invite.getSupportFragmentManager().findFragmentByTag("BindPhoneDialog") != null);
+    }
+
+    @Test
+    public void safetyPageOpensTheAccountSafetyPage() {
+        PersonalInfoActivityTest.logIn();
+        Activity safe = open(settings(), R.id.siv_safe_account);
+
+        click(safe.findViewById(R.id.siv_account_safe));
+        Intent web = shadowOf(safe).getNextStartedActivity();
+        assertEquals(H5Url.ACCOUNT_SAFETY.getUrl(), ((WebKitParam) web.getParcelableExtra("KEY_PARAM")).getUrl());
     }
 }
