@@ -14,7 +14,7 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        Glide.c(context.getApplicationContext()).b(path).a(imageView);
+        Glide.with(context.getApplicationContext()).load(path).into(imageView);
 
     }
 }

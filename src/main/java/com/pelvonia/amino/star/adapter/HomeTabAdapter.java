@@ -21,7 +21,7 @@ public class HomeTabAdapter  extends BaseQuickAdapter<StarsHomeTabCategoriesMode
     @Override
     protected void convert(BaseViewHolder helper, StarsHomeTabCategoriesModel.DataBean.ListBean item) {
         int position=helper.getLayoutPosition();
-        helper.b(R.id.rl_home_tab);
+        helper.addOnClickListener(R.id.rl_home_tab);
         helper.setText(R.id.tv_home_tab_s,item.getName());
         helper.setText(R.id.tv_home_tab_un,item.getName());
 

@@ -125,7 +125,7 @@ public class SSFeedAdLargePicViewHolder extends ThreadListBaseViewHolder {
                         // last entry in ActivityCollector.activities.
                         if (ad != null && !CollectionUtils.isEmpty(ActivityCollector.activities)) {
                             int size = ActivityCollector.activities.size();
-                            TrackerUtility.leaveTrace(ActivityCollector.activities.get(size - 1).get(),
+                            TrackerUtility.leaveTrace(ActivityCollector.activities.get(size - 1),
                                     "ttad_item_click", "ttad_item_click");
                         }
                     }
@@ -136,7 +136,7 @@ public class SSFeedAdLargePicViewHolder extends ThreadListBaseViewHolder {
                         // tell the two click kinds apart.
                         if (ad != null && !CollectionUtils.isEmpty(ActivityCollector.activities)) {
                             int size = ActivityCollector.activities.size();
-                            TrackerUtility.leaveTrace(ActivityCollector.activities.get(size - 1).get(), "ttad_item_click", "ttad_item_click");
+                            TrackerUtility.leaveTrace(ActivityCollector.activities.get(size - 1), "ttad_item_click", "ttad_item_click");
                         }
                     }
 

@@ -163,7 +163,7 @@ public class SSFeedAdVideoViewHolder extends ThreadListBaseViewHolder {
                 // entry in ActivityCollector.activities.
                 if (ad != null && !CollectionUtils.isEmpty(ActivityCollector.activities)) {
                     int size = ActivityCollector.activities.size();
-                    TrackerUtility.leaveTrace(ActivityCollector.activities.get(size - 1).get(), "ttad_item_click", "ttad_item_click");
+                    TrackerUtility.leaveTrace(ActivityCollector.activities.get(size - 1), "ttad_item_click", "ttad_item_click");
                 }
             }
 
@@ -171,7 +171,7 @@ public class SSFeedAdVideoViewHolder extends ThreadListBaseViewHolder {
             public void onAdCreativeClick(View view, TTNativeAd ad) {
                 if (ad != null && !CollectionUtils.isEmpty(ActivityCollector.activities)) {
                     int size = ActivityCollector.activities.size();
-                    TrackerUtility.leaveTrace(ActivityCollector.activities.get(size - 1).get(), "ttad_item_click", "ttad_item_click");
+                    TrackerUtility.leaveTrace(ActivityCollector.activities.get(size - 1), "ttad_item_click", "ttad_item_click");
                 }
             }
 

@@ -38,6 +38,8 @@ public class StarInfoModel extends BaseModel implements MultiItemEntity, Seriali
     public int activeTime;
     @SerializedName("live_info")
     public AudioRoomModel roomModel;
+    /** A banner's (type 2) link, opened by RouteUtil. */
+    public String link;
     @SerializedName("level_info")
     public UserLevelInfo userLevelInfo;
 
@@ -58,6 +60,10 @@ public class StarInfoModel extends BaseModel implements MultiItemEntity, Seriali
     @Override
     public int getItemType() {
         return type;
+    }
+
+    public String getLink() {
+        return link;
     }
 
     public int getId() {
