@@ -595,6 +595,8 @@ public final class StarEndpoints {
         LongConnStandIn.put(t, "like_count", likers.size());
         LongConnStandIn.put(t, "has_like", likers.contains(viewer));
         LongConnStandIn.put(t, "comment_count", comments.getOrDefault(t.optInt("thread_id"), new ArrayList<>()).size());
+        // 1: the viewer follows the author (the set ProfileEndpoints' follow writes), 0: not
+        LongConnStandIn.put(t, "relation", following.contains(t.optInt("uid")) ? 1 : 0);
         return t;
     }
 

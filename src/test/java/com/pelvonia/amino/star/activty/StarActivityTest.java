@@ -8,6 +8,7 @@ import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -121,6 +123,22 @@ public class StarActivityTest {
         page.findViewById(R.id.rl_bottom_like).performClick();
         await(() -> stand().threadLikers.get(id) != null);
         assertEquals(Collections.singletonList(7), stand().threadLikers.get(id));
+    }
+
+    @Test
+    public void followingAThreadsAuthorShowsWhenTheThreadOpensAgain() throws Exception {
+        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":8,\"nickname\":\"八\"}", UserInfoModel.class), false);
+        int id = StarRepository.getInstance().postArticle(35, "八的帖", new ArrayList<>(), null, null, 0, 0, "").blockingGet().data.id;
+        logIn();
+        Intent intent = ThreadDetailActivity.getIntent(RuntimeEnvironment.getApplication(), null, id, 0, "");
+        ThreadDetailActivity page = Robolectric.buildActivity(ThreadDetailActivity.class, intent).setup().get();
+        await(() -> shows(page, "八的帖"));
+        page.findViewById(R.id.thread_detail_top_follow).performClick();
+        await(() -> stand().following.contains(8));
+        ThreadDetailActivity again = Robolectric.buildActivity(ThreadDetailActivity.class, intent).setup().get();
+        ImageView follow = again.findViewById(R.id.thread_detail_top_follow);
+        await(() -> shows(again, "八的帖"));
+        assertEquals(R.drawable.ic_thread_detail_chat, Shadows.shadowOf(follow.getDrawable()).getCreatedFromResId());
     }
 
     @Test
