@@ -37,7 +37,7 @@ public final class StarEndpoints {
     public final Set<Integer> viewedCards = ConcurrentHashMap.newKeySet();
     /** The push flag each collect call sent, by uid ("" when no uid was sent). */
     public final Map<String, String> collectedPush = new ConcurrentHashMap<>();
-    /** The uids the viewer follows. */
+    /** The uids the viewer follows (ProfileEndpoints' follow writes it; a thread's relation reads it). */
     public final Set<Integer> following = ConcurrentHashMap.newKeySet();
     /** Words a post may not contain; the check answers result 1 with the first one found. */
     public final List<String> sensitiveWords = new CopyOnWriteArrayList<>();
