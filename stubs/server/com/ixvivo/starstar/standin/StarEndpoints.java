@@ -37,7 +37,7 @@ public final class StarEndpoints {
     public final Set<Integer> viewedCards = ConcurrentHashMap.newKeySet();
     /** The push flag each collect call sent, by uid ("" when no uid was sent). */
     public final Map<String, String> collectedPush = new ConcurrentHashMap<>();
-    /** The uids the viewer follows. */
+    /** The uids the viewer follows (ProfileEndpoints' follow writes it; a thread's relation reads it). */
     public final Set<Integer> following = ConcurrentHashMap.newKeySet();
     /** Words a post may not contain; the check answers result 1 with the first one found. */
     public final List<String> sensitiveWords = new CopyOnWriteArrayList<>();
@@ -595,6 +595,8 @@ public final class StarEndpoints {
         LongConnStandIn.put(t, "like_count", likers.size());
         LongConnStandIn.put(t, "has_like", likers.contains(viewer));
         LongConnStandIn.put(t, "comment_count", comments.getOrDefault(t.optInt("thread_id"), new ArrayList<>()).size());
+        // 1: the viewer follows the author (the set ProfileEndpoints' follow writes), 0: not
+        LongConnStandIn.put(t, "relation", following.contains(t.optInt("uid")) ? 1 : 0);
         return t;
     }
 
