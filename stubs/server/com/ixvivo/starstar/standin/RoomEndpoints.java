@@ -7,8 +7,10 @@
  * addAudience), each user's welcome texts (App/api/welcome/list, add, update, del), the room bubble
  * game: open once openBubbleGame set its config (Serviceik/api/appconfig/get_raw key ms_bubble_config,
  * App/api/bubble/enter), each user's hammers (App/api/bubble/info), bought with gold at the configured
- * price (App/api/bubble/buy, the gold kept by GiftEndpoints), the game's switches (App/user/base/switch),
- * a room's admins (App/api/user/manager/list, add, del; addAdmin).
+ * price (App/api/bubble/buy, the gold kept by GiftEndpoints) or earned (addHammers), spent by a beat
+ * (App/api/bubble/beat, one configured reward gift a hammer), the game's switches (App/user/base/switch),
+ * a room's admins (App/api/user/manager/list, add, del; addAdmin), the super admins
+ * (App/api/super/check answers whether the asking user is one; addSuperAdmin).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -39,6 +41,8 @@ public final class RoomEndpoints {
     /** Admins by live id. */
     private final Map<String, List<JSONObject>> admins = new ConcurrentHashMap<>();
     private static final int ADMIN_LIMIT = 20;
+    private final java.util.Set<Long> superAdmins = ConcurrentHashMap.newKeySet();
+    private final java.util.concurrent.atomic.AtomicInteger beatBills = new java.util.concurrent.atomic.AtomicInteger();
     private StandInServer server;
 
     private RoomEndpoints() {
@@ -62,12 +66,15 @@ public final class RoomEndpoints {
                 : HttpStandIn.error(1, "game closed"));
         s.route("/api/bubble/info", r -> StandInServer.ok("hammers", e.hammers.getOrDefault((long) num(r.param("uid")), 0)));
         s.route("/api/bubble/buy", r -> e.buyHammers(num(r.param("uid")), num(r.param("count")), num(r.param("cost"))));
+        s.route("/api/bubble/beat", r -> e.beat(num(r.param("uid")), num(r.param("count"))));
         s.route("/user/base/switch", r -> e.bubbleSwitch(num(r.param("uid")), r.param("id"), num(r.param("value"))));
         s.route("/api/user/manager/list", r -> StandInServer.ok("limit_count", String.valueOf(ADMIN_LIMIT),
                 "manager", new JSONArray(e.admins.getOrDefault(r.param("live_id"), List.of()))));
         s.route("/api/user/manager/add", r -> e.addAdmin(r.param("live_id"), num(r.param("id")), num(r.param("tag_id"))));
         s.route("/api/user/manager/del", r -> e.admins.getOrDefault(r.param("live_id"), new CopyOnWriteArrayList<>())
                 .removeIf(a -> a.optInt("id") == num(r.param("id"))) ? StandInServer.ok() : HttpStandIn.error(404, "not an admin"));
+        s.route("/api/super/check", r -> StandInServer.ok("super", e.superAdmins.contains((long) num(r.param("uid"))) ? 1 : 0,
+                "log_flag", 0));
         return e;
     }
 
@@ -223,6 +230,39 @@ public final class RoomEndpoints {
         }
         GiftEndpoints.credit(server, uid, -cost);
         return StandInServer.ok("hammers", hammers.merge(uid, count, Integer::sum));
+    }
+
+    /** Gives uid hammers, as a sent confession earns them. */
+    public void addHammers(long uid, int count) {
+        hammers.merge(uid, count, Integer::sum);
+    }
+
+    /** The hammers uid holds. */
+    public int hammers(long uid) {
+        return hammers.getOrDefault(uid, 0);
+    }
+
+    /** Spends count hammers; each digs up the next of the configured reward gifts. */
+    synchronized JSONObject beat(long uid, int count) {
+        JSONObject config = (JSONObject) rawConfigs().get(BUBBLE_CONFIG);
+        if (config == null || count <= 0) {
+            return HttpStandIn.error(400, "bad beat");
+        }
+        if (hammers(uid) < count) {
+            return HttpStandIn.error(1101, "not enough hammers");
+        }
+        JSONArray gifts = config.optJSONArray("gift_infos");
+        JSONArray rewards = new JSONArray();
+        for (int i = 0; gifts != null && gifts.length() > 0 && i < count; i++) {
+            rewards.put(gifts.optJSONObject(i % gifts.length()).optInt("id"));
+        }
+        return StandInServer.ok("hammers", hammers.merge(uid, -count, Integer::sum), "used", count,
+                "reward_gifts", rewards, "bill_id", "b" + beatBills.incrementAndGet());
+    }
+
+    /** Makes uid a super admin, whom App/api/super/check answers as one. */
+    public void addSuperAdmin(long uid) {
+        superAdmins.add(uid);
     }
 
     /** Sets switch id to value when an id is sent; answers the user's switches. */

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,12 +19,16 @@ import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
+import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
+import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -125,6 +130,39 @@ public class InRoomTest {
         // the admins page is laid out once the dialog shows
         assertTrue(StartedApp.waitFor(() -> StartedApp.first(admins.adminViewPager, RecyclerView.class) != null
                 && StartedApp.first(admins.adminViewPager, RecyclerView.class).getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void aBeatInTheBubbleGameSpendsOnesHammers() throws Exception {
+        RoomEndpoints game = RoomEndpoints.of(server);
+        game.openBubbleGame(1, 20, 10, 50);
+        game.addHammers(1001, 5);
+        int hammers = game.hammers(1001);
+        AudioRoomFragment room = openRoom("7105", 1);
+        // the entry takes taps once the game's entry check and its config have answered
+        assertTrue(StartedApp.waitFor(() -> room.gameEnterView.hasOnClickListeners() && room.gameBubbleView.config != null));
+        room.gameEnterView.performClick();
+        GameBubbleContainer panel = room.gameBubbleView.container;
+        assertTrue(StartedApp.waitFor(() -> room.gameBubbleView.hammers == hammers));
+        panel.comboCountInput.setText("3");
+        panel.comboStartButton.performClick();
+        assertTrue(StartedApp.waitFor(() -> game.hammers(1001) == hammers - 3
+                && panel.hammerCountText.getText().toString().trim().equals(String.valueOf(hammers - 3))));
+    }
+
+    @Test
+    public void aSuperAdminsCardOpensTheUserManager() throws Exception {
+        RoomEndpoints.of(server).addSuperAdmin(1001);
+        AudioRoomFragment room = openRoom("7107", 1);
+        room.showUserInfoDialog(new UserModel(3003, "Listener", ""), false);
+        RoomUserInfoBaseDialog card = (RoomUserInfoBaseDialog) ShadowDialog.getLatestDialog();
+        // the card asks whether its viewer is a super admin
+        assertTrue(StartedApp.waitFor(() -> card.mcallText.getVisibility() == View.VISIBLE));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        card.mcallText.performClick();
+        Intent manager = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(manager.getComponent().getClassName().equals(InKeWebActivity.class.getName())
+                && ((WebKitParam) manager.getSerializableExtra("WEBKIT_PARAMS")).getUrl().contains("manageUser?targetUid=3003"));
     }
 
     /** Counts the seat lists that the room's link manager posts. */

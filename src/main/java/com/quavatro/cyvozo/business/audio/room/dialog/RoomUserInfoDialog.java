@@ -46,16 +46,17 @@ import com.quavatro.cyvozo.business.audio.room.chat.RoomChatterRemoveMsgEvent;
 import com.quavatro.cyvozo.business.audio.room.event.ShowReportDialogEvent;
 import com.quavatro.cyvozo.business.audio.room.interfaces.PrivateChatListener;
 import com.quavatro.cyvozo.business.audio.room.manager.RoomManager;
-import com.quavatro.cyvozo.business.audio.room.superAdmin.presenter.SuperAdminPresenter;
 import com.quavatro.cyvozo.business.audio.user.manager.CyvozoFactory;
 import com.quavatro.cyvozo.business.audio.user.manager.ui.dialog.RoomUserSettingDialog;
 import com.quavatro.cyvozo.business.audio.util.InKeUtil;
-import com.quavatro.cyvozo.business.superadmin.ui.SuperAdminContract;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.NetworkCallback;
 import com.quavatro.cyvozo.network.http.responser.RspInkeDefault;
+
+import app.superadmin.SuperAdminPresenter;
+import app.superadmin.view.SuperAdminView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,7 +66,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class RoomUserInfoDialog extends CustomBottomSheetDialog implements View.OnClickListener, SuperAdminContract.View {
+public class RoomUserInfoDialog extends CustomBottomSheetDialog implements View.OnClickListener, SuperAdminView {
 
     /**
      * Shared by every instance. The no-argument Handler binds to the Looper of the thread that
@@ -127,17 +128,17 @@ public class RoomUserInfoDialog extends CustomBottomSheetDialog implements View.
         setContentView(contentView);
         initView();
         mSuperAdminPresenter = new SuperAdminPresenter();
-        mSuperAdminPresenter.setView(this);
-        // updateSuperAdminPermission reads mUser.id, so setData must have run before the
+        mSuperAdminPresenter.attachView(this);
+        // onSuperAdminChanged reads mUser.id, so setData must have run before the
         // permission result arrives.
-        mSuperAdminPresenter.getSuperAdminPermission();
+        mSuperAdminPresenter.loadSuperAdminPermission();
     }
 
     /**
      * Shown only to super admins, and never on their own card.
      */
     @Override
-    public void updateSuperAdminPermission(boolean currentUserIsSuperAdmin) {
+    public void onSuperAdminChanged(boolean currentUserIsSuperAdmin) {
         // 仅在为超级管理员并且要管理的不是自己的时候支持管理用户操作
         mSuperAdminManageUser.setVisibility(currentUserIsSuperAdmin && mUser.id != UserManager.ins().getUid() ? View.VISIBLE : View.GONE);
     }

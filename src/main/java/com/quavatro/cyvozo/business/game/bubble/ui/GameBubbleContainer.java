@@ -206,8 +206,11 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             public void onGlobalLayout() {
                 int y = panelView.getTop();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) hitAnimView.getLayoutParams();
-                params.topMargin = y + dpToPx(getContext(), 60);
-                hitAnimView.setLayoutParams(params);
+                // Set only when the top moved: setting it asks for another layout pass.
+                if (params.topMargin != y + dpToPx(getContext(), 60)) {
+                    params.topMargin = y + dpToPx(getContext(), 60);
+                    hitAnimView.setLayoutParams(params);
+                }
             }
         });
 
