@@ -136,18 +136,21 @@ public class InRoomTest {
     public void aBeatInTheBubbleGameSpendsOnesHammers() throws Exception {
         RoomEndpoints game = RoomEndpoints.of(server);
         game.openBubbleGame(1, 20, 10, 50);
-        game.addHammers(1001, 5);
-        int hammers = game.hammers(1001);
+        game.addHammers(1001, 1);
+        int before = game.hammers(1001);
         AudioRoomFragment room = openRoom("7105", 1);
-        // the entry takes taps once the game's entry check and its config have answered
-        assertTrue(StartedApp.waitFor(() -> room.gameEnterView.hasOnClickListeners() && room.gameBubbleView.config != null));
+        // the entry takes taps once the entry check, the config and the first hammer count have answered
+        assertTrue(StartedApp.waitFor(() -> room.gameEnterView.hasOnClickListeners() && room.gameBubbleView.config != null
+                && room.gameBubbleView.hammers == before));
+        game.addHammers(1001, 5); // a confession earns hammers while the room is open
         room.gameEnterView.performClick();
         GameBubbleContainer panel = room.gameBubbleView.container;
-        assertTrue(StartedApp.waitFor(() -> room.gameBubbleView.hammers == hammers));
+        // the opened panel asks for the count again
+        assertTrue(StartedApp.waitFor(() -> panel.hammerCountText.getText().toString().trim().equals(String.valueOf(before + 5))));
         panel.comboCountInput.setText("3");
         panel.comboStartButton.performClick();
-        assertTrue(StartedApp.waitFor(() -> game.hammers(1001) == hammers - 3
-                && panel.hammerCountText.getText().toString().trim().equals(String.valueOf(hammers - 3))));
+        assertTrue(StartedApp.waitFor(() -> game.hammers(1001) == before + 2
+                && panel.hammerCountText.getText().toString().trim().equals(String.valueOf(before + 2))));
     }
 
     @Test
