@@ -3,12 +3,12 @@ package app.shader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pelvonia.amino.util.MD5UtilsCompat;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
 import app.base.io.IoUtils;
 import app.util2.StringUtils;
-import app.util2.CodecUtils;
 import app.storage.AppPreferences;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class ShaderLoader {
                     if (ret) {
                         // The MD5 of the copy is stored before the copy is deleted; on failure the
                         // copy stays.
-                        AppPreferences.getInstance().putString("shader_md5", CodecUtils.fileMd5(dstZip));
+                        AppPreferences.getInstance().putString("shader_md5", MD5UtilsCompat.getMD5OfFile(dstZip));
                         AppPreferences.getInstance().save();
                         dstZip.delete();
                         IKLog.d("Shader", "shader zip success!", new Object[0]);
@@ -140,7 +140,7 @@ public class ShaderLoader {
                 InputStream in2 = null;
                 try {
                     in2 = targetContext.getApplicationContext().getAssets().open(resName);
-                    String assetsMd5 = CodecUtils.streamMd5(in2);
+                    String assetsMd5 = MD5UtilsCompat.geFileInputStreamMD5(in2);
                     String zipMd5 = AppPreferences.getInstance().getString("shader_md5", "");
                     File shaderFile2 = new File(getShaderDir());
                     // Extract again when the bundled archive differs from the one last extracted.

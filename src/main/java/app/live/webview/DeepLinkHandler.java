@@ -18,7 +18,7 @@ public class DeepLinkHandler {
      * Returns a dialog only for a pname=web link with a non-empty url parameter. Otherwise it
      * returns null, including for an empty or unparsable URL.
      */
-    public static IkBottomSheetDialog handleUrl(Context context, String url, CampaignPanelView.PrinoLiaListener listener) {
+    public static IkBottomSheetDialog handleUrl(Context context, String url, CampaignPanelView.OpenPrinoLiaListener listener) {
         IkBottomSheetDialog dialog = null;
         String msg = "handle url = " + url;
         if (!TextUtils.isEmpty(url)) {
@@ -29,7 +29,7 @@ public class DeepLinkHandler {
                     String webUrl = uri.getQueryParameter("url");
                     if (!TextUtils.isEmpty(webUrl)) {
                         msg = "handle web url = " + webUrl;
-                        dialog = CampaignPanelView.showWebDialog(context, webUrl, listener);
+                        dialog = CampaignPanelView.createDialog(context, webUrl, listener);
                     }
                 } else {
                     // Any other pname, including a missing one, goes to the router, and no dialog

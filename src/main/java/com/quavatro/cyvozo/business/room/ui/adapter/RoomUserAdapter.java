@@ -101,9 +101,9 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RoomUserAdapter.UserVi
             dialog.setActionListener(dialogListener);
         }
 
-        // The dialog is not shown here. It is handed to the dispatcher as the payload of message
-        // 3036.
-        DialogUtils.prepare(dialog);
+        // Shown, then handed to the dispatcher as the payload of message 3036, which closes the
+        // other open cards.
+        DialogUtils.show(dialog);
         MessageDispatcher.getInstance().post(3036, 0, 0, dialog);
     }
 
