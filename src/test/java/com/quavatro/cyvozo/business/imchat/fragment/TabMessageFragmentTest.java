@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +12,8 @@ import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.ChatEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.mainpage.HomeTabManager;
+import com.quavatro.cyvozo.business.imchat.activity.ChatActivity;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.pelvonia.amino.mainpage.MainPageActivity;
 import com.ralmevia.chatdata.entity.IChatContact;
 
@@ -20,11 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The messages tab of the main page lists the conversations the server holds for the user. */
+/** The messages tab of the main page lists the conversations the server holds for the user, with their unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMessageFragmentTest {
 
@@ -45,6 +49,10 @@ public class TabMessageFragmentTest {
         return peers;
     }
 
+    private static int unread(ChatListFragment list, int position) {
+        return list.getMAdapter().getData().get(position).getUnread_count();
+    }
+
     @Test
     public void conversationsFromTheServerShowInTheListAndANewOneArrives() {
         ChatEndpoints server = ChatEndpoints.of(StandInServer.start());
@@ -53,7 +61,8 @@ public class TabMessageFragmentTest {
         StartedApp.loggedIn(ME);
         Application app = RuntimeEnvironment.getApplication();
         MainPageActivity.start(app, HomeTabManager.TAB_CONVERSATION);
-        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<MainPageActivity> controller = Robolectric.buildActivity(MainPageActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        MainPageActivity page = controller.get();
 
         Fragment tab = page.getSupportFragmentManager().findFragmentByTag(HomeTabManager.FragmentTag.TAG_CONVERSATION);
         ChatListFragment list = null;
@@ -69,6 +78,18 @@ public class TabMessageFragmentTest {
         // A message pushed over the long connection brings its conversation to the top.
         server.deliverText(3203, ME, "three");
         StartedApp.waitFor(() -> peers(shown).size() == 3);
+        assertEquals("[3203, 3202, 3201]", peers(shown).toString());
+
+        // Its row counts the unread message; opening it marks it read, which the list shows on return.
+        assertEquals(1, unread(shown, 0));
+        shown.getMAdapter().getOnItemClickListener().onItemClick(shown.getMAdapter(), null, 0);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(3203, ((UserModel) open.getParcelableExtra(ChatActivity.KEY_USER_INFO)).id);
+        controller.pause();
+        Robolectric.buildActivity(ChatActivity.class, open).setup();
+        StartedApp.waitFor(() -> server.conversation(ME, 3203).get(0).optInt("has_read") == 1);
+        controller.resume();
+        StartedApp.waitFor(() -> unread(shown, 0) == 0);
         assertEquals("[3203, 3202, 3201]", peers(shown).toString());
     }
 }
