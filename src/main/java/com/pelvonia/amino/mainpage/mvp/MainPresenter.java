@@ -51,7 +51,7 @@ public class MainPresenter extends BasePresenter {
                                    }
                 ).subscribe();
         // Added to the inherited subscriptions collection.
-        subscriptions.add(subscription);
+        mSubscription.add(subscription);
     }
 
 }

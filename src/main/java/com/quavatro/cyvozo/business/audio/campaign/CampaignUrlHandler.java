@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quavatro.cyvozo.business.audio.room.banner.bottompanel.BottomSheetDialog;
+import com.galleza.common.ui.dialog.IkBottomSheetDialog;
 
 public class CampaignUrlHandler {
     private static final String TAG = "CampaignUrlHandler";
 
-    public static BottomSheetDialog handleUrl(Context ct, String url, CampaignPanelView.OnOpenPrinoLiaListener listener) {
+    public static IkBottomSheetDialog handleUrl(Context ct, String url, CampaignPanelView.OpenPrinoLiaListener listener) {
         Log.i(TAG, "handle url = " + url);
         // A null or empty url returns null and builds no dialog, so callers must check the result
         // before showing it.
@@ -17,6 +17,6 @@ public class CampaignUrlHandler {
             return null;
         }
 
-        return CampaignPanelView.createCampaignDialog(ct, url, listener);
+        return CampaignPanelView.createDialog(ct, url, listener);
     }
 }
