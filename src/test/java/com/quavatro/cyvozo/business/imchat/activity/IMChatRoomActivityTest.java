@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,13 @@ public class IMChatRoomActivityTest {
     @BeforeClass
     public static void startStandIn() {
         StandInServer.start();
+    }
+
+    /** No user connection left by another test class: the app starts and its user logs out. */
+    @Before
+    public void noConnectionBefore() {
+        StartedApp.agreed();
+        logOut();
     }
 
     /** Each test starts with no user connection: the user logs out, as the program does. */
