@@ -3,7 +3,8 @@
  * login/registration, QQ and WeChat login, phone binding, visitor id, token refresh, the
  * registration profile, the stars recommended to a new user and joining them, the first-login
  * link, the profile step after phone login (update_info, then the recommended rooms: none are
- * recommended) and the startup/collect config calls the launch screen makes. State in memory.
+ * recommended), the startup/collect config calls the launch screen makes, and the file upload the
+ * registration avatar goes through (upload token, then a PUT of the file, read back by its url). State in memory.
  * Entry point: LoginEndpoints.install(StandInServer.start()).
  */
 package com.ixvivo.starstar.standin;
@@ -46,6 +47,9 @@ public final class LoginEndpoints {
     private final Map<String, Account> byToken = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     private final AtomicInteger nextVisitor = new AtomicInteger(1);
+    /** Uploaded files by key. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final AtomicInteger nextFile = new AtomicInteger(1);
     private volatile Account last;
 
     private LoginEndpoints() {
@@ -66,6 +70,8 @@ public final class LoginEndpoints {
         s.route("/api/link/get_recommend", r -> StandInServer.ok("lives", new JSONArray(), "jump_url", ""));
         s.route("/api/v1/star/newbie_recommends", e::newbieRecommends);
         s.route("/api/v2/homepage/get_recommend_link", r -> data(obj("scheme_url", "")));
+        s.route("/api/v1/upload/token", r -> e.uploadToken(r, s.baseUrl()));
+        s.route("/upload/file", e::file);
         return e;
     }
 
@@ -169,6 +175,32 @@ public final class LoginEndpoints {
             LongConnStandIn.put(profile, "birthday", r.param("birth"));
         }
         return StandInServer.ok();
+    }
+
+    /** One destination per resource sent: a PUT url on this server that keeps the file, and the url it is read from. */
+    private Object uploadToken(HttpStandIn.Request r, String base) {
+        JSONArray resources = r.json().optJSONArray("resource");
+        if (resources == null || resources.length() == 0) {
+            return HttpStandIn.error(1104, "没有要上传的文件");
+        }
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < resources.length(); i++) {
+            JSONObject resource = resources.optJSONObject(i);
+            String url = base + "/upload/file?key=" + nextFile.getAndIncrement() + "_" + resource.optString("task");
+            list.put(obj("method", "PUT", "url", url, "effect_url", url, "md5", resource.optString("md5"), "headers", obj()));
+        }
+        return data(obj("list", list));
+    }
+
+    /** PUT keeps the body under its key; GET answers it. */
+    private Object file(HttpStandIn.Request r) {
+        String key = r.param("key");
+        if ("PUT".equals(r.method)) {
+            files.put(key, r.bodyBytes);
+            return StandInServer.ok();
+        }
+        byte[] bytes = files.get(key);
+        return bytes != null ? bytes : HttpStandIn.error(404, "no such file");
     }
 
     private Object newbieRecommends(HttpStandIn.Request r) {

@@ -14,7 +14,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelvonia.amino.mainpage.MainPageActivity;
 
 import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.LoginEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.TokenManager;
@@ -43,7 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -115,6 +123,32 @@ public class PhoneLoginTest {
         assertEquals(uid, next.getIntExtra("userid", 0));
         assertEquals(1, next.getIntExtra("isFirstLogin", 0));
         assertEquals(server.accountOf("13800000001").accessToken, TokenManager.getInstance().getToken().first);
+    }
+
+    /** The registration profile: a picked avatar is uploaded, then nick and birthday go to the server and the main page opens. */
+    @Test
+    public void aNewUserFillsTheRegistrationProfileAndGoesOnToTheMainPage() throws Exception {
+        EnterVerifyCodeActivity page = openCodePage("13800000004");
+        type(page, await(() -> server.codeFor("13800000004")));
+        FillDataActivity fill = Robolectric.buildActivity(FillDataActivity.class, await(() -> shadowOf(page).getNextStartedActivity())).setup().get();
+        fill.findViewById(R.id.iv_head_icon).performClick();
+        Intent picker = shadowOf(fill).getNextStartedActivity();
+        File avatar = new File(fill.getCacheDir(), "avatar.jpg");
+        Files.write(avatar.toPath(), new byte[]{1, 2, 3});
+        shadowOf(fill).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(avatar)));
+        assertTrue(StartedApp.waitFor(() -> fill.findViewById(R.id.tv_add_icon).getVisibility() == View.GONE));
+        ((EditText) fill.findViewById(R.id.et_name)).setText("新人");
+        fill.findViewById(R.id.et_birthday).performClick();
+        ViewGroup pickerBar = (ViewGroup) StartedApp.first(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), Button.class).getParent();
+        pickerBar.getChildAt(pickerBar.getChildCount() - 1).performClick(); // the picker's confirm
+        ShadowLooper.idleMainLooper(); // the screen's clicks are debounced until the looper runs
+        fill.findViewById(R.id.tv_finish).performClick();
+        Intent next = await(() -> shadowOf(fill).getNextStartedActivity());
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
+        LoginEndpoints.Account account = server.accountOf("13800000004");
+        assertEquals("新人", account.nickname);
+        assertEquals(1, account.registerState);
+        assertEquals(3, new URL(account.avatar).openStream().readAllBytes().length); // the avatar as uploaded
     }
 
     /** After the profile, the new user picks three of the stars the server recommends, joins them and goes on to the main page. */
