@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.DeviceEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity;
@@ -18,6 +19,8 @@ import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import org.junit.Test;
 
 import java.util.ArrayList;
+
+import app.login.UserSessionManager;
 import java.util.List;
 
 import org.junit.runner.RunWith;
@@ -53,6 +56,31 @@ public class OtherLoginScreensTest {
             }
         }
         assertEquals(new ArrayList<String>(), failed);
+    }
+
+    /** Select-login's phone button (privacy ticked), then the number, the voice code the server sends, and login: the home opens. */
+    @Test
+    public void aPhoneWithItsVoiceCodeLogsInFromTheSelectLoginPage() {
+        DeviceEndpoints device = (DeviceEndpoints) StandInServer.start().state.get("device");
+        StartedApp.agreed();
+        UserSessionManager.getInstance().logout();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Activity select = Robolectric.buildActivity(SelectLoginActivity.class).setup().get();
+        select.findViewById(R.id.ivPrivacySelect).performClick();
+        app.clearNextStartedActivities();
+        select.findViewById(R.id.btn_phone_first).performClick();
+        Intent next = app.getNextStartedActivity();
+        assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+        PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class, next).setup().get();
+        ((EditText) page.findViewById(R.id.edit_phone_login_phonenum)).setText("13900000001");
+        page.findViewById(R.id.check_bind_count_down).performClick();
+        assertTrue(StartedApp.waitFor(() -> !page.loginView.requestId.isEmpty())); // the code's answer reached the page
+        ((EditText) page.findViewById(R.id.edit_phone_login_verifycode)).setText(device.codeFor("8613900000001"));
+        page.findViewById(R.id.btn_phone_login).performClick();
+        assertTrue(StartedApp.waitFor(page::isFinishing));
+        assertTrue(device.verified("8613900000001"));
+        assertTrue(UserSessionManager.getInstance().isLoggedIn());
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
