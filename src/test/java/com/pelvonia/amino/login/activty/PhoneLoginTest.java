@@ -227,6 +227,16 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void theVisitorButtonOpensTheMainPageAsAVisitor() {
+        Activity login = openLogin();
+        login.findViewById(R.id.bt_visitor).performClick();
+        ShadowLooper.idleMainLooper(); // the screen's clicks are debounced until the looper runs
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("source", 0));
+    }
+
+    @Test
     public void aWrongCodeLogsNobodyIn() throws Exception {
         EnterVerifyCodeActivity page = openCodePage("13800000002");
         String code = await(() -> server.codeFor("13800000002"));

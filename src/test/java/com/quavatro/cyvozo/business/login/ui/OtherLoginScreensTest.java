@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
+import com.quavatro.cyvozo.business.user.account.ui.UserSettingActivity;
 
 import org.junit.Test;
 
@@ -81,6 +83,20 @@ public class OtherLoginScreensTest {
         assertTrue(device.verified("8613900000001"));
         assertTrue(UserSessionManager.getInstance().isLoggedIn());
         assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The settings' logout ends the session and opens select-login again. */
+    @Test
+    public void loggingOutInTheSettingsOpensSelectLogin() {
+        StandInServer.start();
+        StartedApp.agreed();
+        StartedApp.otherVersionSession(4302);
+        Activity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        settings.findViewById(R.id.btn_logout).performClick();
+        assertFalse(UserSessionManager.getInstance().isLoggedIn());
+        assertEquals(SelectLoginActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
