@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
 
 import org.junit.Test;
@@ -50,6 +51,20 @@ public class WebActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(web.isFinishing());
+    }
+
+    /** The page asks whether Alipay is installed; the answer (not here: 0) goes back into the page. */
+    @Test
+    public void askingForAlipayIsAnsweredInThePage() {
+        WebKitParam param = new WebKitParam();
+        param.setUrl(StandInServer.start().baseUrl() + "/web/page.html");
+        WebActivity.openLink(RuntimeEnvironment.getApplication(), param);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        WebView page = web.findViewById(R.id.webview);
+        ((InKeJavaScript) shadowOf(page).getJavascriptInterface("starJs")).sendInkeNativeInfo("{\"action\":\"isAlipayInstalled\"}");
+        String answer = "javascript:sendInkeJsInfo('{\"action\":\"isAlipayInstalled\",\"data\":{\"code\":0}}')";
+        assertTrue(StartedApp.waitFor(() -> answer.equals(shadowOf(page).getLastLoadedUrl())));
     }
 
     /** The page's share button offers the apps; WeChat gets the page's title and link. */
