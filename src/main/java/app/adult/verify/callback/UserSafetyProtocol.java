@@ -1,7 +1,7 @@
 package app.adult.verify.callback;
 
 import com.quavatro.cyvozo.logger.IKLog;
-import com.quavatro.cyvozo.mechanism.config.Pickles;
+import com.pelvonia.amino.util.Pickles;
 
 import app.login.UserSessionManager;
 
