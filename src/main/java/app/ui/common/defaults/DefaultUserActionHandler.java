@@ -23,6 +23,6 @@ public class DefaultUserActionHandler implements UserActionHandler {
 
     @Override
     public void openPage(Context context, String publicUrl, String str) {
-        ProfileViewHelper.openPage(context, publicUrl, str);
+        ProfileViewHelper.openLink(context, publicUrl, str);
     }
 }

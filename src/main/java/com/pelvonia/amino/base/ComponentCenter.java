@@ -27,6 +27,8 @@ import com.quavatro.cyvozo.storage.StorageComponent;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import app.login2.LoginNavigator;
+import app.ui.common.defaults.DefaultUserActionHandler;
+import app.ui.common.service.user.UserActionHandler;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.creator.CreatorIdProvider;
 import app.ui.common.service.login.LoginCallback;
@@ -73,6 +75,8 @@ public class ComponentCenter {
         ServiceLocator.register(CreatorIdProvider.class, RoomManager::ins);
         // the login screens' navigation (what the login module registers), a new one each lookup
         ServiceLocator.register(LoginCallback.class, LoginNavigator::new);
+        // the user actions of the banner and gift views (the default handler)
+        ServiceLocator.register(UserActionHandler.class, DefaultUserActionHandler::new);
         for (ComponentLifeCycle component : components) {
             callComponentOnAppAttach(context, component);
         }
