@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,14 +11,18 @@ import android.widget.EditText;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.DeviceEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
+import com.quavatro.cyvozo.business.user.account.ui.UserSettingActivity;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+
+import app.login.UserSessionManager;
 import java.util.List;
 
 import org.junit.runner.RunWith;
@@ -53,6 +58,45 @@ public class OtherLoginScreensTest {
             }
         }
         assertEquals(new ArrayList<String>(), failed);
+    }
+
+    /** Select-login's phone button (privacy ticked), then the number, the voice code the server sends, and login: the home opens. */
+    @Test
+    public void aPhoneWithItsVoiceCodeLogsInFromTheSelectLoginPage() {
+        DeviceEndpoints device = (DeviceEndpoints) StandInServer.start().state.get("device");
+        StartedApp.agreed();
+        UserSessionManager.getInstance().logout();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Activity select = Robolectric.buildActivity(SelectLoginActivity.class).setup().get();
+        select.findViewById(R.id.ivPrivacySelect).performClick();
+        app.clearNextStartedActivities();
+        select.findViewById(R.id.btn_phone_first).performClick();
+        Intent next = app.getNextStartedActivity();
+        assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+        PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class, next).setup().get();
+        ((EditText) page.findViewById(R.id.edit_phone_login_phonenum)).setText("13900000001");
+        page.findViewById(R.id.check_bind_count_down).performClick();
+        assertTrue(StartedApp.waitFor(() -> !page.loginView.requestId.isEmpty())); // the code's answer reached the page
+        ((EditText) page.findViewById(R.id.edit_phone_login_verifycode)).setText(device.codeFor("8613900000001"));
+        page.findViewById(R.id.btn_phone_login).performClick();
+        assertTrue(StartedApp.waitFor(page::isFinishing));
+        assertTrue(device.verified("8613900000001"));
+        assertTrue(UserSessionManager.getInstance().isLoggedIn());
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The settings' logout ends the session and opens select-login again. */
+    @Test
+    public void loggingOutInTheSettingsOpensSelectLogin() {
+        StandInServer.start();
+        StartedApp.agreed();
+        StartedApp.otherVersionSession(4302);
+        Activity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        settings.findViewById(R.id.btn_logout).performClick();
+        assertFalse(UserSessionManager.getInstance().isLoggedIn());
+        assertEquals(SelectLoginActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
