@@ -473,7 +473,7 @@ public class ContinueGiftPresenter implements Lifecycle2 {
                 giftModel.ec = event.extraContent;
 
                 IKLog.i(TAG, "pollMessage  showGift:giftName = " + giftModel.name);
-                showGift(giftModel, resource, event.fromUser, event.toUser, event.count, tag);
+                showGift(giftModel, resource, event.fromUser, event.toUser, event.seq, tag);
             }
 
             @Override

@@ -9,8 +9,9 @@
  * A gift sent in a voice room ("c.g" over the long connection, command 8): its price comes off the
  * sender's gold, or with "gt" 4 (from the package) one of it comes out of the package ("gift.bag",
  * err 20003 when the package holds too few); the reply carries the balance left ("gd") and the gift, and the room gets the gift
- * as a public message {"b":{"ev":"s.m"},"ms":[{"tp":"pub","from":..,"gift":..}]}; without the gold
- * the reply is err -8.
+ * as a public message {"b":{"ev":"s.m"},"ms":[{"tp":"pub","from":..,"g_to":..,"gift":..}]}; without the gold
+ * the reply is err -8. The gift's "seq" is its place in its combo (sends with one "combo_code",
+ * "gift.combos"); /api/resource/gift lists a combo banner resource (aid 5) for each gift's res_id.
  * Nobility: App/api/user/vip/config lists the levels (price, days, reward); vip/info answers the
  * user's level ("gift.vip", uid -> level, 0 none); vip/buy takes a level's price off the gold and
  * gives the level, or answers 1001 when the gold is short.
@@ -37,7 +38,7 @@ public final class GiftEndpoints {
         s.route("/api/base_prinolia/gift_wall", r -> StandInServer.ok("gifts", gifts(s), "dft_select", 0));
         // the user's own wall in a room: the same gifts (the app takes this list before the type-2 one)
         s.route("/api/resource/user_gifts", r -> StandInServer.ok("gifts", gifts(s), "dft_select", 0));
-        s.route("/api/resource/gift", r -> StandInServer.ok("version", 1, "resources", new JSONArray(),
+        s.route("/api/resource/gift", r -> StandInServer.ok("version", 1, "resources", resources(s),
                 "spine_resource", new JSONArray(), "svga_resource", new JSONArray(), "threed_resource", new JSONArray()));
         s.route("/api/resource/gift_icon", r -> StandInServer.ok("version", "1", "icon_info", new JSONArray()));
         // the balance: top level for the older readers, "account" for BalanceManager (the nobility coin is the gold here)
@@ -143,17 +144,45 @@ public final class GiftEndpoints {
                 reply.put("gt", 4);
                 left = gold(s, uid);
             }
-            JSONObject gift = new JSONObject(findGift(s, giftId).toString()).put("count", count).put("seq", data.optInt("seq"));
+            JSONObject gift = new JSONObject(findGift(s, giftId).toString()).put("count", count)
+                    .put("seq", comboSeq(s, data.optString("combo_code"), data.optInt("seq")));
             b.put("err", 0);
             reply.put("gd", left).put("gift", gift);
             JSONObject pub = new JSONObject().put("tp", "pub").put("from", new JSONObject().put("id", uid))
-                    .put("c", "送了 " + gift.optString("name")).put("gift", gift).put("rcv", data.optLong("rcv"));
+                    .put("c", "送了 " + gift.optString("name")).put("gift", gift).put("rcv", data.optLong("rcv"))
+                    .put("g_to", new JSONObject().put("id", data.optLong("rcv")));
             s.pushToRoom(data.optString("liveid"), new JSONObject().put("b", new JSONObject().put("ev", "s.m"))
                     .put("ms", new JSONArray().put(pub)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         return reply;
+    }
+
+    /**
+     * A gift's place in its combo: the sends that carried the same combo code so far (1 for the
+     * first); a send without a code keeps the seq it carried.
+     */
+    @SuppressWarnings("unchecked")
+    private static int comboSeq(StandInServer s, String comboCode, int seq) {
+        if (comboCode.isEmpty()) {
+            return seq;
+        }
+        Map<String, Integer> combos = (Map<String, Integer>) s.state.computeIfAbsent("gift.combos", k -> new ConcurrentHashMap<String, Integer>());
+        return combos.merge(comboCode, 1, Integer::sum);
+    }
+
+    /** The gifts' display resources: a combo banner (aid 5) for each gift that names a res_id. */
+    private static JSONArray resources(StandInServer s) throws JSONException {
+        JSONArray resources = new JSONArray();
+        JSONArray gifts = gifts(s);
+        for (int i = 0; i < gifts.length(); i++) {
+            int resId = gifts.getJSONObject(i).optInt("res_id");
+            if (resId > 0) {
+                resources.put(new JSONObject().put("id", resId).put("aid", 5).put("pic", ""));
+            }
+        }
+        return resources;
     }
 
     /**
@@ -336,7 +365,7 @@ public final class GiftEndpoints {
         try {
             for (Object[] row : rows) {
                 gifts.put(new JSONObject().put("id", row[0]).put("name", row[1]).put("gold", row[2])
-                        .put("image", "").put("icon", "").put("type", 1).put("gold_type", 1));
+                        .put("image", "").put("icon", "").put("type", 1).put("gold_type", 1).put("res_id", 100 + (int) row[0]));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
