@@ -7,6 +7,10 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
+import com.quavatro.cyvozo.business.imchat.event.IMChatMessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,8 +48,13 @@ public class ConnectionComponentTest {
     }
 
     private static StandInServer loggedIn() throws InterruptedException {
-        StandInServer server = StandInServer.start();
         ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
+        return logIn();
+    }
+
+    /** As the login screen leaves it. */
+    private static StandInServer logIn() throws InterruptedException {
+        StandInServer server = StandInServer.start();
         UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + UID + "}", UserInfoModel.class), false);
         ComponentCenter.onLogin();
         assertTrue(waitFor(() -> server.conn.isLoggedIn(UID)));
@@ -74,5 +83,30 @@ public class ConnectionComponentTest {
         StandInServer server = loggedIn();
         assertTrue(server.conn.drop(UID));
         assertTrue(waitFor(() -> server.conn.isLoggedIn(UID)));
+    }
+
+    public static class ChatEvents {
+        final List<Integer> changes = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(IMChatMessageEvent event) {
+            changes.add(event.changeType);
+        }
+    }
+
+    /** The chat hears a pushed private-message notice also after the user logged out and in again. */
+    @Test
+    public void aChatPushAfterLoggingInAgainReachesTheChat() throws Exception {
+        loggedIn();
+        logOut();
+        StandInServer server = logIn();
+        ChatEvents events = new ChatEvents();
+        EventBus.getDefault().register(events);
+        try {
+            assertTrue(server.push(UID, new JSONObject().put("type", "msg").put("taskid", "relogin-1").put("peerid", 7002)));
+            assertTrue(waitFor(() -> events.changes.contains(5)));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 }
