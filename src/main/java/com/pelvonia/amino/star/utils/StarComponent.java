@@ -40,6 +40,8 @@ public class StarComponent extends ComponentLifeCycle {
         super.onAppCreate(appContext);
         // the star screens' SimpleDraweeViews need the image pipeline
         Fresco.initialize(appContext);
+        // keeps PhoneInfoConfig.netType current (the update download asks first off Wi-Fi)
+        StarBroadcastReceiver.register(appContext);
     }
 
     @Override
