@@ -33,8 +33,11 @@ public class SimpleConnectStrategy implements ConnectStrategy {
             conn.onConnectFailed(new InkeConnException.InvalidConnAddressException("host invalid: " + address), 0);
             return;
         }
-        ChannelFuture channelFuture = bootstrap.connect(address.ip, address.port);
+        final ChannelFuture channelFuture;
+        // Under the lock, so that a channel that turns active at once (channelActive on the event
+        // loop, which sends the login) finds it in getActiveChannel.
         synchronized (this) {
+            channelFuture = bootstrap.connect(address.ip, address.port);
             future = channelFuture;
         }
         channelFuture.addListener(f -> {
