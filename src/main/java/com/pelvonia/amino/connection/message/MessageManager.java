@@ -104,8 +104,8 @@ public class MessageManager {
 
     /**
      * The last callback is replaced before cancelling, so any result reported during cancellation
-     * does not reach it. Afterwards, init must be called again before messages are received; the
-     * listeners, added once at app start, stay.
+     * does not reach it. Afterwards, init and addReceiveMsgListener must be called again before
+     * messages are received.
      */
     public void release() {
         if (lastMsg != null) {
@@ -116,6 +116,11 @@ public class MessageManager {
         if (msgObserver != null) {
             ConnMsgCenter.getInstance().unregisterMsgObserver(msgObserver);
             msgObserver = null;
+        }
+
+        if (msgListenerList != null) {
+            msgListenerList.clear();
+            msgListenerList = null;
         }
     }
 

@@ -79,7 +79,14 @@ public class IMChatComponent extends ComponentLifeCycle {
         UserFollowManager.getInstance().registerObserver(registerListener);
         IMChatRemindConfigManager.getInstance().registerIMChat();
         ChatPushMsgManager.INSTANCE.start();
-        // Private-message notices also come down the user long connection.
+        if (UserManager.ins().isUserLoggedIn()) {
+            listenToUserConnection();
+        }
+    }
+
+    // Private-message notices also come down the user long connection; its release at logout drops
+    // the listeners, so they are added again at each login.
+    private void listenToUserConnection() {
         ComponentCenter.getConnectionComponent().getMessageManager()
                 .addReceiveMsgListener(msg -> ChatPushMsgManager.INSTANCE.onReceiveMsg(msg.toString()));
     }
@@ -88,6 +95,7 @@ public class IMChatComponent extends ComponentLifeCycle {
     public void onLogin(int uid) {
         super.onLogin(uid);
         initChatDB();
+        listenToUserConnection();
     }
 
     @Override
