@@ -1,6 +1,6 @@
 /*
  * Stand-in for the back end's account endpoints that the login part uses: SMS code, phone
- * login/registration, QQ and WeChat login, phone binding, visitor id, token refresh, the
+ * login/registration, QQ and WeChat login, phone binding (kept on the asker's profile too), visitor id, token refresh, the
  * registration profile, the stars recommended to a new user and joining them, the first-login
  * link, the profile step after phone login (update_info, then the recommended rooms: none are
  * recommended), the startup/collect config calls the launch screen makes, and the file upload the
@@ -63,7 +63,7 @@ public final class LoginEndpoints {
         s.route("/api/v1/account/login_with_phone", e::loginWithPhone);
         s.route("/api/v1/account/login_with_qq", r -> e.loginThirdParty("qq:" + r.param("access_token")));
         s.route("/api/v1/account/login_with_wechat", r -> e.loginThirdParty("wx:" + r.param("code")));
-        s.route("/api/v1/account/bind_phone", e::bindPhone);
+        s.route("/api/v1/account/bind_phone", r -> e.bindPhone(r, s));
         s.route("/api/v1/account/visitor/id", r -> data(obj("vid", "visitor" + e.nextVisitor.getAndIncrement())));
         s.route("/api/v1/auth/refresh_token", e::refreshToken);
         s.route("/api/user/update_info", r -> e.updateInfo(r, s));
@@ -119,16 +119,24 @@ public final class LoginEndpoints {
         return data(user(login(a), isNew));
     }
 
-    private Object bindPhone(HttpStandIn.Request r) {
+    /** Binds the phone to the asking user: on its account, and on its profile where the profile part keeps one (its account info reads it there). */
+    private Object bindPhone(HttpStandIn.Request r, StandInServer s) {
         if (!captchaOk(r)) {
             return HttpStandIn.error(WRONG_CAPTCHA, "验证码错误");
         }
         Account a = current(r);
-        if (a == null) {
+        int uid = r.param("uid").isEmpty() ? (a == null ? 0 : a.uid) : Integer.parseInt(r.param("uid"));
+        if (uid == 0) {
             return HttpStandIn.error(1102, "未登录");
         }
-        a.phone = r.param("phone");
-        byKey.put("phone:" + a.phone, a);
+        if (a != null && a.uid == uid) {
+            a.phone = r.param("phone");
+            byKey.put("phone:" + a.phone, a);
+        }
+        Object profiles = s.state.get("profile");
+        if (profiles instanceof ProfileEndpoints) {
+            LongConnStandIn.put(((ProfileEndpoints) profiles).profile(uid), "phone", r.param("phone"));
+        }
         return data(obj());
     }
 

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.standin.LoginEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.UserManager;
@@ -30,6 +31,8 @@ import com.pelvonia.amino.webkit.WebKitParam;
 import com.quavatro.cyvozo.mechanism.network.H5Url;
 
 import androidx.fragment.app.FragmentActivity;
+
+import java.util.concurrent.TimeUnit;
 import androidx.lifecycle.ViewModelProviders;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Settings as MineFragment opens them (SettingActivity.start), and the pages its rows open. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +131,31 @@ public class SettingActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         waitFor(() -> shows(bind.findViewById(R.id.siv_bind_wechat), "未绑定"));
         assertFalse(server.profile(ME).has("wechat"));
+    }
+
+    @Test
+    public void aUserWithoutPhoneBindsOneWithTheTextedCode() {
+        ProfileEndpoints server = PersonalInfoActivityTest.logIn();
+        server.profile(ME).remove("phone");
+        FragmentActivity bind = (FragmentActivity) open(settings(), R.id.siv_bind_account);
+        waitFor(() -> shows(bind.findViewById(R.id.siv_bind_phone), "未绑定"));
+
+        click(bind.findViewById(R.id.siv_bind_phone));
+        View phoneDialog = bind.getSupportFragmentManager().findFragmentByTag("BindPhoneDialog").getView();
+        ((android.widget.EditText) phoneDialog.findViewById(R.id.et_phone_num)).setText("13900001111");
+        click(phoneDialog.findViewById(R.id.bt_phone_login));
+        LoginEndpoints login = (LoginEndpoints) StandInServer.start().state.get("login");
+        waitFor(() -> login.codeFor("13900001111") != null);
+        VerificationInputView code = bind.getSupportFragmentManager().findFragmentByTag("BindPhoneDialog").getView().findViewById(R.id.sms_code_layout);
+        for (int i = 0; i < 4; i++) {
+            code.getEditTextList().get(i).setText(login.codeFor("13900001111").substring(i, i + 1));
+        }
+
+        // The page asks again when the finish dialog's animation has played: its clock is advanced.
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shows(bind.findViewById(R.id.siv_bind_phone), "已绑定139****1111");
+        });
     }
 
     @Test
