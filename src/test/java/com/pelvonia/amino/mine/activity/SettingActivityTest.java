@@ -146,6 +146,7 @@ public class SettingActivityTest {
         click(phoneDialog.findViewById(R.id.bt_phone_login));
         LoginEndpoints login = (LoginEndpoints) StandInServer.start().state.get("login");
         waitFor(() -> login.codeFor("13900001111") != null);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the code dialog focuses its first box after 200 ms
         VerificationInputView code = bind.getSupportFragmentManager().findFragmentByTag("BindPhoneDialog").getView().findViewById(R.id.sms_code_layout);
         for (int i = 0; i < 4; i++) {
             code.getEditTextList().get(i).setText(login.codeFor("13900001111").substring(i, i + 1));
