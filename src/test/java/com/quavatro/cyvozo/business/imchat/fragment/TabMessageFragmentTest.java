@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.imchat.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -87,9 +88,9 @@ public class TabMessageFragmentTest {
         assertEquals(3203, ((UserModel) open.getParcelableExtra(ChatActivity.KEY_USER_INFO)).id);
         controller.pause();
         Robolectric.buildActivity(ChatActivity.class, open).setup();
-        StartedApp.waitFor(() -> server.conversation(ME, 3203).get(0).optInt("has_read") == 1);
+        assertTrue(StartedApp.waitFor(() -> server.conversation(ME, 3203).get(0).optInt("has_read") == 1));
         controller.resume();
-        StartedApp.waitFor(() -> unread(shown, 0) == 0);
+        assertTrue(StartedApp.waitFor(() -> unread(shown, 0) == 0));
         assertEquals("[3203, 3202, 3201]", peers(shown).toString());
     }
 }

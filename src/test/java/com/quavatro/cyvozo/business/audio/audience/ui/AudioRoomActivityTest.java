@@ -234,7 +234,7 @@ public class AudioRoomActivityTest {
         RoomEndpoints.of(server).addContribution("7010", "today_love", new JSONObject().put("id", 3003).put("nick", "Generous"), 520);
         AudioRoomFragment room = openRoom("7010").audioRoomFragment;
         // the classic seats' rank entry, once the room's seats have taken the room
-        StartedApp.waitFor(() -> room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.whole_item) != null);
+        assertTrue(StartedApp.waitFor(() -> room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.whole_item) != null));
         room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.whole_item).performClick();
         Intent started = shadowOf(room.getActivity()).getNextStartedActivity();
         assertEquals(GiftNormalContributorActivity.class.getName(), started.getComponent().getClassName());
