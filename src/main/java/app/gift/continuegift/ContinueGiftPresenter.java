@@ -460,7 +460,8 @@ public class ContinueGiftPresenter implements Lifecycle2 {
         }
         IKLog.i(TAG, "pollMessage  tag = " + tag + " 1");
         // The message is already removed; if the resource lookup never delivers, nothing is shown
-        // for it.
+        // for it. Inside the subscriber, "tag" would be DefaultSubscriber's own field.
+        final String channelTag = tag;
         GiftRepository.getInstance().observeGiftResource(event.resId).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<GiftResourceModel>(TAG) {
             @Override
             public void onNext(GiftResourceModel resource) {
@@ -473,7 +474,7 @@ public class ContinueGiftPresenter implements Lifecycle2 {
                 giftModel.ec = event.extraContent;
 
                 IKLog.i(TAG, "pollMessage  showGift:giftName = " + giftModel.name);
-                showGift(giftModel, resource, event.fromUser, event.toUser, event.seq, tag);
+                showGift(giftModel, resource, event.fromUser, event.toUser, event.seq, channelTag);
             }
 
             @Override
