@@ -213,12 +213,7 @@ public final class AudioEndpoints {
         LongConnStandIn.put(m, "from", from);
         LongConnStandIn.put(m, "c", sent.optString("c"));
         LongConnStandIn.put(m, "to", sent.optInt("to"));
-        JSONObject b = new JSONObject();
-        LongConnStandIn.put(b, "ev", "s.m");
-        JSONObject message = new JSONObject();
-        LongConnStandIn.put(message, "b", b);
-        LongConnStandIn.put(message, "ms", new JSONArray().put(m));
-        server.pushToRoom(liveId, message);
+        server.pushRoomMessage(liveId, m);
         return true;
     }
 
@@ -230,12 +225,7 @@ public final class AudioEndpoints {
         LongConnStandIn.put(m, "version", version);
         LongConnStandIn.put(m, "link_users", seated(liveId, "u", "slt"));
         LongConnStandIn.put(m, "seat", new JSONArray());
-        JSONObject b = new JSONObject();
-        LongConnStandIn.put(b, "ev", "s.m");
-        JSONObject message = new JSONObject();
-        LongConnStandIn.put(message, "b", b);
-        LongConnStandIn.put(message, "ms", new JSONArray().put(m));
-        server.pushToRoom(liveId, message);
+        server.pushRoomMessage(liveId, m);
     }
 
     /** The seated users of a room, each as {userKey: user, slotKey: n, "dis_slt": n}. */

@@ -328,11 +328,11 @@ public final class ChatEndpoints {
         return mine == null ? null : mine.get(peer);
     }
 
-    private static long uid(HttpStandIn.Request r) {
+    static long uid(HttpStandIn.Request r) {
         return num(r, "uid");
     }
 
-    private static long num(HttpStandIn.Request r, String name) {
+    static long num(HttpStandIn.Request r, String name) {
         try {
             return Long.parseLong(r.param(name).trim());
         } catch (NumberFormatException e) {

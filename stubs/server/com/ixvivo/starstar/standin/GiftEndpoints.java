@@ -151,8 +151,7 @@ public final class GiftEndpoints {
             JSONObject pub = new JSONObject().put("tp", "pub").put("from", new JSONObject().put("id", uid))
                     .put("c", "送了 " + gift.optString("name")).put("gift", gift).put("rcv", data.optLong("rcv"))
                     .put("g_to", new JSONObject().put("id", data.optLong("rcv")));
-            s.pushToRoom(data.optString("liveid"), new JSONObject().put("b", new JSONObject().put("ev", "s.m"))
-                    .put("ms", new JSONArray().put(pub)));
+            s.pushRoomMessage(data.optString("liveid"), pub);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

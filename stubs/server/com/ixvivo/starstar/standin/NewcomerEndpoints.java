@@ -17,6 +17,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.ixvivo.starstar.standin.ChatEndpoints.num;
+import static com.ixvivo.starstar.standin.ChatEndpoints.uid;
+
 public final class NewcomerEndpoints {
 
     static final int DAILY_MAX = 5;
@@ -130,17 +133,5 @@ public final class NewcomerEndpoints {
 
     synchronized JSONObject deleteText(long owner, int id) {
         return texts(owner).removeIf(t -> t.optInt("id") == id) ? StandInServer.ok() : HttpStandIn.error(1, "no such text");
-    }
-
-    private static long uid(HttpStandIn.Request r) {
-        return num(r, "uid");
-    }
-
-    private static long num(HttpStandIn.Request r, String name) {
-        try {
-            return Long.parseLong(r.param(name).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -185,7 +185,7 @@ public final class RoomEndpoints {
         return HttpStandIn.error(404, "no such text");
     }
 
-    private static int num(String s) {
+    static int num(String s) {
         try {
             return Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {

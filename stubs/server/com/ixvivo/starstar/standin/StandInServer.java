@@ -111,6 +111,16 @@ public final class StandInServer {
         return conn.pushToRoom(liveId, message);
     }
 
+    /** Sends one room message m to the room as the public event {"b":{"ev":"s.m"},"ms":[m]}. */
+    public int pushRoomMessage(String liveId, JSONObject m) {
+        JSONObject b = new JSONObject();
+        LongConnStandIn.put(b, "ev", "s.m");
+        JSONObject message = new JSONObject();
+        LongConnStandIn.put(message, "b", b);
+        LongConnStandIn.put(message, "ms", new JSONArray().put(m));
+        return pushToRoom(liveId, message);
+    }
+
     /**
      * Takes a room slot's broadcast socket down (the getconfig answer then names a closed port for
      * that slot, so only its SA HTTP backup answers) or brings it back.

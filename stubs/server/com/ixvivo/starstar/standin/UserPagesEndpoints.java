@@ -18,6 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.ixvivo.starstar.standin.RoomEndpoints.num;
+
 public final class UserPagesEndpoints {
 
     /** Lucky points one hammer costs. */
@@ -143,13 +145,5 @@ public final class UserPagesEndpoints {
             }
         }
         return HttpStandIn.error(1001, "装扮不存在");
-    }
-
-    private static int num(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }
