@@ -39,7 +39,11 @@ public class ChatActivityTest {
     }
 
     private static List<String> texts(ChatActivity chat) {
-        MessagesListView list = chat.findViewById(R.id.recyclerView);
+        return texts((MessagesListView) chat.findViewById(R.id.recyclerView));
+    }
+
+    /** The texts of the message rows that a chat page's list shows. */
+    static List<String> texts(MessagesListView list) {
         List<String> texts = new ArrayList<>();
         for (Object row : ((MessagesListAdapter<?>) list.getAdapter()).getList()) {
             if (row instanceof UiMessageEntity) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,16 +14,12 @@ import com.pelvonia.amino.base.ComponentCenter;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.ChatEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
-import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
-import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListAdapter;
-import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListView;
 import com.ralmevia.chatdata.ChatDBManager;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.login.UserSessionManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -65,16 +60,7 @@ public class IMChatRoomActivityTest {
 
     @Test
     public void opensOnThePeerWithItsInput() {
-        StartedApp.loggedIn(ME);
-        // This page reads the session the other version's login keeps.
-        StartedApp.otherVersionSession(ME);
-        UserModel peer = new UserModel();
-        peer.id = PEER;
-        peer.nick = "peer";
-        Application app = RuntimeEnvironment.getApplication();
-        DMGT.openChatRoom(app, peer, 1, false, "", "", "otheruc", false);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        IMChatRoomActivity chat = Robolectric.buildActivity(IMChatRoomActivity.class, intent).setup().get();
+        IMChatRoomActivity chat = openChat(ME, PEER);
 
         TextView title = chat.findViewById(R.id.tvTitle);
         StartedApp.waitFor(() -> "peer".contentEquals(title.getText()));
@@ -83,28 +69,26 @@ public class IMChatRoomActivityTest {
     }
 
     private static List<String> texts(IMChatRoomActivity chat) {
-        MessagesListView list = chat.findViewById(R.id.messagesList);
-        List<String> texts = new ArrayList<>();
-        for (Object row : ((MessagesListAdapter<?>) list.getAdapter()).getList()) {
-            if (row instanceof UiMessageEntity) {
-                texts.add(((UiMessageEntity) row).getMsgUiText());
-            }
-        }
-        return texts;
+        return ChatActivityTest.texts(chat.findViewById(R.id.messagesList));
     }
 
-    @Test
-    public void typedTextIsSentStoredAndShownAndAPushedOneShows() {
-        int me = ME + 1, peer = PEER + 1;
+    /** Logged in as me (with the other version's session), the chat with peer opened as DMGT.openChatRoom sends it. */
+    private static IMChatRoomActivity openChat(int me, int peer) {
         StartedApp.loggedIn(me);
+        // This page reads the session the other version's login keeps.
         StartedApp.otherVersionSession(me);
         UserModel user = new UserModel();
         user.id = peer;
         user.nick = "peer";
         Application app = RuntimeEnvironment.getApplication();
         DMGT.openChatRoom(app, user, 1, false, "", "", "otheruc", false);
-        IMChatRoomActivity chat = Robolectric.buildActivity(IMChatRoomActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(IMChatRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void typedTextIsSentStoredAndShownAndAPushedOneShows() {
+        int me = ME + 1, peer = PEER + 1;
+        IMChatRoomActivity chat = openChat(me, peer);
         ChatEndpoints server = ChatEndpoints.of(StandInServer.start());
 
         EditText input = chat.findViewById(R.id.messageInput);

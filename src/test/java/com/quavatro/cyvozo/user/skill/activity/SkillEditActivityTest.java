@@ -42,18 +42,25 @@ public class SkillEditActivityTest {
         root.layout(0, 0, 1080, 1920);
     }
 
-    @Test
-    public void anEditedSkillIsSavedAndShowsAgain() throws Exception {
-        BlackListActivityTest.loggedIn(ME);
-        MineEndpoints server = (MineEndpoints) StandInServer.start().state.get("mine");
-        server.skillCardsOf(ME).add(new JSONObject("{\"id\":501,\"name\":\"王者荣耀\",\"explain\":\"十年老玩家带你轻松上分\",\"status\":2,"
-                + "\"images\":[\"http://127.0.0.1/shot.png\"],\"attributes\":[{\"title\":\"段位\",\"tags\":[{\"content\":\"星耀\",\"id\":12}]}]}"));
+    /** Logged in as uid, who holds the given card: the skill library, laid out once the card shows. */
+    private static Activity libraryWith(int uid, String card) throws Exception {
+        BlackListActivityTest.loggedIn(uid);
+        ((MineEndpoints) StandInServer.start().state.get("mine")).skillCardsOf(uid).add(new JSONObject(card));
         Activity library = Robolectric.buildActivity(SkillIdentifyActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SkillIdentifyActivity.class)).setup().get();
-        RecyclerView cards = library.findViewById(R.id.rvSKillCard);
-        SkillConfigAdapter adapter = (SkillConfigAdapter) cards.getAdapter();
+        SkillConfigAdapter adapter = (SkillConfigAdapter) ((RecyclerView) library.findViewById(R.id.rvSKillCard)).getAdapter();
         assertTrue(StartedApp.waitFor(() -> adapter.getData().size() == 1 && !adapter.getData().get(0).isPlaceHolder()));
         layOut(library);
+        return library;
+    }
+
+    @Test
+    public void anEditedSkillIsSavedAndShowsAgain() throws Exception {
+        Activity library = libraryWith(ME, "{\"id\":501,\"name\":\"王者荣耀\",\"explain\":\"十年老玩家带你轻松上分\",\"status\":2,"
+                + "\"images\":[\"http://127.0.0.1/shot.png\"],\"attributes\":[{\"title\":\"段位\",\"tags\":[{\"content\":\"星耀\",\"id\":12}]}]}");
+        MineEndpoints server = (MineEndpoints) StandInServer.start().state.get("mine");
+        RecyclerView cards = library.findViewById(R.id.rvSKillCard);
+        SkillConfigAdapter adapter = (SkillConfigAdapter) cards.getAdapter();
         cards.getChildAt(0).performClick();
 
         Intent sent = shadowOf(library).getNextStartedActivity();
@@ -71,16 +78,9 @@ public class SkillEditActivityTest {
 
     @Test
     public void aCardsImageOpensInThePreview() throws Exception {
-        BlackListActivityTest.loggedIn(20072);
-        MineEndpoints server = (MineEndpoints) StandInServer.start().state.get("mine");
-        server.skillCardsOf(20072).add(new JSONObject("{\"id\":501,\"name\":\"王者荣耀\",\"explain\":\"十年老玩家带你轻松上分\",\"status\":2,"
-                + "\"images\":[\"http://127.0.0.1/a.png\",\"http://127.0.0.1/b.png\"],\"attributes\":[]}"));
-        Activity library = Robolectric.buildActivity(SkillIdentifyActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SkillIdentifyActivity.class)).setup().get();
+        Activity library = libraryWith(20072, "{\"id\":501,\"name\":\"王者荣耀\",\"explain\":\"十年老玩家带你轻松上分\",\"status\":2,"
+                + "\"images\":[\"http://127.0.0.1/a.png\",\"http://127.0.0.1/b.png\"],\"attributes\":[]}");
         RecyclerView cards = library.findViewById(R.id.rvSKillCard);
-        SkillConfigAdapter adapter = (SkillConfigAdapter) cards.getAdapter();
-        assertTrue(StartedApp.waitFor(() -> adapter.getData().size() == 1 && !adapter.getData().get(0).isPlaceHolder()));
-        layOut(library);
         cards.getChildAt(0).findViewById(R.id.imgThumbView).performClick();
 
         Intent sent = shadowOf(library).getNextStartedActivity();
