@@ -205,10 +205,11 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             @Override
             public void onGlobalLayout() {
                 int y = panelView.getTop();
+                int topMargin = y + dpToPx(getContext(), 60);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) hitAnimView.getLayoutParams();
                 // Set only when the top moved: setting it asks for another layout pass.
-                if (params.topMargin != y + dpToPx(getContext(), 60)) {
-                    params.topMargin = y + dpToPx(getContext(), 60);
+                if (params.topMargin != topMargin) {
+                    params.topMargin = topMargin;
                     hitAnimView.setLayoutParams(params);
                 }
             }
