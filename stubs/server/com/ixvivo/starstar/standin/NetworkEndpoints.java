@@ -4,7 +4,8 @@
  * endpoint keeps every line in memory (loggedEvents) and answers the usual success; and the crash
  * report (crashReports), refused when it carries no data; and plain file downloads (the web
  * page's download link, DownloadService): publish(name, bytes) stores a file, DOWNLOAD_PATH?name=
- * serves it, an unknown name is refused.
+ * serves it, an unknown name is refused; uploads to the host file's IMAGE_UPLOAD (and ConfigUrl's
+ * VOICE_UPLOAD) are kept as such files, the answer's "url" naming where it is served.
  */
 package com.ixvivo.starstar.standin;
 
@@ -13,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
@@ -52,6 +54,14 @@ public final class NetworkEndpoints {
             }
             return file;
         });
+        AtomicInteger uploads = new AtomicInteger();
+        for (String kind : new String[]{"image", "voice"}) {
+            s.route("/upload/" + kind, request -> {
+                JSONObject answer = new JSONObject();
+                LongConnStandIn.put(answer, "url", publish(s, kind + "-" + uploads.incrementAndGet(), request.bodyBytes));
+                return answer;
+            });
+        }
     }
 
     /** Stores a file for download and answers its URL. */

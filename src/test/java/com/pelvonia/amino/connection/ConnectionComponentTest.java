@@ -3,6 +3,7 @@ package com.pelvonia.amino.connection;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
+import com.ixvivo.starstar.standin.LongConnStandIn;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
@@ -83,6 +84,15 @@ public class ConnectionComponentTest {
         StandInServer server = loggedIn();
         assertTrue(server.conn.drop(UID));
         assertTrue(waitFor(() -> server.conn.isLoggedIn(UID)));
+    }
+
+    /** The logged-in user connection sends its heartbeat at the getconfig interval (10 s). */
+    @Test
+    public void theUserConnectionBeatsWhileLoggedIn() throws Exception {
+        StandInServer server = loggedIn();
+        int before = server.conn.received().size();
+        assertTrue(waitFor(() -> server.conn.received().stream().skip(before)
+                .anyMatch(f -> f.cmd == LongConnStandIn.HEART_BEAT_USER)));
     }
 
     public static class ChatEvents {
