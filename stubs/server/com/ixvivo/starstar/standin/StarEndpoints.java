@@ -2,7 +2,7 @@
  * Stand-in for the star community back end (StarApiService) for the part "star community/feeds":
  * startup config and info collection, decoration resource lists, the 扩列 card feed (list, like,
  * view, config, inactive report), the mine tab's profile and account, the relation lists with
- * follow and unfollow, search hot words, the sensitive-word check of a post and a thread's likers;
+ * follow and unfollow, search hot words, the room search (AudioEndpoints' open rooms) and the user search, the sensitive-word check of a post and a thread's likers;
  * the stars (detail, join, leave), their threads (feed, post, detail, like) and a thread's comments;
  * the viewer's stars, a star's members, managers, channels and rankings, the star notice settings,
  * the viewer's favourite threads, the label catalogue and each user's favourite labels, the stars' ranking, the auto reply to new followers, and the
@@ -167,6 +167,28 @@ public final class StarEndpoints {
             JSONObject data = new JSONObject();
             LongConnStandIn.put(data, "list", new JSONArray(hotWords));
             return StandInServer.ok("data", data);
+        });
+        s.route("/api/v2/room/search", r -> {
+            String keyword = r.param("keyword").trim();
+            JSONArray rooms = new JSONArray();
+            for (JSONObject live : AudioEndpoints.of(s).rooms()) {
+                if (!keyword.isEmpty() && (live.optString("name").contains(keyword) || keyword.equals(live.optString("room_id")))) {
+                    rooms.put(live);
+                }
+            }
+            return StandInServer.ok("data", rooms, "total", rooms.length());
+        });
+        s.route("/api/v1/search/profile", r -> {
+            String name = r.json().optString("name").trim();
+            JSONArray users = new JSONArray();
+            for (JSONObject p : profiles.values()) {
+                if (!name.isEmpty() && (p.optString("nickname").contains(name) || name.equals(p.optString("uid")))) {
+                    JSONObject user = LongConnStandIn.json(p.toString());
+                    LongConnStandIn.put(user, "relation", following.contains(p.optInt("uid")) ? 1 : 0);
+                    users.put(user);
+                }
+            }
+            return StandInServer.ok("data", list(users, false, 0));
         });
         s.route("/api/v1/threads/check_words", r -> {
             JSONObject sent = r.json();

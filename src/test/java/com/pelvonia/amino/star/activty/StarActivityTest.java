@@ -1,6 +1,7 @@
 package com.pelvonia.amino.star.activty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -104,6 +106,25 @@ public class StarActivityTest {
         star.findViewById(R.id.tv_star_join_button).performClick();
         await(() -> stand().starMembers.get(33) != null && stand().starMembers.get(33).contains(7));
         assertTrue(stand().starMembers.get(33).contains(7));
+    }
+
+    @Test
+    public void aMemberLeavesTheStarFromItsDetail() throws Exception {
+        StarRepository.getInstance().joinStar(7, 36).blockingGet();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarActivity.class).putExtra("star_id", 36);
+        StarActivity star = Robolectric.buildActivity(StarActivity.class, intent).setup().get();
+        TextView name = star.findViewById(R.id.tv_starname);
+        await(() -> "星球36".contentEquals(name.getText()));
+        name.performClick();
+        ShadowLooper.idleMainLooper();
+        StarDetailActivity detail = Robolectric.buildActivity(StarDetailActivity.class,
+                Shadows.shadowOf(star).getNextStartedActivity()).setup().get();
+        await(() -> shows(detail, "星球36"));
+        detail.findViewById(R.id.tv_bottom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        await(() -> !stand().starMembers.get(36).contains(7));
+        assertFalse(stand().starMembers.get(36).contains(7));
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelvonia.amino.star.activty;
 
 import static com.pelvonia.amino.star.activty.StarActivityTest.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -21,6 +23,7 @@ import com.ixvivo.starstar.standin.StarEndpoints;
 import com.pelvonia.amino.star.data.remote.StarRepository;
 import com.pelvonia.amino.star.fragment.RecommendFragment;
 import com.pelvonia.amino.star.model.RelationModel;
+import com.pelvonia.amino.star.model.StarInfoModel;
 import com.pelvonia.amino.star.viewmodel.RecommendViewModel;
 
 import org.json.JSONObject;
@@ -68,6 +71,10 @@ public class StarScreensTest {
         StarRepository.getInstance().joinStar(ME, 41).blockingGet();
         ChooseStarActivity page = open(ChooseStarActivity.class, intent(ChooseStarActivity.class));
         assertTrue(StartedApp.waitFor(() -> shows(page, "星球41")));
+        // a tap on the star's name returns it to the post
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvStarName).performClick();
+        Intent picked = org.robolectric.Shadows.shadowOf(page).getResultIntent();
+        assertEquals(41, ((StarInfoModel) picked.getSerializableExtra("STAR_INFO")).id);
     }
 
     @Test
@@ -125,6 +132,23 @@ public class StarScreensTest {
         stand().hotWords.add("热门词");
         SearchStarActivity page = open(SearchStarActivity.class, intent(SearchStarActivity.class));
         assertTrue(StartedApp.waitFor(() -> shows(page, "热门词")));
+    }
+
+    @Test
+    public void aSearchListsTheMatchingRoomsThenUsers() {
+        AudioEndpoints.of(StandInServer.start()).openRoom("search1", 2061, "主播", "找得到的房间");
+        StartedApp.loggedIn(2062);
+        StarRepository.getInstance().postArticle(61, "2062的帖", new ArrayList<>(), null, null, 0, 0, "").blockingGet();
+        StartedApp.loggedIn(ME);
+        SearchStarActivity page = open(SearchStarActivity.class, intent(SearchStarActivity.class));
+        EditText keyword = page.findViewById(R.id.et_search_star);
+        keyword.setText("找得到");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_NULL);
+        assertTrue(StartedApp.waitFor(() -> shows(page, "找得到的房间")));
+        keyword.setText("用户2062");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_NULL);
+        page.findViewById(R.id.search_tab_user).performClick();
+        assertTrue(StartedApp.waitFor(() -> shows(page, "用户2062")));
     }
 
     @Test
