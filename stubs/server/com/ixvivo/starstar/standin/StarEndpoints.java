@@ -2,7 +2,7 @@
  * Stand-in for the star community back end (StarApiService) for the part "star community/feeds":
  * startup config and info collection, decoration resource lists, the 扩列 card feed (list, like,
  * view, config, inactive report), the mine tab's profile and account, the relation lists with
- * follow and unfollow, search hot words, the room search (AudioEndpoints' open rooms) and the user search, the sensitive-word check of a post and a thread's likers;
+ * follow and unfollow, search hot words, the room search (AudioEndpoints' open rooms), the user search and the all-kinds search's counts, the sensitive-word check of a post and a thread's likers;
  * the stars (detail, join, leave), their threads (feed, post, detail, like) and a thread's comments;
  * the viewer's stars, a star's members, managers, channels and rankings, the star notice settings,
  * the viewer's favourite threads, the label catalogue and each user's favourite labels, the stars' ranking, the auto reply to new followers, and the
@@ -178,17 +178,26 @@ public final class StarEndpoints {
             }
             return StandInServer.ok("data", rooms, "total", rooms.length());
         });
-        s.route("/api/v1/search/profile", r -> {
-            String name = r.json().optString("name").trim();
-            JSONArray users = new JSONArray();
-            for (JSONObject p : profiles.values()) {
-                if (!name.isEmpty() && (p.optString("nickname").contains(name) || name.equals(p.optString("uid")))) {
-                    JSONObject user = LongConnStandIn.json(p.toString());
-                    LongConnStandIn.put(user, "relation", following.contains(p.optInt("uid")) ? 1 : 0);
-                    users.put(user);
+        s.route("/api/v1/search/profile", r -> StandInServer.ok("data", list(usersNamed(r.json().optString("name").trim()), false, 0)));
+        s.route("/api/v1/search/all", r -> {
+            String keyword = r.param("keyword").trim();
+            JSONArray starsFound = new JSONArray();
+            for (JSONObject star : stars.values()) {
+                if (!keyword.isEmpty() && star.optString("name").contains(keyword)) {
+                    starsFound.put(star);
                 }
             }
-            return StandInServer.ok("data", list(users, false, 0));
+            JSONArray threadsFound = new JSONArray();
+            for (JSONObject t : threads) {
+                if (!keyword.isEmpty() && t.optString("title").contains(keyword)) {
+                    threadsFound.put(t);
+                }
+            }
+            JSONObject data = new JSONObject();
+            LongConnStandIn.put(data, "star", counted(starsFound));
+            LongConnStandIn.put(data, "user", counted(usersNamed(keyword)));
+            LongConnStandIn.put(data, "thread", counted(threadsFound));
+            return StandInServer.ok("data", data);
         });
         s.route("/api/v1/threads/check_words", r -> {
             JSONObject sent = r.json();
@@ -710,6 +719,29 @@ public final class StarEndpoints {
             LongConnStandIn.put(p, "badges", new JSONArray());
             return p;
         });
+    }
+
+    /** The known users whose nickname holds the name, or whose uid it is, with the viewer's relation to each. */
+    private JSONArray usersNamed(String name) {
+        JSONArray users = new JSONArray();
+        for (JSONObject p : profiles.values()) {
+            if (!name.isEmpty() && (p.optString("nickname").contains(name) || name.equals(p.optString("uid")))) {
+                JSONObject user = LongConnStandIn.json(p.toString());
+                LongConnStandIn.put(user, "relation", following.contains(p.optInt("uid")) ? 1 : 0);
+                users.put(user);
+            }
+        }
+        return users;
+    }
+
+    /** A search section: {"list": [...], "paging": {"total"}}. */
+    private static JSONObject counted(JSONArray items) {
+        JSONObject paging = new JSONObject();
+        LongConnStandIn.put(paging, "total", items.length());
+        JSONObject section = new JSONObject();
+        LongConnStandIn.put(section, "list", items);
+        LongConnStandIn.put(section, "paging", paging);
+        return section;
     }
 
     /** A list answer's data: {"list": [...], "paging": {"has_more", "before", "after"}}. */

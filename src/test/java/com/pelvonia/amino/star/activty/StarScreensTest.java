@@ -149,6 +149,7 @@ public class StarScreensTest {
         keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_NULL);
         page.findViewById(R.id.search_tab_user).performClick();
         assertTrue(StartedApp.waitFor(() -> shows(page, "用户2062")));
+        assertTrue(StartedApp.waitFor(() -> shows(page, page.getString(R.string.search_user_num, 1))));
     }
 
     @Test
