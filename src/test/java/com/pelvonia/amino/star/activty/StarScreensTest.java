@@ -22,8 +22,10 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.ixvivo.starstar.standin.StarEndpoints;
 import com.pelvonia.amino.star.data.remote.StarRepository;
 import com.pelvonia.amino.star.fragment.RecommendFragment;
+import com.pelvonia.amino.star.fragment.userRelationshipFragment.RelationFansFragment;
 import com.pelvonia.amino.star.model.RelationModel;
 import com.pelvonia.amino.star.model.StarInfoModel;
+import com.pelvonia.amino.star.view.AttentionStatusView;
 import com.pelvonia.amino.star.viewmodel.RecommendViewModel;
 
 import org.json.JSONObject;
@@ -196,6 +198,19 @@ public class StarScreensTest {
         }
         LeaderboardStarActivity page = open(LeaderboardStarActivity.class, intent(LeaderboardStarActivity.class));
         assertTrue(StartedApp.waitFor(() -> shows(page, "星球51")));
+    }
+
+    @Test
+    public void followingBackAFanFromTheFansListIsStored() {
+        ProfileEndpoints users = (ProfileEndpoints) StandInServer.start().state.get("profile");
+        users.addFollow(2071, ME);
+        UserRelationshipActivity page = open(UserRelationshipActivity.class, intent(UserRelationshipActivity.class)
+                .putExtra("showUid", ME).putExtra("which", 2));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "用户2071")));
+        android.view.View fans = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RelationFansFragment).findFirst().get().getView();
+        StartedApp.first(fans, AttentionStatusView.class).performClick();
+        assertTrue(StartedApp.waitFor(() -> users.follows(ME, 2071)));
     }
 
     @Test
