@@ -111,6 +111,9 @@ public class StarScreensTest {
         stand().starChannels.put(43, Collections.singletonList(new JSONObject("{\"id\":5,\"name\":\"日常\",\"show\":1,\"star_id\":43}")));
         StarAddTagActivity page = open(StarAddTagActivity.class, intent(StarAddTagActivity.class).putExtra("star_id", 43));
         assertTrue(StartedApp.waitFor(() -> shows(page, "日常")));
+        // a tap on the channel returns it to the post
+        ((RecyclerView) page.findViewById(R.id.recycler_tag)).getChildAt(1).performClick(); // below the "no tag" header
+        assertEquals(5, org.robolectric.Shadows.shadowOf(page).getResultIntent().getIntExtra(StarAddTagActivity.STAR_TAG_ID, 0));
     }
 
     @Test
