@@ -99,6 +99,17 @@ public class StarActivityTest {
     }
 
     @Test
+    public void aStarLinkOpensTheStarPage() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("starstar://star/look?sid=37"))
+                .setClassName("com.ixvivo.starstar", com.ixvivo.starstar.IntentEntryActivity.class.getName());
+        android.app.Activity entry = Robolectric.buildActivity(com.ixvivo.starstar.IntentEntryActivity.class, link).setup().get();
+        StarActivity star = Robolectric.buildActivity(StarActivity.class, Shadows.shadowOf(entry).getNextStartedActivity()).setup().get();
+        TextView name = star.findViewById(R.id.tv_starname);
+        await(() -> "星球37".contentEquals(name.getText()));
+        assertEquals("星球37", name.getText().toString());
+    }
+
+    @Test
     public void joiningFromTheJoinHeaderMakesTheViewerAMember() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarActivity.class).putExtra("star_id", 33);
         StarActivity star = Robolectric.buildActivity(StarActivity.class, intent).setup().get();
