@@ -1,6 +1,7 @@
 package com.pelvonia.amino.star.activty;
 
 import static com.pelvonia.amino.star.activty.StarActivityTest.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -20,7 +22,10 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.ixvivo.starstar.standin.StarEndpoints;
 import com.pelvonia.amino.star.data.remote.StarRepository;
 import com.pelvonia.amino.star.fragment.RecommendFragment;
+import com.pelvonia.amino.star.fragment.userRelationshipFragment.RelationFansFragment;
 import com.pelvonia.amino.star.model.RelationModel;
+import com.pelvonia.amino.star.model.StarInfoModel;
+import com.pelvonia.amino.star.view.AttentionStatusView;
 import com.pelvonia.amino.star.viewmodel.RecommendViewModel;
 
 import org.json.JSONObject;
@@ -68,6 +73,10 @@ public class StarScreensTest {
         StarRepository.getInstance().joinStar(ME, 41).blockingGet();
         ChooseStarActivity page = open(ChooseStarActivity.class, intent(ChooseStarActivity.class));
         assertTrue(StartedApp.waitFor(() -> shows(page, "星球41")));
+        // a tap on the star's name returns it to the post
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvStarName).performClick();
+        Intent picked = org.robolectric.Shadows.shadowOf(page).getResultIntent();
+        assertEquals(41, ((StarInfoModel) picked.getSerializableExtra("STAR_INFO")).id);
     }
 
     @Test
@@ -102,6 +111,9 @@ public class StarScreensTest {
         stand().starChannels.put(43, Collections.singletonList(new JSONObject("{\"id\":5,\"name\":\"日常\",\"show\":1,\"star_id\":43}")));
         StarAddTagActivity page = open(StarAddTagActivity.class, intent(StarAddTagActivity.class).putExtra("star_id", 43));
         assertTrue(StartedApp.waitFor(() -> shows(page, "日常")));
+        // a tap on the channel returns it to the post
+        ((RecyclerView) page.findViewById(R.id.recycler_tag)).getChildAt(1).performClick(); // below the "no tag" header
+        assertEquals(5, org.robolectric.Shadows.shadowOf(page).getResultIntent().getIntExtra(StarAddTagActivity.STAR_TAG_ID, 0));
     }
 
     @Test
@@ -125,6 +137,24 @@ public class StarScreensTest {
         stand().hotWords.add("热门词");
         SearchStarActivity page = open(SearchStarActivity.class, intent(SearchStarActivity.class));
         assertTrue(StartedApp.waitFor(() -> shows(page, "热门词")));
+    }
+
+    @Test
+    public void aSearchListsTheMatchingRoomsThenUsers() {
+        AudioEndpoints.of(StandInServer.start()).openRoom("search1", 2061, "主播", "找得到的房间");
+        StartedApp.loggedIn(2062);
+        StarRepository.getInstance().postArticle(61, "2062的帖", new ArrayList<>(), null, null, 0, 0, "").blockingGet();
+        StartedApp.loggedIn(ME);
+        SearchStarActivity page = open(SearchStarActivity.class, intent(SearchStarActivity.class));
+        EditText keyword = page.findViewById(R.id.et_search_star);
+        keyword.setText("找得到");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_NULL);
+        assertTrue(StartedApp.waitFor(() -> shows(page, "找得到的房间")));
+        keyword.setText("用户2062");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_NULL);
+        page.findViewById(R.id.search_tab_user).performClick();
+        assertTrue(StartedApp.waitFor(() -> shows(page, "用户2062")));
+        assertTrue(StartedApp.waitFor(() -> shows(page, page.getString(R.string.search_user_num, 1))));
     }
 
     @Test
@@ -171,6 +201,19 @@ public class StarScreensTest {
         }
         LeaderboardStarActivity page = open(LeaderboardStarActivity.class, intent(LeaderboardStarActivity.class));
         assertTrue(StartedApp.waitFor(() -> shows(page, "星球51")));
+    }
+
+    @Test
+    public void followingBackAFanFromTheFansListIsStored() {
+        ProfileEndpoints users = (ProfileEndpoints) StandInServer.start().state.get("profile");
+        users.addFollow(2071, ME);
+        UserRelationshipActivity page = open(UserRelationshipActivity.class, intent(UserRelationshipActivity.class)
+                .putExtra("showUid", ME).putExtra("which", 2));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "用户2071")));
+        android.view.View fans = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RelationFansFragment).findFirst().get().getView();
+        StartedApp.first(fans, AttentionStatusView.class).performClick();
+        assertTrue(StartedApp.waitFor(() -> users.follows(ME, 2071)));
     }
 
     @Test
