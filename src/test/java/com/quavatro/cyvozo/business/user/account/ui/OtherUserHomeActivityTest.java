@@ -1,18 +1,28 @@
 package com.quavatro.cyvozo.business.user.account.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvivo.starstar.R;
+import com.pelvonia.amino.network.cache.HttpCache;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
+import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.user.account.ui.view.UserRelationshipView;
 import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivityTest;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
+import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Another user's home page as DMGT.openUserHome opens it: it shows the user the server holds. */
+/** Another user's home page as DMGT.openUserHome opens it (the user the server holds, a super admin's manage button), and the follow/fans page of the user counts (DMGT.openUserRelationship). */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserHomeActivityTest {
 
@@ -38,6 +48,43 @@ public class OtherUserHomeActivityTest {
         DMGT.openUserHome(host, 20022);
         Activity page = Robolectric.buildActivity(OtherUserHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(StartedApp.waitFor(() -> shows(page.getWindow().getDecorView(), "远方的星")));
+    }
+
+    @Test
+    public void aSuperAdminsManageButtonOpensTheUserManager() throws Exception {
+        BlackListActivityTest.loggedIn(20023);
+        RoomEndpoints.of(StandInServer.start()).addSuperAdmin(20023);
+        HttpCache.clear(); // as in a new process: the super check is cached by its URL alone, an earlier test's user's answer
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserHome(host, 20024);
+        Activity page = Robolectric.buildActivity(OtherUserHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View manage = page.findViewById(R.id.super_admin_mgr_user);
+        assertTrue(StartedApp.waitFor(() -> manage.getVisibility() == View.VISIBLE));
+        manage.performClick();
+        Intent sent = shadowOf(page).getNextStartedActivity();
+        assertEquals(InKeWebActivity.class.getName(), sent.getComponent().getClassName());
+        assertTrue(((WebKitParam) sent.getSerializableExtra("WEBKIT_PARAMS")).getUrl().contains("targetUid=20024"));
+        HttpCache.clear(); // this user's answer stays with this test
+    }
+
+    @Test
+    public void theFansCountOpensTheFansPageWithMyFans() throws Exception {
+        ProfileEndpoints server = BlackListActivityTest.loggedIn(20025);
+        server.profile(20026).put("nickname", "追星的人");
+        server.addFollow(20026, 20025);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserRelationship(host, "uc", "fans_type");
+        Activity page = Robolectric.buildActivity(UserRelationshipActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        UserRelationshipView pages = StartedApp.first(page.getWindow().getDecorView(), UserRelationshipView.class);
+        assertEquals(1, pages.viewPager.getCurrentItem());
+        assertTrue(StartedApp.waitFor(() -> pages.fansItemView.adapter != null && pages.fansItemView.adapter.getItemCount() == 1));
+        // the row as the list binds it (the generated layout leaves the pager no height to lay rows out in)
+        RecyclerView rows = pages.fansItemView.recyclerView;
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertEquals("追星的人", ((TextView) row.itemView.findViewById(R.id.tv_username)).getText().toString());
     }
 
     private static boolean shows(View view, String text) {
