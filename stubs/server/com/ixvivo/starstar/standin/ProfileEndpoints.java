@@ -1,7 +1,7 @@
 /*
  * Stand-in for the back end's profile, settings and relation endpoints that the part
  * "profile/mine/settings" uses: a user's profile and its edit, labels, the expand card, the city
- * list, follow/unfollow, the blacklist, the second version's user info and user search, the own invitation code (share source "invitation"), account info and the wechat binding, the auto-exchange switch, the teen mode, filling in an invitation code, logout and account closing, friend recall (the followed users one may recall, the sends), the reward video and the
+ * list, follow/unfollow, the blacklist, the image upload (a posted picture kept and read back by its url), the second version's user info and user search, the own invitation code (share source "invitation"), account info and the wechat binding, the auto-exchange switch, the teen mode, filling in an invitation code, logout and account closing, friend recall (the followed users one may recall, the sends), the reward video and the
  * balance. State in memory, per uid (the "uid" common parameter names the caller).
  * Entry point: ProfileEndpoints.install(StandInServer.start()) (after LoginEndpoints and
  * StarEndpoints: it answers /api/v1/users/profile and /api/v1/users/set_profile for all of them, and
@@ -46,6 +46,8 @@ public final class ProfileEndpoints {
     private final Map<Integer, Integer> invitedBy = new ConcurrentHashMap<>();
     /** uids that closed their account. */
     private final Set<Integer> closed = ConcurrentHashMap.newKeySet();
+    /** Uploaded images by key. */
+    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     private ProfileEndpoints() {
     }
@@ -77,6 +79,16 @@ public final class ProfileEndpoints {
         s.route("/api/v1/config/city", r -> StandInServer.ok("data", new JSONArray()
                 .put(obj("北京", new JSONArray().put("北京")))
                 .put(obj("广东", new JSONArray().put("广州").put("深圳")))));
+        // the image upload (ConfigUrl.IMAGE_UPLOAD): a POST keeps the body and answers its url, a GET of that url reads it
+        s.route("/upload/image", r -> {
+            if ("POST".equals(r.method)) {
+                String key = String.valueOf(e.images.size() + 1);
+                e.images.put(key, r.bodyBytes);
+                return StandInServer.ok("url", s.baseUrl() + "/upload/image?key=" + key);
+            }
+            byte[] bytes = e.images.get(r.param("key"));
+            return bytes != null ? bytes : HttpStandIn.error(404, "no such image");
+        });
         Object star = s.state.get(StarEndpoints.class.getName());
         s.route("/api/v1/relations/follow", r -> e.follow(uid(r), target(r), true, star));
         s.route("/api/v1/relations/unfollow", r -> e.follow(uid(r), target(r), false, star));

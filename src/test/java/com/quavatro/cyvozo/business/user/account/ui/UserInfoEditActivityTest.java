@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -19,6 +20,9 @@ import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivityTest;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.login.UserSessionManager;
+import app.permission2.AlertDialogUtils;
 import app.startup.ChannelManager;
 
 /** The own-account pages of the user settings: the data editor, the discovery switches, the push switch. */
@@ -64,6 +69,28 @@ public class UserInfoEditActivityTest {
         Activity again = Robolectric.buildActivity(UserInfoEditActivity.class, sent).setup().get();
         TextView shown = again.findViewById(R.id.txt_nickname);
         assertTrue(StartedApp.waitFor(() -> "新名字".contentEquals(shown.getText())));
+    }
+
+    @Test
+    public void aPortraitPickedFromTheAlbumIsUploadedAndSaved() throws Exception {
+        ProfileEndpoints server = BlackListActivityTest.loggedIn(20033);
+        server.profile(20033).put("nickname", "换头像的人");
+        UserInfoCtrl.getUserInfo(null, 20033).subscribe();
+        assertTrue(StartedApp.waitFor(() -> "换头像的人".equals(UserSessionManager.getInstance().getCurrentUserModel().nick)));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(AlertDialogUtils.storage);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserInfoEdit(host, "", "1");
+        Activity page = Robolectric.buildActivity(UserInfoEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.tv_modify_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photoalbum).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File photo = new File(page.getCacheDir(), "picked.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(StartedApp.waitFor(() -> server.profile(20033).optString("avatar").contains("/upload/image?key=")));
     }
 
     @Test
