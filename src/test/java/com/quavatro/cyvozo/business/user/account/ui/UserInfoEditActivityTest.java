@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.user.account.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,28 @@ public class UserInfoEditActivityTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(StartedApp.waitFor(() -> server.profile(20033).optString("avatar").contains("/upload/image?key=")));
+    }
+
+    @Test
+    public void aChangedGenderIsSavedAndCannotBeChangedAgain() throws Exception {
+        ProfileEndpoints server = BlackListActivityTest.loggedIn(20034);
+        server.profile(20034).put("nickname", "改性别的人").put("gender", 0);
+        UserInfoCtrl.getUserInfo(null, 20034).subscribe();
+        assertTrue(StartedApp.waitFor(() -> "改性别的人".equals(UserSessionManager.getInstance().getCurrentUserModel().nick)));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserInfoEdit(host, "", "1");
+        Activity page = Robolectric.buildActivity(UserInfoEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(StartedApp.waitFor(() -> "改性别的人".contentEquals(((TextView) page.findViewById(R.id.txt_nickname)).getText())));
+        page.findViewById(R.id.gender_edit).performClick();
+        android.app.Dialog genders = ShadowDialog.getLatestDialog();
+        genders.findViewById(R.id.choice_male).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(StartedApp.waitFor(() -> server.profile(20034).optInt("gender") == 1 && !genders.isShowing()));
+
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.gender_edit).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog()); // once per account: no second gender dialog
     }
 
     @Test
