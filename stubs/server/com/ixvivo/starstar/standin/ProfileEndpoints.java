@@ -46,8 +46,6 @@ public final class ProfileEndpoints {
     private final Map<Integer, Integer> invitedBy = new ConcurrentHashMap<>();
     /** uids that closed their account. */
     private final Set<Integer> closed = ConcurrentHashMap.newKeySet();
-    /** Uploaded images by key. */
-    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     private ProfileEndpoints() {
     }
@@ -79,16 +77,6 @@ public final class ProfileEndpoints {
         s.route("/api/v1/config/city", r -> StandInServer.ok("data", new JSONArray()
                 .put(obj("北京", new JSONArray().put("北京")))
                 .put(obj("广东", new JSONArray().put("广州").put("深圳")))));
-        // the image upload (ConfigUrl.IMAGE_UPLOAD): a POST keeps the body and answers its url, a GET of that url reads it
-        s.route("/upload/image", r -> {
-            if ("POST".equals(r.method)) {
-                String key = String.valueOf(e.images.size() + 1);
-                e.images.put(key, r.bodyBytes);
-                return StandInServer.ok("url", s.baseUrl() + "/upload/image?key=" + key);
-            }
-            byte[] bytes = e.images.get(r.param("key"));
-            return bytes != null ? bytes : HttpStandIn.error(404, "no such image");
-        });
         Object star = s.state.get(StarEndpoints.class.getName());
         s.route("/api/v1/relations/follow", r -> e.follow(uid(r), target(r), true, star));
         s.route("/api/v1/relations/unfollow", r -> e.follow(uid(r), target(r), false, star));

@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.NetworkEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
@@ -91,7 +92,7 @@ public class UserInfoEditActivityTest {
         File photo = new File(page.getCacheDir(), "picked.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(StartedApp.waitFor(() -> server.profile(20033).optString("avatar").contains("/upload/image?key=")));
+        assertTrue(StartedApp.waitFor(() -> server.profile(20033).optString("avatar").contains(NetworkEndpoints.DOWNLOAD_PATH + "?name=image-")));
     }
 
     @Test
