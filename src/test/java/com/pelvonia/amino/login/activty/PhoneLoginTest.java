@@ -174,7 +174,7 @@ public class PhoneLoginTest {
         assertEquals(3, server.accountOf("13800000003").joinedStars.size());
     }
 
-    /** QQ sign-in (stand-in) logs a new user in; the server wants a phone bound, so the phone page opens to bind. */
+    /** QQ sign-in (stand-in) logs a new user in; the server wants a phone bound, so the phone page opens and binds it. */
     @Test
     public void aNewQqUserIsLoggedInAndAskedToBindAPhone() throws Exception {
         PackageInfo qq = new PackageInfo();
@@ -186,6 +186,14 @@ public class PhoneLoginTest {
         assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isNeedBind", false));
         assertTrue(UserManager.ins().isUserLoggedIn());
+        // the number and its SMS code bind the phone to the QQ user, and the main page opens
+        Activity number = Robolectric.buildActivity(PhoneLoginActivity.class, next).setup().get();
+        ((EditText) number.findViewById(R.id.et_phone_num)).setText("13800000005");
+        number.findViewById(R.id.bt_phone_login).performClick();
+        EnterVerifyCodeActivity code = Robolectric.buildActivity(EnterVerifyCodeActivity.class, shadowOf(number).getNextStartedActivity()).setup().get();
+        type(code, await(() -> server.codeFor("13800000005")));
+        assertEquals(MainPageActivity.class.getName(), await(() -> shadowOf(code).getNextStartedActivity()).getComponent().getClassName());
+        assertEquals(UserManager.ins().getUid(), server.accountOf("13800000005").uid);
         UserManager.ins().logout(); // the other tests start logged out
     }
 
