@@ -79,6 +79,7 @@ public final class StandInServer {
         RoomEndpoints.install(this);
         NetworkEndpoints.install(this);
         DeviceEndpoints.install(this);
+        LaunchEndpoints.install(this);
     }
 
     public int httpPort() {

@@ -6,8 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An answer of the form {"dm_error": 0, "error_msg": "", ...}: dm_error 0 is success, and then
- * the subclass reads the body in onSuccess.
+ * An answer of the form {"dm_error": 0, "error_msg": "", ...}: dm_error 0 is success. The subclass
+ * reads the body of every answer that came (onSuccess): an error answer carries a model too, e.g.
+ * the uid of an account in its cancel period (2010).
  */
 public abstract class BaseResponse2 extends AbstractResponser {
 
@@ -25,12 +26,10 @@ public abstract class BaseResponse2 extends AbstractResponser {
         errorCode = json.optInt("dm_error", -1);
         errorMessage = json.optString("error_msg", "");
         isSuccess = errorCode == 0;
-        if (isSuccess) {
-            onSuccess(body);
-        }
+        onSuccess(body);
     }
 
-    /** Reads the body of a successful answer. */
+    /** Reads the body of an answer that came. */
     public abstract void onSuccess(String content);
 
     /** Reads the payload; false when it doesn't parse. */
