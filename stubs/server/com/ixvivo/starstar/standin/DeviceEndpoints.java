@@ -3,7 +3,8 @@
  * DevIndifyActivity asks for a voice code, DevTelCodeIndifyActivity sends it back). The phone number
  * arrives RSA-encrypted with src/main/assets/rsa_public_key.pem; this file holds the private half of
  * that stand-in key pair. A code is issued per phone and kept in memory; phone_login accepts only the
- * request id and code last issued for that phone. Entry point: DeviceEndpoints.install(server).
+ * request id and code last issued for that phone; unlock (PhoneVerifyActivity) takes them likewise and
+ * lifts the block of the uid it names. Entry point: DeviceEndpoints.install(server).
  */
 package com.ixvivo.starstar.standin;
 
@@ -28,6 +29,7 @@ public final class DeviceEndpoints {
     private final Map<String, String[]> issued = new ConcurrentHashMap<>();
     private final Map<String, Integer> uids = new ConcurrentHashMap<>();
     private final Map<String, Boolean> verified = new ConcurrentHashMap<>();
+    private final Map<Integer, String> unlocked = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid = new AtomicInteger(30001);
     private final AtomicInteger nextRequest = new AtomicInteger(1);
     private final SecureRandom random = new SecureRandom();
@@ -41,6 +43,7 @@ public final class DeviceEndpoints {
         s.state.put("device", e);
         s.route("/user/account/phone_code", e::phoneCode);
         s.route("/user/account/phone_login", e::phoneLogin);
+        s.route("/user/account/unlock", e::unlock);
         return e;
     }
 
@@ -53,6 +56,11 @@ public final class DeviceEndpoints {
     /** Whether phone (country code + number) passed a code check. */
     public boolean verified(String phone) {
         return verified.containsKey(phone);
+    }
+
+    /** The phone (country code + number) that lifted uid's block, or null. */
+    public String unlockedBy(int uid) {
+        return unlocked.get(uid);
     }
 
     private Object phoneCode(HttpStandIn.Request r) {
@@ -77,6 +85,18 @@ public final class DeviceEndpoints {
         verified.put(phone, true);
         int uid = uids.computeIfAbsent(phone, k -> nextUid.getAndIncrement());
         return StandInServer.ok("uid", uid, "session", "s" + uid, "first_login", false, "phone", phone);
+    }
+
+    private Object unlock(HttpStandIn.Request r) {
+        String phone = decrypt(r.param("phone"));
+        String[] sent = phone == null ? null : issued.get(phone);
+        if (sent == null || !sent[0].equals(r.param("request_id")) || !sent[1].equals(r.param("code"))
+                || !md5(phone).equals(r.param("secret"))) {
+            return HttpStandIn.error(WRONG_CODE, "验证码错误");
+        }
+        issued.remove(phone);
+        unlocked.put(Integer.parseInt(r.param("uid")), phone);
+        return StandInServer.ok();
     }
 
     private static String decrypt(String base64) {

@@ -85,6 +85,25 @@ public class OtherLoginScreensTest {
         assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A blocked uid (as LoginDialogActivity sends it on 1403): the phone and its voice code lift the block, then the main page opens. */
+    @Test
+    public void aBlockedUserLiftsTheBlockWithThePhoneAndItsVoiceCode() {
+        DeviceEndpoints device = (DeviceEndpoints) StandInServer.start().state.get("device");
+        StartedApp.agreed();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVerifyActivity.class).putExtra("relieve_uid", 4303);
+        Activity page = Robolectric.buildActivity(PhoneVerifyActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.edit_phone_login_phonenum)).setText("13900000003");
+        page.findViewById(R.id.check_bind_count_down).performClick();
+        assertTrue(StartedApp.waitFor(() -> device.codeFor("8613900000003") != null));
+        ((EditText) page.findViewById(R.id.edit_phone_login_verifycode)).setText(device.codeFor("8613900000003"));
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        page.findViewById(R.id.btn_phone_login).performClick();
+        assertTrue(StartedApp.waitFor(page::isFinishing));
+        assertEquals("8613900000003", device.unlockedBy(4303));
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The settings' logout ends the session and opens select-login again. */
     @Test
     public void loggingOutInTheSettingsOpensSelectLogin() {
