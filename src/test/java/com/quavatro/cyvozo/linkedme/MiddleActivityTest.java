@@ -14,6 +14,11 @@ import com.microquation.linkedme.android.util.LinkProperties;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
+import com.quavatro.cyvozo.business.main.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +63,28 @@ public class MiddleActivityTest {
         }
     }
 
-    /** Logged out, nothing opens; the link is kept for the main page to act on after login. */
+    /** Logged out, nothing opens; the link is kept, and the main page opens it after login (privibex). */
     @Test
     public void aLinkWhileLoggedOutOpensNothingAndIsKept() {
         MiddleActivity middle = open("http://127.0.0.1/web/page.html");
         assertTrue(middle.isFinishing());
         assertNull(shadowOf(middle).getNextStartedActivity());
         assertNotNull(PriviBexProcessor.INSTANCE.getLinkProperties());
+
+        // after login, the main page's first resume opens the kept link, once
+        StandInServer.start();
+        StartedApp.loggedIn(1002);
+        StartedApp.otherVersionSession(1002);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertNull(PriviBexProcessor.INSTANCE.getLinkProperties());
+            List<String> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent().getClassName());
+            }
+            assertTrue(started.toString(), started.contains(InKeWebActivity.class.getName()));
+        } finally {
+            UserSessionManager.getInstance().logout();
+        }
     }
 }
