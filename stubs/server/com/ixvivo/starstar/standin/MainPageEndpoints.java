@@ -93,6 +93,11 @@ public final class MainPageEndpoints {
             s.state.put("main.kidLock." + request.param("uid"), request.param("passwd"));
             return StandInServer.ok();
         });
+        // The main page's check: an account with a password set is locked (lock 1) to the teenager screen.
+        s.route("/api/user/kid_lock/verify", request -> {
+            Object set = s.state.get("main.kidLock." + request.param("uid"));
+            return StandInServer.ok("lock", set != null && !"".equals(set) ? 1 : 0, "verify", 1, "we_chat", "");
+        });
         s.route("/api/user/kid_lock/check", request -> {
             Object set = s.state.get("main.kidLock." + request.param("uid"));
             boolean equal = set != null && !"".equals(set) && set.equals(request.param("passwd"));

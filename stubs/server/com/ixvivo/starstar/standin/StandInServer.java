@@ -80,6 +80,7 @@ public final class StandInServer {
         NetworkEndpoints.install(this);
         DeviceEndpoints.install(this);
         LaunchEndpoints.install(this);
+        SignInEndpoints.install(this);
     }
 
     public int httpPort() {
