@@ -91,10 +91,10 @@ public class OtherLoginScreensTest {
         DeviceEndpoints device = (DeviceEndpoints) StandInServer.start().state.get("device");
         StartedApp.agreed();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVerifyActivity.class).putExtra("relieve_uid", 4303);
-        Activity page = Robolectric.buildActivity(PhoneVerifyActivity.class, intent).setup().get();
+        PhoneVerifyActivity page = Robolectric.buildActivity(PhoneVerifyActivity.class, intent).setup().get();
         ((EditText) page.findViewById(R.id.edit_phone_login_phonenum)).setText("13900000003");
         page.findViewById(R.id.check_bind_count_down).performClick();
-        assertTrue(StartedApp.waitFor(() -> device.codeFor("8613900000003") != null));
+        assertTrue(StartedApp.waitFor(() -> !page.verifyView.requestId.isEmpty())); // the code's answer reached the page
         ((EditText) page.findViewById(R.id.edit_phone_login_verifycode)).setText(device.codeFor("8613900000003"));
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         app.clearNextStartedActivities();
