@@ -79,6 +79,8 @@ public final class StandInServer {
         RoomEndpoints.install(this);
         NetworkEndpoints.install(this);
         DeviceEndpoints.install(this);
+        LaunchEndpoints.install(this);
+        SignInEndpoints.install(this);
     }
 
     public int httpPort() {
