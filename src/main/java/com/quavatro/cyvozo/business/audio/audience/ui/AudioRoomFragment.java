@@ -449,17 +449,21 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     /**
      * The playlist dialog is created and loaded once and reused. A second request while it is
-     * showing is ignored.
+     * showing is ignored. Its show() cancels the presenter's pending loads, so the first load
+     * starts after it.
      */
     public final void showPlaylistDialog() {
         if (playlistDialog != null && playlistDialog.isShowing()) {
             return;
         }
-        if (playlistDialog == null) {
+        boolean created = playlistDialog == null;
+        if (created) {
             playlistDialog = new AudioRoomPlaylistDialog(getContext());
-            playlistDialog.loadData();
         }
         playlistDialog.show();
+        if (created) {
+            playlistDialog.loadData();
+        }
         TrackLiveMusic track = new TrackLiveMusic();
         track.live_type = "radio";
         track.live_id = getCurrentLiveId();

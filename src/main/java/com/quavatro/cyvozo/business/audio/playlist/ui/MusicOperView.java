@@ -38,10 +38,10 @@ import app.audio.club.link.ClubRoomManager;
 import app.audio.club.link.ConnectionState;
 import app.live.svga.LinkSeatView;
 import app.live.svga.SvgaCallback;
-import app.event.BaseEvent;
+import com.quavatro.cyvozo.business.audio.playlist.event.AudioMusicEvent;
 import app.event.ModeEvent;
 import app.event.PlayEvent;
-import app.event.SkipEvent;
+import com.quavatro.cyvozo.business.audio.playlist.event.AudioSoundEvent;
 import app.music.playlist.PlaybackState;
 import app.room.pk.PkRoomState;
 import app.track.order.OrderTrackKt;
@@ -308,10 +308,10 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
             return;
         switch (v.getId()) {
             case R.id.ll_music:
-                de.greenrobot.event.EventBus.getDefault().post(new BaseEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new AudioMusicEvent());
                 break;
             case R.id.ll_sound:
-                de.greenrobot.event.EventBus.getDefault().post(new SkipEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new AudioSoundEvent());
                 break;
             // PK setup is refused when the live mode is above 1. The panel hides itself after the
             // dialog opens.

@@ -33,6 +33,7 @@ import com.quavatro.cyvozo.business.audio.background.RoomBackgroundSelectorActiv
 import com.quavatro.cyvozo.business.audio.club.AudioClubManager;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
+import com.quavatro.cyvozo.business.audio.playlist.ui.MusicOperView;
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -51,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.login.UserSessionManager;
+import app.music.playlist.PlaybackState;
+import app.music.playlist.TrackItem;
 import app.user.PhoneBindHelper;
 
 /** A voice room opened as the program opens it: DMGT by room id, then AudioRoomActivity and its fragment. */
@@ -114,6 +117,32 @@ public class AudioRoomActivityTest {
         // the room keeps the line, with its sender, for the members' next load of the room's messages
         assertTrue(StartedApp.waitFor(() -> server.conn.history("7002").stream().map(m -> m.optJSONArray("ms").optJSONObject(0))
                 .anyMatch(m -> "hello room".equals(m.optString("c")) && m.optJSONObject("from").optLong("id") == 1001)));
+    }
+
+    @Test
+    public void aLostConnectionInTheRoomSendsTheRoomsJoinAgain() throws Exception {
+        openRoom("7012");
+        assertTrue(StartedApp.waitFor(() -> joins("7012") == 1));
+        // EnterRoomMsgManager hears the new login and joins the room again
+        assertTrue(server.conn.drop(1001));
+        assertTrue(StartedApp.waitFor(() -> joins("7012") == 2));
+    }
+
+    private static long joins(String liveId) {
+        return server.conn.received().stream().filter(f -> f.cmd == 2 && f.text().contains("\"liveid\":\"" + liveId + "\"")).count();
+    }
+
+    @Test
+    public void theMusicPanelsMusicEntryOpensTheRoomsPlaylist() throws Exception {
+        TrackItem song = new TrackItem();
+        song.trackId = "Song-1";
+        song.title = "Song";
+        PlaybackState.getInstance().insertTrack(song).toBlocking().first();
+        AudioRoomFragment room = openRoom("7013").audioRoomFragment;
+        room.showMusicPanel();
+        StartedApp.first(room.shareEditView, MusicOperView.class).findViewById(com.ixvivo.starstar.R.id.ll_music).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.playlistDialog != null && room.playlistDialog.isShowing()
+                && room.playlistDialog.adapter != null && room.playlistDialog.adapter.getItemCount() == 1));
     }
 
     @Test

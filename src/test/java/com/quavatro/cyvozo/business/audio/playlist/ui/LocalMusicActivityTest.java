@@ -4,12 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
+
+import app.music.playlist.PlaybackState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +44,58 @@ public class LocalMusicActivityTest {
         assertTrue(activity.currentView instanceof LocalMusicView);
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSongOnTheDeviceShowsAndItsAddPutsItOnThePlaylist() {
+        StartedApp.loggedIn(1001);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(DeviceSongs.class, "media");
+        DMGT.openLocalMusic(app);
+        LocalMusicActivity activity = Robolectric.buildActivity(LocalMusicActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = ((LocalMusicView) activity.currentView).recyclerView;
+        assertTrue(StartedApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Evening Song", ((TextView) row.itemView.findViewById(R.id.song_name)).getText().toString());
+        row.itemView.findViewById(R.id.song_add).performClick();
+        assertTrue(StartedApp.waitFor(() -> PlaybackState.getInstance().exists("Evening Song-1700000000")));
+    }
+
+    /** The device's music, as the media store lists it: one song of two minutes. */
+    public static class DeviceSongs extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
+                    MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATE_ADDED});
+            songs.addRow(new Object[]{"Evening Song.mp3", "Singer", "/sdcard/Music/evening.mp3", 120000, 1700000000});
+            return songs;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
