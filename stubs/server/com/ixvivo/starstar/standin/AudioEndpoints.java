@@ -10,7 +10,8 @@
  * The room's black lists: /api/room/kick/list and /api/room/forbid/list (kick(...) adds to the
  * first), /api/room/kick/remove lets a kicked user back.
  * App/api/live/switchmode sets the room's template ("playmode").
- * Room backgrounds: addBackground(...) adds one to those App/api/live/bg_list pages through;
+ * Room backgrounds: addBackground(...) adds one to those App/api/live/bg_list (and the URL key
+ * ROOM_BACKGROUND_LIST) pages through;
  * App/api/live/room/announcement answers the room's name, announcement and background;
  * App/api/live/update sets them (info_type bits: 1 name, 2 announcement, 4 background bg_id).
  * Room chat: a public chat ("c.ch" over the long connection, command 4) goes to the room as
@@ -96,6 +97,8 @@ public final class AudioEndpoints {
         s.route("/api/live/switchmode", r -> e.switchMode(r.param("liveid"), r.param("mode")));
         s.route("/room_oper_buz/RoomOperBuzService/GetRoomPsw", r -> e.lockOf(r.param("liveid")));
         s.route("/api/live/bg_list", r -> e.backgroundList(r.param("liveid"), num(r.param("recordid")), num(r.param("count"))));
+        // the same list under the URL key that the room background page's request names
+        s.route("/ROOM_BACKGROUND_LIST", r -> e.backgroundList(r.param("liveid"), num(r.param("recordid")), num(r.param("count"))));
         s.route("/api/live/room/announcement", r -> e.announcement(r.param("id")));
         s.route("/api/live/update", r -> e.update(r.param("id"), num(r.param("info_type")), r.param("name"),
                 r.param("announcement"), num(r.param("bg_id"))));

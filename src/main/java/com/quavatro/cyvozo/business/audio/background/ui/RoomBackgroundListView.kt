@@ -121,7 +121,7 @@ class RoomBackgroundListView(context: Context) : CyvoZoBaseView(context), RoomBa
 
     override fun refreshData(data: List<RoomBgInfo>) {
         mAdapter?.setData(data)
-        pullRefresh?.endRefresh()
+        pullRefresh?.finishRefresh()
         // Counted after the list is replaced, so mIndex matches the number of rows shown.
         mIndex += data.size
     }
@@ -134,7 +134,7 @@ class RoomBackgroundListView(context: Context) : CyvoZoBaseView(context), RoomBa
 
     override fun reqDataFail(errorMsg: String) {
         HqToastUtils.showToast(errorMsg)
-        pullRefresh?.endRefresh()
+        pullRefresh?.finishRefresh()
     }
 
     override fun setLast(last: Boolean) {
