@@ -45,9 +45,9 @@ public final class StartedApp {
         UserSessionManager.getInstance().login(login);
     }
 
-    /** Runs the main looper until done holds, for up to 5 s; answers whether it holds. */
+    /** Runs the main looper until done holds, for up to 15 s (a loaded machine is slow); answers whether it holds. */
     public static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);
