@@ -10,7 +10,12 @@
  * price (App/api/bubble/buy, the gold kept by GiftEndpoints) or earned (addHammers), spent by a beat
  * (App/api/bubble/beat, one configured reward gift a hammer), the game's switches (App/user/base/switch),
  * a room's admins (App/api/user/manager/list, add, del; addAdmin), the super admins
- * (App/api/super/check answers whether the asking user is one; addSuperAdmin).
+ * (App/api/super/check answers whether the asking user is one; addSuperAdmin), room creation
+ * (App/api/live/create: the asking user's own room, opened by AudioEndpoints on the first ask), the
+ * room PK: its choices (App/api/room/pk/config, set by openPk) and the host's setup ("c.spk" over the
+ * long connection, command 21: a duration and punishment among the choices make the room's PK ready,
+ * pushed to the room as "pk_ready"), reports: the reasons of each type (App/api/report/reason; type 2
+ * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -43,6 +48,10 @@ public final class RoomEndpoints {
     private static final int ADMIN_LIMIT = 20;
     private final java.util.Set<Long> superAdmins = ConcurrentHashMap.newKeySet();
     private final java.util.concurrent.atomic.AtomicInteger beatBills = new java.util.concurrent.atomic.AtomicInteger();
+    private final Map<String, List<String>> reportReasons = new ConcurrentHashMap<>();
+    private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    private final List<Integer> pkDurations = new CopyOnWriteArrayList<>();
+    private final List<String> pkPunishments = new CopyOnWriteArrayList<>();
     private StandInServer server;
 
     private RoomEndpoints() {
@@ -75,6 +84,22 @@ public final class RoomEndpoints {
                 .removeIf(a -> a.optInt("id") == num(r.param("id"))) ? StandInServer.ok() : HttpStandIn.error(404, "not an admin"));
         s.route("/api/super/check", r -> StandInServer.ok("super", e.superAdmins.contains((long) num(r.param("uid"))) ? 1 : 0,
                 "log_flag", 0));
+        s.route("/api/report/reason", r -> StandInServer.ok("reasons",
+                new JSONArray(e.reportReasons.getOrDefault(r.param("type"), List.of()))));
+        s.route("/api/live/report", r -> e.report(r.param("id"), r.param("uid"), r.param("reason"), r.param("type")));
+        s.route("/api/live/create", r -> e.createRoom(ChatEndpoints.uid(r)));
+        s.route("/api/room/pk/config", r -> StandInServer.ok("is_open", !e.pkDurations.isEmpty(),
+                "duration", new JSONArray(e.pkDurations), "punishment", new JSONArray(e.pkPunishments), "description", ""));
+        s.conn.onMessage(21, (frame, data) -> {
+            JSONObject b = data.optJSONObject("b");
+            if (b == null || !"c.spk".equals(b.optString("ev"))) {
+                return null;
+            }
+            JSONObject reply = LongConnStandIn.json(data.toString());
+            boolean done = e.setUpPk(data.optString("liveid"), data.optInt("duration"), data.optString("punishment"));
+            LongConnStandIn.put(reply.optJSONObject("b"), "err", done ? 0 : 1);
+            return reply;
+        });
         return e;
     }
 
@@ -98,6 +123,76 @@ public final class RoomEndpoints {
         synchronized (entry) {
             LongConnStandIn.put(entry, "contribution", entry.optInt("contribution") + amount);
         }
+    }
+
+    /** Adds a reason that a report of reportType ("1" or "2") can give. */
+    public void addReportReason(String reportType, String reason) {
+        reportReasons.computeIfAbsent(reportType, k -> new CopyOnWriteArrayList<>()).add(reason);
+    }
+
+    /** The reports received, oldest first: id (the room), uid (whom), reason, type. */
+    public List<JSONObject> reports() {
+        return reports;
+    }
+
+    JSONObject report(String id, String uid, String reason, String type) {
+        if (reason == null || !reportReasons.getOrDefault(type, List.of()).contains(reason)) {
+            return HttpStandIn.error(1, "no such reason");
+        }
+        JSONObject one = new JSONObject();
+        LongConnStandIn.put(one, "id", id);
+        LongConnStandIn.put(one, "uid", uid);
+        LongConnStandIn.put(one, "reason", reason);
+        LongConnStandIn.put(one, "type", type);
+        reports.add(one);
+        return StandInServer.ok();
+    }
+
+    /** Opens the room PK with the durations (seconds) and punishments that a host chooses among. */
+    public void openPk(List<Integer> durations, List<String> punishments) {
+        pkDurations.addAll(durations);
+        pkPunishments.addAll(punishments);
+    }
+
+    /** A host's PK setup: the room's PK is ready with the chosen duration and punishment. */
+    boolean setUpPk(String liveId, int duration, String punishment) {
+        if (!pkDurations.contains(duration) || !pkPunishments.contains(punishment)) {
+            return false;
+        }
+        JSONObject ready = new JSONObject();
+        LongConnStandIn.put(ready, "tp", "pk_ready");
+        LongConnStandIn.put(ready, "state", "ready");
+        LongConnStandIn.put(ready, "round", 1);
+        LongConnStandIn.put(ready, "duration", duration);
+        LongConnStandIn.put(ready, "punishment", punishment);
+        server.pushRoomMessage(liveId, ready);
+        return true;
+    }
+
+    /** The user's own room, as App/api/live/create answers it: first_create only when it is opened now. */
+    JSONObject createRoom(long uid) {
+        if (uid <= 0) {
+            return HttpStandIn.error(401, "not logged in");
+        }
+        AudioEndpoints audio = AudioEndpoints.of(server);
+        JSONObject live = null;
+        for (JSONObject room : audio.rooms()) {
+            JSONObject creator = room.optJSONObject("creator");
+            if (creator != null && creator.optLong("id") == uid) {
+                live = room;
+            }
+        }
+        boolean first = live == null;
+        if (first) {
+            live = audio.openRoom(String.valueOf(900000 + uid), uid, "", "");
+        }
+        LongConnStandIn.put(live, "first_create", first);
+        JSONObject answer = StandInServer.ok();
+        for (java.util.Iterator<String> keys = live.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            LongConnStandIn.put(answer, key, live.opt(key));
+        }
+        return answer;
     }
 
     /** Adds one room VIP privilege (title, text, image) to the list that the privilege page shows. */
