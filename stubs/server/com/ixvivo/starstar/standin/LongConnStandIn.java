@@ -109,10 +109,13 @@ public final class LongConnStandIn {
     /**
      * Answers business messages of one command (e.g. 2, join room): the function gets the frame
      * and its JSON ("bus_buf" of the client's message) and returns the reply JSON, or null for no
-     * reply.
+     * reply. Several handlers of one command are asked in the order they were added until one replies.
      */
     public void onMessage(int cmd, BiFunction<Frame, JSONObject, Object> handler) {
-        messageHandlers.put(cmd, handler);
+        messageHandlers.merge(cmd, handler, (earlier, added) -> (frame, data) -> {
+            Object answer = earlier.apply(frame, data);
+            return answer != null ? answer : added.apply(frame, data);
+        });
     }
 
     /** Every frame the clients sent, in order. */

@@ -19,6 +19,8 @@ import com.quavatro.cyvozo.business.audio.club.msg.MuteMessage;
 import com.quavatro.cyvozo.business.audio.club.msg.MuteResponseMessage;
 import com.quavatro.cyvozo.business.audio.club.msg.SioMessage;
 import com.quavatro.cyvozo.business.audio.event.KeepAliveEvent;
+import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
+import com.quavatro.cyvozo.business.room.pk.model.PkModeModel;
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosScoreEvent;
 import com.quavatro.cyvozo.business.audio.room.base.conn.RoomMessageObserver;
 import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
@@ -26,6 +28,8 @@ import com.quavatro.cyvozo.business.audio.room.parser.PublicMessageParser;
 import com.quavatro.cyvozo.business.audio.union.accompany.manager.AccompanyValueManager;
 import com.quavatro.cyvozo.json.Jsons;
 import com.quavatro.cyvozo.logger.IKLog;
+
+import app.room.pk.PkRoomState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -315,7 +319,31 @@ public class AudioClubMessageObserver extends RoomMessageObserver {
                     AccompanyModeModel model = Jsons.parseJson(item.toString(), AccompanyModeModel.class);
                     mEventListener.onUpdateAccompanyValue(model);
                 }
+            } else if (PK_STEPS.containsKey(tp.toLowerCase())) { // PK 各环节: the room's PK panel takes them from the EventBus
+                RoomPkStep step = PK_STEPS.get(tp.toLowerCase());
+                // pk_extra and pk_ready pass whatever the PK state is; the other steps only while PK is on
+                // (a game step outside a PK game is refused)
+                if ((step == RoomPkStep.Join || step == RoomPkStep.Ready || PkRoomState.INSTANCE.getPkActive())
+                        && !PkRoomState.INSTANCE.shouldRejectStep(step)) {
+                    PkModeModel model = Jsons.parseJson(item.toString(), PkModeModel.class);
+                    if (model != null) {
+                        model.setPkStep(step);
+                        de.greenrobot.event.EventBus.getDefault().post(model);
+                    }
+                }
             }
+        }
+    }
+
+    private static final java.util.Map<String, RoomPkStep> PK_STEPS = new java.util.HashMap<>();
+
+    static {
+        String[] types = {"pk_extra", "pk_ready", "pk_start", "pk_live", "pk_pkg_open", "pk_pkg_close", "pk_add_duration",
+                "pk_countdown", "pk_end", "pk_punishment", "pk_over"};
+        RoomPkStep[] steps = {RoomPkStep.Join, RoomPkStep.Ready, RoomPkStep.Start, RoomPkStep.Update, RoomPkStep.OpenPkg,
+                RoomPkStep.ClosePkg, RoomPkStep.AddDuration, RoomPkStep.Countdown, RoomPkStep.End, RoomPkStep.Punishment, RoomPkStep.Over};
+        for (int i = 0; i < types.length; i++) {
+            PK_STEPS.put(types[i], steps[i]);
         }
     }
 
