@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.room;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,8 @@ import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
+import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
+import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
@@ -41,7 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import app.login.UserSessionManager;
+import app.room.pk.PkRoomState;
+import app.room.report.ReportReasonManager;
 
 /** Part B's jobs inside a voice room opened as the program opens it (DMGT by room id). */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +174,41 @@ public class InRoomTest {
         Intent manager = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(manager.getComponent().getClassName().equals(InKeWebActivity.class.getName())
                 && ((WebKitParam) manager.getSerializableExtra("WEBKIT_PARAMS")).getUrl().contains("manageUser?targetUid=3003"));
+    }
+
+    @Test
+    public void theHostsPkSetupTurnsTheRoomToPk() throws Exception {
+        RoomEndpoints.of(server).openPk(List.of(300), List.of("Sing a song"));
+        AudioRoomFragment room = openRoom("7108", 1);
+        // opened as the music panel's PK entry opens it
+        PKConfigSettingDialog setup = new PKConfigSettingDialog(room.getActivity(), PkRoomState.INSTANCE.getRound());
+        setup.show();
+        RecyclerView punishments = setup.findViewById(com.ixvivo.starstar.R.id.pkConfigPunishMenu).findViewById(com.ixvivo.starstar.R.id.rvConfigMenu);
+        assertTrue(StartedApp.waitFor(() -> punishments.getAdapter().getItemCount() == 1));
+        setup.findViewById(com.ixvivo.starstar.R.id.tvSubmit).performClick();
+        // the server makes the room's PK ready and the room's seats turn to PK
+        assertTrue(StartedApp.waitFor(() -> PkRoomState.INSTANCE.getPkStep() == RoomPkStep.Ready
+                && room.pkSeatBackView != null && room.pkSeatBackView.getVisibility() == View.VISIBLE));
+        assertEquals("Sing a song", PkRoomState.INSTANCE.getPunishment());
+    }
+
+    @Test
+    public void aReportFromAUsersCardReachesTheServer() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addReportReason("1", "Spam");
+        AudioRoomFragment room = openRoom("7109", 1);
+        // the reasons are loaded once, as the main page does at start
+        ReportReasonManager.getInstance().loadAllReasons();
+        assertTrue(StartedApp.waitFor(() -> !ReportReasonManager.getInstance().needsLoad(false)));
+        room.showUserInfoDialog(new UserModel(3003, "Listener", ""), false);
+        RoomUserInfoBaseDialog card = (RoomUserInfoBaseDialog) ShadowDialog.getLatestDialog();
+        card.findViewById(com.ixvivo.starstar.R.id.img_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.txt_report).performClick();
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.list_view);
+        reasons.performItemClick(null, 0, 0);
+        assertTrue(StartedApp.waitFor(() -> rooms.reports().size() == 1));
+        JSONObject report = rooms.reports().get(0);
+        assertEquals("7109 3003 Spam", report.optString("id") + " " + report.optString("uid") + " " + report.optString("reason"));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
