@@ -22,6 +22,8 @@ import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
+import com.quavatro.cyvozo.business.push.receiver.PushMsgReceiver;
+import com.quavatro.cyvozo.push.model.InkePushType;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
@@ -209,6 +211,16 @@ public class InRoomTest {
         assertTrue(StartedApp.waitFor(() -> rooms.reports().size() == 1));
         JSONObject report = rooms.reports().get(0);
         assertEquals("7109 3003 Spam", report.optString("id") + " " + report.optString("uid") + " " + report.optString("reason"));
+    }
+
+    @Test
+    public void aPassedThroughPushPopsUpInTheRoom() throws Exception {
+        AudioRoomFragment room = openRoom("7110", 1);
+        assertTrue(StartedApp.waitFor(() -> room.popMsgController != null));
+        // as the push SDK hands a pass-through message to the app's receiver
+        new PushMsgReceiver().onPassThroughPush(room.getActivity(), InkePushType.JPUSH, new JSONObject().put("type", "msg")
+                .put("taskid", "pop-7110").put("alert", new JSONObject().put("title", "Ann").put("body", "See you")).toString());
+        assertTrue(StartedApp.waitFor(() -> room.popMsgController.isPopShowing()));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
