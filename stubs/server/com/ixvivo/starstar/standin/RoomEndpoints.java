@@ -15,7 +15,8 @@
  * room PK: its choices (App/api/room/pk/config, set by openPk) and the host's setup ("c.spk" over the
  * long connection, command 21: a duration and punishment among the choices make the room's PK ready,
  * pushed to the room as "pk_ready"), reports: the reasons of each type (App/api/report/reason; type 2
- * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report).
+ * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report),
+ * progress gifts (App/api/progress_gift/state and activity; addProgressGift).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -48,6 +49,7 @@ public final class RoomEndpoints {
     private static final int ADMIN_LIMIT = 20;
     private final java.util.Set<Long> superAdmins = ConcurrentHashMap.newKeySet();
     private final java.util.concurrent.atomic.AtomicInteger beatBills = new java.util.concurrent.atomic.AtomicInteger();
+    private final Map<String, JSONObject> progressGifts = new ConcurrentHashMap<>();
     private final Map<String, List<String>> reportReasons = new ConcurrentHashMap<>();
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     private final List<Integer> pkDurations = new CopyOnWriteArrayList<>();
@@ -87,6 +89,18 @@ public final class RoomEndpoints {
         s.route("/api/report/reason", r -> StandInServer.ok("reasons",
                 new JSONArray(e.reportReasons.getOrDefault(r.param("type"), List.of()))));
         s.route("/api/live/report", r -> e.report(r.param("id"), r.param("uid"), r.param("reason"), r.param("type")));
+        s.route("/api/progress_gift/state", r -> {
+            JSONArray gifts = new JSONArray();
+            for (String id : String.valueOf(r.param("gift_ids")).split(",")) {
+                if (e.progressGifts.containsKey(id.trim())) {
+                    gifts.put(e.progressGifts.get(id.trim()).optJSONObject("state"));
+                }
+            }
+            return StandInServer.ok("data", new JSONObject().put("gifts", gifts));
+        });
+        s.route("/api/progress_gift/activity", r -> e.progressGifts.containsKey(r.param("gift_id"))
+                ? StandInServer.ok("data", e.progressGifts.get(r.param("gift_id")).optJSONObject("activity"))
+                : HttpStandIn.error(404, "no such gift"));
         s.route("/api/live/create", r -> e.createRoom(ChatEndpoints.uid(r)));
         s.route("/api/room/pk/config", r -> StandInServer.ok("is_open", !e.pkDurations.isEmpty(),
                 "duration", new JSONArray(e.pkDurations), "punishment", new JSONArray(e.pkPunishments), "description", ""));
@@ -123,6 +137,29 @@ public final class RoomEndpoints {
         synchronized (entry) {
             LongConnStandIn.put(entry, "contribution", entry.optInt("contribution") + amount);
         }
+    }
+
+    /** A progress gift whose counter stands at counter of max, shown to all users, with its activity's title. */
+    public void addProgressGift(int giftId, String title, String desc, int counter, int max) {
+        JSONObject state = new JSONObject();
+        LongConnStandIn.put(state, "id", giftId);
+        LongConnStandIn.put(state, "desc", desc);
+        LongConnStandIn.put(state, "counter", counter);
+        LongConnStandIn.put(state, "max", max);
+        LongConnStandIn.put(state, "progress_type", 1);
+        LongConnStandIn.put(state, "unit", 1);
+        LongConnStandIn.put(state, "rank", new JSONArray());
+        JSONObject activity = new JSONObject();
+        LongConnStandIn.put(activity, "title", title);
+        LongConnStandIn.put(activity, "desc", desc);
+        LongConnStandIn.put(activity, "rule_text", "");
+        LongConnStandIn.put(activity, "has_reward", false);
+        LongConnStandIn.put(activity, "reward_description", "");
+        LongConnStandIn.put(activity, "rewards", new JSONArray());
+        JSONObject gift = new JSONObject();
+        LongConnStandIn.put(gift, "state", state);
+        LongConnStandIn.put(gift, "activity", activity);
+        progressGifts.put(String.valueOf(giftId), gift);
     }
 
     /** Adds a reason that a report of reportType ("1" or "2") can give. */

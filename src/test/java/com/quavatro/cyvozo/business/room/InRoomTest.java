@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import com.quavatro.cyvozo.business.push.receiver.PushMsgReceiver;
 import com.quavatro.cyvozo.push.model.InkePushType;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
+import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftDetailDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
@@ -221,6 +223,20 @@ public class InRoomTest {
         new PushMsgReceiver().onPassThroughPush(room.getActivity(), InkePushType.JPUSH, new JSONObject().put("type", "msg")
                 .put("taskid", "pop-7110").put("alert", new JSONObject().put("title", "Ann").put("body", "See you")).toString());
         assertTrue(StartedApp.waitFor(() -> room.popMsgController.isPopShowing()));
+    }
+
+    @Test
+    public void aProgressGiftsBannerShowsItsProgress() throws Exception {
+        RoomEndpoints.of(server).addProgressGift(61, "Star climb", "Light the star together", 30, 100);
+        AudioRoomFragment room = openRoom("7111", 1);
+        // as the gift wall's progress banner opens it
+        ProgressGiftDetailDialog.Companion.show(room.getChildFragmentManager(), 61);
+        assertTrue(StartedApp.waitFor(() -> !room.getChildFragmentManager().getFragments().isEmpty()));
+        ProgressGiftDetailDialog detail = (ProgressGiftDetailDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftDetailDialog).findFirst().get();
+        // its title from the activity, the gap from the gift's state
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(detail.getView(), "Star climb")
+                && "70".equals(((TextView) detail.getView().findViewById(com.ixvivo.starstar.R.id.tvGap)).getText().toString())));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
