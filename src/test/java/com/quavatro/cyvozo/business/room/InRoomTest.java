@@ -31,6 +31,7 @@ import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftDetailDialo
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
@@ -204,10 +205,10 @@ public class InRoomTest {
         // the reasons are loaded once, as the main page does at start
         ReportReasonManager.getInstance().loadAllReasons();
         assertTrue(StartedApp.waitFor(() -> !ReportReasonManager.getInstance().needsLoad(false)));
-        room.showUserInfoDialog(new UserModel(3003, "Listener", ""), false);
-        RoomUserInfoBaseDialog card = (RoomUserInfoBaseDialog) ShadowDialog.getLatestDialog();
-        card.findViewById(com.ixvivo.starstar.R.id.img_report).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.txt_report).performClick();
+        // the more menu as a user card's report button opens it (the card itself keeps its super admin answer)
+        RoomClusterDialog more = new RoomClusterDialog(room.getActivity(), new UserModel(3003, "Listener", ""), room.liveModel);
+        more.show();
+        more.findViewById(com.ixvivo.starstar.R.id.txt_report).performClick();
         ListView reasons = ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.list_view);
         reasons.performItemClick(null, 0, 0);
         assertTrue(StartedApp.waitFor(() -> rooms.reports().size() == 1));
