@@ -10,7 +10,13 @@
  * price (App/api/bubble/buy, the gold kept by GiftEndpoints) or earned (addHammers), spent by a beat
  * (App/api/bubble/beat, one configured reward gift a hammer), the game's switches (App/user/base/switch),
  * a room's admins (App/api/user/manager/list, add, del; addAdmin), the super admins
- * (App/api/super/check answers whether the asking user is one; addSuperAdmin).
+ * (App/api/super/check answers whether the asking user is one; addSuperAdmin), room creation
+ * (App/api/live/create: the asking user's own room, opened by AudioEndpoints on the first ask), the
+ * room PK: its choices (App/api/room/pk/config, set by openPk) and the host's setup ("c.spk" over the
+ * long connection, command 21: a duration and punishment among the choices make the room's PK ready,
+ * pushed to the room as "pk_ready"), reports: the reasons of each type (App/api/report/reason; type 2
+ * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report),
+ * progress gifts (App/api/progress_gift/state and activity; addProgressGift).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -43,6 +49,11 @@ public final class RoomEndpoints {
     private static final int ADMIN_LIMIT = 20;
     private final java.util.Set<Long> superAdmins = ConcurrentHashMap.newKeySet();
     private final java.util.concurrent.atomic.AtomicInteger beatBills = new java.util.concurrent.atomic.AtomicInteger();
+    private final Map<String, JSONObject> progressGifts = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> reportReasons = new ConcurrentHashMap<>();
+    private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    private final List<Integer> pkDurations = new CopyOnWriteArrayList<>();
+    private final List<String> pkPunishments = new CopyOnWriteArrayList<>();
     private StandInServer server;
 
     private RoomEndpoints() {
@@ -75,6 +86,34 @@ public final class RoomEndpoints {
                 .removeIf(a -> a.optInt("id") == num(r.param("id"))) ? StandInServer.ok() : HttpStandIn.error(404, "not an admin"));
         s.route("/api/super/check", r -> StandInServer.ok("super", e.superAdmins.contains((long) num(r.param("uid"))) ? 1 : 0,
                 "log_flag", 0));
+        s.route("/api/report/reason", r -> StandInServer.ok("reasons",
+                new JSONArray(e.reportReasons.getOrDefault(r.param("type"), List.of()))));
+        s.route("/api/live/report", r -> e.report(r.param("id"), r.param("uid"), r.param("reason"), r.param("type")));
+        s.route("/api/progress_gift/state", r -> {
+            JSONArray gifts = new JSONArray();
+            for (String id : String.valueOf(r.param("gift_ids")).split(",")) {
+                if (e.progressGifts.containsKey(id.trim())) {
+                    gifts.put(e.progressGifts.get(id.trim()).optJSONObject("state"));
+                }
+            }
+            return StandInServer.ok("data", new JSONObject().put("gifts", gifts));
+        });
+        s.route("/api/progress_gift/activity", r -> e.progressGifts.containsKey(r.param("gift_id"))
+                ? StandInServer.ok("data", e.progressGifts.get(r.param("gift_id")).optJSONObject("activity"))
+                : HttpStandIn.error(404, "no such gift"));
+        s.route("/api/live/create", r -> e.createRoom(ChatEndpoints.uid(r)));
+        s.route("/api/room/pk/config", r -> StandInServer.ok("is_open", !e.pkDurations.isEmpty(),
+                "duration", new JSONArray(e.pkDurations), "punishment", new JSONArray(e.pkPunishments), "description", ""));
+        s.conn.onMessage(21, (frame, data) -> {
+            JSONObject b = data.optJSONObject("b");
+            if (b == null || !"c.spk".equals(b.optString("ev"))) {
+                return null;
+            }
+            JSONObject reply = LongConnStandIn.json(data.toString());
+            boolean done = e.setUpPk(data.optString("liveid"), data.optInt("duration"), data.optString("punishment"));
+            LongConnStandIn.put(reply.optJSONObject("b"), "err", done ? 0 : 1);
+            return reply;
+        });
         return e;
     }
 
@@ -98,6 +137,99 @@ public final class RoomEndpoints {
         synchronized (entry) {
             LongConnStandIn.put(entry, "contribution", entry.optInt("contribution") + amount);
         }
+    }
+
+    /** A progress gift whose counter stands at counter of max, shown to all users, with its activity's title. */
+    public void addProgressGift(int giftId, String title, String desc, int counter, int max) {
+        JSONObject state = new JSONObject();
+        LongConnStandIn.put(state, "id", giftId);
+        LongConnStandIn.put(state, "desc", desc);
+        LongConnStandIn.put(state, "counter", counter);
+        LongConnStandIn.put(state, "max", max);
+        LongConnStandIn.put(state, "progress_type", 1);
+        LongConnStandIn.put(state, "unit", 1);
+        LongConnStandIn.put(state, "rank", new JSONArray());
+        JSONObject activity = new JSONObject();
+        LongConnStandIn.put(activity, "title", title);
+        LongConnStandIn.put(activity, "desc", desc);
+        LongConnStandIn.put(activity, "rule_text", "");
+        LongConnStandIn.put(activity, "has_reward", false);
+        LongConnStandIn.put(activity, "reward_description", "");
+        LongConnStandIn.put(activity, "rewards", new JSONArray());
+        JSONObject gift = new JSONObject();
+        LongConnStandIn.put(gift, "state", state);
+        LongConnStandIn.put(gift, "activity", activity);
+        progressGifts.put(String.valueOf(giftId), gift);
+    }
+
+    /** Adds a reason that a report of reportType ("1" or "2") can give. */
+    public void addReportReason(String reportType, String reason) {
+        reportReasons.computeIfAbsent(reportType, k -> new CopyOnWriteArrayList<>()).add(reason);
+    }
+
+    /** The reports received, oldest first: id (the room), uid (whom), reason, type. */
+    public List<JSONObject> reports() {
+        return reports;
+    }
+
+    JSONObject report(String id, String uid, String reason, String type) {
+        if (reason == null || !reportReasons.getOrDefault(type, List.of()).contains(reason)) {
+            return HttpStandIn.error(1, "no such reason");
+        }
+        JSONObject one = new JSONObject();
+        LongConnStandIn.put(one, "id", id);
+        LongConnStandIn.put(one, "uid", uid);
+        LongConnStandIn.put(one, "reason", reason);
+        LongConnStandIn.put(one, "type", type);
+        reports.add(one);
+        return StandInServer.ok();
+    }
+
+    /** Opens the room PK with the durations (seconds) and punishments that a host chooses among. */
+    public void openPk(List<Integer> durations, List<String> punishments) {
+        pkDurations.addAll(durations);
+        pkPunishments.addAll(punishments);
+    }
+
+    /** A host's PK setup: the room's PK is ready with the chosen duration and punishment. */
+    boolean setUpPk(String liveId, int duration, String punishment) {
+        if (!pkDurations.contains(duration) || !pkPunishments.contains(punishment)) {
+            return false;
+        }
+        JSONObject ready = new JSONObject();
+        LongConnStandIn.put(ready, "tp", "pk_ready");
+        LongConnStandIn.put(ready, "state", "ready");
+        LongConnStandIn.put(ready, "round", 1);
+        LongConnStandIn.put(ready, "duration", duration);
+        LongConnStandIn.put(ready, "punishment", punishment);
+        server.pushRoomMessage(liveId, ready);
+        return true;
+    }
+
+    /** The user's own room, as App/api/live/create answers it: first_create only when it is opened now. */
+    JSONObject createRoom(long uid) {
+        if (uid <= 0) {
+            return HttpStandIn.error(401, "not logged in");
+        }
+        AudioEndpoints audio = AudioEndpoints.of(server);
+        JSONObject live = null;
+        for (JSONObject room : audio.rooms()) {
+            JSONObject creator = room.optJSONObject("creator");
+            if (creator != null && creator.optLong("id") == uid) {
+                live = room;
+            }
+        }
+        boolean first = live == null;
+        if (first) {
+            live = audio.openRoom(String.valueOf(900000 + uid), uid, "", "");
+        }
+        LongConnStandIn.put(live, "first_create", first);
+        JSONObject answer = StandInServer.ok();
+        for (java.util.Iterator<String> keys = live.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            LongConnStandIn.put(answer, key, live.opt(key));
+        }
+        return answer;
     }
 
     /** Adds one room VIP privilege (title, text, image) to the list that the privilege page shows. */

@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.room;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +23,15 @@ import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
+import com.quavatro.cyvozo.business.push.receiver.PushMsgReceiver;
+import com.quavatro.cyvozo.push.model.InkePushType;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
+import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
+import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftDetailDialog;
+import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
@@ -41,7 +50,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import app.login.UserSessionManager;
+import app.room.pk.PkRoomState;
+import app.room.report.ReportReasonManager;
 
 /** Part B's jobs inside a voice room opened as the program opens it (DMGT by room id). */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +179,65 @@ public class InRoomTest {
         Intent manager = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(manager.getComponent().getClassName().equals(InKeWebActivity.class.getName())
                 && ((WebKitParam) manager.getSerializableExtra("WEBKIT_PARAMS")).getUrl().contains("manageUser?targetUid=3003"));
+    }
+
+    @Test
+    public void theHostsPkSetupTurnsTheRoomToPk() throws Exception {
+        RoomEndpoints.of(server).openPk(List.of(300), List.of("Sing a song"));
+        AudioRoomFragment room = openRoom("7108", 1);
+        // opened as the music panel's PK entry opens it
+        PKConfigSettingDialog setup = new PKConfigSettingDialog(room.getActivity(), PkRoomState.INSTANCE.getRound());
+        setup.show();
+        RecyclerView punishments = setup.findViewById(com.ixvivo.starstar.R.id.pkConfigPunishMenu).findViewById(com.ixvivo.starstar.R.id.rvConfigMenu);
+        assertTrue(StartedApp.waitFor(() -> punishments.getAdapter().getItemCount() == 1));
+        setup.findViewById(com.ixvivo.starstar.R.id.tvSubmit).performClick();
+        // the server makes the room's PK ready and the room's seats turn to PK
+        assertTrue(StartedApp.waitFor(() -> PkRoomState.INSTANCE.getPkStep() == RoomPkStep.Ready
+                && room.pkSeatBackView != null && room.pkSeatBackView.getVisibility() == View.VISIBLE));
+        assertEquals("Sing a song", PkRoomState.INSTANCE.getPunishment());
+    }
+
+    @Test
+    public void aReportFromAUsersCardReachesTheServer() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addReportReason("1", "Spam");
+        AudioRoomFragment room = openRoom("7109", 1);
+        // the reasons are loaded once, as the main page does at start
+        ReportReasonManager.getInstance().loadAllReasons();
+        assertTrue(StartedApp.waitFor(() -> !ReportReasonManager.getInstance().needsLoad(false)));
+        // the more menu as a user card's report button opens it (the card itself keeps its super admin answer)
+        RoomClusterDialog more = new RoomClusterDialog(room.getActivity(), new UserModel(3003, "Listener", ""), room.liveModel);
+        more.show();
+        more.findViewById(com.ixvivo.starstar.R.id.txt_report).performClick();
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.list_view);
+        reasons.performItemClick(null, 0, 0);
+        assertTrue(StartedApp.waitFor(() -> rooms.reports().size() == 1));
+        JSONObject report = rooms.reports().get(0);
+        assertEquals("7109 3003 Spam", report.optString("id") + " " + report.optString("uid") + " " + report.optString("reason"));
+    }
+
+    @Test
+    public void aPassedThroughPushPopsUpInTheRoom() throws Exception {
+        AudioRoomFragment room = openRoom("7110", 1);
+        assertTrue(StartedApp.waitFor(() -> room.popMsgController != null));
+        // as the push SDK hands a pass-through message to the app's receiver
+        new PushMsgReceiver().onPassThroughPush(room.getActivity(), InkePushType.JPUSH, new JSONObject().put("type", "msg")
+                .put("taskid", "pop-7110").put("alert", new JSONObject().put("title", "Ann").put("body", "See you")).toString());
+        assertTrue(StartedApp.waitFor(() -> room.popMsgController.isPopShowing()));
+    }
+
+    @Test
+    public void aProgressGiftsBannerShowsItsProgress() throws Exception {
+        RoomEndpoints.of(server).addProgressGift(61, "Star climb", "Light the star together", 30, 100);
+        AudioRoomFragment room = openRoom("7111", 1);
+        // as the gift wall's progress banner opens it
+        ProgressGiftDetailDialog.Companion.show(room.getChildFragmentManager(), 61);
+        assertTrue(StartedApp.waitFor(() -> !room.getChildFragmentManager().getFragments().isEmpty()));
+        ProgressGiftDetailDialog detail = (ProgressGiftDetailDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftDetailDialog).findFirst().get();
+        // its title from the activity, the gap from the gift's state
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(detail.getView(), "Star climb")
+                && "70".equals(((TextView) detail.getView().findViewById(com.ixvivo.starstar.R.id.tvGap)).getText().toString())));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
