@@ -59,7 +59,8 @@ public class GiftOverlay {
             // Each call replaces the held holder. dispatchEvent and setOverlayVisibility act on
             // the newest one.
             overlayView = new EnterRoomEffectsHolder(context, viewKey, 0);
-            return overlayView.createEffectsView();
+            // the holder swaps its effects view in for this spacer on the first effect
+            return overlayView.getSpacer();
         }
     }
 

@@ -53,7 +53,7 @@ public final class GiftEndpoints {
                         .put(new JSONObject().put("name", "Crown").put("icon", "").put("num", "1"))))));
         s.route("/api/user/first_pay/rule", r -> StandInServer.ok("rule", "One first charge per account"));
         s.route("/api/payment/create", r -> createOrder(s, uid(r), r.param("manner"), r.param("charge_id")));
-        s.route("/api/payment/statusNotify", r -> StandInServer.ok());
+        s.route("/api/payment/statusNotify", r -> reportStatus(s, r.param("order"), r.param("status")));
         // the account page (financial ChargeActivity): levels and an unpaid order; sign_date stays empty
         s.route("/api/v2/payment/info", r -> chargePage(s, uid(r)));
         s.route("/api/v2/payment/create", r -> createOrder(s, uid(r), r.param("manner"), r.param("charge_id")));
@@ -344,6 +344,16 @@ public final class GiftEndpoints {
                     "noncestr", "standin", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "standin");
         }
         return StandInServer.ok("order", order, "data", "", "manner", new JSONObject().put("name", manner));
+    }
+
+    /** The app's report of a pay result is kept on its order; only the pay channel, never this report, pays an order. */
+    @SuppressWarnings("unchecked")
+    private static JSONObject reportStatus(StandInServer s, String order, String status) throws JSONException {
+        Map<String, JSONObject> orders = (Map<String, JSONObject>) s.state.get("gift.orders");
+        if (orders != null && orders.containsKey(order)) {
+            orders.get(order).put("reported", status);
+        }
+        return StandInServer.ok();
     }
 
     private static long uid(HttpStandIn.Request r) {

@@ -1,0 +1,46 @@
+package app.gift.commercial;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyvozo.gift.enterroom.EnterRoomEffectsView;
+import com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest;
+import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.room.chat.PublicMessageDispatcher;
+
+/** A member's entry with a vehicle, dispatched as a room message, plays on the room's effects overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftOverlayTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() {
+        server = StandInServer.start();
+    }
+
+    @Test
+    public void anEntryWithAVehicleTakesTheOverlaysPlaceInTheRoom() throws Exception {
+        AudioRoomFragment room = PrinoLiaViewTest.openRoom(server, "7301", 1801);
+        assertTrue(StartedApp.first(room.commercialDelegate, EnterRoomEffectsView.class) == null);
+        // a room message batch as the room connection hands it to the public-message dispatcher
+        JSONObject entry = new JSONObject().put("tp", "jre").put("ct", "rides in")
+                .put("u", new JSONObject().put("id", 1802).put("nic", "Rider")).put("vehicle_res_id", 7);
+        PublicMessageDispatcher.getInstance().dispatchJsonMessages(new JSONObject().put("liveid", "7301")
+                .put("ms", new JSONArray().put(entry)));
+        // the effects view replaces the overlay's spacer and takes the entry to play
+        assertTrue(StartedApp.waitFor(() -> {
+            EnterRoomEffectsView effects = StartedApp.first(room.commercialDelegate, EnterRoomEffectsView.class);
+            return effects != null && effects.isAttachedToWindow() && effects.effectQueue.isEmpty();
+        }));
+    }
+}
