@@ -171,6 +171,7 @@ public class CustomToast {
             // Applied again just before showing so an animation set through setWindowAnimations()
             // after construction is used.
             layoutParams.windowAnimations = windowAnimations;
+            toast.show();
             VdsAgent.showToast(toast);
         }
     }
