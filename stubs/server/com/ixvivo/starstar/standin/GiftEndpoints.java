@@ -53,6 +53,9 @@ public final class GiftEndpoints {
                         .put(new JSONObject().put("name", "Crown").put("icon", "").put("num", "1"))))));
         s.route("/api/user/first_pay/rule", r -> StandInServer.ok("rule", "One first charge per account"));
         s.route("/api/payment/create", r -> createOrder(s, uid(r), r.param("manner"), r.param("charge_id")));
+        s.route("/api/social/expression/list", r -> StandInServer.ok("data", new JSONArray()
+                .put(new JSONObject().put("id", 1).put("type", 1).put("name", "Wave").put("pic", ""))
+                .put(new JSONObject().put("id", 2).put("type", 1).put("name", "Dice").put("pic", ""))));
         s.route("/api/payment/statusNotify", r -> reportStatus(s, r.param("order"), r.param("status")));
         // the account page (financial ChargeActivity): levels and an unpaid order; sign_date stays empty
         s.route("/api/v2/payment/info", r -> chargePage(s, uid(r)));
