@@ -18,6 +18,8 @@
  * The balance page (RechargeActivity): api/v1/finance/account/balance answers the gold as its
  * diamond count, api/v1/finance/list/price the charge levels.
  * Privileges (UserPrivilegeActivity): App/api/user/info/verify_list_new lists the badge groups.
+ * Emojis of a voice room: /api/social/expression/list lists "gift.emojis"; one sent ("c.bq" over the
+ * long connection, command 21) goes to the room as a "bq" public message to its "to_uid".
  */
 package com.ixvivo.starstar.standin;
 
@@ -53,9 +55,11 @@ public final class GiftEndpoints {
                         .put(new JSONObject().put("name", "Crown").put("icon", "").put("num", "1"))))));
         s.route("/api/user/first_pay/rule", r -> StandInServer.ok("rule", "One first charge per account"));
         s.route("/api/payment/create", r -> createOrder(s, uid(r), r.param("manner"), r.param("charge_id")));
-        s.route("/api/social/expression/list", r -> StandInServer.ok("data", new JSONArray()
-                .put(new JSONObject().put("id", 1).put("type", 1).put("name", "Wave").put("pic", ""))
-                .put(new JSONObject().put("id", 2).put("type", 1).put("name", "Dice").put("pic", ""))));
+        s.state.computeIfAbsent("gift.emojis", k -> new JSONArray()
+                .put(LongConnStandIn.json("{\"id\":1,\"type\":1,\"name\":\"Wave\",\"pic\":\"\"}"))
+                .put(LongConnStandIn.json("{\"id\":2,\"type\":1,\"name\":\"Dice\",\"pic\":\"\"}")));
+        s.route("/api/social/expression/list", r -> StandInServer.ok("data", s.state.get("gift.emojis")));
+        s.conn.onMessage(21, (frame, data) -> sendEmoji(s, frame.uid, data));
         s.route("/api/payment/statusNotify", r -> reportStatus(s, r.param("order"), r.param("status")));
         // the account page (financial ChargeActivity): levels and an unpaid order; sign_date stays empty
         s.route("/api/v2/payment/info", r -> chargePage(s, uid(r)));
@@ -155,6 +159,37 @@ public final class GiftEndpoints {
                     .put("c", "送了 " + gift.optString("name")).put("gift", gift).put("rcv", data.optLong("rcv"))
                     .put("g_to", new JSONObject().put("id", data.optLong("rcv")));
             s.pushRoomMessage(data.optString("liveid"), pub);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return reply;
+    }
+
+    /**
+     * An emoji sent in a voice room ("c.bq", command 21): one of the room's emojis ("gift.emojis")
+     * goes to the room as {"tp":"bq","to_uid":..,"from":..,"desc":..,"res":..}; another id answers err 1.
+     */
+    private static JSONObject sendEmoji(StandInServer s, long uid, JSONObject data) {
+        JSONObject reply = LongConnStandIn.json(data.toString());
+        JSONObject b = reply.optJSONObject("b");
+        if (b == null || !"c.bq".equals(b.optString("ev"))) {
+            return null;
+        }
+        try {
+            JSONArray emojis = (JSONArray) s.state.get("gift.emojis");
+            for (int i = 0; i < emojis.length(); i++) {
+                JSONObject emoji = emojis.getJSONObject(i);
+                if (emoji.optInt("id") == data.optInt("id")) {
+                    b.put("err", 0);
+                    s.pushRoomMessage(data.optString("liveid"), new JSONObject().put("tp", "bq")
+                            .put("to_uid", data.optLong("to_uid")).put("from", new JSONObject().put("id", uid))
+                            .put("desc", new JSONObject().put("content", emoji.optString("name")).put("img", emoji.optString("pic")))
+                            .put("res", new JSONObject().put("animation", new JSONArray())
+                                    .put("result", new JSONObject().put("url", emoji.optString("pic")).put("duration", 3))));
+                    return reply;
+                }
+            }
+            b.put("err", 1).put("c", "no such emoji");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
