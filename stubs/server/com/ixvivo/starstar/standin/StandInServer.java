@@ -81,6 +81,7 @@ public final class StandInServer {
         DeviceEndpoints.install(this);
         LaunchEndpoints.install(this);
         SignInEndpoints.install(this);
+        WelfareEndpoints.install(this);
     }
 
     public int httpPort() {

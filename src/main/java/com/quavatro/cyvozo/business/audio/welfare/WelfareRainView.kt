@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 
 import app.track.music.trackRedPacketCloseClick
 import app.track.music.trackRedPacketPageShow
-import com.quavatro.cyvozo.business.audio.club.ClubManagerInstance
+import app.audio.club.link.ClubRoomManager
 import app.welfare.rain.OnDismissListener
 import app.welfare.rain.queue.WelfareRainQueue
 import app.fresco.util.FrescoLoader
@@ -83,7 +83,7 @@ class WelfareRainView @JvmOverloads constructor(
                 currentModel?.let {
                     if (it.state == 1) {
                         viewModel?.postWelfareReceive(
-                            ClubManagerInstance.getInstance().currentRoomId,
+                            ClubRoomManager.getInstance().roomId,
                             it.tag, it.id
                         )
                     } else {
@@ -106,7 +106,7 @@ class WelfareRainView @JvmOverloads constructor(
         trackRedPacketCloseClick()
         currentModel?.let {
             viewModel?.postWelfareClose(
-                ClubManagerInstance.getInstance().currentRoomId,
+                ClubRoomManager.getInstance().roomId,
                 it.tag, it.id
             )
         }
@@ -169,7 +169,7 @@ class WelfareRainView @JvmOverloads constructor(
                 showAnimation()
             } else {
                 viewModel?.requestWelfareClickable(
-                    ClubManagerInstance.getInstance().currentRoomId,
+                    ClubRoomManager.getInstance().roomId,
                     model.tag,
                     model.id
                 )

@@ -22,6 +22,7 @@ import com.quavatro.cyvozo.business.audio.event.KeepAliveEvent;
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
 import com.quavatro.cyvozo.business.room.pk.model.PkModeModel;
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosScoreEvent;
+import com.quavatro.cyvozo.business.audio.welfare.model.WelfareRainListModel;
 import com.quavatro.cyvozo.business.audio.room.base.conn.RoomMessageObserver;
 import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
 import com.quavatro.cyvozo.business.audio.room.parser.PublicMessageParser;
@@ -248,6 +249,8 @@ public class AudioClubMessageObserver extends RoomMessageObserver {
                 } else {
                     EventBus.getDefault().post(Jsons.parseJson(item.toString(), UpdateTop3Rank.class));
                 }
+            } else if ("welfare_rain".equalsIgnoreCase(tp)) { // 福利雨: posted with or without a listener, on the bus the room fragment subscribes to
+                de.greenrobot.event.EventBus.getDefault().post(Jsons.parseJson(item.toString(), WelfareRainListModel.class));
             } else if ("switchMode".equalsIgnoreCase(tp)) { // 切换交友活动模式
                 if (mEventListener != null) {
                     ClubLogger.i(TAG, "Receive blindDate.switchMode  onChangeRoomMode");

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.ixvivo.starstar.standin.AudioEndpoints;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.ixvivo.starstar.standin.WelfareEndpoints;
 import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
@@ -35,6 +36,7 @@ import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.audio.playlist.ui.MusicOperView;
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
+import com.quavatro.cyvozo.business.audio.welfare.WelfareRainView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
@@ -269,6 +271,22 @@ public class AudioRoomActivityTest {
         assertEquals(GiftNormalContributorActivity.class.getName(), started.getComponent().getClassName());
         GiftNormalContributorActivity rank = Robolectric.buildActivity(GiftNormalContributorActivity.class, started).setup().get();
         assertTrue(StartedApp.waitFor(() -> StartedApp.shows(rank.getWindow().getDecorView(), "Generous")));
+    }
+
+    @Test
+    public void aWelfareRainPushedToTheRoomShowsAndATapTakesIt() throws Exception {
+        AudioRoomFragment room = openRoom("7014").audioRoomFragment;
+        assertTrue(StartedApp.waitFor(() -> room.welfareRainView != null));
+        WelfareEndpoints welfare = WelfareEndpoints.of(server);
+        assertEquals(1, welfare.rain("7014", 1, 51, 60, "Red packets"));
+        // the rain shows and, once the server says it may be taken, shows its picture
+        WelfareRainView rain = room.welfareRainView;
+        assertTrue(StartedApp.waitFor(() -> rain.getVisibility() == View.VISIBLE
+                && rain.findViewById(com.ixvivo.starstar.R.id.rainDynamicView).getVisibility() == View.GONE));
+        rain.performClick();
+        // the server gives the user the reward, which the receive dialog shows
+        assertTrue(StartedApp.waitFor(() -> welfare.took("7014", 1, 51, 1001) && ShadowDialog.getLatestDialog() != null
+                && StartedApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Red packets x10")));
     }
 
     /** The settings panel the creator's new room opens, once it shows the room's name from the server. */
