@@ -16,7 +16,10 @@
  * long connection, command 21: a duration and punishment among the choices make the room's PK ready,
  * pushed to the room as "pk_ready"), reports: the reasons of each type (App/api/report/reason; type 2
  * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report),
- * progress gifts (App/api/progress_gift/state and activity; addProgressGift).
+ * progress gifts (App/api/progress_gift/state and activity; addProgressGift), the admins' duties
+ * (App/api/room/role/pull_manager_tags, alter_manager_tags; addAdminTag), the room VIPs: the levels and
+ * terms one can give (App/api/room/vip/fetch_config; addVipLevel, addVipTerm) and each room's VIPs by
+ * level (App/api/room/vip/fetch_users, set_user, remove_user).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -54,6 +57,11 @@ public final class RoomEndpoints {
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     private final List<Integer> pkDurations = new CopyOnWriteArrayList<>();
     private final List<String> pkPunishments = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> adminTags = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> vipLevels = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> vipTerms = new CopyOnWriteArrayList<>();
+    /** VIPs by live id, then uid: id, vip_lv and vip_time. */
+    private final Map<String, Map<Integer, JSONObject>> vips = new ConcurrentHashMap<>();
     private StandInServer server;
 
     private RoomEndpoints() {
@@ -101,6 +109,16 @@ public final class RoomEndpoints {
         s.route("/api/progress_gift/activity", r -> e.progressGifts.containsKey(r.param("gift_id"))
                 ? StandInServer.ok("data", e.progressGifts.get(r.param("gift_id")).optJSONObject("activity"))
                 : HttpStandIn.error(404, "no such gift"));
+        s.route("/api/room/role/pull_manager_tags", r -> StandInServer.ok("tag_list", new JSONArray(e.adminTags)));
+        s.route("/api/room/role/alter_manager_tags", r -> e.alterAdminTag(r.param("live_id"), num(r.param("tid")),
+                num(r.param("tag_id"))));
+        s.route("/api/room/vip/fetch_config", r -> StandInServer.ok("vip_lv_list", new JSONArray(e.vipLevels),
+                "vip_time_list", new JSONArray(e.vipTerms)));
+        s.route("/api/room/vip/fetch_users", r -> e.vipUsers(r.param("live_id")));
+        s.route("/api/room/vip/set_user", r -> e.setVip(r.param("live_id"), num(r.param("vip_uid")),
+                num(r.param("vip_lv")), num(r.param("vip_time"))));
+        s.route("/api/room/vip/remove_user", r -> e.vips.getOrDefault(r.param("live_id"), Map.of())
+                .remove(num(r.param("vip_uid"))) != null ? StandInServer.ok() : HttpStandIn.error(404, "not a vip"));
         s.route("/api/live/create", r -> e.createRoom(ChatEndpoints.uid(r)));
         s.route("/api/room/pk/config", r -> StandInServer.ok("is_open", !e.pkDurations.isEmpty(),
                 "duration", new JSONArray(e.pkDurations), "punishment", new JSONArray(e.pkPunishments), "description", ""));
@@ -434,5 +452,79 @@ public final class RoomEndpoints {
         LongConnStandIn.put(admin, "manager_tag", tag);
         list.add(admin);
         return StandInServer.ok();
+    }
+
+    /** An admin duty one can give (pull_manager_tags). */
+    public void addAdminTag(int id, String text) {
+        JSONObject tag = new JSONObject();
+        LongConnStandIn.put(tag, "id", id);
+        LongConnStandIn.put(tag, "text", text);
+        adminTags.add(tag);
+    }
+
+    /** The admin's duty tag id, -1 when uid is no admin of the room. */
+    public int adminTagOf(String liveId, int uid) {
+        return admins.getOrDefault(liveId, List.of()).stream().filter(a -> a.optInt("id") == uid)
+                .mapToInt(a -> a.optJSONObject("manager_tag") == null ? 0 : a.optJSONObject("manager_tag").optInt("id"))
+                .findFirst().orElse(-1);
+    }
+
+    JSONObject alterAdminTag(String liveId, int uid, int tagId) {
+        JSONObject admin = admins.getOrDefault(liveId, List.of()).stream().filter(a -> a.optInt("id") == uid).findFirst().orElse(null);
+        if (admin == null || adminTags.stream().noneMatch(t -> t.optInt("id") == tagId)) {
+            return HttpStandIn.error(1, "no such admin or duty");
+        }
+        JSONObject tag = new JSONObject();
+        LongConnStandIn.put(tag, "id", tagId);
+        LongConnStandIn.put(admin, "manager_tag", tag);
+        return StandInServer.ok();
+    }
+
+    /** A VIP level the room's owner can give. */
+    public void addVipLevel(int level, String text) {
+        JSONObject one = new JSONObject();
+        LongConnStandIn.put(one, "vip_lv", level);
+        LongConnStandIn.put(one, "vip_lv_text", text);
+        vipLevels.add(one);
+    }
+
+    /** A VIP term (vip_time) the room's owner can give. */
+    public void addVipTerm(int time, String text) {
+        JSONObject one = new JSONObject();
+        LongConnStandIn.put(one, "vip_time", time);
+        LongConnStandIn.put(one, "vip_time_text", text);
+        vipTerms.add(one);
+    }
+
+    /** The room's VIP with uid (id, vip_lv, vip_time), null when none. */
+    public JSONObject vipOf(String liveId, int uid) {
+        return vips.getOrDefault(liveId, Map.of()).get(uid);
+    }
+
+    JSONObject setVip(String liveId, int uid, int level, int time) {
+        if (vipLevels.stream().noneMatch(l -> l.optInt("vip_lv") == level)
+                || vipTerms.stream().noneMatch(t -> t.optInt("vip_time") == time)) {
+            return HttpStandIn.error(1, "no such level or term");
+        }
+        JSONObject vip = new JSONObject();
+        LongConnStandIn.put(vip, "id", uid);
+        LongConnStandIn.put(vip, "vip_lv", level);
+        LongConnStandIn.put(vip, "vip_time", time);
+        vips.computeIfAbsent(liveId, k -> new ConcurrentHashMap<>()).put(uid, vip);
+        return StandInServer.ok();
+    }
+
+    /** One page a level, each with the room's VIPs of that level. */
+    JSONObject vipUsers(String liveId) {
+        JSONArray list = new JSONArray();
+        for (JSONObject level : vipLevels) {
+            JSONArray users = new JSONArray();
+            vips.getOrDefault(liveId, Map.of()).values().stream()
+                    .filter(v -> v.optInt("vip_lv") == level.optInt("vip_lv")).forEach(users::put);
+            JSONObject page = LongConnStandIn.json(level.toString());
+            LongConnStandIn.put(page, "vip_users", users);
+            list.put(page);
+        }
+        return StandInServer.ok("list", list);
     }
 }

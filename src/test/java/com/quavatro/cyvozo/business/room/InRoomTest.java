@@ -30,7 +30,10 @@ import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftDetailDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipConfigDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipListDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
@@ -238,6 +241,49 @@ public class InRoomTest {
         // its title from the activity, the gap from the gift's state
         assertTrue(StartedApp.waitFor(() -> StartedApp.shows(detail.getView(), "Star climb")
                 && "70".equals(((TextView) detail.getView().findViewById(com.ixvivo.starstar.R.id.tvGap)).getText().toString())));
+    }
+
+    @Test
+    public void aDutyChosenWhenMakingAnAdminReachesTheServer() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addAdminTag(5, "Greeter");
+        AudioRoomFragment room = openRoom("7112", 1);
+        // as a user's setting dialog opens it to make the user an admin
+        AdminDutyDialog duty = new AdminDutyDialog(room.getActivity(), new UserModel(3003, "Listener", ""), 0, false);
+        duty.show();
+        RecyclerView duties = duty.findViewById(com.quavatro.cyvozo.R.id.rvDuty);
+        // the server's duty and the plain one
+        assertTrue(StartedApp.waitFor(() -> duties.getAdapter().getItemCount() == 2));
+        RecyclerView.ViewHolder greeter = duties.getAdapter().createViewHolder(duties, duties.getAdapter().getItemViewType(0));
+        duties.getAdapter().bindViewHolder(greeter, 0);
+        greeter.itemView.performClick();
+        duty.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
+        assertTrue(StartedApp.waitFor(() -> rooms.adminTagOf("7112", 3003) == 5));
+    }
+
+    @Test
+    public void aVipGivenToAUserJoinsTheRoomsVipListUntilRevoked() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addVipLevel(1, "Gold");
+        rooms.addVipTerm(30, "30 days");
+        AudioRoomFragment room = openRoom("7113", 1);
+        // as the room settings' VIP entry opens the list and a user's setting dialog the VIP setup
+        RoomVipListDialog list = new RoomVipListDialog(room.getActivity(), "7113");
+        list.show();
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(list.getWindow().getDecorView(), "Gold(0)")));
+        RoomVipConfigDialog setup = new RoomVipConfigDialog(room.getActivity(), 3003, 0, 0);
+        setup.show();
+        RecyclerView terms = setup.findViewById(com.quavatro.cyvozo.R.id.vipConfigDurationMenu).findViewById(com.ixvivo.starstar.R.id.rvConfigMenu);
+        assertTrue(StartedApp.waitFor(() -> terms.getAdapter() != null && terms.getAdapter().getItemCount() == 1));
+        setup.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
+        assertTrue(StartedApp.waitFor(() -> rooms.vipOf("7113", 3003) != null
+                && StartedApp.shows(list.getWindow().getDecorView(), "Gold(1)")));
+        // the row's revoke, confirmed
+        assertTrue(StartedApp.waitFor(() -> list.findViewById(com.quavatro.cyvozo.R.id.tvRepeal) != null));
+        list.findViewById(com.quavatro.cyvozo.R.id.tvRepeal).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_dialog_right).performClick();
+        assertTrue(StartedApp.waitFor(() -> rooms.vipOf("7113", 3003) == null
+                && StartedApp.shows(list.getWindow().getDecorView(), "Gold(0)")));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
