@@ -19,7 +19,8 @@
  * progress gifts (App/api/progress_gift/state and activity; addProgressGift), the admins' duties
  * (App/api/room/role/pull_manager_tags, alter_manager_tags; addAdminTag), the room VIPs: the levels and
  * terms one can give (App/api/room/vip/fetch_config; addVipLevel, addVipTerm) and each room's VIPs by
- * level (App/api/room/vip/fetch_users, set_user, remove_user).
+ * level (App/api/room/vip/fetch_users, set_user, remove_user), a room's open wish (/api/room/wish/get_status,
+ * get_complete_setup; openWish).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -62,6 +63,8 @@ public final class RoomEndpoints {
     private final List<JSONObject> vipTerms = new CopyOnWriteArrayList<>();
     /** VIPs by live id, then uid: id, vip_lv and vip_time. */
     private final Map<String, Map<Integer, JSONObject>> vips = new ConcurrentHashMap<>();
+    /** Open wishes by live id: gift_num, total_gold, slot_list, tip_text, gift_model. */
+    private final Map<String, JSONObject> wishes = new ConcurrentHashMap<>();
     private StandInServer server;
 
     private RoomEndpoints() {
@@ -119,6 +122,10 @@ public final class RoomEndpoints {
                 num(r.param("vip_lv")), num(r.param("vip_time"))));
         s.route("/api/room/vip/remove_user", r -> e.vips.getOrDefault(r.param("live_id"), Map.of())
                 .remove(num(r.param("vip_uid"))) != null ? StandInServer.ok() : HttpStandIn.error(404, "not a vip"));
+        s.route("/api/room/wish/get_status", r -> StandInServer.ok("data", new JSONObject()
+                .put("is_open", e.wishes.containsKey(r.param("live_id")) ? 1 : 0).put("is_complete", 0)));
+        s.route("/api/room/wish/get_complete_setup", r -> e.wishes.containsKey(r.param("live_id"))
+                ? StandInServer.ok("data", e.wishes.get(r.param("live_id"))) : HttpStandIn.error(1, "no wish"));
         s.route("/api/live/create", r -> e.createRoom(ChatEndpoints.uid(r)));
         s.route("/api/room/pk/config", r -> StandInServer.ok("is_open", !e.pkDurations.isEmpty(),
                 "duration", new JSONArray(e.pkDurations), "punishment", new JSONArray(e.pkPunishments), "description", ""));
@@ -526,5 +533,20 @@ public final class RoomEndpoints {
             list.put(page);
         }
         return StandInServer.ok("list", list);
+    }
+
+    /** Opens the room's wish: giftNum of the gift (id, name, gold a piece) on each of the seats. */
+    public void openWish(String liveId, String tipText, int giftId, String giftName, int gold, int giftNum, List<Integer> seats) {
+        JSONObject gift = new JSONObject();
+        LongConnStandIn.put(gift, "id", giftId);
+        LongConnStandIn.put(gift, "name", giftName);
+        LongConnStandIn.put(gift, "gold", gold);
+        JSONObject wish = new JSONObject();
+        LongConnStandIn.put(wish, "gift_num", giftNum);
+        LongConnStandIn.put(wish, "total_gold", gold * giftNum * seats.size());
+        LongConnStandIn.put(wish, "slot_list", new JSONArray(seats));
+        LongConnStandIn.put(wish, "tip_text", tipText);
+        LongConnStandIn.put(wish, "gift_model", gift);
+        wishes.put(liveId, wish);
     }
 }

@@ -34,6 +34,7 @@ import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipConfigDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipListDialog;
+import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
@@ -278,12 +279,27 @@ public class InRoomTest {
         setup.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
         assertTrue(StartedApp.waitFor(() -> rooms.vipOf("7113", 3003) != null
                 && StartedApp.shows(list.getWindow().getDecorView(), "Gold(1)")));
-        // the row's revoke, confirmed
-        assertTrue(StartedApp.waitFor(() -> list.findViewById(com.quavatro.cyvozo.R.id.tvRepeal) != null));
-        list.findViewById(com.quavatro.cyvozo.R.id.tvRepeal).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_dialog_right).performClick();
+        // the user's row's revoke, confirmed
+        View users = list.findViewById(com.quavatro.cyvozo.R.id.recyclerView);
+        assertTrue(StartedApp.waitFor(() -> users.findViewById(com.quavatro.cyvozo.R.id.tvRepeal) != null));
+        users.findViewById(com.quavatro.cyvozo.R.id.tvRepeal).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.quavatro.cyvozo.base.ui.R.id.btn_confirm).performClick();
         assertTrue(StartedApp.waitFor(() -> rooms.vipOf("7113", 3003) == null
                 && StartedApp.shows(list.getWindow().getDecorView(), "Gold(0)")));
+    }
+
+    @Test
+    public void theWishButtonShowsTheRoomsWish() throws Exception {
+        RoomEndpoints.of(server).openWish("7114", "Roses for the host", 8, "Rose", 10, 3, List.of(1));
+        AudioRoomFragment room = openRoom("7114", 1);
+        // the seats show the button once the room's wish state is in
+        assertTrue(StartedApp.waitFor(() -> room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter) != null
+                && room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter).getVisibility() == View.VISIBLE));
+        room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend") != null));
+        RoomWishSendDialog wish = (RoomWishSendDialog) room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend");
+        assertTrue(StartedApp.waitFor(() -> wish.getView() != null && StartedApp.shows(wish.getView(), "Roses for the host")
+                && StartedApp.shows(wish.getView(), "30")));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
