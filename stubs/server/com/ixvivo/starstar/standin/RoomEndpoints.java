@@ -113,8 +113,9 @@ public final class RoomEndpoints {
                 ? StandInServer.ok("data", e.progressGifts.get(r.param("gift_id")).optJSONObject("activity"))
                 : HttpStandIn.error(404, "no such gift"));
         s.route("/api/room/role/pull_manager_tags", r -> StandInServer.ok("tag_list", new JSONArray(e.adminTags)));
-        s.route("/api/room/role/alter_manager_tags", r -> e.alterAdminTag(r.param("live_id"), num(r.param("tid")),
-                num(r.param("tag_id"))));
+        // the client posts this one's values as a JSON body sent as plain text
+        s.route("/api/room/role/alter_manager_tags", r -> e.alterAdminTag(r.json().optString("live_id"), r.json().optInt("tid"),
+                r.json().optInt("tag_id")));
         s.route("/api/room/vip/fetch_config", r -> StandInServer.ok("vip_lv_list", new JSONArray(e.vipLevels),
                 "vip_time_list", new JSONArray(e.vipTerms)));
         s.route("/api/room/vip/fetch_users", r -> e.vipUsers(r.param("live_id")));

@@ -263,6 +263,25 @@ public class InRoomTest {
     }
 
     @Test
+    public void anAdminsDutyEditedFromTheAdminListReachesTheServer() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addAdminTag(6, "Timekeeper");
+        rooms.addAdmin("7115", new JSONObject().put("id", 3004).put("nick", "Keeper"));
+        AudioRoomFragment room = openRoom("7115", 1);
+        // as an admin's row in the admin list opens it (admin mode)
+        AdminDutyDialog duty = new AdminDutyDialog(room.getActivity(), new UserModel(3004, "Keeper", ""), 0, true);
+        duty.show();
+        RecyclerView duties = duty.findViewById(com.quavatro.cyvozo.R.id.rvDuty);
+        assertTrue(StartedApp.waitFor(() -> duties.getAdapter().getItemCount() > 1));
+        int timekeeper = duties.getAdapter().getItemCount() - 2; // the server's duties, then the plain one
+        RecyclerView.ViewHolder row = duties.getAdapter().createViewHolder(duties, duties.getAdapter().getItemViewType(timekeeper));
+        duties.getAdapter().bindViewHolder(row, timekeeper);
+        row.itemView.performClick();
+        duty.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
+        assertTrue(StartedApp.waitFor(() -> rooms.adminTagOf("7115", 3004) == 6));
+    }
+
+    @Test
     public void aVipGivenToAUserJoinsTheRoomsVipListUntilRevoked() throws Exception {
         RoomEndpoints rooms = RoomEndpoints.of(server);
         rooms.addVipLevel(1, "Gold");
