@@ -30,7 +30,11 @@ import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftDetailDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipConfigDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipListDialog;
+import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
@@ -238,6 +242,83 @@ public class InRoomTest {
         // its title from the activity, the gap from the gift's state
         assertTrue(StartedApp.waitFor(() -> StartedApp.shows(detail.getView(), "Star climb")
                 && "70".equals(((TextView) detail.getView().findViewById(com.ixvivo.starstar.R.id.tvGap)).getText().toString())));
+    }
+
+    @Test
+    public void aDutyChosenWhenMakingAnAdminReachesTheServer() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addAdminTag(5, "Greeter");
+        AudioRoomFragment room = openRoom("7112", 1);
+        // as a user's setting dialog opens it to make the user an admin
+        AdminDutyDialog duty = new AdminDutyDialog(room.getActivity(), new UserModel(3003, "Listener", ""), 0, false);
+        duty.show();
+        RecyclerView duties = duty.findViewById(com.quavatro.cyvozo.R.id.rvDuty);
+        // the server's duty and the plain one
+        assertTrue(StartedApp.waitFor(() -> duties.getAdapter().getItemCount() == 2));
+        RecyclerView.ViewHolder greeter = duties.getAdapter().createViewHolder(duties, duties.getAdapter().getItemViewType(0));
+        duties.getAdapter().bindViewHolder(greeter, 0);
+        greeter.itemView.performClick();
+        duty.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
+        assertTrue(StartedApp.waitFor(() -> rooms.adminTagOf("7112", 3003) == 5));
+    }
+
+    @Test
+    public void anAdminsDutyEditedFromTheAdminListReachesTheServer() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addAdminTag(6, "Timekeeper");
+        rooms.addAdmin("7115", new JSONObject().put("id", 3004).put("nick", "Keeper"));
+        AudioRoomFragment room = openRoom("7115", 1);
+        // as an admin's row in the admin list opens it (admin mode)
+        AdminDutyDialog duty = new AdminDutyDialog(room.getActivity(), new UserModel(3004, "Keeper", ""), 0, true);
+        duty.show();
+        RecyclerView duties = duty.findViewById(com.quavatro.cyvozo.R.id.rvDuty);
+        assertTrue(StartedApp.waitFor(() -> duties.getAdapter().getItemCount() > 1));
+        int timekeeper = duties.getAdapter().getItemCount() - 2; // the server's duties, then the plain one
+        RecyclerView.ViewHolder row = duties.getAdapter().createViewHolder(duties, duties.getAdapter().getItemViewType(timekeeper));
+        duties.getAdapter().bindViewHolder(row, timekeeper);
+        row.itemView.performClick();
+        duty.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
+        assertTrue(StartedApp.waitFor(() -> rooms.adminTagOf("7115", 3004) == 6));
+    }
+
+    @Test
+    public void aVipGivenToAUserJoinsTheRoomsVipListUntilRevoked() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addVipLevel(1, "Gold");
+        rooms.addVipTerm(30, "30 days");
+        AudioRoomFragment room = openRoom("7113", 1);
+        // as the room settings' VIP entry opens the list and a user's setting dialog the VIP setup
+        RoomVipListDialog list = new RoomVipListDialog(room.getActivity(), "7113");
+        list.show();
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(list.getWindow().getDecorView(), "Gold(0)")));
+        RoomVipConfigDialog setup = new RoomVipConfigDialog(room.getActivity(), 3003, 0, 0);
+        setup.show();
+        RecyclerView terms = setup.findViewById(com.quavatro.cyvozo.R.id.vipConfigDurationMenu).findViewById(com.ixvivo.starstar.R.id.rvConfigMenu);
+        assertTrue(StartedApp.waitFor(() -> terms.getAdapter() != null && terms.getAdapter().getItemCount() == 1));
+        setup.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
+        assertTrue(StartedApp.waitFor(() -> rooms.vipOf("7113", 3003) != null
+                && StartedApp.shows(list.getWindow().getDecorView(), "Gold(1)")));
+        // the user's row's revoke, confirmed
+        View users = list.findViewById(com.quavatro.cyvozo.R.id.recyclerView);
+        assertTrue(StartedApp.waitFor(() -> users.findViewById(com.quavatro.cyvozo.R.id.tvRepeal) != null));
+        users.findViewById(com.quavatro.cyvozo.R.id.tvRepeal).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.quavatro.cyvozo.base.ui.R.id.btn_confirm).performClick();
+        assertTrue(StartedApp.waitFor(() -> rooms.vipOf("7113", 3003) == null
+                && StartedApp.shows(list.getWindow().getDecorView(), "Gold(0)")));
+    }
+
+    @Test
+    public void theWishButtonShowsTheRoomsWish() throws Exception {
+        RoomEndpoints.of(server).openWish("7114", "Roses for the host", 8, "Rose", 10, 3, List.of(1));
+        AudioRoomFragment room = openRoom("7114", 1);
+        // the seats show the button once the room's wish state is in
+        assertTrue(StartedApp.waitFor(() -> room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter) != null
+                && room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter).getVisibility() == View.VISIBLE));
+        room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend") != null));
+        RoomWishSendDialog wish = (RoomWishSendDialog) room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend");
+        assertTrue(StartedApp.waitFor(() -> wish.getView() != null && StartedApp.shows(wish.getView(), "Roses for the host")
+                && StartedApp.shows(wish.getView(), "30")));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
