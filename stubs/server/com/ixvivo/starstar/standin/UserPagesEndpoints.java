@@ -3,7 +3,11 @@
  * ProfileEndpoints and UserAccountEndpoints leave out: the user's album (/api/user/profile/get_pics,
  * add_pic, update_pic, del_pic; a new or replaced photo waits for review, state 0), and the lucky
  * point exchange (/api/bubble/luck_point, /api/bubble/exchange: points into hammers;
- * /api/point/exchange_resources, /api/point/point_exchange: points into a decoration).
+ * /api/point/exchange_resources, /api/point/point_exchange: points into a decoration), and the
+ * private album (/api/user/private_photo/*: show, price, list, upload, update, delete; a new or
+ * replaced photo waits for review, status 2, until a test sets 1; payment takes the price off the
+ * payer's gold of GiftEndpoints or answers 5517, get_url hands the clear url to the owner and to
+ * payers, the blurred one to others).
  * State in memory, per uid (the "uid" common parameter names the caller).
  * Entry point: UserPagesEndpoints.install(StandInServer.start()).
  */
@@ -31,6 +35,15 @@ public final class UserPagesEndpoints {
     private final Map<Integer, List<JSONObject>> albums = new ConcurrentHashMap<>();
     private final Map<Integer, AtomicInteger> points = new ConcurrentHashMap<>();
     private final Map<Integer, AtomicInteger> hammers = new ConcurrentHashMap<>();
+    /** The prices a private photo may ask, in gold. */
+    public static final int[] PRIVATE_PRICES = {10, 30, 50};
+    /** private photo id -> {id, url, url_vague, price, width, height, status, uid}. */
+    private final Map<Integer, JSONObject> privatePhotos = new ConcurrentHashMap<>();
+    /** uid -> the private photo ids it paid for. */
+    private final Map<Integer, List<Integer>> paidPhotos = new ConcurrentHashMap<>();
+    /** uids whose profile editor hides the private album (shown to everyone else). */
+    public final java.util.Set<Integer> privateAlbumHidden = ConcurrentHashMap.newKeySet();
+    private final AtomicInteger privatePhotoIds = new AtomicInteger(100);
     /** uid -> the decoration ids it exchanged. */
     private final Map<Integer, List<Integer>> decorates = new ConcurrentHashMap<>();
 
@@ -54,6 +67,42 @@ public final class UserPagesEndpoints {
         s.route("/api/bubble/exchange", e::exchangeHammers);
         s.route("/api/point/exchange_resources", r -> StandInServer.ok("data", e.resources()));
         s.route("/api/point/point_exchange", e::exchangeDecorate);
+        s.route("/api/user/private_photo/show", r -> StandInServer.ok("data",
+                new JSONObject().put("show", !e.privateAlbumHidden.contains(num(r.param("uid"))))));
+        s.route("/api/user/private_photo/price", r -> StandInServer.ok("data",
+                new JSONObject().put("list", new JSONArray(PRIVATE_PRICES))));
+        // the list's repeated "status" arrives as its last value n (1, or 3 for 1,2,3): statuses 1..n
+        s.route("/api/user/private_photo/list", r -> StandInServer.ok("data",
+                new JSONObject().put("list", new JSONArray(e.privateAlbum(num(r.param("uid")), num(r.param("status")))))));
+        s.route("/api/user/private_photo/upload", r -> {
+            if (r.param("url").isEmpty() || r.param("url_vague").isEmpty()) {
+                return HttpStandIn.error(1001, "照片上传失败");
+            }
+            JSONObject photo = new JSONObject().put("id", e.privatePhotoIds.incrementAndGet()).put("uid", num(r.param("uid")));
+            e.privatePhotos.put(photo.getInt("id"), e.setPrivatePhoto(photo, r));
+            return StandInServer.ok();
+        });
+        s.route("/api/user/private_photo/update", r -> {
+            JSONObject photo = e.ownPrivatePhoto(r);
+            if (photo == null) {
+                return HttpStandIn.error(1001, "照片不存在");
+            }
+            e.setPrivatePhoto(photo, r);
+            return StandInServer.ok();
+        });
+        s.route("/api/user/private_photo/delete", r -> e.privatePhotos.remove(num(r.param("private_photo_id")), e.ownPrivatePhoto(r))
+                ? StandInServer.ok() : HttpStandIn.error(1001, "照片不存在"));
+        s.route("/api/user/private_photo/payment", r -> e.payPrivatePhoto(s, r));
+        s.route("/api/user/private_photo/get_url", r -> {
+            JSONObject photo = e.privatePhotos.get(num(r.param("private_photo_id")));
+            if (photo == null) {
+                return HttpStandIn.error(1001, "照片不存在");
+            }
+            int uid = num(r.param("uid"));
+            boolean show = photo.getInt("uid") == uid || e.paidPhotos(uid).contains(photo.getInt("id"));
+            return StandInServer.ok("data", new JSONObject().put("show", show).put("private_photo_id", photo.getInt("id"))
+                    .put("url", photo.getString(show ? "url" : "url_vague")));
+        });
         return e;
     }
 
@@ -67,6 +116,68 @@ public final class UserPagesEndpoints {
 
     public int hammers(int uid) {
         return hammers.computeIfAbsent(uid, k -> new AtomicInteger()).get();
+    }
+
+    /** A user's private photos with status 1..maxStatus, in upload order. */
+    public List<JSONObject> privateAlbum(int uid, int maxStatus) {
+        List<JSONObject> list = new java.util.ArrayList<>();
+        for (JSONObject photo : new java.util.TreeMap<>(privatePhotos).values()) {
+            if (photo.optInt("uid") == uid && photo.optInt("status") >= 1 && photo.optInt("status") <= maxStatus) {
+                list.add(photo);
+            }
+        }
+        return list;
+    }
+
+    /** A reviewed (status 1) private photo of uid, as if uploaded and passed earlier. */
+    public JSONObject addPrivatePhoto(int uid, String url, int price) {
+        JSONObject photo = new JSONObject();
+        for (Object[] kv : new Object[][]{{"id", privatePhotoIds.incrementAndGet()}, {"uid", uid}, {"url", url},
+                {"url_vague", url}, {"price", price}, {"width", 1}, {"height", 1}, {"status", 1}}) {
+            LongConnStandIn.put(photo, (String) kv[0], kv[1]);
+        }
+        privatePhotos.put(photo.optInt("id"), photo);
+        return photo;
+    }
+
+    public List<Integer> paidPhotos(int uid) {
+        return paidPhotos.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private JSONObject ownPrivatePhoto(HttpStandIn.Request r) {
+        JSONObject photo = privatePhotos.get(num(r.param("private_photo_id")));
+        return photo != null && photo.optInt("uid") == num(r.param("uid")) ? photo : null;
+    }
+
+    /** Takes the posted fields; a changed picture goes back to review. */
+    private JSONObject setPrivatePhoto(JSONObject photo, HttpStandIn.Request r) {
+        if (!r.param("url").equals(photo.optString("url"))) {
+            LongConnStandIn.put(photo, "status", 2);
+        }
+        LongConnStandIn.put(photo, "url", r.param("url"));
+        LongConnStandIn.put(photo, "url_vague", r.param("url_vague"));
+        for (String k : new String[]{"price", "width", "height"}) {
+            LongConnStandIn.put(photo, k, num(r.param(k)));
+        }
+        return photo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Object payPrivatePhoto(StandInServer s, HttpStandIn.Request r) {
+        JSONObject photo = privatePhotos.get(num(r.param("private_photo_id")));
+        int uid = num(r.param("uid"));
+        if (photo == null) {
+            return HttpStandIn.error(1001, "照片不存在");
+        }
+        if (!paidPhotos(uid).contains(photo.optInt("id"))) {
+            long left = GiftEndpoints.gold(s, uid) - photo.optInt("price");
+            if (left < 0) {
+                return HttpStandIn.error(5517, "余额不足");
+            }
+            ((Map<Long, Long>) s.state.get("gift.gold")).put((long) uid, left);
+            paidPhotos(uid).add(photo.optInt("id"));
+        }
+        return StandInServer.ok();
     }
 
     public List<Integer> decorates(int uid) {

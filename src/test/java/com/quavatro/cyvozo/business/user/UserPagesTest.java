@@ -20,6 +20,7 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.ixvivo.starstar.standin.UserPagesEndpoints;
 import com.quavatro.cyvozo.business.user.account.ui.MineExchangeActivity;
 import com.quavatro.cyvozo.business.user.account.ui.UserPosterShareActivity;
+import com.quavatro.cyvozo.business.user.account.ui.view.UserPosterShareView;
 import com.quavatro.cyvozo.business.user.album.UserAlbumPreviewActivity;
 import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
 import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivityTest;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -139,5 +141,19 @@ public class UserPagesTest {
                 .call(Uri.parse("content://com.quavatro.cyvozo.EXPOSE.UserProvider"), "GET_USER", null, null);
         JSONObject user = new JSONObject(new String(Base64.decode(answer.getByteArray("data"), Base64.DEFAULT), "UTF-8"));
         assertEquals(20045, user.getInt("id"));
+    }
+
+    @Test
+    public void theShareClickHandsThePosterToTheShareSender() throws Exception {
+        BlackListActivityTest.loggedIn(20046).profile(20047).put("nickname", "分享海报的人");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openPosterShare(host, 20047);
+        UserPosterShareActivity page = Robolectric.buildActivity(UserPosterShareActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView name = page.findViewById(R.id.tv_user_head_name);
+        assertTrue(StartedApp.waitFor(() -> "分享海报的人".contentEquals(name.getText())));
+        page.findViewById(R.id.ll_wechat).performClick();
+        assertTrue(((UserPosterShareView) page.currentView).posterBitmap.getHeight() > 0);
+        // the wechat stand-in answers "not installed"; the page's share handler shows the failure
+        assertTrue(StartedApp.waitFor(() -> page.getString(R.string.a4q).equals(ShadowToast.getTextOfLatestToast())));
     }
 }

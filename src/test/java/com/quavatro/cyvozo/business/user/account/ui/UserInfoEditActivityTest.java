@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -18,13 +19,19 @@ import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.NetworkEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.ixvivo.starstar.standin.UserPagesEndpoints;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivityTest;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,5 +158,38 @@ public class UserInfoEditActivityTest {
         assertEquals(java.util.Collections.singletonList("http://127.0.0.1/p.png"), page.imageUrls);
         page.findViewById(R.id.btn_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPrivatePhotosNewPriceFromTheEditorIsKeptAndShows() throws Exception {
+        BlackListActivityTest.loggedIn(20035).profile(20035).put("nickname", "私密相册的人");
+        UserInfoCtrl.getUserInfo(null, 20035).subscribe();
+        assertTrue(StartedApp.waitFor(() -> "私密相册的人".equals(UserSessionManager.getInstance().getCurrentUserModel().nick)));
+        UserPagesEndpoints pages = (UserPagesEndpoints) StandInServer.start().state.get("userpages");
+        pages.addPrivatePhoto(20035, "http://127.0.0.1/private.png", UserPagesEndpoints.PRIVATE_PRICES[0]);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserInfoEdit(host, "", "1");
+        Activity page = Robolectric.buildActivity(UserInfoEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView grid = page.findViewById(R.id.user_private_album_view).findViewById(com.quavatro.cyvozo.R.id.recyclerView);
+        assertTrue(StartedApp.waitFor(() -> grid.getAdapter().getItemCount() == 2)); // the add entry and the photo
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.getChildAt(1).performClick();
+
+        FragmentManager fragments = ((FragmentActivity) page).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        View dialog = fragments.getFragments().get(0).requireView();
+        RecyclerView prices = dialog.findViewById(com.quavatro.cyvozo.R.id.priceRecyclerView);
+        assertTrue(StartedApp.waitFor(() -> prices.getAdapter().getItemCount() == UserPagesEndpoints.PRIVATE_PRICES.length));
+        prices.measure(0, 0);
+        prices.layout(0, 0, 900, 900);
+        prices.getChildAt(1).performClick();
+        dialog.findViewById(com.quavatro.cyvozo.R.id.btnSaveView).performClick();
+
+        assertTrue(StartedApp.waitFor(() -> fragments.getFragments().isEmpty()));
+        JSONObject kept = pages.privateAlbum(20035, 1).get(0);
+        assertEquals(UserPagesEndpoints.PRIVATE_PRICES[1], kept.getInt("price"));
+        assertEquals("http://127.0.0.1/private.png", kept.getString("url"));
+        assertTrue(StartedApp.waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2));
     }
 }
