@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -151,9 +150,9 @@ public class UserPagesTest {
         UserPosterShareActivity page = Robolectric.buildActivity(UserPosterShareActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         TextView name = page.findViewById(R.id.tv_user_head_name);
         assertTrue(StartedApp.waitFor(() -> "分享海报的人".contentEquals(name.getText())));
-        page.findViewById(R.id.ll_wechat).performClick();
+        page.findViewById(R.id.ll_qq).performClick();
         assertTrue(((UserPosterShareView) page.currentView).posterBitmap.getHeight() > 0);
-        // the wechat stand-in answers "not installed"; the page's share handler shows the failure
-        assertTrue(StartedApp.waitFor(() -> page.getString(R.string.a4q).equals(ShadowToast.getTextOfLatestToast())));
+        // the QQ stand-in gets the poster saved as a file and answers "not installed"; the page's QQ handler shows the failure
+        assertTrue(com.ixvivo.starstar.wxapi.WXPayEntryActivityTest.toastSays(page.getString(R.string.a4q)));
     }
 }
