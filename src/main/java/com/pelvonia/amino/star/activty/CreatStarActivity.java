@@ -77,19 +77,14 @@ public class CreatStarActivity extends BaseActivity implements StarOutsideView {
     private int selectedCategoryId;
 
     @Override
-    protected int getLayoutId() {
+    protected int setLayoutId() {
         return R.layout.activity_creatroom;
     }
 
 
     @Override
-    protected void onPostInit() {
-        super.onPostInit();
-    }
-
-    @Override
-    protected void initPresenter() {
-        super.initPresenter();
+    protected void initData() {
+        super.initData();
         presenter = new StarOutsidePresenter();
         presenter.setView(this);
         // Categories are requested as soon as the presenter exists, and the result arrives in
@@ -98,9 +93,9 @@ public class CreatStarActivity extends BaseActivity implements StarOutsideView {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        statusBar.p(R.id.toolbar).f();
+    protected void initView() {
+        super.initView();
+        mImmersionBar.titleBar(R.id.toolbar).init();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         vpTypeBtn.setLayoutManager(layoutManager);
@@ -136,7 +131,7 @@ public class CreatStarActivity extends BaseActivity implements StarOutsideView {
 
 
     @Override
-    public void onBaseResult(BaseModel baseModel) {
+    public void onSendArticleResult(BaseModel baseModel) {
 
     }
 
@@ -151,23 +146,23 @@ public class CreatStarActivity extends BaseActivity implements StarOutsideView {
     }
 
     @Override
-    public void showHomeTabCategories(StarsHomeTabCategoriesModel model) {
+    public void showStarsHomeTabCategories(StarsHomeTabCategoriesModel model) {
 
     }
 
     @Override
-    public void showHomePageList(StarsHomePageListModel model, boolean loadMore) {
+    public void showStarsHomePageList(StarsHomePageListModel model, boolean loadMore) {
 
     }
 
     @Override
-    public void showCategories(StarsListCategoriesModel model) {
+    public void showStarsListCategories(StarsListCategoriesModel model) {
         // A missing or empty list leaves the adapter and selectedCategoryId untouched.
         if (model == null || model.getData() == null || CollectionUtils.isEmpty(model.getData().getList())) {
             return;
         }
         categoryList = model.getData().getList();
-        adapter.a(categoryList);
+        adapter.setNewData(categoryList);
         // The first category becomes the default, so a request sent without tapping a button still
         // has a loaded category id.
         selectedCategoryId = categoryList.get(0).getId();
@@ -186,15 +181,15 @@ public class CreatStarActivity extends BaseActivity implements StarOutsideView {
                 // toast and no request is sent. Empty means no characters, so whitespace-only text
                 // passes.
                 if (TextUtils.isEmpty(etStarname.getText())) {
-                    HqToastUtils.show("请输入Star名称");
+                    HqToastUtils.showToast("请输入Star名称");
                     return;
                 }
                 if (TextUtils.isEmpty(etStardetails.getText())) {
-                    HqToastUtils.show("请输入Star简介");
+                    HqToastUtils.showToast("请输入Star简介");
                     return;
                 }
                 if (!Network.isNetworkAvailable(GlobalContext.getAppContext())) {
-                    HqToastUtils.show(getResources().getString(R.string.network_error));
+                    HqToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
                 presenter.createStar(UserManager.getInstance().getUid(), etStarname.getText().toString(),etStardetails.getText().toString(),selectedCategoryId);
@@ -204,7 +199,7 @@ public class CreatStarActivity extends BaseActivity implements StarOutsideView {
     }
 
     @Override
-    public void showCreateResult(CreatStarModel result) {
+    public void onCreateStarResult(CreatStarModel result) {
         // A null result is ignored without any message.
         if (result == null) {
             return;
@@ -212,7 +207,7 @@ public class CreatStarActivity extends BaseActivity implements StarOutsideView {
         // dm_error 0 means success. Codes 2014 and 2015 get their own messages, and every other
         // code shows the server's error_msg.
         if (result.dm_error == 0) {
-            HqToastUtils.show("已经创建成功啦，赶快动起来！");
+            HqToastUtils.showToast("已经创建成功啦，赶快动起来！");
             CreatStarModel.DataBean data = result.getData();
             //打开星星主页
             Intent intent = new Intent(this, StarActivity.class);
@@ -225,17 +220,17 @@ public class CreatStarActivity extends BaseActivity implements StarOutsideView {
             finish();
 
         } else if (result.dm_error == 2014) {
-            HqToastUtils.show("该名称已被占用啦~再换一个吧");
+            HqToastUtils.showToast("该名称已被占用啦~再换一个吧");
         } else if (result.dm_error == 2015) {
-            HqToastUtils.show("您输入的内容含有敏感词汇，请修改后尝试");
+            HqToastUtils.showToast("您输入的内容含有敏感词汇，请修改后尝试");
         } else {
-            HqToastUtils.show(result.error_msg);
+            HqToastUtils.showToast(result.error_msg);
         }
 
     }
 
     @Override
-    public void hideLoading() {
+    public void loadFail() {
 
     }
 
@@ -243,6 +238,6 @@ public class CreatStarActivity extends BaseActivity implements StarOutsideView {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with setView(this) in initPresenter.
-        presenter.detachView();
+        presenter.setView(null);
     }
 }

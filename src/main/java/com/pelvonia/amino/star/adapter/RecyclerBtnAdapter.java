@@ -20,7 +20,7 @@ private int selectedPosition;
     @Override
     protected void convert(BaseViewHolder helper, StarsListCategoriesModel.DataBean.ListBean item) {
         int position=helper.getLayoutPosition();
-        helper.b(R.id.btn_recycler);
+        helper.addOnClickListener(R.id.btn_recycler);
         helper.setText(R.id.btn_recycler,item.getName());
 
         // The activated state drives the button colour. Both branches set it because a recycled

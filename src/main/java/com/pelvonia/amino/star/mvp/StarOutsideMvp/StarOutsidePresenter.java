@@ -60,7 +60,7 @@ public class StarOutsidePresenter extends BasePresenter {
         }).subscribe();
         // The subscription is added to the inherited subscriptions collection so it is tracked
         // with the presenter's other requests.
-        subscriptions.add(subscription);
+        mSubscription.add(subscription);
     }
 
     /**
@@ -90,7 +90,7 @@ public class StarOutsidePresenter extends BasePresenter {
                 }
             }
         }).subscribe();
-        this.subscriptions.add(subscription);
+        this.mSubscription.add(subscription);
     }
 
     public void loadStarsListCategories() {
@@ -116,7 +116,7 @@ public class StarOutsidePresenter extends BasePresenter {
                 }
             }
         }).subscribe();
-        subscriptions.add(subscription);
+        mSubscription.add(subscription);
     }
 
     /**
@@ -147,7 +147,7 @@ public class StarOutsidePresenter extends BasePresenter {
                 }
             }
         }).subscribe();
-        subscriptions.add(subscription);
+        mSubscription.add(subscription);
     }
     /**
      * clearData is echoed to the view on success and failure alike, so the view decides whether to
@@ -176,7 +176,7 @@ public class StarOutsidePresenter extends BasePresenter {
                 }
             }
         }).subscribe();
-        this.subscriptions.add(subscription);
+        this.mSubscription.add(subscription);
     }
     /**
      * content is forwarded untouched to the net manager. The view only learns the outcome through
@@ -205,7 +205,7 @@ public class StarOutsidePresenter extends BasePresenter {
                 }
             }
         }).subscribe();
-        subscriptions.add(subscription);
+        mSubscription.add(subscription);
     }
     public void loadStarsHomeTabCategories() {
         Subscription subscription = StarOutsideNetManager.getStarsHomeTabCategories(new NetworkCallback<RspDefault<StarsHomeTabCategoriesModel>>() {
@@ -230,6 +230,6 @@ public class StarOutsidePresenter extends BasePresenter {
                 }
             }
         }).subscribe();
-        subscriptions.add(subscription);
+        mSubscription.add(subscription);
     }
 }
