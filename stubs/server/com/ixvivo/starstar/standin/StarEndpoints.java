@@ -7,7 +7,7 @@
  * the viewer's stars, a star's members, managers, channels and rankings, the star notice settings,
  * the viewer's favourite threads, the label catalogue and each user's favourite labels, the stars' ranking, the auto reply to new followers, and the
  * notices a comment or a like on a user's thread leaves them (the star's, the comments' and the likes' lists);
- * the live lobby lists AudioEndpoints' open rooms.
+ * the live lobby lists AudioEndpoints' open rooms; the categories of a new star and the star's creation.
  * State lives in memory for the server's life. Entry point: StarEndpoints.install(server).
  */
 package com.ixvivo.starstar.standin;
@@ -69,6 +69,8 @@ public final class StarEndpoints {
     public final Map<Integer, List<Integer>> favoriteLabels = new ConcurrentHashMap<>();
     /** The notices of each uid, newest first (is_like_type 1: a like, 0: a comment). */
     public final Map<Integer, List<JSONObject>> notices = new ConcurrentHashMap<>();
+    /** The categories a new star can be filed under: {"id", "name"}; tests may add their own. */
+    public final List<JSONObject> starCategories = new CopyOnWriteArrayList<>();
     /** The message each uid sends to a new follower. */
     public final Map<Integer, String> followMessages = new ConcurrentHashMap<>();
 
@@ -98,6 +100,13 @@ public final class StarEndpoints {
             LongConnStandIn.put(label, "id", i + 1);
             LongConnStandIn.put(label, "labelName", names[i]);
             e.labels.add(label);
+        }
+        String[] kinds = {"兴趣", "游戏", "音乐"};
+        for (int i = 0; i < kinds.length; i++) {
+            JSONObject category = new JSONObject();
+            LongConnStandIn.put(category, "id", i + 1);
+            LongConnStandIn.put(category, "name", kinds[i]);
+            e.starCategories.add(category);
         }
         e.routes(server);
         server.state.put(StarEndpoints.class.getName(), e);
@@ -368,6 +377,12 @@ public final class StarEndpoints {
     }
 
     private void starPageRoutes(StandInServer s) {
+        s.route("/api/v1/star/categories", r -> {
+            JSONObject data = new JSONObject();
+            LongConnStandIn.put(data, "list", new JSONArray(starCategories));
+            return StandInServer.ok("data", data);
+        });
+        s.route("/api/v1/star/create", r -> createStar(r.json(), num(r.param("uid"))));
         s.route("/api/v1/star/stars", r -> {
             int uid = num(r.param("uid"));
             List<JSONObject> mine = new ArrayList<>();
@@ -570,6 +585,43 @@ public final class StarEndpoints {
         int count = r.param("count").isEmpty() ? 20 : num(r.param("count"));
         int end = Math.min(all.size(), after + count);
         return StandInServer.ok("data", list(new JSONArray(all.subList(Math.min(after, end), end)), end < all.size(), end));
+    }
+
+    /** A new star of the sender's, who joins it; a name in use answers 2014, a sensitive word 2015. */
+    private synchronized JSONObject createStar(JSONObject sent, int uidParam) {
+        String name = sent.optString("name");
+        String intro = sent.optString("intro");
+        int uid = sent.has("uid") ? sent.optInt("uid") : uidParam;
+        int id = 1;
+        for (Map.Entry<Integer, JSONObject> e : stars.entrySet()) {
+            if (name.equals(e.getValue().optString("name"))) {
+                return refusal(2014, "name in use");
+            }
+            id = Math.max(id, e.getKey() + 1);
+        }
+        for (String word : sensitiveWords) {
+            if (name.contains(word) || intro.contains(word)) {
+                return refusal(2015, "sensitive word");
+            }
+        }
+        starFor(id, uid);
+        JSONObject star = stars.get(id);
+        LongConnStandIn.put(star, "name", name);
+        LongConnStandIn.put(star, "intro", intro);
+        LongConnStandIn.put(star, "category", sent.optInt("category"));
+        LongConnStandIn.put(star, "creator_id", uid);
+        membersOf(id).add(uid);
+        JSONObject data = new JSONObject();
+        LongConnStandIn.put(data, "id", id);
+        LongConnStandIn.put(data, "creator_id", uid);
+        return StandInServer.ok("data", data);
+    }
+
+    private static JSONObject refusal(int code, String message) {
+        JSONObject o = StandInServer.ok();
+        LongConnStandIn.put(o, "dm_error", code);
+        LongConnStandIn.put(o, "error_msg", message);
+        return o;
     }
 
     private Set<Integer> membersOf(int starId) {

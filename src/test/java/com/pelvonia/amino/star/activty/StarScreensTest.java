@@ -273,4 +273,17 @@ public class StarScreensTest {
         assertTrue(StartedApp.waitFor(() -> model.liveListModel.getValue() != null
                 && model.liveListModel.getValue().list.stream().anyMatch(room -> "推荐的房间".equals(room.title))));
     }
+
+    @Test
+    public void creatStarListsTheCategoriesAndCreatesTheStarInThePickedOne() {
+        CreatStarActivity page = open(CreatStarActivity.class, intent(CreatStarActivity.class));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "游戏")));
+        RecyclerView types = page.findViewById(R.id.vp_type_btn);
+        types.getChildAt(1).findViewById(R.id.btn_recycler).performClick();
+        ((EditText) page.findViewById(R.id.et_starname)).setText("新建的星球");
+        ((EditText) page.findViewById(R.id.et_stardetails)).setText("简介");
+        page.findViewById(R.id.btn_common).performClick();
+        assertTrue(StartedApp.waitFor(() -> stand().stars.values().stream().anyMatch(star ->
+                "新建的星球".equals(star.optString("name")) && star.optInt("creator_id") == ME && star.optInt("category") == 2)));
+    }
 }
