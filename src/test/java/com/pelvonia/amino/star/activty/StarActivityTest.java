@@ -133,7 +133,7 @@ public class StarActivityTest {
         await(() -> shows(detail, "星球36"));
         detail.findViewById(R.id.tv_bottom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        await(() -> !stand().starMembers.get(36).contains(7));
+        await(() -> !stand().starMembers.get(36).contains(7) && detail.isFinishing());
         assertFalse(stand().starMembers.get(36).contains(7));
         assertTrue(detail.isFinishing());
     }
