@@ -8,7 +8,8 @@
  * ("c.hem") takes the user off; each seat change pushes the room's new seat list to the room as
  * {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}.
  * The room's black lists: /api/room/kick/list and /api/room/forbid/list (kick(...) adds to the
- * first), /api/room/kick/remove lets a kicked user back.
+ * first), /api/room/kick/remove lets a kicked user back; /api/room/kick/history pages through
+ * every kick of the room (page, num), those let back included.
  * App/api/live/switchmode sets the room's template ("playmode").
  * Room backgrounds: addBackground(...) adds one to those App/api/live/bg_list (and the URL key
  * ROOM_BACKGROUND_LIST) pages through;
@@ -36,6 +37,8 @@ public final class AudioEndpoints {
     /** Users kicked out of / forbidden to speak in each room, as the room's black list shows them. */
     private final Map<String, JSONArray> kicked = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> forbidden = new ConcurrentHashMap<>();
+    /** Every kick of each room, oldest first, kept when the user is let back. */
+    private final Map<String, JSONArray> kickHistory = new ConcurrentHashMap<>();
     /** The backgrounds any room may take, in the order bg_list pages through them. */
     private final JSONArray backgrounds = new JSONArray();
     private final AtomicInteger showIds = new AtomicInteger(5000);
@@ -93,6 +96,7 @@ public final class AudioEndpoints {
         s.route("/api/live/info", r -> e.info(r.param("id")));
         s.route("/api/room/kick/list", r -> e.blackList(e.kicked, r.param("live_id")));
         s.route("/api/room/forbid/list", r -> e.blackList(e.forbidden, r.param("live_id")));
+        s.route("/api/room/kick/history", r -> e.historyPage(e.kickHistory, r.param("live_id"), num(r.param("page")), num(r.param("num"))));
         s.route("/api/room/kick/remove", r -> e.revokeKick(LongConnStandIn.json(r.body())));
         s.route("/api/live/switchmode", r -> e.switchMode(r.param("liveid"), r.param("mode")));
         s.route("/room_oper_buz/RoomOperBuzService/GetRoomPsw", r -> e.lockOf(r.param("liveid")));
@@ -274,6 +278,22 @@ public final class AudioEndpoints {
         synchronized (list) {
             list.put(user);
         }
+        JSONArray history = kickHistory.computeIfAbsent(liveId, k -> new JSONArray());
+        synchronized (history) {
+            history.put(user);
+        }
+    }
+
+    /** Page `page` (from 0) of `num` entries of the room's history. */
+    JSONObject historyPage(Map<String, JSONArray> lists, String liveId, int page, int num) {
+        JSONArray all = lists.getOrDefault(liveId, new JSONArray());
+        JSONArray one = new JSONArray();
+        synchronized (all) {
+            for (int i = page * num; i < all.length() && i < (page + 1) * num; i++) {
+                one.put(all.opt(i));
+            }
+        }
+        return blackList(Map.of(liveId, one), liveId);
     }
 
     JSONObject blackList(Map<String, JSONArray> lists, String liveId) {

@@ -3,6 +3,8 @@ package com.quavatro.cyvozo.business.audio.club;
 import android.app.Activity;
 import android.util.SparseArray;
 
+import app.audio.club.link.ClubRoomManager;
+
 import com.pelvonia.amino.base.UserManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.audio.club.conn.IClubSender;
@@ -163,26 +165,31 @@ public class ClubManagerInstance {
         IKLog.d("dev mVideoManager ZegoKeeper.releaseZegoSDK(); 3");
     }
 
+    /** The room as the program opens it runs through ClubRoomManager's manager when init never ran. */
+    private ClubManager current() {
+        return null != mClubManager ? mClubManager : ClubRoomManager.getInstance().roomController;
+    }
+
     /**
      * Returns an empty string instead of null when there is no room, so callers can compare ids
      * without a null check.
      */
     public String getCurrentRoomId() {
-        if (null == mClubManager) return "";
-        if (null == mClubManager.getLiveModel()) return "";
-        return mClubManager.getLiveModel().id;
+        if (null == current()) return "";
+        if (null == current().getLiveModel()) return "";
+        return current().getLiveModel().id;
     }
 
     public String getCurrentShowId() {
-        if (null == mClubManager) return "";
-        if (null == mClubManager.getLiveModel()) return "";
-        return String.valueOf(mClubManager.getLiveModel().show_id);
+        if (null == current()) return "";
+        if (null == current().getLiveModel()) return "";
+        return String.valueOf(current().getLiveModel().show_id);
     }
 
     public int getCurrentRoomMode() {
-        if (null == mClubManager) return 0;
-        if (null == mClubManager.getLiveModel()) return 0;
-        return mClubManager.getLiveModel().mode;
+        if (null == current()) return 0;
+        if (null == current().getLiveModel()) return 0;
+        return current().getLiveModel().mode;
     }
 
 
@@ -313,8 +320,8 @@ public class ClubManagerInstance {
     }
 
     public LiveModel getLiveModel() {
-        if (null == mClubManager) return null;
-        return mClubManager.mLiveModel;
+        if (null == current()) return null;
+        return current().mLiveModel;
     }
 
     public int getMicSlot(int slot) {

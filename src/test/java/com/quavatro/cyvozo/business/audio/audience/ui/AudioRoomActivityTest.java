@@ -200,6 +200,13 @@ public class AudioRoomActivityTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(kickedUsers, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
         assertEquals("Noisy", ((TextView) row.itemView.findViewById(com.quavatro.cyvozo.R.id.tvName)).getText().toString());
+        // the history asks for the kicks of the room that is open (RoomBlackViewModel reads ClubManagerInstance's room id)
+        list.findViewById(com.quavatro.cyvozo.R.id.ivHistory).performClick();
+        assertTrue(StartedApp.waitFor(() -> {
+            RecyclerView history = StartedApp.first(list.getWindow().getDecorView(), RecyclerView.class);
+            return history != kickedUsers && history.getAdapter().getItemCount() >= 1;
+        }));
+        assertTrue(server.http.requests().stream().anyMatch(r -> r.path.endsWith("/kick/history") && "7007".equals(r.param("live_id"))));
     }
 
     @Test
