@@ -20,7 +20,8 @@
  * (App/api/room/role/pull_manager_tags, alter_manager_tags; addAdminTag), the room VIPs: the levels and
  * terms one can give (App/api/room/vip/fetch_config; addVipLevel, addVipTerm) and each room's VIPs by
  * level (App/api/room/vip/fetch_users, set_user, remove_user), a room's open wish (/api/room/wish/get_status,
- * get_complete_setup; openWish).
+ * get_complete_setup; openWish), the users the host or an admin forbade to speak (App/api/resident/forbid/list;
+ * "c.cf" over the long connection, command 6, forbids, "c.dcf", command 21, lets one speak again).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -65,6 +66,8 @@ public final class RoomEndpoints {
     private final Map<String, Map<Integer, JSONObject>> vips = new ConcurrentHashMap<>();
     /** Open wishes by live id: gift_num, total_gold, slot_list, tip_text, gift_model. */
     private final Map<String, JSONObject> wishes = new ConcurrentHashMap<>();
+    /** Uids forbidden to speak by live id. */
+    private final Map<String, java.util.Set<Integer>> speechBans = new ConcurrentHashMap<>();
     private StandInServer server;
 
     private RoomEndpoints() {
@@ -140,7 +143,39 @@ public final class RoomEndpoints {
             LongConnStandIn.put(reply.optJSONObject("b"), "err", done ? 0 : 1);
             return reply;
         });
+        s.route("/api/resident/forbid/list", r -> StandInServer.ok("forbid_uids",
+                new JSONArray(e.speechBans.getOrDefault(r.param("id"), java.util.Set.of()))));
+        s.conn.onMessage(6, (frame, data) -> e.banSpeech(frame.uid, data, "c.cf"));
+        s.conn.onMessage(21, (frame, data) -> e.banSpeech(frame.uid, data, "c.dcf"));
         return e;
+    }
+
+    /** A host's or admin's "c.cf" (forbid) or "c.dcf" (lift) of user "to" in its room; null for other messages. */
+    JSONObject banSpeech(long uid, JSONObject data, String ev) {
+        JSONObject b = data.optJSONObject("b");
+        if (b == null || !ev.equals(b.optString("ev"))) {
+            return null;
+        }
+        String liveId = data.optString("liveid");
+        boolean done = AudioEndpoints.of(server).rooms().stream().anyMatch(live -> liveId.equals(live.optString("id"))
+                && live.optJSONObject("creator").optLong("id") == uid)
+                || admins.getOrDefault(liveId, List.of()).stream().anyMatch(admin -> admin.optLong("id") == uid);
+        if (done) {
+            java.util.Set<Integer> bans = speechBans.computeIfAbsent(liveId, k -> ConcurrentHashMap.newKeySet());
+            if ("c.cf".equals(ev)) {
+                bans.add(data.optInt("to"));
+            } else {
+                bans.remove(data.optInt("to"));
+            }
+        }
+        JSONObject reply = LongConnStandIn.json(data.toString());
+        LongConnStandIn.put(reply.optJSONObject("b"), "err", done ? 0 : 1);
+        return reply;
+    }
+
+    /** Whether uid may not speak in the room. */
+    public boolean isForbidden(String liveId, int uid) {
+        return speechBans.getOrDefault(liveId, java.util.Set.of()).contains(uid);
     }
 
     private static final String BUBBLE_CONFIG = "ms_bubble_config";

@@ -34,6 +34,7 @@ import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipConfigDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipListDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.RoomUserSettingDialog;
 import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
@@ -73,11 +74,15 @@ public class InRoomTest {
 
     /** Opens the room and waits for its first seat list, the last of its first replies. */
     private AudioRoomFragment openRoom(String liveId, int onlineUsers) throws Exception {
+        return openRoom(liveId, onlineUsers, 2002);
+    }
+
+    private AudioRoomFragment openRoom(String liveId, int onlineUsers, long hostUid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartedApp.otherVersionSession(1001);
         UserSessionManager.getInstance().updateUserModel(new UserModel(1001, "me", ""));
         StartedApp.loggedIn(1001);
-        AudioEndpoints.of(server).openRoom(liveId, 2002, "Host", "Room " + liveId).put("online_users", onlineUsers);
+        AudioEndpoints.of(server).openRoom(liveId, hostUid, "Host", "Room " + liveId).put("online_users", onlineUsers);
         Intent linkIntent = new Intent(app, AudioLinkService.class);
         AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
@@ -319,6 +324,21 @@ public class InRoomTest {
         RoomWishSendDialog wish = (RoomWishSendDialog) room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend");
         assertTrue(StartedApp.waitFor(() -> wish.getView() != null && StartedApp.shows(wish.getView(), "Roses for the host")
                 && StartedApp.shows(wish.getView(), "30")));
+    }
+
+    @Test
+    public void theHostForbidsAUserToSpeakFromTheUsersSettings() throws Exception {
+        AudioRoomFragment room = openRoom("7116", 1, 1001);
+        // as a user card's admin entry opens it in one's own room
+        DMGT.showUserSettingDialog(room.getActivity(), new UserModel(3003, "Listener", ""));
+        RoomUserSettingDialog settings = (RoomUserSettingDialog) ShadowDialog.getLatestDialog();
+        settings.reportOrFbChatText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_dialog_right).performClick();
+        assertTrue(StartedApp.waitFor(() -> RoomEndpoints.of(server).isForbidden("7116", 3003)));
+        // opened again, it offers to lift the ban
+        DMGT.showUserSettingDialog(room.getActivity(), new UserModel(3003, "Listener", ""));
+        RoomUserSettingDialog again = (RoomUserSettingDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StartedApp.waitFor(() -> again.isForbidden));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
