@@ -35,6 +35,7 @@ import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipConfigDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipListDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomUserSettingDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.KickPersonDialog;
 import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.login.UserSessionManager;
+import app.room.pairs.TimedEntry;
 import app.room.pk.PkRoomState;
 import app.room.report.ReportReasonManager;
 
@@ -339,6 +341,19 @@ public class InRoomTest {
         DMGT.showUserSettingDialog(room.getActivity(), new UserModel(3003, "Listener", ""));
         RoomUserSettingDialog again = (RoomUserSettingDialog) ShadowDialog.getLatestDialog();
         assertTrue(StartedApp.waitFor(() -> again.isForbidden));
+    }
+
+    @Test
+    public void aTimedKickOutLeavesTheRoomFromItsDialog() throws Exception {
+        AudioRoomFragment room = openRoom("7117", 1);
+        // as the room manager posts a force-out that carries a remaining time
+        de.greenrobot.event.EventBus.getDefault().post(new TimedEntry("Kicked out for a while", 60));
+        KickPersonDialog kick = (KickPersonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Kicked out for a while", kick.hintView.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        kick.leaveView.performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().isFinishing()
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
