@@ -16,7 +16,8 @@
  * long connection, command 21: a duration and punishment among the choices make the room's PK ready,
  * pushed to the room as "pk_ready"), reports: the reasons of each type (App/api/report/reason; type 2
  * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report),
- * progress gifts (App/api/progress_gift/state and activity; addProgressGift), the admins' duties
+ * progress gifts (App/api/progress_gift/state and activity; addProgressGift), ranked by their givers' counts
+ * (with_rank: the first rank_count givers and the asking user's place; addProgressGiftGiver), the admins' duties
  * (App/api/room/role/pull_manager_tags, alter_manager_tags; addAdminTag), the room VIPs: the levels and
  * terms one can give (App/api/room/vip/fetch_config; addVipLevel, addVipTerm) and each room's VIPs by
  * level (App/api/room/vip/fetch_users, set_user, remove_user), a room's open wish (/api/room/wish/get_status,
@@ -55,6 +56,8 @@ public final class RoomEndpoints {
     private final java.util.Set<Long> superAdmins = ConcurrentHashMap.newKeySet();
     private final java.util.concurrent.atomic.AtomicInteger beatBills = new java.util.concurrent.atomic.AtomicInteger();
     private final Map<String, JSONObject> progressGifts = new ConcurrentHashMap<>();
+    /** Givers of each progress gift by uid: the user with its counter. */
+    private final Map<String, Map<Long, JSONObject>> progressGivers = new ConcurrentHashMap<>();
     private final Map<String, List<String>> reportReasons = new ConcurrentHashMap<>();
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     private final List<Integer> pkDurations = new CopyOnWriteArrayList<>();
@@ -107,7 +110,11 @@ public final class RoomEndpoints {
             JSONArray gifts = new JSONArray();
             for (String id : String.valueOf(r.param("gift_ids")).split(",")) {
                 if (e.progressGifts.containsKey(id.trim())) {
-                    gifts.put(e.progressGifts.get(id.trim()).optJSONObject("state"));
+                    JSONObject state = LongConnStandIn.json(e.progressGifts.get(id.trim()).optJSONObject("state").toString());
+                    if (num(r.param("with_rank")) == 1) {
+                        e.rankProgressGift(state, id.trim(), num(r.param("rank_count")), ChatEndpoints.uid(r));
+                    }
+                    gifts.put(state);
                 }
             }
             return StandInServer.ok("data", new JSONObject().put("gifts", gifts));
@@ -221,6 +228,31 @@ public final class RoomEndpoints {
         LongConnStandIn.put(gift, "state", state);
         LongConnStandIn.put(gift, "activity", activity);
         progressGifts.put(String.valueOf(giftId), gift);
+    }
+
+    /** Records count more of a progress gift given by user (a JSON user with "uid" and "nick"). */
+    public void addProgressGiftGiver(int giftId, JSONObject user, int count) {
+        Map<Long, JSONObject> givers = progressGivers.computeIfAbsent(String.valueOf(giftId), k -> new ConcurrentHashMap<>());
+        JSONObject giver = givers.computeIfAbsent(user.optLong("uid"), k -> user);
+        LongConnStandIn.put(giver, "counter", giver.optInt("counter") + count);
+    }
+
+    /** Puts the first count givers, most first, and the asking user's place (0 for none) into a gift's state. */
+    void rankProgressGift(JSONObject state, String giftId, int count, long uid) {
+        List<JSONObject> givers = new java.util.ArrayList<>(progressGivers.getOrDefault(giftId, Map.of()).values());
+        givers.sort((a, b) -> b.optInt("counter") - a.optInt("counter"));
+        JSONArray rank = new JSONArray();
+        for (int i = 0; i < givers.size(); i++) {
+            JSONObject one = LongConnStandIn.json(givers.get(i).toString());
+            LongConnStandIn.put(one, "ranking", i + 1);
+            if (i < count) {
+                rank.put(one);
+            }
+            if (one.optLong("uid") == uid) {
+                LongConnStandIn.put(state, "self_ranking", i + 1);
+            }
+        }
+        LongConnStandIn.put(state, "rank", rank);
     }
 
     /** Adds a reason that a report of reportType ("1" or "2") can give. */

@@ -28,6 +28,7 @@ import com.quavatro.cyvozo.push.model.InkePushType;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftDetailDialog;
+import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRankDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog;
@@ -354,6 +355,28 @@ public class InRoomTest {
         kick.leaveView.performClick();
         assertTrue(StartedApp.waitFor(() -> room.getActivity().isFinishing()
                 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+    }
+
+    @Test
+    public void aProgressGiftsTopGiversOpenItsRank() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addProgressGift(62, "Moon climb", "Light the moon together", 30, 100);
+        rooms.addProgressGiftGiver(62, new JSONObject().put("uid", 3003).put("nick", "Giver"), 20);
+        rooms.addProgressGiftGiver(62, new JSONObject().put("uid", 1001).put("nick", "me"), 10);
+        AudioRoomFragment room = openRoom("7118", 1);
+        ProgressGiftDetailDialog.Companion.show(room.getChildFragmentManager(), 62);
+        assertTrue(StartedApp.waitFor(() -> !room.getChildFragmentManager().getFragments().isEmpty()));
+        ProgressGiftDetailDialog detail = (ProgressGiftDetailDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftDetailDialog).findFirst().get();
+        assertTrue(StartedApp.waitFor(() -> detail.getView() != null));
+        detail.getView().findViewById(com.ixvivo.starstar.R.id.vTopThreeRank).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProgressGiftRankDialog)));
+        ProgressGiftRankDialog rank = (ProgressGiftRankDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftRankDialog).findFirst().get();
+        // the givers, most first, and one's own place
+        assertTrue(StartedApp.waitFor(() -> rank.getView() != null
+                && ((RecyclerView) rank.getView().findViewById(com.ixvivo.starstar.R.id.rvRank)).getAdapter().getItemCount() == 2
+                && "2".equals(((TextView) rank.getView().findViewById(com.ixvivo.starstar.R.id.tvRank)).getText().toString())));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
