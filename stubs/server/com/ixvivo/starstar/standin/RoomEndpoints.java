@@ -17,7 +17,9 @@
  * pushed to the room as "pk_ready"), reports: the reasons of each type (App/api/report/reason; type 2
  * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report),
  * progress gifts (App/api/progress_gift/state and activity; addProgressGift), ranked by their givers' counts
- * (with_rank: the first rank_count givers and the asking user's place; addProgressGiftGiver), the admins' duties
+ * (with_rank: the first rank_count givers and the asking user's place; addProgressGiftGiver), their rewards
+ * (addProgressGiftReward) that each user receives once (App/api/progress_gift/receive_reward, has_reward in the
+ * activity until then) and the rewards one received (App/api/progress_gift/rewards, paged by offset, limit), the admins' duties
  * (App/api/room/role/pull_manager_tags, alter_manager_tags; addAdminTag), the room VIPs: the levels and
  * terms one can give (App/api/room/vip/fetch_config; addVipLevel, addVipTerm) and each room's VIPs by
  * level (App/api/room/vip/fetch_users, set_user, remove_user), a room's open wish (/api/room/wish/get_status,
@@ -58,6 +60,8 @@ public final class RoomEndpoints {
     private final Map<String, JSONObject> progressGifts = new ConcurrentHashMap<>();
     /** Givers of each progress gift by uid: the user with its counter. */
     private final Map<String, Map<Long, JSONObject>> progressGivers = new ConcurrentHashMap<>();
+    /** Rewards received by "gift id/uid". */
+    private final Map<String, List<JSONObject>> rewardsReceived = new ConcurrentHashMap<>();
     private final Map<String, List<String>> reportReasons = new ConcurrentHashMap<>();
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     private final List<Integer> pkDurations = new CopyOnWriteArrayList<>();
@@ -120,8 +124,16 @@ public final class RoomEndpoints {
             return StandInServer.ok("data", new JSONObject().put("gifts", gifts));
         });
         s.route("/api/progress_gift/activity", r -> e.progressGifts.containsKey(r.param("gift_id"))
-                ? StandInServer.ok("data", e.progressGifts.get(r.param("gift_id")).optJSONObject("activity"))
+                ? StandInServer.ok("data", LongConnStandIn.json(e.progressGifts.get(r.param("gift_id")).optJSONObject("activity")
+                        .toString()).put("has_reward", e.rewardDue(r.param("gift_id"), ChatEndpoints.uid(r))))
                 : HttpStandIn.error(404, "no such gift"));
+        s.route("/api/progress_gift/receive_reward", r -> e.receiveReward(String.valueOf(r.json().optInt("gift_id")), ChatEndpoints.uid(r)));
+        s.route("/api/progress_gift/rewards", r -> {
+            List<JSONObject> got = e.rewardsReceived.getOrDefault(r.param("gift_id") + "/" + ChatEndpoints.uid(r), List.of());
+            int offset = Math.min(num(r.param("offset")), got.size());
+            return StandInServer.ok("data", new JSONObject().put("rewards",
+                    new JSONArray(got.subList(offset, Math.min(got.size(), offset + num(r.param("limit")))))));
+        });
         s.route("/api/room/role/pull_manager_tags", r -> StandInServer.ok("tag_list", new JSONArray(e.adminTags)));
         // the client posts this one's values as a JSON body sent as plain text
         s.route("/api/room/role/alter_manager_tags", r -> e.alterAdminTag(r.json().optString("live_id"), r.json().optInt("tid"),
@@ -253,6 +265,35 @@ public final class RoomEndpoints {
             }
         }
         LongConnStandIn.put(state, "rank", rank);
+    }
+
+    /** Adds a reward that each user receives once from a progress gift. */
+    public void addProgressGiftReward(int giftId, String name, int gold) {
+        JSONObject reward = new JSONObject();
+        LongConnStandIn.put(reward, "image", "");
+        LongConnStandIn.put(reward, "name", name);
+        LongConnStandIn.put(reward, "gold", gold);
+        progressGifts.get(String.valueOf(giftId)).optJSONObject("activity").optJSONArray("rewards").put(reward);
+    }
+
+    boolean rewardDue(String giftId, long uid) {
+        return progressGifts.containsKey(giftId) && progressGifts.get(giftId).optJSONObject("activity").optJSONArray("rewards").length() > 0
+                && !rewardsReceived.containsKey(giftId + "/" + uid);
+    }
+
+    synchronized JSONObject receiveReward(String giftId, long uid) {
+        if (!rewardDue(giftId, uid)) {
+            return HttpStandIn.error(1, "no reward to receive");
+        }
+        List<JSONObject> got = new CopyOnWriteArrayList<>();
+        JSONArray rewards = progressGifts.get(giftId).optJSONObject("activity").optJSONArray("rewards");
+        for (int i = 0; i < rewards.length(); i++) {
+            JSONObject one = LongConnStandIn.json(rewards.optJSONObject(i).toString());
+            LongConnStandIn.put(one, "create_time", String.valueOf(System.currentTimeMillis() / 1000));
+            got.add(one);
+        }
+        rewardsReceived.put(giftId + "/" + uid, got);
+        return StandInServer.ok();
     }
 
     /** Adds a reason that a report of reportType ("1" or "2") can give. */

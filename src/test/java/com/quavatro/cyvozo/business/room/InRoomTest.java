@@ -29,6 +29,7 @@ import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftDetailDialog;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRankDialog;
+import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftReceiverRecordDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog;
@@ -377,6 +378,28 @@ public class InRoomTest {
         assertTrue(StartedApp.waitFor(() -> rank.getView() != null
                 && ((RecyclerView) rank.getView().findViewById(com.ixvivo.starstar.R.id.rvRank)).getAdapter().getItemCount() == 2
                 && "2".equals(((TextView) rank.getView().findViewById(com.ixvivo.starstar.R.id.tvRank)).getText().toString())));
+    }
+
+    @Test
+    public void aProgressGiftsRewardReceivedShowsInTheRecord() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addProgressGift(63, "Sun climb", "Light the sun together", 100, 100);
+        rooms.addProgressGiftReward(63, "Sun frame", 50);
+        AudioRoomFragment room = openRoom("7119", 1);
+        ProgressGiftDetailDialog.Companion.show(room.getChildFragmentManager(), 63);
+        assertTrue(StartedApp.waitFor(() -> !room.getChildFragmentManager().getFragments().isEmpty()));
+        ProgressGiftDetailDialog detail = (ProgressGiftDetailDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftDetailDialog).findFirst().get();
+        // the receive button takes taps once the activity says a reward is due
+        assertTrue(StartedApp.waitFor(() -> detail.getView() != null && detail.getView().findViewById(com.ixvivo.starstar.R.id.tvReceive).isSelected()));
+        detail.getView().findViewById(com.ixvivo.starstar.R.id.tvReceive).performClick();
+        assertTrue(StartedApp.waitFor(() -> !detail.getView().findViewById(com.ixvivo.starstar.R.id.tvReceive).isSelected()));
+        detail.getView().findViewById(com.ixvivo.starstar.R.id.ivRecord).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProgressGiftReceiverRecordDialog)));
+        ProgressGiftReceiverRecordDialog record = (ProgressGiftReceiverRecordDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftReceiverRecordDialog).findFirst().get();
+        assertTrue(StartedApp.waitFor(() -> record.getView() != null
+                && ((RecyclerView) record.getView().findViewById(com.ixvivo.starstar.R.id.rvRecord)).getAdapter().getItemCount() == 1));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
