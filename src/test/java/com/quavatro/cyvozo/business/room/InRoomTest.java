@@ -38,6 +38,7 @@ import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipConfigDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipListDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomUserSettingDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.KickPersonDialog;
+import com.quavatro.cyvozo.business.room.welcome.ui.RoomWelcomeEnterEditDialog;
 import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
@@ -400,6 +401,24 @@ public class InRoomTest {
                 .filter(f -> f instanceof ProgressGiftReceiverRecordDialog).findFirst().get();
         assertTrue(StartedApp.waitFor(() -> record.getView() != null
                 && ((RecyclerView) record.getView().findViewById(com.ixvivo.starstar.R.id.rvRecord)).getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void aWelcomeTextAddedInTheEditDialogJoinsOnesTexts() throws Exception {
+        RoomEndpoints.of(server).addWelcomeText(1001, "Hello there");
+        AudioRoomFragment room = openRoom("7120", 1);
+        PublicMessage entered = new PublicMessage("7120");
+        entered.fromUser = new UserModel(3003, "Newcomer", "");
+        room.onMessageAction(entered, 3);
+        RecyclerView texts = room.welcomeDialog.findViewById(com.quavatro.cyvozo.R.id.recyclerView);
+        assertTrue(StartedApp.waitFor(() -> texts.getAdapter().getItemCount() == 1));
+        // the manage entry shows the add button, which opens the edit dialog
+        room.welcomeDialog.findViewById(com.quavatro.cyvozo.R.id.tvManager).performClick();
+        room.welcomeDialog.findViewById(com.quavatro.cyvozo.R.id.ivAdd).performClick();
+        RoomWelcomeEnterEditDialog edit = (RoomWelcomeEnterEditDialog) ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(com.quavatro.cyvozo.R.id.etEdit)).setText("Good to see you");
+        edit.findViewById(com.quavatro.cyvozo.R.id.btnSave).performClick();
+        assertTrue(StartedApp.waitFor(() -> texts.getAdapter().getItemCount() == 2));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
