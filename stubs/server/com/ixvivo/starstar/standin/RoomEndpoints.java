@@ -267,6 +267,16 @@ public final class RoomEndpoints {
         LongConnStandIn.put(state, "rank", rank);
     }
 
+    /** Drops all of uid's welcome texts. */
+    public void clearWelcomeTexts(long uid) {
+        welcomeTexts.remove(uid);
+    }
+
+    /** Sets the rule text of a progress gift's activity. */
+    public void setProgressGiftRule(int giftId, String rule) {
+        LongConnStandIn.put(progressGifts.get(String.valueOf(giftId)).optJSONObject("activity"), "rule_text", rule);
+    }
+
     /** Adds a reward that each user receives once from a progress gift. */
     public void addProgressGiftReward(int giftId, String name, int gold) {
         JSONObject reward = new JSONObject();

@@ -30,6 +30,7 @@ import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftDetailDialog;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRankDialog;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftReceiverRecordDialog;
+import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRuleDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog;
@@ -405,6 +406,8 @@ public class InRoomTest {
 
     @Test
     public void aWelcomeTextAddedInTheEditDialogJoinsOnesTexts() throws Exception {
+        // one's texts as only this test leaves them
+        RoomEndpoints.of(server).clearWelcomeTexts(1001);
         RoomEndpoints.of(server).addWelcomeText(1001, "Hello there");
         AudioRoomFragment room = openRoom("7120", 1);
         PublicMessage entered = new PublicMessage("7120");
@@ -418,7 +421,27 @@ public class InRoomTest {
         RoomWelcomeEnterEditDialog edit = (RoomWelcomeEnterEditDialog) ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(com.quavatro.cyvozo.R.id.etEdit)).setText("Good to see you");
         edit.findViewById(com.quavatro.cyvozo.R.id.btnSave).performClick();
-        assertTrue(StartedApp.waitFor(() -> texts.getAdapter().getItemCount() == 2));
+        try {
+            assertTrue(StartedApp.waitFor(() -> texts.getAdapter().getItemCount() == 2));
+        } finally {
+            RoomEndpoints.of(server).clearWelcomeTexts(1001);
+        }
+    }
+
+    @Test
+    public void aProgressGiftsQuestionMarkShowsItsRule() throws Exception {
+        RoomEndpoints.of(server).addProgressGift(64, "Sky climb", "Light the sky together", 10, 100);
+        RoomEndpoints.of(server).setProgressGiftRule(64, "Every gift counts once");
+        AudioRoomFragment room = openRoom("7121", 1);
+        ProgressGiftDetailDialog.Companion.show(room.getChildFragmentManager(), 64);
+        assertTrue(StartedApp.waitFor(() -> !room.getChildFragmentManager().getFragments().isEmpty()));
+        ProgressGiftDetailDialog detail = (ProgressGiftDetailDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftDetailDialog).findFirst().get();
+        // the rule comes with the activity, whose title shows once it is in
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(detail.getView(), "Sky climb")));
+        detail.getView().findViewById(com.ixvivo.starstar.R.id.ivQuestion).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProgressGiftRuleDialog
+                && f.getView() != null && StartedApp.shows(f.getView(), "Every gift counts once"))));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
