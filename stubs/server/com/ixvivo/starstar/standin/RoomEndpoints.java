@@ -16,11 +16,15 @@
  * long connection, command 21: a duration and punishment among the choices make the room's PK ready,
  * pushed to the room as "pk_ready"), reports: the reasons of each type (App/api/report/reason; type 2
  * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report),
- * progress gifts (App/api/progress_gift/state and activity; addProgressGift), the admins' duties
+ * progress gifts (App/api/progress_gift/state and activity; addProgressGift), ranked by their givers' counts
+ * (with_rank: the first rank_count givers and the asking user's place; addProgressGiftGiver), their rewards
+ * (addProgressGiftReward) that each user receives once (App/api/progress_gift/receive_reward, has_reward in the
+ * activity until then) and the rewards one received (App/api/progress_gift/rewards, paged by offset, limit), the admins' duties
  * (App/api/room/role/pull_manager_tags, alter_manager_tags; addAdminTag), the room VIPs: the levels and
  * terms one can give (App/api/room/vip/fetch_config; addVipLevel, addVipTerm) and each room's VIPs by
  * level (App/api/room/vip/fetch_users, set_user, remove_user), a room's open wish (/api/room/wish/get_status,
- * get_complete_setup; openWish).
+ * get_complete_setup; openWish), the users the host or an admin forbade to speak (App/api/resident/forbid/list;
+ * "c.cf" over the long connection, command 6, forbids, "c.dcf", command 21, lets one speak again).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -54,6 +58,10 @@ public final class RoomEndpoints {
     private final java.util.Set<Long> superAdmins = ConcurrentHashMap.newKeySet();
     private final java.util.concurrent.atomic.AtomicInteger beatBills = new java.util.concurrent.atomic.AtomicInteger();
     private final Map<String, JSONObject> progressGifts = new ConcurrentHashMap<>();
+    /** Givers of each progress gift by uid: the user with its counter. */
+    private final Map<String, Map<Long, JSONObject>> progressGivers = new ConcurrentHashMap<>();
+    /** Rewards received by "gift id/uid". */
+    private final Map<String, List<JSONObject>> rewardsReceived = new ConcurrentHashMap<>();
     private final Map<String, List<String>> reportReasons = new ConcurrentHashMap<>();
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     private final List<Integer> pkDurations = new CopyOnWriteArrayList<>();
@@ -65,6 +73,8 @@ public final class RoomEndpoints {
     private final Map<String, Map<Integer, JSONObject>> vips = new ConcurrentHashMap<>();
     /** Open wishes by live id: gift_num, total_gold, slot_list, tip_text, gift_model. */
     private final Map<String, JSONObject> wishes = new ConcurrentHashMap<>();
+    /** Uids forbidden to speak by live id. */
+    private final Map<String, java.util.Set<Integer>> speechBans = new ConcurrentHashMap<>();
     private StandInServer server;
 
     private RoomEndpoints() {
@@ -104,14 +114,26 @@ public final class RoomEndpoints {
             JSONArray gifts = new JSONArray();
             for (String id : String.valueOf(r.param("gift_ids")).split(",")) {
                 if (e.progressGifts.containsKey(id.trim())) {
-                    gifts.put(e.progressGifts.get(id.trim()).optJSONObject("state"));
+                    JSONObject state = LongConnStandIn.json(e.progressGifts.get(id.trim()).optJSONObject("state").toString());
+                    if (num(r.param("with_rank")) == 1) {
+                        e.rankProgressGift(state, id.trim(), num(r.param("rank_count")), ChatEndpoints.uid(r));
+                    }
+                    gifts.put(state);
                 }
             }
             return StandInServer.ok("data", new JSONObject().put("gifts", gifts));
         });
         s.route("/api/progress_gift/activity", r -> e.progressGifts.containsKey(r.param("gift_id"))
-                ? StandInServer.ok("data", e.progressGifts.get(r.param("gift_id")).optJSONObject("activity"))
+                ? StandInServer.ok("data", LongConnStandIn.json(e.progressGifts.get(r.param("gift_id")).optJSONObject("activity")
+                        .toString()).put("has_reward", e.rewardDue(r.param("gift_id"), ChatEndpoints.uid(r))))
                 : HttpStandIn.error(404, "no such gift"));
+        s.route("/api/progress_gift/receive_reward", r -> e.receiveReward(String.valueOf(r.json().optInt("gift_id")), ChatEndpoints.uid(r)));
+        s.route("/api/progress_gift/rewards", r -> {
+            List<JSONObject> got = e.rewardsReceived.getOrDefault(r.param("gift_id") + "/" + ChatEndpoints.uid(r), List.of());
+            int offset = Math.min(num(r.param("offset")), got.size());
+            return StandInServer.ok("data", new JSONObject().put("rewards",
+                    new JSONArray(got.subList(offset, Math.min(got.size(), offset + num(r.param("limit")))))));
+        });
         s.route("/api/room/role/pull_manager_tags", r -> StandInServer.ok("tag_list", new JSONArray(e.adminTags)));
         // the client posts this one's values as a JSON body sent as plain text
         s.route("/api/room/role/alter_manager_tags", r -> e.alterAdminTag(r.json().optString("live_id"), r.json().optInt("tid"),
@@ -140,7 +162,39 @@ public final class RoomEndpoints {
             LongConnStandIn.put(reply.optJSONObject("b"), "err", done ? 0 : 1);
             return reply;
         });
+        s.route("/api/resident/forbid/list", r -> StandInServer.ok("forbid_uids",
+                new JSONArray(e.speechBans.getOrDefault(r.param("id"), java.util.Set.of()))));
+        s.conn.onMessage(6, (frame, data) -> e.banSpeech(frame.uid, data, "c.cf"));
+        s.conn.onMessage(21, (frame, data) -> e.banSpeech(frame.uid, data, "c.dcf"));
         return e;
+    }
+
+    /** A host's or admin's "c.cf" (forbid) or "c.dcf" (lift) of user "to" in its room; null for other messages. */
+    JSONObject banSpeech(long uid, JSONObject data, String ev) {
+        JSONObject b = data.optJSONObject("b");
+        if (b == null || !ev.equals(b.optString("ev"))) {
+            return null;
+        }
+        String liveId = data.optString("liveid");
+        boolean done = AudioEndpoints.of(server).rooms().stream().anyMatch(live -> liveId.equals(live.optString("id"))
+                && live.optJSONObject("creator").optLong("id") == uid)
+                || admins.getOrDefault(liveId, List.of()).stream().anyMatch(admin -> admin.optLong("id") == uid);
+        if (done) {
+            java.util.Set<Integer> bans = speechBans.computeIfAbsent(liveId, k -> ConcurrentHashMap.newKeySet());
+            if ("c.cf".equals(ev)) {
+                bans.add(data.optInt("to"));
+            } else {
+                bans.remove(data.optInt("to"));
+            }
+        }
+        JSONObject reply = LongConnStandIn.json(data.toString());
+        LongConnStandIn.put(reply.optJSONObject("b"), "err", done ? 0 : 1);
+        return reply;
+    }
+
+    /** Whether uid may not speak in the room. */
+    public boolean isForbidden(String liveId, int uid) {
+        return speechBans.getOrDefault(liveId, java.util.Set.of()).contains(uid);
     }
 
     private static final String BUBBLE_CONFIG = "ms_bubble_config";
@@ -186,6 +240,70 @@ public final class RoomEndpoints {
         LongConnStandIn.put(gift, "state", state);
         LongConnStandIn.put(gift, "activity", activity);
         progressGifts.put(String.valueOf(giftId), gift);
+    }
+
+    /** Records count more of a progress gift given by user (a JSON user with "uid" and "nick"). */
+    public void addProgressGiftGiver(int giftId, JSONObject user, int count) {
+        Map<Long, JSONObject> givers = progressGivers.computeIfAbsent(String.valueOf(giftId), k -> new ConcurrentHashMap<>());
+        JSONObject giver = givers.computeIfAbsent(user.optLong("uid"), k -> user);
+        LongConnStandIn.put(giver, "counter", giver.optInt("counter") + count);
+    }
+
+    /** Puts the first count givers, most first, and the asking user's place (0 for none) into a gift's state. */
+    void rankProgressGift(JSONObject state, String giftId, int count, long uid) {
+        List<JSONObject> givers = new java.util.ArrayList<>(progressGivers.getOrDefault(giftId, Map.of()).values());
+        givers.sort((a, b) -> b.optInt("counter") - a.optInt("counter"));
+        JSONArray rank = new JSONArray();
+        for (int i = 0; i < givers.size(); i++) {
+            JSONObject one = LongConnStandIn.json(givers.get(i).toString());
+            LongConnStandIn.put(one, "ranking", i + 1);
+            if (i < count) {
+                rank.put(one);
+            }
+            if (one.optLong("uid") == uid) {
+                LongConnStandIn.put(state, "self_ranking", i + 1);
+            }
+        }
+        LongConnStandIn.put(state, "rank", rank);
+    }
+
+    /** Drops all of uid's welcome texts. */
+    public void clearWelcomeTexts(long uid) {
+        welcomeTexts.remove(uid);
+    }
+
+    /** Sets the rule text of a progress gift's activity. */
+    public void setProgressGiftRule(int giftId, String rule) {
+        LongConnStandIn.put(progressGifts.get(String.valueOf(giftId)).optJSONObject("activity"), "rule_text", rule);
+    }
+
+    /** Adds a reward that each user receives once from a progress gift. */
+    public void addProgressGiftReward(int giftId, String name, int gold) {
+        JSONObject reward = new JSONObject();
+        LongConnStandIn.put(reward, "image", "");
+        LongConnStandIn.put(reward, "name", name);
+        LongConnStandIn.put(reward, "gold", gold);
+        progressGifts.get(String.valueOf(giftId)).optJSONObject("activity").optJSONArray("rewards").put(reward);
+    }
+
+    boolean rewardDue(String giftId, long uid) {
+        return progressGifts.containsKey(giftId) && progressGifts.get(giftId).optJSONObject("activity").optJSONArray("rewards").length() > 0
+                && !rewardsReceived.containsKey(giftId + "/" + uid);
+    }
+
+    synchronized JSONObject receiveReward(String giftId, long uid) {
+        if (!rewardDue(giftId, uid)) {
+            return HttpStandIn.error(1, "no reward to receive");
+        }
+        List<JSONObject> got = new CopyOnWriteArrayList<>();
+        JSONArray rewards = progressGifts.get(giftId).optJSONObject("activity").optJSONArray("rewards");
+        for (int i = 0; i < rewards.length(); i++) {
+            JSONObject one = LongConnStandIn.json(rewards.optJSONObject(i).toString());
+            LongConnStandIn.put(one, "create_time", String.valueOf(System.currentTimeMillis() / 1000));
+            got.add(one);
+        }
+        rewardsReceived.put(giftId + "/" + uid, got);
+        return StandInServer.ok();
     }
 
     /** Adds a reason that a report of reportType ("1" or "2") can give. */

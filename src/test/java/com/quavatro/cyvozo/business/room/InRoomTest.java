@@ -28,12 +28,18 @@ import com.quavatro.cyvozo.push.model.InkePushType;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftDetailDialog;
+import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRankDialog;
+import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftReceiverRecordDialog;
+import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRuleDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipConfigDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipListDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.RoomUserSettingDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.KickPersonDialog;
+import com.quavatro.cyvozo.business.room.welcome.ui.RoomWelcomeEnterEditDialog;
 import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
@@ -57,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.login.UserSessionManager;
+import app.room.pairs.TimedEntry;
 import app.room.pk.PkRoomState;
 import app.room.report.ReportReasonManager;
 
@@ -73,11 +80,15 @@ public class InRoomTest {
 
     /** Opens the room and waits for its first seat list, the last of its first replies. */
     private AudioRoomFragment openRoom(String liveId, int onlineUsers) throws Exception {
+        return openRoom(liveId, onlineUsers, 2002);
+    }
+
+    private AudioRoomFragment openRoom(String liveId, int onlineUsers, long hostUid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartedApp.otherVersionSession(1001);
         UserSessionManager.getInstance().updateUserModel(new UserModel(1001, "me", ""));
         StartedApp.loggedIn(1001);
-        AudioEndpoints.of(server).openRoom(liveId, 2002, "Host", "Room " + liveId).put("online_users", onlineUsers);
+        AudioEndpoints.of(server).openRoom(liveId, hostUid, "Host", "Room " + liveId).put("online_users", onlineUsers);
         Intent linkIntent = new Intent(app, AudioLinkService.class);
         AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
@@ -319,6 +330,118 @@ public class InRoomTest {
         RoomWishSendDialog wish = (RoomWishSendDialog) room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend");
         assertTrue(StartedApp.waitFor(() -> wish.getView() != null && StartedApp.shows(wish.getView(), "Roses for the host")
                 && StartedApp.shows(wish.getView(), "30")));
+    }
+
+    @Test
+    public void theHostForbidsAUserToSpeakFromTheUsersSettings() throws Exception {
+        AudioRoomFragment room = openRoom("7116", 1, 1001);
+        // as a user card's admin entry opens it in one's own room
+        DMGT.showUserSettingDialog(room.getActivity(), new UserModel(3003, "Listener", ""));
+        RoomUserSettingDialog settings = (RoomUserSettingDialog) ShadowDialog.getLatestDialog();
+        settings.reportOrFbChatText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_dialog_right).performClick();
+        assertTrue(StartedApp.waitFor(() -> RoomEndpoints.of(server).isForbidden("7116", 3003)));
+        // opened again, it offers to lift the ban
+        DMGT.showUserSettingDialog(room.getActivity(), new UserModel(3003, "Listener", ""));
+        RoomUserSettingDialog again = (RoomUserSettingDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StartedApp.waitFor(() -> again.isForbidden));
+    }
+
+    @Test
+    public void aTimedKickOutLeavesTheRoomFromItsDialog() throws Exception {
+        AudioRoomFragment room = openRoom("7117", 1);
+        // as the room manager posts a force-out that carries a remaining time
+        de.greenrobot.event.EventBus.getDefault().post(new TimedEntry("Kicked out for a while", 60));
+        KickPersonDialog kick = (KickPersonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Kicked out for a while", kick.hintView.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        kick.leaveView.performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().isFinishing()
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+    }
+
+    @Test
+    public void aProgressGiftsTopGiversOpenItsRank() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addProgressGift(62, "Moon climb", "Light the moon together", 30, 100);
+        rooms.addProgressGiftGiver(62, new JSONObject().put("uid", 3003).put("nick", "Giver"), 20);
+        rooms.addProgressGiftGiver(62, new JSONObject().put("uid", 1001).put("nick", "me"), 10);
+        AudioRoomFragment room = openRoom("7118", 1);
+        ProgressGiftDetailDialog.Companion.show(room.getChildFragmentManager(), 62);
+        assertTrue(StartedApp.waitFor(() -> !room.getChildFragmentManager().getFragments().isEmpty()));
+        ProgressGiftDetailDialog detail = (ProgressGiftDetailDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftDetailDialog).findFirst().get();
+        assertTrue(StartedApp.waitFor(() -> detail.getView() != null));
+        detail.getView().findViewById(com.ixvivo.starstar.R.id.vTopThreeRank).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProgressGiftRankDialog)));
+        ProgressGiftRankDialog rank = (ProgressGiftRankDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftRankDialog).findFirst().get();
+        // the givers, most first, and one's own place
+        assertTrue(StartedApp.waitFor(() -> rank.getView() != null
+                && ((RecyclerView) rank.getView().findViewById(com.ixvivo.starstar.R.id.rvRank)).getAdapter().getItemCount() == 2
+                && "2".equals(((TextView) rank.getView().findViewById(com.ixvivo.starstar.R.id.tvRank)).getText().toString())));
+    }
+
+    @Test
+    public void aProgressGiftsRewardReceivedShowsInTheRecord() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.addProgressGift(63, "Sun climb", "Light the sun together", 100, 100);
+        rooms.addProgressGiftReward(63, "Sun frame", 50);
+        AudioRoomFragment room = openRoom("7119", 1);
+        ProgressGiftDetailDialog.Companion.show(room.getChildFragmentManager(), 63);
+        assertTrue(StartedApp.waitFor(() -> !room.getChildFragmentManager().getFragments().isEmpty()));
+        ProgressGiftDetailDialog detail = (ProgressGiftDetailDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftDetailDialog).findFirst().get();
+        // the receive button takes taps once the activity says a reward is due
+        assertTrue(StartedApp.waitFor(() -> detail.getView() != null && detail.getView().findViewById(com.ixvivo.starstar.R.id.tvReceive).isSelected()));
+        detail.getView().findViewById(com.ixvivo.starstar.R.id.tvReceive).performClick();
+        assertTrue(StartedApp.waitFor(() -> !detail.getView().findViewById(com.ixvivo.starstar.R.id.tvReceive).isSelected()));
+        detail.getView().findViewById(com.ixvivo.starstar.R.id.ivRecord).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProgressGiftReceiverRecordDialog)));
+        ProgressGiftReceiverRecordDialog record = (ProgressGiftReceiverRecordDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftReceiverRecordDialog).findFirst().get();
+        assertTrue(StartedApp.waitFor(() -> record.getView() != null
+                && ((RecyclerView) record.getView().findViewById(com.ixvivo.starstar.R.id.rvRecord)).getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void aWelcomeTextAddedInTheEditDialogJoinsOnesTexts() throws Exception {
+        // one's texts as only this test leaves them
+        RoomEndpoints.of(server).clearWelcomeTexts(1001);
+        RoomEndpoints.of(server).addWelcomeText(1001, "Hello there");
+        AudioRoomFragment room = openRoom("7120", 1);
+        PublicMessage entered = new PublicMessage("7120");
+        entered.fromUser = new UserModel(3003, "Newcomer", "");
+        room.onMessageAction(entered, 3);
+        RecyclerView texts = room.welcomeDialog.findViewById(com.quavatro.cyvozo.R.id.recyclerView);
+        assertTrue(StartedApp.waitFor(() -> texts.getAdapter().getItemCount() == 1));
+        // the manage entry shows the add button, which opens the edit dialog
+        room.welcomeDialog.findViewById(com.quavatro.cyvozo.R.id.tvManager).performClick();
+        room.welcomeDialog.findViewById(com.quavatro.cyvozo.R.id.ivAdd).performClick();
+        RoomWelcomeEnterEditDialog edit = (RoomWelcomeEnterEditDialog) ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(com.quavatro.cyvozo.R.id.etEdit)).setText("Good to see you");
+        edit.findViewById(com.quavatro.cyvozo.R.id.btnSave).performClick();
+        try {
+            assertTrue(StartedApp.waitFor(() -> texts.getAdapter().getItemCount() == 2));
+        } finally {
+            RoomEndpoints.of(server).clearWelcomeTexts(1001);
+        }
+    }
+
+    @Test
+    public void aProgressGiftsQuestionMarkShowsItsRule() throws Exception {
+        RoomEndpoints.of(server).addProgressGift(64, "Sky climb", "Light the sky together", 10, 100);
+        RoomEndpoints.of(server).setProgressGiftRule(64, "Every gift counts once");
+        AudioRoomFragment room = openRoom("7121", 1);
+        ProgressGiftDetailDialog.Companion.show(room.getChildFragmentManager(), 64);
+        assertTrue(StartedApp.waitFor(() -> !room.getChildFragmentManager().getFragments().isEmpty()));
+        ProgressGiftDetailDialog detail = (ProgressGiftDetailDialog) room.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProgressGiftDetailDialog).findFirst().get();
+        // the rule comes with the activity, whose title shows once it is in
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(detail.getView(), "Sky climb")));
+        detail.getView().findViewById(com.ixvivo.starstar.R.id.ivQuestion).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProgressGiftRuleDialog
+                && f.getView() != null && StartedApp.shows(f.getView(), "Every gift counts once"))));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
