@@ -1,40 +1,8 @@
 package com.pelvonia.amino.star.model;
 
-import com.pelvonia.amino.network.BaseModel;
-
-import java.util.List;
-
 /**
- * The categories a new star can be filed under (star/categories), under data.list.
+ * The categories a new star can be filed under (star/categories): the same data.list of id and
+ * name as the star home page's tabs.
  */
-public class StarsListCategoriesModel extends BaseModel {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private List<ListBean> list;
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
-        public static class ListBean {
-
-            private int id;
-            private String name;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-        }
-    }
+public class StarsListCategoriesModel extends StarsHomeTabCategoriesModel {
 }
