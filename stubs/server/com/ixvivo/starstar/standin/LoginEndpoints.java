@@ -270,11 +270,11 @@ public final class LoginEndpoints {
                 "register_state", a.registerState, "registerRewardGold", 0);
     }
 
-    private static JSONObject data(Object data) {
+    static JSONObject data(Object data) {
         return StandInServer.ok("data", data);
     }
 
-    private static JSONObject obj(Object... keyValues) {
+    static JSONObject obj(Object... keyValues) {
         JSONObject o = new JSONObject();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             LongConnStandIn.put(o, String.valueOf(keyValues[i]), keyValues[i + 1]);

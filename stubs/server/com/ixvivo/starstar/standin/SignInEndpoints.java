@@ -13,6 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.ixvivo.starstar.standin.LoginEndpoints.data;
+import static com.ixvivo.starstar.standin.LoginEndpoints.obj;
+
 public final class SignInEndpoints {
 
     public static final int ALREADY_SIGNED = 3001;
@@ -67,17 +70,5 @@ public final class SignInEndpoints {
 
     private static int uid(HttpStandIn.Request r) {
         return r.param("uid").isEmpty() ? 0 : Integer.parseInt(r.param("uid"));
-    }
-
-    private static JSONObject data(Object data) {
-        return StandInServer.ok("data", data);
-    }
-
-    private static JSONObject obj(Object... keyValues) {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            LongConnStandIn.put(o, String.valueOf(keyValues[i]), keyValues[i + 1]);
-        }
-        return o;
     }
 }

@@ -13,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.ixvivo.starstar.standin.LoginEndpoints.obj;
+
 public final class WelfareEndpoints {
 
     public static final int NOT_OPEN = 4001;
@@ -98,13 +100,5 @@ public final class WelfareEndpoints {
 
     private static int uid(HttpStandIn.Request r) {
         return StandInServer.num(r.param("uid"));
-    }
-
-    private static JSONObject obj(Object... keyValues) {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            LongConnStandIn.put(o, String.valueOf(keyValues[i]), keyValues[i + 1]);
-        }
-        return o;
     }
 }
