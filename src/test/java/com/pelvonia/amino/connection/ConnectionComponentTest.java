@@ -28,7 +28,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The long connection as the app brings it up for a logged-in user: the connection config is fetched
- * from getconfig, the UA connects to its uaip, shakes hands and logs in; pushes reach the message listeners.
+ * from getconfig, the UA (without handshake, as ConnectionComponent starts it) connects to its uaip and logs
+ * in; pushes reach the message listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionComponentTest {
