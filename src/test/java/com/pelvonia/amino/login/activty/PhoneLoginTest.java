@@ -125,6 +125,22 @@ public class PhoneLoginTest {
         assertEquals(server.accountOf("13800000001").accessToken, TokenManager.getInstance().getToken().first);
     }
 
+    /** A number whose profile is done (register_state 1) logs straight in to the main page as its user. */
+    @Test
+    public void aRegisteredNumberLogsStraightInToTheMainPage() throws Exception {
+        EnterVerifyCodeActivity first = openCodePage("13800000006");
+        type(first, await(() -> server.codeFor("13800000006")));
+        assertNotNull(await(() -> shadowOf(first).getNextStartedActivity()));
+        server.accountOf("13800000006").registerState = 1;
+        UserManager.ins().logout();
+        EnterVerifyCodeActivity page = openCodePage("13800000006");
+        type(page, server.codeFor("13800000006"));
+        Intent next = await(() -> shadowOf(page).getNextStartedActivity());
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.accountOf("13800000006").uid, UserManager.ins().getUid());
+        UserManager.ins().logout();
+    }
+
     /** The registration profile: a picked avatar is uploaded, then nick and birthday go to the server and the main page opens. */
     @Test
     public void aNewUserFillsTheRegistrationProfileAndGoesOnToTheMainPage() throws Exception {

@@ -14,6 +14,7 @@ import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.DeviceEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton;
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.user.account.ui.UserSettingActivity;
@@ -21,6 +22,7 @@ import com.quavatro.cyvozo.business.user.account.ui.UserSettingActivity;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import app.login.UserSessionManager;
 import java.util.List;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The other version's login screens open from their declared intents with their layouts. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +136,20 @@ public class OtherLoginScreensTest {
         assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertEquals("小新", profiles.profile(4301).optString("nickname"));
         assertEquals(1, profiles.profile(4301).optInt("gender"));
+    }
+
+    /** A birthday picked under 18 stops the profile: the alert shows and nothing is sent. */
+    @Test
+    public void aMinorsBirthdayStopsTheProfile() {
+        ProfileEndpoints profiles = (ProfileEndpoints) StandInServer.start().state.get("profile");
+        StartedApp.loggedIn(4304);
+        PhoneInfoEditActivity page = Robolectric.buildActivity(PhoneInfoEditActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.phone_login_edit_nick)).setText("小小");
+        page.findViewById(R.id.phone_login_sex_male).performClick();
+        page.findViewById(R.id.phone_login_edit_birth).performClick();
+        page.editView.birthDialog.dateWheel.setDate(Calendar.getInstance().get(Calendar.YEAR) - 10, 1, 1);
+        page.findViewById(R.id.phone_login_edit_confirm).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InkeDialogOneButton);
+        assertFalse("小小".equals(profiles.profile(4304).optString("nickname")));
     }
 }
