@@ -1,6 +1,7 @@
 package com.pelvonia.amino.login.activty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.BaseApplication;
+import com.pelvonia.amino.base.UserManager;
+import com.pelvonia.amino.mainpage.MainPageActivity;
+import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.login.safety.UserSafetyProtocolDialog;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 
@@ -62,5 +68,33 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(!PreferenceStore.ofBoolean("SafetyProtocol", false).get());
+    }
+
+    @Test
+    public void aLoggedInUsersLaunchOpensTheMainPage() {
+        StartedApp.loggedIn(5001);
+        try {
+            SplashActivity splash = launch();
+            ShadowLooper.idleMainLooper();
+            assertEquals(MainPageActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            UserManager.ins().logout();
+            PreferenceStore.ofBoolean("SafetyProtocol", false).set(false); // the first-launch tests want it unset
+        }
+    }
+
+    /** A stored user that the server still wants a phone from is logged out at launch and sent to login. */
+    @Test
+    public void aUserWhoMustStillBindAPhoneIsLoggedOutAtLaunch() {
+        StartedApp.agreed();
+        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":5002,\"need_bind_phone\":1}", UserInfoModel.class));
+        try {
+            SplashActivity splash = launch();
+            ShadowLooper.idleMainLooper();
+            assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(UserManager.ins().isUserLoggedIn());
+        } finally {
+            PreferenceStore.ofBoolean("SafetyProtocol", false).set(false);
+        }
     }
 }
