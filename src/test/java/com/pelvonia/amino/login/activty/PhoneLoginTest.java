@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -138,6 +139,32 @@ public class PhoneLoginTest {
         Intent next = await(() -> shadowOf(page).getNextStartedActivity());
         assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.accountOf("13800000006").uid, UserManager.ins().getUid());
+        UserManager.ins().logout();
+    }
+
+    /** The login dialog over another page (as a visitor's tap opens it): phone and code log in, and only the login pages close. */
+    @Test
+    public void theLoginDialogLogsInAndLeavesThePageBeneath() throws Exception {
+        EnterVerifyCodeActivity first = openCodePage("13800000007");
+        type(first, await(() -> server.codeFor("13800000007")));
+        assertNotNull(await(() -> shadowOf(first).getNextStartedActivity()));
+        server.accountOf("13800000007").registerState = 1;
+        UserManager.ins().logout();
+        FragmentActivity beneath = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginActivity.startWithDialog(beneath);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_phone_login).performClick();
+        Intent next = shadowOf(beneath).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("from", 0));
+        Activity number = Robolectric.buildActivity(PhoneLoginActivity.class, next).setup().get();
+        ((EditText) number.findViewById(R.id.et_phone_num)).setText("13800000007");
+        number.findViewById(R.id.bt_phone_login).performClick();
+        EnterVerifyCodeActivity page = Robolectric.buildActivity(EnterVerifyCodeActivity.class, shadowOf(number).getNextStartedActivity()).setup().get();
+        type(page, server.codeFor("13800000007"));
+        assertTrue(StartedApp.waitFor(page::isFinishing));
+        assertTrue(number.isFinishing());
+        assertFalse(beneath.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(server.accountOf("13800000007").uid, UserManager.ins().getUid());
         UserManager.ins().logout();
     }
 
