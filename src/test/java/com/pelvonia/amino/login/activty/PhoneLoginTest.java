@@ -194,6 +194,20 @@ public class PhoneLoginTest {
         assertEquals(3, new URL(account.avatar).openStream().readAllBytes().length); // the avatar as uploaded
     }
 
+    /** Without an avatar the profile is not sent: the user stays on the page, unregistered. */
+    @Test
+    public void theRegistrationProfileNeedsAnAvatar() throws Exception {
+        EnterVerifyCodeActivity page = openCodePage("13800000008");
+        type(page, await(() -> server.codeFor("13800000008")));
+        FillDataActivity fill = Robolectric.buildActivity(FillDataActivity.class, await(() -> shadowOf(page).getNextStartedActivity())).setup().get();
+        ((EditText) fill.findViewById(R.id.et_name)).setText("新人");
+        ((TextView) fill.findViewById(R.id.et_birthday)).setText("2000-01-01");
+        ShadowLooper.idleMainLooper();
+        fill.findViewById(R.id.tv_finish).performClick();
+        assertNull(await(() -> shadowOf(fill).getNextStartedActivity()));
+        assertEquals(0, server.accountOf("13800000008").registerState);
+    }
+
     /** After the profile, the new user picks three of the stars the server recommends, joins them and goes on to the main page. */
     @Test
     public void aNewUserJoinsThreeRecommendedStarsAndGoesOnToTheMainPage() throws Exception {
