@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -125,6 +126,48 @@ public class PhoneLoginTest {
         assertEquals(server.accountOf("13800000001").accessToken, TokenManager.getInstance().getToken().first);
     }
 
+    /** A number whose profile is done (register_state 1) logs straight in to the main page as its user. */
+    @Test
+    public void aRegisteredNumberLogsStraightInToTheMainPage() throws Exception {
+        EnterVerifyCodeActivity first = openCodePage("13800000006");
+        type(first, await(() -> server.codeFor("13800000006")));
+        assertNotNull(await(() -> shadowOf(first).getNextStartedActivity()));
+        server.accountOf("13800000006").registerState = 1;
+        UserManager.ins().logout();
+        EnterVerifyCodeActivity page = openCodePage("13800000006");
+        type(page, server.codeFor("13800000006"));
+        Intent next = await(() -> shadowOf(page).getNextStartedActivity());
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.accountOf("13800000006").uid, UserManager.ins().getUid());
+        UserManager.ins().logout();
+    }
+
+    /** The login dialog over another page (as a visitor's tap opens it): phone and code log in, and only the login pages close. */
+    @Test
+    public void theLoginDialogLogsInAndLeavesThePageBeneath() throws Exception {
+        EnterVerifyCodeActivity first = openCodePage("13800000007");
+        type(first, await(() -> server.codeFor("13800000007")));
+        assertNotNull(await(() -> shadowOf(first).getNextStartedActivity()));
+        server.accountOf("13800000007").registerState = 1;
+        UserManager.ins().logout();
+        FragmentActivity beneath = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginActivity.startWithDialog(beneath);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_phone_login).performClick();
+        Intent next = shadowOf(beneath).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("from", 0));
+        Activity number = Robolectric.buildActivity(PhoneLoginActivity.class, next).setup().get();
+        ((EditText) number.findViewById(R.id.et_phone_num)).setText("13800000007");
+        number.findViewById(R.id.bt_phone_login).performClick();
+        EnterVerifyCodeActivity page = Robolectric.buildActivity(EnterVerifyCodeActivity.class, shadowOf(number).getNextStartedActivity()).setup().get();
+        type(page, server.codeFor("13800000007"));
+        assertTrue(StartedApp.waitFor(page::isFinishing));
+        assertTrue(number.isFinishing());
+        assertFalse(beneath.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(server.accountOf("13800000007").uid, UserManager.ins().getUid());
+        UserManager.ins().logout();
+    }
+
     /** The registration profile: a picked avatar is uploaded, then nick and birthday go to the server and the main page opens. */
     @Test
     public void aNewUserFillsTheRegistrationProfileAndGoesOnToTheMainPage() throws Exception {
@@ -149,6 +192,20 @@ public class PhoneLoginTest {
         assertEquals("新人", account.nickname);
         assertEquals(1, account.registerState);
         assertEquals(3, new URL(account.avatar).openStream().readAllBytes().length); // the avatar as uploaded
+    }
+
+    /** Without an avatar the profile is not sent: the user stays on the page, unregistered. */
+    @Test
+    public void theRegistrationProfileNeedsAnAvatar() throws Exception {
+        EnterVerifyCodeActivity page = openCodePage("13800000008");
+        type(page, await(() -> server.codeFor("13800000008")));
+        FillDataActivity fill = Robolectric.buildActivity(FillDataActivity.class, await(() -> shadowOf(page).getNextStartedActivity())).setup().get();
+        ((EditText) fill.findViewById(R.id.et_name)).setText("新人");
+        ((TextView) fill.findViewById(R.id.et_birthday)).setText("2000-01-01");
+        ShadowLooper.idleMainLooper();
+        fill.findViewById(R.id.tv_finish).performClick();
+        assertNull(await(() -> shadowOf(fill).getNextStartedActivity()));
+        assertEquals(0, server.accountOf("13800000008").registerState);
     }
 
     /** After the profile, the new user picks three of the stars the server recommends, joins them and goes on to the main page. */
