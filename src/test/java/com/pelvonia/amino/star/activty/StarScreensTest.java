@@ -2,6 +2,7 @@ package com.pelvonia.amino.star.activty;
 
 import static com.pelvonia.amino.star.activty.StarActivityTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.wxapi.WXPayEntryActivityTest;
 import com.ixvivo.starstar.standin.AudioEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -285,5 +287,21 @@ public class StarScreensTest {
         page.findViewById(R.id.btn_common).performClick();
         assertTrue(StartedApp.waitFor(() -> stand().stars.values().stream().anyMatch(star ->
                 "新建的星球".equals(star.optString("name")) && star.optInt("creator_id") == ME && star.optInt("category") == 2)));
+    }
+
+    /** The server refuses a name with a sensitive word (2015); the screen says why and stays open. */
+    @Test
+    public void aRefusedStarNameIsExplained() {
+        stand().sensitiveWords.add("禁用词");
+        try {
+            CreatStarActivity page = open(CreatStarActivity.class, intent(CreatStarActivity.class));
+            ((EditText) page.findViewById(R.id.et_starname)).setText("有禁用词的星球");
+            ((EditText) page.findViewById(R.id.et_stardetails)).setText("简介");
+            page.findViewById(R.id.btn_common).performClick();
+            assertTrue(WXPayEntryActivityTest.toastSays("您输入的内容含有敏感词汇，请修改后尝试"));
+            assertFalse(page.isFinishing());
+        } finally {
+            stand().sensitiveWords.remove("禁用词");
+        }
     }
 }

@@ -15,8 +15,8 @@ import rx.Subscription;
 
 /**
  * Presenter for the star listing, detail and creation screens. Each method starts one request,
- * reports the outcome to the view and keeps the subscription. Failures reach the view only as null
- * data; the code and msg from onError are dropped.
+ * reports the outcome to the view and keeps the subscription. Failures reach the view as null data,
+ * except a refused star creation, which keeps the code and msg from onError.
  */
 public class StarOutsidePresenter extends BasePresenter {
 
@@ -120,8 +120,9 @@ public class StarOutsidePresenter extends BasePresenter {
     }
 
     /**
-     * The only success signal the view gets is a non-null CreatStarModel. Errors and unsuccessful
-     * responses both give null.
+     * A non-null CreatStarModel with dm_error 0 is success. A refusal reaches the view as a model
+     * with the server's dm_error and error_msg, so the view can tell a taken name from a sensitive
+     * word.
      */
     public void createStar(int uid, String name, String intro, int category) {
         Subscription subscription = StarOutsideNetManager.createStar(uid, name, intro, category, new NetworkCallback<RspDefault<CreatStarModel>>() {
@@ -143,7 +144,10 @@ public class StarOutsidePresenter extends BasePresenter {
             @Override
             public void onError(int code, String msg) {
                 if (view != null) {
-                    view.onCreateStarResult((CreatStarModel) null);
+                    CreatStarModel refused = new CreatStarModel();
+                    refused.dm_error = code;
+                    refused.error_msg = msg;
+                    view.onCreateStarResult(refused);
                 }
             }
         }).subscribe();
