@@ -86,4 +86,33 @@ public class RouterCenterTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://127.0.0.1/page", ((WebKitParam) web.getParcelableExtra("KEY_PARAM")).getUrl());
     }
+
+    /** RouteUtil: each starstar:// screen link (as a push or the entry screen hands it on) opens the screen it names. */
+    @Test
+    public void eachScreenLinkOpensItsScreen() {
+        StandInServer.start();
+        StartedApp.loggedIn(1801);
+        String[][] links = {
+                {"starstar://user/profile?uid=7", "PersonalInfoActivity"},
+                {"starstar://user/relation?target_uid=7&tab=1", "UserRelationshipActivity"},
+                {"starstar://user/invite/input", "InvitationCodeActivity"},
+                {"starstar://user/gift/home", "CoinVcodeActivity"},
+                {"starstar://tab/discover", "MainPageActivity"},
+                {"starstar://star/detail?sid=37", "StarDetailActivity"},
+                {"starstar://star/members?sid=37", "StarMemberActivity"},
+                {"starstar://star/message?sid=37", "StarMessageActivity"},
+                {"starstar://star/message?type=1", "StarTotalMsgActivity"},
+                {"starstar://star/message?type=2", "StarTotalLikeActivity"},
+        };
+        for (String[] link : links) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            RouteUtil.parseIntentUrl(host, link[0]);
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            if (opened == null) {
+                opened = shadowOf(host.getApplication()).getNextStartedActivity();
+            }
+            String screen = opened.getComponent().getClassName();
+            assertEquals(link[0], link[1], screen.substring(screen.lastIndexOf('.') + 1));
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.push.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.push.passthrough.PushTransActivity;
+import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.push.model.InkePushType;
 import com.quavatro.cyvozo.push.platform.hms.InkeHmsMsgReceiver;
 import com.quavatro.cyvozo.push.platform.jpush.InkeJMsgReceiver;
@@ -21,8 +23,11 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.login.UserSessionManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -86,5 +91,23 @@ public class PushMsgReceiverTest {
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), start.getComponent());
         assertEquals(push("mz-1"), start.getStringExtra("msg"));
         assertEquals(InkePushType.MEIZUPUSH, start.getSerializableExtra("pushType"));
+    }
+
+    /** Tapped while logged in, the notification's PushTransActivity routes the push's link: a web link opens its page. */
+    @Test
+    public void aTappedNotificationOpensItsLinkThroughPushTransActivity() {
+        StartedApp.loggedIn(1204);
+        StartedApp.otherVersionSession(1204);
+        try {
+            MiPushMessage mi = new MiPushMessage();
+            mi.setContent(push("mi-3"));
+            new InkeMiMsgReceiver().onReceivePassThroughMessage(app, mi);
+            Intent tap = shadowOf(shown(1).get(0).contentIntent).getSavedIntent();
+            PushTransActivity trans = Robolectric.buildActivity(PushTransActivity.class, tap).setup().get();
+            assertTrue(trans.isFinishing());
+            assertEquals(InKeWebActivity.class.getName(), shadowOf(trans).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            UserSessionManager.getInstance().logout();
+        }
     }
 }
