@@ -5,7 +5,10 @@ import android.text.format.DateFormat;
 import android.util.Log;
 
 import com.pelvonia.amino.base.UserManager;
-import com.pelvonia.amino.util.recorder.LogUploader;
+import com.pelvonia.amino.base.utils.GlobalContext;
+import com.quavatro.cyvozo.log.upload.manager.LogUploadManager;
+
+import push.CrashFiles;
 
 /**
  * Handles commands carried in the content of custom push messages. It has only static members and
@@ -39,7 +42,8 @@ class PushCmd {
             Log.i(TAG, "onPush: 接收到push命令，上传文件日志: " + fileName);
             // A failed upload is only printed; the message still counts as a command.
             try {
-                LogUploader.getInstance().prepareZipLog(fileName, false);
+                LogUploadManager.getInstance().uploadWithoutCallback(GlobalContext.getAppContext(), fileName,
+                        String.valueOf(UserManager.getInstance().getUid()), CrashFiles.logFilePaths());
             } catch (Exception e) {
                 e.printStackTrace();
             }
