@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.webkit.share;
 
+import android.content.Context;
+
 import com.quavatro.cyvozo.business.audio.base.widget.CustomBottomSheetDialog;
 
 /**
@@ -12,8 +14,11 @@ public class UrlShareDialog extends CustomBottomSheetDialog implements UrlShareV
 
     public boolean closing;
 
-    protected UrlShareDialog() {
-        super(null);
+    public UrlShareDialog(Context context) {
+        super(context);
+        shareView = new UrlShareView(context);
+        shareView.setOnDialogCloseListener(this);
+        setContentView(shareView);
     }
 
     @Override

@@ -914,6 +914,9 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     }
 
     private void gotoWebShareDialog(Activity mActivity, ShareParams entity) {
+        mShareDialog = new UrlShareDialog(mActivity);
+        mShareDialog.show();
+        mShareDialog.shareView.setShareItem(entity);
     }
 
     public class FileDownloadListener implements DownloadListener {
