@@ -16,7 +16,7 @@ import rx.Subscription;
 /**
  * Presenter for the star listing, detail and creation screens. Each method starts one request,
  * reports the outcome to the view and keeps the subscription. Failures reach the view as null data,
- * except a refused star creation, which keeps the code and msg from onError.
+ * except a failed star creation, which keeps the code and msg from onError.
  */
 public class StarOutsidePresenter extends BasePresenter {
 
@@ -120,9 +120,9 @@ public class StarOutsidePresenter extends BasePresenter {
     }
 
     /**
-     * A non-null CreatStarModel with dm_error 0 is success. A refusal reaches the view as a model
-     * with the server's dm_error and error_msg, so the view can tell a taken name from a sensitive
-     * word.
+     * A non-null CreatStarModel with dm_error 0 is success. An error reaches the view as a model
+     * with its code and message, so the view can tell a taken name (2014) from a sensitive word
+     * (2015).
      */
     public void createStar(int uid, String name, String intro, int category) {
         Subscription subscription = StarOutsideNetManager.createStar(uid, name, intro, category, new NetworkCallback<RspDefault<CreatStarModel>>() {
@@ -144,10 +144,10 @@ public class StarOutsidePresenter extends BasePresenter {
             @Override
             public void onError(int code, String msg) {
                 if (view != null) {
-                    CreatStarModel refused = new CreatStarModel();
-                    refused.dm_error = code;
-                    refused.error_msg = msg;
-                    view.onCreateStarResult(refused);
+                    CreatStarModel failed = new CreatStarModel();
+                    failed.dm_error = code;
+                    failed.error_msg = msg;
+                    view.onCreateStarResult(failed);
                 }
             }
         }).subscribe();
