@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.ixvivo.starstar.R;
+import com.pelvonia.amino.star.fragment.MineFragment;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.imchat.fragment.TabMessageFragment;
 
@@ -50,6 +55,24 @@ public class MainPageActivityTest {
         assertTrue(page.findViewById(R.id.tv_chat).isSelected());
         assertTrue(!page.findViewById(R.id.tv_home).isSelected());
         assertNull(page.getSupportFragmentManager().findFragmentByTag(HomeTabManager.FragmentTag.TAG_HOME));
+    }
+
+    /** A tap on a tab shows its fragment and hides the one shown before, which is kept. */
+    @Test
+    public void tappingATabShowsItsFragmentAndHidesTheLastOne() {
+        MainPageActivity page = open(HomeTabManager.TAB_HOME);
+        FragmentManager fragments = page.getSupportFragmentManager();
+        Fragment home = fragments.findFragmentByTag(HomeTabManager.FragmentTag.TAG_HOME);
+
+        page.findViewById(R.id.rl_mine).performClick();
+        assertTrue(fragments.findFragmentByTag(HomeTabManager.FragmentTag.TAG_MINE) instanceof MineFragment);
+        assertTrue(fragments.findFragmentByTag(HomeTabManager.FragmentTag.TAG_MINE).isVisible() && home.isHidden());
+        assertTrue(page.findViewById(R.id.tv_mine).isSelected() && !page.findViewById(R.id.tv_home).isSelected());
+
+        shadowOf(Looper.getMainLooper()).idle(); // the tabs take one tap a frame
+        page.findViewById(R.id.rl_home).performClick();
+        assertTrue(fragments.findFragmentByTag(HomeTabManager.FragmentTag.TAG_HOME) == home && home.isVisible());
+        assertTrue(fragments.findFragmentByTag(HomeTabManager.FragmentTag.TAG_MINE).isHidden());
     }
 
     @Test
