@@ -14,7 +14,8 @@
  * "main.loveRadio" (the confessions), "main.radioRule" (the broadcast rule text), "main.noteTags" (a JSONArray of
  * {tag_id,tag_name}), "main.notes" (a JSONArray of notes, oldest first, each with a rising "id" and its "tag_id"),
  * "main.skillTags" (a JSONArray of {id,text}: the discover tabs; the anchors above are listed under their skill id)
- * and the open voice rooms of AudioEndpoints (the recommended rooms).
+ * and the open voice rooms of AudioEndpoints (the recommended rooms); "main.popups" (a JSONArray of {id,pic,jump_url}:
+ * the main page's campaign banners), "main.roomBanners" (the same for the voice room's banner row).
  */
 package com.ixvivo.starstar.standin;
 
@@ -178,6 +179,11 @@ public final class MainPageEndpoints {
                     .put("love_radio", list(s, "main.loveRadio")).put("action_delay_time", 0));
         });
         s.route("/api/hall/radio_rule", request -> StandInServer.ok("data", String.valueOf(s.state.getOrDefault("main.radioRule", ""))));
+        // The main page's campaign banners: "main.popups", a JSONArray of {id,pic,jump_url}.
+        s.route("/api/hall/homepage/get_popup_list", request -> StandInServer.ok("data", new JSONObject().put("list", list(s, "main.popups"))));
+        // The voice room's campaign banners (the host key ACTIVITY_BANNER_LIST): "main.roomBanners", a JSONArray of
+        // {id,pic,jmp_url,is_start,...}.
+        s.route("/ACTIVITY_BANNER_LIST", request -> StandInServer.ok("banner_list", list(s, "main.roomBanners")));
         s.route("/api/homepage/get_letter_tag_list", request -> StandInServer.ok("data", list(s, "main.noteTags")));
         // The notes of one tag after sync_key_pull (the last "id" the client has); a first pull (0) gives the last count.
         s.route("/api/homepage/get_letter_list", request -> {

@@ -5,24 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.SignInEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.main.order.fragment.DiscoverFragment;
+import com.quavatro.cyvozo.business.main.ui.adapter.CampaignBannerAdapter;
+import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
+import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The other version's main page as DMGT.openMainDefault sends it: its four tabs, and a tab shows its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +93,56 @@ public class MainActivityTest {
         shown(fragments, SignInCoinDialog.class).requireView().findViewById(R.id.tvSubmit).performClick();
         assertTrue(StartedApp.waitFor(() -> shown(fragments, SignInRewardDialog.class) != null));
         assertEquals(1, signIn.daysOf(1006));
+    }
+
+    /** The sign-in's task list: the mine tab's task entry shows while the task center is open and opens its page. */
+    @Test
+    public void theMineTabsTaskEntryOpensTheTaskCenterPage() {
+        StartedApp.loggedIn(1008);
+        StartedApp.otherVersionSession(1008);
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        page.findViewById(R.id.main_tab_mine).performClick();
+        assertTrue(StartedApp.waitFor(() -> page.findViewById(R.id.btn_my_task_center) != null
+                && page.findViewById(R.id.btn_my_task_center).getVisibility() == View.VISIBLE));
+        page.findViewById(R.id.btn_my_task_center).performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(InKeWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(((WebKitParam) web.getSerializableExtra("WEBKIT_PARAMS")).getUrl().startsWith(StandInServer.start().baseUrl() + "/web/task.html?uid=1008"));
+    }
+
+    /**
+     * An open campaign (the feature switch that CyvozoLauncher.waitForSwitchConfig loads; the launcher itself
+     * cannot start here) ends the main page's pops with the server's banners.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOpenCampaignEndsThePopsWithTheServersBanners() throws Exception {
+        StandInServer server = StandInServer.start();
+        ((Map<String, Object>) server.state.computeIfAbsent("appconfig.raw", k -> new ConcurrentHashMap<String, Object>()))
+                .put("ss_feature_switch", new JSONObject().put("isCampaignOpen", true));
+        server.state.put("main.popups", new JSONArray()
+                .put(new JSONObject().put("id", 11).put("pic", server.baseUrl() + "/p11.png").put("jump_url", server.baseUrl() + "/web/a.html"))
+                .put(new JSONObject().put("id", 12).put("pic", server.baseUrl() + "/p12.png").put("jump_url", server.baseUrl() + "/web/b.html")));
+        StartedApp.loggedIn(1007);
+        StartedApp.otherVersionSession(1007);
+        try {
+            SwitchConfigManager.INSTANCE.loadFeatureSwitch().subscribe();
+            assertTrue(StartedApp.waitFor(SwitchConfigManager::isCampaignOpen));
+            MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+            FragmentManager fragments = page.getSupportFragmentManager();
+            assertTrue(StartedApp.waitFor(() -> shown(fragments, TeenagerTipDialog.class) != null));
+            shown(fragments, TeenagerTipDialog.class).requireView().findViewById(R.id.tvBack).performClick();
+            assertTrue(StartedApp.waitFor(() -> shown(fragments, SignInCoinDialog.class) != null));
+            shown(fragments, SignInCoinDialog.class).requireView().findViewById(R.id.ivClose).performClick();
+            assertTrue(StartedApp.waitFor(() -> shown(fragments, CampaignBannerDialog.class) != null
+                    && ((ViewPager2) shown(fragments, CampaignBannerDialog.class).requireView().findViewById(R.id.viewPager)).getAdapter().getItemCount() > 0));
+            CampaignBannerAdapter banners = (CampaignBannerAdapter) ((ViewPager2) shown(fragments, CampaignBannerDialog.class)
+                    .requireView().findViewById(R.id.viewPager)).getAdapter();
+            assertEquals(2, banners.getItems().size());
+            assertEquals(12, banners.getItems().get(1).getId());
+        } finally {
+            SwitchConfigManager.INSTANCE.setCampaignOpen(false); // the switch is process-wide
+        }
     }
 
     private static Fragment shown(FragmentManager fragments, Class<?> type) {

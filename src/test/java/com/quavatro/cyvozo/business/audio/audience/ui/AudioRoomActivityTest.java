@@ -35,6 +35,7 @@ import com.quavatro.cyvozo.business.audio.club.AudioClubManager;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.audio.playlist.ui.MusicOperView;
+import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
 import com.quavatro.cyvozo.business.audio.welfare.WelfareRainView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
@@ -44,6 +45,7 @@ import com.quavatro.cyvozo.newcontributor.normalcontributor.activity.GiftNormalC
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.login.UserSessionManager;
 import app.music.playlist.PlaybackState;
@@ -294,6 +299,26 @@ public class AudioRoomActivityTest {
         // the server gives the user the reward, which the receive dialog shows
         assertTrue(StartedApp.waitFor(() -> welfare.took("7014", 1, 51, 1001) && ShadowDialog.getLatestDialog() != null
                 && StartedApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Red packets x10")));
+    }
+
+    /** With the campaign open (the feature switch that CyvozoLauncher loads), the room shows the server's banners. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOpenCampaignShowsItsBannersInTheRoom() throws Exception {
+        ((Map<String, Object>) server.state.computeIfAbsent("appconfig.raw", k -> new ConcurrentHashMap<String, Object>()))
+                .put("ss_feature_switch", new JSONObject().put("isCampaignOpen", true));
+        server.state.put("main.roomBanners", new JSONArray().put(new JSONObject().put("id", 21).put("is_start", true)
+                .put("pic", server.baseUrl() + "/b21.png").put("jmp_url", server.baseUrl() + "/web/c.html")));
+        try {
+            SwitchConfigManager.INSTANCE.loadFeatureSwitch().subscribe();
+            assertTrue(StartedApp.waitFor(SwitchConfigManager::isCampaignOpen));
+            AudioRoomFragment room = openRoom("7015").audioRoomFragment;
+            assertTrue(StartedApp.waitFor(() -> room.bannerLayout != null && room.bannerLayout.getVisibility() == View.VISIBLE
+                    && room.bannerLayout.viewPager.getAdapter() != null));
+            assertEquals(1, room.bannerLayout.viewPager.getAdapter().getItemCount());
+        } finally {
+            SwitchConfigManager.INSTANCE.setCampaignOpen(false); // the switch is process-wide
+        }
     }
 
     /** The settings panel the creator's new room opens, once it shows the room's name from the server. */
