@@ -225,10 +225,8 @@ public class CampaignPanelView extends LinearLayout {
                 dialog.cancel();
             }
         });
-        dialog.setOnShowListener(dialog1 -> {
-            WebKitParam first0 = new WebKitParam(url, true);
-            view.setData(first0);
-        });
+        // Loaded here, not in a show listener: the room sets its own show listener on this dialog.
+        view.setData(new WebKitParam(url, true));
         dialog.setOnDismissListener(dialog1 -> view.releaseWebView());
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -19,6 +19,7 @@ import com.ixvivo.starstar.standin.SignInEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.main.order.fragment.DiscoverFragment;
+import com.quavatro.cyvozo.business.main.order.ui.MyOrderCenterActivity;
 import com.quavatro.cyvozo.business.main.ui.adapter.CampaignBannerAdapter;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
@@ -121,7 +122,7 @@ public class MainActivityTest {
         ((Map<String, Object>) server.state.computeIfAbsent("appconfig.raw", k -> new ConcurrentHashMap<String, Object>()))
                 .put("ss_feature_switch", new JSONObject().put("isCampaignOpen", true));
         server.state.put("main.popups", new JSONArray()
-                .put(new JSONObject().put("id", 11).put("pic", server.baseUrl() + "/p11.png").put("jump_url", server.baseUrl() + "/web/a.html"))
+                .put(new JSONObject().put("id", 11).put("pic", server.baseUrl() + "/p11.png").put("jump_url", "meetlive://pname=homeordercenter&tab=1"))
                 .put(new JSONObject().put("id", 12).put("pic", server.baseUrl() + "/p12.png").put("jump_url", server.baseUrl() + "/web/b.html")));
         StartedApp.loggedIn(1007);
         StartedApp.otherVersionSession(1007);
@@ -140,6 +141,13 @@ public class MainActivityTest {
                     .requireView().findViewById(R.id.viewPager)).getAdapter();
             assertEquals(2, banners.getItems().size());
             assertEquals(12, banners.getItems().get(1).getId());
+            // the page shown first (the middle of the loop) is the first banner; a tap follows its link and closes the pop
+            RecyclerView pages = (RecyclerView) ((ViewPager2) shown(fragments, CampaignBannerDialog.class).requireView()
+                    .findViewById(R.id.viewPager)).getChildAt(0);
+            assertTrue(StartedApp.waitFor(() -> pages.getChildCount() > 0));
+            pages.getChildAt(0).performClick();
+            assertEquals(MyOrderCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(StartedApp.waitFor(() -> shown(fragments, CampaignBannerDialog.class) == null));
         } finally {
             SwitchConfigManager.INSTANCE.setCampaignOpen(false); // the switch is process-wide
         }

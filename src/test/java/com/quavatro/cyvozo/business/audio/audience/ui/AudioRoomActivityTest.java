@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -310,12 +311,19 @@ public class AudioRoomActivityTest {
         server.state.put("main.roomBanners", new JSONArray().put(new JSONObject().put("id", 21).put("is_start", true)
                 .put("pic", server.baseUrl() + "/b21.png").put("jmp_url", server.baseUrl() + "/web/c.html")));
         try {
+            StartedApp.agreed();
             SwitchConfigManager.INSTANCE.loadFeatureSwitch().subscribe();
             assertTrue(StartedApp.waitFor(SwitchConfigManager::isCampaignOpen));
             AudioRoomFragment room = openRoom("7015").audioRoomFragment;
             assertTrue(StartedApp.waitFor(() -> room.bannerLayout != null && room.bannerLayout.getVisibility() == View.VISIBLE
                     && room.bannerLayout.viewPager.getAdapter() != null));
             assertEquals(1, room.bannerLayout.viewPager.getAdapter().getItemCount());
+            // a tap opens the campaign's page in the room's panel
+            assertTrue(StartedApp.waitFor(() -> room.bannerLayout.viewPager.getChildCount() > 0));
+            room.bannerLayout.viewPager.getChildAt(0).performClick();
+            assertTrue(StartedApp.waitFor(() -> room.campaignDialog != null && room.campaignDialog.isShowing()));
+            WebView page = StartedApp.first(room.campaignDialog.getWindow().getDecorView(), WebView.class);
+            assertTrue(StartedApp.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(server.baseUrl() + "/web/c.html")));
         } finally {
             SwitchConfigManager.INSTANCE.setCampaignOpen(false); // the switch is process-wide
         }
