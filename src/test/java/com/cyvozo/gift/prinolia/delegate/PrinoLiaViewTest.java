@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.AudioEndpoints;
 import com.ixvivo.starstar.standin.GiftEndpoints;
@@ -23,6 +25,8 @@ import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +66,22 @@ public class PrinoLiaViewTest {
         wall.findViewById(com.ixvivo.starstar.R.id.btn_gift_send).performClick();
         // the gift went out over the room connection and the stand-in took its price off the balance
         assertTrue(StartedApp.waitFor(() -> GiftEndpoints.gold(server, 1101) == 40));
+    }
+
+    @Test
+    public void aRedPacketGiftShowsItsTextInsteadOfAPrice() throws Exception {
+        ((JSONArray) server.state.get("gift.list")).put(new JSONObject("{\"id\":9,\"name\":\"Red packet\",\"gold\":0,"
+                + "\"image\":\"\",\"type\":4,\"extra\":{\"display\":{\"desc\":\"Grab it\"}}}"));
+        AudioRoomFragment room = openRoom(server, "7104", 1104);
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.img_like).performClick();
+        View wall = (View) room.popupDialog;
+        // a red packet (type 4) gets its own cell, which shows its display text where gifts show a price
+        assertTrue(StartedApp.waitFor(() -> find(wall, "Red packet") != null));
+        View cell = find(wall, "Red packet");
+        while (!(cell.getParent() instanceof RecyclerView)) {
+            cell = (View) cell.getParent();
+        }
+        assertTrue(StartedApp.shows(cell, "Grab it"));
     }
 
     /** A logged-in user opens a voice room by its id, as a link or the room list does. */
