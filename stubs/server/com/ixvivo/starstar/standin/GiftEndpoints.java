@@ -61,6 +61,8 @@ public final class GiftEndpoints {
         s.route("/api/social/expression/list", r -> StandInServer.ok("data", s.state.get("gift.emojis")));
         s.conn.onMessage(21, (frame, data) -> sendEmoji(s, frame.uid, data));
         s.route("/api/payment/statusNotify", r -> reportStatus(s, r.param("order"), r.param("status")));
+        // the same report from the account page's Alipay result, under its URL key (params posted as JSON text)
+        s.route("/PAYMENT_STATUS_NOTIFY", r -> reportStatus(s, r.json().optString("order"), r.json().optString("status")));
         // the account page (financial ChargeActivity): levels and an unpaid order; sign_date stays empty
         s.route("/api/v2/payment/info", r -> chargePage(s, uid(r)));
         s.route("/api/v2/payment/create", r -> createOrder(s, uid(r), r.param("manner"), r.param("charge_id")));

@@ -2,6 +2,7 @@ package com.pelvonia.amino.financial;
 
 import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.GiftEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.ixvivo.starstar.wxapi.WXPayEntryActivityTest;
+import com.alipay.sdk.app.PayTask;
 import com.pelvonia.amino.base.UserManager;
 
 import org.json.JSONObject;
@@ -29,10 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-/** The account page that ChargeRouter opens: balance and charge levels from the stand-in; an Alipay charge stays unpaid. */
+/** The account page that ChargeRouter opens: balance and charge levels from the stand-in; an Alipay charge stays unpaid; a paid result is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeActivityTest {
 
@@ -53,6 +57,26 @@ public class ChargeActivityTest {
     public void showsBalanceAndLevelsAndAnAlipayChargeAddsNoGold() throws Exception {
         long uid = UserManager.ins().getUid();
         GiftEndpoints.credit(server, uid, 75 - GiftEndpoints.gold(server, uid));
+        JSONObject order = chargeWithAlipay("75");
+        assertEquals("alipay", order.getString("manner"));
+        assertEquals("unpaid", order.getString("status"));
+        assertEquals(75, GiftEndpoints.gold(server, uid));
+    }
+
+    @Test
+    public void aPaidAlipayResultIsReportedForItsOrder() throws Exception {
+        PayTask.setResultForTests("resultStatus={9000};memo={};result={paid}");
+        try {
+            JSONObject order = chargeWithAlipay(String.valueOf(GiftEndpoints.gold(server, UserManager.ins().getUid())));
+            await(() -> "status_9000".equals(order.optString("reported")), order::toString);
+            assertTrue(WXPayEntryActivityTest.toastSays(RuntimeEnvironment.getApplication().getString(R.string.charge_success)));
+        } finally {
+            PayTask.setResultForTests(null);
+        }
+    }
+
+    /** Opens the page with Alipay on the device, waits for the balance, and charges the first level with Alipay. */
+    private static JSONObject chargeWithAlipay(String balanceShown) throws Exception {
         Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://"));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(alipay, new ResolveInfo());
 
@@ -60,19 +84,17 @@ public class ChargeActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class)).setup().get();
         RecyclerView levels = page.findViewById(R.id.recycler_view_payment);
         TextView balance = page.findViewById(R.id.txt_balance);
-        await(() -> levels.getAdapter().getItemCount() == 3 && "75".equals(balance.getText().toString()),
+        await(() -> levels.getAdapter().getItemCount() == 3 && balanceShown.equals(balance.getText().toString()),
                 () -> levels.getAdapter().getItemCount() + " levels, balance " + balance.getText());
 
         ViewGroup channels = page.findViewById(R.id.pay_channel_container);
         page.findViewById(R.id.pay_method_unfold).performClick();
         channels.getChildAt(1).performClick();
+        Map<?, ?> orders = (Map<?, ?>) server.state.computeIfAbsent("gift.orders", k -> new ConcurrentHashMap<>());
+        int before = orders.size();
         page.findViewById(R.id.btn_charge_confirm).performClick();
-        await(() -> server.state.containsKey("gift.orders"), () -> "no order");
-
-        JSONObject order = (JSONObject) ((Map<?, ?>) server.state.get("gift.orders")).values().iterator().next();
-        assertEquals("alipay", order.getString("manner"));
-        assertEquals("unpaid", order.getString("status"));
-        assertEquals(75, GiftEndpoints.gold(server, uid));
+        await(() -> orders.size() > before, () -> "no order");
+        return (JSONObject) orders.get("standin-" + UserManager.ins().getUid() + "-" + (before + 1));
     }
 
     private static void await(BooleanSupplier done, Supplier<String> state) throws InterruptedException {

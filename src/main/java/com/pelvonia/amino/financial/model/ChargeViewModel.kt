@@ -127,6 +127,8 @@ class ChargeViewModel(application: Application, iViewController: IViewController
         mDisposable.add(StarRepository.getInstance().requestAliPaymentCreateModel(chargeId, manner, "")
                 .subscribeWith(object : StarBaseModelCallBack<PaymentCreateModel>() {
                     override fun onSafeSuccess(model: PaymentCreateModel) {
+                        // The order id that the pay result handler reports the result for.
+                        PayResultHandler.orderId = model.order
                         // The decrypted sign_date is the order string handed to PayTask.
                         val param = AesDecrypter.decrypt(model.sign_date)
                         val aliContext = contextRef.get()
