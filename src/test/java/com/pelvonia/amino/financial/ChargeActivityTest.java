@@ -69,6 +69,7 @@ public class ChargeActivityTest {
         try {
             JSONObject order = chargeWithAlipay(String.valueOf(GiftEndpoints.gold(server, UserManager.ins().getUid())));
             await(() -> "status_9000".equals(order.optString("reported")), order::toString);
+            assertEquals("unpaid", order.getString("status"));
             assertTrue(WXPayEntryActivityTest.toastSays(RuntimeEnvironment.getApplication().getString(R.string.charge_success)));
         } finally {
             PayTask.setResultForTests(null);
