@@ -289,7 +289,7 @@ public final class GiftEndpoints {
         int repeat = Math.max(1, (int) num(r.param("repeat")));
         long left = spend(s, uid, giftId, repeat);
         if (left < 0) {
-            return HttpStandIn.error(1102, "余额不足");
+            return HttpStandIn.error(701, "余额不足");
         }
         return StandInServer.ok("gold", left, "gift_id", giftId);
     }
