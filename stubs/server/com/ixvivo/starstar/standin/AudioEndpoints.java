@@ -6,7 +6,8 @@
  * over the long connection, command 21) is kept until the host accepts it (acceptAsk(...)) or the
  * asker cancels it (tp "cancel"); takeSeat(...) puts a user on the first free seat, a mic leave
  * ("c.hem") takes the user off; each seat change pushes the room's new seat list to the room as
- * {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}.
+ * {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}. A seated user's mute ("c.mtfb", mute 1/0) is
+ * kept on the seat, answered with the user's id and mute, and pushed to the room as "audio_mute_user".
  * The room's black lists: /api/room/kick/list and /api/room/forbid/list (kick(...) adds to the
  * first), /api/room/kick/remove lets a kicked user back; /api/room/kick/history pages through
  * every kick of the room (page, num), those let back included.
@@ -47,6 +48,8 @@ public final class AudioEndpoints {
     private final Map<String, Long> seatVersions = new ConcurrentHashMap<>();
     /** Open link-mic asks per room: uid -> the display slot asked for. */
     private final Map<String, Map<Long, Integer>> asks = new ConcurrentHashMap<>();
+    /** Muted seated users per room (uid -> 1); a user off the seat is no longer muted. */
+    private final Map<String, Map<Long, Integer>> mutes = new ConcurrentHashMap<>();
     /** Display slots 1..9: 1 is the creator's seat, 2..9 the guests' mic seats. */
     private static final int SEATS = 9;
     private StandInServer server;
@@ -62,14 +65,17 @@ public final class AudioEndpoints {
         s.conn.onMessage(21, (frame, data) -> {
             JSONObject b = data.optJSONObject("b");
             String ev = b == null ? "" : b.optString("ev");
-            if (!"c.hla".equals(ev) && !"c.hem".equals(ev)) {
+            if (!"c.hla".equals(ev) && !"c.hem".equals(ev) && !"c.mtfb".equals(ev)) {
                 return null;
             }
             JSONObject reply = LongConnStandIn.json(data.toString());
             JSONObject rb = reply.optJSONObject("b");
             String liveId = data.optString("liveid");
             boolean done;
-            if ("c.hem".equals(ev)) {
+            if ("c.mtfb".equals(ev)) {
+                done = e.mute(liveId, frame.uid, data.optInt("mute"));
+                LongConnStandIn.put(reply, "userid", frame.uid);
+            } else if ("c.hem".equals(ev)) {
                 done = e.leaveSeat(liveId, frame.uid);
             } else if ("ask".equals(data.optString("tp"))) {
                 done = e.rooms.containsKey(liveId);
@@ -200,7 +206,30 @@ public final class AudioEndpoints {
         for (int i = 0; room != null && i < SEATS; i++) {
             if (room[i] != null && room[i].optLong("id") == uid) {
                 room[i] = null;
+                mutes.getOrDefault(liveId, new ConcurrentHashMap<>()).remove(uid);
                 pushSeats(liveId);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Mutes (1) or unmutes (0) a seated user and tells the room; false when the user is not seated. */
+    synchronized boolean mute(String liveId, long uid, int mute) {
+        JSONObject[] room = seats.getOrDefault(liveId, new JSONObject[SEATS]);
+        for (int i = 0; i < SEATS; i++) {
+            if (room[i] != null && room[i].optLong("id") == uid) {
+                Map<Long, Integer> muted = mutes.computeIfAbsent(liveId, k -> new ConcurrentHashMap<>());
+                if (mute == 1) {
+                    muted.put(uid, 1);
+                } else {
+                    muted.remove(uid);
+                }
+                JSONObject m = new JSONObject();
+                LongConnStandIn.put(m, "tp", "audio_mute_user");
+                LongConnStandIn.put(m, "op_uid", uid);
+                LongConnStandIn.put(m, "mute", muted.getOrDefault(uid, 0));
+                server.pushRoomMessage(liveId, m);
                 return true;
             }
         }
@@ -245,6 +274,7 @@ public final class AudioEndpoints {
                 LongConnStandIn.put(one, userKey, room[i]);
                 LongConnStandIn.put(one, slotKey, i + 1);
                 LongConnStandIn.put(one, "dis_slt", i + 1);
+                LongConnStandIn.put(one, "mute", mutes.getOrDefault(liveId, new ConcurrentHashMap<>()).getOrDefault(room[i].optLong("id"), 0));
                 // where the seated user's voice is pushed to (the voice link stand-in sends nowhere)
                 LongConnStandIn.put(one, "pladr", "rtmp://127.0.0.1/live/" + liveId + "-" + room[i].optLong("id"));
                 list.put(one);

@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.audio.audience.ui;
 
 import com.ixvivo.starstar.StartedApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.AudioManager;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.ixvivo.starstar.audio.AudioLinkDelegate;
 import com.ixvivo.starstar.standin.AudioEndpoints;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -224,6 +229,49 @@ public class AudioRoomActivityTest {
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         assertTrue(StartedApp.waitFor(audio::isSpeakerphoneOn));
         room.stopLink();
+    }
+
+    @Test
+    public void theLinkButtonOnTheMicMutesTheUsersVoiceInTheLinkService() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7015");
+        seat(room.seatLinkLayout, 1).performClick();
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isApplied()));
+        AudioEndpoints.of(server).acceptAsk("7015", 1001);
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+        AudioLinkDelegate link = linkService();
+        assertFalse(link.isAudioMute());
+        // on the mic, the link button asks the server to mute; its answer mutes the voice sender
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.audio_room_user_link_btn).performClick();
+        assertTrue(StartedApp.waitFor(() -> server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.mtfb\"")
+                && f.text().contains("\"mute\":1"))));
+        assertTrue(StartedApp.waitFor(() -> muted(link)));
+        room.stopLink();
+    }
+
+    /** The room's voice link service, bound as the room's proxy binds it. */
+    private static AudioLinkDelegate linkService() {
+        IBinder[] bound = new IBinder[1];
+        Application app = RuntimeEnvironment.getApplication();
+        app.bindService(new Intent(app, AudioLinkService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                bound[0] = service;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        StartedApp.waitFor(() -> bound[0] != null);
+        return AudioLinkDelegate.Stub.asInterface(bound[0]);
+    }
+
+    private static boolean muted(AudioLinkDelegate link) {
+        try {
+            return link.isAudioMute();
+        } catch (RemoteException e) {
+            return false;
+        }
     }
 
     @Test
