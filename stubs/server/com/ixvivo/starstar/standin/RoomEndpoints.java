@@ -2,7 +2,8 @@
  * Stand-in for the room back end of part "audio room B", kept in memory: a room's gift rank
  * (App/api/room/rank_list, from the gifts recorded with addContribution), the room VIP
  * privileges (App/api/room/vip/fetch_privilege), the accompaniment list
- * (Serviceik/api/live/get_music) with its audio files (/acco/<track id>.mp3), a room's audience
+ * (Serviceik/api/live/get_music) with its audio files (/acco/<track id>.mp3) and its search
+ * (App/api/accompany/search: names holding the keyword, paged by start and count), a room's audience
  * (App/api/live/users, paged by start and count; vip_type 1 lists those with a vip level; added with
  * addAudience), each user's welcome texts (App/api/welcome/list, add, update, del), the room bubble
  * game: open once openBubbleGame set its config (Serviceik/api/appconfig/get_raw key ms_bubble_config,
@@ -29,6 +30,7 @@
  */
 package com.ixvivo.starstar.standin;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -87,6 +89,7 @@ public final class RoomEndpoints {
         s.route("/api/room/rank_list", r -> e.rankList(r.param("liveid"), r.param("type")));
         s.route("/api/room/vip/fetch_privilege", r -> StandInServer.ok("privilege", new JSONArray(e.privileges)));
         s.route("/api/live/get_music", r -> StandInServer.ok("tracks", new JSONArray(e.accompaniments)));
+        s.route("/api/accompany/search", r -> e.searchAccompaniments(r.param("keyword"), num(r.param("start")), num(r.param("count"))));
         s.route("/api/live/users", r -> e.audience(r.param("id"), num(r.param("start")), num(r.param("count")),
                 num(r.param("vip_type"))));
         s.route("/api/welcome/list", r -> StandInServer.ok("list", new JSONArray(e.welcomeTexts(r))));
@@ -387,6 +390,11 @@ public final class RoomEndpoints {
 
     /** Adds an accompaniment with its audio file (served at /acco/<id>.mp3) and returns the track. */
     public JSONObject addAccompaniment(int trackId, String name, byte[] audio) {
+        return addAccompaniment(trackId, name, "", audio);
+    }
+
+    /** The same with its singer's name (a track always names its singer, "" when unknown). */
+    public JSONObject addAccompaniment(int trackId, String name, String singerName, byte[] audio) {
         String path = "/acco/" + trackId + ".mp3";
         accoFiles.put(path, audio);
         server.route(path, r -> accoFiles.get(path));
@@ -397,8 +405,27 @@ public final class RoomEndpoints {
         LongConnStandIn.put(track, "id", trackId);
         LongConnStandIn.put(track, "name", name);
         LongConnStandIn.put(track, "audio", file);
+        JSONObject singer = new JSONObject();
+        LongConnStandIn.put(singer, "name", singerName);
+        LongConnStandIn.put(track, "singer", singer);
         accompaniments.add(track);
         return track;
+    }
+
+    /** The accompaniments whose name holds the keyword (any case), count of them from start, with their total. */
+    JSONObject searchAccompaniments(String keyword, int start, int count) {
+        String word = keyword == null ? "" : keyword.toLowerCase(java.util.Locale.ROOT);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject track : accompaniments) {
+            if (track.optString("name").toLowerCase(java.util.Locale.ROOT).contains(word)) {
+                JSONObject result = new JSONObject();
+                LongConnStandIn.put(result, "track", track);
+                found.add(result);
+            }
+        }
+        int from = Math.min(Math.max(start, 0), found.size());
+        return StandInServer.ok("results", new JSONArray(found.subList(from, Math.min(found.size(), from + Math.max(count, 0)))),
+                "total", found.size());
     }
 
     JSONObject rankList(String liveId, String type) {

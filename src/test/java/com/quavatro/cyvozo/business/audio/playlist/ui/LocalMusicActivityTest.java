@@ -13,21 +13,31 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.RoomEndpoints;
+import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.audio.playlist.search.AudioAccoSearchListDialog;
+import com.quavatro.cyvozo.business.audio.playlist.search.AudioAccoSearchListView;
+import com.quavatro.cyvozo.entity.acco.AccoModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import app.music.playlist.PlaybackState;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The local music page, opened from the room's playlist as DMGT opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +71,31 @@ public class LocalMusicActivityTest {
         assertEquals("Evening Song", ((TextView) row.itemView.findViewById(R.id.song_name)).getText().toString());
         row.itemView.findViewById(R.id.song_add).performClick();
         assertTrue(StartedApp.waitFor(() -> PlaybackState.getInstance().exists("Evening Song-1700000000")));
+    }
+
+    @Test
+    public void theNetImportListsTheServersAccompanimentsAndFindsOneByName() {
+        RoomEndpoints accompaniments = RoomEndpoints.of(StandInServer.start());
+        accompaniments.addAccompaniment(61, "Harbour lullaby", "Mira", new byte[]{1});
+        accompaniments.addAccompaniment(62, "Desert wind", "Sol", new byte[]{2});
+        StartedApp.loggedIn(1001);
+        Application app = RuntimeEnvironment.getApplication();
+        DMGT.openLocalMusic(app);
+        LocalMusicActivity activity = Robolectric.buildActivity(LocalMusicActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.import_from_net_btn).performClick();
+        AudioAccoSearchListView search = ((AudioAccoSearchListDialog) ShadowDialog.getLatestDialog()).searchListView;
+        // the server's accompaniments are recommended, and typing a name searches them
+        assertTrue(StartedApp.waitFor(() -> names(search.recListView.listView).contains("Desert wind")));
+        search.headView.editText.setText("harbour");
+        assertTrue(StartedApp.waitFor(() -> List.of("Harbour lullaby").equals(names(search.accoListView))));
+    }
+
+    private static List<String> names(AdapterView<?> list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.add(((AccoModel) list.getAdapter().getItem(i)).track.name);
+        }
+        return names;
     }
 
     /** The device's music, as the media store lists it: one song of two minutes. */
