@@ -1,6 +1,7 @@
 // Stand-in for the media SDK's (meelivevideo) sender: no capture or push runs here. It keeps the
 // sending state and the settings it is given, and reports event 2 (record sid ready) once a send
-// starts, so the link code runs its states; frames can't be read from videos.
+// starts and event 4096 (link keep-alive) every 10 s of the looper's clock while sending (the interval
+// is a guess), so the link code runs its states; frames can't be read from videos.
 package com.quavatro.meelivevideo;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class VideoManager {
     public static final int EVENT_RECORD_SID = 2;
+    public static final int EVENT_LINK_KEEP_ALIVE = 4096;
+    private static final long KEEP_ALIVE_MS = 10000;
 
     private static final AtomicInteger NEXT_SID = new AtomicInteger(1);
     private static boolean sdkLog;
@@ -33,6 +36,16 @@ public class VideoManager {
     private boolean musicPlaying;
     private long musicStartedAt;
     private long musicPlayedMs;
+    private final Runnable keepAlive = new Runnable() {
+        @Override
+        public void run() {
+            VideoEvent.EventListener l = listener;
+            if (sending && l != null) {
+                l.onVideoEvent(EVENT_LINK_KEEP_ALIVE);
+                handler.postDelayed(this, KEEP_ALIVE_MS);
+            }
+        }
+    };
 
     public VideoManager(Context context) {
     }
@@ -71,9 +84,12 @@ public class VideoManager {
                 l.onVideoEvent(EVENT_RECORD_SID);
             }
         });
+        handler.removeCallbacks(keepAlive);
+        handler.postDelayed(keepAlive, KEEP_ALIVE_MS);
     }
 
     public void stopSend() {
+        handler.removeCallbacks(keepAlive);
         sending = false;
         sendUrl = null;
     }

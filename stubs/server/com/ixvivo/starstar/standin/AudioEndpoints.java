@@ -8,6 +8,8 @@
  * ("c.hem") takes the user off; each seat change pushes the room's new seat list to the room as
  * {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}. A seated user's mute ("c.mtfb", mute 1/0) is
  * kept on the seat, answered with the user's id and mute, and pushed to the room as "audio_mute_user".
+ * A seated user's link keep-alive ("c.lka", and LIVE_LINK_KEEP over HTTP) is answered as kept; one
+ * not seated gets err 1 (HTTP: 601, not on the link).
  * The room's black lists: /api/room/kick/list and /api/room/forbid/list (kick(...) adds to the
  * first), /api/room/kick/remove lets a kicked user back; /api/room/kick/history pages through
  * every kick of the room (page, num), those let back included.
@@ -65,14 +67,16 @@ public final class AudioEndpoints {
         s.conn.onMessage(21, (frame, data) -> {
             JSONObject b = data.optJSONObject("b");
             String ev = b == null ? "" : b.optString("ev");
-            if (!"c.hla".equals(ev) && !"c.hem".equals(ev) && !"c.mtfb".equals(ev)) {
+            if (!"c.hla".equals(ev) && !"c.hem".equals(ev) && !"c.mtfb".equals(ev) && !"c.lka".equals(ev)) {
                 return null;
             }
             JSONObject reply = LongConnStandIn.json(data.toString());
             JSONObject rb = reply.optJSONObject("b");
             String liveId = data.optString("liveid");
             boolean done;
-            if ("c.mtfb".equals(ev)) {
+            if ("c.lka".equals(ev)) {
+                done = e.seated(liveId, frame.uid);
+            } else if ("c.mtfb".equals(ev)) {
                 done = e.mute(liveId, frame.uid, data.optInt("mute"));
                 LongConnStandIn.put(reply, "userid", frame.uid);
             } else if ("c.hem".equals(ev)) {
@@ -100,6 +104,8 @@ public final class AudioEndpoints {
             return reply;
         });
         s.route("/api/live/info", r -> e.info(r.param("id")));
+        s.route("/LIVE_LINK_KEEP", r -> e.seated(r.json().optString("id"), num(r.param("uid")))
+                ? StandInServer.ok() : HttpStandIn.error(601, "not on the link"));
         s.route("/api/room/kick/list", r -> e.blackList(e.kicked, r.param("live_id")));
         s.route("/api/room/forbid/list", r -> e.blackList(e.forbidden, r.param("live_id")));
         s.route("/api/room/kick/history", r -> e.historyPage(e.kickHistory, r.param("live_id"), num(r.param("page")), num(r.param("num"))));
@@ -208,6 +214,16 @@ public final class AudioEndpoints {
                 room[i] = null;
                 mutes.getOrDefault(liveId, new ConcurrentHashMap<>()).remove(uid);
                 pushSeats(liveId);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the user sits on one of the room's seats. */
+    synchronized boolean seated(String liveId, long uid) {
+        for (JSONObject user : seats.getOrDefault(liveId, new JSONObject[SEATS])) {
+            if (user != null && user.optLong("id") == uid) {
                 return true;
             }
         }

@@ -57,6 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.login.UserSessionManager;
 import app.music.playlist.PlaybackState;
@@ -245,6 +248,21 @@ public class AudioRoomActivityTest {
         assertTrue(StartedApp.waitFor(() -> server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.mtfb\"")
                 && f.text().contains("\"mute\":1"))));
         assertTrue(StartedApp.waitFor(() -> muted(link)));
+        room.stopLink();
+    }
+
+    @Test
+    public void onTheMicTheVoiceLinkKeepsTheSeatAlive() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7016");
+        seat(room.seatLinkLayout, 1).performClick();
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isApplied()));
+        AudioEndpoints.of(server).acceptAsk("7016", 1001);
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+        // the sender's keep-alive tick goes to the server over the long connection and over HTTP
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(StartedApp.waitFor(() -> server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.lka\"")
+                && f.text().contains("\"liveid\":\"7016\""))
+                && server.http.requests().stream().anyMatch(r -> r.path.endsWith("/LIVE_LINK_KEEP") && "7016".equals(r.json().optString("id")))));
         room.stopLink();
     }
 
