@@ -23,6 +23,7 @@ import com.ixvivo.starstar.standin.UserPagesEndpoints;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivityTest;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.quavatro.cyvozo.widget.selectcity.legacy.DistrictDialog;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -191,5 +192,32 @@ public class UserInfoEditActivityTest {
         assertEquals(UserPagesEndpoints.PRIVATE_PRICES[1], kept.getInt("price"));
         assertEquals("http://127.0.0.1/private.png", kept.getString("url"));
         assertTrue(StartedApp.waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2));
+    }
+
+    @Test
+    public void aHometownPickedFromTheCityWheelsIsSavedAndShowsAgain() throws Exception {
+        ProfileEndpoints server = BlackListActivityTest.loggedIn(20036);
+        server.profile(20036).put("nickname", "选家乡的人").put("hometown", "浙江&杭州");
+        UserInfoCtrl.getUserInfo(null, 20036).subscribe();
+        assertTrue(StartedApp.waitFor(() -> "浙江&杭州".equals(UserSessionManager.getInstance().getCurrentUserModel().hometown)));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(AlertDialogUtils.locationPermissions);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserInfoEdit(host, "", "1");
+        Intent sent = shadowOf(host).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(UserInfoEditActivity.class, sent).setup().get();
+        assertTrue(StartedApp.waitFor(() -> "浙江杭州".contentEquals(((TextView) page.findViewById(R.id.txt_hometown)).getText())));
+
+        page.findViewById(R.id.hometown_edit).performClick();
+        DistrictDialog wheels = (DistrictDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StartedApp.waitFor(() -> "杭州".equals(wheels.mWv1.getCurrentCity()))); // the city list loaded, the stored hometown chosen
+        for (int i = 0; !"四川".equals(wheels.mWv1.getCurrentProvince()) && i < 40; i++) {
+            wheels.mWv1.provinceWheel.setCurrentItem(i);
+        }
+        wheels.mWv1.cityWheel.setCurrentItem(5);
+        wheels.dismiss();
+        assertTrue(StartedApp.waitFor(() -> "四川&绵阳".equals(server.profile(20036).optString("hometown"))));
+
+        Activity again = Robolectric.buildActivity(UserInfoEditActivity.class, sent).setup().get();
+        assertTrue(StartedApp.waitFor(() -> "四川绵阳".contentEquals(((TextView) again.findViewById(R.id.txt_hometown)).getText())));
     }
 }
