@@ -38,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.login.UserSessionManager;
@@ -219,5 +222,77 @@ public class UserInfoEditActivityTest {
 
         Activity again = Robolectric.buildActivity(UserInfoEditActivity.class, sent).setup().get();
         assertTrue(StartedApp.waitFor(() -> "四川绵阳".contentEquals(((TextView) again.findViewById(R.id.txt_hometown)).getText())));
+    }
+
+    /** Fresco's blur postprocessor calls native code, which no JVM loads: Fresco's own Java box blur does that work here. */
+    @Implements(className = "com.facebook.imagepipeline.nativecode.NativeBlurFilter")
+    public static class JavaBlurFilter {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+
+        @Implementation
+        protected static void iterativeBoxBlur(android.graphics.Bitmap bitmap, int iterations, int blurRadius) {
+            com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(bitmap, iterations, blurRadius);
+        }
+    }
+
+    /**
+     * Fresco as it runs on a JVM: without its native code (Java memory, transcoder and bitmap copies), decoding with BitmapFactory
+     * alone (Robolectric's BitmapFactory never decodes into the pooled bitmap Fresco hands it).
+     */
+    private static void frescoWithoutNativeCode() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.facebook.imagepipeline.core.ImagePipelineConfig.Builder config = com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(app)
+                .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER)
+                .setImageDecoder((image, length, quality, options) -> new com.facebook.imagepipeline.image.CloseableStaticBitmap(
+                        android.graphics.BitmapFactory.decodeStream(image.getInputStream()),
+                        com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser.getInstance(), quality, image.getRotationAngle()));
+        config.experiment().setNativeCodeDisabled(true);
+        com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app, config.build(), null, false);
+    }
+
+    @Test
+    @Config(shadows = JavaBlurFilter.class)
+    public void aNewPrivatePhotoIsUploadedWithItsBlurredCopyAndItsPrice() throws Exception {
+        BlackListActivityTest.loggedIn(20037).profile(20037).put("nickname", "新私密照的人");
+        UserInfoCtrl.getUserInfo(null, 20037).subscribe();
+        assertTrue(StartedApp.waitFor(() -> "新私密照的人".equals(UserSessionManager.getInstance().getCurrentUserModel().nick)));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(AlertDialogUtils.storage);
+        frescoWithoutNativeCode();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserInfoEdit(host, "", "1");
+        Activity page = Robolectric.buildActivity(UserInfoEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView grid = page.findViewById(R.id.user_private_album_view).findViewById(com.quavatro.cyvozo.R.id.recyclerView);
+        assertTrue(StartedApp.waitFor(() -> grid.getAdapter().getItemCount() == 1)); // the add entry
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.getChildAt(0).performClick();
+
+        FragmentManager fragments = ((FragmentActivity) page).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        View dialog = fragments.getFragments().get(0).requireView();
+        dialog.findViewById(com.quavatro.cyvozo.R.id.imageAddView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photoalbum).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        File photo = new File(page.getCacheDir(), "private.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        RecyclerView prices = dialog.findViewById(com.quavatro.cyvozo.R.id.priceRecyclerView);
+        assertTrue(StartedApp.waitFor(() -> prices.getAdapter().getItemCount() == UserPagesEndpoints.PRIVATE_PRICES.length));
+        prices.measure(0, 0);
+        prices.layout(0, 0, 900, 900);
+        prices.getChildAt(1).performClick();
+        dialog.findViewById(com.quavatro.cyvozo.R.id.btnSaveView).performClick();
+
+        UserPagesEndpoints pages = (UserPagesEndpoints) StandInServer.start().state.get("userpages");
+        assertTrue(StartedApp.waitFor(() -> pages.privateAlbum(20037, 2).size() == 1 && fragments.getFragments().isEmpty()));
+        JSONObject kept = pages.privateAlbum(20037, 2).get(0);
+        assertEquals(UserPagesEndpoints.PRIVATE_PRICES[1], kept.getInt("price"));
+        assertTrue(kept.getString("url").contains(NetworkEndpoints.DOWNLOAD_PATH));
+        assertTrue(kept.getString("url_vague").contains(NetworkEndpoints.DOWNLOAD_PATH));
+        assertTrue(!kept.getString("url").equals(kept.getString("url_vague")));
     }
 }
