@@ -350,7 +350,7 @@ public final class GiftEndpoints {
         return (JSONArray) s.state.get("gift.list");
     }
 
-    private static JSONObject findGift(StandInServer s, int giftId) throws JSONException {
+    static JSONObject findGift(StandInServer s, int giftId) throws JSONException {
         JSONArray gifts = gifts(s);
         for (int i = 0; i < gifts.length(); i++) {
             if (gifts.getJSONObject(i).optInt("id") == giftId) {

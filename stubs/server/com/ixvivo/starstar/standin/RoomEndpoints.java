@@ -14,16 +14,20 @@
  * (App/api/live/create: the asking user's own room, opened by AudioEndpoints on the first ask), the
  * room PK: its choices (App/api/room/pk/config, set by openPk) and the host's setup ("c.spk" over the
  * long connection, command 21: a duration and punishment among the choices make the room's PK ready,
- * pushed to the room as "pk_ready"), reports: the reasons of each type (App/api/report/reason; type 2
+ * pushed to the room as "pk_ready"; startPk and openOvertime move it on as the server's clock does; more time bought
+ * with gold within the package's limit, App/api/room/pk/add_duration, pushed as "pk_add_duration"; each team's
+ * givers and receivers, App/api/room/pk/ranking, most first, from addPkContribution), reports: the reasons of each type (App/api/report/reason; type 2
  * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report),
  * progress gifts (App/api/progress_gift/state and activity; addProgressGift), ranked by their givers' counts
  * (with_rank: the first rank_count givers and the asking user's place; addProgressGiftGiver), their rewards
  * (addProgressGiftReward) that each user receives once (App/api/progress_gift/receive_reward, has_reward in the
  * activity until then) and the rewards one received (App/api/progress_gift/rewards, paged by offset, limit), the admins' duties
  * (App/api/room/role/pull_manager_tags, alter_manager_tags; addAdminTag), the room VIPs: the levels and
- * terms one can give (App/api/room/vip/fetch_config; addVipLevel, addVipTerm) and each room's VIPs by
+ * terms one can give (App/api/room/vip/fetch_config; addVipLevel, addVipTerm), their rules
+ * (App/api/room/vip/fetch_rule; addVipRule) and each room's VIPs by
  * level (App/api/room/vip/fetch_users, set_user, remove_user), a room's open wish (/api/room/wish/get_status,
- * get_complete_setup; openWish), the users the host or an admin forbade to speak (App/api/resident/forbid/list;
+ * get_complete_setup; openWish), the host's wish setup (/api/room/wish/get_setup, setup: a gift of the gift list, a
+ * count, seats and a reward; publish opens it and pushes "wish_status" to the room), the users the host or an admin forbade to speak (App/api/resident/forbid/list;
  * "c.cf" over the long connection, command 6, forbids, "c.dcf", command 21, lets one speak again).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
@@ -66,13 +70,20 @@ public final class RoomEndpoints {
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     private final List<Integer> pkDurations = new CopyOnWriteArrayList<>();
     private final List<String> pkPunishments = new CopyOnWriteArrayList<>();
+    /** The room PK by live id once its host set it up: state, duration, punishment and the overtime package. */
+    private final Map<String, JSONObject> pks = new ConcurrentHashMap<>();
+    /** PK counters by "live id/team/action" (action send or receive), then uid: the user with its counter. */
+    private final Map<String, Map<Long, JSONObject>> pkRanks = new ConcurrentHashMap<>();
     private final List<JSONObject> adminTags = new CopyOnWriteArrayList<>();
     private final List<JSONObject> vipLevels = new CopyOnWriteArrayList<>();
     private final List<JSONObject> vipTerms = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> vipRules = new CopyOnWriteArrayList<>();
     /** VIPs by live id, then uid: id, vip_lv and vip_time. */
     private final Map<String, Map<Integer, JSONObject>> vips = new ConcurrentHashMap<>();
     /** Open wishes by live id: gift_num, total_gold, slot_list, tip_text, gift_model. */
     private final Map<String, JSONObject> wishes = new ConcurrentHashMap<>();
+    /** The hosts' wish setups by live id: wish_status 3 once saved, 4 once published. */
+    private final Map<String, JSONObject> wishSetups = new ConcurrentHashMap<>();
     /** Uids forbidden to speak by live id. */
     private final Map<String, java.util.Set<Integer>> speechBans = new ConcurrentHashMap<>();
     private StandInServer server;
@@ -140,6 +151,7 @@ public final class RoomEndpoints {
                 r.json().optInt("tag_id")));
         s.route("/api/room/vip/fetch_config", r -> StandInServer.ok("vip_lv_list", new JSONArray(e.vipLevels),
                 "vip_time_list", new JSONArray(e.vipTerms)));
+        s.route("/api/room/vip/fetch_rule", r -> StandInServer.ok("rule", new JSONArray(e.vipRules)));
         s.route("/api/room/vip/fetch_users", r -> e.vipUsers(r.param("live_id")));
         s.route("/api/room/vip/set_user", r -> e.setVip(r.param("live_id"), num(r.param("vip_uid")),
                 num(r.param("vip_lv")), num(r.param("vip_time"))));
@@ -149,9 +161,16 @@ public final class RoomEndpoints {
                 .put("is_open", e.wishes.containsKey(r.param("live_id")) ? 1 : 0).put("is_complete", 0)));
         s.route("/api/room/wish/get_complete_setup", r -> e.wishes.containsKey(r.param("live_id"))
                 ? StandInServer.ok("data", e.wishes.get(r.param("live_id"))) : HttpStandIn.error(1, "no wish"));
+        s.route("/api/room/wish/get_setup", r -> StandInServer.ok("data", e.wishSetups.getOrDefault(r.param("live_id"), new JSONObject())));
+        s.route("/api/room/wish/setup", r -> e.setUpWish(r.json()));
+        s.route("/api/room/wish/publish", r -> e.publishWish(r.param("live_id")));
         s.route("/api/live/create", r -> e.createRoom(ChatEndpoints.uid(r)));
         s.route("/api/room/pk/config", r -> StandInServer.ok("is_open", !e.pkDurations.isEmpty(),
                 "duration", new JSONArray(e.pkDurations), "punishment", new JSONArray(e.pkPunishments), "description", ""));
+        s.route("/api/room/pk/add_duration", r -> e.addPkDuration(r.param("live_id"), ChatEndpoints.uid(r), num(r.param("count"))));
+        s.route("/api/room/pk/ranking", r -> StandInServer.ok("rank", new JSONArray(e.pkRanks.getOrDefault(r.param("live_id") + "/"
+                + r.param("team") + "/" + r.param("action"), Map.of()).values().stream()
+                .sorted((a, b) -> b.optInt("counter") - a.optInt("counter")).collect(java.util.stream.Collectors.toList()))));
         s.conn.onMessage(21, (frame, data) -> {
             JSONObject b = data.optJSONObject("b");
             if (b == null || !"c.spk".equals(b.optString("ev"))) {
@@ -331,23 +350,76 @@ public final class RoomEndpoints {
 
     /** Opens the room PK with the durations (seconds) and punishments that a host chooses among. */
     public void openPk(List<Integer> durations, List<String> punishments) {
-        pkDurations.addAll(durations);
-        pkPunishments.addAll(punishments);
+        durations.stream().filter(d -> !pkDurations.contains(d)).forEach(pkDurations::add);
+        punishments.stream().filter(p -> !pkPunishments.contains(p)).forEach(pkPunishments::add);
     }
 
     /** A host's PK setup: the room's PK is ready with the chosen duration and punishment. */
-    boolean setUpPk(String liveId, int duration, String punishment) {
+    public boolean setUpPk(String liveId, int duration, String punishment) {
         if (!pkDurations.contains(duration) || !pkPunishments.contains(punishment)) {
             return false;
         }
         JSONObject ready = new JSONObject();
-        LongConnStandIn.put(ready, "tp", "pk_ready");
         LongConnStandIn.put(ready, "state", "ready");
         LongConnStandIn.put(ready, "round", 1);
         LongConnStandIn.put(ready, "duration", duration);
         LongConnStandIn.put(ready, "punishment", punishment);
-        server.pushRoomMessage(liveId, ready);
+        pks.put(liveId, ready);
+        pushPk(liveId, "pk_ready");
         return true;
+    }
+
+    /** The room's PK state sent to the room as a message of type tp. */
+    private void pushPk(String liveId, String tp) {
+        JSONObject message = LongConnStandIn.json(pks.get(liveId).toString());
+        LongConnStandIn.put(message, "tp", tp);
+        server.pushRoomMessage(liveId, message);
+    }
+
+    /** The ready PK's round starts. */
+    public void startPk(String liveId) {
+        LongConnStandIn.put(pks.get(liveId), "state", "start");
+        pushPk(liveId, "pk_start");
+    }
+
+    /** The PK's overtime package opens: limit packages of pkgDuration seconds at price gold each. */
+    public void openOvertime(String liveId, int price, int limit, int pkgDuration) {
+        JSONObject pk = pks.get(liveId);
+        LongConnStandIn.put(pk, "sub_state", "open_overtime");
+        LongConnStandIn.put(pk, "price", price);
+        LongConnStandIn.put(pk, "limit", limit);
+        LongConnStandIn.put(pk, "used", 0);
+        LongConnStandIn.put(pk, "pkg_duration", pkgDuration);
+        pushPk(liveId, "pk_pkg_open");
+    }
+
+    /** The room's PK as it stands now. */
+    public JSONObject pk(String liveId) {
+        return pks.get(liveId);
+    }
+
+    synchronized JSONObject addPkDuration(String liveId, long uid, int count) {
+        JSONObject pk = pks.get(liveId);
+        if (pk == null || !"open_overtime".equals(pk.optString("sub_state")) || count <= 0
+                || pk.optInt("used") + count > pk.optInt("limit")) {
+            return HttpStandIn.error(1, "no overtime to buy");
+        }
+        int cost = count * pk.optInt("price");
+        if (GiftEndpoints.gold(server, uid) < cost) {
+            return HttpStandIn.error(6602, "not enough gold");
+        }
+        GiftEndpoints.credit(server, uid, -cost);
+        LongConnStandIn.put(pk, "used", pk.optInt("used") + count);
+        LongConnStandIn.put(pk, "duration", pk.optInt("duration") + count * pk.optInt("pkg_duration"));
+        pushPk(liveId, "pk_add_duration");
+        return StandInServer.ok();
+    }
+
+    /** Adds counter to user's place among a PK team's givers (action send) or receivers (receive). */
+    public void addPkContribution(String liveId, int team, String action, JSONObject user, int counter) {
+        JSONObject one = pkRanks.computeIfAbsent(liveId + "/" + team + "/" + action, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(user.optLong("uid"), k -> LongConnStandIn.json(user.toString()));
+        LongConnStandIn.put(one, "counter", one.optInt("counter") + counter);
     }
 
     /** The user's own room, as App/api/live/create answers it: first_create only when it is opened now. */
@@ -614,6 +686,14 @@ public final class RoomEndpoints {
         vipLevels.add(one);
     }
 
+    /** One rule of the room VIPs: its title and text. */
+    public void addVipRule(String title, String text) {
+        JSONObject one = new JSONObject();
+        LongConnStandIn.put(one, "title", title);
+        LongConnStandIn.put(one, "text", text);
+        vipRules.add(one);
+    }
+
     /** A VIP term (vip_time) the room's owner can give. */
     public void addVipTerm(int time, String text) {
         JSONObject one = new JSONObject();
@@ -652,6 +732,33 @@ public final class RoomEndpoints {
             list.put(page);
         }
         return StandInServer.ok("list", list);
+    }
+
+    JSONObject setUpWish(JSONObject setup) throws org.json.JSONException {
+        JSONObject gift = GiftEndpoints.findGift(server, setup.optInt("gift_id"));
+        JSONArray seats = setup.optJSONArray("slot_list");
+        if (gift == null || setup.optInt("gift_num") <= 0 || seats == null || seats.length() == 0) {
+            return HttpStandIn.error(1, "the wish is not complete");
+        }
+        setup.put("gift_name", gift.optString("name")).put("gift_price", gift.optInt("gold")).put("wish_status", 3);
+        wishSetups.put(setup.optString("live_id"), setup);
+        return StandInServer.ok();
+    }
+
+    JSONObject publishWish(String liveId) throws org.json.JSONException {
+        JSONObject setup = wishSetups.get(liveId);
+        if (setup == null || setup.optInt("wish_status") != 3) {
+            return HttpStandIn.error(1, "no wish to publish");
+        }
+        setup.put("wish_status", 4);
+        List<Integer> seats = new java.util.ArrayList<>();
+        for (int i = 0; i < setup.getJSONArray("slot_list").length(); i++) {
+            seats.add(setup.getJSONArray("slot_list").getInt(i));
+        }
+        openWish(liveId, setup.optString("reward_text"), setup.optInt("gift_id"), setup.optString("gift_name"),
+                setup.optInt("gift_price"), setup.optInt("gift_num"), seats);
+        server.pushRoomMessage(liveId, new JSONObject().put("tp", "wish_status").put("is_open", 1));
+        return StandInServer.ok();
     }
 
     /** Opens the room's wish: giftNum of the gift (id, name, gold a piece) on each of the seats. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.StartedApp;
@@ -36,11 +37,14 @@ import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipConfigDialog;
+import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipDeclareDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipListDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomUserSettingDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.KickPersonDialog;
 import com.quavatro.cyvozo.business.room.welcome.ui.RoomWelcomeEnterEditDialog;
+import com.quavatro.cyvozo.business.room.wish.view.GiftWishEditDialog;
 import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
+import com.quavatro.cyvozo.business.room.wish.viewmodel.GiftWishEditViewModel;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
@@ -319,6 +323,49 @@ public class InRoomTest {
     }
 
     @Test
+    public void theVipSetupsQuestionMarkShowsItsRules() throws Exception {
+        RoomEndpoints.of(server).addVipRule("Who gives", "Only the host gives VIPs");
+        AudioRoomFragment room = openRoom("7123", 1);
+        RoomVipConfigDialog setup = new RoomVipConfigDialog(room.getActivity(), 3003, 0, 0);
+        setup.show();
+        // the rules open once the setup has them
+        assertTrue(StartedApp.waitFor(() -> {
+            setup.findViewById(com.quavatro.cyvozo.R.id.ivQuestion).performClick();
+            return ShadowDialog.getLatestDialog() instanceof RoomVipDeclareDialog;
+        }));
+        View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(rules, "Only the host gives VIPs")));
+    }
+
+    /** The host's wish setup as the music panel's wish entry opens it, once its setup is in. */
+    private GiftWishEditDialog openWishSetup(AudioRoomFragment room) {
+        int before = room.getActivity().getSupportFragmentManager().getFragments().size();
+        GiftWishEditDialog.showDialog(room.getActivity().getSupportFragmentManager());
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().getFragments().size() > before));
+        GiftWishEditDialog setup = (GiftWishEditDialog) room.getActivity().getSupportFragmentManager().getFragments().get(before);
+        assertTrue(StartedApp.waitFor(() -> setup.getView() != null && setup.getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).isEnabled()));
+        return setup;
+    }
+
+    @Test
+    public void aWishTheHostSetsUpAndPublishesOpensInTheRoom() throws Exception {
+        AudioRoomFragment room = openRoom("7127", 1, 1001);
+        GiftWishEditDialog setup = openWishSetup(room);
+        // the choices that the gift, count and seat dialogs hand back
+        GiftWishEditViewModel wish = new ViewModelProvider(setup).get(GiftWishEditViewModel.class);
+        wish.getGiftInfo().setValue(new kotlin.Triple<>("Heart", 2, 10));
+        wish.getSelectedPrice().setValue(wish.findPrice(10));
+        wish.getSlots().setValue(List.of(1));
+        ((TextView) setup.getView().findViewById(com.ixvivo.starstar.R.id.etReward)).setText("A song for all");
+        setup.getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
+        assertTrue(StartedApp.waitFor(() -> !setup.isAdded()));
+        // opened again, it publishes the saved wish, and the seats show its button
+        openWishSetup(room).getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
+        View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
+        assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
     public void theWishButtonShowsTheRoomsWish() throws Exception {
         RoomEndpoints.of(server).openWish("7114", "Roses for the host", 8, "Rose", 10, 3, List.of(1));
         AudioRoomFragment room = openRoom("7114", 1);
@@ -442,6 +489,21 @@ public class InRoomTest {
         detail.getView().findViewById(com.ixvivo.starstar.R.id.ivQuestion).performClick();
         assertTrue(StartedApp.waitFor(() -> room.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProgressGiftRuleDialog
                 && f.getView() != null && StartedApp.shows(f.getView(), "Every gift counts once"))));
+    }
+
+    @Test
+    public void theRoomsWishAndVipMessagesReachTheRoom() throws Exception {
+        AudioRoomFragment room = openRoom("7122", 1);
+        server.pushRoomMessage("7122", new JSONObject().put("tp", "hl_vip").put("to_uid", 1001).put("vip_flag", "gold"));
+        assertTrue(StartedApp.waitFor(() -> "gold".equals(com.quavatro.cyvozo.business.room.model.manager.RoomManager.ins().getRoomVipVerify())));
+        // the host opens a wish: the seats show its button
+        server.pushRoomMessage("7122", new JSONObject().put("tp", "wish_status").put("is_open", 1));
+        View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
+        assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
+        // the wish is fulfilled: the button goes and the reward shows
+        server.pushRoomMessage("7122", new JSONObject().put("tp", "wish_complete").put("reward_text", "A song for all"));
+        assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.GONE
+                && room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishReward") != null));
     }
 
     /** Counts the seat lists that the room's link manager posts. */

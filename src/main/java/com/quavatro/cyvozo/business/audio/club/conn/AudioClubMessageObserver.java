@@ -25,6 +25,10 @@ import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosScore
 import com.quavatro.cyvozo.business.audio.welfare.model.WelfareRainListModel;
 import com.quavatro.cyvozo.business.audio.room.base.conn.RoomMessageObserver;
 import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
+import com.quavatro.cyvozo.business.room.model.UserRoomVipModel;
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
+import com.quavatro.cyvozo.business.room.wish.model.WishEnterEvent;
+import com.quavatro.cyvozo.business.room.wish.model.WishRewardModel;
 import com.quavatro.cyvozo.business.audio.room.parser.PublicMessageParser;
 import com.quavatro.cyvozo.business.audio.union.accompany.manager.AccompanyValueManager;
 import com.quavatro.cyvozo.json.Jsons;
@@ -251,6 +255,15 @@ public class AudioClubMessageObserver extends RoomMessageObserver {
                 }
             } else if ("welfare_rain".equalsIgnoreCase(tp)) { // 福利雨: posted with or without a listener, on the bus the room fragment subscribes to
                 de.greenrobot.event.EventBus.getDefault().post(Jsons.parseJson(item.toString(), WelfareRainListModel.class));
+            } else if ("hl_vip".equalsIgnoreCase(tp)) { // 房间贵宾: kept only when it is addressed to oneself
+                int uid = item.optInt("to_uid");
+                if (uid > 0 && uid == UserManager.ins().getUid()) {
+                    RoomManager.ins().setRoomVipInfo(Jsons.parseJson(item.toString(), UserRoomVipModel.class));
+                }
+            } else if ("wish_status".equalsIgnoreCase(tp)) { // 心愿开关: the room fragment shows or hides the wish button
+                de.greenrobot.event.EventBus.getDefault().post(Jsons.parseJson(item.toString(), WishEnterEvent.class));
+            } else if ("wish_complete".equalsIgnoreCase(tp)) { // 心愿达成: the room fragment shows the reward
+                de.greenrobot.event.EventBus.getDefault().post(Jsons.parseJson(item.toString(), WishRewardModel.class));
             } else if ("switchMode".equalsIgnoreCase(tp)) { // 切换交友活动模式
                 if (mEventListener != null) {
                     ClubLogger.i(TAG, "Receive blindDate.switchMode  onChangeRoomMode");
