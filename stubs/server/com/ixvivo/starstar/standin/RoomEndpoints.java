@@ -393,11 +393,6 @@ public final class RoomEndpoints {
         pushPk(liveId, "pk_pkg_open");
     }
 
-    /** The room's PK as it stands now. */
-    public JSONObject pk(String liveId) {
-        return pks.get(liveId);
-    }
-
     synchronized JSONObject addPkDuration(String liveId, long uid, int count) {
         JSONObject pk = pks.get(liveId);
         if (pk == null || !"open_overtime".equals(pk.optString("sub_state")) || count <= 0
