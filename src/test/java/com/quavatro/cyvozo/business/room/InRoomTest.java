@@ -21,6 +21,7 @@ import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+import com.quavatro.cyvozo.business.audio.club.AudioClubManager;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
@@ -52,6 +53,7 @@ import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
+import com.quavatro.meelivevideo.VideoManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,9 +66,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import app.login.UserSessionManager;
+import app.music.playlist.PlaybackState;
+import app.music.playlist.TrackItem;
 import app.room.pairs.TimedEntry;
 import app.room.pk.PkRoomState;
 import app.room.report.ReportReasonManager;
@@ -76,6 +81,7 @@ import app.room.report.ReportReasonManager;
 public class InRoomTest {
 
     private static StandInServer server;
+    private AudioLinkService linkService;
 
     @BeforeClass
     public static void startStandIn() {
@@ -94,7 +100,7 @@ public class InRoomTest {
         StartedApp.loggedIn(1001);
         AudioEndpoints.of(server).openRoom(liveId, hostUid, "Host", "Room " + liveId).put("online_users", onlineUsers);
         Intent linkIntent = new Intent(app, AudioLinkService.class);
-        AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
+        AudioLinkService service = linkService = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SeatLists seatLists = new SeatLists();
@@ -504,6 +510,46 @@ public class InRoomTest {
         server.pushRoomMessage("7122", new JSONObject().put("tp", "wish_complete").put("reward_text", "A song for all"));
         assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.GONE
                 && room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishReward") != null));
+    }
+
+    /** A field the owner keeps to itself (the link service's sender, the media SDK's music state). */
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void aSongPlayedFromThePlaylistOnTheMicGoesOutUntilPaused() throws Exception {
+        TrackItem song = new TrackItem();
+        song.trackId = "Song-7130";
+        song.title = "Song";
+        song.path = "/music/song-7130.mp3";
+        PlaybackState.getInstance().insertTrack(song).toBlocking().first();
+        AudioRoomFragment room = openRoom("7130", 1);
+        // on a seat, one's voice and music go out through the link service's sender
+        AudioEndpoints.of(server).takeSeat("7130", new JSONObject().put("id", 1001).put("nick", "me"));
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+        room.showPlaylistDialog();
+        RecyclerView list = room.playlistDialog.playlistRecyclerView;
+        assertTrue(StartedApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        int position = room.playlistDialog.playlistItems.indexOf(song);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        row.itemView.performClick();
+        VideoManager sender = (VideoManager) field(field(linkService, "audioManager"), "mVideoManager");
+        assertTrue((boolean) field(sender, "musicPlaying") && song.path.equals(field(sender, "musicPath")));
+        // the play button pauses it and plays it on
+        View play = room.playlistDialog.findViewById(com.ixvivo.starstar.R.id.playlist_play);
+        play.performClick();
+        assertTrue(!(boolean) field(sender, "musicPlaying") && song.path.equals(field(sender, "musicPath")));
+        play.performClick();
+        try {
+            assertTrue((boolean) field(sender, "musicPlaying"));
+        } finally {
+            play.performClick();
+            room.stopLink();
+        }
     }
 
     /** Counts the seat lists that the room's link manager posts. */

@@ -176,6 +176,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
         getWindow().setDimAmount(0.0f);
 
        initViews();
+        initVolume();
 
         this.context = context;
 
