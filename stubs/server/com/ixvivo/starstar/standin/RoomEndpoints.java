@@ -9,7 +9,9 @@
  * game: open once openBubbleGame set its config (Serviceik/api/appconfig/get_raw key ms_bubble_config,
  * App/api/bubble/enter), each user's hammers (App/api/bubble/info), bought with gold at the configured
  * price (App/api/bubble/buy, the gold kept by GiftEndpoints) or earned (addHammers), spent by a beat
- * (App/api/bubble/beat, one configured reward gift a hammer), the game's switches (App/user/base/switch),
+ * (App/api/bubble/beat, one configured reward gift a hammer; addBubbleGift, setBubbleRule), the gifts one won
+ * (App/api/bubble/reward_list, newest first, paged by offset, count) and the day's winners by the points of their
+ * gifts (App/api/bubble/rank_list, day 0 today, 1 yesterday), the game's switches (App/user/base/switch),
  * a room's admins (App/api/user/manager/list, add, del; addAdmin), the super admins
  * (App/api/super/check answers whether the asking user is one; addSuperAdmin), room creation
  * (App/api/live/create: the asking user's own room, opened by AudioEndpoints on the first ask), the
@@ -56,6 +58,8 @@ public final class RoomEndpoints {
     /** Hammers by uid for the bubble game; switch values by uid, then switch id. */
     private final Map<Long, Integer> hammers = new ConcurrentHashMap<>();
     private final Map<Long, Map<Integer, Integer>> switches = new ConcurrentHashMap<>();
+    /** The reward gifts won by beats, by uid: gift_id, point and optime (seconds), newest first. */
+    private final Map<Long, List<JSONObject>> bubbleRewards = new ConcurrentHashMap<>();
     /** Admins by live id. */
     private final Map<String, List<JSONObject>> admins = new ConcurrentHashMap<>();
     private static final int ADMIN_LIMIT = 20;
@@ -109,6 +113,12 @@ public final class RoomEndpoints {
         s.route("/api/bubble/info", r -> StandInServer.ok("hammers", e.hammers.getOrDefault((long) num(r.param("uid")), 0)));
         s.route("/api/bubble/buy", r -> e.buyHammers(num(r.param("uid")), num(r.param("count")), num(r.param("cost"))));
         s.route("/api/bubble/beat", r -> e.beat(num(r.param("uid")), num(r.param("count"))));
+        s.route("/api/bubble/reward_list", r -> {
+            List<JSONObject> won = e.bubbleRewards.getOrDefault((long) num(r.param("uid")), List.of());
+            int offset = Math.min(num(r.param("offset")), won.size());
+            return StandInServer.ok("reward_list", new JSONArray(won.subList(offset, Math.min(won.size(), offset + num(r.param("count"))))));
+        });
+        s.route("/api/bubble/rank_list", r -> e.bubbleRank(num(r.param("day"))));
         s.route("/user/base/switch", r -> e.bubbleSwitch(num(r.param("uid")), r.param("id"), num(r.param("value"))));
         s.route("/api/user/manager/list", r -> StandInServer.ok("limit_count", String.valueOf(ADMIN_LIMIT),
                 "manager", new JSONArray(e.admins.getOrDefault(r.param("live_id"), List.of()))));
@@ -578,8 +588,53 @@ public final class RoomEndpoints {
         for (int i = 0; gifts != null && gifts.length() > 0 && i < count; i++) {
             rewards.put(gifts.optJSONObject(i % gifts.length()).optInt("id"));
         }
+        List<JSONObject> won = bubbleRewards.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+        for (int i = 0; i < rewards.length(); i++) {
+            JSONObject reward = new JSONObject();
+            LongConnStandIn.put(reward, "gift_id", rewards.optInt(i));
+            LongConnStandIn.put(reward, "point", gifts.optJSONObject(i % gifts.length()).optInt("point"));
+            LongConnStandIn.put(reward, "optime", System.currentTimeMillis() / 1000);
+            won.add(0, reward);
+        }
         return StandInServer.ok("hammers", hammers.merge(uid, -count, Integer::sum), "used", count,
                 "reward_gifts", rewards, "bill_id", "b" + beatBills.incrementAndGet());
+    }
+
+    /** Adds a gift that beats dig up, worth point in the rank. */
+    public void addBubbleGift(int id, String name, int point) {
+        JSONObject gift = new JSONObject();
+        LongConnStandIn.put(gift, "id", id);
+        LongConnStandIn.put(gift, "name", name);
+        LongConnStandIn.put(gift, "point", point);
+        ((JSONObject) rawConfigs().get(BUBBLE_CONFIG)).optJSONArray("gift_infos").put(gift);
+    }
+
+    public void setBubbleRule(String rule) {
+        LongConnStandIn.put((JSONObject) rawConfigs().get(BUBBLE_CONFIG), "rule_desc", rule);
+    }
+
+    /** The users who won gifts on the day (0 today, 1 yesterday, UTC), most points first. */
+    JSONObject bubbleRank(int day) {
+        long date = System.currentTimeMillis() / 1000 / 86400 - day;
+        List<JSONObject> users = new ArrayList<>();
+        bubbleRewards.forEach((uid, won) -> {
+            int points = won.stream().filter(w -> w.optLong("optime") / 86400 == date).mapToInt(w -> w.optInt("point")).sum();
+            if (points > 0) {
+                JSONObject user = new JSONObject();
+                LongConnStandIn.put(user, "id", uid);
+                LongConnStandIn.put(user, "point", points);
+                users.add(user);
+            }
+        });
+        users.sort((a, b) -> b.optInt("point") - a.optInt("point"));
+        JSONArray list = new JSONArray();
+        for (JSONObject user : users) {
+            JSONObject rank = new JSONObject();
+            LongConnStandIn.put(rank, "rank", list.length() + 1);
+            LongConnStandIn.put(rank, "user", user);
+            list.put(rank);
+        }
+        return StandInServer.ok("rank_list", list);
     }
 
     /** Makes uid a super admin, whom App/api/super/check answers as one. */

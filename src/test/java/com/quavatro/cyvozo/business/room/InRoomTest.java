@@ -512,6 +512,36 @@ public class InRoomTest {
                 && room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishReward") != null));
     }
 
+    @Test
+    public void theBubbleGamesPanelsShowOnesWinsTheDaysRankAndTheRule() throws Exception {
+        RoomEndpoints game = RoomEndpoints.of(server);
+        game.openBubbleGame(1, 20, 10);
+        game.addBubbleGift(71, "Pearl", 5);
+        game.setBubbleRule("One hammer, one bubble");
+        game.addHammers(1001, 1);
+        int before = game.hammers(1001);
+        AudioRoomFragment room = openRoom("7131", 1);
+        assertTrue(StartedApp.waitFor(() -> room.gameEnterView.hasOnClickListeners() && room.gameBubbleView.hammers == before));
+        room.gameEnterView.performClick();
+        GameBubbleContainer panel = room.gameBubbleView.container;
+        panel.comboCountInput.setText("1");
+        panel.comboStartButton.performClick();
+        assertTrue(StartedApp.waitFor(() -> game.hammers(1001) == before - 1));
+        // the rank entry: today's winners
+        panel.findViewById(com.ixvivo.starstar.R.id.bubble_rank_entry).performClick();
+        assertTrue(StartedApp.waitFor(() -> panel.rankView.rankViews.get(0).rankList.size() == 1
+                && panel.rankView.rankViews.get(0).rankList.get(0).user.point == 5));
+        // the settings lead to one's wins and to the rule
+        panel.findViewById(com.ixvivo.starstar.R.id.bubble_rank_back).performClick();
+        panel.findViewById(com.ixvivo.starstar.R.id.bubble_setting_entry).performClick();
+        panel.settingView.findViewById(com.ixvivo.starstar.R.id.bubble_reward_entry).performClick();
+        // the gift won, then the last page's footer
+        assertTrue(StartedApp.waitFor(() -> panel.rewardView.items != null && panel.rewardView.items.size() == 2));
+        panel.findViewById(com.ixvivo.starstar.R.id.bubble_reward_back).performClick();
+        panel.settingView.findViewById(com.ixvivo.starstar.R.id.bubble_rule).performClick();
+        assertTrue(StartedApp.shows(panel.ruleView, "One hammer, one bubble"));
+    }
+
     /** A field the owner keeps to itself (the link service's sender, the media SDK's music state). */
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);

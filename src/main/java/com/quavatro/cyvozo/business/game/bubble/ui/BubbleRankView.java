@@ -58,11 +58,13 @@ public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTab
         RankListView today = (RankListView) ViewFactory.createView(getContext(), RankListView.class, null);
         today.setCatalog(RCatalog.TODAY.ordinal());
         today.setPresent(presenter);
+        today.initView();
         rankViews.add(today);
 
         RankListView yesterday = (RankListView) ViewFactory.createView(getContext(), RankListView.class, null);
         yesterday.setCatalog(RCatalog.YESTERDAY.ordinal());
         yesterday.setPresent(presenter);
+        yesterday.initView();
         rankViews.add(yesterday);
 
         viewPager = (ViewPager) findViewById(R.id.bubble_rank_pager);
