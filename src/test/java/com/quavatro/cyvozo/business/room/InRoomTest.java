@@ -25,6 +25,7 @@ import com.quavatro.cyvozo.business.audio.club.AudioClubManager;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
+import com.cyvozo.gift.prinolia.slider.gift.page.PrinoLiaPageView;
 import com.quavatro.cyvozo.business.push.receiver.PushMsgReceiver;
 import com.quavatro.cyvozo.push.model.InkePushType;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
@@ -357,9 +358,21 @@ public class InRoomTest {
     public void aWishTheHostSetsUpAndPublishesOpensInTheRoom() throws Exception {
         AudioRoomFragment room = openRoom("7127", 1, 1001);
         GiftWishEditDialog setup = openWishSetup(room);
-        // the choices that the gift, count and seat dialogs hand back
+        // the gift from the room's gift wall in its selection dialog
+        setup.getView().findViewById(com.ixvivo.starstar.R.id.clGiftSelect).performClick();
+        assertTrue(StartedApp.waitFor(() -> setup.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null)));
+        View gifts = setup.getChildFragmentManager().getFragments().get(0).getView();
+        assertTrue(StartedApp.waitFor(() -> StartedApp.first(gifts, PrinoLiaPageView.class) != null
+                && StartedApp.first(gifts, PrinoLiaPageView.class).recyclerView.getAdapter().getItemCount() > 1));
+        RecyclerView page = StartedApp.first(gifts, PrinoLiaPageView.class).recyclerView;
+        // the wall comes with its first gift chosen; the second is tapped
+        RecyclerView.ViewHolder gift = page.getAdapter().createViewHolder(page, page.getAdapter().getItemViewType(1));
+        page.getAdapter().bindViewHolder(gift, 1);
+        gift.itemView.performClick();
+        gifts.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
         GiftWishEditViewModel wish = new ViewModelProvider(setup).get(GiftWishEditViewModel.class);
-        wish.getGiftInfo().setValue(new kotlin.Triple<>("Heart", 2, 10));
+        assertEquals("Heart", wish.getGiftInfo().getValue().getFirst());
+        // the choices that the count and seat dialogs hand back
         wish.getSelectedPrice().setValue(wish.findPrice(10));
         wish.getSlots().setValue(List.of(1));
         ((TextView) setup.getView().findViewById(com.ixvivo.starstar.R.id.etReward)).setText("A song for all");

@@ -36,8 +36,8 @@ class GiftWishSelectGiftDialog : BottomBaseDialog() {
     fun setupPrinoLia() {
         val model = ClubRoomManager.getInstance().roomModel
         builder = PrinoLiaDelegate.Builder(context).apply {
-            setPaddingBottom(2)
-            setRowCount(4)
+            setRowCount(2)
+            setColumnCount(4)
             setMarginStart(com.ixvivo.starstar.R.drawable.hz)
             setMarginEnd(com.ixvivo.starstar.R.color.white)
             setUserId("")
