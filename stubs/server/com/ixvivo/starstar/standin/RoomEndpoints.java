@@ -15,7 +15,7 @@
  * a room's admins (App/api/user/manager/list, add, del; addAdmin), the super admins
  * (App/api/super/check answers whether the asking user is one; addSuperAdmin), room creation
  * (App/api/live/create: the asking user's own room, opened by AudioEndpoints on the first ask), the
- * room PK: its choices (App/api/room/pk/config, set by openPk) and the host's setup ("c.spk" over the
+ * room PK: its choices and how it is played (App/api/room/pk/config, set by openPk, setPkDescription) and the host's setup ("c.spk" over the
  * long connection, command 21: a duration and punishment among the choices make the room's PK ready,
  * pushed to the room as "pk_ready"), reports: the reasons of each type (App/api/report/reason; type 2
  * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report),
@@ -74,6 +74,7 @@ public final class RoomEndpoints {
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     private final List<Integer> pkDurations = new CopyOnWriteArrayList<>();
     private final List<String> pkPunishments = new CopyOnWriteArrayList<>();
+    private volatile String pkDescription = "";
     /** The room PK by live id once its host set it up: state, duration, punishment and the overtime package. */
     private final Map<String, JSONObject> pks = new ConcurrentHashMap<>();
     private final List<JSONObject> adminTags = new CopyOnWriteArrayList<>();
@@ -175,7 +176,7 @@ public final class RoomEndpoints {
         s.route("/api/room/wish/publish", r -> e.publishWish(r.param("live_id")));
         s.route("/api/live/create", r -> e.createRoom(ChatEndpoints.uid(r)));
         s.route("/api/room/pk/config", r -> StandInServer.ok("is_open", !e.pkDurations.isEmpty(),
-                "duration", new JSONArray(e.pkDurations), "punishment", new JSONArray(e.pkPunishments), "description", ""));
+                "duration", new JSONArray(e.pkDurations), "punishment", new JSONArray(e.pkPunishments), "description", e.pkDescription));
         s.conn.onMessage(21, (frame, data) -> {
             JSONObject b = data.optJSONObject("b");
             if (b == null || !"c.spk".equals(b.optString("ev"))) {
@@ -357,6 +358,10 @@ public final class RoomEndpoints {
     public void openPk(List<Integer> durations, List<String> punishments) {
         durations.stream().filter(d -> !pkDurations.contains(d)).forEach(pkDurations::add);
         punishments.stream().filter(p -> !pkPunishments.contains(p)).forEach(pkPunishments::add);
+    }
+
+    public void setPkDescription(String description) {
+        pkDescription = description;
     }
 
     /** A host's PK setup: the room's PK is ready with the chosen duration and punishment. */

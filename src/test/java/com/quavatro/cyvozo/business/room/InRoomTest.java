@@ -35,6 +35,7 @@ import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRankDialog;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftReceiverRecordDialog;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRuleDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
+import com.quavatro.cyvozo.business.room.pk.view.PkExplainDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog;
@@ -553,6 +554,21 @@ public class InRoomTest {
         panel.findViewById(com.ixvivo.starstar.R.id.bubble_reward_back).performClick();
         panel.settingView.findViewById(com.ixvivo.starstar.R.id.bubble_rule).performClick();
         assertTrue(StartedApp.shows(panel.ruleView, "One hammer, one bubble"));
+    }
+
+    @Test
+    public void thePkSetupsQuestionMarkExplainsThePk() throws Exception {
+        RoomEndpoints.of(server).openPk(List.of(300), List.of("Sing a song"));
+        RoomEndpoints.of(server).setPkDescription("The team given most gifts wins");
+        AudioRoomFragment room = openRoom("7133", 1);
+        PKConfigSettingDialog setup = new PKConfigSettingDialog(room.getActivity(), PkRoomState.INSTANCE.getRound());
+        setup.show();
+        // the explanation opens once the setup has it
+        assertTrue(StartedApp.waitFor(() -> {
+            setup.findViewById(com.ixvivo.starstar.R.id.ivQuestion).performClick();
+            return ShadowDialog.getLatestDialog() instanceof PkExplainDialog;
+        }));
+        assertTrue(StartedApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The team given most gifts wins"));
     }
 
     /** A field the owner keeps to itself (the link service's sender, the media SDK's music state). */
