@@ -89,6 +89,11 @@ public final class HttpStandIn {
         routes.put(path.startsWith("/") ? path : "/" + path, endpoint);
     }
 
+    /** The endpoint of a path, or null. */
+    public Endpoint endpoint(String path) {
+        return routes.get(path.startsWith("/") ? path : "/" + path);
+    }
+
     /** Every request served, in order. */
     public List<Request> requests() {
         return requests;

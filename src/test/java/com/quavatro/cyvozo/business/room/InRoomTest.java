@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.HttpStandIn;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
@@ -49,6 +50,7 @@ import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialo
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomUserInfoBaseDialog;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
@@ -65,6 +67,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import app.login.UserSessionManager;
 import app.room.pairs.TimedEntry;
@@ -109,11 +115,39 @@ public class InRoomTest {
         return room;
     }
 
+    /**
+     * Opens the room and runs the checks while the stand-in holds back its answers to the room's own asks
+     * for its info (each ask after the entry's): an answer taken once the room bar is built resets the bar's
+     * count, which then only the room's count messages (not sent here) set again. The answers go through
+     * afterwards and the room takes them before the test ends.
+     */
+    private void whileInfoRefreshHeld(String liveId, int onlineUsers, Consumer<AudioRoomFragment> checks) throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        AtomicInteger asks = new AtomicInteger();
+        HttpStandIn.Endpoint info = server.http.endpoint("/api/live/info");
+        server.route("/api/live/info", r -> {
+            if (liveId.equals(r.param("id")) && asks.incrementAndGet() > 1) {
+                held.await(20, TimeUnit.SECONDS);
+            }
+            return info.handle(r);
+        });
+        AudioRoomFragment room;
+        LiveModel entered;
+        try {
+            room = openRoom(liveId, onlineUsers);
+            entered = room.liveModel;
+            checks.accept(room);
+        } finally {
+            server.route("/api/live/info", info);
+            held.countDown();
+        }
+        StartedApp.waitFor(() -> room.liveModel != entered);
+    }
+
     @Test
     public void theRoomBarShowsTheOnlineCount() throws Exception {
-        AudioRoomFragment room = openRoom("7101", 12345);
-        assertTrue(StartedApp.waitFor(() -> room.roomUsersView != null
-                && room.roomUsersView.onlineUsersText.getText().toString().contains("1.2万")));
+        whileInfoRefreshHeld("7101", 12345, room -> assertTrue(StartedApp.waitFor(() -> room.roomUsersView != null
+                && room.roomUsersView.onlineUsersText.getText().toString().contains("1.2万"))));
     }
 
     @Test
@@ -133,12 +167,13 @@ public class InRoomTest {
     @Test
     public void theOnlineCountOpensTheRoomsAudience() throws Exception {
         RoomEndpoints.of(server).addAudience("7103", new JSONObject().put("id", 3003).put("nick", "Listener"));
-        AudioRoomFragment room = openRoom("7103", 1);
-        assertTrue(StartedApp.waitFor(() -> room.roomUsersView != null && room.roomUsersView.roomUsersModel.onlineNum > 0));
-        room.roomUsersView.onlineUsersText.performClick();
-        CrowdDialog crowd = (CrowdDialog) ShadowDialog.getLatestDialog();
-        RecyclerView list = StartedApp.first(crowd.commonCrowView, RecyclerView.class);
-        assertTrue(StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        whileInfoRefreshHeld("7103", 1, room -> {
+            assertTrue(StartedApp.waitFor(() -> room.roomUsersView != null && room.roomUsersView.roomUsersModel.onlineNum > 0));
+            room.roomUsersView.onlineUsersText.performClick();
+            CrowdDialog crowd = (CrowdDialog) ShadowDialog.getLatestDialog();
+            RecyclerView list = StartedApp.first(crowd.commonCrowView, RecyclerView.class);
+            assertTrue(StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        });
     }
 
     @Test
