@@ -1,6 +1,6 @@
 /*
  * Stand-in for the room back end of part "audio room B", kept in memory: a room's gift rank
- * (App/api/room/rank_list, from the gifts recorded with addContribution), the room VIP
+ * (App/api/room/rank_list, also under its key ROOM_RANK_LIST, from the gifts recorded with addContribution), the room VIP
  * privileges (App/api/room/vip/fetch_privilege), the accompaniment list
  * (Serviceik/api/live/get_music) with its audio files (/acco/<track id>.mp3) and its search
  * (App/api/accompany/search: names holding the keyword, paged by start and count), a room's audience
@@ -94,6 +94,7 @@ public final class RoomEndpoints {
         e.server = s;
         s.state.put("room", e);
         s.route("/api/room/rank_list", r -> e.rankList(r.param("liveid"), r.param("type")));
+        s.route("/ROOM_RANK_LIST", r -> e.rankList(r.param("liveid"), r.param("type")));
         s.route("/api/room/vip/fetch_privilege", r -> StandInServer.ok("privilege", new JSONArray(e.privileges)));
         s.route("/api/live/get_music", r -> StandInServer.ok("tracks", new JSONArray(e.accompaniments)));
         s.route("/api/accompany/search", r -> e.searchAccompaniments(r.param("keyword"), num(r.param("start")), num(r.param("count"))));

@@ -482,7 +482,7 @@ public class GiftContributorSelfView extends CyvoZoBaseView {
             ImageUtils.loadUserAvatar(user_portrait, userModel.portrait, DisplayUtil.dip2px(getContext(), 50), "");
             setNickName(userModel.nick, userModel.id);
             InKeUtil.setGender(gift_contributor_gender_iv, userModel.gender);
-            txt_coin_count.setText(MakeFriendLoveValueListDialog.getLoveText(giftContributorBoardModel.getContribution()));
+            txt_coin_count.setText(MakeFriendLoveValueListDialog.formatPoint(giftContributorBoardModel.getContribution()));
             // Gender 1 gets the blue heart; every other value, including unknown, gets the red
             // one.
             if (userModel.gender == 1) {

@@ -25,30 +25,29 @@ public class GiftNormalContributorAdapter extends BaseRecyclerAdapter<GiftContri
     }
 
     @Override
-    public BaseRecycleViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
-        View contributorHolderRoot = mInflater.inflate(R.layout.cell_contributor_new_infor_small, parent, false);
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        View contributorHolderRoot = inflater.inflate(R.layout.cell_contributor_new_infor_small, parent, false);
         return new ContributorViewHolder(contributorHolderRoot, mContext, true, isMyself);
     }
 
-    @Override
     public void setOnItemClick(OnItemClickListener onItemClick) {
-        super.setOnItemClick(onItemClick);
+        super.setOnItemClick(onItemClick::onItemClick);
     }
 
     @Override
     public void onBindViewHolder(final BaseRecycleViewHolder holder, int position) {
         // With null or empty data the holder receives null, so ContributorViewHolder must accept a
         // null model.
-        holder.onGetData(getData() != null && getData().size() != 0 ? getData().get(position) : null, position);
+        holder.bindData(getDataList() != null && getDataList().size() != 0 ? getDataList().get(position) : null, position);
     }
 
     @Override
     public int getItemViewType(int position) {
         // Type 0 marks missing or isNoneData placeholder entries and type 1 marks real
-        // contributors. onCreateBaseViewHolder ignores the type, so both types share one layout.
-        if (getData() == null || getData().size() == 0 || getData().get(position) == null)
+        // contributors. onCreateItemViewHolder ignores the type, so both types share one layout.
+        if (getDataList() == null || getDataList().size() == 0 || getDataList().get(position) == null)
             return 0;
-        if (getData().get(position).isNoneData) {
+        if (getDataList().get(position).isNoneData) {
             return 0;
         } else {
             return 1;

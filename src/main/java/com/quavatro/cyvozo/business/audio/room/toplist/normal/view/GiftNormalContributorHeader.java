@@ -295,7 +295,7 @@ public class GiftNormalContributorHeader extends CustomBaseViewLinear{
 
                 InKeUtil.setGender(gift_contributor_top_one_gender_iv, one.user.gender);
 
-                gift_contributor_top_one_coin_count_tv.setText(MakeFriendLoveValueListDialog.getLoveText(one.contribution));
+                gift_contributor_top_one_coin_count_tv.setText(MakeFriendLoveValueListDialog.formatPoint(one.contribution));
 
                 // Gender 1 gets the blue heart. Any other value, including unknown, gets the red
                 // one.
@@ -350,7 +350,7 @@ public class GiftNormalContributorHeader extends CustomBaseViewLinear{
                 setPortrait(two.user.portrait, gift_contributor_top_two_img, 50);
                 gift_contributor_top_two_name_tv.setText(InKeUtil.getNickName(two.user.nick, two.user.id));
                 InKeUtil.setGender(gift_contributor_top_two_gender_iv, two.user.gender);
-                gift_contributor_top_two_coin_count_tv.setText(MakeFriendLoveValueListDialog.getLoveText(two.contribution));
+                gift_contributor_top_two_coin_count_tv.setText(MakeFriendLoveValueListDialog.formatPoint(two.contribution));
 
                 // Gender 1 gets the blue heart. Anything else gets red.
                 if (two.user.gender == 1) {
@@ -401,7 +401,7 @@ public class GiftNormalContributorHeader extends CustomBaseViewLinear{
                 setPortrait(three.user.portrait, gift_new_contributor_top_three_img, 50);
                 gift_contributor_top_three_name_tv.setText(InKeUtil.getNickName(three.user.nick, three.user.id));
                 InKeUtil.setGender(gift_contributor_top_three_gender_iv, three.user.gender);
-                gift_contributor_top_three_coin_count_tv.setText(MakeFriendLoveValueListDialog.getLoveText(three.contribution));
+                gift_contributor_top_three_coin_count_tv.setText(MakeFriendLoveValueListDialog.formatPoint(three.contribution));
 
 
                 // Gender 1 gets the blue heart. Anything else gets red.

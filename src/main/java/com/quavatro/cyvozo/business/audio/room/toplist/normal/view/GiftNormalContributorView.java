@@ -155,9 +155,9 @@ public class GiftNormalContributorView extends CyvoZoBaseView {
         globalTitleBar.setVisibility(View.VISIBLE);
         globalTitleBar.setTitle(GlobalContext.getString(R.string.total_contributor_name));
         globalTitleBar.setStyle(3);
-        globalTitleBar.setOnSubClick(new GlobalTitleBar.ITitleBarAction() {
+        globalTitleBar.setOnSubClick(new GlobalTitleBar.ITitleBarSubBtn() {
             @Override
-            public void action() {
+            public void click() {
                 WebKitParam webKitParam = new WebKitParam();
                 webKitParam.setUrl(HttpHost.H5_GIFT_CONTRIBUTOR_SHARE);
                 webKitParam.setNeedAtom(true);
@@ -165,9 +165,9 @@ public class GiftNormalContributorView extends CyvoZoBaseView {
                 TrackGiftContributorManager.sendGiftContributionRule();
             }
         });
-        globalTitleBar.setOnRbtnClick(new GlobalTitleBar.ITitleBarAction() {
+        globalTitleBar.setOnRbtnClick(new GlobalTitleBar.ITitleBarRbtn() {
             @Override
-            public void action() {
+            public void click() {
                 // Previews whatever response is stored for the current type. Before the first
                 // successful load that entry is null.
                 GiftContributorHelper.handlerPreview(GiftNormalContributorView.this.getContext(), (GiftContributorListModel) GiftNormalContributorView.this.giftContributorListModelMap.get(Integer.valueOf(GiftNormalContributorView.this.type)), GiftNormalContributorView.this.createUserModel, GiftNormalContributorView.this.contributorType, GiftNormalContributorView.this.isMyself);
@@ -330,7 +330,7 @@ public class GiftNormalContributorView extends CyvoZoBaseView {
         this.gift_contributor_total_recycleview.setAdapter(this.mAdapter);
         this.dataList = new ArrayList<>();
         this.allDataList = new ArrayList<>();
-        this.mAdapter.setData(this.dataList);
+        this.mAdapter.setDataList(this.dataList);
         this.headerView = new GiftNormalContributorHeader(getContext(), this.type);
         this.headerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         // The header is added before the wrapper is attached, so the first layout already has the
@@ -349,10 +349,10 @@ public class GiftNormalContributorView extends CyvoZoBaseView {
             @Override
             public void onItemClick(View view, BaseRecycleViewHolder baseRecycleViewHolder, final int position) {
                 final GiftContributorModel giftContributorModel;
-                if (GiftNormalContributorView.this.mAdapter != null && GiftNormalContributorView.this.mAdapter.getData() != null && GiftNormalContributorView.this.mAdapter.getData().size() != 0) {
+                if (GiftNormalContributorView.this.mAdapter != null && GiftNormalContributorView.this.mAdapter.getDataList() != null && GiftNormalContributorView.this.mAdapter.getDataList().size() != 0) {
                     // Shift by one for the header row
                     int dataIndex = position - 1;
-                    if (dataIndex >= 0 && dataIndex < GiftNormalContributorView.this.mAdapter.getData().size() && (giftContributorModel = (GiftContributorModel) GiftNormalContributorView.this.mAdapter.getData().get(dataIndex)) != null) {
+                    if (dataIndex >= 0 && dataIndex < GiftNormalContributorView.this.mAdapter.getDataList().size() && (giftContributorModel = (GiftContributorModel) GiftNormalContributorView.this.mAdapter.getDataList().get(dataIndex)) != null) {
                         GiftContributorHelper.handlerClickCellJump(GiftNormalContributorView.this.getContext(), giftContributorModel);
                     }
                 }
@@ -446,7 +446,7 @@ public class GiftNormalContributorView extends CyvoZoBaseView {
                         return;
                     }
                     GiftNormalContributorView.this.allDataList.addAll(GiftNormalContributorView.this.giftContributorListModel.contributions);
-                    GiftNormalContributorView.this.mAdapter.addAll(GiftNormalContributorView.this.giftContributorListModel.contributions);
+                    GiftNormalContributorView.this.mAdapter.addData(GiftNormalContributorView.this.giftContributorListModel.contributions);
                     GiftNormalContributorView.this.gift_contributor_total_recycleview.requestLayout();
                     // Paging stops on a short page, or when the adapter count after appending plus
                     // the page size exceeds 100. For example, 82 + 20 = 102 stops it.

@@ -10,12 +10,15 @@ import com.ixvivo.starstar.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.quavatro.cyvozo.base.ui.suit.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.common.widget.ViewParam;
+import app.audio.club.link.ClubRoomManager;
 import com.quavatro.cyvozo.business.audio.room.toplist.event.GiftContributorEvent;
 import com.quavatro.cyvozo.business.audio.room.toplist.event.TotalActivityCloseEvent;
 import com.quavatro.cyvozo.business.audio.room.toplist.normal.view.GiftNormalContributorView;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Full-screen total contributor list, opened from RoomGiftContributorListView.
@@ -93,13 +96,13 @@ public class GiftTotalContributorActivity extends OnePageSwipebackActivity {
     protected void handleIntent() {
         int uid = getIntent().getIntExtra(INTENT_USER_ID_KEY, 0);
         String from = getIntent().getStringExtra(INTENT_FROM);
-        // userModel may be null. It is passed on both as data and in extras.
+        // The room the screen opens from goes in as data; userModel (may be null) in extras.
         UserModel userModel = getIntent().getParcelableExtra(UserModel.class.getName());
 
         ViewParam v = new ViewParam();
         Bundle b = new Bundle();
         b.putParcelable(UserModel.class.getName(), userModel);
-        v.data = userModel;
+        v.data = ClubRoomManager.getInstance().getRoomModel();
         v.soucreFrom = from;
         v.extras = b;
         showPage(GiftNormalContributorView.class, v);
@@ -113,10 +116,12 @@ public class GiftTotalContributorActivity extends OnePageSwipebackActivity {
     /**
      * Any TotalActivityCloseEvent posted to the default bus closes this screen.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TotalActivityCloseEvent event) {
         this.finish();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GiftContributorEvent event) {
         if (event == null) {
             return;

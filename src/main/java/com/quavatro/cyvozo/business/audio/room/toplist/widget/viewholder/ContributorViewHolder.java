@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialo
 import com.quavatro.cyvozo.business.audio.user.model.GiftContributorModel;
 
 /**
- * Row for the contribution list whose count text is the value from getLoveText instead of the base
+ * Row for the contribution list whose count text is the value from formatPoint instead of the base
  * class's count-plus-unit text.
  */
 public class ContributorViewHolder extends FirstContributorHeaderViewHolder {
@@ -17,12 +17,12 @@ public class ContributorViewHolder extends FirstContributorHeaderViewHolder {
     }
 
     @Override
-    public void onGetData(GiftContributorModel model, int position) {
-        super.onGetData(model, position);
+    public void bindData(GiftContributorModel model, int position) {
+        super.bindData(model, position);
         if (model != null) {
             // Replaces the count text the base class just set, so this call must stay after
-            // super.onGetData.
-            txt_coin_count.setText(MakeFriendLoveValueListDialog.getLoveText(model.contribution));
+            // super.bindData.
+            txt_coin_count.setText(MakeFriendLoveValueListDialog.formatPoint(model.contribution));
         }
 
     }

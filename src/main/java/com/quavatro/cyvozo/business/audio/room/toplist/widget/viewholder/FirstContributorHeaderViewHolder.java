@@ -72,22 +72,22 @@ public class FirstContributorHeaderViewHolder extends BaseRecycleViewHolder<Gift
     }
 
     private void initView() {
-        gift_contributor_top_mosaic_iv = findViewById(R.id.gift_contributor_top_mosaic_iv);
-        txt_rank = (TextView) findViewById(R.id.txt_rank);
-        name_gender = findViewById(R.id.name_gender);
-        user_portrait = (StarAvatarView) findViewById(R.id.user_portrait);
-        txt_username = (TextView) findViewById(R.id.tv_username);
-        img_gender = (ImageView) findViewById(R.id.img_gender);
-        img_contributor = (ImageView) findViewById(R.id.img_contributor);
-        txt_coin_count = (TextView) findViewById(R.id.txt_coin_count);
-        head_secret = (ImageView) findViewById(R.id.head_secret);
-        gift_contributor_status_llyt = (LinearLayout) findViewById(R.id.gift_contributor_status_llyt);
-        cell_gift_contributor_new_nopic_tv = (TextView) findViewById(R.id.cell_gift_contributor_new_nopic_tv);
-        gift_contributor_top_name_seize_tv = (TextView) findViewById(R.id.gift_contributor_top_name_seize_tv);
+        gift_contributor_top_mosaic_iv = findView(R.id.gift_contributor_top_mosaic_iv);
+        txt_rank = (TextView) findView(R.id.txt_rank);
+        name_gender = findView(R.id.name_gender);
+        user_portrait = (StarAvatarView) findView(R.id.user_portrait);
+        txt_username = (TextView) findView(R.id.tv_username);
+        img_gender = (ImageView) findView(R.id.img_gender);
+        img_contributor = (ImageView) findView(R.id.img_contributor);
+        txt_coin_count = (TextView) findView(R.id.txt_coin_count);
+        head_secret = (ImageView) findView(R.id.head_secret);
+        gift_contributor_status_llyt = (LinearLayout) findView(R.id.gift_contributor_status_llyt);
+        cell_gift_contributor_new_nopic_tv = (TextView) findView(R.id.cell_gift_contributor_new_nopic_tv);
+        gift_contributor_top_name_seize_tv = (TextView) findView(R.id.gift_contributor_top_name_seize_tv);
 
-        gift_new_contributor_top_bg_llyt = (LinearLayout) findViewById(R.id.gift_new_contributor_top_bg_llyt);
-        gift_new_contributor_top_bg_iv = (ImageView) findViewById(R.id.gift_new_contributor_top_bg_iv);
-        gift_new_contributor_top_bg_rank_iv = (ImageView) findViewById(R.id.gift_new_contributor_top_bg_rank_iv);
+        gift_new_contributor_top_bg_llyt = (LinearLayout) findView(R.id.gift_new_contributor_top_bg_llyt);
+        gift_new_contributor_top_bg_iv = (ImageView) findView(R.id.gift_new_contributor_top_bg_iv);
+        gift_new_contributor_top_bg_rank_iv = (ImageView) findView(R.id.gift_new_contributor_top_bg_rank_iv);
 
         downImg = mContext.getResources().getDrawable(R.drawable.gift_new_contributor_down_img);
         // Bounds are required because the arrows are applied with setCompoundDrawables, which
@@ -95,12 +95,12 @@ public class FirstContributorHeaderViewHolder extends BaseRecycleViewHolder<Gift
         downImg.setBounds(0, 0, downImg.getMinimumWidth(), downImg.getMinimumHeight());
         topImg = mContext.getResources().getDrawable(R.drawable.gift_new_contributor_top_img);
         topImg.setBounds(0, 0, topImg.getMinimumWidth(), topImg.getMinimumHeight());
-        content_layout = findViewById(R.id.content_layout);
-        select_left = findViewById(R.id.selected_left_view);
+        content_layout = findView(R.id.content_layout);
+        select_left = findView(R.id.selected_left_view);
         Typeface typeFace = TTFManager.getInstance().getTypeFace(getContext().getAssets(), "Komet_Pro_Heavy_Italic.otf");
         txt_coin_count.setTypeface(typeFace);
-        iv_gender_heart = (ImageView) findViewById(R.id.iv_gender_heart);
-        tagContainer = (FlowLayout) findViewById(R.id.flowlayout);
+        iv_gender_heart = (ImageView) findView(R.id.iv_gender_heart);
+        tagContainer = (FlowLayout) findView(R.id.flowlayout);
         // Limits the tag row to a single line.
         tagContainer.setMaxLine(1, null);
         tagContainer.setHorizontalSpacing(DisplayUtil.dip2px(getContext(), 5));
@@ -117,12 +117,12 @@ public class FirstContributorHeaderViewHolder extends BaseRecycleViewHolder<Gift
     @Override
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // Uses the model from the latest onGetData; before the first bind this is null.
+        // Uses the model from the latest bindData; before the first bind this is null.
         GiftContributorHelper.handlerClickCellJump(mContext, giftContributorModel);
     }
 
     @Override
-    public void onGetData(GiftContributorModel voiceRankUserModel, int posititon) {
+    public void bindData(GiftContributorModel voiceRankUserModel, int posititon) {
         if (voiceRankUserModel == null) {
             return;
         }
