@@ -92,9 +92,7 @@ public class UserInfoEditActivityTest {
         assertTrue(StartedApp.waitFor(() -> "换头像的人".equals(UserSessionManager.getInstance().getCurrentUserModel().nick)));
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(AlertDialogUtils.storage);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DMGT.openUserInfoEdit(host, "", "1");
-        Activity page = Robolectric.buildActivity(UserInfoEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity page = openInfoEdit();
         page.findViewById(R.id.tv_modify_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_photoalbum).performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -113,9 +111,7 @@ public class UserInfoEditActivityTest {
         UserInfoCtrl.getUserInfo(null, 20034).subscribe();
         assertTrue(StartedApp.waitFor(() -> "改性别的人".equals(UserSessionManager.getInstance().getCurrentUserModel().nick)));
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DMGT.openUserInfoEdit(host, "", "1");
-        Activity page = Robolectric.buildActivity(UserInfoEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity page = openInfoEdit();
         assertTrue(StartedApp.waitFor(() -> "改性别的人".contentEquals(((TextView) page.findViewById(R.id.txt_nickname)).getText())));
         page.findViewById(R.id.gender_edit).performClick();
         android.app.Dialog genders = ShadowDialog.getLatestDialog();
@@ -171,29 +167,16 @@ public class UserInfoEditActivityTest {
         assertTrue(StartedApp.waitFor(() -> "私密相册的人".equals(UserSessionManager.getInstance().getCurrentUserModel().nick)));
         UserPagesEndpoints pages = (UserPagesEndpoints) StandInServer.start().state.get("userpages");
         pages.addPrivatePhoto(20035, "http://127.0.0.1/private.png", UserPagesEndpoints.PRIVATE_PRICES[0]);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DMGT.openUserInfoEdit(host, "", "1");
-        Activity page = Robolectric.buildActivity(UserInfoEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView grid = page.findViewById(R.id.user_private_album_view).findViewById(com.quavatro.cyvozo.R.id.recyclerView);
-        assertTrue(StartedApp.waitFor(() -> grid.getAdapter().getItemCount() == 2)); // the add entry and the photo
-        grid.measure(0, 0);
-        grid.layout(0, 0, 900, 900);
-        grid.getChildAt(1).performClick();
+        Activity page = openInfoEdit();
+        View dialog = tapPrivateAlbum(page, 2, 1); // the add entry and the photo
+        chooseSecondPriceAndSave(dialog);
 
         FragmentManager fragments = ((FragmentActivity) page).getSupportFragmentManager();
-        fragments.executePendingTransactions();
-        View dialog = fragments.getFragments().get(0).requireView();
-        RecyclerView prices = dialog.findViewById(com.quavatro.cyvozo.R.id.priceRecyclerView);
-        assertTrue(StartedApp.waitFor(() -> prices.getAdapter().getItemCount() == UserPagesEndpoints.PRIVATE_PRICES.length));
-        prices.measure(0, 0);
-        prices.layout(0, 0, 900, 900);
-        prices.getChildAt(1).performClick();
-        dialog.findViewById(com.quavatro.cyvozo.R.id.btnSaveView).performClick();
-
         assertTrue(StartedApp.waitFor(() -> fragments.getFragments().isEmpty()));
         JSONObject kept = pages.privateAlbum(20035, 1).get(0);
         assertEquals(UserPagesEndpoints.PRIVATE_PRICES[1], kept.getInt("price"));
         assertEquals("http://127.0.0.1/private.png", kept.getString("url"));
+        RecyclerView grid = page.findViewById(R.id.user_private_album_view).findViewById(com.quavatro.cyvozo.R.id.recyclerView);
         assertTrue(StartedApp.waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2));
     }
 
@@ -262,31 +245,17 @@ public class UserInfoEditActivityTest {
         assertTrue(StartedApp.waitFor(() -> "新私密照的人".equals(UserSessionManager.getInstance().getCurrentUserModel().nick)));
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(AlertDialogUtils.storage);
         frescoWithoutNativeCode();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DMGT.openUserInfoEdit(host, "", "1");
-        Activity page = Robolectric.buildActivity(UserInfoEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView grid = page.findViewById(R.id.user_private_album_view).findViewById(com.quavatro.cyvozo.R.id.recyclerView);
-        assertTrue(StartedApp.waitFor(() -> grid.getAdapter().getItemCount() == 1)); // the add entry
-        grid.measure(0, 0);
-        grid.layout(0, 0, 900, 900);
-        grid.getChildAt(0).performClick();
-
-        FragmentManager fragments = ((FragmentActivity) page).getSupportFragmentManager();
-        fragments.executePendingTransactions();
-        View dialog = fragments.getFragments().get(0).requireView();
+        Activity page = openInfoEdit();
+        View dialog = tapPrivateAlbum(page, 1, 0); // the add entry
         dialog.findViewById(com.quavatro.cyvozo.R.id.imageAddView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_photoalbum).performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         File photo = new File(page.getCacheDir(), "private.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        RecyclerView prices = dialog.findViewById(com.quavatro.cyvozo.R.id.priceRecyclerView);
-        assertTrue(StartedApp.waitFor(() -> prices.getAdapter().getItemCount() == UserPagesEndpoints.PRIVATE_PRICES.length));
-        prices.measure(0, 0);
-        prices.layout(0, 0, 900, 900);
-        prices.getChildAt(1).performClick();
-        dialog.findViewById(com.quavatro.cyvozo.R.id.btnSaveView).performClick();
+        chooseSecondPriceAndSave(dialog);
 
+        FragmentManager fragments = ((FragmentActivity) page).getSupportFragmentManager();
         UserPagesEndpoints pages = (UserPagesEndpoints) StandInServer.start().state.get("userpages");
         assertTrue(StartedApp.waitFor(() -> pages.privateAlbum(20037, 2).size() == 1 && fragments.getFragments().isEmpty()));
         JSONObject kept = pages.privateAlbum(20037, 2).get(0);
@@ -294,5 +263,34 @@ public class UserInfoEditActivityTest {
         assertTrue(kept.getString("url").contains(NetworkEndpoints.DOWNLOAD_PATH));
         assertTrue(kept.getString("url_vague").contains(NetworkEndpoints.DOWNLOAD_PATH));
         assertTrue(!kept.getString("url").equals(kept.getString("url_vague")));
+    }
+
+    /** The edit page as the program opens it for the user's own profile. */
+    private static Activity openInfoEdit() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserInfoEdit(host, "", "1");
+        return Robolectric.buildActivity(UserInfoEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the private album's item at index once the album shows count items; the photo dialog it opens. */
+    private static View tapPrivateAlbum(Activity page, int count, int index) {
+        RecyclerView grid = page.findViewById(R.id.user_private_album_view).findViewById(com.quavatro.cyvozo.R.id.recyclerView);
+        assertTrue(StartedApp.waitFor(() -> grid.getAdapter().getItemCount() == count));
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.getChildAt(index).performClick();
+        FragmentManager fragments = ((FragmentActivity) page).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        return fragments.getFragments().get(0).requireView();
+    }
+
+    /** Picks the second of the stand-in's private prices in the photo dialog and saves. */
+    private static void chooseSecondPriceAndSave(View dialog) {
+        RecyclerView prices = dialog.findViewById(com.quavatro.cyvozo.R.id.priceRecyclerView);
+        assertTrue(StartedApp.waitFor(() -> prices.getAdapter().getItemCount() == UserPagesEndpoints.PRIVATE_PRICES.length));
+        prices.measure(0, 0);
+        prices.layout(0, 0, 900, 900);
+        prices.getChildAt(1).performClick();
+        dialog.findViewById(com.quavatro.cyvozo.R.id.btnSaveView).performClick();
     }
 }
