@@ -17,7 +17,9 @@
  * (App/api/live/create: the asking user's own room, opened by AudioEndpoints on the first ask), the
  * room PK: its choices and how it is played (App/api/room/pk/config, set by openPk, setPkDescription) and the host's setup ("c.spk" over the
  * long connection, command 21: a duration and punishment among the choices make the room's PK ready,
- * pushed to the room as "pk_ready"), reports: the reasons of each type (App/api/report/reason; type 2
+ * pushed to the room as "pk_ready"; startPk and openOvertime move it on as the server's clock does; more time bought
+ * with gold within the package's limit, App/api/room/pk/add_duration, pushed as "pk_add_duration"; each team's
+ * givers and receivers, App/api/room/pk/ranking, most first, from addPkContribution), reports: the reasons of each type (App/api/report/reason; type 2
  * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report),
  * progress gifts (App/api/progress_gift/state and activity; addProgressGift), ranked by their givers' counts
  * (with_rank: the first rank_count givers and the asking user's place; addProgressGiftGiver), their rewards
@@ -77,6 +79,8 @@ public final class RoomEndpoints {
     private volatile String pkDescription = "";
     /** The room PK by live id once its host set it up: state, duration, punishment and the overtime package. */
     private final Map<String, JSONObject> pks = new ConcurrentHashMap<>();
+    /** PK counters by "live id/team/action" (action send or receive), then uid: the user with its counter. */
+    private final Map<String, Map<Long, JSONObject>> pkRanks = new ConcurrentHashMap<>();
     private final List<JSONObject> adminTags = new CopyOnWriteArrayList<>();
     private final List<JSONObject> vipLevels = new CopyOnWriteArrayList<>();
     private final List<JSONObject> vipTerms = new CopyOnWriteArrayList<>();
@@ -178,6 +182,10 @@ public final class RoomEndpoints {
         s.route("/api/live/create", r -> e.createRoom(ChatEndpoints.uid(r)));
         s.route("/api/room/pk/config", r -> StandInServer.ok("is_open", !e.pkDurations.isEmpty(),
                 "duration", new JSONArray(e.pkDurations), "punishment", new JSONArray(e.pkPunishments), "description", e.pkDescription));
+        s.route("/api/room/pk/add_duration", r -> e.addPkDuration(r.param("live_id"), ChatEndpoints.uid(r), num(r.param("count"))));
+        s.route("/api/room/pk/ranking", r -> StandInServer.ok("rank", new JSONArray(e.pkRanks.getOrDefault(r.param("live_id") + "/"
+                + r.param("team") + "/" + r.param("action"), Map.of()).values().stream()
+                .sorted((a, b) -> b.optInt("counter") - a.optInt("counter")).collect(java.util.stream.Collectors.toList()))));
         s.conn.onMessage(21, (frame, data) -> {
             JSONObject b = data.optJSONObject("b");
             if (b == null || !"c.spk".equals(b.optString("ev"))) {
@@ -385,6 +393,47 @@ public final class RoomEndpoints {
         JSONObject message = LongConnStandIn.json(pks.get(liveId).toString());
         LongConnStandIn.put(message, "tp", tp);
         server.pushRoomMessage(liveId, message);
+    }
+
+    /** The ready PK's round starts. */
+    public void startPk(String liveId) {
+        LongConnStandIn.put(pks.get(liveId), "state", "start");
+        pushPk(liveId, "pk_start");
+    }
+
+    /** The PK's overtime package opens: limit packages of pkgDuration seconds at price gold each. */
+    public void openOvertime(String liveId, int price, int limit, int pkgDuration) {
+        JSONObject pk = pks.get(liveId);
+        LongConnStandIn.put(pk, "sub_state", "open_overtime");
+        LongConnStandIn.put(pk, "price", price);
+        LongConnStandIn.put(pk, "limit", limit);
+        LongConnStandIn.put(pk, "used", 0);
+        LongConnStandIn.put(pk, "pkg_duration", pkgDuration);
+        pushPk(liveId, "pk_pkg_open");
+    }
+
+    synchronized JSONObject addPkDuration(String liveId, long uid, int count) {
+        JSONObject pk = pks.get(liveId);
+        if (pk == null || !"open_overtime".equals(pk.optString("sub_state")) || count <= 0
+                || pk.optInt("used") + count > pk.optInt("limit")) {
+            return HttpStandIn.error(1, "no overtime to buy");
+        }
+        int cost = count * pk.optInt("price");
+        if (GiftEndpoints.gold(server, uid) < cost) {
+            return HttpStandIn.error(6602, "not enough gold");
+        }
+        GiftEndpoints.credit(server, uid, -cost);
+        LongConnStandIn.put(pk, "used", pk.optInt("used") + count);
+        LongConnStandIn.put(pk, "duration", pk.optInt("duration") + count * pk.optInt("pkg_duration"));
+        pushPk(liveId, "pk_add_duration");
+        return StandInServer.ok();
+    }
+
+    /** Adds counter to user's place among a PK team's givers (action send) or receivers (receive). */
+    public void addPkContribution(String liveId, int team, String action, JSONObject user, int counter) {
+        JSONObject one = pkRanks.computeIfAbsent(liveId + "/" + team + "/" + action, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(user.optLong("uid"), k -> LongConnStandIn.json(user.toString()));
+        LongConnStandIn.put(one, "counter", one.optInt("counter") + counter);
     }
 
 

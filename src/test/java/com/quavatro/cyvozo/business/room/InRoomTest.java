@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftDetailDialo
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRankDialog;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftReceiverRecordDialog;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRuleDialog;
+import com.quavatro.cyvozo.business.room.pk.view.AudioPkRankDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PkExplainDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
@@ -68,6 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -75,6 +79,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import app.login.UserSessionManager;
@@ -643,6 +648,39 @@ public class InRoomTest {
         } finally {
             play.performClick();
             room.stopLink();
+        }
+    }
+
+    /**
+     * Waits for done while a PK round runs: the panel's progress sweep starts itself again each time it ends, so the
+     * room's frames are held (the looper would run them without end) and the clock is moved on a frame at a time.
+     */
+    private static boolean waitForFrames(BooleanSupplier done) {
+        return StartedApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            return done.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void aPkTeamsBarOpensItsGiversRank() throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.openPk(List.of(300), List.of("Sing a song"));
+        rooms.addPkContribution("7134", 2, "send", new JSONObject().put("uid", 3003).put("nick", "Blue giver"), 50);
+        AudioRoomFragment room = openRoom("7134", 1);
+        rooms.setUpPk("7134", 300, "Sing a song");
+        assertTrue(StartedApp.waitFor(() -> PkRoomState.INSTANCE.getPkStep() == RoomPkStep.Ready));
+        boolean paused = ShadowChoreographer.isPaused();
+        ShadowChoreographer.setPaused(true);
+        try {
+            rooms.startPk("7134");
+            assertTrue(waitForFrames(() -> room.pkPanelView != null && room.pkPanelView.isShown()));
+            room.pkPanelView.findViewById(com.ixvivo.starstar.R.id.bluePkProgressbar).performClick();
+            Dialog rank = ShadowDialog.getLatestDialog();
+            assertTrue(rank instanceof AudioPkRankDialog);
+            assertTrue(waitForFrames(() -> StartedApp.shows(rank.getWindow().getDecorView(), "Blue giver")));
+        } finally {
+            ShadowChoreographer.setPaused(paused);
         }
     }
 

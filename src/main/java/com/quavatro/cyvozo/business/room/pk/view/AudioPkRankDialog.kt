@@ -171,6 +171,7 @@ class AudioPkRankDialog(context: FragmentActivity, var roomId: String?, var anch
 
         fun setItems(list: ArrayList<RankItemModel>?) {
             items = list
+            notifyDataSetChanged()
         }
 
         /**
