@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.GiftEndpoints;
 import com.ixvivo.starstar.standin.HttpStandIn;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -38,6 +40,7 @@ import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRankDialog;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftReceiverRecordDialog;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRuleDialog;
 import com.quavatro.cyvozo.business.room.pk.view.AudioPkRankDialog;
+import com.quavatro.cyvozo.business.room.pk.view.OvertimeDrugDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PkExplainDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
@@ -662,26 +665,64 @@ public class InRoomTest {
         });
     }
 
-    @Test
-    public void aPkTeamsBarOpensItsGiversRank() throws Exception {
+    /** Opens the room, whose host sets up a PK, and runs the checks once its round started, the room's frames held. */
+    private void whilePkRoundRuns(String liveId, Consumer<AudioRoomFragment> checks) throws Exception {
         RoomEndpoints rooms = RoomEndpoints.of(server);
         rooms.openPk(List.of(300), List.of("Sing a song"));
-        rooms.addPkContribution("7134", 2, "send", new JSONObject().put("uid", 3003).put("nick", "Blue giver"), 50);
-        AudioRoomFragment room = openRoom("7134", 1);
-        rooms.setUpPk("7134", 300, "Sing a song");
+        AudioRoomFragment room = openRoom(liveId, 1);
+        rooms.setUpPk(liveId, 300, "Sing a song");
         assertTrue(StartedApp.waitFor(() -> PkRoomState.INSTANCE.getPkStep() == RoomPkStep.Ready));
         boolean paused = ShadowChoreographer.isPaused();
         ShadowChoreographer.setPaused(true);
         try {
-            rooms.startPk("7134");
+            rooms.startPk(liveId);
             assertTrue(waitForFrames(() -> room.pkPanelView != null && room.pkPanelView.isShown()));
-            room.pkPanelView.findViewById(com.ixvivo.starstar.R.id.bluePkProgressbar).performClick();
-            Dialog rank = ShadowDialog.getLatestDialog();
-            assertTrue(rank instanceof AudioPkRankDialog);
-            assertTrue(waitForFrames(() -> StartedApp.shows(rank.getWindow().getDecorView(), "Blue giver")));
+            checks.accept(room);
         } finally {
             ShadowChoreographer.setPaused(paused);
         }
+    }
+
+    @Test
+    public void aPkTeamsBarOpensItsGiversRank() throws Exception {
+        RoomEndpoints.of(server).addPkContribution("7134", 2, "send", new JSONObject().put("uid", 3003).put("nick", "Blue giver"), 50);
+        // the answer comes once the rank's pages are laid out, as a network slower than the first frame leaves it
+        CountDownLatch laidOut = new CountDownLatch(1);
+        HttpStandIn.Endpoint ranking = server.http.endpoint("/api/room/pk/ranking");
+        server.route("/api/room/pk/ranking", r -> {
+            laidOut.await(20, TimeUnit.SECONDS);
+            return ranking.handle(r);
+        });
+        try {
+            whilePkRoundRuns("7134", room -> {
+                room.pkPanelView.findViewById(com.ixvivo.starstar.R.id.bluePkProgressbar).performClick();
+                Dialog rank = ShadowDialog.getLatestDialog();
+                ViewGroup pages = (ViewGroup) ((ViewGroup) rank.findViewById(com.ixvivo.starstar.R.id.viewPager)).getChildAt(0);
+                assertTrue(rank instanceof AudioPkRankDialog && waitForFrames(() -> pages.getChildCount() > 0));
+                laidOut.countDown();
+                assertTrue(waitForFrames(() -> StartedApp.shows(rank.getWindow().getDecorView(), "Blue giver")));
+            });
+        } finally {
+            server.route("/api/room/pk/ranking", ranking);
+            laidOut.countDown();
+        }
+    }
+
+    @Test
+    public void morePkTimeBoughtFromTheOvertimeDrugIsPaidInGold() throws Exception {
+        long before = GiftEndpoints.credit(server, 1001, 30);
+        whilePkRoundRuns("7135", room -> {
+            RoomEndpoints.of(server).openOvertime("7135", 10, 3, 60);
+            View drug = room.pkPanelView.findViewById(com.ixvivo.starstar.R.id.ivSmallDrug);
+            assertTrue(waitForFrames(() -> drug.isShown()));
+            drug.performClick();
+            Dialog overtime = ShadowDialog.getLatestDialog();
+            assertTrue(overtime instanceof OvertimeDrugDialog);
+            overtime.findViewById(com.ixvivo.starstar.R.id.tvUpCount).performClick();
+            overtime.findViewById(com.ixvivo.starstar.R.id.tvBuy).performClick();
+            // two packages at 10 each; the dialog closes on the answer
+            assertTrue(waitForFrames(() -> !overtime.isShowing() && GiftEndpoints.gold(server, 1001) == before - 20));
+        });
     }
 
     /** Counts the seat lists that the room's link manager posts. */
