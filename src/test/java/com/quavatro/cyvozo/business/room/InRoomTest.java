@@ -713,9 +713,8 @@ public class InRoomTest {
         long before = GiftEndpoints.credit(server, 1001, 30);
         whilePkRoundRuns("7135", room -> {
             RoomEndpoints.of(server).openOvertime("7135", 10, 3, 60);
-            View drug = room.pkPanelView.findViewById(com.ixvivo.starstar.R.id.ivSmallDrug);
-            assertTrue(waitForFrames(() -> drug.isShown()));
-            drug.performClick();
+            assertTrue(waitForFrames(() -> PkRoomState.INSTANCE.getPkStep() == RoomPkStep.OpenPkg));
+            room.pkPanelView.findViewById(com.ixvivo.starstar.R.id.ivSmallDrug).performClick();
             Dialog overtime = ShadowDialog.getLatestDialog();
             assertTrue(overtime instanceof OvertimeDrugDialog);
             overtime.findViewById(com.ixvivo.starstar.R.id.tvUpCount).performClick();
