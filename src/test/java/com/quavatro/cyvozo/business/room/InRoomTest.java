@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.GiftEndpoints;
 import com.ixvivo.starstar.standin.HttpStandIn;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -35,6 +39,8 @@ import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftDetailDialo
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRankDialog;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftReceiverRecordDialog;
 import com.quavatro.cyvozo.business.room.progress.dialog.ProgressGiftRuleDialog;
+import com.quavatro.cyvozo.business.room.pk.view.AudioPkRankDialog;
+import com.quavatro.cyvozo.business.room.pk.view.OvertimeDrugDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PKConfigSettingDialog;
 import com.quavatro.cyvozo.business.room.pk.view.PkExplainDialog;
 import com.quavatro.cyvozo.business.room.roomcrowdmvp.view.CrowdDialog;
@@ -68,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -75,6 +82,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import app.login.UserSessionManager;
@@ -644,6 +652,76 @@ public class InRoomTest {
             play.performClick();
             room.stopLink();
         }
+    }
+
+    /**
+     * Waits for done while a PK round runs: the panel's progress sweep starts itself again each time it ends, so the
+     * room's frames are held (the looper would run them without end) and the clock is moved on a frame at a time.
+     */
+    private static boolean waitForFrames(BooleanSupplier done) {
+        return StartedApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Opens the room, whose host sets up a PK, and runs the checks once its round started, the room's frames held. */
+    private void whilePkRoundRuns(String liveId, Consumer<AudioRoomFragment> checks) throws Exception {
+        RoomEndpoints rooms = RoomEndpoints.of(server);
+        rooms.openPk(List.of(300), List.of("Sing a song"));
+        AudioRoomFragment room = openRoom(liveId, 1);
+        rooms.setUpPk(liveId, 300, "Sing a song");
+        assertTrue(StartedApp.waitFor(() -> PkRoomState.INSTANCE.getPkStep() == RoomPkStep.Ready));
+        boolean paused = ShadowChoreographer.isPaused();
+        ShadowChoreographer.setPaused(true);
+        try {
+            rooms.startPk(liveId);
+            assertTrue(waitForFrames(() -> room.pkPanelView != null && room.pkPanelView.isShown()));
+            checks.accept(room);
+        } finally {
+            ShadowChoreographer.setPaused(paused);
+        }
+    }
+
+    @Test
+    public void aPkTeamsBarOpensItsGiversRank() throws Exception {
+        RoomEndpoints.of(server).addPkContribution("7134", 2, "send", new JSONObject().put("uid", 3003).put("nick", "Blue giver"), 50);
+        // the answer comes once the rank's pages are laid out, as a network slower than the first frame leaves it
+        CountDownLatch laidOut = new CountDownLatch(1);
+        HttpStandIn.Endpoint ranking = server.http.endpoint("/api/room/pk/ranking");
+        server.route("/api/room/pk/ranking", r -> {
+            laidOut.await(20, TimeUnit.SECONDS);
+            return ranking.handle(r);
+        });
+        try {
+            whilePkRoundRuns("7134", room -> {
+                room.pkPanelView.findViewById(com.ixvivo.starstar.R.id.bluePkProgressbar).performClick();
+                Dialog rank = ShadowDialog.getLatestDialog();
+                ViewGroup pages = (ViewGroup) ((ViewGroup) rank.findViewById(com.ixvivo.starstar.R.id.viewPager)).getChildAt(0);
+                assertTrue(rank instanceof AudioPkRankDialog && waitForFrames(() -> pages.getChildCount() > 0));
+                laidOut.countDown();
+                assertTrue(waitForFrames(() -> StartedApp.shows(rank.getWindow().getDecorView(), "Blue giver")));
+            });
+        } finally {
+            server.route("/api/room/pk/ranking", ranking);
+            laidOut.countDown();
+        }
+    }
+
+    @Test
+    public void morePkTimeBoughtFromTheOvertimeDrugIsPaidInGold() throws Exception {
+        long before = GiftEndpoints.credit(server, 1001, 30);
+        whilePkRoundRuns("7135", room -> {
+            RoomEndpoints.of(server).openOvertime("7135", 10, 3, 60);
+            assertTrue(waitForFrames(() -> PkRoomState.INSTANCE.getPkStep() == RoomPkStep.OpenPkg));
+            room.pkPanelView.findViewById(com.ixvivo.starstar.R.id.ivSmallDrug).performClick();
+            Dialog overtime = ShadowDialog.getLatestDialog();
+            assertTrue(overtime instanceof OvertimeDrugDialog);
+            overtime.findViewById(com.ixvivo.starstar.R.id.tvUpCount).performClick();
+            overtime.findViewById(com.ixvivo.starstar.R.id.tvBuy).performClick();
+            // two packages at 10 each; the dialog closes on the answer
+            assertTrue(waitForFrames(() -> !overtime.isShowing() && GiftEndpoints.gold(server, 1001) == before - 20));
+        });
     }
 
     /** Counts the seat lists that the room's link manager posts. */
