@@ -47,6 +47,8 @@ import com.quavatro.cyvozo.business.room.ui.dialog.RoomUserSettingDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.KickPersonDialog;
 import com.quavatro.cyvozo.business.room.welcome.ui.RoomWelcomeEnterEditDialog;
 import com.quavatro.cyvozo.business.room.wish.view.GiftWishEditDialog;
+import com.quavatro.cyvozo.business.room.wish.view.GiftWishGiftNumDialog;
+import com.quavatro.cyvozo.business.room.wish.view.GiftWishReceiveRangeDialog;
 import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
 import com.quavatro.cyvozo.business.room.wish.viewmodel.GiftWishEditViewModel;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
@@ -390,6 +392,18 @@ public class InRoomTest {
         return setup;
     }
 
+    /** Opens a choice dialog of the wish setup from its row and taps the item at the position in its list (its view tap, or the item itself). */
+    private View openWishChoice(GiftWishEditDialog setup, int row, Class<?> choice, int list, int position, int tap) {
+        setup.getView().findViewById(row).performClick();
+        assertTrue(StartedApp.waitFor(() -> setup.getChildFragmentManager().getFragments().stream().anyMatch(f -> choice.isInstance(f) && f.getView() != null)));
+        View dialog = setup.getChildFragmentManager().getFragments().stream().filter(choice::isInstance).findFirst().get().getView();
+        RecyclerView items = dialog.findViewById(list);
+        RecyclerView.ViewHolder item = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(position));
+        items.getAdapter().bindViewHolder(item, position);
+        (tap == View.NO_ID ? item.itemView : item.itemView.findViewById(tap)).performClick();
+        return dialog;
+    }
+
     @Test
     public void aWishTheHostSetsUpAndPublishesOpensInTheRoom() throws Exception {
         AudioRoomFragment room = openRoom("7127", 1, 1001);
@@ -408,9 +422,15 @@ public class InRoomTest {
         gifts.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
         GiftWishEditViewModel wish = new ViewModelProvider(setup).get(GiftWishEditViewModel.class);
         assertEquals("Heart", wish.getGiftInfo().getValue().getFirst());
-        // the choices that the count and seat dialogs hand back
-        wish.getSelectedPrice().setValue(wish.findPrice(10));
-        wish.getSlots().setValue(List.of(1));
+        // the count (10, the list's second) and the host's seat (the first), each in its dialog
+        View count = openWishChoice(setup, com.ixvivo.starstar.R.id.clGiftNumSelect, GiftWishGiftNumDialog.class, com.quavatro.cyvozo.R.id.rvNum, 1, View.NO_ID);
+        count.findViewById(com.quavatro.cyvozo.R.id.tvConfirm).performClick();
+        View seats = openWishChoice(setup, com.ixvivo.starstar.R.id.clReceiveRange, GiftWishReceiveRangeDialog.class,
+                com.quavatro.cyvozo.R.id.rvReceiveRange, 0,
+                com.quavatro.cyvozo.R.id.tvMikePos);
+        seats.findViewById(com.quavatro.cyvozo.R.id.tvConfirm).performClick();
+        assertEquals(10, (int) wish.getSelectedPrice().getValue().getFirst());
+        assertEquals(List.of(1), wish.getSlots().getValue());
         ((TextView) setup.getView().findViewById(com.ixvivo.starstar.R.id.etReward)).setText("A song for all");
         setup.getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
         assertTrue(StartedApp.waitFor(() -> !setup.isAdded()));
