@@ -666,6 +666,31 @@ public class InRoomTest {
         }
     }
 
+    @Test
+    public void aWishRewardsPhotoIsSavedToTheGallery() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        String photo = com.ixvivo.starstar.standin.NetworkEndpoints.publish(server, "wish-reward.png", png.toByteArray());
+        AudioRoomFragment room = openRoom("7141", 1);
+        com.quavatro.cyvozo.business.user.account.ui.UserInfoEditActivityTest.frescoWithoutNativeCode();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.permission2.AlertDialogUtils.storage);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the wish is fulfilled with a photo as its reward
+        server.pushRoomMessage("7141", new JSONObject().put("tp", "wish_complete").put("reward_text", "A photo for all")
+                .put("reward_photos", new org.json.JSONArray().put(photo)));
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishReward") != null
+                && room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishReward").getView() != null));
+        View reward = room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishReward").getView();
+        reward.findViewById(com.quavatro.cyvozo.R.id.btnSave).performClick();
+        // the photo is written as a JPEG to the camera folder and put in the media store
+        org.robolectric.shadows.ShadowContentResolver media = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        assertTrue(StartedApp.waitFor(() -> !media.getInsertStatements().isEmpty()));
+        android.content.ContentValues saved = media.getInsertStatements().get(0).getContentValues();
+        java.io.File file = new java.io.File(saved.getAsString(android.provider.MediaStore.Images.Media.DATA));
+        assertEquals(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera"), file.getParentFile());
+        assertEquals(40, javax.imageio.ImageIO.read(file).getWidth());
+    }
+
     /** Counts the seat lists that the room's link manager posts. */
     public static class SeatLists {
         volatile int count;

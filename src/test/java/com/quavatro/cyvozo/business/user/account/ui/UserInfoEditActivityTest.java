@@ -224,7 +224,7 @@ public class UserInfoEditActivityTest {
      * Fresco as it runs on a JVM: without its native code (Java memory, transcoder and bitmap copies), decoding with BitmapFactory
      * alone (Robolectric's BitmapFactory never decodes into the pooled bitmap Fresco hands it).
      */
-    private static void frescoWithoutNativeCode() {
+    public static void frescoWithoutNativeCode() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         com.facebook.imagepipeline.core.ImagePipelineConfig.Builder config = com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(app)
                 .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
