@@ -691,6 +691,15 @@ public class InRoomTest {
         assertEquals(40, javax.imageio.ImageIO.read(file).getWidth());
     }
 
+    @Test
+    public void theWishSetupsQuestionMarkExplainsTheWish() throws Exception {
+        AudioRoomFragment room = openRoom("7142", 1, 1001);
+        openWishSetup(room).getView().findViewById(com.ixvivo.starstar.R.id.ivTips).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.quavatro.cyvozo.business.room.wish.view.GiftWishExplainDialog);
+        assertTrue(StartedApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                room.getString(com.ixvivo.starstar.R.string.ln)));
+    }
+
     /** Counts the seat lists that the room's link manager posts. */
     public static class SeatLists {
         volatile int count;
