@@ -700,6 +700,24 @@ public class InRoomTest {
                 room.getString(com.ixvivo.starstar.R.string.ln)));
     }
 
+    @Test
+    public void theWishsGiftSentFromItsDialogSpendsOnesGold() throws Exception {
+        RoomEndpoints.of(server).openWish("7143", "Hearts for the host", 2, "Heart", 10, 3, List.of(1));
+        com.ixvivo.starstar.standin.GiftEndpoints.credit(server, 1001, 100);
+        long before = com.ixvivo.starstar.standin.GiftEndpoints.gold(server, 1001);
+        AudioRoomFragment room = openRoom("7143", 1);
+        View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
+        assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
+        wishButton.performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend") != null));
+        View wish = room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend").getView();
+        View send = wish.findViewById(com.quavatro.cyvozo.R.id.giftSendView);
+        assertTrue(StartedApp.waitFor(() -> send.getVisibility() == View.VISIBLE));
+        // the wish's 3 hearts go to the host, its one seat
+        send.performClick();
+        assertTrue(StartedApp.waitFor(() -> com.ixvivo.starstar.standin.GiftEndpoints.gold(server, 1001) == before - 30));
+    }
+
     /** Counts the seat lists that the room's link manager posts. */
     public static class SeatLists {
         volatile int count;
