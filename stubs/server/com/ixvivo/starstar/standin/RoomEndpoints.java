@@ -28,7 +28,7 @@
  * (App/api/room/vip/fetch_rule; addVipRule) and each room's VIPs by
  * level (App/api/room/vip/fetch_users, set_user, remove_user), a room's open wish (/api/room/wish/get_status,
  * get_complete_setup; openWish), the host's wish setup (/api/room/wish/get_setup, setup: a gift of the gift list, a
- * count, seats and a reward; publish opens it and pushes "wish_status" to the room), the users the host or an admin forbade to speak (App/api/resident/forbid/list;
+ * count, seats and a reward; publish opens it and pushes "wish_status" to the room; close ends it and pushes it closed), the users the host or an admin forbade to speak (App/api/resident/forbid/list;
  * "c.cf" over the long connection, command 6, forbids, "c.dcf", command 21, lets one speak again).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
@@ -175,6 +175,7 @@ public final class RoomEndpoints {
         s.route("/api/room/wish/get_setup", r -> StandInServer.ok("data", e.wishSetups.getOrDefault(r.param("live_id"), new JSONObject())));
         s.route("/api/room/wish/setup", r -> e.setUpWish(r.json()));
         s.route("/api/room/wish/publish", r -> e.publishWish(r.param("live_id")));
+        s.route("/api/room/wish/close", r -> e.closeWish(r.json().optString("live_id")));
         s.route("/api/live/create", r -> e.createRoom(ChatEndpoints.uid(r)));
         s.route("/api/room/pk/config", r -> StandInServer.ok("is_open", !e.pkDurations.isEmpty(),
                 "duration", new JSONArray(e.pkDurations), "punishment", new JSONArray(e.pkPunishments), "description", e.pkDescription));
@@ -796,7 +797,17 @@ public final class RoomEndpoints {
         return StandInServer.ok();
     }
 
-    /** Opens the room's wish: giftNum of the gift (id, name, gold a piece) on each of the seats. */
+    /** Ends the room's open wish (its host's setup goes with it) and tells the room it is closed. */
+    JSONObject closeWish(String liveId) throws org.json.JSONException {
+        if (wishes.remove(liveId) == null) {
+            return HttpStandIn.error(1, "no wish open");
+        }
+        wishSetups.remove(liveId);
+        server.pushRoomMessage(liveId, new JSONObject().put("tp", "wish_status").put("is_open", 0));
+        return StandInServer.ok();
+    }
+
+    /** Opens the room's wish (kept as its host's published setup): giftNum of the gift (id, name, gold a piece) on each of the seats. */
     public void openWish(String liveId, String tipText, int giftId, String giftName, int gold, int giftNum, List<Integer> seats) {
         JSONObject gift = new JSONObject();
         LongConnStandIn.put(gift, "id", giftId);
@@ -809,5 +820,15 @@ public final class RoomEndpoints {
         LongConnStandIn.put(wish, "tip_text", tipText);
         LongConnStandIn.put(wish, "gift_model", gift);
         wishes.put(liveId, wish);
+        JSONObject setup = new JSONObject();
+        LongConnStandIn.put(setup, "live_id", liveId);
+        LongConnStandIn.put(setup, "gift_id", giftId);
+        LongConnStandIn.put(setup, "gift_name", giftName);
+        LongConnStandIn.put(setup, "gift_price", gold);
+        LongConnStandIn.put(setup, "gift_num", giftNum);
+        LongConnStandIn.put(setup, "slot_list", new JSONArray(seats));
+        LongConnStandIn.put(setup, "reward_text", tipText);
+        LongConnStandIn.put(setup, "wish_status", 4);
+        wishSetups.putIfAbsent(liveId, setup);
     }
 }

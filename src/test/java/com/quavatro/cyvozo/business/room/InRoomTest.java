@@ -718,6 +718,19 @@ public class InRoomTest {
         assertTrue(StartedApp.waitFor(() -> com.ixvivo.starstar.standin.GiftEndpoints.gold(server, 1001) == before - 30));
     }
 
+    @Test
+    public void theHostFinishesThePublishedWishFromItsSetup() throws Exception {
+        RoomEndpoints.of(server).openWish("7144", "Hearts for the host", 2, "Heart", 10, 3, List.of(1));
+        AudioRoomFragment room = openRoom("7144", 1, 1001);
+        View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
+        assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
+        // the published wish's setup offers to finish it, once confirmed
+        GiftWishEditDialog setup = openWishSetup(room);
+        setup.getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.quavatro.cyvozo.base.ui.R.id.btn_confirm).performClick();
+        assertTrue(StartedApp.waitFor(() -> !setup.isAdded() && wishButton.getVisibility() == View.GONE));
+    }
+
     /** Counts the seat lists that the room's link manager posts. */
     public static class SeatLists {
         volatile int count;
