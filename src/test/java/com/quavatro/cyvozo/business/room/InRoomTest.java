@@ -667,7 +667,7 @@ public class InRoomTest {
     }
 
     @Test
-    public void aWishRewardsPhotoIsSavedToTheGallery() throws Exception {
+    public void aWishRewardsPhotoIsSavedItsTextCopiedAndItsDialogClosed() throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         String photo = com.ixvivo.starstar.standin.NetworkEndpoints.publish(server, "wish-reward.png", png.toByteArray());
@@ -689,6 +689,13 @@ public class InRoomTest {
         java.io.File file = new java.io.File(saved.getAsString(android.provider.MediaStore.Images.Media.DATA));
         assertEquals(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera"), file.getParentFile());
         assertEquals(40, javax.imageio.ImageIO.read(file).getWidth());
+        // its text is copied, and it closes once its closing is confirmed
+        reward.findViewById(com.quavatro.cyvozo.R.id.btnCopyContent).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) room.getActivity().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("A photo for all", clipboard.getText().toString());
+        reward.findViewById(com.quavatro.cyvozo.R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.quavatro.cyvozo.base.ui.R.id.btn_confirm).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishReward") == null));
     }
 
     @Test
