@@ -432,10 +432,21 @@ public class InRoomTest {
         assertEquals(10, (int) wish.getSelectedPrice().getValue().getFirst());
         assertEquals(List.of(1), wish.getSlots().getValue());
         ((TextView) setup.getView().findViewById(com.ixvivo.starstar.R.id.etReward)).setText("A song for all");
+        // a photo from the album for the reward, uploaded
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.permission2.AlertDialogUtils.storage);
+        setup.getView().findViewById(com.ixvivo.starstar.R.id.clImageUpload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_photoalbum).performClick();
+        Intent pick = shadowOf(room.getActivity()).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(room.getActivity().getCacheDir(), "wish.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(room.getActivity()).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(StartedApp.waitFor(() -> wish.getRewardImages().getValue() != null && wish.getRewardImages().getValue().size() == 1));
         setup.getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
         assertTrue(StartedApp.waitFor(() -> !setup.isAdded()));
-        // opened again, it publishes the saved wish, and the seats show its button
-        openWishSetup(room).getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
+        // opened again, it holds the saved photo and publishes the saved wish, and the seats show its button
+        GiftWishEditDialog saved = openWishSetup(room);
+        assertEquals(wish.getRewardImages().getValue(), new ViewModelProvider(saved).get(GiftWishEditViewModel.class).getRewardImages().getValue());
+        saved.getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
         View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
         assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
     }
