@@ -404,6 +404,19 @@ public class InRoomTest {
         return dialog;
     }
 
+    /** Adds a photo from the album to the wish setup's reward, as its upload area takes it, once uploaded. */
+    private void addWishPhoto(AudioRoomFragment room, GiftWishEditDialog setup) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.permission2.AlertDialogUtils.storage);
+        setup.getView().findViewById(com.ixvivo.starstar.R.id.clImageUpload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_photoalbum).performClick();
+        Intent pick = shadowOf(room.getActivity()).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(room.getActivity().getCacheDir(), "wish.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(room.getActivity()).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        GiftWishEditViewModel wish = new ViewModelProvider(setup).get(GiftWishEditViewModel.class);
+        assertTrue(StartedApp.waitFor(() -> wish.getRewardImages().getValue() != null && wish.getRewardImages().getValue().size() == 1));
+    }
+
     @Test
     public void aWishTheHostSetsUpAndPublishesOpensInTheRoom() throws Exception {
         AudioRoomFragment room = openRoom("7127", 1, 1001);
@@ -433,14 +446,7 @@ public class InRoomTest {
         assertEquals(List.of(1), wish.getSlots().getValue());
         ((TextView) setup.getView().findViewById(com.ixvivo.starstar.R.id.etReward)).setText("A song for all");
         // a photo from the album for the reward, uploaded
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.permission2.AlertDialogUtils.storage);
-        setup.getView().findViewById(com.ixvivo.starstar.R.id.clImageUpload).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_photoalbum).performClick();
-        Intent pick = shadowOf(room.getActivity()).getNextStartedActivityForResult().intent;
-        java.io.File photo = new java.io.File(room.getActivity().getCacheDir(), "wish.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(room.getActivity()).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        assertTrue(StartedApp.waitFor(() -> wish.getRewardImages().getValue() != null && wish.getRewardImages().getValue().size() == 1));
+        addWishPhoto(room, setup);
         setup.getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
         assertTrue(StartedApp.waitFor(() -> !setup.isAdded()));
         // opened again, it holds the saved photo and publishes the saved wish, and the seats show its button
@@ -747,6 +753,23 @@ public class InRoomTest {
         setup.getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.quavatro.cyvozo.base.ui.R.id.btn_confirm).performClick();
         assertTrue(StartedApp.waitFor(() -> !setup.isAdded() && wishButton.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void theHostRemovesAWishRewardPhotoInItsPreview() throws Exception {
+        AudioRoomFragment room = openRoom("7146", 1, 1001);
+        GiftWishEditDialog setup = openWishSetup(room);
+        addWishPhoto(room, setup);
+        // the photo, after the add tile in the setup's list, opens its preview, which offers to remove it
+        RecyclerView images = setup.getView().findViewById(com.ixvivo.starstar.R.id.rvImage);
+        RecyclerView.ViewHolder image = images.getAdapter().createViewHolder(images, images.getAdapter().getItemViewType(1));
+        images.getAdapter().bindViewHolder(image, 1);
+        image.itemView.performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(com.quavatro.cyvozo.user.skill.activity.SkillAlbumPreviewActivity.class, preview).setup();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_del).performClick();
+        GiftWishEditViewModel wish = new ViewModelProvider(setup).get(GiftWishEditViewModel.class);
+        assertTrue(StartedApp.waitFor(() -> wish.getRewardImages().getValue().isEmpty()));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
