@@ -53,6 +53,8 @@ import com.quavatro.cyvozo.business.room.ui.dialog.RoomUserSettingDialog;
 import com.quavatro.cyvozo.business.room.ui.dialog.KickPersonDialog;
 import com.quavatro.cyvozo.business.room.welcome.ui.RoomWelcomeEnterEditDialog;
 import com.quavatro.cyvozo.business.room.wish.view.GiftWishEditDialog;
+import com.quavatro.cyvozo.business.room.wish.view.GiftWishGiftNumDialog;
+import com.quavatro.cyvozo.business.room.wish.view.GiftWishReceiveRangeDialog;
 import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
 import com.quavatro.cyvozo.business.room.wish.viewmodel.GiftWishEditViewModel;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.RoomClusterDialog;
@@ -398,6 +400,31 @@ public class InRoomTest {
         return setup;
     }
 
+    /** Opens a choice dialog of the wish setup from its row and taps the item at the position in its list (its view tap, or the item itself). */
+    private View openWishChoice(GiftWishEditDialog setup, int row, Class<?> choice, int list, int position, int tap) {
+        setup.getView().findViewById(row).performClick();
+        assertTrue(StartedApp.waitFor(() -> setup.getChildFragmentManager().getFragments().stream().anyMatch(f -> choice.isInstance(f) && f.getView() != null)));
+        View dialog = setup.getChildFragmentManager().getFragments().stream().filter(choice::isInstance).findFirst().get().getView();
+        RecyclerView items = dialog.findViewById(list);
+        RecyclerView.ViewHolder item = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(position));
+        items.getAdapter().bindViewHolder(item, position);
+        (tap == View.NO_ID ? item.itemView : item.itemView.findViewById(tap)).performClick();
+        return dialog;
+    }
+
+    /** Adds a photo from the album to the wish setup's reward, as its upload area takes it, once uploaded. */
+    private void addWishPhoto(AudioRoomFragment room, GiftWishEditDialog setup) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.permission2.AlertDialogUtils.storage);
+        setup.getView().findViewById(com.ixvivo.starstar.R.id.clImageUpload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_photoalbum).performClick();
+        Intent pick = shadowOf(room.getActivity()).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(room.getActivity().getCacheDir(), "wish.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(room.getActivity()).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        GiftWishEditViewModel wish = new ViewModelProvider(setup).get(GiftWishEditViewModel.class);
+        assertTrue(StartedApp.waitFor(() -> wish.getRewardImages().getValue() != null && wish.getRewardImages().getValue().size() == 1));
+    }
+
     @Test
     public void aWishTheHostSetsUpAndPublishesOpensInTheRoom() throws Exception {
         AudioRoomFragment room = openRoom("7127", 1, 1001);
@@ -416,14 +443,24 @@ public class InRoomTest {
         gifts.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
         GiftWishEditViewModel wish = new ViewModelProvider(setup).get(GiftWishEditViewModel.class);
         assertEquals("Heart", wish.getGiftInfo().getValue().getFirst());
-        // the choices that the count and seat dialogs hand back
-        wish.getSelectedPrice().setValue(wish.findPrice(10));
-        wish.getSlots().setValue(List.of(1));
+        // the count (10, the list's second) and the host's seat (the first), each in its dialog
+        View count = openWishChoice(setup, com.ixvivo.starstar.R.id.clGiftNumSelect, GiftWishGiftNumDialog.class, com.quavatro.cyvozo.R.id.rvNum, 1, View.NO_ID);
+        count.findViewById(com.quavatro.cyvozo.R.id.tvConfirm).performClick();
+        View seats = openWishChoice(setup, com.ixvivo.starstar.R.id.clReceiveRange, GiftWishReceiveRangeDialog.class,
+                com.quavatro.cyvozo.R.id.rvReceiveRange, 0,
+                com.quavatro.cyvozo.R.id.tvMikePos);
+        seats.findViewById(com.quavatro.cyvozo.R.id.tvConfirm).performClick();
+        assertEquals(10, (int) wish.getSelectedPrice().getValue().getFirst());
+        assertEquals(List.of(1), wish.getSlots().getValue());
         ((TextView) setup.getView().findViewById(com.ixvivo.starstar.R.id.etReward)).setText("A song for all");
+        // a photo from the album for the reward, uploaded
+        addWishPhoto(room, setup);
         setup.getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
         assertTrue(StartedApp.waitFor(() -> !setup.isAdded()));
-        // opened again, it publishes the saved wish, and the seats show its button
-        openWishSetup(room).getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
+        // opened again, it holds the saved photo and publishes the saved wish, and the seats show its button
+        GiftWishEditDialog saved = openWishSetup(room);
+        assertEquals(wish.getRewardImages().getValue(), new ViewModelProvider(saved).get(GiftWishEditViewModel.class).getRewardImages().getValue());
+        saved.getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
         View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
         assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
     }
@@ -722,6 +759,95 @@ public class InRoomTest {
             // two packages at 10 each; the dialog closes on the answer
             assertTrue(waitForFrames(() -> !overtime.isShowing() && GiftEndpoints.gold(server, 1001) == before - 20));
         });
+    }
+
+    @Test
+    public void aWishRewardsPhotoIsSavedItsTextCopiedAndItsDialogClosed() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        String photo = com.ixvivo.starstar.standin.NetworkEndpoints.publish(server, "wish-reward.png", png.toByteArray());
+        AudioRoomFragment room = openRoom("7141", 1);
+        com.quavatro.cyvozo.business.user.account.ui.UserInfoEditActivityTest.frescoWithoutNativeCode();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.permission2.AlertDialogUtils.storage);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the wish is fulfilled with a photo as its reward
+        server.pushRoomMessage("7141", new JSONObject().put("tp", "wish_complete").put("reward_text", "A photo for all")
+                .put("reward_photos", new org.json.JSONArray().put(photo)));
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishReward") != null
+                && room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishReward").getView() != null));
+        View reward = room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishReward").getView();
+        reward.findViewById(com.quavatro.cyvozo.R.id.btnSave).performClick();
+        // the photo is written as a JPEG to the camera folder and put in the media store
+        org.robolectric.shadows.ShadowContentResolver media = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        assertTrue(StartedApp.waitFor(() -> !media.getInsertStatements().isEmpty()));
+        android.content.ContentValues saved = media.getInsertStatements().get(0).getContentValues();
+        java.io.File file = new java.io.File(saved.getAsString(android.provider.MediaStore.Images.Media.DATA));
+        assertEquals(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera"), file.getParentFile());
+        assertEquals(40, javax.imageio.ImageIO.read(file).getWidth());
+        // its text is copied, and it closes once its closing is confirmed
+        reward.findViewById(com.quavatro.cyvozo.R.id.btnCopyContent).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) room.getActivity().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("A photo for all", clipboard.getText().toString());
+        reward.findViewById(com.quavatro.cyvozo.R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.quavatro.cyvozo.base.ui.R.id.btn_confirm).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishReward") == null));
+    }
+
+    @Test
+    public void theWishSetupsQuestionMarkExplainsTheWish() throws Exception {
+        AudioRoomFragment room = openRoom("7142", 1, 1001);
+        openWishSetup(room).getView().findViewById(com.ixvivo.starstar.R.id.ivTips).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.quavatro.cyvozo.business.room.wish.view.GiftWishExplainDialog);
+        assertTrue(StartedApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                room.getString(com.ixvivo.starstar.R.string.ln)));
+    }
+
+    @Test
+    public void theWishsGiftSentFromItsDialogSpendsOnesGold() throws Exception {
+        RoomEndpoints.of(server).openWish("7143", "Hearts for the host", 2, "Heart", 10, 3, List.of(1));
+        com.ixvivo.starstar.standin.GiftEndpoints.credit(server, 1001, 100);
+        long before = com.ixvivo.starstar.standin.GiftEndpoints.gold(server, 1001);
+        AudioRoomFragment room = openRoom("7143", 1);
+        View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
+        assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
+        wishButton.performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend") != null));
+        View wish = room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend").getView();
+        View send = wish.findViewById(com.quavatro.cyvozo.R.id.giftSendView);
+        assertTrue(StartedApp.waitFor(() -> send.getVisibility() == View.VISIBLE));
+        // the wish's 3 hearts go to the host, its one seat
+        send.performClick();
+        assertTrue(StartedApp.waitFor(() -> com.ixvivo.starstar.standin.GiftEndpoints.gold(server, 1001) == before - 30));
+    }
+
+    @Test
+    public void theHostFinishesThePublishedWishFromItsSetup() throws Exception {
+        RoomEndpoints.of(server).openWish("7144", "Hearts for the host", 2, "Heart", 10, 3, List.of(1));
+        AudioRoomFragment room = openRoom("7144", 1, 1001);
+        View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
+        assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
+        // the published wish's setup offers to finish it, once confirmed
+        GiftWishEditDialog setup = openWishSetup(room);
+        setup.getView().findViewById(com.ixvivo.starstar.R.id.tvBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.quavatro.cyvozo.base.ui.R.id.btn_confirm).performClick();
+        assertTrue(StartedApp.waitFor(() -> !setup.isAdded() && wishButton.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void theHostRemovesAWishRewardPhotoInItsPreview() throws Exception {
+        AudioRoomFragment room = openRoom("7146", 1, 1001);
+        GiftWishEditDialog setup = openWishSetup(room);
+        addWishPhoto(room, setup);
+        // the photo, after the add tile in the setup's list, opens its preview, which offers to remove it
+        RecyclerView images = setup.getView().findViewById(com.ixvivo.starstar.R.id.rvImage);
+        RecyclerView.ViewHolder image = images.getAdapter().createViewHolder(images, images.getAdapter().getItemViewType(1));
+        images.getAdapter().bindViewHolder(image, 1);
+        image.itemView.performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(com.quavatro.cyvozo.user.skill.activity.SkillAlbumPreviewActivity.class, preview).setup();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_del).performClick();
+        GiftWishEditViewModel wish = new ViewModelProvider(setup).get(GiftWishEditViewModel.class);
+        assertTrue(StartedApp.waitFor(() -> wish.getRewardImages().getValue().isEmpty()));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
