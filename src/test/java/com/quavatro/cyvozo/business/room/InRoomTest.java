@@ -646,6 +646,33 @@ public class InRoomTest {
         }
     }
 
+    @Test
+    public void linesSentWhileOneReadsOlderChatWaitBehindACountTipThatBringsThemIn() throws Exception {
+        AudioRoomFragment room = openRoom("7134", 1);
+        com.quavatro.cyvozo.mechanism.chatter.RoomChatterView chat = room.chatterView;
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.img_chat).performClick();
+        Consumer<String> say = line -> {
+            room.chatView.inputView.setText(line);
+            room.chatView.sendButton.performClick();
+        };
+        for (int i = 0; i < 10; i++) {
+            say.accept("line " + i);
+        }
+        assertTrue(StartedApp.waitFor(() -> chat.adapter.getItemCount() == 10));
+        // one drags the list up to older lines: new lines wait, and the tip counts them
+        chat.recyclerView.scrollToPosition(0);
+        chat.scrollListener.onScrollStateChanged(chat.recyclerView, RecyclerView.SCROLL_STATE_DRAGGING);
+        for (int i = 0; i < 3; i++) {
+            say.accept("new " + i);
+        }
+        assertTrue(StartedApp.waitFor(() -> chat.tipView.getVisibility() == View.VISIBLE
+                && chat.tipView.countView.getText().toString().startsWith("3")));
+        assertEquals(10, chat.adapter.getItemCount());
+        // a tap on the tip brings them into the list
+        chat.tipView.performClick();
+        assertTrue(StartedApp.waitFor(() -> chat.adapter.getItemCount() == 13 && chat.tipView.getVisibility() == View.GONE));
+    }
+
     /** Counts the seat lists that the room's link manager posts. */
     public static class SeatLists {
         volatile int count;
