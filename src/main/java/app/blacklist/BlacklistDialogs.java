@@ -47,7 +47,7 @@ public class BlacklistDialogs {
             list.add(uid);
             BlackManager.getInstance()
                 .pushInBlack(list, type, callback)
-                .Y();
+                .subscribe();
             dialog.cancel();
           }
         });
@@ -97,6 +97,6 @@ public class BlacklistDialogs {
     ArrayList<Integer> list = new ArrayList<>();
     list.add(uid);
 
-    BlackManager.getInstance().deleteFromBlack(list, callback).Y();
+    BlackManager.getInstance().deleteFromBlack(list, callback).subscribe();
   }
 }

@@ -26,12 +26,14 @@ import com.quavatro.cyvozo.business.push.PushComponent;
 import com.quavatro.cyvozo.storage.StorageComponent;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import app.blacklist.BlacklistAdapter;
 import app.login2.LoginNavigator;
 import app.ui.common.defaults.DefaultUserActionHandler;
 import app.ui.common.service.user.UserActionHandler;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.creator.CreatorIdProvider;
 import app.ui.common.service.login.LoginCallback;
+import app.ui.common.service.shareaction.ShareActionHandler;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -77,6 +79,8 @@ public class ComponentCenter {
         ServiceLocator.register(LoginCallback.class, LoginNavigator::new);
         // the user actions of the banner and gift views (the default handler)
         ServiceLocator.register(UserActionHandler.class, DefaultUserActionHandler::new);
+        // the blacklist actions of the user menus (what the user module registers)
+        ServiceLocator.register(ShareActionHandler.class, BlacklistAdapter::new);
         for (ComponentLifeCycle component : components) {
             callComponentOnAppAttach(context, component);
         }

@@ -19,6 +19,8 @@ import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.user.account.ui.view.UserRelationshipView;
+import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
+import com.quavatro.cyvozo.business.room.popup.MoreView;
 import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivityTest;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Another user's home page as DMGT.openUserHome opens it (the user the server holds, a super admin's manage button), and the follow/fans page of the user counts (DMGT.openUserRelationship). */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +102,29 @@ public class OtherUserHomeActivityTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void theMoreMenuBlacklistsTheUserOnceConfirmed() throws Exception {
+        ProfileEndpoints server = BlackListActivityTest.loggedIn(20027);
+        server.profile(20028).put("nickname", "夜航船");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserHome(host, 20028);
+        Activity page = Robolectric.buildActivity(OtherUserHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(StartedApp.waitFor(() -> shows(page.getWindow().getDecorView(), "夜航船")));
+        page.findViewById(R.id.iv_home_page_more).performClick();
+        MoreView menu = StartedApp.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MoreView.class);
+        // the second row blacklists, once the question that follows is confirmed
+        assertEquals("拉黑", menu.listView.getAdapter().getItem(1));
+        menu.listView.performItemClick(null, 1, 1);
+        ((InkeDialogTwoButton) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        assertTrue(StartedApp.waitFor(() -> server.blacklist(20027).contains(20028)));
+        // the page keeps it: the menu now offers to take the user off the blacklist
+        assertTrue(StartedApp.waitFor(() -> {
+            page.findViewById(R.id.iv_home_page_more).performClick();
+            MoreView again = StartedApp.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MoreView.class);
+            return again != null && "解除拉黑".equals(again.listView.getAdapter().getItem(1));
+        }));
     }
 }
