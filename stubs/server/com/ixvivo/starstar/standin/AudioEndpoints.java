@@ -20,6 +20,7 @@
  * App/api/live/update sets them (info_type bits: 1 name, 2 announcement, 4 background bg_id).
  * Room chat: a public chat ("c.ch" over the long connection, command 4) goes to the room as
  * {"b":{"ev":"s.m"},"ms":[{"tp":"pub","from":{...},"c":...,"to":...}]}, which the room keeps for SYNC.
+ * App/api/current/live answers the room a user (other_uid) is in, hosting it or seated: status 1 and its live.
  * Entry point: AudioEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -104,6 +105,7 @@ public final class AudioEndpoints {
             return reply;
         });
         s.route("/api/live/info", r -> e.info(r.param("id")));
+        s.route("/api/current/live", r -> e.currentLive(num(r.param("other_uid"))));
         s.route("/LIVE_LINK_KEEP", r -> e.seated(r.json().optString("id"), num(r.param("uid")))
                 ? StandInServer.ok() : HttpStandIn.error(601, "not on the link"));
         s.route("/api/room/kick/list", r -> e.blackList(e.kicked, r.param("live_id")));
@@ -228,6 +230,20 @@ public final class AudioEndpoints {
             }
         }
         return false;
+    }
+
+    /** {"data":{"status":1,"live_info":live}} for the room uid hosts or sits in, else status 0. */
+    JSONObject currentLive(long uid) {
+        JSONObject data = new JSONObject();
+        LongConnStandIn.put(data, "status", 0);
+        for (JSONObject live : rooms.values()) {
+            if (live.optJSONObject("creator").optLong("id") == uid || seated(live.optString("id"), uid)) {
+                LongConnStandIn.put(data, "status", 1);
+                LongConnStandIn.put(data, "live_info", live);
+                break;
+            }
+        }
+        return StandInServer.ok("data", data);
     }
 
     /** Mutes (1) or unmutes (0) a seated user and tells the room; false when the user is not seated. */

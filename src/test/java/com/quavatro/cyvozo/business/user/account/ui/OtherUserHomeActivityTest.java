@@ -15,11 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivo.starstar.R;
 import com.pelvonia.amino.network.cache.HttpCache;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.AudioEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.user.account.ui.view.UserRelationshipView;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.room.popup.MoreView;
 import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivityTest;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
@@ -126,5 +128,21 @@ public class OtherUserHomeActivityTest {
             MoreView again = StartedApp.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MoreView.class);
             return again != null && "解除拉黑".equals(again.listView.getAdapter().getItem(1));
         }));
+    }
+
+    @Test
+    public void aUserInARoomShowsItOnHisHomePageAndATapOpensIt() throws Exception {
+        BlackListActivityTest.loggedIn(20029);
+        AudioEndpoints.of(StandInServer.start()).openRoom("7301", 20030, "Host", "Night radio");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserHome(host, 20030);
+        Activity page = Robolectric.buildActivity(OtherUserHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View living = page.findViewById(R.id.rl_living_room);
+        TextView where = page.findViewById(R.id.tv_living_room_msg);
+        assertTrue(StartedApp.waitFor(() -> living.getVisibility() == View.VISIBLE && where.getText().toString().contains("Night radio")));
+        living.performClick();
+        Intent room = StartedApp.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null) ? shadowOf(page).getNextStartedActivity() : null;
+        assertEquals(AudioRoomActivity.class.getName(), room.getComponent().getClassName());
     }
 }
