@@ -10,7 +10,7 @@
  * sender's gold, or with "gt" 4 (from the package) one of it comes out of the package ("gift.bag",
  * err 20003 when the package holds too few); the reply carries the balance left ("gd") and the gift, and the room gets the gift
  * as a public message {"b":{"ev":"s.m"},"ms":[{"tp":"pub","from":..,"g_to":..,"gift":..}]}; without the gold
- * the reply is err -8. The gift's "seq" is its place in its combo (sends with one "combo_code",
+ * the reply is err -8. The gift's worth goes into the room's ranks (RoomEndpoints.addRoomGift). The gift's "seq" is its place in its combo (sends with one "combo_code",
  * "gift.combos"); /api/resource/gift lists a combo banner resource (aid 5) for each gift's res_id.
  * Nobility: App/api/user/vip/config lists the levels (price, days, reward); vip/info answers the
  * user's level ("gift.vip", uid -> level, 0 none); vip/buy takes a level's price off the gold and
@@ -161,6 +161,7 @@ public final class GiftEndpoints {
                     .put("c", "送了 " + gift.optString("name")).put("gift", gift).put("rcv", data.optLong("rcv"))
                     .put("g_to", new JSONObject().put("id", data.optLong("rcv")));
             s.pushRoomMessage(data.optString("liveid"), pub);
+            RoomEndpoints.of(s).addRoomGift(data.optString("liveid"), uid, data.optLong("rcv"), (int) (gift.optLong("gold") * count));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

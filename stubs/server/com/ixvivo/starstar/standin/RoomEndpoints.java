@@ -1,6 +1,9 @@
 /*
  * Stand-in for the room back end of part "audio room B", kept in memory: a room's gift rank
- * (App/api/room/rank_list, also under its key ROOM_RANK_LIST, from the gifts recorded with addContribution), the room VIP
+ * (App/api/room/rank_list, also under its key ROOM_RANK_LIST, from the gifts recorded with addContribution; a gift sent
+ * in the room, "c.g", adds its worth to the giver's today_love, week_love and all ranks and the receiver's today_charm and
+ * week_charm; each change of today_love pushes its first three givers' portraits to the room as "audios_rank_top_three"
+ * with score_info), the room VIP
  * privileges (App/api/room/vip/fetch_privilege), the accompaniment list
  * (Serviceik/api/live/get_music) with its audio files (/acco/<track id>.mp3) and its search
  * (App/api/accompany/search: names holding the keyword, paged by start and count), a room's audience
@@ -233,6 +236,8 @@ public final class RoomEndpoints {
     }
 
     private static final String BUBBLE_CONFIG = "ms_bubble_config";
+    /** The givers' rank whose first three the room's seats show ("audios_rank_top_three"). */
+    private static final String TOP_THREE_RANK = "today_love";
 
     /** The RoomEndpoints installed on s, or null. */
     public static RoomEndpoints of(StandInServer s) {
@@ -251,6 +256,30 @@ public final class RoomEndpoints {
         });
         synchronized (entry) {
             LongConnStandIn.put(entry, "contribution", entry.optInt("contribution") + amount);
+        }
+        if (TOP_THREE_RANK.equals(rankType)) {
+            JSONArray first = rankList(liveId, rankType).optJSONArray("rank_list");
+            JSONArray top = new JSONArray();
+            for (int i = 0; i < Math.min(3, first.length()); i++) {
+                JSONObject one = new JSONObject();
+                LongConnStandIn.put(one, "portrait", first.optJSONObject(i).optJSONObject("user").optString("portrait"));
+                top.put(one);
+            }
+            JSONObject message = new JSONObject();
+            LongConnStandIn.put(message, "tp", "audios_rank_top_three");
+            LongConnStandIn.put(message, "score_info", top);
+            server.pushRoomMessage(liveId, message);
+        }
+    }
+
+    /** A gift worth amount sent in a room: its giver goes up the room's love ranks, its receiver the charm ranks. */
+    public void addRoomGift(String liveId, long giver, long receiver, int amount) {
+        ProfileEndpoints profiles = (ProfileEndpoints) server.state.get("profile");
+        for (String rankType : new String[] {"week_love", "all", TOP_THREE_RANK}) {
+            addContribution(liveId, rankType, profiles.userModel((int) giver, (int) giver), amount);
+        }
+        for (String rankType : new String[] {"today_charm", "week_charm"}) {
+            addContribution(liveId, rankType, profiles.userModel((int) receiver, (int) giver), amount);
         }
     }
 

@@ -877,6 +877,30 @@ public class InRoomTest {
         assertTrue(StartedApp.waitFor(() -> chat.adapter.getItemCount() == 13 && chat.tipView.getVisibility() == View.GONE));
     }
 
+    @Test
+    public void aGiftSentInTheRoomPutsItsGiversPortraitFirstAtTheSeats() throws Exception {
+        String portrait = "http://127.0.0.1/portrait/1001.png";
+        ((com.ixvivo.starstar.standin.ProfileEndpoints) server.state.get("profile")).profile(1001).put("avatar", portrait);
+        RoomEndpoints.of(server).openWish("7161", "Hearts for the host", 2, "Heart", 10, 3, List.of(1));
+        GiftEndpoints.credit(server, 1001, 100);
+        AudioRoomFragment room = openRoom("7161", 1);
+        com.quavatro.cyvozo.business.user.account.ui.view.UserGiftContributorThreeView top =
+                room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnContributeEnter);
+        // the room's first three givers as the room opened: none yet
+        assertTrue(StartedApp.waitFor(() -> "".equals(top.firstPortrait.getTag())));
+        View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
+        assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
+        wishButton.performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend") != null));
+        View send = room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend").getView()
+                .findViewById(com.quavatro.cyvozo.R.id.giftSendView);
+        assertTrue(StartedApp.waitFor(() -> send.getVisibility() == View.VISIBLE));
+        send.performClick();
+        // the gift puts its giver first in the room's rank, whose first three the seats show
+        assertTrue(StartedApp.waitFor(() -> String.valueOf(top.firstPortrait.getTag())
+                .contains(java.net.URLEncoder.encode(portrait, java.nio.charset.StandardCharsets.UTF_8))));
+    }
+
     /** Counts the seat lists that the room's link manager posts. */
     public static class SeatLists {
         volatile int count;
