@@ -1,7 +1,9 @@
 // Stand-in for the media SDK's (meelivevideo) sender: no capture or push runs here. It keeps the
 // sending state and the settings it is given, and reports event 2 (record sid ready) once a send
 // starts and event 4096 (link keep-alive) every 10 s of the looper's clock while sending (the interval
-// is a guess), so the link code runs its states; frames can't be read from videos.
+// is a guess), so the link code runs its states; frames can't be read from videos. Music played is
+// taken as MUSIC_LENGTH_MS long (a guess: under Robolectric the platform can't read a file's length)
+// and reports event 10 (music ended) once that much has played on the looper's clock, pauses not counted.
 package com.quavatro.meelivevideo;
 
 import android.content.Context;
@@ -12,8 +14,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class VideoManager {
     public static final int EVENT_RECORD_SID = 2;
+    public static final int EVENT_MUSIC_END = 10;
     public static final int EVENT_LINK_KEEP_ALIVE = 4096;
     private static final long KEEP_ALIVE_MS = 10000;
+    public static final long MUSIC_LENGTH_MS = 10000;
 
     private static final AtomicInteger NEXT_SID = new AtomicInteger(1);
     private static boolean sdkLog;
@@ -43,6 +47,17 @@ public class VideoManager {
             if (sending && l != null) {
                 l.onVideoEvent(EVENT_LINK_KEEP_ALIVE);
                 handler.postDelayed(this, KEEP_ALIVE_MS);
+            }
+        }
+    };
+
+    private final Runnable musicEnd = new Runnable() {
+        @Override
+        public void run() {
+            stopMusic();
+            VideoEvent.EventListener l = listener;
+            if (l != null) {
+                l.onVideoEvent(EVENT_MUSIC_END);
             }
         }
     };
@@ -136,12 +151,15 @@ public class VideoManager {
         musicPlayedMs = 0;
         musicStartedAt = System.currentTimeMillis();
         musicPlaying = true;
+        handler.removeCallbacks(musicEnd);
+        handler.postDelayed(musicEnd, MUSIC_LENGTH_MS);
     }
 
     public void pauseMusic() {
         if (musicPlaying) {
             musicPlayedMs += System.currentTimeMillis() - musicStartedAt;
             musicPlaying = false;
+            handler.removeCallbacks(musicEnd);
         }
     }
 
@@ -149,12 +167,14 @@ public class VideoManager {
         if (!musicPlaying && path != null && path.equals(musicPath)) {
             musicStartedAt = System.currentTimeMillis();
             musicPlaying = true;
+            handler.postDelayed(musicEnd, MUSIC_LENGTH_MS - musicPlayedMs);
         } else if (!musicPlaying) {
             playMusic(path);
         }
     }
 
     public void stopMusic() {
+        handler.removeCallbacks(musicEnd);
         musicPlaying = false;
         musicPath = null;
         musicPlayedMs = 0;

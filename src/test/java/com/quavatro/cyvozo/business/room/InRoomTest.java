@@ -80,6 +80,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -899,6 +900,46 @@ public class InRoomTest {
         // the gift puts its giver first in the room's rank, whose first three the seats show
         assertTrue(StartedApp.waitFor(() -> String.valueOf(top.firstPortrait.getTag())
                 .contains(java.net.URLEncoder.encode(portrait, java.nio.charset.StandardCharsets.UTF_8))));
+    }
+
+    @Test
+    public void aSongThatEndsOnTheMicIsFollowedByTheNextOrTheSameByThePlayMode() throws Exception {
+        List<TrackItem> songs = new ArrayList<>();
+        for (String id : new String[]{"7170", "7171"}) {
+            TrackItem song = new TrackItem();
+            song.trackId = "Song-" + id;
+            song.title = "Song " + id;
+            song.path = "/music/song-" + id + ".mp3";
+            PlaybackState.getInstance().insertTrack(song).toBlocking().first();
+            songs.add(song);
+        }
+        AudioRoomFragment room = openRoom("7170", 1);
+        AudioEndpoints.of(server).takeSeat("7170", new JSONObject().put("id", 1001).put("nick", "me"));
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+        room.showPlaylistDialog();
+        RecyclerView list = room.playlistDialog.playlistRecyclerView;
+        assertTrue(StartedApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1));
+        List<TrackItem> items = room.playlistDialog.playlistItems;
+        int first = items.indexOf(songs.get(0));
+        TrackItem next = items.get((first + 1) % items.size());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(first));
+        list.getAdapter().bindViewHolder(row, first);
+        row.itemView.performClick();
+        VideoManager sender = (VideoManager) field(field(linkService, "audioManager"), "mVideoManager");
+        try {
+            assertEquals(songs.get(0).path, field(sender, "musicPath"));
+            // list mode: once the song has played to its end, the next one goes out
+            shadowOf(Looper.getMainLooper()).idleFor(VideoManager.MUSIC_LENGTH_MS, TimeUnit.MILLISECONDS);
+            assertTrue((boolean) field(sender, "musicPlaying") && next.path.equals(field(sender, "musicPath")));
+            // single mode: the song that ends goes out again from its start
+            room.playlistDialog.findViewById(com.ixvivo.starstar.R.id.playlist_play_mode).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(VideoManager.MUSIC_LENGTH_MS, TimeUnit.MILLISECONDS);
+            assertTrue((boolean) field(sender, "musicPlaying") && next.path.equals(field(sender, "musicPath")));
+            assertEquals(0, sender.getMusicTime());
+        } finally {
+            room.playlistDialog.findViewById(com.ixvivo.starstar.R.id.playlist_play).performClick();
+            room.stopLink();
+        }
     }
 
     /** Counts the seat lists that the room's link manager posts. */

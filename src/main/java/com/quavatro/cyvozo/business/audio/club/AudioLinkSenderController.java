@@ -222,10 +222,12 @@ public class AudioLinkSenderController implements VideoEvent.EventListener, OnHe
                 sendHttpKeep();
                 break;
             }
-            // Cases 10 and 11 only differ in the AudioMusicNewEvent argument. Any other event is
-            // ignored.
+            // Cases 10 and 11 post AudioMusicNewEvent with their status; a song's end (10) also
+            // posts 3010, on which the room's playlist dialog plays the next one. Any other event
+            // is ignored.
             case 10: {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new AudioMusicNewEvent(2));
+                app.room.model.MessageDispatcher.getInstance().post(3010, 0, 0, null);
                 break;
             }
             case 11: {
