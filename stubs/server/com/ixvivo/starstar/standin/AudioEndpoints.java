@@ -248,24 +248,21 @@ public final class AudioEndpoints {
 
     /** Mutes (1) or unmutes (0) a seated user and tells the room; false when the user is not seated. */
     synchronized boolean mute(String liveId, long uid, int mute) {
-        JSONObject[] room = seats.getOrDefault(liveId, new JSONObject[SEATS]);
-        for (int i = 0; i < SEATS; i++) {
-            if (room[i] != null && room[i].optLong("id") == uid) {
-                Map<Long, Integer> muted = mutes.computeIfAbsent(liveId, k -> new ConcurrentHashMap<>());
-                if (mute == 1) {
-                    muted.put(uid, 1);
-                } else {
-                    muted.remove(uid);
-                }
-                JSONObject m = new JSONObject();
-                LongConnStandIn.put(m, "tp", "audio_mute_user");
-                LongConnStandIn.put(m, "op_uid", uid);
-                LongConnStandIn.put(m, "mute", muted.getOrDefault(uid, 0));
-                server.pushRoomMessage(liveId, m);
-                return true;
-            }
+        if (!seated(liveId, uid)) {
+            return false;
         }
-        return false;
+        Map<Long, Integer> muted = mutes.computeIfAbsent(liveId, k -> new ConcurrentHashMap<>());
+        if (mute == 1) {
+            muted.put(uid, 1);
+        } else {
+            muted.remove(uid);
+        }
+        JSONObject m = new JSONObject();
+        LongConnStandIn.put(m, "tp", "audio_mute_user");
+        LongConnStandIn.put(m, "op_uid", uid);
+        LongConnStandIn.put(m, "mute", muted.getOrDefault(uid, 0));
+        server.pushRoomMessage(liveId, m);
+        return true;
     }
 
     /** Sends a member's public chat line to the room; false when the room does not exist. */

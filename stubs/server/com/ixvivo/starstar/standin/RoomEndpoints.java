@@ -124,8 +124,7 @@ public final class RoomEndpoints {
         s.route("/api/bubble/beat", r -> e.beat(num(r.param("uid")), num(r.param("count"))));
         s.route("/api/bubble/reward_list", r -> {
             List<JSONObject> won = e.bubbleRewards.getOrDefault((long) num(r.param("uid")), List.of());
-            int offset = Math.min(num(r.param("offset")), won.size());
-            return StandInServer.ok("reward_list", new JSONArray(won.subList(offset, Math.min(won.size(), offset + num(r.param("count"))))));
+            return StandInServer.ok("reward_list", page(won, num(r.param("offset")), num(r.param("count"))));
         });
         s.route("/api/bubble/rank_list", r -> e.bubbleRank(num(r.param("day"))));
         s.route("/user/base/switch", r -> e.bubbleSwitch(num(r.param("uid")), r.param("id"), num(r.param("value"))));
@@ -159,9 +158,7 @@ public final class RoomEndpoints {
         s.route("/api/progress_gift/receive_reward", r -> e.receiveReward(String.valueOf(r.json().optInt("gift_id")), ChatEndpoints.uid(r)));
         s.route("/api/progress_gift/rewards", r -> {
             List<JSONObject> got = e.rewardsReceived.getOrDefault(r.param("gift_id") + "/" + ChatEndpoints.uid(r), List.of());
-            int offset = Math.min(num(r.param("offset")), got.size());
-            return StandInServer.ok("data", new JSONObject().put("rewards",
-                    new JSONArray(got.subList(offset, Math.min(got.size(), offset + num(r.param("limit")))))));
+            return StandInServer.ok("data", new JSONObject().put("rewards", page(got, num(r.param("offset")), num(r.param("limit")))));
         });
         s.route("/api/room/role/pull_manager_tags", r -> StandInServer.ok("tag_list", new JSONArray(e.adminTags)));
         // the client posts this one's values as a JSON body sent as plain text
@@ -275,11 +272,13 @@ public final class RoomEndpoints {
     /** A gift worth amount sent in a room: its giver goes up the room's love ranks, its receiver the charm ranks. */
     public void addRoomGift(String liveId, long giver, long receiver, int amount) {
         ProfileEndpoints profiles = (ProfileEndpoints) server.state.get("profile");
+        JSONObject giverUser = profiles.userModel((int) giver, (int) giver);
+        JSONObject receiverUser = profiles.userModel((int) receiver, (int) giver);
         for (String rankType : new String[] {"week_love", "all", TOP_THREE_RANK}) {
-            addContribution(liveId, rankType, profiles.userModel((int) giver, (int) giver), amount);
+            addContribution(liveId, rankType, giverUser, amount);
         }
         for (String rankType : new String[] {"today_charm", "week_charm"}) {
-            addContribution(liveId, rankType, profiles.userModel((int) receiver, (int) giver), amount);
+            addContribution(liveId, rankType, receiverUser, amount);
         }
     }
 
@@ -537,9 +536,13 @@ public final class RoomEndpoints {
                 found.add(result);
             }
         }
-        int from = Math.min(Math.max(start, 0), found.size());
-        return StandInServer.ok("results", new JSONArray(found.subList(from, Math.min(found.size(), from + Math.max(count, 0)))),
-                "total", found.size());
+        return StandInServer.ok("results", page(found, Math.max(start, 0), Math.max(count, 0)), "total", found.size());
+    }
+
+    /** count items of all from offset (fewer at its end). */
+    private static JSONArray page(List<JSONObject> all, int offset, int count) {
+        int from = Math.min(offset, all.size());
+        return new JSONArray(all.subList(from, Math.min(all.size(), from + count)));
     }
 
     JSONObject rankList(String liveId, String type) {
