@@ -80,7 +80,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -324,8 +323,7 @@ public class InRoomTest {
         RecyclerView duties = duty.findViewById(com.quavatro.cyvozo.R.id.rvDuty);
         // the server's duty and the plain one
         assertTrue(StartedApp.waitFor(() -> duties.getAdapter().getItemCount() == 2));
-        RecyclerView.ViewHolder greeter = duties.getAdapter().createViewHolder(duties, duties.getAdapter().getItemViewType(0));
-        duties.getAdapter().bindViewHolder(greeter, 0);
+        RecyclerView.ViewHolder greeter = boundRow(duties, 0);
         greeter.itemView.performClick();
         duty.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
         assertTrue(StartedApp.waitFor(() -> rooms.adminTagOf("7112", 3003) == 5));
@@ -343,8 +341,7 @@ public class InRoomTest {
         RecyclerView duties = duty.findViewById(com.quavatro.cyvozo.R.id.rvDuty);
         assertTrue(StartedApp.waitFor(() -> duties.getAdapter().getItemCount() > 1));
         int timekeeper = duties.getAdapter().getItemCount() - 2; // the server's duties, then the plain one
-        RecyclerView.ViewHolder row = duties.getAdapter().createViewHolder(duties, duties.getAdapter().getItemViewType(timekeeper));
-        duties.getAdapter().bindViewHolder(row, timekeeper);
+        RecyclerView.ViewHolder row = boundRow(duties, timekeeper);
         row.itemView.performClick();
         duty.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
         assertTrue(StartedApp.waitFor(() -> rooms.adminTagOf("7115", 3004) == 6));
@@ -407,8 +404,7 @@ public class InRoomTest {
         assertTrue(StartedApp.waitFor(() -> setup.getChildFragmentManager().getFragments().stream().anyMatch(f -> choice.isInstance(f) && f.getView() != null)));
         View dialog = setup.getChildFragmentManager().getFragments().stream().filter(choice::isInstance).findFirst().get().getView();
         RecyclerView items = dialog.findViewById(list);
-        RecyclerView.ViewHolder item = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(position));
-        items.getAdapter().bindViewHolder(item, position);
+        RecyclerView.ViewHolder item = boundRow(items, position);
         (tap == View.NO_ID ? item.itemView : item.itemView.findViewById(tap)).performClick();
         return dialog;
     }
@@ -438,8 +434,7 @@ public class InRoomTest {
                 && StartedApp.first(gifts, PrinoLiaPageView.class).recyclerView.getAdapter().getItemCount() > 1));
         RecyclerView page = StartedApp.first(gifts, PrinoLiaPageView.class).recyclerView;
         // the wall comes with its first gift chosen; the second is tapped
-        RecyclerView.ViewHolder gift = page.getAdapter().createViewHolder(page, page.getAdapter().getItemViewType(1));
-        page.getAdapter().bindViewHolder(gift, 1);
+        RecyclerView.ViewHolder gift = boundRow(page, 1);
         gift.itemView.performClick();
         gifts.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
         GiftWishEditViewModel wish = new ViewModelProvider(setup).get(GiftWishEditViewModel.class);
@@ -659,23 +654,37 @@ public class InRoomTest {
         return field.get(owner);
     }
 
-    @Test
-    public void aSongPlayedFromThePlaylistOnTheMicGoesOutUntilPaused() throws Exception {
+    /** A local song of the playlist. */
+    private static TrackItem song(String id) {
         TrackItem song = new TrackItem();
-        song.trackId = "Song-7130";
-        song.title = "Song";
-        song.path = "/music/song-7130.mp3";
-        PlaybackState.getInstance().insertTrack(song).toBlocking().first();
-        AudioRoomFragment room = openRoom("7130", 1);
+        song.trackId = "Song-" + id;
+        song.title = "Song " + id;
+        song.path = "/music/song-" + id + ".mp3";
+        return song;
+    }
+
+    /** Puts the songs in the playlist, opens the room with oneself on a seat and its playlist dialog listing them. */
+    private AudioRoomFragment playlistOnTheMic(String liveId, TrackItem... songs) throws Exception {
+        for (TrackItem song : songs) {
+            PlaybackState.getInstance().insertTrack(song).toBlocking().first();
+        }
+        AudioRoomFragment room = openRoom(liveId, 1);
         // on a seat, one's voice and music go out through the link service's sender
-        AudioEndpoints.of(server).takeSeat("7130", new JSONObject().put("id", 1001).put("nick", "me"));
+        AudioEndpoints.of(server).takeSeat(liveId, new JSONObject().put("id", 1001).put("nick", "me"));
         assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
         room.showPlaylistDialog();
         RecyclerView list = room.playlistDialog.playlistRecyclerView;
-        assertTrue(StartedApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        assertTrue(StartedApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= songs.length));
+        return room;
+    }
+
+    @Test
+    public void aSongPlayedFromThePlaylistOnTheMicGoesOutUntilPaused() throws Exception {
+        TrackItem song = song("7130");
+        AudioRoomFragment room = playlistOnTheMic("7130", song);
+        RecyclerView list = room.playlistDialog.playlistRecyclerView;
         int position = room.playlistDialog.playlistItems.indexOf(song);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(row, position);
+        RecyclerView.ViewHolder row = boundRow(list, position);
         row.itemView.performClick();
         VideoManager sender = (VideoManager) field(field(linkService, "audioManager"), "mVideoManager");
         assertTrue((boolean) field(sender, "musicPlaying") && song.path.equals(field(sender, "musicPath")));
@@ -803,21 +812,26 @@ public class InRoomTest {
                 room.getString(com.ixvivo.starstar.R.string.ln)));
     }
 
+    /** Sends the room's open wish's gift from the dialog that the seats' wish button opens. */
+    private static void sendTheWishsGift(AudioRoomFragment room) {
+        View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
+        assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
+        wishButton.performClick();
+        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend") != null));
+        View send = room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend").getView()
+                .findViewById(com.quavatro.cyvozo.R.id.giftSendView);
+        assertTrue(StartedApp.waitFor(() -> send.getVisibility() == View.VISIBLE));
+        send.performClick();
+    }
+
     @Test
     public void theWishsGiftSentFromItsDialogSpendsOnesGold() throws Exception {
         RoomEndpoints.of(server).openWish("7143", "Hearts for the host", 2, "Heart", 10, 3, List.of(1));
         com.ixvivo.starstar.standin.GiftEndpoints.credit(server, 1001, 100);
         long before = com.ixvivo.starstar.standin.GiftEndpoints.gold(server, 1001);
         AudioRoomFragment room = openRoom("7143", 1);
-        View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
-        assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
-        wishButton.performClick();
-        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend") != null));
-        View wish = room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend").getView();
-        View send = wish.findViewById(com.quavatro.cyvozo.R.id.giftSendView);
-        assertTrue(StartedApp.waitFor(() -> send.getVisibility() == View.VISIBLE));
         // the wish's 3 hearts go to the host, its one seat
-        send.performClick();
+        sendTheWishsGift(room);
         assertTrue(StartedApp.waitFor(() -> com.ixvivo.starstar.standin.GiftEndpoints.gold(server, 1001) == before - 30));
     }
 
@@ -841,8 +855,7 @@ public class InRoomTest {
         addWishPhoto(room, setup);
         // the photo, after the add tile in the setup's list, opens its preview, which offers to remove it
         RecyclerView images = setup.getView().findViewById(com.ixvivo.starstar.R.id.rvImage);
-        RecyclerView.ViewHolder image = images.getAdapter().createViewHolder(images, images.getAdapter().getItemViewType(1));
-        images.getAdapter().bindViewHolder(image, 1);
+        RecyclerView.ViewHolder image = boundRow(images, 1);
         image.itemView.performClick();
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(com.quavatro.cyvozo.user.skill.activity.SkillAlbumPreviewActivity.class, preview).setup();
@@ -889,14 +902,7 @@ public class InRoomTest {
                 room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnContributeEnter);
         // the room's first three givers as the room opened: none yet
         assertTrue(StartedApp.waitFor(() -> "".equals(top.firstPortrait.getTag())));
-        View wishButton = room.seatLinkLayout.findViewById(com.ixvivo.starstar.R.id.btnWishEnter);
-        assertTrue(StartedApp.waitFor(() -> wishButton.getVisibility() == View.VISIBLE));
-        wishButton.performClick();
-        assertTrue(StartedApp.waitFor(() -> room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend") != null));
-        View send = room.getActivity().getSupportFragmentManager().findFragmentByTag("RoomWishSend").getView()
-                .findViewById(com.quavatro.cyvozo.R.id.giftSendView);
-        assertTrue(StartedApp.waitFor(() -> send.getVisibility() == View.VISIBLE));
-        send.performClick();
+        sendTheWishsGift(room);
         // the gift puts its giver first in the room's rank, whose first three the seats show
         assertTrue(StartedApp.waitFor(() -> String.valueOf(top.firstPortrait.getTag())
                 .contains(java.net.URLEncoder.encode(portrait, java.nio.charset.StandardCharsets.UTF_8))));
@@ -904,26 +910,13 @@ public class InRoomTest {
 
     @Test
     public void aSongThatEndsOnTheMicIsFollowedByTheNextOrTheSameByThePlayMode() throws Exception {
-        List<TrackItem> songs = new ArrayList<>();
-        for (String id : new String[]{"7170", "7171"}) {
-            TrackItem song = new TrackItem();
-            song.trackId = "Song-" + id;
-            song.title = "Song " + id;
-            song.path = "/music/song-" + id + ".mp3";
-            PlaybackState.getInstance().insertTrack(song).toBlocking().first();
-            songs.add(song);
-        }
-        AudioRoomFragment room = openRoom("7170", 1);
-        AudioEndpoints.of(server).takeSeat("7170", new JSONObject().put("id", 1001).put("nick", "me"));
-        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
-        room.showPlaylistDialog();
+        List<TrackItem> songs = List.of(song("7170"), song("7171"));
+        AudioRoomFragment room = playlistOnTheMic("7170", songs.toArray(new TrackItem[0]));
         RecyclerView list = room.playlistDialog.playlistRecyclerView;
-        assertTrue(StartedApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1));
         List<TrackItem> items = room.playlistDialog.playlistItems;
         int first = items.indexOf(songs.get(0));
         TrackItem next = items.get((first + 1) % items.size());
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(first));
-        list.getAdapter().bindViewHolder(row, first);
+        RecyclerView.ViewHolder row = boundRow(list, first);
         row.itemView.performClick();
         VideoManager sender = (VideoManager) field(field(linkService, "audioManager"), "mVideoManager");
         try {
@@ -940,6 +933,13 @@ public class InRoomTest {
             room.playlistDialog.findViewById(com.ixvivo.starstar.R.id.playlist_play).performClick();
             room.stopLink();
         }
+    }
+
+    /** The list's row at the position, made and bound as the list would lay it out. */
+    private static RecyclerView.ViewHolder boundRow(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return row;
     }
 
     /** Counts the seat lists that the room's link manager posts. */
