@@ -70,6 +70,7 @@ import com.quavatro.meelivevideo.VideoManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +101,7 @@ public class InRoomTest {
 
     private static StandInServer server;
     private AudioLinkService linkService;
+    private AudioRoomFragment openedRoom;
 
     @BeforeClass
     public static void startStandIn() {
@@ -130,7 +132,19 @@ public class InRoomTest {
         AudioRoomFragment room = activity.audioRoomFragment;
         assertTrue(StartedApp.waitFor(() -> server.conn.isSubscribed(liveId) && room.uiReady.get() && seatLists.count > 0));
         EventBus.getDefault().unregister(seatLists);
-        return room;
+        return openedRoom = room;
+    }
+
+    /**
+     * Takes oneself off the mic of the room the test left linked (a host sits there on entry), so its link's
+     * keep-alive can't run on into the next test's room, whose own link it could end (one full run lost the
+     * playlist test's link once, at random).
+     */
+    @After
+    public void leaveTheMic() {
+        if (openedRoom != null && AudioClubManager.ins().isLinking()) {
+            openedRoom.stopLink();
+        }
     }
 
     /**
