@@ -41,6 +41,7 @@ public class RouteInitializerTest {
                 {"meetlive://pname=message&tab=2", "IMGreetActivity"},
                 {"meetlive://pname=privatemsg&user=7", "IMChatRoomActivity"},
                 {"meetlive://pname=web&url=http%3A%2F%2F127.0.0.1%2Fpage", "InKeWebActivity"},
+                {"meetlive://pname=charge&option=7", "ChargeActivity"},
         };
         for (String[] link : links) {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -28,12 +28,14 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import app.blacklist.BlacklistAdapter;
 import app.login2.LoginNavigator;
+import pay.presenter.ChargeNavigator;
 import app.ui.common.defaults.DefaultUserActionHandler;
 import app.ui.common.service.user.UserActionHandler;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.creator.CreatorIdProvider;
 import app.ui.common.service.login.LoginCallback;
 import app.ui.common.service.shareaction.ShareActionHandler;
+import app.ui.common.service.sharesender.ShareSender;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -81,6 +83,8 @@ public class ComponentCenter {
         ServiceLocator.register(UserActionHandler.class, DefaultUserActionHandler::new);
         // the blacklist actions of the user menus (what the user module registers)
         ServiceLocator.register(ShareActionHandler.class, BlacklistAdapter::new);
+        // the charge page and charge card that the low-gold paths open (what the pay module registers)
+        ServiceLocator.register(ShareSender.class, ChargeNavigator::new);
         for (ComponentLifeCycle component : components) {
             callComponentOnAppAttach(context, component);
         }

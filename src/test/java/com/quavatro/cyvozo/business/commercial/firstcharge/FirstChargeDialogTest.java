@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+import com.quavatro.cyvozo.business.commercial.pay.ui.dialog.ChargeCardDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +31,7 @@ public class FirstChargeDialogTest {
     }
 
     @Test
-    public void aUserWhoNeverPaidIsOfferedTheFirstChargeFromTheWall() {
+    public void aUserWhoNeverPaidIsOfferedTheFirstChargeFromTheWallAndItsButtonOpensTheChargeCards() {
         AudioRoomFragment room = PrinoLiaViewTest.openRoom(server, "7103", 1103);
         room.rootView.findViewById(com.ixvivo.starstar.R.id.img_like).performClick();
         View limitBuy = ((View) room.popupDialog).findViewById(com.ixvivo.starstar.R.id.ivLimitBuy);
@@ -38,5 +41,10 @@ public class FirstChargeDialogTest {
         assertTrue(StartedApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FirstChargeDialog
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "6 元") != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Crown") != null));
+        // its charge button opens the charge cards (ChargeNavigator) with the stand-in's levels
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btnCharge).performClick();
+        assertTrue(StartedApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChargeCardDialog));
+        RecyclerView cards = ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.rv_paycard);
+        assertTrue(StartedApp.waitFor(() -> cards.getAdapter().getItemCount() == 3));
     }
 }

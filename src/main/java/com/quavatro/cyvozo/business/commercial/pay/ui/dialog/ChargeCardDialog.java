@@ -52,7 +52,7 @@ import pay.repository.PayRepositoryImpl;
 import pay.presenter2.PayListPresenter;
 import lib.app.core.events.page.CloseChargeDialogEvent;
 import app.util2.ProfileViewHelper;
-import lib.sdk.pay.event.result.PayFinishedEvent;
+import model.empty.PayFinishedEvent;
 
 import java.text.DecimalFormat;
 import java.util.Observable;
@@ -160,7 +160,7 @@ public class ChargeCardDialog extends CommonDialog implements PayAccountView {
         payCardRecycler.setAdapter(this.payCardAdapter);
         payCardAdapter.setItemClickListener(new BaseNewRecyclerAdapter.ItemClickListener<PaymentInfo>() {
             @Override
-            public void onItemClick(View view, PaymentInfo item, int position) {
+            public void onItemClick2(View view, PaymentInfo item, int position) {
                 payCardAdapter.setSelectedPosition(position);
                 selectedPayment = item;
                 // 埋点：选档点击事件
