@@ -55,6 +55,8 @@ public class MainActivityTest {
         View root = page.getWindow().getDecorView();
         assertTrue(StartedApp.shows(root, "首页") && StartedApp.shows(root, "发现") && StartedApp.shows(root, "消息") && StartedApp.shows(root, "我的"));
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("main_tab_0").isVisible());
+        // one home page, though the home tab's check reports it twice
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream().filter(f -> "main_tab_0".equals(f.getTag())).count());
 
         page.findViewById(R.id.main_tab_discover).performClick();
         assertTrue(StartedApp.waitFor(() -> {

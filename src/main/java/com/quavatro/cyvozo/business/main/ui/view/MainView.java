@@ -67,8 +67,9 @@ public class MainView extends CyvoZoBaseView implements RadioGroup.OnCheckedChan
                 tab = i;
             }
         }
-        // check() first clears the old button, which reports -1.
-        if (tab < 0) {
+        // check() first clears the old button, which reports -1, then reports the new one twice
+        // (its button's change, then check() itself): the second finds the tab already shown.
+        if (tab < 0 || (shownPage != null && tab == currentPage)) {
             return;
         }
         showPage(tab);
