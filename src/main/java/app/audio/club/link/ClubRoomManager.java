@@ -214,12 +214,13 @@ public class ClubRoomManager {
     }
 
     /**
-     * Moves the room's audio service out of the foreground while the app is in the background and
-     * back when it returns.
+     * Puts the room's audio service in the foreground, with its notification (a tap opens
+     * DispatcherActivity), while the app is in the background, and takes it out when the app
+     * returns. ClubManager takes the foreground flag, as ClubManagerInstance hands it on.
      */
-    public void onAppStatusChanged(boolean isBackground) {
+    public void onAppStatusChanged(boolean isForeground) {
         if (roomController != null) {
-            roomController.onAppStatusChange(isBackground);
+            roomController.onAppStatusChange(isForeground);
         }
     }
 

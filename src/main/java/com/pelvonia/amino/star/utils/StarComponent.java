@@ -73,7 +73,8 @@ public class StarComponent extends ComponentLifeCycle {
         // The flag is set before the event is posted so subscribers reading it already see the new
         // state.
         sIsAppForeground = false;
-        EventBus.getDefault().post(new AppStatusEvent(AppStatusEvent.Status.BACKGROUND));
+        // the room (AudioRoomActivity) and the floating window hear it on the de.greenrobot bus
+        de.greenrobot.event.EventBus.getDefault().post(new AppStatusEvent(AppStatusEvent.Status.BACKGROUND));
         // The club manager is told about the state change only while its floating view is showing.
         if (FloatingViewManager.get().isShowFloatingView()) {
             ClubManagerInstance.getInstance().onAppStatusChange(false);
@@ -93,7 +94,7 @@ public class StarComponent extends ComponentLifeCycle {
     public void onAppForeground() {
         super.onAppForeground();
         sIsAppForeground = true;
-        EventBus.getDefault().post(new AppStatusEvent(AppStatusEvent.Status.FOREGROUND));
+        de.greenrobot.event.EventBus.getDefault().post(new AppStatusEvent(AppStatusEvent.Status.FOREGROUND));
         if (FloatingViewManager.get().isShowFloatingView()) {
             ClubManagerInstance.getInstance().onAppStatusChange(true);
         }

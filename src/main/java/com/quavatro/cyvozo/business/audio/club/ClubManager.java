@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.audio.club;
 
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
+import app.audio.club.link.ConnectionState;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -526,6 +527,7 @@ public class ClubManager implements AudioClubRoomContract.IClubLinkMicEventListe
         if (mClubPresenter != null) {
             if (mClubPresenter.isUserOnMic(UserManager.ins().getUid())) {
                 mClubPresenter.setStatus(2);
+                ConnectionState.getInstance().setState(2);
             } else {
                 mClubLinkSender.hugUser(UserManager.ins().getUid(), 1, getVersion());
             }
@@ -592,6 +594,7 @@ public class ClubManager implements AudioClubRoomContract.IClubLinkMicEventListe
             mClubPresenter.setMute(0);
             mClubPresenter.setStatus(0);
         }
+        ConnectionState.getInstance().setState(0);
     }
 
     private boolean isInvite(List<AudioLinkInfo> models) {
@@ -813,6 +816,7 @@ public class ClubManager implements AudioClubRoomContract.IClubLinkMicEventListe
                     // Status 2 is the linked state that isLinking reports. It is set before the
                     // audio path starts so the update below does not quit the mic on its own.
                     mClubPresenter.setStatus(2);
+                    ConnectionState.getInstance().setState(2);
                     mClubPresenter.setStartLinkTime(System.currentTimeMillis());
 
                     mClubPresenter.updateAudioInfoList(message.link_users);

@@ -698,7 +698,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         if (appStatusEvent == null) {
             return;
         }
-        ClubRoomManager.getInstance().onAppStatusChanged(!appStatusEvent.isForeground());
+        ClubRoomManager.getInstance().onAppStatusChanged(appStatusEvent.isForeground());
     }
 
     public void onEventMainThread(LiveModelHolder liveModelHolder) {

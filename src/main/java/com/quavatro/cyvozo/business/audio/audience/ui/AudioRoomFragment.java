@@ -148,6 +148,8 @@ import app.audio.club.link.ClubLinkPresenter;
 import app.audio.club.link.ClubRoomView;
 import app.audio.club.link.DialogUtils;
 import com.quavatro.cyvozo.business.audio.club.ClubManager;
+import com.quavatro.cyvozo.business.audio.club.ClubSelectGiftPresenter;
+import com.quavatro.cyvozo.business.audio.club.ISendGiftSelectCallback;
 import app.audio.club.link.ClubRoomManager;
 import com.quavatro.cyvozo.business.audio.base.ui.IAudioLinkListener;
 import app.audio.club.link.ConnectionState;
@@ -223,7 +225,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener,
         View.OnClickListener, PrinoLiaCallbacks, IAudioLinkListener, PageHost, GameBubbleContainerView, ManagerEntryView,
-        PublicMessageDispatcher.PublicMessageListener, LinkButtonPresenter.Callback, ClubRoomView {
+        PublicMessageDispatcher.PublicMessageListener, LinkButtonPresenter.Callback, ClubRoomView, ISendGiftSelectCallback {
     public String logTag = "AudioRoomFragment";
 
     /**
@@ -309,6 +311,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public SpineGiftContainer spineContainer;
     public ClubLinkPresenter clubGiftHelper;
+    public ClubSelectGiftPresenter selectGiftPresenter;
     public ManagerEntryPresenter managerEntryPresenter;
     public LinkButtonPresenter linkButtonPresenter;
     public ClubManager linkManager;
@@ -743,6 +746,29 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onLinkRefresh() {
+    }
+
+    // ClubSelectGiftPresenter's calls: its view is the selector that attachView put on the wall, and
+    // a tapped seat's user, already chosen there, is shown on the wall.
+    @Override
+    public void notifySelect() {
+    }
+
+    @Override
+    public void addSelectView(View selectView) {
+    }
+
+    @Override
+    public void removeSelectView() {
+    }
+
+    @Override
+    public void clickUserInfo() {
+    }
+
+    @Override
+    public void showLinkGiftDialog() {
+        refreshPrinoLia();
     }
 
     public final void initRoomCommercial(LiveModel model) {
@@ -1477,6 +1503,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 clubGiftHelper = helper;
                 helper.setRoomView(this);
                 helper.attachLinkView(new ClubSendGiftSelectView(activity));
+                // a seated user's head tapped (ClubManager's ClickLinkedUserEvent) opens the wall on that user
+                selectGiftPresenter = new ClubSelectGiftPresenter(liveModel)
+                        .setSelectGiftView((ClubSendGiftSelectView) helper.getLinkView()).setISendGiftSelectCallback(this);
             }
             IKLog.i("initSimpleLink: mClubManage.init ");
             if (emojiManager == null) {
@@ -1909,6 +1938,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         roomUsersView = null;
         if (clubGiftHelper != null) {
             clubGiftHelper.release();
+            selectGiftPresenter.release();
         }
         clubGiftHelper = null;
         if (emojiManager != null) {
@@ -2009,6 +2039,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
         if (clubGiftHelper != null) {
             clubGiftHelper.bindModel(liveModel);
+            selectGiftPresenter.setLiveModel(liveModel);
 
         }
 
@@ -3134,6 +3165,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         if (clubGiftHelper != null) {
             clubGiftHelper.release();
+            selectGiftPresenter.release();
         }
         clubGiftHelper = null;
         if (emojiManager != null) {

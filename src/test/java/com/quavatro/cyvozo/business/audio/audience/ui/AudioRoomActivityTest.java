@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,6 +22,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,11 +38,13 @@ import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.quavatro.cyvozo.business.audio.audience.ui.dialog.RoomSettingView;
+import com.quavatro.cyvozo.business.audio.audience.ui.view.ClubSendGiftSelectView;
 import com.quavatro.cyvozo.business.audio.background.RoomBackgroundPreviewActivity;
 import com.quavatro.cyvozo.business.audio.background.RoomBackgroundSelectorActivity;
 import com.quavatro.cyvozo.business.audio.club.AudioClubManager;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
+import com.quavatro.cyvozo.business.audio.club.service.DispatcherActivity;
 import com.quavatro.cyvozo.business.audio.playlist.ui.MusicOperView;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
@@ -59,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -70,6 +76,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.login.UserSessionManager;
 import app.music.playlist.PlaybackState;
 import app.music.playlist.TrackItem;
+import app.room.chat.PublicMessageDispatcher;
 import app.user.PhoneBindHelper;
 
 /** A voice room opened as the program opens it: DMGT by room id, then AudioRoomActivity and its fragment. */
@@ -77,6 +84,9 @@ import app.user.PhoneBindHelper;
 public class AudioRoomActivityTest {
 
     private static StandInServer server;
+    /** The room's voice link service, and the room's screen, as the last enter() opened them. */
+    private AudioLinkService linkService;
+    private ActivityController<AudioRoomActivity> roomScreen;
 
     @BeforeClass
     public static void startStandIn() {
@@ -99,7 +109,7 @@ public class AudioRoomActivityTest {
         ComponentCenter.onLogin();
         // the host binds the room's own link service (Robolectric binds only what it is given)
         Intent linkIntent = new Intent(app, AudioLinkService.class);
-        AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
+        AudioLinkService service = linkService = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
@@ -108,7 +118,7 @@ public class AudioRoomActivityTest {
         StartedApp.waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null);
         assertNotNull(started[0]);
         assertEquals(AudioRoomActivity.class.getName(), started[0].getComponent().getClassName());
-        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
+        AudioRoomActivity activity = (roomScreen = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup()).get();
         StartedApp.waitFor(() -> server.conn.isSubscribed(liveId) && activity.audioRoomFragment.uiReady.get());
         return activity;
     }
@@ -182,6 +192,58 @@ public class AudioRoomActivityTest {
         assertTrue(StartedApp.waitFor(() -> seatedSelf(room) && AudioClubManager.ins().isLinking()));
         // leaving the room ends the user's voice link
         room.stopLink();
+    }
+
+    @Test
+    public void tappingASeatedUsersHeadOpensTheGiftWallOnThatUser() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7017");
+        // the host sits on the first seat (the layout's position 0), a singer on the next (users as the seat push has them)
+        AudioEndpoints.of(server).takeSeat("7017", new JSONObject().put("id", 2002).put("nic", "Host"));
+        int slot = AudioEndpoints.of(server).takeSeat("7017", new JSONObject().put("id", 3003).put("nic", "Singer"));
+        assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().size() == 2));
+        seat(room.seatLinkLayout, slot - 1).findViewById(com.ixvivo.starstar.R.id.seatHeadView).performClick();
+        // the gift wall opens with its receiver selector on the tapped user
+        ClubSendGiftSelectView selector = (ClubSendGiftSelectView) room.clubGiftHelper.getLinkView();
+        assertTrue(StartedApp.waitFor(() -> room.popupDialog.isShowing() && selector.sendToGuestLayout.getVisibility() == View.VISIBLE));
+        assertEquals("Singer", selector.guestContent.getText().toString());
+    }
+
+    @Test
+    public void onTheMicANewcomersWelcomeLineShowsTheWelcomeBadge() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7018");
+        seat(room.seatLinkLayout, 1).performClick();
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isApplied()));
+        AudioEndpoints.of(server).acceptAsk("7018", 1001);
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+        // a newcomer's welcome line, as the room's public messages hand it on (their key is erased in RoomManager.onMessage)
+        PublicMessageDispatcher.getInstance().dispatchJsonMessages(new JSONObject().put("liveid", "7018").put("ms", new JSONArray()
+                .put(new JSONObject().put("tp", "sys").put("jr", new JSONObject().put("c", " came in")
+                        .put("u", new JSONObject().put("id", 3005).put("nic", "Newbie"))))));
+        RecyclerView list = room.chatterView.recyclerView;
+        assertTrue(StartedApp.waitFor(() -> room.chatterView.adapter.getItemCount() == 1));
+        var row = room.chatterView.adapter.createViewHolder(list, room.chatterView.adapter.getItemViewType(0));
+        room.chatterView.adapter.bindViewHolder(row, 0);
+        Spanned line = (Spanned) ((TextView) row.itemView.findViewById(com.ixvivo.starstar.R.id.txt_chat_content)).getText();
+        assertTrue(line.toString().startsWith("Newbie came in"));
+        assertEquals(1, line.getSpans(0, line.length(), ImageSpan.class).length);
+        room.stopLink();
+    }
+
+    @Test
+    public void theAppGoingToTheBackgroundPostsTheRoomsNotificationWhichOpensTheRoom() throws Exception {
+        openRoom("7019");
+        // the user leaves the app: its last screen stops, and the process lifecycle reports the background
+        // (AppLifecycleObserver; ProcessLifecycleOwner's screen counts span this JVM's tests, so it is called here)
+        roomScreen.pause().stop();
+        ComponentCenter.onAppBackground();
+        Notification notification = shadowOf(linkService).getLastForegroundNotification();
+        assertNotNull(notification);
+        // a tap on it opens the dispatcher, which opens the room again
+        notification.contentIntent.send();
+        Intent dispatcher = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DispatcherActivity.class.getName(), dispatcher.getComponent().getClassName());
+        DispatcherActivity tapped = Robolectric.buildActivity(DispatcherActivity.class, dispatcher).setup().get();
+        assertEquals(AudioRoomActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

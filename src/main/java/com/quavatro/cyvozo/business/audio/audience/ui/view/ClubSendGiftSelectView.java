@@ -20,6 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.common.ui.dialog.IkAlertDialog;
 import com.quavatro.cyvozo.business.audio.audience.ui.adapter.SendGiftSelectAdapter;
+import com.quavatro.cyvozo.business.audio.club.ClubSelectGiftPresenter;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo.MyRoomUserInfoDialog;
@@ -55,7 +56,7 @@ import java.util.List;
  * Gift target picker. It shows either a list of linked seats to choose from, or a single guest
  * with follow and admin actions.
  */
-public class ClubSendGiftSelectView extends RelativeLayout implements View.OnClickListener, ClubLinkView {
+public class ClubSendGiftSelectView extends RelativeLayout implements View.OnClickListener, ClubLinkView, IClubSelectGiftView {
     public RecyclerView giftRecycler;
     public RelativeLayout sendToGuestLayout;
     public SimpleDraweeView guestAvatar;
@@ -172,6 +173,21 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
             list.add(linkModel);
             presenter.updateLinkData(false, list);
         }
+    }
+
+    // ClubSelectGiftPresenter's names for the calls above; the choice still goes to the ClubLinkPresenter
+    @Override
+    public void setPresenter(ClubSelectGiftPresenter selectPresenter) {
+    }
+
+    @Override
+    public void notifySelect(LiveLinkModel model) {
+        updateLink(model);
+    }
+
+    @Override
+    public void showHostStyle(LiveModel liveModel, List<LiveLinkModel> modelList) {
+        showLinks(liveModel, modelList);
     }
 
     @Override
