@@ -75,8 +75,7 @@ public class AppInitializer {
         filter.addAction("android.intent.action.HEADSET_PLUG");
         // Highest priority, so ordered broadcasts reach this receiver before lower-priority ones.
         filter.setPriority(Integer.MAX_VALUE);
-        receiver = new StarBroadcastReceiver();
-        AppContext.getAppContext().registerReceiver(receiver, filter);
+        receiver = StarBroadcastReceiver.register(AppContext.getAppContext(), filter);
     }
 
     public class InitRunnable implements Runnable {

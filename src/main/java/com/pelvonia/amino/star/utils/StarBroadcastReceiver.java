@@ -29,16 +29,18 @@ public class StarBroadcastReceiver extends BroadcastReceiver {
     public static final String ACTION_PHONE_STATE = "android.intent.action.PHONE_STATE";
 
     /**
-     * register() creates a new receiver on every call; app.startup.AppInitializer registers its
-     * own one for a wider set of actions.
+     * The application that the app's one receiver is registered on: StarComponent registers it at
+     * create, and the other start (app.startup.AppInitializer, for a wider set of actions) then
+     * finds it there.
      */
+    private static Context registeredOn;
+
     public StarBroadcastReceiver() {
     }
 
     /**
-     * Registers one new receiver on the given context for outgoing calls, connectivity, phone
-     * state and headset plug. Each call adds another receiver, so repeated calls deliver every
-     * broadcast more than once.
+     * Registers the app's receiver on the given context for outgoing calls, connectivity, phone
+     * state and headset plug, unless it is registered there already.
      */
     public static void register(Context context) {
         IntentFilter filter = new IntentFilter("android.intent.action.NEW_OUTGOING_CALL");
@@ -48,7 +50,22 @@ public class StarBroadcastReceiver extends BroadcastReceiver {
         // Highest priority only affects ordered broadcasts, where this receiver gets them before
         // lower-priority ones.
         filter.setPriority(Integer.MAX_VALUE);
-        context.registerReceiver(new StarBroadcastReceiver(), filter);
+        register(context, filter);
+    }
+
+    /**
+     * Registers a receiver for the filter's actions, unless the context's application has the
+     * app's receiver already, so that each broadcast is posted once: answers the receiver
+     * registered, or null when there was one.
+     */
+    public static synchronized StarBroadcastReceiver register(Context context, IntentFilter filter) {
+        if (registeredOn == context.getApplicationContext()) {
+            return null;
+        }
+        registeredOn = context.getApplicationContext();
+        StarBroadcastReceiver receiver = new StarBroadcastReceiver();
+        context.registerReceiver(receiver, filter);
+        return receiver;
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.telephony.TelephonyManager;
 import com.pelvonia.amino.star.event.PhoneEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import app.startup.AppInitializer;
+import com.ixvivo.starstar.StartedApp;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,19 @@ public class StarBroadcastReceiverTest {
         ShadowLooper.idleMainLooper();
         EventBus.getDefault().unregister(calls);
         assertEquals(java.util.Arrays.asList(true, false), calls.phoneIn);
+    }
+
+    @Test
+    public void withTheOtherStartsInitTooEachPhoneStateIsPostedOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        Calls calls = new Calls();
+        EventBus.getDefault().register(calls);
+        // the start registers the receiver (StarComponent), then the other version's launcher starts its init
+        StartedApp.agreed();
+        AppInitializer.getInstance().startInit();
+        app.sendBroadcast(new Intent(StarBroadcastReceiver.ACTION_PHONE_STATE).putExtra("state", TelephonyManager.EXTRA_STATE_RINGING));
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().unregister(calls);
+        assertEquals(java.util.Arrays.asList(true), calls.phoneIn);
     }
 }
