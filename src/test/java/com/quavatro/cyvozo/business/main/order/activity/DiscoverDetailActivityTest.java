@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,5 +51,9 @@ public class DiscoverDetailActivityTest {
         HomeDiscoverAdapter adapter = (HomeDiscoverAdapter) list.getAdapter();
         assertEquals("cat", adapter.getData().get(0).getRecommendItem().getUser().getNick());
         assertEquals(4, adapter.getData().get(0).getItemType());
+        // its row shows the skill's title (in the YouSheBiaoTiHei font)
+        var row = adapter.createViewHolder(list, 4);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("sing", ((TextView) row.itemView.findViewById(R.id.orderTitleView)).getText().toString());
     }
 }
