@@ -14,12 +14,21 @@ import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.entity.account.LoginTypeModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
+import com.pelvonia.amino.base.ComponentCenter;
+import com.pelvonia.amino.base.TokenManager;
+import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
+import com.pelvonia.amino.mine.model.UserInfoModel;
+import com.pelvonia.amino.star.data.remote.StarRepository;
+import com.pelvonia.amino.star.data.remote.response.StarDisposableCallBack;
+import com.pelvonia.amino.util.storage.StarPrefUtil;
 import app.util2.LinkDiffer;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.base.AppContext;
 import com.pelvonia.amino.base.utils.guava.Preconditions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -276,6 +285,19 @@ public class UserSessionManager implements UserSession {
         }
 
         dispatch(afterLoginAction);
+        // this version's screens read UserManager and the access token: the same uid and session, the user
+        // fetched as its pages fetch it, then the components told as its login tells them
+        if (UserManager.ins().getUid() != loginResult.uid || !loginResult.session.equals(StarPrefUtil.getAccessToken())) {
+            TokenManager.getInstance().saveToken(loginResult.session, "");
+            StarRepository.getInstance().getUserInfo(loginResult.uid).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new StarDisposableCallBack<UserInfoModel>() {
+                        @Override
+                        protected void onSafeSuccess(UserInfoModel user) {
+                            UserManager.ins().saveUserInfo(user);
+                            ComponentCenter.onLogin();
+                        }
+                    });
+        }
         return true;
     }
 
@@ -295,6 +317,9 @@ public class UserSessionManager implements UserSession {
         }
 
         dispatch(afterLogoutAction);
+        if (UserManager.ins().isUserLoggedIn()) {
+            ComponentCenter.onLoginOut();
+        }
     }
 
     public synchronized void removeListener(@NonNull LoginListener listener) {

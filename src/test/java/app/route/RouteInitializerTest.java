@@ -29,7 +29,6 @@ public class RouteInitializerTest {
     @Test
     public void eachRegisteredLinkOpensItsScreen() {
         StartedApp.loggedIn(1001);
-        StartedApp.otherVersionSession(1001);
         String[][] links = {
                 {"meetlive://pname=invitefriend", "SelectFriendForCpActivity"},
                 {"meetlive://pname=userrecall&tab=0", "FriendRecallActivity"},

@@ -12,7 +12,6 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
-import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.login.UserSessionManager;
-
 /** Opening one's room from the home page's entry, as HomeFragment's create callback receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomControllerTest {
@@ -32,8 +29,6 @@ public class CreateRoomControllerTest {
     @Test
     public void theEntryOpensOnesNewRoom() {
         StandInServer server = StandInServer.start();
-        StartedApp.otherVersionSession(1001);
-        UserSessionManager.getInstance().updateUserModel(new UserModel(1001, "me", ""));
         StartedApp.loggedIn(1001);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         List<LiveModel> created = new ArrayList<>();

@@ -5,11 +5,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.ComponentCenter;
+import com.pelvonia.amino.base.TokenManager;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
-import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,19 +31,14 @@ public final class StartedApp {
         ComponentCenter.onAppReady(RuntimeEnvironment.getApplication());
     }
 
-    /** As the login screen leaves it. */
+    /** As the login screen leaves it: the tokens, the user, the components told, and the other version's session with its user fetched. */
     public static void loggedIn(int uid) {
         agreed();
+        StandInServer.start();
+        TokenManager.getInstance().saveToken("at" + uid, "rt" + uid);
         UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + ",\"nickname\":\"me\"}", UserInfoModel.class));
         ComponentCenter.onLogin();
-    }
-
-    /** uid's session in the other version's session manager, which its screens read. */
-    public static void otherVersionSession(int uid) {
-        LoginResultModel login = new LoginResultModel();
-        login.uid = uid;
-        login.session = "s" + uid;
-        UserSessionManager.getInstance().login(login);
+        waitFor(() -> UserSessionManager.getInstance().getCurrentUserModel() != null);
     }
 
     /** Runs the main looper until done holds, for up to 15 s (a loaded machine is slow); answers whether it holds. */

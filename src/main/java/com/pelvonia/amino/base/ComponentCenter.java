@@ -16,6 +16,7 @@ import com.pelvonia.amino.star.utils.StarComponent;
 import com.pelvonia.amino.util.AminoConfig;
 import com.pelvonia.amino.util.CrashHandler;
 import com.pelvonia.amino.util.Stopwatch;
+import com.pelvonia.amino.util.storage.StarPrefUtil;
 import com.pelvonia.amino.util.UtilitiesInit;
 import com.pelvonia.amino.util.route.RouterComponent;
 import com.pelvonia.amino.webkit.WebComponent;
@@ -23,10 +24,13 @@ import com.quavatro.cyvozo.business.audio.room.util.ActivityLifeCycleManager;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.business.imchat.IMChatComponent;
 import com.quavatro.cyvozo.business.push.PushComponent;
+import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
+import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.storage.StorageComponent;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import app.blacklist.BlacklistAdapter;
+import app.login.UserSessionManager;
 import app.login2.LoginNavigator;
 import app.ui.common.defaults.DefaultUserActionHandler;
 import app.ui.common.service.user.UserActionHandler;
@@ -133,7 +137,17 @@ public class ComponentCenter {
      * filter used for attach and create.
      */
     public static void onLogin(int types) {
-
+        // the other version's screens read its session: the same uid and session, the user fetched as its login does
+        int uid = UserManager.ins().getUid();
+        String session = StarPrefUtil.getAccessToken();
+        if (uid != UserSessionManager.getInstance().getUid() || !session.equals(UserSessionManager.getInstance().getSessionId())) {
+            LoginResultModel login = new LoginResultModel();
+            login.uid = uid;
+            login.session = session;
+            if (UserSessionManager.getInstance().login(login)) {
+                UserInfoCtrl.getUserInfo(null, uid).subscribe();
+            }
+        }
         for (ComponentLifeCycle component : components) {
             component.onLogin(types);
         }

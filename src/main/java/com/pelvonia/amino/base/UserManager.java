@@ -16,6 +16,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.login.UserSessionManager;
 import rx.functions.Action1;
 
 /**
@@ -221,6 +222,8 @@ public class UserManager {
             Pickles.getSDCardPickle().delete(getUserInfoKey());
         }
         dispatchLoginStatusChanged(afterLogout);
+        // the other version's screens read its session: it ends too
+        UserSessionManager.getInstance().logout();
     }
 
     /**

@@ -64,7 +64,6 @@ public class WXPayEntryActivityTest {
     /** An order made as the pay presenter makes it, its id kept where the presenter keeps it. */
     private static JSONObject weixinOrder(int uid) {
         StartedApp.loggedIn(uid);
-        StartedApp.otherVersionSession(uid);
         PayRepository.getInstance().createWxPayment(1, "weixin", "", "", null, 0)
                 .subscribe(created -> WXPayEntryActivity.orderId = created.getData().order, error -> { });
         assertTrue(StartedApp.waitFor(() -> WXPayEntryActivity.orderId.startsWith("standin-" + uid)));

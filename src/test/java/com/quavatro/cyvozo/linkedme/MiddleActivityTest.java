@@ -50,7 +50,7 @@ public class MiddleActivityTest {
 
     @Test
     public void aLinkForALoggedInUserOpensThePageItNames() {
-        StartedApp.otherVersionSession(1001);
+        StartedApp.loggedIn(1001);
         try {
             String page = StandInServer.start().baseUrl() + "/web/page.html";
             MiddleActivity middle = open(page);
@@ -74,7 +74,6 @@ public class MiddleActivityTest {
         // after login, the main page's first resume opens the kept link, once
         StandInServer.start();
         StartedApp.loggedIn(1002);
-        StartedApp.otherVersionSession(1002);
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertNull(PriviBexProcessor.INSTANCE.getLinkProperties());

@@ -11,6 +11,8 @@ import com.pelvonia.amino.util.storage.StarPrefUtil;
 
 import org.json.JSONObject;
 
+import app.login.UserSessionManager;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -21,8 +23,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The common ("atom") parameters every request carries: the user (uid, sid) from UserManager
- * and the stored access token, the client (cv, lc, cc, ...) as the start path sets it through
- * {@link #edit()}, and the device from PhoneInfoConfig. Each call reads the current values.
+ * (the other version's session's until its user is fetched) and the stored access token, the
+ * client (cv, lc, cc, ...) as the start path sets it through {@link #edit()}, and the device
+ * from PhoneInfoConfig. Each call reads the current values.
  */
 public class AtomManager {
 
@@ -96,7 +99,8 @@ public class AtomManager {
     /** The common parameters, in a fresh map the caller may change. */
     public Map<String, String> getAtomParams() {
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("uid", String.valueOf(UserManager.getInstance().getUid()));
+        int uid = UserManager.getInstance().getUid();
+        params.put("uid", String.valueOf(uid != 0 ? uid : UserSessionManager.getInstance().getUid()));
         params.put("sid", session());
         params.put("cv", model.clientVersion);
         params.put("lc", model.licenceId);

@@ -22,7 +22,6 @@ import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
 import com.quavatro.cyvozo.business.audio.audience.ui.view.ClubSendGiftSelectView;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
-import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import org.json.JSONArray;
@@ -33,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import app.login.UserSessionManager;
 
 /** The gift wall of a voice room, opened from the room's gift button. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +85,6 @@ public class PrinoLiaViewTest {
     public static AudioRoomFragment openRoom(StandInServer server, String liveId, int uid) {
         Application app = RuntimeEnvironment.getApplication();
         StartedApp.loggedIn(uid);
-        StartedApp.otherVersionSession(uid);
-        UserSessionManager.getInstance().updateUserModel(new UserModel(uid, "Giver", ""));
         AudioEndpoints.of(server).openRoom(liveId, 2101, "Host", "Gift night");
         Intent linkIntent = new Intent(app, AudioLinkService.class);
         AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();

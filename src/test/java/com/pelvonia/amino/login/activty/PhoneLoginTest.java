@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -28,18 +29,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelvonia.amino.mainpage.MainPageActivity;
 
+import com.ixvivo.starstar.IntentEntryActivity;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.AudioEndpoints;
 import com.ixvivo.starstar.standin.LoginEndpoints;
+import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.TokenManager;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.ui.view.VerificationInputView;
 import com.ixvivo.starstar.wxapi.WXEntryActivity;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
+import com.quavatro.cyvozo.business.user.account.ui.OtherUserHomeActivity;
+import com.quavatro.cyvozo.business.user.account.ui.view.home.UserFooterView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +75,12 @@ public class PhoneLoginTest {
     @BeforeClass
     public static void startStandIn() {
         server = (LoginEndpoints) StandInServer.start().state.get("login");
+    }
+
+    /** Each test starts logged out: after it, the user logs out as the settings do. */
+    @After
+    public void logOut() {
+        ComponentCenter.onLoginOut();
     }
 
     static <T> T await(Supplier<T> value) throws InterruptedException {
@@ -139,7 +156,59 @@ public class PhoneLoginTest {
         Intent next = await(() -> shadowOf(page).getNextStartedActivity());
         assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.accountOf("13800000006").uid, UserManager.ins().getUid());
-        UserManager.ins().logout();
+    }
+
+    /**
+     * After the phone login the other version's screens have the same user: a room link (through the app's link
+     * entry) opens the room, whose typed chat line goes out as this user, and the host's home (from the room's user
+     * card) shows the host's profile and the follow button.
+     */
+    @Test
+    public void afterThePhoneLoginTheLinkedRoomSendsATypedLineAndTheHostsHomeShowsTheFollowButton() throws Exception {
+        EnterVerifyCodeActivity first = openCodePage("13800000009");
+        type(first, await(() -> server.codeFor("13800000009")));
+        assertNotNull(await(() -> shadowOf(first).getNextStartedActivity()));
+        server.accountOf("13800000009").registerState = 1;
+        EnterVerifyCodeActivity page = openCodePage("13800000009");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the splash's second login screen, while it asked for the privacy agreement
+        type(page, server.codeFor("13800000009"));
+        Intent main = await(() -> shadowOf(page).getNextStartedActivity());
+        assertEquals(MainPageActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainPageActivity.class, main).setup();
+        int me = server.accountOf("13800000009").uid;
+
+        StandInServer stand = StandInServer.start();
+        AudioEndpoints.of(stand).openRoom("7209", 2209, "Host", "Linked room");
+        ((ProfileEndpoints) stand.state.get("profile")).profile(2209).put("nickname", "房主");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent linkIntent = new Intent(app, AudioLinkService.class);
+        AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("starstar://room?pname=audioroom&audioliveid=7209"))
+                .setClassName(app.getPackageName(), IntentEntryActivity.class.getName());
+        IntentEntryActivity entry = Robolectric.buildActivity(IntentEntryActivity.class, link).setup().get();
+        Intent opened = await(() -> shadowOf(entry).getNextStartedActivity()); // once the server has answered for the room
+        assertEquals(AudioRoomActivity.class.getName(), opened.getComponent().getClassName());
+        AudioRoomFragment room = Robolectric.buildActivity(AudioRoomActivity.class, opened).setup().get().audioRoomFragment;
+        assertTrue(StartedApp.waitFor(() -> stand.conn.isSubscribed("7209") && room.uiReady.get()));
+        room.rootView.findViewById(R.id.img_chat).performClick();
+        room.chatView.inputView.setText("hello from the link");
+        room.chatView.sendButton.performClick();
+        // the line as the stand-in hands it to the room: from this user
+        assertTrue(StartedApp.waitFor(() -> stand.conn.history("7209").stream().map(m -> m.optJSONArray("ms"))
+                .anyMatch(ms -> ms != null && "hello from the link".equals(ms.optJSONObject(0).optString("c"))
+                        && ms.optJSONObject(0).optJSONObject("from").optInt("id") == me)));
+
+        room.showUserInfoDialog(room.liveModel.creator, false);
+        shadowOf(app).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_myhome).performClick();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(OtherUserHomeActivity.class.getName(), home.getComponent().getClassName());
+        Activity hostsHome = Robolectric.buildActivity(OtherUserHomeActivity.class, home).setup().get();
+        View follow = hostsHome.findViewById(R.id.view_user_footer);
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(hostsHome.getWindow().getDecorView(), "房主")
+                && follow.isShown() && ((UserFooterView) follow).followContainer.isShown()));
     }
 
     /** The login dialog over another page (as a visitor's tap opens it): phone and code log in, and only the login pages close. */
@@ -165,7 +234,6 @@ public class PhoneLoginTest {
         assertFalse(beneath.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals(server.accountOf("13800000007").uid, UserManager.ins().getUid());
-        UserManager.ins().logout();
     }
 
     /** The registration profile: a picked avatar is uploaded, then nick and birthday go to the server and the main page opens. */
@@ -251,7 +319,6 @@ public class PhoneLoginTest {
         type(code, await(() -> server.codeFor("13800000005")));
         assertEquals(MainPageActivity.class.getName(), await(() -> shadowOf(code).getNextStartedActivity()).getComponent().getClassName());
         assertEquals(UserManager.ins().getUid(), server.accountOf("13800000005").uid);
-        UserManager.ins().logout(); // the other tests start logged out
     }
 
     /** WeChat (as installed, signed as the SDK checks) gets the auth request; its answer reaches WXEntryActivity and logs the user in. */
@@ -288,7 +355,6 @@ public class PhoneLoginTest {
         Intent next = await(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(UserManager.ins().isUserLoggedIn());
-        UserManager.ins().logout();
     }
 
     @Test

@@ -88,7 +88,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import app.login.UserSessionManager;
 import app.music.playlist.PlaybackState;
 import app.music.playlist.TrackItem;
 import app.room.pairs.TimedEntry;
@@ -115,8 +114,6 @@ public class InRoomTest {
 
     private AudioRoomFragment openRoom(String liveId, int onlineUsers, long hostUid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StartedApp.otherVersionSession(1001);
-        UserSessionManager.getInstance().updateUserModel(new UserModel(1001, "me", ""));
         StartedApp.loggedIn(1001);
         AudioEndpoints.of(server).openRoom(liveId, hostUid, "Host", "Room " + liveId).put("online_users", onlineUsers);
         Intent linkIntent = new Intent(app, AudioLinkService.class);

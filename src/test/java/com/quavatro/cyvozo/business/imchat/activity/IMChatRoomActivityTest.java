@@ -18,8 +18,6 @@ import com.ralmevia.chatdata.ChatDBManager;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import app.login.UserSessionManager;
-
 import java.util.List;
 
 import org.junit.After;
@@ -75,8 +73,6 @@ public class IMChatRoomActivityTest {
     /** Logged in as me (with the other version's session), the chat with peer opened as DMGT.openChatRoom sends it. */
     private static IMChatRoomActivity openChat(int me, int peer) {
         StartedApp.loggedIn(me);
-        // This page reads the session the other version's login keeps.
-        StartedApp.otherVersionSession(me);
         UserModel user = new UserModel();
         user.id = peer;
         user.nick = "peer";

@@ -38,7 +38,6 @@ public class IMGreetActivityTest {
         ChatEndpoints.of(StandInServer.start()).deliverGreeting(PEER, ME, "welcome");
         ChatEndpoints.of(StandInServer.start()).deliverText(PEER + 1, ME, "not a greeting");
         StartedApp.loggedIn(ME);
-        StartedApp.otherVersionSession(ME);
         Application app = RuntimeEnvironment.getApplication();
         DMGT.openIMGreet(app, "push");
         IMGreetActivity greet = Robolectric.buildActivity(IMGreetActivity.class,

@@ -33,7 +33,6 @@ public class NewcomerListActivityTest {
     public void listsTheNewcomersFromTheServer() {
         NewcomerEndpoints.of(StandInServer.start()).newcomer(5501, "newbie", 1);
         StartedApp.loggedIn(ME);
-        StartedApp.otherVersionSession(ME);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NewcomerListActivity.Companion.start(from, 1);
         NewcomerListActivity page = Robolectric.buildActivity(NewcomerListActivity.class,

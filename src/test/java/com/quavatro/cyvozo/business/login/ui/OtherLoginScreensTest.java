@@ -14,6 +14,8 @@ import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.DeviceEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.base.UserManager;
+import com.pelvonia.amino.network.atom.AtomManager;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton;
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
@@ -86,6 +88,10 @@ public class OtherLoginScreensTest {
         assertTrue(device.verified("8613900000001"));
         assertTrue(UserSessionManager.getInstance().isLoggedIn());
         assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        // requests carry the user, and this version's pages have the same user once it is fetched
+        int uid = UserSessionManager.getInstance().getUid();
+        assertEquals(String.valueOf(uid), AtomManager.getInstance().getAtomParams().get("uid"));
+        assertTrue(StartedApp.waitFor(() -> UserManager.ins().isUserLoggedIn() && UserManager.ins().getUid() == uid));
     }
 
     /** A blocked uid (as LoginDialogActivity sends it on 1403): the phone and its voice code lift the block, then the main page opens. */
@@ -110,14 +116,13 @@ public class OtherLoginScreensTest {
     /** The settings' logout ends the session and opens select-login again. */
     @Test
     public void loggingOutInTheSettingsOpensSelectLogin() {
-        StandInServer.start();
-        StartedApp.agreed();
-        StartedApp.otherVersionSession(4302);
+        StartedApp.loggedIn(4302);
         Activity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         app.clearNextStartedActivities();
         settings.findViewById(R.id.btn_logout).performClick();
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
+        assertFalse(UserManager.ins().isUserLoggedIn());
         assertEquals(SelectLoginActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 

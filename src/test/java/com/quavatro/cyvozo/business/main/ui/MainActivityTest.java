@@ -48,7 +48,6 @@ public class MainActivityTest {
     @Test
     public void opensOnHomeAndTheDiscoverTabShowsItsPage() {
         StartedApp.loggedIn(1001);
-        StartedApp.otherVersionSession(1001);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DMGT.openMainDefault(host);
         MainActivity page = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -69,7 +68,6 @@ public class MainActivityTest {
     public void anAccountInTeenagerModeIsSentToTheTeenagerScreen() {
         StandInServer.start().state.put("main.kidLock.1005", "1234");
         StartedApp.loggedIn(1005);
-        StartedApp.otherVersionSession(1005);
         try {
             MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertTrue(StartedApp.waitFor(() -> MainActivity.teenagerModeOn));
@@ -84,7 +82,6 @@ public class MainActivityTest {
     public void afterTheTeenagerTipTheSignInPopTakesTodaysGift() {
         SignInEndpoints signIn = (SignInEndpoints) StandInServer.start().state.get("signIn");
         StartedApp.loggedIn(1006);
-        StartedApp.otherVersionSession(1006);
         MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentManager fragments = page.getSupportFragmentManager();
         assertTrue(StartedApp.waitFor(() -> shown(fragments, TeenagerTipDialog.class) != null));
@@ -100,7 +97,6 @@ public class MainActivityTest {
     @Test
     public void theMineTabsTaskEntryOpensTheTaskCenterPage() {
         StartedApp.loggedIn(1008);
-        StartedApp.otherVersionSession(1008);
         MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
         page.findViewById(R.id.main_tab_mine).performClick();
         assertTrue(StartedApp.waitFor(() -> page.findViewById(R.id.btn_my_task_center) != null
@@ -125,7 +121,6 @@ public class MainActivityTest {
                 .put(new JSONObject().put("id", 11).put("pic", server.baseUrl() + "/p11.png").put("jump_url", "meetlive://pname=homeordercenter&tab=1"))
                 .put(new JSONObject().put("id", 12).put("pic", server.baseUrl() + "/p12.png").put("jump_url", server.baseUrl() + "/web/b.html")));
         StartedApp.loggedIn(1007);
-        StartedApp.otherVersionSession(1007);
         try {
             SwitchConfigManager.INSTANCE.loadFeatureSwitch().subscribe();
             assertTrue(StartedApp.waitFor(SwitchConfigManager::isCampaignOpen));

@@ -97,7 +97,6 @@ public class PushMsgReceiverTest {
     @Test
     public void aTappedNotificationOpensItsLinkThroughPushTransActivity() {
         StartedApp.loggedIn(1204);
-        StartedApp.otherVersionSession(1204);
         try {
             MiPushMessage mi = new MiPushMessage();
             mi.setContent(push("mi-3"));

@@ -25,15 +25,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.ixvivo.starstar.audio.AudioLinkDelegate;
 import com.ixvivo.starstar.standin.AudioEndpoints;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.ixvivo.starstar.standin.WelfareEndpoints;
 import com.pelvonia.amino.base.ComponentCenter;
-import com.pelvonia.amino.base.UserManager;
-import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.quavatro.cyvozo.business.audio.audience.ui.dialog.RoomSettingView;
 import com.quavatro.cyvozo.business.audio.background.RoomBackgroundPreviewActivity;
 import com.quavatro.cyvozo.business.audio.background.RoomBackgroundSelectorActivity;
@@ -45,7 +42,6 @@ import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
 import com.quavatro.cyvozo.business.audio.welfare.WelfareRainView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
-import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.newcontributor.normalcontributor.activity.GiftNormalContributorActivity;
 
@@ -67,7 +63,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.login.UserSessionManager;
 import app.music.playlist.PlaybackState;
 import app.music.playlist.TrackItem;
 import app.user.PhoneBindHelper;
@@ -92,11 +87,7 @@ public class AudioRoomActivityTest {
     /** The same user enters a room the server holds. */
     private AudioRoomActivity enter(String liveId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentCenter.onAppReady(app);
-        StartedApp.otherVersionSession(1001);
-        UserSessionManager.getInstance().updateUserModel(new UserModel(1001, "Listener", ""));
-        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":1001,\"nickname\":\"Listener\"}", UserInfoModel.class));
-        ComponentCenter.onLogin();
+        StartedApp.loggedIn(1001);
         // the host binds the room's own link service (Robolectric binds only what it is given)
         Intent linkIntent = new Intent(app, AudioLinkService.class);
         AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();

@@ -36,7 +36,6 @@ public class ChargeActivityTest {
     public void showsBalanceAndLevelsAndAWeixinChargeWithoutWeChatMakesNoOrder() {
         Application app = RuntimeEnvironment.getApplication();
         StartedApp.loggedIn(1701);
-        StartedApp.otherVersionSession(1701);
         GiftEndpoints.credit(server, 1701, 75);
         // as PushTransActivity forwards the "charge" link
         Intent intent = new Intent(app, ChargeActivity.class).putExtra("enter_type", "uc");

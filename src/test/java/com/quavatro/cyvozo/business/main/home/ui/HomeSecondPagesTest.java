@@ -69,7 +69,6 @@ public class HomeSecondPagesTest {
     @Test
     public void theNotesPageShowsTheNotesOfTheTagAskedFor() throws Exception {
         StartedApp.loggedIn(1001);
-        StartedApp.otherVersionSession(1001);
         StandInServer s = StandInServer.start();
         s.state.put("main.noteTags", new JSONArray().put(new JSONObject().put("tag_id", 1).put("tag_name", "chat"))
                 .put(new JSONObject().put("tag_id", 2).put("tag_name", "sing")));

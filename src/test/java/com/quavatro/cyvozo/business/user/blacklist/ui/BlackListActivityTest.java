@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.login.UserSessionManager;
-
 /** The blacklist as the user settings open it (DMGT.openBlackList): a user blacklisted from his page shows and is taken off by a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
@@ -42,11 +40,9 @@ public class BlackListActivityTest {
         StandInServer.start();
     }
 
-    /** uid logged in to both versions' sessions (this version's user pages read UserSessionManager). */
+    /** uid logged in (the start's login fills both versions' sessions), and the stand-in's profiles. */
     public static ProfileEndpoints loggedIn(int uid) {
         StartedApp.loggedIn(uid);
-        StartedApp.otherVersionSession(uid);
-        UserSessionManager.getInstance().updateUserModel(new UserModel(uid, "me", ""));
         return (ProfileEndpoints) StandInServer.start().state.get("profile");
     }
 

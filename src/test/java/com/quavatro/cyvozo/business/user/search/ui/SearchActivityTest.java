@@ -41,7 +41,6 @@ public class SearchActivityTest {
     @Test
     public void aTypedNicknameListsTheUserAndATapOpensTheirHome() throws Exception {
         StartedApp.loggedIn(7100);
-        StartedApp.otherVersionSession(7100);
         ((ProfileEndpoints) StandInServer.start().state.get("profile")).profile(7101).put("nickname", "seeker");
         Application app = RuntimeEnvironment.getApplication();
         DMGT.openSearchWithSource(app, "", "hall");
