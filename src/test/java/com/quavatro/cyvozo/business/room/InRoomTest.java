@@ -682,9 +682,25 @@ public class InRoomTest {
         for (TrackItem song : songs) {
             PlaybackState.getInstance().insertTrack(song).toBlocking().first();
         }
-        AudioRoomFragment room = openRoom(liveId, 1);
-        // on a seat, one's voice and music go out through the link service's sender
-        AudioEndpoints.of(server).takeSeat(liveId, new JSONObject().put("id", 1001).put("nick", "me"));
+        // the room asks for its seats on entry; an answer given before the seat is taken that lands after the seat's
+        // push takes oneself off the mic again, so the stand-in answers those asks once the seat is taken
+        CountDownLatch seated = new CountDownLatch(1);
+        HttpStandIn.Endpoint seats = server.http.endpoint("/api/social/link/users");
+        server.route("/api/social/link/users", r -> {
+            if (liveId.equals(r.param("liveid"))) {
+                seated.await(20, TimeUnit.SECONDS);
+            }
+            return seats.handle(r);
+        });
+        AudioRoomFragment room;
+        try {
+            room = openRoom(liveId, 1);
+            // on a seat, one's voice and music go out through the link service's sender
+            AudioEndpoints.of(server).takeSeat(liveId, new JSONObject().put("id", 1001).put("nick", "me"));
+        } finally {
+            server.route("/api/social/link/users", seats);
+            seated.countDown();
+        }
         assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
         room.showPlaylistDialog();
         RecyclerView list = room.playlistDialog.playlistRecyclerView;
