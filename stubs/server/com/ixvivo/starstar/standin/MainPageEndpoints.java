@@ -15,7 +15,10 @@
  * {tag_id,tag_name}), "main.notes" (a JSONArray of notes, oldest first, each with a rising "id" and its "tag_id"),
  * "main.skillTags" (a JSONArray of {id,text}: the discover tabs; the anchors above are listed under their skill id)
  * and the open voice rooms of AudioEndpoints (the recommended rooms); "main.popups" (a JSONArray of {id,pic,jump_url}:
- * the main page's campaign banners), "main.roomBanners" (the same for the voice room's banner row).
+ * the main page's campaign banners), "main.roomBanners" (the same for the voice room's banner row);
+ * "main.roomTags" (a JSONArray of {tagid,tag_name}: the home's tabs, which link/room_all gives with needtag 1),
+ * "main.banners" (a JSONArray of {id,name,pic,jmp_url,type}: the banners that activity/banner_list gives by type).
+ * An anchor takes an order (skill_order/boss/can_make_order) for a skill of theirs while their skill order switch is open.
  */
 package com.ixvivo.starstar.standin;
 
@@ -184,9 +187,21 @@ public final class MainPageEndpoints {
         // The voice room's campaign banners (the host key ACTIVITY_BANNER_LIST): "main.roomBanners", a JSONArray of
         // {id,pic,jmp_url,is_start,...}.
         s.route("/ACTIVITY_BANNER_LIST", request -> StandInServer.ok("banner_list", list(s, "main.roomBanners")));
+        // The banners of a type ("main.banners"): the discover page's (7), the home tabs' (2), ...
+        s.route("/api/activity/banner_list", request -> {
+            JSONArray all = list(s, "main.banners");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).optInt("type") == intParam(request, "type")) {
+                    found.put(all.get(i));
+                }
+            }
+            return StandInServer.ok("banner_list", found);
+        });
         s.route("/api/homepage/get_letter_tag_list", request -> StandInServer.ok("data", list(s, "main.noteTags")));
         // The notes of one tag after sync_key_pull (the last "id" the client has); a first pull (0) gives the last count.
-        s.route("/api/homepage/get_letter_list", request -> {
+        // The star part's notes ask the same under their host key GET_HOME_NOTES_LIST.
+        HttpStandIn.Endpoint letterList = request -> {
             JSONArray notes = list(s, "main.notes");
             long after = Long.parseLong("0" + request.param("sync_key_pull").replaceAll("\\D", ""));
             java.util.List<JSONObject> found = new java.util.ArrayList<>();
@@ -202,7 +217,9 @@ public final class MainPageEndpoints {
                 found = found.subList(found.size() - intParam(request, "count"), found.size());
             }
             return StandInServer.ok("list", new JSONArray(found), "sync_key_pull", last, "sync_key_poll", last, "no_new_time", 0);
-        });
+        };
+        s.route("/api/homepage/get_letter_list", letterList);
+        s.route("/GET_HOME_NOTES_LIST", letterList);
         // The discover tabs and one tab's anchors (skill id 0: all), by page and num.
         s.route("/api/hall/discover/get_skill_tag_list", request ->
                 StandInServer.ok("data", new JSONObject().put("list", list(s, "main.skillTags"))));
@@ -221,7 +238,23 @@ public final class MainPageEndpoints {
         s.route("/api/link/room_all", request -> {
             JSONArray rooms = new JSONArray(AudioEndpoints.of(s).rooms());
             JSONObject page = page(rooms, Math.max(0, intParam(request, "page") - 1), intParam(request, "count")).getJSONObject("data");
-            return StandInServer.ok("lives", page.get("list"), "has_more", page.get("has_more"), "tags", new JSONArray());
+            return StandInServer.ok("lives", page.get("list"), "has_more", page.get("has_more"),
+                    "tags", intParam(request, "needtag") == 1 ? list(s, "main.roomTags") : new JSONArray());
+        });
+        // Whether the boss may order the skill (class_id) of the anchor (receiver_uid): an anchor of that skill
+        // whose skill order switch is open.
+        s.route("/api/user/skill_order/boss/can_make_order", request -> {
+            Object receiverSwitch = s.state.get("main.orderSwitch." + intParam(request, "receiver_uid"));
+            boolean open = receiverSwitch instanceof JSONObject && ((JSONObject) receiverSwitch).optInt("is_skill_order_open") == 1;
+            boolean offered = false;
+            JSONArray anchors = anchors(s);
+            for (int i = 0; i < anchors.length(); i++) {
+                JSONObject user = anchors.getJSONObject(i).optJSONObject("user");
+                JSONObject skill = anchors.getJSONObject(i).optJSONObject("skill");
+                offered |= user != null && skill != null && user.optInt("id") == intParam(request, "receiver_uid")
+                        && skill.optInt("id") == intParam(request, "class_id");
+            }
+            return StandInServer.ok("data", new JSONObject().put("is_can_make", open && offered ? 1 : 0));
         });
         s.route("/api/user/send_order/fetch_redpoint_num", request -> {
             int waiting = 0;

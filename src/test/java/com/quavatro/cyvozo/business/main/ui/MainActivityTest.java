@@ -46,7 +46,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void opensOnHomeAndTheDiscoverTabShowsItsPage() {
+    public void opensOnHomeAndTheDiscoverTabListsTheSkills() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.state.put("main.skillTags", new JSONArray().put(new JSONObject().put("id", 5).put("text", "Singing")));
+        server.state.put("main.anchors", new JSONArray().put(new JSONObject().put("user", new JSONObject().put("id", 3001).put("nick", "cat"))
+                .put("skill", new JSONObject().put("id", 5)).put("order_num", 2)));
         StartedApp.loggedIn(1001);
         StartedApp.otherVersionSession(1001);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,6 +66,19 @@ public class MainActivityTest {
             return discover instanceof DiscoverFragment && discover.isVisible();
         }));
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("main_tab_0").isHidden());
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(page.getSupportFragmentManager().findFragmentByTag("main_tab_1").requireView(), "Singing")));
+    }
+
+    /** The home's first tab (link/room_all's tags) holds the notes row, which shows the notes' tags. */
+    @Test
+    public void theHomeShowsTheNotesTags() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.state.put("main.roomTags", new JSONArray().put(new JSONObject().put("tagid", 1).put("tag_name", "Hot")));
+        server.state.put("main.noteTags", new JSONArray().put(new JSONObject().put("tag_id", 4).put("tag_name", "Night notes")));
+        StartedApp.loggedIn(1009);
+        StartedApp.otherVersionSession(1009);
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(page.getSupportFragmentManager().findFragmentByTag("main_tab_0").requireView(), "Night notes")));
     }
 
     /** An account whose teenager password is set (lock 1 in the verify answer) sees only the teenager screen. */
