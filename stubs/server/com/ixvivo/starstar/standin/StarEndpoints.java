@@ -4,7 +4,8 @@
  * view, config, inactive report), the mine tab's profile and account, the relation lists with
  * follow and unfollow, search hot words, the room search (AudioEndpoints' open rooms), the user search and the all-kinds search's counts, the sensitive-word check of a post and a thread's likers;
  * the stars (detail, join, leave), their threads (feed, post, detail, like) and a thread's comments;
- * the viewer's stars, a star's members, managers, channels and rankings, the star notice settings,
+ * the viewer's stars, a star's members, who is online in a star (the star page says so each minute; online
+ * for two minutes after), managers, channels and rankings, the star notice settings,
  * the viewer's favourite threads, the label catalogue and each user's favourite labels, the stars' ranking, the auto reply to new followers, and the
  * notices a comment or a like on a user's thread leaves them (the star's, the comments' and the likes' lists);
  * the live lobby lists AudioEndpoints' open rooms; the categories of a new star and the star's creation.
@@ -52,6 +53,8 @@ public final class StarEndpoints {
     public final Map<Integer, JSONObject> stars = new ConcurrentHashMap<>();
     /** The members' uids by star id. */
     public final Map<Integer, Set<Integer>> starMembers = new ConcurrentHashMap<>();
+    /** By star id: when each uid last said it is on the star's pages (ms). */
+    private final Map<Integer, Map<Integer, Long>> online = new ConcurrentHashMap<>();
     /** The threads, newest first. */
     public final List<JSONObject> threads = new CopyOnWriteArrayList<>();
     /** The comments by thread id, oldest first. */
@@ -411,6 +414,27 @@ public final class StarEndpoints {
                 rows.add(row);
             }
             return page(rows, r);
+        });
+        s.route("/api/v1/star/online", r -> {
+            online.computeIfAbsent(num(r.param("star_id")), k -> new ConcurrentHashMap<>()).put(num(r.param("uid")), System.currentTimeMillis());
+            return StandInServer.ok("data", new JSONObject());
+        });
+        s.route("/api/v1/star/online_members", r -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (Map.Entry<Integer, Long> seen : new java.util.TreeMap<>(online.getOrDefault(num(r.param("star")), Map.of())).entrySet()) {
+                if (seen.getValue() > System.currentTimeMillis() - 2 * 60 * 1000) {
+                    JSONObject p = profile(String.valueOf(seen.getKey()));
+                    JSONObject row = new JSONObject();
+                    for (String key : new String[]{"uid", "nickname", "avatar", "gender", "age", "signature", "bg_image"}) {
+                        LongConnStandIn.put(row, key, p.opt(key));
+                    }
+                    LongConnStandIn.put(row, "online", true);
+                    rows.add(row);
+                }
+            }
+            JSONObject answer = page(rows, r);
+            LongConnStandIn.put(answer.optJSONObject("data"), "count", rows.size());
+            return answer;
         });
         // no member is made a manager here
         s.route("/api/v1/star/manage/list", r -> StandInServer.ok("data", list(new JSONArray(), false, 0)));

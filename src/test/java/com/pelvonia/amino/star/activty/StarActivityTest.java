@@ -99,6 +99,19 @@ public class StarActivityTest {
     }
 
     @Test
+    public void theStarPageCountsWhoIsOnlineInTheStar() throws Exception {
+        // another user's star page says they are in star 32
+        UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":8,\"nickname\":\"八\"}", UserInfoModel.class), false);
+        StarRepository.getInstance().starOnline(32).blockingGet();
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarActivity.class).putExtra("star_id", 32);
+        StarActivity star = Robolectric.buildActivity(StarActivity.class, intent).setup().get();
+        // the viewer's page says so too, and shows both online
+        await(() -> shows(star, "User online count 2"));
+        assertTrue(shows(star, "User online count 2"));
+    }
+
+    @Test
     public void aStarLinkOpensTheStarPage() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("starstar://star/look?sid=37"))
                 .setClassName("com.ixvivo.starstar", com.ixvivo.starstar.IntentEntryActivity.class.getName());
