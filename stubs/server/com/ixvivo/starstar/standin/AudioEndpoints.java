@@ -6,13 +6,16 @@
  * over the long connection, command 21) is kept until the host accepts it (acceptAsk(...)) or the
  * asker cancels it (tp "cancel"); takeSeat(...) puts a user on the first free seat, a mic leave
  * ("c.hem") takes the user off; each seat change pushes the room's new seat list to the room as
- * {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}. A seated user's mute ("c.mtfb", mute 1/0) is
- * kept on the seat, answered with the user's id and mute, and pushed to the room as "audio_mute_user".
+ * {"b":{"ev":"s.m"},"ms":[{"tp":"hl_users",...}]}, each seated user in the push form {"id","nic","ptr"}.
+ * A seated user's mute ("c.mtfb", mute 1/0) is kept on the seat, answered with the user's id and
+ * mute, and pushed to the room as "audio_mute_user".
  * A seated user's link keep-alive ("c.lka", and LIVE_LINK_KEEP over HTTP) is answered as kept; one
  * not seated gets err 1 (HTTP: 601, not on the link).
  * The room's black lists: /api/room/kick/list and /api/room/forbid/list (kick(...) adds to the
- * first), /api/room/kick/remove lets a kicked user back; /api/room/kick/history pages through
- * every kick of the room (page, num), those let back included.
+ * first, as does a kick sent from the room, "c.lku" over the long connection, command 20, which
+ * RoomEndpoints takes from the room's host or admins), /api/room/kick/remove lets a kicked user
+ * (tid) back; /api/room/kick/history pages through every kick of the room (page, num), those let
+ * back included.
  * App/api/live/switchmode sets the room's template ("playmode").
  * Room backgrounds: addBackground(...) adds one to those App/api/live/bg_list (and the URL key
  * ROOM_BACKGROUND_LIST) pages through;
@@ -200,6 +203,7 @@ public final class AudioEndpoints {
         JSONObject[] room = seats.computeIfAbsent(liveId, k -> new JSONObject[SEATS]);
         JSONObject user = new JSONObject();
         LongConnStandIn.put(user, "id", uid);
+        LongConnStandIn.put(user, "nick", ((ProfileEndpoints) server.state.get("profile")).profile((int) uid).optString("nickname"));
         if (asked >= 1 && asked <= SEATS && room[asked - 1] == null) {
             room[asked - 1] = user;
             pushSeats(liveId);
@@ -288,7 +292,16 @@ public final class AudioEndpoints {
         JSONObject m = new JSONObject();
         LongConnStandIn.put(m, "tp", "hl_users");
         LongConnStandIn.put(m, "version", version);
-        LongConnStandIn.put(m, "link_users", seated(liveId, "u", "slt"));
+        JSONArray seatedUsers = seated(liveId, "u", "slt");
+        for (int i = 0; i < seatedUsers.length(); i++) {
+            JSONObject user = seatedUsers.optJSONObject(i).optJSONObject("u");
+            JSONObject pushed = new JSONObject();
+            LongConnStandIn.put(pushed, "id", user.optLong("id"));
+            LongConnStandIn.put(pushed, "nic", user.optString("nick"));
+            LongConnStandIn.put(pushed, "ptr", user.optString("portrait"));
+            LongConnStandIn.put(seatedUsers.optJSONObject(i), "u", pushed);
+        }
+        LongConnStandIn.put(m, "link_users", seatedUsers);
         LongConnStandIn.put(m, "seat", new JSONArray());
         server.pushRoomMessage(liveId, m);
     }
@@ -343,6 +356,19 @@ public final class AudioEndpoints {
         }
     }
 
+    /** Whether uid is on the room's black list of kicked users. */
+    public boolean isKicked(String liveId, long uid) {
+        JSONArray list = kicked.getOrDefault(liveId, new JSONArray());
+        synchronized (list) {
+            for (int i = 0; i < list.length(); i++) {
+                if (list.optJSONObject(i).optLong("uid") == uid) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Page `page` (from 0) of `num` entries of the room's history. */
     JSONObject historyPage(Map<String, JSONArray> lists, String liveId, int page, int num) {
         JSONArray all = lists.getOrDefault(liveId, new JSONArray());
@@ -364,13 +390,13 @@ public final class AudioEndpoints {
         return StandInServer.ok("data", data);
     }
 
-    /** Lets a kicked user ({"live_id","uid","tid"}) back into the room. */
+    /** Lets a kicked user back into the room: {"live_id", "uid": who lets them back, "tid": the kicked user}. */
     JSONObject revokeKick(JSONObject request) {
         JSONArray list = kicked.get(request.optString("live_id"));
         if (list != null) {
             synchronized (list) {
                 for (int i = 0; i < list.length(); i++) {
-                    if (list.optJSONObject(i).optLong("uid") == request.optLong("uid")) {
+                    if (list.optJSONObject(i).optLong("uid") == request.optLong("tid")) {
                         list.remove(i);
                         return StandInServer.ok();
                     }

@@ -34,7 +34,8 @@
  * level (App/api/room/vip/fetch_users, set_user, remove_user), a room's open wish (/api/room/wish/get_status,
  * get_complete_setup; openWish), the host's wish setup (/api/room/wish/get_setup, setup: a gift of the gift list, a
  * count, seats and a reward; publish opens it and pushes "wish_status" to the room; close ends it and pushes it closed), the users the host or an admin forbade to speak (App/api/resident/forbid/list;
- * "c.cf" over the long connection, command 6, forbids, "c.dcf", command 21, lets one speak again).
+ * "c.cf" over the long connection, command 6, forbids, "c.dcf", command 21, lets one speak again); their kicks
+ * ("c.lku", command 20: the users "ids" go to AudioEndpoints' black list of the room and its kick history).
  * Entry point: RoomEndpoints.install(server); of(server) gives the installed one.
  */
 package com.ixvivo.starstar.standin;
@@ -201,7 +202,40 @@ public final class RoomEndpoints {
                 new JSONArray(e.speechBans.getOrDefault(r.param("id"), java.util.Set.of()))));
         s.conn.onMessage(6, (frame, data) -> e.banSpeech(frame.uid, data, "c.cf"));
         s.conn.onMessage(21, (frame, data) -> e.banSpeech(frame.uid, data, "c.dcf"));
+        s.conn.onMessage(20, (frame, data) -> e.kick(frame.uid, data));
         return e;
+    }
+
+    /** A host's or admin's kick ("c.lku") of the users "ids" out of its room, into its black list; null for other messages. */
+    JSONObject kick(long uid, JSONObject data) {
+        JSONObject b = data.optJSONObject("b");
+        if (b == null || !"c.lku".equals(b.optString("ev"))) {
+            return null;
+        }
+        String liveId = data.optString("liveid");
+        boolean done = manages(liveId, uid);
+        JSONArray ids = data.optJSONArray("ids");
+        ProfileEndpoints profiles = (ProfileEndpoints) server.state.get("profile");
+        for (int i = 0; done && ids != null && i < ids.length(); i++) {
+            JSONObject profile = profiles.profile(ids.optInt(i));
+            JSONObject kicked = new JSONObject();
+            LongConnStandIn.put(kicked, "uid", ids.optInt(i));
+            LongConnStandIn.put(kicked, "nick", profile.optString("nickname"));
+            LongConnStandIn.put(kicked, "portrait", profile.optString("avatar"));
+            LongConnStandIn.put(kicked, "op_id", uid);
+            LongConnStandIn.put(kicked, "op_nick", profiles.profile((int) uid).optString("nickname"));
+            AudioEndpoints.of(server).kick(liveId, kicked);
+        }
+        JSONObject reply = LongConnStandIn.json(data.toString());
+        LongConnStandIn.put(reply.optJSONObject("b"), "err", done ? 0 : 1);
+        return reply;
+    }
+
+    /** Whether uid is the room's host or one of its admins. */
+    private boolean manages(String liveId, long uid) {
+        return AudioEndpoints.of(server).rooms().stream().anyMatch(live -> liveId.equals(live.optString("id"))
+                && live.optJSONObject("creator").optLong("id") == uid)
+                || admins.getOrDefault(liveId, List.of()).stream().anyMatch(admin -> admin.optLong("id") == uid);
     }
 
     /** A host's or admin's "c.cf" (forbid) or "c.dcf" (lift) of user "to" in its room; null for other messages. */
@@ -211,9 +245,7 @@ public final class RoomEndpoints {
             return null;
         }
         String liveId = data.optString("liveid");
-        boolean done = AudioEndpoints.of(server).rooms().stream().anyMatch(live -> liveId.equals(live.optString("id"))
-                && live.optJSONObject("creator").optLong("id") == uid)
-                || admins.getOrDefault(liveId, List.of()).stream().anyMatch(admin -> admin.optLong("id") == uid);
+        boolean done = manages(liveId, uid);
         if (done) {
             java.util.Set<Integer> bans = speechBans.computeIfAbsent(liveId, k -> ConcurrentHashMap.newKeySet());
             if ("c.cf".equals(ev)) {

@@ -224,6 +224,34 @@ public class AudioRoomActivityTest {
     }
 
     @Test
+    public void aUserTheHostKicksFromTheUsersSettingsIsLetBackFromTheBlackList() throws Exception {
+        AudioEndpoints.of(server).openRoom("7017", 1001, "Listener", "Evening talk");
+        AudioRoomActivity activity = enter("7017");
+        // as a user card's admin entry opens it in one's own room
+        DMGT.showUserSettingDialog(activity, new UserModel(3004, "Noisy", ""));
+        ((com.quavatro.cyvozo.business.room.ui.dialog.RoomUserSettingDialog) ShadowDialog.getLatestDialog()).blackKickPersonText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_confirm).performClick();
+        assertTrue(StartedApp.waitFor(() -> AudioEndpoints.of(server).isKicked("7017", 3004)));
+        // the room settings open the room's black list, where a long press on the kicked user lets them back
+        RoomBlackListActivity.Launcher.start(activity);
+        RoomBlackListActivity list = Robolectric.buildActivity(RoomBlackListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView kickedUsers = StartedApp.first(list.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(StartedApp.waitFor(() -> kickedUsers.getAdapter().getItemCount() == 1));
+        RecyclerView.ViewHolder row = kickedUsers.getAdapter().createViewHolder(kickedUsers, kickedUsers.getAdapter().getItemViewType(0));
+        kickedUsers.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_confirm).performClick();
+        assertTrue(StartedApp.waitFor(() -> kickedUsers.getAdapter().getItemCount() == 0 && !AudioEndpoints.of(server).isKicked("7017", 3004)));
+    }
+
+    @Test
+    public void aUserSeatedByTheRoomsPushShowsTheirNameOnTheSeat() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7018");
+        AudioEndpoints.of(server).takeSeat("7018", new JSONObject().put("id", 3006).put("nick", "Singer"));
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(room.seatLinkLayout, "Singer")));
+    }
+
+    @Test
     public void unpluggingTheHeadsetOnTheMicTurnsTheSpeakerOn() throws Exception {
         AudioRoomFragment room = openRoomWithItsSeats("7006");
         seat(room.seatLinkLayout, 1).performClick();
