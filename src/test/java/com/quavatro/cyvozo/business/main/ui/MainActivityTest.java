@@ -77,7 +77,6 @@ public class MainActivityTest {
         server.state.put("main.roomTags", new JSONArray().put(new JSONObject().put("tagid", 1).put("tag_name", "Hot")));
         server.state.put("main.noteTags", new JSONArray().put(new JSONObject().put("tag_id", 4).put("tag_name", "Night notes")));
         StartedApp.loggedIn(1009);
-        StartedApp.otherVersionSession(1009);
         MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(StartedApp.waitFor(() -> StartedApp.shows(page.getSupportFragmentManager().findFragmentByTag("main_tab_0").requireView(), "Night notes")));
     }

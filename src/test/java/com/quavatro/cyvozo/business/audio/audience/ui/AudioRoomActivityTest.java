@@ -47,6 +47,7 @@ import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
 import com.quavatro.cyvozo.business.audio.welfare.WelfareRainView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.newcontributor.normalcontributor.activity.GiftNormalContributorActivity;
 
@@ -187,10 +188,10 @@ public class AudioRoomActivityTest {
 
     @Test
     public void tappingASeatedUsersHeadOpensTheGiftWallOnThatUser() throws Exception {
-        AudioRoomFragment room = openRoomWithItsSeats("7017");
-        // the host sits on the first seat (the layout's position 0), a singer on the next (users as the seat push has them)
-        AudioEndpoints.of(server).takeSeat("7017", new JSONObject().put("id", 2002).put("nic", "Host"));
-        int slot = AudioEndpoints.of(server).takeSeat("7017", new JSONObject().put("id", 3003).put("nic", "Singer"));
+        AudioRoomFragment room = openRoomWithItsSeats("7020");
+        // the host sits on the first seat (the layout's position 0), a singer on the next (users as the stand-in keeps them)
+        AudioEndpoints.of(server).takeSeat("7020", new JSONObject().put("id", 2002).put("nick", "Host"));
+        int slot = AudioEndpoints.of(server).takeSeat("7020", new JSONObject().put("id", 3003).put("nick", "Singer"));
         assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().size() == 2));
         seat(room.seatLinkLayout, slot - 1).findViewById(com.ixvivo.starstar.R.id.seatHeadView).performClick();
         // the gift wall opens with its receiver selector on the tapped user
@@ -201,13 +202,13 @@ public class AudioRoomActivityTest {
 
     @Test
     public void onTheMicANewcomersWelcomeLineShowsTheWelcomeBadge() throws Exception {
-        AudioRoomFragment room = openRoomWithItsSeats("7018");
+        AudioRoomFragment room = openRoomWithItsSeats("7021");
         seat(room.seatLinkLayout, 1).performClick();
         assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isApplied()));
-        AudioEndpoints.of(server).acceptAsk("7018", 1001);
+        AudioEndpoints.of(server).acceptAsk("7021", 1001);
         assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
         // a newcomer's welcome line, as the room's public messages hand it on (their key is erased in RoomManager.onMessage)
-        PublicMessageDispatcher.getInstance().dispatchJsonMessages(new JSONObject().put("liveid", "7018").put("ms", new JSONArray()
+        PublicMessageDispatcher.getInstance().dispatchJsonMessages(new JSONObject().put("liveid", "7021").put("ms", new JSONArray()
                 .put(new JSONObject().put("tp", "sys").put("jr", new JSONObject().put("c", " came in")
                         .put("u", new JSONObject().put("id", 3005).put("nic", "Newbie"))))));
         RecyclerView list = room.chatterView.recyclerView;
