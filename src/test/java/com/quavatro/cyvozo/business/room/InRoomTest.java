@@ -205,6 +205,8 @@ public class InRoomTest {
             CrowdDialog crowd = (CrowdDialog) ShadowDialog.getLatestDialog();
             RecyclerView list = StartedApp.first(crowd.commonCrowView, RecyclerView.class);
             assertTrue(StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 1));
+            // the list lays out the listener's row, with the name
+            assertTrue(StartedApp.waitFor(() -> StartedApp.shows(list, "Listener")));
         });
     }
 

@@ -10,12 +10,12 @@ import com.quavatro.cyvozo.business.audio.club.view.AudioUserLinkNewBtn;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 /**
- * The room's bottom bar (chat, emoji, gift, favourite, more and the link-mic button). Subclasses
+ * The room's bottom bar (chat, emoji, gift, favourite, more, music and the link-mic button). Subclasses
  * say how the bar slides away when the gift panel opens and back when it closes.
  */
 public abstract class AudioRoomBaseBottomView extends RelativeLayout {
     public static final int[] OPER_BUTTON_IDS = {R.id.img_chat, R.id.img_emoji_enter, R.id.img_like,
-            R.id.img_favorite, R.id.img_more, R.id.audio_room_user_link_btn};
+            R.id.img_favorite, R.id.img_more, R.id.img_audio_music, R.id.audio_room_user_link_btn};
 
     public LiveModel liveModel;
     public OnClickListener operBtnClickListener;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -149,16 +150,34 @@ public class AudioRoomActivityTest {
     }
 
     @Test
-    public void theMusicPanelsMusicEntryOpensTheRoomsPlaylist() throws Exception {
+    public void theMusicButtonsPanelOpensTheRoomsPlaylist() throws Exception {
         TrackItem song = new TrackItem();
         song.trackId = "Song-1";
         song.title = "Song";
         PlaybackState.getInstance().insertTrack(song).toBlocking().first();
         AudioRoomFragment room = openRoom("7013").audioRoomFragment;
-        room.showMusicPanel();
+        // the bottom bar's music button opens the music panel
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.img_audio_music).performClick();
         StartedApp.first(room.shareEditView, MusicOperView.class).findViewById(com.ixvivo.starstar.R.id.ll_music).performClick();
         assertTrue(StartedApp.waitFor(() -> room.playlistDialog != null && room.playlistDialog.isShowing()
                 && room.playlistDialog.adapter != null && room.playlistDialog.adapter.getItemCount() == 1));
+    }
+
+    @Test
+    public void theMoreButtonsMenuShowsTheRoomsActionsAndItsReportAsksToConfirm() throws Exception {
+        AudioRoomFragment room = openRoom("7017").audioRoomFragment;
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.img_more).performClick();
+        // the menu's actions row (a listener's: leave, report, ...) is laid out with its options
+        RecyclerView actions = ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.manager_icon_list);
+        String report = room.getString(com.ixvivo.starstar.R.string.a5_);
+        assertTrue(StartedApp.waitFor(() -> actions.getHeight() > 0 && StartedApp.shows(actions, report)));
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            TextView title = actions.getChildAt(i).findViewById(com.ixvivo.starstar.R.id.tv_room_share_item);
+            if (report.contentEquals(title.getText())) {
+                actions.getChildAt(i).findViewById(com.ixvivo.starstar.R.id.ll_room_share_item).performClick();
+            }
+        }
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你确认要举报该房间吗？")));
     }
 
     @Test
@@ -192,7 +211,10 @@ public class AudioRoomActivityTest {
         AudioEndpoints.of(server).acceptAsk("7005", 1001);
         assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
         seat(room.seatLinkLayout, 1).findViewById(com.ixvivo.starstar.R.id.seatHeadView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_dwnMic).performClick();
+        // one's own card, laid out (its head is a StarAvatarView), leaves the seat
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(StartedApp.waitFor(() -> card.findViewById(com.ixvivo.starstar.R.id.user_portrait).isLaidOut()));
+        card.findViewById(com.ixvivo.starstar.R.id.btn_dwnMic).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_dialog_right).performClick();
         // the leave goes out over the long connection and the room's seat push frees the seat
         assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().isEmpty() && !AudioClubManager.ins().isLinking()));
