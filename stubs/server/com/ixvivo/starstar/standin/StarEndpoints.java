@@ -283,12 +283,15 @@ public final class StarEndpoints {
             JSONObject p = profile(String.valueOf(uid));
             JSONObject t = new JSONObject();
             JSONArray content = sent.optJSONArray("content") == null ? new JSONArray() : sent.optJSONArray("content");
+            JSONArray images = new JSONArray();
             int pictures = 0;
             StringBuilder text = new StringBuilder();
             for (int i = 0; i < content.length(); i++) {
                 JSONObject block = content.optJSONObject(i);
                 if (block != null && "image".equals(block.optString("type"))) {
                     pictures++;
+                    images.put(new JSONObject().put("url", block.optString("value"))
+                            .put("width", block.optInt("width")).put("height", block.optInt("height")));
                 } else if (block != null) {
                     text.append(block.optString("value"));
                 }
@@ -304,6 +307,7 @@ public final class StarEndpoints {
                     : sent.opt("audio") instanceof JSONObject ? 2 : pictures == 0 ? 0 : 2 + Math.min(pictures, 3));
             LongConnStandIn.put(t, "title", sent.optString("title"));
             LongConnStandIn.put(t, "content", content);
+            LongConnStandIn.put(t, "images", images);
             LongConnStandIn.put(t, "video", sent.opt("video"));
             LongConnStandIn.put(t, "audio", sent.opt("audio"));
             LongConnStandIn.put(t, "feed_content", text.toString());

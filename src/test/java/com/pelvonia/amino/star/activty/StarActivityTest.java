@@ -99,6 +99,24 @@ public class StarActivityTest {
     }
 
     @Test
+    public void aPictureThreadShowsItsPictureOnTheStarPage() throws Exception {
+        StarRepository.getInstance().joinStar(7, 38).blockingGet();
+        java.util.Map<String, Object> picture = new java.util.HashMap<>();
+        picture.put("type", "image");
+        picture.put("value", "http://127.0.0.1/p/38.png");
+        picture.put("width", 800);
+        picture.put("height", 600);
+        StarRepository.getInstance().postArticle(38, "图帖", Collections.singletonList(picture), null, null, 1, 0, "").blockingGet();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarActivity.class).putExtra("star_id", 38);
+        StarActivity star = Robolectric.buildActivity(StarActivity.class, intent).setup().get();
+        await(() -> shows(star, "图帖"));
+        // the row shows the picture under the title, as high as its ratio (600/800) of the screen's width
+        ImageView shown = StartedApp.first(star.findViewById(R.id.layout_thread_list_item_media_wrapper), ImageView.class);
+        assertTrue(shown != null && shown.isShown());
+        assertEquals(star.getResources().getDisplayMetrics().widthPixels * 3 / 4, shown.getLayoutParams().height);
+    }
+
+    @Test
     public void aStarLinkOpensTheStarPage() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("starstar://star/look?sid=37"))
                 .setClassName("com.ixvivo.starstar", com.ixvivo.starstar.IntentEntryActivity.class.getName());
