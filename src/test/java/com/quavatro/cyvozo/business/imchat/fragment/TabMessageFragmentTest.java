@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.ChatEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -16,6 +19,8 @@ import com.pelvonia.amino.mainpage.HomeTabManager;
 import com.quavatro.cyvozo.business.imchat.activity.ChatActivity;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.pelvonia.amino.mainpage.MainPageActivity;
+import com.pelvonia.amino.star.activty.RelationSearchActivity;
+import com.pelvonia.amino.star.fragment.userRelationshipFragment.RelationFriendsFragment;
 import com.ralmevia.chatdata.entity.IChatContact;
 
 import org.junit.BeforeClass;
@@ -92,5 +97,27 @@ public class TabMessageFragmentTest {
         controller.resume();
         assertTrue(StartedApp.waitFor(() -> unread(shown, 0) == 0));
         assertEquals("[3203, 3202, 3201]", peers(shown).toString());
+    }
+    @Test
+    public void theFriendsPagesSearchHeadOpensTheSearch() {
+        StartedApp.loggedIn(ME + 1);
+        Application app = RuntimeEnvironment.getApplication();
+        MainPageActivity.start(app, HomeTabManager.TAB_CONVERSATION);
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Fragment tab = page.getSupportFragmentManager().findFragmentByTag(HomeTabManager.FragmentTag.TAG_CONVERSATION);
+        // the pager's friends tab, then its page's search head
+        ViewGroup tabs = tab.requireView().findViewById(R.id.imChatPagerTabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        View[] search = new View[1];
+        assertTrue(StartedApp.waitFor(() -> {
+            for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                if (child instanceof RelationFriendsFragment && child.getView() != null) {
+                    search[0] = child.getView().findViewById(R.id.view_search_head);
+                }
+            }
+            return search[0] != null && search[0].isShown();
+        }));
+        search[0].performClick();
+        assertEquals(RelationSearchActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
