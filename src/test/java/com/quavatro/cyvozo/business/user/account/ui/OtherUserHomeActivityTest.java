@@ -16,6 +16,7 @@ import com.ixvivo.starstar.R;
 import com.pelvonia.amino.network.cache.HttpCache;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.MineEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -25,9 +26,12 @@ import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.room.popup.MoreView;
 import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivityTest;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.quavatro.cyvozo.user.skill.activity.SkillEditActivity;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,22 @@ public class OtherUserHomeActivityTest {
         DMGT.openUserHome(host, 20022);
         Activity page = Robolectric.buildActivity(OtherUserHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(StartedApp.waitFor(() -> shows(page.getWindow().getDecorView(), "远方的星")));
+    }
+
+    @Test
+    public void onesOwnHomeShowsOnesSkillCardWhichOpensItsEdit() throws Exception {
+        BlackListActivityTest.loggedIn(20031);
+        ((MineEndpoints) StandInServer.start().state.get("mine")).skillCardsOf(20031).add(new JSONObject().put("id", 501)
+                .put("name", "王者荣耀").put("explain", "带你上分带你上分").put("images", new JSONArray().put("http://127.0.0.1/s/1.png")).put("status", 2));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserHome(host, 20031);
+        OtherUserHomeActivity page = Robolectric.buildActivity(OtherUserHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // the card is laid out in the skill card view (a ConstraintLayout), and a tap on it edits it
+        RecyclerView cards = page.skillCardView.findViewById(R.id.recyclerView);
+        assertTrue(StartedApp.waitFor(() -> cards.getChildCount() == 1 && page.skillCardView.isShown()));
+        cards.getChildAt(0).performClick();
+        assertEquals(SkillEditActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
