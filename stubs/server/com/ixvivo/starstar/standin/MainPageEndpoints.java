@@ -117,11 +117,12 @@ public final class MainPageEndpoints {
         });
         s.route("/api/user/relation/link_notify_switch", request -> {
             JSONArray fans = notifyFans(s);
+            JSONObject sent = request.json(); // the app posts it as JSON text
             for (int i = 0; i < fans.length(); i++) {
                 JSONObject fan = fans.getJSONObject(i);
                 JSONObject user = fan.optJSONObject("user");
-                if (user != null && user.optInt("id") == intParam(request, "target_uid")) {
-                    fan.put("link_notify_switch", intParam(request, "switch"));
+                if (user != null && user.optInt("id") == sent.optInt("target_uid")) {
+                    fan.put("link_notify_switch", sent.optInt("switch"));
                     return StandInServer.ok();
                 }
             }
