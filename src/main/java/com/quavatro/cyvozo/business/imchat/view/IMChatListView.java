@@ -108,6 +108,8 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
   public IMChatListView(Context context, AttributeSet attrs) {
     super(context, attrs);
     this.context = context;
+    pullRefresh.setPtrHandler(ptrHandler);
+    recyclerView.addOnScrollListener(scrollListener);
   }
 
   private int getLayoutId() {
@@ -122,14 +124,12 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
     setContentView(getLayoutId());
     networkErrorView = this.findViewById(R.id.network_error);
     pullRefresh = (InkePullToRefresh) this.findViewById(R.id.pull_refresh);
-    pullRefresh.setPtrHandler(ptrHandler);
     recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
     recyclerView.setHasFixedSize(true);
     // With no item animator, notifyItemChanged and row removals redraw in place without change
     // animations.
     Object itemAnimator = null;
     recyclerView.setItemAnimator((RecyclerView.ItemAnimator) itemAnimator);
-    recyclerView.addOnScrollListener(scrollListener);
     ChatListLayoutManager layoutCtrl = new ChatListLayoutManager(this.getContext());
     recyclerView.setLayoutManager(layoutCtrl);
 
@@ -563,7 +563,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
    */
   public final void initFollowList() {
     View v = FrameLayout.inflate(this.getContext(), R.layout.v3, null);
-    headerManager = new ChatEntryPanel(context, v, shouldHideGuide());
+    headerManager = new ChatEntryPanel(this.getContext(), v, shouldHideGuide());
 
     followRecyclerView = new RecyclerView(this.getContext());
     int padding = DensityUtils.dpToPx(this.getContext(), 15);

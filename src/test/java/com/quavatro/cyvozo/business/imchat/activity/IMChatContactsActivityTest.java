@@ -1,9 +1,12 @@
 package com.quavatro.cyvozo.business.imchat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.ChatEndpoints;
@@ -34,7 +37,7 @@ public class IMChatContactsActivityTest {
     }
 
     @Test
-    public void listsTheConversationsFromTheServer() {
+    public void listsTheConversationsFromTheServer() throws Exception {
         ChatEndpoints.of(StandInServer.start()).deliverText(3401, ME, "hi");
         StartedApp.loggedIn(ME);
         Application app = RuntimeEnvironment.getApplication();
@@ -46,5 +49,17 @@ public class IMChatContactsActivityTest {
         StartedApp.waitFor(() -> rows(list) == 1);
         assertEquals(1, rows(list));
         assertEquals(3401, list.adapter.getData().get(0).getPeer_id());
+        // laid out, the list shows the conversation; pulled, it shows the newcomer entry, which opens the newcomers
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(list.recyclerView, "hi")));
+        // the pull's header scrolls on the clock: the looper's tasks run one at a time, the clock 10 ms on after each
+        list.pullRefresh.startRefresh();
+        for (int i = 0; i < 3000 && !(list.headerManager.newcomerEntry.isShown() && !list.pullRefresh.isRefreshing()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            SystemClock.sleep(10);
+            Thread.sleep(5);
+        }
+        assertTrue(list.headerManager.newcomerEntry.isShown());
+        list.headerManager.newcomerEntry.performClick();
+        assertEquals(NewcomerListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -102,5 +102,7 @@ public class IMChatRoomActivityTest {
         server.deliverText(peer, me, "hi room");
         StartedApp.waitFor(() -> texts(chat).contains("hi room"));
         assertTrue(texts(chat).toString(), texts(chat).contains("hi room"));
+        // the page lays out the messages list with room for its rows
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(chat.findViewById(R.id.messagesList), "hi room")));
     }
 }

@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.imchat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -47,8 +48,8 @@ public class IMGreetActivityTest {
         RecyclerView list = greet.findViewById(R.id.recyclerView);
         StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        // the page lays out the list with room for its row
+        assertTrue(StartedApp.waitFor(() -> list.getChildCount() == 1));
 
         list.getChildAt(0).performClick();
         Intent chat = shadowOf(app).getNextStartedActivity();
