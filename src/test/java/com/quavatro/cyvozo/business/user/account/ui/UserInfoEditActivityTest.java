@@ -177,14 +177,10 @@ public class UserInfoEditActivityTest {
         assertEquals(UserPagesEndpoints.PRIVATE_PRICES[1], kept.getInt("price"));
         assertEquals("http://127.0.0.1/private.png", kept.getString("url"));
         RecyclerView grid = page.findViewById(R.id.user_private_album_view).findViewById(com.quavatro.cyvozo.R.id.recyclerView);
-        // the reloaded album, laid out as for the tap (the page's layout leaves the grid no height): the photo shows its new price
+        // the reloaded album: the photo shows its new price
         String shown = page.getString(R.string.j2, UserPagesEndpoints.PRIVATE_PRICES[1]);
-        assertTrue(StartedApp.waitFor(() -> {
-            grid.measure(0, 0);
-            grid.layout(0, 0, 900, 900);
-            return grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2
-                    && shown.contentEquals(((TextView) grid.getChildAt(1).findViewById(com.quavatro.cyvozo.R.id.txtLabelView)).getText());
-        }));
+        assertTrue(StartedApp.waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2
+                && shown.contentEquals(((TextView) grid.getChildAt(1).findViewById(com.quavatro.cyvozo.R.id.txtLabelView)).getText())));
     }
 
     @Test
