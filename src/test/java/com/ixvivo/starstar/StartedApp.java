@@ -1,8 +1,17 @@
 package com.ixvivo.starstar;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -10,8 +19,10 @@ import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.TokenManager;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
+import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,7 +49,17 @@ public final class StartedApp {
         TokenManager.getInstance().saveToken("at" + uid, "rt" + uid);
         UserManager.ins().saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + ",\"nickname\":\"me\"}", UserInfoModel.class));
         ComponentCenter.onLogin();
-        waitFor(() -> UserSessionManager.getInstance().getCurrentUserModel() != null);
+        assertTrue(waitFor(() -> UserSessionManager.getInstance().getCurrentUserModel() != null));
+    }
+
+    /** The voice room's link service, bound as the host binds it (Robolectric binds only what it is given), the mic allowed. */
+    public static AudioLinkService boundLinkService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent linkIntent = new Intent(app, AudioLinkService.class);
+        AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return service;
     }
 
     /** Runs the main looper until done holds, for up to 15 s (a loaded machine is slow); answers whether it holds. */
@@ -52,6 +73,13 @@ public final class StartedApp {
             }
         }
         return done.getAsBoolean();
+    }
+
+    /** The list's row at the position, made and bound as the list would lay it out. */
+    public static RecyclerView.ViewHolder boundRow(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return row;
     }
 
     /** The first view of the given type in v's tree (v included), or null. */

@@ -3,9 +3,7 @@ package com.cyvozo.gift.prinolia.delegate;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +18,6 @@ import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
 import com.quavatro.cyvozo.business.audio.audience.ui.view.ClubSendGiftSelectView;
-import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
@@ -86,10 +83,7 @@ public class PrinoLiaViewTest {
         Application app = RuntimeEnvironment.getApplication();
         StartedApp.loggedIn(uid);
         AudioEndpoints.of(server).openRoom(liveId, 2101, "Host", "Gift night");
-        Intent linkIntent = new Intent(app, AudioLinkService.class);
-        AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        StartedApp.boundLinkService();
         DMGT.gotoRoomById(app, liveId, FromEntityConfig.INSTANCE.getRecommend());
         Intent[] started = new Intent[1];
         assertTrue(StartedApp.waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null));

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -43,7 +42,6 @@ import com.pelvonia.amino.base.ui.view.VerificationInputView;
 import com.ixvivo.starstar.wxapi.WXEntryActivity;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
-import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.user.account.ui.OtherUserHomeActivity;
 import com.quavatro.cyvozo.business.user.account.ui.view.home.UserFooterView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -181,10 +179,7 @@ public class PhoneLoginTest {
         AudioEndpoints.of(stand).openRoom("7209", 2209, "Host", "Linked room");
         ((ProfileEndpoints) stand.state.get("profile")).profile(2209).put("nickname", "房主");
         Application app = RuntimeEnvironment.getApplication();
-        Intent linkIntent = new Intent(app, AudioLinkService.class);
-        AudioLinkService service = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        StartedApp.boundLinkService();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("starstar://room?pname=audioroom&audioliveid=7209"))
                 .setClassName(app.getPackageName(), IntentEntryActivity.class.getName());
         IntentEntryActivity entry = Robolectric.buildActivity(IntentEntryActivity.class, link).setup().get();

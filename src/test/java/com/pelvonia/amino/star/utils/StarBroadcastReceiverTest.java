@@ -6,11 +6,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.ixvivo.starstar.StartedApp;
 import com.pelvonia.amino.star.event.PhoneEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import app.startup.AppInitializer;
-import com.ixvivo.starstar.StartedApp;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.startup.AppInitializer;
 
 /** The registered receiver turns a phone-state broadcast into a PhoneEvent. */
 @RunWith(RobolectricTestRunner.class)

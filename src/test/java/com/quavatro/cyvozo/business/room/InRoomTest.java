@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -116,10 +114,7 @@ public class InRoomTest {
         Application app = RuntimeEnvironment.getApplication();
         StartedApp.loggedIn(1001);
         AudioEndpoints.of(server).openRoom(liveId, hostUid, "Host", "Room " + liveId).put("online_users", onlineUsers);
-        Intent linkIntent = new Intent(app, AudioLinkService.class);
-        AudioLinkService service = linkService = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        linkService = StartedApp.boundLinkService();
         SeatLists seatLists = new SeatLists();
         EventBus.getDefault().register(seatLists);
         DMGT.gotoRoomById(app, liveId, FromEntityConfig.INSTANCE.getRecommend());
@@ -336,7 +331,7 @@ public class InRoomTest {
         RecyclerView duties = duty.findViewById(com.quavatro.cyvozo.R.id.rvDuty);
         // the server's duty and the plain one
         assertTrue(StartedApp.waitFor(() -> duties.getAdapter().getItemCount() == 2));
-        RecyclerView.ViewHolder greeter = boundRow(duties, 0);
+        RecyclerView.ViewHolder greeter = StartedApp.boundRow(duties, 0);
         greeter.itemView.performClick();
         duty.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
         assertTrue(StartedApp.waitFor(() -> rooms.adminTagOf("7112", 3003) == 5));
@@ -354,7 +349,7 @@ public class InRoomTest {
         RecyclerView duties = duty.findViewById(com.quavatro.cyvozo.R.id.rvDuty);
         assertTrue(StartedApp.waitFor(() -> duties.getAdapter().getItemCount() > 1));
         int timekeeper = duties.getAdapter().getItemCount() - 2; // the server's duties, then the plain one
-        RecyclerView.ViewHolder row = boundRow(duties, timekeeper);
+        RecyclerView.ViewHolder row = StartedApp.boundRow(duties, timekeeper);
         row.itemView.performClick();
         duty.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
         assertTrue(StartedApp.waitFor(() -> rooms.adminTagOf("7115", 3004) == 6));
@@ -417,7 +412,7 @@ public class InRoomTest {
         assertTrue(StartedApp.waitFor(() -> setup.getChildFragmentManager().getFragments().stream().anyMatch(f -> choice.isInstance(f) && f.getView() != null)));
         View dialog = setup.getChildFragmentManager().getFragments().stream().filter(choice::isInstance).findFirst().get().getView();
         RecyclerView items = dialog.findViewById(list);
-        RecyclerView.ViewHolder item = boundRow(items, position);
+        RecyclerView.ViewHolder item = StartedApp.boundRow(items, position);
         (tap == View.NO_ID ? item.itemView : item.itemView.findViewById(tap)).performClick();
         return dialog;
     }
@@ -447,7 +442,7 @@ public class InRoomTest {
                 && StartedApp.first(gifts, PrinoLiaPageView.class).recyclerView.getAdapter().getItemCount() > 1));
         RecyclerView page = StartedApp.first(gifts, PrinoLiaPageView.class).recyclerView;
         // the wall comes with its first gift chosen; the second is tapped
-        RecyclerView.ViewHolder gift = boundRow(page, 1);
+        RecyclerView.ViewHolder gift = StartedApp.boundRow(page, 1);
         gift.itemView.performClick();
         gifts.findViewById(com.quavatro.cyvozo.R.id.tvSubmit).performClick();
         GiftWishEditViewModel wish = new ViewModelProvider(setup).get(GiftWishEditViewModel.class);
@@ -713,7 +708,7 @@ public class InRoomTest {
         AudioRoomFragment room = playlistOnTheMic("7130", song);
         RecyclerView list = room.playlistDialog.playlistRecyclerView;
         int position = room.playlistDialog.playlistItems.indexOf(song);
-        RecyclerView.ViewHolder row = boundRow(list, position);
+        RecyclerView.ViewHolder row = StartedApp.boundRow(list, position);
         row.itemView.performClick();
         VideoManager sender = (VideoManager) field(field(linkService, "audioManager"), "mVideoManager");
         assertTrue((boolean) field(sender, "musicPlaying") && song.path.equals(field(sender, "musicPath")));
@@ -884,7 +879,7 @@ public class InRoomTest {
         addWishPhoto(room, setup);
         // the photo, after the add tile in the setup's list, opens its preview, which offers to remove it
         RecyclerView images = setup.getView().findViewById(com.ixvivo.starstar.R.id.rvImage);
-        RecyclerView.ViewHolder image = boundRow(images, 1);
+        RecyclerView.ViewHolder image = StartedApp.boundRow(images, 1);
         image.itemView.performClick();
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(com.quavatro.cyvozo.user.skill.activity.SkillAlbumPreviewActivity.class, preview).setup();
@@ -945,7 +940,7 @@ public class InRoomTest {
         List<TrackItem> items = room.playlistDialog.playlistItems;
         int first = items.indexOf(songs.get(0));
         TrackItem next = items.get((first + 1) % items.size());
-        RecyclerView.ViewHolder row = boundRow(list, first);
+        RecyclerView.ViewHolder row = StartedApp.boundRow(list, first);
         row.itemView.performClick();
         VideoManager sender = (VideoManager) field(field(linkService, "audioManager"), "mVideoManager");
         try {
@@ -962,13 +957,6 @@ public class InRoomTest {
             room.playlistDialog.findViewById(com.ixvivo.starstar.R.id.playlist_play).performClick();
             room.stopLink();
         }
-    }
-
-    /** The list's row at the position, made and bound as the list would lay it out. */
-    private static RecyclerView.ViewHolder boundRow(RecyclerView list, int position) {
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(row, position);
-        return row;
     }
 
     /** Counts the seat lists that the room's link manager posts. */

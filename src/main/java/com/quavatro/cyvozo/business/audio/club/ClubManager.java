@@ -1235,11 +1235,12 @@ public class ClubManager implements AudioClubRoomContract.IClubLinkMicEventListe
     }
 
     /**
-     * Moves the audio service out of the foreground while the app is in the background and back
-     * when it returns.
+     * Takes the app's foreground flag (as ClubManagerInstance and ClubRoomManager hand it on): puts
+     * the audio service in the foreground, with its notification, while the app is in the
+     * background, and takes it out when the app returns.
      */
-    public void onAppStatusChange(boolean isBackground) {
-        if (isBackground) {
+    public void onAppStatusChange(boolean isForeground) {
+        if (isForeground) {
             linkProxy.stopForeground();
         } else {
             linkProxy.startForeground();

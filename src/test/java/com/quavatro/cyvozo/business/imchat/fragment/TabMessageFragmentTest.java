@@ -98,6 +98,7 @@ public class TabMessageFragmentTest {
         assertTrue(StartedApp.waitFor(() -> unread(shown, 0) == 0));
         assertEquals("[3203, 3202, 3201]", peers(shown).toString());
     }
+
     @Test
     public void theFriendsPagesSearchHeadOpensTheSearch() {
         StartedApp.loggedIn(ME + 1);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Notification;
 import android.app.Application;
 import android.app.Dialog;
@@ -100,11 +99,7 @@ public class AudioRoomActivityTest {
     private AudioRoomActivity enter(String liveId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartedApp.loggedIn(1001);
-        // the host binds the room's own link service (Robolectric binds only what it is given)
-        Intent linkIntent = new Intent(app, AudioLinkService.class);
-        AudioLinkService service = linkService = Robolectric.buildService(AudioLinkService.class, linkIntent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLinkService.class), service.onBind(linkIntent));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        linkService = StartedApp.boundLinkService();
 
         DMGT.gotoRoomById(app, liveId, FromEntityConfig.INSTANCE.getRecommend());
         Intent[] started = new Intent[1];
@@ -190,6 +185,8 @@ public class AudioRoomActivityTest {
         // the room's seat push reaches the link manager that fills the seat layout
         assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().size() == 1));
         assertEquals(3003, room.linkManager.getLinkModels().get(0).u.id);
+        // the seat shows the user's name, as the push gives it
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(room.seatLinkLayout, "Singer")));
     }
 
     @Test
@@ -232,8 +229,7 @@ public class AudioRoomActivityTest {
                         .put("u", new JSONObject().put("id", 3005).put("nic", "Newbie"))))));
         RecyclerView list = room.chatterView.recyclerView;
         assertTrue(StartedApp.waitFor(() -> room.chatterView.adapter.getItemCount() == 1));
-        var row = room.chatterView.adapter.createViewHolder(list, room.chatterView.adapter.getItemViewType(0));
-        room.chatterView.adapter.bindViewHolder(row, 0);
+        RecyclerView.ViewHolder row = StartedApp.boundRow(list, 0);
         Spanned line = (Spanned) ((TextView) row.itemView.findViewById(com.ixvivo.starstar.R.id.txt_chat_content)).getText();
         assertTrue(line.toString().startsWith("Newbie came in"));
         assertEquals(1, line.getSpans(0, line.length(), ImageSpan.class).length);
@@ -286,9 +282,7 @@ public class AudioRoomActivityTest {
         // the first page, the kicked users, lists who was kicked out
         RecyclerView kickedUsers = StartedApp.first(list.getWindow().getDecorView(), RecyclerView.class);
         assertTrue(StartedApp.waitFor(() -> kickedUsers.getAdapter().getItemCount() == 1));
-        RecyclerView.Adapter adapter = kickedUsers.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(kickedUsers, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
+        RecyclerView.ViewHolder row = StartedApp.boundRow(kickedUsers, 0);
         assertEquals("Noisy", ((TextView) row.itemView.findViewById(com.quavatro.cyvozo.R.id.tvName)).getText().toString());
         // the history asks for the kicks of the room that is open (RoomBlackViewModel reads ClubManagerInstance's room id)
         list.findViewById(com.quavatro.cyvozo.R.id.ivHistory).performClick();
@@ -313,18 +307,10 @@ public class AudioRoomActivityTest {
         RoomBlackListActivity list = Robolectric.buildActivity(RoomBlackListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView kickedUsers = StartedApp.first(list.getWindow().getDecorView(), RecyclerView.class);
         assertTrue(StartedApp.waitFor(() -> kickedUsers.getAdapter().getItemCount() == 1));
-        RecyclerView.ViewHolder row = kickedUsers.getAdapter().createViewHolder(kickedUsers, kickedUsers.getAdapter().getItemViewType(0));
-        kickedUsers.getAdapter().bindViewHolder(row, 0);
+        RecyclerView.ViewHolder row = StartedApp.boundRow(kickedUsers, 0);
         row.itemView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.btn_confirm).performClick();
         assertTrue(StartedApp.waitFor(() -> kickedUsers.getAdapter().getItemCount() == 0 && !AudioEndpoints.of(server).isKicked("7017", 3004)));
-    }
-
-    @Test
-    public void aUserSeatedByTheRoomsPushShowsTheirNameOnTheSeat() throws Exception {
-        AudioRoomFragment room = openRoomWithItsSeats("7018");
-        AudioEndpoints.of(server).takeSeat("7018", new JSONObject().put("id", 3006).put("nick", "Singer"));
-        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(room.seatLinkLayout, "Singer")));
     }
 
     @Test

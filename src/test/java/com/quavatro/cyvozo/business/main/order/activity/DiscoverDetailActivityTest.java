@@ -52,8 +52,6 @@ public class DiscoverDetailActivityTest {
         assertEquals("cat", adapter.getData().get(0).getRecommendItem().getUser().getNick());
         assertEquals(4, adapter.getData().get(0).getItemType());
         // its row shows the skill's title (in the YouSheBiaoTiHei font)
-        var row = adapter.createViewHolder(list, 4);
-        adapter.bindViewHolder(row, 0);
-        assertEquals("sing", ((TextView) row.itemView.findViewById(R.id.orderTitleView)).getText().toString());
+        assertEquals("sing", ((TextView) StartedApp.boundRow(list, 0).itemView.findViewById(R.id.orderTitleView)).getText().toString());
     }
 }
