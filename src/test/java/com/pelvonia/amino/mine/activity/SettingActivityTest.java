@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.LoginEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -43,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import app.login.UserSessionManager;
 
 /** Settings as MineFragment opens them (SettingActivity.start), and the pages its rows open. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +78,7 @@ public class SettingActivityTest {
 
     @Test
     public void confirmedLogoutTellsTheServerForgetsTheUserAndOpensLogin() {
-        PersonalInfoActivityTest.logIn();
+        StartedApp.loggedIn(ME);
         Activity settings = settings();
 
         click(settings.findViewById(R.id.siv_exit));
@@ -83,6 +86,7 @@ public class SettingActivityTest {
         click(confirm.findViewById(R.id.btn_confirm));
 
         assertFalse(UserManager.ins().isUserLoggedIn());
+        assertFalse(UserSessionManager.getInstance().isLoggedIn()); // the other version's session ends too
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> StandInServer.start().http.requests().stream().anyMatch(r -> r.path.equals("/api/v1/account/logout")));
     }
