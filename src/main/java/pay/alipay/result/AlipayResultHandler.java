@@ -47,7 +47,8 @@ public class AlipayResultHandler extends Handler {
                         if (isSuccess) {
                             ToastUtils.showToast(AppContext.getString(R.string.g1));
                             EventBus.getDefault().post(new PaySuccessEvent());
-                            EventBus.getDefault().post(new PayFinishedEvent());
+                            // the charge-card dialog (ChargeCardDialog) hears it on the de.greenrobot bus
+                            de.greenrobot.event.EventBus.getDefault().post(new PayFinishedEvent());
                             // FlagArgs is posted on both paths with the same order id, carrying
                             // true here and false below.
                             EventBus.getDefault().post(new FlagArgs(true, orderId));

@@ -63,7 +63,7 @@ public final class GiftEndpoints {
         s.route("/api/payment/statusNotify", r -> reportStatus(s, r.param("order"), r.param("status")));
         // the same report from the account page's Alipay result, under its URL key (params posted as JSON text)
         s.route("/PAYMENT_STATUS_NOTIFY", r -> reportStatus(s, r.json().optString("order"), r.json().optString("status")));
-        // the account page (financial ChargeActivity): levels and an unpaid order; sign_date stays empty
+        // the account page (financial ChargeActivity): levels and an unpaid order
         s.route("/api/v2/payment/info", r -> chargePage(s, uid(r)));
         s.route("/api/v2/payment/create", r -> createOrder(s, uid(r), r.param("manner"), r.param("charge_id")));
         // a gift sent in a private chat: its price comes off the sender's gold
@@ -374,9 +374,9 @@ public final class GiftEndpoints {
                 "balance", new JSONObject().put("gold", gold(s, uid)));
     }
 
-    /** A new unpaid order; a weixin order carries the fields of the pay request. */
+    /** A new unpaid order; a weixin order carries the fields of the pay request, an alipay one its order string in sign_date (AES, as AesDecrypter reads it). */
     @SuppressWarnings("unchecked")
-    private static JSONObject createOrder(StandInServer s, long uid, String manner, String chargeId) throws JSONException {
+    private static JSONObject createOrder(StandInServer s, long uid, String manner, String chargeId) throws Exception {
         Map<String, JSONObject> orders = (Map<String, JSONObject>) s.state.computeIfAbsent("gift.orders", k -> new ConcurrentHashMap<String, JSONObject>());
         String order = "standin-" + uid + "-" + (orders.size() + 1);
         orders.put(order, new JSONObject().put("uid", uid).put("manner", manner).put("charge_id", chargeId).put("status", "unpaid"));
@@ -384,7 +384,11 @@ public final class GiftEndpoints {
             return StandInServer.ok("order", order, "partnerid", "standin", "prepayid", "prepay-" + order,
                     "noncestr", "standin", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "standin");
         }
-        return StandInServer.ok("order", order, "data", "", "manner", new JSONObject().put("name", manner));
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("examplekey000000".getBytes("ASCII"), "AES"),
+                new javax.crypto.spec.IvParameterSpec("exampleiv0000000".getBytes("ASCII")));
+        String signDate = java.util.Base64.getEncoder().encodeToString(cipher.doFinal(("out_trade_no=" + order).getBytes("UTF-8")));
+        return StandInServer.ok("order", order, "data", "", "sign_date", signDate, "manner", new JSONObject().put("name", manner));
     }
 
     /** The app's report of a pay result is kept on its order; only the pay channel, never this report, pays an order. */

@@ -2,11 +2,18 @@ package com.quavatro.cyvozo.business.commercial.firstcharge;
 
 import static com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest.find;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -17,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The first charge, offered on a voice room's gift wall to a user who never paid. */
@@ -31,7 +39,7 @@ public class FirstChargeDialogTest {
     }
 
     @Test
-    public void aUserWhoNeverPaidIsOfferedTheFirstChargeFromTheWallAndItsButtonOpensTheChargeCards() {
+    public void aUserWhoNeverPaidIsOfferedTheFirstChargeFromTheWallAndItsButtonOpensTheChargeCardsWhichClosePaid() {
         AudioRoomFragment room = PrinoLiaViewTest.openRoom(server, "7103", 1103);
         room.rootView.findViewById(com.ixvivo.starstar.R.id.img_like).performClick();
         View limitBuy = ((View) room.popupDialog).findViewById(com.ixvivo.starstar.R.id.ivLimitBuy);
@@ -46,5 +54,18 @@ public class FirstChargeDialogTest {
         assertTrue(StartedApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChargeCardDialog));
         RecyclerView cards = ShadowDialog.getLatestDialog().findViewById(com.ixvivo.starstar.R.id.rv_paycard);
         assertTrue(StartedApp.waitFor(() -> cards.getAdapter().getItemCount() == 3));
+        // paid with Alipay (the test sets the stand-in's answer), the cards refresh the balance and close
+        Dialog charge = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://")), new ResolveInfo());
+        PayTask.setResultForTests("resultStatus={9000};memo={};result={paid}");
+        try {
+            charge.findViewById(com.ixvivo.starstar.R.id.pay_method_unfold).performClick();
+            ((ViewGroup) charge.findViewById(com.ixvivo.starstar.R.id.pay_channel_container)).getChildAt(1).performClick();
+            charge.findViewById(com.ixvivo.starstar.R.id.charge_confirm).performClick();
+            assertTrue(StartedApp.waitFor(() -> !charge.isShowing()));
+        } finally {
+            PayTask.setResultForTests(null);
+        }
     }
 }
