@@ -227,7 +227,7 @@ public final class RoomEndpoints {
             AudioEndpoints.of(server).kick(liveId, kicked);
         }
         JSONObject reply = LongConnStandIn.json(data.toString());
-        LongConnStandIn.put(reply.optJSONObject("b"), "err", done ? 0 : 1);
+        LongConnStandIn.put(reply.optJSONObject("b"), "err", done ? 0 : -7); // -7: no permission, as the room reads it
         return reply;
     }
 

@@ -30,6 +30,7 @@ import com.pelvonia.amino.star.model.StarInfoModel;
 import com.pelvonia.amino.star.view.AttentionStatusView;
 import com.pelvonia.amino.star.viewmodel.RecommendViewModel;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -274,6 +275,13 @@ public class StarScreensTest {
                 .filter(f -> f instanceof RecommendFragment).findFirst().get()).get(RecommendViewModel.class);
         assertTrue(StartedApp.waitFor(() -> model.liveListModel.getValue() != null
                 && model.liveListModel.getValue().list.stream().anyMatch(room -> "推荐的房间".equals(room.title))));
+    }
+
+    @Test
+    public void roomRecommendShowsTheNotes() throws Exception {
+        StandInServer.start().state.put("main.notes", new JSONArray().put(new JSONObject().put("id", 1).put("tag_id", 0).put("des", "来听歌")));
+        RoomRecommendActivity page = open(RoomRecommendActivity.class, intent(RoomRecommendActivity.class));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "来听歌")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.main.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.ixvivo.starstar.wxapi.WXPayEntryActivityTest;
 import com.quavatro.cyvozo.business.main.order.adapter.HomeDiscoverAdapter;
 
 import org.json.JSONArray;
@@ -53,5 +55,9 @@ public class DiscoverDetailActivityTest {
         assertEquals(4, adapter.getData().get(0).getItemType());
         // its row shows the skill's title (in the YouSheBiaoTiHei font)
         assertEquals("sing", ((TextView) StartedApp.boundRow(list, 0).itemView.findViewById(R.id.orderTitleView)).getText().toString());
+        // cat's skill orders are not open (can_make_order): the order button refuses
+        assertTrue(StartedApp.waitFor(() -> page.findViewById(R.id.ivOrder).isSelected()));
+        page.findViewById(R.id.ivOrder).performClick();
+        assertTrue(WXPayEntryActivityTest.toastSays("Discover order forbid toast"));
     }
 }
