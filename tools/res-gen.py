@@ -207,6 +207,7 @@ if not aar:
 
 # hand-written values (kept; never generated again)
 own = collections.defaultdict(set)
+kept_ids, kept_stubs = {}, set()
 for p in sorted(glob.glob(RES + '/values*/*.xml')):
     if os.path.basename(p).startswith('gen_'):
         continue
@@ -218,6 +219,11 @@ for p in sorted(glob.glob(RES + '/*/*')):
     d = os.path.basename(os.path.dirname(p)).split('-')[0]
     if d != 'values' and GEN not in open(p, 'rb').read(400).decode('latin-1'):
         own[d].add(os.path.basename(p).split('.')[0])
+        if d == 'layout':  # a layout kept by hand: its ids, and the generated stub layouts it names
+            x = open(p, encoding='utf-8').read()
+            kept_ids[os.path.basename(p)[:-4]] = set(re.findall(r'@\+id/(\w+)', x))
+            own['id'] |= kept_ids[os.path.basename(p)[:-4]]
+            kept_stubs.update(re.findall(r'@layout/gen_stub_(\w+)', x))
 
 def provided(t, n):
     return n in aar.get(t, {}) or n in own.get(t, set())
@@ -272,6 +278,8 @@ for f in files:
     f.rawn = NUM.sub(sub, f.raw)
     for t in re.findall(r'^\s*import\s+[\w.]+\.R\.(\w+)\s*$', f.code, re.M):  # Kotlin `import x.R.id`: id.name
         f.code = re.sub(r'(?<![\w.])%s\.(\w+)' % t, r'R.%s.\1' % t, f.code)
+    for t, n in re.findall(r'^\s*import\s+[\w.]+\.R\.(\w+)\.(\w+)\s*$', f.code, re.M):  # Kotlin `import x.R.id.name`: name
+        f.code = re.sub(r'(?<![\w.])%s\b' % n, 'R.%s.%s' % (t, n), f.code)
     for a in re.findall(r'^\s*import\s+[\w.]+\.R\s+as\s+(\w+)\s*$', f.code, re.M):  # Kotlin `import x.R as AppR`
         f.code = re.sub(r'(?<![\w.])%s\s*\.' % a, 'R.', f.code)
     for t, a in re.findall(r'^\s*import\s+[\w.]+\.R\.(\w+)\s+as\s+(\w+)\s*$', f.code, re.M):  # `import x.R.id as Ids`
@@ -325,7 +333,7 @@ def declared_type(f, var):
     if f.kt:
         m = re.search(r'\b(?:val|var)\s+%s\s*:\s*([\w.]+)' % re.escape(var), f.code)
     else:
-        m = re.search(r'(?<![\w.])([A-Z][\w.]*)(?:<[^;=()]*>)?\s+%s\s*[;=,)]' % re.escape(var), f.code)
+        m = re.search(r'(?<![\w.])([A-Z][\w.]*)(?:<[^;=()]*>)?\s+(?:\w+\s*,\s*)*%s\s*[;=,)]' % re.escape(var), f.code)  # (also Type a, b;)
     return m.group(1) if m else None
 
 def layout_refs(f):
@@ -344,36 +352,6 @@ def main_layout(f):
         f.main = layout_refs(f)[0][1]
     return f.main
 
-# holder classes created next to an inflate of a layout: class name -> layout
-ctor_layout = {}
-for f in files:
-    if f.rfrag:
-        continue
-    for s, n in layout_refs(f):
-        for c in re.findall(r'\b(?:new\s+)?([A-Z]\w*(?:Holder|VH|ViewHolder|Item\w*|View|Cell))\s*\(', f.code[s:s + 400]):
-            ctor_layout.setdefault(c, n)
-
-def owner_layout(f, p=None, recv=None):
-    """layout a lookup at position p (receiver recv) of file f belongs to"""
-    if recv and recv not in ('this', 'itemView', 'getView()', 'view', 'rootView', 'mRootView', 'contentView', 'mView', 'root', 'convertView'):
-        m = None
-        for m in re.finditer(r'\b%s\s*=\s*[^;\n]*?inflate\s*\([^;\n]*?R\.layout\.(\w+)' % re.escape(recv), f.code[:p]):
-            pass
-        if m:
-            return m.group(1)
-    if not recv or recv == 'this':
-        if main_layout(f):
-            return f.main
-    before = [n for s, n in layout_refs(f) if p is not None and s < p]
-    if before:
-        return before[-1]
-    if main_layout(f):
-        return f.main
-    for c in [f.cls] + re.findall(r'class\s+(\w+)', f.code):
-        if c in ctor_layout:
-            return ctor_layout[c]
-    return None
-
 def add_view(layout, i, typ, f, var=None, why=''):
     if not layout:
         return
@@ -384,44 +362,464 @@ def add_view(layout, i, typ, f, var=None, why=''):
         v['vars'].add((f.rel, var))
     v['files'].add(f.rel)
 
-IDREF = r'(?:[\w.]*\.)?R\.id\.(\w+)'
+# where a lookup belongs: the layouts that an instance of the class it runs in holds.  A class's own layout
+# (setContentView, getLayoutId, inflate into this, super(R.layout.x)), else the layouts it is built with
+# (Holder(inflate(R.layout.x)), a view inflated then handed to it, an adapter's registered item layouts by view
+# type), else its superclass's own layout, else its subclasses' layouts (a base holder's lookups run for each).
+def class_spans(f):
+    """named classes of f: (name, start, body start, body end)"""
+    if hasattr(f, 'spans'):
+        return f.spans
+    c, n, out = f.code, len(f.code), []
+    for m in re.finditer(r'\b(class|interface|object)\s+(\w+)', c):
+        pre = c[max(0, m.start() - 30):m.start()]
+        if re.search(r'companion\s*$|(\.|::)\s*$', pre):
+            continue
+        i, d, body = m.end(), 0, None
+        while i < n:
+            ch = c[i]
+            if ch in '(<[':
+                d += 1
+            elif ch in ')>]' and c[i - 1] != '-':
+                d = max(0, d - 1)
+            elif ch == '{' and d == 0:
+                body = i; break
+            elif ch == ';' and d == 0:
+                break
+            elif ch == '\n' and d == 0 and f.kt:
+                rest, prev = c[i:i + 200].lstrip(), c[max(0, i - 200):i].rstrip()
+                if not (rest[:1] in (':', ',', '{', '(') or rest.startswith(('where', 'constructor', 'private', 'internal', 'protected', 'public', '@'))
+                        or prev[-1:] in (':', ',', '(')):
+                    break
+            i += 1
+        if body is None:
+            out.append((m.group(2), m.start(), i, i)); continue
+        d, j = 0, body
+        while j < n:
+            d += {'{': 1, '}': -1}.get(c[j], 0)
+            if d == 0:
+                break
+            j += 1
+        out.append((m.group(2), m.start(), body, j))
+    f.spans = out
+    return out
+
+def encl(f, p):
+    best = None
+    for sp in class_spans(f):
+        if sp[1] <= p <= sp[3] and (best is None or sp[1] >= best[1]):
+            best = sp
+    return best
+
+def outer_of(f, sp):
+    best = None
+    for s in class_spans(f):
+        if s is not sp and s[1] < sp[1] and sp[3] <= s[3] and (best is None or s[1] > best[1]):
+            best = s
+    return best
+
+KEYS = {}  # class key (file#name: nested classes of one package may share a name) -> (file, span)
+for f in files:
+    if not f.rfrag:
+        for sp in class_spans(f):
+            KEYS.setdefault(f.rel + '#' + sp[0], (f, sp))
+
+def span_key(f, sp):
+    return f.rel + '#' + sp[0]
+
+def key_of_fq(fq):
+    ci = classes.get(fq)
+    return ci['file'].rel + '#' + ci['name'] if ci else None
+
+def cls_key(name, f):
+    """class name as written in f -> key"""
+    if not name:
+        return None
+    name = re.sub(r'<.*', '', name).strip().rstrip('?')
+    if '.' in name and name[:1].isupper():  # Outer.Nested
+        o = cls_key(name.split('.')[0], f)
+        k = o and o.split('#')[0] + '#' + name.split('.')[-1]
+        return k if k in KEYS else None
+    if any(sp[0] == name for sp in class_spans(f)):
+        return f.rel + '#' + name
+    imp = f.imports.get(name)
+    if imp and len(imp.split('.')) > 1 and imp.split('.')[-2][:1].isupper():  # import pkg.Outer.Nested
+        o = key_of_fq(imp.rsplit('.', 1)[0])
+        k = o and o.split('#')[0] + '#' + name
+        return k if k in KEYS else None
+    fq = resolve(name, f)
+    if fq in classes and (classes[fq]['file'].cls == classes[fq]['name'] or imp == fq):
+        return key_of_fq(fq)
+    cands = [x for x in simple_to_fqn.get(name, []) if classes[x]['file'].cls == name]
+    return key_of_fq(cands[0]) if len(cands) == 1 and not imp else None
+
+def sup_raw(f, sp):
+    hdr = f.code[sp[1]:sp[2]]
+    if f.kt:
+        hdr = re.sub(r'\((?:[^()]|\((?:[^()]|\([^()]*\))*\))*\)', '()', hdr, count=1)
+        m = re.search(r':\s*([\w.]+)\s*(?:<[^{(]*?>)?\s*\(', hdr) or re.search(r':\s*([\w.]+)', hdr)
+    else:
+        m = re.search(r'\bextends\s+([\w.]+)', hdr)
+    return m.group(1) if m else None
+
+SUPRAW = {k: sup_raw(*v) for k, v in KEYS.items()}
+SUP = {k: cls_key(SUPRAW[k], v[0]) for k, v in KEYS.items()}
+SUBS = collections.defaultdict(set)
+for k, s in SUP.items():
+    if s and s != k:
+        SUBS[s].add(k)
+
+def own_refs(f, sp):
+    return [(s, n) for s, n in layout_refs(f) if encl(f, s) is sp]
+
+def body_end(c, b):
+    d = 0
+    for j in range(b, len(c)):
+        d += {'{': 1, '}': -1}.get(c[j], 0)
+        if d == 0:
+            return j
+    return len(c)
+
+def call_args(s):
+    out, d, cur = [], 0, ''
+    for ch in s:
+        if ch in '([{':
+            d += 1
+        elif ch in ')]}':
+            if d == 0:
+                break
+            d -= 1
+        if ch == ',' and d == 0:
+            out.append(cur); cur = ''
+        else:
+            cur += ch
+    return out + [cur]
+
+MAINPAT = [r'setContentView\s*\(\s*(?:[\w.]*\.)?R\.layout\.(\w+)',
+           r'\b(?:fun|int)\s+(?:get|set)?[lL]ayout(?:Id|ResId|Res|ID)?\s*\(\s*\)',  # the layout method's body: each layout it returns
+           r'(?:override\s+)?val\s+layout(?:Id|ResId|Res)\b[^=]*=\s*(?:[\w.]*\.)?R\.layout\.(\w+)',
+           r'inflate\s*\(\s*(?:[\w.()]+\s*,\s*)?(?:[\w.]*\.)?R\.layout\.(\w+)\s*,\s*this\s*(?:,\s*true\s*)?\)',
+           r'(?:super|this)\s*\(\s*(?:[\w.]+\s*,\s*)?(?:[\w.]*\.)?R\.layout\.(\w+)',
+           r'setItemLayout\s*\(\s*(?:[\w.]*\.)?R\.layout\.(\w+)',
+           r'\b(\w+)\s*\(\s*(?:[\w.]*\.)?R\.layout\.\w+\s*\)']  # handed to a method of the class that sets it as the content
+MAIN = {}
+def class_main(f, sp):
+    """the layouts class sp shows as its own"""
+    k = (f.rel, sp[1])
+    if k not in MAIN:
+        res, seg = [], f.code[sp[1]:sp[3] + 1]
+        if own_refs(f, sp):
+            for pat in MAINPAT:
+                for m in re.finditer(pat, seg):
+                    if encl(f, sp[1] + m.start()) is not sp:
+                        continue
+                    if m.lastindex is None:  # the layout method
+                        e = m.end() + re.match(r'[^{=;]*', seg[m.end():]).end()
+                        body = seg[e:body_end(seg, e) + 1] if seg[e:e + 1] == '{' else seg[e:seg.find('\n', e)]
+                        res += re.findall(r'R\.layout\.(\w+)', body)
+                    elif pat is MAINPAT[-1]:
+                        dm = re.search(r'(?:void|fun)\s+%s\s*\([^)]*\)[^{;]*\{' % m.group(1), seg)
+                        if dm and re.search(r'setContentView|inflate\s*\([^;]*,\s*this\b', seg[dm.end():body_end(seg, dm.end() - 1)]):
+                            res += re.findall(r'R\.layout\.(\w+)', m.group(0))
+                    else:
+                        res.append(m.group(1))
+                if res:
+                    break
+            res = res or re.findall(r'R\.layout\.(\w+)', f.code[sp[1]:sp[2]])  # class X : Base(R.layout.x)
+        MAIN[k] = list(dict.fromkeys(res))
+    return MAIN[k]
+
+def const_val(name, f):
+    name = name.strip()
+    if re.match(r'^-?\d+$', name):
+        return name
+    parts = name.split('.')
+    k = cls_key(parts[-2], f) if len(parts) > 1 else None
+    m = re.search(r'\b%s\s*(?::\s*Int\s*)?=\s*(-?\d+)\b' % re.escape(parts[-1]), (KEYS[k][0] if k else f).code)
+    return m.group(1) if m else name
+
+def registrations(f, sp):
+    """(view type, layout) an adapter registers"""
+    out, seg = [], f.code[sp[1]:sp[3] + 1]
+    for m in re.finditer(r'(?:addItemType|registerViewType)\s*\(\s*([-\w.]+)\s*,\s*(?:[\w.]*\.)?R\.layout\.(\w+)', seg):
+        if encl(f, sp[1] + m.start()) is sp:
+            out.append((const_val(m.group(1), f), m.group(2)))
+    for m in re.finditer(r'(?:case\s+([-\w.]+)\s*:|([-\w.]+)\s*->)\s*(?:return\s+|\w+\s*=\s*)?(?:[\w.]*\.)?R\.layout\.(\w+)', seg):
+        if encl(f, sp[1] + m.start()) is sp:
+            out.append((const_val(m.group(1) or m.group(2), f), m.group(3)))
+    return out
+
+LABEL = re.compile(r'(?:case\s+([-\w.]+)\s*:|(?<![\w>-])([-\w.]+)\s*->|(default)\s*:|(else)\s*->|if\s*\(\s*\w*[tT]ype\w*\s*==\s*([-\w.]+)\s*\))')
+def label_before(f, p, lo, span=250):
+    """the view type (switch label, `type ==` test) a statement at p runs under: value, '*' (default) or None"""
+    back, lab = f.code[max(lo, p - span):p], None
+    for lm in LABEL.finditer(back):
+        if not re.search(r';|\bbreak\b', back[lm.end():]):
+            lab = lm
+    if lab is None:
+        return None
+    return '*' if (lab.group(3) or lab.group(4)) else const_val(lab.group(1) or lab.group(2) or lab.group(5), f)
+
+def is_holder(k, seen=()):
+    if not k or k in seen:
+        return False
+    raw = SUPRAW.get(k) or ''
+    if re.search(r'ViewHolder|(Holder|VH)$', k.split('#')[1]) or 'ViewHolder' in raw or raw.endswith('Holder'):
+        return True
+    return is_holder(SUP.get(k), seen + (k,))
+
+def holder_builds(f, sp, factory=False):
+    """(view type or None, holder key) for each holder class built in class sp (and in the factories it calls)"""
+    out, seg = [], f.code[sp[1]:sp[3] + 1]
+    for m in re.finditer(r'(?:new\s+)?([A-Z][\w.]*)\s*(?:<[^<>()]*>)?\s*\(', seg):
+        p, parts = sp[1] + m.start(), m.group(1).split('.')
+        if encl(f, p) is not sp or not all(parts):
+            continue
+        call = parts[-1][0].islower()
+        nms = parts[:-1] if call else parts
+        nm = '.'.join(nms[-2:]) if len(nms) > 1 and nms[-2][:1].isupper() else nms[-1] if nms else ''
+        k = cls_key(nm, f) if nm[:1].isupper() else None
+        if not k:
+            continue
+        if not call and is_holder(k):
+            out.append((label_before(f, p, sp[1]), k))
+        elif call and not factory and k != span_key(f, sp) and not class_main(*KEYS[k]):
+            out += holder_builds(*KEYS[k], factory=True)
+    return out
+
+LAYOUT_CONST = {}  # constants that name a layout: LAYOUT_ID = R.layout.x
+for f in files:
+    if not f.rfrag:
+        for m in re.finditer(r'\b([A-Z][A-Z0-9_]+)\s*(?::\s*Int\s*)?=\s*(?:[\w.]*\.)?R\.layout\.(\w+)\s*[;\n]', f.code):
+            LAYOUT_CONST[m.group(1)] = m.group(2)
+CTOR = collections.defaultdict(set)  # class key -> the layouts it is built with
 for f in files:
     if f.rfrag:
         continue
     c = f.code
-    # findViewById
-    for m in re.finditer(r'findViewById\s*(?:<\s*([\w.]+)\s*>)?\s*\(\s*' + IDREF + r'\s*\)', c):
+    consts = [(m.start(), LAYOUT_CONST[m.group(1)]) for m in re.finditer(r'(?<![\w$])(%s)\b(?!\s*(?::\s*Int\s*)?=[^=])' % '|'.join(LAYOUT_CONST), c)] if LAYOUT_CONST else []
+    for s, n in layout_refs(f) + consts:
+        i, d, names = s, 0, []  # Name(... inflate(R.layout.n) ...)
+        while i > max(0, s - 600) and len(names) < 4:
+            i -= 1
+            if c[i] == ')':
+                d += 1
+            elif c[i] == '(':
+                if d == 0:
+                    m = re.search(r'(?:new\s+)?([A-Z]\w*)\s*(?:<[^<>()]*>)?\s*$', c[max(0, i - 120):i])
+                    names.append(m.group(1) if m else None)
+                else:
+                    d -= 1
+            elif c[i] in ';{}' and d == 0:
+                break
+        k = next((cls_key(x, f) for x in names if x and cls_key(x, f)), None)
+        if k:
+            CTOR[k].add(n); continue
+        vm = re.search(r'(?:\b(?:val|var)\s+|\b[A-Z]\w*\s+|^\s*|[;{}:]\s*)(\w+)\s*(?::\s*[\w.?]+\s*)?=[^=;{}]*\Z', c[max(0, s - 300):s], re.M)
+        if vm and vm.group(1) not in ('val', 'var', 'return'):  # v = inflate(R.layout.n); ... Name(v)
+            for m in re.finditer(r'(?:new\s+)?([A-Z]\w*)\s*(?:<[^<>()]*>)?\s*\(([^;{}]*?)\)', c[s:s + 900]):
+                if vm.group(1) in [x.strip() for x in call_args(m.group(2))] and cls_key(m.group(1), f):
+                    CTOR[cls_key(m.group(1), f)].add(n); break
+adapted = collections.defaultdict(set)
+for k, (f, sp) in sorted(KEYS.items()):
+    regs, mm = registrations(f, sp), class_main(f, sp)
+    if not regs and not mm:
+        continue
+    hb = holder_builds(f, sp)
+    labelled = {v for v, _ in hb if v not in (None, '*')}
+    for val, h in hb:
+        if val not in (None, '*') and any(v == val for v, _ in regs):
+            L = {l for v, l in regs if v == val}
+        elif val == '*' and regs:
+            L = {l for v, l in regs if v not in labelled}
+        else:
+            L = set(mm) | {l for v, l in regs}
+        if not CTOR.get(h):
+            adapted[h] |= L
+for h, L in adapted.items():
+    CTOR[h] |= L
+
+def class_layouts(k, seen=None, down=True):
+    """the layouts an instance of class k holds, and how that was found"""
+    seen = seen if seen is not None else set()
+    if k in seen or k not in KEYS:
+        return set(), ''
+    seen.add(k)
+    mm = class_main(*KEYS[k])
+    if mm:
+        return set(mm) | CTOR.get(k, set()), 'main'  # and the layouts it is handed
+    if CTOR.get(k):
+        return set(CTOR[k]), 'built'
+    s = SUP.get(k)
+    if s in KEYS:
+        L, how = class_layouts(s, seen, down=False)
+        if L and how == 'main' and '.addView(' not in KEYS[s][0].code:  # not a host that adds the views it shows
+            return L, 'super'
+    if down:
+        out = set()
+        for sub in sorted(SUBS.get(k, ())):
+            out |= class_layouts(sub, seen)[0]
+        if out:
+            return out, 'subclasses'
+    return set(), ''
+
+def layout_expr(f, e, lo, hi, depth=0):
+    """layouts an expression names: R.layout.x, a variable assigned one, a method of f returning one"""
+    m = re.match(r'\s*(?:[\w.]*\.)?R\.layout\.(\w+)', e)
+    if m:
+        return {m.group(1)}
+    m = re.match(r'\s*(\w+)\s*(\(\s*\))?\s*$', e)
+    if not m or depth > 2:
+        return set()
+    if m.group(2):
+        dm = re.search(r'(?:fun|int|Int)\s+%s\s*\(\s*\)[^{;]*\{' % m.group(1), f.code)
+        return set(re.findall(r'R\.layout\.(\w+)', f.code[dm.end():body_end(f.code, dm.end() - 1)])) if dm else set()
+    out = set()
+    for am in re.finditer(r'\b%s\s*=\s*([^;\n]+)' % m.group(1), f.code[lo:hi]):
+        out |= layout_expr(f, am.group(1), lo, hi, depth + 1)
+    return out
+
+def var_layouts(f, v, p, lo, hi):
+    """the layouts variable v holds: v = inflate(layout, ...) / new RemoteViews(pkg, layout); the last assignment before p"""
+    ms = list(re.finditer(r'\b%s\s*=\s*[^;\n]*?(?:inflate|ViewHolder|getItemView|RemoteViews)\s*\(([^;\n]*)' % re.escape(v), f.code[lo:hi]))
+    m = ([x for x in ms if lo + x.start() < p] or ms[-1:] or [None])[-1]
+    for a in call_args(m.group(1))[:2] if m else ():
+        if layout_expr(f, a, lo, hi):
+            return layout_expr(f, a, lo, hi)
+    return set()
+
+THISISH = {None, 'this', 'itemView', 'getView()', 'view', 'rootView', 'mRootView', 'contentView', 'mView', 'root', 'convertView',
+           'requireView()', 'mContentView', 'getItemView()', 'getRootView()', 'mItemView', 'getContentView()', 'helper', 'holder',
+           'baseViewHolder', 'viewHolder', 'getWindow()', 'window', 'dialog', 'getDialog()', 'parentView', 'mParentView', 'v'}
+def lookup_layouts(f, p, recv, kind=''):
+    """the layouts a lookup at p of f (on receiver recv) looks into"""
+    sp = encl(f, p)
+    lo, hi = (sp[1], sp[3]) if sp else (0, len(f.code))
+    if recv and recv.startswith('R.layout.'):  # inflate(R.layout.x, ...).findViewById(...)
+        return {recv[9:]}, 'inflated'
+    if recv and recv.startswith('@'):
+        sp = next((x for x in class_spans(f) if x[0] == recv[1:]), sp)
+        recv = None
+    fm = None  # the method the lookup is in
+    for fm in re.finditer(r'\b(?:fun\s+|(?:private|public|protected|static|final|void|\w+>?)\s+)(\w+)\s*\(([^()]*)\)\s*(?::\s*[\w.<>?]+\s*)?\{', f.code[lo:p]):
+        pass
+    def branch(q):  # if (layoutId == R.layout.x) { ... q ... }
+        for m in re.finditer(r'\bif\s*\([^;{]*==\s*(?:[\w.]*\.)?R\.layout\.(\w+)\s*\)\s*\{', f.code[lo:q]):
+            if body_end(f.code, lo + m.end() - 1) > q:
+                return m.group(1)
+    if branch(p):
+        return {branch(p)}, 'branch'
+    calls = [lo + m.start() for m in re.finditer(r'(?<![\w.])%s\s*\(' % fm.group(1), f.code[lo:hi]) if lo + m.start() != lo + fm.start(1)] if fm else []
+    if calls and all(branch(q) for q in calls):  # a method called only under such tests
+        return {branch(q) for q in calls}, 'branch'
+    if recv and not recv.endswith('()') and recv != 'this':
+        L = var_layouts(f, recv, p, lo, hi)
+        if L:
+            return L, 'var'
+        # a view handed to the method the lookup is in: the inflated views its callers hand it
+        ps = [re.sub(r'[:\s].*$', '', x.strip()) if f.kt else x.split()[-1] for x in fm.group(2).split(',') if x.strip()] if fm else []
+        if recv in ps and fm.group(1) != (sp[0] if sp else None):
+            j, L = ps.index(recv), set()
+            for cm in re.finditer(r'(?<![\w.])%s\s*\(' % fm.group(1), f.code[lo:hi]):
+                a = call_args(f.code[lo + cm.end():lo + cm.end() + 400])
+                if len(a) > j and re.match(r'^\s*\w+\s*$', a[j]):  # (the definition's own parameters are typed)
+                    L |= var_layouts(f, a[j].strip(), lo + cm.start(), lo, hi)
+            if L:
+                return L, 'param'
+    sub = recv and re.search(r'\b%s\s*=\s*[^;\n]*?\b(?:findViewById|findView|getView)\s*[(<]' % re.escape(recv), f.code[lo:hi])
+    if recv not in THISISH and not sub and not (sp and is_holder(span_key(f, sp)) and declared_type(f, recv) in (None, 'View')):
+        before = [n for s, n in (own_refs(f, sp) if sp else []) if s < p]
+        if before:
+            return {before[-1]}, 'before'
+        k = cls_key(declared_type(f, recv), f)
+        return class_layouts(k) if k else (set(), '')
+    while sp:
+        k = span_key(f, sp)
+        if class_main(f, sp):
+            return set(class_main(f, sp)) | CTOR.get(k, set()), 'main'
+        L, how = class_layouts(k)
+        if L and not (how == 'subclasses' and kind == 'container'):  # a base class's fragment container: only where a subclass hands it one
+            return L, how
+        regs = registrations(f, sp)
+        lab = label_before(f, p, sp[1], 800) if regs else None
+        if lab not in (None, '*') and any(v == lab for v, _ in regs):
+            return {n for v, n in regs if v == lab}, 'label'
+        own = own_refs(f, sp)
+        if own:
+            before = [n for s, n in own if s < p]
+            return ({before[-1]}, 'before') if before else ({own[0][1]}, 'first')
+        sp = outer_of(f, sp)
+    return set(), ''
+
+def optional(f, p, var):
+    """the code checks the lookup for null"""
+    if re.match(r'[^;\n]*?R\s*\.\s*id\s*\.\s*\w+\s*\)\s*(\?\.|\)?\s*as\?|\s*\?:|\)?\s*\?\.)', f.code[p:p + 300]):
+        return True
+    return bool(var and re.search(r'\b{0}\s*(?:!=|==)\s*null|\bnull\s*(?:!=|==)\s*{0}\b|\b{0}\s*\?[.:]'.format(re.escape(var)), f.code))
+
+def add_lookup(f, p, recv, i, typ, var=None, kind=''):
+    """adds view i to each layout the lookup looks into; a base class's null-checked lookup needs no view, nor its
+    @BindView field (its _ViewBinding says what the subclasses' layouts must hold)"""
+    L, how = lookup_layouts(f, p, recv, kind)
+    if how == 'subclasses' and (optional(f, p, var) or kind == 'bindview'):
+        return set()
+    for lay in sorted(L):
+        add_view(lay, i, typ, f, var)
+    return L
+
+IDREF = r'(?:[\w.]*\.)?R\.id\.(\w+)'
+# lookups besides findViewById: the list holders' and the project's cached finds, the holder setters that find the view
+# first, and RemoteViews' setters (a notification layout)
+HELPER = {'getView': None, 'findView': None, 'findViewCached': None, 'findCachedView': None, 'getCachedView': None,
+          'findCachedViewById': None, '_$_findCachedViewById': None, 'getViewById': None, 'addOnClickListener': None,
+          'addOnLongClickListener': None, 'setVisible': None, 'setGone': None, 'setText': 'TextView', 'setTextColor': 'TextView',
+          'setImageResource': 'ImageView', 'setTextViewText': 'TextView', 'setImageViewBitmap': 'ImageView',
+          'setImageViewResource': 'ImageView', 'setViewVisibility': None, 'setOnClickPendingIntent': None}
+for f in files:
+    if f.rfrag:
+        continue
+    c = f.code
+    # findViewById and the other lookups (a framework id, android.R.id.x, finds a framework view)
+    for m in re.finditer(r'(?<![\w$])(findViewById|' + '|'.join(re.escape(h) for h in HELPER) + r')\s*(?:<\s*([\w.]+)\s*>)?\s*\((\s*(?<![\w.])(?:(?!android\.)[\w.]*\.)?R\.id\.(\w+)\s*)[,)]', c):
+        if m.group(1) == 'findViewById' and c[m.end() - 1] != ')' or m.group(1) in ('setText', 'setTextColor') and not re.match(r'\s*,', c[m.end() - 1:]):
+            continue
+        helper, i = (m.group(1) if m.group(1) != 'findViewById' else None), m.group(4)
         pre = statement_prefix(c, m.start())
-        rm = re.search(r'([\w]+(?:\(\))?)\s*(?:\?|!!)?\.\s*$', pre)
+        if f.kt:
+            pre = pre.split('\n')[-1]
+        rm = re.search(r'([\w$]+(?:\(\))?)\s*(?:\?|!!)?\.\s*$', pre)
         recv = rm.group(1) if rm else None
-        typ = m.group(1)
-        if not typ:
+        im = re.search(r'inflate\s*\([^()]*?R\.layout\.(\w+)[^()]*\)\s*\)?\s*(?:\?|!!)?\.\s*$', pre)
+        recv = 'R.layout.' + im.group(1) if im else recv
+        om = re.search(r'\bthis@(\w+)\s*\.\s*$', pre)  # Kotlin's this@Outer
+        recv = '@' + om.group(1) if om else recv
+        typ = m.group(2)
+        if not typ and not f.kt:  # a Java cast
             cm = re.search(r'\(\s*(?!R\.)([A-Z][\w.]*)\s*\)\s*\(?\s*[\w.()\s]*$', pre)
             typ = cm.group(1) if cm else None
         if not typ:
-            am = re.match(r'\s*as\??\s*([A-Z][\w.]*)', c[m.end():m.end() + 80])
+            am = re.match(r'\s*\)?\s*as\??\s*([A-Z][\w.]*)', c[m.end():m.end() + 80])
             typ = am.group(1) if am else None
         var = None
         vm = re.search(r'(?:(?:val|var)\s+)?(?:([A-Z][\w.]*)(?:<[^=]*>)?\s+)?(\w+)\s*(?::\s*([A-Z][\w.]*)\??\s*)?=\s*[^=]*$', pre)
         if vm:
             var = vm.group(2); typ = typ or vm.group(1) or vm.group(3) or declared_type(f, var)
-        lay = owner_layout(f, m.start(), recv)
+        if helper and helper.startswith(('set', 'add')):  # a setter: its view is typed by what it sets
+            typ, var = HELPER[helper], None
         fq = resolve(typ, f) if typ else None
         if typ and not fq:
             notes['unresolved view type -> View'].append('%s in %s' % (typ, f.rel))
-        add_view(lay, m.group(2), fq, f, var)
-        if lay:
-            tail = c[m.end():m.end() + 60]
-            if re.match(r'\s*\)?\s*(?:as\??\s*\w+\s*\)?)?\s*(?:\?|!!)?\.\s*(?:setText|text\s*=[^=])', tail):
-                views[lay][m.group(2)]['settext'] = True
+        tail = c[m.end():m.end() + 60]
+        for lay in add_lookup(f, m.start(), recv, i, fq, var):
+            if helper in ('setText', 'setTextViewText') or re.match(r'\s*\)?\s*(?:as\??\s*\w+\s*\)?)?\s*(?:\?|!!)?\.\s*(?:setText|text\s*=[^=])', tail):
+                views[lay][i]['settext'] = True
     # fragment containers
     for m in re.finditer(r'\.\s*(?:replace|add)\s*\(\s*' + IDREF + r'\s*,', c):
-        lay = owner_layout(f, m.start())
-        add_view(lay, m.group(1), 'android.widget.FrameLayout', f)
+        add_lookup(f, m.start(), None, m.group(1), 'android.widget.FrameLayout', kind='container')
     # @BindView fields
     for m in re.finditer(r'@BindView\s*\(\s*' + IDREF + r'\s*\)\s*(?:(?:public|protected|private|internal|lateinit|@\w+)\s+)*(?:(?:var|val)\s+(\w+)\s*:\s*([\w.]+)|([\w.]+)(?:<[^;]*?>)?\s+(\w+))', c):
         typ, var = (m.group(3), m.group(2)) if m.group(2) else (m.group(4), m.group(5))
-        add_view(owner_layout(f, m.start()), m.group(1), resolve(typ, f), f, var)
+        add_lookup(f, m.start(), None, m.group(1), resolve(typ, f), var, kind='bindview')
     # root casts of inflated layouts
     for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?inflate\s*\(\s*(?:[\w.]+\s*,\s*)?(?:[\w.]*\.)?R\.layout\.(\w+)', c):
         fq = resolve(m.group(1), f)
@@ -454,26 +852,23 @@ for rel, f in sorted(vb.items()):
     tname = os.path.basename(rel)[:-len('_ViewBinding.java')]
     outer, _, inner = tname.partition('$')
     tf = by_rel.get(os.path.join(os.path.dirname(rel), outer + '.java')) or by_rel.get(os.path.join(os.path.dirname(rel), outer + '.kt'))
-    lay = None
-    if tf:
-        if inner:
-            cm = re.search(r'class\s+%s\b' % inner, tf.code)
-            after = [n for s, n in layout_refs(tf) if cm and s > cm.start()]
-            lay = after[0] if after else ctor_layout.get(inner) or main_layout(tf)
-        else:
-            lay = owner_layout(tf)
-    if not lay:
-        lay = ctor_layout.get(inner or outer)
-    if not lay:
+    k = tf.rel + '#' + (inner or outer) if tf else None
+    L, how = set(), ''
+    if k in KEYS:  # the layouts the bound class holds
+        L, how = (set(class_main(*KEYS[k])), 'main') if class_main(*KEYS[k]) else class_layouts(k)
+        if not L and own_refs(*KEYS[k]):
+            L, how = {own_refs(*KEYS[k])[0][1]}, 'first'
+    if not L:
         notes['ViewBinding target without a layout (ids -> ids.xml)'].append(rel)
         continue
-    binds = vb_binds(f)
+    binds = [b for b in vb_binds(f) if how != 'subclasses' or not b[0].startswith('findOptional')]
     types = {}
     for kind, i, typ, fld in binds:
         if typ or i not in types:
             types[i] = (typ, fld) if typ else (types.get(i, (None, fld))[0], fld)
-    for i, (typ, fld) in types.items():
-        add_view(lay, i, typ or 'android.view.View', tf or f, fld)
+    for lay in sorted(L):
+        for i, (typ, fld) in types.items():
+            add_view(lay, i, typ or 'android.view.View', tf or f, fld)
 
 # Kotlin synthetic imports: identifiers the file uses as views and declares nowhere
 KW = set("""first second uid as break class continue do else false for fun if in interface is null object package return super this throw true try typealias
@@ -609,6 +1004,8 @@ for f in files:
         add_view(lay, name, typ, f)
         if '#settext' in mems:
             views[lay][name]['settext'] = True
+        if mems & {'setOnClickListener', 'onClick'}:
+            views[lay][name]['click'] = True
         notes['synthetic views (layout.view: type)'].append('%s: %s' % (key, simple(typ)))
 
 # text set through a variable
@@ -618,6 +1015,23 @@ for lay, vs in views.items():
             c = by_rel[rel].code
             if re.search(r'\b%s\s*(?:\?|!!)?\.\s*(?:setText|setHint|text\s*=[^=])' % re.escape(var), c):
                 v['settext'] = True
+
+# views the user taps: a plain View among them shows a word (a button that has none)
+IDNC = r'(?:[\w.]*\.)?R\.id\.\w+'
+clicked = set()
+for f in files:
+    if f.rfrag:
+        continue
+    c = f.code
+    for m in re.finditer(r'@OnClick\s*\(([^)]*)\)', c):
+        clicked |= set(re.findall(r'R\.id\.(\w+)', m.group(1)))
+    clicked |= set(re.findall(r'\bcase\s+' + IDREF + r'\s*:', c)) | set(re.findall(IDREF + r'\s*(?=(?:,\s*' + IDNC + r'\s*)*->)', c))
+    clicked |= set(re.findall(r'(?:getId\s*\(\s*\)|\.id)\s*==\s*' + IDREF, c)) | set(re.findall(r'addOnClickListener\s*\(\s*' + IDREF, c))
+    clicked |= set(re.findall(r'findViewById\s*(?:<[^>]*>)?\s*\(\s*' + IDREF + r'\s*\)\s*(?:\?|!!)?\.\s*setOnClickListener', c))
+for lay, vs in views.items():
+    for i, v in vs.items():
+        if i in clicked or any(re.search(r'\b%s\s*(?:\?|!!)?\.\s*setOnClickListener' % re.escape(var), by_rel[rel].code) for rel, var in v['vars']):
+            v['click'] = True
 
 # ViewStubs that the code inflates
 stubs = {}
@@ -633,6 +1047,85 @@ for f in files:
         root = resolve(im.group(1) or im.group(2), f) if (im.group(1) or im.group(2)) else None
         alt = re.search(r'%s\s*==\s*null[^;]*?\)\s*\{?\s*\w+\s*=\s*[\w.]*findViewById\s*(?:<[^>]*>)?\s*\(\s*%s' % (var, IDREF), w[:im.end()])
         stubs[sid] = (root, alt.group(1) if alt else None, 'setLayoutResource' in w[:im.start()])
+
+# the parent a view needs: the code casts its LayoutParams to X.LayoutParams, or sets X.LayoutParams on it
+GROUP_TAG = {'FrameLayout': 'FrameLayout', 'LinearLayout': 'LinearLayout', 'RelativeLayout': 'RelativeLayout',
+             'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}
+def lp_group(name, f, p):
+    """X.LayoutParams -> X (simple name); an unqualified LayoutParams is the class's own ViewGroup's"""
+    outer = name[:-len('LayoutParams')].rstrip('.').split('.')[-1]
+    if outer or name.endswith('MarginLayoutParams'):
+        return outer
+    imp = f.imports.get('LayoutParams')
+    if imp:
+        return imp.split('.')[-2]
+    sp, seen = encl(f, p), set()
+    k = span_key(f, sp) if sp else None
+    while k and k not in seen:
+        seen.add(k)
+        if (SUPRAW.get(k) or '').split('.')[-1] in GROUP_TAG:
+            return SUPRAW[k].split('.')[-1]
+        k = SUP.get(k)
+    return None
+
+by_var = collections.defaultdict(set)  # (file, variable) -> (layout, id) it holds
+for lay, vs in views.items():
+    for i, v in vs.items():
+        for rel, var in v['vars']:
+            by_var[(rel, var)].add((lay, i))
+syn_of = {f.rel: n for f in files for n in re.findall(r'^\s*import\s+kotlinx\.android\.synthetic\.main\.(\w+)', f.code, re.M)[:1]}
+pneed = collections.defaultdict(dict)  # layout -> id -> the ViewGroup its parent must be
+RECV = r'((?:[\w$]+(?:<[\w.?]+>)?(?:\([^()]*\))?\s*(?:\?|!!)?\.\s*)*?)'
+for f in files:
+    if f.rfrag:
+        continue
+    c = f.code
+    for m in re.finditer(r'\(\s*([\w.]*LayoutParams)\s*\)\s*\(?\s*' + RECV + r'getLayoutParams\s*\(\s*\)|' + RECV + r'layoutParams\s*(?:\?|!!)?\s*\)?\s*as\??\s*([\w.]*LayoutParams)\b|'
+                         + RECV + r'(?:setLayoutParams\s*\(|layoutParams\s*=)\s*(?:new\s+)?(?:([\w.]*LayoutParams)\s*\(|(\w+)\s*[);\n])', c):
+        if re.search(r'\bas\?', m.group(0)):
+            continue  # a safe cast takes any parent
+        typ, recv = (m.group(1), m.group(2)) if m.group(1) else (m.group(4), m.group(3)) if m.group(4) else (m.group(6), m.group(5))
+        if not typ:  # setLayoutParams(lp): lp's declared type
+            dm = re.search(r'(?:([\w.]*LayoutParams)\s+%s\s*=|(?:val|var)\s+%s\s*(?::\s*([\w.]*LayoutParams)\??\s*)?=\s*(?:new\s+)?([\w.]*LayoutParams)\s*\()' % ((re.escape(m.group(7)),) * 2), c)
+            typ = dm and (dm.group(1) or dm.group(2) or dm.group(3))
+            if not typ:
+                continue
+        grp = lp_group(typ, f, m.start())
+        if grp not in GROUP_TAG:
+            continue
+        recv = re.sub(r'\s|\?|!!', '', recv).rstrip('.')
+        im = re.search(r'R\.id\.(\w+)\)?$', recv)
+        if im:  # findViewById(R.id.x).getLayoutParams()
+            held = {(lay, im.group(1)) for lay in lookup_layouts(f, m.start(), None)[0]}
+        else:
+            v = recv.split('.')[-1]
+            held = by_var.get((f.rel, v)) or ({(syn_of[f.rel], v)} if f.rel in syn_of and v in views.get(syn_of[f.rel], {}) else set())
+        for lay, i in held:
+            if pneed[lay].setdefault(i, grp) != grp:
+                notes['view whose params the code takes as two types (first kept)'].append('%s/%s: %s, %s' % (lay, i, pneed[lay][i], grp))
+
+# the custom views that inflate a layout into themselves (its views go straight into the view: <merge>)
+into = collections.defaultdict(set)  # layout -> host class keys
+for k, (f, sp) in KEYS.items():
+    for m in re.finditer(MAINPAT[3], f.code[sp[1]:sp[3] + 1]):
+        if encl(f, sp[1] + m.start()) is sp:
+            into[m.group(1)].add(k)
+    if re.search(r'inflate\s*\(\s*(?:[\w.()]+\s*,\s*)?(?:get)?[lL]ayout(?:Id|ResId|Res)?\s*(?:\(\s*\))?\s*,\s*this\s*(?:,\s*true\s*)?\)', f.code[sp[1]:sp[3] + 1]):
+        todo = list(SUBS.get(k, ()))  # a base view inflating its subclasses' getLayoutId() into itself
+        while todo:
+            sub = todo.pop()
+            for lay in class_main(*KEYS[sub]):
+                into[lay].add(sub)
+            todo += list(SUBS.get(sub, ()))
+def key_chain(k):
+    out, seen = [], set()
+    while k and k not in seen:
+        seen.add(k); out.append(k.split('#')[1])
+        raw = SUPRAW.get(k)
+        if SUP.get(k) is None and raw:
+            out += chain(ANDROID.get(raw.split('.')[-1], raw))
+        k = SUP.get(k)
+    return out
 
 # ---------------------------------------------------------------- 6. writing
 written = set()
@@ -661,11 +1154,20 @@ def need(t):
 
 counts = collections.Counter()
 
-# layouts
+# layouts: first the views of each, then room for its lists and the parents the code needs, then the text
+REFRESH = ('PtrFrameLayout', 'SwipeRefreshLayout', 'SmartRefreshLayout')
+def tag_chain(tg):
+    k = key_of_fq(tg) if '.' in tg else None
+    return key_chain(k) if k else chain(ANDROID.get(tg, tg))
+def hosted_only(lay):
+    """every class that names the layout inflates it into itself"""
+    return all(any(span_key(f, sp) in into[lay] for sp in [encl(f, p)] if sp) for f, p in refs['layout'].get(lay, []) if p)
 layouts = sorted(set(refs['layout']) | set(views))
-stub_layouts = {}
+stub_layouts, plans = {}, {}
 for lay in layouts:
     if provided('layout', lay):
+        if lay in kept_ids and set(views.get(lay, {})) - kept_ids[lay]:
+            notes['kept layout without ids its code looks up'].append('%s: %s' % (lay, sorted(set(views[lay]) - kept_ids[lay])))
         continue
     vs = views.get(lay, {})
     root = roots.get(lay)
@@ -673,7 +1175,7 @@ for lay in layouts:
         notes['layout root cast to a non-group but views looked up in it (root kept as LinearLayout)'].append('%s (%s)' % (lay, simple(root)))
         root = None
     rtag = tag(root, lay) if root else 'LinearLayout'
-    body = []
+    items = []
     for i, v in vs.items():
         ts = [t for t in v['types'] if t and t != 'android.view.View']
         typ = None
@@ -693,28 +1195,161 @@ for lay in layouts:
                     attrs += ' android:layout="@layout/%s"' % sl
                 if alt:
                     attrs += ' android:inflatedId="@+id/%s"' % alt; placed_ids.add(alt)
-                body.append((i, '    <ViewStub android:id="@+id/%s"%s android:layout_width="match_parent" android:layout_height="wrap_content"/>' % (i, attrs)))
+                items.append(dict(i=i, line='<ViewStub android:id="@+id/%s"%s android:layout_width="match_parent" android:layout_height="wrap_content"/>' % (i, attrs)))
                 placed_ids.add(i)
                 continue
             typ = 'android.view.View'
         tg = tag(typ or 'android.view.View', '%s/%s' % (lay, i))
         full = simple(tg) in FULL or any(x in FULL for x in chain(typ)[:3]) if typ else False
         txt = ''
-        if not v['settext'] and tg in ('TextView', 'Button'):
+        if tg == 'View' and v.get('click'):
+            tg, txt = 'TextView', ' android:text="%s"' % esc(words(re.sub(r'^(tv|txt|btn|bt|text|rl|ll|fl|cl|iv|img|layout|view)_?(?=[a-zA-Z])', '', i)) or i)
+        if not v['settext'] and not txt and tg in ('TextView', 'Button'):
             txt = ' android:text="%s"' % esc(words(re.sub(r'^(tv|txt|btn|text|bt)_?(?=[a-zA-Z])', '', i)) or i)
-        body.append((i, '    <%s android:id="@+id/%s" android:layout_width="match_parent" android:layout_height="%s"%s/>' %
-                     (tg, i, 'match_parent' if full else 'wrap_content', txt)))
+        items.append(dict(i=i, tg=tg, full=full, txt=txt, h='match_parent' if full else 'wrap_content'))
         placed_ids.add(i)
     alts = {s[1] for s in stubs.values() if s[1]}
-    body = [b for i, b in body if i not in alts or 'ViewStub' in b]
-    ns = 'xmlns:android="http://schemas.android.com/apk/res/android"'
-    if body:
-        text = HDR + '<%s %s\n    android:layout_width="match_parent" android:layout_height="match_parent"%s>\n%s\n</%s>\n' % (
-            rtag, ns, ' android:orientation="vertical"' if rtag == 'LinearLayout' else '', '\n'.join(body), rtag)
+    plans[lay] = [rtag, [it for it in items if it['i'] not in alts or 'line' in it]]
+
+# the parent whose LayoutParams the code uses: the custom view itself (<merge>) where it inflates the layout into
+# itself, else a plain group of that kind around the views that need it
+for lay, plan in plans.items():
+    rtag, items = plan
+    pn = {it['i']: pneed[lay][it['i']] for it in items if it['i'] in pneed.get(lay, {})}
+    if not pn:
+        continue
+    hosts, have = sorted(into.get(lay, ())), set(tag_chain(rtag))
+    if rtag == 'LinearLayout' and hosts and hosted_only(lay) and any(g_ not in have and all(g_ in key_chain(h) for h in hosts) for g_ in pn.values()):
+        plan[0] = rtag = 'merge'
+        have = set.intersection(*[set(key_chain(h)) for h in hosts])
+    groups = collections.OrderedDict()
+    for it in items:
+        if it['i'] in pn and pn[it['i']] not in have:
+            groups.setdefault(pn[it['i']], []).append(it)
+    for grp, members in groups.items():
+        at = items.index(members[0])
+        for it in members:
+            items.remove(it)
+        full = any(it.get('full') for it in members)
+        items.insert(at, dict(i=None, tg=GROUP_TAG[grp], full=full, txt='', h='match_parent' if full else 'wrap_content', kids=members))
+
+# room for the lists: in a vertical LinearLayout a plain View takes none, a pull-to-refresh view holds the list, a
+# custom view's own layout beside a list wraps its content, and lists share what the other views leave
+def own_layouts(tg, k=None):
+    """the layouts a custom view class (tag, or class key k) inflates into itself"""
+    k = k or (key_of_fq(tg) if '.' in (tg or '') else None)
+    while k:
+        hl = [l for l, hs in sorted(into.items()) if k in hs]
+        if hl:
+            return hl
+        k = SUP.get(k)
+    return []
+def holds_list(tg, seen=()):
+    """a custom view whose own layout (generated or kept by hand) holds a list"""
+    def kept(l):
+        p = os.path.join(RES, 'layout', l + '.xml')
+        return os.path.exists(p) and re.search(r'<[\w.]*(?:RecyclerView|ListView|GridView)\b', open(p, encoding='utf-8').read())
+    return any(l not in seen and (any(x.get('full') or holds_list(x.get('tg'), seen + (l,)) for x in plans[l][1]) if l in plans else kept(l))
+               for l in own_layouts(tg))
+compact = set()  # layouts a custom view inflates into itself whose root wraps its content
+def takes_all(tg):
+    """a view that measures to all the room it is offered (View's own onMeasure: a plain View, a SurfaceView)"""
+    if tg in ('View', 'SurfaceView', 'TextureView'):
+        return True
+    k, seen = key_of_fq(tg) if '.' in (tg or '') else None, set()
+    while k in KEYS and k not in seen:
+        seen.add(k); f, sp = KEYS[k]
+        if re.search(r'\bonMeasure\b', f.code[sp[1]:sp[3] + 1]):
+            return False
+        if SUP.get(k) is None:
+            return (SUPRAW.get(k) or '').split('.')[-1] in ('View', 'SurfaceView', 'TextureView')
+        k = SUP.get(k)
+    return False
+for lay, (rtag, items) in plans.items():
+    for it in items:
+        it['room'] = it.get('full') or holds_list(it.get('tg'))
+    if rtag != 'LinearLayout' or len(items) < 2:
+        continue
+    lists = any(it['room'] for it in items)
+    n = 0
+    while n < len(items):  # in a vertical LinearLayout a view that takes all leaves the views after it (and weighted lists) none
+        it = items[n]
+        ch = tag_chain(it['tg']) if it.get('tg') else []
+        if it.get('tg') and not it.get('kids') and takes_all(it['tg']):
+            it['h'] = '0dp' if it['tg'] in ('View', 'SurfaceView', 'TextureView') else '24dp'  # (a view that draws keeps a strip)
+        elif any(x in REFRESH for x in ch):
+            nxt = next((m for m in range(n + 1, len(items)) if items[m].get('full')), None)
+            if nxt is not None and not it.get('kids'):
+                it['kids'] = [items.pop(nxt)]; it['full'] = it['room'] = True; it['h'] = 'match_parent'
+            elif not it.get('kids'):  # one after its list takes none of the list's room
+                it['h'] = '0dp'
+        elif lists and not it['room'] and own_layouts(it.get('tg')):
+            compact.update(l for l in own_layouts(it['tg']) if l in plans)
+            notes['custom view beside a list: its own layout wraps its content'].extend('%s (in %s)' % (l, lay) for l in own_layouts(it['tg']))
+        n += 1
+    fulls = [it for it in items if it['room']]
+    if len(fulls) > 1 or fulls and fulls[-1] is not items[-1]:  # the lists share what the other views leave
+        for it in fulls:
+            it['h'] = '0dp" android:layout_weight="1'
+def leaves(items):
+    return [x for it in items for x in (leaves(it['kids']) if it.get('kids') else [it])]
+for lay, (rtag, items) in plans.items():  # in any group beside other views (a RelativeLayout, a merge host too)
+    if len(leaves(items)) > 1:
+        for it in leaves(items):
+            if it.get('tg') and takes_all(it['tg']):
+                it['h'] = '0dp' if it['tg'] in ('View', 'SurfaceView', 'TextureView') else '24dp'
+import xml.etree.ElementTree as ET
+for kp in sorted(glob.glob(RES + '/layout/*.xml')):  # the layouts kept by hand: their custom views beside a list too
+    if os.path.basename(kp)[:-4] in plans or GEN in open(kp, encoding='utf-8').read(400):
+        continue
+    try:
+        r = ET.parse(kp).getroot()
+    except ET.ParseError:
+        continue
+    A = '{http://schemas.android.com/apk/res/android}'
+    if r.tag != 'LinearLayout' or r.get(A + 'orientation') != 'vertical':
+        continue
+    kids = [k.tag for k in r]
+    room = [n for n, t in enumerate(kids) if simple(t) in FULL or any(x in FULL for x in tag_chain(t)[:3]) or holds_list(t)]
+    for n, t in enumerate(kids if room else ()):
+        if n not in room:
+            compact.update(l for l in own_layouts(t) if l in plans)
+todo = list(compact)
+while todo:  # the custom views the code builds into a compact view take no more room than they show either
+    lay = todo.pop()
+    for it in plans[lay][1]:
+        if it.get('tg') and takes_all(it['tg']):
+            it['h'] = '0dp' if it['tg'] in ('View', 'SurfaceView', 'TextureView') else '24dp'
+    for h in into.get(lay, ()):
+        f, sp = KEYS[h]
+        for m in re.finditer(r'(?:new\s+)?\b([A-Z]\w*)\s*\(', f.code[sp[1]:sp[3] + 1]):
+            k = cls_key(m.group(1), f)
+            for l in own_layouts(None, k) if k else ():
+                if l in plans and l not in compact:
+                    compact.add(l); todo.append(l)
+                    notes['custom view beside a list: its own layout wraps its content'].append('%s (built by %s)' % (l, h.split('#')[1]))
+
+
+def line(it, ind='    '):
+    if 'line' in it:
+        return ind + it['line']
+    attrs = ('android:id="@+id/%s" ' % it['i'] if it['i'] else '') + 'android:layout_width="match_parent" android:layout_height="%s"' % it['h']
+    if not it.get('kids'):
+        return '%s<%s %s%s/>' % (ind, it['tg'], attrs, it['txt'])
+    return '%s<%s %s%s>\n%s\n%s</%s>' % (ind, it['tg'], attrs, ' android:orientation="vertical"' if it['tg'] == 'LinearLayout' else '',
+                                      '\n'.join(line(k, ind + '    ') for k in it['kids']), ind, it['tg'])
+ns = 'xmlns:android="http://schemas.android.com/apk/res/android"'
+for lay, (rtag, items) in sorted(plans.items()):
+    body = [line(it) for it in items]
+    if rtag == 'merge':
+        head = '<merge %s' % ns
     else:
-        text = HDR + '<%s %s\n    android:layout_width="match_parent" android:layout_height="match_parent"%s/>\n' % (
-            rtag, ns, ' android:orientation="vertical"' if rtag == 'LinearLayout' else '')
+        head = '<%s %s\n    android:layout_width="match_parent" android:layout_height="%s"%s' % (
+            rtag, ns, 'wrap_content' if lay in compact else 'match_parent', ' android:orientation="vertical"' if rtag == 'LinearLayout' else '')
+    text = HDR + (head + '>\n%s\n</%s>\n' % ('\n'.join(body), rtag) if body else head + '/>\n')
     write('layout/%s.xml' % lay, text); counts['layout'] += 1
+for i in kept_stubs:  # the stub layouts that layouts kept by hand name
+    stub_layouts.setdefault('gen_stub_' + i, stubs.get(i, (None,))[0])
 for sl, sroot in sorted(stub_layouts.items()):
     tg = tag(sroot, sl) if sroot else 'FrameLayout'
     write('layout/%s.xml' % sl, HDR + '<%s xmlns:android="http://schemas.android.com/apk/res/android"\n    android:layout_width="match_parent" android:layout_height="wrap_content"/>\n' % tg)
