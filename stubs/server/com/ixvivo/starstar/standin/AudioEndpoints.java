@@ -360,13 +360,18 @@ public final class AudioEndpoints {
     public boolean isKicked(String liveId, long uid) {
         JSONArray list = kicked.getOrDefault(liveId, new JSONArray());
         synchronized (list) {
-            for (int i = 0; i < list.length(); i++) {
-                if (list.optJSONObject(i).optLong("uid") == uid) {
-                    return true;
-                }
+            return kickedAt(list, uid) >= 0;
+        }
+    }
+
+    /** Where uid stands in a room's black list (the caller holds its lock), or -1. */
+    private static int kickedAt(JSONArray list, long uid) {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.optJSONObject(i).optLong("uid") == uid) {
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     /** Page `page` (from 0) of `num` entries of the room's history. */
@@ -395,11 +400,10 @@ public final class AudioEndpoints {
         JSONArray list = kicked.get(request.optString("live_id"));
         if (list != null) {
             synchronized (list) {
-                for (int i = 0; i < list.length(); i++) {
-                    if (list.optJSONObject(i).optLong("uid") == request.optLong("tid")) {
-                        list.remove(i);
-                        return StandInServer.ok();
-                    }
+                int i = kickedAt(list, request.optLong("tid"));
+                if (i >= 0) {
+                    list.remove(i);
+                    return StandInServer.ok();
                 }
             }
         }
