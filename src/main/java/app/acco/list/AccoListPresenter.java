@@ -30,12 +30,17 @@ public class AccoListPresenter {
 
     public boolean loading = false;
 
+    private boolean loadMorePending = false;
+
+    private boolean loadMoreStale = false;
+
     public AccoListPresenter(AccoListView<AccoModel> view) {
         this.view = view;
         dataSource = new AccoListSourceImpl();
     }
 
     public void refresh() {
+        loadMoreStale = loadMorePending;
         dataSource.loadAccoList(0, null, 50, refreshCallback);
     }
 
@@ -50,9 +55,11 @@ public class AccoListPresenter {
         }
         // loading is set in onStart and cleared in onResult, so overlapping page requests are
         // dropped.
-        if (loading) {
+        if (loading || loadMorePending) {
             return;
         }
+        loadMorePending = true;
+        loadMoreStale = false;
         dataSource.loadAccoList(0, pgKey, 50, loadMoreCallback);
     }
 
@@ -73,8 +80,8 @@ public class AccoListPresenter {
                     // A successful refresh with no tracks still clears the view.
                     view.setData(null);
                 }
-                // This must run before pgKey is overwritten, because it compares the new key with
-                // the previous one.
+                // A refresh starts paging over, so the new key is compared with no previous key.
+                pgKey = null;
                 updatePgKeyState(result);
                 pgKey = result.pgKey;
             } else {
@@ -107,6 +114,11 @@ public class AccoListPresenter {
 
         @Override
         public void onResult(AccoListModel result, int errorCode) {
+            loadMorePending = false;
+            if (loadMoreStale) {
+                loadMoreStale = false;
+                return;
+            }
             if (result != null && result.isSuccess()) {
                 List<AccoTrackModel> models = result.tracks;
                 if (!ListUtils.isEmpty(models)) {
