@@ -59,7 +59,10 @@ object AlbumUrlCache {
                 if (urlCache[key] != null) callback.onReady()
             } else {
                 IKLog.d("ChatAlbumUtilTag", "showChatAlbum() get form net!  key = $key")
-                disposables.add(PrivateAlbumRepository.fetchPhotoUrl(private_photo_id).subscribe(
+                var holder: io.reactivex.disposables.Disposable? = null
+                val d = PrivateAlbumRepository.fetchPhotoUrl(private_photo_id)
+                        .doFinally { holder?.let { disposables.delete(it) } }
+                        .subscribe(
                         { model ->
                             if (model != null) {
                                 IKLog.d(
@@ -73,7 +76,9 @@ object AlbumUrlCache {
                             }
                         },
                         ErrorHandler
-                ))
+                )
+                holder = d
+                if (!d.isDisposed) disposables.add(d)
             }
         } catch (e: Exception) {
             // Any exception while starting the lookup is logged, and onReady is not called.
