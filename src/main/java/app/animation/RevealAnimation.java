@@ -153,7 +153,7 @@ public class RevealAnimation {
                 }
             }
 
-            root.addView(view, root.getChildCount() - 1, params);
+            root.addView(view, params);
             int x = center.x;
             int y = center.y;
             // End radius reaches the farthest corner: a 1080x1920 root with center (540, 960)
