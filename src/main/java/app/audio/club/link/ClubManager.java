@@ -1355,7 +1355,7 @@ public class ClubManager implements AudioClubEventListener, FriendSeatListener, 
         if (linkState == null) {
             return -1;
         }
-        return linkState.getDisSlotByUserId(position);
+        return linkState.getSelfSeatByDisSlot(position);
     }
 
     public int getSeatUid(int position) {
