@@ -49,10 +49,9 @@ public abstract class ClubServiceProxy extends ClubCallback.Stub implements Serv
 
     @Override
     public IBinder asBinder() {
-        // This answers for both the ClubCallback and the ClubService sides. It returns the remote
-        // service's binder, or null while not connected.
-        if (binder == null) return null;
-        return binder.asBinder();
+        // This answers for both the ClubCallback and the ClubService sides. It returns this
+        // callback stub's own binder, so the service can call back into this proxy.
+        return this;
     }
 
     @Override
