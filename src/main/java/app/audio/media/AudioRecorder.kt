@@ -26,18 +26,21 @@ class AudioRecorder(val filePath: String) {
      */
     fun stop() {
         // Taken now, before the 300 ms delayed release, so getDuration does not count that delay.
-        // After a failed start nothing is stopped or released.
+        // After a failed start the recorder is released without being stopped.
         stopTime = System.currentTimeMillis()
-        if (!hasError && recorder != null) {
+        if (recorder != null) {
             // Handler() binds to the calling thread's Looper, so stop and deleteFile must be
             // called from a thread that has one.
             Handler().postDelayed({
                 try {
-                    recorder?.stop()
+                    if (!hasError) {
+                        recorder?.stop()
+                    }
+                } catch (ignored: Exception) {
+                } finally {
                     recorder?.reset()
                     recorder?.release()
                     recorder = null
-                } catch (ignored: Exception) {
                 }
             }, 300L)
         }
@@ -106,11 +109,12 @@ class AudioRecorder(val filePath: String) {
             prepareRecorder()
         }
         startTime = System.currentTimeMillis()
+        hasError = false
         try {
             recorder?.prepare()
             recorder?.start()
         } catch (e: Exception) {
-            // hasError is never cleared, so every later stop skips the release.
+            // hasError stays set until the next start, so stop releases without stopping.
             hasError = true
             e.printStackTrace()
         }
