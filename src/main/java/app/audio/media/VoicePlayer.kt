@@ -157,13 +157,13 @@ class VoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionList
     }
 
     fun playPath(path: String?, autoPlay: Boolean = true) {
-        val uri: Uri = Uri.parse(path)
+        val uri: Uri = Uri.parse(path ?: return)
         play(uri, autoPlay)
     }
 
     fun playWithTitle(uriString: String?, title: String?) {
         this.title = title
-        val uri: Uri = Uri.parse(uriString)
+        val uri: Uri = Uri.parse(uriString ?: return)
         play(uri, true)
     }
 
