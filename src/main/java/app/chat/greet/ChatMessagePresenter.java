@@ -494,7 +494,7 @@ public class ChatMessagePresenter implements ChatMessageView {
     }
 
     public final void loadPrinoLia() {
-        GiftRepository.getInstance().fetchGiftList(new PrinoLiaRequest("", UserSessionManager.getInstance().getUid(), "gift_wall_chat"))
+        Subscription subscription = GiftRepository.getInstance().fetchGiftList(new PrinoLiaRequest("", UserSessionManager.getInstance().getUid(), "gift_wall_chat"))
                 .filter(new Func1<GiftListModel, Boolean>() {
                     @Override
                     public Boolean call(GiftListModel giftListModel) {
@@ -504,11 +504,12 @@ public class ChatMessagePresenter implements ChatMessageView {
                 .doOnNext(new Action1<GiftListModel>() {
                     @Override
                     public void call(GiftListModel giftListModel) {
-                        ChatMessageListView chatMessageListView = viewRef.get();
+                        ChatMessageListView chatMessageListView = getView();
                         if (chatMessageListView != null) {
                             chatMessageListView.setGiftListModels(giftListModel.gifts);
                         }
                     }
                 }).subscribe(new DefaultSubscriber("ChatListView initGiftInfo()"));
+        addSubscription(subscription);
     }
 }
