@@ -686,6 +686,9 @@ public class IMChatMessageModel implements ChatMessageRepository {
             // Messages from the peer get a new ChatUser built from userModel. Messages this user
             // sent use chatUser, which is null until updateChatUser runs.
             if (!message.getIs_sender()) {
+                if (userModel == null) {
+                    return null;
+                }
                 return new ChatUser(String.valueOf(userModel.id), userModel.nick, userModel.getPortrait(), userModel.head_frame_url, userModel.head_frame_dy_url, userModel.headFramePluginUrl, true);
             } else {
                 return chatUser;
