@@ -681,8 +681,8 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                 ChatContact contact = ChatDBManager.findContactByPeerId(peerId);
                 if (contact != null) {
                     contact.setContact_user(contactUser);
+                    ChatDBManager.insertOrReplaceContactDb(contact);
                 }
-                ChatDBManager.insertOrReplaceContactDb(contact);
             }
         }).subscribe();
     }
@@ -740,7 +740,6 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             if (unqiues != null && !unqiues.isEmpty()) {
                                 addAllMessages((List<MESSAGE>) (List) unqiues);
                                 sortPending((List<MESSAGE>) (List) unqiues);
-                                pendingMessages.addAll((List<MESSAGE>) (List) unqiues);
 
                                 result = buildResult(false, oldestMsgId, (List<MESSAGE>) (List) unqiues);
                             }
@@ -816,7 +815,6 @@ public class ChatRepository<MESSAGE extends IChatMessage, CONTACT extends IChatC
                     if (value == null || value.isEmpty()) {
                         return;
                     }
-                    addAllMessages(value);
                     ChatDBManager.insertMessagesNeedCheck((List<ChatMessage>) (List) value, peerId);
 
                     List<IChatMessage> newValue = new ArrayList<>();
