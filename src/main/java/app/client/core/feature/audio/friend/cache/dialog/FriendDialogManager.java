@@ -107,7 +107,9 @@ public class FriendDialogManager {
                 public void onConfirm() {
                     // Uses the room captured when the dialog was built, not the current liveModel
                     // field.
-                    p.friendsModeUpdateStage(live.id, 2);
+                    if (live != null) {
+                        p.friendsModeUpdateStage(live.id, 2);
+                    }
                     DialogUtils.dismiss(FriendDialogManager.this.announceDialog);
                 }
             });
@@ -125,6 +127,9 @@ public class FriendDialogManager {
                 this.progressDialog = new MakeFriendProgressDialog(activity, new MakeFriendProgressDialog.ProgressListener() {
                     @Override
                     public void onPlayEffect() {
+                        if (FriendDialogManager.this.presenter == null || FriendDialogManager.this.liveModel == null) {
+                            return;
+                        }
                         FriendDialogManager.this.presenter.friendModePlayMatchAnimation(FriendDialogManager.this.liveModel.id);
                         DialogUtils.dismiss(FriendDialogManager.this.progressDialog);
                     }
