@@ -360,8 +360,9 @@ public final class DatabaseManager {
      * Returns the number of rows deleted, or 0 when no database is open.
      */
     public int deleteRows(String table, String whereClause, String[] whereArgs) {
-        if (db != null) {
-            return db.delete(table, whereClause, whereArgs);
+        SQLiteDatabase database = this.db;
+        if (database != null) {
+            return database.delete(table, whereClause, whereArgs);
         }
         return 0;
     }
@@ -422,8 +423,9 @@ public final class DatabaseManager {
         if (this.db == null) {
             openDatabase();
         }
-        if (this.db != null) {
-            this.db.execSQL(sql);
+        SQLiteDatabase database = this.db;
+        if (database != null) {
+            database.execSQL(sql);
         }
 
     }
@@ -432,8 +434,9 @@ public final class DatabaseManager {
      * Returns the new row id, -1 when SQLiteDatabase.insert fails, or 0 when no database is open.
      */
     public long insertRow(String table, String nullColumnHack, ContentValues initialValues) {
-        if (this.db != null) {
-            return db.insert(table, nullColumnHack, initialValues);
+        SQLiteDatabase database = this.db;
+        if (database != null) {
+            return database.insert(table, nullColumnHack, initialValues);
         }
         return 0L;
     }
@@ -446,8 +449,9 @@ public final class DatabaseManager {
                             String orderBy, String limit) {
         // Returns null when no database is open. Callers must null-check and close the returned
         // cursor.
-        if (this.db != null) {
-            return this.db.query(table, columns, selection, selectionArgs, groupBy,
+        SQLiteDatabase database = this.db;
+        if (database != null) {
+            return database.query(table, columns, selection, selectionArgs, groupBy,
                     having, orderBy, limit);
         }
         return null;
@@ -465,10 +469,11 @@ public final class DatabaseManager {
             openDatabase();
         }
         // A non-null db can still be closed. That case also logs and returns null.
-        if (this.db != null && this.db.isOpen()) {
-            return this.db.rawQuery(sql, selectionArgs);
+        SQLiteDatabase database = this.db;
+        if (database != null && database.isOpen()) {
+            return database.rawQuery(sql, selectionArgs);
         }
-        IKLog.i("dbManager db=%s rawQuery=%s: ", (this.db == null ? "null" : "closed"), sql);
+        IKLog.i("dbManager db=%s rawQuery=%s: ", (database == null ? "null" : "closed"), sql);
         return null;
     }
 
