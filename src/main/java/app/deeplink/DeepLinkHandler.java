@@ -62,9 +62,11 @@ public class DeepLinkHandler {
         if (SchemeChecker.isTaobaoUrl(link)
                 && PayUtils.isPackageInstalled(context, "com.taobao.taobao")) {
             DMGT.openUriIntent(context, link);
+            return true;
         } else if (SchemeChecker.isTmallUrl(link)
                 && PayUtils.isPackageInstalled(context, "com.taobao.taobao")) {
             DMGT.openUriIntent(context, link);
+            return true;
         } else if (SchemeChecker.isHttpUrl(link)) {
             openWebLink(context, link, from);
             return true;
@@ -108,7 +110,7 @@ public class DeepLinkHandler {
             return it;
         }
         if (!link.contains("//?")) {
-            link = link.replace("//", "//?");
+            link = link.replaceFirst("//", "//?");
         }
         Uri uri = Uri.parse(link);
         String pName = uri.getQueryParameter("pname");
@@ -356,7 +358,7 @@ public class DeepLinkHandler {
      */
     public static Uri parseLinkUri(String link) {
         if (isAppLink(link) && !hasPname(link)) {
-            link = link.replace(SchemeChecker.appScheme + "://", SchemeChecker.appScheme + "://?");
+            link = addQueryMarker(link);
         }
         return Uri.parse(link);
     }
