@@ -107,12 +107,14 @@ public class EnterRoomEffectsHolder {
     }
 
     /**
-     * Drops the view reference after clearing it, so the next show builds a fresh view.
+     * Puts the spacer back and drops the view reference after clearing it, so the next show
+     * builds a fresh view.
      */
     public void hide() {
         if (effectsView != null) {
             effectsView.clearAll();
             effectsView.removeAllViews();
+            ViewUtils.replaceView(effectsView, spacer);
             effectsView = null;
         }
     }
