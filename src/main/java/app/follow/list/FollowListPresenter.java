@@ -20,6 +20,7 @@ public class FollowListPresenter {
     public FollowingLoader dataSource;
     public String keyword;
     public ArrayList<ListItem> items;
+    private int generation;
 
     public FollowListPresenter(){
         dataSource = new FollowingLoaderImpl();
@@ -46,6 +47,7 @@ public class FollowListPresenter {
 
     public void refresh(String keyword) {
         this.keyword = keyword;
+        generation++;
 
         resetList();
 
@@ -76,6 +78,7 @@ public class FollowListPresenter {
     public void loadMore() {
         // The offset is the number of items already loaded, so each page starts after the last
         // one; with 40 items loaded this asks for 40 to 59.
+        final int requestGeneration = generation;
         dataSource.loadFollowings(keyword, items.size(), 20, new ResultCallback() {
             @Override
             public void onStart() {
@@ -84,6 +87,11 @@ public class FollowListPresenter {
 
             @Override
             public void onResult(Object data, int errorCode) {
+                if (requestGeneration != generation) {
+                    // A page of an earlier search is dropped, but it still ends the footer's load.
+                    view.setHasMore(true);
+                    return;
+                }
                 if (errorCode == 0) {
                     ArrayList<UserFollowingOrFanModel> datas = (ArrayList<UserFollowingOrFanModel>) data;
                     if (datas.size() > 0) {
