@@ -346,13 +346,14 @@ public class FrescoLoader {
     }
 
     /**
-     * This never reads or writes the tag, so it always rebuilds the controller. The tag keeps the
-     * URI of the last tag-checked load, so a later tag-checked call with that URI is skipped.
+     * This never reads the tag, so it always rebuilds the controller. It sets the tag to "", so a
+     * later tag-checked call with any non-empty URI runs instead of being skipped.
      */
     public static void loadUncached(SimpleDraweeView view, String uriString, ImageRequest.CacheChoice choice) {
         if (view == null) {
             return;
         }
+        view.setTag("");
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(uriString))
                 .setCacheChoice(choice)
@@ -459,11 +460,12 @@ public class FrescoLoader {
 
 
     /**
-     * This neither touches the tag nor passes the old controller. The tag keeps the last loaded
-     * URI, so reloading that same URI afterwards is skipped while this resource is shown.
+     * This does not pass the old controller. It sets the tag to "", so reloading the last loaded
+     * URI afterwards runs instead of being skipped.
      */
     public static void loadResourceId(SimpleDraweeView draweeView, int resourceId, boolean autoAnim) {
         Uri uri = UriUtil.getUriForResourceId(resourceId);
+        draweeView.setTag("");
 
         DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(autoAnim)
