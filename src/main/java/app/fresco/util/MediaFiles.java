@@ -237,7 +237,7 @@ public class MediaFiles {
             return 0;
         // Only these extensions are read, case-insensitively. Any other path returns 0 without
         // opening the file.
-        if ( !(path.toLowerCase().endsWith(".jpg")
+        if ( !(path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith(".jpeg")
                 || path.toLowerCase().endsWith(".img")
                 || path.toLowerCase().endsWith(".ing")||path.toLowerCase().endsWith(".dat")) )
             return 0;
