@@ -61,8 +61,9 @@ public class GalleryMediaManager {
             this.mediaItems = new ArrayList<>();
         }
 
+        List<GalleryMediaItem> copy = new ArrayList<>(mediaItems);
         this.mediaItems.clear();
-        this.mediaItems.addAll(mediaItems);
+        this.mediaItems.addAll(copy);
     }
 
     public static class SingletonHolder {
