@@ -226,6 +226,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
     }
     
     public void loadCampaign() {
+        if(subscription != null) subscription.unsubscribe();
         subscription = CampaignApi.loadCampaignModel(liveId, true)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -315,8 +316,8 @@ public class GameBubblePresenterImpl implements GameBubbleView {
 
     @Override
     public String getBubbleText() {
-        // Fixed placeholder text until config has loaded.
-        if(config == null) return "暂未设置规则";
+        // Fixed placeholder text until config with data has loaded.
+        if(config == null || config.data == null) return "暂未设置规则";
         return config.data.rule_desc;
     }
 
@@ -445,8 +446,8 @@ public class GameBubblePresenterImpl implements GameBubbleView {
 
     @Override
     public int getBubbleType() {
-        // Returns 0 until config has loaded.
-        if(config == null) return 0;
+        // Returns 0 until config with data has loaded.
+        if(config == null || config.data == null) return 0;
         return config.data.hammer_price;
     }
 
@@ -585,7 +586,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
     public void bindBubble(int id, final BuyCallback callback) {
         IKLog.d("Bubble.willBuy():count = " + id);
         if(model == null) return;
-        if(config == null) return;
+        if(config == null || config.data == null) return;
 
         int productId = config.data.prop_id;
         // The total price is count times the configured price per hammer; for example, 3 × 20 =
@@ -636,7 +637,7 @@ public class GameBubblePresenterImpl implements GameBubbleView {
     public void setDelay(int delay) {
         IKLog.d("Bubble.willBeat():count = " + delay);
         if(model == null) return;
-        if(config == null) return;
+        if(config == null || config.data == null) return;
 
         // The start button stays disabled while a beat is in flight. Every response path below
         // re-enables it: success, error body, null body and failure.
