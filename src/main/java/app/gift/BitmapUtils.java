@@ -133,12 +133,12 @@ public class BitmapUtils {
                         }
                     }
                     // The file name depends only on position, so a later blur for the same
-                    // position overwrites it. The callback receives this path whether or not the
-                    // save succeeded.
+                    // position overwrites it. The callback receives this path only if the save
+                    // succeeded, otherwise a null path.
                     String str = AppDirs.getImageDir() + "blurBitmap_" + position + ".png";
-                    BitmapUtils.saveBitmapToPath(str, bitmap2);
+                    boolean saved = BitmapUtils.saveBitmapToPath(str, bitmap2);
                     if (callback != null) {
-                        callback.onBlurred(position, str);
+                        callback.onBlurred(position, saved ? str : null);
                     }
                 }
 
@@ -151,8 +151,11 @@ public class BitmapUtils {
                 }
             }, UiThreadImmediateExecutorService.getInstance());
         } catch (Exception e2) {
-            // Errors while building the request are only logged, and the callback is not invoked.
+            // Errors while building the request are logged and reported as a null path.
             e2.printStackTrace();
+            if (callback != null) {
+                callback.onBlurred(position, null);
+            }
         }
     }
 
