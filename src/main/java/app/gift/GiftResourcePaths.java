@@ -51,8 +51,8 @@ public class GiftResourcePaths {
         enterRoomDir = AppDirs.getGiftResourceDir() + "enterroomResourceInfo" + File.separator;
         // The V1 suffix is part of the file name. Changing it abandons the existing cache.
         enterRoomCachePath = enterRoomDir + "enterroomResourceInfoV1.cache";
-        spineResourceDir = "spineGiftResource" + File.separator;
-        String str7 = AppDirs.getGiftResourceDir() + spineResourceDir + File.separator + "spineGiftResource.cache";
+        spineResourceDir = AppDirs.getGiftResourceDir() + "spineGiftResource" + File.separator;
+        String str7 = spineResourceDir + "spineGiftResource.cache";
         // Must stay last in the block, because it reads the fields assigned above.
         createDirectories();
     }
@@ -93,6 +93,10 @@ public class GiftResourcePaths {
         File file8 = new File(spineResourceDir);
         if (!file8.exists()) {
             file8.mkdirs();
+        }
+        File file9 = new File(enterRoomDir);
+        if (!file9.exists()) {
+            file9.mkdirs();
         }
     }
 }
