@@ -415,11 +415,12 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
         }
         GiftAnimationInfo info = new GiftAnimationInfo();
         String description = msg.description;
-        // msg.fromUser is dereferenced without a check, so callers must pass a banner with a sender.
-        // The receiver is optional.
-        info.senderPortrait = msg.fromUser.getPortrait();
-        info.senderNick = msg.fromUser.nick;
-        info.senderId = msg.fromUser.id;
+        // The sender and the receiver are both optional.
+        if (msg.fromUser != null) {
+            info.senderPortrait = msg.fromUser.getPortrait();
+            info.senderNick = msg.fromUser.nick;
+            info.senderId = msg.fromUser.id;
+        }
         if (msg.toUser != null) {
             info.receiverPortrait = msg.toUser.getPortrait();
             String receiverNick = msg.toUser.nick;
@@ -521,6 +522,11 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                     public void call(String mGiftZipPath) {
                         IKLog.i("GiftMessage_FullScreenGiftContainerP", "playWithModel GiftZipPath = " + mGiftZipPath, new Object[0]);
                         IKLog.d("LuckyGiftTag", "FullScreenGiftContainerP.playWithModel(), isLuckyPreGift = " + currentAnimation.luckyGift + " resId = " + currentAnimation.giftId);
+                        // A null path means the map step has already ended the animation or
+                        // handed the gift to addLostGift, whose callbacks end it.
+                        if (mGiftZipPath == null) {
+                            return;
+                        }
                         if (currentAnimation == null || StringUtils.isEmpty(mGiftZipPath)) {
                             IKLog.i("GiftMessage_FullScreenGiftContainerP", "playWithModel GiftZipPath is empty,do after onAnimationEnd()", new Object[0]);
                             onAnimationEnd2();
@@ -631,7 +637,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
     /**
      * This runs when a gift's resource directory had no files. It downloads by extra type: type 6
      * through the SVGA downloader, types 0, 1 and 7 through the Spine manager, and any other type
-     * does nothing. On success the gift goes into lostQueue, the queue advances, and moveLostTask
+     * ends at once. On success the gift goes into lostQueue, the queue advances, and moveLostTask
      * requeues the gift at the tail of pendingQueue.
      */
     public final void addLostGift(final GiftAnimationInfo info, BaseGiftExtraModel extraModel) {
@@ -694,6 +700,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
                 });
                 break;
             default:
+                onAnimationEnd2();
                 break;
         }
     }
@@ -745,7 +752,7 @@ public class FullScreenGiftContainer2 implements Lifecycle2 {
      * throw.
      */
     public void removeUserMessages(int uid) {
-        if (normalQueue == null || normalQueue.isEmpty()) {
+        if (isQueueEmpty()) {
             return;
         }
         for (GiftBannerModel item : selfQueue) {

@@ -7,6 +7,7 @@ import com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.gift.GiftBannerModel;
+import app.gift.animation.FullScreenGiftContainer2;
+import app.gift.repository.GiftRepository;
 import app.room.chat.PublicMessageDispatcher;
 
 /** A member's entry with a vehicle, dispatched as a room message, plays on the room's effects overlay. */
@@ -42,5 +46,26 @@ public class GiftOverlayTest {
             EnterRoomEffectsView effects = StartedApp.first(room.commercialDelegate, EnterRoomEffectsView.class);
             return effects != null && effects.isAttachedToWindow() && effects.effectQueue.isEmpty();
         }));
+    }
+
+    @Test
+    public void aFullScreenGiftWithoutASenderIsTakenFromTheQueue() {
+        AudioRoomFragment room = PrinoLiaViewTest.openRoom(server, "7302", 1803);
+        GiftRepository.getInstance().observeGiftResource(102).subscribe();
+        assertTrue(StartedApp.waitFor(() -> GiftRepository.getInstance().getGiftResource(102) != null));
+        assertTrue(StartedApp.waitFor(() -> room.fullScreenDelegate.commercialBanner.getFullScreenPresenter() != null));
+        FullScreenGiftContainer2 fullScreen = room.fullScreenDelegate.commercialBanner.getFullScreenPresenter();
+        // a banner the room's queue accepts without a sender, only a receiver
+        GiftBannerModel gift = new GiftBannerModel();
+        gift.resId = 102;
+        gift.name = "Heart";
+        gift.price = 1;
+        gift.totalPrice = 1;
+        gift.toUser = new UserModel();
+        gift.toUser.id = 1803;
+        fullScreen.offerFullScreenGift(gift);
+        // taken as the room queue's poll tick takes it
+        fullScreen.consumeNextGift();
+        assertTrue(fullScreen.isQueueEmpty() && fullScreen.currentAnimation.receiverId == 1803);
     }
 }
