@@ -166,6 +166,10 @@ public class ContinueGiftPresenter implements Lifecycle2 {
                 if (otherGiftMsg == null) {
                     return;
                 }
+                if (otherGiftMsg.fromUser == null) {
+                    tempQueue.offer(otherGiftMsg);
+                    return;
+                }
 
                 // Same sender as the other view's current display goes to that view's buffer,
                 // keeping the combo on one view.
@@ -188,6 +192,7 @@ public class ContinueGiftPresenter implements Lifecycle2 {
                         }
 
                         if (otherGiftMsg.fromUser == null || otherTemp.fromUser == null) {
+                            tempQueue.offer(otherGiftMsg);
                             return;
                         }
 
