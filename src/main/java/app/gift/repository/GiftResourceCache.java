@@ -114,7 +114,7 @@ public class GiftResourceCache {
     /**
      * Returns a new list in insertion order. Changing it does not affect the cache.
      */
-    public List<GiftResourceModel> getAllGiftResources() {
+    public synchronized List<GiftResourceModel> getAllGiftResources() {
         List<GiftResourceModel> gifts = new ArrayList<>();
         for (Map.Entry<Integer, GiftResourceModel> entry: giftResources.entrySet()) {
             gifts.add(entry.getValue());
@@ -248,6 +248,9 @@ public class GiftResourceCache {
 
         //version
         labelVersion = list.version;
+        if (list.icon_info == null) {
+            return;
+        }
 
         // Null entries are skipped. A later label with the same icon_id replaces the earlier one.
         for (GiftLabelResourceModel label : list.icon_info) {
