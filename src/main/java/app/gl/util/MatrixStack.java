@@ -20,10 +20,11 @@ public class MatrixStack {
 
     public float[] getMvpMatrix() {
         float[] mvp = new float[16];
+        float[] viewModel = new float[16];
         // Builds MVP = projection * view * model. The view-model product is computed first, then
         // premultiplied by projection.
-        Matrix.multiplyMM(mvp, 0, this.viewMatrix, 0, this.modelMatrix, 0);
-        Matrix.multiplyMM(mvp, 0, this.projectionMatrix, 0, mvp, 0);
+        Matrix.multiplyMM(viewModel, 0, this.viewMatrix, 0, this.modelMatrix, 0);
+        Matrix.multiplyMM(mvp, 0, this.projectionMatrix, 0, viewModel, 0);
         return mvp;
     }
 
