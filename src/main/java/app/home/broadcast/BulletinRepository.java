@@ -316,7 +316,9 @@ public class BulletinRepository {
                     }
                 }
 
-                latestBulletinKey = incomeData.get(incomeData.size() - 1).time_key;
+                if (!incomeData.isEmpty()) {
+                    latestBulletinKey = incomeData.get(incomeData.size() - 1).time_key;
+                }
 
                 if (listener != null) {
                     listener.onBulletinsLoaded(result);
@@ -365,6 +367,7 @@ public class BulletinRepository {
                 .map(genre -> handleAirborneKey(key, genre))
                 .onErrorResumeNext(throwable -> Observable.just(key))
                 .delay(5000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::emitAirborneEvent,
                         throwable -> {
                             String errorMessage = "------ getAirborneBulletin, error = " + throwable.getMessage();
