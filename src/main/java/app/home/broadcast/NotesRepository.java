@@ -186,8 +186,9 @@ public class NotesRepository {
                 delay(waiting ? 5 : 0, TimeUnit.SECONDS).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
+                onErrorResumeNext(throwable -> Observable.just(null)).
                 map(this::handleIncrementResponse).
-                delay(5, TimeUnit.SECONDS).
+                delay(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).
                 subscribeOn(AndroidSchedulers.mainThread()).
                 subscribe(this::emitSignal);
 

@@ -191,6 +191,7 @@ public class HomeNotesRepository {
                 .delay(isDelay ? FETCH_DURATION : 0, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(error -> Observable.just(null))
                 .map(model -> {
                     if (model == null) {
                         // A null model keeps the current sync keys and queues nothing, but the
@@ -209,7 +210,7 @@ public class HomeNotesRepository {
                     }
                     return sync_key_pull;
                 })
-                .delay(FETCH_DURATION, TimeUnit.SECONDS)
+                .delay(FETCH_DURATION, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> {
                     mEventSubject.onNext(2);
