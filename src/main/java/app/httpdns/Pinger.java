@@ -25,23 +25,29 @@ public class Pinger {
      * start-up, not just the network round trip.
      */
     private static int awaitReply(Process p, long t) throws Exception {
-        p.waitFor();
-        long t1 = System.currentTimeMillis();
-        // stdout
-        InputStream is = p.getInputStream();
-        BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        StringBuilder buffer = new StringBuilder();
-        String line;
-        while ((line = br.readLine()) != null) {
-            buffer.append(line);
-        }
-        br.close();
-        String str = buffer.toString().toLowerCase(Locale.ROOT);
-        str = str.trim();
-        if (isPingReply(str)) {
-            return (int) (t1 - t);
-        } else {
-            return -1;
+        try {
+            p.waitFor();
+            long t1 = System.currentTimeMillis();
+            // stdout
+            InputStream is = p.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            StringBuilder buffer = new StringBuilder();
+            String line;
+            while ((line = br.readLine()) != null) {
+                buffer.append(line);
+            }
+            br.close();
+            String str = buffer.toString().toLowerCase(Locale.ROOT);
+            str = str.trim();
+            if (isPingReply(str)) {
+                return (int) (t1 - t);
+            } else {
+                return -1;
+            }
+        } finally {
+            p.getInputStream().close();
+            p.getErrorStream().close();
+            p.destroy();
         }
     }
 
