@@ -82,12 +82,14 @@ public class BitmapUtils {
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                // A null or recycled result produces no callback at all.
+                // A null or recycled result is answered with null.
                 if (isBitmapValid(bitmap)) {
                     // Fresco only guarantees the bitmap for the duration of this method, so the
                     // callback receives the result of createBitmap instead.
                     Bitmap safe = Bitmap.createBitmap(bitmap);
                     callback.onResult(safe, url);
+                } else {
+                    callback.onResult(null, url);
                 }
             }
 
@@ -153,9 +155,9 @@ public class BitmapUtils {
                 ratio = height / 960.0f;
             }
         } else {
-            // Square images match neither branch and are copied unscaled. Bounds that cannot be
+            // Square images are limited by maxWidth. Bounds that cannot be
             // read come back as -1, every comparison fails, and that file is copied too.
-            if ((width > height) && (width > maxWidth)) {
+            if ((width >= height) && (width > maxWidth)) {
                 ratio = width / maxWidth;
             } else if ((width < height) && (height > maxHeight)) {
                 ratio = height / maxHeight;
@@ -231,11 +233,12 @@ public class BitmapUtils {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(dstFile);
-                newBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                flag = true;
-                File file = new File(cmpFile);
-                // The temporary file is removed only after the rotated JPEG has been written.
-                file.delete();
+                flag = newBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                if (flag) {
+                    File file = new File(cmpFile);
+                    // The temporary file is removed only after the rotated JPEG has been written.
+                    file.delete();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -426,9 +429,9 @@ public class BitmapUtils {
         }
         Bitmap result = null;
         try {
-            // Takes a centered square whose side is the height. If the width is less than the
-            // height, x is negative, createBitmap throws, and the original bitmap is returned.
-            result = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - bitmap.getHeight()) / 2, 0, bitmap.getHeight(), bitmap.getHeight());
+            // Takes a centered square whose side is the shorter dimension.
+            int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            result = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
         } catch (Exception ne) {
             ne.printStackTrace();
             result = bitmap;
@@ -442,8 +445,8 @@ public class BitmapUtils {
      * and stores a copy in the cache file.
      */
     public static void fetchResizedBitmap(String url, int width, int height, BitmapCallback callback) {
-        // A width or height of zero passes this check.
-        if (TextUtils.isEmpty(url) || width < 0 || height < 0) {
+        // A width or height of zero is answered with null.
+        if (TextUtils.isEmpty(url) || width <= 0 || height <= 0) {
             callback.onResult(null, url);
             return;
         }
@@ -486,6 +489,8 @@ public class BitmapUtils {
                     Bitmap safe = Bitmap.createBitmap(bitmap);
                     callback.onResult(safe, url);
                     saveBitmap(file, safe);
+                } else {
+                    callback.onResult(null, url);
                 }
             }
         }, CallerThreadExecutor.getInstance());
@@ -555,8 +560,9 @@ public class BitmapUtils {
             deleteFile(file);
         }
 
+        FileOutputStream stream = null;
         try {
-            FileOutputStream stream = new FileOutputStream(file);
+            stream = new FileOutputStream(file);
             // PNG is lossless, so the quality argument has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
@@ -567,6 +573,8 @@ public class BitmapUtils {
             // On any failure the partial file is deleted, even when tryToDeleteFileWhenError is
             // false.
             deleteFile(file);
+        } finally {
+            IoUtils.close(stream);
         }
     }
 }

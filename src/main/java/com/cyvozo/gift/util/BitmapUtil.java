@@ -191,9 +191,9 @@ public class BitmapUtil {
 
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
-                // An unusable bitmap returns without any callback, so the caller receives neither
-                // a bitmap nor null for that index.
+                // An unusable bitmap is answered with null for that index.
                 if (!BitmapUtil.isBitmapAvailable(bitmap)) {
+                    bitmapCallBack.onBitmapLoaded(originIndex, null);
                     return;
                 }
                 Bitmap subscriberbitmap = bitmap;
@@ -233,6 +233,7 @@ public class BitmapUtil {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
                 if (!BitmapUtil.isBitmapAvailable(bitmap)) {
+                    bitmapCallBack.onBitmapLoaded(originIndex, null);
                     return;
                 }
                 int width = bitmap.getWidth();
