@@ -53,16 +53,16 @@ public class IndicatorHelper {
     }
 
     /**
-     * The new page gets dispatchDeselected. Every other page not yet flagged gets
-     * dispatchSelected, so each page is notified once per change.
+     * The new page gets dispatchSelected. Every other page still flagged as selected (or not yet
+     * flagged) gets dispatchDeselected, so each page is notified once per change.
      */
     public void onPageSelected(int position) {
         lastIndex = currentIndex;
         currentIndex = position;
-        dispatchDeselected(currentIndex);
+        dispatchSelected(currentIndex);
         for (int i = 0; i < titleCount; i++) {
-            if (i != currentIndex && !selectedStates.get(i)) {
-                dispatchSelected(i);
+            if (i != currentIndex && selectedStates.get(i, true)) {
+                dispatchDeselected(i);
             }
         }
     }
@@ -123,8 +123,8 @@ public class IndicatorHelper {
                 if (i == currentIndex) { // 只处理非当前点
                     continue;
                 }
-                if (!selectedStates.get(i)) {//如果该点没有被选中
-                    dispatchSelected(i);
+                if (selectedStates.get(i, true)) {//如果该点没有被取消选中
+                    dispatchDeselected(i);
                 }
                 float leftPercent = positionValues.get(i, 0f);
                 if (leftPercent != 1.0f) {
@@ -132,7 +132,7 @@ public class IndicatorHelper {
                 }
             }
             dispatchEnter(currentIndex, 1.0f, false, true);
-            dispatchDeselected(currentIndex);
+            dispatchSelected(currentIndex);
         }
         // Kept in idle as well, so the next scroll compares against the settled position.
         lastPosition = currentPositionOffset;//重置上次位置偏移
