@@ -1,5 +1,7 @@
 package app.live.svga;
 
+import android.util.Log;
+
 import androidx.annotation.NonNull;
 
 import com.opensource.svgaplayer.SVGAImageView;
@@ -52,6 +54,7 @@ public class SvgaController {
             @Override
             public void onError() {
                 String msg = "parse assets file failed, name = " + url;
+                Log.e("SvgaController", msg);
             }
         });
     }
