@@ -104,9 +104,10 @@ public class MusicController {
             }
             File file = new File(newPath);
             if (file.exists()) {
-                // The flag is true when item equals the current track by trackId; a current track
-                // must exist here.
-                boolean trackChanged = PlaybackState.getInstance().getCurrentTrack().equals(item);
+                // The flag is true when item equals the current track by trackId; it is false
+                // when no current track is set.
+                TrackItem current = PlaybackState.getInstance().getCurrentTrack();
+                boolean trackChanged = current != null && current.equals(item);
                 playPath(newPath, trackChanged);
                 return;
             }
@@ -115,7 +116,7 @@ public class MusicController {
                 // Playback errors, including AssertionError, are logged and dropped, so the caller
                 // still updates state.
                 try {
-                    boolean trackChanged = PlaybackState.getInstance().getCurrentTrack().equals(item);
+                    boolean trackChanged = item.equals(PlaybackState.getInstance().getCurrentTrack());
                     playPath(newPath, trackChanged);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -125,7 +126,7 @@ public class MusicController {
             }
         } else {
             try {
-                boolean trackChanged = PlaybackState.getInstance().getCurrentTrack().equals(item);
+                boolean trackChanged = item.equals(PlaybackState.getInstance().getCurrentTrack());
                 playPath(oldPath, trackChanged);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -173,9 +174,8 @@ public class MusicController {
         if (item.source == 1) {
             playOnlineTrack(item);
         } else {
-            // Local items play by path; this needs a non-null current track because equals is
-            // called on it.
-            playPath(item.path, track.equals(item));
+            // Local items play by path; the flag is false when no current track is set.
+            playPath(item.path, track != null && track.equals(item));
         }
         // The item becomes current even when the online branch returned without playing.
         PlaybackState.getInstance().setCurrentTrack(item);
