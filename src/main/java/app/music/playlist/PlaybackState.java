@@ -104,7 +104,7 @@ public class PlaybackState {
                         return PlaylistDao.scanTracks();
                     }
                 })
-                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
