@@ -31,4 +31,9 @@ public class TrackItem {
         return trackId.equals(item.trackId);
     }
 
+    @Override
+    public int hashCode() {
+        return trackId == null ? 0 : trackId.hashCode();
+    }
+
 }
