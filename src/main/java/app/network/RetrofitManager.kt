@@ -58,6 +58,7 @@ class RetrofitManager private constructor() {
         }
     }
 
+    @Synchronized
     fun getRetrofit(url: String): Retrofit {
         // The builder, and so its OkHttp client, is created once and then reused for every base
         // URL.
@@ -88,6 +89,7 @@ class RetrofitManager private constructor() {
      * Returns a cached [Retrofit] for the given URL,
      * creating one if absent.
      */
+    @Synchronized
     fun retrofitFor(url: String): Retrofit {
         var s = serviceCache[url]
         if (s == null) {
