@@ -208,7 +208,8 @@ public class NetworkEventListener extends EventListener {
                 logModel.cost = String.valueOf(((callFailedNanos - connectStartNanos) / 1000000.0));
             }
         } else {
-            logModel.cost = String.valueOf(((callFailedNanos - requestHeadersStartNanos) / 1000000.0));
+            long costStartNanos = requestHeadersStartNanos != 0 ? requestHeadersStartNanos : callStartNanos;
+            logModel.cost = String.valueOf(((callFailedNanos - costStartNanos) / 1000000.0));
         }
         logModel.ucost = logModel.cost;
         logModel.total = String.valueOf(((callFailedNanos - callStartNanos) / 1000000.0));
