@@ -16,7 +16,7 @@ object UrlDomainResolver {
         return if (ApiUrlHelper.standInHost != null || DomainManager.getInstance().domainAvailable()) {
             replaceDomain(url)
         } else {
-            url.replace("App", "https://service.host.example")
+            url.replaceFirst("App", "https://service.host.example")
         }
     }
 
@@ -40,13 +40,13 @@ object UrlDomainResolver {
         }
 
         val domainForKey = DomainManager.getInstance().getDomainForKey(key)
-        urlAfterReplace = urlAfterReplace.replace(key, domainForKey)
+        urlAfterReplace = urlAfterReplace.replaceFirst(key, domainForKey)
         return urlAfterReplace
     }
 
     fun rewriteForPath(key: String, url: String): String? = when {
-        url.contains("Serviceik/time/getconfig") -> url.replace(key, "http://qa-api.host.example")
-        url.contains("App/log/upload") -> url.replace(key, "https://service.host.example")
+        url.contains("Serviceik/time/getconfig") -> url.replaceFirst(key, "http://qa-api.host.example")
+        url.contains("App/log/upload") -> url.replaceFirst(key, "https://service.host.example")
         else -> null
     }
 
