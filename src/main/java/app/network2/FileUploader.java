@@ -76,10 +76,13 @@ public class FileUploader {
 
         IKLog.d("uploadFile:cacheFilePath: %s, uploadUrl: %s", cacheFilePath, uploadUrl);
 
+        HttpURLConnection conn = null;
+        OutputStream os = null;
+        FileInputStream fis = null;
         try {
             File cacheFile = new File(cacheFilePath);
             URL url = new URL(uploadUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10 * 1000);// 设置连接超时为10秒
             conn.setRequestMethod("POST");// 设置请求方式
             long fileLength = cacheFile.length();
@@ -89,8 +92,8 @@ public class FileUploader {
             conn.setRequestProperty("Content-Length", String.valueOf(fileLength));
             conn.setDoOutput(true);
             conn.setDoInput(true);
-            OutputStream os = conn.getOutputStream();//获取上传输出流
-            FileInputStream fis = new FileInputStream(cacheFile);//创建文件输入流
+            os = conn.getOutputStream();//获取上传输出流
+            fis = new FileInputStream(cacheFile);//创建文件输入流
             byte[] b = new byte[5 * 1024];// 缓存
             int len = 0;
             long sum = 0;
@@ -151,6 +154,21 @@ public class FileUploader {
             // A status of 400 or above makes getInputStream throw, so such responses arrive here
             // with code 0.
             e.printStackTrace();
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
             notifyFailure(e, callback);
         }
     }
