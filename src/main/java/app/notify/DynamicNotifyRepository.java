@@ -28,11 +28,13 @@ public class DynamicNotifyRepository {
     }
 
     public Observable<Object> markRead(final DynamicNotifyDaoModel model) {
-        // The DAO work runs inside the callback, and nothing is passed to the subscriber.
+        // The DAO work runs inside the callback; the subscriber then gets the model and completion.
         return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 dao.updateReadCount(model.getId(), model.getRead_count());
+                subscriber.onNext(model);
+                subscriber.onCompleted();
             }
         }).subscribeOn(rx.schedulers.Schedulers.io());
     }
@@ -55,6 +57,7 @@ public class DynamicNotifyRepository {
                 // Passes 100 to the DAO and hands the resulting list to the subscriber once.
                 List<DynamicNotifyDaoModel> models = dao.loadNotifications(100);
                 subscriber.onNext(models);
+                subscriber.onCompleted();
             }
         });
     }
