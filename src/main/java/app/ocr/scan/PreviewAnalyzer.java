@@ -184,7 +184,7 @@ public class PreviewAnalyzer implements Camera.PreviewCallback {
 						allowNextFrame();
 						return;
 					} else {
-						if (!bankCardResult.bankcardNo.equals(result.bankcardNo)) {
+						if (!TextUtils.equals(bankCardResult.bankcardNo, result.bankcardNo)) {
 							bankCardResult.bankcardNo = result.bankcardNo;
 							allowNextFrame();
 							return;
