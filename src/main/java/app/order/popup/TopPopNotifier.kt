@@ -20,15 +20,16 @@ class TopPopNotifier {
         val anchorView = contentView!!.getChildAt(0)
 
         val layout = TopPopNotifyLayout(activity)
-        popupWindow = PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPxInt(112))
-        popupWindow?.showAtLocation(anchorView, Gravity.TOP, 0, 0)
+        val popup = PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPxInt(112))
+        popupWindow = popup
+        popup.showAtLocation(anchorView, Gravity.TOP, 0, 0)
 
         // The bound height matches the popup's 112dp height.
         layout.bind(data, DensityUtils.dpToPxInt(112))
         // The popup dismisses itself once the slide animation finishes.
         layout.setAnimationEndCallback(object : TopPopNotifyLayout.AnimationEndCallback {
             override fun onAnimationEnd() {
-                popupWindow?.dismiss()
+                popup.dismiss()
             }
         })
         layout.slideIn()
