@@ -20,7 +20,7 @@ public class EnumValuePair<T extends Enum, V> {
         if (this == obj) {
             return true;
         }
-        if (obj == null || EnumValuePair.class != obj.getClass()) {
+        if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
         EnumValuePair that = (EnumValuePair) obj;
