@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -47,7 +48,7 @@ public class FrameTicker {
         }, 1000);
         // Assigned after the post, but the first run is at least one second later and class
         // initialization completes first, so listeners is set before any tick.
-        listeners = new ArrayList(10);
+        listeners = new CopyOnWriteArrayList<TickListener>();
     }
 
     public static void dispatchTick(int frame) {
