@@ -41,7 +41,10 @@ public class LatestFrameStage<A, S> implements Pipeline.Stage<A, S>, FrameTicker
             Pipeline.Consumer<A> consumerFinal = this.consumer;
             // pollLast removes the action, so each one is delivered at most once; with nothing
             // pending the tick does nothing.
-            A action = this.pending.pollLast();
+            A action;
+            synchronized (this.pending) {
+                action = this.pending.pollLast();
+            }
             if (action != null) {
                 consumerFinal.accept(action);
             }
