@@ -19,8 +19,8 @@ public final class Pipeline<A, S> {
                 Pipeline.this.state = pipeline.reducer.reduce(action, Pipeline.this.state);
             }
             // Callbacks run after every reduction, even when the reducer returns the same state.
-            for (int i = 0; i < Pipeline.this.callbacks.size(); i++) {
-                pipeline.callbacks.get(i).run();
+            for (Runnable callback : new ArrayList<Runnable>(pipeline.callbacks)) {
+                callback.run();
             }
         }
     };
