@@ -43,6 +43,7 @@ public class GiftListCache {
      * Each save rewrites the whole stored map, not just this type.
      */
     public void saveGiftList(String type, GiftListModel giftListModel) {
+        getGiftList(type);
         if (cache == null) {
             cache = new HashMap<>();
         }
