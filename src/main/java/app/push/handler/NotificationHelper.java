@@ -550,9 +550,9 @@ public class NotificationHelper {
                 .setSmallIcon(SmallIconCompat.getSmallIcon());
         Notification notification = builder.build();
         if (Build.VERSION.SDK_INT >= 16) {
-            notification.bigContentView = smallRemoteView;
+            notification.bigContentView = bigRemoteView;
         }
-        notification.contentView = bigRemoteView;
+        notification.contentView = smallRemoteView;
         // DEFAULT_SOUND. Auto-cancel here comes from the builder, not from flags.
         notification.defaults = 1;
         NotificationHelper2.show(id, notification, model);
