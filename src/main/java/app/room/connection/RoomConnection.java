@@ -97,6 +97,10 @@ public class RoomConnection {
         }
 
         final RoomConnection current = getCurrent();
+        if (current == null) {
+            IKLog.i("RoomConnectionManager.sendWithCallback() no current room, send fail. cmd: %s", cmd);
+            return;
+        }
 
         current.doSend(cmd, data);
     }
