@@ -33,6 +33,9 @@ import org.json.JSONObject;
 public class RoomMessageSender {
 
     public static void sendContinueGift(@Nullable ReqContinueGiftEndParam param) {
+        if (param == null) {
+            return;
+        }
         JSONObject data = new JSONObject();
         try {
 
@@ -321,6 +324,9 @@ public class RoomMessageSender {
     }
 
     public static void sendGiftWithBuzId(@Nullable GiftSendRequest sendRequest, int buz_id) {
+        if (sendRequest == null) {
+            return;
+        }
         JSONObject data = new JSONObject();
         try {
             JSONObject b = ProfileViewHelper.buildEventJson("", "c.g");
