@@ -20,6 +20,7 @@ public class CreateRoomPresenterImpl implements CreateRoomPresenter {
                 if (liveModel == null) {
                     if (listener != null) {
                         listener.onCreateFail(-1, null);
+                        listener.hideLoading();
                     }
                 } else {
                     // Falls back to the signed-in user's model when the response has no creator,
