@@ -36,10 +36,10 @@ public class RankPresenter {
 
 							@Override
 							public void onNext(LiveUsersResultModel users) {
-								// A null result clears the list even on later pages, dropping rows
-								// already shown.
+								// A null result clears the list only on the first page; rows
+								// already shown are kept on later pages.
 								if (users == null) {
-									view.setData(null);
+									if (pageIndex == 0) view.setData(null);
 									return;
 								}
 								if (pageIndex == 0) view.setData(users.users);
