@@ -150,6 +150,8 @@ public class ShareAdapter2 extends ArrayListAdapter<ShareOptionBase> {
 				}
 				iconDraweeView.setVisibility(View.VISIBLE);
 				PicLoadUtils.loadPic(findIcon(model.getText()), iconDraweeView);
+			} else {
+				iconDraweeView.setVisibility(View.GONE);
 			}
 			if (model.isSelected()) {
 				redDot.setVisibility(View.VISIBLE);
