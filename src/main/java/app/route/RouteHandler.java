@@ -37,7 +37,7 @@ public abstract class RouteHandler {
 
     /**
      * A non-empty from query parameter wins over the caller's value; a non-String caller value
-     * leaves the field as it was. option is overwritten even when absent, becoming null.
+     * resets the field to empty. option is overwritten even when absent, becoming null.
      */
     public void readParams(Uri data, Object from) {
         option = data.getQueryParameter("option");
@@ -46,6 +46,8 @@ public abstract class RouteHandler {
         if (TextUtils.isEmpty(source)) {
             if (from != null && from instanceof String) {
                 this.from = (String) from;
+            } else {
+                this.from = "";
             }
         } else {
             this.from = source;
