@@ -2,6 +2,7 @@ package app.route;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,13 @@ public class RouteInitializerTest {
             assertNotNull(link[0], opened);
             assertEquals(link[0], link[1], opened.getComponent().getClassName().substring(opened.getComponent().getClassName().lastIndexOf('.') + 1));
         }
+    }
+
+    @Test
+    public void aRecallLinkWithAnEmptyTabOpensNothing() {
+        StartedApp.loggedIn(1001);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(RouteInitializer.routeUri(host, "meetlive://pname=userrecall&tab=", "push"));
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

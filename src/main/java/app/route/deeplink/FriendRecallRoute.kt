@@ -9,7 +9,7 @@ class FriendRecallRoute : RouteHandler() {
 
     override fun handle(context: Context, inkeUri: Uri, paramsBuilder: Any?) {
         // A missing tab becomes -1, so nothing opens.
-        val tab = inkeUri.getQueryParameter("tab")?.toInt() ?: -1
+        val tab = inkeUri.getQueryParameter("tab")?.toIntOrNull() ?: -1
         // A negative tab opens nothing as well.
         if (tab >= 0) {
             FriendRecallActivity.start(context, tab)
