@@ -56,7 +56,7 @@ public class SearchTracker {
                     if (item.getData() instanceof RecommendUserModel) {
                         RecommendUserModel recommendUserModel = (RecommendUserModel) item.getData();
                         if (recommendUserModel.user == null)
-                            return;
+                            break;
                         info.obj_uid = recommendUserModel.user.id + "";
                         infos.add(info);
                     }
