@@ -118,7 +118,7 @@ public class ShaderLoader {
                     }
                     // FileOutputStream is unbuffered, so the copied bytes are already written when
                     // unzip reads the file.
-                    ret = unzipShader("shader.zip", getShaderDir(), AppContext.getContext());
+                    ret = unzipShader(resName, getShaderDir(), AppContext.getContext());
                     if (ret) {
                         // The MD5 of the copy is stored before the copy is deleted; on failure the
                         // copy stays.
