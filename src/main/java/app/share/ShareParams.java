@@ -52,6 +52,7 @@ public class ShareParams {
     public ShareParams(String title, String imageUrl, String extraText, String targetUrl, String summary) {
         this.title = title;
         this.imageUrl = imageUrl;
+        this.extraText = extraText;
         this.targetUrl = targetUrl;
         this.summary = summary;
     }
