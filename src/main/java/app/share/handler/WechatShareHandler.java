@@ -48,8 +48,8 @@ public class WechatShareHandler extends ShareHandlerBase {
         if (disabled) {
             return;
         }
-        // Assumes fragment is set, unlike reportResult, which checks it.
-        int scene = ShareDispatcher.getDispatcher(fragment.getActivity()).shareScene;
+        // Without a fragment the scene falls back to friends.
+        int scene = fragment == null ? 0 : ShareDispatcher.getDispatcher(fragment.getActivity()).shareScene;
         switch (scene) {
             // Scene 0 means friends and 1 means timeline. Any other value falls back to friends.
             case 0:
