@@ -39,8 +39,9 @@ public class LoggingShareListPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are logged at debug level only, and the callback gets nothing.
+                        // Errors are logged at debug level and reported to the callback as empty.
                         IKLog.d("onError:" + e.toString());
+                        listener.onEmpty();
                     }
 
                     @Override

@@ -48,9 +48,9 @@ public class ShareListPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error is only logged, so the listener gets neither onEmpty nor
-                        // onLoaded.
+                        // An error is logged and reported to the listener as empty.
                         IKLog.e("onError:" + e.toString());
+                        listener.onEmpty();
                     }
 
                     @Override
