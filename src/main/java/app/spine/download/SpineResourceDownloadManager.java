@@ -164,6 +164,10 @@ public class SpineResourceDownloadManager {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (callback != null) {
+                            if (!aBoolean) {
+                                callback.onDownFail();
+                                return;
+                            }
                             callback.onResult();
                         }
                     }
@@ -171,6 +175,9 @@ public class SpineResourceDownloadManager {
                     @Override
                     public Boolean call(Throwable throwable) {
                         IKLog.i(SpineLogMessages.downloadMessage(9));
+                        if (callback != null) {
+                            callback.onDownFail();
+                        }
                         return null;
                     }
                 })
