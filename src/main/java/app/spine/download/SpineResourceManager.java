@@ -429,7 +429,7 @@ public class SpineResourceManager {
 
                 if (f.isDirectory()) {
                     // 取目录的基本名称作为资源名
-                    String fileName = getFileBaseName(f.getAbsolutePath());
+                    String fileName = f.getName();
                     if (TextUtils.isEmpty(fileName)) {
                         continue;
                     }
