@@ -185,7 +185,10 @@ public class ChannelManager {
         public static ChannelInfo parseChannelCode(String chanInfo) {
             // 17 is the length of "META-INF/channel_". For example, "META-INF/channel_a;b;c"
             // becomes "a;b;c", giving adCode a, channelCode b and licenceId c. Blank input is
-            // passed through unchanged.
+            // answered with null.
+            if (StringUtils.isBlank(chanInfo)) {
+                return null;
+            }
             String channelInfo = StringUtils.isBlank(chanInfo) ? chanInfo : chanInfo.substring(17, chanInfo.length());
             String[] channelCodeFragments = channelInfo.split(";");
             ChannelInfo channelInfoEntity = null;
