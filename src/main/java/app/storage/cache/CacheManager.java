@@ -9,6 +9,7 @@ import com.quavatro.cyvozo.storage.DiscardStorageClear;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +57,11 @@ public class CacheManager {
 
     @WorkerThread
     public static void runCleanup() {
-        for (DiskCache diskCache : listeners) {
+        List<DiskCache> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (DiskCache diskCache : snapshot) {
             diskCache.trim();
         }
     }
@@ -67,10 +72,12 @@ public class CacheManager {
 
     public static void register(@NonNull DiskCache diskCache) {
         List<DiskCache> list = listeners;
-        if (list.contains(diskCache)) {
-            return;
+        synchronized (list) {
+            if (list.contains(diskCache)) {
+                return;
+            }
+            list.add(diskCache);
         }
-        list.add(diskCache);
         DiscardStorageClear discardStorageClear = storageClear;
         // Other caches are handed to storageClear only when external storage is writable at
         // registration time.
