@@ -13,7 +13,7 @@ public abstract class FileUtils {
     public static final Comparator<File> NEWEST_FIRST = Collections.reverseOrder(new Comparator<File>() {
         @Override
         public int compare(File file, File file2) {
-            return (int) (FileUtil.lastModified(file) - FileUtil.lastModified(file2));
+            return Long.compare(FileUtil.lastModified(file), FileUtil.lastModified(file2));
         }
     });
 
