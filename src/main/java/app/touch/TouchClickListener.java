@@ -85,7 +85,7 @@ public class TouchClickListener implements View.OnTouchListener {
                 //统计短时间内的连续点击
                 long now = System.currentTimeMillis();
 
-                // Counts every release, long ones too. Only a code 12 resets it.
+                // Counts every release, long ones too. A code 12 or a lone release past the interval resets it.
                 clickCounter.incrementAndGet();
 
                 countTask = new ClickCountTask(now);
@@ -154,6 +154,23 @@ public class TouchClickListener implements View.OnTouchListener {
                 }
                 reset();//之前几种情况，全部复位标志位
 
+                break;
+            }
+
+            case MotionEvent.ACTION_CANCEL: {
+                //父控件拦截手势，取消所有待触发的事件
+                if (pressTask != null) {
+                    handler.removeCallbacks(pressTask);
+                    pressTask = null;
+                }
+                if (clickTask != null) {
+                    handler.removeCallbacks(clickTask);
+                }
+                if (longPressTask != null) {
+                    handler.removeCallbacks(longPressTask);
+                }
+                clickCount = 0;
+                reset();
                 break;
             }
 
@@ -330,7 +347,7 @@ public class TouchClickListener implements View.OnTouchListener {
             // minus it can be negative and still pass.
             if (downTime - lastClickTime <= getClickInterval()) {
                 if (clickCounter.get() < 2) {
-
+                    clickCounter.compareAndSet(1, 0);
                 } else {
                     if (callback != null) {
                         callback.onAction(12);
@@ -339,6 +356,7 @@ public class TouchClickListener implements View.OnTouchListener {
                     }
                 }
             } else {
+                clickCounter.compareAndSet(1, 0);
                 lastClickTime = System.currentTimeMillis();
             }
         }
