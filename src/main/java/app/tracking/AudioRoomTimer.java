@@ -38,7 +38,7 @@ public class AudioRoomTimer {
     }
 
     public void markStart() {
-        now();
+        startTime = now();
     }
 
     /**
