@@ -189,7 +189,7 @@ public class LiveTracker {
         }
 
         // Lowercased, so "PlayerLog" and "MultiMediaSendBitrate" match the lowercase names below.
-        keyname = keyname.toLowerCase();
+        keyname = keyname.toLowerCase(java.util.Locale.ROOT);
 
         Gson gson = new Gson();
 
