@@ -79,7 +79,7 @@ public class LoginTracker {
         loginResult.platform = platform;
         loginResult.enter = enter;
         Trackers.getInstance().sendTrackData(loginResult);
-        Analytics.reportLoginResult(platform, isNew, errcode, enter);
+        Analytics.reportLoginResult(platform, isNew, errcode, errMsg);
     }
 
     /**
