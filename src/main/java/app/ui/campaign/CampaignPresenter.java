@@ -182,6 +182,7 @@ public class CampaignPresenter {
             return;
         }
         IKLog.d("CampaignPresenter ApiArray: " + dataApiArray.toString());
+        cancelApiRequests();
         apiSubscription = Observable.from(dataApiArray.toArray(new String[0]))
                 .flatMap(new Func1<String, Observable<CampaignItemData>>() {
                     @Override
