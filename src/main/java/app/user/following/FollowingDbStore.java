@@ -34,7 +34,7 @@ public class FollowingDbStore implements FollowingStore {
                 do {
                     UserFollowingOrFanModel model = new UserFollowingOrFanModel();
 
-                    model.isSelected = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isSelected")));
+                    model.isSelected = cursor.getInt(cursor.getColumnIndex("isSelected")) != 0;
                     model.relation = cursor.getString(cursor.getColumnIndex("relation"));
 
                     UserModel userModel = new UserModel();
