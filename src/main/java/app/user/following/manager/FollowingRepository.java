@@ -151,6 +151,11 @@ public final class FollowingRepository {
                 ArrayList<UserFollowingOrFanModel> list = listApiResult.getData().users;
                 FollowingManager.getInstance().saveAll(list);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // A failed request skips saving that page only.
+            }
         });
     }
 
@@ -159,6 +164,11 @@ public final class FollowingRepository {
         refreshSubscription = refreshFollowings().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
+
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
 
             }
         });
