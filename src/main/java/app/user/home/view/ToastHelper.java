@@ -40,7 +40,9 @@ public class ToastHelper {
                                 ToastHelper.setRemainingMillis(ToastHelper.getRemainingMillis() - 2000);
                                 return;
                             }
-                            ToastHelper.getHandler().sendMessageDelayed(ToastHelper.getHandler().obtainMessage(5, message.obj.toString()), (long) ToastHelper.getRemainingMillis());
+                            if (ToastHelper.getRemainingMillis() > 0) {
+                                ToastHelper.getHandler().sendMessageDelayed(ToastHelper.getHandler().obtainMessage(5, message.obj.toString()), (long) ToastHelper.getRemainingMillis());
+                            }
                             ToastHelper.setRemainingMillis(0);
                             return;
                         default:
