@@ -151,8 +151,10 @@ class VehicleResCache {
                 .filter { t -> t != null && t.exists() }
                 .filter { file ->
                     try {
-                        // A failed copy ends this chain without any retry.
-                        FileCopier.copyFile(file.absolutePath, cachePath + File.separator + file.name)
+                        // A failed unpack ends this chain without any retry. A plain file left
+                        // there by an earlier copy would block the folder.
+                        File(cachePath, file.name).takeIf { old -> old.isFile }?.delete()
+                        FileCopier.unzip(file.absolutePath, cachePath + File.separator + file.name)
                     } catch (e: IOException) {
                         e.printStackTrace()
                         false

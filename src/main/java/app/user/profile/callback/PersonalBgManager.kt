@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam
 import com.quavatro.cyvozo.network.http.DefaultSubscriber
 import com.quavatro.cyvozo.user.privilege.DynamicBgRepository
 import com.quavatro.cyvozo.user.privilege.model.OfficialDynamicBgModel
-import app.util2.FileUtil
+import app.gift.FileCopier
 import app.gift.FileUtils
 import rx.Observable
 import java.io.File
@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 个人主页动态背景资源管理器。
- * 下载 → 复制到缓存目录 → findSvgaFile → BgResourceCache.syncMap。
+ * 下载 → 解压到缓存目录 → findSvgaFile → BgResourceCache.syncMap。
  */
 object PersonalBgManager {
 
@@ -183,12 +183,11 @@ object PersonalBgManager {
                     it != null && it.exists()
                 }
                 .filter {
-                    // A copy that fails with IOException counts as false and ends this chain.
+                    // Unpacking that fails with IOException counts as false and ends this chain.
                     try {
-                        FileUtil.copyFile(
-                            it.absolutePath,
-                            cacheDir + File.separator + it.name
-                        )
+                        // A plain file left there by an earlier copy would block the folder.
+                        File(cacheDir, it.name).takeIf { old -> old.isFile }?.delete()
+                        FileCopier.unzip(it.absolutePath, cacheDir + File.separator + it.name)
                     } catch (e: IOException) {
                         e.printStackTrace()
                         false
@@ -214,5 +213,6 @@ object PersonalBgManager {
         private fun putFile(id: Int, validFile: File): File? {
             return syncMap.put(id, validFile)
         }
+
     }
 }
