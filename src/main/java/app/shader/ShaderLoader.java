@@ -36,7 +36,9 @@ public class ShaderLoader {
         } else if (!file.isDirectory()) {
             return false;
         } else {
-            for (File f : file.listFiles()) {
+            File[] children = file.listFiles();
+            if (children == null) return file.delete();
+            for (File f : children) {
                 if (f.isFile()) {
                     f.delete();
                 } else if (f.isDirectory()) {

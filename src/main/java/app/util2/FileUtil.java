@@ -50,7 +50,9 @@ public class FileUtil {
 
         // Children go through deletePath, whose catch swallows errors below this level. Only the
         // deletion of f itself decides the result.
-        for (File ff : f.listFiles()) {
+        File[] children = f.listFiles();
+        if (children == null) return f.delete();
+        for (File ff : children) {
             if (ff.isFile()) {
                 ff.delete();
             } else if (ff.isDirectory()) {

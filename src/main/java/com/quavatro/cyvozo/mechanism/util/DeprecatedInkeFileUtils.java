@@ -33,7 +33,9 @@ public class DeprecatedInkeFileUtils {
         }
         // Children go first because File.delete removes only empty directories. Their results are
         // ignored, so a leftover child makes the final delete return false.
-        for (File f : file.listFiles()) {
+        File[] children = file.listFiles();
+        if (children == null) return file.delete();
+        for (File f : children) {
             if (f.isFile()) {
                 f.delete();
             } else if (f.isDirectory()) {
