@@ -382,7 +382,9 @@ public class ProfileViewHelper {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(text);
         }
-        ToastUtils.show(AppContext.getString(R.string.mc));
+        if (showToast) {
+            ToastUtils.show(AppContext.getString(R.string.mc));
+        }
     }
 
     @SuppressLint("NewApi")
@@ -447,8 +449,8 @@ public class ProfileViewHelper {
         CharSequence truncated = (cutoffIndex != -1) ? text.subSequence(0, cutoffIndex) : text;
         String escaped = toUnicodeEscape(truncated.toString());
         // drop a dangling high surrogate left by the cut
-        if (escaped.contains("\\ud83d") && escaped.endsWith("\\ud83d")) {
-            escaped = escaped.substring(0, escaped.lastIndexOf("\\ud83d"));
+        if (truncated.length() > 0 && Character.isHighSurrogate(truncated.charAt(truncated.length() - 1))) {
+            escaped = toUnicodeEscape(truncated.subSequence(0, truncated.length() - 1).toString());
         }
 
         return fromUnicodeEscape(escaped);
