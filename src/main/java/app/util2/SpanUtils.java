@@ -163,9 +163,12 @@ public class SpanUtils {
         // Flag 34 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either edge takes the color.
         ss.setSpan(new ForegroundColorSpan(color), start, end, 34);
         if (textview instanceof StaticLayoutView) {
-            // StaticLayoutView draws with its own paint, so the text before start gets the view's
-            // current color explicitly. Text after end keeps the paint's default color.
+            // StaticLayoutView draws with its own paint, so the text before start and after end
+            // gets the view's current color explicitly.
             applyTextColor(ss, start, textview);
+            if (end < ss.length()) {
+                ss.setSpan(new ForegroundColorSpan(textview.getCurrentTextColor()), end, ss.length(), 33);
+            }
             setStaticLayoutText((StaticLayoutView) textview, ss);
             return;
         }
