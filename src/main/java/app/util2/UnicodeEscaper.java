@@ -25,8 +25,8 @@ public class UnicodeEscaper {
             if (tt.contains("\\u202d")) {
                 tt = tt.replace("\\u202d", "");
             }
-            if (tt.contains("\\u202e")) {
-                tt = tt.replace("\\u202e", "");
+            if (tt.contains("\\u202a")) {
+                tt = tt.replace("\\u202a", "");
             }
             if (tt.contains("\\u2066")) {
                 tt = tt.replace("\\u2066", "");

@@ -25,8 +25,8 @@ public class UnicodeStringUtil {
       if (unicodeStr.contains("\\u202d")){
         unicodeStr = unicodeStr.replace("\\u202d","");
       }
-      if (unicodeStr.contains("\\u202e")){
-        unicodeStr = unicodeStr.replace("\\u202e","");
+      if (unicodeStr.contains("\\u202a")){
+        unicodeStr = unicodeStr.replace("\\u202a","");
       }
       if (unicodeStr.contains("\\u2066")){
         unicodeStr = unicodeStr.replace("\\u2066","");
