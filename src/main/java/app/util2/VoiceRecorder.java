@@ -77,6 +77,8 @@ public class VoiceRecorder {
         if (f.exists()) {
             f.delete();
         }
+        if (recorder == null)
+            return;
         recorder.setOutputFile(path);
     }
     /**
@@ -106,18 +108,29 @@ public class VoiceRecorder {
     public void stopAndRelease() {
         stopTime = System.currentTimeMillis();
         // stopTime is taken before the 300 ms delay, so getDuration leaves the delay out.
-        if (hasError || recorder == null)
+        if (recorder == null)
             return;
+        if (hasError) {
+            recorder.reset();
+            recorder.release();
+            recorder = null;
+            return;
+        }
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 try {
                     recorder.stop();
+                } catch (Exception e) {
+                    hasError = true;
+                    e.printStackTrace();
+                }
+                try {
                     recorder.reset();
                     recorder.release();
-                    recorder = null;
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
+                recorder = null;
 
             }
         }, 300);
