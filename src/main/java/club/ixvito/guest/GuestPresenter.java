@@ -196,6 +196,7 @@ public class GuestPresenter implements AudioEventHandler {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        stopKeepAlive();
     }
 
     /**
