@@ -181,6 +181,7 @@ public class ContinueGiftPresenter implements ContinueGiftContract.Presenter {
                     giftMsgQueue.remove(message);
                 }
             }
+        }
             if (highGiftMsgQueue != null && !highGiftMsgQueue.isEmpty()) {
                 Iterator<PublicMessage> it2 = highGiftMsgQueue.iterator();
                 while (it2.hasNext()) {
@@ -193,7 +194,6 @@ public class ContinueGiftPresenter implements ContinueGiftContract.Presenter {
                     }
                 }
             }
-        }
     }
 
     /**
@@ -432,7 +432,7 @@ public class ContinueGiftPresenter implements ContinueGiftContract.Presenter {
                         seq = 1;
                     }
                     IKLog.i("GiftMessage_ContinueGiftPresenter", "petergift start = " + model.name + " ec" + model.ec +
-                            " fromUser:" + fromUser.nick + " toUser:" + toUser.nick);
+                            " fromUser:" + fromUser.nick + " toUser:" + (toUser == null ? null : toUser.nick));
                     giftView.start(model, resModel, fromUser, toUser, seq);
                     break;
                 case 8:
@@ -482,6 +482,10 @@ public class ContinueGiftPresenter implements ContinueGiftContract.Presenter {
         if (message == null) {
             return;
         }
+        if (message.fromUser == null) {
+            tempQueue.offer(message);
+            return;
+        }
         if (cacheGiftView.isCurrentSender(message.fromUser)) {//如果是当前展示礼物的用户就放入缓存临时队列
             if (cacheTempQueue == null) {
                 return;
@@ -501,6 +505,7 @@ public class ContinueGiftPresenter implements ContinueGiftContract.Presenter {
                     return;
                 }
                 if (cacheMessage.fromUser == null) {
+                    tempQueue.offer(message);
                     return;
                 }
                 if (message.fromUser.id != cacheMessage.fromUser.id) {
