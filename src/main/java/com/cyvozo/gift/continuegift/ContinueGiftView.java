@@ -170,7 +170,9 @@ public class ContinueGiftView extends RelativeLayout implements GiftChannelView,
     @Override
     public void showGiftOnce(GiftModel giftModel, GiftResourceModel giftResourceModel, UserModel senderModel, UserModel creatorModel) {
         setVisibility(VISIBLE);
+        logText.setText("");
         timesText.setText("");
+        logShadowText.setText("");
         timesShadowText.setText("");
         bindGift(giftModel, giftResourceModel, senderModel, creatorModel);
         startShowAnimation(false);
@@ -396,8 +398,8 @@ public class ContinueGiftView extends RelativeLayout implements GiftChannelView,
                         showGift(queue.poll(), true);
                     }
                 } else {
-                    // postAutoHide posts on the view's own queue, so handler.removeCallbacks and
-                    // onDetachedFromWindow do not cancel it.
+                    // postAutoHide posts hideRunnable on handler, so handler.removeCallbacks and
+                    // onDetachedFromWindow cancel it.
                     postAutoHide();
                 }
             }
@@ -416,12 +418,7 @@ public class ContinueGiftView extends RelativeLayout implements GiftChannelView,
     }
 
     public final void postAutoHide() {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ContinueGiftView.this.fadeOutAndHide();
-            }
-        }, 3200);
+        handler.postDelayed(hideRunnable, 3200);
     }
 
     /**
