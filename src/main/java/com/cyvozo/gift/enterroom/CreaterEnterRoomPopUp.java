@@ -58,10 +58,14 @@ public class CreaterEnterRoomPopUp extends PopupWindow {
                 // Cancels any pending timed dismiss so it cannot close a later showing.
                 cancelDismiss();
                 // 弹窗消失，恢复背景透明度
-                WindowManager.LayoutParams params = ((Activity)contextRef.get()).getWindow().getAttributes();
+                Context context = contextRef.get();
+                if (!(context instanceof Activity)) {
+                    return;
+                }
+                WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
                 // Restores the 0.4 alpha set in showAsDropDown.
                 params.alpha = 1.0f;
-                ((Activity)contextRef.get()).getWindow().setAttributes(params);
+                ((Activity) context).getWindow().setAttributes(params);
             }
         });
     }
