@@ -220,6 +220,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
                 playEffect(effectInfo);
             } else {
                 IKLog.d("effects/enter room/ not svga resource!");
+                playNext();
             }
         }
     }
@@ -270,10 +271,11 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
 
                 @Override
                 public void onError() {
-                    // The flag is cleared but playNext is not called here. The queue continues
-                    // only when the vehicle animation finishes or a new effect is enqueued.
+                    // The flag is cleared and playNext is called. The queue continues once the
+                    // vehicle animation is also no longer playing.
                     bgPlaying = false;
                     IKLog.e("EnterRoomEffectsView-loadSvgaAnimAndPlay-onError:" + effectId);
+                    playNext();
                 }
             }, true);
             return true;
@@ -340,6 +342,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
                 public void onError() {
                     vehiclePlaying = false;
                     IKLog.e("EnterRoomEffectsView-loadSvgaAnimAndPlay-onError:" + aid);
+                    playNext();
                 }
             }, true);
             return true;
