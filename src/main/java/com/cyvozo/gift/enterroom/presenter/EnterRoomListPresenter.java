@@ -9,7 +9,7 @@ import java.util.List;
 public class EnterRoomListPresenter implements EnterRoomListContract.IEnterRoomListPresenter {
 
     /**
-     * Once num exceeds 200, each add first drops the last entry, so the list stays at 201 entries
+     * Once num exceeds 200, each add first drops the oldest entry, so the list stays at 201 entries
      * or fewer.
      */
     private final int MAX_SIZE = 200;
@@ -27,7 +27,7 @@ public class EnterRoomListPresenter implements EnterRoomListContract.IEnterRoomL
     @Override
     public void addEnterRoom(EnterRoomEvent enterRoomEvent) {
         if (num > MAX_SIZE) {
-            enterRoomEffectsEvents.removeLast();
+            enterRoomEffectsEvents.removeFirst();
             num--;
         }
         enterRoomEffectsEvents.add(enterRoomEvent);
