@@ -40,7 +40,7 @@ public class EnterRoomListView extends CustomBaseViewLinear implements EffectCal
 
         // A finger down calls cancelDismiss and lifting it calls scheduleDismiss, so the countdown
         // only runs while the list is untouched.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             if (popUp != null) {
                 popUp.scheduleDismiss();
             }
