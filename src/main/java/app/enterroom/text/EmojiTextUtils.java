@@ -55,6 +55,9 @@ public class EmojiTextUtils {
         if (endPos != -1) {
             text = text.subSequence(0, endPos);
         }
+        if (text.length() > 0 && Character.isHighSurrogate(text.charAt(text.length() - 1))) {
+            text = text.subSequence(0, text.length() - 1);
+        }
         String textStr = escapeUnicode(text.toString());
         // 去掉截断后末尾残留的半个 emoji
         String search = "\\ud83d";

@@ -37,11 +37,15 @@ public class StrUtil {
 			text = text.subSequence(0, end);
 		}
 
+		if (text.length() > 0 && Character.isHighSurrogate(text.charAt(text.length() - 1))) {
+			text = text.subSequence(0, text.length() - 1);
+		}
+
 		String convertString = string2Unicode(text.toString());
 
 		if (convertString.contains("\\ud83d")) {//如果截断了emoj表情的一部分 去掉 为了不配置表情的时候乱码
-			// A cut can leave this high surrogate without its low half; only this one surrogate is
-			// checked and stripped.
+			// A cut can leave a high surrogate without its low half; any trailing one is stripped
+			// above, and this one is also checked here.
 			if (convertString.endsWith("\\ud83d")) {
 				int index = convertString.lastIndexOf("\\ud83d");
 				convertString = convertString.substring(0, index);

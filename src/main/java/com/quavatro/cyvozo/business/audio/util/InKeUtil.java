@@ -156,6 +156,9 @@ public class InKeUtil {
             endIndex = range[0] + start;
         }
         CharSequence text = endIndex == -1 ? source : source.subSequence(0, endIndex);
+        if (text.length() > 0 && Character.isHighSurrogate(text.charAt(text.length() - 1))) {
+            text = text.subSequence(0, text.length() - 1);
+        }
         String last = string2Unicode(text.toString());
         if (last.contains("\\ud83d")) {
             if (last.endsWith("\\ud83d")) {
