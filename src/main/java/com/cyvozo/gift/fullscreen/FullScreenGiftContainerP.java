@@ -309,8 +309,9 @@ public class FullScreenGiftContainerP implements FullScreenGiftContract.Presente
                 mAnimationPlayingFlag[0] = false;
                 isClearScreen = true;
                 AnimationInfo info = mAnimationQueue.poll();
-                if (info != null) {
+                while (info != null) {
                     playAnimation(info);
+                    info = mAnimationPlayingFlag[0] ? null : mAnimationQueue.poll();
                 }
             }
         }
@@ -446,11 +447,12 @@ public class FullScreenGiftContainerP implements FullScreenGiftContract.Presente
         }
 
         // The update applies only when both spine and face are positive, and only face is used.
-        // For example, face 5 gives a 5000 ms gap. facePlayLagPriority is only ever reset to 0
-        // here, so the priority test passes whenever it is 0.
+        // For example, face 5 gives a 5000 ms gap. facePlayLagPriority keeps the priority of the
+        // last applied config, and the priority test passes whenever it is 0.
         if (lag.spine > 0 && lag.face > 0) {
 
             if (facePlayLagPriority == 0 || facePlayLagPriority >= lag.priority) {
+                facePlayLagPriority = lag.priority;
                 gift_play_lag = lag.face * 1000; // time = S * 1000 = MS
             }
         }
@@ -611,7 +613,7 @@ public class FullScreenGiftContainerP implements FullScreenGiftContract.Presente
     /**
      * Downloads the missing resource: types 0 and 1 use the spine manager and type 6 uses the
      * generic manager. On success the current entry is sent back through the queue; on failure
-     * only the busy flag is cleared.
+     * the busy flag is cleared and the next queued entry is started.
      */
     private void addSpineLostGiftToQueue(BaseGiftExtraModel extraModel) {
         switch (extraModel.type) {
@@ -646,6 +648,7 @@ public class FullScreenGiftContainerP implements FullScreenGiftContract.Presente
                     public void onDownFail() {
                         IKLog.i("GiftMessage_" + TAG, "onDownFail：" + getCurrentGiftName() + " zip_url:" + extraModel.zip_url);
                         endAnimPlayer();
+                        mHandler.post(playNextAnimation);
                     }
                 });
 
@@ -669,6 +672,7 @@ public class FullScreenGiftContainerP implements FullScreenGiftContract.Presente
                     public void onDownFail() {
                         IKLog.i("GiftMessage_" + TAG, "onDownFail：" + getCurrentGiftName() + " zip_url:" + extraModel.zip_url);
                         endAnimPlayer();
+                        mHandler.post(playNextAnimation);
                     }
                 });
             }
@@ -738,7 +742,8 @@ public class FullScreenGiftContainerP implements FullScreenGiftContract.Presente
             fullScreenGiftMsgsNum = 0;
             return;
         }
-        if (fullScreenGiftMsgs.isEmpty()) {
+        if (fullScreenGiftMsgs.isEmpty() && fullScreenGiftMsgsByMatch.isEmpty()
+                && fullScreenGiftMsgsByMax.isEmpty() && fullScreenGiftMsgsByBig.isEmpty()) {
             fullScreenGiftMsgsNum = 0;
             return;
         }
