@@ -63,8 +63,8 @@ public class BitmapPixelsHandle {
     //비트맵마다 화소얻기
     public int[] getPixel(int pixels[], int offset, int stride) {//stride步长
 
-        // pixels must hold at least width*height ints, or getPixels throws.
-        bitmap.getPixels(pixels, 0, getWidth(), 0, 0, getWidth(), getHeight());
+        // pixels must hold at least offset + (height - 1) * stride + width ints, or getPixels throws.
+        bitmap.getPixels(pixels, offset, stride, 0, 0, getWidth(), getHeight());
         return pixels;
     }
 
