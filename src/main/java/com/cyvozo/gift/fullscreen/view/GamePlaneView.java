@@ -293,8 +293,8 @@ public class GamePlaneView extends RelativeLayout {
                     ivRightTopPlaneFire.setVisibility(View.INVISIBLE);
                     ivRightBottomPlaneFire.setVisibility(View.INVISIBLE);
                 } else {
-                    ivLeftTopPlaneFire.setVisibility(View.VISIBLE);
-                    ivLeftBottomPlaneFire.setVisibility(View.VISIBLE);
+                    ivLeftTopPlaneFire.setVisibility(View.INVISIBLE);
+                    ivLeftBottomPlaneFire.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -473,8 +473,8 @@ public class GamePlaneView extends RelativeLayout {
                 animationSet02.start();
 
                 rlLeftPlaneBody.setVisibility(View.VISIBLE);
-                startViewFrameAnimation(ivRightTopPlaneFire, 4000);
-                startViewFrameAnimation(ivRightBottomPlaneFire, 4000);
+                startViewFrameAnimation(ivLeftTopPlaneFire, 4000);
+                startViewFrameAnimation(ivLeftBottomPlaneFire, 4000);
 
                 startViewFrameAnimation(ivLeftPlanePushFire, 0);
                 buildBulletAnimator(ivLeftTopBulletFirst, 2000, false).start();
