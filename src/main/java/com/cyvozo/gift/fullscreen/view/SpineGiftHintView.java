@@ -186,6 +186,8 @@ public class SpineGiftHintView extends CustomBaseViewRelative implements View.On
         //设置图片
         if (!StringUtils.isEmpty(model.senderUser.getPortrait())) {
             PicLoadUtils.loadPicDp(model.senderUser.getPortrait(), headImage, 0, 38, 38);
+        } else {
+            headImage.setImageURI((String) null);
         }
         //设置昵称
         senderName.setText(model.senderUser.nick);
