@@ -118,8 +118,12 @@ public class SpineGiftSenderView extends CustomBaseViewRelative {
             sendNum.setVisibility(VISIBLE);
         }
 
-        if (num.equals("0") || StringUtils.isNumeric(num)) {
+        if (num.equals("0") || !StringUtils.isNumeric(num)) {
             hideNum();
+        }
+
+        if (slideOutAnimator != null) {
+            slideOutAnimator.cancel();
         }
 
         senderName.setText(name);
