@@ -39,6 +39,7 @@ public class R_Layout_refactor_layout_prinolia_continue {
         layoutParams.height = DisplayUtil.dip2px(context, 74);
         layoutParams.rightMargin = DisplayUtil.dip2px(context, 20);
         layoutParams.bottomMargin = DisplayUtil.dip2px(context, 20);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         operationPanel.addView(mContinueSendBtn, layoutParams);
         return operationPanel;
     }
