@@ -141,15 +141,16 @@ object PrinoLiaProgressGiftAutoRefreshHelper {
             val currentIds = progressGiftIds
             if (currentIds != null && currentIds.isNotEmpty()) {
                 val intersect = giftIds.intersect(currentIds).toList()
+                val previousIds = defaultGiftIds
                 defaultGiftIds = intersect
                 if (intersect.isNullOrEmpty()) {
                     IKLog.d("$TAG refreshDataWithNoAuto intersect", "giftIds is default value: ${giftIds == defaultGiftIds}, giftIds: ${giftIds.joinToString()}")
                     return
                 }
 
-                // This compares list contents with the new intersection. An equal list means the
-                // caller passed defaultGiftIds, so the existing indexes still apply.
-                if (giftIds != defaultGiftIds) {
+                // This compares the list reference with the previous defaultGiftIds. The same list
+                // means the caller passed defaultGiftIds, so the existing indexes still apply.
+                if (giftIds !== previousIds) {
                     giftIndexes = ArrayList()
                     defaultGiftIds?.forEach {
                         val index = giftIds.indexOf(it)
