@@ -356,7 +356,7 @@ class PrinoLiaView : ConstraintLayout, PrinoLiaView2, ViewPagerTabs.PageChangeLi
      * A null model passes the not-selected flag to both the bottom bar and the continue-send view.
      */
     private fun updateBottom(model: GiftModel?) {
-        findViewById<BottomView>(R.id.prinoLiaBottomView)!!.setSendBtnEnable(model == null)
+        findViewById<BottomView>(R.id.prinoLiaBottomView)!!.setSendBtnEnable(model != null)
         findViewById<BottomView>(R.id.prinoLiaBottomView)!!.setChosenGift(model, model != null, userLevelLetterList)
         findViewById<ContinueSendView>(R.id.prinoLiaContinueSendView)!!.showWithGift(model, model != null)
     }
@@ -654,8 +654,8 @@ class PrinoLiaView : ConstraintLayout, PrinoLiaView2, ViewPagerTabs.PageChangeLi
             // currentGiftId is only taken from a model marked selected.
             if (containerView.mSelectedModel?.isSelected == true) {
                 currentGiftId = containerView.mSelectedModel?.id ?: 0
-                refreshBanner()
                 selectedByUser = true
+                refreshBanner()
             }
         } else {
             updateBottom(containerView.mSelectedModel)
