@@ -21,6 +21,7 @@ public class GiftInfoDataCenter {
     // 缓存一份数据库数据
     void savePrinoLiaStaticInfo(String type, GiftListModel model) {
         // Created lazily; each save writes the whole map, every type, to the pickle file.
+        getPrinoLiaStaticInfo(type);
         if (mGiftStaticListModel == null) {
             mGiftStaticListModel = new HashMap<>();
         }
