@@ -62,6 +62,7 @@ public class ScoreWallPresenter extends GiftBasePresenter<IPrinoLiaDelegate> imp
             subscription.clear();
         }
         Subscription subscribe = mIModel.getScoreInfoObs()
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<GiftListModel, Boolean>() {
                     @Override
                     public Boolean call(GiftListModel giftListModel) {
