@@ -74,6 +74,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
 
     // Packs gifts into pages by their area share; a new page starts when the next gift no longer fits.
     public final List<List<GiftModel>> buildPages(List<GiftModel> list, int i) {
+        this.defaultSelect = -1;
         if (ListUtils.isEmpty(list)) {
             return null;
         }
@@ -96,7 +97,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
                 list2.add(giftModel);
                 double d5 = d3 + d4;
                 // Records the page of the last gift whose id equals i. If none matches,
-                // defaultSelect keeps its earlier value, -1 at first.
+                // defaultSelect stays -1.
                 if (giftModel.id == i && arrayList.size() > 0) {
                     this.defaultSelect = arrayList.size() - 1;
                 }
@@ -116,6 +117,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
             return;
         }
         this.ll_gift_wall_empty.setVisibility(8);
+        this.pager.setVisibility(0);
         int size = this.listGift.size();
         // The indicator is shown only when there is more than one page.
         this.prinoLiaPagerIndicator.setVisibility(size <= 1 ? 8 : 0);
