@@ -116,6 +116,9 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
             currentPage = 0
             mSelectedModel = null
             this.gifts = null
+            findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator)!!.visibility = GONE
+            adapter.setPages(null)
+            adapter.notifyDataSetChanged()
             return
         } else {
             empty.visibility = GONE
@@ -136,12 +139,13 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
 
         // view pager
         val viewPager: ViewPager = findViewById<ViewPager>(R.id.prinoLiaSliderViewPager)!!
-        viewPager.currentItem = currentPage
         adapter.setPages(pages)
         adapter.notifyDataSetChanged()
+        viewPager.currentItem = currentPage
     }
 
     fun prepareModels(gifts: List<GiftModel>) {
+        var found = false
         for (i in gifts.indices) {
             val model = gifts[i]
             if (mPageIndex == 2) {
@@ -153,11 +157,18 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
             // against it by id.
             if (mSelectedModel != null) {
                 model.isSelected = mSelectedModel?.id == model.id
+                if (mSelectedModel?.id == model.id) found = true
             } else {
                 mSelectedModel = model
                 model.isSelected = true
+                found = true
             }
             setModelRate(model)
+        }
+        // If the earlier selection is no longer in the list, the first gift becomes selected.
+        if (!found && gifts.isNotEmpty()) {
+            mSelectedModel = gifts[0]
+            gifts[0].isSelected = true
         }
     }
 
