@@ -154,13 +154,13 @@ public class PrinoLiaItemAdapter extends InkeBaseRecyclerAdapter {
      */
     @Override
     public void setData(List<ListItem> list) {
-        // The base list is updated first because binding reads items from it, not from the differ.
-        super.setData(list);
+        // The base list is updated when the differ commits, together with its notify calls,
+        // because binding reads items from it, not from the differ.
         // submitList skips a list that is the same instance as the current one. A fresh copy makes
         // every call run a diff, and later edits to the caller's list stay out of the background
         // diff. list must not be null.
         List<ListItem> itemList = new ArrayList<>(list);
-        differ.submitList(itemList);
+        differ.submitList(itemList, () -> super.setData(list));
     }
 
     /**
