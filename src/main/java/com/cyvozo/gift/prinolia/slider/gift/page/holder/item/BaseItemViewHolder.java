@@ -49,9 +49,11 @@ public abstract class BaseItemViewHolder extends BaseRecycleViewHolder {
         GiftModel giftModel = (GiftModel) model;
         // 加载礼物图片
         if (!TextUtils.isEmpty(giftModel.image)) {
-            // An empty image URL skips the load, so the previously loaded picture stays. The 70
+            // An empty image URL skips the load and clears the previously loaded picture. The 70
             // and 44 are the same figures used for the icon's size ratio in initViews.
             PicLoadUtils.loadPicDp(giftModel.image, iconImage, 0, 70, 44);
+        } else {
+            iconImage.setImageURI((String) null);
         }
 
         // 加载名称
