@@ -110,6 +110,8 @@ public class ItemDynamicViewHolder extends BaseItemViewHolder implements Animato
             if (giftLabel != null) {
                 PicLoadUtils.loadPicDefaultHeight(giftLabel.icon_pic, labelImage);
                 labelImage.setVisibility(View.VISIBLE);
+            } else {
+                labelImage.setVisibility(View.GONE);
             }
         } else {
             labelImage.setVisibility(View.GONE);
