@@ -80,6 +80,8 @@ public class ItemNormalViewHolder extends BaseItemViewHolder {
             if (giftLabel != null) {
                 PicLoadUtils.loadPicDefaultHeight(giftLabel.icon_pic, labelImage);
                 labelImage.setVisibility(View.VISIBLE);
+            } else {
+                labelImage.setVisibility(View.GONE);
             }
         } else {
             labelImage.setVisibility(View.GONE);
