@@ -52,6 +52,8 @@ public class ItemUserLeverViewHolder extends BaseItemViewHolder {
             if (giftLabel != null) {
                 PicLoadUtils.loadPicDefaultHeight(giftLabel.icon_pic, giftLabelImage);
                 giftLabelImage.setVisibility(View.VISIBLE);
+            } else {
+                giftLabelImage.setVisibility(View.GONE);
             }
         } else {
             giftLabelImage.setVisibility(View.GONE);
