@@ -113,6 +113,7 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
         if (ListUtils.isEmpty(packersModels)) {
             return null;
         }
+        defaultPage = 0;
         List<List<PackersModel>> groupList = new ArrayList<>();
         List<PackersModel> currentGroup = null;
         double currentUseArea = 0;
