@@ -147,6 +147,7 @@ class PrinoLiaSliderPackersView : RelativeLayout, ViewPager.OnPageChangeListener
         // selects its first item.
         if (modelList.isEmpty()) {
             (prinoLiaSliderEmptyView as BaseEmptyView).visibility = View.VISIBLE
+            prinoLiaSliderIndicator.visibility = View.GONE
             currentPosition = 0
             mSelectedModel = null
             this.modelList = null
@@ -165,11 +166,11 @@ class PrinoLiaSliderPackersView : RelativeLayout, ViewPager.OnPageChangeListener
         prinoLiaSliderIndicator.visibility = if (rowNumber <= 1) View.GONE else View.VISIBLE
         prinoLiaSliderIndicator.setCount(rowNumber)
         prinoLiaSliderIndicator.setSelectedPosition(currentPosition)
+        adapter.pages = pages
+        adapter.notifyDataSetChanged()
         // Set after grouping so the pager opens on the page that holds the selection.
         prinoLiaSliderViewPager.currentItem = currentPosition
-        adapter.pages = pages
         // The visible page is also given its data directly, by looking it up through its tag.
-        adapter.notifyDataSetChanged()
         (prinoLiaSliderViewPager.findViewWithTag<View>(adapter.pageTag(currentPosition)) as PackersWallPageView?)?.setData(pages?.get(currentPosition))
     }
 
