@@ -156,6 +156,7 @@ public class ScoreWallSliderContainer extends LinearLayout
      * empty input returns null.
      */
     public final List<List<GiftModel>> groupGifts(List<GiftModel> giftModels, GiftModel activeGift) {
+        defaultPage = -1;
         if (ListUtils.isEmpty(giftModels)) {
             return null;
         }
@@ -195,6 +196,7 @@ public class ScoreWallSliderContainer extends LinearLayout
             return;
         }
         emptyLayout.setVisibility(View.GONE);
+        viewPager.setVisibility(View.VISIBLE);
         int pageCountNew = this.pages.size();
         indicator.setVisibility(pageCountNew <= 1 ? View.GONE : View.VISIBLE);
         indicator.setCount(pageCountNew);
