@@ -57,12 +57,14 @@ public class ScoreItemNormalViewHolder extends BaseItemViewHolder {
         GiftModel data = (GiftModel) obj;
 
         // Only the first label id is looked up. If the repository has no entry for it, the label
-        // view keeps whatever visibility it already had.
+        // view is hidden.
         if (data.gift_icon_id != null && data.gift_icon_id.length > 0) {
             GiftLabelResourceModel giftLabelResourceModel = GiftRepository.getInstance().getGiftLabel(data.gift_icon_id[0]);
             if (giftLabelResourceModel != null) {
                 PicLoadUtils.loadPicDefaultHeight(giftLabelResourceModel.icon_pic, giftLabelView);
                 giftLabelView.setVisibility(View.VISIBLE);
+            } else {
+                giftLabelView.setVisibility(View.GONE);
             }
         } else {
             giftLabelView.setVisibility(View.GONE);
