@@ -205,8 +205,8 @@ public class GiftBackPackersView extends LinearLayout implements View.OnClickLis
         packersPresentIcon.setImageResource(R.drawable.backpackers_gift_present_normal_icon);
         prinoLiaPresentIcon.setImageResource(R.drawable.gift_wall_gift_present_select_icon);
         scorePresentIcon.setImageResource(R.drawable.icon_prinolia_score_normal);
-        packersPresentTitle.setTextColor(getResources().getColor(R.color.inke_color_white));
-        prinoLiaPresentTitle.setTextColor(getResources().getColor(R.color.inke_color_430));
+        packersPresentTitle.setTextColor(getResources().getColor(R.color.inke_color_430));
+        prinoLiaPresentTitle.setTextColor(getResources().getColor(R.color.inke_color_white));
         scorePresentTitle.setTextColor(getResources().getColor(R.color.inke_color_430));
         // The gift wall always enters from the left and the page being left exits to the right.
         // selectedPage still holds the old page while the branches below read it, so it is updated
