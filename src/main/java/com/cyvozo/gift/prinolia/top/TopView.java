@@ -53,9 +53,9 @@ public class TopView extends LinearLayout {
         try {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
-                // All children of the view's current parent are removed, not only this view, so
+                // The view is removed from its current parent, so
                 // the addView below does not fail on a view that already has a parent.
-                parent.removeAllViews();
+                parent.removeView(view);
             }
             contentContainer.removeView(view);
         } catch (Exception e) {
