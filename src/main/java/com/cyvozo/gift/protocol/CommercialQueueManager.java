@@ -264,8 +264,12 @@ public class CommercialQueueManager {
     }
 
     private void cleanAllRoomGifts(int uid) {
-        mFullScreenGiftContainerP.cleanListByUid(uid);
-        mContinueGiftPresenter.cleanGiftMsgByUid(uid);
+        if (mFullScreenGiftContainerP != null) {
+            mFullScreenGiftContainerP.cleanListByUid(uid);
+        }
+        if (mContinueGiftPresenter != null) {
+            mContinueGiftPresenter.cleanGiftMsgByUid(uid);
+        }
     }
 
     /**
