@@ -111,7 +111,7 @@ public class GiftResourceCenter {
      * Returns a new list in map insertion order: resources, then spine, then SVGA. An id put again
      * keeps its first position.
      */
-    public List<GiftResourceModel> getGiftResourceListFromMM() {
+    public synchronized List<GiftResourceModel> getGiftResourceListFromMM() {
 
         List<GiftResourceModel> result = new ArrayList<>();
         for (Map.Entry<Integer, GiftResourceModel> item : giftResources.entrySet()) {
@@ -285,6 +285,9 @@ public class GiftResourceCenter {
         }
         // The version is replaced whole, while label entries are merged by icon_id.
         this.giftLabelVersion = resourceModels.version;
+        if (resourceModels.icon_info == null) {
+            return;
+        }
         for (GiftLabelResourceModel giftLabelResourceModel : resourceModels.icon_info) {
             if (giftLabelResourceModel == null) {
                 continue;
