@@ -112,17 +112,11 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
         if (null == mSenderView) {
             return;
         }
-        if (controller.isPlaying()) {
+        // The sender slides out only when no spine, svga or video gift is still playing.
+        if (!controller.isPlaying()
+                && !(mSvgaGiftView != null && mSvgaGiftView.playing)
+                && !(videoGiftView != null && videoGiftView.isPlaying())) {
             mSenderView.slideOut();
-        }
-
-        if (mSvgaGiftView != null && mSvgaGiftView.playing) {
-            mSenderView.slideOut();
-        }
-
-        if (videoGiftView != null && !videoGiftView.isPlaying()) {
-            mSenderView.slideOut();
-
         }
 
 
@@ -255,9 +249,17 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
 
     /**
      * This replaces controller, mSvgaGiftView and videoGiftView with new instances for this kind.
-     * The previous instances are only detached here.
+     * The previous spine controller and svga view are destroyed here, as in onDestroy, before
+     * being replaced.
      */
     public final void initGiftViews(int kind) {
+        if (controller != null) {
+            controller.onDestroy();
+        }
+        if (mSvgaGiftView != null) {
+            mSvgaGiftView.stopAnimation();
+            mSvgaGiftView.clear();
+        }
 
         //spine创建
         SpineContainerView spineController = new SpineContainerView(getContext());
@@ -353,7 +355,8 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
         public void onPlayEnd() {
             SpineGiftContainer container = containerRef.get();
             if (container != null) {
-                checkSenderIdle(container);
+                // Posted, because the spine view clears its playing flag only after this call.
+                container.mainHandler.post(() -> checkSenderIdle(container));
             }
         }
 
@@ -376,7 +379,8 @@ public class SpineGiftContainer extends FrameLayout implements SpineSenderView {
         public void onPlayEnd() {
             SpineGiftContainer container = containerRef.get();
             if (container != null) {
-                SpineGiftContainer.checkSenderIdle(container);
+                // Posted, because the svga view clears its playing flag only after this call.
+                container.mainHandler.post(() -> SpineGiftContainer.checkSenderIdle(container));
             }
         }
 
