@@ -16,6 +16,7 @@ public class MP4ResourceModel extends GiftResourceModel<SpineStaticExtraModel> {
      * A key missing from the JSON leaves the matching field at its default.
      */
     private SpineStaticExtraModel parseModel(JsonObject jsonObject) {
+        if (jsonObject == null) return null;
         SpineStaticExtraModel extraModel = new SpineStaticExtraModel();
         JsonElement type = jsonObject.get("type");
         if (type != null) extraModel.type = type.getAsInt();
