@@ -28,7 +28,7 @@ public class SpineHeadModel extends BaseModel {
         public boolean isNeedHeaderIcon() {
             // Only the first param entry decides. It needs a non-empty texHead list, and only then
             // are the sender and receiver avatars downloaded before playing.
-            if (param == null) {
+            if (param == null || param.isEmpty()) {
                 return false;
             }
             SpineTextHeadModel mSpineTextHeadModel = param.get(0);
