@@ -81,7 +81,7 @@ public class SpineResourceDownloadManager {
         }
         for (SpineResourcesModel resource : spineResourcesList) {
             if (resource == null || resource.getExtraModel() == null) {
-                return;
+                continue;
             }
             BaseGiftExtraModel spineGiftExtraModel = resource.getExtraModel();
             // Only necessary == 1 triggers a download. Every value is still recorded in
@@ -113,8 +113,8 @@ public class SpineResourceDownloadManager {
                     continue;
                 }
                 String absolutePath=fileTemp.getAbsolutePath();
-                String md5Key=getFileName(absolutePath);
-                // Only subfolders whose key from getFileName is present in filesConfig are
+                String md5Key=fileTemp.getName();
+                // Only subfolders whose name is present in filesConfig are
                 // considered. Anything else is left untouched.
                 if(!TextUtils.isEmpty(md5Key)&&filesConfig.containsKey(md5Key)){
                     int result=filesConfig.get(md5Key);
@@ -189,6 +189,7 @@ public class SpineResourceDownloadManager {
                     deleteAllFiles(path + "/" + filePathList[i]);
                 }
             }
+            file.delete();
         }
     }
 
