@@ -102,6 +102,7 @@ public class SVGAGiftView extends SVGAImageView {
             IKLog.d(SpineLogMessages.playMessage(2));
             finishPlayback();
             e.printStackTrace();
+            return;
         }
         SVGAParser parser = new SVGAParser(getContext());
         try {
@@ -119,6 +120,8 @@ public class SVGAGiftView extends SVGAImageView {
                 }
             }, true);
         } catch (Exception ignored) {
+            IKLog.d(SpineLogMessages.playMessage(4));
+            finishPlayback();
         }
     }
 
