@@ -60,6 +60,7 @@ public class GiftPlayer {
     private EGLContext eglContext = EGL14.EGL_NO_CONTEXT;
     private EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
     private SurfaceTexture videoTexture;
+    private Surface videoSurface;
     private int textureId;
     private int surfaceWidth, surfaceHeight;
     private final Data data = new Data();
@@ -171,7 +172,7 @@ public class GiftPlayer {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         pendingStart = false;
         paused = false;
         playing = false;
@@ -188,7 +189,7 @@ public class GiftPlayer {
     /**
      * Stops, frees the player and the GL thread, and unbinds the view, so needsInit is true again.
      */
-    public void release() {
+    public synchronized void release() {
         stop();
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -240,7 +241,10 @@ public class GiftPlayer {
         EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
     }
 
-    private void play() {
+    private synchronized void play() {
+        if (textureView == null) {
+            return;
+        }
         if (videoTexture == null) {
             int[] textures = new int[1];
             GLES20.glGenTextures(1, textures, 0);
@@ -249,6 +253,7 @@ public class GiftPlayer {
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             videoTexture = new SurfaceTexture(textureId);
+            videoSurface = new Surface(videoTexture);
             videoTexture.setOnFrameAvailableListener(texture -> {
                 if (glHandler != null) {
                     glHandler.post(this::drawFrame);
@@ -264,7 +269,7 @@ public class GiftPlayer {
         }
         try {
             mediaPlayer.reset();
-            mediaPlayer.setSurface(new Surface(videoTexture));
+            mediaPlayer.setSurface(videoSurface);
             if (videoUri != null) {
                 mediaPlayer.setDataSource(textureView.getContext(), videoUri);
             } else {
@@ -323,6 +328,10 @@ public class GiftPlayer {
     }
 
     private void releaseGl() {
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
         if (videoTexture != null) {
             videoTexture.release();
             videoTexture = null;
