@@ -154,6 +154,14 @@ public class BitmapUtil {
             e.printStackTrace();
             file.delete();
             return false;
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -346,7 +354,7 @@ public class BitmapUtil {
 
             // Only prevBitmap is centred vertically: heights 40 and 30 give a top of 5.
             // expensiveBitmap stays at y 0.
-            int diff = Math.abs(expensiveBitmap.getHeight() - prevBitmap.getHeight());
+            int diff = Math.max(0, expensiveBitmap.getHeight() - prevBitmap.getHeight());
             int top = (0 != diff) ? (diff / 2) : diff;
             canvas.drawBitmap(prevBitmap, 0, top, null);
             canvas.drawBitmap(expensiveBitmap, prevBitmap.getWidth() - 8, 0, null);
