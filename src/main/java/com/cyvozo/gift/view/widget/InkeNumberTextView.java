@@ -94,7 +94,7 @@ public class InkeNumberTextView extends RelativeLayout {
         if(!StringUtils.isBlank(model.background_color) && GiftUtil.colorEasyVerify(model.background_color)){
             // The cast relies on the background set at 119 being a GradientDrawable; a different
             // drawable there would throw ClassCastException.
-            GradientDrawable drawable = (GradientDrawable) prettyUid.getBackground();
+            GradientDrawable drawable = (GradientDrawable) prettyUid.getBackground().mutate();
             drawable.setColor(Color.parseColor(model.background_color));
         }
         if(!StringUtils.isBlank(model.font_color) && GiftUtil.colorEasyVerify(model.font_color)){
