@@ -81,6 +81,10 @@ public class DomainManager {
      * next poll.
      */
     private void handleSuccess(DomainBean bean) {
+        if (bean.code != 0 || bean.data == null || bean.data.isEmpty()) {
+            printLog("获取到的域名配置无效，code = " + bean.code);
+            return;
+        }
         String json = mGson.toJson(bean);
         mMMKV.putString(PREFS_KEY, json);
         if (mDomains == null) {
@@ -135,7 +139,10 @@ public class DomainManager {
             mSlbIps.addAll(mConfig.mDomains);
         }
 
-        mDisposable = Observable.just(mSlbIps).subscribeOn(Schedulers.io())
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        mDisposable = Observable.just(new ArrayList<>(mSlbIps)).subscribeOn(Schedulers.io())
             .flatMap(new Function<List<String>, ObservableSource<DomainBean>>() {
                 @Override public ObservableSource<DomainBean> apply(List<String> ips) {
                     // Tries the IPs in order, and the first non-null response wins. If every IP
@@ -162,7 +169,7 @@ public class DomainManager {
                     if (mInitialized.compareAndSet(false, true)) {
                         printLog("IP 组轮询成功，获取到动态域名，通知初始化成功");
                         if (mPreparedCallback != null) {
-                            mPreparedCallback.onPrepared(true, false);
+                            mPreparedCallback.onPrepared(domainAvailable(), false);
                         }
                     }
                 }
@@ -262,9 +269,13 @@ public class DomainManager {
 
     public void startRefreshDomain() {
         assetInitialized();
+        if (mIntervalDisposable != null) {
+            mIntervalDisposable.dispose();
+        }
         // A delay of 0 fetches right away. Each tick starts a new request, and mDisposable keeps
         // only the latest one.
-        mIntervalDisposable = Observable.interval(0, mConfig.mRefreshInterval, TimeUnit.MILLISECONDS)
+        mIntervalDisposable = Observable.interval(0, mConfig.mRefreshInterval, TimeUnit.MILLISECONDS,
+                AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Long>() {
                 @Override public void accept(Long aLong) {
                     printLog("执行获取动态域名任务");
