@@ -77,6 +77,7 @@ public class LinkTouchDecorHelper {
             // CANCEL and any other action release the span without a click.
             if (mPressedSpan != null) {
                 mPressedSpan.setPressed(false);
+                mPressedSpan = null;
             }
 
             if (widget instanceof ISpanTouchFix) {
