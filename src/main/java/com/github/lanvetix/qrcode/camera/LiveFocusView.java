@@ -37,7 +37,7 @@ public class LiveFocusView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawRect(0, 100, 100, 0, paint);
+        canvas.drawRect(startPoint.x, startPoint.y, endPoint.x, endPoint.y, paint);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class LiveFocusView extends View {
         int wh = (int) (Math.min(widthSize, heightSize) * 0.7F);
 
         int startX = (widthSize - wh) / 2;
-        startPoint.set(startX, startX + wh);
+        startPoint.set(startX, (heightSize - wh) / 2);
 
         int startY = (heightSize -wh) / 2;
-        endPoint.set(startY + wh, startY);
+        endPoint.set(startX + wh, startY + wh);
     }
 }
