@@ -294,6 +294,11 @@ public abstract class TranscoderConfigV2 {
             audioChannelNum = audioChannelNum();
             break;
         }
+        final int outChannelNum = DeviceUtil.disableStereoAudioCapture() ? 1 : audioChannelNum;
+        if (outChannelNum != audioChannelNum()) {
+          final int elementSize = autoBuild().audioElementSize();
+          audioElementSize(elementSize / audioChannelNum() * outChannelNum);
+        }
         // On codec API level 16, preview width and height are clamped separately. The default
         // 1280x720 becomes 640x480, so the aspect ratio changes.
         return previewWidth(
@@ -304,7 +309,7 @@ public abstract class TranscoderConfigV2 {
                 DeviceUtil.codecApiLevel(null) == 16
                     ? Math.min(PREVIEW_HEIGHT_MAX_V16, previewHeight())
                     : previewHeight())
-            .audioChannelNum(DeviceUtil.disableStereoAudioCapture() ? 1 : audioChannelNum)
+            .audioChannelNum(outChannelNum)
             .autoBuild();
       }
     }
