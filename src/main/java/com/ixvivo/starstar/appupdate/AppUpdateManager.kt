@@ -42,7 +42,7 @@ object AppUpdateManager {
         if (!checkUpdate()) {
             return
         }
-        if (uploadDialog == null) {
+        if (uploadDialog?.get() == null) {
             uploadDialog = WeakReference(UpdateDialog(context))
         }
         uploadDialog?.get()?.show(
