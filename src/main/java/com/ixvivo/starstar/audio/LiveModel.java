@@ -259,13 +259,17 @@ public class LiveModel extends BaseModel implements Parcelable {
         if (!(o instanceof LiveModel)) {
             return false;
         }
-        // When this object has isByFilterCreatorId set and a creator, two models are equal if
-        // their creator ids match, whatever their room ids. Otherwise equality falls back to id.
-        if (this.isByFilterCreatorId && this.creator != null) {
-            return this.creator.id == ((LiveModel) o).creator.id;
+        // When both objects have isByFilterCreatorId set and a creator with a positive id, two
+        // models are equal if their creator ids match, whatever their room ids. If only one of
+        // them qualifies, they are not equal. Otherwise equality falls back to id.
+        LiveModel other = (LiveModel) o;
+        boolean byCreator = this.isByFilterCreatorId && this.creator != null && this.creator.id > 0;
+        boolean otherByCreator = other.isByFilterCreatorId && other.creator != null && other.creator.id > 0;
+        if (byCreator || otherByCreator) {
+            return byCreator && otherByCreator && this.creator.id == other.creator.id;
         }
         // id starts as "", so two models that never had an id assigned compare equal.
-        return this.id.equals(((LiveModel) o).id);
+        return this.id.equals(other.id);
     }
 
     public int hashCode() {

@@ -402,18 +402,21 @@ public class LiveModel extends BaseModel implements Parcelable {
 
 
     /**
-     * A model flagged isByFilterCreatorId with a creator is equal to another when their creator
-     * ids match; otherwise equality is by live id.
+     * Two models both flagged isByFilterCreatorId with a positive creator id are equal when their
+     * creator ids match; if only one of them qualifies they differ; otherwise equality is by live id.
      */
     @Override
     public boolean equals(Object o) {
         if (o == null) return false;
         if (this == o) return true;
         if (!(o instanceof LiveModel)) return false;
-        if (this.isByFilterCreatorId && this.creator != null) {
-            return this.creator.id == ((LiveModel) o).creator.id;
+        LiveModel other = (LiveModel) o;
+        boolean byCreator = this.isByFilterCreatorId && this.creator != null && this.creator.id > 0;
+        boolean otherByCreator = other.isByFilterCreatorId && other.creator != null && other.creator.id > 0;
+        if (byCreator || otherByCreator) {
+            return byCreator && otherByCreator && this.creator.id == other.creator.id;
         } else
-            return this.id.equals(((LiveModel) o).id);
+            return this.id.equals(other.id);
     }
 
     /**
