@@ -43,6 +43,9 @@ public class TokenManager {
         StarPrefUtil.saveAccessToken(accessToken);
         StarPrefUtil.saveRefreshToken(refreshToken);
         FileUtils.saveToken(accessToken, refreshToken);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Logger.d("save token");
     }
 
@@ -114,8 +117,8 @@ public class TokenManager {
         StarPrefUtil.saveAccessToken("");
         StarPrefUtil.saveRefreshToken("");
         FileUtils.deleteToken();
-        // The constructor is the only place that registers, so after clear() this singleton gets
-        // no further refresh or logout events for the life of the process.
+        // After clear() this singleton gets no further refresh or logout events until saveToken()
+        // registers it again.
         EventBus.getDefault().unregister(this);
     }
 

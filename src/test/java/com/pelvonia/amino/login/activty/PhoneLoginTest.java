@@ -39,6 +39,7 @@ import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.TokenManager;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.base.ui.view.VerificationInputView;
+import com.pelvonia.amino.star.event.LogoutEvent;
 import com.ixvivo.starstar.wxapi.WXEntryActivity;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
@@ -48,6 +49,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -154,6 +156,21 @@ public class PhoneLoginTest {
         Intent next = await(() -> shadowOf(page).getNextStartedActivity());
         assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.accountOf("13800000006").uid, UserManager.ins().getUid());
+    }
+
+    /** A session that expires twice, with a login between, ends both times with the stored token cleared. */
+    @Test
+    public void anExpiredSessionAfterASecondLoginStillClearsTheToken() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            EnterVerifyCodeActivity page = openCodePage("13800000010");
+            type(page, await(() -> server.codeFor("13800000010")));
+            assertNotNull(await(() -> shadowOf(page).getNextStartedActivity()));
+            assertEquals(server.accountOf("13800000010").accessToken, TokenManager.getInstance().getToken().first);
+            EventBus.getDefault().post(new LogoutEvent("SESSION_EXPIRE")); // what a session-expired answer posts
+            ShadowLooper.idleMainLooper();
+            assertEquals("", TokenManager.getInstance().getToken().first);
+            UserManager.ins().logout();
+        }
     }
 
     /**
