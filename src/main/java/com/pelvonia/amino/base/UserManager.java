@@ -58,9 +58,10 @@ public class UserManager {
      * @return true 已经登录
      */
     public boolean isUserLoggedIn() {
-        // getUserInfo() fills the field before the second clause reads it, so that read is not
-        // null.
-        return getUserInfo() != null && userInfoModel.getUid() != 0;
+        // The result of getUserInfo() is kept in a local, so the second clause reads the same
+        // non-null profile.
+        UserInfoModel info = getUserInfo();
+        return info != null && info.getUid() != 0;
     }
 
     /**
@@ -75,7 +76,8 @@ public class UserManager {
     }
 
     public boolean isNeedUserBindPhone() {
-        return getUserInfo() != null && userInfoModel.getNeed_bind_phone() == 1;
+        UserInfoModel info = getUserInfo();
+        return info != null && info.getNeed_bind_phone() == 1;
     }
 
     private String getUserInfoKey() {
@@ -149,11 +151,8 @@ public class UserManager {
             return tempUid;
         }
 
-        if (userInfoModel == null) {
-            userInfoModel = getUserInfo();
-        }
-
-        return userInfoModel == null ? 0 : userInfoModel.getUid();
+        UserInfoModel info = getUserInfo();
+        return info == null ? 0 : info.getUid();
     }
 
     public int getUserId() {
