@@ -104,7 +104,6 @@ public abstract class BaseViewModelFragment<M extends BaseViewModel> extends
 
   @Override
   public void onHiddenChanged(boolean hidden) {
-    boolean isHidden = isHidden();
     super.onHiddenChanged(hidden);
     if (!isInit) {
       return;
@@ -112,9 +111,8 @@ public abstract class BaseViewModelFragment<M extends BaseViewModel> extends
     if (!hidden && !isLoad) {
       onFirstVisible();
     }
-    if (isHidden != hidden) {
-      onVisibleChanged(true);
-    }
+    // The fragment manager calls this only when the hidden state changes, after updating it.
+    onVisibleChanged(!hidden);
   }
 
   /**
