@@ -166,7 +166,8 @@ public class CustomToast {
 
         if (toast != null) {
             toast.setView(view);
-            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setDuration(duration == Toast.LENGTH_LONG || duration >= DURATION_LONG
+                    ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
             // Applied again just before showing so an animation set through setWindowAnimations()
             // after construction is used.
