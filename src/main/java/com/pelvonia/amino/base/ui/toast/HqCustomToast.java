@@ -106,7 +106,7 @@ public class HqCustomToast {
 
     private View getDefaultToastView() {
         // Inflated with a null root, so layout params on the XML root are dropped. The text is set
-        // from mToastContent as it is at the time show() is first called.
+        // from mToastContent here, and show() refreshes it on later calls.
         View toastView = LayoutInflater.from(mContext).inflate(R.layout.hq_toast, null);
         TextView toastTextView = (TextView) toastView.findViewById(R.id.toast_text);
         toastTextView.setText(mToastContent);
@@ -150,7 +150,7 @@ public class HqCustomToast {
 
         if (toast != null) {
             toast.setView(toastView);
-            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setDuration(duration == LENGTH_LONG || duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             // Re-applied just before showing, so the latest animStyleId is the one used.
             mWindowParams.windowAnimations = animStyleId;
@@ -161,9 +161,14 @@ public class HqCustomToast {
 
     }
 
+    private View mDefaultToastView;
+
     public void show() {
         if (toastView == null) {
             toastView = getDefaultToastView();
+            mDefaultToastView = toastView;
+        } else if (toastView == mDefaultToastView) {
+            ((TextView) toastView.findViewById(R.id.toast_text)).setText(mToastContent);
         }
         setToastViewLocation();
     }
@@ -184,7 +189,7 @@ public class HqCustomToast {
 
         if (toast != null) {
             toast.setView(toastView);
-            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setDuration(duration == LENGTH_LONG || duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             mWindowParams.windowAnimations = animStyleId;
             // Shows only when the text differs from the last show on this same instance. For
