@@ -114,10 +114,10 @@ public class InkeEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (showClear){
-            // Any touch event in the right strip as wide as the icon clears the text, at any
-            // height, and is still passed on; e.g. width 600, paddingRight 20, icon 40 means x >=
-            // 540.
+        if (showClear && event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null){
+            // A touch released in the right strip as wide as the icon, while the icon shows, clears
+            // the text, at any height, and is still passed on; e.g. width 600, paddingRight 20, icon
+            // 40 means x >= 540.
             int x = (int) event.getX();
             int drawableWidth = clearDrawable.getIntrinsicWidth();
             //确认x坐标是否在显示的清空图片内

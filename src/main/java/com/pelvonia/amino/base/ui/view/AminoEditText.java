@@ -64,9 +64,9 @@ public class AminoEditText extends AppCompatEditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The clear area is an icon-wide strip just inside the right padding. With width 400,
-        // padding 20 and icon 40, any touch at x >= 340 clears. The event still reaches the
-        // superclass.
-        if (showClear) {
+        // padding 20 and icon 40, a touch released at x >= 340 while the icon is shown clears. The
+        // event still reaches the superclass.
+        if (showClear && event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
             if ((int) event.getX() >= (getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth())) {
                 setText("");
             }

@@ -57,7 +57,7 @@ public class InkeEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mShowClear) {
+        if (mShowClear && event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
             final int x = (int) event.getX();
             // 判断触摸点是否在水平范围内
             boolean isInnerWidth = (x >= (getWidth() - getPaddingRight() - right.getIntrinsicWidth()));
