@@ -36,7 +36,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
 	}
 
 	/**
-	 * Same as the first, but any Exception is also printed instead of thrown.
+	 * Same as the first; any Exception is thrown to the caller.
 	 */
 	public CustomBaseViewLinear(Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
@@ -52,7 +52,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
 			}
 			initView();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw (RuntimeException) e;
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
