@@ -61,7 +61,7 @@ public class ImaZipUtil {
     compressBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
     // Each pass encodes at the current quality before lowering it, so the first pass repeats
     // quality 100. Integer KB division lets up to 200 KB plus 1023 bytes through.
-    while ((baos.toByteArray().length / 1024 > 200)) {  //循环判断如果压缩后图片是否大于200k,大于继续压缩
+    while ((baos.toByteArray().length / 1024 > 200) && quality >= 0) {  //循环判断如果压缩后图片是否大于200k,大于继续压缩
       baos.reset();//重置baos即清空baos
       compressBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);//按quality压缩，把压缩后的数据存放到baos中
       quality -= 10;//每次都减少10
