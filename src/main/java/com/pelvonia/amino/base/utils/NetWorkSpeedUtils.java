@@ -18,6 +18,7 @@ public class NetWorkSpeedUtils {
   private Handler uiHandler;
   private long lastRxKb = 0;
   private long lastTimeMillis = 0;
+  private Timer timer;
 
   public NetWorkSpeedUtils(Context appContext, Handler uiHandler) {
     this.appContext = appContext;
@@ -29,7 +30,15 @@ public class NetWorkSpeedUtils {
     lastTimeMillis = System.currentTimeMillis();
     // Call only once per instance: java.util.Timer rejects a TimerTask that has already been
     // scheduled.
-    new Timer().schedule(speedTimerTask, 1000, 1000);
+    timer = new Timer();
+    timer.schedule(speedTimerTask, 1000, 1000);
+  }
+
+  public void stopMonitoring() {
+    if (timer != null) {
+      timer.cancel();
+      timer = null;
+    }
   }
 
   TimerTask speedTimerTask = new TimerTask() {
