@@ -108,9 +108,12 @@ public final class BitmapUtil {
         try {
             newCachedFile.createNewFile();
             FileOutputStream out = new FileOutputStream(newCachedFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             deleteFile(newCachedFile);
@@ -240,10 +243,11 @@ public final class BitmapUtil {
         Bitmap squareBmp = Bitmap.createBitmap(bmp, x, y, shortBorder, shortBorder);
         // createBitmap can return the same instance when the crop covers the whole bitmap;
         // recycling it here would break the shader source.
+        Bitmap.Config config = bmp.getConfig();
         if (squareBmp != bmp) {
             bmp.recycle();
         }
-        Bitmap roundBmp = Bitmap.createBitmap(shortBorder, shortBorder, bmp.getConfig());
+        Bitmap roundBmp = Bitmap.createBitmap(shortBorder, shortBorder, config);
         Canvas canvas = new Canvas(roundBmp);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(squareBmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -399,14 +403,16 @@ public final class BitmapUtil {
      */
     public static Bitmap getBitmap(String surl){
         Bitmap bm = null;
+        HttpURLConnection httpConn = null;
+        InputStream is = null;
         try {
             URL url = new URL(surl);
             URLConnection conn = url.openConnection();
-            HttpURLConnection httpConn = (HttpURLConnection)conn;
+            httpConn = (HttpURLConnection)conn;
 
             int length = httpConn.getContentLength();
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             // Content length is unknown (-1) for some responses; use the default buffer then.
             BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
             bm = BitmapFactory.decodeStream(bis);
@@ -414,6 +420,17 @@ public final class BitmapUtil {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
 
         return bm;
