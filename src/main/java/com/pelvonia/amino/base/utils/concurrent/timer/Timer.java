@@ -33,7 +33,10 @@ public class Timer {
     // Created on first use, and again after cancelAll clears it.
     if (subs == null) {
       synchronized (lock) {
-        subs = subscriptions = new CompositeSubscription();
+        subs = subscriptions;
+        if (subs == null) {
+          subs = subscriptions = new CompositeSubscription();
+        }
       }
     }
     subs.add(sub);
@@ -51,7 +54,10 @@ public class Timer {
     CompositeSubscription subs = subscriptions;
     if (subs == null) {
       synchronized (lock) {
-        subs = subscriptions = new CompositeSubscription();
+        subs = subscriptions;
+        if (subs == null) {
+          subs = subscriptions = new CompositeSubscription();
+        }
       }
     }
     subs.add(sub);
