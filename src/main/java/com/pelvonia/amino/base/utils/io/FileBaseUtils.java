@@ -226,14 +226,17 @@ public class FileBaseUtils {
      * get a new dir from indecate path.
      *
      * @param path the path to create dirs.
-     * @return the dir file, or null if an exception occurred while creating it.
+     * @return the dir file, or null if it could not be created.
      */
     private static File createDirIfNotExist(String path) {
-        // Returns null only when an exception is thrown while checking or creating.
+        // Returns null when the dir cannot be created or an exception is thrown while checking or creating.
         File file = new File(path);
         try {
             if (!file.exists()) {
-                file.mkdirs();
+                if (!file.mkdirs() && !file.isDirectory()) {
+                    Logger.d("file/create dir failed! path=%s", path);
+                    return null;
+                }
                 Logger.d("file/create dir success! path=%s", path);
             }
             return file;
