@@ -68,7 +68,7 @@ public class MediaStoreUpdateUtil {
                 return "video/mp4";
             }
             if (filePath.endsWith(".jpg")) {
-                return "image/jpg";
+                return "image/jpeg";
             }
             if (filePath.endsWith(".png")) {
                 return "image/png";
