@@ -123,21 +123,23 @@ public class LogXLogAdapter {
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         String timeStamp = format.format(new Date(millisecond));
         String fileName = name + "_" + timeStamp + ".LOG.ZIP";
-        mLogZipPath = mLogPath.substring(0, index) + "/" + fileName;
+        final String zipPath = mLogPath.substring(0, index) + "/" + fileName;
+        mLogZipPath = zipPath;
 
         // The listener is called later, on an IO pool thread.
         ThreadPools.IO_THREAD_POOL.get().submit(new Runnable() {
             @Override
             public void run() {
+                String resultPath = zipPath;
                 try {
-                    FolderZiper.zipFolder(mLogPath, mLogZipPath);
+                    FolderZiper.zipFolder(mLogPath, zipPath);
 
                     //对video中的sdk x日志特殊处理.
                     File videoXlogFolder = new File(getVideoSdkLogPath());
                     if (videoXlogFolder.exists()) {
                         File[] logs = videoXlogFolder.listFiles();
                         for (File log : logs) {
-                            ZipUtil.addEntry(new File(mLogZipPath), log.getName(), log);
+                            ZipUtil.addEntry(new File(zipPath), log.getName(), log);
                         }
                     }
 
@@ -148,19 +150,19 @@ public class LogXLogAdapter {
                         if(rongLogDir.exists()){
                             File[] rongLogs = rongLogDir.listFiles();
                             for (File rongLog : rongLogs) {
-                                ZipUtil.addEntry(new File(mLogZipPath), rongLog.getName(), rongLog);
+                                ZipUtil.addEntry(new File(zipPath), rongLog.getName(), rongLog);
                             }
                         }
 
                     }
                 } catch (Exception e) {
                     // On any failure the listener still runs, but with an empty-path File.
-                    mLogZipPath = "";
+                    resultPath = "";
                     e.printStackTrace();
                 }
                 // This is reached on both success and failure, so each submitted task calls the
                 // listener exactly once.
-                listener.onZipped(new File(mLogZipPath));
+                listener.onZipped(new File(resultPath));
                 // 压缩结束
             }
         });
