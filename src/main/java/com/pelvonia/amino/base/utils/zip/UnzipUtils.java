@@ -29,6 +29,7 @@ public class UnzipUtils {
         }
 
         Enumeration entries = zip.entries();// 压缩包里的条目
+        try {
 
         while (entries.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) entries.nextElement();// 每个节点
@@ -53,23 +54,27 @@ public class UnzipUtils {
             }
             // 判断文件全路径是否为文件夹,如果是上面已经创建,不需要解压
             if (new File(outPath).isDirectory()) {
+                in.close();
                 continue;
             }
 
             // 获取文件输出流
             FileOutputStream out = new FileOutputStream(outPath);
-
-            // 读取流输出文件
-            byte[] buf1 = new byte[1024];
-            int len;
-            while ((len = in.read(buf1)) > 0) {
-                out.write(buf1, 0, len);
+            try {
+                // 读取流输出文件
+                byte[] buf1 = new byte[1024];
+                int len;
+                while ((len = in.read(buf1)) > 0) {
+                    out.write(buf1, 0, len);
+                }
+            } finally {
+                in.close();
+                out.close();
             }
-
-            in.close();
-            out.close();
         }
-        zip.close();
+        } finally {
+            zip.close();
+        }
     }
 
     private static boolean isInsideDir(File baseDir, File target) throws IOException {
