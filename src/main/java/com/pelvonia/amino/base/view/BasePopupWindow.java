@@ -78,7 +78,7 @@ public abstract class BasePopupWindow extends PopupWindow {
       view.setOnTouchListener(new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-          if (!isInside(rootLayout, event.getX(), event.getY())) {
+          if (!isInside(rootLayout, event.getRawX(), event.getRawY())) {
             dismiss();
             return true;
           }
@@ -104,8 +104,8 @@ public abstract class BasePopupWindow extends PopupWindow {
         anchor.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1] + anchor.getHeight();
-        showAtLocation(anchor, Gravity.BOTTOM, x, y);
-        VdsAgent.showAtLocation(this, anchor, Gravity.BOTTOM, x, y);
+        showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
+        VdsAgent.showAtLocation(this, anchor, Gravity.NO_GRAVITY, x, y);
       } else {
         showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         VdsAgent.showAtLocation(this, anchor, Gravity.BOTTOM, 0, 0);
