@@ -45,9 +45,11 @@ public class BaseRootLayout extends FrameLayout implements IBaseRootLayout {
   }
 
   public void setContentView(View contentView) {
+    // Replaces any earlier content view; the overlays are left in place.
+    if (mContentView != null) {
+      removeView(mContentView);
+    }
     mContentView = contentView;
-    // Assumes a content view already sits at index 0; otherwise this removes the first overlay.
-    removeViewAt(0);
     addView(mContentView, 0);
   }
 
