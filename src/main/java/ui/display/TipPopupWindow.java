@@ -18,6 +18,7 @@ public class TipPopupWindow extends PopupWindow {
      * Shared by all instances and bound to the looper of the thread that first loads this class.
      */
     public static Handler handler = new Handler();
+    private Runnable dismissRunnable;
 
     @SuppressLint({"InflateParams"})
     public TipPopupWindow(Activity activity, int duration, int contentRes, boolean isOutsideTouch, int bg) {
@@ -61,13 +62,18 @@ public class TipPopupWindow extends PopupWindow {
      * duration is in milliseconds. The posted runnable keeps this popup reachable until it runs.
      */
     public final void nextTime(int duration) {
-        handler.postDelayed(new Runnable() {
+        // A show before the last dismiss ran replaces it, so an earlier timer never closes a later tip.
+        if (dismissRunnable != null) {
+            handler.removeCallbacks(dismissRunnable);
+        }
+        dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 TipPopupWindow.dismissPopup(TipPopupWindow.this);
                 TipPopupWindow.this.dismiss();
             }
-        }, duration);
+        };
+        handler.postDelayed(dismissRunnable, duration);
     }
 
     public void setMessage(String msg) {

@@ -27,6 +27,7 @@ public class TipPopup extends PopupWindow {
   private Activity mContext;
   private TextView txt_content;
   private View contentView;
+  private Runnable mDismissRunnable;
 
   private TipPopup(Activity context, int duration, int layoutId, boolean outSide, int drawableId,
       int maxWidth) {
@@ -111,10 +112,9 @@ public class TipPopup extends PopupWindow {
     setContent(content);
     int[] location = new int[2];
     refView.getLocationOnScreen(location);
-    // y is taken from refView's height and the tip's half-height, not from refView's screen
-    // position.
+    // y places the tip 5 px below refView's bottom edge on screen.
     showAtLocation(refView, Gravity.NO_GRAVITY, location[0] + refView.getWidth() / 2 - getWidth() / 2,
-        (refView.getHeight() + getHeight() / 2 + 5));
+        (location[1] + refView.getHeight() + 5));
     dismissInTime(duration);
   }
 
@@ -123,7 +123,7 @@ public class TipPopup extends PopupWindow {
     int[] location = new int[2];
     refView.getLocationOnScreen(location);
     showAtLocation(refView, Gravity.NO_GRAVITY, location[0] + refView.getWidth() / 2 - getWidth() / 2,
-        (refView.getHeight() + getHeight() / 2 + offsetY));
+        (location[1] + refView.getHeight() + offsetY));
     dismissInTime(duration);
   }
 
@@ -170,17 +170,20 @@ public class TipPopup extends PopupWindow {
   }
 
   /**
-   * Every show posts its own dismiss, so overlapping shows leave several pending dismisses, and an
-   * earlier one can close a later tip.
+   * Every show replaces the previous pending dismiss, so only the latest show's duration applies.
    */
   private void dismissInTime(int duration) {
-    mHandler.postDelayed(new Runnable() {
+    if (mDismissRunnable != null) {
+      mHandler.removeCallbacks(mDismissRunnable);
+    }
+    mDismissRunnable = new Runnable() {
       @Override
       public void run() {
         dismissPopupWindow(TipPopup.this);
         dismiss();
       }
-    }, duration);
+    };
+    mHandler.postDelayed(mDismissRunnable, duration);
   }
 
   private static void dismissPopupWindow(final PopupWindow popupWindow) {

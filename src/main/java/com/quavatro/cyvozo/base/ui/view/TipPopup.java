@@ -33,10 +33,12 @@ public class TipPopup extends PopupWindow {
 
     /**
      * This Handler is shared by all popups and bound to the looper of the thread that first loads
-     * the class. Each show posts its own dismissal and none are removed, so the earliest pending
-     * timer dismisses the popup.
+     * the class. Each show replaces the popup's previous pending dismissal, so only the latest
+     * show's duration applies.
      */
     private static Handler mHandler = new Handler();
+
+    private Runnable mDismissRunnable;
 
     private View contentView;
 
@@ -123,7 +125,7 @@ public class TipPopup extends PopupWindow {
         int[] loc = new int[2];
         v.getLocationOnScreen(loc);
         // 出现在正中间
-        showAtLocation(v, Gravity.NO_GRAVITY, loc[0] + v.getWidth() / 2 - getWidth() / 2, v.getHeight() + getHeight() / 2 + 5);
+        showAtLocation(v, Gravity.NO_GRAVITY, loc[0] + v.getWidth() / 2 - getWidth() / 2, loc[1] + v.getHeight() + 5);
         dismissInTime(duration);
     }
 
@@ -133,7 +135,7 @@ public class TipPopup extends PopupWindow {
         int[] loc = new int[2];
         v.getLocationOnScreen(loc);
         // 出现在正中间
-        showAtLocation(v, Gravity.NO_GRAVITY, loc[0] + v.getWidth() / 2 - getWidth() / 2, v.getHeight() + getHeight() / 2 + offset);
+        showAtLocation(v, Gravity.NO_GRAVITY, loc[0] + v.getWidth() / 2 - getWidth() / 2, loc[1] + v.getHeight() + offset);
         dismissInTime(duration);
     }
 
@@ -181,14 +183,18 @@ public class TipPopup extends PopupWindow {
     }
 
     private void dismissInTime(int duration) {
-        mHandler.postDelayed(new Runnable() {
+        if (mDismissRunnable != null) {
+            mHandler.removeCallbacks(mDismissRunnable);
+        }
+        mDismissRunnable = new Runnable() {
             @Override
             public void run() {
                 // This runs on the shared handler's thread after duration ms.
                 dismissPopupWindow(TipPopup.this);
                 dismiss();
             }
-        }, duration);
+        };
+        mHandler.postDelayed(mDismissRunnable, duration);
     }
 
     private static void dismissPopupWindow(PopupWindow popup) {
