@@ -8,6 +8,8 @@ import androidx.annotation.WorkerThread;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.quavatro.cyvozo.logger.IKLog;
 
+import app.base.io.IoUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -154,18 +156,8 @@ public class FileUploader {
             // A status of 400 or above makes getInputStream throw, so such responses arrive here
             // with code 0.
             e.printStackTrace();
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (Exception ignored) {
-                }
-            }
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (Exception ignored) {
-                }
-            }
+            IoUtils.close(fis);
+            IoUtils.close(os);
             if (conn != null) {
                 conn.disconnect();
             }

@@ -189,7 +189,7 @@ public class ChannelManager {
             if (StringUtils.isBlank(chanInfo)) {
                 return null;
             }
-            String channelInfo = StringUtils.isBlank(chanInfo) ? chanInfo : chanInfo.substring(17, chanInfo.length());
+            String channelInfo = chanInfo.substring(17, chanInfo.length());
             String[] channelCodeFragments = channelInfo.split(";");
             ChannelInfo channelInfoEntity = null;
             // Fragments beyond the third are ignored.

@@ -447,11 +447,11 @@ public class ProfileViewHelper {
         }
 
         CharSequence truncated = (cutoffIndex != -1) ? text.subSequence(0, cutoffIndex) : text;
-        String escaped = toUnicodeEscape(truncated.toString());
         // drop a dangling high surrogate left by the cut
         if (truncated.length() > 0 && Character.isHighSurrogate(truncated.charAt(truncated.length() - 1))) {
-            escaped = toUnicodeEscape(truncated.subSequence(0, truncated.length() - 1).toString());
+            truncated = truncated.subSequence(0, truncated.length() - 1);
         }
+        String escaped = toUnicodeEscape(truncated.toString());
 
         return fromUnicodeEscape(escaped);
     }

@@ -213,6 +213,5 @@ object PersonalBgManager {
         private fun putFile(id: Int, validFile: File): File? {
             return syncMap.put(id, validFile)
         }
-
     }
 }
