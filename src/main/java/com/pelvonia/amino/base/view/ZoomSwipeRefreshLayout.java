@@ -45,6 +45,14 @@ public class ZoomSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Sizes are captured on the first touch after the view has been measured and then stay
         // fixed, so every zoom step scales from the original size.
@@ -60,6 +68,7 @@ public class ZoomSwipeRefreshLayout extends SwipeRefreshLayout {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mIsScaling = false;
                     replyView();
                     break;
@@ -72,8 +81,6 @@ public class ZoomSwipeRefreshLayout extends SwipeRefreshLayout {
                     if (f >= 0) {
                         mIsScaling = true;
                         zoom(f);
-                        mIsScaling = false;
-                        replyView();
                     }
                     break;
             }
