@@ -47,10 +47,18 @@ public class SaManager {
             conn = createConnection();
             conn.setLiveId(liveId);
             conn.start();
+            BroadcastConnection existing;
             synchronized (LOCK) {
-                connection = conn;
+                existing = connection;
+                if (existing == null) {
+                    connection = conn;
+                }
             }
-            return;
+            if (existing == null) {
+                return;
+            }
+            conn.shutdown();
+            conn = existing;
         }
         // For an existing connection, switch the id first, then resubscribe or reconnect through
         // resetState.
