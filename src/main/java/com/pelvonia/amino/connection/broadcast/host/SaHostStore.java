@@ -74,9 +74,9 @@ public class SaHostStore {
         // Reloads and reshuffles on first use and after every saveHosts, so new hosts take effect
         // on the next call.
         if (hostCache == null || !hostsLoaded) {
+            hostsLoaded = true;
             hostCache = loadHosts();
             Collections.shuffle(hostCache);
-            hostsLoaded = true;
         }
 
         // hostIndex is not reset on reload; it keeps counting and wraps by size. With 3 hosts and
@@ -130,11 +130,14 @@ public class SaHostStore {
     }
 
     private static List<Pair<String, Integer>> loadHosts() {
-        // The stored list wins whenever it is non-empty; the defaults are used only when nothing
-        // was saved.
+        // The stored list wins whenever it yields at least one valid host; otherwise the defaults
+        // are used.
         final Set<String> hosts = ipListStore.get();
         if (!hosts.isEmpty()) {
-            return parseHosts(hosts);
+            final List<Pair<String, Integer>> parsed = parseHosts(hosts);
+            if (!parsed.isEmpty()) {
+                return parsed;
+            }
         }
         return parseHosts(defaultHostsSupplier.get());
     }
