@@ -24,6 +24,16 @@ public class RetryPolicy extends ConnectionStateChangeListener.Adapter {
         subscription = RxExecutors.Computation.schedulePeriodically(new Action0() {
             @Override
             public void call() {
+                if (connection.isShutdown2()) {
+                    // tryReconnect shuts down and starts again under the connection's lock, so
+                    // only a shutdown still seen under that lock is final.
+                    synchronized (connection) {
+                        if (connection.isShutdown2()) {
+                            cancelRetryCheck();
+                        }
+                    }
+                    return;
+                }
                 if (!connection.isShutdown2() && !connection.isConnected()) {
                     Logger.warn(true, "500ms依然没有链接上，尝试重新链接", new Object[0]);
                     reconnect();
