@@ -187,13 +187,21 @@ public abstract class AminoConnection {
                     }
                 }
             });
-            future.syncUninterruptibly();
+            future.awaitUninterruptibly();
         } catch (Exception e) {
             e.printStackTrace();
             notifyConnectFailed(e);
         } finally {
             synchronized (this) {
-                this.eventLoopGroup = eventLoopGroup;
+                if (this.eventLoopGroup != null && this.eventLoopGroup != eventLoopGroup) {
+                    this.eventLoopGroup.shutdown();
+                }
+                if (shutdownRequested) {
+                    eventLoopGroup.shutdown();
+                    this.eventLoopGroup = null;
+                } else {
+                    this.eventLoopGroup = eventLoopGroup;
+                }
             }
         }
     }
