@@ -50,6 +50,7 @@ class FixHeartBeatStrategy {
     }
 
     private void schedule(int time) {
+        stop();
         subscription = RxExecutors.Computation.schedulePeriodically(beatTask, time, time, TimeUnit.SECONDS);
     }
 
