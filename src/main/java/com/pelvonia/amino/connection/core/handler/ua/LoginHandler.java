@@ -54,9 +54,10 @@ public class LoginHandler extends SimpleChannelInboundHandler<AminoProtocolMessa
     @Override
     protected void channelRead0(final ChannelHandlerContext context, final AminoProtocolMessage message) throws Exception {
         // 如果回来的是resError的话，就重新发消息
-        if (message.resCode.equals(AminoProtocolConstants.ResCode.resError)) {
-            // Any resError reply triggers an immediate resend, whatever its cmd. A resError cmdAck
-            // also schedules the delayed resend below.
+        if (message.resCode.equals(AminoProtocolConstants.ResCode.resError)
+                && !message.cmd.equals(AminoProtocolConstants.Cmd.cmdAck)) {
+            // A resError reply with any other cmd triggers an immediate resend. A resError cmdAck
+            // is resent only by the delayed resend below.
             sendLogin(context);
         }
 
