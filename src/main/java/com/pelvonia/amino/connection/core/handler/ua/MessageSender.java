@@ -127,7 +127,7 @@ public class MessageSender extends SimpleChannelInboundHandler<AminoProtocolMess
         if (!channelReady) {
             Logger.warn("有消息要发送了，但是还不能发送，重新链接");
             if (listener != null) {
-                listener.onSendSuccess();
+                listener.onSendFailure();
             }
             if (!connection.isConnected()) {
                 connection.reconnect();
@@ -150,7 +150,11 @@ public class MessageSender extends SimpleChannelInboundHandler<AminoProtocolMess
                     synchronized (listeners) {
                         SendListener listener = listeners.get(message.seq);
                         if (listener != null) {
-                            listener.onSendFailure();
+                            if (future.isSuccess()) {
+                                listener.onSendSuccess();
+                            } else {
+                                listener.onSendFailure();
+                            }
                         }
                     }
                 }
@@ -170,11 +174,11 @@ public class MessageSender extends SimpleChannelInboundHandler<AminoProtocolMess
     private AminoProtocolMessage buildMessage(UInt16 cmd, byte[] bytes) {
         AminoProtocolMessage message = new AminoProtocolMessage();
         message.basic = AminoProtocolConstants.Basic.basicOff;
-        message.resCode = AminoProtocolConstants.ResCode.resOk;
+        message.rescode = AminoProtocolConstants.ResCode.resOk;
         message.seq = connection.nextSequence();
         message.uid = clientId;
         message.body = bytes;
-        message.length = UInt16.valueOf(bytes.length);
+        message.bodyLength = UInt16.valueOf(bytes.length);
         message.cmd = cmd;
         return message;
     }
