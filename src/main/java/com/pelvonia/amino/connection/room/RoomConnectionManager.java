@@ -167,7 +167,8 @@ public class RoomConnectionManager {
     }
 
     public static boolean isInRoom(String liveId) {
-        return getInstance() != null && Objects.b((Object) getInstance().liveId, (Object) liveId);
+        RoomConnectionManager manager = getInstance();
+        return manager != null && manager.inRoom && Objects.b((Object) manager.liveId, (Object) liveId);
     }
 
     public static RoomConnectionManager getInstance() {
