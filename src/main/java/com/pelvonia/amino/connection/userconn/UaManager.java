@@ -239,7 +239,7 @@ public class UaManager {
      * A live connection is reused only if both uid and atom still match the logged-in user.
      * Otherwise it is shut down and replaced.
      */
-    public static void connect() {
+    public static synchronized void connect() {
         UserConnection conn = getConnection();
         if (!UserManager.getInstance().isLoggedIn()) {
             return;
