@@ -34,7 +34,7 @@ public class UaHostStore {
     private UaHostStore() {}
 
     /**
-     * Used only while the stored set is empty; the test environment gets its own host.
+     * Used while the stored set holds no parsable host; the test environment gets its own host.
      */
     private static final Supplier<Set<String>> defaultHosts = Suppliers.b(
             Suppliers.a(new Supplier<Set<String>>() {
@@ -60,9 +60,9 @@ public class UaHostStore {
      */
     public static synchronized Pair<String, Integer> nextHost() {
         if (hostList == null || !hostsLoaded) { // 随机换个顺序试一下
+            hostsLoaded = true;
             hostList = loadHosts();
             Collections.shuffle(hostList);
-            hostsLoaded = true;
         }
 
         int size = hostList.size();
@@ -116,10 +116,13 @@ public class UaHostStore {
 
     private static List<Pair<String, Integer>> loadHosts() {
         Set<String> values = ipListStore.get();
-        // A non-empty stored set whose entries all fail to parse yields an empty list, not the
+        // A non-empty stored set whose entries all fail to parse falls back to the
         // defaults.
         if (!values.isEmpty()) {
-            return parseHosts(values);
+            List<Pair<String, Integer>> parsed = parseHosts(values);
+            if (!parsed.isEmpty()) {
+                return parsed;
+            }
         }
         return parseHosts(defaultHosts.get());
     }
