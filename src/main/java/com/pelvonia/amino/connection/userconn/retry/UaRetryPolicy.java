@@ -44,6 +44,9 @@ public class UaRetryPolicy extends ConnectionStateChangeListener.Adapter {
   }
 
   private void scheduleRetry() {
+    if (retrySubscription != null && !retrySubscription.isUnsubscribed()) {
+      retrySubscription.unsubscribe();
+    }
     if (connection.isShutdown2()) {
       return;
     }
