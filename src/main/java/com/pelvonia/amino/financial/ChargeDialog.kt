@@ -39,6 +39,10 @@ class ChargeDialog : CommonDialog {
      */
     private var payChannel: String = "weixin"
     private var chargeViewModel: ChargeViewModel? = null
+    private val userAccountObserver = Observer<UserAccountResultModel?> { onGetUserAccount(it) }
+    private val rechargePriceObserver = Observer<PaymentInfoListModel?> { onGetRechargeInfo(it) }
+    private val weChatOrderObserver = Observer<Any?> { }
+    private val aliOrderObserver = Observer<Any?> { }
 
     constructor(context: FragmentActivity, enterType: String, chargeType: String) : super(context, R.style.pay_card_dialog) {
         this.mContext = context
@@ -78,22 +82,18 @@ class ChargeDialog : CommonDialog {
     }
 
     private fun setSubscribes(){
-        // The view model is scoped to the host activity, so observers follow the activity's
-        // lifecycle, not the dialog's.
+        // The view model is scoped to the host activity; observers are removed when the dialog
+        // leaves the window and added again when it is attached.
         chargeViewModel = ViewModelProviders.of(mContext, BaseViewModelFactory.getInstance(mContext) as ViewModelProvider.Factory).get(ChargeViewModel::class.java)
-        chargeViewModel?.mUserAccountModel?.observe(mContext, Observer {
-            onGetUserAccount(it)
-        })
-        chargeViewModel?.mRechargePriceList?.observe(mContext, Observer {
-            onGetRechargeInfo(it)
-        })
-        chargeViewModel?.mGetWeChatPaymentOrder?.observe(mContext, Observer {
+        observeViewModel()
 
-        })
-        chargeViewModel?.mGetAliPaymentOrder?.observe(mContext, Observer {
+    }
 
-        })
-
+    private fun observeViewModel() {
+        chargeViewModel?.mUserAccountModel?.observe(mContext, userAccountObserver)
+        chargeViewModel?.mRechargePriceList?.observe(mContext, rechargePriceObserver)
+        chargeViewModel?.mGetWeChatPaymentOrder?.observe(mContext, weChatOrderObserver)
+        chargeViewModel?.mGetAliPaymentOrder?.observe(mContext, aliOrderObserver)
     }
 
     private fun initView(){
@@ -120,7 +120,7 @@ class ChargeDialog : CommonDialog {
             override fun onClick(view: View?) {
                 // The price tier is read from the view model's current list at the adapter's
                 // selected index.
-                var mRechargePayModel = chargeViewModel?.mRechargePriceList?.value?.payments?.get(paymentAdapter?.getSelectIndex()!!)
+                var mRechargePayModel = chargeViewModel?.mRechargePriceList?.value?.payments?.getOrNull(paymentAdapter?.getSelectIndex() ?: return) ?: return
                 when(payChannel){
                     "weixin" -> {
                         chargeViewModel?.getWeChatPaymentOrder(mRechargePayModel?.id!!, "weixin", "", "")
@@ -199,6 +199,7 @@ class ChargeDialog : CommonDialog {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        observeViewModel()
     }
 
     override fun onDetachedFromWindow() {
@@ -207,6 +208,10 @@ class ChargeDialog : CommonDialog {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        chargeViewModel?.mUserAccountModel?.removeObserver(userAccountObserver)
+        chargeViewModel?.mRechargePriceList?.removeObserver(rechargePriceObserver)
+        chargeViewModel?.mGetWeChatPaymentOrder?.removeObserver(weChatOrderObserver)
+        chargeViewModel?.mGetAliPaymentOrder?.removeObserver(aliOrderObserver)
         super.onDetachedFromWindow()
     }
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
@@ -51,6 +52,15 @@ public class ChargeActivityTest {
     @Before
     public void componentsReady() {
         StartedApp.agreed();
+    }
+
+    /** Charging on the card before its levels have arrived does nothing: the card stays open. */
+    @Test
+    public void chargingOnTheCardBeforeItsLevelsArriveDoesNothing() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChargeDialog card = new ChargeDialog(host, "uc", "click_charge").safeShow();
+        card.findViewById(R.id.charge_confirm).performClick();
+        assertTrue(card.isShowing());
     }
 
     @Test
