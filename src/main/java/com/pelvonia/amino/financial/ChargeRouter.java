@@ -30,7 +30,7 @@ public class ChargeRouter implements IChargeRouter{
         }
         lastChargeTime = System.currentTimeMillis();
 
-        ChargeActivity.Companion.start(context,"","","");
+        ChargeActivity.Companion.start(context,enterType,stage,type);
     }
 
     @Override
