@@ -98,16 +98,13 @@ public class AlipayResultHandler extends Handler {
                                 ToastUtils.showToast(errorMsg);
                                 Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("6002".equals(resultStatus)) {
-                                // Shows the same message as "6001".
-                                errorMsg = AppContext.getString(R.string.g4);
+                                errorMsg = AppContext.getString(R.string.network_error);
                                 ToastUtils.showToast(errorMsg);
                                 Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             } else if ("8000".equals(resultStatus)) {
                                 errorMsg = AppContext.getString(R.string.fg);
                                 ToastUtils.showToast(errorMsg);
-                                // The channel is reported as "ali" here and in the catch below,
-                                // and as "alipay" everywhere else.
-                                Analytics.reportChargeFailure(trackId, "ali", resultStatus, errorMsg);
+                                Analytics.reportChargeFailure(trackId, "alipay", resultStatus, errorMsg);
                             }
                         }
                         break;
@@ -117,7 +114,7 @@ public class AlipayResultHandler extends Handler {
                 // reported with the fixed code "-9999".
                 e.printStackTrace();
                 ToastUtils.showToast(AppContext.getString(R.string.g2));
-                Analytics.reportChargeFailure(trackId, "ali", "-9999", "系统异常");
+                Analytics.reportChargeFailure(trackId, "alipay", "-9999", "系统异常");
             }
         } catch (Exception e) {
             // 异常处理本身出错时只打印

@@ -86,6 +86,18 @@ public class ChargeActivityTest {
         }
     }
 
+    /** A network error from Alipay is told as such, not as a payment the user cancelled. */
+    @Test
+    public void anAlipayNetworkErrorIsNotToldAsACancel() throws Exception {
+        PayTask.setResultForTests("resultStatus={6002};memo={};result={}");
+        try {
+            chargeWithAlipay(String.valueOf(GiftEndpoints.gold(server, UserManager.ins().getUid())));
+            assertTrue(WXPayEntryActivityTest.toastSays(RuntimeEnvironment.getApplication().getString(R.string.network_error)));
+        } finally {
+            PayTask.setResultForTests(null);
+        }
+    }
+
     /** Opens the page with Alipay on the device, waits for the balance, and charges the first level with Alipay. */
     private static JSONObject chargeWithAlipay(String balanceShown) throws Exception {
         Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://"));

@@ -97,13 +97,13 @@ public class PayResultHandler extends Handler {
                             HqToastUtils.showToast(resultInfo);
                             UMengTrackUtil.uploadChargeFailure(appProductId, "alipay", resultStatus, resultInfo);
                         } else if ("6002".equals(resultStatus)) {
-                            resultInfo = GlobalContext.getString(R.string.charge_user_cancel_pay);
+                            resultInfo = GlobalContext.getString(R.string.network_error);
                             HqToastUtils.showToast(resultInfo);
                             UMengTrackUtil.uploadChargeFailure(appProductId, "alipay", resultStatus, resultInfo);
                         } else if ("8000".equals(resultStatus)) {
                             resultInfo = GlobalContext.getString(R.string.charge_alipay_confirming);
                             HqToastUtils.showToast(resultInfo);
-                            UMengTrackUtil.uploadChargeFailure(appProductId, "ali", resultStatus, resultInfo);
+                            UMengTrackUtil.uploadChargeFailure(appProductId, "alipay", resultStatus, resultInfo);
                         }
                     }
 
@@ -118,7 +118,7 @@ public class PayResultHandler extends Handler {
             try {
                 e.printStackTrace();
                 HqToastUtils.showToast(GlobalContext.getString(R.string.charge_system_err));
-                UMengTrackUtil.uploadChargeFailure(appProductId, "ali", "-9999", "系统异常");
+                UMengTrackUtil.uploadChargeFailure(appProductId, "alipay", "-9999", "系统异常");
             } catch (Exception reportError) {
                 reportError.printStackTrace();
             }
