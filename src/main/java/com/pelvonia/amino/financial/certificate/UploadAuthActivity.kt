@@ -132,18 +132,21 @@ class UploadAuthActivity : CyvoZoBaseActivity(), ICertificationView {
                     // commit button cannot light up on a stale image while the new one is in
                     // flight.
                     resetImage(mImgPos)
+                    mImageNetUrl.remove(mImgPos)
+                    refreshCommitButtonBg()
+                    val imgPos = mImgPos
                     SubmitPostUploadManager.uploadFile(object : SubmitPostUploadManager.FileUploadListener {
                         override fun fileUploadSuccess(urlMap: HashMap<String, String>?) {
                             // The result map is keyed by the local path; a missing entry is
                             // handled the same as a failed upload.
                             val imageUrl = urlMap?.get(url)
                             if (imageUrl != null) {
-                                // The callback reads mImgPos when it fires, not when the picture
-                                // was chosen, so the URL is stored under whichever side was tapped
-                                // last.
-                                mImageNetUrl.put(mImgPos, imageUrl)
+                                // The callback uses the side taken when the picture was chosen,
+                                // so the URL is stored under that side even if the other side was
+                                // tapped meanwhile.
+                                mImageNetUrl.put(imgPos, imageUrl)
                                 val urlFromServer = PreprocessImageURL.completeURL(imageUrl)
-                                if (mImgPos == 0) {
+                                if (imgPos == 0) {
                                     mFacadeFlag = true
                                     // resetImage has just made the placeholder visible, so in this
                                     // flow the network image is always loaded.
@@ -159,7 +162,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), ICertificationView {
                                     mFacadeDescTextView.visibility = View.GONE
                                     mDefaultFacadeImageView.visibility = View.GONE
                                     mFacadeContainer_no_pass.visibility =View.GONE
-                                } else if (mImgPos == 1) {
+                                } else if (imgPos == 1) {
                                     mObverseFlag = true
                                     if (mDefaultObverseImageView.isVisible) {
                                         ImageCache.updateImageFromNetwork(
@@ -175,7 +178,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), ICertificationView {
                                     mObverseContainer_no_pass.visibility =View.GONE
                                 }
                             } else {
-                                mImageNetUrl.remove(mImgPos)
+                                mImageNetUrl.remove(imgPos)
                                 HqToastUtils.showToast(GlobalContext.getString(R.string.business_ft_uploadodcard_fail))
                             }
                             refreshCommitButtonBg()
@@ -187,7 +190,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), ICertificationView {
                         override fun fileUploadFailure(erroMessage: String?, throwable: Throwable?) {
                             // The side's flag is already false from resetImage, so this side stays
                             // unusable until a later upload succeeds.
-                            mImageNetUrl.remove(mImgPos)
+                            mImageNetUrl.remove(imgPos)
                             HqToastUtils.showToast(GlobalContext.getString(R.string.business_ft_uploadodcard_fail))
                         }
                     }, url)

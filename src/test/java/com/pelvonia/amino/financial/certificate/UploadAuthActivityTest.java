@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
@@ -19,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The income certificate page the web bridge opens: its state comes from the stand-in, nothing sent yet asks for both sides. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +64,26 @@ public class UploadAuthActivityTest {
         } finally {
             server.state.remove("gift.certs");
         }
+    }
+
+    /** A front picture whose upload ends after the back was tapped is still kept as the front. */
+    @Test
+    public void aFrontPictureStaysTheFrontWhenTheBackIsTappedDuringItsUpload() throws Exception {
+        UploadAuthActivity page = open();
+        await(page, page.findViewById(R.id.mCommitBtn), R.string.str_upload_auth_status_commit);
+        page.findViewById(R.id.mFacadeContainer).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        File front = new File(page.getCacheDir(), "front.jpg");
+        Files.write(front.toPath(), new byte[]{1, 2, 3});
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(front)));
+        page.findViewById(R.id.mObverseContainer).performClick(); // the front is still uploading
+        View frontImage = page.findViewById(R.id.mFacadeImageView);
+        for (int i = 0; i < 50 && frontImage.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, frontImage.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mDefaultObverseImageView).getVisibility());
     }
 
     private static UploadAuthActivity open() {
