@@ -163,10 +163,12 @@ public class PayMethodSelectView extends RelativeLayout {
      */
     private void unFoldChannelView() {
         if (mChannelId == WEIXIN_CHANNEL) {
+            mWxChannelView.setVisibility(View.VISIBLE);
             mAliChannelView.setVisibility(View.VISIBLE);
             mAliChannelView.showTopLine(true);
         } else {
             mWxChannelView.setVisibility(View.VISIBLE);
+            mAliChannelView.setVisibility(View.VISIBLE);
             mAliChannelView.showTopLine(true);
         }
         mUnfoldView.setVisibility(View.GONE);
