@@ -181,9 +181,13 @@ public class FillDataActivity extends BaseActivity implements TextWatcher, Submi
                         ComponentCenter.onLogin();
                         KeyboardHelper.hideSoftInput(FillDataActivity.this);
                         // Routing runs before finish() so this activity is still alive when it
-                        // starts the next screen.
+                        // starts the next screen. While a recommend-link request is pending it
+                        // stays open so its reply is still observed.
+                        boolean wasFirstLogin = isFirstLogin;
                         routeToMainPage();
-                        finish();
+                        if (!(wasFirstLogin && !isFirstLogin)) {
+                            finish();
+                        }
                     } else {
                         HqToastUtils.showToast("注册失败");
                     }
