@@ -71,6 +71,9 @@ public class LoginDialog extends CommonDialog {
     private String from;
     private IWXAPI api;
     private Unbinder bind;
+    private Observer<Boolean> bindPhoneObserver;
+    private Observer<UserInfoModel> qqLoginObserver;
+    private Observer<UserInfoModel> wechatLoginObserver;
 
     /**
      * context must be a FragmentActivity. initData casts it to FragmentActivity and
@@ -116,26 +119,39 @@ public class LoginDialog extends CommonDialog {
     }
 
     private void setupSubscribes() {
-        // Observers are tied to the activity lifecycle, not the dialog, and stay active after
-        // dismiss. LiveData hands its latest value to a new observer, so a later dialog in the
-        // same activity gets the previous login result at once.
-        loginViewModel.mBindPhone.observe((LifecycleOwner) context, new Observer<Boolean>() {
+        // Observers are tied to the activity lifecycle and are removed in dismiss(). A login
+        // result left in the LiveData by an earlier dialog is skipped when it is replayed.
+        loginViewModel.mBindPhone.observe((LifecycleOwner) context, bindPhoneObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
             }
         });
 
-        loginViewModel.mQqLogin.observe((LifecycleOwner) context, new Observer<UserInfoModel>() {
+        final UserInfoModel staleQq = loginViewModel.mQqLogin.getValue();
+        loginViewModel.mQqLogin.observe((LifecycleOwner) context, qqLoginObserver = new Observer<UserInfoModel>() {
+            private boolean first = true;
+
             @Override
             public void onChanged(UserInfoModel userInfoModel) {
-                setReturnData("qq", userInfoModel);
+                boolean replayed = first && staleQq != null && userInfoModel == staleQq;
+                first = false;
+                if (!replayed) {
+                    setReturnData("qq", userInfoModel);
+                }
             }
         });
 
-        loginViewModel.mWechatLogin.observe((LifecycleOwner) context, new Observer<UserInfoModel>() {
+        final UserInfoModel staleWechat = loginViewModel.mWechatLogin.getValue();
+        loginViewModel.mWechatLogin.observe((LifecycleOwner) context, wechatLoginObserver = new Observer<UserInfoModel>() {
+            private boolean first = true;
+
             @Override
             public void onChanged(UserInfoModel userInfoModel) {
-                setReturnData("weixin", userInfoModel);
+                boolean replayed = first && staleWechat != null && userInfoModel == staleWechat;
+                first = false;
+                if (!replayed) {
+                    setReturnData("weixin", userInfoModel);
+                }
             }
         });
 
@@ -199,6 +215,9 @@ public class LoginDialog extends CommonDialog {
         // Unregistering here pairs with the register call in the constructor.
         super.dismiss();
         EventBus.getDefault().unregister(this);
+        loginViewModel.mBindPhone.removeObserver(bindPhoneObserver);
+        loginViewModel.mQqLogin.removeObserver(qqLoginObserver);
+        loginViewModel.mWechatLogin.removeObserver(wechatLoginObserver);
     }
 
     /**
