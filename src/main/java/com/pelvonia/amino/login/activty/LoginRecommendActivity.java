@@ -200,7 +200,11 @@ public class LoginRecommendActivity extends BaseViewModelActivity<LoginRecommend
                     }
                 } else {
                     HqToastUtils.showToast(loginRecommendModel.error_msg);
-
+                    if (isRefreshFlag) {
+                        loginRecommendAdapter.setEnableLoadMore(true);
+                    } else {
+                        loginRecommendAdapter.loadMoreFail();
+                    }
                 }
             }
         });

@@ -202,6 +202,11 @@ public class LoginRecommandFragment extends BaseViewModelFragment<LoginRecommend
                     }
                 } else {
                     HqToastUtils.showToast(loginRecommendModel.error_msg);
+                    if (isRefreshFlag) {
+                        mLoginRecommendAdapter.setEnableLoadMore(true);
+                    } else {
+                        mLoginRecommendAdapter.loadMoreFail();
+                    }
                 }
 
             }
