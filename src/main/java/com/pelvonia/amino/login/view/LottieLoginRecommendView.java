@@ -153,6 +153,7 @@ public class LottieLoginRecommendView extends FrameLayout {
      */
     public void destroy() {
         if (lottieWelcomeXingboy != null) {
+            lottieWelcomeXingboy.cancelAnimation();
             lottieWelcomeXingboy.clearAnimation();
         }
 
