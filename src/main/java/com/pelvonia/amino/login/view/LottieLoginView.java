@@ -305,13 +305,13 @@ public class LottieLoginView extends FrameLayout {
      */
     public void destroy() {
         if (lottieLoginLandscapeBgUp != null) {
-            lottieLoginLandscapeBgUp.clearAnimation();
+            lottieLoginLandscapeBgUp.cancelAnimation();
         }
         if (lottieLoginLandscapeBgDown != null) {
-            lottieLoginLandscapeBgDown.clearAnimation();
+            lottieLoginLandscapeBgDown.cancelAnimation();
         }
         if (lottieLoginPortraitBg != null) {
-            lottieLoginPortraitBg.clearAnimation();
+            lottieLoginPortraitBg.cancelAnimation();
         }
 
         try {
