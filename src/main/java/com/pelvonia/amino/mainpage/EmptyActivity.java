@@ -42,6 +42,7 @@ public class EmptyActivity extends BaseViewModelActivity<ShareViewModel> {
     @BindView(R.id.activity_loading)
     BaseLoadingView activityLoading;
     private String mUrl;
+    private boolean mCaptureScheduled;
 
     @Override
     protected Class<ShareViewModel> getViewModelClass() {
@@ -111,6 +112,10 @@ public class EmptyActivity extends BaseViewModelActivity<ShareViewModel> {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (mCaptureScheduled) {
+                    return;
+                }
+                mCaptureScheduled = true;
                 // capture the rendered page and save it to the gallery once it has settled
                 ThreadPoolManager.getMainHandler().postDelayed(()->{
                     Bitmap bitmap= ImageUtils.captureWebViewKitKat(webView);
@@ -152,7 +157,7 @@ public class EmptyActivity extends BaseViewModelActivity<ShareViewModel> {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
             if (v != null) {
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
