@@ -83,12 +83,12 @@ class CountDownDialog constructor(context: Context) : CommonDialog(context, R.st
         animator?.setDuration((countTime * 1000).toLong())
         animator?.interpolator = LinearInterpolator()
         // This listener fires on every frame, not once per second. IntEvaluator truncates, so for
-        // time 5 the value drops to 4 at once and reads 0 for the whole last 1000 ms. update and
-        // end can repeat for the same value.
+        // time 5 the value drops to 4 at once and reads 0 for the whole last 1000 ms. update
+        // can repeat for the same value; end runs once, on the final frame.
         animator?.addUpdateListener { valueAnimator ->
             val time = valueAnimator.getAnimatedValue() as Int
             listener?.update(time)
-            if (time == 0) {
+            if (valueAnimator.animatedFraction == 1f) {
                 listener?.end()
             }
 
