@@ -50,6 +50,9 @@ public class EvaluateDialog extends CommonDialog {
 
     @Override
     public void show() {
+        if (bind == null) {
+            bind = ButterKnife.bind(this);
+        }
         super.show();
         VdsAgent.showDialog((Dialog) this);
         TrackerUtility.leaveTrace(mActivity, "GuideEvaluateAlert");
@@ -64,6 +67,7 @@ public class EvaluateDialog extends CommonDialog {
             super.dismiss();
             if (bind != null) {
                 bind.unbind();
+                bind = null;
             }
         }
     }
