@@ -58,6 +58,9 @@ public class UpdateDialog extends CommonDialog{
      */
     public void show(StartUpModel.UpgradeBean upgrade,View.OnClickListener clickUpdateListener) {
         mClickUpdateListener = clickUpdateListener;
+        if(bind == null){
+            bind = ButterKnife.bind(this);
+        }
         tvDes.setText(upgrade.getContent());
         tvTitle.setText(upgrade.getTitle());
         mUrl = upgrade.getUrl();
@@ -95,6 +98,7 @@ public class UpdateDialog extends CommonDialog{
             super.dismiss();
             if(bind != null){
                 bind.unbind();
+                bind = null;
             }
             // Dropping the listener means a reused dialog needs show(upgrade, listener) again to
             // react to the button.
