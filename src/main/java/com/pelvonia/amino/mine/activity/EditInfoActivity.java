@@ -211,10 +211,10 @@ public class EditInfoActivity extends BaseViewModelActivity<EditInfoViewModel> i
     private void setEditTextContent(String content, String hint) {
         if (!TextUtils.isEmpty(content)) {
             editText.setText(content);
-            // setText has already passed through the length filter, so the text is at most
-            // limitSize long. Capping the cursor keeps setSelection in bounds: 20 characters under
-            // a 15 limit puts it at 15.
-            editText.setSelection(content.length() <= limitSize ? content.length() : limitSize);
+            // setText has already passed through the space and length filters, so the text may be
+            // shorter than content. The cursor goes to the end of the filtered text: 20 characters
+            // under a 15 limit puts it at 15.
+            editText.setSelection(editText.getText().length());
         } else {
             editText.setHint(hint);
         }

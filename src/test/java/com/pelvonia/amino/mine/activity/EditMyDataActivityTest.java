@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -49,5 +50,18 @@ public class EditMyDataActivityTest {
         waitFor(() -> "新昵称".equals(server.profile(ME).optString("nickname")));
         waitFor(() -> "新昵称".equals(UserManager.ins().getUserName()));
         assertEquals("新昵称", text(editor, R.id.tv_name));
+    }
+
+    @Test
+    public void aLongNameEndingInAnEmojiOpensCutToTheLimit() {
+        PersonalInfoActivityTest.logIn();
+        // 14 letters and an emoji: the 15-character cap cannot split the emoji, so 14 remain
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditInfoActivity.class)
+                .putExtra("editType", EditInfoActivity.EDIT_NAME).putExtra("content", "abcdefghijklmn\uD83D\uDE00");
+        EditInfoActivity name = Robolectric.buildActivity(EditInfoActivity.class, intent).setup().get();
+
+        EditText field = name.findViewById(R.id.edit_text);
+        assertEquals("abcdefghijklmn", field.getText().toString());
+        assertEquals(14, field.getSelectionEnd());
     }
 }
