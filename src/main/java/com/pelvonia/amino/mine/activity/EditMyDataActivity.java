@@ -337,16 +337,20 @@ public class EditMyDataActivity extends BaseActivity implements SubmitPostUpload
                 }
                 break;
             case R.id.rl_sex:
-                pvOptions.show();
+                if (data != null) {
+                    pvOptions.show();
+                }
                 break;
             case R.id.rl_birthday:
                 Logger.d("rl_birthday");
-                pvTime.show();
+                if (data != null) {
+                    pvTime.show();
+                }
                 break;
             case R.id.rl_city:
                 // The city picker exists only after the city list has arrived, so it stays null
                 // until then.
-                if (cityOptions != null) {
+                if (cityOptions != null && data != null) {
                     Logger.d("rl_city");
                     cityOptions.show();
                 }
