@@ -261,4 +261,12 @@ public class SettingLogoutActivity extends BaseViewModelActivity<SettingLogoutVi
         // The back key only finishes this screen.
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
