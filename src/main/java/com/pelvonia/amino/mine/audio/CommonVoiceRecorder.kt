@@ -42,12 +42,13 @@ class CommonVoiceRecorder(val filePath: String) {
         }
         // Set before prepare(), so a failed start still gives length a start time.
         startTime = System.currentTimeMillis()
+        error = false
         try {
             mediaRecorder?.prepare()
             mediaRecorder?.start()
         } catch (e: Exception) {
-            // Once set, close() skips stop(), and isComplete stays false because mediaRecorder is
-            // never cleared.
+            // Once set, close() skips stop() and releases the recorder right away, clearing
+            // mediaRecorder.
             error = true
             e.printStackTrace()
         }
@@ -57,7 +58,16 @@ class CommonVoiceRecorder(val filePath: String) {
     fun close() {
         endTime = System.currentTimeMillis()
         // 结束了
-        if (error) return
+        if (error) {
+            try {
+                mediaRecorder?.reset()
+            } catch (e: Exception) {
+            } finally {
+                mediaRecorder?.release()
+                mediaRecorder = null
+            }
+            return
+        }
         if (mediaRecorder != null) {
             // Handler() binds to the calling thread's Looper, so close() must be called on a
             // Looper thread. isComplete stays false until this runs 300ms later.
@@ -65,10 +75,15 @@ class CommonVoiceRecorder(val filePath: String) {
                 override fun run() {
                     try {
                         mediaRecorder?.stop()
-                        mediaRecorder?.reset();
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    } finally {
+                        try {
+                            mediaRecorder?.reset();
+                        } catch (e: Exception) {
+                        }
                         mediaRecorder?.release()
                         mediaRecorder = null
-                    } catch (e: Exception) {
                     }
                 }
             }, 300L)
