@@ -77,7 +77,7 @@ public class MineFragment extends BaseFragment implements MineView, UserInfoView
     @BindView(R.id.sex_view)
     SexTagView sexView;
 
-    private MineFragment() {
+    public MineFragment() {
     }
 
     /**
@@ -167,6 +167,8 @@ public class MineFragment extends BaseFragment implements MineView, UserInfoView
         unregisterEventBus();
         if (minePresenter != null)
             minePresenter.detachView();
+        if (userInfoPresenter != null)
+            userInfoPresenter.detachView();
     }
 
 
@@ -267,6 +269,7 @@ public class MineFragment extends BaseFragment implements MineView, UserInfoView
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updataUserInfoEventBus(UpdataUserInfoEvent messageEvent) {
-        userInfoPresenter.loadUserInfo();
+        if (userInfoPresenter != null)
+            userInfoPresenter.loadUserInfo();
     }
 }
