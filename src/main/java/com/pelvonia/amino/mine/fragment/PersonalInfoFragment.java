@@ -450,9 +450,11 @@ public class PersonalInfoFragment extends StarThreadListBaseFragment<PersonalInf
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updataUserInfoEventBus(UpdataUserInfoEvent event) {
-        // Rebinds from UserManager's stored info, which is the logged-in user's data whichever
-        // profile is open.
-        onGetUserInfo(UserManager.ins().getUserInfo());
+        // Rebinds from UserManager's stored info, which is the logged-in user's data, so only the
+        // viewer's own profile is rebound.
+        if (targetUid == UserManager.ins().getUid()) {
+            onGetUserInfo(UserManager.ins().getUserInfo());
+        }
     }
 
     @Override
@@ -509,8 +511,8 @@ public class PersonalInfoFragment extends StarThreadListBaseFragment<PersonalInf
 
     @OnClick(R.id.layout_personal_info_tool_bar)
     public void onClickTopBar() {
-        // Scrolls back to the top only while the list can still scroll further down.
-        if (recyclerView.canScrollVertically(1)) {
+        // Scrolls back to the top only while the list is not already at the top.
+        if (recyclerView.canScrollVertically(-1)) {
             recyclerView.smoothScrollToPosition(0);
         }
     }

@@ -15,10 +15,12 @@ import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.UserManager;
+import com.pelvonia.amino.mine.event.UpdataUserInfoEvent;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.star.activty.UserRelationshipActivity;
 
 import org.junit.Before;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,16 @@ public class PersonalInfoActivityTest {
         click(page.findViewById(R.id.ll_attention)); // the row that ButterKnife binds onClickFollow to
         waitFor(() -> server.follows(ME, OTHER));
         waitFor(() -> "1".equals(text(page, R.id.tv_personal_top_fans)));
+    }
+
+    @Test
+    public void anotherUsersPageKeepsHisProfileWhenTheOwnProfileChanges() {
+        Activity page = open(OTHER);
+        waitFor(() -> ("用户" + OTHER).equals(text(page, R.id.tv_toolbar_name)));
+
+        EventBus.getDefault().post(new UpdataUserInfoEvent()); // as the profile editor sends on leaving
+        ShadowLooper.idleMainLooper();
+        assertEquals("用户" + OTHER, text(page, R.id.tv_toolbar_name));
     }
 
     @Test
