@@ -52,10 +52,10 @@ class AudioPlayView @JvmOverloads constructor(context: Context, attributeSet: At
     }
 
     fun startPlayAudio() {
-        setPlayStatus(false)
         if (TextUtils.isEmpty(audioUrl)) {
             return
         }
+        setPlayStatus(false)
 
         // The player is reused across plays until stopPlayAudio releases it.
         initPlayerIfNeed()
@@ -98,5 +98,6 @@ class AudioPlayView @JvmOverloads constructor(context: Context, attributeSet: At
         // The listener is cleared first so no event reaches stopPlayAudio during release.
         audioPlayer?.setEventListener(null)
         releasePlayer()
+        setPlayStatus(true)
     }
 }
