@@ -114,7 +114,9 @@ class LikeGiftEffect @JvmOverloads constructor(context: Context, attributeSet: A
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        removeEffect()
+        // The parent is detaching this view, so only stop the animation here.
+        isRemove = true
+        animatorSet.cancel()
     }
 
     override fun onAttachedToWindow() {
