@@ -217,9 +217,11 @@ public class PersonalInfoTopView extends RelativeLayout implements LifecycleObse
             llExpand.setVisibility(View.VISIBLE);
             clHaveExpand.setVisibility(View.VISIBLE);
             clNoExpand.setVisibility(View.GONE);
-            // An empty declaration leaves whatever text the view already had.
+            // An empty declaration clears the text the view already had.
             if (!TextUtils.isEmpty(cardModel.getDeclaration())) {
                 tvExpandContent.setText(cardModel.getDeclaration());
+            } else {
+                tvExpandContent.setText("");
             }
             if (!TextUtils.isEmpty(cardModel.getAudio_url())) {
                 audioPlayView.setVisibility(View.VISIBLE);
@@ -359,7 +361,7 @@ public class PersonalInfoTopView extends RelativeLayout implements LifecycleObse
             llPersonalTopAttention.setVisibility(View.GONE);
             llPersonalTopFans.setClickable(false);
             if (data.getStars() != null && data.getStars().size() != 0) {
-                llPersonalStars.setVisibility(View.GONE);
+                llPersonalStars.setVisibility(View.VISIBLE);
                 // The adapter is created once and then only gets new data, so repeated binds keep
                 // one adapter and one click listener.
                 setTopRecycle();
