@@ -133,6 +133,10 @@ public class RechargeComponetView extends ConstraintLayout implements Selector.O
 
     private Context mContext;
 
+    private Observer<RechargeWechatModel> wechatOrderObserver;
+    private Observer<RechargeAliModel> aliOrderObserver;
+    private Observer<RechargePriceListModel> priceListObserver;
+
     public RechargeComponetView(Context context) {
         this(context,null);
     }
@@ -210,6 +214,9 @@ public class RechargeComponetView extends ConstraintLayout implements Selector.O
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        rechargeViewModel.mGetWechatPaymentOrder.removeObserver(wechatOrderObserver);
+        rechargeViewModel.mGetAliPaymentOrder.removeObserver(aliOrderObserver);
+        rechargeViewModel.mRechargePriceList.removeObserver(priceListObserver);
     }
 
     /**
@@ -236,24 +243,24 @@ public class RechargeComponetView extends ConstraintLayout implements Selector.O
 
     private void setupSubscribers(){
         // The view model is scoped to the activity, so every panel in one activity shares it. Its
-        // observers follow the activity's lifecycle, not this view's.
+        // observers use the activity as owner and are removed when this view is detached.
         AppCompatActivity activity = (AppCompatActivity) mContext;
         rechargeViewModel = ViewModelProviders.of(activity, BaseViewModelFactory.getInstance(activity)).get(RechargeViewModel.class);
-        rechargeViewModel.mGetWechatPaymentOrder.observe(activity, new Observer<RechargeWechatModel>() {
+        rechargeViewModel.mGetWechatPaymentOrder.observe(activity, wechatOrderObserver = new Observer<RechargeWechatModel>() {
             @Override
             public void onChanged(RechargeWechatModel rechargeWechatModel) {
                 wxpay(rechargeWechatModel);
             }
         });
 
-        rechargeViewModel.mGetAliPaymentOrder.observe(activity, new Observer<RechargeAliModel>() {
+        rechargeViewModel.mGetAliPaymentOrder.observe(activity, aliOrderObserver = new Observer<RechargeAliModel>() {
             @Override
             public void onChanged(RechargeAliModel rechargeAliModel) {
                 alipay(rechargeAliModel);
             }
         });
 
-        rechargeViewModel.mRechargePriceList.observe(activity, new Observer<RechargePriceListModel>() {
+        rechargeViewModel.mRechargePriceList.observe(activity, priceListObserver = new Observer<RechargePriceListModel>() {
             @Override
             public void onChanged(RechargePriceListModel rechargePriceListModel) {
                 //充值项赋值
@@ -467,7 +474,7 @@ public class RechargeComponetView extends ConstraintLayout implements Selector.O
 
     /**
      * Maps a tile tag to its item in rechargeList; an unknown tag falls back to index 0. Returns
-     * null before any price list has arrived. Otherwise the list must be longer than the tile's
+     * null before any price list has arrived or when the list is not longer than the tile's
      * index.
      */
     private RechargePriceListModel.ListBean getPositionData(String tag){
@@ -518,7 +525,7 @@ public class RechargeComponetView extends ConstraintLayout implements Selector.O
                 position = 0;
                 break;
         }
-        if (rechargeList==null){
+        if (rechargeList==null || position >= rechargeList.size()){
             return null;
         }
         listBean = rechargeList.get(position);
@@ -610,12 +617,12 @@ public class RechargeComponetView extends ConstraintLayout implements Selector.O
     private void paySuccess(){
         //对充值项更新是否支付过
         EventBus.getDefault().post(new RechargeSuccessEvent());
+        // Result codes: "1" success, "2" failure; a cancel is not reported.
+        upload("1");
         // Redraws the tiles as already paid; the banner argument is not used by
         // upDateRechargeView.
         upDateRechargeView(rechargeList,true,null);
         HqToastUtils.showToast("╰(*°▽°*)╯rua！星钻到账辣~");
-        // Result codes: "1" success, "2" failure; a cancel is not reported.
-        upload("1");
         if (rechargeManager==null)
             return;
         // Notifies only when a manager is set and recharge() has stored an item.
