@@ -52,6 +52,7 @@ public class RechargePayStyleView extends RelativeLayout {
         int selector = styleValues.getResourceId(0, 0);
         String text = styleValues.getString(2);
         int textColor = styleValues.getColor(3, Color.parseColor("#333333"));
+        styleValues.recycle();
         if (icon != 0)
             imageView.setBackground(context.getResources().getDrawable(icon));
         if (selector != 0)
