@@ -81,10 +81,12 @@ public class PhoneUtil {
      */
     private static String getCPUSerial() {
         String str = "", strCPU = "", cpuAddress = "0000000000000000";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             // At most 99 lines are read. A "Serial : X" line yields the text after the first
             // colon, trimmed.
             for (int i = 1; i < 100; i++) {
@@ -101,6 +103,14 @@ public class PhoneUtil {
                 }
             }
         } catch (IOException ex) {
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
+            if (pp != null) pp.destroy();
         }
         return cpuAddress;
     }
@@ -135,7 +145,7 @@ public class PhoneUtil {
             if (!TextUtils.isEmpty(networkOperator) && networkOperator.length() > 3) {
                 mobilCC = networkOperator.substring(0, 3);
                 if (networkOperator.length() >= 5) {
-                    mobilNC = phoneMgr.getSimCountryIso();
+                    mobilNC = networkOperator.substring(3);
                 } else {
                     mobilNC = "";
                 }
@@ -383,12 +393,12 @@ public class PhoneUtil {
         if (StringUtils.isEmpty(phoneNumber))
             return "";
         // Numbers shorter than 11 characters are returned as they are. Longer ones lose "+86" and
-        // "+", and if still longer than 11, only the last 10 characters are kept.
+        // "+", and if still longer than 11, only the last 11 characters are kept.
         if (phoneNumber.length() >= 11) {
             phoneNumber = phoneNumber.replace("+86", "");
             phoneNumber = phoneNumber.replace("+", "");
             if (phoneNumber.length() > 11)
-                phoneNumber = phoneNumber.substring(phoneNumber.length() - 10);
+                phoneNumber = phoneNumber.substring(phoneNumber.length() - 11);
         }
         return phoneNumber;
     }
