@@ -8,6 +8,7 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 public class URLBuilderHelper {
 
@@ -45,7 +46,7 @@ public class URLBuilderHelper {
                 for (String s : p) {
                     String key = s.split("=")[0];
                     if (params.containsKey(key)) {
-                        url = url.replaceFirst("\\$", String.valueOf(params.get(key)));
+                        url = url.replaceFirst("\\$", Matcher.quoteReplacement(String.valueOf(params.get(key))));
                         params.remove(key);//用于url作为变量不重复拼装
                     }
                 }
