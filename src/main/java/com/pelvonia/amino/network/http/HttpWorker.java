@@ -221,12 +221,15 @@ public final class HttpWorker {
                         }
 
                         public Boolean isCacheValid(NetWorkResultEntity netWorkResultEntity) {
+                            if (netWorkResultEntity != null && !netWorkResultEntity.fromCache) {
+                                return true;
+                            }
                             if (netWorkResultEntity == null || StringUtils.isEmpty(netWorkResultEntity.resultJson)) {
                                 return false;
                             }
 
-                            // A network result passes when its body is non-empty, because its
-                            // timestamp is the current time. Example: cached at 1000, now 4000,
+                            // A network result always passes, even a failure or an empty body.
+                            // Example: cached at 1000, now 4000,
                             // timeout 5000: the age of 3000 is under 5000, so the cache is used.
                             return (System.currentTimeMillis() - netWorkResultEntity.timestamp) < urlBuilder.getCacheTimeout();
                         }

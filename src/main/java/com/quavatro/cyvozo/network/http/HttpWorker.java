@@ -307,8 +307,10 @@ public final class HttpWorker {
                     .takeFirst(new Func1<NetWorkResultEntity, Boolean>() {
                         @Override
                         public Boolean call(NetWorkResultEntity r) {
-                            // The network entity passes this same test. If it is empty, nothing is
-                            // emitted.
+                            // A network entity always passes, even a failure or an empty body.
+                            if (r != null && !r.fromCache) {
+                                return true;
+                            }
                             if (r == null
                                     || TextUtils.isEmpty(r.resultJson)
                                     || (System.currentTimeMillis() - r.timestamp) >= builder.getCacheTimeout()) {
