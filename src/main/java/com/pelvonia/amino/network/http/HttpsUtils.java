@@ -104,11 +104,21 @@ public class HttpsUtils {
             } catch (NoSuchAlgorithmException e) {
                 Log.e(TAG, e.getMessage());
             } catch (CertificateException e) {
-                Log.e(TAG, e.getMessage());
+                throw new IllegalArgumentException(e);
             } catch (KeyStoreException e) {
                 Log.e(TAG, e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
+            } finally {
+                for (InputStream certificate : certificates) {
+                    try {
+                        if (certificate != null) {
+                            certificate.close();
+                        }
+                    } catch (IOException e) {
+                        Log.e(TAG, e.getMessage());
+                    }
+                }
             }
             return null;
 
