@@ -15,7 +15,7 @@ public class NetWorkResultEntity {
      * Used for cache reads: success is true and the timestamp is the stored time.
      */
     public NetWorkResultEntity(String resultJson, long timestamp) {
-        this.fromCache = false;
+        this.fromCache = true;
         this.success = true;
         this.errorMessage = "";
 
