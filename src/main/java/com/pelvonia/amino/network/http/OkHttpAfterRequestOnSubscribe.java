@@ -61,11 +61,13 @@ public class OkHttpAfterRequestOnSubscribe implements Action1 {
                         NetWorkResultEntity netWorkResultEntity = new NetWorkResultEntity("", (Headers)null);
                         netWorkResultEntity.markFailed(e.getMessage());
                         emitter.onNext(netWorkResultEntity);
+                        emitter.onCompleted();
                     }
                 } else {                         //其他非网络访问时异常同样也会返回NetWorkResultEntity
                     NetWorkResultEntity netWorkResultEntity = new NetWorkResultEntity("", (Headers)null);
                     netWorkResultEntity.markFailed(e.getMessage());
                     emitter.onNext(netWorkResultEntity);
+                    emitter.onCompleted();
                 }
             }
 
@@ -77,6 +79,7 @@ public class OkHttpAfterRequestOnSubscribe implements Action1 {
                 Headers headers = response.headers();
                 NetWorkResultEntity netWorkResultEntity = new NetWorkResultEntity(resultStr, headers);
                 emitter.onNext(netWorkResultEntity);
+                emitter.onCompleted();
             }
         };
 
