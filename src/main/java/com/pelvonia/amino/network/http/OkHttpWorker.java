@@ -80,6 +80,10 @@ public class OkHttpWorker {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        listener.onFailure(call, new IOException("Unexpected code " + response.code()));
+                        return;
+                    }
                     is = response.body().byteStream();
                     File file = new File(filePath);
                     fos = new FileOutputStream(file);
@@ -89,7 +93,9 @@ public class OkHttpWorker {
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    listener.onFailure(call, e);
                 } finally {
+                    response.close();
                     if (fos != null) {
                         fos.flush();
                         fos.close();
