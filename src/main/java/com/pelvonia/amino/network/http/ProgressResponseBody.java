@@ -24,6 +24,10 @@ public class ProgressResponseBody extends ResponseBody {
      */
     long lastUpdateTime = 0;
     long lastBytes = 0;
+    /**
+     * The first report's speed counts from here, not from lastUpdateTime's 0.
+     */
+    private final long startTime = System.currentTimeMillis();
 
     public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
         this.responseBody = responseBody;
@@ -64,11 +68,11 @@ public class ProgressResponseBody extends ResponseBody {
                 long currentTime = System.currentTimeMillis();
                 // Report at most every 20 ms, or once the body is complete
                 if (currentTime - lastUpdateTime >= 20 || current == total) {
-                    // Whole seconds since the last report, floored at 1 to avoid dividing by zero.
-                    // For example, 500000 bytes over 2500 ms gives time 2 and speed 250000.
-                    long time = (currentTime - lastUpdateTime)/1000;
+                    // Milliseconds since the last report, floored at 1 to avoid dividing by zero.
+                    // For example, 500000 bytes over 2500 ms gives speed 200000 bytes per second.
+                    long time = currentTime - (lastUpdateTime == 0 ? startTime : lastUpdateTime);
                     if (time == 0) time += 1;
-                    final long speed = (current - lastBytes) / time;
+                    final long speed = (current - lastBytes) * 1000 / time;
                     // Posts to the main looper, so listener callbacks run on the UI thread.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
