@@ -50,11 +50,9 @@ public class ProgressRequestBody extends RequestBody {
 
   //重写进行写入
   @Override public void writeTo(BufferedSink sink) throws IOException {
-    // The wrapping sink is built from the first writeTo argument and reused on later calls.
-    if (this.sink == null) {
-      //包装完成的BufferedSink
-      this.sink = Okio.buffer(wrapSink(sink));
-    }
+    // The wrapping sink is rebuilt from the current writeTo argument on every call.
+    //包装完成的BufferedSink
+    this.sink = Okio.buffer(wrapSink(sink));
     //写入
     body.writeTo(this.sink);
     //刷新
@@ -68,7 +66,7 @@ public class ProgressRequestBody extends RequestBody {
       //总字节长度，避免多次调用contentLength()方法
       long contentLength = 0L;
 
-      long lastUpdateTime = 0L;
+      long lastUpdateTime = System.currentTimeMillis();
       long lastBytesWritten = 0L;
       @Override public void write(Buffer source, long byteCount) throws IOException {
         super.write(source, byteCount);
@@ -89,16 +87,13 @@ public class ProgressRequestBody extends RequestBody {
         if (current - lastUpdateTime < 20 && curWriten != contentLength) {
           return;
         }
-        // Speed is bytes since the last report divided by whole seconds, rounded down with a
-        // minimum of 1. For example, 50000 bytes over 200 ms gives 0 s, bumped to 1, so 50000 per
-        // second. On the first report lastUpdateTime is 0, so the divisor is the epoch in seconds
-        // and the speed comes out near 0.
+        // Speed is bytes since the last report (or since the sink was wrapped) per second,
+        // computed from the elapsed milliseconds with a minimum of 1 ms.
         long duration = current - lastUpdateTime;
-        duration = duration / 1000;
-        if (duration == 0) {
-          duration += 1;
+        if (duration <= 0) {
+          duration = 1;
         }
-        final long speed =(curWriten- lastBytesWritten)/duration;
+        final long speed = (curWriten - lastBytesWritten) * 1000 / duration;
 
         //回调上传接口
         new Handler(Looper.getMainLooper()).post(new Runnable() {
