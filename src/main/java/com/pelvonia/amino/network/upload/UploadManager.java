@@ -12,7 +12,7 @@ public class UploadManager {
 
   private static final String           TAG              = "UploadManager";
 
-  private static UploadManager          instance;
+  private static volatile UploadManager instance;
 
   /**
    * Lazily created singleton, guarded by a lock on the class.
