@@ -99,6 +99,7 @@ public class UploadTask<T> extends AsyncTask<Void, UploadInfo, UploadInfo> {
             }
         } else {
             //MATCH ERROR
+            response.body().close();
             info.setSpeed(0);
 
             info.setState(4);
