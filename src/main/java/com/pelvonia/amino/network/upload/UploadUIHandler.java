@@ -33,7 +33,7 @@ public class UploadUIHandler  extends Handler{
 
             // The handler-wide listener and the task's own listener both get every message, the
             // handler-wide one first.
-            if (listener != null) {
+            if (listener != null && info != null) {
                 dispatch(listener, info,data,e,exception);
             }
             if (info!=null){
