@@ -89,6 +89,15 @@ public class HttpClientX {
     T proxy = (T) Proxy.newProxyInstance(pClass.getClassLoader(), new Class[]{pClass}, new InvocationHandler() {
       @Override
       public Object invoke(Object proxy, Method method, Object[] args) {
+        if (method.getDeclaringClass() == Object.class) {
+          if ("equals".equals(method.getName())) {
+            return proxy == args[0];
+          }
+          if ("hashCode".equals(method.getName())) {
+            return System.identityHashCode(proxy);
+          }
+          return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+        }
         MethodInvoker methodInvoker = invokers.get(method);
         methodInvoker.invoke2(args);
         return null;
