@@ -155,14 +155,14 @@ public class JPushReceiver extends BroadcastReceiver {
 
     /**
      * Returns the class name of the top activity of the most recent task. It returns null only
-     * when the task list is null.
+     * when the task list is null or empty.
      */
     public static String getTopActivityName(Context context) {
         //获取ActivityManager
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         //获得当前运行的task(任务)
         List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(1);
-        if (taskInfoList != null) {
+        if (taskInfoList != null && !taskInfoList.isEmpty()) {
             ActivityManager.RunningTaskInfo taskInfo = taskInfoList.get(0);
             //找到任务的栈顶activity
             ComponentName componentName = taskInfo.topActivity;
