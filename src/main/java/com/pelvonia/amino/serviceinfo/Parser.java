@@ -78,6 +78,7 @@ class Parser {
         @Override
         public void write(JsonWriter out, List<T> ts) throws IOException {
             if (ts == null) {
+                out.nullValue();
                 return;
             }
 
