@@ -116,8 +116,12 @@ class ServiceInfoStore {
     }
 
     String getUrl(final String key) {
+        ServiceInfoModel cached = getCachedModel();
+        if (cached == null) {
+            return "";
+        }
 
-        ServerUrlModel model = find(getCachedModel().servers, new Predicate<ServerUrlModel>() {
+        ServerUrlModel model = find(cached.servers, new Predicate<ServerUrlModel>() {
             @Override
             public boolean apply(ServerUrlModel t) {
                 return Objects.equals(t.key, key);
@@ -129,11 +133,13 @@ class ServiceInfoStore {
     }
 
     String getLogId() {
-        return getCachedModel().logId;
+        ServiceInfoModel model = getCachedModel();
+        return model == null ? "" : model.logId;
     }
 
     String getMd5() {
-        return getCachedModel().md5;
+        ServiceInfoModel model = getCachedModel();
+        return model == null ? "" : model.md5;
     }
 
     /**
