@@ -92,6 +92,7 @@ public class StarDetailDialog extends BaseCircleDialog {
 
     @Override
     public View a(Context context, LayoutInflater inflater, ViewGroup container) {
+        mContext = context;
         return inflater.inflate(R.layout.dialog_star_dialog, container, false);
     }
 
