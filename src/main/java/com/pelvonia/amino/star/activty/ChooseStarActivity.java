@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import java.util.ArrayList;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -133,9 +135,13 @@ public class ChooseStarActivity extends BaseViewModelActivity {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
-                // A null or empty page returns before the adapter is touched, leaving the list and
-                // its load-more state as they were.
+                // A null or empty page clears the list when it is the first page and ends
+                // load-more.
                 if (starsListModel == null || starsListModel.list == null || starsListModel.list.isEmpty()) {
+                    if (((ChooseStarViewModel) activityViewModel).after == 0) {
+                        mAdapter.setNewData(new ArrayList<>());
+                    }
+                    mAdapter.loadMoreEnd(true);
                     return;
                 }
                 // A cursor of 0 marks the first page, which replaces the list; any other cursor
