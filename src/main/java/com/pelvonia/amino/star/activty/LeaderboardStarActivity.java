@@ -178,11 +178,11 @@ public class LeaderboardStarActivity extends BaseViewModelActivity<LeaderBoardSt
                     });
                 }
 
-                // The three top entries are removed from the model's list itself, and the
+                // The three top entries are removed from a copy of the model's list, and the
                 // remainder goes to the adapter. For example, 10 entries give 3 podium views and 7
                 // rows. With 3 or fewer, the adapter never receives data.
                 if (leaderboardModel.getList().size()>3){
-                    List<LeaderboardModel.ListBean> list = leaderboardModel.getList();
+                    List<LeaderboardModel.ListBean> list = new ArrayList<>(leaderboardModel.getList());
                     if (leaderboardModel.getList().size() > 3){
                         List<LeaderboardModel.ListBean> removes = new ArrayList<>();
                         // the first three entries are shown in the top views, the rest go to the list
