@@ -424,6 +424,8 @@ public class SearchStarActivity extends BaseViewModelActivity<SearchViewModel> {
         }.getType();
         if (searchListString != null) {
             searchList = gson.fromJson(searchListString, type);
+        } else {
+            searchList = new ArrayList<>();
         }
         // A repeated query is not moved to the front, and nothing is written.
         if (searchList.contains(data)) {
