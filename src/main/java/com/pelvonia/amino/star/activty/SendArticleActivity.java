@@ -171,9 +171,9 @@ public class SendArticleActivity extends BaseViewModelActivity<SendArticleActivi
     public static void start(Activity activity, int requestCode, int starId, int startColor, String sourcePageName) {
         Intent intent = new Intent(activity, SendArticleActivity.class);
         intent.putExtra("star_id", starId);
-        // Static and only written when no star id is given. A start with a star id keeps whatever
-        // name an earlier no-star start left, and the send-button tracking reads it.
-        if(starId == 0) sSourcePageName = sourcePageName;
+        // Static and written on every start. It holds the name only when no star id is given and
+        // is cleared otherwise; the send-button tracking reads it.
+        sSourcePageName = starId == 0 ? sourcePageName : null;
         intent.putExtra("main_color", startColor);
         activity.startActivityForResult(intent, requestCode);
 
