@@ -644,7 +644,7 @@ public class StarActivity extends BaseViewModelActivity<StarActivityViewModel>
         seekbarExp.setThumb(tintIcon);
 
         seekbar_exp_bottom.getProgressDrawable().setColorFilter(
-                primaryColor, PorterDuff.Mode.CLEAR);
+                primaryColor, PorterDuff.Mode.SRC_IN);
     }
 
     private void setTabTextSize() {
