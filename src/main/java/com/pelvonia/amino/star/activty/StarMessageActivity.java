@@ -117,8 +117,8 @@ public class StarMessageActivity extends BaseViewModelActivity<StarMessageViewMo
     adapter = new StarMessageAdapter();
     recyclerView.setAdapter(adapter);
 
-    // The first load runs with isRefresh false, so an empty first response keeps the list shown
-    // instead of the empty view.
+    // The first load runs as a refresh, so an empty first response shows the empty view.
+    isRefresh = true;
     refreshDate();
     //刷新角标
     activityViewModel.readNotification(star_id);

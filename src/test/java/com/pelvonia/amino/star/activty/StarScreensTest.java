@@ -183,6 +183,13 @@ public class StarScreensTest {
     }
 
     @Test
+    public void aStarWithoutNoticesShowsTheNoMessageView() {
+        StarMessageActivity page = open(StarMessageActivity.class, intent(StarMessageActivity.class).putExtra("star_id", 57));
+        assertTrue(StartedApp.waitFor(() -> page.findViewById(R.id.recyclerView).getVisibility() == android.view.View.GONE));
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.ll_no_message).getVisibility());
+    }
+
+    @Test
     public void aCommentAndALikeOnTheUsersThreadShowInTheirNotices() {
         int id = StarRepository.getInstance().postArticle(54, "我的帖", new ArrayList<>(), null, null, 0, 0, "").blockingGet().data.id;
         StartedApp.loggedIn(2054);
