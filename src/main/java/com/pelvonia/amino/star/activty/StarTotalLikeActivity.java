@@ -163,6 +163,7 @@ public class StarTotalLikeActivity extends BaseViewModelActivity<StarMessageView
     @Override
     protected void initData() {
         super.initData();
+        isRefresh = true;
         refreshDate();
     }
 
