@@ -351,6 +351,8 @@ public class ThreadDetailActivity extends
             if (after > 0) {
                 isLoadMore = true;
                 requestPostCommentData(after);
+            } else {
+                detailListAdapter.loadMoreEnd();
             }
         }, contentRecyclerView);
 
@@ -447,7 +449,7 @@ public class ThreadDetailActivity extends
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        ThreadPoolManager.submit(() -> sendPicTrack());
+                        sendPicTrack();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         cancleSuperlike();
