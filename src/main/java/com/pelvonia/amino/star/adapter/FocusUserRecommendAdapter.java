@@ -27,8 +27,8 @@ public class FocusUserRecommendAdapter extends BaseQuickAdapter<GroupChatUserInf
         StarAvatarView starAvatarView = helper.getView(R.id.rl_layout_avatar);
         // The verify badge shows only when isVerify is exactly 1.
         helper.setVisible(R.id.iv_avatar_verify, item.isVerify == 1);
-        helper.setText(R.id.tv_item_nick_name, String.valueOf(item.nickname));
-        helper.setText(R.id.tv_verify, String.valueOf(item.intro));
+        helper.setText(R.id.tv_item_nick_name, item.nickname == null ? "" : String.valueOf(item.nickname));
+        helper.setText(R.id.tv_verify, item.intro == null ? "" : String.valueOf(item.intro));
 
         SexTagView sexTagView = helper.getView(R.id.sex_view);
         sexTagView.setSexType(item.gender);
