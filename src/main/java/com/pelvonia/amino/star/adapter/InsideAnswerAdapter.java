@@ -51,8 +51,9 @@ public class InsideAnswerAdapter extends BaseQuickAdapter<InsideAnswerModel.List
 
 
         // Placeholder mode ignores item fields. Name and score are fixed text, medals follow
-        // adapter positions 0 to 2, and the online dot is not touched.
+        // adapter positions 0 to 2, and the online dot is hidden.
         if (mData.size() == 3 && style) {
+            ivHeadOnline.setVisibility(View.GONE);
             ivAvatar.setVisibility(View.VISIBLE);
             tvAvatar.setVisibility(View.GONE);
             helper.setText(R.id.tv_answer_name, "虚位以待");
