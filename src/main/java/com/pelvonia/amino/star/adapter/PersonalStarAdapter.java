@@ -29,8 +29,8 @@ public class PersonalStarAdapter extends BaseQuickAdapter<UserInfoModel.StarsBea
         } else {
             imageView.setVisibility(View.INVISIBLE);
         }
-        // Level 0 skips the label entirely, so a recycled row keeps its previous text and
-        // background.
+        // Level 0 clears the label's text and background, so a recycled row shows no stale
+        // level.
         if (item.getLevel_info().getLevel() != 0) {
             String roleName = "";
             // Roles 1 to 3 get a prefix. Any other role gives an empty prefix.
@@ -44,7 +44,7 @@ public class PersonalStarAdapter extends BaseQuickAdapter<UserInfoModel.StarsBea
             tvLevel.setText(mContext.getString(R.string.star_user_level, roleName, item.getLevel_info().getLevel()));
 
             // The bands are 1–4 green, 5–9 blue, 10–14 purple and 15–20 orange. Negative levels
-            // get green. Above 20 the previous background stays.
+            // get green. Above 20 the background is cleared.
             if (item.getLevel_info().getLevel() <= 4) {
                 tvLevel.setBackground(mContext.getResources().getDrawable(R.drawable.leve_flag_green));
             } else if (item.getLevel_info().getLevel() <= 9) {
@@ -53,7 +53,12 @@ public class PersonalStarAdapter extends BaseQuickAdapter<UserInfoModel.StarsBea
                 tvLevel.setBackground(mContext.getResources().getDrawable(R.drawable.leve_flag_purple));
             } else if (item.getLevel_info().getLevel() <= 20) {
                 tvLevel.setBackground(mContext.getResources().getDrawable(R.drawable.leve_flag_orange));
+            } else {
+                tvLevel.setBackground(null);
             }
+        } else {
+            tvLevel.setText("");
+            tvLevel.setBackground(null);
         }
 
         ImageView imageViews = helper.getView(R.id.bg_mystar_img);
