@@ -83,7 +83,7 @@ public class StarContentAdapter extends BaseQuickAdapter<StarThreadsModel.DataBe
          if(CollectionUtils.isEmpty(llImages)){
                 addImageView.setVisibility(View.GONE);
            }else {
-             helper.setText(R.id.tv_message,""+item.getComment_count());
+             helper.setText(R.id.tv_message,item.getComment_count()==0?"评论":""+item.getComment_count());
                addImageView.setVisibility(View.VISIBLE);
                addImageView.setImageNumber(llImages);
          }
