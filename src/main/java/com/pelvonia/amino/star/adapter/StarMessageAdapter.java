@@ -53,7 +53,7 @@ public class StarMessageAdapter extends BaseQuickAdapter<StarMessageModel.ListBe
             helper.setText(R.id.tv_message_content, item.sourceContent.text);
         }
         ImageView img = helper.getView(R.id.iv_message_icon);
-        if (item.sourceContent == null) {
+        if (item.targetContent == null) {
             return;
         }
         StarMessageModel.ListBean.TargetContentBean targetContent = item.targetContent;
