@@ -34,7 +34,7 @@ public class StarStickAdapter extends BaseQuickAdapter<StarThreadsDetailModel, B
         llTopStick = helper.getView(R.id.ll_top_stick);
         ivSearchDing = helper.getView(R.id.iv_search_ding);
         // Content is filled only when isSticky is 1 and the sticky field is not 1. Otherwise the
-        // row keeps what the recycled holder showed. An empty title falls back to the feed
+        // container is hidden. An empty title falls back to the feed
         // content.
         if (item.isSticky == 1 && sticky != 1) {
             llTopStick.setVisibility(View.VISIBLE);
@@ -44,6 +44,8 @@ public class StarStickAdapter extends BaseQuickAdapter<StarThreadsDetailModel, B
                 helper.setText(R.id.tv_stick_text, item.title);
             }
             helper.setText(R.id.tv_item_name, "置顶");
+        } else {
+            llTopStick.setVisibility(View.GONE);
         }
         // mainColor defaults to 0, a transparent filter. setMainColor does not rebind rows, so
         // rows already shown keep the old tint.
