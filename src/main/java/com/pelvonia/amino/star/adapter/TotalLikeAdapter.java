@@ -68,7 +68,7 @@ public class TotalLikeAdapter extends BaseQuickAdapter<StarMessageModel.ListBean
             VdsAgent.onSetViewVisibility(view, View.VISIBLE);
         }
         ImageView iv_message_icon = helper.getView(R.id.iv_message_icon);
-        if (item.sourceContent != null) {
+        if (item.targetContent != null) {
             StarMessageModel.ListBean.TargetContentBean targetContentBean = item.targetContent;
             String textType = targetContentBean.type;
             // A null type throws NullPointerException here. A type not listed changes none of
