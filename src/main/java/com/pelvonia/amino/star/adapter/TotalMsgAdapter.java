@@ -61,13 +61,14 @@ public class TotalMsgAdapter extends BaseQuickAdapter<StarMessageModel.ListBean,
             VdsAgent.onSetViewVisibility(view, View.VISIBLE);
         }
 
-        // When sourceContent is null the content text is not reset, so a recycled holder keeps the
-        // previous row's text.
+        // When sourceContent is null the content text is cleared, because holders are recycled.
         if (item.sourceContent != null) {
             helper.setText(R.id.tv_message_content, item.sourceContent.text);
+        } else {
+            helper.setText(R.id.tv_message_content, "");
         }
         ImageView iv_message_icon = helper.getView(R.id.iv_message_icon);
-        if (item.sourceContent != null) {
+        if (item.targetContent != null) {
             StarMessageModel.ListBean.TargetContentBean targetContentBean = item.targetContent;
             String textType = targetContentBean.type;
             // A null type throws NullPointerException here. A type not listed leaves these views

@@ -204,6 +204,24 @@ public class StarScreensTest {
         assertTrue(StartedApp.waitFor(() -> shows(star, "写得好")));
     }
 
+    /** A notice whose thread is gone comes without target content; every notice list still shows it. */
+    @Test
+    public void aNoticeWithoutItsThreadShowsInTheNoticeLists() throws Exception {
+        for (int like = 0; like <= 1; like++) {
+            JSONObject notice = new JSONObject().put("msg_id", 9000 + like).put("create_time", System.currentTimeMillis() / 1000)
+                    .put("title", "用户2055").put("img", "").put("is_like_type", like).put("source_uid", 2055).put("uid", 2055)
+                    .put("star_id", 55).put("star_name", "星球55")
+                    .put("source_content", new JSONObject().put("type", "text").put("text", "帖已删" + like));
+            stand().notices.computeIfAbsent(ME, id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, notice);
+        }
+        StarTotalMsgActivity msgs = open(StarTotalMsgActivity.class, intent(StarTotalMsgActivity.class));
+        assertTrue(StartedApp.waitFor(() -> shows(msgs, "帖已删0")));
+        StarTotalLikeActivity likes = open(StarTotalLikeActivity.class, intent(StarTotalLikeActivity.class));
+        assertTrue(StartedApp.waitFor(() -> shows(likes, "用户2055")));
+        StarMessageActivity star = open(StarMessageActivity.class, intent(StarMessageActivity.class).putExtra("star_id", 55));
+        assertTrue(StartedApp.waitFor(() -> shows(star, "帖已删0")));
+    }
+
     @Test
     public void starLeaderboardRanksTheStarsByTheirThreads() {
         for (int i = 0; i < 3; i++) {
