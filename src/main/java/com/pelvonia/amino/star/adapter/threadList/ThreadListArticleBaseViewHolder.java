@@ -100,6 +100,7 @@ public class ThreadListArticleBaseViewHolder extends ThreadListBaseViewHolder {
 
     private boolean mIsStarEntry;
     private ZipInputStream zipinputstream;
+    private ZipInputStream hotZipInputStream;
     private HotCommentView groupHotView;
 
     public ThreadListArticleBaseViewHolder(View itemView, int page) {
@@ -207,6 +208,12 @@ public class ThreadListArticleBaseViewHolder extends ThreadListBaseViewHolder {
                 if (threadListItem != null) {
                     threadListItem.likeAnimatePath = "";
                     threadListItem.expModel = null;
+                }
+                try {
+                    if (zipinputstream != null)
+                        zipinputstream.close();
+                } catch (Exception ignored) {
+                    ignored.printStackTrace();
                 }
             }
 
@@ -477,15 +484,16 @@ public class ThreadListArticleBaseViewHolder extends ThreadListBaseViewHolder {
                         }
                     }
                     if (threadListItem != null) {
-                        // Expects hotComments to still hold at least one entry when the animation
-                        // ends.
-                        threadListItem.hotComments.get(0).hotLikeAnimatePath = "";
+                        // Clears the first hot comment's path only when the item still has one.
+                        if (threadListItem.hotComments != null && !threadListItem.hotComments.isEmpty()) {
+                            threadListItem.hotComments.get(0).hotLikeAnimatePath = "";
+                        }
                         threadListItem.expModel = null;
                     }
 
                     try {
-                        if (zipinputstream != null)
-                            zipinputstream.close();
+                        if (hotZipInputStream != null)
+                            hotZipInputStream.close();
                     } catch (Exception ignored) {
                         ignored.printStackTrace();
                     }
@@ -497,8 +505,16 @@ public class ThreadListArticleBaseViewHolder extends ThreadListBaseViewHolder {
                     ivHotLikeIcon.setVisibility(View.VISIBLE);
                     lavHotLikeLottie.setVisibility(View.INVISIBLE);
                     if (threadListItem != null) {
-                        threadListItem.hotComments.get(0).hotLikeAnimatePath = "";
+                        if (threadListItem.hotComments != null && !threadListItem.hotComments.isEmpty()) {
+                            threadListItem.hotComments.get(0).hotLikeAnimatePath = "";
+                        }
                         threadListItem.expModel = null;
+                    }
+                    try {
+                        if (hotZipInputStream != null)
+                            hotZipInputStream.close();
+                    } catch (Exception ignored) {
+                        ignored.printStackTrace();
                     }
                 }
 
@@ -606,14 +622,14 @@ public class ThreadListArticleBaseViewHolder extends ThreadListBaseViewHolder {
      */
     private void loadHotLikeAnimateResource(String likeAnimatePath, LottieAnimationView lavHotLikeLottie) {
         // This is the same loading path as loadLikeAnimateResource, but it plays into the view
-        // passed in and writes the same stream field.
+        // passed in and keeps its stream in a separate field.
         try {
             InputStream inputStream = GlobalContext.getResources().getAssets().open(likeAnimatePath);
-            zipinputstream = new ZipInputStream(inputStream);
+            hotZipInputStream = new ZipInputStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        LottieCompositionFactory.fromZipStream(zipinputstream, likeAnimatePath).addListener(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromZipStream(hotZipInputStream, likeAnimatePath).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition result) {
                 if (result.getImages() != null) {
