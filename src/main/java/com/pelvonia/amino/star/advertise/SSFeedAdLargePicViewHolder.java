@@ -84,7 +84,9 @@ public class SSFeedAdLargePicViewHolder extends ThreadListBaseViewHolder {
             TTFeedAd ssFeedAd = ((SSFeedAd) threadListModel).getTtFeedAd();
             bindData(this, ssFeedAd);
             // Only the first image in the list is shown, and only when it is valid. A null or
-            // empty list leaves the picture view as it was.
+            // empty list, or an invalid first image, leaves the picture view empty.
+            mRequestManager.clear(ivAdPic);
+            ivAdPic.setImageDrawable(null);
             if (ssFeedAd.getImageList() != null && !ssFeedAd.getImageList().isEmpty()) {
                 TTImage image = ssFeedAd.getImageList().get(0);
                 if (image != null && image.isValid()) {
@@ -181,6 +183,7 @@ public class SSFeedAdLargePicViewHolder extends ThreadListBaseViewHolder {
 
 
         TextView tvCheckDetail = holder.tvCheckDetail;
+        TTAdManagerHolder.getTTAppDownloadListenerMap().remove(holder);
         // 按广告交互类型设置按钮
         switch (ad.getInteractionType()) {
             case 4:

@@ -214,6 +214,7 @@ public class SSFeedAdVideoViewHolder extends ThreadListBaseViewHolder {
         holder.ivStarOwner.setVisibility(View.GONE);
 
         TextView tvCheckDetail = holder.tvCheckDetail;
+        TTAdManagerHolder.getTTAppDownloadListenerMap().remove(holder);
 
         // 按广告交互类型设置按钮
         switch (ad.getInteractionType()) {
