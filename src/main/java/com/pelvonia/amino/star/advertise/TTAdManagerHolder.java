@@ -158,7 +158,7 @@ public class TTAdManagerHolder {
         if (videoAd == null) {
             return getLargePicAd();
         }
-        return null;
+        return videoAd;
     }
 
     public static SSFeedAd getDetailFeedAd() {
@@ -199,29 +199,34 @@ public class TTAdManagerHolder {
 
     /**
      * Inserts ads into threadList in place. Each earlier insert shifts later posts by one, hence
-     * the i * 1 term. Every getVideoAd() call advances the pool, the null check included. Example:
-     * size 10, first 2, interval 4 inserts at 2, 7 and 12 and returns 4 - (10 - 2 - 8) = 4, the
-     * posts still needed before the next ad.
+     * the i * 1 term. Every getVideoAd() call advances the pool, and the ad checked is the ad
+     * inserted. Example: size 10, first 2, interval 4 inserts at 2, 7 and 12 and returns
+     * 4 - (10 - 2 - 8) = 4, the posts still needed before the next ad.
      */
     public static int calculateInsertPosition(List<StarThreadsDetailModel> threadList, int firstAdPosition, int interval) {
         //先放一条头部广告，然后每隔interval个帖子插入一条广告
 
         //首先插入一条首页广告
         int threadSize = threadList.size();
-        if(getVideoAd()==null){
+        SSFeedAd firstAd = getVideoAd();
+        if(firstAd==null){
             return 2;
         }
 
         // A firstAdPosition at or past the list size places nothing.
         if (firstAdPosition < threadSize) {
-            threadList.add(firstAdPosition, getVideoAd());
+            threadList.add(firstAdPosition, firstAd);
         } else {
             return 2;
         }
 
         int i = 1;
         while (firstAdPosition + i * interval <= threadSize) {
-            threadList.add(firstAdPosition + i * 1 + i * interval, getVideoAd());
+            SSFeedAd ad = getVideoAd();
+            if (ad == null) {
+                return 2;
+            }
+            threadList.add(firstAdPosition + i * 1 + i * interval, ad);
             i++;
         }
         return interval - (threadSize - firstAdPosition - (i - 1) * interval);
