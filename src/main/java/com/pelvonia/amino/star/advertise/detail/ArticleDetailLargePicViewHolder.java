@@ -69,6 +69,8 @@ public class ArticleDetailLargePicViewHolder extends ArticleDetailListBaseViewHo
             TTFeedAd ttFeedAd = ssFeedAd.getTtFeedAd();
             bindData(this, ttFeedAd);
             // Only the first image is used. When it is missing or invalid, no image load starts.
+            mRequestManager.clear(ivAdPic);
+            ivAdPic.setImageDrawable(null);
             if (ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty()) {
                 TTImage img = ttFeedAd.getImageList().get(0);
                 if (img != null && img.isValid()) {
@@ -119,6 +121,7 @@ public class ArticleDetailLargePicViewHolder extends ArticleDetailListBaseViewHo
         adViewHolder.tvAdTitle.setText(ad.getTitle());
 
         final TextView adCreativeButton = adViewHolder.tvCheckDetail;
+        TTAdManagerHolder.getTTAppDownloadListenerMap().remove(adViewHolder);
 
         int interactionType = ad.getInteractionType();
         // Per the button text: 4 downloads an app, 2 and 3 open a detail page, and 5 places a
