@@ -98,8 +98,8 @@ public class BrowserAdapter extends PagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        // The current view is looked up by id in the container, not taken from object.
-        imageScaleView = container.findViewById(R.id.item_browser_big_image);
+        // The current view is taken from object, the page key returned by instantiateItem.
+        imageScaleView = object instanceof ImageScaleView ? (ImageScaleView) object : null;
     }
 
     /**
