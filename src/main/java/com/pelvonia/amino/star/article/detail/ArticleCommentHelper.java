@@ -81,6 +81,8 @@ public class ArticleCommentHelper {
             public void onChanged(@Nullable Boolean isSet) {
                 // commentClass 2 marks a super comment and 1 a regular one. The change applies to
                 // the row selected before the request.
+                if (isSet == null || selectedItem == null || clickPosition == -1)
+                    return;
                 selectedItem.commentClass = isSet ? 2 : 1;
                 listAdapter.refreshNotifyItemChanged(clickPosition);
             }
