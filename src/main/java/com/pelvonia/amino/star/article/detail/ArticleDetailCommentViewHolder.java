@@ -312,6 +312,7 @@ public class ArticleDetailCommentViewHolder extends ArticleDetailListBaseViewHol
         if (!CollectionUtils.isEmpty(images)) {
             ivComment.setVisibility(View.VISIBLE);
             final ImageBean image = images.get(0);
+            final StarThreadsCommentListModel.ListBean boundItem = item;
             if (image.width != 0 && image.height != 0) {
                 showImage(ivComment, image.url, image.width, image.height, image.bgColor);
             } else {
@@ -320,8 +321,9 @@ public class ArticleDetailCommentViewHolder extends ArticleDetailListBaseViewHol
                         .into(new SingleConfig.BitmapListener() {
                             @Override
                             public void onSuccess(Bitmap bitmap) {
-                                // The load can finish after the activity has been destroyed.
-                                if (activity == null || activity.isDestroyed()) {
+                                // The load can finish after the activity has been destroyed or
+                                // after the row has been bound to another comment.
+                                if (activity == null || activity.isDestroyed() || boundItem != item) {
                                     return;
                                 }
                                 int width = DisplayUtil.getScreenWidth(activity) - DisplayUtil.dip2px(activity, 70);
@@ -334,6 +336,9 @@ public class ArticleDetailCommentViewHolder extends ArticleDetailListBaseViewHol
 
                             @Override
                             public void onFail() {
+                                if (boundItem != item) {
+                                    return;
+                                }
                                 ivComment.setImageResource(R.drawable.default_square);
                             }
                         });
