@@ -43,7 +43,7 @@ public class ArticleDetailListAdapter extends StarBaseListAdapter<ArticleDetailI
 
     /**
      * True only if the last top page allowed setting a hot comment and none of its hot comments
-     * has commentClass 2. hasHotComment is only ever set to true here.
+     * has commentClass 2. hasHotComment is recomputed for each top page.
      */
     public boolean canSetHotComment() {
         return canSetHotComment && !hasHotComment;
@@ -102,6 +102,7 @@ public class ArticleDetailListAdapter extends StarBaseListAdapter<ArticleDetailI
     public void setCommentListData(StarThreadsCommentListModel measurementBean, int commentCnt, boolean isTop) {
         if (isTop) {
             canSetHotComment = measurementBean.canSetHotComment;
+            hasHotComment = false;
             if ((measurementBean.extList != null) && (measurementBean.extList.size() > 0)) {
                 for (StarThreadsCommentListModel.ListBean list : measurementBean.extList) {
                     if (list.commentClass == 2) {
@@ -144,12 +145,14 @@ public class ArticleDetailListAdapter extends StarBaseListAdapter<ArticleDetailI
 
     public void updateCommentNum() {
         int commentHeadPos = -1;
+        int index = 0;
 
         for (ArticleDetailItemEntity itemEntity : getData()) {
-            commentHeadPos++;
             if (itemEntity.type == ArticleDetailItemEntity.COMMENT_HEAD) {
+                commentHeadPos = index;
                 break;
             }
+            index++;
         }
 
         if (commentHeadPos != -1) {
