@@ -219,6 +219,14 @@ public class BindPhoneDialog extends DialogFragment implements TextWatcher {
             result = new String(buffer, "utf8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         //解析数据
         List<CountryInfoList> list = Jsons.parseJson2List(result, CountryInfoList.class);
