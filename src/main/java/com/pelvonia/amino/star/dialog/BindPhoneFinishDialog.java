@@ -59,7 +59,7 @@ public class BindPhoneFinishDialog extends CommonDialog {
       @Override
       public void onAnimationEnd(Animator animator) {
         // The event is posted before dismiss(), so it still goes out when dismiss() does nothing
-        // because the activity is gone or finishing.
+        // because the activity is gone.
         EventBus.getDefault().post(new BindPhoneSuccessEvent(mTag));
         dismiss();
       }
@@ -90,7 +90,7 @@ public class BindPhoneFinishDialog extends CommonDialog {
   public void dismiss() {
     // unbind() throws if called twice; the isShowing() check keeps a repeated dismiss from
     // reaching it.
-    if (activityWeakRef.get() != null && !activityWeakRef.get().isFinishing() && isShowing()) {
+    if (activityWeakRef.get() != null && isShowing()) {
       super.dismiss();
       if (bind != null) {
         bind.unbind();
