@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
@@ -37,6 +38,7 @@ class ChooseFavoriteLabelDialog(context: Activity) : CommonDialog(context) {
 
     private var mAdapter: ChooseLabelAdapter? = null
     private var signSet: HashSet<ChooseLabelItemModel>? = null
+    private val removers = arrayListOf<() -> Unit>()
     private val limitNum: Int=20 // most labels that can be selected
     private val lessNum: Int=3 // fewest labels needed to confirm
     // Lazy, so it is first built in setupSubscribes, after init has assigned mContext. The context
@@ -145,9 +147,25 @@ class ChooseFavoriteLabelDialog(context: Activity) : CommonDialog(context) {
         chooseLabelViewModel.getLabelArray()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (removers.isEmpty()) setupSubscribes()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        removers.forEach { it() }
+        removers.clear()
+    }
+
+    private fun <T> observeWhileShown(data: LiveData<T>, observer: Observer<T>) {
+        data.observe(mContext as LifecycleOwner, observer)
+        removers.add { data.removeObserver(observer) }
+    }
+
     private fun setupSubscribes() {
-        chooseLabelViewModel.mChooseLabelModel.observe(mContext as LifecycleOwner, Observer { refreshLabelArray(it) })
-        chooseLabelViewModel.mSettingLabelModel.observe(mContext as LifecycleOwner, Observer {
+        observeWhileShown(chooseLabelViewModel.mChooseLabelModel, Observer { refreshLabelArray(it) })
+        observeWhileShown(chooseLabelViewModel.mSettingLabelModel, Observer {
             // Only dm_error 0 counts as success. That clears the newbie preference and closes the
             // dialog. Any other value, or a null result, shows error_msg and keeps the dialog
             // open.
@@ -163,7 +181,7 @@ class ChooseFavoriteLabelDialog(context: Activity) : CommonDialog(context) {
     private fun refreshLabelArray(model: ChooseLabelModel?) {
         if (model?.dm_error==0) {
             // An empty list leaves whatever the adapter already shows.
-            if (model.labelArray?.size!! > 0) mAdapter?.setNewData(model.labelArray)
+            if ((model.labelArray?.size ?: 0) > 0) mAdapter?.setNewData(model.labelArray)
         } else {
             HqToastUtils.showToast(model?.error_msg)
         }
