@@ -121,6 +121,9 @@ public class EnterVerifyDialog extends DialogFragment {
     ThreadPoolManager.getMainHandler().postDelayed(new Runnable() {
       @Override
       public void run() {
+        if (smsCodeLayout == null) {
+          return;
+        }
         List<EditText> editTextList = smsCodeLayout.getEditTextList();
         showInputMethod(editTextList.get(0));
       }
