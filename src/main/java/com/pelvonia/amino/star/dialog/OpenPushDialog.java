@@ -111,10 +111,14 @@ public class OpenPushDialog extends CommonDialog {
 
 
     private void showLottie(String lottieName) {
-        // Recorded first, so onAnimationEnd knows which stage just finished. Each call replaces
-        // zipinputstream, and dismiss() closes only the latest one.
+        // Recorded first, so onAnimationEnd knows which stage just finished. Each call closes the
+        // previous zipinputstream before replacing it, and dismiss() closes the latest one.
         currentLottie = lottieName;
         try {
+            if (zipinputstream != null) {
+                zipinputstream.close();
+                zipinputstream = null;
+            }
             InputStream is = GlobalContext.getResources()
                     .getAssets()
                     .open(lottieName);
