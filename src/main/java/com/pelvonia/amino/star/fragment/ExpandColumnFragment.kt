@@ -73,6 +73,7 @@ class ExpandColumnFragment : BaseViewModelFragment<ExpandColumnViewModel>(), Bas
         set(value) {
             field = value
             if (value) {
+                lastTime = System.currentTimeMillis()
                 startReport = true
             } else {
                 reportEvent()
