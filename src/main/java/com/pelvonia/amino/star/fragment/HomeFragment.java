@@ -73,7 +73,8 @@ public class HomeFragment extends BaseViewModelFragment<HomeViewModel> {
         // The favorite-label dialog is shown 500 ms after setup, and only while the preference
         // flag is on. It cannot be dismissed by touching outside it.
         ThreadPoolManager.getMainHandler().postDelayed(() -> {
-            if (StarPrefUtil.getEnableNewbieFavoriteLabel()){
+            if (isAdded() && getActivity() != null && !getActivity().isFinishing()
+                    && StarPrefUtil.getEnableNewbieFavoriteLabel()){
                 ChooseFavoriteLabelDialog chooseFavoriteLabelDialog = new ChooseFavoriteLabelDialog(getActivity());
                 chooseFavoriteLabelDialog.setCanceledOnTouchOutside(false);
                 chooseFavoriteLabelDialog.show();
@@ -88,6 +89,7 @@ public class HomeFragment extends BaseViewModelFragment<HomeViewModel> {
         fragmentList.add(expandColumnFragment);
 
         mPagerApter = new MainPageAdapter(getChildFragmentManager());
+        titleArray.clear();
         titleArray.add("扩列");
 
         mPagerApter.setTitleList(titleArray);
