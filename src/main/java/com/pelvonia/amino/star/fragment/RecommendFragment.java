@@ -232,11 +232,13 @@ public class RecommendFragment extends BaseViewModelFragment<RecommendViewModel>
     public static final String TAG = "RecommendFragment";
 
     private void onGetLiveListModel(LiveListModel liveListModel) {
-        emptyView.setVisibility(View.GONE);
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
         addBanner(liveListModel);
+        if (mAdapter.getHeaderLayoutCount() > 0 || !CollectionUtils.isEmpty(mAdapter.getData())) {
+            emptyView.setVisibility(View.GONE);
+        }
     }
 
     /**
