@@ -45,6 +45,7 @@ import com.ixvivo.starstar.R;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -68,6 +69,7 @@ public class StarCircleFragment extends StarThreadListBaseFragment<StarCircleVie
 
   private MyStarMsgHeadView mMyStarMsgHeadView;
   private MyStarHistoryHeadView mMyStarHistoryHeadView;
+  private Disposable mStarListDisposable;
 
   public static StarCircleFragment newInstance() {
     Bundle args = new Bundle();
@@ -248,7 +250,10 @@ public class StarCircleFragment extends StarThreadListBaseFragment<StarCircleVie
    * the post editor opens.
    */
   private void checkIfJoinStar() {
-    StarRepository.getInstance().getMyStarList(0, 20)
+    if (mStarListDisposable != null) {
+      mStarListDisposable.dispose();
+    }
+    mStarListDisposable = StarRepository.getInstance().getMyStarList(0, 20)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new StarDisposableCallBack<StarsListModel>() {
           @Override
@@ -402,6 +407,10 @@ public class StarCircleFragment extends StarThreadListBaseFragment<StarCircleVie
   public void onDestroyView() {
     super.onDestroyView();
     removeEventListener();
+    if (mStarListDisposable != null) {
+      mStarListDisposable.dispose();
+      mStarListDisposable = null;
+    }
   }
 
   @Override

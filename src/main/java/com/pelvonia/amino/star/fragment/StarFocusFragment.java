@@ -26,6 +26,7 @@ import com.pelvonia.amino.util.TrackerUtility;
 import com.ixvivo.starstar.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Focus tab of the thread list, with a fixed header showing recommended users.
@@ -39,6 +40,7 @@ public class StarFocusFragment extends StarThreadListBaseFragment<StarFocusViewM
   @BindView(R.id.slSendArticleContainer)
   ShadowLayout ivSendArticle;
   private FocusHeadView mFocusHeadView;
+  private Disposable mStarListDisposable;
 
   public static StarFocusFragment newInstance() {
     Bundle args = new Bundle();
@@ -114,7 +116,10 @@ public class StarFocusFragment extends StarThreadListBaseFragment<StarFocusViewM
   }
 
   private void checkIfJoinStar() {
-    StarRepository.getInstance().getMyStarList(0, 20)
+    if (mStarListDisposable != null) {
+      mStarListDisposable.dispose();
+    }
+    mStarListDisposable = StarRepository.getInstance().getMyStarList(0, 20)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new StarDisposableCallBack<StarsListModel>() {
           @Override
@@ -168,6 +173,10 @@ public class StarFocusFragment extends StarThreadListBaseFragment<StarFocusViewM
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (mStarListDisposable != null) {
+      mStarListDisposable.dispose();
+      mStarListDisposable = null;
+    }
     // Clears this fragment's view models, so a recreated view gets fresh ones.
     ViewModelStores.of(this).clear();
   }
