@@ -84,6 +84,8 @@ public class StarFoundFragment extends BaseViewModelFragment<StarFoundViewModel>
 
     boolean isLoadingMyStar = false;
 
+    private boolean pendingRefresh;
+
     public static StarFoundFragment newInstance() {
         Bundle bundle = new Bundle();
         StarFoundFragment starFoundFragment = new StarFoundFragment();
@@ -320,8 +322,10 @@ public class StarFoundFragment extends BaseViewModelFragment<StarFoundViewModel>
 
     public void requestMyStarData() {
         Logger.d("StarFoundFragment", "requestMyStarData:" + mMyStarAfter);
-        // Prevents overlapping my-star requests, which would append the same page twice.
+        // Prevents overlapping my-star requests, which would append the same page twice. A
+        // refresh that meets a request in flight is kept and sent once that result is in.
         if (isLoadingMyStar) {
+            pendingRefresh |= isRefresh;
             return;
         }
         isLoadingMyStar = true;
@@ -361,8 +365,15 @@ public class StarFoundFragment extends BaseViewModelFragment<StarFoundViewModel>
 
     private void onGetMyStarList(StarsListModel model) {
         // This is the only place that clears the in-flight flag. Until a result is delivered here,
-        // requestMyStarData ignores further calls.
+        // requestMyStarData sends nothing more; a refresh waits for it.
         isLoadingMyStar = false;
+        // A page that was in flight when a refresh came is dropped, and the refresh goes out now.
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            isRefresh = true;
+            requestMyStarData();
+            return;
+        }
         int right_list_count = 0;
         hideLoading(null);
         if (refreshStarhome != null) {
@@ -440,13 +451,14 @@ public class StarFoundFragment extends BaseViewModelFragment<StarFoundViewModel>
             mAdapter.loadMoreEnd(true);
             mAdapter.loadMoreComplete();
         } else {
-            // When dm_error is non-zero only a toast is shown, and the adapter's load-more state
-            // is left as it was.
+            // When dm_error is non-zero a toast is shown and the adapter's load-more state is
+            // completed, so paging can be tried again.
             if (model.dm_error == 0) {
                 // 请求正常返回数据
                 setPostData(model);
             } else {
                 HqToastUtils.showToast(model.error_msg);
+                mAdapter.loadMoreComplete();
             }
         }
 
@@ -491,14 +503,13 @@ public class StarFoundFragment extends BaseViewModelFragment<StarFoundViewModel>
     }
 
     /**
-     * Only the recommended section is reloaded from cursor 0. The my-star rows and their cursor
-     * are left untouched.
+     * Scrolls to the top and reloads both sections from cursor 0, so the recommended section is
+     * rebuilt rather than appended again.
      */
     public void setToTop() {
         if (recycle != null) {
             recycle.smoothScrollToPosition(0);
-            isRefresh = true;
-            requestPostData();
+            refreshData();
         }
     }
 
