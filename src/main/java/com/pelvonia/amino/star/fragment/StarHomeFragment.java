@@ -211,7 +211,7 @@ public class StarHomeFragment extends BaseFragment implements ViewPager.OnPageCh
         StarOutsidePresenter starOutsidePresenter = new StarOutsidePresenter();
         starOutsidePresenter.setView(this);
         // The result arrives in showCategories, which builds the pages. Until then
-        // recommendFragment is null and refreshCurrentPage does nothing.
+        // recommendFragment is null and refreshCurrentPage requests the categories again.
         starOutsidePresenter.loadStarsHomeTabCategories();
 
     }
@@ -230,6 +230,10 @@ public class StarHomeFragment extends BaseFragment implements ViewPager.OnPageCh
      */
     public void refreshCurrentPage() {
         if (recommendFragment == null) {
+            refreshStarhome.setRefreshing(false);
+            StarOutsidePresenter starOutsidePresenter = new StarOutsidePresenter();
+            starOutsidePresenter.setView(this);
+            starOutsidePresenter.loadStarsHomeTabCategories();
             return;
         }
         if (currentPosition == 0) {
@@ -305,7 +309,7 @@ public class StarHomeFragment extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public void showCategories(StarsHomeTabCategoriesModel starsHomeTabCategoriesModel) {
         // A null model or a nonzero dm_error leaves the tabs and pages unbuilt.
-        if (starsHomeTabCategoriesModel == null) {
+        if (starsHomeTabCategoriesModel == null || recommendFragment != null) {
             return;
         }
         if (starsHomeTabCategoriesModel.dm_error == 0) {
