@@ -67,6 +67,8 @@ public class StarInsideFragment extends BaseFragment implements StarMainPartView
     private int detailRequestCode = 102;
     private int clickedPosition;
     private int likeCount;
+    private boolean isLoadingThreads;
+    private boolean hasMoreThreads = true;
 
     public static StarInsideFragment newInstance(int starId, int creatorId) {
         Bundle args = new Bundle();
@@ -209,8 +211,8 @@ public class StarInsideFragment extends BaseFragment implements StarMainPartView
                 }
             }
         });
-        // Paging is driven from here. Any scroll-state change while at the bottom requests the
-        // next page using the current cursor.
+        // Paging is driven from here. A scroll-state change while at the bottom requests the
+        // next page using the current cursor, unless a page is loading or none remain.
         recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -259,18 +261,22 @@ public class StarInsideFragment extends BaseFragment implements StarMainPartView
      * later page reuses the cursor saved from the previous response.
      */
     private void loadThreads(boolean refresh) {
+        if (!refresh && (isLoadingThreads || !hasMoreThreads)) return;
         if (refresh) {
             beforeCursor = 0;
             adapter.setEnableLoadMore(false);
         }
+        isLoadingThreads = true;
         presenter.getStarThreads(starId, beforeCursor, 20, refresh);
     }
     @Override
     public void showStarThreads(StarThreadsModel starThreadsModel, boolean refresh) {
         ((StarActivity)getActivity()).stopRefresh();
+        isLoadingThreads = false;
         // A null model or an empty list ends paging. On refresh it also clears the rows, so the
         // list shows empty rather than stale.
         if (starThreadsModel == null || CollectionUtils.isEmpty(starThreadsModel.getData().getList())) {
+            hasMoreThreads = false;
             if (refresh){
                 adapter.setNewData((List) null);
             }
@@ -301,6 +307,7 @@ public class StarInsideFragment extends BaseFragment implements StarMainPartView
         StarThreadsModel.DataBean.PagingBean paging = dataBean.getPaging();
         // The response's before value becomes the cursor for the next page.
         beforeCursor = paging.getBefore();
+        hasMoreThreads = paging.isHas_more();
         if (paging.isHas_more()) {
             adapter.loadMoreComplete();
         } else {
@@ -348,7 +355,7 @@ public class StarInsideFragment extends BaseFragment implements StarMainPartView
      */
     @Override
     public void onUnfollowResult(BaseModel o) {
-        if (o != null) {
+        if (o != null && o.dm_error == 0) {
             likeCount++;
             // The row is updated only if it still exists at clickedPosition.
             if (!CollectionUtils.isEmpty(adapter.getData()) && adapter.getData().get(clickedPosition) != null) {
@@ -376,7 +383,7 @@ public class StarInsideFragment extends BaseFragment implements StarMainPartView
 
     @Override
     public void onJoinResult(BaseModel o) {
-        if (o != null) {
+        if (o != null && o.dm_error == 0) {
             // An unlike never shows a negative count. 0 stays 0, and 3 becomes 2.
             if (likeCount == 0) {
                 likeCount = 0;
