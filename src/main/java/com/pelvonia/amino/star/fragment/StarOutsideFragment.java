@@ -47,6 +47,7 @@ public class StarOutsideFragment extends BaseFragment implements StarOutsideView
     private StarHomeAdapter adapter;
     private int beforeCursor = 0;
     private int tabId = 0;
+    private boolean isLoading = false;
     private GridLayoutManager layoutManager;
     private StarDetailModel.DataBean starDetail;
     private StarHomeFragment parentFragment;
@@ -111,8 +112,8 @@ public class StarOutsideFragment extends BaseFragment implements StarOutsideView
             }
 
         });
-        // Paging is driven from here. Any scroll-state change while at the bottom requests the
-        // next 18 items from the current cursor.
+        // Paging is driven from here. When scrolling stops at the bottom and no page is pending,
+        // the next 18 items are requested from the current cursor.
         recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -124,7 +125,7 @@ public class StarOutsideFragment extends BaseFragment implements StarOutsideView
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (isAtBottom()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && isAtBottom() && !isLoading) {
                     loadStars(false);
                 }
             }
@@ -156,15 +157,18 @@ public class StarOutsideFragment extends BaseFragment implements StarOutsideView
      * passes 0 explicitly.
      */
     private void loadStars(boolean refresh) {
+        isLoading = true;
         presenter.loadStarsHomePageList(tabId, beforeCursor,18,refresh);
     }
 
     @Override
     public void showStarList(StarsHomePageListModel starsHomePageListModel, boolean refresh) {
         parentFragment.stopRefresh();
+        isLoading = false;
         // An empty or null page ends paging but leaves the current items in place, even on
         // refresh.
-        if (starsHomePageListModel == null || CollectionUtils.isEmpty(starsHomePageListModel.getData().getList())) {
+        if (starsHomePageListModel == null || (starsHomePageListModel.dm_error == 0
+                && (starsHomePageListModel.getData() == null || CollectionUtils.isEmpty(starsHomePageListModel.getData().getList())))) {
             adapter.loadMoreEnd(true);
             adapter.loadMoreComplete();
             return;
