@@ -39,9 +39,9 @@ import java.util.List;
  */
 public class StarOutsideThereFragment extends BaseFragment implements StarOutsideView {
 
-    @BindView(a = R.id.recycle)
+    @BindView(R.id.recycle)
     RecyclerView recycle;
-    @BindView(a = R.id.ll_content)
+    @BindView(R.id.ll_content)
     LinearLayout llContent;
     private GridLayoutManager layoutManager;
     private StarHomeAdapter adapter;
@@ -51,6 +51,7 @@ public class StarOutsideThereFragment extends BaseFragment implements StarOutsid
     private StarHomeFragment homeFragment;
     private int before = 0;
     private int tabId = 0;
+    private boolean isLoading = false;
     private StarDetailModel.DataBean starDetail;
 
     /**
@@ -114,9 +115,9 @@ public class StarOutsideThereFragment extends BaseFragment implements StarOutsid
             }
         });
 
-        // This fires on every scroll-state change, not only when scrolling stops. Whenever the
-        // list cannot scroll further down, the next page is requested with the current before
-        // cursor.
+        // This fires on every scroll-state change, not only when scrolling stops. When scrolling
+        // stops, the list cannot scroll further down and no page is pending, the next page is
+        // requested with the current before cursor.
         recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -126,7 +127,7 @@ public class StarOutsideThereFragment extends BaseFragment implements StarOutsid
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (isAtBottom()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && isAtBottom() && !isLoading) {
                     loadData(false);
                 }
             }
@@ -161,6 +162,7 @@ public class StarOutsideThereFragment extends BaseFragment implements StarOutsid
 
     private void loadData(boolean isFirst) {
         // 18 items per request; before is 0 until the first response arrives.
+        isLoading = true;
         presenter.loadStarsHomePageList(tabId, before, 18, isFirst);
     }
 
@@ -168,10 +170,14 @@ public class StarOutsideThereFragment extends BaseFragment implements StarOutsid
     public void showHomePage(StarsHomePageListModel model, boolean isFirst) {
         // Runs first so the parent's refresh indicator also stops on empty and error responses.
         homeFragment.stopRefresh();
+        isLoading = false;
 
-        // A null model or an empty list returns here, before dm_error is checked, so no error
-        // toast is shown for it.
-        if (model == null || CollectionUtils.isEmpty(model.getData().getList())) {
+        // A null model, null data or an empty list returns here; an error toast is shown for it
+        // only when dm_error is set.
+        if (model == null || model.getData() == null || CollectionUtils.isEmpty(model.getData().getList())) {
+            if (model != null && model.dm_error != 0) {
+                HqToastUtils.showToast(model.error_msg);
+            }
             adapter.d(true);
             adapter.n();
             return;
