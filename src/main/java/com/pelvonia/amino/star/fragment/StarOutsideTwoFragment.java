@@ -49,6 +49,8 @@ public class StarOutsideTwoFragment extends BaseFragment implements StarOutsideV
     private StarDetailDialog detailDialog;
     private int before = 0;
     private int tabId = 0;
+    private boolean isLoading = false;
+    private boolean hasMore = true;
 
     private StarDetailModel.DataBean starDetail;
     private StarHomeFragment homeFragment;
@@ -115,8 +117,9 @@ public class StarOutsideTwoFragment extends BaseFragment implements StarOutsideV
         });
 
 
-        // This triggers on every scroll-state change. Whenever the list cannot scroll further
-        // down, it requests the next page with the current before cursor.
+        // This triggers on every scroll-state change. When the list cannot scroll further down,
+        // no request is pending and more pages exist, it requests the next page with the current
+        // before cursor.
         recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -126,7 +129,7 @@ public class StarOutsideTwoFragment extends BaseFragment implements StarOutsideV
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (isAtBottom()) {
+                if (isAtBottom() && !isLoading && hasMore) {
                     loadData(false);
                 }
             }
@@ -161,6 +164,7 @@ public class StarOutsideTwoFragment extends BaseFragment implements StarOutsideV
 
     private void loadData(boolean isFirst) {
         // 18 items per request; before stays 0 until a response sets it.
+        isLoading = true;
         presenter.loadStarsHomePageList(tabId, before, 18, isFirst);
     }
 
@@ -169,10 +173,12 @@ public class StarOutsideTwoFragment extends BaseFragment implements StarOutsideV
         // Called before any checks so the parent's refresh indicator stops even for empty or
         // failed responses.
         homeFragment.stopRefresh();
+        isLoading = false;
 
-        // A null model or an empty list ends here, before dm_error is checked, so no error toast
-        // appears for it.
-        if (model == null || CollectionUtils.isEmpty(model.getData().getList())) {
+        // A null model, or a successful response with no data or an empty list, ends here, so no
+        // error toast appears for it.
+        if (model == null || (model.dm_error == 0 && (model.getData() == null
+                || CollectionUtils.isEmpty(model.getData().getList())))) {
             adapter.d(true);
             adapter.n();
             return;
@@ -198,6 +204,7 @@ public class StarOutsideTwoFragment extends BaseFragment implements StarOutsideV
         StarsHomePageListModel.DataBean.PagingBean paging = dataBean.getPaging();
         // The next request continues from this cursor. paging must be non-null.
         before = paging.getBefore();
+        hasMore = paging.isHas_more();
         if (paging.isHas_more()) {
             adapter.n();
         } else {
