@@ -359,6 +359,7 @@ public abstract class StarThreadListBaseFragment<M extends StarThreadListViewMod
                 return;
             shareWindow.updateHighlightStatus(isHighlighted == Boolean.TRUE ? 1 : 0);
             HqToastUtils.showToast(isHighlighted == Boolean.TRUE ? R.string.highlight_success : R.string.cancel_highlight_success);
+            ((StarThreadListViewModel) mFragmentViewModel).after = 0;
             loadData();
         });
 
@@ -740,8 +741,8 @@ public abstract class StarThreadListBaseFragment<M extends StarThreadListViewMod
             rlEmpty.setVisibility(View.GONE);
         }
         recyclerView.setVisibility(View.VISIBLE);
-        // after == 0 marks a first-page load (set by pullToRefresh and the sticky handler). The
-        // list is replaced rather than appended.
+        // after == 0 marks a first-page load (set by pullToRefresh and the sticky and highlight
+        // handlers). The list is replaced rather than appended.
         if (((StarThreadListViewModel) mFragmentViewModel).after == 0) {//第一页
             mAdapter.setNewData(list.data.list);
             // The current player may belong to a row that setNewData just replaced, so it is
