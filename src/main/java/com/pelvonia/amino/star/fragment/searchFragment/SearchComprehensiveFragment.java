@@ -111,6 +111,9 @@ public class SearchComprehensiveFragment extends StarThreadListBaseFragment<Star
             mComprehensiveView.threadMoreBtnShow(true);
             hasThread = 1;
             mComprehensiveView.setThreadTextVisibile(true);
+            if (viewBaseEmptyCom != null){
+                viewBaseEmptyCom.setVisibility(View.GONE);
+            }
         }
 
     }
@@ -158,8 +161,8 @@ public class SearchComprehensiveFragment extends StarThreadListBaseFragment<Star
             mComprehensiveView.setComprehensiveData(searchUserModel, searchStarModel);
         }
         if (viewBaseEmptyCom != null){
-            // hasThread holds whatever the last thread load set. onLoadThreadsComplete does not
-            // touch the empty view, so it changes only here.
+            // hasThread holds whatever the last thread load set. onLoadThreadsComplete only hides
+            // the empty view when threads arrive, so it is shown only here.
             viewBaseEmptyCom.setVisibility((userAndStarNum + hasThread) > 0 ? View.GONE : View.VISIBLE);
         }
     }
