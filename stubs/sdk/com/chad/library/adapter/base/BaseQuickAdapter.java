@@ -44,6 +44,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading;
     private boolean mLoadMoreEnd;
     private boolean mLoadMoreEndGone;
+    private boolean mLoadMoreFail;
     private int mPreLoadNumber = 1;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -76,6 +77,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mLoadMoreEnd = false;
         mLoadMoreEndGone = false;
+        mLoadMoreFail = false;
         notifyDataSetChanged();
     }
 
@@ -269,6 +271,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         else if (oldCount == 0 && newCount == 1) {
             mLoading = false;
             mLoadMoreEnd = false;
+            mLoadMoreFail = false;
             notifyItemInserted(footer);
         }
     }
@@ -284,6 +287,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) return;
         mLoading = false;
+        mLoadMoreFail = false;
         notifyItemChanged(getHeaderLayoutCount() + mData.size() + getFooterLayoutCount());
     }
 
@@ -301,6 +305,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         else notifyItemChanged(footer);
     }
 
+    /** As the library: the page failed; no page is asked for until the footer is tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        mLoading = false;
+        mLoadMoreFail = true;
+        notifyItemChanged(getHeaderLayoutCount() + mData.size() + getFooterLayoutCount());
+    }
+
     public int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mData.isEmpty()) return 0;
         return mLoadMoreEnd && mLoadMoreEndGone ? 0 : 1;
@@ -308,7 +320,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Near the end of the list, asks the listener for the next page (posted: not during the layout pass). */
     private void autoLoadMore(View itemView, int position) {
-        if (getLoadMoreViewCount() == 0 || mLoading || mLoadMoreEnd) return;
+        if (getLoadMoreViewCount() == 0 || mLoading || mLoadMoreEnd || mLoadMoreFail) return;
         if (position < getItemCount() - mPreLoadNumber) return;
         mLoading = true;
         RequestLoadMoreListener listener = mRequestLoadMoreListener;
@@ -425,6 +437,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int viewType = holder.getItemViewType();
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) return;
         if (viewType == LOADING_VIEW) {
+            holder.itemView.setOnClickListener(!mLoadMoreFail ? null : v -> {
+                mLoadMoreFail = false;
+                notifyItemChanged(holder.getAdapterPosition());
+            });
             if (mLoadMoreView != null) mLoadMoreView.convert(holder, mLoading, mLoadMoreEnd);
             else holder.itemView.setVisibility(mLoadMoreEnd ? View.GONE : View.VISIBLE);
             return;

@@ -135,9 +135,10 @@ public class SearchRoomFragment extends BaseFragment {
                 if (searchRoomResultModel.dm_error == 0) {
                     setPostData(isRefresh, searchRoomResultModel);
                 }  else {
-                    // On a server error the current list stays as it is. Only the message is
-                    // shown.
+                    // On a server error the current list stays as it is. The message is shown
+                    // and the load-more footer offers a retry.
                     HqToastUtils.showToast(searchRoomResultModel.error_msg);
+                    mAdapter.loadMoreFail();
                 }
             }
         });

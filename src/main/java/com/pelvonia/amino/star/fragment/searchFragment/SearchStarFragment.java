@@ -179,9 +179,10 @@ public class SearchStarFragment extends BaseFragment {
                 if (starResult.dm_error == 0) {
                     setPostData(isRefresh, starResult);
                 } else {
-                    // On a server error the current list stays as it is. Only the message is
-                    // shown.
+                    // On a server error the current list stays as it is. The message is shown
+                    // and the load-more footer offers a retry.
                     HqToastUtils.showToast(starResult.error_msg);
+                    mAdapter.loadMoreFail();
                 }
             }
         });

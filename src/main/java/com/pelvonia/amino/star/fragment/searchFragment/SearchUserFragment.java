@@ -197,12 +197,13 @@ public class SearchUserFragment extends BaseFragment {
                     mAdapter.loadMoreComplete();
                     return;
                 }
-                // dm_error 0 means success. Otherwise the server message is shown and the list
-                // stays as it was.
+                // dm_error 0 means success. Otherwise the server message is shown, the list
+                // stays as it was and the load-more footer offers a retry.
                 if (model.dm_error == 0) {
                     setPostData(isRefreshFlag, model);
                 } else {
                     HqToastUtils.showToast(model.error_msg);
+                    mAdapter.loadMoreFail();
                 }
             }
         });
