@@ -242,6 +242,9 @@ public class SearchUserFragment extends BaseFragment {
                     return;
                 }
                 if (model.dm_error == 0) {
+                    if (CollectionUtils.isEmpty(mAdapter.getData()) || clickPosition >= mAdapter.getData().size()) {
+                        return;
+                    }
                     // Unfollowing changes 1 to 0 and 3 to 2. Other values are left alone but the
                     // row is redrawn.
                     if (clickCurrentRelation == 1) {
