@@ -300,13 +300,16 @@ public class StarInsideAnswerFragment extends BaseViewModelFragment<AnswerStandV
             InsideAnswerModel.UserInfoBean userInfoBean = data.getUser_info();
             if (isJoined) {
                 // Above 20 shows "...", 4 to 20 shows the number, 1 to 3 shows a medal, and 0 or
-                // below falls to the default "...". The 4 to 20 branch does not change visibility,
-                // so the views keep their previous state.
+                // below falls to the default "...".
+                ll_layout_mine.setVisibility(View.VISIBLE);
+                mInsideAnswerAdapter.setBgRadius(true);
                 if (userInfoBean.getRanking() > 20) {
                     iv_answer_count.setVisibility(View.GONE);
                     tv_answer_count.setVisibility(View.VISIBLE);
                     tv_answer_count.setText("...");
                 } else if (userInfoBean.getRanking() > 3 && userInfoBean.getRanking() <= 20) {
+                    iv_answer_count.setVisibility(View.GONE);
+                    tv_answer_count.setVisibility(View.VISIBLE);
                     tv_answer_count.setText(String.valueOf(userInfoBean.getRanking()));
                 } else {
                     switch (userInfoBean.getRanking()) {
