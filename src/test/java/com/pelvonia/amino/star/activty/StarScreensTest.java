@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixvivo.starstar.R;
@@ -22,8 +23,10 @@ import com.ixvivo.starstar.standin.AudioEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.ixvivo.starstar.standin.StarEndpoints;
+import com.pelvonia.amino.base.utils.BtnClickUtils;
 import com.pelvonia.amino.star.data.remote.StarRepository;
 import com.pelvonia.amino.star.fragment.RecommendFragment;
+import com.pelvonia.amino.star.fragment.userRelationshipFragment.RelationAttentionFragment;
 import com.pelvonia.amino.star.fragment.userRelationshipFragment.RelationFansFragment;
 import com.pelvonia.amino.star.model.RelationModel;
 import com.pelvonia.amino.star.model.StarInfoModel;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The star screens as their callers open them, each with its data from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,6 +233,44 @@ public class StarScreensTest {
         }
         LeaderboardStarActivity page = open(LeaderboardStarActivity.class, intent(LeaderboardStarActivity.class));
         assertTrue(StartedApp.waitFor(() -> shows(page, "星球51")));
+    }
+
+    /** The unfollow answer marks the row whose button was tapped, though another row's profile was opened before it came. */
+    @Test
+    public void anUnfollowMarksTheTappedRowNotTheOneOpenedSince() {
+        ProfileEndpoints users = (ProfileEndpoints) StandInServer.start().state.get("profile");
+        users.addFollow(ME, 2093);
+        users.addFollow(ME, 2094);
+        UserRelationshipActivity page = open(UserRelationshipActivity.class, intent(UserRelationshipActivity.class)
+                .putExtra("showUid", ME).putExtra("which", 1));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "用户2093") && shows(page, "用户2094")));
+        RecyclerView list = StartedApp.first(page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RelationAttentionFragment).findFirst().get().getView(), RecyclerView.class);
+        List<RelationModel.ListBean> rows = ((BaseQuickAdapter<RelationModel.ListBean, ?>) list.getAdapter()).getData();
+        int tapped = rows.indexOf(rows.stream().filter(row -> row.getUid() == 2094).findFirst().get());
+        int opened = rows.indexOf(rows.stream().filter(row -> row.getUid() == 2093).findFirst().get());
+        int openedRelation = rows.get(opened).getRelation();
+        try {
+            forgetLastTap();
+            list.findViewHolderForAdapterPosition(tapped).itemView.findViewById(R.id.asv_item_status).performClick();
+            forgetLastTap();
+            list.findViewHolderForAdapterPosition(opened).itemView.findViewById(R.id.rl_relation_top).performClick();
+            assertTrue(StartedApp.waitFor(() -> !users.follows(ME, 2094) && rows.get(tapped).getRelation() == 0));
+            assertEquals(openedRelation, rows.get(opened).getRelation());
+        } finally {
+            forgetLastTap();
+        }
+    }
+
+    /** The double-tap guard keeps the last tap's time across tests (the clock starts anew in each): a tap here is a first tap. */
+    private static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = BtnClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -55,6 +55,8 @@ public class RelationFansFragment extends BaseFragment {
     private LinearLayoutManager linearLayoutManager;
 
     private int clickPosition;
+    // 关注/取消关注 请求对应的行
+    private RelationModel.ListBean clickBean;
     /**
      * Paging cursor sent with each request. 0 starts from the first page, and each response
      * replaces it with the server's before value.
@@ -67,7 +69,7 @@ public class RelationFansFragment extends BaseFragment {
     private int showUid;
     private boolean isMyPage;
     /**
-     * clickPosition and this value snapshot the tapped row, so follow results that arrive later
+     * clickBean and this value snapshot the tapped row, so follow results that arrive later
      * through LiveData update that item.
      */
     private int clickCurrentRelation;
@@ -149,6 +151,7 @@ public class RelationFansFragment extends BaseFragment {
                         startActivity(intent);
                         break;
                     case R.id.asv_item_status:
+                        clickBean = respListBean;
                         clickCurrentRelation = ((RelationModel.ListBean) adapter.getData().get(position)).getRelation();
 
                         // Relations 0, 2, 4 and 5 send follow, and 1 and 3 send unfollow. Any
@@ -264,7 +267,7 @@ public class RelationFansFragment extends BaseFragment {
         relationViewModel.mRelationsFollow.observe(this, new Observer<BaseModel>() {
             @Override
             public void onChanged(@Nullable BaseModel baseModel) {
-                if (null == baseModel) {
+                if (null == baseModel || null == clickBean) {
                     return;
                 }
 
@@ -273,12 +276,15 @@ public class RelationFansFragment extends BaseFragment {
                     // The row is updated locally without refetching: 0 becomes 1 and 2 becomes 3.
                     // Rows at 4 or 5 keep their value but are still redrawn.
                     if (clickCurrentRelation == 0) {
-                        ((RelationModel.ListBean) mAdapter.getData().get(clickPosition)).setRelation(1);
+                        clickBean.setRelation(1);
                     } else if (clickCurrentRelation == 2) {
-                        ((RelationModel.ListBean) mAdapter.getData().get(clickPosition)).setRelation(3);
+                        clickBean.setRelation(3);
                     }
 
-                    mAdapter.notifyItemChanged(clickPosition);
+                    int index = mAdapter.getData().indexOf(clickBean);
+                    if (index >= 0) {
+                        mAdapter.notifyItemChanged(index);
+                    }
                 } else {
                     HqToastUtils.showToast(baseModel.error_msg);
                 }
@@ -288,7 +294,7 @@ public class RelationFansFragment extends BaseFragment {
         relationViewModel.mRelationsUnFollow.observe(this, new Observer<BaseModel>() {
             @Override
             public void onChanged(@Nullable BaseModel baseModel) {
-                if (null == baseModel) {
+                if (null == baseModel || null == clickBean) {
                     return;
                 }
 
@@ -296,12 +302,15 @@ public class RelationFansFragment extends BaseFragment {
 
                     // Mirror of follow: 1 becomes 0 and 3 becomes 2.
                     if (clickCurrentRelation == 1) {
-                        ((RelationModel.ListBean) mAdapter.getData().get(clickPosition)).setRelation(0);
+                        clickBean.setRelation(0);
                     } else if (clickCurrentRelation == 3) {
-                        ((RelationModel.ListBean) mAdapter.getData().get(clickPosition)).setRelation(2);
+                        clickBean.setRelation(2);
                     }
 
-                    mAdapter.notifyItemChanged(clickPosition);
+                    int index = mAdapter.getData().indexOf(clickBean);
+                    if (index >= 0) {
+                        mAdapter.notifyItemChanged(index);
+                    }
                 } else {
                     HqToastUtils.showToast(baseModel.error_msg);
                 }

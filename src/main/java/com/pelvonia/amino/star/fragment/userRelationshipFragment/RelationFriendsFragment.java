@@ -101,6 +101,8 @@ public class RelationFriendsFragment extends BaseFragment {
     // 普通点击 粉丝、关注记录下点击的位置与当前的关系值
     private int clickPosition;
     private int clickCurrentRelation;
+    // 关注/取消关注 请求对应的行
+    private RelationModel.ListBean clickBean;
 
     public RelationFriendsFragment() {
     }
@@ -169,13 +171,14 @@ public class RelationFriendsFragment extends BaseFragment {
                 }
 
                 RelationModel.ListBean currentListBean = ((RelationModel.ListBean) adapter.getData().get(position));
-                // The follow and unfollow observers use this position when the response arrives. A
-                // later tap overwrites it before that.
+                // The follow and unfollow observers find the tapped row through clickBean when the
+                // response arrives. Only a follow or unfollow tap changes it.
                 clickPosition = position;
 
                 Intent intent = new Intent();
                 switch (view.getId()) {
                     case R.id.asv_item_status:
+                        clickBean = currentListBean;
                         clickCurrentRelation = ((RelationModel.ListBean) adapter.getData().get(position)).getRelation();
                         // Relations 0 and 2 send a follow, and 1 and 3 send an unfollow. Any other
                         // value sends nothing. On success the observers change 0 to 1, 2 to 3, 1
@@ -319,7 +322,7 @@ public class RelationFriendsFragment extends BaseFragment {
         relationViewModel.mRelationsFollow.observe(this, new Observer<BaseModel>() {
             @Override
             public void onChanged(@Nullable BaseModel baseModel) {
-                if (baseModel == null) {
+                if (baseModel == null || clickBean == null) {
                     return;
                 }
                 // dm_error 0 counts as success. Any other code shows error_msg and leaves the row
@@ -328,15 +331,18 @@ public class RelationFriendsFragment extends BaseFragment {
                     //请求成功
                     switch (clickCurrentRelation) {
                         case 0:
-                            ((RelationModel.ListBean) mAdapter.getData().get(clickPosition)).setRelation(1);
+                            clickBean.setRelation(1);
                             break;
                         case 2:
-                            ((RelationModel.ListBean) mAdapter.getData().get(clickPosition)).setRelation(3);
+                            clickBean.setRelation(3);
                             break;
                     }
                     // Only the tapped row is redrawn. Change animations were turned off in
                     // initView.
-                    mAdapter.notifyItemChanged(clickPosition);
+                    int index = mAdapter.getData().indexOf(clickBean);
+                    if (index >= 0) {
+                        mAdapter.notifyItemChanged(index);
+                    }
                 } else {
                     HqToastUtils.showToast(baseModel.error_msg);
                 }
@@ -347,20 +353,23 @@ public class RelationFriendsFragment extends BaseFragment {
         relationViewModel.mRelationsUnFollow.observe(this, new Observer<BaseModel>() {
             @Override
             public void onChanged(@Nullable BaseModel baseModel) {
-                if (baseModel == null) {
+                if (baseModel == null || clickBean == null) {
                     return;
                 }
                 if (baseModel.dm_error == 0) {
                     //请求成功
                     switch (clickCurrentRelation) {
                         case 1:
-                            ((RelationModel.ListBean) mAdapter.getData().get(clickPosition)).setRelation(0);
+                            clickBean.setRelation(0);
                             break;
                         case 3:
-                            ((RelationModel.ListBean) mAdapter.getData().get(clickPosition)).setRelation(2);
+                            clickBean.setRelation(2);
                             break;
                     }
-                    mAdapter.notifyItemChanged(clickPosition);
+                    int index = mAdapter.getData().indexOf(clickBean);
+                    if (index >= 0) {
+                        mAdapter.notifyItemChanged(index);
+                    }
                 } else {
                     HqToastUtils.showToast(baseModel.error_msg);
                 }
