@@ -67,6 +67,7 @@ public class LottieAvatarManager {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            lottieCompositionLottieTask = null;
         }
         return lottieCompositionLottieTask;
     }
