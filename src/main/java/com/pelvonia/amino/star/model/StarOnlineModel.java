@@ -21,7 +21,7 @@ public class StarOnlineModel extends BaseModel implements Serializable{
 
     public List<OnlineUserInfoBean> list;
 
-    public static class GroupBean {
+    public static class GroupBean implements Serializable {
         /**
          * The key is camelCase "memberCount", unlike the snake_case keys around it.
          */
@@ -33,7 +33,7 @@ public class StarOnlineModel extends BaseModel implements Serializable{
         public int isMember;
         public List<MembersBean> members;
 
-        public static class MembersBean {
+        public static class MembersBean implements Serializable {
 
             public int uid;
             public String avatar;
