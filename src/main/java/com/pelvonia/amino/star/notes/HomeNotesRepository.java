@@ -67,7 +67,7 @@ public class HomeNotesRepository {
     private Observer<Integer> mIncrementNotesObserver = new NotesObserver<Integer>("FetchIncrementNotes") {
         @Override
         void accept(Integer event) {
-            getIncrementNotes(event == 1);
+            getIncrementNotes(event != 1);
         }
     };
 
@@ -213,6 +213,9 @@ public class HomeNotesRepository {
                 .delay(FETCH_DURATION, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> {
+                    mEventSubject.onNext(2);
+                }, err -> {
+                    Log.e(TAG, "mIncrementFetcher Error : " + err.getMessage());
                     mEventSubject.onNext(2);
                 });
     }
