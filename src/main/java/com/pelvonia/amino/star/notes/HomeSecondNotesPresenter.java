@@ -87,7 +87,7 @@ public class HomeSecondNotesPresenter implements HomeNotesRepository.GetNotesCal
             {
                 showCount++;
                 liveIds.append(liveList.get(i).live_id);
-                if(i > 0)
+                if(i > 0 && showCount < 10)
                 {
                     liveIds.append(",");
                 }
