@@ -85,6 +85,7 @@ public class ThreadPostSuccessView extends RelativeLayout {
             // waiting.
             if (selectIndex != -1) {
                 share(selectIndex);
+                selectIndex = -1;
             }
         });
     }
