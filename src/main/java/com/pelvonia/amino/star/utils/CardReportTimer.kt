@@ -53,7 +53,9 @@ object CardReportTimer {
 
     fun clear() {
         Log.d("CardReportTimer", "clear")
-        // Only the flag is reset; start() and end() do nothing until init() sets it again.
+        mRunnable?.let { mHandler.removeCallbacks(it) }
+        mRunnable = null
+        // The pending runnable and the flag are reset; start() and end() do nothing until init() sets it again.
         isRegister = false
     }
 
