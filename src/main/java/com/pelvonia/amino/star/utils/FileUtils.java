@@ -15,7 +15,8 @@ import java.io.Writer;
 
 /**
  * The app's file locations (all under the app's external files folder, or its internal one when
- * there is no external storage) and the file copy of the login token.
+ * there is no external storage) and the file copy of the login token, which is always kept in the
+ * internal files folder.
  */
 public class FileUtils {
 
@@ -29,6 +30,10 @@ public class FileUtils {
         Context context = GlobalContext.getAppContext();
         File dir = context.getExternalFilesDir(null);
         return dir != null ? dir : context.getFilesDir();
+    }
+
+    private static File tokenFile() {
+        return new File(GlobalContext.getAppContext().getFilesDir(), TOKEN_FILE);
     }
 
     private static File dir(String name) {
@@ -82,7 +87,8 @@ public class FileUtils {
     }
 
     public static void saveToken(String accessToken, String refreshToken) {
-        try (Writer writer = new FileWriter(new File(root(), TOKEN_FILE))) {
+        new File(root(), TOKEN_FILE).delete();
+        try (Writer writer = new FileWriter(tokenFile())) {
             writer.write((accessToken == null ? "" : accessToken) + "\n" + (refreshToken == null ? "" : refreshToken));
         } catch (IOException ignored) {
             // The preference copy is the main one; the file copy is only a fallback.
@@ -93,7 +99,7 @@ public class FileUtils {
      * The stored access and refresh token, or null when none (or only one of them) is stored.
      */
     public static Pair<String, String> getToken() {
-        File file = new File(root(), TOKEN_FILE);
+        File file = tokenFile();
         if (!file.exists()) {
             return null;
         }
@@ -111,5 +117,6 @@ public class FileUtils {
 
     public static void deleteToken() {
         new File(root(), TOKEN_FILE).delete();
+        tokenFile().delete();
     }
 }
