@@ -23,7 +23,7 @@ public class FormatTimeUtils {
         }else if(reduce<180){
             result = "2小时前";
         }else{
-            result = "3小时前";
+            result = String.valueOf(reduce / 60)+"小时前";
         }
         return result;
     }
