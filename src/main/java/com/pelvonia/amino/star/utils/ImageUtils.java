@@ -97,7 +97,7 @@ public class ImageUtils {
             imageView.setImageResource(R.drawable.default_head_small);
             return;
         }
-        GradientDrawable gradientDrawable = (GradientDrawable) imageView.getContext().getResources().getDrawable(R.drawable.shape_avatar_eeeeee);
+        GradientDrawable gradientDrawable = (GradientDrawable) imageView.getContext().getResources().getDrawable(R.drawable.shape_avatar_eeeeee).mutate();
         gradientDrawable.setColor(Color.parseColor(TextUtils.isEmpty(defaultBgColor) ? "#EEEEEE" : defaultBgColor));
         ImageLoader.with(imageView.getContext())
                 .asCircle()
@@ -391,7 +391,7 @@ public class ImageUtils {
         // A URL without an http or https scheme is treated as local and is never rewritten to the
         // scaling server.
         boolean isLocal = !(url.startsWith("http://") || url.startsWith("https://"));
-        boolean isSmallImage = iw <= CHAT_MSG_MAX_WIDTH && ih <= CHAT_MSG_MAX_HEIGHT;
+        boolean isSmallImage = !isInvalidSize && iw <= CHAT_MSG_MAX_WIDTH && ih <= CHAT_MSG_MAX_HEIGHT;
 
         int overrideWidth = 0;
         int overrideHeight = 0;
@@ -421,7 +421,7 @@ public class ImageUtils {
             url = getCompressUrl(url, overrideWidth, overrideHeight);
         }
 
-        // The view is resized: GIFs to a CHAT_MSG_GIF_WIDTH square, large images to a fixed
+        // The view is resized: GIFs to a CHAT_MSG_GIF_WIDTH square, large or unknown-size images to a fixed
         // 320x480 px, small ones to their own size. The override sizes above only shape the URL.
         if (imageView.getLayoutParams() != null) {
             if (isGIF) {
@@ -524,12 +524,20 @@ public class ImageUtils {
 
     /**
      * Looks up Glide's disk cache under an OriginalKey with an empty signature, so only entries
-     * stored under that exact key count. 262144000 bytes is 250 MiB, and a new wrapper is created
-     * on every call.
+     * stored under that exact key count. 262144000 bytes is 250 MiB, and one wrapper is created
+     * on first use and reused.
      */
+    private static DiskLruCacheWrapper sDiskLruCache;
+
     public static boolean isCached(String url) {
         File cacheDir = Glide.getPhotoCacheDir(GlobalContext.getAppContext());
-        DiskLruCacheWrapper diskLruCache = (DiskLruCacheWrapper) DiskLruCacheWrapper.create(cacheDir, 262144000);
+        DiskLruCacheWrapper diskLruCache;
+        synchronized (ImageUtils.class) {
+            if (sDiskLruCache == null) {
+                sDiskLruCache = (DiskLruCacheWrapper) DiskLruCacheWrapper.create(cacheDir, 262144000);
+            }
+            diskLruCache = sDiskLruCache;
+        }
         File file = diskLruCache.get(new OriginalKey(url, EmptySignature.obtain()));
         return file != null && file.exists();
     }
