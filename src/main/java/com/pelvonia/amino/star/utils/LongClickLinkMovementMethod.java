@@ -1,6 +1,7 @@
 package com.pelvonia.amino.star.utils;
 
 import android.os.Handler;
+import android.text.Layout;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
@@ -40,16 +41,24 @@ public class LongClickLinkMovementMethod extends LinkMovementMethod {
                 }
             }
 
-            if (!(spannable instanceof LongClickableSpan)) {
+            int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
+            int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
+            Layout layout = widget.getLayout();
+            int off = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+            LongClickableSpan[] links = spannable.getSpans(off, off, LongClickableSpan.class);
+            if (links.length == 0) {
+                // Off the span, a long press still pending from a down on it is dropped.
+                mLongClickHandler.removeCallbacksAndMessages(null);
                 return super.onTouchEvent(widget, spannable, event);
             }
+            LongClickableSpan span = links[0];
 
             if (action == MotionEvent.ACTION_DOWN) {
                 mIsLongPressed = false;
                 // If the finger stays down for LONG_CLICK_TIME, onLongClick runs and the flag
                 // suppresses the click on release.
                 mLongClickHandler.postDelayed(() -> {
-                    ((LongClickableSpan) spannable).onLongClick(widget);
+                    span.onLongClick(widget);
                     mIsLongPressed = true;
 
                 }, LONG_CLICK_TIME);
@@ -63,9 +72,10 @@ public class LongClickLinkMovementMethod extends LinkMovementMethod {
                 }
                 //判断是否进行超链接点击
                 if (!mIsLongPressed) {
-                    ((ClickableSpan) spannable).onClick(widget);
+                    ((ClickableSpan) span).onClick(widget);
                 }
                 mIsLongPressed = false;
+                return true;
             }
             return super.onTouchEvent(widget, spannable, event);
 
