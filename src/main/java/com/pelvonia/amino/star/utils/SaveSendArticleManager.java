@@ -36,17 +36,27 @@ public class SaveSendArticleManager {
 
     public static SaveData getSaveData(Context applicationContext,int starId){
         String uid = String.valueOf(UserManager.ins().getUid());
-        // The key is the uid string followed by starId; for example, uid 12 and star 3 give "123".
-        // All three methods must build it the same way.
-        String userKey = uid + starId;
+        // The key is the uid string, an underscore and starId; for example, uid 12 and star 3 give "12_3".
+        // All three methods must build it the same way. Drafts under the older key (uid followed by
+        // starId) are still read when their stored starId matches.
+        String userKey = uid + "_" + starId;
         String str = DiskCache.getInstance(applicationContext).get(userKey);
         if (TextUtils.isEmpty(str)) {
             // With no stored draft the result is null, not an empty SaveData.
-            return null;
+            return getLegacySaveData(applicationContext, starId);
         } else {
             Logger.d("save/data get! str = %s", str);
             return Jsons.parseJson(str, SaveData.class);
         }
+    }
+
+    private static SaveData getLegacySaveData(Context applicationContext, int starId) {
+        String str = DiskCache.getInstance(applicationContext).get(String.valueOf(UserManager.ins().getUid()) + starId);
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        SaveData saveData = Jsons.parseJson(str, SaveData.class);
+        return saveData != null && saveData.starId == starId ? saveData : null;
     }
 
 
@@ -56,7 +66,7 @@ public class SaveSendArticleManager {
      */
     public static void setSaveData(Context applicationContext, int starId, int channelId, String channel, String sendTitle, List<RichTextEditor.EditData> buildEditData, String dir, LocalMedia localMedia, String videoTitle, boolean isOriginal, LinkedHashMap<String, ImageBean> picturesLiveData) {
         String uid = String.valueOf(UserManager.ins().getUid());
-        String userKey = uid + starId;
+        String userKey = uid + "_" + starId;
         SaveSendArticleManager.SaveData saveData = new SaveSendArticleManager.SaveData();
         saveData.starId = starId;
         saveData.channelId = channelId;
@@ -74,7 +84,10 @@ public class SaveSendArticleManager {
 
     public static void removeData(Context applicationContext,int starId){
         String uid = String.valueOf(UserManager.ins().getUid());
-        String userKey = uid + starId;
+        String userKey = uid + "_" + starId;
         DiskCache.getInstance(applicationContext).remove(userKey);
+        if (getLegacySaveData(applicationContext, starId) != null) {
+            DiskCache.getInstance(applicationContext).remove(uid + starId);
+        }
     }
 }

@@ -30,6 +30,7 @@ import com.pelvonia.amino.star.fragment.userRelationshipFragment.RelationAttenti
 import com.pelvonia.amino.star.fragment.userRelationshipFragment.RelationFansFragment;
 import com.pelvonia.amino.star.model.RelationModel;
 import com.pelvonia.amino.star.model.StarInfoModel;
+import com.pelvonia.amino.star.utils.SaveSendArticleManager;
 import com.pelvonia.amino.star.view.AttentionStatusView;
 import com.pelvonia.amino.star.viewmodel.RecommendViewModel;
 
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /** The star screens as their callers open them, each with its data from the stand-in server. */
@@ -323,6 +325,17 @@ public class StarScreensTest {
         assertTrue(StartedApp.waitFor(() -> stand().threads.stream().anyMatch(t -> "有手机的帖".equals(t.optString("title")))));
         StarActivity star = open(StarActivity.class, intent(StarActivity.class).putExtra("star_id", 52));
         assertTrue(StartedApp.waitFor(() -> shows(star, "有手机的帖")));
+    }
+
+    /** Uid 100 with star 355 and uid 1003 with star 55 run together to the same digits. */
+    @Test
+    public void anotherUsersDraftIsNotShownInThePost() {
+        StartedApp.loggedIn(100);
+        SaveSendArticleManager.setSaveData(RuntimeEnvironment.getApplication(), 355, 0, "", "别人的草稿",
+                new ArrayList<>(), "", null, "", false, new LinkedHashMap<>());
+        StartedApp.loggedIn(ME);
+        SendArticleActivity page = open(SendArticleActivity.class, intent(SendArticleActivity.class).putExtra("star_id", 55));
+        assertFalse(((EditText) page.findViewById(R.id.et_send_title)).getText().toString().contains("别人的草稿"));
     }
 
     @Test
