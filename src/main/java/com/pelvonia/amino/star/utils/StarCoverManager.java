@@ -96,6 +96,7 @@ public class StarCoverManager {
         // addView fails if the child already has a parent, so the reused ImageView is detached
         // first on repeat calls.
         viewGroup.removeView(newImageView);
+        newImageView.setVisibility(View.VISIBLE);
         viewGroup.addView(newImageView, params);
 
         showFirstAnimation(newImageView, imageWidth, imageHeight, location[0], location[1]);
