@@ -151,7 +151,7 @@ public class StringUtils {
         List<String> htmlList = StringUtils.cutStringByImgTag(htmlStr);
         for (int i = 0; i < htmlList.size(); i++) {
             String st = htmlList.get(i);
-            if (st.contains("<img") && st.contains("src=")) {
+            if (st.contains("<ssml:img") && st.contains("src=")) {
                 urlList.add(StringUtils.getImgSrc(st));
             } else {
                 stringList.add(st);
@@ -176,7 +176,7 @@ public class StringUtils {
     }
 
     public static String hasWen(String url) {
-        String regex = "(?)(.*?)";
+        String regex = "(\\?)(.*?)";
         Matcher matcher = Pattern.compile(regex).matcher(url);
         if (matcher.find()) {
             return matcher.group(0);
@@ -237,10 +237,11 @@ public class StringUtils {
             return 0;
         }
         age = now.get(Calendar.YEAR) - birtyDate.get(Calendar.YEAR);
-        // One year is subtracted when this year's day-of-year has not yet reached the birth
-        // day-of-year.
-        int days = now.get(Calendar.DAY_OF_YEAR) - birtyDate.get(Calendar.DAY_OF_YEAR);
-        if (days < 0) {
+        // One year is subtracted when this year's month and day have not yet reached the birth
+        // month and day.
+        int months = now.get(Calendar.MONTH) - birtyDate.get(Calendar.MONTH);
+        int days = now.get(Calendar.DAY_OF_MONTH) - birtyDate.get(Calendar.DAY_OF_MONTH);
+        if (months < 0 || (months == 0 && days < 0)) {
             age--;
         }
         return age;

@@ -185,11 +185,12 @@ public class DateWheelView extends FrameLayout {
                             calendar.get(Calendar.MONTH),
                             calendar.get(Calendar.DAY_OF_MONTH))));
         } else {
-            // Year difference, minus one if this year's day-of-year is still before the birth
-            // day-of-year; for example, 30 years with now at day 100 and birth at day 200 gives
+            // Year difference, minus one if this year's month and day are still before the birth
+            // month and day; for example, 30 years with now on April 10 and birth on July 19 gives
             // 29.
             age = nowCalendar.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
-            if (nowCalendar.get(Calendar.DAY_OF_YEAR) < calendar.get(Calendar.DAY_OF_YEAR)) {
+            int months = nowCalendar.get(Calendar.MONTH) - calendar.get(Calendar.MONTH);
+            if (months < 0 || (months == 0 && nowCalendar.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
             EventBus.getDefault()
