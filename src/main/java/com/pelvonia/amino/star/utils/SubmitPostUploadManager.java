@@ -75,6 +75,7 @@ public class SubmitPostUploadManager {
                 if (fileUploadListener != null) {
                     fileUploadListener.fileUploadFailure(e.getMessage(), null);
                 }
+                return;
             }
             getUploadToken(list, contents, fileUploadListener);
         } else {
@@ -175,7 +176,9 @@ public class SubmitPostUploadManager {
                     @Override
                     protected void onSafeFailed(int code, String msg) {
                         Logger.d(("Failed: code = " + code + ", msg = " + msg));
-                        fileUploadListener.fileUploadFailure(msg, null);
+                        if (fileUploadListener != null) {
+                            fileUploadListener.fileUploadFailure(msg, null);
+                        }
                         // A failed token request is tracked together with the current uid.
                         UploadFileTrack.trackUploadFile(false,
                                 String.valueOf(UserManager.ins().getUid()), msg, "", "");
