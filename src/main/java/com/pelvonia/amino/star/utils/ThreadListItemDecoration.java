@@ -89,7 +89,7 @@ public class ThreadListItemDecoration extends RecyclerView.ItemDecoration {
             // Starts past the child's bottom margin, so the rect covers the space offset added by
             // getItemOffsets.
             final int top = child.getBottom() + params.bottomMargin;
-            final int bottom = i == 0 && type == BLACK_LINE ? 1 : top + space;
+            final int bottom = i == 0 && type == BLACK_LINE ? top + 1 : top + space;
             c.drawRect(left,top,right,bottom,mPaint);
         }
     }
