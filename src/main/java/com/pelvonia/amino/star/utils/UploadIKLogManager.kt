@@ -49,7 +49,7 @@ object UploadIKLogManager {
                     // The token request is subscribed here, so each zipped file emits its
                     // Disposable rather than the upload result.
                     getKLogUploadToken(paramList, uploadListener)
-                            .subscribe()
+                            .subscribe({ }, { Log.e(TAG, "getKLogUploadToken error", it) })
                 }
     }
 
