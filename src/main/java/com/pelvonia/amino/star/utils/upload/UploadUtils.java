@@ -18,9 +18,6 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class UploadUtils {
-    private static Response response;
-    private static SubmitPostUploadManager.FileUploadListener mFileUploadListener;
-
     /**
      * Uploads one file of a batch and blocks on execute(), so call it off the main thread.
      * Listener callbacks are posted to the main handler. All files of a batch must share the same
@@ -32,20 +29,18 @@ public class UploadUtils {
             ThreadPoolManager.getMainHandler().post(() -> fileUploadListener.fileUploadFailure("上传失败，请重试！", null));
             return null;
         }
-        // Kept in a static field so the progress callback in wrapRequestBody can reach it. The
-        // listener from the latest call is the one notified.
-        mFileUploadListener = fileUploadListener;
         final OkHttpClient client = ApiServiceFactory.getOkHttpClient();
         // A null media type gives the body no Content-Type. Any content type must come from
         // dest.headers.
         final RequestBody file = RequestBody.create(null, new File(dest.fileLocalPath));
-        RequestBody requestBody = wrapRequestBody(file);
+        RequestBody requestBody = wrapRequestBody(file, fileUploadListener);
         Request request;
         Request.Builder builder = new Request.Builder();
         addHeader(builder, dest.headers).url(dest.url)
                 .method(dest.method, requestBody);
         request = builder
                 .build();
+        Response response = null;
         try {
             response = client.newCall(request).execute();
             if (response.isSuccessful()) {
@@ -58,24 +53,28 @@ public class UploadUtils {
                 // fileCount 3 the third successful file posts the whole result map; earlier ones
                 // post nothing.
                 if (successCount.incrementAndGet() == fileCount) {
-                    ThreadPoolManager.getMainHandler().post(() -> mFileUploadListener.fileUploadSuccess(result));
+                    ThreadPoolManager.getMainHandler().post(() -> fileUploadListener.fileUploadSuccess(result));
 
                 }
 
             } else {
-                ThreadPoolManager.getMainHandler().post(() -> mFileUploadListener.fileUploadFailure(response.message(), null));
+                final String message = response.message();
+                ThreadPoolManager.getMainHandler().post(() -> fileUploadListener.fileUploadFailure(message, null));
 
-                UploadFileTrack.trackUploadFile(false, String.valueOf(UserManager.ins().getUid()), response.message(), dest.url, String.valueOf(new File(dest.fileLocalPath).length()));
+                UploadFileTrack.trackUploadFile(false, String.valueOf(UserManager.ins().getUid()), response.message(), SubmitPostUploadManager.determineFileTypeWithPath(dest.fileLocalPath), String.valueOf(new File(dest.fileLocalPath).length()));
 
             }
         } catch (Exception e) {
 
             e.printStackTrace();
-            ThreadPoolManager.getMainHandler().post(() -> mFileUploadListener.fileUploadFailure(response != null ? response.message() : "", null));
+            if (response != null) {
+                final String message = response.message();
+                ThreadPoolManager.getMainHandler().post(() -> fileUploadListener.fileUploadFailure(message, null));
+            }
 
         }
         if (response == null) {
-            ThreadPoolManager.getMainHandler().post(() -> mFileUploadListener.fileUploadFailure("上传失败，请重试！", null));
+            ThreadPoolManager.getMainHandler().post(() -> fileUploadListener.fileUploadFailure("上传失败，请重试！", null));
 
             return null;
         }
@@ -101,7 +100,7 @@ public class UploadUtils {
     /**
      * 对request body进行封装，用于拦截上传进度
      */
-    public static RequestBody wrapRequestBody(RequestBody requestBody) {
+    public static RequestBody wrapRequestBody(RequestBody requestBody, final SubmitPostUploadManager.FileUploadListener listener) {
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody);
         // 回调，处理进度
         progressRequestBody.setListener(new ProgressRequestBody.Listener() {
@@ -111,11 +110,11 @@ public class UploadUtils {
                 ThreadPoolManager.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mFileUploadListener != null) {
+                        if (listener != null) {
                             // Reports a fraction from 0 to 1, not a percent. For example, 512 of
                             // 2048 bytes gives 0.25. Float division means a contentLength of 0
                             // yields NaN or Infinity rather than throwing.
-                            mFileUploadListener.fileUploadOnProgress((1.0f * bytesWritten) / contentLength);
+                            listener.fileUploadOnProgress((1.0f * bytesWritten) / contentLength);
                         }
                     }
                 });
