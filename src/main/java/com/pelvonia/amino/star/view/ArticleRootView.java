@@ -108,9 +108,13 @@ public class ArticleRootView extends RelativeLayout {
 
                     if (mIsDoubleTapping) {
                         // Fires on the second up, not the second down. Because wasConsumed
-                        // short-circuits, super is skipped for this up, so children see the second
-                        // down but not its up.
+                        // short-circuits, super is skipped for this up, so children get a cancel
+                        // in place of it.
                         onDoubleClickListener.onDoubleClicked();
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
                         wasConsumed = true;
                     }
                     if (mPreviousUpEvent != null) {
