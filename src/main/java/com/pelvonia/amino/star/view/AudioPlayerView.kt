@@ -91,6 +91,7 @@ class AudioPlayerView : ConstraintLayout, IAudioPlayerView {
             )
         // Only 1 picks the alternate layout; every other value falls back to the default one.
         oritation = a.getInt(4, 0)
+        a.recycle()
         initView()
     }
 
@@ -125,7 +126,7 @@ class AudioPlayerView : ConstraintLayout, IAudioPlayerView {
                 setButtonPlaying(false)
             } else {
                 starPlay()
-                setButtonPlaying(true)
+                setButtonPlaying(!TextUtils.isEmpty(mAudioModel?.url))
             }
         }
     }
