@@ -78,6 +78,7 @@ public class ComprepensiveHeadView extends LinearLayout {
     private int clickPosition;
     private int clickCurrentRelation;
     private RelationViewModel relationViewModel;
+    private boolean mRelationRequestPending;
 
     public ComprepensiveHeadView(Context context) {
         this(context, null);
@@ -131,12 +132,14 @@ public class ComprepensiveHeadView extends LinearLayout {
                             switch (clickCurrentRelation) {
                                 case 1:
                                 case 3:
+                                    mRelationRequestPending = true;
                                     relationViewModel.relationsUnFollow(((SearchUserModel.ListBean) adapter.getData().get(position)).getUid());
                                     break;
                                 case 0:
                                 case 2:
                                 case 4:
                                 case 5:
+                                    mRelationRequestPending = true;
                                     relationViewModel.relationsFollow(((SearchUserModel.ListBean) adapter.getData().get(position)).getUid());
                                     break;
                                 default:
@@ -178,9 +181,10 @@ public class ComprepensiveHeadView extends LinearLayout {
         relationViewModel.mRelationsFollow.observe((FragmentActivity) mActivity, new Observer<BaseModel>() {
             @Override
             public void onChanged(BaseModel model) {
-                if (model == null) {
+                if (model == null || !mRelationRequestPending) {
                     return;
                 }
+                mRelationRequestPending = false;
 
                 // On success, a follow changes relation 0 to 1 and 2 to 3. Relations 4 and 5 send
                 // a follow but keep their value. The row is refreshed in every success case.
@@ -199,9 +203,10 @@ public class ComprepensiveHeadView extends LinearLayout {
         relationViewModel.mRelationsUnFollow.observe((FragmentActivity) mActivity, new Observer<BaseModel>() {
             @Override
             public void onChanged(BaseModel model) {
-                if (model == null) {
+                if (model == null || !mRelationRequestPending) {
                     return;
                 }
+                mRelationRequestPending = false;
 
                 if (model.dm_error == 0) {
                     // On success, an unfollow changes relation 1 to 0 and 3 to 2.
