@@ -182,6 +182,7 @@ public class ImageScaleView extends RelativeLayout {
         tWidth = 0;
         tHeight = 0;
         isLongImage = false;
+        showOriginImage = false;
         // without a known size the compressed url is always used
         boolean compress = true;
         if (width == 0 || height == 0) {
@@ -336,13 +337,17 @@ public class ImageScaleView extends RelativeLayout {
             @Override
             public void onProgress(int progress) {
                 String progressText = progress + "%";
-                tvOriginalImage.setText(progressText);
+                if (showOriginImage) {
+                    tvOriginalImage.setText(progressText);
+                }
             }
 
             @Override
             public void onDownloadFinish() {
                 String progressText = "100%";
-                tvOriginalImage.setText(progressText);
+                if (showOriginImage) {
+                    tvOriginalImage.setText(progressText);
+                }
             }
 
             @Override
@@ -611,15 +616,14 @@ public class ImageScaleView extends RelativeLayout {
             // A null src makes new File throw, which shows the failure toast. A missing file gives
             // no toast at all.
             if (new File(src).exists()) {
-                InputStream inputStream = new FileInputStream(src);
-                FileOutputStream fileOutputStream = new FileOutputStream(dest);
-                byte[] buffer = new byte[1444];
-                int byteReaded;
-                while ((byteReaded = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, byteReaded);
+                try (InputStream inputStream = new FileInputStream(src);
+                     FileOutputStream fileOutputStream = new FileOutputStream(dest)) {
+                    byte[] buffer = new byte[1444];
+                    int byteReaded;
+                    while ((byteReaded = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, byteReaded);
+                    }
                 }
-                inputStream.close();
-                fileOutputStream.close();
                 HqToastUtils.showToast(context.getString(R.string.save_success));
             }
         } catch (Exception e) {
