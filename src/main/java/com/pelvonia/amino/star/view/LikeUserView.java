@@ -83,7 +83,7 @@ public class LikeUserView extends FrameLayout {
         int padding = DisplayUtil.dip2px(getContext(), SHADOW_DIP_SIZE + 1);
         imageView.setPadding(padding, padding, padding, padding);
         if(user!=null&& !TextUtils.isEmpty(user.avatar)) {
-            ImageUtils.loadUserAvatar(imageView, user.avatar, AVATAR_DIP_SIZE - padding, DisplayUtil.dip2px(getContext(), 1.0F),
+            ImageUtils.loadUserAvatar(imageView, user.avatar, DisplayUtil.dip2px(getContext(), AVATAR_DIP_SIZE) - padding, DisplayUtil.dip2px(getContext(), 1.0F),
                     com.webank.mbank.ocr.R.color.white, user.avatarBgColor);
         }
     }
