@@ -173,6 +173,11 @@ public class RecordPlayCommentView extends LinearLayout implements View.OnClickL
             }
         } else if (id == R.id.ib_close) {
             releasePlayer();
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+            handler.removeCallbacksAndMessages(null);
             ll_content.setVisibility(GONE);
             // setOnCloseClick must be called before the close button can be tapped; the listener
             // is used without a null check.
