@@ -244,12 +244,12 @@ public class RecordPlayView extends LinearLayout implements SeekBar.OnSeekBarCha
     }
 
     public void seekPositionPlay(long position) {
-        // The seek runs on a pool thread, off the main thread.
+        // The seek runs on the calling thread; the tracing runs on a pool thread.
+        if (audioPlayer != null) {
+            audioPlayer.Seek(position);
+        }
+        isPause = false;
         ThreadPoolManager.submit(() -> {
-            if (audioPlayer != null) {
-                audioPlayer.Seek(position);
-            }
-            isPause = false;
             TrackerUtility.leaveTrace((Activity) context,
                     "RecordPlaySetSeek",
                     "RecordPlaySetSeek");
@@ -268,7 +268,6 @@ public class RecordPlayView extends LinearLayout implements SeekBar.OnSeekBarCha
 
     private void initPlayer() {
         audioPlayer = new VideoPlayer(context);
-        VideoPositionHelper.getInstance().setVideoPosition(url, audioPlayer.getCurrentPosition());
         audioPlayer.setEventListener(event -> {
             // 603: playback started, 18: playback reached the end
             if (event == 603) {
@@ -277,7 +276,7 @@ public class RecordPlayView extends LinearLayout implements SeekBar.OnSeekBarCha
                 // The first seek-bar update comes after 500 ms, then every 1000 ms.
                 handler.postDelayed(updatVideoPositionAction, 500);
             } else if (event == 18) {
-                ThreadPoolManager.submit(() -> trackAudio());
+                trackAudio();
                 pausePlay();
                 release();
                 // Reset to 0 so the next play starts from the beginning.
@@ -294,7 +293,7 @@ public class RecordPlayView extends LinearLayout implements SeekBar.OnSeekBarCha
         if (!audioPlayer.isPlaying() && !isPause) {
             return;
         }
-        ThreadPoolManager.submit(() -> trackAudio());
+        trackAudio();
     }
 
     private void trackAudio() {
@@ -312,7 +311,7 @@ public class RecordPlayView extends LinearLayout implements SeekBar.OnSeekBarCha
         data.token = recommendToken;
         data.audio_dura_ms = String.valueOf(audioPlayer.getDuration());
         data.play_dura_ms = String.valueOf(audioPlayer.getCurrentPosition());
-        Trackers.sendTrackData(data);
+        ThreadPoolManager.submit(() -> Trackers.sendTrackData(data));
     }
 
     private final Runnable updatVideoPositionAction = new Runnable() {
