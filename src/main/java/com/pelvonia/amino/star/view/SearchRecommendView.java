@@ -89,8 +89,9 @@ public class SearchRecommendView extends LinearLayout {
                 if (searchHotWordModel != null) {
                     List<String> hotWord = searchHotWordModel.getList();
                     if (hotWord != null) {
-                        // Hot words are appended without clearing flSearchHot first, so every
-                        // emission adds to the chips already shown.
+                        // flSearchHot is cleared first, so every emission replaces the chips
+                        // already shown.
+                        flSearchHot.removeAllViews();
                         for (int i = 0; i < hotWord.size(); i++) {
                             final TextView textView = (TextView) layoutInflater.inflate(R.layout.search_history_tv, flSearchHot, false);
                             textView.setText(hotWord.get(i));

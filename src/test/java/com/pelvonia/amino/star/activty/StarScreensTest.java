@@ -33,6 +33,7 @@ import com.pelvonia.amino.star.model.StarInfoModel;
 import com.pelvonia.amino.star.utils.SaveSendArticleManager;
 import com.pelvonia.amino.star.view.AttentionStatusView;
 import com.pelvonia.amino.star.viewmodel.RecommendViewModel;
+import com.pelvonia.amino.star.viewmodel.SearchViewModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -146,6 +147,28 @@ public class StarScreensTest {
         stand().hotWords.add("热门词");
         SearchStarActivity page = open(SearchStarActivity.class, intent(SearchStarActivity.class));
         assertTrue(StartedApp.waitFor(() -> shows(page, "热门词")));
+    }
+
+    /** Turning the screen keeps the search view model: its last answer and the new screen's own request show each hot word once. */
+    @Test
+    public void hotWordsShowOnceAfterTheScreenTurns() {
+        stand().hotWords.add("转屏热词");
+        org.robolectric.android.controller.ActivityController<SearchStarActivity> screen =
+                Robolectric.buildActivity(SearchStarActivity.class, intent(SearchStarActivity.class)).setup();
+        assertTrue(StartedApp.waitFor(() -> shows(screen.get(), "转屏热词")));
+        SearchViewModel model = ViewModelProviders.of(screen.get()).get(SearchViewModel.class);
+        int[] answers = {0};
+        androidx.lifecycle.Observer<Object> counter = m -> answers[0]++;
+        model.mSearchHotWord.observeForever(counter); // counts the answer already given
+        screen.recreate();
+        assertTrue(StartedApp.waitFor(() -> answers[0] == 2));
+        model.mSearchHotWord.removeObserver(counter);
+        android.view.ViewGroup hot = screen.get().findViewById(R.id.fl_search_hot);
+        int chips = 0;
+        for (int i = 0; i < hot.getChildCount(); i++) {
+            chips += "转屏热词".contentEquals(((android.widget.TextView) hot.getChildAt(i)).getText()) ? 1 : 0;
+        }
+        assertEquals(1, chips);
     }
 
     @Test
