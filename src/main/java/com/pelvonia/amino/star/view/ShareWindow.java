@@ -137,7 +137,7 @@ public class ShareWindow extends BasePopupWindow {
             }
 
             View view = createAppItems(i, shareItems[i]);
-            shareAppContainer.addView(view, layoutParams);
+            shareAppContainer.addView(view, new LinearLayout.LayoutParams(layoutParams));
         }
     }
 
@@ -300,6 +300,8 @@ public class ShareWindow extends BasePopupWindow {
             return;
         }
         mIsStarEntry = true;
+        threadListItemBean = null;
+        detailModel = null;
         tvTitle.setText(R.string.share_star);
         from = fromMoreIcon ? FROM_STAR_MORE : FROM_STAR_SHARE;
         initToolbar(false, false, false, 0, uid,
