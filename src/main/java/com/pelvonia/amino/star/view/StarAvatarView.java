@@ -75,7 +75,8 @@ public class StarAvatarView extends RelativeLayout {
     TypedArray attrsArray = context.obtainStyledAttributes(attrs, R.styleable.StarAvatarView);
     onlineSize = attrsArray.getDimensionPixelSize(2, 0);
     borderSize = attrsArray.getDimensionPixelSize(1, 0);
-    borderColor = attrsArray.getColor(0, com.webank.mbank.ocr.R.color.white);
+    borderColor = attrsArray.getColor(0,
+        context.getResources().getColor(com.webank.mbank.ocr.R.color.white));
     attrsArray.recycle();
 
     // Must run after inflate(), because the bound fields come from the inflated view_avatar
@@ -177,7 +178,8 @@ public class StarAvatarView extends RelativeLayout {
 
       // Offset for the dot, in dp, relative to a 41dp avatar. For example, dpSize 60 gives 9.5,
       // and adding 14 gives a margin of 23.5dp.
-      double addPadding = (dpSize - 41) * 0.5;
+      double addPadding = ((dpSize != 0 ? dpSize
+          : mSize / getResources().getDisplayMetrics().density) - 41) * 0.5;
 
       // The dot moves down only when a frame with a non-empty id is set. Otherwise it stays at the
       // top edge.
