@@ -76,7 +76,7 @@ public class StarMoreMembersView extends FrameLayout {
         int margin = DisplayUtil.dip2px(getContext(), SHADOW_DIP_SIZE + 1);
         avatar.setPadding(margin, margin, margin, margin);
         if (online != null && !TextUtils.isEmpty(online.avatar)) {
-            ImageUtils.loadUserAvatar(avatar, online.avatar, AVATAR_DIP_SIZE - margin, DisplayUtil.dip2px(getContext(), 1), com.webank.mbank.ocr.R.color.white, online.avatarBgColor);
+            ImageUtils.loadUserAvatar(avatar, online.avatar, DisplayUtil.dip2px(getContext(), AVATAR_DIP_SIZE) - margin, DisplayUtil.dip2px(getContext(), 1), com.webank.mbank.ocr.R.color.white, online.avatarBgColor);
         }
     }
 
