@@ -39,6 +39,7 @@ public class StarMoreNoticeView extends RelativeLayout {
     public void bindData( NoticeModel noticeModel, NoticeViewModel noticeViewModel, int starId) {
         tvMsg.setText(String.valueOf(noticeModel.name));
         // Status 1 shows the switch on. Any other value shows it off.
+        shSwitch.setOnCheckedChangeListener(null);
         shSwitch.setChecked(noticeModel.status == 1);
         // The listener is installed after setChecked, so the state set here is not sent back
         // through it. Binding again replaces the listener.
