@@ -78,6 +78,7 @@ public class StarUserRankingView extends FrameLayout {
      */
     public void setOnlines(List<LeaderUserModel.ListBean> onlines,int starId) {
         this.mStarId=starId;
+        avatarContainer.removeAllViews();
         int onLength = 3;
         int onsize;
         // With three slots the count area starts at 70dp - 10dp = 60dp from the left.
@@ -119,7 +120,7 @@ public class StarUserRankingView extends FrameLayout {
         imageView.setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding);
         // Without an avatar URL, the default_avater image stays in place.
         if (item != null && !TextUtils.isEmpty(item.getAvatar()))
-            ImageUtils.loadUserAvatar(imageView, item.getAvatar(), AVATAR_DIP_SIZE - shadowPadding,
+            ImageUtils.loadUserAvatar(imageView, item.getAvatar(), DisplayUtil.dip2px(getContext(), AVATAR_DIP_SIZE) - shadowPadding,
                     DisplayUtil.dip2px(getContext(), 1), com.webank.mbank.ocr.R.color.white, item.avatarBgColor);
     }
 
