@@ -59,7 +59,7 @@ public class ThreadDetailTopView extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!isMoveZoomVideoView()) {
-            return super.onTouchEvent(ev);
+            return super.onInterceptTouchEvent(ev);
         }
         // A DOWN event is never intercepted here; it only records the drag start, so children
         // still get taps.
