@@ -101,13 +101,15 @@ public class PostCommentViewModel extends BaseViewModel {
      */
     public void setPicturesMap(LinkedHashMap<String, ImageBean> pictureMap) {
         imageBean = PostMapUtil.getFirstOrNull(pictureMap);
+        isPicUploadSuccess = false;
         if (imageBean != null) {
-            ImageUtils.getMainColor(imageBean.url, palette -> {
+            final ImageBean bean = imageBean;
+            ImageUtils.getMainColor(bean.url, palette -> {
                 if (palette != null) {
                     // 8421504 is the color getMutedColor returns when the palette has no muted
                     // swatch.
                     int mutedColor = palette.getMutedColor(8421504);
-                    imageBean.bgColor = ImageUtils.int2Hex(mutedColor);
+                    bean.bgColor = ImageUtils.int2Hex(mutedColor);
                 }
 
             });
@@ -194,6 +196,7 @@ public class PostCommentViewModel extends BaseViewModel {
                     // Replaces the local path with the remote address. A path missing from the
                     // result map leaves url null.
                     imageBean.url = urls.get(url);
+                    isPicUploadSuccess = true;
                     onUploadPicturesSuccess();
                 }
 
@@ -322,8 +325,8 @@ public class PostCommentViewModel extends BaseViewModel {
      * storing it.
      */
     private void sendCommentFail(String toastMsg) {
-        postStatus.setValue(STATUS_FAILED);
         this.toastMsg = toastMsg;
+        postStatus.setValue(STATUS_FAILED);
         HqToastUtils.showToast(toastMsg);
     }
 
