@@ -470,6 +470,8 @@ public class PostViewModel extends BaseViewModel {
             @Override
             public void fileUploadFailure(String msg, Throwable throwable) {
                 Logger.d("post_article/uploadMedia failed:%s", msg);
+                postFailedType = 10;
+                toastMsg = msg;
                 postStatus.setValue(STATUS_FAILED);
             }
         }, obj.toString());
