@@ -133,11 +133,8 @@ public class StarThreadListViewModel extends BaseViewModel {
             }
             return;
         }
-        // getValue returns only the last dispatched value, not a postValue that is still pending.
-        StarNewThreadsModel currentModel = starThreadsModel.getValue();
-        if (currentModel == null) {
-            currentModel = new StarNewThreadsModel();
-        }
+        // A new model is built each time so the value already published is never changed here.
+        StarNewThreadsModel currentModel = new StarNewThreadsModel();
         // data is replaced, not appended, so each value holds only this response's page.
         currentModel.data = new StarNewThreadsModel.StarThreadList();
         currentModel.data.paging = paging;
