@@ -75,9 +75,9 @@ class HeartFlyingLayout @JvmOverloads constructor(
         addView(iv)
 
         // A touch nearer the top than layoutHeight shrinks the flight height to bottom, so hearts
-        // stay on screen. The smaller height persists until a later bottom is at least as large.
+        // stay on screen. Otherwise the height is 175dp.
         // Example: layoutHeight 525 and bottom 300 gives 300.
-        val height = if (bottom < layoutHeight) bottom else DisplayUtil.dip2px(context, 175f)
+        val height = if (bottom < DisplayUtil.dip2px(context, 175f)) bottom else DisplayUtil.dip2px(context, 175f)
         layoutHeight = height
         // The rect spans layoutWidth around centerX, with its bottom iconHeight/2 below the touch
         // point.
@@ -91,8 +91,7 @@ class HeartFlyingLayout @JvmOverloads constructor(
         val set1 = getEnterAnimator(target)
         val animator = getBezierValueAnimator(target, rect)
         val set = AnimatorSet()
-        set.playSequentially(set1)
-        set.playSequentially(animator)
+        set.playSequentially(set1, animator)
         set.interpolator = acc
         set.setTarget(target)
         return set
