@@ -45,7 +45,7 @@ public class UpdateService extends Service {
     public static final String EXTRA_UPDATE_INFO = "UPDATE_INFO";
     public static final String EXTRA_DOWNLOAD_URL = "DOWNLOAD_URL";
 
-    public static final String CHMOD_COMMAND = "chmod 777 ";
+    public static final String CHMOD_COMMAND = "chmod 755 ";
 
     private UpdateModel updateModel;
     private String downloadUrl;
@@ -88,7 +88,7 @@ public class UpdateService extends Service {
                     if (updateModel != null
                             && updateModel.upgrade != null
                             && updateModel.upgrade.mode == 4) {
-                        stopSelf();
+                        doNothing();
                     }
                     break;
                 case MSG_VERIFY_AND_INSTALL:
