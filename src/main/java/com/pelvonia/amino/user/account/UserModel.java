@@ -59,6 +59,11 @@ public class UserModel extends BaseModel implements Parcelable,ProguardKeep {
     }
 
     @Override
+    public int hashCode() {
+        return uid;
+    }
+
+    @Override
     public String toString() {
         return "UserModel{" +
                 "uid=" + uid +

@@ -193,6 +193,11 @@ public class UserModel extends BaseModel implements Parcelable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     /**
      * Uses the argument, not the hometown field. The city is the text after the first '&' with
      * every '&' and every '市' removed, e.g. "广东省&深圳市" gives "深圳". Input that is empty, has no '&'
