@@ -11,7 +11,9 @@ import com.pelvonia.amino.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.base.utils.io.Files;
 import com.quavatro.cyvozo.base.utils.io.IOUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -75,6 +77,28 @@ public class Pickles {
         }
     }
 
+    private synchronized byte[] readBytes(String key) {
+        File file = fileOf(key);
+        if (!file.isFile()) {
+            return null;
+        }
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            IOUtils.closeQuietly(in);
+        }
+    }
+
     private synchronized boolean write(String key, byte[] bytes) {
         if (!dir.exists() && !dir.mkdirs()) {
             return false;
@@ -93,6 +117,9 @@ public class Pickles {
 
     @SuppressWarnings("unchecked")
     public <T> T get(String key, Class<T> clazz) {
+        if (clazz == byte[].class) {
+            return (T) readBytes(key);
+        }
         String text = read(key);
         if (text == null || clazz == String.class) {
             return (T) text;
