@@ -106,7 +106,7 @@ public class PreprocessImageURL {
     }
 
     public static String buildWidthImageUrlWithMode(String url, int width, int flag) {
-        return buildMarkedImageUrl(url, width, flag, DEFAULT_QUALITY, CROP_DISABLED);
+        return buildWidthHeightImageUrl(url, width, width, DEFAULT_QUALITY, CROP_DISABLED) + "&m=" + flag;
     }
 
     private static String buildMarkedImageUrl(String url, int width, int height, int quality,
