@@ -31,7 +31,8 @@ public class RxJavaHooks {
                     if (collection.isEmpty()) {
                         return "空集合" + "::" + simpleName;
                     } else {
-                        String elementSimpleName = collection.iterator().next().getClass().getSimpleName();
+                        Object first = collection.iterator().next();
+                        String elementSimpleName = first == null ? "null" : first.getClass().getSimpleName();
                         return Joiner.on("::").join(simpleName, elementSimpleName, safeToString(o));
                     }
                 } else {
