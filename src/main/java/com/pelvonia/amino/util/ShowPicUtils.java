@@ -30,11 +30,11 @@ public class ShowPicUtils {
      * @return
      */
     public static String getCompressUrlPx(String url, int visWidth) {
-        // &t=4 is added only when the whole request string, including the source url, has no
+        // &t=4 is added only when the source url has no
         // "/gif/" segment. Such requests carry no t parameter.
-        String requestUrl = "http://imagescale.example/imageproxy2/dimgm/scaleImage?url=" + url
+        String requestUrl = "http://imagescale.example/imageproxy2/dimgm/scaleImage?url=" + Uri.encode(url)
                 + "&s=60&c=1&o=0&w=" + visWidth;
-        if (!requestUrl.contains("/gif/")) {
+        if (url == null || !url.contains("/gif/")) {
             requestUrl += "&t=4";
         }
         return requestUrl;
@@ -51,9 +51,9 @@ public class ShowPicUtils {
     public static String getCompressUrlPxClip(String url, int width, int height) {
         // Follows the same GIF rule as above. This variant also sends c=0, m=1 and an explicit
         // height.
-        String requestUrl = "http://imagescale.example/imageproxy2/dimgm/scaleImage?url=" + url
+        String requestUrl = "http://imagescale.example/imageproxy2/dimgm/scaleImage?url=" + Uri.encode(url)
                 + "&s=60&o=0&w=" + width + "&c=0&m=1&h=" + height;
-        if (!requestUrl.contains("/gif/")) {
+        if (url == null || !url.contains("/gif/")) {
             requestUrl += "&t=4";
         }
         return requestUrl;
@@ -71,11 +71,11 @@ public class ShowPicUtils {
 
         // Heights above 2500 are clamped to 2500, and the width is passed unchanged.
         if (visHeight > 2500) {
-            return "http://imagescale.example/imageproxy2/dimgm/scaleImage?url=" + url
+            return "http://imagescale.example/imageproxy2/dimgm/scaleImage?url=" + Uri.encode(url)
                     + "&s=80&c=1&o=0&t=1&w=" + visWidth + "&h=2500";
         }
 
-        return "http://imagescale.example/imageproxy2/dimgm/scaleImage?url=" + url
+        return "http://imagescale.example/imageproxy2/dimgm/scaleImage?url=" + Uri.encode(url)
                 + "&s=80&c=1&o=0&t=1&w=" + visWidth + "&h=" + visHeight;
     }
 
@@ -174,7 +174,7 @@ public class ShowPicUtils {
         int width = DisplayUtil.dip2px(context, visWidth);
         int height = DisplayUtil.dip2px(context, visHeight);
         return "http://imagescale.example/imageproxy2/dimgm/scaleImage?url="
-                + url + "&s=80&c=1&o=0&t=1&w=" + width + "&h=" + height + "&t=1";
+                + Uri.encode(url) + "&s=80&c=1&o=0&t=1&w=" + width + "&h=" + height + "&t=1";
 
     }
 
@@ -190,7 +190,7 @@ public class ShowPicUtils {
     @Deprecated
     public static String getCompressUrl(Context context, String url, int visWidth, int visHeight, int type) {
         return "http://imagescale.example/imageproxy2/dimgm/scaleImage?url="
-                + url + "&s=80&c=1&o=0&t=" + type + "&w=" + DisplayUtil.dip2px(context, visWidth)
+                + Uri.encode(url) + "&s=80&c=1&o=0&t=" + type + "&w=" + DisplayUtil.dip2px(context, visWidth)
                 + "&h=" + DisplayUtil.dip2px(context, visHeight);
     }
 

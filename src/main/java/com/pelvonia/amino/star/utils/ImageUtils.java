@@ -3,6 +3,7 @@ package com.pelvonia.amino.star.utils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -495,7 +496,7 @@ public class ImageUtils {
     public static String getCompressUrl(String url, int w, int h, int s, int c, int t) {
         // Parameters are appended in a fixed order: c, h, m, s, t, w. A non-positive h or w is
         // left out. Example: a non-GIF 320x480 with c=0 appends &c=0&h=480&m=1&s=60&t=4&w=320.
-        String imageHost = String.format(SERVER_SCALE_HOST, url);
+        String imageHost = String.format(SERVER_SCALE_HOST, Uri.encode(url));
         StringBuilder builder = new StringBuilder(imageHost);
         // 裁剪
         builder.append("&c=").append(c);
