@@ -2,6 +2,8 @@ package com.pelvonia.amino.util;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 import com.quavatro.cyvozo.base.utils.android.AndroidVersion;
 import com.ixvivo.starstar.R;
 
@@ -10,7 +12,7 @@ public class SmallIconCompat {
      * These flags are evaluated once at class load. Uppercasing makes the brand substring checks
      * case-insensitive.
      */
-    static String BRAND = Build.BRAND.toUpperCase();
+    static String BRAND = Build.BRAND.toUpperCase(Locale.ROOT);
 
     static boolean IS_HUAWEI = BRAND.contains("HUAWEI");
     public static boolean IS_HUAWEI_HONOR = BRAND.contains("HONOR");

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * 华为、荣耀、OPPO在Android 6.0及之前的版本上, 通过反射停止FinalizerWatchdogDaemon
@@ -11,7 +12,7 @@ import java.lang.reflect.Method;
 
 public class OppoCompatUtil {
 
-    static String BRAND = Build.BRAND.toUpperCase();
+    static String BRAND = Build.BRAND.toUpperCase(Locale.ROOT);
     static boolean IS_HUAWEI = BRAND.contains("HUAWEI");
     public static boolean IS_HUAWEI_HONOR = BRAND.contains("HONOR");
     public static boolean IS_OPPO = BRAND.contains("OPPO");
