@@ -166,7 +166,7 @@ public class EditExpandActivity extends BaseViewModelActivity<EditExpandViewMode
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Returning "" drops the inserted text. Returning null keeps it unchanged.
-                if (source.equals("\n")) { //按回车键
+                if (source.toString().equals("\n")) { //按回车键
                     return "";
                 } else {
                     return null;

@@ -401,7 +401,7 @@ public class SearchStarActivity extends BaseViewModelActivity<SearchViewModel> {
         // input, and returning null keeps it unchanged. Pasted text that contains spaces still
         // gets through.
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
-            if (source.equals(" ")) {
+            if (source.toString().equals(" ")) {
                 return "";
             }
             return null;

@@ -119,7 +119,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
         editText.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")) {
+                if (source.toString().equals(" ")) {
                     return "";
                 }
                 // Room left once the replaced range is gone. With 55 chars in dest and nothing
