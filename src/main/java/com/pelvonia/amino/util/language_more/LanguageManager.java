@@ -27,19 +27,23 @@ public class LanguageManager {
     public static String changeLanguageAction="CHANGE_LANGUAGE";
 
     /**
-     * Reselecting the system locale, or passing null, only finishes the activity. It does not
-     * clear a language saved earlier, so initLanguage keeps applying that saved language on later
-     * starts.
+     * Reselecting the system locale, or passing null, clears a language saved earlier. If the app
+     * was already in the system locale it only finishes the activity; otherwise it switches back
+     * to the system locale and restarts.
      */
     public static void changeLanguage(Locale locale, Activity activity) {
         if(isSystemLocale(locale)){
-            activity.finish();
-            return;
+            PreferenceStore.ofString(languageKey,"").set("");
+            if(isSystemLocale(currentLocale)){
+                activity.finish();
+                return;
+            }
+            locale = getSystemLocale();
         }
         // Density adaptation runs before and after the switch because changeAppLanguage pushes a
         // new configuration and display metrics into the resources.
         AutoSize.autoConvertDensityOfGlobal(activity);
-        changeAppLanguage(activity, locale,true);
+        changeAppLanguage(activity, locale,!isSystemLocale(locale));
         AutoSize.autoConvertDensityOfGlobal(activity);
         // Stored under the key "CHANGE_LANGUAGE" with default false. It marks that the restart
         // below comes from a language switch.
