@@ -51,7 +51,7 @@ public class RspUploadAddress extends BaseAminoResponser {
             model.error_msg = object.optString("error_msg");
 
             JSONObject response = object.optJSONObject("data");
-            JSONArray listJson = response.optJSONArray("list");
+            JSONArray listJson = response != null ? response.optJSONArray("list") : null;
             if (listJson != null && listJson.length() > 0) {
                 for (int index = 0; index < listJson.length(); index++) {
                     JSONObject item = listJson.optJSONObject(index);
