@@ -197,8 +197,8 @@ public class LogUtils {
 
     /**
      * Uploads run strictly one after another in list order. The first failing upload ends the
-     * stream, and later addresses are skipped. Each address needs non-null headers and
-     * fileLocalPath.
+     * stream, and later addresses are skipped. Each address needs a non-null fileLocalPath; null
+     * headers send none.
      */
     public static Observable<RspUpLoad> uploadToAddresses(List<UploadAddressModel> addressList, UploadProgressListener listener) {
         final UploadProgressListener progressListener = listener;
@@ -210,7 +210,9 @@ public class LogUtils {
                         Log.d(TAG, "call: reqUpload");
                         ReqUploadParam param = new ReqUploadParam(uploadAddressModel.url, new File(uploadAddressModel.fileLocalPath));
                         param.method = uploadAddressModel.method;
-                        param.headers(new LinkedHashMap<>(uploadAddressModel.headers.map));
+                        param.headers(uploadAddressModel.headers != null
+                                ? new LinkedHashMap<>(uploadAddressModel.headers.map)
+                                : new LinkedHashMap<String, String>());
 
                         return UploadWorker.upload(progressListener, param);
                     }

@@ -64,9 +64,11 @@ public final class UpLoadManager {
                         ReqUploadParam param = new ReqUploadParam(uploadAddressEntity.url, new File(uploadAddressEntity.fileLocalPath));
                         param.method = uploadAddressEntity.method;
                         // Copies the headers so the request cannot alter the address entity's map.
-                        // headers must be non-null here, but parseUploadAddresses leaves it null
-                        // when the response has no "headers" object.
-                        param.headers(new LinkedHashMap<String, String>(uploadAddressEntity.headers.map));
+                        // parseUploadAddresses leaves headers null when the response has no
+                        // "headers" object; an empty map is used then.
+                        param.headers(uploadAddressEntity.headers != null
+                                ? new LinkedHashMap<String, String>(uploadAddressEntity.headers.map)
+                                : new LinkedHashMap<String, String>());
                         return UploadWorker.upload(listener, param);
                     }
                 });
