@@ -151,10 +151,10 @@ public class UploadUtil {
                 @Override
                 public void run() {
                     try {
+                        final ArrayList<RecordModel> task_list = buildRecordModels(type, paths);
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ArrayList<RecordModel> task_list = buildRecordModels(type, paths);
                                 for (final RecordModel model : task_list) {
                                     // 对所有需要上传的文件逐一发起上传请求
                                     LogUtils.uploadRecords("Android_" + System.currentTimeMillis(), null, new UploadProgressListener() {
@@ -175,13 +175,12 @@ public class UploadUtil {
 
                                         @Override
                                         public void onError(UploadInfo uploadInfo, String error, Exception exception) {
-                                            // onFailure runs only when an exception accompanies
-                                            // the error. An error reported without one never
-                                            // reaches the listener.
+                                            // onFailure runs for every error, with or without
+                                            // an accompanying exception.
                                             if (exception != null) {
                                                 exception.printStackTrace();
-                                                listener.onFailure(error, exception);
                                             }
+                                            listener.onFailure(error, exception);
 
                                         }
 
