@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixvivo.starstar.standin.StandInServer;
+import com.microquation.linkedme.android.util.LinkProperties;
 import com.pelvonia.amino.login.activty.LoginActivity;
 import com.pelvonia.amino.webkit.WebActivity;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntentEntryActivityTest {
@@ -40,6 +43,17 @@ public class IntentEntryActivityTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
         assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl().startsWith(page + "?"));
         assertEquals("Help", ((android.widget.TextView) web.findViewById(butterknife.R.id.title)).getText().toString());
+    }
+
+    /** A star_profile share link that names no star closes the entry screen instead of crashing it. */
+    @Test
+    public void aStarProfileLinkWithoutAStarClosesTheEntry() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("path", "star_profile");
+        Intent link = new Intent().setClassName("com.ixvivo.starstar", IntentEntryActivity.class.getName())
+                .putExtra("lmLinkProperties", new LinkProperties("share", params, "", "", false));
+        IntentEntryActivity entry = Robolectric.buildActivity(IntentEntryActivity.class, link).setup().get();
+        assertTrue(entry.isFinishing());
     }
 
     /** A chat push tapped while logged out goes to login, not to the chat. */

@@ -307,7 +307,11 @@ public class RouteUtil {
 
     public static void parseIntentUrl(Context context, String url, boolean mIsH5ParseEntry) {
         RouteUtil.mIsH5ParseEntry = mIsH5ParseEntry;
-        parseIntentUrl(context, url);
+        try {
+            parseIntentUrl(context, url);
+        } finally {
+            RouteUtil.mIsH5ParseEntry = false;
+        }
     }
 
     public static void parseEntryActivity(Context context, LinkProperties linkProperties) {
@@ -386,7 +390,9 @@ public class RouteUtil {
                         }
                         break;
                     case "star_profile":
-                        StarDetailActivity.start(context, Integer.valueOf(sid));
+                        if (!TextUtils.isEmpty(sid)) {
+                            StarDetailActivity.start(context, Integer.valueOf(sid));
+                        }
                         break;
                     default:
                         intent.setClass(context, MainPageActivity.class);
@@ -500,7 +506,8 @@ public class RouteUtil {
     }
 
     private static void sendPriviBexData() {
-        ThreadPoolManager.submit(() -> StarRepository.getInstance().h5Report(map).subscribe());
+        Map<String, Object> data = new HashMap<>(map);
+        ThreadPoolManager.submit(() -> StarRepository.getInstance().h5Report(data).subscribe());
     }
 
     /**
@@ -596,7 +603,7 @@ public class RouteUtil {
     public static void appLineToRouter(Context context,String appLinkData){
         Logger.d("appLinkData"+appLinkData);
         if(appLinkData.contains("service.starstarapp.com/")){
-            String[] s = appLinkData.split("service.starstarapp.com/");
+            String[] s = appLinkData.split("service.starstarapp.com/", -1);
             parseIntentUrl(context,s[0]+s[1]);
         }
     }
