@@ -34,26 +34,26 @@ public class WebRoute extends Route {
 
             if (!CollectionUtils.isEmpty(mSafeDomain)) {
                 try {
-                    Pattern p = Pattern.compile("(?<=http://|\\.)[^.]*?\\.(com|cn)", Pattern.CASE_INSENSITIVE);
+                    Pattern p = Pattern.compile("(?<=https?://|\\.)[^.]*?\\.(com|cn)", Pattern.CASE_INSENSITIVE);
                     Matcher m = p.matcher(link);
                     m.find();
                     if (null != m && mSafeDomain.contains(m.group())) {
                         param = new WebKitParam();
                         param.setUrl(link);
+                        param.setNeedAtom(true);
                     }
                 } catch (Exception e) {
-                    param = new WebKitParam();
-                    param.setUrl(link);//出现异常仍然能打开
+                    param = null;//出现异常仍然能打开，但不带参数
                     e.printStackTrace();
                 }
             }
 
+            // A link outside the safe domains still opens, but without the atom parameters.
             if (param == null) {
                 param = new WebKitParam();
                 param.setUrl(link);
             }
             param.setFrom(mStrFrom);
-            param.setNeedAtom(true);
             WebActivity.openLink(context, param);
         }
     }
