@@ -82,12 +82,13 @@ public class PageStackManager {
     }
 
     public String traverse() {
-        stack.addAll(ActivityCollector.activities);
-        if (CollectionUtils.isEmpty(stack)) return "";
+        List list = new ArrayList(stack);
+        list.addAll(ActivityCollector.activities);
+        if (CollectionUtils.isEmpty(list)) return "";
         // Six entries or fewer are listed in full. Eight entries A to H give "A-B-C...F-G-H".
-        if (stack.size() <= 6) return traverse(stack);
-        List headList = stack.subList(0, MAX_START_SIZE);
-        List tailList = stack.subList(stack.size() - MAX_END_SIZE, stack.size());
+        if (list.size() <= 6) return traverse(list);
+        List headList = list.subList(0, MAX_START_SIZE);
+        List tailList = list.subList(list.size() - MAX_END_SIZE, list.size());
         return traverse(headList) + "..." + traverse(tailList);
     }
 

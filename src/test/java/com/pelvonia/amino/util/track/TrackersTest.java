@@ -2,15 +2,19 @@ package com.pelvonia.amino.util.track;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.ixvivo.starstar.standin.NetworkEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.pelvonia.amino.base.ComponentCenter;
+import com.pelvonia.amino.base.utils.ActivityCollector;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackAppClick;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +46,20 @@ public class TrackersTest {
             }
         }
         assertEquals("home", sent.getJSONObject("md_einfo").getString("screen_name"));
+    }
+
+    /** The page path sent with each event names the open screens once, however many events were sent before. */
+    @Test
+    public void thePagePathStaysTheSameFromEventToEvent() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityCollector.addActivity(screen);
+        try {
+            String first = Trackers.pathSupplier.get();
+            assertEquals(first, Trackers.pathSupplier.get());
+            assertEquals(first, Trackers.pathSupplier.get());
+        } finally {
+            ActivityCollector.removeActivity(screen);
+        }
     }
 
     @Test
