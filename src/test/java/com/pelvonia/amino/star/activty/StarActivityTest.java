@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +27,7 @@ import com.pelvonia.amino.base.ComponentCenter;
 import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.star.data.remote.StarRepository;
+import com.pelvonia.amino.star.view.ImageScaleView;
 import com.pelvonia.amino.video.TextureRenderView;
 import com.pelvonia.amino.video.VideoPlayerViewModel;
 
@@ -43,6 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The star page and a thread's page, with their data from the stand-in server. */
@@ -231,6 +236,31 @@ public class StarActivityTest {
             return shows(page, "视频评论");
         });
         assertTrue(shows(page, "视频评论"));
+    }
+
+    @Test
+    public void tappingAThreadsPictureShowsItInTheBigPictureBrowser() throws Exception {
+        java.util.Map<String, Object> picture = new java.util.HashMap<>();
+        picture.put("type", "image");
+        picture.put("value", "http://127.0.0.1/p/39.png");
+        picture.put("width", 800);
+        picture.put("height", 600);
+        int id = StarRepository.getInstance().postArticle(39, "大图帖", Collections.singletonList(picture), null, null, 1, 0, "").blockingGet().data.id;
+        ThreadDetailActivity page = Robolectric.buildActivity(ThreadDetailActivity.class,
+                ThreadDetailActivity.getIntent(RuntimeEnvironment.getApplication(), null, id, 0, "")).setup().get();
+        await(() -> page.findViewById(R.id.iv_article_detail_item_image) != null);
+        // the user taps the picture in the thread's content
+        View photo = page.findViewById(R.id.iv_article_detail_item_image).findViewById(R.id.view_scale_image);
+        float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+        long at = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 100, TimeUnit.MILLISECONDS);
+        View browser = page.findViewById(R.id.v_image_watcher);
+        ImageScaleView shown = StartedApp.first(browser.findViewById(R.id.browser_viewpager), ImageScaleView.class);
+        // the browser is up, its page showing the tapped picture
+        assertTrue(browser.isShown() && shown.isShown());
+        assertEquals("http://127.0.0.1/p/39.png", shown.getImageBean().url);
     }
 
     private static StarEndpoints stand() {
