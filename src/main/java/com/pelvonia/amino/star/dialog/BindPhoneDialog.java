@@ -49,6 +49,8 @@ import com.geetest.onepassv2.listener.OnePassListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.umeng.analytics.MobclickAgent;
 
+import app.base.io.IoUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -220,13 +222,7 @@ public class BindPhoneDialog extends DialogFragment implements TextWatcher {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.close(is);
         }
         //解析数据
         List<CountryInfoList> list = Jsons.parseJson2List(result, CountryInfoList.class);
