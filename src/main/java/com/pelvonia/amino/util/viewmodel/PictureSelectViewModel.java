@@ -165,9 +165,7 @@ public class PictureSelectViewModel extends ViewModel {
             String localPath = "cover_" + System.currentTimeMillis();
             String tempPath = FileBaseUtils.createCacheFile(localPath);
 
-            if (videoManager == null) {
-                videoManager = new VideoManager(GlobalContext.getAppContext());
-            } else {
+            if (videoManager != null) {
                 videoManager.release();
             }
             videoManager = new VideoManager(GlobalContext.getAppContext());
@@ -204,6 +202,9 @@ public class PictureSelectViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        if (videoManager != null) {
+            videoManager.release();
+        }
         videoManager = null;
         picturesMap.clear();
     }
