@@ -73,7 +73,7 @@ public class PlayerSeekBar extends LinearLayout {
     }
 
     public void onProgressChanged(int progress) {
-        setCurrentTime(progress * duration / seekBar.getMax());
+        setCurrentTime((int) (((long) progress) * duration * 1000 / seekBar.getMax()));
     }
 
     public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener) {
