@@ -105,6 +105,7 @@ public class VideoPlayerView extends RelativeLayout {
 
     private VideoTracker videoTracker;
     private boolean isRenderViewReady;
+    private boolean isSubscribed;
     //上报相关
     private String recommendToken;
     private int threadId;
@@ -201,7 +202,7 @@ public class VideoPlayerView extends RelativeLayout {
             if (!isTogglingScreen) {
                 // The report is sent on a worker thread. It is skipped during a screen toggle,
                 // because the video only pauses then.
-                ThreadPoolManager.submit(this::trackVideo);
+                trackVideo();
             }
         }
 
@@ -390,7 +391,7 @@ public class VideoPlayerView extends RelativeLayout {
 
         // A player duration of 0 falls back to the model duration. A null video gives 0.
         long videoTime = viewModel.getVideoDuration() == 0 ?
-                video == null ? 0 : video.getDuration() : viewModel.getVideoDuration();
+                video == null ? 0 : video.getDuration() * 1000 : viewModel.getVideoDuration();
         tvFeedTime.setText(TimeUtils.stringForTime(videoTime));
         // Full screen is left before release so the player returns to its half-screen container.
         if (isFullScreenMode) {
@@ -448,7 +449,7 @@ public class VideoPlayerView extends RelativeLayout {
         Logger.d("player/setViewData url=%s, cover=%s!", video.getUrl(), video.getCover());
         this.isFromFeed = isFromFeed;
         // isFromFeed is updated even for the same video. The comparison is by reference, so an
-        // equal but distinct VideoModel still resets the player state and adds observers.
+        // equal but distinct VideoModel still resets the player state.
         if (this.video == video) {
             return;
         }
@@ -465,7 +466,10 @@ public class VideoPlayerView extends RelativeLayout {
             tvFeedTime.setVisibility(GONE);
             ivPlayVoiceDefault.setVisibility(GONE);
         }
-        setupSubscribes();
+        if (!isSubscribed) {
+            isSubscribed = true;
+            setupSubscribes();
+        }
         isTogglingScreen = false;
         isReadyToPlay = false;
         isPaused = false;
@@ -888,7 +892,7 @@ public class VideoPlayerView extends RelativeLayout {
         if (viewModel.videoState.getValue() == 18) {
             return;
         }
-        ThreadPoolManager.submit(this::trackVideo);
+        trackVideo();
     }
 
     private void trackVideo() {
@@ -905,8 +909,10 @@ public class VideoPlayerView extends RelativeLayout {
         data.video_dura_ms = video == null ? "0" : String.valueOf(video.getDuration() * 1000);
         data.play_dura_ms = viewModel == null || null == viewModel.videoPosition ?
                 "0" : String.valueOf(viewModel.videoPosition.getValue());
-        Logger.d("上报场景", Jsons.toJson(data));
-        Trackers.sendTrackData(data);
+        ThreadPoolManager.submit(() -> {
+            Logger.d("上报场景", Jsons.toJson(data));
+            Trackers.sendTrackData(data);
+        });
 
     }
 

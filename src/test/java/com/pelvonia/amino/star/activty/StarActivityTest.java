@@ -238,6 +238,28 @@ public class StarActivityTest {
         assertTrue(shows(page, "视频评论"));
     }
 
+    /** A clip whose player tells no length (0) shows the thread's own length, 15 s, when it ends. */
+    @Test
+    public void aVideoWhosePlayerTellsNoLengthShowsTheThreadsLengthWhenItEnds() throws Exception {
+        String url = "http://127.0.0.1/v/36.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(0, 0));
+        java.util.Map<String, Object> video = new java.util.HashMap<>();
+        video.put("url", url);
+        video.put("duration", 15);
+        video.put("width", 1920);
+        video.put("height", 1080);
+        int id = StarRepository.getInstance().postArticle(34, "短视频帖", new ArrayList<>(), null, video, 0, 0, "").blockingGet().data.id;
+        ThreadDetailActivity page = Robolectric.buildActivity(ThreadDetailActivity.class,
+                ThreadDetailActivity.getIntent(RuntimeEnvironment.getApplication(), null, id, 0, "")).setup().get();
+        await(() -> StartedApp.first(page.findViewById(R.id.player_thread_list_item_video), TextureRenderView.class) != null);
+        View playerView = page.findViewById(R.id.player_thread_list_item_video);
+        StartedApp.first(playerView, TextureRenderView.class).onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 607);
+        VideoPlayerViewModel player = ViewModelProviders.of(page).get(VideoPlayerViewModel.class);
+        await(() -> Integer.valueOf(18).equals(player.videoState.getValue()));
+        assertEquals(Integer.valueOf(18), player.videoState.getValue());
+        assertEquals("00:15", ((TextView) playerView.findViewById(R.id.tv_play_time)).getText().toString());
+    }
+
     @Test
     public void tappingAThreadsPictureShowsItInTheBigPictureBrowser() throws Exception {
         java.util.Map<String, Object> picture = new java.util.HashMap<>();
