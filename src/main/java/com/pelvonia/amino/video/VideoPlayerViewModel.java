@@ -63,7 +63,12 @@ public class VideoPlayerViewModel extends BaseViewModel {
         currentSource = url;
         isPaused = false;
         player = new VideoPlayer(getApplication());
-        player.setEventListener(eventID -> handler.post(() -> onPlayerEvent(url, eventID)));
+        final VideoPlayer newPlayer = player;
+        player.setEventListener(eventID -> handler.post(() -> {
+            if (newPlayer == player) {
+                onPlayerEvent(url, eventID);
+            }
+        }));
         player.setStreamUrl(url, true);
         player.setVolume(isMuted() ? 0f : 1f);
         player.start();
