@@ -47,7 +47,7 @@ public class VideoPositionHelper {
             mVideoPositionMap.put(url, pos);
         }
 
-        return 0L;
+        return pos;
     }
 
     /**
