@@ -2,6 +2,8 @@ package com.pelvonia.amino.webkit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -11,6 +13,8 @@ import app.util2.StringUtils;
 import com.pelvonia.amino.network.http.ThrowableSubscriber;
 
 import java.lang.ref.SoftReference;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -56,11 +60,28 @@ public class InKeJavaScript {
     @JavascriptInterface
     public boolean goBackToBeforePage() {
         // Returns false when there is no history, so the page can handle going back itself.
-        if (mWebViewSoftReference == null || mWebViewSoftReference.get() == null
-                || !mWebViewSoftReference.get().canGoBack())
+        final WebView webView = mWebViewSoftReference == null ? null : mWebViewSoftReference.get();
+        if (webView == null)
             return false;
-        mWebViewSoftReference.get().goBack();
-        return true;
+        FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!webView.canGoBack())
+                    return false;
+                webView.goBack();
+                return true;
+            }
+        });
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
+        }
+        try {
+            return task.get();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @JavascriptInterface
