@@ -94,6 +94,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -296,7 +297,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webSettings.setAppCacheEnabled(true);
         webSettings.setSupportZoom(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
@@ -619,7 +620,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     private class InsideWebViewClient extends WebViewClient {
         private SoftReference<Context> mSoftReferenceContext;
-        private Map<String, Boolean> loadedUrls = new HashMap<>();
+        private Map<String, Boolean> loadedUrls = new ConcurrentHashMap<>();
 
         public InsideWebViewClient(Context context) {
             mSoftReferenceContext = new SoftReference<Context>(context);
