@@ -2,6 +2,7 @@ package com.pelvonia.amino.webkit;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -127,7 +128,7 @@ public class WebBlueActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         VdsAgent.onClick(this, dialog, which);
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -230,8 +231,18 @@ public class WebBlueActivity extends BaseActivity implements View.OnClickListene
 
     @JavascriptInterface
     public void OPEN_BROWER(String scheme) {
-        Intent url = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
-        startActivity(url);
+        Uri uri = Uri.parse(scheme == null ? "" : scheme);
+        String s = uri.getScheme();
+        if (!"http".equalsIgnoreCase(s) && !"https".equalsIgnoreCase(s)) {
+            return;
+        }
+        Intent url = new Intent(Intent.ACTION_VIEW, uri);
+        url.addCategory(Intent.CATEGORY_BROWSABLE);
+        try {
+            startActivity(url);
+        } catch (ActivityNotFoundException e) {
+            // no browser available
+        }
     }
 
     @Override
