@@ -40,14 +40,15 @@ object LocationComponent : BaseModule() {
     }
 
     /**
-     * Set only after a successful upload that finishes while fromRoomRequest is true, so
+     * Set only after a successful upload that started while fromRoomRequest was true, so
      * reportLocationFromRoom stops requesting after that.
      */
     private var roomLocationReported = false
     /**
-     * Read when the upload completes, not when it starts. Any requestLocation call in between
-     * overwrites it.
+     * Read when the upload starts. A later requestLocation call does not change an upload
+     * already launched.
      */
+    @Volatile
     private var fromRoomRequest = false
 
     /** 记录 subject 的上报订阅 */
@@ -121,6 +122,8 @@ object LocationComponent : BaseModule() {
         // is unavailable and nothing is sent.
         if (!DomainManager.getInstance().domainAvailable()) return false
 
+        val roomRequest = fromRoomRequest
+
         // Runs off the Rx chain, so an upload exception only reaches LocationErrorHandler, which
         // only logs it.
         GlobalScope.launch(LocationErrorHandler(CoroutineExceptionHandler)) {
@@ -128,7 +131,7 @@ object LocationComponent : BaseModule() {
             val result = UserRepository.uploadLocation(param)
             if (result?.success() == true) {
                 // 直播间上报
-                if (fromRoomRequest) {
+                if (roomRequest) {
                     roomLocationReported = true
                 }
             }
