@@ -9,7 +9,10 @@ class LocationModel(val uid: Int, val location: LocationInfo, var encryptCoordin
 
     override fun hashCode(): Int {
         var result = uid
-        result = 31 * result + location.hashCode()
+        result = 31 * result + location.originCountry.hashCode()
+        result = 31 * result + location.province.hashCode()
+        result = 31 * result + location.city.hashCode()
+        result = 31 * result + location.district.hashCode()
         return result
     }
 
