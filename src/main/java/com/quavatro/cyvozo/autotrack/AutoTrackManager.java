@@ -81,6 +81,11 @@ public class AutoTrackManager {
             return;
         }
 
+        if (initFlag) {
+            AutoTrackLogger.e("AutoTrack already inited!");
+            return;
+        }
+
         // The application context is held so that this singleton does not keep an Activity alive.
         mContext = context.getApplicationContext();
 
@@ -136,7 +141,7 @@ public class AutoTrackManager {
         // The new config is kept even before init. If no init has succeeded yet but a context
         // exists, init is retried with this config.
         this.mAutoTrackConfig = autoTrackConfig;
-        AutoTrackLogger.i("refresh config : " + autoTrackConfig.toString());
+        AutoTrackLogger.i("refresh config : " + autoTrackConfig);
 
         if (!initFlag && mContext != null) {
             initAutoTrack(mContext, mAutoTrackConfig);
@@ -380,7 +385,8 @@ public class AutoTrackManager {
 
                 if (AutoTrackManager.getInstance().autoTrackUpload(clickModel.simplePath)) {
                     TrackAppClick trackData = new TrackAppClick();
-                    trackData.screen_name = mBehaviorMonitor.getPageInfo().pageName;
+                    PageModel pageInfo = mBehaviorMonitor.getPageInfo();
+                    trackData.screen_name = pageInfo != null ? pageInfo.pageName : "unknown";
                     trackData.xpath = clickModel.simplePath;
                     trackData.key_id = "";
                     // The final argument is true when no positive retry interval is configured,
