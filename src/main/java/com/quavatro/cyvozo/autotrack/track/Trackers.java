@@ -118,7 +118,7 @@ public class Trackers {
                             result.add(array.getString(i));
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     AutoTrackLogger.e("config parse failed: " + e);
                     result = null;
                 } finally {
