@@ -80,6 +80,9 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
             return;
         }
         loopHandler.resume();
+        if (viewPager != null) {
+            loopHandler.currentPosition = viewPager.getCurrentItem();
+        }
         loopHandler.sendEmptyMessageDelayed(1, 5000);
     }
 
