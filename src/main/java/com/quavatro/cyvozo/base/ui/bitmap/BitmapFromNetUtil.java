@@ -100,6 +100,8 @@ public class BitmapFromNetUtil {
                     bitmap = Bitmap.createBitmap(bitmap);
                     bitmapCallBack.onBitmapLoaded(bitmap);
                     saveBitmapToDisk(pathFile, bitmap);
+                } else {
+                    bitmapCallBack.onBitmapLoaded(null);
                 }
             }
 
@@ -138,9 +140,12 @@ public class BitmapFromNetUtil {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             file.delete();
