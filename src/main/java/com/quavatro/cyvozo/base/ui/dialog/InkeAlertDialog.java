@@ -92,10 +92,10 @@ public class InkeAlertDialog extends CommonDialog {
     }
 
     /**
-     * Only values greater than zero are applied. Any other value leaves the current color.
+     * Any non-zero value is applied. Zero leaves the current color.
      */
     public void setTitleColor(int titleColor) {
-        if (titleColor > 0) {
+        if (titleColor != 0) {
             tv_dialog_title.setTextColor(titleColor);
         }
     }
@@ -132,7 +132,7 @@ public class InkeAlertDialog extends CommonDialog {
     }
 
     public void setContentColor(int contentColor) {
-        if (contentColor > 0) {
+        if (contentColor != 0) {
             tv_dialog_content.setTextColor(contentColor);
         }
     }
