@@ -169,7 +169,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
         }
         // 全选文字
         if (isEmpty == null) {
-            edit.setSelection(0, content.length());
+            edit.setSelection(0, edit.length());
         }
     }
 
