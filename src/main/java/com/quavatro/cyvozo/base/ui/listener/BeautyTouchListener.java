@@ -118,6 +118,7 @@ public class BeautyTouchListener implements View.OnTouchListener{
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 haveTip = false;
+                longClickThreeMuch = false;
                 if(isInside(v,event.getRawX(),event.getRawY())){
                     touchInSide = true;
                     touchOutside = false;
@@ -206,8 +207,8 @@ public class BeautyTouchListener implements View.OnTouchListener{
                     Log.i(TAG, "onTouch: TOUCH_UP--touchInSide--"+touchInSide+"---longClickThreeMuch-"+longClickThreeMuch);
                     // After isInside exactly one of the two flags is true, so one of these four
                     // branches always breaks. On a long release this skips TOUCH_UP_COMPLETE and
-                    // resetTouchEvent, which means longClickThreeMuch stays set until a later tap
-                    // reaches resetTouchEvent.
+                    // resetTouchEvent, which means longClickThreeMuch stays set until the next
+                    // DOWN clears it.
                     if(touchOutside && longClickThreeMuch){
                         if(mOnBeautyTouchLisener!=null){
                             mOnBeautyTouchLisener.onBeautyTouchLisener(OnBeautyTouchLisener.LONG_MUCH_OUT_UP);
@@ -385,6 +386,7 @@ public class BeautyTouchListener implements View.OnTouchListener{
             mBaseHandler.removeCallbacks(mPrevClickThread);
         }
         removeDoubleCallback();
+        mBaseHandler.removeCallbacksAndMessages(null);
 
     }
 
