@@ -50,7 +50,7 @@ public class RecyclerGridItemDecoration extends RecyclerView.ItemDecoration {
             bounds.left = child.getLeft() - (column == 0 ? edgeSpacing : spacing / 2);
             int right = child.getRight();
             int spanCount = this.spanCount;
-            bounds.right = right + (column == spanCount - 1 ? edgeSpacing : spacing);
+            bounds.right = right + (column == spanCount - 1 ? edgeSpacing : spacing / 2);
             if (column < spanCount) {
                 bounds.top = child.getTop();
             } else {
