@@ -61,7 +61,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (this.builder.colorStyle == Builder.ColorStyle.CUSTOM) {
             // The filter stays on the shared drawable for later draws, even if colorStyle is later
             // set back to DEFAULT.
-            this.divider.setColorFilter(this.builder.color, PorterDuff.Mode.SRC_OUT);
+            this.divider.setColorFilter(this.builder.color, PorterDuff.Mode.SRC_IN);
         }
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -84,9 +84,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             int left = child.getRight() + ((RecyclerView.LayoutParams) child.getLayoutParams()).rightMargin;
             int left2 = left;
-            // The drawn width is the intrinsic height, while getItemOffsets reserves the intrinsic
+            // The drawn width is the intrinsic width, while getItemOffsets reserves the intrinsic
             // width plus dividerSize.
-            int right = left + this.divider.getIntrinsicHeight();
+            int right = left + this.divider.getIntrinsicWidth();
             this.divider.setBounds(left2, top, right, bottom);
             this.divider.draw(c);
         }
