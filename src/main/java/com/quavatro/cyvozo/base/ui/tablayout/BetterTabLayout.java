@@ -30,13 +30,15 @@ public class BetterTabLayout extends TabLayout {
         int curY = (int) ev.getRawY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:  //按下时先禁止父View拦截
+                lastX = curX;
+                lastY = curY;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 //计算，滑动的距离
                 int dealtX = 0;
                 int dealtY = 0;
-                // lastX and lastY change only on moves. Equal distances, including no movement,
+                // lastX and lastY are set on down and on moves. Equal distances, including no movement,
                 // count as horizontal and keep the parent blocked.
                 dealtX += Math.abs(curX - lastX);
                 dealtY += Math.abs(curY - lastY);
