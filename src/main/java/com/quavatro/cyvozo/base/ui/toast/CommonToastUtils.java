@@ -85,6 +85,7 @@ public class CommonToastUtils {
             return;
         if (handler.hasMessages(5))
             handler.removeMessages(5);
+        loading_time = LOADING_TIME;
         handler.sendMessageDelayed(handler.obtainMessage(5, str), 200);
     }
 
