@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 
 /**
  * Process-wide single toast. makeText reuses one instance. show builds the Toast and its window
- * params only on the first call; later calls refresh only the text, icon and spinner.
+ * params only on the first call; later calls refresh only the length, text, icon and spinner.
  */
 public class UserCustomToast {
 
@@ -168,8 +168,8 @@ public class UserCustomToast {
         // While toast is null, a view given to setView is replaced by the default layout.
         if (toastView == null || toast == null) {
             toastView = getDefaultToastView();
-            // Only the loading status gets Toast.LENGTH_LONG. The duration field is not read here.
-            if (status.equals(STATUS_LOADING)) {
+            // The loading status or a requested LENGTH_LONG gets Toast.LENGTH_LONG.
+            if (status.equals(STATUS_LOADING) || duration == LENGTH_LONG) {
                 toast = Toast.makeText(mContext, null, Toast.LENGTH_LONG);
             } else {
                 toast = Toast.makeText(mContext, null, Toast.LENGTH_SHORT);
@@ -197,13 +197,15 @@ public class UserCustomToast {
                     ViewCompat.getLayoutDirection(toastView));
 
             toast.setView(toastView);
-            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setGravity(mWindowParams.gravity, 0, 0);
             mWindowParams.windowAnimations = animStyleId;
             ToastShowCompat.show(toast);
         } else {
-            // Reuse path: the Toast's length and window params stay as first built; only the
+            // Reuse path: the Toast's window params stay as first built; only the length,
             // content and status change.
             updateContent();
+            toast.setDuration(status.equals(STATUS_LOADING) || duration == LENGTH_LONG
+                    ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             ToastShowCompat.show(toast);
         }
     }
