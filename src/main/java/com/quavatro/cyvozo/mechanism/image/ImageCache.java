@@ -867,9 +867,14 @@ public class ImageCache {
       @Override
       protected void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
         CloseableReference<PooledByteBuffer> imageReference = dataSource.getResult();
-        PooledByteBuffer imageBuffer = imageReference.get();
-        byte[] buf = new byte[imageBuffer.size()];
-        imageBuffer.read(0, buf, 0, buf.length);
+        byte[] buf;
+        try {
+          PooledByteBuffer imageBuffer = imageReference.get();
+          buf = new byte[imageBuffer.size()];
+          imageBuffer.read(0, buf, 0, buf.length);
+        } finally {
+          CloseableReference.closeSafely(imageReference);
+        }
 
         // decodeByteArray returns null for bytes it cannot decode, and that null is passed on to
         // the listener.

@@ -642,9 +642,14 @@ public class ImageCache {
                 // BitmapFactory. decodeByteArray returns null for bytes it cannot decode, so the
                 // listener can get null here as well as on failure.
                 CloseableReference<PooledByteBuffer> imageReference = dataSource.getResult();
-                PooledByteBuffer pooledByteBuffer = imageReference.get();
-                byte[] bytes = new byte[pooledByteBuffer.size()];
-                pooledByteBuffer.read(0, bytes, 0, bytes.length);
+                byte[] bytes;
+                try {
+                    PooledByteBuffer pooledByteBuffer = imageReference.get();
+                    bytes = new byte[pooledByteBuffer.size()];
+                    pooledByteBuffer.read(0, bytes, 0, bytes.length);
+                } finally {
+                    CloseableReference.closeSafely(imageReference);
+                }
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 bitmapLoadListener.onBitmapLoaded(requestId, bitmap);
             }
