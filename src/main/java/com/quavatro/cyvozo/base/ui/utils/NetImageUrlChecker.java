@@ -62,8 +62,14 @@ public class NetImageUrlChecker {
 
                     // Both parameters must be present; if only one is, both are left at 0.
                     if (!TextUtils.isEmpty(uriWidth) && !TextUtils.isEmpty(uriHeight)) {
-                        urlWidth = Integer.parseInt(uriWidth);
-                        urlHeight = Integer.parseInt(uriHeight);
+                        try {
+                            urlWidth = Integer.parseInt(uriWidth);
+                            urlHeight = Integer.parseInt(uriHeight);
+                        } catch (NumberFormatException e) {
+                            Log.w(TAG, "url width or height is not an integer: " + url);
+                            urlWidth = 0;
+                            urlHeight = 0;
+                        }
                     }
 
                     // Zero means the size is missing, e.g. "?w=200" alone gives the second
