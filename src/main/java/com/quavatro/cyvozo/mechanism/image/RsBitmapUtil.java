@@ -33,7 +33,7 @@ public class RsBitmapUtil {
 
     private static final String TAG = RsBitmapUtil.class.getSimpleName();
     /**
-     * One buffer is shared by every call of parseAndResizeBitmapForBlur.
+     * Read buffer size for parseAndResizeBitmapForBlur; every call reads through its own array.
      */
     private static final byte[] BUF = new byte[2048];
 
@@ -102,7 +102,7 @@ public class RsBitmapUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(4 * 8192);
         try {
             int n;
-            byte[] buf = BUF;
+            byte[] buf = new byte[BUF.length];
             while ((n = is.read(buf)) > 0) {
                 baos.write(buf, 0, n);
             }

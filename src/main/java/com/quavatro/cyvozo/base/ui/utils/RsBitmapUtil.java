@@ -30,8 +30,8 @@ public class RsBitmapUtil {
 
     private static final String TAG = RsBitmapUtil.class.getSimpleName();
     /**
-     * Shared read buffer for parseAndResizeBitmapForBlur; every call copies the stream through
-     * this same 2 KB array.
+     * Read buffer size for parseAndResizeBitmapForBlur; every call copies the stream through
+     * its own 2 KB array of this length.
      */
     private static final byte[] BUF = new byte[2048];
 
@@ -105,7 +105,7 @@ public class RsBitmapUtil {
         try{
             int count;
             // Reads until read() returns 0 or -1.
-            for(byte[] buf = BUF; (count = is.read(buf)) > 0; baos.write(buf, 0, count));
+            for(byte[] buf = new byte[BUF.length]; (count = is.read(buf)) > 0; baos.write(buf, 0, count));
             baos.flush();
             data = baos.toByteArray();
         } catch (IOException e) {
