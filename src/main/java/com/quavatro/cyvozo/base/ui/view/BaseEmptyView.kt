@@ -22,6 +22,7 @@ class BaseEmptyView : FrameLayout {
 
     constructor(context: Context) : super(context) {
         View.inflate(getContext(), R.layout.view_base_empty, this)
+        setOnTouchListener(ConsumeTouchListener)
     }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
