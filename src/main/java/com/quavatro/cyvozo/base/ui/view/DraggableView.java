@@ -23,6 +23,7 @@ public class DraggableView extends FrameLayout {
 	private boolean isDragging;
 	
 	private int mActionIndex = -1;
+	private ValueAnimator mAnimator;
 	protected long mAnimatorDuration = 200;
 	/**
 	 * Touch slop in pixels. Smaller movements from the down point count as a tap.
@@ -64,6 +65,9 @@ public class DraggableView extends FrameLayout {
 		int actionMasked = ev.getActionMasked();
 		switch (actionMasked) {
 			case MotionEvent.ACTION_DOWN:
+				if (mAnimator != null) {
+					mAnimator.cancel();
+				}
 				mActionIndex = ev.getActionIndex();
 				// Raw screen coordinates keep the deltas unaffected by this view moving under the
 				// finger.
@@ -185,11 +189,12 @@ public class DraggableView extends FrameLayout {
 		final int width = getMeasuredWidth();
 		final int parentWidth = ((View)getParent()).getMeasuredWidth();
 		ValueAnimator animator = ValueAnimator.ofFloat(0,1);
+		mAnimator = animator;
 		animator.setInterpolator(new DecelerateInterpolator());
 		// Time scales with distance, and half the travel range takes mAnimatorDuration. For
 		// example, with a parent of 1000, width 200, margin 200 and duration 200: 200*200/400 =
 		// 100 ms.
-		animator.setDuration(mAnimatorDuration * leftMargin / (parentWidth / 2 - width / 2));
+		animator.setDuration(Math.max(0, mAnimatorDuration * leftMargin / Math.max(1, parentWidth / 2 - width / 2)));
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
@@ -210,8 +215,9 @@ public class DraggableView extends FrameLayout {
 		final int width = getMeasuredWidth();
 		final int parentWidth = ((View)getParent()).getMeasuredWidth();
 		ValueAnimator animator = ValueAnimator.ofFloat(0,1);
+		mAnimator = animator;
 		animator.setInterpolator(new DecelerateInterpolator());
-		animator.setDuration(mAnimatorDuration * rightMargin / (parentWidth / 2 - width / 2));
+		animator.setDuration(Math.max(0, mAnimatorDuration * rightMargin / Math.max(1, parentWidth / 2 - width / 2)));
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
