@@ -93,7 +93,7 @@ public class InKeNumberTextView extends RelativeLayout {
         if (colorEasyVerify(numberBgColor)) {
             // This cast relies on inke_number_round_bg being a shape drawable. It must stay after
             // setBackgroundResource above, or it would tint whatever background was there before.
-            GradientDrawable myBg = (GradientDrawable) prettyUid.getBackground();
+            GradientDrawable myBg = (GradientDrawable) prettyUid.getBackground().mutate();
             myBg.setColor(Color.parseColor(numberBgColor));
         }
         //设置文字颜色
