@@ -349,6 +349,7 @@ public class HeartPraiseView extends RelativeLayout {
             if (img_heart_breathe.getAnimation() != null) {
                 img_heart_breathe.getAnimation().cancel();
             }
+            img_heart_breathe.clearAnimation();
         }
         if (img_heart != null) {
             if (img_heart.getAnimation() != null) {
@@ -432,7 +433,7 @@ public class HeartPraiseView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-
+                removeView(img);
             }
 
             @Override
