@@ -55,6 +55,9 @@ public class ContextResources extends Resources {
             }
             return super.getDrawable(id);
         } catch (NotFoundException e) {
+            if (id != this.edgeResId && id != this.glowResId) {
+                throw e;
+            }
             return AppContext.getAppContext().getResources().getDrawable(com.quavatro.cyvozo.common.R.drawable.overscroll_edge);
         }
     }

@@ -57,8 +57,11 @@ public class ResourcesEdgeEffect extends Resources {
             }
             return super.getDrawable(id);
         } catch (Resources.NotFoundException e) {
-            // Any missing resource, including ids unrelated to overscroll, falls back to the
-            // overscroll_edge drawable.
+            // A missing overscroll resource falls back to the overscroll_edge drawable; any other
+            // missing resource is reported to the caller.
+            if (id != overscroll_edge && id != overscroll_glow) {
+                throw e;
+            }
             return InkeUi.getApplication().getResources().getDrawable(R.drawable.overscroll_edge);
         }
     }

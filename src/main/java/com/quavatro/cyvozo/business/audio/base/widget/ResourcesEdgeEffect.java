@@ -57,6 +57,9 @@ public class ResourcesEdgeEffect extends Resources {
                 return super.getDrawable(id);
             }
         } catch (NotFoundException e) {
+            if (id != overscroll_edge && id != overscroll_glow) {
+                throw e;
+            }
             return GlobalContext.getApplication().getResources().getDrawable(R.drawable.overscroll_edge);
         }
     }
