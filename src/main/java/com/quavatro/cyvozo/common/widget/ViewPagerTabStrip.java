@@ -169,7 +169,7 @@ public class ViewPagerTabStrip extends LinearLayout {
                 int nextIndicatorLeft = nextTitle.getLeft() + next;
                 int nextIndicatorRight = nextTitle.getRight() - next;
                 if (nextPosition == specialIndex && drawableWidth != 0) {
-                    next = (selectedTitle.getWidth() - padding * 2 - drawableWidth - next * 2) / 2;
+                    next = (nextTitle.getWidth() - padding * 2 - drawableWidth - next * 2) / 2;
                     nextIndicatorLeft += next;
                     nextIndicatorRight -= next;
                 }

@@ -162,7 +162,7 @@ public class ViewPagerTabStrip extends LinearLayout {
                 int nextTitleLeft = nextTitleView.getLeft() + nextExtraWidth;
                 int nextTitleRight = nextTitleView.getRight() - nextExtraWidth;
                 if (mNextIndexForSelection == specialIndex && drawableWidth != 0) {
-                    specialDrawableWidth = (selectedTitle.getWidth() - paddingSize * 2 - drawableWidth - nextExtraWidth * 2) / 2;
+                    specialDrawableWidth = (nextTitleView.getWidth() - paddingSize * 2 - drawableWidth - nextExtraWidth * 2) / 2;
                     nextTitleLeft += specialDrawableWidth;
                     nextTitleRight -= specialDrawableWidth;
                 }
