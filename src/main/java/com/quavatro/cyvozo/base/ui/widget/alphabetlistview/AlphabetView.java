@@ -186,8 +186,9 @@ public class AlphabetView extends View {
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 
-				// Release clears the highlight and the background.
+				// Release or cancel clears the highlight and the background.
 				choose = -1;
 				setBackgroundDrawable(null);
 				invalidate();
