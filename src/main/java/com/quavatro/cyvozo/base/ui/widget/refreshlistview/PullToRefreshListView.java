@@ -27,6 +27,8 @@ public class PullToRefreshListView extends RefreshableListView {
 
     public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
+        addPullDownRefreshFeature(context);
     }
 
 	
