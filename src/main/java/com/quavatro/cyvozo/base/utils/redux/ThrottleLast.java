@@ -52,7 +52,10 @@ public class ThrottleLast<A, S> implements Store.Middleware<A, S>, TickTack.OnTi
         }
 
         // check action
-        final A action = actionQueue.pollLast();
+        final A action;
+        synchronized (actionQueue) {
+            action = actionQueue.pollLast();
+        }
         // Polling empties the queue, so each held action is forwarded at most once.
         if (action == null) {
             // no new action since last tick
