@@ -33,7 +33,22 @@ public enum RxExecutors implements Executor {
 
 
     public Subscription submit(@NonNull rx.functions.Action0 runnable) {
-        return createWorker().schedule(runnable);
+        final Scheduler.Worker worker = createWorker();
+        worker.schedule(releasing(worker, runnable));
+        return worker;
+    }
+
+    private static rx.functions.Action0 releasing(final Scheduler.Worker worker, final rx.functions.Action0 action) {
+        return new rx.functions.Action0() {
+            @Override
+            public void call() {
+                try {
+                    action.call();
+                } finally {
+                    worker.unsubscribe();
+                }
+            }
+        };
     }
 
 
@@ -56,7 +71,9 @@ public enum RxExecutors implements Executor {
     }
 
     public Subscription delay(@NonNull rx.functions.Action0 runnable, int i, TimeUnit timeUnit) {
-        return createWorker().schedule(runnable, i, timeUnit);
+        final Scheduler.Worker worker = createWorker();
+        worker.schedule(releasing(worker, runnable), i, timeUnit);
+        return worker;
     }
 
 
@@ -65,7 +82,9 @@ public enum RxExecutors implements Executor {
     }
 
     public Subscription schedulePeriodically(@NonNull rx.functions.Action0 runnable, int i, int i2, TimeUnit timeUnit) {
-        return createWorker().schedulePeriodically(runnable, i, i2, timeUnit);
+        final Scheduler.Worker worker = createWorker();
+        worker.schedulePeriodically(runnable, i, i2, timeUnit);
+        return worker;
     }
 
     public Subscription schedulePeriodically(@NonNull final Runnable runnable, int i, int i2, TimeUnit timeUnit) {
