@@ -103,7 +103,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
             // Order matters: report, schedule the stored delete, remove the row, then set the
             // empty view from the updated item count.
             FeedNotifyNetManager.sendFeedReport(UserSessionManager.getInstance().getUid(), this.dto.getNotify_type(), this.dto.getFeed_id(), this.dto.getTotal_count()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new DefaultSubscriber("NotificationListFragment sendFeedReport()"));
-            rx.schedulers.Schedulers.io().createWorker().schedule(new DeleteNotifyAction(this.dto));
+            com.quavatro.cyvozo.base.utils.rx.RxExecutors.Io.submit(new DeleteNotifyAction(this.dto));
             NotificationListFragment.this.adapter.removeItem(this.position);
             // Uses VISIBLE (0) when the last row was just removed, otherwise GONE (8).
             NotificationListFragment.this.emptyView.setVisibility(NotificationListFragment.this.adapter.getItemCount() == 0 ? 0 : 8);

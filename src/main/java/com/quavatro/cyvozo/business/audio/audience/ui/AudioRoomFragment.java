@@ -1733,9 +1733,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void showGiftDetail(GiftSendRequest request) {
-        // The frequency check runs before the receiver and count checks. A send rejected below has
-        // still advanced lastGiftTime.
-        if (checkGiftFrequency(request.id) == false) return;
         if (liveModel.isAudioClub()) {
             if (clubGiftHelper != null) {
                 request.sendParams = clubGiftHelper.getSendGiftParams();
@@ -1765,6 +1762,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             ToastUtils.show("不能给自己送礼！");
             return;
         }
+
+        // The frequency check runs after the receiver and count checks, so a send rejected above
+        // does not advance lastGiftTime.
+        if (checkGiftFrequency(request.id) == false) return;
 
         // Business id is 1700 by default and 1702 when sub_live_type is "audiopal".
         // sendContinueEnd applies the same 1702 rule to its buz_id.
@@ -3007,8 +3008,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public void reportPageEnter() {
-        rx.schedulers.Schedulers.io().createWorker().schedule(() -> {
-            PageLogger.log("voice", AudioRoomTrace.current());
+        final rx.Scheduler.Worker worker = rx.schedulers.Schedulers.io().createWorker();
+        worker.schedule(() -> {
+            try {
+                PageLogger.log("voice", AudioRoomTrace.current());
+            } finally {
+                worker.unsubscribe();
+            }
         });
     }
 
@@ -3203,8 +3209,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     /**
      * Reads the launch bundle. Keys: "CAN_SCROLL", "live_info" (the same key onSaveInstanceState
-     * writes), "is_after_create" and "open_second_page". liveModel must be set either by this
-     * bundle or earlier, because it is read right after.
+     * writes), "is_after_create" and "open_second_page". liveModel may still be null when
+     * neither this bundle nor an earlier call set it.
      */
     public AudioRoomFragment withArguments(Bundle bundle) {
         if (bundle != null) {
@@ -3220,7 +3226,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // ready, and 0 does nothing. A ChatJumpEvent resets it to 0.
             openSecondPage = bundle.getInt("open_second_page", 0);
         }
-        int mode = this.liveModel.mode;
+        int mode = this.liveModel == null ? 0 : this.liveModel.mode;
         LiveModel model = this.liveModel;
         if (model != null && model.isCreator()) {
             CreatorRoomRecorder.getInstance().record(this.liveModel.id);
