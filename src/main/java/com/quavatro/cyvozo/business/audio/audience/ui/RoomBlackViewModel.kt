@@ -136,9 +136,10 @@ class RoomBlackViewModel : ViewModel() {
                     // Null when the response or its "b" object is missing, and -1 when "err" is
                     // absent. Only 0 counts as success.
                     val err = response?.optJSONObject("b")?.optInt("err", -1)
-                    if (err == null || err != 0)
+                    if (err == null || err != 0) {
                         IKLog.d("RoomBlack-revokeForbidChat", response)
-                    else {
+                        loadingEvent.postValue(false)
+                    } else {
                         // postValue, unlike setting value directly, may be called from any thread.
                         mutablePosition.postValue(index)
                         loadingEvent.postValue(false)
