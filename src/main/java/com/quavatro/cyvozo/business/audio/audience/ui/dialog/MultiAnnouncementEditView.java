@@ -121,6 +121,9 @@ public class MultiAnnouncementEditView extends CustomBaseViewLinear implements V
 
         mEditNumContent.setText("0");
         mEditNumTitle.setText("0");
+        // Limit labels read "/15" and "/300".
+        mEditLimitTitle.setText(String.format(Locale.getDefault(), "/%d", mLimitTitle));
+        mEditLimitContent.setText(String.format(Locale.getDefault(), "/%d", mLimitContent));
         mTitleEdit.setFilters(new InputFilter[]{new MaxLength(mLimitTitle)});
 
         mTitleEdit.addTextChangedListener(new TitleTextWatcher());
@@ -365,10 +368,6 @@ public class MultiAnnouncementEditView extends CustomBaseViewLinear implements V
                 }
             }
         });
-        // Limit labels read "/15" and "/300". They are set only once a commit request has been
-        // sent.
-        mEditLimitTitle.setText(String.format(Locale.getDefault(), "/%d", mLimitTitle));
-        mEditLimitContent.setText(String.format(Locale.getDefault(), "/%d", mLimitContent));
     }
 
     private void sendCommitTrackLog() {
