@@ -192,7 +192,7 @@ class RoomSettingView @JvmOverloads constructor(private val context: Context,
         // The visible text height, excluding the compound padding above and below the text.
         val viewHeight: Int = height - compoundPaddingTop - compoundPaddingBottom
         val contentHeight = layout.height - viewHeight
-        val mCompatSmooth = scaleY
+        val mCompatSmooth = scrollY
 
         // Zero means the text exactly fills the visible area, so there is nothing to scroll.
         if (contentHeight == 0) return false
