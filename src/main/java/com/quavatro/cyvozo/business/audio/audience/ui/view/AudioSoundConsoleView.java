@@ -161,7 +161,9 @@ public class AudioSoundConsoleView extends CustomBaseViewLinear implements View.
         }
         // 点击弹框
         else if(v == containLayout){
-            itemClickListener.onClick();
+            if(itemClickListener != null) {
+                itemClickListener.onClick();
+            }
         }
     }
 
