@@ -26,10 +26,12 @@ class RoomBackgroundListPresenter : RoomBackgroundContract.Presenter {
                     override fun call(rid: RspInkeDefault<GetBgList>) {
                         if (rid.isSuccess) {
                             // A successful response with a null bg list leaves both the list and
-                            // the last flag unchanged.
+                            // the last flag unchanged and ends the refresh through reqDataFail.
                             if (null != rid.resultEntity.bg) {
                                 mView?.refreshData(rid.resultEntity.bg!!)
                                 mView?.setLast(rid.resultEntity.last)
+                            } else {
+                                mView?.reqDataFail(rid.errorMessage)
                             }
                         } else {
                             mView?.reqDataFail(rid.errorMessage)
