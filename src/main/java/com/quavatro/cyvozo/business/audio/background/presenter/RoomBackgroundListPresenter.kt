@@ -60,6 +60,8 @@ class RoomBackgroundListPresenter : RoomBackgroundContract.Presenter {
                             if (null != rid.resultEntity.bg) {
                                 mView?.moreData(rid.resultEntity.bg!!)
                                 mView?.setLast(rid.resultEntity.last)
+                            } else {
+                                mView?.reqDataFail(rid.errorMessage)
                             }
                         } else {
                             mView?.reqDataFail(rid.errorMessage)

@@ -42,6 +42,7 @@ class RoomBackgroundListView(context: Context) : CyvoZoBaseView(context), RoomBa
      */
     private var mHasMore = true
     private var isPreStateIdle = true
+    private var isLoadingMore = false
 
     override fun init() {
         super.init()
@@ -86,7 +87,7 @@ class RoomBackgroundListView(context: Context) : CyvoZoBaseView(context), RoomBa
                     val lastVisible = gridManager.findLastVisibleItemPosition()
                     // Loads more only after scrolling stops with the final item visible, e.g.
                     // itemCount 24 and lastVisible 23.
-                    if (mHasMore && itemCount - lastVisible == 1) {
+                    if (mHasMore && !isLoadingMore && itemCount - lastVisible == 1) {
                         getMore()
                     }
                 }
@@ -116,6 +117,7 @@ class RoomBackgroundListView(context: Context) : CyvoZoBaseView(context), RoomBa
 
     fun getMore() {
         IKLog.d("getMore")
+        isLoadingMore = true
         mPresenter.reqMoreRoomBgListData(mLiveId, 12, mIndex)
     }
 
@@ -128,12 +130,14 @@ class RoomBackgroundListView(context: Context) : CyvoZoBaseView(context), RoomBa
 
     override fun moreData(data: List<RoomBgInfo>) {
         mAdapter?.addData(data)
+        isLoadingMore = false
         // Grows by the appended count, so the next getMore continues after these rows.
         mIndex += data.size
     }
 
     override fun reqDataFail(errorMsg: String) {
         HqToastUtils.showToast(errorMsg)
+        isLoadingMore = false
         pullRefresh?.finishRefresh()
     }
 
