@@ -38,6 +38,9 @@ public class DbHelper extends SQLiteOpenHelper {
      * keeps the previous user's database.
      */
     public static void resetDbHelper() {
+        if (helper != null) {
+            helper.close();
+        }
         helper = null;
     }
 
