@@ -264,15 +264,14 @@ public final class DatabaseManager {
      **/
     public static void mergeContactTables(SQLiteDatabase db) {
         // Rows from unfollowcontact go in first with is_greet_c = 1, then former contact rows with
-        // 0. Because of the unique index on uid, a uid present in both tables makes the second
-        // insert throw.
+        // 0. Because of the unique index on uid, a uid present twice keeps its last row.
         db.execSQL("alter table contact rename to _temp_contact");
         createContactTable(db);
         // id is not copied, so every row gets a fresh autoincrement id. is_blocked is reset to 0
         // for all rows, and the newer columns (distance, active_time, vip_level) stay null.
-        db.execSQL("insert into contact  (uid,userinfo,unread_count,is_blocked,peer_type,latest_message,updatetime,is_greet_c) "
+        db.execSQL("insert or replace into contact  (uid,userinfo,unread_count,is_blocked,peer_type,latest_message,updatetime,is_greet_c) "
                 + "select  uid,userinfo,unread,0,peertype,latestmessage,updatetime,1 from unfollowcontact");
-        db.execSQL("insert into contact  (uid,userinfo,unread_count,is_blocked,peer_type,latest_message,updatetime,is_greet_c) "
+        db.execSQL("insert or replace into contact  (uid,userinfo,unread_count,is_blocked,peer_type,latest_message,updatetime,is_greet_c) "
                 + "select  uid,userinfo,unread,0,peertype,latestmessage,updatetime,0 from _temp_contact");
         db.execSQL("drop table _temp_contact");
         db.execSQL("drop table unfollowcontact");
