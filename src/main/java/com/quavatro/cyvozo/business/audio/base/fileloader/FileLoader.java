@@ -6,6 +6,7 @@ import com.pelvonia.amino.base.utils.io.FileBaseUtils;
 import com.quavatro.cyvozo.base.utils.io.Files;
 import com.quavatro.cyvozo.logger.IKLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -48,7 +49,9 @@ public abstract class FileLoader {
         try {
             // Earlier pending requests for the same url are dropped, so only the newest listener
             // for that url is called.
-            giftsQueue.clean(url);
+            synchronized (giftsQueue.gifsToLoad) {
+                giftsQueue.clean(url);
+            }
 
             GifToLoad p = new GifToLoad(url, listener);
             synchronized (giftsQueue.gifsToLoad) {
@@ -111,8 +114,8 @@ public abstract class FileLoader {
             try {
                 while (true) {
                     // An empty stack waits on its own monitor. queueGift's notifyAll wakes it.
-                    if (giftsQueue.gifsToLoad.size() == 0) {
-                        synchronized (giftsQueue.gifsToLoad) {
+                    synchronized (giftsQueue.gifsToLoad) {
+                        if (giftsQueue.gifsToLoad.size() == 0) {
                             giftsQueue.gifsToLoad.wait();
                         }
                     }
@@ -148,22 +151,41 @@ public abstract class FileLoader {
     // 下载到临时文件，完成后重命名为缓存文件
     private String loadGif(String url) {
         File tmpF = fileCache.getTmpFile(url);
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        OutputStream os = null;
 
         try {
             URL imageUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+            conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(tmpF);
+            is = conn.getInputStream();
+            os = new FileOutputStream(tmpF);
             copyStream(is, os);
             os.close();
             FileBaseUtils.renameFile(fileCache.getCacheRoot(), fileCache.getTmpFileName(url), fileCache.getFileName(url), true);
             return new File(fileCache.getCacheRoot() + File.separator + fileCache.getFileName(url)).getAbsolutePath();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "";
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     public void clearCache() {
@@ -171,13 +193,14 @@ public abstract class FileLoader {
     }
 
     /**
-     * Copy errors are logged and not rethrown to the caller.
+     * Copy errors are logged and rethrown to the caller as unchecked exceptions.
      */
     private static void copyStream(InputStream input, OutputStream output) {
         try {
             Files.copyStream(input, output);
         } catch (Exception e) {
             IKLog.e(e, "copyStream 发生异常");
+            throw new RuntimeException(e);
         }
     }
 
