@@ -34,7 +34,7 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = getResources().obtainAttributes(attrs, R.styleable.FlowLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         try {
             // Attributes are read by index 0 and 3, so these must match the order of
             // R.styleable.FlowLayout. A max line count of 0 means no limit.
@@ -93,12 +93,12 @@ public class FlowLayout extends ViewGroup {
                 break;
             }
 
-            lineHeight = Math.max(childMeasureHeight, lineHeight);
             if (childWidthValue > sizeWidth) {
                 height += mVerticalSpacing + lineHeight;
                 width = paddingLeft;
                 lineHeight = childMeasureHeight;
             }
+            lineHeight = Math.max(childMeasureHeight, lineHeight);
 
             // Compound assignment truncates the float spacing, e.g. width 10 + child 20 + spacing
             // 4.5 becomes 34.
@@ -162,14 +162,13 @@ public class FlowLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            lineHeight = Math.max(childHeight, lineHeight);
-
             // Wraps using the same test as onMeasure, but GONE children are skipped here.
             if (childLeft + childWidth + paddingRight > width) {
                 childLeft = paddingLeft;
                 childTop += lineHeight + mVerticalSpacing;
                 lineHeight = childHeight;
             }
+            lineHeight = Math.max(childHeight, lineHeight);
 
             child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
             childLeft = (int)(childLeft + childWidth + mHorizontalSpacing);

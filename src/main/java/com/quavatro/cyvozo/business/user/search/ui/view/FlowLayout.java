@@ -36,7 +36,7 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.FlowLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         try {
             // Indices 0 and 3 are positions in R.styleable.FlowLayout and must match its attribute
             // order. The spacings are not read from XML; they only come from the setters.
@@ -129,13 +129,13 @@ public class FlowLayout extends ViewGroup {
             if (child.getVisibility() != View.GONE) {
                 int childw = child.getMeasuredWidth();
                 int childh = child.getMeasuredHeight();
-                lineHeight = Math.max(childh, lineHeight);
                 //大于一行的宽度重起一行
                 if (x + childw + paddingRight> width) {
                     x = getPaddingLeft();
                     y = (int) (y + lineHeight + verticalSpacing);
                     lineHeight = childh;
                 }
+                lineHeight = Math.max(childh, lineHeight);
                 child.layout(x, y, x + childw, y + childh);
                 x = (int) (x + childw + horizontalSpacing);
             }
@@ -178,12 +178,12 @@ public class FlowLayout extends ViewGroup {
                 this.removeViews(i, j-i);
                 break;
             }
-            lineHeight = Math.max(childh, lineHeight);
             if (x + childw + paddingRight > width) {
                 x = paddingLeft;
                 y = (int) (y + lineHeight + verticalSpacing);
                 lineHeight = childh;
             }
+            lineHeight = Math.max(childh, lineHeight);
             x = (int) (x + childw + horizontalSpacing);
         }
 
