@@ -58,7 +58,8 @@ public abstract class HomeHeadAndFootBaseAdapter extends InkeBaseRecyclerAdapter
 	}
 
 	public void addHeaderView(View headerView){
-		mHeaderViews.put(mHeaderViews.size() + BASE_ITEM_TYPE_HEADER, headerView);
+		int key = mHeaderViews.size() == 0 ? BASE_ITEM_TYPE_HEADER : mHeaderViews.keyAt(mHeaderViews.size() - 1) + 1;
+		mHeaderViews.put(key, headerView);
 	}
 
 	public void addFootView(View footerView){
