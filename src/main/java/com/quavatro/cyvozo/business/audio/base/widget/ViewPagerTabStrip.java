@@ -162,7 +162,7 @@ public class ViewPagerTabStrip extends LinearLayout {
             int left2 = nextSelectedTitle.getLeft() + margin2;
             int right2 = nextSelectedTitle.getRight() - margin2;
             if (mNextIndexForSelection == specialIndex && drawableWidth != 0) {
-                margin2 = (selectedTitle.getWidth() - selectedPadding * 2 - drawableWidth - margin2 * 2) / 2;
+                margin2 = (nextSelectedTitle.getWidth() - selectedPadding * 2 - drawableWidth - margin2 * 2) / 2;
                 left2 += margin2;
                 right2 -= margin2;
             }
