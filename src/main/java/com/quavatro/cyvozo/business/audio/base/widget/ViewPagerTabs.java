@@ -575,6 +575,15 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTabStrip != null && mTabStrip.getParent() == null) {
+            addView(mTabStrip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         clearView();
         super.onDetachedFromWindow();
