@@ -282,7 +282,7 @@ public class CampaignPanelView extends LinearLayout {
     public final void releaseWebView() {
         if (webView != null) {
             // The blank page is loaded before the WebView is paused and destroyed. It is removed
-            // from its container last, and only when the container exists.
+            // from its container before that, and only when the container exists.
             webView.loadUrl("about:blank");
             webView.clearAnimation();
             webView.clearChildFocus(webView);
@@ -297,11 +297,12 @@ public class CampaignPanelView extends LinearLayout {
                 webView.clearSslPreferences();
             }
             webView.clearView();
-            webView.onPause();
-            webView.destroy();
             if (webContainer != null) {
                 webContainer.removeView(webView);
             }
+            webView.onPause();
+            webView.destroy();
+            webView = null;
         }
     }
 
