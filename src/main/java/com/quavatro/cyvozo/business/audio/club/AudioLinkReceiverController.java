@@ -395,9 +395,10 @@ public class AudioLinkReceiverController implements VideoEvent.EventListener {
                             }
                             tmpbindInfo.linkInfo = null;
                             bindInfoList.remove(tmpbindInfo);
+                        } else {
+                            CrashReport.postCatchedException(new RuntimeException("出现无法被释放的播放器"));
+                            IKLog.e("AudioLinkReceiverController.updateAudioLinkDisSlt exist player cannot release");
                         }
-                        CrashReport.postCatchedException(new RuntimeException("出现无法被释放的播放器"));
-                        IKLog.e("AudioLinkReceiverController.updateAudioLinkDisSlt exist player cannot release");
                     });
         }
 
