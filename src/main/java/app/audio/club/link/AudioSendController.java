@@ -123,7 +123,9 @@ public class AudioSendController implements VideoEvent.EventListener, RouteListe
             IKLog.d("alanzz 推流地址 mVideoManager.startSend:" + streamUrl);
             boolean availableRoute = AudioRouteDetector.isRouteAvailable(AppContext.getAppContext());
             AudioRouteHelper.setCommunicationMode(availableRoute);
-            this.headsetReceiver = HeadsetDetectReceiver.register(AppContext.getAppContext(), this);
+            if (this.headsetReceiver == null) {
+                this.headsetReceiver = HeadsetDetectReceiver.register(AppContext.getAppContext(), this);
+            }
             startKeepAliveTimer();
             return true;
         }

@@ -189,7 +189,9 @@ public class AudioLinkSenderController implements VideoEvent.EventListener, OnHe
             // Routing follows the headset state at start. Later changes arrive through
             // onHeadSetChanged.
             AudioLinkMicUtil.setAudioManagerForLinkSend(HeadSetUtil.isHeadSetConnected(GlobalContext.getAppContext()));
-            mHeadsetDetectReceiver = HeadsetDetectReceiver.registerHeadReceiver(GlobalContext.getAppContext(), this);
+            if (mHeadsetDetectReceiver == null) {
+                mHeadsetDetectReceiver = HeadsetDetectReceiver.registerHeadReceiver(GlobalContext.getAppContext(), this);
+            }
             startVoiceCheckTimer();
             return true;
         } else {
