@@ -425,7 +425,7 @@ public abstract class AudioLinkServiceProxy extends AudioLinkCallback.Stub
 
 
     /**
-     * Returns null until bound, then the delegate's binder rather than this stub's.
+     * Returns null until bound, then this stub's binder so the service can report events back.
      */
     @Override
     public IBinder asBinder() {
@@ -433,6 +433,6 @@ public abstract class AudioLinkServiceProxy extends AudioLinkCallback.Stub
         if (delegate == null) {
             return null;
         }
-        return delegate.asBinder();
+        return super.asBinder();
     }
 }
