@@ -990,6 +990,7 @@ public class ClubManager implements AudioClubEventListener, FriendSeatListener, 
                     return;
                 }
                 AudioClubLinkStateModle modle = result.getData();
+                retryCount = 0;
                 if (linkState != null) {
                     IKLog.d("Link - ClubManager.getLinkStateInfo()" + modle.mker.size());
                     linkState.updateLinkModelList2(modle.mker);
@@ -1228,14 +1229,16 @@ public class ClubManager implements AudioClubEventListener, FriendSeatListener, 
     }
 
 	/**
-	 * At most three retries for the lifetime of this manager; retryCount is never reset.
+	 * At most three retries per round; retryCount is reset by a valid response or at the end of
+	 * a round.
 	 */
-	public Runnable linkStateRetry = new Runnable() {
-        private int retryCount = 0;
+	private int retryCount = 0;
 
+	public Runnable linkStateRetry = new Runnable() {
         @Override
         public void run() {
             if (retryCount >= 3) {
+                retryCount = 0;
                 handler.removeCallbacks(linkStateRetry);
                 return;
             }

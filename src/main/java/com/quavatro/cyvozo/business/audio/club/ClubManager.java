@@ -112,16 +112,17 @@ public class ClubManager implements AudioClubRoomContract.IClubLinkMicEventListe
 
     private IAudioLinkListener listener;
 
-    private Runnable getLinkStateInfoTask = new Runnable() {
-        // This counter belongs to the single Runnable instance and is never reset, so at most
-        // three retries run over the whole life of this manager, not three per request.
-        private int retryCount = 0;
+    // Counts retries since the last valid response or the end of the last round of retries, so
+    // at most three retries run per round.
+    private int retryCount = 0;
 
+    private Runnable getLinkStateInfoTask = new Runnable() {
         @Override
         public void run() {
-            // After three runs the task stops and removes any pending copy of itself, so later
-            // failures of getLinkStateInfo schedule a post that then does nothing.
+            // After three runs the task stops, resets the counter and removes any pending copy of
+            // itself, so a later failure of getLinkStateInfo starts a new round of retries.
             if (retryCount >= 3) {
+                retryCount = 0;
                 mHandler.removeCallbacks(getLinkStateInfoTask);
                 return;
             }
@@ -271,6 +272,7 @@ public class ClubManager implements AudioClubRoomContract.IClubLinkMicEventListe
                     return;
                 }
                 AudioClubLinkStateModle model = result.getResultEntity();
+                retryCount = 0;
                 if (mClubPresenter != null) {
                     IKLog.d("Link - ClubManager.getLinkStateInfo()" + model.mker.size());
                     mClubPresenter.updateLinkModelList(model.mker);
