@@ -82,6 +82,9 @@ public class ClubManagerInstance {
             mClubManager = new ClubManager();
         } else if (null == mClubManager.getLiveModel()) {
             mIsNewRoom = true;
+            mClubManager.cancelSendAskKeepAlive();
+            mClubManager.unset();
+            mClubManager.release();
             mClubManager = new ClubManager();
         } else {
             // liveModel and the old model's id must be non-null here, or equals throws.
