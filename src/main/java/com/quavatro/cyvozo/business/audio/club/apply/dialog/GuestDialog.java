@@ -248,6 +248,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements IGuestView, 
 
     @Override
     public void dismiss() {
+        cancelSubscription();
         // Exceptions from super.dismiss are only logged, so the EventBus unregister below still
         // runs.
         try {
