@@ -313,6 +313,7 @@ public class GuestPresenter implements AudioEventHandler {
                 }
                 clubModel.setLinkMode(1);
             } else {
+                stopKeepAlive();
                 if (view != null) {
                     view.onApplyFailed();
                 }

@@ -203,6 +203,29 @@ public class AudioRoomActivityTest {
     }
 
     @Test
+    public void anAskTheServerRefusesSendsNoMoreAskKeepAlives() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7030");
+        // the server has closed the room, so it refuses the ask
+        AudioEndpoints.of(server).rooms().removeIf(r -> "7030".equals(r.optString("id")));
+        seat(room.seatLinkLayout, 1).performClick();
+        assertTrue(StartedApp.waitFor(() -> askKeepAlives("7030") > 0));
+        // once the refusal is in, 5 s steps bring no further keep-alive for the refused ask
+        long[] seen = {-1};
+        assertTrue(StartedApp.waitFor(() -> {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            long sent = askKeepAlives("7030");
+            boolean still = sent == seen[0];
+            seen[0] = sent;
+            return still;
+        }));
+    }
+
+    private static long askKeepAlives(String liveId) {
+        return server.conn.received().stream().filter(f -> f.text().contains("\"c.ask_lka\"")
+                && f.text().contains("\"liveid\":\"" + liveId + "\"")).count();
+    }
+
+    @Test
     public void tappingASeatedUsersHeadOpensTheGiftWallOnThatUser() throws Exception {
         AudioRoomFragment room = openRoomWithItsSeats("7020");
         // the host sits on the first seat (the layout's position 0), a singer on the next (users as the stand-in keeps them)

@@ -85,6 +85,7 @@ public class GuestPresenter implements AudioClubRoomContract.IUserStatusListener
 
 
     public void release() {
+        cancelSendAskKeepAlive();
         if (mGuestDialog != null) {
             mGuestDialog.hide();
             mGuestDialog = null;
@@ -181,6 +182,7 @@ public class GuestPresenter implements AudioClubRoomContract.IUserStatusListener
                 }
                 mClubModel.setStatus(IGuestView.STATUS_APPLIED);
             } else {
+                cancelSendAskKeepAlive();
                 if (mGuestDialog != null) {
                     mGuestDialog.linkApplyFail();
                 }
