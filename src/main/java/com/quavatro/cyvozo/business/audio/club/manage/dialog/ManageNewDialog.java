@@ -131,10 +131,10 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements ManageCo
         for (int i = 0; i < linkSize; i++) {
             AudioLinkInfo linkUser = headerLinkUsers.get(i);
             if (linkUser != null) {
-                ClubLogger.logInfo("linkUsers", "headerLinkUsers mute=" + linkUser.mute + " u:" + linkUser.u.toString());
+                ClubLogger.logInfo("linkUsers", "headerLinkUsers mute=" + linkUser.mute + " u:" + linkUser.u);
                 if (linkUser.u != null && linkUser.u.id == UserSessionManager.getInstance().getUid()) {
                     hostLinkInfo = new HostAudioLinkInfo(linkUser);
-                } else {
+                } else if (linkUser.u != null) {
                     linkedUidIndex.append(linkUser.u.id, new Integer(linkUser.u.id));
                     linkedUsers.add(linkUser);
                 }
@@ -340,7 +340,7 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements ManageCo
     }
 
     /**
-     * Replaces index 0 with a fresh item wrapping the same hostLinkInfo. A null hostLinkInfo or
+     * Replaces index 0, when it is the host row, with a fresh item wrapping the same hostLinkInfo. A null hostLinkInfo or
      * linkInfo skips the update.
      */
     public final void updateHostMute(int mute) {
@@ -348,6 +348,9 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements ManageCo
             return;
         }
         hostLinkInfo.linkInfo.mute = mute;
+        if (items.get(0).getType() != 1) {
+            return;
+        }
         items.set(0, new ListItem(1, hostLinkInfo));
         adapter.notifyItemChanged(0);
     }
