@@ -258,6 +258,8 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
                         return;
                     }
 
+                    final AudioLinkInfo clickedLink = linkInfo;
+
                     // Defaults to 0 and "" when the link carries no user, so the dialog still
                     // opens with an empty name.
                     Integer userId = Optional.ofNullable(linkInfo.u).map(new Func1<UserModel, Integer>() {
@@ -294,9 +296,9 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
                                 @Override
                                 public void onConfirm(InkeDialogTwoButton dialog) {
                                     // The userId captured at click time is the one hung up,
-                                    // together with the slot of the currently bound link.
+                                    // together with the slot of the link bound at click time.
                                     dialog.dismiss();
-                                    listener.hangUp(userId, linkInfo.slt);
+                                    listener.hangUp(userId, clickedLink.slt);
                                 }
                             });
                 }
@@ -308,12 +310,15 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
         @Override
         public void bindData(AudioLinkInfo itemData, int position) {
             // Stored before the mute icon is set, because the icon and the click handlers both
-            // read this field. With no user, the avatar and name keep their previous content.
+            // read this field. With no user, the avatar and name are cleared.
             this.linkInfo = itemData;
             UserModel userModel = itemData.u;
             if (userModel != null) {
                 PicLoadUtils.loadPicSized(userModel.getPortrait(), avatar, R.drawable.a18, 38, 38);
                 nameText.setText(userModel.nick);
+            } else {
+                PicLoadUtils.showImage("", avatar, R.drawable.a18);
+                nameText.setText("");
             }
             ProfileViewHelper.setMuteIcon(muteIcon, linkInfo.mute);
 
