@@ -206,6 +206,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
 
         recyclerView.addOnScrollListener(scrollManager);
         adapter = new FavoriteListAdapter(getContext());
+        adapter.owner = this;
         recyclerView.setAdapter(adapter);
 
         InkePullToRefresh pullRefresh = (InkePullToRefresh) findViewById(R.id.pullRefresh);
@@ -276,7 +277,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                 IKLog.d("FavoriteMyList.onSuccess():" + result);
                 loading = false;
                 getLoadingView(MyFavoriteListView.this).hideContainer();
-                // A null result or null data only clears loading; the list stays as it was.
+                // A null result or null data keeps the list as it was and steps the page back.
                 if (result != null && result.getData() != null) {
                     FavoriteMyList data = result.getData();
                     if (data.isSuccess()) {
@@ -284,9 +285,12 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                         // and later pages append.
                         setLiveList(data.live, page <= 1);
                     } else {
-                        // On a server-side error the list is kept and only the message is shown.
+                        // On a server-side error the list is kept, the page steps back and the message is shown.
+                        rollbackPage(page);
                         ToastUtils.showText(data.error_msg);
                     }
+                } else {
+                    rollbackPage(page);
                 }
             }
 
@@ -305,6 +309,22 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                 .subscribe(new DefaultSubscriber<>("FavoriteMyList error."));
 
         subscriptions.add(subscribe);
+    }
+
+    private void rollbackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
+    }
+
+    private void removeFavorite(String liveId) {
+        for (int i = liveList.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(liveList.get(i).id, liveId)) {
+                liveList.remove(i);
+            }
+        }
+        adapter.setItems(toAdapterItems(liveList));
+        refreshContent();
     }
 
     private static LoadingView getStateView(MyFavoriteListView view) {
@@ -383,6 +403,8 @@ public class MyFavoriteListView extends CyvoZoBaseView {
             super((Activity) context);
         }
 
+        private MyFavoriteListView owner;
+
         public OnFavoriteLongClickListener longClickListener = (int uid, String liveId, int position) -> {
             // A room created by the signed-in user cannot be removed from favorites here; only a
             // toast is shown.
@@ -414,9 +436,13 @@ public class MyFavoriteListView extends CyvoZoBaseView {
 
                         private void onFavoriteSetResult(int position, ApiResult result) {
                             if (result.success) {
-                                // position is the one captured at bind time for the long-pressed
-                                // row.
-                                removeItem(position);
+                                // The row is removed by its live id from the loaded list, which
+                                // then rebinds every row.
+                                if (owner != null) {
+                                    owner.removeFavorite(liveId);
+                                } else {
+                                    removeItem(position);
+                                }
                                 ToastUtils.showRes(R.string.f4);
                             } else {
                                 ToastUtils.showText(result.getErrorMsg());
