@@ -50,19 +50,20 @@ public class FloatingViewManager implements IFloatingView {
 
     @Override
     public FloatingViewManager remove() {
-        // Removal is posted to the main looper, so this may be called from any thread. Because it
-        // runs later, getView() can still return the old view right after remove() returns.
+        // Removal is posted to the main looper, so this may be called from any thread. The field is
+        // cleared at once, so getView() returns null right after remove() returns.
+        final FrameLayout view = mFloatingView;
+        mFloatingView = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 //悬浮窗移除
-                if (mFloatingView == null) {
+                if (view == null) {
                     return;
                 }
                 if (mContainer != null) {
-                    mContainer.removeView(mFloatingView);
+                    mContainer.removeView(view);
                 }
-                mFloatingView = null;
             }
         });
         return this;
@@ -186,9 +187,8 @@ public class FloatingViewManager implements IFloatingView {
     private FrameLayout.LayoutParams getParams() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.END;
-        // The right margin of 15 is passed as raw pixels. Only the bottom value of 84 goes through
-        // dip2px.
-        params.setMargins(params.leftMargin, params.topMargin, 15, DisplayUtil.dip2px(mFloatingView.getContext(), 84));
+        // The right margin of 15 and the bottom value of 84 both go through dip2px.
+        params.setMargins(params.leftMargin, params.topMargin, DisplayUtil.dip2px(mFloatingView.getContext(), 15), DisplayUtil.dip2px(mFloatingView.getContext(), 84));
         return params;
     }
 
