@@ -41,10 +41,11 @@ public class InputRoomPasswordDialog extends CommonDialog implements DialogInter
     public DialogInterface.OnDismissListener outerDismissListener;
 
     /**
-     * initViews reads this during construction, when it still holds "room_lock". Assigning it
-     * later does not redo the length, margins or hint.
+     * initViews reads this during construction, when it still holds "room_lock". A later
+     * assignment redoes the length, margins and hint when the dialog is shown.
      */
     public String lockType = "room_lock"; //锁房间或者孩子锁通过此字段判断
+    private String appliedLockType;
     /**
      * Also empty when initViews runs. setTitle and setConfirmText update the views once they
      * exist.
@@ -115,6 +116,28 @@ public class InputRoomPasswordDialog extends CommonDialog implements DialogInter
         });
 
         passwordEdit = findViewById(R.id.lock_password);
+        applyLockType(context);
+        passwordEdit.setListener(this);
+        passwordEdit.clear();
+        tipsView = findViewById(R.id.lock_tips);
+        tipsView.setVisibility(GONE);
+
+        confirmView = findViewById(R.id.lock_confirm);
+        if (!TextUtils.isEmpty(confirmText)) {
+            confirmView.setText(confirmText);
+        }
+        // Handled by onClick below. Only the confirm id does anything.
+        confirmView.setOnClickListener(this);
+
+        // The dialog listens to itself. An outside setOnShowListener would replace this one and
+        // stop the keyboard from opening, so outside code should use setOuterOnDismissListener for
+        // dismiss callbacks.
+        setOnShowListener(this);
+        setOnDismissListener(this);
+    }
+
+    private void applyLockType(Context context) {
+        appliedLockType = lockType;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) passwordEdit.getLayoutParams();
         // Dimensions are truncated to whole pixels. The child lock swaps in its own side margin.
         int pt = (int) context.getResources().getDimension(R.dimen.g6);
@@ -135,23 +158,6 @@ public class InputRoomPasswordDialog extends CommonDialog implements DialogInter
         // The same value is used for both the left and the right margin.
         params.setMargins(pl, pt, pl, pb);
         passwordEdit.setLayoutParams(params);
-        passwordEdit.setListener(this);
-        passwordEdit.clear();
-        tipsView = findViewById(R.id.lock_tips);
-        tipsView.setVisibility(GONE);
-
-        confirmView = findViewById(R.id.lock_confirm);
-        if (!TextUtils.isEmpty(confirmText)) {
-            confirmView.setText(confirmText);
-        }
-        // Handled by onClick below. Only the confirm id does anything.
-        confirmView.setOnClickListener(this);
-
-        // The dialog listens to itself. An outside setOnShowListener would replace this one and
-        // stop the keyboard from opening, so outside code should use setOuterOnDismissListener for
-        // dismiss callbacks.
-        setOnShowListener(this);
-        setOnDismissListener(this);
     }
 
     public void setConfirmText(CharSequence confirmText) {
@@ -212,6 +218,9 @@ public class InputRoomPasswordDialog extends CommonDialog implements DialogInter
      */
     public void show() {
         IKLog.d("PasswordWrapperEditText.show()");
+        if (null != passwordEdit && null != lockType && !lockType.equals(appliedLockType)) {
+            applyLockType(getContext());
+        }
         try {
             super.show();
         } catch (Exception e) {
