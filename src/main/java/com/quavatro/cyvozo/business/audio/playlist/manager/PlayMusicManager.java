@@ -32,6 +32,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PlayMusicManager {
     private static PlayMusicManager ins;
 
+    private boolean mAccoPlayStarted;
+
     /**
      * Created lazily on first call and then reused for every caller.
      */
@@ -165,7 +167,11 @@ public class PlayMusicManager {
         // Source 1 marks downloaded accompaniments, and anything else is played straight from
         // mfilePath.
         if (singModel.mSource == 1) { //解密的伴奏(网络的)
+            mAccoPlayStarted = false;
             playAccomany(singModel);
+            if (!mAccoPlayStarted) {
+                return;
+            }
         } else { // 本地
             doPlay(singModel.mfilePath, curPlayModel.equals(singModel));
         }
@@ -213,6 +219,7 @@ public class PlayMusicManager {
         ClubManagerInstance.getInstance().playMusic(path);
         PlaylistDataManager.getInstance().setPlaying(true);
         PlaylistDataManager.getInstance().setCurrentSongPaused(false);
+        mAccoPlayStarted = true;
     }
 
     /**
