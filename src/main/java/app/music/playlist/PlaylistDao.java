@@ -104,9 +104,9 @@ public class PlaylistDao {
             Cursor cursor = resolver.query(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     null,
+                    MediaStore.Audio.Media.IS_MUSIC + " != 0",
                     null,
-                    null,
-                    MediaStore.Audio.Media.IS_MUSIC);
+                    null);
             // A null cursor returns null, not an empty list, and downloaded tracks are skipped
             // too.
             if (cursor == null) {

@@ -164,7 +164,7 @@ public class PlaylistDataDao {
         if (InkePermission.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
             ContentResolver contentResolver = GlobalContext.getApplication().getContentResolver();
             Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    null, null, null, MediaStore.Audio.Media.IS_MUSIC);
+                    null, MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null);
             if (cursor == null) {
                 // A null cursor returns null, skipping the downloaded songs as well.
                 return null;

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
@@ -74,6 +75,20 @@ public class LocalMusicActivityTest {
     }
 
     @Test
+    public void aRecordingOnTheDeviceIsNotListedAsASong() {
+        StartedApp.loggedIn(1001);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(DeviceAudio.class, "media");
+        DMGT.openLocalMusic(app);
+        LocalMusicActivity activity = Robolectric.buildActivity(LocalMusicActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = ((LocalMusicView) activity.currentView).recyclerView;
+        assertTrue(StartedApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Evening Song", ((TextView) StartedApp.boundRow(list, 0).itemView.findViewById(R.id.song_name)).getText().toString());
+    }
+
+    @Test
     public void theNetImportListsTheServersAccompanimentsAndFindsOneByName() {
         RoomEndpoints accompaniments = RoomEndpoints.of(StandInServer.start());
         accompaniments.addAccompaniment(61, "Harbour lullaby", "Mira", new byte[]{1});
@@ -96,6 +111,18 @@ public class LocalMusicActivityTest {
             names.add(((AccoModel) list.getAdapter().getItem(i)).track.name);
         }
         return names;
+    }
+
+    /** The device's audio, as the media store keeps it: the song and a five-minute recording, which is no music. */
+    public static class DeviceAudio extends DeviceSongs {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            SQLiteDatabase audio = SQLiteDatabase.create(null);
+            audio.execSQL("create table audio (title, artist, _data, duration, date_added, is_music)");
+            audio.execSQL("insert into audio values ('Evening Song.mp3', 'Singer', '/sdcard/Music/evening.mp3', 120000, 1700000000, 1)");
+            audio.execSQL("insert into audio values ('Meeting.mp3', 'Me', '/sdcard/Recordings/meeting.mp3', 300000, 1700000100, 0)");
+            return audio.query("audio", projection, selection, args, null, null, order);
+        }
     }
 
     /** The device's music, as the media store lists it: one song of two minutes. */
