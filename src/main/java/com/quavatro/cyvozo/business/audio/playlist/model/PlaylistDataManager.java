@@ -229,14 +229,13 @@ public class PlaylistDataManager {
      * 获取本地歌单列表
      */
     public Observable<ArrayList<PlaylistSongModel>> fetchAllLocalSongs() {
-        // Unlike the other queries, this one subscribes on the main thread, so the DAO read runs
-        // there.
+        // The DAO read runs on the io scheduler and the result is delivered on the main thread.
         return Observable.just(0).map(new Func1<Integer, ArrayList<PlaylistSongModel>>() {
             @Override
             public ArrayList<PlaylistSongModel> call(Integer integer) {
                 return PlaylistDataDao.fetchAllLocalSongs();
             }
-        }).subscribeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * Runs synchronously on the caller's thread.
