@@ -36,8 +36,9 @@ public class LocalMusicPresenter {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged, and the view gets neither showEmpty nor makeAdapter.
+                // Errors are logged, and the view is shown its empty state.
                 IKLog.e("onError:" + e.toString());
+                mLocalMusicView.showEmpty();
             }
 
             @Override
