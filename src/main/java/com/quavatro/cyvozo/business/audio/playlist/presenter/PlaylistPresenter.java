@@ -40,8 +40,9 @@ public class PlaylistPresenter {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged, and the view gets neither showEmpty nor makeAdapter.
+                // Errors are logged and the view is shown its empty state.
                 IKLog.d("onError:" + e.toString());
+                mPlaylistView.showEmpty();
             }
 
             @Override
