@@ -77,7 +77,7 @@ public class AudioAccoRecListView extends CyvoZoBaseView implements AccoListView
         listView.setOnScrollListener(this);
         presenter = new AccoListPresenter(this);
 
-        // Registered once from the constructor and removed in onDetachedFromWindow.
+        // Registered from the constructor, re-registered in onAttachedToWindow and removed in onDetachedFromWindow.
         registerHandlers();
     }
 
@@ -165,6 +165,13 @@ public class AudioAccoRecListView extends CyvoZoBaseView implements AccoListView
     @Override
     public void onViewHidden() {
         super.onViewHidden();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        unregisterHandlers();
+        registerHandlers();
     }
 
     @Override
