@@ -67,6 +67,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements View.OnCl
      * -1 until the first response sets it.
      */
     public int total = -1;
+    private int requestSeq = 0;
 
     public SearchHistory searchHistory;
 
@@ -172,7 +173,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements View.OnCl
             // with an old offset meanwhile.
             AudioAccoSearchListView.this.loading = true;
 
-            requestSearch(AudioAccoSearchListView.this.firstPageCallback, AudioAccoSearchListView
+            requestSearch(latestOnly(AudioAccoSearchListView.this.firstPageCallback), AudioAccoSearchListView
                     .this.keyword, 0, 15);
         }
     };
@@ -215,7 +216,26 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements View.OnCl
 
         // The offset is the number of items already shown, so with a page size of 15 the requests
         // start at 15, then 30, and so on.
-        requestSearch(this.nextPageCallback, this.keyword, this.accoList.size(), 15);
+        requestSearch(latestOnly(this.nextPageCallback), this.keyword, this.accoList.size(), 15);
+    }
+
+    private HttpCallback<ApiResult<AccompanyListModel>> latestOnly(final HttpCallback<ApiResult<AccompanyListModel>> callback) {
+        final int seq = ++this.requestSeq;
+        return new HttpCallback<ApiResult<AccompanyListModel>>() {
+            @Override
+            public void onSuccess(ApiResult<AccompanyListModel> result) {
+                if (seq == AudioAccoSearchListView.this.requestSeq) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                if (seq == AudioAccoSearchListView.this.requestSeq) {
+                    callback.onFail(code, message);
+                }
+            }
+        };
     }
 
     public static void requestSearch(HttpCallback<ApiResult<AccompanyListModel>> callback, String keyword, int start, int count) {
@@ -288,6 +308,8 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements View.OnCl
 
             searchHandler.postDelayed(this.searchRunnable, 1000);
 
+            showSearchResults();
+
             // History is saved even when the search itself is postponed.
             if (saveHistory) {
                 this.searchHistory.addHistory(this.keyword);
@@ -336,17 +358,16 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements View.OnCl
         // The cast throws ClassCastException when the context is not an Activity. It is caught so
         // touch handling goes on.
         try {
-            if (ProfileViewHelper.isTouchInsideView(ev, this.headView)) {
-
+            if (!ProfileViewHelper.isTouchInsideView(ev, this.headView)) {
+                this.headView.clearInputFocus();
                 KeyboardUtils.hideKeyboardFromWindow((Activity) getContext(), this.getWindowToken());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // Input focus is cleared on every intercepted touch, not only touches inside headView.
+        // Input focus is cleared only on touches outside headView.
         // Dispatch is then left to the superclass.
-        this.headView.clearInputFocus();
 
         return super.onInterceptTouchEvent(ev);
     }
