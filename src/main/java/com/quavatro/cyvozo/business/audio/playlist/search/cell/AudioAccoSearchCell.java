@@ -66,7 +66,7 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
     @Override
     public void onFinish(int id) {
         if (id == accoModel.track.id) {
-            showLoadingState(0);
+            showReadyState();
         }
     }
 
