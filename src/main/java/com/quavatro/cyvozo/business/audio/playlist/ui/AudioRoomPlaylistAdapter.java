@@ -90,6 +90,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter<TrackItem> {
 
         @Override
         public void onItemClick(View itemView, BaseRecycleViewHolder holder, int position) {
+            TrackItem item = ((AudioRoomPlaylistItemViewHolder) holder).item;
             // The listener hears of the click before the current flags change.
             if(listener != null) {
                 listener.onItemClick(item,position);
@@ -167,9 +168,10 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter<TrackItem> {
                             IKLog.d("onNext:" + result);
                             // A result of -1 means nothing was deleted, and the row is kept.
                             if(result != -1) {
-                                // Uses the position recorded at the last bind, not the holder's
-                                // live position.
-                                notifyItemRemoved(position);
+                                // The row at the holder's live position, not the one recorded
+                                // at the last bind, leaves the list.
+                                int pos = getAdapterPosition();
+                                if(pos >= 0) removeData(pos);
                                 listener.onItemDeleted(item);
                             }
                         }
