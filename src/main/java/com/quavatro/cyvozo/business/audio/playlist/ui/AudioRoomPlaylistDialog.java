@@ -318,8 +318,8 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
             if (localFile.exists()) {// 1.本地文件存在
 
                 // currentItem is still the previously playing track here, because playItem assigns
-                // it only after this call. It must be non-null.
-                playAudio(localPath, currentItem.equals(item));
+                // it only after this call. It may be null.
+                playAudio(localPath, item.equals(currentItem));
 
             } else { // 2.本地文件不存在, 下载音乐文件，并播放
 
@@ -327,7 +327,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
                 // shown.
                 if (FileDownloader.getInstance().download(url, localPath)) {
                     try {
-                        playAudio(localPath, currentItem.equals(item));
+                        playAudio(localPath, item.equals(currentItem));
                     } catch (Exception e) {
                         e.printStackTrace();
                     } catch (AssertionError e) {
@@ -338,7 +338,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
 
         } else { // 3.直接播放
             try {
-                playAudio(url, currentItem.equals(item));
+                playAudio(url, item.equals(currentItem));
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (AssertionError e) {
@@ -397,7 +397,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
 
             // Local tracks play straight from item.path. The same-track check compares against the
             // track that played before this call.
-            playAudio(item.path, currentItem.equals(item));
+            playAudio(item.path, item.equals(currentItem));
         }
 
         // Assigned after playback, so resolveAndPlay and playAudio still see the earlier track as
@@ -694,7 +694,8 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Persists the last dragged value, which initVolume reads back.
+        // Persists the seek bar's current value, which initVolume reads back.
+        this.volumeProgress = seekBar.getProgress();
         volumeController.setMusicGain(this.volumeProgress);
 
         PreferenceStore.IntStore preVolume = PreferenceStore.ofInt("PREFER_AUDIO_PLAYLIST_VOLUME", 50);

@@ -18,10 +18,12 @@ import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
@@ -42,12 +44,14 @@ import com.quavatro.cyvozo.business.audio.club.AudioClubManager;
 import com.quavatro.cyvozo.business.audio.club.event.LinkModelChangeEvent;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.audio.club.service.DispatcherActivity;
+import com.quavatro.cyvozo.business.audio.playlist.ui.AudioRoomPlaylistDialog;
 import com.quavatro.cyvozo.business.audio.playlist.ui.MusicOperView;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
 import com.quavatro.cyvozo.business.audio.welfare.WelfareRainView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.newcontributor.normalcontributor.activity.GiftNormalContributorActivity;
 
@@ -158,6 +162,60 @@ public class AudioRoomActivityTest {
         StartedApp.first(room.shareEditView, MusicOperView.class).findViewById(com.ixvivo.starstar.R.id.ll_music).performClick();
         assertTrue(StartedApp.waitFor(() -> room.playlistDialog != null && room.playlistDialog.isShowing()
                 && room.playlistDialog.adapter != null && room.playlistDialog.adapter.getItemCount() == 1));
+    }
+
+    @Test
+    public void aSongTappedAfterTheFirstSongIsDeletedFromTheRoomsPlaylistPlays() throws Exception {
+        for (String title : new String[]{"First", "Second"}) {
+            TrackItem song = new TrackItem();
+            song.trackId = title + "-1";
+            song.title = title;
+            PlaybackState.getInstance().insertTrack(song).toBlocking().first();
+        }
+        AudioRoomPlaylistDialog playlist = openPlaylist("7031", 2);
+        RecyclerView list = playlist.playlistRecyclerView;
+        // the list's first song, which the play button would start, is deleted from the list
+        String first = playlist.adapter.getDataList().get(0).trackId;
+        StartedApp.boundRow(list, 0).itemView.findViewById(com.ixvivo.starstar.R.id.song_delete).performClick();
+        assertTrue(StartedApp.waitFor(() -> !PlaybackState.getInstance().exists(first) && playlist.currentItem == null));
+        // then the other song is tapped, and it plays
+        RecyclerView.ViewHolder second = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if ("Second-1".equals(playlist.adapter.getDataList().get(i).trackId)) {
+                second = StartedApp.boundRow(list, i);
+            }
+        }
+        second.itemView.performClick();
+        assertTrue(PlaybackState.getInstance().isActive());
+        assertEquals("Second-1", PlaybackState.getInstance().getCurrentTrack().trackId);
+    }
+
+    @Test
+    public void touchingThePlaylistsVolumeWithoutMovingItKeepsTheVolume() throws Exception {
+        TrackItem song = new TrackItem();
+        song.trackId = "Song-1";
+        song.title = "Song";
+        PlaybackState.getInstance().insertTrack(song).toBlocking().first();
+        SeekBar volume = openPlaylist("7032", 1).volumeSeekBar;
+        assertTrue(StartedApp.waitFor(() -> volume.isShown() && volume.getWidth() > 0));
+        assertEquals(50, volume.getProgress());
+        // the thumb, at the bar's middle, is touched and let go
+        float x = volume.getPaddingLeft() + (volume.getWidth() - volume.getPaddingLeft() - volume.getPaddingRight()) / 2f;
+        float y = volume.getHeight() / 2f;
+        volume.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        volume.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(50, PlaybackState.getInstance().getSession().getMusicGain());
+        assertEquals(50, PreferenceStore.ofInt("PREFER_AUDIO_PLAYLIST_VOLUME", 0).get());
+    }
+
+    /** The room's playlist, opened from the music panel of a room the user enters, once it lists at least that many songs. */
+    private AudioRoomPlaylistDialog openPlaylist(String liveId, int songs) throws Exception {
+        AudioRoomFragment room = openRoom(liveId).audioRoomFragment;
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.img_audio_music).performClick();
+        StartedApp.first(room.shareEditView, MusicOperView.class).findViewById(com.ixvivo.starstar.R.id.ll_music).performClick();
+        assertTrue(StartedApp.waitFor(() -> room.playlistDialog != null && room.playlistDialog.isShowing()
+                && room.playlistDialog.adapter != null && room.playlistDialog.adapter.getItemCount() >= songs));
+        return room.playlistDialog;
     }
 
     @Test
