@@ -450,6 +450,8 @@ public class MusicOperView extends CustomBaseViewLinear implements View.OnClickL
             }
             if (musicOperaViewModel != null) {
                 musicOperaViewModel.getMicLeaveStatusEvent().removeObservers((LifecycleOwner) context);
+                musicOperaViewModel.getWishSwitchEvent().removeObservers((LifecycleOwner) context);
+                musicOperaViewModel.getOrderSwitchEvent().removeObservers((LifecycleOwner) context);
             }
         }
     }
