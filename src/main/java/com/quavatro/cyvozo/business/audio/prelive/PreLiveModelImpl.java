@@ -19,11 +19,12 @@ public class PreLiveModelImpl implements IPreLiveModel {
 	    @Override
 	    public void onSuccess(RspInkeDefault<LiveModel> responseData) {
 	    	// A success response without an entity is reported as failure -1 with no message.
-	    	// hideLoadingView is not called on this path.
+	    	// hideLoadingView is also called on this path.
 	    	LiveModel entity = responseData.getResultEntity();
 	    	if (entity == null) {
 	    		if (IHomeViewListener != null) {
 	    			IHomeViewListener.openLiveFailure(-1, null);
+	    			IHomeViewListener.hideLoadingView();
 	    		}
 	    		return;
 	    	}
