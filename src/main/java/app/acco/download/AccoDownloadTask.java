@@ -71,6 +71,8 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
         }
 
         FileOutputStream fos;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             fos = new FileOutputStream(file);
         } catch (Exception e) {
@@ -85,7 +87,7 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
             }
 
             URL playUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) playUrl.openConnection();
+            conn = (HttpURLConnection) playUrl.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setRequestMethod("GET");
@@ -93,7 +95,7 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
 
             long length = conn.getContentLength();
             long downloadSize = 0;
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             if (length <= 0) {
                 return 1; // empty body
             }
@@ -122,6 +124,16 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
             owner.onError(e);
             return -1;
         } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
             try {
                 fos.flush();
                 fos.close();

@@ -63,6 +63,8 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
         }
 
         FileOutputStream fileOutputStream = null;
+        HttpURLConnection urlConnection = null;
+        InputStream input = null;
         try {
             fileOutputStream = new FileOutputStream(tmpFile);
         } catch (Exception ex) {
@@ -79,7 +81,7 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
             }
 
             URL url = new URL(mp3Url);
-            HttpURLConnection urlConnection = (HttpURLConnection) url
+            urlConnection = (HttpURLConnection) url
                     .openConnection();
             // 10-second connect and read limits. A timeout lands in the catch below and picks its
             // message in onException.
@@ -92,7 +94,7 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
             // rejected as empty content.
             long lengthOfFile = urlConnection.getContentLength();
 
-            InputStream input = urlConnection.getInputStream();
+            input = urlConnection.getInputStream();
             if (lengthOfFile <= 0) {
                 return AccoDownloadJob.ERROR_CONTENT_EMPTY;
             }
@@ -116,6 +118,16 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
             mJob.onException(e);
             return AccoDownloadJob.DOWNLOAD_ERROR;
         } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             try {
                 fileOutputStream.flush();
                 fileOutputStream.close();
