@@ -64,6 +64,7 @@ public class AccoTaskManager {
         if (newTask == null) return;
 
         AccompanyListModel listModel = new AccompanyListModel();
+        downloaded.remove(newTask.getAcco());
         if (!downloaded.contains(newTask.getAcco())) {
             downloaded.add(0, newTask.getAcco());
         }

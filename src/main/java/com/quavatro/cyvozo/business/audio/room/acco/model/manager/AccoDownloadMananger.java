@@ -154,6 +154,7 @@ public class AccoDownloadMananger {
 		}
 		AccompanyListModel model = new AccompanyListModel();
 		// 伴奏下载完成
+		mDownloadedAccos.remove(jobDone.getAccoModel());
 		if (!mDownloadedAccos.contains(jobDone.getAccoModel())) {
 			mDownloadedAccos.add(0, jobDone.getAccoModel());
 		}
