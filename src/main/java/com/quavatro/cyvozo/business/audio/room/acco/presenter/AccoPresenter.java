@@ -35,6 +35,7 @@ public class AccoPresenter {
      * not blocked while a request is loading.
      */
     public void loadAccoForRecommend() {
+        mPgKey = null;
         mAccoModel.getAcco(0, null, 50, listener4Recommend);
     }
 
