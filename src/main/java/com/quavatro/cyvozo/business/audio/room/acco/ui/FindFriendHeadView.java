@@ -149,9 +149,9 @@ public class FindFriendHeadView extends CustomBaseViewLinear implements View.OnC
 	
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// No check on the key action, so one Enter press runs the search on both key-down and
-		// key-up. Returning false lets the edit box still receive the key.
-		if(keyCode == KeyEvent.KEYCODE_ENTER) {
+		// Only key-up runs the search, so one Enter press searches once. Returning false lets the
+		// edit box still receive the key.
+		if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 			goSearch();
 			return false;
 		}

@@ -156,7 +156,7 @@ public class FindFriendHeadView extends CustomBaseViewLinear implements View.OnC
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             search();
         }
         // Returning false lets the key event continue to the EditText's own handling.
