@@ -193,9 +193,9 @@ public class SearchFriendHeadView extends CustomBaseViewRelative implements View
 
     @Override
     public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-        // Not filtered by key action, so one Enter press searches on both key-down and key-up.
+        // Only key-up searches, so one Enter press searches once.
         // Returning false leaves the key to the edit box.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             goSearch();
             return false;
         }

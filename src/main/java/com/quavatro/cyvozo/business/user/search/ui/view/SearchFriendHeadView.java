@@ -200,7 +200,7 @@ public class SearchFriendHeadView extends CustomBaseViewRelative implements View
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             search();
         }
         // Returning false leaves the key to the field's own handling.
