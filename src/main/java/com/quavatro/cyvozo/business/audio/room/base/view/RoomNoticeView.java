@@ -391,7 +391,9 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 measureScreen();
                 startAnimation(liveNoticeEvent);
                 break;
-
+            default:
+                skipAnim();
+                break;
         }
     }
 
