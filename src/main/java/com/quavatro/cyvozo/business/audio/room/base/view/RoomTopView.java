@@ -248,7 +248,7 @@ public class RoomTopView extends CustomBaseViewRelative {
 
     /**
      * Mode 2 shifts the room block 35dp to the right; every other mode uses 0. The existing layout
-     * params object is changed in place.
+     * params object is changed and set again, so the layout is redone.
      */
     private void changeModel(int mode) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_room.getLayoutParams();
@@ -257,6 +257,7 @@ public class RoomTopView extends CustomBaseViewRelative {
         } else {
             layoutParams.leftMargin = DisplayUtil.dip2px(getContext(), 35);
         }
+        ll_room.setLayoutParams(layoutParams);
     }
 
     private void requestFirstUsers() {
