@@ -85,8 +85,11 @@ public class RoomChatterFooterView extends CustomBaseViewLinear implements OnCli
     @Override
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // isFollow is always true here, whatever the message type. setData must have been called
-        // with a non-null message before any click.
+        // isFollow is always true here, whatever the message type. A click before setData has
+        // stored a non-null message does nothing.
+        if (mPublicMessage == null) {
+            return;
+        }
         EventBus.getDefault().post(new RoomChatterRemoveMsgEvent(mPublicMessage, true));
         FollowHintModel followHintModel = mPublicMessage.followHintModel;
     }
