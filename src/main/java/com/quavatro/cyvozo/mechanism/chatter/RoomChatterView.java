@@ -434,9 +434,9 @@ public class RoomChatterView extends FrameLayout {
 
         //清除无用的任务
         if (pendingMessage != null) {
-            // The earlier footer's timer is replaced by an immediate run of the append task.
+            // The earlier footer's timer is cancelled and its message is appended now.
             DelayedExecutor.removeCallbacks(pendingMessageRunnable);
-            DelayedExecutor.post(pendingMessageRunnable);
+            appendCurrentMessage();
         }
 
         message.type = 52;
@@ -476,7 +476,7 @@ public class RoomChatterView extends FrameLayout {
         }
         messages.add(pendingMessage);
         trimMessages();
-        adapter.notifyItemInserted(messages.size());
+        adapter.notifyItemInserted(messages.size() - 1);
         if (autoScroll) {
             scrollToBottom();
         }
@@ -562,7 +562,7 @@ public class RoomChatterView extends FrameLayout {
                     if (animator != null) {
                         animator.endAnimations();
                     }
-                    adapter.notifyItemRangeInserted(oldSize, 1);
+                    adapter.notifyItemRangeInserted(oldSize, messages.size() - oldSize);
                 }
             }
         scrollToBottom();

@@ -307,7 +307,7 @@ public class RoomChatterView extends FrameLayout {
         if (mDelayedPublicMessage != null) {
             // Cancels the timed removal of the footer already shown.
             UiHandler.stopPost(mRemoveFooterRunnable);
-            UiHandler.post(mRemoveFooterRunnable);
+            removeFooter();
         }
 
         // The message keeps type 52 when removeFooter later appends it to the list.
@@ -398,7 +398,7 @@ public class RoomChatterView extends FrameLayout {
                     if (animator != null) {
                         animator.endAnimations();
                     }
-                    mAdapter.notifyItemRangeInserted(position, 1);
+                    mAdapter.notifyItemRangeInserted(position, mMessages.size() - position);
                 }
             }
         }
@@ -427,7 +427,7 @@ public class RoomChatterView extends FrameLayout {
 
         mMessages.add(msg);
         limitCapital();
-        mAdapter.notifyItemInserted(mMessages.size());
+        mAdapter.notifyItemInserted(mMessages.size() - 1);
 
         // Scrolls only while automatic updates are active, so a user reading older messages is not
         // moved.
