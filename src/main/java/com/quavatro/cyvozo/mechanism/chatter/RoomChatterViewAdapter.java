@@ -781,6 +781,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
      * 绑定消息显示内容（包含勋章等)
      */
     public final void bindMessageView(TextView textView, PublicMessage message, @ColorInt int nameColor, @ColorInt int contentColor, ChatterBitmapModel emojiModel) {
+        if (textView.getTag(R.id.txt_chat_content) != message) {
+            return;
+        }
         // Without a sender, only the content is shown, with no name and no badges.
         if (message.fromUser == null) {
             SpanUtils.setTextWithImages(textView, "", nameColor, message.content, contentColor, null);
@@ -1687,8 +1690,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
         FrescoLoader.loadBitmap(-1, url, 0, 0, new FrescoLoader.LoadCallback() {
             @Override
             public void onBitmapLoaded(int position, Bitmap bitmap) {
-                // Only valid bitmaps are scaled, cached and reported. On failure no callback
-                // fires.
+                // Only valid bitmaps are scaled, cached and reported. On failure the callback
+                // gets null.
                 if (BitmapUtils.isBitmapValid(bitmap)) {
                     // Always 24dp square, whatever the source aspect ratio.
                     int w = (int) AndroidUnit.DP.toPx(24);
@@ -1698,6 +1701,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
                     if (callback != null) {
                         callback.onBitmapLoaded(new ChatterBitmapModel(false, bitmap));
                     }
+                } else if (callback != null) {
+                    callback.onBitmapLoaded(null);
                 }
             }
         });

@@ -43,6 +43,8 @@ public class RoomMsgBaseViewHolder extends MsgBaseViewHolder implements View.OnL
     @Override
     public void bindData(PublicMessage message, int position) {
         currentMessage = message;
+        // Marks the row's message, so a late badge or image load for an earlier message is dropped.
+        contentView.setTag(R.id.txt_chat_content, message);
     }
 
     @Override

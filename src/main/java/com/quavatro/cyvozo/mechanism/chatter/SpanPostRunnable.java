@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.mechanism.chatter;
 
+import com.ixvivo.starstar.R;
+
 import app.util2.SpanUtils;
 
 import java.util.List;
@@ -19,6 +21,9 @@ public class SpanPostRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (listCallback.textView.getTag(R.id.txt_chat_content) != listCallback.message) {
+            return;
+        }
         SpanUtils.setTextWithImages(listCallback.textView, listCallback.senderName, listCallback.nameColor, listCallback.message.content,
                 listCallback.contentColor, bitmaps);
     }

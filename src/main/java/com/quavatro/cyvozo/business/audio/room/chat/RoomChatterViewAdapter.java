@@ -873,6 +873,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
      * 设置带等级、认证图标的聊天文本
      */
     private void setChatterText(final TextView textView, final PublicMessage model, final int preColor, final int sufColor, final ChatterBitmapModel bitmapModel) {
+        if (textView.getTag(R.id.txt_chat_content) != model) {
+            return;
+        }
         // With no sender, only the content is shown, with no name or icons.
         if (model.fromUser == null) {
             StringUtil.setTextWithBitmaps(textView, "", preColor, model.content, sufColor, null);
@@ -898,6 +901,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
                 textView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (textView.getTag(R.id.txt_chat_content) != model) {
+                            return;
+                        }
                         StringUtil.setTextWithBitmaps(textView, finalUsername, preColor, model.content, sufColor, bitmapModels);
                     }
                 });
@@ -997,7 +1003,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
             return;
         }
 
-        // The callback fires only when a usable bitmap arrives; a failed load calls nothing.
+        // The callback gets the bitmap when a usable one arrives, and null when the load fails.
         ImageCache.getBitmap(-1, emoji, 0, 0, new ImageCache.BitmapLoadListener() {
             @Override
             public void onBitmapLoaded(int i, Bitmap bitmap1) {
@@ -1008,6 +1014,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
                     if (callBack != null) {
                         callBack.onCallBack(new ChatterBitmapModel(false, bitmap));
                     }
+                } else if (callBack != null) {
+                    callBack.onCallBack(null);
                 }
             }
         });

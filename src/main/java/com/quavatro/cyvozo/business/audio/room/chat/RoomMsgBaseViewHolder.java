@@ -71,6 +71,8 @@ public class RoomMsgBaseViewHolder extends MsgBaseViewHolder implements View.OnL
 
         txt_chat_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContentTextSize());
         mMessage = message;
+        // Marks the row's message, so a late icon load for an earlier message is dropped.
+        txt_chat_content.setTag(R.id.txt_chat_content, message);
 
         if (message != null && message.fromUser != null) {
             // Gender 1 uses the male color and any other value the female color. With no fromUser,
