@@ -96,6 +96,7 @@ public class CrowdDialog extends CommonDialog implements RoomCrowdAdapter.OnItem
     public void show(String roomId, String cityAndAreaName) {
         mRoomId = roomId;
         liveLocation = cityAndAreaName;
+        mAdapter.setLiveLocation(liveLocation);
         start = 0;
         loadCrowd();
     }
@@ -215,8 +216,10 @@ public class CrowdDialog extends CommonDialog implements RoomCrowdAdapter.OnItem
                 userInfoModelList.add(userModel);
                 start = LIVE_MAX;
                 hasMore = false;
+            } else {
+                start += userInfoModelList.size();
             }
-            // When the page fits under the cap it is appended whole, and start is left unchanged.
+            // When the page fits under the cap it is appended whole, and start advances by its size.
             mAdapter.addAll(userInfoModelList);
         }
     }
