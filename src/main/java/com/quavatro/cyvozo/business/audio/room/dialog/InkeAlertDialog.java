@@ -78,7 +78,7 @@ public class InkeAlertDialog extends CommonDialog {
     }
 
     public void setTitleColor(int color) {
-        if (color > 0)
+        if (color != 0)
             tv_dialog_title.setTextColor(color);
     }
     //内容对齐
@@ -121,7 +121,7 @@ public class InkeAlertDialog extends CommonDialog {
     }
 
     public void setContentColor(int color) {
-        if (color > 0)
+        if (color != 0)
             tv_dialog_content.setTextColor(color);
     }
 
