@@ -596,9 +596,10 @@ public class RoomUserInfoDialog extends CustomBottomSheetDialog implements View.
             IKLog.d("user info dialog onRelationChanged user is null");
             return;
         }
-        btn_follow.setVisibility(View.VISIBLE);
         mUser.isFollowing = isFollowing;
         InKeUtil.setRelation(btn_follow, isFollowing);
+        // setRelation shows the button; one's own card hides it again.
+        btn_follow.setVisibility(mIsSelf ? View.GONE : View.VISIBLE);
         if (isFollowing) {
             mUser.relation = ProfileViewHelper.toggleRelation(mUser.relation, true);
             // setUserInfo also calls this method, so the event is posted on every redraw of a
@@ -708,12 +709,13 @@ public class RoomUserInfoDialog extends CustomBottomSheetDialog implements View.
     @Override
     public void show() {
         // Exceptions from showing, for example when the window is gone, are logged and swallowed.
-        // The room dialog flag is still set even if showing failed.
+        // The room dialog flag is set only when showing succeeded.
         try {
             super.show();
             VdsAgent.showDialog((Dialog) this);
         } catch (Exception e) {
             IKLog.d(e.getMessage());
+            return;
         }
         if (RoomManager.ins().isInRoom) {
             RoomDialogManager.ins().setDialogShow(true);

@@ -353,6 +353,20 @@ public class AudioRoomActivityTest {
     }
 
     @Test
+    public void onesOwnCardOnTheMicOffersNoFollow() throws Exception {
+        AudioRoomFragment room = openRoomWithItsSeats("7061");
+        seat(room.seatLinkLayout, 1).performClick();
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isApplied()));
+        AudioEndpoints.of(server).acceptAsk("7061", 1001);
+        assertTrue(StartedApp.waitFor(() -> AudioClubManager.ins().isLinking()));
+        seat(room.seatLinkLayout, 1).findViewById(com.ixvivo.starstar.R.id.seatHeadView).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(StartedApp.waitFor(() -> card.findViewById(com.ixvivo.starstar.R.id.user_portrait).isLaidOut()));
+        assertFalse(card.findViewById(com.ixvivo.starstar.R.id.btn_follow).isShown());
+        room.stopLink();
+    }
+
+    @Test
     public void theRoomsBlackListShowsWhoWasKickedOut() throws Exception {
         AudioRoomActivity activity = openRoom("7007");
         AudioEndpoints.of(server).kick("7007", new JSONObject().put("uid", 4004).put("nick", "Noisy"));

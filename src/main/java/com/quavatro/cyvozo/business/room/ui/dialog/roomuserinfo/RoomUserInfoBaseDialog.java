@@ -315,6 +315,10 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 RoomUserInfoBaseDialog roomUserInfoBaseDialog = RoomUserInfoBaseDialog.this;
                 roomUserInfoBaseDialog.followByUserInfoSync = Boolean.valueOf(roomUserInfoBaseDialog.currentUser.isFollowing);
                 RoomUserInfoBaseDialog roomUserInfoBaseDialog2 = RoomUserInfoBaseDialog.this;
+                // The style would show the button, but one's own card offers no follow.
+                if (roomUserInfoBaseDialog2.isSelf) {
+                    return;
+                }
                 Button button = roomUserInfoBaseDialog2.followButton;
                 UserModel userModel2 = roomUserInfoBaseDialog2.currentUser;
                 ProfileViewHelper.applyRelationStyle(button, userModel2.relation, userModel2.vip_lv);
@@ -356,7 +360,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
 
     /**
      * A failure of super.show() is only logged and is not rethrown. The in-room switch is enabled
-     * after it either way.
+     * only when showing succeeded.
      */
     @Override
     public void show() {
@@ -364,6 +368,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             super.show();
         } catch (Exception e2) {
             IKLog.d(e2.getMessage());
+            return;
         }
         if (RoomManager.ins().isInRoom) {
             SwitchSettings.getInstance().setEnabled(true);
@@ -963,6 +968,10 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         userModel.relation = ProfileViewHelper.updateRelationText(textView, userModel.relation, followUser);
         UserModel userModel2 = this.currentUser;
         ProfileViewHelper.applyRelationStyle(textView, userModel2.relation, userModel2.vip_lv);
+        // Both calls above show the button, but one's own card offers no follow.
+        if (this.isSelf) {
+            textView.setVisibility(8);
+        }
         PhotoSelectListener photoSelectListener = this.mxCallback;
         if (photoSelectListener != null) {
             photoSelectListener.onSwitchChanged(followUser);
