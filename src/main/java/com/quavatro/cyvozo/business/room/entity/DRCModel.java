@@ -250,6 +250,9 @@ public class DRCModel extends LRCModel {
         if (this.drc_lines == null) {
             return -2;
         }
+        if (this.drc_lines.length == 0) {
+            return -1;
+        }
         // The offset is applied and then clamped at 0. For example, offset -500 and time 300 give
         // 0.
         long tmptime = this.offset + time >= 0 ? this.offset + time : 0;
@@ -337,8 +340,8 @@ public class DRCModel extends LRCModel {
                 current_word_time = current_word_time2;
             }
             // This is reached when the word durations add up to less than end_time - start_time
-            // and the time falls after the last word.
-            return 0;
+            // and the time falls after the last word, so the whole line counts as sung.
+            return 1000;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

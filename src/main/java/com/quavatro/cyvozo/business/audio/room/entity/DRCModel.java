@@ -136,6 +136,9 @@ public class DRCModel extends LRCModel {
         if (this.drc_lines == null) {
             return -2;
         }
+        if (this.drc_lines.length == 0) {
+            return -1;
+        }
         // offset shifts playback time, and negative results clamp to 0.
         long time = progress + this.offset;
         if (time < 0) {
@@ -241,7 +244,7 @@ public class DRCModel extends LRCModel {
                 index++;
                 wordStart = wordEnd;
             }
-            return 0;
+            return 1000;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
