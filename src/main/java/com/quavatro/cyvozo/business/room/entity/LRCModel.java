@@ -42,11 +42,11 @@ public class LRCModel {
 
     /**
      * Returns the index i with lrc_time[i] < time <= lrc_time[i + 1]. For times {0, 1000, 2000}
-     * and time 1500, the result is 1. lrc_time must be non-empty.
+     * and time 1500, the result is 1. A null or empty lrc_time gives 0.
      */
     public int getLine(long time) {
         int off = 0;
-        if (this.lrc_time == null) {
+        if (this.lrc_time == null || this.lrc_time.length == 0) {
             return 0;
         }
         if (time > this.lrc_time[this.lrc_time.length - 1]) {

@@ -34,7 +34,7 @@ public class LRCModel {
      * after the last give the last index, and no match also gives 0.
      */
     public int getLine(long time) {
-        if (this.lrc_time == null) {
+        if (this.lrc_time == null || this.lrc_time.length == 0) {
             return 0;
         }
         if (time > this.lrc_time[this.lrc_time.length - 1]) {
