@@ -674,6 +674,9 @@ public class RoomManager extends RoomMessageObserver implements ProguardKeep {
             return;
         }
         JSONObject b = originalResp.optJSONObject("b");
+        if (b == null) {
+            return;
+        }
         // A missing "err" reads as 0 and shows the success toast. Codes not listed show nothing.
         int err = b.optInt("err");
         switch (err) {
