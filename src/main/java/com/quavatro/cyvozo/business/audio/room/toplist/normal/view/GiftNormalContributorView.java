@@ -232,9 +232,9 @@ public class GiftNormalContributorView extends CyvoZoBaseView {
                     int position = -1;
                     // Find the list position of the clicked user's own entry
                     while (true) {
-                        // Searches only the contributions of the most recently received response.
-                        if (index < GiftNormalContributorView.this.giftContributorListModel.contributions.size()) {
-                            GiftContributorModel contribution = (GiftContributorModel) GiftNormalContributorView.this.giftContributorListModel.contributions.get(index);
+                        // Searches every row received so far, including the header rows.
+                        if (index < GiftNormalContributorView.this.allDataList.size()) {
+                            GiftContributorModel contribution = (GiftContributorModel) GiftNormalContributorView.this.allDataList.get(index);
                             if (contribution != null && contribution.user != null && userId == contribution.user.id) {
                                 position = index;
                                 break;
@@ -247,10 +247,11 @@ public class GiftNormalContributorView extends CyvoZoBaseView {
                     if (position == -1) {
                         return;
                     }
-                    if (((GiftContributorModel) GiftNormalContributorView.this.giftContributorListModel.contributions.get(position)) == null) {
+                    if (((GiftContributorModel) GiftNormalContributorView.this.allDataList.get(position)) == null) {
                         return;
                     }
-                    GiftNormalContributorView.this.gift_contributor_total_recycleview.smoothScrollToPosition(position);
+                    // The first three rows live in the header slot at 0; later rows follow it.
+                    GiftNormalContributorView.this.gift_contributor_total_recycleview.smoothScrollToPosition(position < 3 ? 0 : position - 2);
                 }
             }
 
@@ -552,8 +553,7 @@ public class GiftNormalContributorView extends CyvoZoBaseView {
 
         @Override
         public void onSuccess(RspInkeDefault<GiftContributorListModel> rspInkeDefault) {
-            // A null response or a null entity is ignored. Loading is not stopped, and the flags
-            // stay as onStart left them.
+            // A null response or a null entity only ends the request and stops loading.
             if (rspInkeDefault != null && rspInkeDefault.getResultEntity() != null) {
                 GiftNormalContributorView.this.giftContributorListModel = rspInkeDefault.getResultEntity();
                 if (GiftNormalContributorView.this.isRefresh) {
@@ -589,6 +589,10 @@ public class GiftNormalContributorView extends CyvoZoBaseView {
                 } else {
                     GiftNormalContributorView.this.mIsRequesting = false;
                 }
+            } else {
+                GiftNormalContributorView.this.mIsRequesting = false;
+                GiftNormalContributorView.this.stopLoading();
+                GiftNormalContributorView.this.refresher.stopLoading();
             }
         }
 
