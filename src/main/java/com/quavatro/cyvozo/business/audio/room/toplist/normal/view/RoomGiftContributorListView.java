@@ -274,7 +274,7 @@ public class RoomGiftContributorListView extends CyvoZoBaseView implements View.
         } else if (i == 1) {
             //周魅力
             contributorType = "week";
-            weekListview.setType(5);
+            weekGetListview.setType(5);
         }
     }
 
