@@ -202,9 +202,10 @@ public class FirstContributorHeaderViewHolder extends BaseRecycleViewHolder<Gift
             head_secret.setVisibility(View.GONE);
             user_portrait.setVisibility(View.VISIBLE);
             img_gender.setVisibility(View.VISIBLE);
+            img_contributor.setVisibility(View.VISIBLE);
             txt_username.setVisibility(View.VISIBLE);
             gift_contributor_top_name_seize_tv.setVisibility(View.GONE);
-            // With a null user, the avatar, name and tags keep whatever a previous bind set.
+            // With a null user, the avatar and gender are hidden and the name is cleared.
             if(voiceRankUserModel.user != null){
                 setPortrait(voiceRankUserModel.user.portrait, voiceRankUserModel.user.head_frame_url, true, 50, 50);
                 setNickName(voiceRankUserModel.user.nick, voiceRankUserModel.user.id);
@@ -216,6 +217,10 @@ public class FirstContributorHeaderViewHolder extends BaseRecycleViewHolder<Gift
                 }
                 InKeUtil.setVerifyList(voiceRankUserModel.user.select_verify_list,tagContainer,voiceRankUserModel.user.level,voiceRankUserModel.user.gender);
                 tagContainer.setVisibility(View.VISIBLE);
+            } else {
+                user_portrait.setVisibility(View.INVISIBLE);
+                txt_username.setText("");
+                img_gender.setVisibility(View.GONE);
             }
         }
         // Highlights the row of the logged-in user. The colours change only when both the
