@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class HomeNotesTagDataManager {
 
-    private static HomeNotesTagDataManager instance = null;
+    private static volatile HomeNotesTagDataManager instance = null;
 
     public static HomeNotesTagDataManager getInstance() {
         if (instance == null) {
