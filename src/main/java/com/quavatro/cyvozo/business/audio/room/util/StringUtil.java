@@ -210,8 +210,8 @@ public class StringUtil {
     }
 
     /**
-     * userLevelId and contentColorId are color values. Prefix-bitmap models must come first in
-     * bitmapModels, because prefix icons take indices 0 to pre-1 and suffix icons take the rest.
+     * userLevelId and contentColorId are color values. Prefix icons take indices 0 to pre-1 and
+     * suffix icons take the rest, each group in the order of its models in bitmapModels.
      * Example: nick "Ann", content "hi", one prefix and two suffix icons give "★ Ann：hi    " (12
      * chars). The nick color spans [2,6) and the content color spans [6,8).
      */
@@ -293,21 +293,29 @@ public class StringUtil {
 
     private static void addSufBitmaps(List<ChatterBitmapModel> bitmapModels, int preBitmapSize, int sufBitmapSize, SpannableString sp) {
         if (sufBitmapSize > 0) {
-            for (int i = 0; i < sufBitmapSize; i++) {
-                // Each suffix pair is a gap plus the icon on its second character. In the
-                // 12-character example above, ends 8 and 10 put icons at [9,10) and [11,12).
-                int end = sp.length() - ((sufBitmapSize - i) * 2);
-                sp.setSpan(new CenterAlignImageSpan(new SafeDrawBitmapDrawable(GlobalContext.getResources(), ((ChatterBitmapModel) bitmapModels.get(i + preBitmapSize)).bitmap), 2), end + 1, end + 2, 18);
+            int i = 0;
+            for (ChatterBitmapModel bitmapModel : bitmapModels) {
+                if (i < sufBitmapSize && !(BitmapUtil.isBitmapAvailable(bitmapModel.bitmap) && bitmapModel.isPre)) {
+                    // Each suffix pair is a gap plus the icon on its second character. In the
+                    // 12-character example above, ends 8 and 10 put icons at [9,10) and [11,12).
+                    int end = sp.length() - ((sufBitmapSize - i) * 2);
+                    sp.setSpan(new CenterAlignImageSpan(new SafeDrawBitmapDrawable(GlobalContext.getResources(), bitmapModel.bitmap), 2), end + 1, end + 2, 18);
+                    i++;
+                }
             }
         }
     }
 
     public static void addPreBitmaps(List<ChatterBitmapModel> bitmapModels, int preBitmapSize, SpannableString sp) {
         if (preBitmapSize > 0) {
-            for (int i = 0; i < preBitmapSize; i++) {
-                // The icon sits on the star of each "★ " pair, and the space leaves a gap before
-                // the next one.
-                sp.setSpan(new CenterAlignImageSpan(new SafeDrawBitmapDrawable(GlobalContext.getResources(), ((ChatterBitmapModel) bitmapModels.get(i)).bitmap), 2), i * 2, (i * 2) + 1, 33);
+            int i = 0;
+            for (ChatterBitmapModel bitmapModel : bitmapModels) {
+                if (i < preBitmapSize && BitmapUtil.isBitmapAvailable(bitmapModel.bitmap) && bitmapModel.isPre) {
+                    // The icon sits on the star of each "★ " pair, and the space leaves a gap before
+                    // the next one.
+                    sp.setSpan(new CenterAlignImageSpan(new SafeDrawBitmapDrawable(GlobalContext.getResources(), bitmapModel.bitmap), 2), i * 2, (i * 2) + 1, 33);
+                    i++;
+                }
             }
         }
     }
