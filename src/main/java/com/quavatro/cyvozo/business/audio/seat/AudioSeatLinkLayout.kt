@@ -115,14 +115,15 @@ class AudioSeatLinkLayout : FrameLayout {
     }
 
     fun createContainer(mode: Int) {
-        // Empties the previous container's own children. An exception here is only logged, and
-        // creation carries on.
+        // Empties the previous container's own children and detaches it from this layout. An
+        // exception while emptying is only logged, and creation carries on.
         seatContainer?.apply {
             try {
                 removeAllViews()
             } catch (e: Exception) {
                 IKLog.d(e.message)
             }
+            this@AudioSeatLinkLayout.removeView(this)
             seatContainer = null
         }
         // Full screen width, height -1 (MATCH_PARENT). This one params object is changed per

@@ -248,6 +248,14 @@ public class AudioRoomActivityTest {
     }
 
     @Test
+    public void aRoomShowsOneSetOfSeats() throws Exception {
+        // the room's layout makes its seats and binds them to the room when it is ready
+        AudioRoomFragment room = openRoomWithItsSeats("7062");
+        assertNotNull(room.seatLinkLayout.getSeatContainer());
+        assertEquals(1, room.seatLinkLayout.getChildCount());
+    }
+
+    @Test
     public void tappingAFreeSeatAsksForItAndTheHostsAcceptSeatsTheUser() throws Exception {
         AudioRoomFragment room = openRoomWithItsSeats("7004");
         seat(room.seatLinkLayout, 1).performClick();
