@@ -60,17 +60,20 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, AudioLinkCallback {
 
     private fun setupSubscribes(context: Context) {
         // The context must be a FragmentActivity, or this cast throws. The view model and the
-        // observer are scoped to that activity's lifecycle.
+        // observer are scoped to that activity's lifecycle, and the observer is also removed
+        // while the view is detached.
         mViewModel = ViewModelProvider(context as FragmentActivity).get(
             AudioSeatViewModel::class.java
         )
         mViewModel?.let {
-            it.getSeatLoveValues().observe(context, object :
-                Observer<List<MakeFriendAudiosLoveValue>> {
-                override fun onChanged(t: List<MakeFriendAudiosLoveValue>?) {
-                    onLoveValueChanged(t?.toMutableList())
-                }
-            })
+            it.getSeatLoveValues().observe(context, mLoveValueObserver)
+        }
+    }
+
+    private val mLoveValueObserver = object :
+        Observer<List<MakeFriendAudiosLoveValue>> {
+        override fun onChanged(t: List<MakeFriendAudiosLoveValue>?) {
+            onLoveValueChanged(t?.toMutableList())
         }
     }
 
@@ -300,10 +303,14 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, AudioLinkCallback {
         super.onAttachedToWindow()
         // The isRegistered check keeps repeated attaches from registering twice.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        (context as? FragmentActivity)?.let { activity ->
+            mViewModel?.getSeatLoveValues()?.observe(activity, mLoveValueObserver)
+        }
     }
 
     override fun onDetachedFromWindow() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        mViewModel?.getSeatLoveValues()?.removeObserver(mLoveValueObserver)
         // The click listener is dropped on detach and must be set again after the view is
         // reattached.
         clearAudioSeatClickListener()
