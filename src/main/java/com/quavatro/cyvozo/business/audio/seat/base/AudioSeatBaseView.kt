@@ -113,9 +113,9 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
                     val text =
                         "setUserNickName() getBitmapFromUrl nickName = $nickName  mAudioLinkInfo = $mAudioLinkInfo"
                     IKLog.d("AudioSeatTag", text)
-                    // The seat may have been emptied while the image loaded; the badge is then
-                    // dropped.
-                    if (mAudioLinkInfo == null) {
+                    // The seat may have been emptied or taken by another user while the image
+                    // loaded; the badge is then dropped.
+                    if (mAudioLinkInfo?.u !== userModel) {
                         return
                     }
                     if (BitmapUtils.isBitmapValid(bitmap)) {
@@ -151,7 +151,7 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
                                     1,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
-                                if (null != mAudioLinkInfo) {
+                                if (mAudioLinkInfo?.u === userModel) {
                                     (findCachedView(
                                         CyvozoR.id.txtSeatPosition
                                     ) as TextView?)?.let {
@@ -161,8 +161,12 @@ abstract class AudioSeatBaseView @JvmOverloads constructor(
                             }
                         })
                     } else {
-                        (findCachedView(CyvozoR.id.txtSeatPosition) as TextView?)?.let {
-                            it.text = ProfileViewHelper.ellipsizeText(nickName, (findCachedView(CyvozoR.id.txtSeatPosition) as TextView?)?.paint, 1, DensityUtils.dpToPxInt(70))
+                        viewHandler.post {
+                            if (mAudioLinkInfo?.u === userModel) {
+                                (findCachedView(CyvozoR.id.txtSeatPosition) as TextView?)?.let {
+                                    it.text = ProfileViewHelper.ellipsizeText(nickName, (findCachedView(CyvozoR.id.txtSeatPosition) as TextView?)?.paint, 1, DensityUtils.dpToPxInt(70))
+                                }
+                            }
                         }
                     }
                 }
