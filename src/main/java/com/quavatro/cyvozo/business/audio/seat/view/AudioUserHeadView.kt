@@ -43,9 +43,9 @@ class AudioUserHeadView @JvmOverloads constructor(
     private var showType = 0
 
     private var borderWidth = 0
-    private var headSize = 0
-    private var muteSize = 0
-    private var ratio = 0f
+    private var headSize = DensityUtils.dpToPxInt(25)
+    private var muteSize = DensityUtils.dpToPxInt(15)
+    private var ratio = UserHeadView.DEFAULT_RATIO
 
     // 缓存 findViewById 的结果
     var viewCache: HashMap<Int, View?>? = null
@@ -328,10 +328,11 @@ class AudioUserHeadView @JvmOverloads constructor(
                 )
             }
         } else if (!TextUtils.isEmpty(frameUrl)) {
+            if (headFrameDyUrl != null) headFrameUrl = null
             releaseHeadFrameDy()
             findViewCached(R.id.headFrameView)!!.setVisibility(View.VISIBLE)
-            // Skips reloading the same static frame. reset and the no-frame branch clear
-            // headFrameUrl so the next call reloads.
+            // Skips reloading the same static frame. reset, the no-frame branch and a previously
+            // shown dynamic frame clear headFrameUrl so the next call reloads.
             if (headFrameUrl == null || headFrameUrl != frameUrl) {
                 headFrameUrl = frameUrl
                 PicLoadUtils.loadPic(
