@@ -48,6 +48,7 @@ class HeadBreathLightView @JvmOverloads constructor(context: Context, attributeS
         // Cleared before cancel, so any end callback from the cancel does not post another breath.
         executing = false
         currentAnimator?.cancel()
+        handler.removeCallbacks(hideRunnable)
         alpha = 0f
     }
 
@@ -86,6 +87,9 @@ class HeadBreathLightView @JvmOverloads constructor(context: Context, attributeS
             }
         } else if (animation == fadeOutAnimator) {
             animating = false
+            if (executing) {
+                handler.post(showRunnable)
+            }
         }
     }
 
@@ -106,6 +110,10 @@ class HeadBreathLightView @JvmOverloads constructor(context: Context, attributeS
         fadeInAnimator?.removeAllListeners()
         breathAnimator?.removeAllListeners()
         fadeOutAnimator?.removeAllListeners()
+        fadeInAnimator = null
+        breathAnimator = null
+        fadeOutAnimator = null
+        animating = false
         handler.removeCallbacksAndMessages(null)
     }
 
