@@ -83,12 +83,15 @@ public class AudioRoomShareDialog extends CustomBottomSheetDialog implements Aud
     @Override
     public void onNotifyClose(boolean aniClose) {
         // With aniClose false, the base dismiss is called directly. This skips the dismissing flag
-        // and leaves the setting untouched.
+        // but still clears the setting.
         animateClose = aniClose;
         if (animateClose) {
             dismiss();
         } else {
             super.dismiss();
+            if (RoomManager.ins().isInRoom) {
+                SwitchSettings.getInstance().setEnabled(false);
+            }
         }
     }
 
