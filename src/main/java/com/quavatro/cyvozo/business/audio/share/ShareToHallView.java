@@ -277,8 +277,9 @@ public class ShareToHallView extends CustomBaseViewLinear
         } else {
             int readySize = (entity.list.size() > tipViews.size()) ? tipViews.size()
                     : entity.list.size();
-            for (int i = 0; i < readySize; i++) {
-                currentNotes[i] = entity.list.get(i);
+            for (int i = 0; i < tipViews.size(); i++) {
+                currentNotes[i] = (i < readySize) ? entity.list.get(i) : null;
+                tipViews.get(i).setVisibility((i < readySize) ? View.VISIBLE : View.INVISIBLE);
             }
             for (int i = 0; i < entity.list.size() && i < tipViews.size(); i++) {
                 tipViews.get(i).setVisibility(View.VISIBLE);
