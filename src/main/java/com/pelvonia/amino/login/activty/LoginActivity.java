@@ -129,12 +129,12 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel> {
     }
 
     /**
-     * On the first launch the source becomes "FIRST_IN " and the flag is cleared, so later
+     * On the first launch the source becomes "FIRST_IN" and the flag is cleared, so later
      * openings keep the caller's source.
      */
     private void checkFirstIn() {
         if (StarPrefUtil.isFirstIn()) {
-            from = "FIRST_IN ";
+            from = "FIRST_IN";
             StarPrefUtil.setFirstIn(false);
         }
     }

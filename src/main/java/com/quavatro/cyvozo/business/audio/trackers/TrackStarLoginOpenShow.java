@@ -36,7 +36,7 @@ public class TrackStarLoginOpenShow implements ProguardKeep {
     }
 
     //    FIRST_IN 首次进入登录页     CLICK_LOGOUT  点击退出账号  SESSION_EXPIRE 登录时效过期
-    public static final String ENTER_TYPE_FIRST_IN = "FIRST_IN ";
+    public static final String ENTER_TYPE_FIRST_IN = "FIRST_IN";
     public static final String ENTER_TYPE_CLICK_LOGOUT = "CLICK_LOGOUT";
     public static final String ENTER_TYPE_SESSION_EXPIRE = "SESSION_EXPIRE";
 
