@@ -293,7 +293,7 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
 
 
     public final void setCircleBackground(View view, int color) {
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.ly);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.ly).mutate();
         drawable.setColor(getResources().getColor(color));
         view.setBackgroundDrawable(drawable);
     }
@@ -427,7 +427,9 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
                 // With a positive stage the text scales 1 → 0 → 1 over 300 ms. The new text is set
                 // once the scale falls below 0.3, and again at the end in case no frame dropped
                 // that low.
+                cancelAnimator(progressAnimator);
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.f, 1.0f);
+                progressAnimator = valueAnimator;
                 valueAnimator.setDuration(300);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -456,6 +458,8 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
+                        getProgressTextView(MakeFriendContainerView.this).setScaleX(1.0f);
+                        getProgressTextView(MakeFriendContainerView.this).setScaleY(1.0f);
                     }
 
 
