@@ -122,7 +122,7 @@ public class MakeFriendUnionLinkUserView extends UnionLinkUserBaseView {
 
 
     public void setIndexBg(int drawable) {
-        GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.i8);
+        GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.i8).mutate();
         myGrad.setColor(getResources().getColor(drawable));
         this.indexText.setBackgroundDrawable(myGrad);
     }
