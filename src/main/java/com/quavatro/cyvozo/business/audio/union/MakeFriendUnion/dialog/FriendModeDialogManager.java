@@ -301,7 +301,9 @@ public class FriendModeDialogManager {
             @Override
             public void goToNext() {
                 // Advances to stage 2, the same call the progress dialog's next button makes.
-                clubManager.friendsModeUpdateStage(liveModel.id, 2);
+                if (liveModel != null) {
+                    clubManager.friendsModeUpdateStage(liveModel.id, 2);
+                }
                 ClubUtils.safeDismiss(makeFriendAnnounceDialog);
             }
         });
