@@ -246,8 +246,8 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
 
     /**
      * Rebuilds the on-seat map from live links (guest seats 3..8 only, keyed by user id) and
-     * refreshes each item's leave state. Needs mSltUsers to hold six entries, and release() clears
-     * that list.
+     * refreshes each item's leave state. Needs mSltUsers to hold six entries; before setData and
+     * after release() the items are left as they are.
      */
     public void onEventMainThread(LiveLinkList liveLinkList) {
         SparseArray<LiveLinkModel> sparseArray = new SparseArray<>();
@@ -259,6 +259,9 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
                     sparseArray.append(liveLinkModel.user.id, liveLinkModel);
                 }
             }
+        }
+        if (this.mSltUsers == null) {
+            return;
         }
         for (int i3 = 0; i3 < 6; i3++) {
             this.mItems.get(i3).setIndexVisible(sparseArray.get(this.mSltUsers.get(i3).slot_uid) == null);
