@@ -189,9 +189,13 @@ public class MakeFriendChooseHeartedDialog extends CustomBottomSheetDialog imple
                 if (heartedListener != null) {
                     int selected = this.mSelectedIndex;
                     if (selected != 0) {
-                        // selected is 1-based, hence selected - 1. The Integer cast needs that
-                        // view to have been bound to a seated user.
-                        heartedListener.onHeartConfirmed(mOwnSlot, (Integer) mHeartViews.get(selected - 1).getTag());
+                        // selected is 1-based, hence selected - 1. A view never bound to a
+                        // seated user has no tag, and the dialog then stays open.
+                        Object tag = mHeartViews.get(selected - 1).getTag();
+                        if (tag == null) {
+                            break;
+                        }
+                        heartedListener.onHeartConfirmed(mOwnSlot, (Integer) tag);
                     }
                 }
                 dismiss();
