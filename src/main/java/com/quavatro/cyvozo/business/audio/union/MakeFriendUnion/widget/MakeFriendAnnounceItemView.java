@@ -47,7 +47,7 @@ public class MakeFriendAnnounceItemView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         Resources r = this.getResources();
-        TypedArray a = r.obtainAttributes(attrs, com.quavatro.cyvozo.R.styleable.AnnounceItemView);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.quavatro.cyvozo.R.styleable.AnnounceItemView);
         try {
             // Index comes from the first AnnounceItemView attribute and is 0 when unset; it must
             // be read before initView, which writes it into both index labels.
@@ -105,7 +105,7 @@ public class MakeFriendAnnounceItemView extends RelativeLayout {
      * Recolors the ly drawable with colorId and sets it as the view's background.
      */
     public final void applyRoundBackground(View view, int colorId) {
-        GradientDrawable gd = (GradientDrawable) getResources().getDrawable(R.drawable.ly);
+        GradientDrawable gd = (GradientDrawable) getResources().getDrawable(R.drawable.ly).mutate();
         gd.setColor(getResources().getColor(colorId));
         view.setBackgroundDrawable(gd);
     }
