@@ -71,8 +71,10 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
      * detached view.
      */
     public void reset() {
-        for (AudioSeatView view : seatViews) {
-            view.setStatus(false);
+        if (seatViews != null) {
+            for (AudioSeatView view : seatViews) {
+                view.setStatus(false);
+            }
         }
         if (seatViews != null && !seatViews.isEmpty())
             seatViews.clear();
@@ -113,8 +115,8 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
             }
             if (linkInfos.get(i).u.id == audioLinkInfo.u.id) {
                 int position = toSlotIndex(linkInfos.get(i).dis_slt);
-                // dis_slt is 1-based. Slots past the last seat view are ignored.
-                if (position < seatViews.size()) {
+                // dis_slt is 1-based. Slots outside the seat views are ignored.
+                if (position >= 0 && position < seatViews.size()) {
                     if (linkInfos.get(i).mute == 1) {
                         seatViews.get(position).setStatus(false);
                     } else if (audioLevel > 50)
