@@ -142,6 +142,7 @@ public class UnionContainerView extends CustomBaseViewLinear implements UnionLin
             }
             if (linkInfos.get(i).u.id == audioLinkInfo.u.id) {
                 int position = toSlotIndex(linkInfos.get(i).dis_slt);
+                if (position < 0) break;
                 if (linkInfos.get(i).mute == 1) {
                     seatViews.get(position).setStatus(false);
                 } else if (audioLevel > 50) seatViews.get(position).setStatus(true);
