@@ -144,7 +144,11 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         } else {
             final String balancedUserNick = nickName;
             BitmapUtils.loadFromUrl(ImageUrlUtils.buildScreenHalfUrl(userNickUrl),
-                    (bitmap, url) -> applyNickBadge(balancedUserNick, bitmap, url));
+                    (bitmap, url) -> handler.post(() -> {
+                        if (linkInfo != null && linkInfo.u == userModel) {
+                            applyNickBadge(balancedUserNick, bitmap, url);
+                        }
+                    }));
         }
     }
 
