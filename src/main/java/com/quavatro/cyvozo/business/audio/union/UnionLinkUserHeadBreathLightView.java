@@ -42,14 +42,17 @@ public class UnionLinkUserHeadBreathLightView extends ImageView implements Anima
     }
 
     /**
-     * Animator.cancel delivers onAnimationCancel and then onAnimationEnd. A cancelled fade-in or
-     * pulse therefore still posts a fade-out, because shown is already false.
+     * Animator.cancel delivers onAnimationCancel and then onAnimationEnd. The fade-out that a
+     * cancelled fade-in or pulse posts, because shown is already false, is removed again.
      */
     public void reset() {
         this.shown = false;
         if (currentAnimator != null) {
             currentAnimator.cancel();
         }
+        handler.removeCallbacks(pulseRunnable);
+        handler.removeCallbacks(fadeOutRunnable);
+        animating = false;
 
         setAlpha(0f);
     }
@@ -129,14 +132,17 @@ public class UnionLinkUserHeadBreathLightView extends ImageView implements Anima
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // Fade-in and pulse chain into another pulse or a fade-out. animating is cleared only
-        // after a fade-out or a cancel, so show() will not start a second chain meanwhile.
+        // Fade-in and pulse chain into another pulse or a fade-out, and a fade-out chains into a
+        // fade-in if shown turned true again. animating is cleared only after a final fade-out or
+        // a cancel, so show() will not start a second chain meanwhile.
         if (animator != fadeOutAnimator) {
             if (shown) {
                 handler.post(pulseRunnable);
             } else {
                 handler.post(fadeOutRunnable);
             }
+        } else if (shown) {
+            handler.post(showRunnable);
         } else {
             animating = false;
         }
@@ -156,23 +162,30 @@ public class UnionLinkUserHeadBreathLightView extends ImageView implements Anima
 
 
     /**
-     * Without listeners, a running animator no longer chains into the next step. Pending runnables
-     * on the shared handler are dropped.
+     * Without listeners, a running animator no longer chains into the next step. This view's
+     * pending runnables on the shared handler are dropped.
      */
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (fadeInAnimator != null) {
             fadeInAnimator.removeAllListeners();
+            fadeInAnimator = null;
         }
         if (breathAnimator != null) {
             breathAnimator.removeAllListeners();
+            breathAnimator = null;
         }
         if (fadeOutAnimator != null) {
             fadeOutAnimator.removeAllListeners();
+            fadeOutAnimator = null;
         }
+        animating = false;
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(showRunnable);
+            handler.removeCallbacks(pulseRunnable);
+            handler.removeCallbacks(fadeOutRunnable);
+            handler.removeCallbacks(hideRunnable);
         }
     }
 }
