@@ -37,8 +37,8 @@ public class CalendarUtils {
             long beforeMillis = beforeDate.getTime();
             long afterMillis = afterDate.getTime();
             // The cast to int comes after dividing down to days, so only the day count must fit in
-            // an int. Truncation happens before Math.abs.
-            interval = Math.abs((int) ((beforeMillis - afterMillis) / 1000 / 60 / 60 / 24));
+            // an int. Rounding to whole days happens before Math.abs.
+            interval = Math.abs((int) Math.round((beforeMillis - afterMillis) / (1000.0 * 60 * 60 * 24)));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -142,6 +142,8 @@ public class CalendarUtils {
 
                 if (0l != m) {
                     return GlobalContext.getString(R.string.live_record_starttime, hString + m + GlobalContext.getString(R.string.live_announcement_minute));
+                } else if (0l != h) {
+                    return GlobalContext.getString(R.string.live_record_starttime, hString);
                 } else if (0l != s) {
                     if (0l == m) {
                         return GlobalContext.getString(R.string.live_record_starttime, "1" + GlobalContext.getString(R.string.live_announcement_minute));
