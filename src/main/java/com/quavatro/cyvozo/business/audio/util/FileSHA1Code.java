@@ -48,13 +48,16 @@ public class FileSHA1Code {
                 fileinputstream, messagedigest);
         byte[] buffer = new byte[1024];
         // read the file and update the hash calculation
-        while (digestinputstream.read(buffer) > 0)
-            ;
+        try {
+            while (digestinputstream.read(buffer) > 0)
+                ;
+        } finally {
+            digestinputstream.close();
+        }
 
         // get the hash value as byte array
         byte[] digest = messagedigest.digest();
 
-        digestinputstream.close();
         return bytesToHexString(digest);
     }
 
