@@ -227,7 +227,8 @@ public class UMengTrackUtil {
             return uid;
         }
 
-        uid = "" + UserManager.ins().getUid();
+        String value = "" + UserManager.ins().getUid();
+        uid = "0".equals(value) || "null".equals(value) ? "" : value;
         return TextUtils.isEmpty(uid) ? "0" : uid;
     }
 
