@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -56,6 +57,15 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
      * Subscribed to FirstChargeManager only while the dialog is attached to a window.
      */
     private val errorObserver = ErrorToastObserver
+
+    private val userDataObserver = Observer<UserFirstChargeModel?> {
+        updateContent(it)
+    }
+
+    private val ruleObserver = Observer<Any?> {
+        // Any emission of rule data, even null, makes the rule button visible.
+        findViewById<ImageView>(id.btnQuestion)?.visibility = View.VISIBLE
+    }
 
     private var viewModel: FirstChargeViewModel? = null
 
@@ -120,18 +130,13 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
             DialogUtils.dismiss(this)
         }
 
-        // The ViewModel and both observers are scoped to the activity, not the dialog. They keep
-        // receiving updates for as long as the activity lives.
+        // The ViewModel is scoped to the activity, not the dialog. Both observers are removed when
+        // the dialog leaves its window and added again when it is attached.
         ViewModelProviders.of(context).get(
             FirstChargeViewModel::class.java
         ).run {
-            userFirstChargeData.observe(context) {
-                updateContent(it)
-            }
-            ruleData.observe(context) {
-                // Any emission of rule data, even null, makes the rule button visible.
-                findViewById<ImageView>(id.btnQuestion)?.visibility = View.VISIBLE
-            }
+            userFirstChargeData.observe(context, userDataObserver)
+            ruleData.observe(context, ruleObserver)
             requestReward()
             requestRule()
             refresh()
@@ -190,6 +195,10 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
         super.onAttachedToWindow()
         findViewById<ViewPager2>(id.viewPager)?.registerOnPageChangeCallback(pageChangeCallback)
         FirstChargeManager.subscribe(errorObserver)
+        (ownerActivity as? FragmentActivity)?.let {
+            viewModel?.userFirstChargeData?.observe(it, userDataObserver)
+            viewModel?.ruleData?.observe(it, ruleObserver)
+        }
         // EventBus throws if a subscriber registers twice, so registration is checked first. It is
         // undone in onDetachedFromWindow.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -206,6 +215,8 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
 
         findViewById<ViewPager2>(id.viewPager)?.unregisterOnPageChangeCallback(pageChangeCallback)
         FirstChargeManager.unsubscribe(errorObserver)
+        viewModel?.userFirstChargeData?.removeObserver(userDataObserver)
+        viewModel?.ruleData?.removeObserver(ruleObserver)
     }
 
     /**
@@ -278,7 +289,10 @@ class FirstChargeDialog(context: FragmentActivity, enterType: EnterType) :
             }
 
             (holder.rewardList
-                ?.adapter as RewardAdapter?)?.items = rewards
+                ?.adapter as RewardAdapter?)?.run {
+                items = rewards
+                notifyDataSetChanged()
+            }
             holder.originalPriceView?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
             holder.originalPriceView?.text =
                 AppContext.getString(R.string.a8j, item.origin_price)
