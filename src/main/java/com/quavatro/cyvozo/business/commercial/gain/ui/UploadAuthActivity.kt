@@ -460,7 +460,8 @@ class UploadAuthActivity : CyvoZoBaseActivity(), ICertificationView, InkePermiss
                         PermissionHelper.cameraTip()) {
                     InkePermission.requestPermissions(this,
                             AppContext.getString(R.string.bl),
-                            200,
+                            100,
+                            Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
             }
@@ -498,6 +499,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), ICertificationView, InkePermiss
 
         //重新显示身份证默认图片
         resetImageView(selectedImageIndex)
+        refreshCommitButtonBg()
 
         //上传图片
         ImageUploadHelper.upload(localPath, ImageUploadResponseHandler(selectedImageIndex))
@@ -562,6 +564,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), ICertificationView, InkePermiss
             // until it uploads again.
             imageUrls.remove(imageIndex)
             ToastUtils.show(AppContext.getString(R.string.eu))
+            refreshCommitButtonBg()
         }
     }
 
