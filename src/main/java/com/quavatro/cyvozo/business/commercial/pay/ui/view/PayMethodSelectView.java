@@ -138,6 +138,11 @@ public class PayMethodSelectView extends RelativeLayout {
             weixinChannelView.setChoice(false);
             alipayChannelView.setChoice(true);
         }
+        if (weixinChannelView.getVisibility() != VISIBLE || alipayChannelView.getVisibility() != VISIBLE) {
+            weixinChannelView.setVisibility(VISIBLE);
+            alipayChannelView.setVisibility(VISIBLE);
+            fold();
+        }
     }
 
     /**
