@@ -113,6 +113,7 @@ class UserAllCpListActivity :
         if (userId <= 0) {
             IKLog.d("UserAllCpListActivity finish because uid is 0")
             finish()
+            return
         }
         viewModel.targetUid = userId
         viewModel.getAllCp(false)
