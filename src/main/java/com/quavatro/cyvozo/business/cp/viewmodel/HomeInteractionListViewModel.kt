@@ -27,6 +27,7 @@ class HomeInteractionListViewModel(iViewController: ActivityEventListener) : Bas
         } else {
             0
         }
+        val requestedPage = page
         // Pages hold 30 entries.
         RequestHelper.send(
                 RecommendPersonalRoomParam(page, 30),
@@ -43,7 +44,9 @@ class HomeInteractionListViewModel(iViewController: ActivityEventListener) : Bas
 
             override fun onNext(t: JsonModelParser<InteractionListModel>?) {
                 // The model may be null even on success. The server message is toasted on every
-                // response.
+                // response. HttpWorker hands a failed request here too, with no model, so a failed
+                // load-more steps back and a retry asks for the same page.
+                if (loadMore && t?.model == null && page == requestedPage) page = requestedPage - 1
                 mInteractionListModel.postValue(t?.model)
                 showToast(t?.errorMessage)
             }

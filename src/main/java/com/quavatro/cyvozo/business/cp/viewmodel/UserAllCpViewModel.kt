@@ -59,9 +59,10 @@ class UserAllCpViewModel(viewController: ActivityEventListener) : BaseViewModel(
     fun getAllCp(isMore: Boolean) {
         // Without a positive targetUid nothing is requested and page stays unchanged.
         if (targetUid <= 0) return
-        // Refresh resets to page 0, and load-more advances before the request, even if it later
-        // fails. A refresh then two load-mores request pages 0, 1, 2.
+        // Refresh resets to page 0, and load-more advances before the request and steps back if
+        // it fails. A refresh then two load-mores request pages 0, 1, 2.
         page = if (isMore) page + 1 else 0
+        val requestedPage = page
         val request = RequestAllCpListParam(targetUid, page, 30)
         RequestHelper.send(request, JsonModelParser<UserCpListModel>(UserCpListModel::class.java),
                 null, 0.toByte()).subscribe(object : Subscriber<JsonModelParser<UserCpListModel>>() {
@@ -77,6 +78,8 @@ class UserAllCpViewModel(viewController: ActivityEventListener) : BaseViewModel(
             }
 
             override fun onNext(result: JsonModelParser<UserCpListModel>?) {
+                // HttpWorker hands a failed request here, with no model.
+                if (isMore && result?.model == null && page == requestedPage) page = requestedPage - 1
                 cpListModel.postValue(result?.model)
             }
 
