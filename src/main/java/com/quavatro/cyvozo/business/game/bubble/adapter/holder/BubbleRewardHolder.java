@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.game.bubble.adapter.holder;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class BubbleRewardHolder extends BaseRecycleViewHolder<GameBubbleReward.R
 
     @Override
     public void bindData(GameBubbleReward.Reward data, int position) {
-        // A null reward, provider or matching gift returns before any view is touched.
+        // A null reward or provider returns before any view is touched; a missing gift clears the row.
         if (data == null){
             return;
         }
@@ -45,6 +46,10 @@ public class BubbleRewardHolder extends BaseRecycleViewHolder<GameBubbleReward.R
         }
         GameBubbleConfig.Gift gift = giftProvider.getGiftConfig(data.gift_id);
         if (gift==null){
+            headIcon.setImageURI((Uri) null);
+            nameText.setText("");
+            dateText.setText("");
+            numText.setText("");
             return;
         }
         FrescoLoader.loadWithoutResize(headIcon, gift.image, ImageRequest.CacheChoice.SMALL);
