@@ -223,8 +223,8 @@ public class GameBubblePresentImpl implements IGameBubblePresent {
         NetworkCallback<RspInkeDefault<GameBubbleConfig>> result = new NetworkCallback<RspInkeDefault<GameBubbleConfig>>() {
             @Override
             public void onSuccess(RspInkeDefault<GameBubbleConfig> entity) {
-                // Whatever entity arrives is stored, including one whose isSuccess() is false.
-                // Only a null result lets a later willConfig call request the config again.
+                // An entity whose isSuccess() is false is dropped after its message, so that, like
+                // a null result, it lets a later willConfig call request the config again.
                 // addGiftByList runs before the null check so that it empties the gift map when
                 // there is no config.
                 config = entity.getResultEntity();
@@ -236,6 +236,7 @@ public class GameBubblePresentImpl implements IGameBubblePresent {
                     if (!config.isSuccess()) {
                         IKLog.d("Bubble.willConfig() err = " + config.error_msg);
                         onMessage(config.error_msg);
+                        config = null;
                         if(view!=null) view.onReady(false);
                     }
                 }
@@ -669,8 +670,11 @@ public class GameBubblePresentImpl implements IGameBubblePresent {
     public void prepareCampaign() {
 
         // Only the first campaign is used. The request runs on the io scheduler, and its result is
-        // handled on the main thread because it touches the panel. Each call replaces the stored
-        // Subscription.
+        // handled on the main thread because it touches the panel. Each call cancels and replaces
+        // the stored Subscription.
+        if (mCampaignCallback != null) {
+            mCampaignCallback.unsubscribe();
+        }
         mCampaignCallback = CampaignRequestHelper
                 .getCampaigns(liveid, true)
                 .subscribeOn(Schedulers.io())
