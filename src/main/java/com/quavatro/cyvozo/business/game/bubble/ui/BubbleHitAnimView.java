@@ -454,13 +454,16 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
         cancelBeatAnim();
         if (upAnimator != null) {
             upAnimator.removeAllListeners();
+            upAnimator = null;
         }
         // These calls create the animators if they do not exist yet, then strip their listeners.
         if (createGiftScaleAnimator() != null) {
             createGiftScaleAnimator().removeAllListeners();
+            beatAnimSet = null;
         }
         if (createTranGiftAnimator() != null) {
             createTranGiftAnimator().removeAllListeners();
+            tranGiftAnimator = null;
         }
         if (giftQueues == null || giftQueues.isEmpty()) return;
         ConcurrentLinkedQueue<GameBubbleConfig.Gift> queue = giftQueues.get(billId);
