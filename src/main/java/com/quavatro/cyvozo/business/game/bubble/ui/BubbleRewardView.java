@@ -36,6 +36,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
     public View emptyView;
     public boolean loadingMore;
     public boolean hasMorePages;
+    private int fetchedRows;
 
     public BubbleRewardView(Context context) {
         super(context);
@@ -50,13 +51,13 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
     }
 
     /**
-     * The next offset is the number of entries the adapter holds. For example, after one full page
-     * of 20 the request is (20, 20).
+     * The next offset is the number of rows fetched so far, null ones included. For example, after
+     * one full page of 20 the request is (20, 20).
      */
     private void getMorePage() {
         loadingMore = true;
         if (null != presenter) {
-            presenter.setPosition(adapter.getData().size(), 20);
+            presenter.setPosition(fetchedRows, 20);
         }
     }
 
@@ -181,6 +182,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
 
         if (isRefresh) {
             items.clear();
+            fetchedRows = 0;
         }
 
         // type 1: reward row
@@ -191,6 +193,8 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
                 items.add(new ListItem(1, reward));
             }
         }
+
+        fetchedRows += rewards.size();
 
         // a short page is the last one; type 2 marks the footer
         if (rewards.size() >= 20) {
