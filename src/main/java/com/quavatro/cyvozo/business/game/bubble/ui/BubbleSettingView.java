@@ -73,15 +73,18 @@ public class BubbleSettingView extends CustomBaseViewLinear implements View.OnCl
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // This check runs before the checkEnabled guard, so it also applies to changes made by
-        // setToggles.
-        if (!Network.isNetworkAvailable(getContext())) {
-            ToastUtils.show(getResources().getString(R.string.t0));
-            return;
-        }
-
         // ignore changes made programmatically by setToggles
         if (!checkEnabled) return;
+
+        // This check runs after the checkEnabled guard, so it applies only to user changes,
+        // which are undone when offline.
+        if (!Network.isNetworkAvailable(getContext())) {
+            ToastUtils.show(getResources().getString(R.string.t0));
+            checkEnabled = false;
+            buttonView.setChecked(!isChecked);
+            checkEnabled = true;
+            return;
+        }
 
         switch (buttonView.getId()) {
             case R.id.togglebtn_show:
