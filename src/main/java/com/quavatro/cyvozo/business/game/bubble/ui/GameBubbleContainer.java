@@ -84,6 +84,8 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
     public SVGAImageView countAnimView;//显示锄头的数量
     public TextView comboText;
     public boolean comboActive = false;   // 标记记分是否开始
+    private ViewTreeObserver.OnGlobalLayoutListener panelLayoutListener;
+    private boolean layoutListenersRemoved = false;
 
     public SimpleDraweeView campaignImage;
 
@@ -201,7 +203,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
 
         // Runs on every layout pass of the panel, keeping the hit animation 60dp below the panel's
         // current top as the panel moves.
-        panelView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        panelLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int y = panelView.getTop();
@@ -213,7 +215,8 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
                     hitAnimView.setLayoutParams(params);
                 }
             }
-        });
+        };
+        panelView.getViewTreeObserver().addOnGlobalLayoutListener(panelLayoutListener);
 
         campaignImage = (SimpleDraweeView) findViewById(R.id.campaign_image);
         campaignImage.setOnClickListener(this);
@@ -388,6 +391,11 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         // Registered on attach and removed on detach, so room messages arrive only while the view
         // is in a window.
         RoomMessageCenter.getInstance().addListener(messageListener);
+        if (layoutListenersRemoved) {
+            layoutListenersRemoved = false;
+            getViewTreeObserver().addOnGlobalLayoutListener(this);
+            getViewTreeObserver().addOnGlobalLayoutListener(panelLayoutListener);
+        }
     }
 
     /**
@@ -403,6 +411,9 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         String default_count = comboCountInput.getText().toString();
         Pickles.getDefaultPickle().put("bubble_combo_count", default_count);
         RoomMessageCenter.getInstance().removeListener(messageListener);
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(panelLayoutListener);
+        layoutListenersRemoved = true;
         if (hitAnimView != null) {
             hitAnimView.setOnDigListener(null);
             hitAnimView.clearAll();
@@ -599,7 +610,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             if ("s.m".equals(msg)) { // 短消息事件
                 int dest = data.optInt("dest");
                 String jsLiveId = data.optString("liveid");
-                if (dest == 2 && !RoomManager.ins().currentLive.id.equals(jsLiveId)) {
+                if (dest == 2 && (RoomManager.ins().currentLive == null || !RoomManager.ins().currentLive.id.equals(jsLiveId))) {
                     return;
                 }
                 if (dest != 2 && dest != 5) {
