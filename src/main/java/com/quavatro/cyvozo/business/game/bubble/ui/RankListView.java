@@ -388,7 +388,13 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
         public final String formatReward(String reword) {
             String value = "-";
             if (!TextUtils.isEmpty(reword) && TextUtils.isDigitsOnly(reword)) {
-                int i = Integer.parseInt(reword);
+                int i;
+                try {
+                    i = Integer.parseInt(reword);
+                } catch (NumberFormatException e) {
+                    // digit-only input that does not fit an int is above the cap
+                    i = Integer.MAX_VALUE;
+                }
                 if (i >= 99999000) {
                     value = "9999.9W+";
                 } else if (i > 1000000) {
