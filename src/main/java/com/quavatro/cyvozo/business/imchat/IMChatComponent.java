@@ -96,6 +96,7 @@ public class IMChatComponent extends ComponentLifeCycle {
         super.onLogin(uid);
         initChatDB();
         listenToUserConnection();
+        UserFollowManager.getInstance().registerObserver(registerListener);
     }
 
     @Override
