@@ -53,8 +53,9 @@ class EmoticonsAdapter(val emoticonClickListener: ((EmoticonsItemModel) -> Unit)
 
         // keeps the aspect ratio at the fixed item height
         private fun calculateWidth(data: EmoticonsData): Int {
-            // Integer math, e.g. w=200, h=100 with itemSize 130 px gives 260. An h of 0 throws
-            // ArithmeticException.
+            // Integer math, e.g. w=200, h=100 with itemSize 130 px gives 260. An h of 0 gives
+            // a square item of itemSize.
+            if (data.h == 0) return itemSize
             return data.w * itemSize / data.h
         }
     }
