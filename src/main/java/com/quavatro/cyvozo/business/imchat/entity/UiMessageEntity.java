@@ -233,6 +233,11 @@ public class UiMessageEntity implements ChatMessageItem, MessageContent.ImageCon
 		return super.equals(o);
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (uiSeqId ^ (uiSeqId >>> 32));
+	}
+
 	/**
 	 * Lists only some fields. The emoticon, private photo, relationship, business card, gift
 	 * remind, link and uid fields are left out.
