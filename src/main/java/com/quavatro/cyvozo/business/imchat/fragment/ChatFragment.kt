@@ -442,12 +442,15 @@ class ChatFragment : BaseViewModelFragment<ChatViewModel>() {
     }
 
     private fun scrollToBottom() {
-        // A list that cannot scroll upward fits on screen, so no scroll is needed. With fewer than
-        // two items nothing is scrolled.
-        if (requireView().findViewById<MessagesListView>(R.id.recyclerView)!!.canScrollVertically(-1)) {
-            mAdapter?.let {
-                if (it.itemCount > 1) {
-                    requireView().findViewById<MessagesListView>(R.id.recyclerView)!!.scrollToPosition(it.itemCount - 1)
+        // The check runs after the next layout. A list that cannot scroll in either direction fits
+        // on screen, so no scroll is needed. With fewer than two items nothing is scrolled.
+        val listView = requireView().findViewById<MessagesListView>(R.id.recyclerView)!!
+        listView.post {
+            if (listView.canScrollVertically(-1) || listView.canScrollVertically(1)) {
+                mAdapter?.let {
+                    if (it.itemCount > 1) {
+                        listView.scrollToPosition(it.itemCount - 1)
+                    }
                 }
             }
         }
