@@ -112,6 +112,7 @@ class ChatListFragment : BaseViewModelFragment<ChatListViewModel>() {
     private fun onGetChatList(contacts: List<out IChatContact>?) {
         if (CollectionUtils.isEmpty(contacts)) {
             emptyView.visibility = View.VISIBLE
+            mAdapter!!.setNewData(null)
         } else {
             emptyView.visibility = View.GONE
             mAdapter!!.setNewData(contacts as MutableList<IChatContact>?)
@@ -166,7 +167,7 @@ class ChatListFragment : BaseViewModelFragment<ChatListViewModel>() {
             dialog.show()
             VdsAgent.showDialog(dialog)
         }
-        return false
+        return true
     }
 
     private fun showDeleteDialogIfRequired(contact: IChatContact, isFollowing: Boolean) {
