@@ -70,6 +70,9 @@ public class IMChatFragment extends CyvoZoBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A new IMChatView is built on every onCreateView; it is not cached like rootView in the
         // greet fragments.
+        if (chatView != null) {
+            chatView.onViewDestroy();
+        }
         initChatView();
         return chatView;
     }
