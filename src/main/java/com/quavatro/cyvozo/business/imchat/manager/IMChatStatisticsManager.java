@@ -63,7 +63,7 @@ public class IMChatStatisticsManager {
         greetContacts.clear();
         specialContact = null;
         pushScheduled = false;
-        putPending = false;
+        putPending = true;
     }
 
     public List<IChatContact> getGeneralContacts() {
@@ -98,7 +98,7 @@ public class IMChatStatisticsManager {
         generalContacts.clear();
         greetContacts.clear();
         specialContact = null;
-        // Resetting here means only a later putContactList can cancel this pass.
+        // Resetting here means only a later putContactList or clear() can cancel this pass.
         putPending = false;
         List<IChatContact> preload = new ArrayList<>();
         IChatContact topContact = null;
@@ -199,14 +199,18 @@ public class IMChatStatisticsManager {
 
     public void removeGeneralContact(int position) {
         // position must be non-negative. An index at or past the end is ignored.
-        if (position < generalContacts.size()) {
-            generalContacts.remove(position);
+        synchronized (generalContacts) {
+            if (position < generalContacts.size()) {
+                generalContacts.remove(position);
+            }
         }
     }
 
     public void removeGreetContact(int position) {
-        if (position < greetContacts.size()) {
-            greetContacts.remove(position);
+        synchronized (greetContacts) {
+            if (position < greetContacts.size()) {
+                greetContacts.remove(position);
+            }
         }
     }
 
