@@ -528,7 +528,7 @@ public class IMChatMessageModel implements IMChatContactContract.IMessageModel {
      */
     public ChatUser getChatUser(IChatMessage im) {
         if (this.userPeerJson != null) {
-            return im.getIs_sender() ? mine : new ChatUser(String.valueOf(userPeer.id), userPeer.nick, userPeer.portrait, userPeer.head_frame_url, userPeer.head_frame_dy_url, userPeer.headFramePluginUrl, true);
+            return im.getIs_sender() ? mine : userPeer == null ? null : new ChatUser(String.valueOf(userPeer.id), userPeer.nick, userPeer.portrait, userPeer.head_frame_url, userPeer.head_frame_dy_url, userPeer.headFramePluginUrl, true);
         } else {
             return null;
         }
