@@ -115,7 +115,7 @@ public class TipPopup extends PopupWindow {
         v.getLocationOnScreen(loc);
         int leftMargin = DisplayUtil.dip2px(v.getContext(), leftMarginNum);
         // 出现在正中间
-        showAtLocation(v, Gravity.NO_GRAVITY, loc[0] + v.getWidth() / 2 - getWidth() / 2, loc[1] - getHeight() * 2 - DisplayUtil.dip2px(v.getContext(), 5) + leftMargin);
+        showAtLocation(v, Gravity.NO_GRAVITY, loc[0] + v.getWidth() / 2 - getWidth() / 2 + leftMargin, loc[1] - getHeight() * 2 - DisplayUtil.dip2px(v.getContext(), 5));
         dismissInTime(duration);
     }
 
