@@ -35,7 +35,7 @@ public class JPushReceiverTest {
         int before = server.http.requests().size();
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "CMD_UPLOAD_LOG"));
         ShadowLooper.idleMainLooper();
-        assertTrue(StartedApp.waitFor(() -> server.http.requests().subList(before, server.http.requests().size()).stream()
+        assertTrue(StartedApp.waitFor(() -> server.http.requests().stream().skip(before)
                 .anyMatch(r -> r.path.equals("/api/upload/token"))));
     }
 }

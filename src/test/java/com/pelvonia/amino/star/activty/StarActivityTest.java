@@ -270,7 +270,8 @@ public class StarActivityTest {
         int id = StarRepository.getInstance().postArticle(39, "大图帖", Collections.singletonList(picture), null, null, 1, 0, "").blockingGet().data.id;
         ThreadDetailActivity page = Robolectric.buildActivity(ThreadDetailActivity.class,
                 ThreadDetailActivity.getIntent(RuntimeEnvironment.getApplication(), null, id, 0, "")).setup().get();
-        await(() -> page.findViewById(R.id.iv_article_detail_item_image) != null);
+        await(() -> page.findViewById(R.id.iv_article_detail_item_image) != null
+                && page.findViewById(R.id.iv_article_detail_item_image).findViewById(R.id.view_scale_image) != null);
         // the user taps the picture in the thread's content
         View photo = page.findViewById(R.id.iv_article_detail_item_image).findViewById(R.id.view_scale_image);
         float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;

@@ -205,8 +205,8 @@ public class StarScreensTest {
         open(StarMessageActivity.class, intent(StarMessageActivity.class).putExtra("star_id", 47));
         open(StarTotalLikeActivity.class, intent(StarTotalLikeActivity.class));
         StarTotalMsgActivity msgs = open(StarTotalMsgActivity.class, intent(StarTotalMsgActivity.class));
-        assertTrue(StartedApp.waitFor(() -> StandInServer.start().http.requests().subList(before, StandInServer.start().http.requests().size())
-                .stream().map(r -> r.path).collect(java.util.stream.Collectors.toSet()).containsAll(java.util.Arrays.asList(
+        assertTrue(StartedApp.waitFor(() -> StandInServer.start().http.requests().stream().skip(before)
+                .map(r -> r.path).collect(java.util.stream.Collectors.toSet()).containsAll(java.util.Arrays.asList(
                         "/api/v1/notifications/starV2", "/api/v1/notifications/gather/like_list", "/api/v1/notifications/gather/list"))));
         assertTrue(shows(msgs, "星贴动态"));
     }

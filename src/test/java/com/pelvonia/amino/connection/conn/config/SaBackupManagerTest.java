@@ -59,7 +59,7 @@ public class SaBackupManagerTest {
             server.pushToRoom("backup-room", new JSONObject().put("tp", "notice").put("text", "over the backup"));
             SaManager.subscribe(UInt32.of(UID), "backup-room", SLOT);
             assertTrue(waitLong(() -> got.toString().contains("over the backup")));
-            assertTrue(server.http.requests().subList(served, server.http.requests().size()).stream()
+            assertTrue(server.http.requests().stream().skip(served)
                     .anyMatch(r -> r.path.equals("/sa/backup")));
         } finally {
             server.setSaSlotDown(SLOT, false);
