@@ -3,6 +3,8 @@ package app.acco.download;
 import android.os.StatFs;
 import android.text.TextUtils;
 
+import app.base.io.IoUtils;
+
 import com.quavatro.cyvozo.base.utils.concurrent.AsyncTask;
 import com.quavatro.cyvozo.entity.acco.AccoModel;
 
@@ -124,13 +126,7 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
             owner.onError(e);
             return -1;
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.close(inputStream);
             if (conn != null) {
                 conn.disconnect();
             }

@@ -3,6 +3,8 @@ package com.quavatro.cyvozo.business.audio.room.acco;
 import android.os.StatFs;
 import android.text.TextUtils;
 
+import app.base.io.IoUtils;
+
 import com.quavatro.cyvozo.base.utils.concurrent.AsyncTask;
 import com.quavatro.cyvozo.business.audio.room.acco.entity.AccoModel;
 
@@ -118,13 +120,7 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
             mJob.onException(e);
             return AccoDownloadJob.DOWNLOAD_ERROR;
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.close(input);
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
