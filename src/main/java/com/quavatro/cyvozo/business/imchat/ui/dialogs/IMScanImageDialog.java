@@ -186,6 +186,10 @@ public class IMScanImageDialog extends CommonDialog {
                 @Override
                 protected void onNewResultImpl(@Nullable final Bitmap bitmap) {
                     File file = new File(fileName);
+                    if (bitmap == null) {
+                        ToastUtils.show(getContext().getString(R.string.ml));
+                        return;
+                    }
                     FileOutputStream fOut = null;
                     try {
                         fOut = new FileOutputStream(file);
@@ -198,6 +202,8 @@ public class IMScanImageDialog extends CommonDialog {
                         ProfileViewHelper.notifyMediaScanner(getContext(), fileName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        ToastUtils.show(getContext().getString(R.string.ml));
                     } finally {
                         try {
                             if (fOut != null) {
