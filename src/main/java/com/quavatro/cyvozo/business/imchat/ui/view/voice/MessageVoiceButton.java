@@ -120,7 +120,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
     public final void startRecording(MotionEvent event) {
         int sdkVersion = Build.VERSION.SDK_INT;
         // 震动提示
-        if (vibrator != null) {
+        if (vibrator == null) {
             vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         }
         if (vibrator != null) {
@@ -290,7 +290,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
                 trackMessTool.tool = "5";
                 Trackers.getInstance().sendTrackData(trackMessTool);
 
-                voiceListener.onFinishRecord(recorder.getFilePath(), (int) Math.ceil(recorder.getDuration() / 1000L));
+                voiceListener.onFinishRecord(recorder.getFilePath(), (int) Math.ceil(recorder.getDuration() / 1000.0));
             }
         }
         // countDownTimer is never null here, because recording is only set after the timer has
@@ -322,10 +322,11 @@ public class MessageVoiceButton extends AppCompatImageButton {
                 setPressed(false);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Clearing recording first makes releaseTouch only dismiss the guide, so nothing
-                // is sent.
-                recording = false;
+                // Marking the gesture as canceling makes releaseTouch discard the recording, so
+                // nothing is sent.
+                canceling = true;
                 releaseTouch();
+                canceling = false;
                 setPressed(false);
                 break;
         }
