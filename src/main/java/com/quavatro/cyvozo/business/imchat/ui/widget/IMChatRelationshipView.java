@@ -64,6 +64,8 @@ public class IMChatRelationshipView extends ConstraintLayout implements View.OnC
         contentText.setText(invite.getInviteContent());
         //1-同意 2-拒绝 3-失效
         int relationshipStatus = invite.getRelationshipStatus();
+        agreeButton.setOnClickListener(null);
+        refuseButton.setOnClickListener(null);
         switch (relationshipStatus) {
             case 1://同意
                 lineVertical.setVisibility(GONE);
