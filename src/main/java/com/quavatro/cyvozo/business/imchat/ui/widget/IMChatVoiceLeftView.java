@@ -59,7 +59,7 @@ public class IMChatVoiceLeftView extends TouchToHearView {
     }
 
     /**
-     * Static helper for the download callbacks; it only forwards to setPlayState.
+     * Static helper; it only forwards to setPlayState.
      */
     public static void updateState(final IMChatVoiceLeftView view, final int state) {
         view.setPlayState(state);
@@ -67,7 +67,7 @@ public class IMChatVoiceLeftView extends TouchToHearView {
 
     /**
      * Records the state on the bound message's sendFlag and does nothing while no message is
-     * bound. The download callbacks write 0 on success and 1 on failure.
+     * bound.
      */
     public final void setPlayState(int state) {
         if (messageInfo != null) {
@@ -95,16 +95,17 @@ public class IMChatVoiceLeftView extends TouchToHearView {
         if (downloadResult != null && downloadResult.getState() == 4) {
             return;
         }
+        final MessageInfo target = messageInfo;
         ChatAudioDownloadManager.getInstance().downloadAudioFile2(new AudioFileDownloadModel(messageInfo.messageId, voiceUrl),
                 new AudioDownloadListener() {
                     @Override
                     public void onSuccess(AudioFileDownloadModel audioFileDownloadModel) {
-                        updateState(IMChatVoiceLeftView.this, 0);
+                        target.sendFlag = 0;
                     }
 
                     @Override
                     public void onFailure(AudioFileDownloadModel audioFileDownloadModel) {
-                        updateState(IMChatVoiceLeftView.this, 1);
+                        target.sendFlag = 1;
                     }
                 });
     }
@@ -159,7 +160,8 @@ public class IMChatVoiceLeftView extends TouchToHearView {
             return;
         }
 
-        playing = AudioPlayerManager.getInstance().isPlaying(((AudioMessageBody) messageInfo.messageBody).content.url);
+        playing = messageInfo.messageBody != null && ((AudioMessageBody) messageInfo.messageBody).content != null
+                && AudioPlayerManager.getInstance().isPlaying(((AudioMessageBody) messageInfo.messageBody).content.url);
         if (playing) {
             // Start only when idle, so rebinding during playback does not restart the animation.
             if (!voiceAnimation.isRunning()) {

@@ -67,7 +67,7 @@ public class IMChatVoiceRightView extends TouchToHearView {
 
     /**
      * Records the state on the bound message's sendFlag and does nothing while no message is
-     * bound. The download callbacks write 0 on success and 1 on failure.
+     * bound.
      */
     public final void setPlayState(int state) {
         if (messageInfo != null) {
@@ -94,16 +94,17 @@ public class IMChatVoiceRightView extends TouchToHearView {
         if (downloadResult != null && downloadResult.getState() == 4) {
             return;
         }
+        final MessageInfo target = messageInfo;
         ChatAudioDownloadManager.getInstance().downloadAudioFile2(new AudioFileDownloadModel(messageInfo.messageId, voiceUrl),
                 new AudioDownloadListener() {
                     @Override
                     public void onSuccess(AudioFileDownloadModel audioFileDownloadModel) {
-                        updateState(IMChatVoiceRightView.this, 0);
+                        target.sendFlag = 0;
                     }
 
                     @Override
                     public void onFailure(AudioFileDownloadModel audioFileDownloadModel) {
-                        updateState(IMChatVoiceRightView.this, 1);
+                        target.sendFlag = 1;
                     }
                 });
     }
