@@ -150,7 +150,9 @@ public class IMChatVoiceRightView extends TouchToHearView {
             return;
         }
 
-        playing = AudioPlayerManager.getInstance().isPlaying(((AudioMessageBody) messageInfo.messageBody).content.url);
+        AudioMessageBody boundBody = (AudioMessageBody) messageInfo.messageBody;
+        playing = boundBody != null && boundBody.content != null
+                && AudioPlayerManager.getInstance().isPlaying(boundBody.content.url);
         if (playing) {
             playing = true;
             voiceAnimation.start();
@@ -180,6 +182,7 @@ public class IMChatVoiceRightView extends TouchToHearView {
                 // A url already inside the audio directory is a local file and is played from that
                 // path directly. Any other url is mapped to a cached file named by the hash of the
                 // full remote url.
+                voiceUrl = "";
                 if (audioUrl == null || !audioUrl.contains(AppDirs.getAudioDir())) {
                     voiceUrl = IMChatVoiceRightView.buildVoiceUrl(messageBody.content.url);
                     String fileName = CodecUtils.hash(voiceUrl) + ".voc";
