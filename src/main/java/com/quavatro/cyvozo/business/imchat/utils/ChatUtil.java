@@ -36,15 +36,14 @@ public class ChatUtil {
 	public static boolean isInBackground() {
         ActivityManager am = (ActivityManager) GlobalContext.getApplication().getSystemService(Context.ACTIVITY_SERVICE);  
         String myPackage = GlobalContext.getApplication().getPackageName();  
-        // Only the top task is checked. The app counts as background when that task's top activity
-        // belongs to another package. An empty list counts as foreground.
-        List<RunningTaskInfo> runningTask = am.getRunningTasks(1);  
-        if (!runningTask.isEmpty()) {  
-            ComponentName top = runningTask.get(0).topActivity;  
-            if (!top.getPackageName().equals(myPackage)) {  
-                return true;  
-            }else{
-            	return false;
+        // The app's main process is looked up. The app counts as background when that process is
+        // not in the foreground. A missing process counts as foreground.
+        List<RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (RunningAppProcessInfo proc : processes) {
+                if (myPackage.equals(proc.processName)) {
+                    return proc.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
         return false;
@@ -76,8 +75,7 @@ public class ChatUtil {
 			ltv.setText(R.string.msg_delete_str);
 			return;
 		}
-		// Missing content fields throw and are only logged. In that case the TextView keeps
-		// whatever text it had before.
+		// Missing content fields throw and are logged. In that case the TextView is cleared.
 		try {
 			switch (info.type) {
 			case 1://文字
@@ -134,6 +132,7 @@ public class ChatUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ltv.setText("");
 		}
 	}
 	
@@ -143,8 +142,9 @@ public class ChatUtil {
 	private static void addGiftIcon(TextView ltv,
 			String nickName, IMChatContentLastMsg info) {
 		IMChatMessageGiftContent gift_content= info.content.getGift_content();
-		// With no gift content the TextView is left unchanged.
+		// With no gift content the TextView is cleared.
 		if(gift_content == null){
+			ltv.setText("");
 			return;
 		}
 
