@@ -225,6 +225,7 @@ public final class QueenUploadManager {
                             uploadInfo.setState(3);
                             return result;
                         } else {
+                            response.close();
                             uploadInfo.setNetworkSpeed(0);
                             uploadInfo.setState(4);
                             return null;
