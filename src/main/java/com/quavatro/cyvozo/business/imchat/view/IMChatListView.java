@@ -91,7 +91,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
   public ChatListPresenter presenter;
   public ChatEntryPanel headerManager;
   public FollowListPresenter dataLoader;
-  public String pvEnter = "";
+  public String pvEnter;
   public View footView;
   public View emptyView;
   public GuideIMChatTopView guideTopView;
@@ -506,7 +506,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
       // The adapter and its headers are created once. The guide header is appended before the
       // entry panel, so it sits above it.
       if (adapter == null) {
-        adapter = new IMChatListAdapter(this.getContext(), itemListener);
+        adapter = new IMChatListAdapter(this.getContext(), forwardingItemListener());
         if (!shouldHideGuide() && PushGuideManager.shouldShowGuide(PushGuideManager.GuideType.IMCHATLIST)) {
           guideTopView = PushGuideManager.createTopView(getContext(), () -> dismissGuide());
           adapter.appendHeader(guideTopView);
@@ -536,6 +536,23 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
       this.followRecyclerView.setAdapter(this.liveFollowAdapter);
     }
 
+  }
+
+  /**
+   * Looks up itemListener at call time, since init runs before field initializers assign it.
+   */
+  private IMChatListAdapter.OnItemClickListener forwardingItemListener() {
+    return new IMChatListAdapter.OnItemClickListener() {
+      @Override
+      public void onItemClick(View view, IChatContact item, int pos, int actionPosition) {
+        itemListener.onItemClick(view, item, pos, actionPosition);
+      }
+
+      @Override
+      public void onItemLongClick(View view, IChatContact item, int pos, int actionPosition) {
+        itemListener.onItemLongClick(view, item, pos, actionPosition);
+      }
+    };
   }
 
   /**
@@ -642,6 +659,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
 
       // The relation request is sent and the menu shown at the same time; the request does not
       // block the menu.
+      relationModel = null;
       UserInfoCtrl.getImpl().getUserRelation(relationCallback, item.getPeer_id());
       showContactMenu(item, pos);
     }

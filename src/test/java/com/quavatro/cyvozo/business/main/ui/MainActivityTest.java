@@ -15,9 +15,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.standin.ChatEndpoints;
 import com.ixvivo.starstar.standin.SignInEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
+import com.quavatro.cyvozo.business.imchat.activity.IMChatRoomActivity;
+import com.quavatro.cyvozo.business.imchat.fragment.IMChatFragment;
+import com.quavatro.cyvozo.business.imchat.view.IMChatListView;
 import com.quavatro.cyvozo.business.main.order.fragment.DiscoverFragment;
 import com.quavatro.cyvozo.business.main.order.ui.MyOrderCenterActivity;
 import com.quavatro.cyvozo.business.main.ui.adapter.CampaignBannerAdapter;
@@ -68,6 +72,23 @@ public class MainActivityTest {
         }));
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("main_tab_0").isHidden());
         assertTrue(StartedApp.waitFor(() -> StartedApp.shows(page.getSupportFragmentManager().findFragmentByTag("main_tab_1").requireView(), "Singing")));
+    }
+
+    /** The chat tab lists the user's conversations, and a tap on one opens its chat. */
+    @Test
+    public void aConversationTappedInTheChatTabOpensItsChat() {
+        ChatEndpoints.of(StandInServer.start()).deliverText(3301, 1010, "hi");
+        StartedApp.loggedIn(1010);
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        page.findViewById(R.id.main_tab_chat).performClick();
+        IMChatListView[] list = new IMChatListView[1];
+        assertTrue(StartedApp.waitFor(() -> {
+            Fragment chat = page.getSupportFragmentManager().findFragmentByTag("main_tab_2");
+            list[0] = chat != null && chat.getView() != null ? ((IMChatFragment) chat).chatView.listView : null;
+            return list[0] != null && list[0].recyclerView.findViewHolderForAdapterPosition(list[0].adapter.getHeaderCount()) != null;
+        }));
+        list[0].recyclerView.findViewHolderForAdapterPosition(list[0].adapter.getHeaderCount()).itemView.performClick();
+        assertEquals(IMChatRoomActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The home's first tab (link/room_all's tags) holds the notes row, which shows the notes' tags. */
