@@ -91,8 +91,8 @@ public class IMChatView extends CyvoZoBaseView {
   }
 
   /**
-   * The guard lets repeated calls register only once. Registration happens in init and is removed
-   * on detach.
+   * The guard lets repeated calls register only once. Registration happens in init and on attach,
+   * and is removed on detach.
    */
   public final void registerEventBus() {
     if (!EventBus.getDefault().isRegistered(this)) {
@@ -146,6 +146,11 @@ public class IMChatView extends CyvoZoBaseView {
 
     }
   };
+
+  @Override public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    registerEventBus();
+  }
 
   @Override public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
