@@ -284,7 +284,7 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         if (context instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) context;
             // These view models are scoped to the activity, so they and their LiveData outlive
-            // this view. The emoticon observer is also removed explicitly in onDetachedFromWindow.
+            // this view. The observers below are also removed explicitly in onDetachedFromWindow.
             this.chatOrderViewModel = new ViewModelProvider(activity).get(ChatOrderViewModel.class);
             this.privateAlbumViewModel = new ViewModelProvider(activity).get(PrivateAlbumViewModel.class);
             this.emoticonsViewModel = new ViewModelProvider(activity).get(EmoticonsViewModel.class);
@@ -305,7 +305,9 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
             privateAlbumViewModel.getPaymentRequiredData()
                     .observe(activity, this::handleNoMoney);
             emoticonsViewModel.getResults().observe(activity, this::handleEmoticonSearch);
-            this.chatOrderViewModel.getChatOrderStatusList(chatUser.id);
+            if (chatUser != null) {
+                this.chatOrderViewModel.getChatOrderStatusList(chatUser.id);
+            }
             this.privateAlbumViewModel.getUserPrivateAlbumShow();
         }
     }
@@ -1416,6 +1418,13 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
         if(emoticonsViewModel != null && getContext() instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) getContext();
             emoticonsViewModel.getResults().removeObservers(activity);
+            if (chatOrderViewModel != null) {
+                chatOrderViewModel.getOrderStatusList().removeObservers(activity);
+            }
+            if (privateAlbumViewModel != null) {
+                privateAlbumViewModel.getPaidIdData().removeObservers(activity);
+                privateAlbumViewModel.getPaymentRequiredData().removeObservers(activity);
+            }
         }
         if (this.inputView != null) {
             this.inputView.release();
