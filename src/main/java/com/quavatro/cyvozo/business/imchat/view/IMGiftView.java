@@ -31,6 +31,7 @@ public class IMGiftView extends CustomBaseViewLinear implements PrinoLiaCallback
     public PrinoLiaView2 prinoLiaDelegate;
     public PrinoLiaCallbacks callback;
     public IPrinoLiaCallBack prinoLiaCallBack;
+    private boolean detached;
 
     public IMGiftView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +47,14 @@ public class IMGiftView extends CustomBaseViewLinear implements PrinoLiaCallback
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
     public void onDetachedFromWindow() {
+        detached = true;
         // The wall is still null if the posted build never ran. Otherwise it is destroyed before
         // super, so it is released whenever the view leaves the window.
         if (prinoLiaDelegate != null) {
@@ -106,7 +114,7 @@ public class IMGiftView extends CustomBaseViewLinear implements PrinoLiaCallback
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         IMGiftView uiView = weak.get();
         // The view may have gone away before the posted task ran
-        if (uiView == null) {
+        if (uiView == null || uiView.detached) {
             prinoLiaDelegate.onDestroy();
         } else {
             uiView.findViewById(R.id.loading_container).setVisibility(View.GONE);
