@@ -983,9 +983,9 @@ public class IMChattingView extends CyvoZoBaseView implements ChatMessageListVie
                 @Override
                 public int compare(UiMessageEntity lhs, UiMessageEntity rhs) {
                     if (lhs != null && rhs != null) {
-                        // Entries are ordered by message id compared as strings, then by the seq
+                        // Entries are ordered by message id compared as numbers, then by the seq
                         // id difference when the ids match. Null entries compare as equal.
-                        int res = lhs.getMsgUiId().compareTo(rhs.getMsgUiId());
+                        int res = Long.compare(Long.parseLong(lhs.getMsgUiId()), Long.parseLong(rhs.getMsgUiId()));
                         if (res == 0) {
                             return (int) (lhs.getMsgUiSeqId() - rhs.getMsgUiSeqId());
                         }

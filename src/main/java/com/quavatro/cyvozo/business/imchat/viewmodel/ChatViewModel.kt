@@ -363,14 +363,14 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
         // ordered by msgUiSeqId.
         mUiMessageList.sortWith { u1, u2 ->
             if (u1 == null || u2 == null) return@sortWith 0
-            var result = u1.msgUiId.compareTo(u2.msgUiId)
+            var result = u1.msgUiId.toLong().compareTo(u2.msgUiId.toLong())
             if (result == 0) {
                 result = (u1.msgUiSeqId - u2.msgUiSeqId).toInt()
             }
             result
         }
-        // Observers receive mUiMessageList itself, the same list later calls keep changing.
-        firstMessagesLiveData.postValue(mUiMessageList)
+        // Observers receive a copy of mUiMessageList, so later calls do not change it.
+        firstMessagesLiveData.postValue(ArrayList(mUiMessageList))
     }
 
     /**
@@ -500,12 +500,12 @@ class ChatViewModel(application: Application, iViewController: IViewController) 
     }
 
     private fun getChatGreetIcons() {
-        StarRepository.getInstance().chatGreetIcons.subscribe(object :
+        mDisposable.add(StarRepository.getInstance().chatGreetIcons.subscribeWith(object :
             StarDisposableCallBack<IMGreetIconModel>() {
             override fun onSafeSuccess(iMGreetIconModel: IMGreetIconModel) {
                 greetIconsModel.postValue(iMGreetIconModel)
             }
-        })
+        }))
     }
 
     /**

@@ -24,6 +24,7 @@ import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
 import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListAdapter;
 import com.quavatro.cyvozo.business.imchat.ui.messages.MessagesListView;
 import com.ralmevia.chatdata.ChatDBManager;
+import com.ralmevia.chatdata.ChatDataOrigin;
 import com.ralmevia.chatdata.entity.ChatMessage;
 
 import org.junit.BeforeClass;
@@ -161,5 +162,29 @@ public class ChatActivityTest {
         ChatActivity chat = open(2005);
         StartedApp.waitFor(() -> texts(chat).contains("kept"));
         assertTrue(texts(chat).toString(), texts(chat).contains("kept"));
+    }
+
+    /** Stored messages show in the order of their ids, also where the ids have more digits (9 before 10). */
+    @Test
+    public void theStoredHistoryShowsInTheOrderOfItsIds() {
+        StartedApp.loggedIn(ME);
+        assertTrue(StartedApp.waitFor(() -> ChatDataOrigin.getDaoSession() != null)); // the user's store, opened at login
+        List<ChatMessage> kept = new ArrayList<>();
+        for (int id : new int[] {9, 10}) {
+            ChatMessage message = new ChatMessage();
+            message.setPeer_id(2006);
+            message.setMsgid(id);
+            message.setSeq_id(id);
+            message.setType(1);
+            message.setIs_sender(true);
+            message.setCreate_time(System.currentTimeMillis());
+            message.setContent("{\"text_content\":{\"content\":\"m" + id + "\"}}");
+            kept.add(message);
+        }
+        ChatDBManager.insertMessages(kept, 2006);
+
+        ChatActivity chat = open(2006);
+        StartedApp.waitFor(() -> texts(chat).size() == 2);
+        assertEquals("[m9, m10]", texts(chat).toString());
     }
 }
