@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.business.login.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Paint
 import android.os.Bundle
 import android.text.TextUtils
@@ -164,8 +165,11 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
         // The checked state is set before the listener is attached, so restoring it does not call
         // setHostSwitch or show the toast.
         tbTestSswitch.isChecked = ChannelManager.isHostSwitchEnabled()
-        findViewById<ToggleButton>(R.id.tbTestSswitch)!!.visibility = View.VISIBLE
-        findViewById<ToggleButton>(R.id.tbTestSswitch)!!.setOnCheckedChangeListener(DebugSwitchListener)
+        val debuggable = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        findViewById<ToggleButton>(R.id.tbTestSswitch)!!.visibility = if (debuggable) View.VISIBLE else View.GONE
+        if (debuggable) {
+            findViewById<ToggleButton>(R.id.tbTestSswitch)!!.setOnCheckedChangeListener(DebugSwitchListener)
+        }
         findViewById<TextView>(R.id.tvContactUs)!!.setOnClickListener(this)
         findViewById<ImageView>(R.id.btn_weixin_first)!!.setOnClickListener(this)
         findViewById<ImageView>(R.id.btn_qq_first)!!.setOnClickListener(this)
