@@ -79,7 +79,7 @@ class PrivacyDialog(context: Context) : CommonDialog(context), View.OnClickListe
         // rejects a negative start.
         val serviceStart = agreementText.indexOf("《99约玩服务协议》")
         val privacyStart = agreementText.indexOf("《隐私政策》")
-        agreementText.setSpan(PolicySpan(this, serviceStart, serviceStart+"《99约玩服务协议》".length, privacyStart, privacyStart+"《隐私政策》".length), serviceStart, serviceStart+"《99约玩服务协议》".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        agreementText.setSpan(PolicySpan(this, serviceStart, serviceStart+"《99约玩服务协议》".length, privacyStart, privacyStart+"《隐私政策》".length), privacyStart, privacyStart+"《隐私政策》".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         agreementText.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -92,7 +92,7 @@ class PrivacyDialog(context: Context) : CommonDialog(context), View.OnClickListe
                 //去除连接下划线
                 ds.isUnderlineText = false
             }
-        }, privacyStart, privacyStart+"《隐私政策》".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, serviceStart, serviceStart+"《99约玩服务协议》".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         findViewById<TextView>(id.txt_content)!!.apply {
             text = agreementText
