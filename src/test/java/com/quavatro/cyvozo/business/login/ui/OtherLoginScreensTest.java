@@ -18,6 +18,7 @@ import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.network.atom.AtomManager;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton;
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity;
+import com.quavatro.cyvozo.business.login.ui.dialog.country.ChooseCountryDialog;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.user.account.ui.UserSettingActivity;
 
@@ -92,6 +93,21 @@ public class OtherLoginScreensTest {
         int uid = UserSessionManager.getInstance().getUid();
         assertEquals(String.valueOf(uid), AtomManager.getInstance().getAtomParams().get("uid"));
         assertTrue(StartedApp.waitFor(() -> UserManager.ins().isUserLoggedIn() && UserManager.ins().getUid() == uid));
+    }
+
+    /** The phone page's country list: a search narrows it, and clearing the search shows every country again. */
+    @Test
+    public void clearingTheCountrySearchShowsEveryCountryAgain() {
+        StartedApp.agreed();
+        PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        page.findViewById(R.id.phone_login_choose_area).performClick();
+        ChooseCountryDialog countries = (ChooseCountryDialog) ShadowDialog.getLatestDialog();
+        int all = countries.alphabetList.listView.getAdapter().getCount();
+        assertTrue(all > 1);
+        countries.searchCell.editText.setText("香港");
+        assertEquals(1, countries.alphabetList.listView.getAdapter().getCount());
+        countries.searchCell.editText.setText("");
+        assertEquals(all, countries.alphabetList.listView.getAdapter().getCount());
     }
 
     /** A blocked uid (as LoginDialogActivity sends it on 1403): the phone and its voice code lift the block, then the main page opens. */

@@ -107,15 +107,16 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
     @Override
     public void onSearchTextChanged(String query) {
         if (TextUtils.isEmpty(query)) {
-            alphabetList.listView.setAdapter(cellAdapter);
-            alphabetList.indexView.setVisibility(View.VISIBLE);
+            if (!useCnList) {
+                autoCellAdapter.setData(allCountries);
+            }
+            alphabetList.listView.setAdapter(useCnList ? cellAdapter : autoCellAdapter);
+            alphabetList.indexView.setVisibility(useCnList ? View.VISIBLE : View.GONE);
         } else {
             ArrayList<CountryInfo> searched = filterCountries(query);
-            if (!ListUtils.isEmpty(searched)) {
-                autoCellAdapter.setData(searched);
-                alphabetList.listView.setAdapter(autoCellAdapter);
-                alphabetList.indexView.setVisibility(View.GONE);
-            }
+            autoCellAdapter.setData(searched);
+            alphabetList.listView.setAdapter(autoCellAdapter);
+            alphabetList.indexView.setVisibility(View.GONE);
         }
     }
 
