@@ -58,6 +58,7 @@ public class LoginDialogCountDownTextView extends AppCompatTextView {
         // Cancels the timer so its callbacks no longer update a detached view.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer.onFinish();
         }
         super.onDetachedFromWindow();
     }
