@@ -359,7 +359,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
     fun loginWithVerifyResult(result: VerifyResultModel, loginType: String) {
         // The token is delivered on the main thread because every branch assigns LiveData.value.
         // An unrecognised loginType does nothing.
-        WatchManTokenLoader.fetchToken()
+        subscriptions.add(WatchManTokenLoader.fetchToken()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { token ->
                 when (loginType) {
@@ -383,7 +383,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
                         token
                     )
                 }
-            }
+            })
     }
 
     /**
