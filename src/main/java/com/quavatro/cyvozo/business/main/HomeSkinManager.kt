@@ -33,6 +33,7 @@ object HomeSkinManager {
 
     private val observers = HashSet<SkinObserver>()
     private val drawableCache = HashMap<String, Drawable>()
+    private val finishedUrls = HashSet<String>()
 
     // 皮肤图片是否已全部加载完成
     private var loaded = false
@@ -153,8 +154,9 @@ object HomeSkinManager {
             if (BitmapUtils.isBitmapValid(bitmap)) {
                 drawableCache[url] = BitmapDrawable(AppContext.getResources(), bitmap)
             }
+            finishedUrls.add(url)
             // 检查是否所有图片都加载完成
-            if (drawableCache.size == urls.size) {
+            if (finishedUrls.containsAll(urls.filter { it.isNotEmpty() })) {
                 loaded = true
                 observers.forEach { it.onSkinUpdated(skinData) }
             }
