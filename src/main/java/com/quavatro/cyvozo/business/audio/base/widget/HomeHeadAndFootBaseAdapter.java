@@ -63,7 +63,8 @@ public abstract class HomeHeadAndFootBaseAdapter extends InkeBaseRecyclerAdapter
 	}
 
 	public void addFootView(View footerView){
-		mFootViews.put(mFootViews.size() + BASE_ITEM_TYPE_FOOTER, footerView);
+		int key = mFootViews.size() == 0 ? BASE_ITEM_TYPE_FOOTER : mFootViews.keyAt(mFootViews.size() - 1) + 1;
+		mFootViews.put(key, footerView);
 	}
 
 	public void removeHeader(View headerView){

@@ -72,8 +72,8 @@ public abstract class HomeHeadAndFootBaseAdapter extends InkeBaseRecyclerAdapter
     }
 
     public void addFooterView(View view) {
-        // Footer keys start at 200000 plus the current footer count.
-        footerViews.put(200000 + footerViews.size(), view);
+        // Footer keys start at 200000; each new footer takes one more than the largest footer key.
+        footerViews.put(footerViews.size() == 0 ? 200000 : footerViews.keyAt(footerViews.size() - 1) + 1, view);
     }
 
     public void removeFooterView(View view) {
