@@ -96,6 +96,8 @@ public class HomeBroadcastViewHolder extends BaseRecycleViewHolder {
         FrescoLoader.loadResized(receiverHead, receiverPortrait, ImageRequest.CacheChoice.DEFAULT, headSize);
         if (!TextUtils.isEmpty(itemData.gift_image)) {
             PicLoadUtils.loadPicDp(itemData.gift_image, giftIcon, 0, giftIconSize, giftIconSize);
+        } else {
+            giftIcon.setImageURI((String) null);
         }
         // Listeners are set again on every bind, so a recycled view acts on the current item.
         senderHead.setOnClickListener(view -> onSenderClick(itemData, view));
