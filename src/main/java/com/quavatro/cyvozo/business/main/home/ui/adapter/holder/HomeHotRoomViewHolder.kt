@@ -148,6 +148,7 @@ class HomeHotRoomViewHolder(view: View, val largeCard: Boolean) : BaseRecyclerVi
         if (data.isNull) {
             roomNameView.setText("虚位以待")
             onlineIconView.visibility = View.GONE
+            onlineNumView.visibility = View.GONE
             roomTagView.visibility = View.GONE
             roomTagIconView.visibility = View.GONE
             roomLabelBgView.visibility = View.GONE
@@ -175,6 +176,7 @@ class HomeHotRoomViewHolder(view: View, val largeCard: Boolean) : BaseRecyclerVi
 
         // 设置在线人数
         onlineIconView.visibility = View.VISIBLE
+        onlineNumView.visibility = View.VISIBLE
         onlineNumView.text = data.online_users.toString()
         FrescoLoader.loadResourceId(onlineIconView, R.drawable.ul, data.online_users > 0)
     }
