@@ -152,13 +152,13 @@ public class HomeRecommendViewHolder extends BaseRecycleViewHolder<LiveModel> {
             int index = getBackgroundIndex(position);
             itemView.setBackgroundResource(itemBackgrounds[index]);
             numView.setTextColor(getContext().getResources().getColor(R.color.gc));
-            iconView.getHierarchy().getRoundingParams().setBorderColor(getContext().getResources().getColor(R.color.gc));
+            iconView.getHierarchy().setRoundingParams(iconView.getHierarchy().getRoundingParams().setBorderColor(getContext().getResources().getColor(R.color.gc)));
         } else {
             liveView.setImageResource(R.drawable.a4a);
             int index = getBackgroundIndex(position);
             itemView.setBackgroundResource(itemBackgrounds[index]);
             numView.setTextColor(getContext().getResources().getColor(R.color.h_));
-            iconView.getHierarchy().getRoundingParams().setBorderColor(getContext().getResources().getColor(R.color.white));
+            iconView.getHierarchy().setRoundingParams(iconView.getHierarchy().getRoundingParams().setBorderColor(getContext().getResources().getColor(R.color.white)));
         }
 
         numView.setTypeface(FontCache.getInstance().loadTypeface(getContext().getAssets(), "home_komet_pro_heavy_italic.otf"));
