@@ -234,7 +234,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.PageC
             if (loadingDialog == null) {
                 loadingDialog = InkeLoadingDialog.create(activity, true)
             }
-            dismissLoading()
+            loadingDialog?.show()
         }
 
         override fun hideLoading() {
