@@ -83,7 +83,7 @@ class HomeHotFragment :
     }
 
     override fun initLazyLoad() {
-        dismissLoading()
+        loadingDialog?.show()
         IKLog.d("HomeHot/onFirstVisible")
         this.viewModel.loadTabList()
     }
@@ -325,6 +325,7 @@ class HomeHotFragment :
             homeHotTabLayout.setTabSelectedBackground(
                 ContextCompat.getDrawable(context!!, R.drawable.oy)
             )
+            homeHotTabLayout.refreshTabs()
         }
     }
 
