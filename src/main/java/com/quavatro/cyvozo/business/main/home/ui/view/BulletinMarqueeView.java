@@ -92,6 +92,7 @@ public class BulletinMarqueeView extends FrameLayout {
     public final void switchItem(final HomeBroadcastContentModel.HomeBroadcastItemData item) {
 
         if (hideAnimator != null) {
+            hideAnimator.removeAllListeners();
             hideAnimator.cancel();
             hideAnimator = null;
         }
