@@ -134,9 +134,10 @@ public class HomeBulletinBoardView extends LinearLayout implements View.OnClickL
     }
 
     public final void showAirborneBulletin() {
-        // Drops any queued or running slide-in so a newer bulletin restarts from the right.
+        // Drops any queued or running slide-in, pending hide and running slide-out so a newer
+        // bulletin restarts from the right.
         // Posting makes `slideIn` read the container width when it runs, not now.
-        cancelShowCallbacks();
+        cancelAnimations();
         post(showRunnable);
     }
 
