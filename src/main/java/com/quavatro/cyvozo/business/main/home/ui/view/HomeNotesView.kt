@@ -319,6 +319,10 @@ class HomeNotesView : ConstraintLayout {
             // Flipped after binding, so consecutive rows alternate between the two colour schemes.
             alternate = !alternate
             val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight)
+            // A slide still running is finished first, so the container is back to two rows.
+            if (slideAnimator?.isRunning == true) {
+                slideAnimator?.end()
+            }
             // A third item starts hidden above the two visible ones until the slide animation runs
             lp.topMargin = if (itemView.findViewById<LinearLayout>(R.id.noteItemContainer).childCount != 2) 0 else -itemHeight
             // Index 0 puts the newest row on top. The older rows move down and the third becomes
