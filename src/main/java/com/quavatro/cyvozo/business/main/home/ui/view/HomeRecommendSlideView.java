@@ -180,7 +180,13 @@ public class HomeRecommendSlideView extends CyvoZoBaseView implements ViewPagerT
             pagerAdapter = new PagerAdapter() {
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-                    container.removeView(tabViews.get(position));
+                    container.removeView((View) object);
+                }
+
+                @Override
+                public int getItemPosition(@NonNull Object object) {
+                    int index = tabViews.indexOf(object);
+                    return index >= 0 ? index : POSITION_NONE;
                 }
 
                 @Override
