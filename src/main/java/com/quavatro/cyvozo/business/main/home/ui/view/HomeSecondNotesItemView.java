@@ -116,6 +116,7 @@ public class HomeSecondNotesItemView extends FrameLayout implements ItemListView
         }
         ArrayList<ListItem> data = (ArrayList<ListItem>) adapter.getData();
         ensureAdapterList(data);
+        data = (ArrayList<ListItem>) adapter.getData();
         adapter.insertData(item, adapter.getHeaderItemCount());
         updateFooter(adapter.getData().size());
         recyclerView.scrollToPosition(0);
