@@ -42,13 +42,13 @@ public class HomeSecondNotesView extends CyvoZoBaseView {
         public void onPageScrollStateChanged(int state) {
         }
 
-        // Every pager child is cast to HomeSecondNotesItemView and matched to pages by child
+        // Every item is cast to HomeSecondNotesItemView and matched to pages by list
         // index. The selected one is shown and all others pause.
         @Override
         public void onPageSelected(int position) {
             currentIndex = position;
-            for (int i = 0; i < viewPager.getChildCount(); i++) {
-                HomeSecondNotesItemView itemView = (HomeSecondNotesItemView) viewPager.getChildAt(i);
+            for (int i = 0; i < items.size(); i++) {
+                HomeSecondNotesItemView itemView = (HomeSecondNotesItemView) items.get(i);
                 if (position == i) {
                     itemView.onPageShow();
                 } else {
