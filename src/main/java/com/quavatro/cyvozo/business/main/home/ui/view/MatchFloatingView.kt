@@ -212,6 +212,7 @@ class MatchFloatingView @JvmOverloads constructor(
             override fun onClick(v: View?) {
                 if (state == STATE_EXPAND) return
                 state = STATE_EXPAND
+                hideAnimator?.cancel()
                 // Must become visible before animating, because a finished collapse leaves it
                 // INVISIBLE.
                 layoutExpand.visibility = View.VISIBLE
@@ -614,6 +615,7 @@ class MatchFloatingView @JvmOverloads constructor(
             hideAnimator?.play(moveCollapse)?.with(alphaCollapse)
             hideAnimator?.duration = (500)
         }
+        hideAnimator?.removeAllListeners()
         hideAnimator?.start()
         // On completion the panel is hidden but still takes up its layout space.
         hideAnimator?.addListener(object : Animator.AnimatorListener {
