@@ -174,6 +174,9 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager
     public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         removeAllViews();
         scrollOffset = 0;
+        itemWidth = 0;
+        itemHeight = 0;
+        centerItemPosition = INVALID_POSITION;
     }
 
     @Override
