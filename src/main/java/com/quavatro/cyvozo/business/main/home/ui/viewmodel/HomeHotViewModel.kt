@@ -71,6 +71,10 @@ class HomeHotViewModel(iViewController: ActivityEventListener) : BaseViewModel(i
 
                 override fun onError(e: Throwable) {
                     IKLog.d("HomeHot/getTabData error = ${e.message}")
+                    // A failed load-more gives its page back, so the next load-more asks for it again.
+                    if (isGetTabList == 0 && page > 1 && page == mCurrentPage) {
+                        mCurrentPage--
+                    }
                 }
 
                 override fun onCompleted() {
