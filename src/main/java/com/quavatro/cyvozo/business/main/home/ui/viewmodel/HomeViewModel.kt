@@ -34,7 +34,7 @@ class HomeViewModel (iViewController: ActivityEventListener): BaseViewModel(iVie
         // This asks for up to 50 partners.
         mAutoSubscription = RequestHelper.send(GetMatchPartnerParam(50), JsonModelParser(MatchPartnerModel::class.java), null, 0)
             .map {
-                // Loading is cleared only when a reply arrives. onError does not post false.
+                // Loading is cleared when a reply arrives, and also in onError.
                 mMatchPartnerLoading.postValue(false)
                 // An unsuccessful reply maps to null, which is then posted to observers as the
                 // model.
@@ -49,6 +49,7 @@ class HomeViewModel (iViewController: ActivityEventListener): BaseViewModel(iVie
                 }
 
                 override fun onError(e: Throwable) {
+                    mMatchPartnerLoading.postValue(false)
                     IKLog.d("MatchPartner", "请求失败")
                 }
 
