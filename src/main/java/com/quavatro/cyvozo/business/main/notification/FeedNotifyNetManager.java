@@ -41,6 +41,10 @@ public class FeedNotifyNetManager {
     }
 
     public static class FeedReportEntry {
+        public int ack;
+        public String action;
+        public long rid;
+        public int read_count;
     }
 
     /**
@@ -50,6 +54,10 @@ public class FeedNotifyNetManager {
     public static Observable<ApiResult<BaseModel>> sendFeedReport(int ack, String action, long rid, int read_count) {
         FeedReportParam param = new FeedReportParam();
         FeedReportEntry entry = new FeedReportEntry();
+        entry.ack = ack;
+        entry.action = action;
+        entry.rid = rid;
+        entry.read_count = read_count;
         ArrayList<FeedReportEntry> list = new ArrayList<>();
         list.add(entry);
         param.data = list;
