@@ -87,7 +87,7 @@ class DiscoverSecondActivity : BaseViewModelActivity<DiscoverViewModel>() {
         viewModel.mSkillTabOriginData.observe(this, Observer {
             // Each emission rebuilds the page list from scratch, replacing the adapter below.
             fragments = mutableListOf()
-            it?.list?.let { tabList ->
+            it?.list?.filter { item -> item?.id != null }?.let { tabList ->
                 if (tabList.isNotEmpty() && curTabId == 0) {
                     // If the first tab or its id is null, curTabId stays 0 and no tab id matches
                     // it.
@@ -141,10 +141,11 @@ class DiscoverSecondActivity : BaseViewModelActivity<DiscoverViewModel>() {
         override fun onPageSelected(position: Int) {
             selectedIndex = position
             viewModel.mSkillTabOriginData.value?.apply {
+                val tabs = list?.filter { item -> item?.id != null }
                 // A null list counts as size 0, so nothing is read or reported when the index is
                 // out of range.
-                if (list?.size ?: 0 > selectedIndex) {
-                    list?.get(selectedIndex)?.also {
+                if (tabs?.size ?: 0 > selectedIndex) {
+                    tabs?.get(selectedIndex)?.also {
                         curTabId = it.id
                         trackDiscoverHotTabClick(tab_id = it.id, tab_name = it.text, pag_type = 1)
                     }
