@@ -158,6 +158,8 @@ class MyOrderCenterViewHolder(itemView: View, private val role: Int,
             itemView.findViewById<TextView>(R.id.tvRemainChargeTime)!!.text =
                     if (status == 2) AppContext.formatString(R.string.d4, remainHour, remainMinute, remainSecond)
                     else ""
+        } else {
+            itemView.findViewById<TextView>(R.id.tvRemainChargeTime)!!.visibility = View.GONE
         }
     }
 
