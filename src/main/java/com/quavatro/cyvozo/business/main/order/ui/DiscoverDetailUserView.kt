@@ -64,13 +64,14 @@ class DiscoverDetailUserView @JvmOverloads constructor(
         super.onAttachedToWindow()
         (findCachedView(R.id.orderImageViewPager) as ViewPager2?)?.registerOnPageChangeCallback(pageChangeCallback)
         // The context must be a LifecycleOwner, since the cast fails otherwise. The observer is
-        // bound to that owner, and detaching only unregisters the page callback.
+        // bound to that owner, and detaching unregisters it along with the page callback.
         VoicePlayer.getInstance().playState.observe(context as LifecycleOwner, playStateObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         (findCachedView(R.id.orderImageViewPager) as ViewPager2?)?.unregisterOnPageChangeCallback(pageChangeCallback)
+        VoicePlayer.getInstance().playState.removeObserver(playStateObserver)
     }
 
     /**
@@ -120,6 +121,7 @@ class DiscoverDetailUserView @JvmOverloads constructor(
         // Assigned even when null, so the voice observer and click handler always see the current
         // item's skill.
         skill = item?.skill
+        images = skill?.images
         item?.skill?.let { skill ->
             (findCachedView(R.id.orderTitleView) as TextView).text = skill.name
             images = skill.images
