@@ -36,18 +36,13 @@ class SearchAnchorHistoryFragment : Fragment() {
         tv.ellipsize = TextUtils.TruncateAt.END
         tv.setTextColor(context!!.resources.getColor(R.color.ue))
         tv.gravity = Gravity.CENTER
-        // setText runs through this filter, so a tag's text is what LengthLimitFilter(8) keeps. A
-        // click reads that text, not the model title.
+        // setText runs through this filter, so a tag's text is what LengthLimitFilter(8) keeps.
+        // addHistoryViews gives each tag a click that uses the whole model title.
         tv.filters = arrayOf<InputFilter>(LengthLimitFilter(8))
         tv.setPadding(DensityUtils.dpToPx(context!!, 10f), DensityUtils.dpToPx(context!!, 0f), DensityUtils.dpToPx(context!!, 10f), DensityUtils.dpToPx(context!!, 0f))
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(context!!, 30f))
         tv.tag = tag
         tv.layoutParams = layoutParams
-        // Tapping a tag searches its text and records that word in the history again.
-        tv.setOnClickListener {
-            viewModel.onSearchWordChanged(tv.text.toString())
-            viewModel.addSearchHistory(tv.text.toString())
-        }
 
         return tv
     }
@@ -75,7 +70,13 @@ class SearchAnchorHistoryFragment : Fragment() {
             val tv = createHistoryTag(i)
             // A null or empty title gives an empty tag. Other titles lose leading and trailing
             // whitespace and control characters.
-            tv.text = if (TextUtils.isEmpty(model.title)) "" else model.title.toString().trim { it <= ' ' }
+            val word = if (TextUtils.isEmpty(model.title)) "" else model.title.toString().trim { it <= ' ' }
+            tv.text = word
+            // Tapping a tag searches its whole word and records that word in the history again.
+            tv.setOnClickListener {
+                viewModel.onSearchWordChanged(word)
+                viewModel.addSearchHistory(word)
+            }
             flHistory.addView(tv)
         }
     }

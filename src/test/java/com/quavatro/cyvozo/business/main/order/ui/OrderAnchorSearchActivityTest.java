@@ -1,9 +1,11 @@
 package com.quavatro.cyvozo.business.main.order.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -13,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
+
+import app.search.presenter.SearchHistoryPresenter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,5 +60,30 @@ public class OrderAnchorSearchActivityTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StartedApp.waitFor(() -> results(page) == 1);
         assertEquals(1, results(page));
+    }
+
+    /** A history word longer than its tag (eight characters and "...") is searched whole when its tag is tapped. */
+    @Test
+    public void aLongHistoryTagSearchesItsWholeWord() throws Exception {
+        StartedApp.loggedIn(1012);
+        StandInServer.start().state.put("main.anchors", new JSONArray()
+                .put(new JSONObject().put("user", new JSONObject().put("id", 5003).put("nick", "singer of the night")).put("order_num", 2)));
+        Application app = RuntimeEnvironment.getApplication();
+        OrderAnchorSearchActivity first = Robolectric.buildActivity(OrderAnchorSearchActivity.class,
+                new Intent(app, OrderAnchorSearchActivity.class)).setup().get();
+        EditText firstEdit = first.findViewById(R.id.edit);
+        firstEdit.setText("singer of the night");
+        firstEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartedApp.waitFor(() -> results(first) == 1
+                && SearchHistoryPresenter.Companion.create("skill").query(1012, 50).size() == 1));
+        first.finish();
+
+        OrderAnchorSearchActivity page = Robolectric.buildActivity(OrderAnchorSearchActivity.class,
+                new Intent(app, OrderAnchorSearchActivity.class)).setup().get();
+        ViewGroup tags = page.getSupportFragmentManager().findFragmentByTag("HISTORY").requireView().findViewById(R.id.flHistory);
+        assertTrue(StartedApp.waitFor(() -> tags.getChildCount() == 1));
+        tags.getChildAt(0).performClick();
+        assertTrue(StartedApp.waitFor(() -> results(page) == 1));
+        assertEquals("singer of the night", ((EditText) page.findViewById(R.id.edit)).getText().toString());
     }
 }
