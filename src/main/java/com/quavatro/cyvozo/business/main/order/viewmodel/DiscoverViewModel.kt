@@ -79,10 +79,9 @@ class DiscoverViewModel(iViewController: ActivityEventListener) :
                             val data = SkillTabModel()
                             var list = this.list
                             list?.run {
-                                // Tabs are cut only when there are more than five, so exactly five
-                                // are kept as they are, while getSkillTabData cuts when there are
-                                // more than four.
-                                if (this.size > 5) {
+                                // Tabs are cut when there are more than four, the same as in
+                                // getSkillTabData.
+                                if (this.size > 4) {
                                     // Keeps the first four tabs in a new list and appends a "更多"
                                     // item with id 0, so eight tabs become five. The uncut list is
                                     // still available in mSkillTabOriginData.
