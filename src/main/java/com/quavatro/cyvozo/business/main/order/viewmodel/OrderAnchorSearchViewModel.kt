@@ -57,9 +57,8 @@ class OrderAnchorSearchViewModel : ViewModel() {
     }
 
     fun loadNextPage() {
-        // The page advances before the request and is reset only by a new word.
-        currentPage++
-        doSearch(searchWord.value ?: "", page = currentPage)
+        // The page advances only when its result arrives and is reset by a new word.
+        doSearch(searchWord.value ?: "", page = currentPage + 1)
     }
 
     fun doSearch(text: String, page: Int = 0, pageSize: Int = 20) {
@@ -77,6 +76,7 @@ class OrderAnchorSearchViewModel : ViewModel() {
             if (result?.success() == true) {
                 // The first element is true only for page 0, telling observers to replace the list
                 // rather than append to it.
+                currentPage = page
                 mutableSearchResult.value = (page == 0) to (result.data?.list ?: emptyList())
             } else {
                 ToastUtils.show(result?.message)
