@@ -66,7 +66,7 @@ class OrderSettingViewModel : ViewModel() {
     }
 
     fun postReceiveOrderNotificationSwitch(isOpen: Boolean) {
-        loadingEvent.value = false
+        loadingEvent.value = true
         viewModelScope.launch(PostReceiveSwitchExceptionHandler(this)) {
             val param = OrderNotificationSwitchParam(if (isOpen) 1 else 0)
             val result = OrderRepository.toggleNotificationSwitch(param)
