@@ -88,7 +88,10 @@ class RoomOrderViewModel : ViewModel() {
             val roomId = ClubManagerInstance.getInstance().currentRoomId
             val result = OrderRepository.fetchRoomOrdersByUser(roomId)
             if (null != result && result.success()) {
-                val data: RoomOrderListModel = result.data ?: return@launch
+                val data: RoomOrderListModel = result.data ?: run {
+                    loadingEvent.value = false
+                    return@launch
+                }
                 // A missing list is published as empty so observers still receive an update.
                 val list = data.list ?: emptyList()
                 mutableOrderList.value = list
@@ -108,7 +111,10 @@ class RoomOrderViewModel : ViewModel() {
             val roomId = ClubManagerInstance.getInstance().currentRoomId
             val result = OrderRepository.fetchRoomOrdersByOwner(roomId)
             if (null != result && result.success()) {
-                val data: RoomOrderListModel = result.data ?: return@launch
+                val data: RoomOrderListModel = result.data ?: run {
+                    loadingEvent.value = false
+                    return@launch
+                }
                 val list = data.list ?: emptyList()
                 mutableOrderList.value = list
             } else {
