@@ -143,6 +143,7 @@ class SignInCoinDialog : LeakDialogFragment() {
             if (tvSubmit.isSelected) {
                 ToastUtils.show(R.string.a6n)
                 dismiss()
+                onDismissListener?.onDismiss(dialog)
                 return@setOnClickListener
             } else {
                 // Sign-in needs a loaded, non-empty gift list to compute the reward day
@@ -168,6 +169,7 @@ class SignInCoinDialog : LeakDialogFragment() {
             if (it.isNullOrEmpty()) {
                 IKLog.d("mCoinTaskSignIn", "text.isEmpty")
                 dismiss()
+                onDismissListener?.onDismiss(dialog)
                 return@Observer
             }
             // 1-based position of the first gift with state 2; e.g. a match at index 2 gives day
@@ -189,6 +191,8 @@ class SignInCoinDialog : LeakDialogFragment() {
                     DialogInterface.OnDismissListener {
                         onDismissListener?.onDismiss(it)
                     })
+            } else {
+                onDismissListener?.onDismiss(dialog)
             }
             dismiss()
         })
