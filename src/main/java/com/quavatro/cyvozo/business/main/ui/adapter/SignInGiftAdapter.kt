@@ -36,6 +36,8 @@ class SignInGiftAdapter : BaseNewRecyclerAdapter<SignInGiftModel>() {
     }
 
     inner class ViewHolder(itemView: View) : BaseRecyclerViewHolder<SignInGiftModel>(itemView) {
+        private val defaultImageWidth = itemView.findViewById<ImageView>(CyvozoR.id.ivGift).layoutParams.width
+
         override fun bind(position: Int, data: SignInGiftModel?) {
             super.bind(position, data)
             // A null model leaves every view in the holder unchanged.
@@ -50,6 +52,10 @@ class SignInGiftAdapter : BaseNewRecyclerAdapter<SignInGiftModel>() {
             if (position == 6) {
                 val layoutParam = imageView.layoutParams
                 layoutParam.width = itemWidth
+                imageView.layoutParams = layoutParam
+            } else if (imageView.layoutParams.width != defaultImageWidth) {
+                val layoutParam = imageView.layoutParams
+                layoutParam.width = defaultImageWidth
                 imageView.layoutParams = layoutParam
             }
 
