@@ -86,6 +86,13 @@ public class MainView extends CyvoZoBaseView implements RadioGroup.OnCheckedChan
         FragmentTransaction transaction = fm.beginTransaction();
         if (shownPage != null && shownPage != page) {
             transaction.hide(shownPage);
+        } else if (shownPage == null) {
+            for (int i = 0; i < tabIds.length; i++) {
+                Fragment restored = fm.findFragmentByTag("main_tab_" + i);
+                if (restored != null && restored != page) {
+                    transaction.hide(restored);
+                }
+            }
         }
         if (page == null) {
             page = createPage(tab);
