@@ -54,7 +54,7 @@ public class PushDistinct {
     /**
      * 是否存在该推送，没有则添加该推送
      */
-    public static boolean isExistTaskId(String tid) {
+    public static synchronized boolean isExistTaskId(String tid) {
         // Empty ids are never treated as duplicates and nothing is stored for them.
         if (StringUtils.isEmpty(tid)) {
             return false;
