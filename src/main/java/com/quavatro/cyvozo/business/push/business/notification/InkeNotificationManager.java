@@ -167,12 +167,13 @@ public class InkeNotificationManager {
         Boolean on_going = false;
 
         Context context = GlobalContext.getAppContext();
-        VdsAgent.onPendingIntentGetActivityShortBefore(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all notifications built here share one
-        // PendingIntent, which carries the extras of the most recent one.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+        int requestCode = getNotifyId();
+        VdsAgent.onPendingIntentGetActivityShortBefore(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each call uses its own request code, so every notification built here keeps its own
+        // PendingIntent and extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        VdsAgent.onPendingIntentGetActivityShortAfter(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, contentIntent);
+        VdsAgent.onPendingIntentGetActivityShortAfter(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT, contentIntent);
         return getNotification(title,content,bitmap,using_led, on_going,on_going,contentIntent,CHANNEL_ID);
     }
 
