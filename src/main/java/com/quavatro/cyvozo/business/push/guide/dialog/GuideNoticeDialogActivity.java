@@ -39,7 +39,7 @@ public class GuideNoticeDialogActivity extends CyvoZoBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed (returns true), so it cannot close the activity around the dialog.
         // Every other key gets the default handling.
-        return keyCode != KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public static void start(Context context) {
