@@ -282,9 +282,14 @@ public class InkeNotificationManager {
     public final void openAudioLive(Context context, PushModel push) {
         String roomId = DeepLinkHandler.getQueryParam(push.link, "audioliveid");
         String sUserId = DeepLinkHandler.getQueryParam(push.link, "audiouser");
-        // Throws NumberFormatException when audiouser is absent or not an int. This happens before
+        // An absent or non-int audiouser ends the flow. This happens before
         // the empty-roomId check.
-        int userId = Integer.parseInt(sUserId);
+        int userId;
+        try {
+            userId = Integer.parseInt(sUserId);
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (TextUtils.isEmpty(roomId))
             return;
         CallbackUtils.notifyIfNotEmpty(roomId1 -> {
