@@ -128,6 +128,9 @@ public class PublicMessage {
         this.liveId = liveId;
     }
 
+    public PublicMessage() {
+    }
+
     public RoomPubTipsMsg roomPubTipsMsg;
     public RoomUserLevelUpdate roomUserLevelUpdate;
 

@@ -107,6 +107,9 @@ public class PublicMessage {
         this.liveId = liveId;
     }
 
+    public PublicMessage() {
+    }
+
     public FollowHintModel followHintModel;
 
     /**
