@@ -11,6 +11,7 @@ import java.io.Serializable;
 public class RoomPubTipsMsg implements Serializable {
     private String icon;
     private String bgColor;
+    @SerializedName("display_nick")
     private boolean displayNick;
 
     public String getIcon() {
