@@ -61,15 +61,15 @@ public class HallLiveSpecialItem implements Serializable {
         HallLiveSpecialItem liveSpecialItem = (HallLiveSpecialItem) o;
 
         if (id != liveSpecialItem.id) return false;
-        if (!url.equals(liveSpecialItem.url)) return false;
-        return img.equals(liveSpecialItem.img);
+        if (url != null ? !url.equals(liveSpecialItem.url) : liveSpecialItem.url != null) return false;
+        return img != null ? img.equals(liveSpecialItem.img) : liveSpecialItem.img == null;
     }
 
     @Override
     public int hashCode() {
         int result = (int) (id ^ (id >>> 32));
-        result = 31 * result + url.hashCode();
-        result = 31 * result + img.hashCode();
+        result = 31 * result + (url != null ? url.hashCode() : 0);
+        result = 31 * result + (img != null ? img.hashCode() : 0);
         return result;
     }
 }
