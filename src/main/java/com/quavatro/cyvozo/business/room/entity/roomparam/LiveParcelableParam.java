@@ -148,7 +148,7 @@ public class LiveParcelableParam implements Parcelable {
     }
 
     /**
-     * creator and link_info are converted only when non-null. Otherwise they stay as new
+     * creator, link_info and bg are converted only when non-null. Otherwise they stay as new
      * LiveModel() leaves them.
      */
     public LiveModel toLiveModel() {
@@ -201,7 +201,9 @@ public class LiveParcelableParam implements Parcelable {
         }
         liveModel.sub_live_type = this.sub_live_type;
         liveModel.isLock = this.isLock;
-        liveModel.bg = this.bg.toRoomBgInfo();
+        if (this.bg != null) {
+            liveModel.bg = this.bg.toRoomBgInfo();
+        }
         liveModel.fromUid = this.fromUid;
         liveModel.mode = this.mode;
         return liveModel;
