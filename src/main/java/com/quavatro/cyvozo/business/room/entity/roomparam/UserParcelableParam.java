@@ -128,7 +128,7 @@ public class UserParcelableParam implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order is the wire format. The Parcel constructor must read the same 24 values,
+        // The write order is the wire format. The Parcel constructor must read the same 26 values,
         // with the same types, in the same order. Any of the strings may be null.
         dest.writeInt(this.id);
         dest.writeString(this.nick);
@@ -155,6 +155,8 @@ public class UserParcelableParam implements Parcelable {
         dest.writeString(this.gmutex);
         dest.writeString(this.show_uid);
         dest.writeString(this.good_id);
+        dest.writeString(this.head_frame_url);
+        dest.writeString(this.head_frame_dy_url);
     }
 
     /**
@@ -186,6 +188,8 @@ public class UserParcelableParam implements Parcelable {
         this.gmutex = in.readString();
         this.show_uid = in.readString();
         this.good_id = in.readString();
+        this.head_frame_url = in.readString();
+        this.head_frame_dy_url = in.readString();
     }
 
     /**
