@@ -205,8 +205,8 @@ class AudioPkAnimView @JvmOverloads constructor(
                             }
                         }
                         bigLightPath -> {
-                            // Same catch-up for startPk. playBigLightAnim clears pkStep, so a
-                            // later load callback for this step does nothing.
+                            // Same catch-up for startPk. playBigLightAnim clears pkStep once the
+                            // vs file has also loaded, so a later load callback does nothing.
                             if (pkStep == RoomPkStep.Start) {
                                 playBigLightAnim()
                             }
@@ -303,6 +303,7 @@ class AudioPkAnimView @JvmOverloads constructor(
      * 释放资源
      */
     fun releaseAnimations() {
+        handler.removeCallbacksAndMessages(null)
         cancelAnimator(fadeInAnimator)
         cancelAnimator(fadeOutAnimator)
         stopAnimView(getCachedView(R.id.pkReadyAnimView))
@@ -378,7 +379,9 @@ class AudioPkAnimView @JvmOverloads constructor(
                 // Two loops. BigLightCallback, set below, starts the small light on completion.
                 setLoops(2)
                 startAnimation()
-                pkStep = null
+                if (getCachedView<SVGAImageView>(R.id.pkVsAnimView)?.getDrawable() != null) {
+                    pkStep = null
+                }
                 setCallback(BigLightCallback(this, this@AudioPkAnimView))
             }
         }
@@ -454,6 +457,7 @@ class AudioPkAnimView @JvmOverloads constructor(
      * 重置动画
      */
     fun resetAnimations() {
+        handler.removeCallbacksAndMessages(null)
         cancelAnimator(fadeInAnimator)
         cancelAnimator(fadeOutAnimator)
         getCachedView<PkCountDownView>(R.id.pkCountdownView)?.stopAnimation()
