@@ -226,6 +226,7 @@ class AudioPkPanelView @JvmOverloads constructor(
     fun startDrugAnimation() {
         findViewById<ImageView>(R.id.ivSmallDrug)!!.visibility = VISIBLE
         // Pulses between 1 and 0.8 scale and back, 1.5s each way, until cancelled.
+        drugScaleAnimator?.cancel()
         drugScaleAnimator = ValueAnimator.ofFloat(1F, 0.8F).apply {
             this.repeatMode = ValueAnimator.REVERSE
             this.repeatCount = ValueAnimator.INFINITE
@@ -339,6 +340,7 @@ class AudioPkPanelView @JvmOverloads constructor(
                     }
 
                 // The flash turns once every 4s and repeats until hideMedals cancels it.
+                flashRotateAnimator?.cancel()
                 flashRotateAnimator = ValueAnimator.ofFloat(0F, 359F)
                     .apply {
                         repeatMode = ValueAnimator.RESTART
@@ -608,16 +610,20 @@ class AudioPkPanelView @JvmOverloads constructor(
 
                 }
 
+                private var cancelled = false
+
                 override fun onAnimationEnd(animation: Animator) {
                     // Restarting from onAnimationEnd loops the sweep: 1s of motion, then a 3s
                     // delay, until resetPkView stops it.
-                    animation.startDelay = 3 * AnimationSpeed
-                    animation.start()
+                    if (!cancelled) {
+                        animation.startDelay = 3 * AnimationSpeed
+                        animation.start()
+                    }
                     findViewById<Group>(R.id.progressMoveFlashGroup)!!.visibility = GONE
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
-
+                    cancelled = true
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {
