@@ -32,6 +32,18 @@ class AudioPkRankDialog(context: FragmentActivity, var roomId: String?, var anch
 
     private var currentPage = 0
 
+    private val sendObserver = object :Observer<ArrayList<RankItemModel>?>{
+        override fun onChanged(list: ArrayList<RankItemModel>?) {
+            updateRankData(0,list)
+        }
+    }
+
+    private val receiveObserver = object :Observer<ArrayList<RankItemModel>?> {
+        override fun onChanged(list: ArrayList<RankItemModel>?) {
+            updateRankData(1,list)
+        }
+    }
+
     /**
      * Only page 0 is loaded up front. The "receive" list is requested the first time page 1 is
      * selected while the ViewModel has no value for it yet.
@@ -62,19 +74,11 @@ class AudioPkRankDialog(context: FragmentActivity, var roomId: String?, var anch
         //榜单说明
         findViewById<ImageView>(R.id.btnDescription)?.setOnClickListener(ExplainClickListener(context))
         // The ViewModel is scoped to the activity, so other dialogs of that activity share it. The
-        // observers follow the activity lifecycle, not this dialog's.
+        // observers follow the activity lifecycle while this dialog is attached.
         viewModel =  ViewModelProviders.of(context).get(AudioPkViewModel::class.java).apply {
-            rankSend.observe(context,object :Observer<ArrayList<RankItemModel>?>{
-                override fun onChanged(list: ArrayList<RankItemModel>?) {
-                    updateRankData(0,list)
-                }
-            })
+            rankSend.observe(context,sendObserver)
 
-            rankReceive.observe(context,object :Observer<ArrayList<RankItemModel>?> {
-                override fun onChanged(list: ArrayList<RankItemModel>?) {
-                    updateRankData(1,list)
-                }
-            })
+            rankReceive.observe(context,receiveObserver)
 
             // Only the "send" list is requested here; the page-change callback loads "receive"
             // when needed.
@@ -102,11 +106,17 @@ class AudioPkRankDialog(context: FragmentActivity, var roomId: String?, var anch
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        (ownerActivity as? FragmentActivity)?.let { owner ->
+            viewModel?.rankSend?.observe(owner, sendObserver)
+            viewModel?.rankReceive?.observe(owner, receiveObserver)
+        }
         findViewById<ViewPager2>(R.id.viewPager)?.registerOnPageChangeCallback(pageChangeCallBack)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        viewModel?.rankSend?.removeObserver(sendObserver)
+        viewModel?.rankReceive?.removeObserver(receiveObserver)
         viewModel?.onCleared()
         findViewById<ViewPager2>(R.id.viewPager)?.unregisterOnPageChangeCallback(pageChangeCallBack)
     }
