@@ -35,19 +35,26 @@ class OvertimeDrugDialog(mContext: FragmentActivity):IkBottomSheetDialog(mContex
 
     private var viewModel: AudioPkViewModel? = null
 
+    // Any state value closes the dialog. 6602 also sends the "click_charge" text first.
+    private val stateObserver = Observer<Int> {
+        if (it == 6602){
+            ServiceLocator.get(ShareSender::class.java).sendText(activity, "live", "click_charge")
+        }
+        dismiss()
+    }
+
     init {
         setContentView(R.layout.ec)
 
         // This is the same activity-scoped AudioPkViewModel the rank dialog uses.
         viewModel = ViewModelProviders.of(mContext).get(AudioPkViewModel::class.java)
 
-        // Any state value closes the dialog. 6602 also sends the "click_charge" text first.
-        viewModel?.state?.observe(mContext, Observer<Int> {
-            if (it == 6602){
-                ServiceLocator.get(ShareSender::class.java).sendText(activity, "live", "click_charge")
-            }
-            dismiss()
-        })
+        viewModel?.state?.observe(mContext, stateObserver)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewModel?.state?.observe(activity, stateObserver)
     }
 
     /**
@@ -145,7 +152,7 @@ class OvertimeDrugDialog(mContext: FragmentActivity):IkBottomSheetDialog(mContex
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewModel?.state?.removeObservers(activity)
+        viewModel?.state?.removeObserver(stateObserver)
         viewModel?.onCleared()
     }
 
