@@ -229,10 +229,15 @@ class ProgressGiftDetailDialog : BottomBaseDialog() {
             rewardAdapter.setData(config.rewards ?: emptyList())
             // The scroll listener only reacts to scroll state changes, so the arrows are set here
             // each time new rewards arrive.
-            ivScrollRight.visibility =
-                if (rvReward.canScrollHorizontally(1)) View.VISIBLE else View.GONE
-            ivScrollLeft.visibility =
-                if (rvReward.canScrollHorizontally(-1)) View.VISIBLE else View.GONE
+            val rv = rvReward
+            val right = ivScrollRight
+            val left = ivScrollLeft
+            rv.post {
+                right.visibility =
+                    if (rv.canScrollHorizontally(1)) View.VISIBLE else View.GONE
+                left.visibility =
+                    if (rv.canScrollHorizontally(-1)) View.VISIBLE else View.GONE
+            }
 
         }
         viewModel.getMessage().observe(viewLifecycleOwner) {
