@@ -104,7 +104,7 @@ class ProgressGiftRankDialog : BottomBaseDialog() {
             // adapter then gets an empty list.
             requireView().findViewById<Group>(R.id.groupEmpty).visibility =
                 if (it?.rank.isNullOrEmpty()) View.VISIBLE else View.GONE
-            adapter.unitType = it.unit
+            if (it != null) adapter.unitType = it.unit
             adapter.setData(it?.rank ?: emptyList<ProgressGiftRankModel>())
         })
         // A missing GIFT_ID falls back to 0, and 0 is still requested.
