@@ -76,6 +76,7 @@ class ProgressGiftViewModel : ViewModel() {
             if (result?.success() == true) {
                 val stateList = (result.data as ProgressGiftStateListModel?)?.gifts
                 if (stateList.isNullOrEmpty()) {
+                    loading.value = false
                     return@launch
                 }
                 // Only the first gift in the list is used.
