@@ -114,7 +114,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
                     } else {
                         // This is the only request code used. onPermissionsGranted calls saveImage
                         // for any code it gets.
-                        InkePermission.requestPermissions(this, AppContext.getString(R.string.bl), SAVE_PICTURE_PERMISSION, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        InkePermission.requestPermissions(CommonShowActivity.this, AppContext.getString(R.string.bl), SAVE_PICTURE_PERMISSION, "android.permission.WRITE_EXTERNAL_STORAGE");
                     }
                     break;
                 case "保存视频":
@@ -328,7 +328,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
             if (null == getPicturesDirectory()) {
                 ToastHelper.showFail(getString(R.string.mn));
                 ToastHelper.cancelAll();
-
+                return null;
             }
             f = new File(getPicturesDirectory(), currentTime + ".jpg");
             try {
@@ -342,12 +342,15 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateTaken);
                 values.put(MediaStore.Images.ImageColumns.DATE_ADDED, currentSecond);
                 values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, currentSecond);
-                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                 Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 OutputStream output = resolver.openOutputStream(uri);
-                destBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-                output.flush();
-                output.close();
+                try {
+                    destBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                    output.flush();
+                } finally {
+                    output.close();
+                }
                 values.clear();
 
                 File af = new File(f.getAbsolutePath());

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,5 +54,25 @@ public class CommonShowActivityTest {
         CommonShowParam picked = shadow.getResultIntent().getParcelableExtra("select_data");
         assertEquals(1, picked.selectedItems.size());
         assertEquals("/sdcard/DCIM/p1.jpg", picked.selectedItems.get(0).picUrl);
+    }
+
+    @Test
+    public void savingAPreviewedPictureAsksForTheStoragePermission() {
+        StartedApp.agreed();
+        GalleryMediaItem picture = new GalleryMediaItem(1);
+        picture.picUrl = "/sdcard/DCIM/p0.jpg";
+        GalleryMediaManager.getInstance().setMediaItems(new ArrayList<>(List.of(picture)));
+        CommonShowParam param = new CommonShowParam();
+        param.title = "from_choice";
+        param.selectedItems = new ArrayList<>();
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openCommonShow(gallery, param, 200);
+        Intent started = shadowOf(gallery).getNextStartedActivityForResult().intent;
+
+        CommonShowActivity preview = Robolectric.buildActivity(CommonShowActivity.class, started).setup().get();
+        // a long press on the picture opens its menu, whose first item saves it
+        preview.findViewById(R.id.photo_view).performLongClick();
+        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom_panel)).getChildAt(0).performClick();
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(preview).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
