@@ -16,6 +16,9 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
     var selectedPosition = 0
         private set
 
+    // Set once a row is tapped; full rebinds then follow selectedPosition instead of the wrapper flags.
+    private var rowTapped = false
+
     init {
 
         setItemLayout(com.ixvivo.starstar.R.layout.k7)
@@ -25,6 +28,7 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
                 // new one. onBindViewHolder then toggles only tvDuty instead of rebinding the
                 // whole row.
                 notifyItemChanged(selectedPosition, false)
+                rowTapped = true
                 selectedPosition = position
                 notifyItemChanged(selectedPosition, true)
                 // A null id is stored as 0, the same id as the appended default entry.
@@ -47,6 +51,7 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
 
     fun setData(tagId: Int, list: List<ManagerTagModel>?) {
         selectedTagId = tagId
+        rowTapped = false
         // An entry with id 0 is always appended last. A tagId of 0 selects it, and a null list
         // yields only this entry.
         val newList = ArrayList<ManagerTagModel>(list ?: listOf()).apply { add(ManagerTagModel(0, AppContext.getString(com.ixvivo.starstar.R.string.oz)))}
@@ -74,7 +79,7 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
             item?.let {
                 itemView.findViewById<TextView>(R.id.tvDuty)!!.apply {
                     text = item.managerTagModel.text
-                    isSelected = item.isSelect
+                    isSelected = if (rowTapped) position == selectedPosition else item.isSelect
                 }
             }
         }
