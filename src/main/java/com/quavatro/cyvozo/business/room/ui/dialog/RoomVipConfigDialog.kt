@@ -69,14 +69,14 @@ class RoomVipConfigDialog(context: FragmentActivity, val type: Int, val level: I
                 val vipLevelArray = it.vipLevelArray
                 if (vipLevelArray != null) {
                     findViewById<PKConfigMenuView>(id.vipConfigLevelMenu)!!.setItems(
-                        vipLevelArray.mapNotNull { level -> if (level?.content != null) level.content else null },
+                        vipLevelArray.map { level -> level?.content ?: "" },
                         vipLevelArray.firstOrNull { obj -> obj?.level == level }?.content
                     )
                 }
                 val vipDurationArray = it.vipDurationArray
                 if (vipDurationArray != null) {
                     findViewById<PKConfigMenuView>(id.vipConfigDurationMenu)!!.setItems(
-                        vipDurationArray.mapNotNull { duration -> if (duration?.content != null) duration.content else null },
+                        vipDurationArray.map { duration -> duration?.content ?: "" },
                         vipDurationArray.firstOrNull { obj -> obj?.time == duration }?.content
                     )
                 }
