@@ -331,6 +331,12 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     };
     public SuperAdminPresenter dialogPresenter;
     public CyvoZoBaseActivity activity;
+    private final Observer unionIdObserver = new Observer() {
+        @Override
+        public final void onChanged(Object obj) {
+            RoomUserInfoBaseDialog.this.updateUnionIdView((Integer) obj);
+        }
+    };
 
     /**
      * This undoes what show() and the constructor set up. The in-room switch is turned off again.
@@ -345,6 +351,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             SwitchSettings.getInstance().setEnabled(false);
         }
         this.userDetailViewModel.getSkillCards().removeObserver(this.skillCardsObserver);
+        this.userDetailViewModel.getUnionId().removeObserver(this.unionIdObserver);
         this.userDetailViewModel.setSkillCards(new MutableLiveData());
         UserHeadView userHeadView = this.muserPortraitView;
         if (userHeadView != null) {
@@ -400,12 +407,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             UserDetailViewModel userDetailViewModel = (UserDetailViewModel) ViewModelProviders.of(this.activity).get(UserDetailViewModel.class);
             this.userDetailViewModel = userDetailViewModel;
             userDetailViewModel.getSkillCards().observe(this.activity, this.skillCardsObserver);
-            this.userDetailViewModel.getUnionId().observe(this.activity, new Observer() {
-                @Override
-                public final void onChanged(Object obj) {
-                    RoomUserInfoBaseDialog.this.updateUnionIdView((Integer) obj);
-                }
-            });
+            this.userDetailViewModel.getUnionId().observe(this.activity, this.unionIdObserver);
             // The "info_dialog" key gives this dialog its own RoomVipViewModel, separate from any
             // default-keyed instance in the same activity.
             RoomVipViewModel roomVipViewModel = (RoomVipViewModel) ViewModelProviders.of(this.activity).get("info_dialog", RoomVipViewModel.class);
