@@ -85,10 +85,10 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
     }
 
     /**
-     * Uses currentIndex without the modulo that the counters apply.
+     * Wraps currentIndex by item count, as the counters do.
      */
     public GalleryMediaItem getItem() {
-        return adapter.getItems().get(currentIndex);
+        return adapter.getItems().get(currentIndex % adapter.getItems().size());
     }
 
     public String getUrl() {
@@ -204,13 +204,13 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
         if (adapter.getItems().size() == 0) {
             return;
         }
-        boolean isVideo = adapter.getItems().get(currentIndex).type == 2;
+        boolean isVideo = getItem().type == 2;
         if (selectedItems.size() == 0) {
-            activity.updateSelection(isVideo, adapter.getItems().get(currentIndex).isSelected, 0, selectedItems.size());
+            activity.updateSelection(isVideo, getItem().isSelected, 0, selectedItems.size());
         } else {
             // The badge shows the 1-based order in the selection. indexOf gives -1 for an
             // unselected item, so the badge shows 0.
-            activity.updateSelection(isVideo, adapter.getItems().get(currentIndex).isSelected, selectedItems.indexOf(adapter.getItems().get(currentIndex)) + 1, selectedItems.size());
+            activity.updateSelection(isVideo, getItem().isSelected, selectedItems.indexOf(getItem()) + 1, selectedItems.size());
         }
     }
 
@@ -292,8 +292,8 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
 
 
     public void toggleSelected() {
-        if (adapter.getItems().get(currentIndex).isSelected) {
-            selectedItems.remove(adapter.getItems().get(currentIndex));
+        if (getItem().isSelected) {
+            selectedItems.remove(getItem());
         } else {
             // The cap of 9 includes earlier picks; with initialCount 4, a sixth pick here is
             // refused. Deselecting is never blocked.
@@ -303,7 +303,7 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
             }
         }
         // The flag flips after the removal, so syncSelected will not add the item back.
-        adapter.getItems().get(currentIndex).isSelected = !adapter.getItems().get(currentIndex).isSelected;
+        getItem().isSelected = !getItem().isSelected;
         syncSelected();
         updateBottomBar();
     }
