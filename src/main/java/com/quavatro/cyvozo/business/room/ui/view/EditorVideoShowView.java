@@ -68,6 +68,9 @@ public class EditorVideoShowView extends CustomBaseViewRelative {
         @Override
         public void handleMessage(Message msg) {
             EditorVideoShowView view = viewRef.get();
+            if (view == null) {
+                return;
+            }
             // Clearing any pending poll before re-posting keeps a single loop even if setData is
             // called repeatedly.
             if (view.handler.hasMessages(2)) {
