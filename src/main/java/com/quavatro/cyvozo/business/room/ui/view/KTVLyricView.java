@@ -185,10 +185,9 @@ public class KTVLyricView extends AppCompatTextView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The handler is static and shared, so this second call also drops queued refreshes of
-        // every other instance.
+        // The handler is static and shared, so only this instance's queued refreshes are dropped.
         messageHandler.removeMessages(0, this);
-        messageHandler.removeMessages(0);
+        messageHandler.removeCallbacksAndMessages(this);
     }
 
     public Object lock = new Object();
@@ -280,7 +279,7 @@ public class KTVLyricView extends AppCompatTextView {
         // Exceptions above are caught so the loop keeps rescheduling. Once finished, it stops and
         // drops pending refreshes.
         if (messageHandler == null || finished) {
-            messageHandler.removeMessages(0);
+            messageHandler.removeMessages(0, this);
             return;
         }
 
@@ -302,7 +301,7 @@ public class KTVLyricView extends AppCompatTextView {
                     // next one.
                     if (i == lyrics.length - 1) {
                         this.currentLyric = this.lyrics[i];
-                        this.nextLyric = this.lyrics[i - 1];
+                        this.nextLyric = i > 0 ? this.lyrics[i - 1] : "";
                     } else {
                         this.currentLyric = this.lyrics[i];
                         this.nextLyric = this.lyrics[i + 1];
@@ -329,7 +328,7 @@ public class KTVLyricView extends AppCompatTextView {
                             long totalTime = 0;
                             long offset = 0;
                             if (currentLine == lyrics.length - 1) {
-                                totalTime = endTime - (lrcModel.lrc_time[i] / 1000);
+                                totalTime = endTime * 1000 - lrcModel.lrc_time[i];
                                 offset = time - (lrcModel.lrc_time[i] / 1000);
                             } else {
                                 totalTime = lrcModel.lrc_time[i + 1] - lrcModel.lrc_time[i];
