@@ -22,6 +22,7 @@ import de.greenrobot.event.EventBus;
  */
 public class PublicMessageTipView extends CustomBaseViewLinear implements View.OnClickListener {
     public TextView countView;
+    private AnimatorSet fadeOutSet;
 
     public PublicMessageTipView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,9 +78,13 @@ public class PublicMessageTipView extends CustomBaseViewLinear implements View.O
      * animation is cancelled, the GONE step is skipped.
      */
     public void fadeOut(){
+        if (fadeOutSet != null) fadeOutSet.cancel();
         AnimatorSet set = new AnimatorSet();
+        fadeOutSet = set;
         ObjectAnimator appearAlpha = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
         set.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 PublicMessageTipView.this.setVisibility(View.VISIBLE);
@@ -87,12 +92,12 @@ public class PublicMessageTipView extends CustomBaseViewLinear implements View.O
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                PublicMessageTipView.this.setVisibility(View.GONE);
+                if (!cancelled) PublicMessageTipView.this.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
@@ -111,6 +116,7 @@ public class PublicMessageTipView extends CustomBaseViewLinear implements View.O
      * Starts from alpha 0 and makes the view VISIBLE again, undoing the GONE left by fadeOut.
      */
     public void fadeIn(){
+        if (fadeOutSet != null) fadeOutSet.cancel();
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator appearAlpha = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
         set.addListener(new Animator.AnimatorListener() {
