@@ -335,6 +335,11 @@ public class RoomNoticeView extends CustomBaseViewLinear {
 
         // The static background is hidden only after the entity has been set on the SVGA view.
         private void showVideo(SVGAVideoEntity entity) {
+            // A result that arrives after its notice ended is dropped when the notice now showing
+            // has no dynamic background.
+            if (currentNotice == null || TextUtils.isEmpty(currentNotice.dyBgUrl)) {
+                return;
+            }
             if (backgroundSvga != null) {
                 backgroundSvga.setVideoItem(entity);
                 backgroundSvga.startAnimation();
@@ -603,7 +608,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         for (int i2 = 0; i2 < configStrings.size(); i2++) {
             RoomLiveNotice.ConfigString configString = configStrings.get(i2);
             // An empty type is treated as text.
-            if (configString.t.equals("text") || TextUtils.isEmpty(configString.t)) {
+            if (TextUtils.isEmpty(configString.t) || configString.t.equals("text")) {
                 if (TextUtils.isEmpty(configString.cl)) {
                     // Defaults to white and writes the default back into the entry itself.
                     configString.cl = "#FFFFFF";
@@ -616,6 +621,9 @@ public class RoomNoticeView extends CustomBaseViewLinear {
             } else if (configString.t.equals("url") && !TextUtils.isEmpty(configString.c)) {
                 // These spaces reserve room for the avatar image that arrives later.
                 list.add(new SpannableString("         "));
+            } else {
+                // An empty span keeps list indices aligned with config indices.
+                list.add(new SpannableString(""));
             }
         }
 
@@ -623,7 +631,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
 
         for (i = 0; i < configStrings.size(); i++) {
             final RoomLiveNotice.ConfigString configString2 = configStrings.get(i);
-            if (configString2.t.equals("url") && !TextUtils.isEmpty(configString2.c)) {
+            if ("url".equals(configString2.t) && !TextUtils.isEmpty(configString2.c)) {
                 String sizedUrl = ImageUrlUtils.buildSizedUrl(configString2.c,
                         DensityUtils.dpToPx(getContext(), 65),
                         DensityUtils.dpToPx(getContext(), 65));
