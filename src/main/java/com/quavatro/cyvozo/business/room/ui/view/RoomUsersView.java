@@ -136,7 +136,8 @@ public class RoomUsersView extends CustomBaseViewRelative {
             this.onFollowed();
         }
         // The shared flag follows both enable and disable, but onFollowed runs only on enable, and
-        // this.followed is not updated here.
+        // this.followed follows the flag too.
+        this.followed = holder.isEnabled();
         RoomManager.ins().hasFollowedHost = holder.isEnabled();
     }
 
@@ -157,6 +158,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
         } else {
             lp.leftMargin = DensityUtils.dp2px(getContext(), 40f);
         }
+        roomLayout.setLayoutParams(lp);
     }
 
     public void setBackClick(OnClickListener listener) {
