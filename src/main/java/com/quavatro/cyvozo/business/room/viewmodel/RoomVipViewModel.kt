@@ -54,6 +54,7 @@ class RoomVipViewModel : ViewModel() {
 
     public override fun onCleared() {
         super.onCleared()
+        subscriptions.clear()
     }
 
     /**
