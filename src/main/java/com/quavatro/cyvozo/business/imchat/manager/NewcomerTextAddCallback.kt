@@ -10,10 +10,8 @@ class NewcomerTextAddCallback(val text: WelcomEnterRoomTextModel) : HttpCallback
     override fun onSuccess(rsp: JsonModelParser<WelcomEnterRoomTextModel>) {
         if (rsp.isSuccess) {
             text.id = rsp.model.id
+            NewcomerManager.listener?.onItemAdded(text)
         }
-        // Runs even when the response is not a success; the text then keeps whatever id it had
-        // before.
-        NewcomerManager.listener?.onItemAdded(text)
     }
 
     override fun onFail(code: Int, msg: String) {

@@ -9,9 +9,10 @@ import com.quavatro.cyvozo.logger.IKLog
 
 class NewcomerTextModifyCallback(val index: Int, val textModel: WelcomEnterRoomTextModel) : HttpCallback<JsonModelParser<BaseModel>> {
     override fun onSuccess(rsp: JsonModelParser<BaseModel>) {
-        // Called without checking rsp.isSuccess, and passes the locally edited model rather than
-        // anything from the server.
-        NewcomerManager.listener?.onItemUpdated(index, textModel)
+        // Passes the locally edited model rather than anything from the server.
+        if (rsp.isSuccess) {
+            NewcomerManager.listener?.onItemUpdated(index, textModel)
+        }
     }
 
     override fun onFail(code: Int, msg: String) {

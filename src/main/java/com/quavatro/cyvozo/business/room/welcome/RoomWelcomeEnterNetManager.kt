@@ -51,16 +51,15 @@ class RoomWelcomeEnterNetManager : WelcomeTextSource() {
 
             override fun onSuccess(rsp: JsonModelParser<WelcomEnterRoomTextModel>) {
                 // Only a successful reply supplies the server id. The listener is told about the
-                // item either way, so after a failed reply it gets the text with the id it already
-                // had.
+                // item only after a successful reply.
                 if (rsp.isSuccess)
                 {
                     // This writes into the caller's own model, so the object passed to addText
                     // carries the new id.
                     text.id = rsp.model.id
-                }
 
-                listener?.onItemAdded(text)
+                    listener?.onItemAdded(text)
+                }
             }
 
             override fun onFail(code: Int, msg: String) {
@@ -93,8 +92,10 @@ class RoomWelcomeEnterNetManager : WelcomeTextSource() {
     override fun updateText(id: Int, text: WelcomEnterRoomTextModel): Observable<JsonModelParser<BaseModel>?> {
         val callback = object : HttpCallback<JsonModelParser<BaseModel>> {
             override fun onSuccess(rsp: JsonModelParser<BaseModel>) {
-                // This does not check rsp.isSuccess, unlike addText and getTexts.
-                listener?.onItemUpdated(id, text)
+                // Like addText and getTexts, this checks rsp.isSuccess.
+                if (rsp.isSuccess) {
+                    listener?.onItemUpdated(id, text)
+                }
             }
 
             override fun onFail(code: Int, msg: String) {
