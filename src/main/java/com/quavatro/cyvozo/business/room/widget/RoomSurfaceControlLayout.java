@@ -116,8 +116,8 @@ public class RoomSurfaceControlLayout extends FrameLayout {
 
     public final boolean isRatioMatched(TextureView texture, float hwRatio) {
         return Math.abs(hwRatio - (playerParentHeight / playerParentWidth)) < 0.05
-                && texture.getMeasuredWidth() == videoWidth
-                && texture.getMeasuredHeight() == videoHeight;
+                && texture.getMeasuredWidth() == (int) playerParentWidth
+                && texture.getMeasuredHeight() == (int) playerParentHeight;
     }
 
     public final void notifyLayoutComplete() {
