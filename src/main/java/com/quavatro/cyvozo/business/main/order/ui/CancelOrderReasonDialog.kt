@@ -44,7 +44,7 @@ class CancelOrderReasonDialog : BottomBaseDialog() {
         ): CharSequence? {
             // Drops an insert only when it is exactly one newline. Multi-line pasted text still
             // passes. Null keeps the source unchanged.
-            if (source == "\n") return ""
+            if (source?.toString() == "\n") return ""
             return null
         }
 

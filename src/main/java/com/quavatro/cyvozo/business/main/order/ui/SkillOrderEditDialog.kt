@@ -48,7 +48,7 @@ class SkillOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
         ): CharSequence? {
             // Only input that is exactly one newline is dropped; pasted text that contains
             // newlines among other characters passes unchanged.
-            if (source == "\n") {
+            if (source?.toString() == "\n") {
                 return ""
             }
             // Returning null keeps the inserted text as is.

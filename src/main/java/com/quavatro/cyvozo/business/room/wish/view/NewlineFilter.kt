@@ -14,6 +14,6 @@ object NewlineFilter : InputFilter {
     ): CharSequence? {
         // Only an insertion that is exactly one newline is replaced with nothing. Returning null
         // keeps all other input as typed.
-        return if (source == "\n") "" else null
+        return if (source?.toString() == "\n") "" else null
     }
 }
