@@ -174,14 +174,14 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                     copyRewardContent()
                 } else {
                     // Disabled while the save runs so repeated taps cannot start overlapping
-                    // saves. It is re-enabled on the main thread after a successful save.
+                    // saves. It is re-enabled on the main thread once the save attempt ends.
                     requireView().findViewById<TextView>(CyvozoR.id.btnSave).also {
                         it.isClickable = false
                     }
 
                     val rewardMode = rewardModel
                     val photoUrl = rewardMode?.rewardPhotos?.let {
-                        it.get(currentPage)
+                        it.filter { url -> !url.isNullOrEmpty() }.getOrNull(currentPage)
                     }
                     if (!photoUrl.isNullOrEmpty()) {
                         // Loads the current photo off the main thread and stores it as a JPEG file
@@ -194,6 +194,9 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                                 0, photoUrl, 0, 0
                             ) { code, bitmap ->
                                 if (!BitmapUtils.isBitmapValid(bitmap)) {
+                                    handler.post {
+                                        this@RoomWishRewardDialog.view?.findViewById<TextView>(CyvozoR.id.btnSave)?.isClickable = true
+                                    }
                                     return@loadBitmap
                                 }
 
@@ -208,11 +211,10 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                                 // The fetch callback runs off the main thread here, so view and
                                 // toast work is posted to the main-looper handler.
                                 handler.post {
+                                    this@RoomWishRewardDialog.view?.findViewById<TextView>(CyvozoR.id.btnSave)?.also {
+                                        it.isClickable = true
+                                    }
                                     if (saveSuccess) {
-                                        requireView().findViewById<TextView>(CyvozoR.id.btnSave).also {
-                                            it.isClickable = true
-                                        }
-
                                         MediaFiles.addToMediaStore(
                                             this.activity,
                                             path
@@ -224,6 +226,8 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                                 }
                             }
                         })
+                    } else {
+                        it.isClickable = true
                     }
 
                     // Page 0 is reported as 1.
@@ -277,7 +281,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                         reward.rewardPhotos!!.filter { !it.isNullOrEmpty() }
                     )
                     view.findViewById<SlidingIndicator>(CyvozoR.id.indicatorView)?.also {
-                        it.setCount(reward.rewardPhotos?.count() ?: 0)
+                        it.setCount(reward.rewardPhotos?.count { url -> !url.isNullOrEmpty() } ?: 0)
                     }
                     view.findViewById<SlidingIndicator>(CyvozoR.id.indicatorView)?.also {
                         it.setSelectedPosition(currentPage)
