@@ -47,19 +47,21 @@ class GiftWishReceiveRangeAdapter(val selectedAnyListener: (Boolean) -> Unit) : 
         // Keyed by value, so duplicate values collapse into one row. ArrayMap keeps entries
         // ordered by hash, which for Int is the value, so rows come out in ascending value order.
         // replace only updates keys already present.
+        selectedIds.clear()
         ArrayMap<Int, Boolean>(10).apply {
             items.forEach {
                 put(it, false)
             }
             selectedItems.forEach {
-                replace(it, true)
-                selectedIds.add(it)
+                if (replace(it, true) != null) {
+                    selectedIds.add(it)
+                }
             }
         }.map {
             RangeItem(it.value, it.key)
         }.let {
             // All-selected is a count comparison, e.g. 3 ids for 3 items.
-            selectedAll = selectedIds.size == items.size
+            selectedAll = selectedIds.size == it.size
             setData(it)
             selectedAnyListener(selectedIds.isNotEmpty())
         }
