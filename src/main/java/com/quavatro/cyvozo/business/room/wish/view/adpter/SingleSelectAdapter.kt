@@ -100,6 +100,9 @@ abstract class SingleSelectAdapter<T>(
                         selectedPosition = 0
                         selectedItem = items[0]
                         it[0].selected = true
+                    } else {
+                        selectedPosition = -1
+                        selectedItem = null
                     }
                 } else {
                     selectedPosition = -1
