@@ -235,7 +235,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter<UserRelationshi
                 case R.id.btn_follow:{
                     item.relation = "mutual";
                     if(itemClickListener != null){
-                        itemClickListener.onItemClick(item, position);
+                        itemClickListener.onItemClick(item, getAdapterPosition());
                     }
                     break;
                 }
