@@ -118,6 +118,7 @@ public class DevIndifyActivity extends CyvoZoBaseActivity implements View.OnClic
     public final void requestVoiceCode() {
         if (Network.getNetworkMode() != Network.NetworkMode.NET_WORK_OK) {
             ToastUtils.show(getResources().getString(R.string.sy));
+            dismissLoadingDialog();
             return;
         }
         String encryptedTelNum = encryptPhoneNumber();
