@@ -124,6 +124,14 @@ public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View
             encrypedTelNum = Base64Utils.encode(rsaData);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return encrypedTelNum;
