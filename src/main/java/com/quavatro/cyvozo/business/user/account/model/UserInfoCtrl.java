@@ -294,7 +294,7 @@ public class UserInfoCtrl implements FollowCallbacks {
             if (TextUtils.isEmpty(msg) && StringUtils.isEmpty(ErrorMessageMapper.getErrorMessage(i))) {
                 msg = AppContext.getString(R.string.uz);
             }
-            ToastUtils.show("数据请求失败，请稍后再试～");
+            ToastUtils.show(TextUtils.isEmpty(msg) ? ErrorMessageMapper.getErrorMessage(i) : msg);
         }
     }
 
@@ -416,14 +416,14 @@ public class UserInfoCtrl implements FollowCallbacks {
         param.portrait = portrait;
         param.album1 = album1;
         param.album2 = album2;
-        // An empty description is deleted, any other one is set; without one the given optype is used.
+        // An empty description is deleted, any other one is set; without one the given optype, if any, is used.
         if (description != null) {
             if (description.equals("")) {
                 param.optype = "del";
             } else {
                 param.optype = "set";
             }
-        } else {
+        } else if (optype != null) {
             param.optype = optype;
         }
         return RequestHelper.sendWithRetry(param, new ApiResult<>(UserModifyResult.class), httpCallback, (byte) 0);
@@ -465,9 +465,10 @@ public class UserInfoCtrl implements FollowCallbacks {
             return;
         }
         if (isDailog) {
-            // The dialog is kept in a single static field. A second call replaces the reference,
-            // so ChangeUserInfoCallback dismisses only the most recent dialog, on success and on
-            // failure.
+            // The dialog is kept in a single static field. A second call dismisses the previous
+            // dialog before replacing the reference, and ChangeUserInfoCallback dismisses and
+            // clears the current dialog, on success and on failure.
+            ProfileViewHelper.dismissSafely(loadingDialog);
             loadingDialog = new LoadingDialog(context);
             // An empty tip falls back to the default loading text.
             loadingDialog.setMessage(TextUtils.isEmpty(tip) ? AppContext.getString(R.string.ad4) : tip);
@@ -529,10 +530,8 @@ public class UserInfoCtrl implements FollowCallbacks {
                 UserFollowingOrFanModel followingModel = new UserFollowingOrFanModel();
                 followingModel.relation = "following";
                 followingModel.user = userModel;
-                // followingModel.user is the same object as userModel, so this line overwrites
-                // userModel.relation with "following" again. That replaces the toggled cache value
-                // assigned above, after the listener has already been told.
-                followingModel.user.relation = "following";
+                // followingModel.user is the same object as userModel, so it keeps the relation
+                // assigned above, which the listener has already been told.
                 FollowingRepository.getInstance().saveFollowing(followingModel);
             }
 
@@ -787,6 +786,7 @@ public class UserInfoCtrl implements FollowCallbacks {
         public void onSuccess(ApiResult<UserModifyResult> data) {
             if (this.needLoadingDialog) {
                 ProfileViewHelper.dismissSafely(UserInfoCtrl.loadingDialog);
+                UserInfoCtrl.loadingDialog = null;
             }
             if (data != null) {
                 UserModifyResult resultModel = data.getData();
@@ -817,6 +817,7 @@ public class UserInfoCtrl implements FollowCallbacks {
             // callback was built with needLoadingDialog set.
             if (this.needLoadingDialog) {
                 ProfileViewHelper.dismissSafely(UserInfoCtrl.loadingDialog);
+                UserInfoCtrl.loadingDialog = null;
             }
         }
     }
