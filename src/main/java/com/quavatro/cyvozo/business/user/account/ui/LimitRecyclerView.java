@@ -41,8 +41,8 @@ public class LimitRecyclerView extends RecyclerView {
         if (width == -1) {
             super.onMeasure(widthSpec, heightSpec);
         } else {
-            // the provided size limits the height, unspecified mode
-            super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(width, MeasureSpec.UNSPECIFIED));
+            // the provided size limits the height, at-most mode
+            super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST));
         }
     }
 }
