@@ -703,12 +703,12 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
     }
 
     /**
-     * Replaces userModel with the session's current user when one exists. The matt image then
-     * follows that model's gender: 1 uses mw, anything else mx.
+     * Replaces userModel with the session's current user when one exists and it is the shown
+     * profile. The matt image then follows that model's gender: 1 uses mw, anything else mx.
      */
     private void onUserRefresh(int msgId, int beBlockUser, int arg2, Object o) {
         UserModel model = UserSessionManager.getInstance().getCurrentUserModel();
-        if (model != null) {
+        if (model != null && model.id == userModel.id) {
             userModel = model;
         }
 
@@ -970,7 +970,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements P
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    if (Math.abs(OtherUserHomeActivity.this.scrollY - OtherUserHomeActivity.this.oldScrollY) > 10 && OtherUserHomeActivity.this.bottomBarHidden) {
+                    if (OtherUserHomeActivity.this.bottomBarHidden) {
                         OtherUserHomeActivity.this.showFooter();
                         OtherUserHomeActivity.this.bottomBarHidden = false;
                     }

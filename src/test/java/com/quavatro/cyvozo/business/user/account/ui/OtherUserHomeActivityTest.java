@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.user.account.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.ixvivo.starstar.standin.MineEndpoints;
 import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.business.user.account.ui.view.UserRelationshipView;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
@@ -30,6 +32,8 @@ import com.quavatro.cyvozo.user.skill.activity.SkillEditActivity;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Another user's home page as DMGT.openUserHome opens it (the user the server holds, a super admin's manage button), and the follow/fans page of the user counts (DMGT.openUserRelationship). */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +153,27 @@ public class OtherUserHomeActivityTest {
             MoreView again = StartedApp.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MoreView.class);
             return again != null && "解除拉黑".equals(again.listView.getAdapter().getItem(1));
         }));
+    }
+
+    @Test
+    public void onesOwnInfoRefreshedLeavesThePageOnTheShownUser() throws Exception {
+        ProfileEndpoints server = BlackListActivityTest.loggedIn(20033);
+        server.profile(20034).put("nickname", "山那边");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openUserHome(host, 20034);
+        Activity page = Robolectric.buildActivity(OtherUserHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(StartedApp.waitFor(() -> shows(page.getWindow().getDecorView(), "山那边")));
+        // one's own info is fetched again, as a login does, and the page hears of it (50103)
+        AtomicBoolean refreshed = new AtomicBoolean();
+        UserInfoCtrl.getUserInfo(null, 20033).subscribe(result -> refreshed.set(true), error -> { });
+        assertTrue(StartedApp.waitFor(refreshed::get));
+        ShadowLooper.idleMainLooper();
+        // "more" still opens the shown user's menu, not one's own profile editor
+        page.findViewById(R.id.iv_home_page_more).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        MoreView menu = StartedApp.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MoreView.class);
+        assertEquals("拉黑", menu.listView.getAdapter().getItem(1));
     }
 
     @Test
