@@ -48,8 +48,14 @@ public class UserCancelDialog extends InkeBaseBottomSheetDialog implements View.
      */
     public void setOnClickListener(View.OnClickListener listener) {
         if(listener!=null){
-            actionText.setOnClickListener(listener);
-            dismiss();
+            final View.OnClickListener actionListener = listener;
+            actionText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    actionListener.onClick(v);
+                    dismiss();
+                }
+            });
         }
     }
 }
