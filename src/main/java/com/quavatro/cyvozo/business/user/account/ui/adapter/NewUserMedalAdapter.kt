@@ -41,7 +41,9 @@ class NewUserMedalAdapter : BaseNewRecyclerAdapter<UserMedalBean>() {
             loadMedalImage(bean.url_3x, img)
         }
         private fun loadMedalImage(url: String?, img: ImageView) {
+            img.setTag(id.ivMedal, url)
             BitmapUtils.fetchBitmap(url) { bitmap, _ ->
+                if (img.getTag(id.ivMedal) != url) return@fetchBitmap
                 if (!BitmapUtils.isBitmapValid(bitmap)) return@fetchBitmap
                 var resizeBitmap = bitmap ?: return@fetchBitmap
                 // Scale to aimHeight, then crop to aimWidth if still too wide
