@@ -28,7 +28,12 @@ public class UserMedalAdapter extends BaseRecyclerAdapter<UserMedalBean> {
     }
 
     public final void loadImage(String url, final ImageView imageView) {
-        BitmapUtils.loadBitmapAsync(url, (bitmap, resource) -> showScaledBitmap(imageView, bitmap, resource));
+        imageView.setTag(R.id.iv_medal_icon, url);
+        BitmapUtils.loadBitmapAsync(url, (bitmap, resource) -> {
+            if (imageView.getTag(R.id.iv_medal_icon) == url) {
+                showScaledBitmap(imageView, bitmap, resource);
+            }
+        });
     }
 
     private void showScaledBitmap(ImageView imageView, Bitmap bitmap, String resource) {
