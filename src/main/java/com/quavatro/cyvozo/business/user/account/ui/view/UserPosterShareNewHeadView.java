@@ -184,6 +184,7 @@ public class UserPosterShareNewHeadView extends CustomBaseViewRelative implement
         if (TextUtils.isEmpty(homeTown)) {
             hometownText.setVisibility(GONE);
         } else {
+            hometownText.setVisibility(VISIBLE);
             hometownText.setText(homeTown);
         }
         setsIgn(userModel.description);
