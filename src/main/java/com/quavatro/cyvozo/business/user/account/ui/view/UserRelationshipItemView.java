@@ -212,7 +212,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
     @Override
     public void onItemClick(UserRelationshipEntity.User user, int position) {
         // Ignores clicks that fall outside the current list or arrive before an adapter exists.
-        if(position < 0 || position >= users.size() || adapter == null){
+        if(adapter == null || position < 0 || position >= adapter.getUsers().size()){
             return;
         }
         // The row is redrawn before the follow request is sent.
@@ -351,6 +351,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
                 // list already has users.
                 if (hasMore && !loading && adapter != null && !ListUtils.isEmpty(adapter.getUsers())) {
                     // deal with loading more;
+                    loading = true;
                     relationPresenter.reqMorePage(UserSessionManager.getInstance().getUid(), relationType, users.size(), 30, UserSessionManager.getInstance().getUid());
                 }
 
