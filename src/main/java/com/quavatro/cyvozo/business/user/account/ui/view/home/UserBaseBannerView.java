@@ -88,7 +88,7 @@ public abstract class UserBaseBannerView<T> extends CustomBaseViewLinear impleme
             return;
         }
         bannerHandler.pause();
-        // While paused, handleMessage drops every message, including position updates from
+        // While paused, handleMessage drops every message except position updates from
         // onPageSelected.
         bannerHandler.removeMessages(1);
     }
@@ -202,6 +202,9 @@ public abstract class UserBaseBannerView<T> extends CustomBaseViewLinear impleme
         @Override
         public void handleMessage(Message msg) {
             if (paused) {
+                if (msg.what == CURRENT_POSITION) {
+                    currentPosition = msg.arg1;
+                }
                 return;
             }
             final UserBaseBannerView bannerView = viewRef.get();
@@ -209,9 +212,9 @@ public abstract class UserBaseBannerView<T> extends CustomBaseViewLinear impleme
             if (bannerView == null) {
                 return;
             }
-            // Every handled message cancels the pending scroll first, so at most one is queued;
+            // Every handled message except a position update cancels the pending scroll first;
             // only the branches below post a new one.
-            if (bannerView.getBannerHandler().hasMessages(SCROLLER_PAGER)) {
+            if (msg.what != CURRENT_POSITION && bannerView.getBannerHandler().hasMessages(SCROLLER_PAGER)) {
                 bannerView.getBannerHandler().removeMessages(SCROLLER_PAGER);
             }
             switch (msg.what) {
