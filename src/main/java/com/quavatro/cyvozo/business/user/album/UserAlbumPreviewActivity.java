@@ -128,21 +128,25 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
         FrescoLoader.loadBitmap(0, imageUrls.get(currentPosition), 0, 0, new FrescoLoader.LoadCallback() {
             @Override
             public void onBitmapLoaded(int id, Bitmap bitmap) {
-                // For an invalid bitmap, nothing is saved or posted.
+                // For an invalid bitmap, nothing is saved and a failed result is posted.
                 if (BitmapUtils.isBitmapValid(bitmap)) {
                     boolean success = MediaFiles.saveBitmapToPath(bitmap, filePath, Bitmap.CompressFormat.JPEG, true);
                     // Posted to the main thread because showSaveResult touches views and shows a
                     // toast.
                     mainHandler.post(() -> showSaveResult(success, filePath));
+                } else {
+                    mainHandler.post(() -> showSaveResult(false, filePath));
                 }
             }
 
             private void showSaveResult(boolean success, String filePath) {
+                downloadButton.setClickable(true);
                 if (success) {
-                    downloadButton.setClickable(true);
                     // Adds the file to the media store so the system gallery lists it.
                     MediaFiles.addToMediaStore(UserAlbumPreviewActivity.this, filePath);
                     ToastUtils.show("已保存到系统相册");
+                } else {
+                    ToastUtils.show("保存失败");
                 }
             }
         });
@@ -166,7 +170,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     }
 
     public final void downloadImage() {
-        // Disabled until a successful save re-enables it, so repeated taps don't start more saves.
+        // Disabled until the save result re-enables it, so repeated taps don't start more saves.
         // The save itself runs off the main thread.
         downloadButton.setClickable(false);
         ThreadPools.executor.get().execute(() -> saveImage());
