@@ -105,13 +105,14 @@ public class AlbumBannerView extends BaseBannerView<AlbumItem> {
     public void setData(List<AlbumItem> albumBannerModels) {
 
         // Keep itemCount in step with the adapter's items; onPageSelected reports it as the count.
-        itemCount = albumBannerModels.size();
+        itemCount = albumBannerModels != null ? albumBannerModels.size() : 0;
 
         adapter.setItems(albumBannerModels);
 
         // With photos, the dot indicator is hidden and looping is stopped, so paging is manual
         // only. With no photos, the whole banner is hidden.
         if (albumBannerModels != null && albumBannerModels.size() > 0) {
+            setVisibility(VISIBLE);
             indicator.setVisibility(GONE);
             stopLoop2();
         } else {
