@@ -111,7 +111,7 @@ public class AlbumPreviewLayout extends FrameLayout implements View.OnClickListe
      */
     public void downloadPhoto() {
         // The button stays disabled so repeated taps can't start overlapping saves. It is
-        // re-enabled only after a successful save.
+        // re-enabled once the save attempt finishes.
         downloadButton.setClickable(false);
         // Bitmap loading and file writing run off the UI thread.
         AppInitializer.backgroundExecutor.get().execute(() -> savePhoto());
@@ -132,12 +132,14 @@ public class AlbumPreviewLayout extends FrameLayout implements View.OnClickListe
                             boolean saved = MediaFiles.saveBitmapToPath(bitmap, imagePath, Bitmap.CompressFormat.JPEG, true);
                             // Posted back so the toast and button changes happen on the UI thread.
                             post(() -> onSaved(saved, imagePath));
+                        } else {
+                            post(() -> onSaved(false, imagePath));
                         }
                     }
 
                     private void onSaved(boolean saved, String imagePath) {
+                        downloadButton.setClickable(true);
                         if (saved) {
-                            downloadButton.setClickable(true);
                             // Registering with the media store makes the saved file show in the
                             // system gallery.
                             MediaFiles.addToMediaStore(getContext(), imagePath);
