@@ -494,8 +494,8 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                 if (data == null || data.getData() == null || ListUtils.isEmpty(data.getData().live_list)) {
                     livingIcon.setVisibility(View.GONE);
                 } else {
-                    // Only the first live entry is kept. channelLiveModel is never cleared in
-                    // bindData, and once set it wins over live_id when the living icon is clicked.
+                    // Only the first live entry is kept. channelLiveModel is cleared on each bind,
+                    // and once set it wins over live_id when the living icon is clicked.
                     channelLiveModel = data.getData().live_list.get(0);
                     livingIcon.setVisibility(View.VISIBLE);
                 }
@@ -530,6 +530,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                 return;
             recommendUser = (RecommendUserModel) o;
             if (recommendUser == null || recommendUser.user == null) return;
+            channelLiveModel = null;
             // The icon shows whenever live_id is non-empty.
             livingIcon.setVisibility(StringUtils.isEmpty(recommendUser.live_id) ? View.GONE : View.VISIBLE);
             if (!StringUtils.isEmpty(recommendUser.live_id) && "audiolive".equals(recommendUser.live_type)) {
@@ -539,7 +540,18 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             // Only rank_veri 92 starts the channel lookup; its reply can change livingIcon after
             // this bind returns.
             if (recommendUser.user.rank_veri == 92) {
-                LiveNetManager.getChannelPlay(channelCallback, recommendUser.user.id)
+                final RecommendUserModel requested = recommendUser;
+                LiveNetManager.getChannelPlay(new HttpCallback<ApiResult<ChannelPlayModel>>() {
+                    @Override
+                    public void onSuccess(ApiResult<ChannelPlayModel> data) {
+                        if (recommendUser == requested) channelCallback.onSuccess(data);
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        if (recommendUser == requested) channelCallback.onFail(code, msg);
+                    }
+                }, recommendUser.user.id)
                         .subscribe(new DefaultSubscriber<>("SearchResultAdapter onGetData -> doRefreshChannelPlayRequest"));
             }
             bindNick(recommendUser.user.nick, recommendUser.user.id);
