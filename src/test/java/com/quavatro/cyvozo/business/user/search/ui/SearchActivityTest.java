@@ -70,4 +70,35 @@ public class SearchActivityTest {
         assertEquals(OtherUserHomeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(7101, opened.getIntExtra("user_id", 0));
     }
+
+    /** A second search while the users tab is shown lists the new keyword's user there. */
+    @Test
+    public void aNewKeywordRefreshesTheUsersTabShown() throws Exception {
+        StartedApp.loggedIn(7110);
+        ProfileEndpoints profiles = (ProfileEndpoints) StandInServer.start().state.get("profile");
+        profiles.profile(7111).put("nickname", "first one");
+        profiles.profile(7112).put("nickname", "second one");
+        Application app = RuntimeEnvironment.getApplication();
+        DMGT.openSearchWithSource(app, "", "hall");
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        EditText edit = page.findViewById(R.id.edit);
+        edit.setText("first");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(StartedApp.waitFor(() -> page.findViewById(R.id.recent_pager) != null));
+        ((ViewPager) page.findViewById(R.id.recent_pager)).setCurrentItem(1);
+        View results = page.findViewById(R.id.search_container);
+        assertTrue(StartedApp.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return StartedApp.shows(results, "first one");
+        }));
+
+        edit.setText("second");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StartedApp.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return StartedApp.shows(results, "second one");
+        }));
+    }
 }

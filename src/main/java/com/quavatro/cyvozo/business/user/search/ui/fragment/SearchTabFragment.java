@@ -60,11 +60,10 @@ public class SearchTabFragment extends CyvoZoBaseFragment{
     private final int selectedColor = AppContext.getResources().getColor(R.color.x4);
 
     /**
-     * Static, so the selected page and scroll state are shared by every instance and outlive the
-     * fragment.
+     * The selected page and scroll state belong to this fragment instance.
      */
-    private static int selectedPage = 0;
-    private static int scrollState = 0;
+    private int selectedPage = 0;
+    private int scrollState = 0;
 
     /**
      * newInstance sets "1" in the arguments. onViewCreated copies it here, then the first onResume
@@ -217,12 +216,12 @@ public class SearchTabFragment extends CyvoZoBaseFragment{
         commonNavigator.setOnPageChangeListener(new CommonNavigator.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The page is recorded only while scrolling is idle (state 0). During a drag or
-                // settle, only the keyword and text styles are updated.
+                // The adapter tab is selected only while scrolling is idle (state 0). The selected
+                // page, keyword and text styles are always updated.
                 if (scrollState == 0 && pagerAdapter != null) {
                     pagerAdapter.selectTab(viewPager.getCurrentItem());
-                    selectedPage = viewPager.getCurrentItem();
                 }
+                selectedPage = position;
                 refreshUserView(position);
                 updateTabTextStyles(position);
             }
@@ -283,7 +282,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment{
         magicIndicator.setNavigator(commonNavigator);
         IndicatorPagerBinder.bindViewPager(magicIndicator, viewPager);
 
-        // When reset is "1" the pager starts on the first tab. Otherwise it restores the static
+        // When reset is "1" the pager starts on the first tab. Otherwise it restores
         // selectedPage.
         pagerAdapter.setCurrentPosition("1".equals(resetTab)?0:selectedPage);
         viewPager.setCurrentItem("1".equals(resetTab)?0:selectedPage,false);
