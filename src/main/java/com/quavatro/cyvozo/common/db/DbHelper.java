@@ -56,6 +56,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
                 case 4:
                     DatabaseManager.createBrowseHistoryTable(db);
+                case 5:
                 case 6:
                     DatabaseManager.migrateMessageTable(db);
                     DatabaseManager.mergeContactTables(db);
@@ -89,6 +90,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     return;
             }
             // Reached only through the break after case 9 or case 10.
+            DatabaseManager.createSkillOrderSearchHistoryTable(db);
             FeedNotifyDaoImpl.createTable(db);
         }
     }
