@@ -15,7 +15,7 @@ public class BouncyHScrollView extends HorizontalScrollView {
     }
 
     public BouncyHScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(new ContextWrapperEdgeEffect(context), attrs);
         this.context = context;
         initDistance();
     }
