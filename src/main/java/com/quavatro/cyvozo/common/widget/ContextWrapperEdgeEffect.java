@@ -12,9 +12,9 @@ public class ContextWrapperEdgeEffect extends ContextWrapper {
     public ContextWrapperEdgeEffect(Context base) {
         super(base);
         Resources res = base.getResources();
-        // Built once per process from the first context; later contexts' assets, metrics and
-        // configuration are never used here.
-        if (sharedResources == null) {
+        // Shared across wrappers; rebuilt whenever a later context brings a different
+        // configuration, so assets, metrics and configuration follow that context.
+        if (sharedResources == null || !sharedResources.getConfiguration().equals(res.getConfiguration())) {
             sharedResources = new ContextResources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration());
         }
     }
