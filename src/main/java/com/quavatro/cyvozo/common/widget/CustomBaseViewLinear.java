@@ -86,8 +86,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
             View v = activity.getCurrentFocus();
             if (v != null) {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(v.getWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

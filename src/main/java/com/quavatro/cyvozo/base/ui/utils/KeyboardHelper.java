@@ -16,8 +16,8 @@ public class KeyboardHelper {
      */
     public static void hideSoftInput(Activity activity) {
 
-        // Does nothing when no view in the activity has focus. HIDE_NOT_ALWAYS leaves a keyboard
-        // that was opened with SHOW_FORCED on screen.
+        // Does nothing when no view in the activity has focus. Flag 0 also hides a keyboard that
+        // was opened with SHOW_FORCED, as showSoftInput opens it.
         if (activity == null) {
             return;
         }
@@ -26,8 +26,7 @@ public class KeyboardHelper {
             View view = activity.getCurrentFocus();
             if (view != null) {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(view.getWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
