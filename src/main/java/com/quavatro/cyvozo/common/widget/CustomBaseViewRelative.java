@@ -50,13 +50,13 @@ public abstract class CustomBaseViewRelative extends RelativeLayout {
 		try {
 			
 			// Only the focused view's window token is used; with no focus nothing happens.
-			// HIDE_NOT_ALWAYS leaves up a keyboard opened with SHOW_FORCED, as showKeyboard opens
+			// Flag 0 also hides a keyboard opened with SHOW_FORCED, as showKeyboard opens
 			// it.
 			View v = activity.getCurrentFocus();
 			if (v != null){
 				InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);  
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 
-					InputMethodManager.HIDE_NOT_ALWAYS); 
+					0); 
 			}  
 		} catch (Exception e){
 			e.printStackTrace();
