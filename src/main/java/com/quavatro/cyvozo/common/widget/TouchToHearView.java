@@ -202,7 +202,7 @@ public abstract class TouchToHearView extends CustomBaseViewLinear implements Me
         super.onDetachedFromWindow();
 
         // 停止语音播放
-        if(mPlayer != null) {
+        if(mPlayer != null && playing && IMChattingView.currentAudioMessage == messageInfo) {
             // A detached bubble drops the listener so the shared player cannot call back into it.
             mPlayer.setOnCompletionListener(null);
             mPlayer.pause();
