@@ -340,14 +340,14 @@ public class ViewPagerNewTabs extends BouncyHScrollView implements ViewPager.OnP
         if (selectTextColor != null) {
             if (selected) {
                 tv.setTextColor(selectTextColor);
-            } else {
+            } else if (textColor != null) {
                 tv.setTextColor(textColor);
             }
         }
         if (selectTextSize > 0) {
             if (selected) {
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectTextSize);
-            } else {
+            } else if (textSize > 0) {
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         }
@@ -391,6 +391,7 @@ public class ViewPagerNewTabs extends BouncyHScrollView implements ViewPager.OnP
                 pageChangeForwarder = new PageChangeForwarder();
 
             }
+            viewPager2.unregisterOnPageChangeCallback(pageChangeForwarder);
             viewPager2.registerOnPageChangeCallback(pageChangeForwarder);
         }
     }
@@ -430,6 +431,7 @@ public class ViewPagerNewTabs extends BouncyHScrollView implements ViewPager.OnP
         if (viewPager != null) {
             viewPager.addOnPageChangeListener(this);
         }
+        registerViewPager2Callback();
     }
 
     @Override
@@ -466,9 +468,14 @@ public class ViewPagerNewTabs extends BouncyHScrollView implements ViewPager.OnP
             // The previous tab is restyled as unselected before the new one is styled. Otherwise
             // two tabs would keep the selected look.
             View preSelectedChild = tabStrip.getChildAt(selectedPosition);
-            styleTab(selectedPosition, (TextView) preSelectedChild, false);
+            if (preSelectedChild != null) {
+                styleTab(selectedPosition, (TextView) preSelectedChild, false);
+            }
         }
         View selectedChild = tabStrip.getChildAt(index);
+        if (selectedChild == null) {
+            return;
+        }
         styleTab(index, (TextView) selectedChild, true);
         // An offset of 0 snaps the underline fully onto the selected tab, ending any partial
         // slide.
