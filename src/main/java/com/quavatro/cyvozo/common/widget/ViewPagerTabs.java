@@ -318,7 +318,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
       // the listener is not notified.
       try {
          int pos2 = getLayoutIndex(pos);
-         if (mSelectedIndex >= 0) {
+         if (mSelectedIndex >= 0 && mSelectedIndex < vPagerStrip.getChildCount()) {
             updateTabState(mSelectedIndex, (TextView) vPagerStrip.getChildAt(mSelectedIndex), false);
          }
          final View currentTab = vPagerStrip.getChildAt(pos2);

@@ -337,7 +337,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
 
         // Deselect the old tab before mPrevSelected is overwritten below, so its scale, typeface,
         // colour and background are reset.
-        if (mPrevSelected >= 0) {
+        if (mPrevSelected >= 0 && mPrevSelected < mTabStrip.getChildCount()) {
             setSelected(mPrevSelected, ((TextView) mTabStrip.getChildAt(mPrevSelected)), false);
         }
         final View selectedChild = mTabStrip.getChildAt(newPos);
