@@ -178,7 +178,7 @@ public class CyvoZoBaseActivity extends IkCompatActivity {
             editView.setFocusableInTouchMode(true);
             editView.requestFocus();
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            return imm.showSoftInput(editView, InputMethodManager.HIDE_NOT_ALWAYS);
+            return imm.showSoftInput(editView, 0);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
