@@ -149,13 +149,15 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
         // "normal" or the bg for "pk".
         String url = campaign.imgUrl;
         if(campaign.isStart) {
-            url = campaign.startImgUrl;
+            if (!TextUtils.isEmpty(campaign.startImgUrl)) {
+                url = campaign.startImgUrl;
+            }
             CampaignItemData itemData = campaign.campaignItemData;
             Typeface typeface = FontCache.getInstance().loadTypeface(AppContext.getContext().getAssets(), "DINCond-Bold-Num-Regular.ttf");
             if (itemData != null) {
                 String itemType = itemData.getItemType();
                 // Any other item type shows only the start image with every optional view hidden.
-                switch(itemType) {
+                switch(itemType == null ? "" : itemType) {
                     case "normal":
                         CampaignItemData.ActData actData = itemData.getActData();
                         if(actData != null) {
