@@ -84,6 +84,14 @@ public class BannerLayout extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (viewPager.getAdapter() != null) {
+            try {
+                viewPager.getAdapter().registerAdapterDataObserver(dataObserver);
+            } catch (IllegalStateException e) {
+                // already registered by setAdapter
+            }
+            dataObserver.onChanged();
+        }
         setPlaying(true);
     }
 
@@ -218,13 +226,25 @@ public class BannerLayout extends LinearLayout {
             }
             itemCount = viewPager.getAdapter().getItemCount();
             if (itemCount > 1) {
-                indicatorRecycler.setVisibility(View.VISIBLE);
+                indicatorRecycler.setVisibility(showIndicator ? View.VISIBLE : View.GONE);
                 indicatorAdapter.notifyDataSetChanged();
             } else {
                 indicatorRecycler.setVisibility(View.GONE);
             }
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
     };
+
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * In infinite mode currentPosition can exceed itemCount, and the modulo maps it to a dot: with
@@ -262,14 +282,17 @@ public class BannerLayout extends LinearLayout {
         viewPager.setAdapter(adapter);
         itemCount = adapter.getItemCount();
         if (itemCount > 1) {
-            indicatorRecycler.setVisibility(View.VISIBLE);
+            indicatorRecycler.setVisibility(showIndicator ? View.VISIBLE : View.GONE);
             indicatorAdapter.notifyDataSetChanged();
         } else {
             indicatorRecycler.setVisibility(View.GONE);
         }
         onPageSelected(currentPosition);
         layoutManager.setInfinite(true);
-        viewPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            viewPager.removeOnScrollListener(scrollListener);
+        }
+        viewPager.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
