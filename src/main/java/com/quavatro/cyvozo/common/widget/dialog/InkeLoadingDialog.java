@@ -86,6 +86,9 @@ public class InkeLoadingDialog extends Dialog {
             if (baseContext instanceof Activity) {
                 Activity activity = (Activity) baseContext;
                 if (activity.isFinishing()) {
+                    if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) {
+                        dismiss();
+                    }
                     return this;
                 }
                 if (Build.VERSION.SDK_INT >= 17) {
