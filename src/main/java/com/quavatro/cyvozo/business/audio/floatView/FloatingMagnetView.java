@@ -102,14 +102,13 @@ public class FloatingMagnetView extends FrameLayout {
         float x = mOriginalX + event.getRawX() - mOriginalRawX;
         setX(x);
         float y = mOriginalY + event.getRawY() - mOriginalRawY;
-        // Clamp y between the status bar and the screen height minus the view height, then shift
-        // up by MARGIN_EDGE. With status bar 60, screen 2000 and view 200, y stays in 60..1800 and
-        // is set to 45..1785.
+        // Clamp y between the status bar and the screen height minus the view height. With status
+        // bar 60, screen 2000 and view 200, y stays in 60..1800.
         if (y < mStatusBarHeight) {
             y = mStatusBarHeight;
         }
         y = y > mScreenHeight - getHeight() ? mScreenHeight - getHeight() : y;
-        setY(y - MARGIN_EDGE);
+        setY(y);
     }
 
     private void changeOriginalTouchParams(MotionEvent event) {

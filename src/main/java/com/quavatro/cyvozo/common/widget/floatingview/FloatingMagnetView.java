@@ -106,7 +106,7 @@ public class FloatingMagnetView extends FrameLayout {
                 }
                 break;
         }
-        return false;
+        return true;
     }
 
     public final void dragTo(MotionEvent event) {
@@ -122,7 +122,7 @@ public class FloatingMagnetView extends FrameLayout {
         if (y > (maxY - getHeight())) {
             y = maxY - getHeight();
         }
-        setY(y - 15.0f);
+        setY(y);
     }
 
     public void updateBounds() {
