@@ -111,7 +111,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerView
             is ArrayList -> (data as ArrayList<T>).removeAt(positon)
             is MutableList -> (data as MutableList<T>).removeAt(positon)
         }
-        notifyItemRemoved(positon)
+        notifyItemRemoved(positon + headerCount)
     }
 
     fun setHasLoadMore(hasLoadMore: Boolean) {
@@ -232,7 +232,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerView
         footerLayout!!.addView(view, pos)
 
         if (index == 0) {
-            notifyItemInserted(itemCount)
+            notifyItemInserted(itemCount - 1)
         }
     }
 
