@@ -175,6 +175,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     private boolean isShareToWx;
     private Handler mHandler = new Handler();
     private InKeWebChromeClient mInKeWebChromeClient;
+    private LoginListenerAdapter mLoginListener;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -601,6 +602,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     public void setShareRedPocketImageInfo(RedPocketImageModel imageModel) {
         if (imageModel != null && imageModel.data != null) {
             imageModel.data.from = mSoucreFrom;
+            shareRedPocketImageData = imageModel.data;
             isRedPocketShare = true;
         }
     }
@@ -642,6 +644,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             }
         };
         UserSessionManager.getInstance().addListener(loginListener);
+        mLoginListener = loginListener;
     }
 
     @Override
@@ -701,6 +704,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                ToastUtils.show(AppContext.getString(R.string.fy));
             }
 
             @Override
@@ -1009,6 +1013,10 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
 
         removeEventListener();
         clearWebView();
+        if (mLoginListener != null) {
+            UserSessionManager.getInstance().removeListener(mLoginListener);
+            mLoginListener = null;
+        }
 
         if (!mFromLogin) {
             DMGT.relaunchApp(InKeWebActivity.this);
@@ -1239,8 +1247,10 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
                     break;
                 case 3:
                     callbackH5ShareResult(false);
+                    break;
                 case 4:
                     callbackH5ShareResult(false);
+                    break;
                 case -1:
                 case -3:
                 case -5:

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.ixvivo.starstar.R;
+import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.ixvivo.starstar.wxapi.WXPayEntryActivityTest;
 import com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest;
@@ -23,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+
+import app.login.UserSessionManager;
 
 /** The web screen as links open it (WebPageHandler): the stand-in page loads. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +74,26 @@ public class InKeWebActivityTest {
         weChat.findViewById(R.id.ll_room_share_item).performClick();
         assertTrue(WXPayEntryActivityTest.toastSays(screen.getString(R.string.a4y)));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("\"result\":0,\"platform\":\"wechat\""));
+    }
+
+    /** A visitor's page asks for a login and is closed before it: the user's later login leaves the closed page alone. */
+    @Test
+    public void aLoginAfterTheAskingPageClosedLeavesThatPageAlone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentCenter.onAppReady(app);
+        String page = StandInServer.start().baseUrl() + "/web/page.html";
+        InKeWebActivity.openLink(app, new WebKitParam("Help", page));
+        ActivityController<InKeWebActivity> controller = Robolectric.buildActivity(InKeWebActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Object bridge = shadowOf((WebView) controller.get().findViewById(R.id.webview)).getJavascriptInterface("starJs");
+        Method send = bridge.getClass().getMethod("sendInkeNativeInfo", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "{\"action\":\"webNeedLogin\",\"data\":{\"url\":\"" + page + "?isLogin=0\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        try {
+            StartedApp.loggedIn(39001);
+        } finally {
+            UserSessionManager.getInstance().logout();
+        }
     }
 }
