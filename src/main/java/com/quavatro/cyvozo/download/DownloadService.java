@@ -20,6 +20,7 @@ import app.navigation2.ActivityLauncher;
 import app.storage.cache.StoragePaths;
 import com.pelvonia.amino.util.SmallIconCompat;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -68,6 +69,7 @@ public class DownloadService extends IntentService {
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", new File(filePath));
             } else {
                 uri = Uri.fromFile(new File(filePath));
@@ -98,18 +100,21 @@ public class DownloadService extends IntentService {
 
     public final void downloadApk(String url){
         boolean complete = false;
+        HttpURLConnection c = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection c = (HttpURLConnection) u.openConnection();
+            c = (HttpURLConnection) u.openConnection();
             // -1 when the server sends no length.
             int total = c.getContentLength();
-            InputStream in = c.getInputStream();
+            in = c.getInputStream();
             byte[] buffer = new byte[4 * 1024];
             int read;
             int per = 0, lastPer = 0;
             float done = 0;
             long received = 0;
-            FileOutputStream out = new FileOutputStream(new File(apkPath));
+            out = new FileOutputStream(new File(apkPath));
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
                 done += read;
@@ -132,12 +137,28 @@ public class DownloadService extends IntentService {
             complete = total < 0 || received == total;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (c != null) {
+                c.disconnect();
+            }
         }
         // Reached after failures too, so the notification is always cleared.
         updateProgress(100);
         // Installs only an archive for this same package signed with the same certificates.
         if (complete && isOwnPackageArchive(new File(apkPath))) {
             installApk(this.getApplicationContext(), apkPath);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
