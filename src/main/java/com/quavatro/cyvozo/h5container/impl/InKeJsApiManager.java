@@ -11,6 +11,7 @@ import com.quavatro.cyvozo.h5container.api.InKeJsException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * js api 调用者类
@@ -275,30 +276,29 @@ public class InKeJsApiManager {
     private InKeNativeJsRespCallback iInKeNativeJsRespCallback;
 
     /**
-     * The callback fires at most once: the first client to answer clears the field, so later
-     * answers are dropped. It reports the sent object, not the reply data.
+     * The callback fires at most once: the first client to answer clears this call's reference,
+     * so later answers are dropped. It reports the sent object, not the reply data.
      */
     public void sendMessageToJs(final Object object, final InKeNativeJsRespCallback nativeJsRespCallback) {
+        final AtomicReference<InKeNativeJsRespCallback> callbackRef = new AtomicReference<>(nativeJsRespCallback);
         if (null != mActivityWebViewClient) {
-            iInKeNativeJsRespCallback = nativeJsRespCallback;
             mActivityWebViewClient.send(object, new InKeJsResponseCallback() {
                 @Override
                 public void callback(Object data) {
-                    if (null != iInKeNativeJsRespCallback) {
-                        iInKeNativeJsRespCallback.response(object);
-                        iInKeNativeJsRespCallback = null;
+                    InKeNativeJsRespCallback cb = callbackRef.getAndSet(null);
+                    if (null != cb) {
+                        cb.response(object);
                     }
                 }
             });
         }
         if (null != mDialogWebViewClient) {
-            iInKeNativeJsRespCallback = nativeJsRespCallback;
             mDialogWebViewClient.send(object, new InKeJsResponseCallback() {
                 @Override
                 public void callback(Object data) {
-                    if (null != iInKeNativeJsRespCallback) {
-                        iInKeNativeJsRespCallback.response(object);
-                        iInKeNativeJsRespCallback = null;
+                    InKeNativeJsRespCallback cb = callbackRef.getAndSet(null);
+                    if (null != cb) {
+                        cb.response(object);
                     }
                 }
             });
@@ -309,38 +309,36 @@ public class InKeJsApiManager {
      * 通知 js 来 action
      */
     public void sendMessageToJs(final String action, final Object data, final InKeNativeJsRespCallback nativeJsRespCallback) {
+        final AtomicReference<InKeNativeJsRespCallback> callbackRef = new AtomicReference<>(nativeJsRespCallback);
         if (null != mActivityWebViewClient) {
-            iInKeNativeJsRespCallback = nativeJsRespCallback;
             mActivityWebViewClient.callHandler(action, data, new InKeJsResponseCallback() {
                 @Override
                 public void callback(Object data) {
-                    if (null != iInKeNativeJsRespCallback) {
-                        iInKeNativeJsRespCallback.response(data);
-                        iInKeNativeJsRespCallback = null;
+                    InKeNativeJsRespCallback cb = callbackRef.getAndSet(null);
+                    if (null != cb) {
+                        cb.response(data);
                     }
                 }
             });
         }
         if (null != mDialogWebViewClient) {
-            iInKeNativeJsRespCallback = nativeJsRespCallback;
             mDialogWebViewClient.callHandler(action, data, new InKeJsResponseCallback() {
                 @Override
                 public void callback(Object data) {
-                    if (null != iInKeNativeJsRespCallback) {
-                        iInKeNativeJsRespCallback.response(data);
-                        iInKeNativeJsRespCallback = null;
+                    InKeNativeJsRespCallback cb = callbackRef.getAndSet(null);
+                    if (null != cb) {
+                        cb.response(data);
                     }
                 }
             });
         }
         if (null != mLayoutWebViewClient) {
-            iInKeNativeJsRespCallback = nativeJsRespCallback;
             mLayoutWebViewClient.callHandler(action, data, new InKeJsResponseCallback() {
                 @Override
                 public void callback(Object data) {
-                    if (null != iInKeNativeJsRespCallback) {
-                        iInKeNativeJsRespCallback.response(data);
-                        iInKeNativeJsRespCallback = null;
+                    InKeNativeJsRespCallback cb = callbackRef.getAndSet(null);
+                    if (null != cb) {
+                        cb.response(data);
                     }
                 }
             });
