@@ -52,6 +52,7 @@ public class InkeSonicJavaScriptInterface {
                             // 'null'.
                             String javascript = "javascript:" + jsCallbackFunc + "('" + toJsString(resultData) + "')";
                             WebView webView = sessionClient.getWebView();
+                            if (webView == null) return;
                             webView.loadUrl(javascript);
                             VdsAgent.loadUrl((View) webView, javascript);
                         }
