@@ -177,6 +177,9 @@ public class WVJBWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        if (startupMessageQueue == null) {
+            startupMessageQueue = new ArrayList<>();
+        }
         if (h5Callback != null) {
             h5Callback.onStartLoading();
         }
