@@ -67,7 +67,7 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
     private String mUrl;
     private String mTitle;
 
-    private String leftType, rightType;
+    private Object leftType, rightType;
     private boolean rightClick;
     private boolean leftClick;
 
@@ -192,6 +192,7 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
 
         rightBtn = (ImageButton) findViewById(R.id.rbtn);
         rightBtn.setOnClickListener(this);
+        rightBtn.setVisibility(View.GONE);
 
         webView = (InKeWebView) findViewById(R.id.webview);
     }
@@ -301,7 +302,7 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
                             Log.e(TAG, "", t);
                         }
                         try {
-                            String type = json.getString("type");
+                            Object type = json.get("type");
                             leftType = type;
                         } catch (Throwable t) {
                             Log.e(TAG, "", t);
@@ -370,7 +371,7 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
                             Log.e(TAG, "", t);
                         }
                         try {
-                            String type = json.getString("type");
+                            Object type = json.get("type");
                             rightType = type;
                         } catch (Throwable t) {
                             Log.e(TAG, "", t);
@@ -507,7 +508,7 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
         if (id == R.id.back) {
             if (leftClick) {
                 try {
-                    webViewClient.callHandler("NativeNavLeftClick", new JSONObject("{" + "'type':" + this.leftType + "}"), new InKeH5Service.InKeJsResponseCallback() {
+                    webViewClient.callHandler("NativeNavLeftClick", new JSONObject().put("type", this.leftType), new InKeH5Service.InKeJsResponseCallback() {
                         @Override
                         public void callback(Object data) {
 
@@ -523,7 +524,7 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
         if (id == R.id.rbtn || id == R.id.right_txt) {
             if (this.rightClick) {
                 try {
-                    webViewClient.callHandler("NativeNavRightClick", new JSONObject("{" + "'type':" + this.rightType + "}"), new InKeH5Service.InKeJsResponseCallback() {
+                    webViewClient.callHandler("NativeNavRightClick", new JSONObject().put("type", this.rightType), new InKeH5Service.InKeJsResponseCallback() {
                         @Override
                         public void callback(Object data) {
 
@@ -608,7 +609,6 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
             txt_title.setVisibility(View.VISIBLE);
             txt_title.setText(title);
         }
-        rightBtn.setVisibility(View.GONE);
     }
 
     private void updateProgress(int newProgress) {
