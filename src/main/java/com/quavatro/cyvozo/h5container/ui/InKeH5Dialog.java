@@ -86,11 +86,11 @@ public class InKeH5Dialog extends Dialog implements InKeH5Callback, View.OnClick
 
     private TextView mBackTv;//返回跳过按钮
     private boolean leftClick;//左上返回按钮点击事件监听
-    private String leftType;//左上返回按钮点击事回调通知js携带参数类型
+    private Object leftType;//左上返回按钮点击事回调通知js携带参数类型
     private ImageButton rightBtn;
     private TextView right_txt;
     private boolean rightClick;
-    private String rightType;
+    private Object rightType;
     private OnCloseBtnClickListener mOnCloseBtnClickListener;
     private ImageView hq_close;//默认隐藏
     private boolean showHqClose;
@@ -150,6 +150,7 @@ public class InKeH5Dialog extends Dialog implements InKeH5Callback, View.OnClick
         if (inkeDialogParams == null) {
             return;
         }
+        mParams = inkeDialogParams;
         setContentView(R.layout.dialog_main_web);
         initWindow(inkeDialogParams);
         initView(inkeDialogParams);
@@ -164,6 +165,7 @@ public class InKeH5Dialog extends Dialog implements InKeH5Callback, View.OnClick
         if ((inkeDialogParams == null)) {
             return;
         }
+        mParams = inkeDialogParams;
         setContentView(resId);
         initWindow(inkeDialogParams);
         initView(inkeDialogParams);
@@ -527,7 +529,7 @@ public class InKeH5Dialog extends Dialog implements InKeH5Callback, View.OnClick
                         }
 
                         try {
-                            String type = obj.getString("type");
+                            Object type = obj.get("type");
                             leftType = type;
                         } catch (Throwable th) {
                             String message = th.getMessage();
@@ -600,7 +602,7 @@ public class InKeH5Dialog extends Dialog implements InKeH5Callback, View.OnClick
                         }
 
                         try {
-                            String type = obj.getString("type");
+                            Object type = obj.get("type");
                             rightType = type;
                         } catch (Throwable th) {
                             String message = th.getMessage();
@@ -690,7 +692,9 @@ public class InKeH5Dialog extends Dialog implements InKeH5Callback, View.OnClick
                 // so the dialog stays open for the listener to decide. A repeat count of 0 keeps a
                 // held key from firing more than once.
                 if (showConfirmDialog && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && mIKDialogOnTouchType != null) {
-                    mIKDialogOnTouchType.onTouchType(BACK_DISMISS);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        mIKDialogOnTouchType.onTouchType(BACK_DISMISS);
+                    }
                     return true;
                 }
                 // Otherwise the press is reported and the dialog closes here. Returning false
@@ -815,7 +819,7 @@ public class InKeH5Dialog extends Dialog implements InKeH5Callback, View.OnClick
             // Otherwise it acts as a back press.
             if (leftClick) {
                 try {
-                    webViewClient.callHandler("NativeNavLeftClick", new JSONObject("{'type':" + leftType + "}"), new InKeH5Service.InKeJsResponseCallback() {
+                    webViewClient.callHandler("NativeNavLeftClick", new JSONObject().put("type", leftType), new InKeH5Service.InKeJsResponseCallback() {
                         @Override
                         public void callback(Object msg) {
                         }
@@ -832,7 +836,7 @@ public class InKeH5Dialog extends Dialog implements InKeH5Callback, View.OnClick
                 || (i == R.id.right_txt)) {
             if (rightClick) {
                 try {
-                    webViewClient.callHandler("NativeNavRightClick", new JSONObject("{'type':" + rightType + "}"), new InKeH5Service.InKeJsResponseCallback() {
+                    webViewClient.callHandler("NativeNavRightClick", new JSONObject().put("type", rightType), new InKeH5Service.InKeJsResponseCallback() {
                         @Override
                         public void callback(Object msg) {
                         }
@@ -902,7 +906,7 @@ public class InKeH5Dialog extends Dialog implements InKeH5Callback, View.OnClick
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mOnBackPressedListener != null) {
                 mOnBackPressedListener.onBackPressed(InKeH5Dialog.this);
-            } else {
+            } else if (isShowing()) {
                 dismiss();
             }
             return true;
