@@ -41,6 +41,7 @@ import app.lib.core.net.upload.UploadHelper;
 import app.lib.core.net.upload.UploadListener;
 import app.lib.core.net.upload.UploadTask;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -215,6 +216,15 @@ public class LogUploadManager {
         // The dialog is created but not shown here; uploadZip shows it from the main thread once
         // the archive is ready.
         createDialog(themeId, contextRef.get(), false);
+        uploadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (shakeDetector != null) {
+                    shakeDetector.start();
+                }
+            }
+        });
+        isZipping = true;
         //在子线程上传
         AppInitializer.backgroundExecutor.get().execute(new Runnable() {
             @Override
@@ -439,9 +449,10 @@ public class LogUploadManager {
     }
 
     public void zipFiles(File zipFile, Iterable<File> files, boolean deleteSourceFile, ZipResultCallback callback) {
+        ZipOutputStream zipOut = null;
+        InputStream fileIn = null;
         try {
-            ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipFile));
-            InputStream fileIn;
+            zipOut = new ZipOutputStream(new FileOutputStream(zipFile));
             Iterator<File> iterator = files.iterator();
             // Entry names get a running prefix so that files with the same name from different
             // directories do not collide in the archive, for example "a/log.txt" and "b/log.txt"
@@ -476,10 +487,21 @@ public class LogUploadManager {
                 deleteFile(zipFile);
             }
         } catch (IOException e) {
+            closeQuietly(fileIn);
+            closeQuietly(zipOut);
             if (callback != null) {
                 callback.onError(e);
             }
             e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -605,7 +627,7 @@ public class LogUploadManager {
                     @Override
                     public void call(UploadFileModel uploadFileModel) {
                         uploadFileModel.uploadState = 3;
-                        postUploadResult(1, task, uploadFileModel.uploadUrlEntity.url);
+                        postUploadResult(1, task, null);
                     }
                 }).subscribe(new DefaultSubscriber<>("uploadCDNTask onError"));
             }
@@ -627,7 +649,7 @@ public class LogUploadManager {
                     public void call(UploadFileModel uploadFileModel) {
                         uploadFileModel.uploadState = 2; //none UPLOAD_STATE.UPLOAD_NONE,waiting UPLOAD_STATE.UPLOAD_ING,success ,fail
                         updateProgress(uploadFileModel.type, 1f);
-                        postUploadResult(0, task, response.getParam().requestUrl);
+                        postUploadResult(0, task, uploadFileModel.uploadUrlEntity.effect_url);
                     }
                 }).subscribe(new DefaultSubscriber<>("uploadCDNTask onFinish"));
             }
@@ -752,8 +774,9 @@ public class LogUploadManager {
     }
 
     public final void compressAndUpload(final Context context, final String task, final String uid, final ArrayList<String> paths) {
-        // Null paths return before isZipping is set, so the flag stays clear.
+        // Null paths return at once and clear isZipping, which startUpload may already have set.
         if (paths == null) {
+            isZipping = false;
             return;
         }
         isZipping = true;
