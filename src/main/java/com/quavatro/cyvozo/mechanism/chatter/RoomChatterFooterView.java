@@ -69,7 +69,7 @@ public class RoomChatterFooterView extends CustomBaseViewLinear implements View.
     public void onClick(View v) {
         // RoomChatterView handles this by cancelling the pending append and removing the message.
         EventBus.getDefault().post(new PublicMessageEntry(message, true));
-        if (message.followHintModel != null) {
+        if (message != null && message.followHintModel != null) {
             //点击关注
             UserInfoCtrl.followClick("3", getContext());
         }
