@@ -131,8 +131,8 @@ public class RxDownloadImg {
                         localDir.mkdir();
                     }
                     File localFile = new File(localDir, url);
-                    // When the file already exists nothing is emitted. Neither branch calls
-                    // onCompleted.
+                    // When the file already exists its name is emitted without writing. Both
+                    // branches call onCompleted after emitting.
                     if (!localFile.exists()) {
                         FileOutputStream outputStream = null;
                         try {
@@ -142,10 +142,21 @@ public class RxDownloadImg {
                             outputStream.flush();
                             outputStream.close();
                             subscriber.onNext(url);
+                            subscriber.onCompleted();
                         } catch (IOException e) {
                             e.printStackTrace();
                             subscriber.onError(e);
+                        } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
+                    } else {
+                        subscriber.onNext(url);
+                        subscriber.onCompleted();
                     }
                 }
 
