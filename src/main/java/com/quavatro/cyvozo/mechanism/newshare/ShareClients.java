@@ -150,7 +150,9 @@ public class ShareClients implements ProguardKeep {
                 public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 
                     // 检查解码结果是否存在
-                    if (dataSource.getResult() != null) {
+                    CloseableReference<CloseableImage> result = dataSource.getResult();
+                    if (result != null) {
+                        CloseableReference.closeSafely(result);
 
                         // The decoded result only signals that the fetch worked. The bytes are
                         // copied from the encoded entry in the main disk cache, looked up by the
