@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.mechanism.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
 
 import app.base.AppContext;
 import app.base.timer.RepeatingTimer;
@@ -17,6 +18,7 @@ public class AndroidHLSPlayer implements MediaPlayer.OnPreparedListener, MediaPl
     public ScheduledTask progressTask = null;
     public boolean reportErrors = false;
     public PlaybackListener listener = null;
+    private WifiManager.WifiLock wifiLock = null;
 
     public AndroidHLSPlayer(Context context) {
         this.mediaPlayer = new MediaPlayer();
@@ -78,6 +80,7 @@ public class AndroidHLSPlayer implements MediaPlayer.OnPreparedListener, MediaPl
         }
 
         this.stopProgressTimer();
+        this.releaseWifiLock();
     }
 
     @Override
@@ -87,6 +90,7 @@ public class AndroidHLSPlayer implements MediaPlayer.OnPreparedListener, MediaPl
             listener.onEvent(20480);
 
         this.stopProgressTimer();
+        this.releaseWifiLock();
 
         // Returning true marks the error handled, so MediaPlayer does not call onCompletion
         // afterwards.
@@ -101,6 +105,7 @@ public class AndroidHLSPlayer implements MediaPlayer.OnPreparedListener, MediaPl
             // Size is reported before playback starts.
             listener.onVideoSizeChanged(arg0.getVideoWidth(), arg0.getVideoHeight());
         }
+        acquireWifiLock();
         mediaPlayer.start();
         mediaPlayer.getDuration();
 
@@ -127,8 +132,17 @@ public class AndroidHLSPlayer implements MediaPlayer.OnPreparedListener, MediaPl
 
 
     private void acquireWifiLock() {
-        AppContext.getWifiManager().createWifiLock(1, "AndroidHLSPlayer");
+        if (wifiLock == null) {
+            wifiLock = AppContext.getWifiManager().createWifiLock(1, "AndroidHLSPlayer");
+            wifiLock.setReferenceCounted(false);
+        }
+        wifiLock.acquire();
+    }
 
+    private void releaseWifiLock() {
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
     }
 
     private MediaPlayer getMediaPlayer() {
