@@ -41,7 +41,7 @@ public final class RedDotDataManager {
         // Linear scan; the first parent whose id matches decides. Ids that appear only as children
         // are not keys, so they count as not shown.
         for (RedDotConfigModel.RedDot redDot : multiMap.keySet()) {
-            if (redDot.id.equals(key)) {
+            if (redDot.id != null && redDot.id.equals(key)) {
                 switch (redDot.show_dot) {
                     case 0: // 不显示
                         return false;
@@ -71,7 +71,7 @@ public final class RedDotDataManager {
         RedDotConfigModel.RedDot hideRedDot = null;
         Map<RedDotConfigModel.RedDot, ArrayList<RedDotConfigModel.RedDot>> multiMap = mDataCenter.getMultiMap();
         for (Map.Entry<RedDotConfigModel.RedDot, ArrayList<RedDotConfigModel.RedDot>> oneSetOfRelation : multiMap.entrySet()) {
-            if (oneSetOfRelation.getKey().id.equals(key)) {
+            if (oneSetOfRelation.getKey().id != null && oneSetOfRelation.getKey().id.equals(key)) {
                 try {
                     // Works on a clone so the in-memory config keeps the server's ver and clk_ack.
                     hideRedDot = oneSetOfRelation.getKey().clone();
@@ -127,7 +127,7 @@ public final class RedDotDataManager {
                         e.printStackTrace();
                     }
                     if (is && entry.getKey().isUploadClick) {
-                        hideRedDot.isUploadClick = false;
+                        entry.getKey().isUploadClick = false;
                         uploadClicked(entry.getKey().id);
                     }
                 }
@@ -211,7 +211,7 @@ public final class RedDotDataManager {
         // Example: for parent "100100", child "100400" is dropped for ending in "00", and a child
         // "100100" is dropped for equalling the parent. Child ids shorter than two characters make
         // substring throw.
-        if (suffix.equals("00") || header.equals(child.id)) return false;
+        if (suffix.equals("00") || child.id.equals(header)) return false;
         return true;
     }
 }
