@@ -16,6 +16,8 @@ public class InkeEditText extends EditText {
 
     public boolean showClear = false;
 
+    private boolean clearRequested = false;
+
     public static boolean isShowClear(InkeEditText edt){
         return edt.showClear;
     }
@@ -73,6 +75,7 @@ public class InkeEditText extends EditText {
 
     public void setShowClear(boolean showClear){
         this.showClear = showClear;
+        this.clearRequested = showClear;
     }
 
     /**
@@ -132,9 +135,9 @@ public class InkeEditText extends EditText {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Disabling turns the clear icon off; enabling turns it on again even after
-        // setShowClear(false).
-        setShowClear(enabled);
+        // Disabling turns the clear icon off; enabling turns it on again only if
+        // setShowClear(true) asked for it.
+        this.showClear = enabled && clearRequested;
         super.setEnabled(enabled);
     }
 }

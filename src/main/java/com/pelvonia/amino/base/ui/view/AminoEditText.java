@@ -19,6 +19,7 @@ public class AminoEditText extends AppCompatEditText {
 
     // 是否显示清除按钮，默认false
     private boolean showClear = false;
+    private boolean clearRequested = false;
     // 清除按钮图标
     private Drawable clearIcon = null;
     // 内部文本监听
@@ -76,6 +77,7 @@ public class AminoEditText extends AppCompatEditText {
 
     public void setShowClear(boolean showClear) {
         this.showClear = showClear;
+        this.clearRequested = showClear;
     }
 
     /**
@@ -97,12 +99,12 @@ public class AminoEditText extends AppCompatEditText {
     }
 
     /**
-     * Disabling also turns the clear button off. Enabling turns it on even if setShowClear(false)
-     * was called earlier.
+     * Disabling also turns the clear button off. Enabling turns it on again only if
+     * setShowClear(true) asked for it.
      */
     @Override
     public void setEnabled(boolean enabled) {
-        this.setShowClear(enabled);
+        this.showClear = enabled && clearRequested;
         super.setEnabled(enabled);
     }
 

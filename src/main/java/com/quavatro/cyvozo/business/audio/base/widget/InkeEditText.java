@@ -19,6 +19,7 @@ import com.ixvivo.starstar.R;
  */
 public class InkeEditText extends AppCompatEditText {
     private boolean mShowClear = false;
+    private boolean mClearRequested = false;
     private Drawable right;
 
     private InnerTextWatcher mTextWatcher;
@@ -71,6 +72,7 @@ public class InkeEditText extends AppCompatEditText {
 
     public void setShowClear(boolean bShow) {
         mShowClear = bShow;
+        mClearRequested = bShow;
     }
 
     protected void showClear() {
@@ -92,9 +94,9 @@ public class InkeEditText extends AppCompatEditText {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Enabling turns the clear icon on and disabling turns it off, overriding any earlier
-        // setShowClear call.
-        this.setShowClear(enabled);
+        // Disabling turns the clear icon off; enabling turns it on again only if setShowClear(true)
+        // asked for it.
+        mShowClear = enabled && mClearRequested;
         super.setEnabled(enabled);
     }
 
