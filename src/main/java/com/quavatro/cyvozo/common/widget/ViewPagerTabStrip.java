@@ -188,8 +188,10 @@ public class ViewPagerTabStrip extends LinearLayout {
             if (gradientEnabled) {
                 LinearGradient gradient = new LinearGradient(indicatorLeft + padding, height - selectedUnderlineHeight, indicatorRight - padding, height, gradientStartColor, gradientEndColor,
                         Shader.TileMode.MIRROR);
-                // Once set, the shader stays on the paint for later draws.
+                // The shader stays on the paint until the gradient is disabled.
                 underlinePaint.setShader(gradient);
+            } else {
+                underlinePaint.setShader(null);
             }
             canvas.drawRoundRect(rect, selectedUnderlineHeight / 2f, selectedUnderlineHeight / 2f, underlinePaint);
 

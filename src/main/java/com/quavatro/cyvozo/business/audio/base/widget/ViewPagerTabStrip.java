@@ -181,6 +181,8 @@ public class ViewPagerTabStrip extends LinearLayout {
             // A new shader each frame spans the current underline from the start colour to the end
             // colour.
             mSelectedUnderlinePaint.setShader(new LinearGradient(left + selectedPadding, height - mMarginBottom - mSelectedUnderlineThickness, right - selectedPadding, height - mMarginBottom, mStartColor, mEndColor, Shader.TileMode.MIRROR));
+        } else {
+            mSelectedUnderlinePaint.setShader(null);
         }
         canvas.drawRoundRect(rect, radius, radius, mSelectedUnderlinePaint);
         if (mNeedScale) {
