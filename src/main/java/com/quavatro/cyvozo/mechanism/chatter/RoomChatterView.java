@@ -259,10 +259,12 @@ public class RoomChatterView extends FrameLayout {
         if (ListUtils.isEmpty(pendingQueue)) {
             return;
         }
-        messages.addAll(pendingQueue);
+        PublicMessage queued;
+        while ((queued = pendingQueue.poll()) != null) {
+            messages.add(queued);
+        }
         trimMessages();
         adapter.notifyDataSetChanged();
-        pendingQueue.clear();
         scrollToBottom();
     }
 
@@ -540,9 +542,11 @@ public class RoomChatterView extends FrameLayout {
         // Taken before the add; it is the position of the first new row.
         int oldSize = messages.size();
         //把队列数据拷贝到总数据中
-        messages.addAll(pendingQueue);
         //清空队列数据
-        pendingQueue.clear();
+        PublicMessage queued;
+        while ((queued = pendingQueue.poll()) != null) {
+            messages.add(queued);
+        }
 
         trimMessages();
 

@@ -378,8 +378,10 @@ public class RoomChatterView extends FrameLayout {
 
         // Index of the first new item, taken before appending.
         int position = mMessages.size();
-        mMessages.addAll(mTempMsg);
-        mTempMsg.clear();
+        PublicMessage queued;
+        while ((queued = mTempMsg.poll()) != null) {
+            mMessages.add(queued);
+        }
 
         limitCapital();
 
@@ -514,10 +516,12 @@ public class RoomChatterView extends FrameLayout {
     public void onEventMainThread(RoomPublicMessageTipEvent event) {
         // Tapping the tip flushes the buffer even while the user is scrolled up.
         if (CollectionUtils.isEmpty(mTempMsg)) return;
-        mMessages.addAll(mTempMsg);
+        PublicMessage queued;
+        while ((queued = mTempMsg.poll()) != null) {
+            mMessages.add(queued);
+        }
         limitCapital();
         mAdapter.notifyDataSetChanged();
-        mTempMsg.clear();
         scrollToBottom();
     }
 
