@@ -824,9 +824,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
             if ((index < (bgSkinPic.size()))) {
                 BitmapUtils.fetchBitmap(bgSkinPic.get(index), (bitmap, localPath) -> {
                     // Posted so padding and background are changed from the view's own message
-                    // queue.
+                    // queue; a row rebound to another message meanwhile is left alone.
                     textView.post(() -> {
-                        if (BitmapUtils.isBitmapValid(bitmap)) {
+                        if (textView.getTag(R.id.txt_chat_content) == message && BitmapUtils.isBitmapValid(bitmap)) {
                             // The nine-patch stretch point is a fixed fraction of the bitmap size,
                             // minus one. Example: for 200x100, x = 93 - 1 = 92 and y = 59 - 1 =
                             // 58.
