@@ -514,10 +514,11 @@ public class ImageCache {
    * @param autoPlay
    */
   public static void updateImageFromResource(SimpleDraweeView sDraweeView, int localResourceId, boolean autoPlay) {
-    // The view tag is left untouched. A later network call with the URL still held in the tag
-    // returns early even though this resource image is now shown.
+    // The view tag is cleared, so a later network call with the previous URL loads it again
+    // instead of returning early.
     AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
         .setAutoPlayAnimations(autoPlay).setUri(UriUtil.getUriForResourceId(localResourceId)).build();
+    sDraweeView.setTag(null);
     sDraweeView.setController(controller);
   }
 
@@ -867,6 +868,10 @@ public class ImageCache {
       @Override
       protected void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
         CloseableReference<PooledByteBuffer> imageReference = dataSource.getResult();
+        if (imageReference == null) {
+          bitmapLoadListener.onBitmapLoaded(picId, null);
+          return;
+        }
         byte[] buf;
         try {
           PooledByteBuffer imageBuffer = imageReference.get();

@@ -333,8 +333,10 @@ public class ImageCache {
     }
 
     public static void updateImageFromResource(SimpleDraweeView simpleDraweeView, int resourceId, boolean autoPlay) {
-        // No old controller and no tag are used, so each call builds a fresh controller.
+        // No old controller is used, so each call builds a fresh controller. The tag is cleared, so
+        // a later network call with the previous URL loads it again.
         DraweeController draweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(autoPlay).setUri(UriUtil.getUriForResourceId(resourceId)).build();
+        simpleDraweeView.setTag(null);
         simpleDraweeView.setController(draweeController);
     }
 
@@ -642,6 +644,10 @@ public class ImageCache {
                 // BitmapFactory. decodeByteArray returns null for bytes it cannot decode, so the
                 // listener can get null here as well as on failure.
                 CloseableReference<PooledByteBuffer> imageReference = dataSource.getResult();
+                if (imageReference == null) {
+                    bitmapLoadListener.onBitmapLoaded(requestId, null);
+                    return;
+                }
                 byte[] bytes;
                 try {
                     PooledByteBuffer pooledByteBuffer = imageReference.get();
