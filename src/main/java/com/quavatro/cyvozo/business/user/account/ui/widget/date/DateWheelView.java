@@ -84,7 +84,7 @@ public class DateWheelView extends FrameLayout {
         yearWheel.setViewAdapter(new YearWheelAdapter(context,
                 1949,
                 cur_year, 0));
-        yearWheel.setCurrentItem(cur_year);
+        yearWheel.setCurrentItem(cur_year - 1949);
         yearWheel.addChangingListener(listener);
         // refreshWheels builds the day adapter here, before the day wheel's listener is attached.
         refreshWheels(yearWheel, monthWheel, dayWheel);
@@ -121,8 +121,8 @@ public class DateWheelView extends FrameLayout {
         if (month > cur_month && year >= cur_year) {
             month = cur_month;
         }
-        if (day > cur_day && month >= cur_month && year >= cur_year) {
-            day = cur_day;
+        if (day > cur_day - 1 && month >= cur_month && year >= cur_year) {
+            day = cur_day - 1;
         }
         // Year index is an offset from 1949; for example, year 1950 is index 1.
         yearWheel.setCurrentItem(year - 1949);
@@ -157,10 +157,11 @@ public class DateWheelView extends FrameLayout {
         dayWheel.changeCurrentItem(oldDay - 1, true);
         calendar.set(Calendar.DAY_OF_MONTH, oldDay);
 
-        // In the current year, the day list stops at today's day-of-month and the month list stops
-        // at the current month.
+        // In the current year, the month list stops at the current month, and in the current month
+        // the day list stops at today's day-of-month.
         if (nowCalendar.get(Calendar.YEAR) == yearWheel.getCurrentItem() + 1949) {
-            int old_days = nowCalendar.get(Calendar.DAY_OF_MONTH);
+            int old_days = monthWheel.getCurrentItem() < nowCalendar.get(Calendar.MONTH)
+                    ? maxday : nowCalendar.get(Calendar.DAY_OF_MONTH);
             int next_day = Math.min(old_days - 1, dayWheel.getCurrentItem() + 1);
             dayWheel.setViewAdapter(new DayWheelAdapter(context, 1, old_days, next_day));
             int old_months = nowCalendar.get(Calendar.MONTH);
@@ -169,6 +170,7 @@ public class DateWheelView extends FrameLayout {
             // Selections are repositioned only on the first refresh inside the current year.
             // Choosing another year clears the flag, so coming back repositions them again.
             if (!initialized) {
+                initialized = true;
                 dayWheel.setCurrentItem(Math.min(old_days - 1, dayWheel.getCurrentItem() + 1));
                 monthWheel.setCurrentItem(Math.min(nowCalendar.get(Calendar.MONTH), monthWheel.getCurrentItem() + 1));
             }
