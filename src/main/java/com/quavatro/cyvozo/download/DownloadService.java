@@ -16,11 +16,11 @@ import androidx.core.content.FileProvider;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.push.handler.InkeNotificationManager;
 
+import app.base.io.IoUtils;
 import app.navigation2.ActivityLauncher;
 import app.storage.cache.StoragePaths;
 import com.pelvonia.amino.util.SmallIconCompat;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -138,8 +138,8 @@ public class DownloadService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
+            IoUtils.closeQuietly(out);
+            IoUtils.closeQuietly(in);
             if (c != null) {
                 c.disconnect();
             }
@@ -149,16 +149,6 @@ public class DownloadService extends IntentService {
         // Installs only an archive for this same package signed with the same certificates.
         if (complete && isOwnPackageArchive(new File(apkPath))) {
             installApk(this.getApplicationContext(), apkPath);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 

@@ -24,6 +24,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.pelvonia.amino.network.upload.param.ReqUploadParam;
 
 import app.base.AppContext;
+import app.base.io.IoUtils;
 import app.lib.core.common.env.executor.AppInitializer;
 import com.pelvonia.amino.base.ui.toast.ToastUtils;
 import app.network.url.UrlDomainResolver;
@@ -41,7 +42,6 @@ import app.lib.core.net.upload.UploadHelper;
 import app.lib.core.net.upload.UploadListener;
 import app.lib.core.net.upload.UploadTask;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -487,21 +487,12 @@ public class LogUploadManager {
                 deleteFile(zipFile);
             }
         } catch (IOException e) {
-            closeQuietly(fileIn);
-            closeQuietly(zipOut);
+            IoUtils.closeQuietly(fileIn);
+            IoUtils.closeQuietly(zipOut);
             if (callback != null) {
                 callback.onError(e);
             }
             e.printStackTrace();
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 

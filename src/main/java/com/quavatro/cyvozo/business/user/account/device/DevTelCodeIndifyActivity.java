@@ -23,6 +23,7 @@ import app.base.AppContext;
 import com.quavatro.cyvozo.base.utils.android.ClickUtils;
 import app.base.codec.Base64Utils;
 import app.base.crypto.RsaUtils;
+import app.base.io.IoUtils;
 import app.network.http.HttpCallback;
 import app.login.UserSessionManager;
 import app.network2.JsonModelParser;
@@ -125,13 +126,7 @@ public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.close(inputStream);
         }
 
         return encrypedTelNum;
