@@ -273,8 +273,6 @@ public class InKeJsApiManager {
         }
     }
 
-    private InKeNativeJsRespCallback iInKeNativeJsRespCallback;
-
     /**
      * The callback fires at most once: the first client to answer clears this call's reference,
      * so later answers are dropped. It reports the sent object, not the reply data.
