@@ -17,6 +17,8 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quavatro.cyvozo.base.utils.GlobalContext;
 import com.quavatro.cyvozo.mechanism.util.StorageUtils;
 
+import app.base.io.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -147,12 +149,7 @@ public class RxDownloadImg {
                             e.printStackTrace();
                             subscriber.onError(e);
                         } finally {
-                            if (outputStream != null) {
-                                try {
-                                    outputStream.close();
-                                } catch (IOException ignored) {
-                                }
-                            }
+                            IoUtils.closeQuietly(outputStream);
                         }
                     } else {
                         subscriber.onNext(url);
