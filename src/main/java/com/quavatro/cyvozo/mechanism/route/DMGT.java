@@ -108,6 +108,9 @@ public class DMGT {
      */
     public static long lastGotoRoomTime;
     public static long lastEnterRoomClickTime;
+    /** The room of the last accepted call; only a repeat of that room is dropped. */
+    private static String lastGotoRoomId;
+    private static String lastEnterRoomId;
     public static long lastGiftRankTime = -1L;
     public static long lastChatOpenTime = -1L;
     public static long lastChatDialogTime = -1L;
@@ -379,7 +382,7 @@ public class DMGT {
     }
 
     public static void openNotesManager(Context context, String liveid, int uid, int id, String content) {
-        InKeWebActivity.openLink(context, new WebKitParam(H5Url.NOTES_MANAGER.getUrl() + "?liveId=" + liveid + "&target_uid=" + uid + "&notesId=" + id + "&content=" + content + "&"));
+        InKeWebActivity.openLink(context, new WebKitParam(H5Url.NOTES_MANAGER.getUrl() + "?liveId=" + liveid + "&target_uid=" + uid + "&notesId=" + id + "&content=" + Uri.encode(content) + "&"));
     }
 
     public static void openNotifications(Context context) {
@@ -438,16 +441,18 @@ public class DMGT {
     }
 
     /**
-     * Drops the call when it arrives within 1000 ms of lastEnterRoomClickTime. Math.abs also drops
-     * it when the clock has moved back by less than a second. from_id must be non-null, because
-     * getTracker() is called on it before anything else.
+     * Drops a call for the same room when it arrives within 1000 ms of lastEnterRoomClickTime.
+     * Math.abs also drops it when the clock has moved back by less than a second. from_id must be
+     * non-null, because getTracker() is called on it before anything else.
      */
     public static void enterRoom(Context context, LiveModel live, FromEntity from_id, int page, String feed_id, String stats, String statsEvent, int i) {
         if (null == live) return;
         //检测用户点击进入直播间的频率
-        if (Math.abs(System.currentTimeMillis() - lastEnterRoomClickTime) <= 1000) {
+        if (TextUtils.equals(live.id, lastEnterRoomId) && Math.abs(System.currentTimeMillis() - lastEnterRoomClickTime) <= 1000) {
             return;
         }
+        lastEnterRoomClickTime = System.currentTimeMillis();
+        lastEnterRoomId = live.id;
         final String id = from_id.getTracker();
         // Tracking runs only when the live has a creator, and on a background thread so the click
         // path is not delayed. The recommend and home-recommend-more sources send the detailed
@@ -526,14 +531,16 @@ public class DMGT {
     }
 
     /**
-     * Drops the call when it arrives within 2000 ms of lastGotoRoomTime. This window is separate
-     * from, and longer than, the one-second window in enterRoom. The live info is fetched by id
-     * first, and every failed or incomplete reply ends in onLiveInfoUnavailable.
+     * Drops a call for the same room when it arrives within 2000 ms of lastGotoRoomTime. This
+     * window is separate from, and longer than, the one-second window in enterRoom. The live info
+     * is fetched by id first, and every failed or incomplete reply ends in onLiveInfoUnavailable.
      */
     public static void fetchLiveAndEnter(Context context, String room_id, FromEntity from_id, int page, String feed_id, String stats, String statsEvent, int i) {
-        if (Math.abs(System.currentTimeMillis() - lastGotoRoomTime) <= 2000) {
+        if (TextUtils.equals(room_id, lastGotoRoomId) && Math.abs(System.currentTimeMillis() - lastGotoRoomTime) <= 2000) {
             return;
         }
+        lastGotoRoomTime = System.currentTimeMillis();
+        lastGotoRoomId = room_id;
         IKLog.d("peterchen gotoRoom");
         final String roomId = room_id;
         final Context ctx = context;
@@ -834,7 +841,7 @@ public class DMGT {
     }
 
     public static void openAnnounceManager(Context context, long announceId, String content) {
-        InKeWebActivity.openLink(context, new WebKitParam(H5Url.ANNOUNCE_MANAGER.getUrl() + "?announceId=" + announceId + "&content=" + content + "&"));
+        InKeWebActivity.openLink(context, new WebKitParam(H5Url.ANNOUNCE_MANAGER.getUrl() + "?announceId=" + announceId + "&content=" + Uri.encode(content) + "&"));
     }
 
     public static void openSearchWithSource(Context context, String keyword, String pvName) {
@@ -869,7 +876,7 @@ public class DMGT {
     }
 
     public static void openBroadcastManager(Context context, String liveid, long showid, String broadText, int broadUid) {
-        InKeWebActivity.openLink(context, new WebKitParam(H5Url.BROADCAST_MANAGER.getUrl() + "?liveid=" + liveid + "&show_id=" + showid + "&broad_text=" + broadText + "&broad_uid=" + broadUid + "&"));
+        InKeWebActivity.openLink(context, new WebKitParam(H5Url.BROADCAST_MANAGER.getUrl() + "?liveid=" + liveid + "&show_id=" + showid + "&broad_text=" + Uri.encode(broadText) + "&broad_uid=" + broadUid + "&"));
     }
 
     /**

@@ -641,6 +641,18 @@ public class AudioRoomActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void aDoubleTapOnARoomAsksForTheRoomOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartedApp.loggedIn(1001);
+        AudioEndpoints.of(server).openRoom("7033", 2002, "Host", "Evening talk");
+        DMGT.gotoRoomById(app, "7033", FromEntityConfig.INSTANCE.getRecommend());
+        DMGT.gotoRoomById(app, "7033", FromEntityConfig.INSTANCE.getRecommend());
+        assertTrue(StartedApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(1, server.http.requests().stream()
+                .filter(r -> r.path.endsWith("/api/live/info") && "7033".equals(r.params.get("id"))).count());
+    }
+
     /** Counts the seat-list updates that the link manager posts. */
     public static class LinkEvents {
         volatile int count;

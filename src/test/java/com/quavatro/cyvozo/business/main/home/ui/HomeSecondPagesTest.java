@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.AudioEndpoints;
+import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
+import com.pelvonia.amino.network.cache.HttpCache;
 import com.quavatro.cyvozo.business.main.home.ui.viewmodel.HomeHotViewModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,6 +88,30 @@ public class HomeSecondPagesTest {
         assertTrue(StartedApp.waitFor(() -> shows(page, "come sing")));
         assertTrue(shows(page, "chat") && shows(page, "sing"));
         assertEquals(1, ((ViewPager) page.findViewById(R.id.view_pager_notes)).getCurrentItem());
+    }
+
+    @Test
+    public void aSuperAdminsManageButtonOnANoteHandsItsWholeTextToThePage() throws Exception {
+        StartedApp.loggedIn(3071);
+        StandInServer s = StandInServer.start();
+        RoomEndpoints.of(s).addSuperAdmin(3071);
+        HttpCache.clear(); // the super check is cached by its URL alone
+        s.state.put("main.noteTags", new JSONArray().put(new JSONObject().put("tag_id", 1).put("tag_name", "chat"))
+                .put(new JSONObject().put("tag_id", 2).put("tag_name", "sing")));
+        s.state.put("main.notes", new JSONArray().put(new JSONObject().put("id", 1).put("tag_id", 1).put("uid", 2002)
+                .put("liveid", "7").put("des", "sing & dance")));
+        new HomeHotViewModel(new EmptyEventListener()).getNoteTags();
+        assertTrue(StartedApp.waitFor(() -> NotesTagCache.getInstance().hasTags()));
+        Application app = RuntimeEnvironment.getApplication();
+        HomeNotesActivity page = Robolectric.buildActivity(HomeNotesActivity.class,
+                new Intent(app, HomeNotesActivity.class).putExtra("pager_index", 0)).setup().get();
+        assertTrue(StartedApp.waitFor(() -> shows(page, "sing & dance")
+                && page.findViewById(R.id.super_admin_btn).getVisibility() == View.VISIBLE));
+
+        page.findViewById(R.id.super_admin_btn).performClick();
+        WebKitParam opened = (WebKitParam) shadowOf(page).getNextStartedActivity().getSerializableExtra("WEBKIT_PARAMS");
+        assertTrue(opened.getUrl(), opened.getUrl().contains("&content=sing%20%26%20dance&"));
+        HttpCache.clear(); // this user's answer stays with this test
     }
 
     @Test
