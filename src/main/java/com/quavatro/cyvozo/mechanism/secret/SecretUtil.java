@@ -23,9 +23,9 @@ public class SecretUtil {
 
     private static final int DEFAULT_EXPIRE_TIME = 1800;
     private long lastLoadingDataTime = 0;
-    private boolean isLoading = false;
-    private long lastTime;
-    private SecretDataModel mModel;
+    private volatile boolean isLoading = false;
+    private volatile long lastTime;
+    private volatile SecretDataModel mModel;
     private boolean isLoginToken = false;
     private volatile boolean mEncrySetFlag;
     private Timer mTimer;            // 实时的计时器
@@ -87,7 +87,7 @@ public class SecretUtil {
     }
 
     // 刷新秘钥信息
-    private Observable<SecretDataModel> refreshSecretDataObs() {
+    private synchronized Observable<SecretDataModel> refreshSecretDataObs() {
         Observable<SecretDataModel> obs = Observable.fromCallable(new Callable<SecretDataModel>() {
             @Override
             public SecretDataModel call() throws Exception {
@@ -120,7 +120,7 @@ public class SecretUtil {
         return obs;
     }
 
-    public void refreshSecretData() {
+    public synchronized void refreshSecretData() {
         // Clearing both lets the next check pass the 5 s guard and the missing-model test.
         lastTime = 0;
         mModel = null;
