@@ -97,13 +97,11 @@ public class TabCategory implements Serializable {
 
     @Override
     public int hashCode() {
-        // Null fields count as 0, giving (h(title)*31 + h(key))*31 + h(id). For example, with all
-        // three null the result is 0. Selected state is not mixed in.
-        return ((tab_title != null ? tab_title.hashCode() : 0) *
+        // Null fields count as 0, giving h(title)*31 + h(key). For example, with both
+        // null the result is 0. Selected state and id are not mixed in.
+        return (tab_title != null ? tab_title.hashCode() : 0) *
                 31 +
-                (tab_key != null ? tab_key.hashCode() : 0)) *
-                        31 +
-                (tab_id != null ? tab_id.hashCode() : 0);
+                (tab_key != null ? tab_key.hashCode() : 0);
     }
 
     /**
