@@ -12,6 +12,7 @@ import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class TTFManager {
      * Shared by asset fonts (keyed "font/" plus name), downloaded fonts (keyed by url) and
      * cacheTTF keys, so equal strings overwrite each other.
      */
-    private Map<String, Typeface> ttfMaps = new HashMap<>();
+    private Map<String, Typeface> ttfMaps = Collections.synchronizedMap(new HashMap<>());
 
     private static volatile TTFManager instance = null;
 
@@ -187,9 +188,20 @@ public class TTFManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            deleteRecursively(fileDes);
         }
         typeFacePath = getTypeFacePath(fileDes);
         return typeFacePath;
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     /**
@@ -225,7 +237,7 @@ public class TTFManager {
         if (url.startsWith("http")) {
             int start = url.lastIndexOf("/");
             int end = url.lastIndexOf(".");
-            end = end == -1 ? url.length() : end;
+            end = end <= start ? url.length() : end;
             return url.substring(start + 1, end);
         } else {
             int start = 0;
