@@ -23,7 +23,7 @@ public class DefaultSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable throwable) {
-        Log.getStackTraceString(new InkeSubscriberException(tag, throwable));
+        Log.e("DefaultSubscriber", Log.getStackTraceString(new InkeSubscriberException(tag, throwable)));
     }
 
     @Override
