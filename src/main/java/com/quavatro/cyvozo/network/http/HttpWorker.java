@@ -92,10 +92,11 @@ public final class HttpWorker {
 
 
     /**
-     * Does not set mReqType. On a fresh worker the default 0 is GET, but a worker that has already
-     * sent a POST or PUT sends this request that way too.
+     * Sets mReqType to GET, so a worker that has already sent a POST or PUT still sends this
+     * request as a GET.
      */
     public <E> Observable<RspInkeDefault<E>> get(String apiUrl, Map<String, String> params, Priority priority, byte cache, RspInkeDefault<E> responser, URLBuilder builder) {
+        mReqType = GET;
         ParamEntityInternal paramEntity = new ParamEntityInternal();
         paramEntity.paramsMap = params;
         paramEntity.path = URLBuilderFactory.buildParamEntityPath(apiUrl, priority, builder);
