@@ -1,6 +1,6 @@
 /*
  * Stand-in for the room back end of part "audio room B", kept in memory: a room's gift rank
- * (App/api/room/rank_list, also under its key ROOM_RANK_LIST, from the gifts recorded with addContribution; a gift sent
+ * (App/api/room/rank_list, also under its key ROOM_RANK_LIST, paged by start and count, from the gifts recorded with addContribution; a gift sent
  * in the room, "c.g", adds its worth to the giver's today_love, week_love and all ranks and the receiver's today_charm and
  * week_charm; each change of today_love pushes its first three givers' portraits to the room as "audios_rank_top_three"
  * with score_info), the room VIP
@@ -106,8 +106,8 @@ public final class RoomEndpoints {
         RoomEndpoints e = new RoomEndpoints();
         e.server = s;
         s.state.put("room", e);
-        s.route("/api/room/rank_list", r -> e.rankList(r.param("liveid"), r.param("type")));
-        s.route("/ROOM_RANK_LIST", r -> e.rankList(r.param("liveid"), r.param("type")));
+        s.route("/api/room/rank_list", r -> e.rankList(r.param("liveid"), r.param("type"), num(r.param("start")), num(r.param("count"))));
+        s.route("/ROOM_RANK_LIST", r -> e.rankList(r.param("liveid"), r.param("type"), num(r.param("start")), num(r.param("count"))));
         s.route("/api/room/vip/fetch_privilege", r -> StandInServer.ok("privilege", new JSONArray(e.privileges)));
         s.route("/api/live/get_music", r -> StandInServer.ok("tracks", new JSONArray(e.accompaniments)));
         s.route("/api/accompany/search", r -> e.searchAccompaniments(r.param("keyword"), num(r.param("start")), num(r.param("count"))));
@@ -583,6 +583,16 @@ public final class RoomEndpoints {
                 .sorted((a, b) -> Integer.compare(b.optInt("contribution"), a.optInt("contribution")))
                 .forEach(list::put);
         return StandInServer.ok("rank_list", list, "count", list.length(), "start", 0);
+    }
+
+    /** The count entries of a room's rank from start (all from start for no count). */
+    JSONObject rankList(String liveId, String type, int start, int count) {
+        JSONArray all = rankList(liveId, type).optJSONArray("rank_list");
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(start, 0); i < all.length() && (count <= 0 || i < start + count); i++) {
+            page.put(all.opt(i));
+        }
+        return StandInServer.ok("rank_list", page, "count", page.length(), "start", start);
     }
 
     /** Puts user (a JSON user with "id", "nick" and, for a noble, "vip_lv") in a room's audience. */

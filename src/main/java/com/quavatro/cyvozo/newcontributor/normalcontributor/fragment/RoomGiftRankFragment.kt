@@ -147,9 +147,11 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
         if (data == null) {
             return
         }
-        // An empty page turns load-more off for the rest of this adapter's life.
+        // An empty page turns load-more off; a page with entries turns it back on.
         if (data.contributions.isEmpty()) {
             contributorAdapter?.enableLoadMore(context!!, false)
+        } else {
+            contributorAdapter?.enableLoadMore(context!!, true)
         }
         // Load-more pages are appended whole; only a first page is split between the header and
         // the list.
@@ -175,8 +177,8 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
     }
 
     fun requestContributors(loadMore: Boolean) {
-        // The offset is the adapter's itemCount when loading more, and 0 on refresh.
-        viewModel?.getContributorList(liveId, liveCreatorId, if (loadMore) contributorAdapter?.itemCount
-                ?: 0 else 0, rankType)
+        // The offset is the number of contributions loaded (header and list) when loading more, and 0 on refresh.
+        viewModel?.getContributorList(liveId, liveCreatorId, if (loadMore) (contributorAdapter?.data?.size ?: 0) +
+                (contributorListModel?.contributions?.size?.coerceAtMost(3) ?: 0) else 0, rankType)
     }
 }
