@@ -39,14 +39,16 @@ public class GiftNormalContributorActivity extends OnePageSwipebackActivity impl
 
     @Override
     public void configSwipeBack() {
-        // Only live_id and creator_id are forwarded to the view. A missing creator_id is read back
-        // as 0.
+        // Only live_id and creator_id are forwarded to the view. A missing creator_id stays
+        // missing, so the view falls back to the current room's creator.
         String liveid = getIntent().getStringExtra("live_id");
         int hostid = getIntent().getIntExtra("creator_id", 0);
         ViewParam param = new ViewParam();
         Bundle bundle = new Bundle();
         bundle.putString("live_id",liveid);
-        bundle.putInt("creator_id",hostid);
+        if (getIntent().hasExtra("creator_id")) {
+            bundle.putInt("creator_id",hostid);
+        }
         param.extras = bundle;
         // The view is created first, and only then is the swipe-back gesture turned off.
         // SwipeGestureEvent can switch it back on later.

@@ -113,8 +113,8 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
         setContentView(R.layout.sc)
 
         liveId = viewParam.extras.getString("live_id")
-        // getInt returns 0 when the extra is absent.
-        creatorId = viewParam.extras.getInt("creator_id")
+        // A missing "creator_id" extra leaves creatorId null, so the current room creator is used.
+        creatorId = if (viewParam.extras.containsKey("creator_id")) viewParam.extras.getInt("creator_id") else null
 
         initViewPager()
         findViewById<FrameLayout>(R.id.flTips)!!.setOnClickListener { showTipsDialog() }
