@@ -20,8 +20,8 @@ import java.util.Set;
 public class ImageScanner {
 
     /**
-     * Read only by fetchAlbums, checked once per cursor row. It is never reset, so after cancel()
-     * a later scan on this instance stops at the first row and returns an empty list.
+     * Read only by fetchAlbums, checked once per cursor row. It is cleared again when a new scan
+     * starts.
      */
     public Context context;
     public ScanTask task;
@@ -180,6 +180,7 @@ public class ImageScanner {
     }
 
     public void startScan(ScanCallback listener) {
+        cancelled = false;
         task = new ScanTask(listener);
         task.execute();
     }
