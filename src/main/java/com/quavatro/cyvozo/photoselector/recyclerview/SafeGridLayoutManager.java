@@ -35,7 +35,7 @@ public class SafeGridLayoutManager extends GridLayoutManager {
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            int scrollY = super.scrollVerticallyBy(dy, recycler, state);
+            int scrollY = super.scrollVerticallyBy((int) (scrollScale * dy), recycler, state);
             // When the base class consumed exactly the scaled distance, the full requested dy is
             // reported; on an exception no scroll is reported.
             if (scrollY == (int) (scrollScale * dy)) {
