@@ -178,6 +178,7 @@ public class InkePushConfig {
                 } else {
                     enabledPushTypes.add(InkePushType.JPUSH);
                 }
+            } catch (NullPointerException e) {
             } catch (PackageManager.NameNotFoundException e) {
                 String s = "jiguang NameNotFoundException: " + e.getMessage();
             }
@@ -219,6 +220,7 @@ public class InkePushConfig {
                 } else {
                     enabledPushTypes.add(InkePushType.OPPOPUSH);
                 }
+            } catch (NullPointerException e) {
             } catch (PackageManager.NameNotFoundException e) {
                 String s = "oppo NameNotFoundException: " + e.getMessage();
             }
@@ -239,6 +241,7 @@ public class InkePushConfig {
                 } else {
                     enabledPushTypes.add(InkePushType.VIVOPUSH);
                 }
+            } catch (NullPointerException e) {
             } catch (PackageManager.NameNotFoundException e) {
                 String s = "vivo NameNotFoundException: " + e.getMessage();
             }
