@@ -97,9 +97,9 @@ public class EmojiRenderView extends FrameLayout {
             mainHandler.removeCallbacksAndMessages(null);
         }
         if (pendingRunnables != null) {
-            for (int i = 0; i < pendingRunnables.size(); i++) {
-                int key = pendingRunnables.keyAt(i);
-                EmojiPlayTask excmd = (EmojiPlayTask) pendingRunnables.get(key);
+            SparseArray<Runnable> snapshot = pendingRunnables.clone();
+            for (int i = 0; i < snapshot.size(); i++) {
+                EmojiPlayTask excmd = (EmojiPlayTask) snapshot.valueAt(i);
                 excmd.recycle();
             }
             pendingRunnables.clear();
@@ -126,7 +126,8 @@ public class EmojiRenderView extends FrameLayout {
 
         /**
          * Releases both views, then drops the task from the pending map by uid and reports that
-         * uid to the resource loader. container and entity must be non-null.
+         * uid to the resource loader. container must be non-null; without an entity only the
+         * views are released.
          */
         public final void recycle() {
             if (imageView != null) {
@@ -149,8 +150,10 @@ public class EmojiRenderView extends FrameLayout {
                     IKLog.d(e.getMessage());
                 }
             }
-            container.pendingRunnables.remove(entity.to_uid);
-            container.resourceLoader.onStateChanged(entity.to_uid);
+            if (entity != null) {
+                container.pendingRunnables.remove(entity.to_uid);
+                container.resourceLoader.onStateChanged(entity.to_uid);
+            }
         }
 
         public void playEmoji() {
