@@ -4,8 +4,8 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -17,7 +17,7 @@ public class InkeStorageManager {
     /**
      * Registry of every storage. register skips a storage already present, by equals.
      */
-    private static final List<Storage> sStorageList = new LinkedList<Storage>();
+    private static final List<Storage> sStorageList = new CopyOnWriteArrayList<Storage>();
 
     private static final DiscardStorageClear discardStorageClear =
             new DiscardStorageClear(120, TimeUnit.DAYS);
@@ -31,7 +31,7 @@ public class InkeStorageManager {
         initializeTimestamp = System.currentTimeMillis();
     }
 
-    public static void register(Storage storage) {
+    public static synchronized void register(Storage storage) {
         if (!sStorageList.contains(storage)) {
             sStorageList.add(storage);
             if (storage != discardStorageClear.storage) {
