@@ -75,12 +75,12 @@ class TestAdapterActivity : FragmentActivity() {
 
     private fun appendMoreItems() {
         val moreItems = ArrayList<String>()
-        // Numbering continues from adapter.itemCount; the range is inclusive, so with itemCount 20
-        // it adds indices 20 to 40, 21 items.
+        // Numbering continues from adapter.itemCount; the range excludes its end, so with itemCount 20
+        // it adds indices 20 to 39, 20 items.
         var startIndex = adapter.itemCount
         val endIndex = adapter.itemCount + LoadMoreItemsCount
         if (startIndex <= endIndex) {
-            (startIndex..endIndex).forEach { index ->
+            (startIndex until endIndex).forEach { index ->
                 moreItems.add("$InitialItemPrefix$index")
             }
         }
