@@ -26,6 +26,8 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder {
     public TextView desc;
     public ImageView selectedView;
 
+    private UserModel.VerifyInfo boundInfo;
+
     public UserVerifySelectHolder(View itemView) {
         super(itemView);
         icon = (SimpleDraweeView) itemView.findViewById(R.id.verify_icon);
@@ -58,6 +60,9 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder {
         }
         // The badge arrives through a callback. The view update is posted to the main looper
         // rather than assuming the callback's thread.
+        final UserModel.VerifyInfo requested = info;
+        boundInfo = info;
+        icon.setImageBitmap(null);
         BitmapUtils.fetchBitmap(info.url, new BitmapUtils.BitmapCallback() {
             @Override
             public void onResult(Bitmap bitmap, String url) {
@@ -84,6 +89,9 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (boundInfo != requested) {
+                            return;
+                        }
                         icon.setImageBitmap(scaled);
                     }
                 });
