@@ -183,7 +183,7 @@ class MyDynamicBgView @JvmOverloads constructor(
         findViewById<SVGAImageView>(R.id.svgaBg)?.apply {
             visibility = View.INVISIBLE
             if (this.isAnimating) {
-                this.startAnimation()
+                this.stopAnimation()
             }
         }
     }
