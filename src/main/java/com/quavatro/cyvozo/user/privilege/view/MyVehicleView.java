@@ -34,6 +34,7 @@ import ui.display.ScreenUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -130,7 +131,7 @@ public class MyVehicleView extends CyvoZoBaseView {
 
     /**
      * A null or empty list only toggles visibility and returns, leaving the adapter's previous
-     * data in place. Otherwise the list is modified, so it must be mutable.
+     * data in place. Otherwise a copy of the list is shown, and the given list is not modified.
      */
     public void onVehicleListLoaded(List<VehicleResourceModel> vehicleResourceModels) {
         if (ListUtils.isEmpty(vehicleResourceModels)) {
@@ -159,10 +160,11 @@ public class MyVehicleView extends CyvoZoBaseView {
             model.setSelected(true);
             viewModel.getSelectedVehicle().postValue(model);
         }
-        vehicleResourceModels.add(0, model);
+        List<VehicleResourceModel> items = new ArrayList<>(vehicleResourceModels);
+        items.add(0, model);
         recyclerView.setVisibility(View.VISIBLE);
         emptyGroup.setVisibility(View.GONE);
-        adapter.setData(vehicleResourceModels);
+        adapter.setData(items);
     }
 
     public void showVehicle(VehicleResourceModel model) {
