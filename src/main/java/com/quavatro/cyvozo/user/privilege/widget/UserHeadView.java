@@ -87,7 +87,7 @@ public class UserHeadView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Attributes are read by styleable index: 2 is total width (default 50dp), 0 is border
         // width (default 0) and 1 is ratio (default 1.36).
-        TypedArray a = getResources().obtainAttributes(attrs, com.quavatro.cyvozo.R.styleable.UserHeadView);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.quavatro.cyvozo.R.styleable.UserHeadView, defStyleAttr, 0);
         totalWidth = a.getDimensionPixelSize(2, DensityUtils.dp2px(context, 50.0f));
         borderWidth = a.getDimensionPixelSize(0, 0);
         ratio = a.getFloat(1, DEFAULT_RATIO);
