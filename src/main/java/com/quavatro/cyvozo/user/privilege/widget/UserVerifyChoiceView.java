@@ -279,14 +279,16 @@ public class UserVerifyChoiceView extends LinearLayout {
      * 提交王座的设置、撤销或替换，完成后重置选择状态
      */
     public final void submitVerify(String action, int oldId, int newId, int selectVerifyInfoId) {
+        final int editPosition = mEditPosition;
+        final UserModel.VerifyInfo selectedInfo = mSelectedInfo;
         Subscription subscription = model.operateVerify(action, oldId, newId, selectVerifyInfoId)
                 .subscribe(new Action1<ApiResult<BaseModel>>() {
                     @Override
                     public void call(ApiResult<BaseModel> verifyModel) {
                         if (verifyModel.isSuccess) {
-                            if (mThroneListener != null && mEditPosition >= 0) {
-                                // After an unset, mSelectedInfo is null.
-                                mThroneListener.onSelected(mEditPosition, mSelectedInfo);
+                            if (mThroneListener != null && editPosition >= 0) {
+                                // After an unset, selectedInfo is null.
+                                mThroneListener.onSelected(editPosition, selectedInfo);
                             }
                         } else {
                             ToastUtils.show(verifyModel.errorMessage);
