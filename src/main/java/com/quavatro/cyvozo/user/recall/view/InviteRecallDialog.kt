@@ -22,6 +22,9 @@ class InviteRecallDialog(context: Context) : CommonDialog(context, R.style.a0g) 
     private val adapter = InviteRecallAdapter()
     private var viewModel: InviteRecallViewModel? = null
     private var activity: FragmentActivity? = null
+    private val recallObserver = Observer<InviteRecallModel?> { data ->
+        bindRecallList(data)
+    }
 
 
     init {
@@ -48,17 +51,25 @@ class InviteRecallDialog(context: Context) : CommonDialog(context, R.style.a0g) 
             // shares one instance and triggers another load.
             viewModel = ViewModelProviders.of(it).get(InviteRecallViewModel::class.java).also { model ->
                 model.loadInviteRecall()
-                // The observer is tied to the activity's lifecycle, not the dialog's, so it stays
-                // registered after dismiss until the activity is destroyed.
-                model.inviteRecall?.observe(it, Observer { data ->
-                    bindRecallList(data)
-                })
+                // The observer is tied to the activity's lifecycle; it is removed when the dialog
+                // stops and registered again when it starts.
+                model.inviteRecall?.observe(it, recallObserver)
             }
         }
         findViewById<RecyclerView>(R.id.mRecyclerView)!!.apply {
             layoutManager = SafeLinearLayoutManager(activity)
             adapter = this@InviteRecallDialog.adapter
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        activity?.let { viewModel?.inviteRecall?.observe(it, recallObserver) }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        viewModel?.inviteRecall?.removeObserver(recallObserver)
     }
 
     /**
