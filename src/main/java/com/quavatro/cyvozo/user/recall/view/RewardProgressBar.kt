@@ -78,9 +78,8 @@ class RewardProgressBar : VerticalProgressBar {
                 //留出RecyclerView底部的距离
                 rvOffset = rvOffset.plus(rvBottomEdge)
             }
-            // This adds to the current translationY, so repeated calls accumulate until the first
-            // branch resets it to 0.
-            translationY = translationY + extraTransitionY - rvOffset
+            // This sets translationY from the current layout, so repeated calls track the item.
+            translationY = extraTransitionY - rvOffset
         }
     }
 
