@@ -47,7 +47,7 @@ open class VerticalProgressBar @JvmOverloads constructor(
         set(value) {
             // Stored progress is clamped to max; e.g. max 100 and value 130 stores 100.
             field = if (value > max) max else value
-            this.progressHeight = backgroundHeight * (value.toFloat() / max)
+            this.progressHeight = backgroundHeight * (field.toFloat() / max)
             if (needGradient) {// 进度变化, 重新设置渐变
                 // The gradient spans 0 to progressHeight, so the full colour range covers only the
                 // filled part; e.g. view height 200 and progress 50 of 100 gives a 0..100
