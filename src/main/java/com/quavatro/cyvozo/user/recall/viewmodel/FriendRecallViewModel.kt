@@ -52,7 +52,7 @@ class FriendRecallViewModel(iViewController: ActivityEventListener) : BaseViewMo
         // No callback is attached here, so nothing is posted to LiveData for the result.
         mSubscription.add(
             RequestHelper.send(param, JsonModelParser(BaseModel::class.java), null, 0)
-                .subscribe()
+                .subscribe({ }, { e -> IKLog.d("recall friend", e.toString()) })
         )
     }
 
