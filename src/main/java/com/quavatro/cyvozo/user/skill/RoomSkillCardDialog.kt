@@ -35,6 +35,7 @@ class RoomSkillCardDialog(context: FragmentActivity, liveId: String) : CustomBot
     val liveId: String
     val adapter: RoomSkillCardAdapter
     val viewModel: SkillDialogViewModel?
+    private val cardsObserver = Observer<RoomSkillCardsModel?> { t -> showCards(t) }
 
     fun showCards(skillCardsModel: RoomSkillCardsModel?) {
         if (ListUtils.isEmpty(skillCardsModel?.list)) {
@@ -88,12 +89,10 @@ class RoomSkillCardDialog(context: FragmentActivity, liveId: String) : CustomBot
                 }
             }
         })
-        // Scoped to the activity and observed with its lifecycle, so updates arrive until the
-        // activity is destroyed, not the dialog.
+        // Scoped to the activity and observed with its lifecycle; the observer is removed when
+        // the dialog is dismissed and attached again when it is shown.
         this.viewModel = ViewModelProviders.of(context).get(SkillDialogViewModel::class.java).also {
-            it?.roomSkillCardsData?.observe(context, Observer { t ->
-                showCards(t)
-            })
+            it?.roomSkillCardsData?.observe(context, cardsObserver)
         }
         // The load starts after the observer is attached, so its result reaches showCards.
         this.viewModel?.loadSkillCards(liveId)
@@ -141,6 +140,9 @@ class RoomSkillCardDialog(context: FragmentActivity, liveId: String) : CustomBot
         } catch (e: Exception) {
             IKLog.d(e.message)
         }
+        (ownerActivity as? FragmentActivity)?.let {
+            viewModel?.roomSkillCardsData?.observe(it, cardsObserver)
+        }
         // Let the room's dialog manager know this dialog is showing
         if (RoomManager.ins().isInRoom) {
             RoomDialogManager.ins().setDialogShow(true)
@@ -149,6 +151,7 @@ class RoomSkillCardDialog(context: FragmentActivity, liveId: String) : CustomBot
 
     override fun dismiss() {
         super.dismiss()
+        viewModel?.roomSkillCardsData?.removeObserver(cardsObserver)
         // Undoes the flag set in show(), again only while in a room.
         if (RoomManager.ins().isInRoom) {
             RoomDialogManager.ins().setDialogShow(false)
