@@ -40,7 +40,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
      */
     override fun downloadImage() {
         // Disabled before the background save so repeated taps don't start parallel saves; it is
-        // re-enabled in the main-thread callback once the file has been written.
+        // re-enabled in the main-thread callback once the save attempt has finished.
         downloadButton.isClickable = false
 
         ThreadPools.executor.get().execute {
@@ -56,17 +56,19 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
                 0, 0,
                 object : FrescoLoader.LoadCallback {
                     override fun onBitmapLoaded(actorId: Int, bitmap: Bitmap?) {
-                        if (BitmapUtils.isBitmapValid(bitmap)) {
-                            val success =
+                        run {
+                            val success = BitmapUtils.isBitmapValid(bitmap) &&
                                 MediaFiles.saveBitmapToPath(bitmap, destPath, Bitmap.CompressFormat.JPEG, true)
                             // The bitmap is written on the load callback's thread; the button, the
                             // media-store entry and the toast are handled on the main looper.
                             handler.post {
+                                downloadButton.isClickable = true
                                 if (success) {
-                                    downloadButton.isClickable = true
                                     // Registers the new file so it appears in the system gallery.
                                     MediaFiles.addToMediaStore(this@SkillAlbumPreviewActivity, destPath)
                                     ToastUtils.show("已保存到系统相册")
+                                } else {
+                                    ToastUtils.show("保存失败")
                                 }
                             }
                         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
+import com.ixvivo.starstar.wxapi.WXPayEntryActivityTest;
 import com.ixvivo.starstar.standin.MineEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivityTest;
@@ -87,5 +88,18 @@ public class SkillEditActivityTest {
         SkillAlbumPreviewActivity preview = Robolectric.buildActivity(SkillAlbumPreviewActivity.class, sent).setup().get();
         assertEquals(2, preview.viewPager.getAdapter().getCount());
         assertEquals("1/2", preview.indicatorView.getText().toString());
+    }
+
+    @Test
+    public void aPictureThatCannotBeSavedSaysSoAndItsButtonStaysUsable() throws Exception {
+        Activity library = libraryWith(20073, "{\"id\":501,\"name\":\"王者荣耀\",\"explain\":\"十年老玩家带你轻松上分\",\"status\":2,"
+                + "\"images\":[\"http://127.0.0.1/a.png\"],\"attributes\":[]}");
+        ((RecyclerView) library.findViewById(R.id.rvSKillCard)).getChildAt(0).findViewById(R.id.imgThumbView).performClick();
+        SkillAlbumPreviewActivity preview = Robolectric.buildActivity(SkillAlbumPreviewActivity.class, shadowOf(library).getNextStartedActivity()).setup().get();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(app.permission2.AlertDialogUtils.storageAndInfo);
+        // the picture can't be fetched (nothing serves it), so nothing is saved
+        preview.downloadButton.performClick();
+        assertTrue(WXPayEntryActivityTest.toastSays("保存失败"));
+        assertTrue(preview.downloadButton.isClickable());
     }
 }

@@ -144,6 +144,8 @@ public class AlbumPreviewLayout extends FrameLayout implements View.OnClickListe
                             // system gallery.
                             MediaFiles.addToMediaStore(getContext(), imagePath);
                             ToastUtils.show("已保存到系统相册");
+                        } else {
+                            ToastUtils.show("保存失败");
                         }
                     }
                 });
