@@ -45,7 +45,7 @@ class RoomSkillCardViewHolder(val view: View) : BaseRecyclerViewHolder<RoomSkill
                     if (attrModel.tags.isNotEmpty()) {
                         if (index == 0) {
                             nameLength = attrModel.tags[0]?.content?.length?:0
-                        } else {
+                        } else if (labelBuilder.isNotEmpty()) {
                             labelBuilder.append(" | ")
                         }
                         labelBuilder.append(attrModel.tags[0]?.content?:"")
@@ -61,6 +61,10 @@ class RoomSkillCardViewHolder(val view: View) : BaseRecyclerViewHolder<RoomSkill
 
                 // Gender 1 selects a1j; every other value selects a1i.
                 itemView.findViewById<ImageView>(R.id.iconGenderView).setImageResource(if (it.gender == 1) AppR.drawable.a1j else AppR.drawable.a1i)
+            } ?: run {
+                itemView.findViewById<ImageView>(R.id.iconLabelView).setImageDrawable(null)
+                itemView.findViewById<TextView>(R.id.txtLabelView).text = ""
+                itemView.findViewById<ImageView>(R.id.iconGenderView).setImageDrawable(null)
             }
 
             // This is set on every bind so a recycled holder reports its current model and
