@@ -34,7 +34,7 @@ class RoomUserSkillViewHolder(val view: View) : BaseRecyclerViewHolder<UserSkill
                         // Attribute 0 is appended without a separator, so this length covers
                         // exactly its tag: "Chat | Game" highlights 0 until 4.
                         labelLength = attrModel?.tags?.get(0)?.content?.length?:0
-                    } else {
+                    } else if (labelBuilder.isNotEmpty()) {
                         labelBuilder.append(" | ")
                     }
                     labelBuilder.append(attrModel?.tags?.get(0)?.content?:"")
