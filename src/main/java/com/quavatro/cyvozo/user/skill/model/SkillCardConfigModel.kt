@@ -19,7 +19,7 @@ data class SkillCardConfigModel(
      */
     data class Data(
         @SerializedName("attributes")
-        var attributes: List<AttributeModel>?,
+        var attributes: List<AttributeModel>? = null,
 
         @SerializedName("eg_explain")
         var egExplain: String = "",
