@@ -74,9 +74,8 @@ class SkillAudioEditViewModel : ViewModel() {
 
     fun deleteVoiceFile() {
         if (fileExists()) {
-            // deleteOnExit only schedules deletion, so the file stays on disk until the VM
-            // terminates.
-            File(filePath!!).deleteOnExit()
+            // The file is removed from disk right away.
+            File(filePath!!).delete()
         }
     }
 
