@@ -889,6 +889,30 @@ public class InRoomTest {
     }
 
     @Test
+    public void aWishRewardPhotoTheUploadRefusedLeavesTheAlbumOpenToAnother() throws Exception {
+        AudioRoomFragment room = openRoom("7147", 1, 1001);
+        GiftWishEditDialog setup = openWishSetup(room);
+        HttpStandIn.Endpoint upload = server.http.endpoint("/upload/image");
+        server.route("/upload/image", r -> HttpStandIn.error(1, "refused"));
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.permission2.AlertDialogUtils.storage);
+            setup.getView().findViewById(com.ixvivo.starstar.R.id.clImageUpload).performClick();
+            Dialog chooser = ShadowDialog.getLatestDialog();
+            chooser.findViewById(com.ixvivo.starstar.R.id.btn_photoalbum).performClick();
+            Intent pick = shadowOf(room.getActivity()).getNextStartedActivityForResult().intent;
+            java.io.File photo = new java.io.File(room.getActivity().getCacheDir(), "refused.png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+            shadowOf(room.getActivity()).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+            assertTrue(com.ixvivo.starstar.wxapi.WXPayEntryActivityTest.toastSays(room.getString(com.ixvivo.starstar.R.string.aq)));
+            // the refused upload is over: a tap on the upload area opens the album choice again
+            setup.getView().findViewById(com.ixvivo.starstar.R.id.clImageUpload).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() != chooser && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.route("/upload/image", upload);
+        }
+    }
+
+    @Test
     public void linesSentWhileOneReadsOlderChatWaitBehindACountTipThatBringsThemIn() throws Exception {
         AudioRoomFragment room = openRoom("7134", 1);
         com.quavatro.cyvozo.mechanism.chatter.RoomChatterView chat = room.chatterView;

@@ -64,7 +64,8 @@ class SkillUploadImageViewModel : ViewModel() {
                     // published.
                     uploadStatusData.setValue(UploadStatus.SUCCESS)
                 } else {
-                    // The status is not changed here, so observers still see LOADING.
+                    // The status is set to ERROR here, so the loading state ends.
+                    uploadStatusData.setValue(UploadStatus.ERROR)
                     val err = AppContext.getString(R.string.aq)
                     ToastUtils.show(err)
                 }
