@@ -153,6 +153,7 @@ class EmojiShowView : FrameLayout {
                 svgaParser!!.parse(URL(url), callback)
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
+                showResult()
             }
         } else {
             showResult()
