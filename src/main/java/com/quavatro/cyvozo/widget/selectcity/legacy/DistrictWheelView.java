@@ -270,6 +270,7 @@ public class DistrictWheelView extends FrameLayout {
         // Each province switch starts at its first city, and currentCity is set to match below.
         wheel.setCurrentItem(0);
         this.currentState = state;
+        this.currentCity = null;
         if (this.currentState != null) {
             ArrayList<CityModel> city = this.currentState.city;
             if (city != null && city.size() > 0) {
