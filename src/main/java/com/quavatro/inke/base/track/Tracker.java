@@ -105,7 +105,11 @@ public class Tracker {
         if (null == data) {
             return;
         }
-        for (RecycleCallback recycleCallback : recycleCallbacks) {
+        final List<RecycleCallback> callbacks;
+        synchronized (recycleCallbacks) {
+            callbacks = new ArrayList<>(recycleCallbacks);
+        }
+        for (RecycleCallback recycleCallback : callbacks) {
             recycleCallback.onRecycle(data);
         }
     }
