@@ -29,21 +29,29 @@ public class NeptuneEG {
                 if (list.length > 0) {
                     fs.mkdirs();
                     for (String item : list) {
-                        copyFileOrDirFromAssets(context,
+                        if (!copyFileOrDirFromAssets(context,
                                 pathAssets + File.separator + item,
-                                pathFile + File.separator + item);
+                                pathFile + File.separator + item)) {
+                            return false;
+                        }
                     }
                 } else if (!fs.exists()) {
                     InputStream is = context.getAssets().open(pathAssets);
-                    FileOutputStream fos = new FileOutputStream(fs);
-                    byte[] buffer = new byte[1024];
-                    int bytesRead;
-                    while ((bytesRead = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, bytesRead);
+                    try {
+                        FileOutputStream fos = new FileOutputStream(fs);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int bytesRead;
+                            while ((bytesRead = is.read(buffer)) != -1) {
+                                fos.write(buffer, 0, bytesRead);
+                            }
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
                     }
-                    fos.flush();
-                    is.close();
-                    fos.close();
                 } else {
                     return true;
                 }
