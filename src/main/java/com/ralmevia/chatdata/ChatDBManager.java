@@ -266,10 +266,10 @@ public class ChatDBManager {
         if (null == message) return -1;
         try {
             if (checkIsContain) {
-                // The lookup uses the message's own peer_id, while an insert stamps peerId. Rows
+                // The lookup uses peerId, the same peer an insert stamps. Rows
                 // with delete_flag 1 or status 1 or 2 are not found, so their duplicates are
                 // inserted as new rows.
-                ChatMessage msgDb = getMsgBySeqId(message.getPeer_id(), message.getMsgid(), message.getSeq_id());
+                ChatMessage msgDb = getMsgBySeqId(peerId, message.getMsgid(), message.getSeq_id());
                 if (null != msgDb) {
                     long id = msgDb.getId();
                     message.setId(id);
