@@ -386,7 +386,6 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                                     if (chatMessages != null && !chatMessages.isEmpty()) {
                                         addMessagesToAll((List<MESSAGE>) (List) chatMessages);
                                         sortMessage((List<MESSAGE>) (List) chatMessages);
-                                        allMessages.addAll((List<MESSAGE>) (List) chatMessages);
                                         return getHistoryGetParam(false, (MESSAGE) first, (List<MESSAGE>) (List) chatMessages);
                                     }
                                 }
@@ -481,7 +480,6 @@ public class ChatDataCenter<MESSAGE extends IChatMessage, CONTACT extends IChatC
                             // Stored with insertMessagesNeedCheck, then the block cache gets the
                             // page plus the anchor.
                             if (messages != null && !messages.isEmpty()) {
-                                addMessagesToAll(messages);
                                 //保存到缓存block
                                 //插入messages,考虑逻辑
                                 ChatDBManager.insertMessagesNeedCheck((List) messages, peer_id);
