@@ -77,8 +77,8 @@ public class ChatMsgBlockManager {
         long max_msg_id = message_list.get(message_list.size()-1).getMsgid();
         MessageBlock messageBlock = new MessageBlock(min_msg_id,max_msg_id);
         // With no ranges in memory, the entity adopts peer_id even if a different peer was loaded,
-        // and a new row is inserted.
-        if(mBlockEntity.mBlocks==null || mBlockEntity.mBlocks.isEmpty()){
+        // and a new row is inserted unless one is already stored for peer_id.
+        if((mBlockEntity.mBlocks==null || mBlockEntity.mBlocks.isEmpty()) && getChatBlockByPeer(peer_id)==null){
             mBlockEntity.peer_id = peer_id;
             mBlockEntity.mBlocks = new ArrayList<>();
             mBlockEntity.mBlocks.add(messageBlock);
@@ -87,6 +87,13 @@ public class ChatMsgBlockManager {
             chatBlock.setBlocks_content(ChatJsons.toJson(mBlockEntity.mBlocks));
             mBlockEntity.db_id = insetBlock(chatBlock);
             return;
+        }
+
+        if(mBlockEntity.mBlocks==null || mBlockEntity.mBlocks.isEmpty()){
+            mBlockEntity = getChatMsgBlock(peer_id);
+            if(mBlockEntity.mBlocks==null){
+                mBlockEntity.mBlocks = new ArrayList<>();
+            }
         }
 
         // Otherwise, updates for any peer except the loaded one are dropped.
@@ -107,9 +114,12 @@ public class ChatMsgBlockManager {
     }
 
     /**
-     * Not synchronized, and the in-memory ranges are left alone. Failures are only logged.
+     * Clears the in-memory ranges when peer_id is the loaded peer. Failures are only logged.
      */
-    public void deletePeerBlock(int peer_id){
+    public synchronized void deletePeerBlock(int peer_id){
+        if(mBlockEntity.peer_id==peer_id){
+            mBlockEntity.mBlocks = null;
+        }
         try{
             ChatDataOrigin.getDaoSession().getChatBlockDao().queryBuilder().where(ChatBlockDao.Properties.Peer_id.eq(peer_id)).buildDelete().
                     executeDeleteWithoutDetachingEntities();
