@@ -261,6 +261,7 @@ public class ChatContact implements IChatContact, Parcelable {
         delete_flag = in.readInt();
         version_id = in.readLong();
         unread_gift_count = in.readInt();
+        sort_key = in.readLong();
         stick = in.readInt();
     }
 
@@ -287,6 +288,7 @@ public class ChatContact implements IChatContact, Parcelable {
         dest.writeInt(delete_flag);
         dest.writeLong(version_id);
         dest.writeInt(unread_gift_count);
+        dest.writeLong(sort_key);
         dest.writeInt(stick);
     }
 
