@@ -234,6 +234,7 @@ public class ChatMessage implements IChatMessage, Parcelable {
         peer_id = in.readInt();
         version_id = in.readLong();
         msg_error = in.readString();
+        sort_key = in.readLong();
     }
 
     @Override
@@ -259,6 +260,7 @@ public class ChatMessage implements IChatMessage, Parcelable {
         dest.writeInt(peer_id);
         dest.writeLong(version_id);
         dest.writeString(msg_error);
+        dest.writeLong(sort_key);
     }
 
     public static final Parcelable.Creator<ChatMessage> CREATOR = new Parcelable.Creator<ChatMessage>() {
