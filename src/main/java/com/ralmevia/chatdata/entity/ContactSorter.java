@@ -30,14 +30,15 @@ public class ContactSorter implements Comparator<IChatContact> {
             return order == 1? 1*ret : (-1)*ret;
         } else {
             ret = chatContact1.getSort_key() - chatContact.getSort_key() != 0L ? (chatContact1.getSort_key() - chatContact.getSort_key() > 0L ? 1:-1) : 0;
-            // A 0 sort_key on either side means the key is missing. Differing version_ids then
-            // replace the sort_key result, and a 0 version_id falls back to local_update_time.
-            if (chatContact1.getSort_key() == 0 || chatContact.getSort_key() == 0) {
+            // A 0 sort_key on both sides means the keys are missing. Differing version_ids then
+            // replace the sort_key result, and 0 version_ids on both sides fall back to
+            // local_update_time.
+            if (chatContact1.getSort_key() == 0 && chatContact.getSort_key() == 0) {
                 //sort_key缺失时比较version_id
                 if (chatContact1.getVersion_id() - chatContact.getVersion_id() != 0L) {
                     ret = chatContact1.getVersion_id() - chatContact.getVersion_id() > 0L? 1:-1;
                 }
-                if (chatContact1.getVersion_id() ==0 || chatContact.getVersion_id() == 0) {
+                if (chatContact1.getVersion_id() ==0 && chatContact.getVersion_id() == 0) {
                     //如果version_key没有，则依赖于时间戳
                     ret = chatContact1.getLocal_update_time() - chatContact.getLocal_update_time() != 0L? (chatContact1.getLocal_update_time() - chatContact.getLocal_update_time() > 0L? 1:-1):0;
                 }
