@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class AdEventDispatcher<T> {
 	private f<T> worker;
 	private AtomicBoolean started;
-	private Handler handler;
+	private volatile Handler handler;
 
 	public AdEventDispatcher(d<T> queue, n<T> dbHandler,
 			f.b reporter, f.a listener) {
@@ -62,12 +62,13 @@ public class AdEventDispatcher<T> {
 	 * Events sent before start or after stop are dropped without notice.
 	 */
 	public void dispatch(T event) {
-		if (!started.get())
+		Handler h = handler;
+		if (!started.get() || h == null)
 			return;
-		Message message = handler.obtainMessage();
+		Message message = h.obtainMessage();
 		message.what = 1;
 		message.obj = event;
-		handler.sendMessage(message);
+		h.sendMessage(message);
 	}
 	
 	/**
