@@ -63,6 +63,9 @@ public class DefaultHttpChannel implements HttpChannel {
             // Both streams are closed even when sending or reading throws.
             ConnUtils.closeQuietly(inputStream);
             ConnUtils.closeQuietly(outputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return byteStream.toByteArray();
     }
