@@ -88,9 +88,10 @@ public class SaBackup implements ConnStateObserver {
 
     private void delaySubscribe() {
         Future<?> f = delayCheckFuture;
-        // A new start is scheduled only when none is pending, so repeated start events within 4 s
-        // collapse into one.
-        if (f == null || f.isDone()) {
+        Future<?> next = nextRequest;
+        // A new start is scheduled only when none is pending and no polling round is scheduled or
+        // running, so repeated start events collapse into one loop.
+        if ((f == null || f.isDone()) && (next == null || next.isDone())) {
             delayCheckFuture = sExecutor.schedule(() -> {
                 // Set on the executor thread just before the first request. cancel clears it so
                 // that a running loop stops at its next check.

@@ -68,4 +68,31 @@ public class SaBackupManagerTest {
             SaIpManager.updateSaIpList(Collections.singletonMap(SLOT, live));
         }
     }
+
+    /** While the slot's socket keeps failing, the backup polls in one loop: a request at most every 200 ms. */
+    @Test
+    public void theHttpBackupPollsInOneLoop() throws Exception {
+        StandInServer server = StandInServer.start();
+        StartedApp.loggedIn(UID);
+        assertTrue(waitLong(() -> server.conn.isLoggedIn(UID) && !SaIpManager.addrs(SLOT).isEmpty()
+                && !SaBackupManager.getUrl(SLOT).isEmpty()));
+        List<ConnSocketAddress> live = SaIpManager.addrs(SLOT);
+        server.setSaSlotDown(SLOT, true);
+        try {
+            SaIpManager.updateSaIpList(Collections.singletonMap(SLOT, Collections.singletonList(new ConnSocketAddress("127.0.0.1", 1))));
+            SaManager.subscribe(UInt32.of(UID), "backup-loop-room", SLOT);
+            // the socket's reconnects fail every 2 s meanwhile
+            Thread.sleep(12000);
+            long start = System.currentTimeMillis();
+            long before = server.http.requests().stream().filter(r -> r.path.equals("/sa/backup")).count();
+            Thread.sleep(3000);
+            long polls = server.http.requests().stream().filter(r -> r.path.equals("/sa/backup")).count() - before;
+            long ms = System.currentTimeMillis() - start;
+            assertTrue("polls in " + ms + " ms: " + polls, polls > 0 && polls <= ms / 200 + 1);
+        } finally {
+            server.setSaSlotDown(SLOT, false);
+            SaManager.shutdown();
+            SaIpManager.updateSaIpList(Collections.singletonMap(SLOT, live));
+        }
+    }
 }
