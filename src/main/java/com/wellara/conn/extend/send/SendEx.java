@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -70,9 +71,15 @@ public class SendEx {
     if (!TextUtils.isEmpty(msg.id)) {
       callbackSupport.addMsgId(msg, msg.id);
     }
+    ConnMsgCenter msgCenter = ConnMsgCenter.getInstance();
+    AtomicReference<ScheduledFuture> timeoutFutureCapture = new AtomicReference<>(null);
+    AtomicReference<MsgObserver> observerCapture = new AtomicReference<>(null);
+    AtomicBoolean sendFailed = new AtomicBoolean(false);
     conn.send(msg.cmd, msg.data, new InkeConnection.Callback() {
       @Override
       public void onFail(int code, Throwable e) {
+        sendFailed.set(true);
+        stopWaiting(msgCenter, observerCapture.get(), timeoutFutureCapture.get());
         msg.callback.onFail(-2, e);
       }
 
@@ -88,10 +95,8 @@ public class SendEx {
       return Cancellable.empty;
     }
 
-    ConnMsgCenter msgCenter = ConnMsgCenter.getInstance();
     // The future is set before the observer is registered, so the observer always sees it when a
     // response arrives.
-    AtomicReference<ScheduledFuture> timeoutFutureCapture = new AtomicReference<>(null);
     MsgObserver observer = new MsgObserver() {
       @Override
       public void onNewMsg(JSONObject response) {
@@ -118,7 +123,11 @@ public class SendEx {
       timeoutFutureCapture.set(future);
     }
 
+    observerCapture.set(observer);
     msgCenter.registerMsgObserver(observer);
+    if (sendFailed.get()) {
+      stopWaiting(msgCenter, observer, timeoutFutureCapture.get());
+    }
     return Cancellable.of(() -> {
       msgCenter.unregisterMsgObserver(observer);
       ScheduledFuture future = timeoutFutureCapture.get();
@@ -142,6 +151,7 @@ public class SendEx {
 
     final AtomicInteger retryTimes = new AtomicInteger(0);
     final List<Cancellable> cancellables = new ArrayList<>();
+    final AtomicBoolean canceled = new AtomicBoolean(false);
     final Callback rawCallback = msg.callback;
     // msg.callback is replaced in place because sendWithoutRetry reads it, so the first send and
     // every resend report through this wrapper.
@@ -152,7 +162,12 @@ public class SendEx {
         if (retryTimes.getAndIncrement() < msg.maxRetryTimes) {
           ScheduledFuture future = ConnectionManager.executorService().schedule(() -> {
             Cancellable cancellable = sendWithoutRetry(msg);
-            updateCancellable(cancellables, cancellable);
+            synchronized (SendEx.this) {
+              updateCancellable(cancellables, cancellable);
+              if (canceled.get()) {
+                cancellable.cancel();
+              }
+            }
           }, msg.minRetryIntervalInSec, TimeUnit.SECONDS);
           // The pending resend is tracked as well, so cancelling also stops a retry that has not
           // yet run.
@@ -179,6 +194,7 @@ public class SendEx {
         // This is the same lock updateCancellable uses, because retries append to the list from
         // executor threads.
         synchronized (SendEx.this) {
+          canceled.set(true);
           for (Cancellable cancellable : cancellables) {
             if (!cancellable.isCanceled()) {
               cancellable.cancel();
@@ -192,6 +208,16 @@ public class SendEx {
   private void updateCancellable(List<Cancellable> list, Cancellable cancellable) {
     synchronized (this) {
       list.add(cancellable);
+    }
+  }
+
+  private static void stopWaiting(ConnMsgCenter msgCenter, MsgObserver observer,
+      ScheduledFuture future) {
+    if (observer != null) {
+      msgCenter.unregisterMsgObserver(observer);
+    }
+    if (future != null && !future.isDone()) {
+      future.cancel(true);
     }
   }
 
