@@ -317,6 +317,9 @@ class PrivateAlbumEditDialog : BottomBaseDialog() {
     fun uploadImage() {
         // This drives the loading dialog through the submittingData observer.
         viewModel.submittingData.postValue(true)
+        atomInt.set(0)
+        uploadUrl = null
+        blurUploadUrl = null
 
         // 先上传原图
         skillUploadViewModel.uploadImage(imageModel.url?.substring(7) ?: "", 1)
