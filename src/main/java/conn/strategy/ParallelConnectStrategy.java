@@ -36,7 +36,9 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         if (result.isSuccess()) {
             if (connected.compareAndSet(false, true)) {
                 ConnLog.log("ParallelConnectStrategy", "first connection is Success -> " + address.host + ":" + address.port);
-                cancelOthers(futures, future);
+                synchronized (futures) {
+                    cancelOthers(futures, future);
+                }
                 callback.onConnectSuccess2(address, ConnUtils.now() - startTime);
             } else {
                 ConnLog.log("ParallelConnectStrategy", "some one has connect success earlier -> " + address.host + ":" + address.port);
@@ -88,13 +90,15 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         AtomicInteger failCount = new AtomicInteger(0);
         final List failures = new ArrayList();
         List<ChannelFuture> futures = new ArrayList<>();
-        for (ConnAddress address : addresses) {
-            ConnLog.log("ParallelConnectStrategy", "start connect -> " + address.host + ":" + address.port);
-            ChannelFuture future = bootstrap.connect(address.host, address.port);
-            futures.add(future);
-            future.addListener(
-                    new ConnectListener(this, connected, address, futures, future, callback, startTime, failCount, failures, total)
-            );
+        synchronized (futures) {
+            for (ConnAddress address : addresses) {
+                ConnLog.log("ParallelConnectStrategy", "start connect -> " + address.host + ":" + address.port);
+                ChannelFuture future = bootstrap.connect(address.host, address.port);
+                futures.add(future);
+                future.addListener(
+                        new ConnectListener(this, connected, address, futures, future, callback, startTime, failCount, failures, total)
+                );
+            }
         }
         this.futures = futures;
     }
