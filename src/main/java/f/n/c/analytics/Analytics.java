@@ -76,10 +76,13 @@ public class Analytics {
         if (!TextUtils.isEmpty(cachedUid)) {
             return cachedUid;
         }
-        // String concatenation never yields an empty string, so the first value read here,
-        // whatever it is, stays cached for the life of the process.
-        cachedUid = UserSessionManager.getInstance().getUid() + "";
-        return TextUtils.isEmpty(cachedUid) ? "0" : cachedUid;
+        // A uid of "0" means no one is logged in yet. It is not cached, so the next call reads
+        // the session again. Any other value stays cached for the life of the process.
+        String uid = UserSessionManager.getInstance().getUid() + "";
+        if (!"0".equals(uid)) {
+            cachedUid = uid;
+        }
+        return TextUtils.isEmpty(uid) ? "0" : uid;
     }
     /**
      * 申请上麦总次数
