@@ -193,6 +193,10 @@ public class MediaMuxerWriter extends MediaWriter {
         // Only a started muxer is stopped. It is then released and cleared, so later writes are
         // ignored.
         if (!muxerStarted || muxer == null) {
+            if (muxer != null) {
+                muxer.release();
+                muxer = null;
+            }
             return;
         }
 
@@ -202,10 +206,11 @@ public class MediaMuxerWriter extends MediaWriter {
 
         try {
             muxer.stop();
-            muxer.release();
-            muxer = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            muxer.release();
+            muxer = null;
         }
 
         // Cleared even when stop throws, so a second call does nothing.
