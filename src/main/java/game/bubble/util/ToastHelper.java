@@ -18,7 +18,7 @@ import com.ixvivo.starstar.R;
 import java.lang.reflect.Field;
 
 public class ToastHelper {
-    public static ToastHelper instance;
+    public static volatile ToastHelper instance;
 
     public Context appContext;
     //最后一次显示时间戳
