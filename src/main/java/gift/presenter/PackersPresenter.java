@@ -51,9 +51,11 @@ public class PackersPresenter extends WeakHolder<PrinoLiaView2> implements Lifec
                 })
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<PackersListModel>() {
+                            private boolean delivered;
+
                             @Override
                             public void onFinished() {
-                                if(getTarget() != null){
+                                if(!delivered && getTarget() != null){
                                     getTarget().setPackersData(null);
                                 }
 
@@ -62,6 +64,7 @@ public class PackersPresenter extends WeakHolder<PrinoLiaView2> implements Lifec
                             @Override
                             public void onNext(PackersListModel packersListModel) {
                                 // getTarget() may be null, so each view update checks it.
+                                delivered = true;
                                 if(getTarget() != null){
                                     getTarget().setPackersData(packersListModel);
                                 }
