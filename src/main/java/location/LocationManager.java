@@ -410,6 +410,9 @@ public class LocationManager {
             requester.startLocation();
         } catch (Throwable t) {
             //定位初始化失败
+            if (requester != null) {
+                requester.stopLocation();
+            }
             notifyFailure(501, "高德定位SDK接口异常");
         }
     }
