@@ -23,9 +23,8 @@ class NotifyPresenter {
     }
 
     fun refresh() {
-        // Reset before the request so a refresh always starts from the first item.
-        offset = 0
-        NotifyApi.fetchFans(offset, pageSize)?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : Action1<ApiResult<NotifyUserList>> {
+        // A refresh always requests from the first item; offset resets once it succeeds.
+        NotifyApi.fetchFans(0, pageSize)?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : Action1<ApiResult<NotifyUserList>> {
             override fun call(rsp: ApiResult<NotifyUserList>) {
                 // On failure, total and offset stay as they were, so the next loadMore asks for
                 // the same page again.
@@ -40,6 +39,7 @@ class NotifyPresenter {
                 }
                 view?.refreshUsers(data.users)
                 total = data.total
+                offset = 0
                 // Advance by the count received rather than pageSize, so a short page skips
                 // nothing; null users counts as zero.
                 offset += data.users?.size ?: 0
