@@ -114,12 +114,12 @@ public class DiamondPresenter extends PayPresenter implements PaymentView {
 
     @Override
     public void dismissDialog() {
-        // Only onNext is supplied. In RxJava 1, an error emitted here goes to
-        // OnErrorNotImplementedException and never reaches showNetworkError.
+        // onNext and onError are both supplied. An error emitted here goes to the
+        // second action, which shows the same network toast.
         HomeContentNetManager.getHomeBanners(0, 6).subscribe(new Action1<ApiResult<HomeBannerResponseModel>>() {
             @Override
             public void call(ApiResult<HomeBannerResponseModel> response) {
-                // The network toast appears only when a delivered response has success false.
+                // The network toast also appears when a delivered response has success false.
                 if (response.success) {
                     showBanners(response);
                 } else {
@@ -147,6 +147,12 @@ public class DiamondPresenter extends PayPresenter implements PaymentView {
                 }
                 HomeBannerResponseModel homeLabelResponseModel = response.getData();
                 view3.onBanners(homeLabelResponseModel.banner_list);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                e.printStackTrace();
+                ToastUtils.showToast("网络不稳定，请重试");
             }
         });
     }
