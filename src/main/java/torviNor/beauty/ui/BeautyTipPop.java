@@ -38,6 +38,8 @@ public class BeautyTipPop extends PopupWindow implements View.OnClickListener {
         TextView tvJump = mContentView.findViewById(R.id.tv_tip_jump);
         TextView tvNext = mContentView.findViewById(R.id.tv_tip_next);
         ImageView ivTriangle = mContentView.findViewById(R.id.iv_triangle);
+        tvJump.setOnClickListener(this);
+        tvNext.setOnClickListener(this);
         setContentView(mContentView);
         setFocusable(true);
         setOutsideTouchable(true);
