@@ -40,9 +40,9 @@ class GiftWishUploadImageAdapter(private val onItemClick: ((Int) -> Unit)? = nul
             url.isNullOrEmpty() -> {
                 IKLog.e("UploadImageAdapter-add", "url is null")
             }
-            // Index 0 is kept for the add item, so an image can go from 1 up to the end of the
-            // list.
-            index !in 1..items.size -> {
+            // Index 0 is kept for the add item while it is shown, so an image can then go from 1
+            // up to the end of the list; without it, from 0.
+            index !in (if (addItemVisible) 1 else 0)..items.size -> {
                 IKLog.e("UploadImageAdapter-add", "IndexOutOfBounds data.size: ${items.size}, index: $index")
             }
             else -> {
@@ -61,13 +61,14 @@ class GiftWishUploadImageAdapter(private val onItemClick: ((Int) -> Unit)? = nul
     fun setImages(datas: List<String>) {
         items.clear()
         items.add(addItem)
+        addItemVisible = true
         // This appends to the list that already starts with addItem, so the add slot stays first;
         // empty URLs are dropped.
-        items = datas.mapNotNullTo(items,
+        items = datas.filter { it.isNotEmpty() }.take(maxCount).mapNotNullTo(items,
             { url -> if (url.isEmpty()) null else AlbumItem(url, 1L, 1) })
         // The addEnabled check keeps a reload from bringing back the add slot after adding was
         // turned off.
-        if (datas.size >= maxCount || !addEnabled) {
+        if (items.size > maxCount || !addEnabled) {
             items.removeAt(0)
             addItemVisible = false
         }
@@ -114,7 +115,7 @@ class GiftWishUploadImageAdapter(private val onItemClick: ((Int) -> Unit)? = nul
         }
 
         items.removeAt(realIndex)
-        if (addItemVisible) {
+        if (addItemVisible || !addEnabled) {
             notifyDataSetChanged()
         } else {
             // Removing from a full list leaves room again, so the add slot comes back.
