@@ -64,8 +64,7 @@ class GiftWishUploadImageAdapter(private val onItemClick: ((Int) -> Unit)? = nul
         addItemVisible = true
         // This appends to the list that already starts with addItem, so the add slot stays first;
         // empty URLs are dropped.
-        items = datas.filter { it.isNotEmpty() }.take(maxCount).mapNotNullTo(items,
-            { url -> if (url.isEmpty()) null else AlbumItem(url, 1L, 1) })
+        items = datas.filter { it.isNotEmpty() }.take(maxCount).mapTo(items) { url -> AlbumItem(url, 1L, 1) }
         // The addEnabled check keeps a reload from bringing back the add slot after adding was
         // turned off.
         if (items.size > maxCount || !addEnabled) {

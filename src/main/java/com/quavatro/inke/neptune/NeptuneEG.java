@@ -36,21 +36,14 @@ public class NeptuneEG {
                         }
                     }
                 } else if (!fs.exists()) {
-                    InputStream is = context.getAssets().open(pathAssets);
-                    try {
-                        FileOutputStream fos = new FileOutputStream(fs);
-                        try {
-                            byte[] buffer = new byte[1024];
-                            int bytesRead;
-                            while ((bytesRead = is.read(buffer)) != -1) {
-                                fos.write(buffer, 0, bytesRead);
-                            }
-                            fos.flush();
-                        } finally {
-                            fos.close();
+                    try (InputStream is = context.getAssets().open(pathAssets);
+                         FileOutputStream fos = new FileOutputStream(fs)) {
+                        byte[] buffer = new byte[1024];
+                        int bytesRead;
+                        while ((bytesRead = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, bytesRead);
                         }
-                    } finally {
-                        is.close();
+                        fos.flush();
                     }
                 } else {
                     return true;

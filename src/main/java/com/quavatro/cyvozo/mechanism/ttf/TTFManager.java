@@ -10,6 +10,8 @@ import com.quavatro.cyvozo.network.download.DownloadWorker;
 import com.quavatro.cyvozo.network.download.RspDownloadInfo;
 import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam;
 
+import app.gift.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
@@ -188,20 +190,10 @@ public class TTFManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            deleteRecursively(fileDes);
+            FileUtils.deleteRecursive(fileDes);
         }
         typeFacePath = getTypeFacePath(fileDes);
         return typeFacePath;
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     /**

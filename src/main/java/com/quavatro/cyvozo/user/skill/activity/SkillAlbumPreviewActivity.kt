@@ -56,20 +56,18 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
                 0, 0,
                 object : FrescoLoader.LoadCallback {
                     override fun onBitmapLoaded(actorId: Int, bitmap: Bitmap?) {
-                        run {
-                            val success = BitmapUtils.isBitmapValid(bitmap) &&
-                                MediaFiles.saveBitmapToPath(bitmap, destPath, Bitmap.CompressFormat.JPEG, true)
-                            // The bitmap is written on the load callback's thread; the button, the
-                            // media-store entry and the toast are handled on the main looper.
-                            handler.post {
-                                downloadButton.isClickable = true
-                                if (success) {
-                                    // Registers the new file so it appears in the system gallery.
-                                    MediaFiles.addToMediaStore(this@SkillAlbumPreviewActivity, destPath)
-                                    ToastUtils.show("已保存到系统相册")
-                                } else {
-                                    ToastUtils.show("保存失败")
-                                }
+                        val success = BitmapUtils.isBitmapValid(bitmap) &&
+                            MediaFiles.saveBitmapToPath(bitmap, destPath, Bitmap.CompressFormat.JPEG, true)
+                        // The bitmap is written on the load callback's thread; the button, the
+                        // media-store entry and the toast are handled on the main looper.
+                        handler.post {
+                            downloadButton.isClickable = true
+                            if (success) {
+                                // Registers the new file so it appears in the system gallery.
+                                MediaFiles.addToMediaStore(this@SkillAlbumPreviewActivity, destPath)
+                                ToastUtils.show("已保存到系统相册")
+                            } else {
+                                ToastUtils.show("保存失败")
                             }
                         }
                     }
