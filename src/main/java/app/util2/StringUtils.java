@@ -9,11 +9,6 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
-    /** Same check as isEmpty. */
-    public static boolean a(CharSequence str) {
-        return isEmpty(str);
-    }
-
     /** True for null, empty or whitespace-only text. */
     public static boolean isBlank(CharSequence str) {
         if (str == null) {

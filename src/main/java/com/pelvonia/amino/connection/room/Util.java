@@ -15,7 +15,7 @@ class Util {
         // room code passes "" with c.jr, c.sync and c.lr.
         JSONObject jsonEvent = new JSONObject();
         try {
-            if (!StringUtils.a((CharSequence) messageId)) {
+            if (!StringUtils.isEmpty((CharSequence) messageId)) {
                 jsonEvent.put("id", messageId);
             }
             jsonEvent.put("ev", event);
