@@ -52,7 +52,7 @@ public class Trackers implements ProguardKeep {
         @Override
         public String call(TrackData trackData) {
             // trackData.when must be decimal text, or Long.parseLong throws NumberFormatException.
-            return ww(Long.parseLong(trackData.when), trackData.userId, trackData.session);
+            return buildCheckSource(Long.parseLong(trackData.when), trackData.userId, trackData.session);
         }
     };
 
@@ -119,7 +119,7 @@ public class Trackers implements ProguardKeep {
     }
 
     // Builds the salted source string for a track record's check value.
-    public static String ww(long when, String userId, String session) {
+    public static String buildCheckSource(long when, String userId, String session) {
         StringBuilder check = new StringBuilder("");
         check.append(when);
         check.append(userId);

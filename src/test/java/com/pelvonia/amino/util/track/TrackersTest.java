@@ -64,7 +64,7 @@ public class TrackersTest {
 
     @Test
     public void theCheckSourceOfAShortTimeAndUidGetsBothSuffixes() {
-        String check = Trackers.ww(123, "42", "s");
+        String check = Trackers.buildCheckSource(123, "42", "s");
         assertEquals(true, check.startsWith("12342"));
         assertEquals(true, check.endsWith("sooooooonnnnuuuyyyyyynnnnnnnshuashuashsushsh"));
     }
