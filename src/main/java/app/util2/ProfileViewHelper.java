@@ -280,8 +280,8 @@ public class ProfileViewHelper {
         }
     }
 
-    public static void openLink(Context context, String url, String title) {
-        RouteInitializer.routeUri(context, url, title);
+    public static void openLink(Context context, String url, String from) {
+        RouteInitializer.routeUri(context, url, from);
     }
 
     public static void loadGiftImage(GiftModel gift, SimpleDraweeView imageView) {

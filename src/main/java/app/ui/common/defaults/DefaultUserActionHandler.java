@@ -22,7 +22,7 @@ public class DefaultUserActionHandler implements UserActionHandler {
     }
 
     @Override
-    public void openPage(Context context, String publicUrl, String str) {
-        ProfileViewHelper.openLink(context, publicUrl, str);
+    public void openPage(Context context, String publicUrl, String from) {
+        ProfileViewHelper.openLink(context, publicUrl, from);
     }
 }

@@ -11,5 +11,5 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 public interface UserActionHandler {
     void onUserChanged(UserModel userModel);
 
-    void openPage(Context context, String str, String str2);
+    void openPage(Context context, String url, String from);
 }
