@@ -70,25 +70,25 @@ public enum RxExecutors implements Executor {
         submit(ActionWrapper.wrap(runnable));
     }
 
-    public Subscription delay(@NonNull rx.functions.Action0 runnable, int i, TimeUnit timeUnit) {
+    public Subscription delay(@NonNull rx.functions.Action0 runnable, int delayTime, TimeUnit timeUnit) {
         final Scheduler.Worker worker = createWorker();
-        worker.schedule(releasing(worker, runnable), i, timeUnit);
+        worker.schedule(releasing(worker, runnable), delayTime, timeUnit);
         return worker;
     }
 
 
-    public Subscription delay(@NonNull final Runnable runnable, int i, TimeUnit timeUnit) {
-        return delay(ActionWrapper.wrap(runnable), i, timeUnit);
+    public Subscription delay(@NonNull final Runnable runnable, int delayTime, TimeUnit timeUnit) {
+        return delay(ActionWrapper.wrap(runnable), delayTime, timeUnit);
     }
 
-    public Subscription schedulePeriodically(@NonNull rx.functions.Action0 runnable, int i, int i2, TimeUnit timeUnit) {
+    public Subscription schedulePeriodically(@NonNull rx.functions.Action0 runnable, int initialDelay, int period, TimeUnit timeUnit) {
         final Scheduler.Worker worker = createWorker();
-        worker.schedulePeriodically(runnable, i, i2, timeUnit);
+        worker.schedulePeriodically(runnable, initialDelay, period, timeUnit);
         return worker;
     }
 
-    public Subscription schedulePeriodically(@NonNull final Runnable runnable, int i, int i2, TimeUnit timeUnit) {
-        return schedulePeriodically(ActionWrapper.wrap(runnable), i, i2, timeUnit);
+    public Subscription schedulePeriodically(@NonNull final Runnable runnable, int initialDelay, int period, TimeUnit timeUnit) {
+        return schedulePeriodically(ActionWrapper.wrap(runnable), initialDelay, period, timeUnit);
     }
 
     public abstract Scheduler.Worker createWorker();
