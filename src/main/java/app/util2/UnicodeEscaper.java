@@ -61,12 +61,11 @@ public class UnicodeEscaper {
         String[] hexU = input.split("\\\\u");
         int i = 1;
         while (true) {
-            int i2 = i;
-            if (i2 >= hexU.length) {
+            if (i >= hexU.length) {
                 return stringbufferunicode.toString();
             }
-            stringbufferunicode.append((char) Integer.parseInt(hexU[i2], 16));
-            i = i2 + 1;
+            stringbufferunicode.append((char) Integer.parseInt(hexU[i], 16));
+            i = i + 1;
         }
     }
 }
