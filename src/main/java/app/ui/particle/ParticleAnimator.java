@@ -37,7 +37,7 @@ public class ParticleAnimator extends ValueAnimator {
         addUpdateListener(new AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                View view = (View) ParticleAnimator.this.viewRef.get();
+                View view = ParticleAnimator.this.viewRef.get();
                 // A cancel still triggers onAnimationEnd, so a view that is only hidden is
                 // notified either way.
                 if (view == null || !view.isShown()) {

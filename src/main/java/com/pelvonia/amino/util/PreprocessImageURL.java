@@ -48,7 +48,7 @@ public class PreprocessImageURL {
             Uri uri = Uri.parse(str);
             String scheme = uri.getScheme();
             Logger.log("isUrlHttp:scheme:" + scheme, new Object[0]);
-            if (StringUtils.isEmpty((CharSequence) scheme)) {
+            if (StringUtils.isEmpty(scheme)) {
                 return false;
             }
             if (scheme.equals("http") || scheme.equals("https")) {
