@@ -47,7 +47,7 @@ public class PreprocessImageURL {
             }
             Uri uri = Uri.parse(str);
             String scheme = uri.getScheme();
-            Logger.log("isUrlHttp:scheme:" + scheme, new Object[0]);
+            Logger.log("isUrlHttp:scheme:" + scheme);
             if (StringUtils.isEmpty(scheme)) {
                 return false;
             }
