@@ -36,12 +36,12 @@ public class TimeFormatter {
                 if (hours > 99) {
                     result = "99:59:59";
                 } else {
-                    long left = durationMs - (long) 3600 * hours - (long) 60
+                    long left = durationMs - 3600 * hours - 60
                             * (minutes % 60);
                     if (hours == 0) {
-                        result = padTwo((long) minutes % 60) + ":" + padTwo(left);
+                        result = padTwo(minutes % 60) + ":" + padTwo(left);
                     } else {
-                        result = padTwo(hours) + ":" + padTwo((long) minutes % 60)
+                        result = padTwo(hours) + ":" + padTwo(minutes % 60)
                                 + ":" + padTwo(left);
                     }
                 }

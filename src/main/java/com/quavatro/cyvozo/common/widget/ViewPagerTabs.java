@@ -60,7 +60,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
     public ViewPagerTabStrip vPagerStrip;
 
    public ViewPagerTabs(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public ViewPagerTabs(Context context, AttributeSet attrs) {
@@ -73,7 +73,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
       this.mSelectedIndex = -1;
       this.setFillViewport(true);
       // 13 dp in pixels, truncated. At density 3 this is 39.
-      this.mSidePadding = (int)((float)13 * this.getResources().getDisplayMetrics().density);
+      this.mSidePadding = (int)(13 * this.getResources().getDisplayMetrics().density);
       TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerTabs, defStyleAttr, 0);
       this.mTextSize = array.getDimensionPixelSize(R.styleable.ViewPagerTabs_textSize, 0);
       this.mSelectTextSize = array.getDimensionPixelSize(R.styleable.ViewPagerTabs_selectTextSize, 0);
