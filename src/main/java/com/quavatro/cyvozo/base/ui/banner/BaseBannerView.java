@@ -57,7 +57,6 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
         }
         viewPager.setAdapter(adapter);
         indicator = (SlidingIndicator) findViewById(R.id.gallery_indicator);
-        String s = "initView:getReallyHeight:" + reallyHeight;
 
         setViewPagerHeight(reallyHeight);
         viewPager.addOnPageChangeListener(this);
@@ -75,7 +74,6 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
     public abstract int getReallyHeight();
 
     public void startLoop2() {
-        String s = "startLoop()===" + hashCode();
         if (loopHandler == null) {
             return;
         }
@@ -87,7 +85,6 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
     }
 
     public void stopLoop2() {
-        String s = "stopLoop()===" + hashCode();
         if (loopHandler == null) {
             return;
         }
@@ -135,7 +132,6 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
     }
 
     public void setData(List<T> data) {
-        String s = "setData():" + data;
         adapter.setItems(data);
         if (data != null && data.size() > 0) {
             setVisibility(View.VISIBLE);
@@ -164,7 +160,6 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
 
         int position = adapter.getRealPosition(current);
         indicator.setSelectedPosition(position);
-        String s1 = "setData() size:" + size + " current=" + current + "  real position=" + position;
 
         if (size >= 2) {
             indicator.setVisibility(View.VISIBLE);
