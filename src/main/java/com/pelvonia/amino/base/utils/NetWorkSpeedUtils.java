@@ -62,7 +62,7 @@ public class NetWorkSpeedUtils {
     long nowTime = System.currentTimeMillis();
     // The KB delta is scaled to a per-second rate: 500 KB over 1000 ms gives 500. Integer division
     // drops the remainder.
-    long rws = (long) (1000 * (nowR - lastRxKb)) / (long) (nowTime - lastTimeMillis);
+    long rws = 1000 * (nowR - lastRxKb) / (nowTime - lastTimeMillis);
     lastTimeMillis = nowTime;
     lastRxKb = nowR;
     Message msg = uiHandler.obtainMessage();
