@@ -165,8 +165,7 @@ public class TimeFormatter {
         // Month is zero-based as in Calendar, so 0 is January; the time of day comes from now but
         // is not formatted.
         c.set(year, month, date);
-        Date date2 = c.getTime();
-        return DATE_FORMAT.format(date2);
+        return DATE_FORMAT.format(c.getTime());
     }
 
     public static String todayTimeLabel(Calendar input) {

@@ -73,8 +73,7 @@ public class ResHelper {
      * press.
      */
     public static StateListDrawable createRoundButtonBackground(Context context, int themeColor, float radius, boolean solid) {
-        final StateListDrawable bg3 = solid ? createSolidRoundButtonBackground(themeColor, radius) : createRoundButtonBackground(context, themeColor, radius);
-        return bg3;
+        return solid ? createSolidRoundButtonBackground(themeColor, radius) : createRoundButtonBackground(context, themeColor, radius);
     }
 
     /**
