@@ -40,9 +40,9 @@ public final class Pipeline<A, S> {
         void process(Pipeline<A, S> pipeline, A a, Consumer<A> consumer);
     }
 
-    public Pipeline(Reducer<A, S> reducer2, S state2, Stage<A, S>... stages) {
-        this.reducer = reducer2;
-        this.state = state2;
+    public Pipeline(Reducer<A, S> reducer, S state, Stage<A, S>... stages) {
+        this.reducer = reducer;
+        this.state = state;
         this.consumers.add(new Consumer<A>() {
             @Override
             public void accept(A a) {
