@@ -34,11 +34,11 @@ public class ContextResources extends Resources {
             return ((Integer) Class.forName("com.android.internal.R$drawable").getField(name).get(null)).intValue();
         } catch (ClassNotFoundException e) {
             return 0;
-        } catch (NoSuchFieldException e2) {
+        } catch (NoSuchFieldException e) {
             return 0;
-        } catch (IllegalArgumentException e3) {
+        } catch (IllegalArgumentException e) {
             return 0;
-        } catch (IllegalAccessException e4) {
+        } catch (IllegalAccessException e) {
             return 0;
         }
     }

@@ -302,14 +302,14 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
       // Pager positions are turned into strip order first. Positions without a tab are dropped,
       // for example when the adapter has grown since the tabs were built. The listener receives
       // the strip index.
-      int type = getLayoutIndex(position);
+      int tabIndex = getLayoutIndex(position);
       int tabCount = vPagerStrip.getChildCount();
-      if (tabCount == 0 || type < 0 || type >= tabCount) {
+      if (tabCount == 0 || tabIndex < 0 || tabIndex >= tabCount) {
          return;
       }
-      vPagerStrip.setScrollPosition(type, positionOffset, positionOffsetPixels);
+      vPagerStrip.setScrollPosition(tabIndex, positionOffset, positionOffsetPixels);
       if (mPageChangeListener != null) {
-         mPageChangeListener.onPageScrolled(type, positionOffset, positionOffsetPixels);
+         mPageChangeListener.onPageScrolled(tabIndex, positionOffset, positionOffsetPixels);
       }
    }
 
@@ -317,22 +317,22 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
       // Any exception, for example from a position that has no tab, is printed and swallowed, and
       // the listener is not notified.
       try {
-         int pos2 = getLayoutIndex(pos);
+         int tabIndex = getLayoutIndex(pos);
          if (mSelectedIndex >= 0 && mSelectedIndex < vPagerStrip.getChildCount()) {
             updateTabState(mSelectedIndex, (TextView) vPagerStrip.getChildAt(mSelectedIndex), false);
          }
-         final View currentTab = vPagerStrip.getChildAt(pos2);
-         updateTabState(pos2, (TextView) currentTab, true);
-         vPagerStrip.setScrollPosition(pos2, 0f, 0);
+         final View currentTab = vPagerStrip.getChildAt(tabIndex);
+         updateTabState(tabIndex, (TextView) currentTab, true);
+         vPagerStrip.setScrollPosition(tabIndex, 0f, 0);
          // Centers the tab in the visible area. For example, a tab at left 400 and 100 wide in a
          // 300-wide view gives 400 - (300 - 100) / 2 = 300.
          final int scrollAmountX = currentTab.getLeft() - ((getWidth() - currentTab.getWidth()) / 2);
          smoothScrollTo(scrollAmountX, 0);
          // Stored only after the old tab was deselected above, which still needed the previous
          // value.
-         mSelectedIndex = pos2;
+         mSelectedIndex = tabIndex;
          if (mPageChangeListener != null) {
-            mPageChangeListener.onPageSelected(pos2);
+            mPageChangeListener.onPageSelected(tabIndex);
          }
       } catch (Exception e) {
          e.printStackTrace();

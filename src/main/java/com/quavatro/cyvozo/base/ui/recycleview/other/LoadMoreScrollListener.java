@@ -19,8 +19,8 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
 
     public abstract void showFooter(int i);
 
-    public LoadMoreScrollListener(int threshold2) {
-        this.threshold = threshold2;
+    public LoadMoreScrollListener(int threshold) {
+        this.threshold = threshold;
     }
 
     @Override
