@@ -280,7 +280,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
 
    public int getLayoutIndex(int index) {
       // Mirrors the index for right-to-left layouts
-      return ViewCompat.getLayoutDirection(this) == 1 ? this.vPagerStrip.getChildCount() - 1 - index : index;
+      return ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL ? this.vPagerStrip.getChildCount() - 1 - index : index;
    }
 
    public TextView getTabView(int index) {
