@@ -83,11 +83,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int left = child.getRight() + ((RecyclerView.LayoutParams) child.getLayoutParams()).rightMargin;
-            int left2 = left;
             // The drawn width is the intrinsic width, while getItemOffsets reserves the intrinsic
             // width plus dividerSize.
             int right = left + this.divider.getIntrinsicWidth();
-            this.divider.setBounds(left2, top, right, bottom);
+            this.divider.setBounds(left, top, right, bottom);
             this.divider.draw(c);
         }
     }
