@@ -10,7 +10,7 @@ public class UnicodeEscaper {
             for (int i = 0; i < text.length(); i++) {
                 // Every char becomes a six-char token in lowercase hex. The lowercase patterns
                 // below therefore only ever match whole tokens, never spans across two chars.
-                xx.append(String.format("\\u%04x", new Object[]{Integer.valueOf(text.charAt(i))}));
+                xx.append(String.format("\\u%04x", (int) text.charAt(i)));
             }
             String tt = xx.toString();
             if (tt.contains("\\u202e")) {
