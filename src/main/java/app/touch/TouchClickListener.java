@@ -314,7 +314,6 @@ public class TouchClickListener implements View.OnTouchListener {
                     callback.onAction(13);
             }
             clickCount = 0;
-            String tag = "run: clickpress--mClickCount--" + clickCount;
 
         }
     }

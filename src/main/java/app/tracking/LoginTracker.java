@@ -101,7 +101,6 @@ public class LoginTracker {
      * 追踪第三方授权登录失败
      */
     public static void trackThirdAuthFailed(String platform, int retCode, String errMsg, String enter) {
-        String message = "doComplete: \u767b\u5f55\u5931\u8d25" + errMsg;
         TrackLoginAuthThird third = new TrackLoginAuthThird();
         third.errmsg = errMsg;
         third.platform = platform;

@@ -203,7 +203,6 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
             }
             BaseBannerView view = viewRef.get();
 
-            String str = "receive message " + msg.what;
             if (view == null) {
                 return;
             }
