@@ -6,6 +6,7 @@ import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
@@ -48,7 +49,7 @@ public class SpanUtils {
                 CenteredImageSpan span = new CenteredImageSpan(new ChatterDrawable(AppContext.getResources(), images.get(k).bitmap), 2);
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not covered
                 // by the image.
-                sp.setSpan(span, k * 2, (k * 2) + 1, 33);
+                sp.setSpan(span, k * 2, (k * 2) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
@@ -62,7 +63,7 @@ public class SpanUtils {
             for (int k = 0; k < num; k++) {
                 CenteredImageSpan span = new CenteredImageSpan(new ChatterDrawable(AppContext.getResources(), images.get(k + imageOffset).bitmap), 2);
                 // Each trailing image takes the second of its two padding spaces
-                sp.setSpan(span, sp.length() - (((num - k) * 2) - 1), sp.length() - (((num - k) * 2) - 2), 18);
+                sp.setSpan(span, sp.length() - (((num - k) * 2) - 1), sp.length() - (((num - k) * 2) - 2), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
     }
@@ -101,11 +102,11 @@ public class SpanUtils {
     }
 
     public static void applyTextColor(SpannableString sp, int end, TextView textview) {
-        sp.setSpan(new ForegroundColorSpan(textview.getCurrentTextColor()), 0, end, 33);
+        sp.setSpan(new ForegroundColorSpan(textview.getCurrentTextColor()), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public static void applyTextColorBuilder(SpannableStringBuilder sp, int end, TextView textview) {
-        sp.setSpan(new ForegroundColorSpan(textview.getCurrentTextColor()), 0, end, 33);
+        sp.setSpan(new ForegroundColorSpan(textview.getCurrentTextColor()), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public static void setStaticLayoutText(StaticLayoutView textview, CharSequence text) {
@@ -133,10 +134,10 @@ public class SpanUtils {
     public static void setColoredTexts(TextView textview, String fstPart, @ColorInt int fstColor, String scdPart, @ColorInt int scdColor, String spliter, String tail) {
         String content = fstPart + spliter + scdPart + tail;
         SpannableString sp = new SpannableString(content);
-        sp.setSpan(new ForegroundColorSpan(fstColor), 0, fstPart.length(), 18);
+        sp.setSpan(new ForegroundColorSpan(fstColor), 0, fstPart.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // The second color starts one char past fstPart, so spliter is assumed to be one char
         // long. tail is left uncolored.
-        sp.setSpan(new ForegroundColorSpan(scdColor), fstPart.length() + 1, (fstPart.length() + 1) + scdPart.length(), 18);
+        sp.setSpan(new ForegroundColorSpan(scdColor), fstPart.length() + 1, (fstPart.length() + 1) + scdPart.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         setSpannableText(textview, sp);
     }
 
@@ -149,8 +150,8 @@ public class SpanUtils {
         SpannableString sp = new SpannableString(content);
         // The first color also covers the separator. The range assumes a one-char separator such
         // as "："; a longer separator would split between both colors.
-        sp.setSpan(new ForegroundColorSpan(signatureColor), 0, signatureContent.length() + 1, 18);
-        sp.setSpan(new ForegroundColorSpan(moodColor), signatureContent.length() + 1, content.length(), 18);
+        sp.setSpan(new ForegroundColorSpan(signatureColor), 0, signatureContent.length() + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(moodColor), signatureContent.length() + 1, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         setSpannableText(textview, sp);
     }
 
@@ -158,16 +159,16 @@ public class SpanUtils {
         SpannableString ss = new SpannableString(text);
         if (setAbsoluteSize) {
             // This path converts textSizeDp as SP, while setClickableText converts it as DP.
-            ss.setSpan(new AbsoluteSizeSpan((int) AndroidUnit.SP.toPx(textSizeDp)), start, end, 33);
+            ss.setSpan(new AbsoluteSizeSpan((int) AndroidUnit.SP.toPx(textSizeDp)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // Flag 34 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either edge takes the color.
-        ss.setSpan(new ForegroundColorSpan(color), start, end, 34);
+        ss.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         if (textview instanceof StaticLayoutView) {
             // StaticLayoutView draws with its own paint, so the text before start and after end
             // gets the view's current color explicitly.
             applyTextColor(ss, start, textview);
             if (end < ss.length()) {
-                ss.setSpan(new ForegroundColorSpan(textview.getCurrentTextColor()), end, ss.length(), 33);
+                ss.setSpan(new ForegroundColorSpan(textview.getCurrentTextColor()), end, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             setStaticLayoutText((StaticLayoutView) textview, ss);
             return;
@@ -191,13 +192,13 @@ public class SpanUtils {
             URLSpan[] urlSpanArr = urls;
             int i = 0;
             for (int length2 = urls.length; i < length2; i++) {
-                ssb.setSpan(new LinkSpan(urlSpanArr[i].getURL()), sp.getSpanStart(urlSpanArr[i]), sp.getSpanEnd(urlSpanArr[i]), 33);
+                ssb.setSpan(new LinkSpan(urlSpanArr[i].getURL()), sp.getSpanStart(urlSpanArr[i]), sp.getSpanEnd(urlSpanArr[i]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (setAbsoluteSize) {
-            ssb.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(context, textSizeDp)), start, end, 33);
+            ssb.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(context, textSizeDp)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        ssb.setSpan(new ForegroundColorSpan(color), start, end, 34);
+        ssb.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         if (textview instanceof StaticLayoutView) {
             applyTextColorBuilder(ssb, start, textview);
             setStaticLayoutText((StaticLayoutView) textview, ssb);
@@ -229,8 +230,8 @@ public class SpanUtils {
             applyLeftImages(monthImages, imageLeftNum, sp);
             // With 1 left image, "ab", "cde" and 1 right image, the text is "★ ab：cde  ". The
             // signature color covers [2,5) including "：", and the mood color covers [5,8).
-            sp.setSpan(new ForegroundColorSpan(signatureColor), (imageLeftNum * 2) + 0, ((imageLeftNum * 2) + signatureContent.length()) + 1, 18);
-            sp.setSpan(new ForegroundColorSpan(moodColor), ((imageLeftNum * 2) + signatureContent.length()) + 1, sp.length() - (imageRightNum * 2), 18);
+            sp.setSpan(new ForegroundColorSpan(signatureColor), (imageLeftNum * 2) + 0, ((imageLeftNum * 2) + signatureContent.length()) + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            sp.setSpan(new ForegroundColorSpan(moodColor), ((imageLeftNum * 2) + signatureContent.length()) + 1, sp.length() - (imageRightNum * 2), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             applyRightImages(monthImages, imageLeftNum, imageRightNum, sp);
             setSpannableText(textView, sp);
         } catch (Exception e) {
