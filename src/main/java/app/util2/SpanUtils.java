@@ -189,10 +189,9 @@ public class SpanUtils {
             // All spans are dropped and each URLSpan is re-added over the same range as a
             // LinkSpan, so clicks go through RouteInitializer. Non-Spannable text gets no links.
             ssb.clearSpans();
-            URLSpan[] urlSpanArr = urls;
             int i = 0;
             for (int length2 = urls.length; i < length2; i++) {
-                ssb.setSpan(new LinkSpan(urlSpanArr[i].getURL()), sp.getSpanStart(urlSpanArr[i]), sp.getSpanEnd(urlSpanArr[i]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new LinkSpan(urls[i].getURL()), sp.getSpanStart(urls[i]), sp.getSpanEnd(urls[i]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (setAbsoluteSize) {
