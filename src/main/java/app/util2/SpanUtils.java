@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -46,7 +47,7 @@ public class SpanUtils {
     public static void applyLeftImages(List<ChatterBitmapModel> images, int num, SpannableString sp) {
         if (num > 0) {
             for (int k = 0; k < num; k++) {
-                CenteredImageSpan span = new CenteredImageSpan(new ChatterDrawable(AppContext.getResources(), images.get(k).bitmap), 2);
+                CenteredImageSpan span = new CenteredImageSpan(new ChatterDrawable(AppContext.getResources(), images.get(k).bitmap), ImageSpan.ALIGN_CENTER);
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not covered
                 // by the image.
                 sp.setSpan(span, k * 2, (k * 2) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -61,7 +62,7 @@ public class SpanUtils {
     public static void applyRightImages(List<ChatterBitmapModel> images, int imageOffset, int num, SpannableString sp) {
         if (num > 0) {
             for (int k = 0; k < num; k++) {
-                CenteredImageSpan span = new CenteredImageSpan(new ChatterDrawable(AppContext.getResources(), images.get(k + imageOffset).bitmap), 2);
+                CenteredImageSpan span = new CenteredImageSpan(new ChatterDrawable(AppContext.getResources(), images.get(k + imageOffset).bitmap), ImageSpan.ALIGN_CENTER);
                 // Each trailing image takes the second of its two padding spaces
                 sp.setSpan(span, sp.length() - (((num - k) * 2) - 1), sp.length() - (((num - k) * 2) - 2), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }

@@ -37,9 +37,9 @@ public class CenteredImageSpan extends ImageSpan {
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         int transY = bottom - b.getBounds().bottom;
         // Alignment 1 is ALIGN_BASELINE. Any other value leaves the drawable bottom-aligned.
-        if (this.mVerticalAlignment == 1) {
+        if (this.mVerticalAlignment == ALIGN_BASELINE) {
             transY -= fm.descent;
-        } else if (this.mVerticalAlignment == 2) {
+        } else if (this.mVerticalAlignment == ALIGN_CENTER) {
             // Center the drawable vertically within the text line
             transY = ((((fm.bottom + y) + y) + fm.top) / 2) - (b.getBounds().bottom / 2);
         }
