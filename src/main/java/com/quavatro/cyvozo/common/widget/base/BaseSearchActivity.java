@@ -112,7 +112,7 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
         this.searchEdit.setHint(getHintText());
         this.searchButton = (TextView) findViewById(R.id.btn_search);
         this.deleteButton = (ImageView) findViewById(R.id.btn_del);
-        this.deleteButton.setVisibility(8);
+        this.deleteButton.setVisibility(View.GONE);
         this.backButton = (ImageView) findViewById(R.id.back);
         this.cancelButton = (TextView) findViewById(R.id.btn_cancel);
         Intent i = getIntent();
@@ -151,9 +151,9 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
     public void afterTextChanged(Editable s) {
         // The delete button shows only while the field holds text.
         if (StringUtils.isEmpty(s.toString())) {
-            this.deleteButton.setVisibility(8);
+            this.deleteButton.setVisibility(View.GONE);
         } else {
-            this.deleteButton.setVisibility(0);
+            this.deleteButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
                 // Clearing the text also triggers onTextChanged, which schedules a search for the
                 // empty keyword.
                 this.searchEdit.setText("");
-                v.setVisibility(8);
+                v.setVisibility(View.GONE);
                 showSoftInput(this, this.searchEdit);
                 return;
             default:

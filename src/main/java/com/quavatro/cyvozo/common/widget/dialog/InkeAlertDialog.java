@@ -64,7 +64,7 @@ public class InkeAlertDialog extends CommonDialog {
     public void setTitle(String title) {
         // A null or empty title hides the title view (8 is GONE).
         if (TextUtils.isEmpty(title)) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
             this.titleView.setText(title);
         }
@@ -73,9 +73,9 @@ public class InkeAlertDialog extends CommonDialog {
     public void setCloseVisible(boolean visibility) {
         // 0 is VISIBLE and 8 is GONE.
         if (visibility) {
-            this.closeView.setVisibility(0);
+            this.closeView.setVisibility(View.VISIBLE);
         } else {
-            this.closeView.setVisibility(8);
+            this.closeView.setVisibility(View.GONE);
         }
     }
 

@@ -175,7 +175,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
         this.deleteView.setVisibility(lines > 1 ? 8 : 0);
         // showCountAlways is only read here, so setShowCountAlways must come before setLines.
         if (this.showCountAlways) {
-            this.leftCountView.setVisibility(0);
+            this.leftCountView.setVisibility(View.VISIBLE);
         } else {
             this.leftCountView.setVisibility(lines > 1 ? 0 : 8);
         }
@@ -254,10 +254,10 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
     public void setTip(String tip) {
         if (TextUtils.isEmpty(tip)) {
             // 4 is INVISIBLE, so the tip keeps its space and the layout does not shift.
-            this.tipView.setVisibility(4);
+            this.tipView.setVisibility(View.INVISIBLE);
             return;
         }
-        this.tipView.setVisibility(0);
+        this.tipView.setVisibility(View.VISIBLE);
         this.tipView.setText(tip);
     }
 

@@ -47,15 +47,15 @@ public class GetMoreCell extends CustomBaseViewRelative {
      * itself visible (0 is View.VISIBLE).
      */
     public void showTitle() {
-        setVisibility(0);
-        this.title.setVisibility(0);
-        this.loadingLayout.setVisibility(8);
+        setVisibility(View.VISIBLE);
+        this.title.setVisibility(View.VISIBLE);
+        this.loadingLayout.setVisibility(View.GONE);
     }
 
     public void showLoading() {
-        setVisibility(0);
-        this.title.setVisibility(8);
-        this.loadingLayout.setVisibility(0);
+        setVisibility(View.VISIBLE);
+        this.title.setVisibility(View.GONE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     public void setTitle(String str) {
