@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.ScaleAnimation;
@@ -140,7 +141,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
    public void addTab(CharSequence title, int index) {
       NumTipTextView tabView = new NumTipTextView(this.getContext());
       tabView.setText(title);
-      tabView.setGravity(17);
+      tabView.setGravity(Gravity.CENTER);
       tabView.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
             if (ViewPagerTabs.this.getTabClickListener(ViewPagerTabs.this) != null) {

@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.common.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -46,7 +47,7 @@ public class BottomItemSheetDialog extends Dialog implements View.OnClickListene
         TextView view = new TextView(getContext());
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(getContext(), 52.0f)));
         view.setPadding(0, padding, 0, padding);
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setTextColor(item.textColor);
         view.setTextSize(2, 17.0f);
         view.setText(item.text);
@@ -104,7 +105,7 @@ public class BottomItemSheetDialog extends Dialog implements View.OnClickListene
         layoutParams.width = -1;
         layoutParams.height = -2;
         getWindow().setAttributes(layoutParams);
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
     }
 
     public static class Item {

@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.common.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,7 +33,7 @@ public class DeleteDataConfirmDialog extends Dialog implements View.OnClickListe
         // A ColorDrawable with no color is transparent, so only the layout's own background shows.
         window.setBackgroundDrawable(new ColorDrawable());
         layoutParams.height = -2;
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         this.deleteButton = (TextView) findViewById(R.id.txt_delete);
