@@ -19,14 +19,14 @@ public class ScreenUtils {
     public static boolean statusBarReady = false;
 
     public static int getScreenHeight(Context ctx) {
-        WindowManager wm = (WindowManager) ctx.getSystemService("window");
+        WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.heightPixels;
     }
 
     public static int getScreenWidth(Context ctx) {
-        WindowManager wm = (WindowManager) ctx.getSystemService("window");
+        WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.widthPixels;
@@ -77,7 +77,7 @@ public class ScreenUtils {
     }
 
     public static boolean isKeyguardLocked(Context context) {
-        return ((KeyguardManager) context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
+        return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
     }
 
     @TargetApi(19)

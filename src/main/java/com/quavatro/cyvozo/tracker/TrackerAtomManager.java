@@ -107,7 +107,7 @@ public class TrackerAtomManager {
     try {
       ConnectivityManager connMgr =
           (ConnectivityManager)
-              this.mContext.getApplicationContext().getSystemService("connectivity");
+              this.mContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo activeNetInfo = connMgr.getActiveNetworkInfo();
       String typeName = "";
       if (activeNetInfo != null) {
@@ -245,7 +245,7 @@ public class TrackerAtomManager {
     String mtxid = "";
     try {
       WifiManager wifi =
-          (WifiManager) this.mContext.getApplicationContext().getSystemService("wifi");
+          (WifiManager) this.mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
       if (wifi != null) {
         WifiInfo info = wifi.getConnectionInfo();
         if (info == null) {
@@ -272,7 +272,7 @@ public class TrackerAtomManager {
   private String mobileNetworkType() {
     TelephonyManager tm =
         (TelephonyManager)
-            this.mContext.getApplicationContext().getSystemService("phone");
+            this.mContext.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
     if (tm == null) {
       return "TM==null";
     }
@@ -318,7 +318,7 @@ public class TrackerAtomManager {
           ((TelephonyManager)
               this.mContext
                   .getApplicationContext()
-                  .getSystemService("phone"))
+                  .getSystemService(Context.TELEPHONY_SERVICE))
               .getDeviceId();
     } catch (Exception e) {
       TrackerLogger.e("getDeviceId failed");
@@ -333,7 +333,7 @@ public class TrackerAtomManager {
           ((TelephonyManager)
               this.mContext
                   .getApplicationContext()
-                  .getSystemService("phone"))
+                  .getSystemService(Context.TELEPHONY_SERVICE))
               .getSubscriberId();
     } catch (Exception e) {
       TrackerLogger.e("getSubscriberId failed");
@@ -348,7 +348,7 @@ public class TrackerAtomManager {
           ((TelephonyManager)
               this.mContext
                   .getApplicationContext()
-                  .getSystemService("phone"))
+                  .getSystemService(Context.TELEPHONY_SERVICE))
               .getSimSerialNumber();
     } catch (Exception e) {
       TrackerLogger.e("getSimSerialNumber failed");
@@ -436,7 +436,7 @@ public class TrackerAtomManager {
    * getNetworkName compares against a literal, so null is tolerated there.
    */
   public String getNetWorkType() {
-    ConnectivityManager connectivityManager = (ConnectivityManager) this.mContext.getApplicationContext().getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager) this.mContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     String result;
     if(connectivityManager == null) {
       result = "ConnectivityManager not found";
