@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -133,8 +134,8 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
 
     public void bindListeners() {
         this.searchEdit.addTextChangedListener(this);
-        // 3 is EditorInfo.IME_ACTION_SEARCH, matched in onEditorAction.
-        this.searchEdit.setImeOptions(3);
+        // Matched in onEditorAction.
+        this.searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.searchEdit.setOnEditorActionListener(this);
         this.searchEdit.setOnKeyListener(this);
         this.searchButton.setOnClickListener(this);
@@ -227,7 +228,7 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId != 3) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         hideSoftInput(this);
@@ -238,9 +239,9 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER. Key-down and key-up both arrive here; the debounce merges the
-        // searches, but onSearchDone runs for each.
-        if (keyCode != 66) {
+        // Key-down and key-up both arrive here; the debounce merges the searches, but onSearchDone
+        // runs for each.
+        if (keyCode != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         hideSoftInput(this);
