@@ -187,7 +187,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
 
       if (this.mTextSize > 0) {
          // Unit 0 is pixels, because mTextSize was already read as a pixel size.
-         tabView.setTextSize(0, (float)this.mTextSize);
+         tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.mTextSize);
       }
 
       if (this.mTextColor != null) {
@@ -276,7 +276,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
     * Unit 1 is dp. The result is truncated, not rounded.
     */
    public final int dpToPx(float dps) {
-      return (int)TypedValue.applyDimension(1, dps, this.getContext().getResources().getDisplayMetrics());
+      return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, this.getContext().getResources().getDisplayMetrics());
    }
 
    public int getLayoutIndex(int index) {
@@ -500,9 +500,9 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
 
       if (this.mSelectTextSize > 0) {
          if (checked) {
-            tt.setTextSize(0, this.mSelectTextSize);
+            tt.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mSelectTextSize);
          } else {
-            tt.setTextSize(0, this.mTextSize);
+            tt.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mTextSize);
          }
       }
 

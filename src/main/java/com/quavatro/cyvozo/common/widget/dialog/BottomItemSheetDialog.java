@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.common.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class BottomItemSheetDialog extends Dialog implements View.OnClickListene
         view.setPadding(0, padding, 0, padding);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(item.textColor);
-        view.setTextSize(2, 17.0f);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         view.setText(item.text);
         view.setTag(item);
         view.setOnClickListener(this);
