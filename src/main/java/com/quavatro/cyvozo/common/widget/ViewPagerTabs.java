@@ -115,7 +115,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
       this.selectdIndex = -1;
       // Wrap width with match-parent height. Together with setFillViewport(true), the strip is at
       // least as wide as the view, so weighted tabs share that width.
-      this.addView(this.vPagerStrip, new FrameLayout.LayoutParams(-2, -1));
+      this.addView(this.vPagerStrip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
       array.recycle();
    }
 

@@ -46,7 +46,7 @@ public class BottomItemSheetDialog extends Dialog implements View.OnClickListene
      */
     public final View createItemView(Item item, int padding) {
         TextView view = new TextView(getContext());
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(getContext(), 52.0f)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 52.0f)));
         view.setPadding(0, padding, 0, padding);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(item.textColor);
