@@ -162,7 +162,7 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // On ACTION_DOWN outside the search head, the keyboard is hidden. The event is still
         // passed on.
-        if (ev.getAction() == 0 && isTouchOutside(this.searchHead, ev)) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && isTouchOutside(this.searchHead, ev)) {
             KeyboardUtils.hideKeyboardFromWindow(this, this.searchEdit.getWindowToken());
             this.searchEdit.clearFocus();
         }

@@ -159,9 +159,9 @@ public class InputTextDialog extends CommonDialog implements TextWatcher, View.O
 
     // The delete key clears the whole input at once
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 67 is KEYCODE_DEL and 0 is ACTION_DOWN. Returning true consumes the key, so the normal
-        // single-character delete does not also run.
-        if (keyCode != 67 || event.getAction() != 0) {
+        // Returning true consumes the key, so the normal single-character delete does not also
+        // run.
+        if (keyCode != KeyEvent.KEYCODE_DEL || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         clearInput();

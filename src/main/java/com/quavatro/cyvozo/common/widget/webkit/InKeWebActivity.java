@@ -1055,11 +1055,11 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10103 || requestCode == 10104) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(data, qqShareListener);
             }
         }
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             this.webView.reload();
         }
         if (mInKeWebChromeClient != null)

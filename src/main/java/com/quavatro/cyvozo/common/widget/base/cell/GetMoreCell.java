@@ -34,9 +34,9 @@ public class GetMoreCell extends CustomBaseViewRelative {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         boolean onTouchEvent = super.onTouchEvent(motionEvent);
-        // 8 is View.GONE. The superclass still sees the event, but a hidden cell reports it
-        // unhandled so the parent can take it.
-        if (getVisibility() == 8) {
+        // The superclass still sees the event, but a hidden cell reports it unhandled so the parent
+        // can take it.
+        if (getVisibility() == View.GONE) {
             return false;
         }
         return onTouchEvent;
