@@ -157,7 +157,7 @@ public class CyvoZoBaseView extends FrameLayout {
         try {
             // hide the navigation bar on matching devices
             if (DeviceUtil.isMeizuMx() && DebugFlags.enableLowProfile) {
-                setSystemUiVisibility(2);
+                setSystemUiVisibility(SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         } catch (Exception e) {
             e.printStackTrace();
