@@ -23,15 +23,15 @@ public class QqLoginListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         // A null result and an empty JSON object are both treated as an empty login.
-        if (arg0 == null) {
+        if (response == null) {
             ToastUtils.show(AppContext.getString(R.string.login_fail_empty));
         } else {
 
             // A non-null result is expected to be a JSONObject; any other type throws
             // ClassCastException.
-            JSONObject json = (JSONObject) arg0;
+            JSONObject json = (JSONObject) response;
             if (json.length() == 0) {
                 ToastUtils.show(AppContext.getString(R.string.login_fail_empty));
             } else {
@@ -46,7 +46,7 @@ public class QqLoginListener implements IUiListener {
     }
 
     @Override
-    public void onError(UiError arg0) {
+    public void onError(UiError error) {
         ToastUtils.show(AppContext.getString(R.string.login_fail));
     }
 
