@@ -64,7 +64,7 @@ public class DeprecatedInkeFileUtils {
         try {
             File file = new File(filePath);
             return Files.toString(file);
-        } catch (Throwable arg2) {
+        } catch (Throwable e) {
         }
 
         return "";

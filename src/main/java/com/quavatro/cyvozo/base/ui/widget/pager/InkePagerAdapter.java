@@ -165,10 +165,10 @@ public class InkePagerAdapter extends PagerAdapter implements StubView {
     }
 
     //判断页卡，从来源产看对象是否相等即可
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
 
         // Each page view is also its own key object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
