@@ -7,7 +7,7 @@ public interface FollowCallbacks {
      * Result of a follow request: an error code and message, or the new relation.
      */
     interface FollowCallback {
-        void onFailure(int i, String str);
+        void onFailure(int code, String msg);
 
         void onSuccess(UserRelationModel userRelationModel);
     }

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
  * Only the context is marked non-null; the string and int arguments carry no null contract here.
  */
 public interface ShareSender {
-    void sendFile(@NonNull Context context, String str, String str2);
+    void sendFile(@NonNull Context context, String enterType, String chargeType);
 
-    void sendImage(@NonNull Context context, String str, String str2, int i);
+    void sendImage(@NonNull Context context, String enterType, String chargeType, int chargeLevel);
 
-    void sendImageSized(@NonNull Context context, String str, String str2, int i, int i2);
+    void sendImageSized(@NonNull Context context, String enterType, String chargeType, int chargeLevel, int chargeMode);
 
-    void sendLink(@NonNull Context context, String str, String str2, String str3);
+    void sendLink(@NonNull Context context, String enterType, String chargeType, String option);
 
-    void sendText(@NonNull Context context, String str, String str2);
+    void sendText(@NonNull Context context, String enterType, String chargeType);
 }
