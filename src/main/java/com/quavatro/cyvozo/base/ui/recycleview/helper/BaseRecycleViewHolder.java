@@ -28,11 +28,11 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder {
         return lastClickTime2;
     }
 
-    public BaseRecycleViewHolder(View itemView2) {
-        super(itemView2);
+    public BaseRecycleViewHolder(View itemView) {
+        super(itemView);
     }
 
-    public abstract void bindData(T t, int i);
+    public abstract void bindData(T data, int position);
 
     public <V extends View> V findView(int item) {
         return this.itemView.findViewById(item);

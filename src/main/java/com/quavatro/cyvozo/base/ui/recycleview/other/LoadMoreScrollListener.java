@@ -17,7 +17,7 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
 
     public abstract void onLoadMore();
 
-    public abstract void showFooter(int i);
+    public abstract void showFooter(int position);
 
     public LoadMoreScrollListener(int threshold) {
         this.threshold = threshold;
