@@ -56,9 +56,9 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<EnterEffectInfo> {
                 nick = bean.user.nick;
                 // Gender 0 gets the female nickname colour; any other value gets the male one.
                 if (bean.user.gender == 0) {
-                    nickView.setTextColor(getContext2().getResources().getColor(R.color.anchor_room_nickname_female));
+                    nickView.setTextColor(getContext().getResources().getColor(R.color.anchor_room_nickname_female));
                 } else {
-                    nickView.setTextColor(getContext2().getResources().getColor(R.color.anchor_room_nickname_male));
+                    nickView.setTextColor(getContext().getResources().getColor(R.color.anchor_room_nickname_male));
                 }
                 nickView.setText(nick);
             }
@@ -67,10 +67,10 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<EnterEffectInfo> {
             // "abcdef" (6 characters) gives "..." followed by the name. An empty name falls back
             // to the string resource.
             String enterStr = !StringUtils.isEmpty(nick) && nick.length() > 5 ? "..." : "";
-            enterStr += TextUtils.isEmpty(bean.name) ? getContext2().getString(R.string.the_one_enter_room_new) : bean.name;
+            enterStr += TextUtils.isEmpty(bean.name) ? getContext().getString(R.string.the_one_enter_room_new) : bean.name;
 
             // Colours the whole text, from 0 to its length.
-            TextUtil.setColoredText(getContext2(), txtView, enterStr, 0, enterStr.length(), getContext2().getResources().getColor(R.color.inke_color_12), false, 16);
+            TextUtil.setColoredText(getContext(), txtView, enterStr, 0, enterStr.length(), getContext().getResources().getColor(R.color.inke_color_12), false, 16);
 
             applyItemToLayout(EnterRoomListAdapter.this, bean, iconContainer);
         }

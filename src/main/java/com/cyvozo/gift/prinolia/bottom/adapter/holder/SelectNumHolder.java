@@ -43,7 +43,7 @@ public class SelectNumHolder extends BaseRecycleViewHolder<SelectNumView.SelectN
         }
 
 
-        tvNum.setTextColor(item.selected ? getContext2().getResources().getColor(R.color.inke_color_1) : getContext2().getResources().getColor(R.color.prinolia_select_num));
-        tvStr.setTextColor(item.selected ? getContext2().getResources().getColor(R.color.inke_color_1) : getContext2().getResources().getColor(R.color.inke_color_72));
+        tvNum.setTextColor(item.selected ? getContext().getResources().getColor(R.color.inke_color_1) : getContext().getResources().getColor(R.color.prinolia_select_num));
+        tvStr.setTextColor(item.selected ? getContext().getResources().getColor(R.color.inke_color_1) : getContext().getResources().getColor(R.color.inke_color_72));
     }
 }

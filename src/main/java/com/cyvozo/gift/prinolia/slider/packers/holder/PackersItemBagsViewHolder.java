@@ -65,7 +65,7 @@ public class PackersItemBagsViewHolder extends BaseRecycleViewHolder<PackersMode
 
         // icon keeps a 70:44 aspect ratio
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
-        int height = getContext2().getResources().getDimensionPixelSize(R.dimen.dimens_dip_50);
+        int height = getContext().getResources().getDimensionPixelSize(R.dimen.dimens_dip_50);
         // 1.5909... is 70 / 44, so the width follows the height. For example, a 100 px height
         // gives a 159 px width after the int cast truncates.
         params.width = (int) (height * 1.5909090909090908);
@@ -95,7 +95,7 @@ public class PackersItemBagsViewHolder extends BaseRecycleViewHolder<PackersMode
             // annotation on this method.
             if (typeIcon.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) typeIcon.getLayoutParams();
-                params.leftMargin = DensityUtils.dpToPx(getContext2(), 5f);
+                params.leftMargin = DensityUtils.dpToPx(getContext(), 5f);
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 typeIcon.setLayoutParams(params);
@@ -135,7 +135,7 @@ public class PackersItemBagsViewHolder extends BaseRecycleViewHolder<PackersMode
      */
     public final void startBreathAnimation() {
         if (breathAnimation == null) {
-            breathAnimation = AnimationUtils.loadAnimation(getContext2(), R.anim.gift_breath_anim);
+            breathAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.gift_breath_anim);
         }
         iconImage.startAnimation(breathAnimation);
     }

@@ -80,7 +80,7 @@ public class PackersItemNormalViewHolder extends BaseRecycleViewHolder<PackersMo
      */
     public final void startBreathAnimation() {
         if (breathAnimation == null) {
-            breathAnimation = AnimationUtils.loadAnimation(getContext2(), R.anim.gift_breath_anim);
+            breathAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.gift_breath_anim);
         }
         iconImage.startAnimation(breathAnimation);
     }

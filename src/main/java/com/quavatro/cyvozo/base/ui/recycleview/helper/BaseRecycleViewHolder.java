@@ -38,12 +38,8 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder {
         return this.itemView.findViewById(item);
     }
 
-    public Context getContext2() {
-        return this.itemView.getContext();
-    }
-
     public Context getContext() {
-        return getContext2();
+        return this.itemView.getContext();
     }
 
     /**

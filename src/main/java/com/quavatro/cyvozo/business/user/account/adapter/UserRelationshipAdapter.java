@@ -126,7 +126,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter<UserRelationshi
             rootLayout.setOnClickListener(this);
 
             tagLayout = (FlowLayout) findView(R.id.flowlayout);
-            tagLayout.setHorizontalSpacing(DensityUtils.dpToPx(getContext2(), 5));
+            tagLayout.setHorizontalSpacing(DensityUtils.dpToPx(getContext(), 5));
             tagLayout.setLineLimit(1, null);
             accompanyLayout = (LinearLayout) findView(R.id.layout_accompany);
 
@@ -164,7 +164,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter<UserRelationshi
 
             ProfileViewHelper.addRankIcon(tagLayout, item.user.level, item.user.gender);
             if (isMutualNotFriend()) {
-                tagLayout.addView(ProfileViewHelper.createFriendTag(getContext2()));
+                tagLayout.addView(ProfileViewHelper.createFriendTag(getContext()));
             }
 
             String id = "";
@@ -241,7 +241,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter<UserRelationshi
                 }
                 case R.id.root: {
                     if (item.user != null)
-                        DMGT.openUserHomeFrom(getContext2(), item.user.id,
+                        DMGT.openUserHomeFrom(getContext(), item.user.id,
                                 UserRelationshipAdapter.this.relationType.equals("friend_type") ? "3" : "4");
                     break;
                 }

@@ -33,6 +33,6 @@ public class ShareLabelHolder extends BaseRecycleViewHolder<HomeNotesTagResultMo
         tagView.setText(model.tag_name);
         // Background and text colour both switch on isSelect and must stay in step.
         tagView.setBackgroundResource(model.isSelect?R.drawable.qa:R.drawable.q_);
-        tagView.setTextColor(model.isSelect?getContext2().getResources().getColor(R.color.white):getContext2().getResources().getColor(R.color.dv));
+        tagView.setTextColor(model.isSelect?getContext().getResources().getColor(R.color.white):getContext().getResources().getColor(R.color.dv));
     }
 }

@@ -135,11 +135,11 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
                 if (vid == R.id.img_follow) {
                     // Toggling the follow state requires a logged-in user and a row that has a
                     // user.
-                    if (!UserSessionManager.getInstance().checkLogin(getContext2()) || this.model.user == null) {
+                    if (!UserSessionManager.getInstance().checkLogin(getContext()) || this.model.user == null) {
                         return;
                     }
                     if (this.model.user.isFollowing) {
-                        UserInfoCtrl.getImpl().unFollowUser(this.model.user, getContext2());
+                        UserInfoCtrl.getImpl().unFollowUser(this.model.user, getContext());
                     } else {
                         UserInfoCtrl.followUser(this.model.user);
                     }
@@ -157,13 +157,13 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
                     // Repeat clicks on the same view within 1000 ms are ignored.
                     if (this.model.user != null && !ClickUtils.isRapidClick(1000L, v)) {
                         if (FollowAdapter.this.mode == 1) {
-                            DMGT.openChatRoom(getContext2(), this.model.user, 1, false, "", "", "", false);
+                            DMGT.openChatRoom(getContext(), this.model.user, 1, false, "", "", "", false);
                             return;
                         }
-                        DMGT.openUserHomeFrom(getContext2(), this.model.user.id, "9");
+                        DMGT.openUserHomeFrom(getContext(), this.model.user.id, "9");
                     }
                 } else if (!StringUtils.isEmpty(this.model.living_id)) {
-                    DMGT.gotoRoomById(getContext2(), this.model.living_id, FromEntityConfig.instance.getFollow());
+                    DMGT.gotoRoomById(getContext(), this.model.living_id, FromEntityConfig.instance.getFollow());
                 }
             }
         }

@@ -217,18 +217,18 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
         }
 
         public final TextView createHistoryView(int i) {
-            TextView historyTextView = new TextView(getContext2());
+            TextView historyTextView = new TextView(getContext());
             historyTextView.setBackgroundResource(R.drawable.q4);
             historyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             historyTextView.setSingleLine();
             historyTextView.setEllipsize(TextUtils.TruncateAt.END);
-            historyTextView.setTextColor(getContext2().getResources().getColor(R.color.ue));
+            historyTextView.setTextColor(getContext().getResources().getColor(R.color.ue));
             historyTextView.setGravity(Gravity.CENTER);
             // TextView applies its filters to setText as well, so every title passes through
             // LengthLimitFilter(8).
             historyTextView.setFilters(new InputFilter[]{new LengthLimitFilter(8)});
-            historyTextView.setPadding(DensityUtils.dpToPx(getContext2(), 10), DensityUtils.dpToPx(getContext2(), 0), DensityUtils.dpToPx(getContext2(), 10), DensityUtils.dpToPx(getContext2(), 0));
-            LinearLayout.LayoutParams layouParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(getContext2(), 30));
+            historyTextView.setPadding(DensityUtils.dpToPx(getContext(), 10), DensityUtils.dpToPx(getContext(), 0), DensityUtils.dpToPx(getContext(), 10), DensityUtils.dpToPx(getContext(), 0));
+            LinearLayout.LayoutParams layouParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(getContext(), 30));
             // The tag holds the list index, which onClick reads back to find the entry.
             historyTextView.setTag(i);
             historyTextView.setLayoutParams(layouParams);
@@ -410,12 +410,12 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             switch (v.getId()) {
                 case R.id.img_follow:
                     // Nothing happens unless the login check passes.
-                    if (!UserSessionManager.getInstance().checkLogin(getContext2())) {
+                    if (!UserSessionManager.getInstance().checkLogin(getContext())) {
                         return;
                     }
                     String type;
                     if (recommendUser.user.isFollowing) {
-                        UserInfoCtrl.getImpl().unFollowUser(recommendUser.user, getContext2());
+                        UserInfoCtrl.getImpl().unFollowUser(recommendUser.user, getContext());
                         // "2" marks an unfollow and "1" a follow for the tracker.
                         type = "2";
                     } else {
@@ -442,11 +442,11 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
                     if (StringUtils.isEmpty(recommendUser.live_id)) {
                         return;
                     }
-                    DMGT.gotoRoomById(getContext2(), recommendUser.live_id, FromEntityConfig.instance.getSearch());
+                    DMGT.gotoRoomById(getContext(), recommendUser.live_id, FromEntityConfig.instance.getSearch());
                     break;
                 // Any other click, including one on the row itself, opens the user's home page.
                 default:
-                    DMGT.openUserHome(getContext2(), recommendUser.user.id);
+                    DMGT.openUserHome(getContext(), recommendUser.user.id);
                     break;
             }
         }

@@ -71,7 +71,7 @@ public abstract class BaseItemViewHolder extends BaseRecycleViewHolder {
         titleText = itemView.findViewById(R.id.txt_gift_name);
         iconImage = itemView.findViewById(R.id.img_gift_icon);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
-        int h = getContext2().getResources().getDimensionPixelSize(R.dimen.dimens_dip_50);
+        int h = getContext().getResources().getDimensionPixelSize(R.dimen.dimens_dip_50);
         // 图标宽高按 70:44 比例
         layoutParams.width = (int) (h * (70.0 / 44));
         layoutParams.height = h;
@@ -104,7 +104,7 @@ public abstract class BaseItemViewHolder extends BaseRecycleViewHolder {
         if (breathAnimation == null) {
 
             // 加载呼吸动画文件
-            breathAnimation = AnimationUtils.loadAnimation(getContext2(), R.anim.gift_breath_anim);
+            breathAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.gift_breath_anim);
         }
         iconImage.startAnimation(breathAnimation);
     }

@@ -46,7 +46,7 @@ public class HomeAnnounceViewHolder extends BaseRecycleViewHolder {
         announceContent = (TextView) findView(R.id.announce_content);
         superAdminBtn = (TextView) findView(R.id.super_admin_btn);
         // Decode size for both avatars in pixels. For example, 28dp is 84px at density 3.
-        avatarSize = DensityUtils.dpToPx(getContext2(), 28.0f);
+        avatarSize = DensityUtils.dpToPx(getContext(), 28.0f);
     }
 
     public static HomeAnnounceViewHolder create(LayoutInflater inflater, ViewGroup parent) {
@@ -109,28 +109,28 @@ public class HomeAnnounceViewHolder extends BaseRecycleViewHolder {
      * 超级管理按钮点击事件
      */
     private void onAnnounceClick(HomeBroadcastContentModel.HomeBroadcastItemData itemData, View view) {
-        DMGT.openAnnounceManager(getContext2(), itemData.time_key, itemData.love_content);
+        DMGT.openAnnounceManager(getContext(), itemData.time_key, itemData.love_content);
     }
 
     /**
      * 接受者名字点击事件
      */
     private void onReceiverNameClick(HomeBroadcastContentModel.HomeBroadcastItemData itemData, View view) {
-        DMGT.openUserHome(getContext2(), itemData.recver_id);
+        DMGT.openUserHome(getContext(), itemData.recver_id);
     }
 
     /**
      * 接受者头像点击事件
      */
     private void onReceiverHeadClick(HomeBroadcastContentModel.HomeBroadcastItemData itemData, View view) {
-        DMGT.openUserHome(getContext2(), itemData.recver_id);
+        DMGT.openUserHome(getContext(), itemData.recver_id);
     }
 
     /**
      * 发送者点击事件（整item）
      */
     private void onSenderClick(HomeBroadcastContentModel.HomeBroadcastItemData itemData, View view) {
-        DMGT.openUserHome(getContext2(), itemData.sender_id);
+        DMGT.openUserHome(getContext(), itemData.sender_id);
     }
 
     public final String resolveUrl(String url) {

@@ -55,8 +55,8 @@ public class HomeBroadcastViewHolder extends BaseRecycleViewHolder {
         liveStatusLayout = (LinearLayout) findView(R.id.room_live_status);
         // Heads decode at 54dp and the gift icon at 35dp. For example, that is 162px and 105px at
         // density 3.
-        headSize = DensityUtils.dpToPx(getContext2(), 54.0f);
-        giftIconSize = DensityUtils.dpToPx(getContext2(), 35f);
+        headSize = DensityUtils.dpToPx(getContext(), 54.0f);
+        giftIconSize = DensityUtils.dpToPx(getContext(), 35f);
     }
 
     public static HomeBroadcastViewHolder create(LayoutInflater inflater, ViewGroup parent) {
@@ -110,14 +110,14 @@ public class HomeBroadcastViewHolder extends BaseRecycleViewHolder {
      * 赠送人点击事件
      */
     private void onSenderClick(HomeBroadcastContentModel.HomeBroadcastItemData itemData, View view) {
-        DMGT.openUserHome(getContext2(), itemData.sender_id);
+        DMGT.openUserHome(getContext(), itemData.sender_id);
     }
 
     /**
      * 接受人点击事件
      */
     private void onReceiverClick(HomeBroadcastContentModel.HomeBroadcastItemData itemData, View view) {
-        DMGT.openUserHome(getContext2(), itemData.recver_id);
+        DMGT.openUserHome(getContext(), itemData.recver_id);
     }
 
     /**
@@ -128,7 +128,7 @@ public class HomeBroadcastViewHolder extends BaseRecycleViewHolder {
         if (ClickUtils.isFastClick(view)) {
             return;
         }
-        DMGT.openLiveRoom(getContext2(), itemData.liveid, FromEntityConfig.instance.getSecond_bulletin_list());
+        DMGT.openLiveRoom(getContext(), itemData.liveid, FromEntityConfig.instance.getSecond_bulletin_list());
     }
 
     public final String resolveUrl(String url) {

@@ -38,7 +38,7 @@ public class HomeFeedHolder extends BaseRecycleViewHolder {
         descView = (TextView) findView(R.id.tv_desc);
         onlineNumView = (TextView) findView(R.id.tv_online_num);
         adminView = (TextView) findView(R.id.super_admin_mgr_feed);
-        avatarSize = DensityUtils.dpToPx(getContext2(), 50.0f);
+        avatarSize = DensityUtils.dpToPx(getContext(), 50.0f);
     }
 
     public static HomeFeedHolder create(LayoutInflater inflater, ViewGroup parent) {
@@ -70,7 +70,7 @@ public class HomeFeedHolder extends BaseRecycleViewHolder {
         FrescoLoader.loadResized(iconView, portrait, ImageRequest.CacheChoice.DEFAULT, avatarSize);
         descView.getPaint().setFakeBoldText(true);
         descView.setText(live.share_desc);
-        onlineNumView.setTypeface(FontCache.getInstance().loadTypeface(getContext2().getAssets(), "home_komet_pro_heavy_italic.otf"));
+        onlineNumView.setTypeface(FontCache.getInstance().loadTypeface(getContext().getAssets(), "home_komet_pro_heavy_italic.otf"));
         onlineNumView.setText(NumberFormatter.formatLong(live.online_users));
         // The listener captures the live bound here and is replaced on each bind, so a tap opens
         // the current room.
@@ -78,7 +78,7 @@ public class HomeFeedHolder extends BaseRecycleViewHolder {
 
             @Override
             public void onClick(View v) {
-                DMGT.gotoRoom2(getContext2(), live, FromEntityConfig.instance.getFeedFlow());
+                DMGT.gotoRoom2(getContext(), live, FromEntityConfig.instance.getFeedFlow());
             }
         });
         // The manage button shows only when the feature flag is on and the sharer is not the

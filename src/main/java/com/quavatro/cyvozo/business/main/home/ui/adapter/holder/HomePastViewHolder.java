@@ -25,10 +25,10 @@ public class HomePastViewHolder extends BaseRecycleViewHolder{
         recyclerView = (BetterRecyclerView) findView(R.id.recyclerView);
         // The nested horizontal list and its adapter are built once per holder. Later binds only
         // swap the data.
-        layoutManager = new LinearLayoutManager(getContext2());
+        layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new HomePastViewHeadAdapter(getContext2(), "","");
+        adapter = new HomePastViewHeadAdapter(getContext(), "","");
         recyclerView.setAdapter(adapter);
     }
     public static HomePastViewHolder create(LayoutInflater inflater, ViewGroup parent) {

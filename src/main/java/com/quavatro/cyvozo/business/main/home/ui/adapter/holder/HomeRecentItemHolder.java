@@ -69,7 +69,7 @@ public class HomeRecentItemHolder extends BaseRecycleViewHolder {
         descView.getPaint().setFakeBoldText(true);
         descView.setText(live.name);
         onlineNumView.setText(NumberFormatter.formatLong(live.online_users));
-        onlineNumView.setTypeface(FontCache.getInstance().loadTypeface(getContext2().getAssets(), "home_komet_pro_heavy_italic.otf"));
+        onlineNumView.setTypeface(FontCache.getInstance().loadTypeface(getContext().getAssets(), "home_komet_pro_heavy_italic.otf"));
         // The full-width colon is part of the label. For example, show_id 123 shows "ID：123".
         roomIdView.setText("ID：" + live.show_id);
         // The last argument is true only when online_users is above 0 and autoPlay is set.
@@ -78,7 +78,7 @@ public class HomeRecentItemHolder extends BaseRecycleViewHolder {
 
             @Override
             public void onClick(View v) {
-                DMGT.openLiveRoom(getContext2(), live.id, FromEntityConfig.instance.getNear());
+                DMGT.openLiveRoom(getContext(), live.id, FromEntityConfig.instance.getNear());
             }
         });
     }
