@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import app.network.http.HttpCallback;
 
 /**
- * All three take a non-null context and callback; only sendShare accepts a nullable argStr2.
+ * All three take a non-null context and callback; only sendShare accepts a nullable type.
  */
 public interface ShareActionHandler {
-    void sendFeed(@NonNull Context context, int broadId, @NonNull HttpCallback httpCallback);
+    void sendFeed(@NonNull Context context, int uid, @NonNull HttpCallback httpCallback);
 
-    void sendReport(@NonNull Context context, int broadId, @NonNull HttpCallback httpCallback, @NonNull String variantString);
+    void sendReport(@NonNull Context context, int uid, @NonNull HttpCallback httpCallback, @NonNull String from);
 
-    void sendShare(@NonNull Context context, int broadId, String argStr2, @NonNull HttpCallback httpCallback, @NonNull String variantString);
+    void sendShare(@NonNull Context context, int uid, String type, @NonNull HttpCallback httpCallback, @NonNull String from);
 }
