@@ -45,10 +45,10 @@ public class CommonToastUtils {
                         // the last gap uses the remainder. From 100000 that gives 49 reposts that
                         // each take 2000, then a final one at 2000 that leaves 0.
                         if (loading_time > LENGTH_SHORT_TIME) {
-                            sendMessageDelayed(handler.obtainMessage(5, msg.obj.toString()), LENGTH_SHORT_TIME);
+                            sendMessageDelayed(handler.obtainMessage(LOADING_WATE, msg.obj.toString()), LENGTH_SHORT_TIME);
                             loading_time -= LENGTH_SHORT_TIME;
                         } else if (loading_time > 0) {
-                            sendMessageDelayed(handler.obtainMessage(5, msg.obj.toString()), loading_time);
+                            sendMessageDelayed(handler.obtainMessage(LOADING_WATE, msg.obj.toString()), loading_time);
                             loading_time = 0;
                         }
                         break;
@@ -77,7 +77,7 @@ public class CommonToastUtils {
             return;
         if (handler.hasMessages(3))
             handler.removeMessages(3);
-        handler.sendMessageDelayed(handler.obtainMessage(3, str), 200);
+        handler.sendMessageDelayed(handler.obtainMessage(SUCCESS_WATE, str), 200);
     }
 
     public static void showLoadingToast(String str) {
@@ -86,7 +86,7 @@ public class CommonToastUtils {
         if (handler.hasMessages(5))
             handler.removeMessages(5);
         loading_time = LOADING_TIME;
-        handler.sendMessageDelayed(handler.obtainMessage(5, str), 200);
+        handler.sendMessageDelayed(handler.obtainMessage(LOADING_WATE, str), 200);
     }
 
     public static void showFailToast(String str) {
@@ -94,7 +94,7 @@ public class CommonToastUtils {
             return;
         if (handler.hasMessages(4))
             handler.removeMessages(4);
-        handler.sendMessageDelayed(handler.obtainMessage(4, str), 200);
+        handler.sendMessageDelayed(handler.obtainMessage(FAIL_WATE, str), 200);
     }
 
     /**
