@@ -75,16 +75,16 @@ public class CommonToastUtils {
     public static void showSucessToast(String str) {
         if (TextUtils.isEmpty(str))
             return;
-        if (handler.hasMessages(3))
-            handler.removeMessages(3);
+        if (handler.hasMessages(SUCCESS_WATE))
+            handler.removeMessages(SUCCESS_WATE);
         handler.sendMessageDelayed(handler.obtainMessage(SUCCESS_WATE, str), 200);
     }
 
     public static void showLoadingToast(String str) {
         if (TextUtils.isEmpty(str))
             return;
-        if (handler.hasMessages(5))
-            handler.removeMessages(5);
+        if (handler.hasMessages(LOADING_WATE))
+            handler.removeMessages(LOADING_WATE);
         loading_time = LOADING_TIME;
         handler.sendMessageDelayed(handler.obtainMessage(LOADING_WATE, str), 200);
     }
@@ -92,8 +92,8 @@ public class CommonToastUtils {
     public static void showFailToast(String str) {
         if (TextUtils.isEmpty(str))
             return;
-        if (handler.hasMessages(4))
-            handler.removeMessages(4);
+        if (handler.hasMessages(FAIL_WATE))
+            handler.removeMessages(FAIL_WATE);
         handler.sendMessageDelayed(handler.obtainMessage(FAIL_WATE, str), 200);
     }
 
