@@ -191,7 +191,7 @@ public class PreprocessImageURL {
 
     public static String buildDefaultSizeImageUrl(String url, int size) {
         // The literal 100 equals DEFAULT_QUALITY.
-        return buildSizedImageUrlWithFlag(url, size, 100, CROP_DISABLED);
+        return buildSizedImageUrlWithFlag(url, size, DEFAULT_QUALITY, CROP_DISABLED);
     }
 
     public static String buildDefaultSizedImageUrl(String url, int width, int height) {
