@@ -190,7 +190,6 @@ public class PreprocessImageURL {
     }
 
     public static String buildDefaultSizeImageUrl(String url, int size) {
-        // The literal 100 equals DEFAULT_QUALITY.
         return buildSizedImageUrlWithFlag(url, size, DEFAULT_QUALITY, CROP_DISABLED);
     }
 
