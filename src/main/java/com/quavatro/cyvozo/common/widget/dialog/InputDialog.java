@@ -172,12 +172,12 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
         this.lines = lines;
         this.editText.setMinLines(lines);
         // Multi-line input hides the clear icon (8 is GONE) and shows the counter.
-        this.deleteView.setVisibility(lines > 1 ? 8 : 0);
+        this.deleteView.setVisibility(lines > 1 ? View.GONE : View.VISIBLE);
         // showCountAlways is only read here, so setShowCountAlways must come before setLines.
         if (this.showCountAlways) {
             this.leftCountView.setVisibility(View.VISIBLE);
         } else {
-            this.leftCountView.setVisibility(lines > 1 ? 0 : 8);
+            this.leftCountView.setVisibility(lines > 1 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -217,7 +217,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
         // The clear icon is only used for single-line input and is shown while the text is
         // non-empty.
         if (this.lines <= 1) {
-            this.deleteView.setVisibility(s.toString().length() > 0 ? 0 : 8);
+            this.deleteView.setVisibility(s.toString().length() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
