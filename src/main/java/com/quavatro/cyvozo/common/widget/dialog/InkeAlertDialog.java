@@ -62,7 +62,7 @@ public class InkeAlertDialog extends CommonDialog {
     }
 
     public void setTitle(String title) {
-        // A null or empty title hides the title view (8 is GONE).
+        // A null or empty title hides the title view.
         if (TextUtils.isEmpty(title)) {
             this.titleView.setVisibility(View.GONE);
         } else {
@@ -71,7 +71,6 @@ public class InkeAlertDialog extends CommonDialog {
     }
 
     public void setCloseVisible(boolean visibility) {
-        // 0 is VISIBLE and 8 is GONE.
         if (visibility) {
             this.closeView.setVisibility(View.VISIBLE);
         } else {

@@ -47,7 +47,6 @@ public class InkeLoadingDialog extends Dialog {
     }
 
     public final void initWindow() {
-        // 17 is Gravity.CENTER.
         getWindow().setGravity(Gravity.CENTER);
         setCancelable(true);
         setCanceledOnTouchOutside(this.cancelable);

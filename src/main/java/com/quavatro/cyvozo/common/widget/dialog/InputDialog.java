@@ -171,7 +171,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
     public void setLines(int lines) {
         this.lines = lines;
         this.editText.setMinLines(lines);
-        // Multi-line input hides the clear icon (8 is GONE) and shows the counter.
+        // Multi-line input hides the clear icon and shows the counter.
         this.deleteView.setVisibility(lines > 1 ? View.GONE : View.VISIBLE);
         // showCountAlways is only read here, so setShowCountAlways must come before setLines.
         if (this.showCountAlways) {
@@ -253,7 +253,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
 
     public void setTip(String tip) {
         if (TextUtils.isEmpty(tip)) {
-            // 4 is INVISIBLE, so the tip keeps its space and the layout does not shift.
+            // INVISIBLE, so the tip keeps its space and the layout does not shift.
             this.tipView.setVisibility(View.INVISIBLE);
             return;
         }
