@@ -48,8 +48,7 @@ public class SpanUtils {
         if (num > 0) {
             for (int k = 0; k < num; k++) {
                 CenteredImageSpan span = new CenteredImageSpan(new ChatterDrawable(AppContext.getResources(), images.get(k).bitmap), ImageSpan.ALIGN_CENTER);
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not covered
-                // by the image.
+                // Text typed at either edge is not covered by the image.
                 sp.setSpan(span, k * 2, (k * 2) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -162,7 +161,7 @@ public class SpanUtils {
             // This path converts textSizeDp as SP, while setClickableText converts it as DP.
             ss.setSpan(new AbsoluteSizeSpan((int) AndroidUnit.SP.toPx(textSizeDp)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        // Flag 34 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either edge takes the color.
+        // Text inserted at the end takes the color; text inserted at the start does not.
         ss.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         if (textview instanceof StaticLayoutView) {
             // StaticLayoutView draws with its own paint, so the text before start and after end

@@ -11,7 +11,7 @@ import android.text.style.ImageSpan;
 import androidx.annotation.NonNull;
 
 /**
- * ImageSpan whose alignment 2 (ALIGN_CENTER) centers the drawable on the text line and whose line
+ * ImageSpan whose alignment ALIGN_CENTER centers the drawable on the text line and whose line
  * metrics are reshaped around the drawable.
  */
 public class CenteredImageSpan extends ImageSpan {
@@ -36,7 +36,7 @@ public class CenteredImageSpan extends ImageSpan {
         Drawable b = getDrawable();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         int transY = bottom - b.getBounds().bottom;
-        // Alignment 1 is ALIGN_BASELINE. Any other value leaves the drawable bottom-aligned.
+        // Any other alignment leaves the drawable bottom-aligned.
         if (this.mVerticalAlignment == ALIGN_BASELINE) {
             transY -= fm.descent;
         } else if (this.mVerticalAlignment == ALIGN_CENTER) {
