@@ -72,8 +72,7 @@ public class ScreenUtils {
     }
 
     public static boolean isFullScreen(Activity activity) {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        return (activity.getWindow().getAttributes().flags & 1024) != 0;
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
     public static boolean isKeyguardLocked(Context context) {
@@ -82,8 +81,8 @@ public class ScreenUtils {
 
     @TargetApi(19)
     public static boolean isTranslucentStatus(Activity act) {
-        // 67108864 is FLAG_TRANSLUCENT_STATUS, which exists only from API 19.
-        return Build.VERSION.SDK_INT >= 19 && (act.getWindow().getAttributes().flags & 67108864) != 0;
+        // FLAG_TRANSLUCENT_STATUS exists only from API 19.
+        return Build.VERSION.SDK_INT >= 19 && (act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
     }
 
     public static int screenWidth(Context ctx) {
