@@ -3,7 +3,9 @@ package ui.display;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,9 +35,8 @@ public class TipPopupWindow extends PopupWindow {
         setAnimationStyle(R.style.popup_tip_animation);
         setClippingEnabled(true);
         setFocusable(false);
-        // -2 is WRAP_CONTENT for both width and height.
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(isOutsideTouch);
         setBackgroundDrawable(activity.getResources().getDrawable(R.color.inke_color_29));
     }
@@ -87,8 +88,8 @@ public class TipPopupWindow extends PopupWindow {
 
     public void showTip(View anchor, String msg, int x, int y) {
         setMessage(msg);
-        // Gravity 0 is NO_GRAVITY. The y offset is the anchor's height plus y.
-        showAtLocation(anchor, 0, x, anchor.getHeight() + y);
+        // The y offset is the anchor's height plus y.
+        showAtLocation(anchor, Gravity.NO_GRAVITY, x, anchor.getHeight() + y);
         nextTime(this.duration);
     }
 
