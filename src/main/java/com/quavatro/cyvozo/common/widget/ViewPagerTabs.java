@@ -195,7 +195,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
       }
       // Every tab is made bold first. Unselected tabs are reset below unless all tabs are bold.
       if ((this.isNeedBold || this.mAllTabBold)) {
-         tabView.setTypeface(Typeface.defaultFromStyle(1));
+         tabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
       }
       if (this.customTabbackground != null) {
          tabView.setBackground(this.customTabbackground);
@@ -256,7 +256,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
             tabView.setScaleY(this.megnefier);
          }
          if (this.isNeedBold && !this.mAllTabBold) {
-            tabView.setTypeface(Typeface.defaultFromStyle(0));
+            tabView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
          }
       }
    }
@@ -485,9 +485,9 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
       }
       if (isNeedBold && !mAllTabBold) {
          if (checked) {
-            tt.setTypeface(Typeface.defaultFromStyle(1));
+            tt.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
          } else {
-            tt.setTypeface(Typeface.defaultFromStyle(0));
+            tt.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
          }
       }
       if (this.mTextselectColor != null) {
