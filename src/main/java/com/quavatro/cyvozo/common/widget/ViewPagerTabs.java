@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -154,12 +155,12 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
                // scaleX/scaleY decide their final size. With megnefier 0.8, the clicked tab starts
                // at 0.8 and the old one at 1.25.
                if (ViewPagerTabs.this.mSelectedIndex >= 0 && ViewPagerTabs.this.mSelectedIndex != index && ViewPagerTabs.this.isNeedScale(ViewPagerTabs.this)) {
-                  ScaleAnimation animation = new ScaleAnimation(ViewPagerTabs.this.getScale(ViewPagerTabs.this), 1.0F, ViewPagerTabs.this.getScale(ViewPagerTabs.this), 1.0F, 1, 0.5F, 1, 0.5F);
+                  ScaleAnimation animation = new ScaleAnimation(ViewPagerTabs.this.getScale(ViewPagerTabs.this), 1.0F, ViewPagerTabs.this.getScale(ViewPagerTabs.this), 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                   animation.setDuration(200L);
                   animation.setFillAfter(true);
                   v.clearAnimation();
                   v.startAnimation(animation);
-                  animation = new ScaleAnimation(1.0F / ViewPagerTabs.this.getScale(ViewPagerTabs.this), 1.0F, 1.0F / ViewPagerTabs.this.getScale(ViewPagerTabs.this), 1.0F, 1, 0.5F, 1, 0.5F);
+                  animation = new ScaleAnimation(1.0F / ViewPagerTabs.this.getScale(ViewPagerTabs.this), 1.0F, 1.0F / ViewPagerTabs.this.getScale(ViewPagerTabs.this), 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                   animation.setDuration(200L);
                   animation.setFillAfter(true);
                   View tt = ViewPagerTabs.this.getTabStrip(ViewPagerTabs.this).getChildAt(ViewPagerTabs.this.mSelectedIndex);
