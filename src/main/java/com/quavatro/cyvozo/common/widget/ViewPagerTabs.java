@@ -187,7 +187,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
       }
 
       if (this.mTextSize > 0) {
-         // Unit 0 is pixels, because mTextSize was already read as a pixel size.
+         // Pixels, because mTextSize was already read as a pixel size.
          tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.mTextSize);
       }
 
@@ -205,12 +205,12 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
       tabView.setAllCaps(this.mTextAllCaps);
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
       int h = 0;
-      // A positive baseline makes the tab wrap its height and sit at the bottom (gravity 80). The
+      // A positive baseline makes the tab wrap its height and sit at the bottom. The
       // baseline becomes bottom padding, lifting the text that far above the strip's bottom. The
       // default of -1 turns this off.
       if (this.baseline > 0) {
-         layoutParams.height = -2;
-         layoutParams.gravity = 80;
+         layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+         layoutParams.gravity = Gravity.BOTTOM;
          h = this.baseline;
       }
       if (this.mTabLeftMargin > 0) {
@@ -274,7 +274,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
    }
 
    /**
-    * Unit 1 is dp. The result is truncated, not rounded.
+    * The result is truncated, not rounded.
     */
    public final int dpToPx(float dps) {
       return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, this.getContext().getResources().getDisplayMetrics());
