@@ -188,7 +188,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
 
       if (this.mTextSize > 0) {
          // Pixels, because mTextSize was already read as a pixel size.
-         tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.mTextSize);
+         tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mTextSize);
       }
 
       if (this.mTextColor != null) {
@@ -390,7 +390,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
    public void setSidePadding(int padding) {
       // The padding is given in dp. It only affects tabs added afterwards, for example through
       // refreshTabs.
-      this.mSidePadding = (int)((float)padding * this.getResources().getDisplayMetrics().density);
+      this.mSidePadding = (int)(padding * this.getResources().getDisplayMetrics().density);
    }
 
    public void setSpecialIndex(int index) {
