@@ -101,10 +101,9 @@ public class BottomItemSheetDialog extends Dialog implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // The sheet is full width (-1, MATCH_PARENT), its height wraps the content (-2), and it is
-        // pinned to the bottom (80, Gravity.BOTTOM).
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        // The sheet is full width, its height wraps the content, and it is pinned to the bottom.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(layoutParams);
         getWindow().setGravity(Gravity.BOTTOM);
     }

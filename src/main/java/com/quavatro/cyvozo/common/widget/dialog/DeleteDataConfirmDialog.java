@@ -32,7 +32,7 @@ public class DeleteDataConfirmDialog extends Dialog implements View.OnClickListe
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // A ColorDrawable with no color is transparent, so only the layout's own background shows.
         window.setBackgroundDrawable(new ColorDrawable());
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.BOTTOM);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
