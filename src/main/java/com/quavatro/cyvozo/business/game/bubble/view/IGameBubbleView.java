@@ -9,4 +9,12 @@ import com.quavatro.cyvozo.business.game.view.IGameView;
 public interface IGameBubbleView extends IGameView<GameBubbleContainer> {
     @Override
     GameBubbleContainer getGameView();
+
+    /**
+     * Static bridge that only forwards to the instance method. It returns the same container,
+     * typed as Object.
+     */
+    public static Object $default$getGameView(IGameBubbleView _this) {
+        return _this.getGameView();
+    }
 }
