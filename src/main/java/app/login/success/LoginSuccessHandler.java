@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
-import app.room.model.EmptyBeanV;
+import app.room.model.CloseLoginPagesEvent;
 import app.room.model.MessageDispatcher;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
@@ -44,7 +44,7 @@ public class LoginSuccessHandler {
             }
             UserResultModel userResultModel = response.getResult();
 
-            de.greenrobot.event.EventBus.getDefault().post(new EmptyBeanV());
+            de.greenrobot.event.EventBus.getDefault().post(new CloseLoginPagesEvent());
 
             UserSessionManager.getInstance().updateUser(userResultModel.user);
             ServiceLocator.get(LoginCallback.class).onLoginError(context, loginResult.open_setup_profile);

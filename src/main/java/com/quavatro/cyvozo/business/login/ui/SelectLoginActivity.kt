@@ -22,7 +22,7 @@ import app.account.cancel.AccountCancelHelper
 import app.login.observer.LiveDataObserverAdapter
 import app.floating2.FloatingWindowManager
 import app.startup.ChannelManager
-import app.room.model.EmptyBeanV
+import app.room.model.CloseLoginPagesEvent
 import app.navigation2.ActivityLauncher
 import app.ui.common.service.ServiceLocator
 import app.ui.common.service.login.LoginCallback
@@ -428,8 +428,8 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
         }
     }
 
-    fun onEventMainThread(event: EmptyBeanV?) {
-        // Any EmptyBeanV event closes this page.
+    fun onEventMainThread(event: CloseLoginPagesEvent?) {
+        // Any CloseLoginPagesEvent closes this page.
         this.finish()
     }
 }

@@ -55,7 +55,7 @@ import de.greenrobot.event.EventBus;
 import com.galleza.common.ui.app.annotation.Immerse;
 import app.login.UserSessionManager;
 import app.room.model.KeyBundle;
-import app.room.model.EmptyBeanV;
+import app.room.model.CloseLoginPagesEvent;
 import app.room.model.MessageDispatcher;
 import app.tracking.LoginTracker;
 import app.ui.common.service.ServiceLocator;
@@ -746,8 +746,8 @@ public class LoginDialogActivity extends CyvoZoBaseActivity
         }
     }
 
-    public void onEventMainThread(EmptyBeanV bean) {
-        // Any EmptyBeanV event closes the dialog.
+    public void onEventMainThread(CloseLoginPagesEvent bean) {
+        // Any CloseLoginPagesEvent closes the dialog.
         finish();
     }
 

@@ -39,7 +39,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackGetAuthNumberClick;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.login.UserSessionManager;
-import app.room.model.EmptyBeanV;
+import app.room.model.CloseLoginPagesEvent;
 import app.room.model.MessageDispatcher;
 import app.network2.JsonModelParser;
 import app.tracking.LoginTracker;
@@ -552,7 +552,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
             }
             UserResultModel thirdInfo = result.getModel();
 
-            EventBus.getDefault().post(new EmptyBeanV());
+            EventBus.getDefault().post(new CloseLoginPagesEvent());
 
             UserSessionManager.getInstance().updateUser(thirdInfo.user);
 
@@ -591,7 +591,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements View.OnClickListen
         MessageDispatcher.getInstance().post(1001, 0, 0, null);
 
         if ("FROM_LOGIN_DIALOG".equals(fromPage)) {
-            EventBus.getDefault().post(new EmptyBeanV());
+            EventBus.getDefault().post(new CloseLoginPagesEvent());
         }
 
         refreshUserInfo();
