@@ -8,7 +8,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import app.login.LoginListenerAdapter;
 import app.login.UserSession;
 import app.login.UserSessionManager;
-import app.room.model.EmptyBeanZ;
+import app.room.model.UserLoggedInEvent;
 import app.room.model.MessageDispatcher;
 import app.startup.AppFlags;
 import app.util2.ProfileViewHelper;
@@ -49,7 +49,7 @@ public class UserLoginInit {
                         session.getLoginResult();
                         // Bugly gets the numeric uid as text, e.g. uid 1024 becomes "1024".
                         CrashReport.setUserId(String.valueOf(session.getUid()));
-                        de.greenrobot.event.EventBus.getDefault().post(new EmptyBeanZ());
+                        de.greenrobot.event.EventBus.getDefault().post(new UserLoggedInEvent());
                     }
                 });
     }

@@ -3,5 +3,5 @@ package app.room.model;
 /**
  * Declares no members, so instances differ only by identity.
  */
-public class EmptyBeanZ {
+public class UserLoggedInEvent {
 }
