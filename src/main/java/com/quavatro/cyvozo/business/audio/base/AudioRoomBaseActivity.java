@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
 import modules.base.common.kit.app.utils.ListUtils;
 import app.live.model.RoomKey;
-import app.room.model.EmptyBeanI2;
+import app.room.model.AudioRoomCreatedEvent;
 import app.permission2.AlertDialogUtils;
 import app.permission2.PermissionHelper;
 
@@ -79,7 +79,7 @@ public abstract class AudioRoomBaseActivity extends CyvoZoBaseActivity implement
         super.onCreate(savedInstanceState);
 
         // Posted before orientation, screen-on and content setup.
-        EventBus.getDefault().post(new EmptyBeanI2());
+        EventBus.getDefault().post(new AudioRoomCreatedEvent());
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 

@@ -3,5 +3,5 @@ package app.room.model;
 /**
  * Declares no members, so instances differ only by identity.
  */
-public class EmptyBeanI2 {
+public class AudioRoomCreatedEvent {
 }
