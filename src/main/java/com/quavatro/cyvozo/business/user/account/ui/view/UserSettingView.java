@@ -52,7 +52,7 @@ import app.http.result.ApiResult;
 import app.ui.common.service.ServiceLocator;
 import app.ui.common.service.login.LoginCallback;
 import app.login.UserSessionManager;
-import app.room.model.ArgsX;
+import app.room.model.SettingsLogoutEvent;
 import com.quavatro.cyvozo.business.imchat.manager.IMChatRemindConfigManager;
 import app.user.home.view.ToggleState;
 import app.user.following.manager.FollowingRepository;
@@ -306,7 +306,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 UserSessionManager.getInstance().logout();
                 EventBus.getDefault().post(new ToggleState(true));
                 ServiceLocator.get(LoginCallback.class).onLoginStart(getContext(), "CLICK_LOGOUT");
-                EventBus.getDefault().post(new ArgsX(3));
+                EventBus.getDefault().post(new SettingsLogoutEvent(3));
                 TeenagerProtocolHelper.sShowing=false;
                 JVerificationInterface.clearPreLoginCache();
                 break;

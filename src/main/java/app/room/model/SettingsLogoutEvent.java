@@ -1,10 +1,10 @@
 package app.room.model;
 
-public class ArgsX {
+public class SettingsLogoutEvent {
 
     /**
      * The argument is not stored, so instances hold no state.
      */
-    public ArgsX(int value) {
+    public SettingsLogoutEvent(int value) {
     }
 }
