@@ -186,10 +186,10 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             }
             TrackSkillCardShow trackSkillCardShow = new TrackSkillCardShow();
             ArrayList arrayList2 = new ArrayList();
-            for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            for (int i = 0; i < arrayList.size(); i++) {
                 TrackSkillCardShow.Info info = new TrackSkillCardShow.Info();
-                info.card_id = ((UserSkillCardModel) arrayList.get(i2)).getId();
-                info.pos_id = i2 + 1;
+                info.card_id = ((UserSkillCardModel) arrayList.get(i)).getId();
+                info.pos_id = i + 1;
                 arrayList2.add(info);
             }
             trackSkillCardShow.type = "1";
@@ -204,8 +204,8 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      */
     public MessageListener dismissOnMessageHandler = new MessageListener() {
         @Override
-        public void handleMessage(int i, int i2, int i3, Object obj) {
-            if (obj != RoomUserInfoBaseDialog.this) {
+        public void handleMessage(int type, int param0, int param1, Object payload) {
+            if (payload != RoomUserInfoBaseDialog.this) {
                 RoomUserInfoBaseDialog.this.dismiss();
             }
         }
@@ -215,7 +215,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      */
     public MessageListener dismissHandler = new MessageListener() {
         @Override
-        public void handleMessage(int i, int i2, int i3, Object obj) {
+        public void handleMessage(int type, int param0, int param1, Object payload) {
             RoomUserInfoBaseDialog.this.dismiss();
         }
     };
@@ -271,7 +271,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
 
         // On failure the dialog keeps showing the model that was passed to bindUser.
         @Override
-        public void onFail(int i2, String str) {
+        public void onFail(int code, String msg) {
         }
     };
     /**
@@ -294,7 +294,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         }
 
         @Override
-        public void onFail(int i2, String str) {
+        public void onFail(int code, String msg) {
         }
     };
     /**
@@ -326,7 +326,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         }
 
         @Override
-        public void onFailure(int i2, String str) {
+        public void onFailure(int code, String msg) {
         }
     };
     public SuperAdminPresenter dialogPresenter;
@@ -440,8 +440,8 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         this.actionListener = userActionListener;
     }
 
-    public void setFromRoom(boolean z) {
-        this.mbFromRoom = z;
+    public void setFromRoom(boolean fromRoom) {
+        this.mbFromRoom = fromRoom;
     }
 
     /**
@@ -521,14 +521,14 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      * Showing the skill row adds 60dp to both the card (280 to 340dp) and the background (290 to
      * 350dp). A visible nine-patch card is rebuilt so that it stretches to the new height.
      */
-    public final void updateSkillLayout(boolean z) {
-        lineView.setVisibility(z ? 0 : 8);
-        skillRecyclerView.setVisibility(z ? 0 : 8);
-        nobilityCardBg.getLayoutParams().height = DensityUtils.dp2px(getContext(), z ? 340.0f : 280.0f);
+    public final void updateSkillLayout(boolean showSkills) {
+        lineView.setVisibility(showSkills ? 0 : 8);
+        skillRecyclerView.setVisibility(showSkills ? 0 : 8);
+        nobilityCardBg.getLayoutParams().height = DensityUtils.dp2px(getContext(), showSkills ? 340.0f : 280.0f);
         if (nobilityCardBg.getVisibility() == 0) {
             nobilityCardBg.setImageDrawable(NinePatchUtils.createNinePatchDrawable(AppContext.getResources(), BitmapFactory.decodeResource(AppContext.getResources(), R.drawable.z2), DensityUtils.dp2px(getContext(), 40.0f), DensityUtils.dp2px(getContext(), 150.0f)));
         }
-        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), z ? 350.0f : 290.0f));
+        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), showSkills ? 350.0f : 290.0f));
         background.setPadding(0, DensityUtils.dp2px(getContext(), 50.0f), 0, 0);
         background.setLayoutParams(lp);
     }
@@ -562,13 +562,13 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         if (userModel == null) {
             return;
         }
-        String str = userModel.id + "";
+        String idText = userModel.id + "";
         if (!TextUtils.isEmpty(userModel.good_id)) {
-            str = userModel.good_id;
+            idText = userModel.good_id;
         }
         TextView textView = this.inkeIdText;
         if (textView != null) {
-            textView.setText(AppContext.formatString(R.string.ad9, str));
+            textView.setText(AppContext.formatString(R.string.ad9, idText));
         }
     }
 
@@ -612,9 +612,9 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      * An empty description or a single space falls back to the default text. Two spaces are shown
      * as they are.
      */
-    public final void setDescription(String str) {
-        if (!TextUtils.isEmpty(str) && (str.length() != 1 || !str.equals(" "))) {
-            this.mdesText.setText(str);
+    public final void setDescription(String description) {
+        if (!TextUtils.isEmpty(description) && (description.length() != 1 || !description.equals(" "))) {
+            this.mdesText.setText(description);
         } else {
             this.mdesText.setText(AppContext.getString(R.string.ac2));
         }
@@ -633,34 +633,34 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      * The room creator may manage other users; otherwise admin rights decide, but never for oneself
      * or for the creator.
      */
-    public final boolean canManageUser(UserModel userModel, UserModel userModel2) {
-        if (userModel2.id == UserSessionManager.getInstance().getUid()) {
+    public final boolean canManageUser(UserModel creator, UserModel user) {
+        if (user.id == UserSessionManager.getInstance().getUid()) {
             return false;
         }
-        if (userModel != null && userModel.id == UserSessionManager.getInstance().getUid() && userModel.id != userModel2.id) {
+        if (creator != null && creator.id == UserSessionManager.getInstance().getUid() && creator.id != user.id) {
             return true;
         }
-        if (userModel != null && userModel.id == userModel2.id) {
+        if (creator != null && creator.id == user.id) {
             return false;
         }
         // The final answer comes from the admin manager's rights, not from anything about
-        // userModel2.
+        // user.
         return AdminHolder.getAdminManager().isSilenced() || AdminHolder.getAdminManager().isAdminListLoaded();
     }
 
-    public final void updateFansCount(int i2) {
-        setCountText(AppContext.formatString(R.string.ad6, ProfileViewHelper.formatCount(i2, 1)), this.fansText);
+    public final void updateFansCount(int followerCount) {
+        setCountText(AppContext.formatString(R.string.ad6, ProfileViewHelper.formatCount(followerCount, 1)), this.fansText);
     }
 
-    public final void setCountText(String str, TextView textView) {
+    public final void setCountText(String text, TextView textView) {
         // Only a "万" after the first character is shrunk. For example "1.2万" renders 万 at 80%
         // size. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        if (str.indexOf("万") <= 0) {
-            textView.setText(str);
+        if (text.indexOf("万") <= 0) {
+            textView.setText(text);
             return;
         }
-        SpannableString spannableString = new SpannableString(str);
-        int indexOf = str.indexOf("万");
+        SpannableString spannableString = new SpannableString(text);
+        int indexOf = text.indexOf("万");
         spannableString.setSpan(new RelativeSizeSpan(0.8f), indexOf, indexOf + 1, 33);
         textView.setText(spannableString);
     }
@@ -668,16 +668,16 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     /**
      * Despite its name, this sets the username text from nick and id.
      */
-    public final void setGenderIconText(String str, int i2) {
-        this.musername.setText(ProfileViewHelper.formatPhoneDisplay(str, i2));
+    public final void setGenderIconText(String nick, int id) {
+        this.musername.setText(ProfileViewHelper.formatPhoneDisplay(nick, id));
     }
 
     /**
      * Despite its name, this sets the gender icon and label. Only 1 maps to male; every other
      * value, 0 included, maps to female.
      */
-    public void setNickname(ImageView imageView, int i2) {
-        if (i2 != 1) {
+    public void setNickname(ImageView imageView, int gender) {
+        if (gender != 1) {
             imageView.setImageResource(R.drawable.a1i);
             this.genderText.setText("女");
             return;
@@ -687,10 +687,10 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     }
 
     @Override
-    public void onSuperAdminChanged(boolean z) {
+    public void onSuperAdminChanged(boolean isSuperAdmin) {
         // The manage-user entry is shown only with super-admin permission, and never on one's own
         // profile.
-        this.mcallText.setVisibility((!z || this.currentUser.id == UserSessionManager.getInstance().getUid()) ? 8 : 0);
+        this.mcallText.setVisibility((!isSuperAdmin || this.currentUser.id == UserSessionManager.getInstance().getUid()) ? 8 : 0);
     }
 
     /**
@@ -702,16 +702,16 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         if (rangeHolder == null || this.currentUser == null || rangeHolder.second != this.currentUser.id) {
             return;
         }
-        int i2 = rangeHolder.first;
-        if (i2 == 3) {
+        int code = rangeHolder.first;
+        if (code == 3) {
             ToastUtils.show("解除拉黑成功");
             if (this.currentUser != null) {
                 this.isBlocked = false;
             }
             dismiss();
-        } else if (i2 == 4) {
+        } else if (code == 4) {
             ToastUtils.show("解除拉黑失败，请再次进入此页面重试");
-        } else if (i2 == 0) {
+        } else if (code == 0) {
             ToastUtils.show("拉黑成功");
             UserModel userModel = this.currentUser;
             if (userModel != null) {
@@ -722,7 +722,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 }
             }
             dismiss();
-        } else if (i2 == 1) {
+        } else if (code == 1) {
             ToastUtils.show("拉黑失败，请再次进入此页面重试");
         }
     }
@@ -845,22 +845,22 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
 
     /**
      * setFromRoom must be called before this, because mbFromRoom decides the own-profile buttons
-     * here. z chooses room mode (admin icons) or setNotFromRoom. An unknown non-empty source keeps
+     * here. inRoom chooses room mode (admin icons) or setNotFromRoom. An unknown non-empty source keeps
      * the previous pageSource.
      */
-    public void bindUser(UserModel userModel, boolean z, PhotoSelectListener photoSelectListener, String str) {
+    public void bindUser(UserModel userModel, boolean inRoom, PhotoSelectListener photoSelectListener, String source) {
         this.currentUser = userModel;
         this.liveModel = RoomManager.ins().currentLive;
         // Empty maps to "live"; "friendlive" and "mlive" map to "mlive"; "normal_live" and "live"
         // map to "live"; "game" stays "game".
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(source)) {
             this.pageSource = "live";
         } else {
-            if (str.equals("friendlive") || str.equals("mlive")) {
+            if (source.equals("friendlive") || source.equals("mlive")) {
                 this.pageSource = "mlive";
-            } else if (str.equals("normal_live") || str.equals("live")) {
+            } else if (source.equals("normal_live") || source.equals("live")) {
                 this.pageSource = "live";
-            } else if (str.equals("game")) {
+            } else if (source.equals("game")) {
                 this.pageSource = "game";
             }
         }
@@ -872,12 +872,12 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             userDetailViewModel.requestUserSkillCardInfo(userModel.id);
             this.userDetailViewModel.loadUnionId(userModel.id);
         }
-        boolean z2 = true;
+        boolean self = true;
         if (this.currentUser.id != UserSessionManager.getInstance().getUid()) {
-            z2 = false;
+            self = false;
         }
-        this.isSelf = z2;
-        if (z2) {
+        this.isSelf = self;
+        if (self) {
             // On one's own profile the buttons are hidden unless a mic connection is in progress
             // or the dialog came from a room.
             if (!ConnectionState.getInstance().isConnecting() && !this.mbFromRoom) {
@@ -891,7 +891,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             ProfileViewHelper.applyRelationStyle(this.followButton, userModel.relation, userModel.vip_lv);
         }
         refreshUserInfo();
-        if (z) {
+        if (inRoom) {
             updateAdminVisibility(this.currentUser);
         } else {
             setNotFromRoom(photoSelectListener);
@@ -1030,7 +1030,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      * albumPics is replaced as a whole on each load, so preview indexes always match the pictures
      * shown.
      */
-    public final void loadAlbum(int i2) {
+    public final void loadAlbum(int uid) {
         new AlbumPresenter(new EmptyAlbumCallback() {
             @Override
             public void onAlbumLoaded(ArrayList<AlbumItem> picsInfo) {
@@ -1043,7 +1043,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 RoomUserInfoBaseDialog.this.albumPics = arrayList;
                 RoomUserInfoBaseDialog.this.showAlbumPhotos(arrayList);
             }
-        }).loadAlbum(i2, false);
+        }).loadAlbum(uid, false);
     }
 
     public final void requestLinkMic() {
@@ -1112,8 +1112,8 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             builder.setNegativeButton("取消", null);
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i2) {
-                    RoomUserInfoBaseDialog.this.unfollowUser(dialogInterface, i2);
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    RoomUserInfoBaseDialog.this.unfollowUser(dialogInterface, which);
                 }
             });
             builder.show();
@@ -1121,14 +1121,14 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             if (UserSessionManager.getInstance().getCurrentUserModel() != null) {
                 LiveModel liveModel = RoomManager.ins().currentLive;
                 this.liveModel = liveModel;
-                UserModel userModel2 = liveModel != null ? liveModel.creator : null;
-                String str = ProfileViewHelper.isPageBlocked(this.activity) ? "2" : "1";
-                if (userModel2 != null && userModel2.id == this.currentUser.id) {
+                UserModel creator = liveModel != null ? liveModel.creator : null;
+                String objType = ProfileViewHelper.isPageBlocked(this.activity) ? "2" : "1";
+                if (creator != null && creator.id == this.currentUser.id) {
                     LiveModel liveModel2 = this.liveModel;
-                    LegacyTrackers.sendFollowAction(userModel2.id, RoomManager.ins().from.getName(), "1", liveModel2 != null ? liveModel2.id : " ", str, "liver", "2", this.pageSource);
+                    LegacyTrackers.sendFollowAction(creator.id, RoomManager.ins().from.getName(), "1", liveModel2 != null ? liveModel2.id : " ", objType, "liver", "2", this.pageSource);
                 } else {
                     LiveModel liveModel3 = this.liveModel;
-                    LegacyTrackers.sendFollowAction(this.currentUser == null ? 0 : this.currentUser.id, RoomManager.ins().from.getName(), "1", liveModel3 != null ? liveModel3.id : " ", str, "user", "2", this.pageSource);
+                    LegacyTrackers.sendFollowAction(this.currentUser == null ? 0 : this.currentUser.id, RoomManager.ins().from.getName(), "1", liveModel3 != null ? liveModel3.id : " ", objType, "user", "2", this.pageSource);
                 }
             }
             UserInfoCtrl.followUser(this.currentUser, new FollowCallbacks.FollowStatusListener() {
@@ -1139,9 +1139,9 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 }
 
                 @Override
-                public void onFollowStatus(boolean z) {
+                public void onFollowStatus(boolean isFollow) {
                     // A confirmed follow re-checks the blacklist state, since it may have changed.
-                    if (z) {
+                    if (isFollow) {
                         RoomUserInfoBaseDialog.this.currentUser.isFollowing = true;
                         RoomUserInfoBaseDialog roomUserInfoBaseDialog = RoomUserInfoBaseDialog.this;
                         roomUserInfoBaseDialog.setFollowState(roomUserInfoBaseDialog.followButton, true);
@@ -1165,7 +1165,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      * only inside a room with a creator. Unfollowing the creator clears hasFollowedHost right
      * away.
      */
-    private void unfollowUser(DialogInterface dialogInterface, int i2) {
+    private void unfollowUser(DialogInterface dialogInterface, int which) {
         UserInfoCtrl.getImpl().unfollowUser(this.currentUser, new FollowCallbacks.FollowStatusListener() {
             @Override
             public void onFail() {
@@ -1174,8 +1174,8 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             }
 
             @Override
-            public void onFollowStatus(boolean z) {
-                if (!z) {
+            public void onFollowStatus(boolean isFollow) {
+                if (!isFollow) {
                     RoomUserInfoBaseDialog.this.currentUser.isFollowing = false;
                     RoomUserInfoBaseDialog roomUserInfoBaseDialog = RoomUserInfoBaseDialog.this;
                     roomUserInfoBaseDialog.setFollowState(roomUserInfoBaseDialog.followButton, false);
@@ -1194,20 +1194,20 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         if (userModel == null || this.currentUser == null) {
             return;
         }
-        String str = ProfileViewHelper.isPageBlocked(this.activity) ? "2" : "1";
-        String str2 = " ";
+        String objType = ProfileViewHelper.isPageBlocked(this.activity) ? "2" : "1";
+        String objId = " ";
         if (userModel.id == this.currentUser.id) {
             RoomManager.ins().hasFollowedHost = false;
             LiveModel liveModel2 = this.liveModel;
             int i3 = userModel.id;
             String from = RoomManager.ins().from.getName();
             if (liveModel2 != null) {
-                str2 = liveModel2.id;
+                objId = liveModel2.id;
             }
-            LegacyTrackers.sendFollowAction(i3, from, "2", str2, str, "liver", "2", this.pageSource);
+            LegacyTrackers.sendFollowAction(i3, from, "2", objId, objType, "liver", "2", this.pageSource);
             return;
         }
         LiveModel liveModel3 = this.liveModel;
-        LegacyTrackers.sendFollowAction(this.currentUser.id, RoomManager.ins().from.getName(), "2", liveModel3 != null ? liveModel3.id : " ", str, "user", "2", this.pageSource);
+        LegacyTrackers.sendFollowAction(this.currentUser.id, RoomManager.ins().from.getName(), "2", liveModel3 != null ? liveModel3.id : " ", objType, "user", "2", this.pageSource);
     }
 }
