@@ -312,16 +312,12 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 }
                 userModel.relation = userRelationModel.relation;
                 userModel.isFollowing = ProfileViewHelper.isFollowingRelation(userModel.relation);
-                RoomUserInfoBaseDialog roomUserInfoBaseDialog = RoomUserInfoBaseDialog.this;
-                roomUserInfoBaseDialog.followByUserInfoSync = Boolean.valueOf(roomUserInfoBaseDialog.currentUser.isFollowing);
-                RoomUserInfoBaseDialog roomUserInfoBaseDialog2 = RoomUserInfoBaseDialog.this;
+                RoomUserInfoBaseDialog.this.followByUserInfoSync = Boolean.valueOf(RoomUserInfoBaseDialog.this.currentUser.isFollowing);
                 // The style would show the button, but one's own card offers no follow.
-                if (roomUserInfoBaseDialog2.isSelf) {
+                if (RoomUserInfoBaseDialog.this.isSelf) {
                     return;
                 }
-                Button button = roomUserInfoBaseDialog2.followButton;
-                UserModel userModel2 = roomUserInfoBaseDialog2.currentUser;
-                ProfileViewHelper.applyRelationStyle(button, userModel2.relation, userModel2.vip_lv);
+                ProfileViewHelper.applyRelationStyle(RoomUserInfoBaseDialog.this.followButton, RoomUserInfoBaseDialog.this.currentUser.relation, RoomUserInfoBaseDialog.this.currentUser.vip_lv);
             }
         }
 
@@ -392,14 +388,12 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         CyvoZoBaseActivity cyvoZoBaseActivity = (CyvoZoBaseActivity) context;
         this.activity = cyvoZoBaseActivity;
         setOwnerActivity(cyvoZoBaseActivity);
-        View inflate = LayoutInflater.from(this.activity).inflate(getLayoutResId(), null);
-        setContentView(inflate);
+        setContentView(LayoutInflater.from(this.activity).inflate(getLayoutResId(), null));
         initViews();
         registerMessageHandlers();
         NobilityConfigManager.INSTANCE.registerObserver(this.vipObserver);
-        SuperAdminPresenter superAdminPresenter = new SuperAdminPresenter();
-        this.dialogPresenter = superAdminPresenter;
-        superAdminPresenter.attachView(this);
+        this.dialogPresenter = new SuperAdminPresenter();
+        this.dialogPresenter.attachView(this);
         this.dialogPresenter.loadSuperAdminPermission();
         if (this.activity != null) {
             // Both view models, and every observer added here, belong to the activity's lifecycle,
@@ -917,16 +911,14 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      */
     public final void refreshUserInfo() {
         this.muserPortraitView.setData(this.currentUser.getPortrait(), this.currentUser.head_frame_url, this.currentUser.head_frame_dy_url, this.currentUser.headFramePluginUrl);
-        UserModel userModel = this.currentUser;
-        setGenderIconText(userModel.nick, userModel.id);
+        setGenderIconText(this.currentUser.nick, this.currentUser.id);
         setNickname(this.mimgSex, this.currentUser.gender);
         setHometown(this.currentUser);
         setDescription(this.currentUser.description);
         setInkeId(this.currentUser);
         setBirthdayAge(this.currentUser);
         setFollowState(this.followButton, this.currentUser.isFollowing);
-        UserModel userModel2 = this.currentUser;
-        ProfileViewHelper.refreshBadges(userModel2.select_verify_list, this.mFlowLayout, userModel2.level, userModel2.charmLevel, userModel2.gender, null);
+        ProfileViewHelper.refreshBadges(this.currentUser.select_verify_list, this.mFlowLayout, this.currentUser.level, this.currentUser.charmLevel, this.currentUser.gender, null);
         loadAlbum(this.currentUser.id);
         NobilityConfigManager.INSTANCE.loadConfig();
     }
@@ -968,8 +960,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             return;
         }
         userModel.relation = ProfileViewHelper.updateRelationText(textView, userModel.relation, followUser);
-        UserModel userModel2 = this.currentUser;
-        ProfileViewHelper.applyRelationStyle(textView, userModel2.relation, userModel2.vip_lv);
+        ProfileViewHelper.applyRelationStyle(textView, this.currentUser.relation, this.currentUser.vip_lv);
         // Both calls above show the button, but one's own card offers no follow.
         if (this.isSelf) {
             textView.setVisibility(8);
@@ -1143,8 +1134,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                     // A confirmed follow re-checks the blacklist state, since it may have changed.
                     if (isFollow) {
                         RoomUserInfoBaseDialog.this.currentUser.isFollowing = true;
-                        RoomUserInfoBaseDialog roomUserInfoBaseDialog = RoomUserInfoBaseDialog.this;
-                        roomUserInfoBaseDialog.setFollowState(roomUserInfoBaseDialog.followButton, true);
+                        RoomUserInfoBaseDialog.this.setFollowState(RoomUserInfoBaseDialog.this.followButton, true);
                         RoomUserInfoBaseDialog.this.checkBlacklist();
                     }
                     RoomUserInfoBaseDialog.this.followButton.setEnabled(true);
@@ -1177,8 +1167,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             public void onFollowStatus(boolean isFollow) {
                 if (!isFollow) {
                     RoomUserInfoBaseDialog.this.currentUser.isFollowing = false;
-                    RoomUserInfoBaseDialog roomUserInfoBaseDialog = RoomUserInfoBaseDialog.this;
-                    roomUserInfoBaseDialog.setFollowState(roomUserInfoBaseDialog.followButton, false);
+                    RoomUserInfoBaseDialog.this.setFollowState(RoomUserInfoBaseDialog.this.followButton, false);
                 }
                 RoomUserInfoBaseDialog.this.followButton.setEnabled(true);
             }
@@ -1199,12 +1188,11 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         if (userModel.id == this.currentUser.id) {
             RoomManager.ins().hasFollowedHost = false;
             LiveModel liveModel2 = this.liveModel;
-            int i3 = userModel.id;
             String from = RoomManager.ins().from.getName();
             if (liveModel2 != null) {
                 objId = liveModel2.id;
             }
-            LegacyTrackers.sendFollowAction(i3, from, "2", objId, objType, "liver", "2", this.pageSource);
+            LegacyTrackers.sendFollowAction(userModel.id, from, "2", objId, objType, "liver", "2", this.pageSource);
             return;
         }
         LiveModel liveModel3 = this.liveModel;
