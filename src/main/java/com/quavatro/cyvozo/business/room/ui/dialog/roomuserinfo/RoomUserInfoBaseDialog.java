@@ -398,13 +398,13 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         if (this.activity != null) {
             // Both view models, and every observer added here, belong to the activity's lifecycle,
             // not the dialog's. That is why dismiss and onDetachedFromWindow remove them by hand.
-            UserDetailViewModel userDetailViewModel = (UserDetailViewModel) ViewModelProviders.of(this.activity).get(UserDetailViewModel.class);
+            UserDetailViewModel userDetailViewModel = ViewModelProviders.of(this.activity).get(UserDetailViewModel.class);
             this.userDetailViewModel = userDetailViewModel;
             userDetailViewModel.getSkillCards().observe(this.activity, this.skillCardsObserver);
             this.userDetailViewModel.getUnionId().observe(this.activity, this.unionIdObserver);
             // The "info_dialog" key gives this dialog its own RoomVipViewModel, separate from any
             // default-keyed instance in the same activity.
-            RoomVipViewModel roomVipViewModel = (RoomVipViewModel) ViewModelProviders.of(this.activity).get("info_dialog", RoomVipViewModel.class);
+            RoomVipViewModel roomVipViewModel = ViewModelProviders.of(this.activity).get("info_dialog", RoomVipViewModel.class);
             this.roomVipViewModel = roomVipViewModel;
             roomVipViewModel.getUserRoomVipEvent().observe(this.activity, new Observer() {
                 @Override
@@ -444,21 +444,21 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      * be overridden.
      */
     public void initViews() {
-        this.mcallText = (TextView) findViewById(R.id.super_admin_mgr_user);
-        this.mimgAdmin = (ImageView) findViewById(R.id.img_admin);
-        this.mimgReport = (ImageView) findViewById(R.id.img_report);
-        this.muserPortraitView = (UserHeadView) findViewById(R.id.user_portrait);
-        this.musername = (TextView) findViewById(R.id.tv_username);
-        this.mimgSex = (ImageView) findViewById(R.id.img_gender);
-        this.genderText = (TextView) findViewById(R.id.txt_gender);
-        this.mtextAge = (TextView) findViewById(R.id.txt_age);
-        this.mtextConstellation = (TextView) findViewById(R.id.txt_constellation);
-        this.mtextLocation = (TextView) findViewById(R.id.txt_location);
-        this.mdesText = (TextView) findViewById(R.id.txt_desc);
-        this.followButton = (Button) findViewById(R.id.btn_follow);
-        this.fansText = (TextView) findViewById(R.id.txt_fans);
+        this.mcallText = findViewById(R.id.super_admin_mgr_user);
+        this.mimgAdmin = findViewById(R.id.img_admin);
+        this.mimgReport = findViewById(R.id.img_report);
+        this.muserPortraitView = findViewById(R.id.user_portrait);
+        this.musername = findViewById(R.id.tv_username);
+        this.mimgSex = findViewById(R.id.img_gender);
+        this.genderText = findViewById(R.id.txt_gender);
+        this.mtextAge = findViewById(R.id.txt_age);
+        this.mtextConstellation = findViewById(R.id.txt_constellation);
+        this.mtextLocation = findViewById(R.id.txt_location);
+        this.mdesText = findViewById(R.id.txt_desc);
+        this.followButton = findViewById(R.id.btn_follow);
+        this.fansText = findViewById(R.id.txt_fans);
         updateFansCount(0);
-        this.inkeIdText = (TextView) findViewById(R.id.tv_userinfo_inke_id);
+        this.inkeIdText = findViewById(R.id.tv_userinfo_inke_id);
         TextView unionIdView = (TextView) findViewById(R.id.tv_userinfo_union_id);
         this.unionIdText = unionIdView;
         TextView textView2 = this.inkeIdText;
@@ -471,10 +471,10 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             this.unionIdText.setTypeface(loadTypeface);
         }
         this.splitLine = findViewById(R.id.splitLineView);
-        this.mprivateChatButton = (Button) findViewById(R.id.btn_private_chat);
-        this.mreplyButton = (Button) findViewById(R.id.btn_reply);
-        this.mcallingCardButton = (Button) findViewById(R.id.btn_myhome);
-        this.downMicButton = (Button) findViewById(R.id.btn_dwnMic);
+        this.mprivateChatButton = findViewById(R.id.btn_private_chat);
+        this.mreplyButton = findViewById(R.id.btn_reply);
+        this.mcallingCardButton = findViewById(R.id.btn_myhome);
+        this.downMicButton = findViewById(R.id.btn_dwnMic);
         this.followButton.setOnClickListener(this);
         this.mprivateChatButton.setOnClickListener(this);
         this.mreplyButton.setOnClickListener(this);
@@ -490,20 +490,20 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         FlowLayout flowLayout = (FlowLayout) findViewById(R.id.flowlayout);
         this.mFlowLayout = flowLayout;
         flowLayout.setHorizontalSpacing(DensityUtils.dp2px(getContext(), 5.0f));
-        this.albumLayout = (RelativeLayout) findViewById(R.id.layout_album);
+        this.albumLayout = findViewById(R.id.layout_album);
         this.albumLayout.setOnClickListener(this);
-        this.albumImage1 = (SimpleDraweeView) findViewById(R.id.iv_user_album_1);
-        this.albumImage2 = (SimpleDraweeView) findViewById(R.id.iv_user_album_2);
-        this.albumImage3 = (SimpleDraweeView) findViewById(R.id.iv_user_album_3);
-        this.nobilityCardBg = (ImageView) findViewById(R.id.nobility_card_bg);
-        this.imageShaderTop = (ImageView) findViewById(R.id.image_shader_top);
-        this.imageShaderBottom = (ImageView) findViewById(R.id.image_shader_bottom);
-        this.albumFrame1 = (FrameLayout) findViewById(R.id.layout_user_album_1);
-        this.albumFrame2 = (FrameLayout) findViewById(R.id.layout_user_album_2);
-        this.albumFrame3 = (FrameLayout) findViewById(R.id.layout_user_album_3);
-        this.skillRecyclerView = (RecyclerView) findViewById(R.id.skillRecyclerView);
+        this.albumImage1 = findViewById(R.id.iv_user_album_1);
+        this.albumImage2 = findViewById(R.id.iv_user_album_2);
+        this.albumImage3 = findViewById(R.id.iv_user_album_3);
+        this.nobilityCardBg = findViewById(R.id.nobility_card_bg);
+        this.imageShaderTop = findViewById(R.id.image_shader_top);
+        this.imageShaderBottom = findViewById(R.id.image_shader_bottom);
+        this.albumFrame1 = findViewById(R.id.layout_user_album_1);
+        this.albumFrame2 = findViewById(R.id.layout_user_album_2);
+        this.albumFrame3 = findViewById(R.id.layout_user_album_3);
+        this.skillRecyclerView = findViewById(R.id.skillRecyclerView);
         this.lineView = findViewById(R.id.lineView);
-        this.background = (ImageView) findViewById(R.id.background);
+        this.background = findViewById(R.id.background);
         this.skillAdapter = new RoomUserSkillAdapter();
         this.skillRecyclerView.setAdapter(this.skillAdapter);
         // Orientation 0 makes the skill list a horizontal row.
@@ -543,7 +543,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
 
             @Override
             public void onNext(StatHolder statHolder) {
-                RoomUserInfoBaseDialog.this.isBlocked = (Boolean) BlackManager.getInstance().parseBlackState(statHolder).first;
+                RoomUserInfoBaseDialog.this.isBlocked = BlackManager.getInstance().parseBlackState(statHolder).first;
             }
         });
     }
