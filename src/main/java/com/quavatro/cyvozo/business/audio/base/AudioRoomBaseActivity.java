@@ -33,15 +33,15 @@ public abstract class AudioRoomBaseActivity extends CyvoZoBaseActivity implement
      * RoomKey event; an empty list sends nothing.
      */
     @Override
-    public void onPermissionsGranted(int i11, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         //授权成功
         if (!ListUtils.isEmpty(list)) {
-            EventBus.getDefault().post(new RoomKey(i11, list.get(0)));
+            EventBus.getDefault().post(new RoomKey(requestCode, list.get(0)));
         }
     }
 
     @Override
-    public void onPermissionsDenied(int i11, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         //授权失败
         if (ListUtils.isEmpty(list)) {
             return;
@@ -53,7 +53,7 @@ public abstract class AudioRoomBaseActivity extends CyvoZoBaseActivity implement
                 AlertDialogUtils.show(this, PermissionHelper.getCameraTip(), "取消", false);
                 break;
             case Manifest.permission.RECORD_AUDIO:
-                if (i11 == 300 || i11 == 301) {
+                if (requestCode == 300 || requestCode == 301) {
                     AlertDialogUtils.show(this, PermissionHelper.getRecordAudioTip(), "取消", false);
                 }
                 break;
@@ -113,9 +113,9 @@ public abstract class AudioRoomBaseActivity extends CyvoZoBaseActivity implement
     public abstract void setupContent();
 
     @Override
-    public void onRequestPermissionsResult(int i11, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Hands the result to InkePermission, which reports back through this activity's granted
         // and denied callbacks.
-        InkePermission.onRequestPermissionsResult(i11, strings, ints, this);
+        InkePermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -140,9 +140,9 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     public MessageListener kickMessageHandler = new MessageListener() {
 
         @Override
-        public void handleMessage(int i, int i2, int i3, Object o) {
+        public void handleMessage(int type, int param0, int param1, Object payload) {
 
-            onKickedOut(String.valueOf(o));
+            onKickedOut(String.valueOf(payload));
         }
     };
 
@@ -150,7 +150,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     public MessageListener secretKickHandler = new MessageListener() {
 
         @Override
-        public void handleMessage(int i, int i2, int i3, Object o) {
+        public void handleMessage(int type, int param0, int param1, Object payload) {
 
             requestRoomInfo();
         }
@@ -159,7 +159,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     public MessageListener sessionRefreshHandler = new MessageListener() {
 
         @Override
-        public void handleMessage(int i, int i2, int i3, Object o) {
+        public void handleMessage(int type, int param0, int param1, Object payload) {
 
             exitRoom();
         }
@@ -168,10 +168,10 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     public MessageListener jsonMessageHandler = new MessageListener() {
 
         @Override
-        public void handleMessage(int i, int i2, int i3, Object o) {
+        public void handleMessage(int type, int param0, int param1, Object payload) {
 
-            if (o instanceof JSONObject) {
-                onJsonMessage((JSONObject) o);
+            if (payload instanceof JSONObject) {
+                onJsonMessage((JSONObject) payload);
             }
         }
     };
@@ -179,7 +179,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     public MessageListener refreshHandler = new MessageListener() {
 
         @Override
-        public void handleMessage(int i, int i2, int i3, Object o) {
+        public void handleMessage(int type, int param0, int param1, Object payload) {
 
             refreshRoomState();
 
