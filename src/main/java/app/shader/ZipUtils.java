@@ -22,13 +22,12 @@ public class ZipUtils {
                 if (zipEntry == null) {
                     break;
                 }
-                ZipEntry zEntry2 = zipEntry;
                 // java.io.File collapses the doubled separator: "/d" plus entry "a/b.glsl" gives
                 // /d/a/b.glsl.
-                File file = new File(destFolder + "//" + zEntry2.getName());
+                File file = new File(destFolder + "//" + zipEntry.getName());
                 // Never null here, since the path always contains destFolder and a separator.
                 File fileParent = new File(file.getParentFile().getPath());
-                if (zEntry2.isDirectory()) {
+                if (zipEntry.isDirectory()) {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
@@ -83,13 +82,12 @@ public class ZipUtils {
             }
             throw th;
         }
-        // True only when every entry was read without an exception.
-        boolean z = true;
         if (fos != null) {
             fos.close();
         }
         zipIs.close();
         fis.close();
-        return z;
+        // True only when every entry was read without an exception.
+        return true;
     }
 }
