@@ -63,7 +63,7 @@ import org.json.JSONObject;
 public class PublicMessageParser {
     public static Gson gson;
 
-    public static PublicMessage parsePublicMessage(String str, JSONObject jSONObject) {
+    public static PublicMessage parsePublicMessage(String liveId, JSONObject jSONObject) {
         if (jSONObject == null) {
             return null;
         }
@@ -78,17 +78,17 @@ public class PublicMessageParser {
             return null;
         }
         if ("open_game_box".equalsIgnoreCase(optString)) {
-            publicMessage = new PublicMessage(str);
+            publicMessage = new PublicMessage(liveId);
             publicMessage.type = 73;
             publicMessage.extObj = Integer.valueOf(jSONObject.optInt("box_type", 101));
             return publicMessage;
         } else if ("paylive".equalsIgnoreCase(optString)) {
-            publicMessage = new PublicMessage(str);
+            publicMessage = new PublicMessage(liveId);
             publicMessage.type = 63;
             publicMessage.live_pay_h5_url = jSONObject.optString("h5_url");
             return publicMessage;
         } else if ("iu".equals(optString)) {
-            publicMessage = new PublicMessage(str);
+            publicMessage = new PublicMessage(liveId);
             publicMessage.type = 14;
             try {
                 publicMessage.iu = jSONObject.optInt("num");
@@ -97,13 +97,13 @@ public class PublicMessageParser {
             }
             return publicMessage;
         } else if ("pp".equals(optString)) {
-            publicMessage = new PublicMessage(str);
+            publicMessage = new PublicMessage(liveId);
             publicMessage.type = 10;
             publicMessage.content = jSONObject.optString("c");
             publicMessage.time = jSONObject.optInt("t", 0);
             return publicMessage;
         } else if ("pub".equals(optString) || "pub_gc".equals(optString)) {
-            publicMessage = new PublicMessage(str);
+            publicMessage = new PublicMessage(liveId);
             publicMessage.type = 1;
             publicMessage.fromUser = parseUser(jSONObject.optJSONObject("from"));
             syncCurrentUserLevel(publicMessage.fromUser);
@@ -177,14 +177,14 @@ public class PublicMessageParser {
             return publicMessage;
         } else {
             if ("pub_reward_v2".equals(optString)) {
-                publicMessage = new PublicMessage(str);
+                publicMessage = new PublicMessage(liveId);
                 publicMessage.type = 75;
                 publicMessage.roomPubMsgModel = parsePubMsgList(jSONObject.optJSONArray("c_list"));
                 publicMessage.bgImageUrl = jSONObject.optString("bg_img_url");
                 publicMessage.scheme = jSONObject.optString("scheme");
                 return publicMessage;
             } else if ("jre".equals(optString)) {
-                publicMessage = new PublicMessage(str);
+                publicMessage = new PublicMessage(liveId);
                 publicMessage.type = 13;
                 publicMessage.eid = jSONObject.optInt("eid");
                 publicMessage.content = UnicodeEscaper.sanitizeText(jSONObject.optString("ct"));
@@ -197,13 +197,13 @@ public class PublicMessageParser {
                 }
                 return publicMessage;
             } else if ("ff".equals(optString)) {
-                publicMessage = new PublicMessage(str);
+                publicMessage = new PublicMessage(liveId);
                 publicMessage.type = 15;
                 publicMessage.followHintModel = parseFollowHint(jSONObject);
                 publicMessage.fs = jSONObject.optBoolean("fs");
                 return publicMessage;
             } else if ("sys".equals(optString)) {
-                publicMessage = new PublicMessage(str);
+                publicMessage = new PublicMessage(liveId);
                 JSONObject optJSONObject = jSONObject.optJSONObject("jr");
                 if (optJSONObject != null) {
                     UserEnterRoomModel parseUserEnterRoom = parseUserEnterRoom(optJSONObject);
@@ -223,14 +223,14 @@ public class PublicMessageParser {
                 }
                 return null;
             } else if ("manager".equals(optString)) {
-                publicMessage = new PublicMessage(str);
+                publicMessage = new PublicMessage(liveId);
                 publicMessage.type = 58;
                 publicMessage.content = jSONObject.optString("c");
                 return publicMessage;
             } else {
                 RoomFreqModel roomFreqModel;
                 if ("usernu".equals(optString)) {
-                    publicMessage = new PublicMessage(str);
+                    publicMessage = new PublicMessage(liveId);
                     publicMessage.type = 4;
                     publicMessage.num = jSONObject.optInt("n");
                     publicMessage.onlineUsers = parseUserList(jSONObject.optJSONArray("userinfo"));
@@ -241,27 +241,27 @@ public class PublicMessageParser {
                         return null;
                     }
                     ArrayList arrayList = new ArrayList();
-                    JSONObject jSONObject2 = null;
+                    JSONObject item = null;
                     for (int i = 0; i < lmts.length(); i++) {
                         try {
-                            jSONObject2 = lmts.getJSONObject(i);
+                            item = lmts.getJSONObject(i);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (jSONObject2 != null) {
+                        if (item != null) {
                             roomFreqModel = new RoomFreqModel();
-                            roomFreqModel.tp = jSONObject2.optString("tp");
-                            roomFreqModel.lmt = jSONObject2.optInt("lmt");
+                            roomFreqModel.tp = item.optString("tp");
+                            roomFreqModel.lmt = item.optInt("lmt");
                             arrayList.add(roomFreqModel);
                         }
                     }
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
-                        RoomFreqModel roomFreqModel2 = (RoomFreqModel) it.next();
-                        if ("cht".equals(roomFreqModel2.tp)) {
-                            RoomManager.ins().chatFreq = roomFreqModel2.lmt;
-                        } else if ("lk".equals(roomFreqModel2.tp)) {
-                            RoomManager.ins().likeFreq = roomFreqModel2.lmt;
+                        RoomFreqModel freqModel = (RoomFreqModel) it.next();
+                        if ("cht".equals(freqModel.tp)) {
+                            RoomManager.ins().chatFreq = freqModel.lmt;
+                        } else if ("lk".equals(freqModel.tp)) {
+                            RoomManager.ins().likeFreq = freqModel.lmt;
                         }
                     }
                     return null;
@@ -271,42 +271,42 @@ public class PublicMessageParser {
                         return null;
                     }
                     for (int i = 0; i < cfgArray.length(); i++) {
-                        JSONObject jSONObject3;
+                        JSONObject cfg;
                         try {
-                            jSONObject3 = cfgArray.getJSONObject(i);
+                            cfg = cfgArray.getJSONObject(i);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             continue;
                         }
-                        String optString2 = jSONObject3.optString("tp");
-                        if (optString2.endsWith("chat")) {
-                            RoomManager.ins().isPauseChat = jSONObject3.optBoolean("forbid");
-                            RoomManager.ins().chatFreq = jSONObject3.optInt("freq");
-                        } else if (optString2.endsWith("like")) {
-                            RoomManager.ins().isForbidLike = jSONObject3.optBoolean("forbid");
-                        } else if (optString2.endsWith("gift")) {
-                            RoomManager.ins().isForbidGift = jSONObject3.optBoolean("forbid");
-                            RoomManager.ins().giftFreq = jSONObject3.optInt("freq");
+                        String cfgType = cfg.optString("tp");
+                        if (cfgType.endsWith("chat")) {
+                            RoomManager.ins().isPauseChat = cfg.optBoolean("forbid");
+                            RoomManager.ins().chatFreq = cfg.optInt("freq");
+                        } else if (cfgType.endsWith("like")) {
+                            RoomManager.ins().isForbidLike = cfg.optBoolean("forbid");
+                        } else if (cfgType.endsWith("gift")) {
+                            RoomManager.ins().isForbidGift = cfg.optBoolean("forbid");
+                            RoomManager.ins().giftFreq = cfg.optInt("freq");
                             RoomManager.ins().banGiftEffectList.clear();
-                            JSONArray optJSONArray = jSONObject3.optJSONArray("effect");
+                            JSONArray optJSONArray = cfg.optJSONArray("effect");
                             if (optJSONArray != null) {
                                 for (int j = 0; j < optJSONArray.length(); j++) {
-                                    int i2;
+                                    int effect;
                                     try {
-                                        i2 = optJSONArray.getInt(j);
+                                        effect = optJSONArray.getInt(j);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         continue;
                                     }
-                                    RoomManager.ins().banGiftEffectList.add(Integer.valueOf(i2));
+                                    RoomManager.ins().banGiftEffectList.add(Integer.valueOf(effect));
                                 }
                             }
-                        } else if (optString2.endsWith("barrage")) {
-                            RoomManager.ins().isForbidBarrage = jSONObject3.optBoolean("forbid");
-                            int optInt = jSONObject3.optInt("price");
-                            int optInt2 = jSONObject3.optInt("left_free_num");
-                            String optString3 = jSONObject3.optString("tip_content");
-                            EventBus.getDefault().post(new RequestArgs(optInt, optInt2, optString3));
+                        } else if (cfgType.endsWith("barrage")) {
+                            RoomManager.ins().isForbidBarrage = cfg.optBoolean("forbid");
+                            int price = cfg.optInt("price");
+                            int leftFreeNum = cfg.optInt("left_free_num");
+                            String tipContent = cfg.optString("tip_content");
+                            EventBus.getDefault().post(new RequestArgs(price, leftFreeNum, tipContent));
                         }
                     }
                     return null;
@@ -315,19 +315,19 @@ public class PublicMessageParser {
                     EventBus.getDefault().post(new LiveEndEvent());
                     return null;
                 } else if ("ec".equals(optString)) {
-                    publicMessage = new PublicMessage(str);
+                    publicMessage = new PublicMessage(liveId);
                     publicMessage.type = 12;
                     publicMessage.uid = jSONObject.optInt("uid");
                     return publicMessage;
                 } else if ("fg".equals(optString)) {
-                    FirstGiftMessage firstGiftMessage = new FirstGiftMessage(str);
+                    FirstGiftMessage firstGiftMessage = new FirstGiftMessage(liveId);
                     firstGiftMessage.type = 16;
                     firstGiftMessage.content = jSONObject.optString("c");
                     firstGiftMessage.pic = jSONObject.optString("pic");
                     firstGiftMessage.fs = jSONObject.optBoolean("fs");
                     return firstGiftMessage;
                 } else if ("ls".equals(optString)) {
-                    publicMessage = new PublicMessage(str);
+                    publicMessage = new PublicMessage(liveId);
                     publicMessage.type = 18;
                     publicMessage.fromUser = parseUser(jSONObject.optJSONObject("u"));
                     publicMessage.slt = jSONObject.optInt("slt");
@@ -335,32 +335,32 @@ public class PublicMessageParser {
                     publicMessage.blk = parseStringArray("blk", jSONObject);
                     return publicMessage;
                 } else if ("ba".equals(optString)) {
-                    publicMessage = new PublicMessage(str);
+                    publicMessage = new PublicMessage(liveId);
                     publicMessage.type = 17;
                     publicMessage.title = jSONObject.optString("t");
                     publicMessage.content = jSONObject.optString("c");
                     return publicMessage;
                 } else if ("ann2".equals(optString) || "ann3".equals(optString)) {
-                    publicMessage = new PublicMessage(str);
+                    publicMessage = new PublicMessage(liveId);
                     publicMessage.type = 34;
                     publicMessage.roomLiveNotice = parseLiveNotice(jSONObject);
                     return publicMessage;
                 } else if ("blindDate.matchMsg".equals(optString)) {
-                    publicMessage = new PublicMessage(str);
+                    publicMessage = new PublicMessage(liveId);
                     publicMessage.type = 74;
                     publicMessage.fromUser = parseUser(jSONObject.optJSONObject("fromUser"));
                     publicMessage.toUser = parseUser(jSONObject.optJSONObject("toUser"));
                     publicMessage.content = jSONObject.optString("c");
                     return publicMessage;
                 } else if ("tj".equals(optString)) {
-                    publicMessage = new PublicMessage(str);
+                    publicMessage = new PublicMessage(liveId);
                     publicMessage.fromUser = parseUser(jSONObject.optJSONObject("from"));
                     publicMessage.type = 19;
                     publicMessage.content = UnicodeEscaper.sanitizeText(jSONObject.optString("c"));
                     publicMessage.fs = jSONObject.optBoolean("fs");
                     return publicMessage;
                 } else if ("color".equals(optString)) {
-                    publicMessage = new PublicMessage(str);
+                    publicMessage = new PublicMessage(liveId);
                     JSONObject fromObject = jSONObject.optJSONObject("from");
                     publicMessage.type = 25;
                     publicMessage.fromUser = parseUser(fromObject);
@@ -376,14 +376,14 @@ public class PublicMessageParser {
                         }
                     }
                     if ("star_gift".equals(optString)) {
-                        publicMessage = new PublicMessage(str);
+                        publicMessage = new PublicMessage(liveId);
                         publicMessage.type = 28;
                         publicMessage.content = jSONObject.optString("msg");
                         publicMessage.giftId = jSONObject.optInt("gift_id");
                         publicMessage.giftCount = jSONObject.optInt("gift_count");
                         return publicMessage;
                     } else if ("ulu".equals(optString)) {
-                        publicMessage = new PublicMessage(str);
+                        publicMessage = new PublicMessage(liveId);
                         publicMessage.type = 24;
                         publicMessage.roomUserLevelUpdate = new RoomUserLevelUpdate();
                         publicMessage.roomUserLevelUpdate.tp = jSONObject.optString("tp");
@@ -393,7 +393,7 @@ public class PublicMessageParser {
                         publicMessage.roomUserLevelUpdate.level_url = jSONObject.optString("level_url");
                         return publicMessage;
                     } else if ("uulp".equals(optString)) {
-                        publicMessage = new PublicMessage(str);
+                        publicMessage = new PublicMessage(liveId);
                         publicMessage.type = 64;
                         publicMessage.roomUserLevelUpdate = new RoomUserLevelUpdate();
                         publicMessage.roomUserLevelUpdate.tp = jSONObject.optString("tp");
@@ -403,7 +403,7 @@ public class PublicMessageParser {
                         publicMessage.roomUserLevelUpdate.level_url = jSONObject.optString("level_url");
                         return publicMessage;
                     } else if ("gulu".equals(optString)) {
-                        publicMessage = new PublicMessage(str);
+                        publicMessage = new PublicMessage(liveId);
                         publicMessage.type = 53;
                         publicMessage.roomPrinoLiaUpdate = new RoomPrinoLiaUpdate();
                         publicMessage.roomPrinoLiaUpdate.tp = 53;
@@ -411,30 +411,30 @@ public class PublicMessageParser {
                         publicMessage.roomPrinoLiaUpdate.gifts = parsePrinoLiaGifts(jSONObject);
                         return publicMessage;
                     } else if ("gpgw".equals(optString)) {
-                        publicMessage = new PublicMessage(str);
+                        publicMessage = new PublicMessage(liveId);
                         publicMessage.type = 55;
                         publicMessage.roomPrinoLiaDataRefresh = new RoomPrinoLiaDataRefreshEvent();
                         return publicMessage;
                     } else if ("gwh5".equals(optString)) {
-                        publicMessage = new PublicMessage(str);
+                        publicMessage = new PublicMessage(liveId);
                         publicMessage.type = 56;
                         publicMessage.roomPrinoLiaH5Banner = new RoomPrinoLiaH5Banner();
                         publicMessage.roomPrinoLiaH5Banner.h5_url = jSONObject.optString("h5_url");
                         return publicMessage;
                     } else if ("gfu".equals(optString)) {
-                        publicMessage = new PublicMessage(str);
+                        publicMessage = new PublicMessage(liveId);
                         publicMessage.type = 54;
                         publicMessage.roomPrinoLiaUpdate = new RoomPrinoLiaUpdate();
                         publicMessage.roomPrinoLiaUpdate.tp = 54;
                         publicMessage.roomPrinoLiaUpdate.gifts = parseGiftModelsJson(jSONObject);
                         return publicMessage;
                     } else if ("rhint".equals(optString)) {
-                        publicMessage = new PublicMessage(str);
+                        publicMessage = new PublicMessage(liveId);
                         publicMessage.type = 61;
                         publicMessage.roomHintTipModel = parseRoomHintTip(jSONObject);
                         return publicMessage;
                     } else if ("edur".equals(optString)) {
-                        publicMessage = new PublicMessage(str);
+                        publicMessage = new PublicMessage(liveId);
                         publicMessage.type = 46;
                         publicMessage.mGiftPlayLagModel = parseGiftPlayLag(jSONObject);
                         return publicMessage;
@@ -442,7 +442,7 @@ public class PublicMessageParser {
                         RoomChatShareModel roomChatShareModel;
                         JSONObject optJSONObject2;
                         if ("cv".equals(optString)) {
-                            publicMessage = new PublicMessage(str);
+                            publicMessage = new PublicMessage(liveId);
                             JSONObject fromObject = jSONObject.optJSONObject("from");
                             publicMessage.type = 33;
                             publicMessage.fromUser = parseUser(fromObject);
@@ -469,42 +469,42 @@ public class PublicMessageParser {
                             publicMessage.mMsgFromShareCount = jSONObject.optInt("count");
                             return publicMessage;
                         } else if ("clu".equals(optString)) {
-                            publicMessage = new PublicMessage(str);
+                            publicMessage = new PublicMessage(liveId);
                             publicMessage.type = 40;
                             publicMessage.channelId = jSONObject.optInt("channelid");
                             publicMessage.content = jSONObject.optString("c");
                             return publicMessage;
                         } else if ("lsr".equals(optString)) {
-                            publicMessage = new PublicMessage(str);
+                            publicMessage = new PublicMessage(liveId);
                             publicMessage.type = 44;
                             publicMessage.channelId = jSONObject.optInt("channelid");
                             publicMessage.content = jSONObject.optString("c");
                             return publicMessage;
                         } else if ("lst".equals(optString)) {
-                            publicMessage = new PublicMessage(str);
+                            publicMessage = new PublicMessage(liveId);
                             publicMessage.type = 45;
                             publicMessage.channelId = jSONObject.optInt("channelid");
                             publicMessage.content = jSONObject.optString("c");
                             return publicMessage;
                         } else if ("lcd".equals(optString)) {
-                            publicMessage = new PublicMessage(str);
+                            publicMessage = new PublicMessage(liveId);
                             publicMessage.type = 41;
                             publicMessage.channelId = jSONObject.optInt("channelid");
                             publicMessage.used_for = jSONObject.optInt("used_for");
                             publicMessage.content = jSONObject.optString("c");
                             return publicMessage;
                         } else if ("c.guard".equals(optString)) {
-                            publicMessage = new PublicMessage(str);
+                            publicMessage = new PublicMessage(liveId);
                             publicMessage.type = 50;
                             publicMessage.guardStarEntity = parseGuardStar(jSONObject.optJSONObject("guard_star"));
                             return publicMessage;
                         } else if ("c.privi".equals(optString)) {
-                            publicMessage = new PublicMessage(str);
+                            publicMessage = new PublicMessage(liveId);
                             publicMessage.type = 51;
                             publicMessage.updatePrivilegeInfo = parseUpdatePrivilege(jSONObject);
                             return publicMessage;
                         } else if ("bblc".equals(optString)) {
-                            publicMessage = new PublicMessage(str);
+                            publicMessage = new PublicMessage(liveId);
                             publicMessage.type = 59;
                             publicMessage.billBoardEntity = new IntPair(jSONObject.optInt("bill_total"), jSONObject.optInt("sender_total"));
                             return publicMessage;
@@ -513,16 +513,16 @@ public class PublicMessageParser {
                                 EventBus.getDefault().post(new EnsureEndLiveEvent(jSONObject.optString("c")));
                             }
                             if ("share_to_homepage".equals(optString)) {
-                                publicMessage = new PublicMessage(str);
+                                publicMessage = new PublicMessage(liveId);
                                 publicMessage.type = 67;
                                 publicMessage.content = jSONObject.optString("c");
                                 return publicMessage;
                             } else if ("bq".equals(optString)) {
-                                publicMessage = new PublicMessage(str);
+                                publicMessage = new PublicMessage(liveId);
                                 publicMessage.type = 66;
                                 publicMessage.emojiEntity = (EmojiEntity) JsonUtils.fromJson(jSONObject.toString(), EmojiEntity.class);
                                 if (publicMessage.emojiEntity != null) {
-                                    publicMessage.emojiEntity.liveId = str;
+                                    publicMessage.emojiEntity.liveId = liveId;
                                     if (publicMessage.emojiEntity.desc != null) {
                                         publicMessage.content = UnicodeEscaper.sanitizeText(publicMessage.emojiEntity.desc.content);
                                         if (publicMessage.emojiEntity.from != null) {
@@ -533,13 +533,13 @@ public class PublicMessageParser {
                                 }
                                 return publicMessage;
                             } else if ("pub_collect".equals(optString)) {
-                                publicMessage = new PublicMessage(str);
+                                publicMessage = new PublicMessage(liveId);
                                 publicMessage.type = 70;
                                 publicMessage.uid = jSONObject.optInt("userid");
                                 publicMessage.content = jSONObject.optString("c");
                                 return publicMessage;
                             } else if ("background".equals(optString)) {
-                                publicMessage = new PublicMessage(str);
+                                publicMessage = new PublicMessage(liveId);
                                 publicMessage.type = 71;
                                 publicMessage.roomBgInfo = (RoomBgInfo) JsonUtils.fromJson(jSONObject.optString("bg"), RoomBgInfo.class);
                                 return publicMessage;
@@ -704,8 +704,8 @@ public class PublicMessageParser {
         return arrayList;
     }
 
-    public static List<String> parseStringArray(String str, JSONObject jSONObject) {
-        JSONArray optJSONArray = jSONObject.optJSONArray(str);
+    public static List<String> parseStringArray(String key, JSONObject jSONObject) {
+        JSONArray optJSONArray = jSONObject.optJSONArray(key);
         List<String> arrayList = new ArrayList();
         if (optJSONArray != null && optJSONArray.length() > 0) {
             for (int i = 0; i < optJSONArray.length(); i++) {
@@ -858,13 +858,13 @@ public class PublicMessageParser {
         return arrayList;
     }
 
-    public static ArrayList<UserModel.VerifyInfo> createVerifyList(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static ArrayList<UserModel.VerifyInfo> createVerifyList(String url) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
         ArrayList<UserModel.VerifyInfo> arrayList = new ArrayList();
         UserModel.VerifyInfo verifyInfo = new UserModel.VerifyInfo();
-        verifyInfo.url = str;
+        verifyInfo.url = url;
         verifyInfo.is_selected = true;
         arrayList.add(verifyInfo);
         return arrayList;
