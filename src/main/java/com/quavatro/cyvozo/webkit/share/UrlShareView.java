@@ -26,7 +26,7 @@ import app.share.ShareParams;
 import app.share.WechatSessionShare;
 import app.share.WechatTimelineShare;
 import app.tracking.ShareTracker;
-import app.room.ui.adapter.ShareAdapter2;
+import app.room.ui.adapter.ShareOptionAdapter;
 import app.share.handler.ShareOptionBase;
 import app.client.base.util.model.web.share.data.WebShareModel.ShareInfo;
 import app.util2.StringUtils;
@@ -61,7 +61,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
      */
     public int shareType = -1;
 
-    public ShareAdapter2 adapter;
+    public ShareOptionAdapter adapter;
 
     public ShareParams shareData;
 
@@ -106,7 +106,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         shareItems = buildShareItems(null);
 
         // The hosting context must be an Activity; the share calls cast it the same way.
-        adapter = new ShareAdapter2((Activity) getContext());
+        adapter = new ShareOptionAdapter((Activity) getContext());
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

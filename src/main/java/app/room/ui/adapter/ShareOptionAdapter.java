@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * The type Share adapter.
  */
-public class ShareAdapter2 extends ArrayListAdapter<ShareOptionBase> {
+public class ShareOptionAdapter extends ArrayListAdapter<ShareOptionBase> {
 
 	/**
 	 * Options live here, not in the base adapter's list; getItem and getCount read only this list.
@@ -39,7 +39,7 @@ public class ShareAdapter2 extends ArrayListAdapter<ShareOptionBase> {
 	 *
 	 * @param context the context
 	 */
-	public ShareAdapter2(Activity context) {
+	public ShareOptionAdapter(Activity context) {
 		super(context);
 		items = new ArrayList<>();
 	}
