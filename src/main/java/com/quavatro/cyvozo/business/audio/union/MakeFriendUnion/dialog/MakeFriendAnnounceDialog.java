@@ -251,8 +251,8 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
      */
     public void onEventMainThread(LiveLinkList liveLinkList) {
         SparseArray<LiveLinkModel> sparseArray = new SparseArray<>();
-        for (int i2 = 0; i2 < liveLinkList.links.size(); i2++) {
-            LiveLinkModel liveLinkModel = liveLinkList.links.get(i2);
+        for (int i = 0; i < liveLinkList.links.size(); i++) {
+            LiveLinkModel liveLinkModel = liveLinkList.links.get(i);
             if (liveLinkModel != null) {
                 int disSlt = liveLinkModel.dis_slt;
                 if (disSlt > 2 && disSlt <= 8) {
@@ -263,8 +263,8 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
         if (this.mSltUsers == null) {
             return;
         }
-        for (int i3 = 0; i3 < 6; i3++) {
-            this.mItems.get(i3).setIndexVisible(sparseArray.get(this.mSltUsers.get(i3).slot_uid) == null);
+        for (int i = 0; i < 6; i++) {
+            this.mItems.get(i).setIndexVisible(sparseArray.get(this.mSltUsers.get(i).slot_uid) == null);
         }
     }
 

@@ -94,8 +94,8 @@ public class MakeFriendChooseHeartedDialog extends CustomBottomSheetDialog imple
     }
 
     public final void resetAll() {
-        for (int i2 = 0; i2 < mHeartViews.size(); i2++) {
-            this.mHeartViews.get(i2).clearBorder();
+        for (int i = 0; i < mHeartViews.size(); i++) {
+            this.mHeartViews.get(i).clearBorder();
         }
     }
 
@@ -145,30 +145,30 @@ public class MakeFriendChooseHeartedDialog extends CustomBottomSheetDialog imple
     public final void refreshViews(List<LiveLinkModel> list) {
         String s = "size:" + list.size();
         this.mSeatModels.clear();
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            LiveLinkModel liveLinkModel = list.get(i2);
+        for (int i = 0; i < list.size(); i++) {
+            LiveLinkModel liveLinkModel = list.get(i);
             if (isCandidate(liveLinkModel)) {
                 this.mSeatModels.append(liveLinkModel.dis_slt - 2, liveLinkModel);
             }
         }
-        int i3 = 0;
-        for (int i4 = 1; i4 <= 6; i4++) {
-            if (i4 != this.mOwnSlot - 2) {
-                LiveLinkModel liveLinkModel2 = this.mSeatModels.get(i4);
+        int filled = 0;
+        for (int position = 1; position <= 6; position++) {
+            if (position != this.mOwnSlot - 2) {
+                LiveLinkModel seatModel = this.mSeatModels.get(position);
                 int viewIndex = 4;
-                if (i3 <= 4) {
-                    viewIndex = i3;
+                if (filled <= 4) {
+                    viewIndex = filled;
                 }
                 MakeFriendHeartedView makeFriendHeartedView = this.mHeartViews.get(viewIndex);
-                if (liveLinkModel2 != null) {
-                    makeFriendHeartedView.setUserInfo(liveLinkModel2.user.getPortrait(), i4);
+                if (seatModel != null) {
+                    makeFriendHeartedView.setUserInfo(seatModel.user.getPortrait(), position);
                     // The tag holds the seat's dis_slt and is what confirm reports. An empty
                     // position only gets its index shown, and its tag is not touched here.
-                    makeFriendHeartedView.setTag(Integer.valueOf(liveLinkModel2.dis_slt));
+                    makeFriendHeartedView.setTag(Integer.valueOf(seatModel.dis_slt));
                 } else {
-                    makeFriendHeartedView.setIndexTv(i4);
+                    makeFriendHeartedView.setIndexTv(position);
                 }
-                i3++;
+                filled++;
             }
         }
     }
