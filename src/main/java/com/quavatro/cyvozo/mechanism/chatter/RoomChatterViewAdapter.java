@@ -1518,8 +1518,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
      * An invalid bitmap, or a result for another charm level, reports null. Valid results are
      * cached under the returned level and delivered through the handler.
      */
-    private void onCharmBadgeLoaded(int level, BitmapCallback callback, int i2, Bitmap bitmap) {
-        if (level > 0 && level != i2 || !BitmapUtils.isBitmapValid(bitmap)) {
+    private void onCharmBadgeLoaded(int level, BitmapCallback callback, int loadedLevel, Bitmap bitmap) {
+        if (level > 0 && level != loadedLevel || !BitmapUtils.isBitmapValid(bitmap)) {
             if (callback != null) {
                 callback.onBitmapLoaded(null);
             }
@@ -1531,7 +1531,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter<PublicMessage> {
         int h = standardWidth;
         Bitmap scaled = BitmapUtils.scaleBitmap(bitmap, w, h);
         synchronized (charmBitmaps) {
-            charmBitmaps.put(i2, scaled);
+            charmBitmaps.put(loadedLevel, scaled);
         }
         handler.post(() -> {
             if (callback != null) {

@@ -84,7 +84,7 @@ public class AndroidHLSPlayer implements MediaPlayer.OnPreparedListener, MediaPl
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i1, int i2) {
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra) {
         // The error event is sent only when reportErrors is true.
         if (reportErrors && listener != null)
             listener.onEvent(20480);

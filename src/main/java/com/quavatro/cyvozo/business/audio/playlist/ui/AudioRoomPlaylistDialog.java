@@ -127,7 +127,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
      */
     public MessageListener playModeHandler = new MessageListener() {
         @Override
-        public void handleMessage(int i, int i1, int i2, Object o) {
+        public void handleMessage(int type, int param0, int param1, Object payload) {
             switch (AudioRoomPlaylistDialog.this.playMode) {
                 case 0://顺序播放
                     playNext();

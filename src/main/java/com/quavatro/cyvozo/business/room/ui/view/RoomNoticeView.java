@@ -605,8 +605,8 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         int i;
 
         final List<SpannableString> list = new ArrayList<>();
-        for (int i2 = 0; i2 < configStrings.size(); i2++) {
-            RoomLiveNotice.ConfigString configString = configStrings.get(i2);
+        for (int index = 0; index < configStrings.size(); index++) {
+            RoomLiveNotice.ConfigString configString = configStrings.get(index);
             // An empty type is treated as text.
             if (TextUtils.isEmpty(configString.t) || configString.t.equals("text")) {
                 if (TextUtils.isEmpty(configString.cl)) {
