@@ -21,15 +21,15 @@ public class CommonActionStyle {
         return this.icon;
     }
 
-    public void setBg_color(String bg_color2) {
-        this.bg_color = bg_color2;
+    public void setBg_color(String bg_color) {
+        this.bg_color = bg_color;
     }
 
-    public void setFont_color(String font_color2) {
-        this.font_color = font_color2;
+    public void setFont_color(String font_color) {
+        this.font_color = font_color;
     }
 
-    public void setIcon(String icon2) {
-        this.icon = icon2;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 }

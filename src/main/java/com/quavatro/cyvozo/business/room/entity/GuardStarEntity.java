@@ -38,23 +38,23 @@ public class GuardStarEntity implements ProguardKeep, Serializable {
         return this.uid;
     }
 
-    public void setCount(int count2) {
-        this.count = count2;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setGuard_pic(String guard_pic2) {
-        this.guard_pic = guard_pic2;
+    public void setGuard_pic(String guard_pic) {
+        this.guard_pic = guard_pic;
     }
 
-    public void setLink(String link2) {
-        this.link = link2;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public void setPortrait(String portrait2) {
-        this.portrait = portrait2;
+    public void setPortrait(String portrait) {
+        this.portrait = portrait;
     }
 
-    public void setUid(int uid2) {
-        this.uid = uid2;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 }

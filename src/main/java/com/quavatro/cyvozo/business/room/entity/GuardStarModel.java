@@ -15,8 +15,8 @@ public class GuardStarModel extends BaseModel implements Serializable {
         return this.data;
     }
 
-    public void setData(DataBean data2) {
-        this.data = data2;
+    public void setData(DataBean data) {
+        this.data = data;
     }
 
     public static class DataBean {
@@ -26,8 +26,8 @@ public class GuardStarModel extends BaseModel implements Serializable {
             return this.guard_star;
         }
 
-        public void setGuard_star(GuardStarBean guard_star2) {
-            this.guard_star = guard_star2;
+        public void setGuard_star(GuardStarBean guard_star) {
+            this.guard_star = guard_star;
         }
 
         public static class GuardStarBean {
@@ -65,28 +65,28 @@ public class GuardStarModel extends BaseModel implements Serializable {
                 return this.uid;
             }
 
-            public void setCount(int count2) {
-                this.count = count2;
+            public void setCount(int count) {
+                this.count = count;
             }
 
-            public void setGuard_pic(String guard_pic2) {
-                this.guard_pic = guard_pic2;
+            public void setGuard_pic(String guard_pic) {
+                this.guard_pic = guard_pic;
             }
 
-            public void setIs_stealth(int is_stealth2) {
-                this.is_stealth = is_stealth2;
+            public void setIs_stealth(int is_stealth) {
+                this.is_stealth = is_stealth;
             }
 
-            public void setLink(String link2) {
-                this.link = link2;
+            public void setLink(String link) {
+                this.link = link;
             }
 
-            public void setPortrait(String portrait2) {
-                this.portrait = portrait2;
+            public void setPortrait(String portrait) {
+                this.portrait = portrait;
             }
 
-            public void setUid(int uid2) {
-                this.uid = uid2;
+            public void setUid(int uid) {
+                this.uid = uid;
             }
         }
     }
