@@ -226,13 +226,13 @@ public final class PublicMessageDispatcher {
                         int stay = obj.optInt("stay");
                         EventBus.getDefault().post(new CountdownTipEvent(countdown, range, msg, stay));
                     } else {
-                        JSONObject obj2 = new JSONObject(m.content);
-                        int countdown2 = obj2.optInt("countdown");
-                        String msg2 = obj2.optString("tip");
+                        JSONObject obj = new JSONObject(m.content);
+                        int countdown = obj.optInt("countdown");
+                        String msg = obj.optString("tip");
                         if (m.used_for == 1) {
-                            EventBus.getDefault().post(new CountdownTipEvent(m.channelId, countdown2, msg2, true));
+                            EventBus.getDefault().post(new CountdownTipEvent(m.channelId, countdown, msg, true));
                         } else {
-                            EventBus.getDefault().post(new CountdownTipEvent(m.channelId, countdown2, msg2, false));
+                            EventBus.getDefault().post(new CountdownTipEvent(m.channelId, countdown, msg, false));
                         }
                     }
                 } catch (Exception e) {
