@@ -378,7 +378,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        String str;
+        String shareName;
         super.onActivityResult(requestCode, resultCode, intent);
         // While the campaign dialog (a web page) is showing, only QQ share (10103) and QQ zone
         // share (10104) results are handled, through the Tencent SDK. Other request codes are
@@ -393,11 +393,11 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             this.shareType = requestCode != 10103 ? 2 : 1;
             StringBuilder append = new StringBuilder().append("onActivityResult() ");
             if (requestCode == 10103) {
-                str = "QQ分享";
+                shareName = "QQ分享";
             } else {
-                str = "QQ空间分享";
+                shareName = "QQ空间分享";
             }
-            IKLog.i("AudioRoomActivity", append.append(str).toString(), new Object[0]);
+            IKLog.i("AudioRoomActivity", append.append(shareName).toString(), new Object[0]);
             Tencent.onActivityResultData(requestCode, resultCode, intent, this.shareListener);
             // handleResultData runs only for RESULT_OK (-1). Other result codes reach the listener
             // only through onActivityResultData.

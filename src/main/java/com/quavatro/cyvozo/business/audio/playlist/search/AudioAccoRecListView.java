@@ -33,7 +33,7 @@ public class AudioAccoRecListView extends CyvoZoBaseView implements AccoListView
      */
     public MessageListener refreshHandler = new MessageListener() {
         @Override
-        public void handleMessage(int code, int uid, int foucsUid, Object obj) {
+        public void handleMessage(int type, int param0, int param1, Object payload) {
 
             onRefresh2();
         }
@@ -41,7 +41,7 @@ public class AudioAccoRecListView extends CyvoZoBaseView implements AccoListView
 
     public MessageListener updateHandler = new MessageListener() {
         @Override
-        public void handleMessage(int code, int uid, int errno, Object obj) {
+        public void handleMessage(int type, int param0, int param1, Object payload) {
 
             onListChanged();
         }
@@ -49,7 +49,7 @@ public class AudioAccoRecListView extends CyvoZoBaseView implements AccoListView
 
     public MessageListener changeHandler = new MessageListener() {
         @Override
-        public void handleMessage(int code, int uid, int obj, Object errDesc) {
+        public void handleMessage(int type, int param0, int param1, Object payload) {
 
             onAdapterChanged();
         }

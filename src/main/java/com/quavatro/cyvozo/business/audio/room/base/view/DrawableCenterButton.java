@@ -19,8 +19,8 @@ public class DrawableCenterButton extends AppCompatButton {
     }
 
     @Override
-    protected void onLayout(boolean b, int x, int y, int z, int w) {
-        super.onLayout(b, x, y, z, w);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
         // Compound drawables come back in the order left, top, right, bottom, so index 1 is the
         // top drawable.
         Drawable drawableTop = getCompoundDrawables()[1];
