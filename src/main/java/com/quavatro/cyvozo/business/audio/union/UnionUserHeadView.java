@@ -107,7 +107,7 @@ public class UnionUserHeadView
         // Failures carry no key, so any failure falls back to the static frame for whatever
         // frameUrl this view currently holds.
         if ((frameView != null) && (!TextUtils.isEmpty(UnionUserHeadView.this.frameUrl))) {
-          frameView.setVisibility(0);
+          frameView.setVisibility(View.VISIBLE);
           PicLoadUtils.loadPic(UnionUserHeadView.this.frameUrl, frameView);
         }
         IKLog.e("UnionUserHeadView, 加载播放svga动画失败！");
@@ -127,12 +127,12 @@ public class UnionUserHeadView
    * at most one is shown again below.
    */
   public final void bindUserHead(String imageUrl, String frameUrl, String svgaId, String framePluginKey, int seatStyle, boolean isMute, int seatType) {
-    this.offlineText.setVisibility(isMute ? 8 : 0);
-    this.muteImage.setVisibility(isMute ? 0 : 8);
-    this.frameView.setVisibility(8);
-    this.frameDyView.setVisibility(8);
-    this.breathLightView.setVisibility(0);
-    this.headView.setVisibility(0);
+    this.offlineText.setVisibility(isMute ? View.GONE : View.VISIBLE);
+    this.muteImage.setVisibility(isMute ? View.VISIBLE : View.GONE);
+    this.frameView.setVisibility(View.GONE);
+    this.frameDyView.setVisibility(View.GONE);
+    this.breathLightView.setVisibility(View.VISIBLE);
+    this.headView.setVisibility(View.VISIBLE);
     PicLoadUtils.showImage(imageUrl, this.headView, R.drawable.a18);
 
     RoundingParams roundingParams = RoundingParams.fromCornersRadius(5f);
@@ -142,7 +142,7 @@ public class UnionUserHeadView
 
     // 优先展示svga头像动态框
     if (!TextUtils.isEmpty(svgaId) && !VirtualBoxUtil.getInstance().isVirtualBox()) {
-      this.frameDyView.setVisibility(0);
+      this.frameDyView.setVisibility(View.VISIBLE);
       // These fields must be set before loadEntity. When it returns null, the frame arrives later
       // through svgaCallback, which matches on the svgaId stored here and falls back to the
       // frameUrl stored here.
@@ -159,7 +159,7 @@ public class UnionUserHeadView
         // 加载静态边框
         this.svgaId = null;
         this.framePluginKey = null;
-        this.frameView.setVisibility(0);
+        this.frameView.setVisibility(View.VISIBLE);
         // frameUrl records the last static frame requested, so an unchanged URL is not loaded
         // again. resetView clears it so the next bind reloads.
         if (!TextUtils.equals(this.frameUrl, frameUrl)) {
@@ -175,7 +175,7 @@ public class UnionUserHeadView
       }
     }
     // An occupied seat always hides the boss seat image. resetView shows it again for seat type 8.
-    this.bossSeatImage.setVisibility(8);
+    this.bossSeatImage.setVisibility(View.GONE);
   }
 
   public void setHeadBackground(int typeId, int headBg) {
@@ -217,7 +217,7 @@ public class UnionUserHeadView
     // The emoji overlay covers the head, so its clicks are forwarded to this view's own click
     // handling.
     this.emojiView.setOnClickListener(UnionUserHeadView.this::onEmojiClicked);
-    this.emojiView.setVisibility(8);
+    this.emojiView.setVisibility(View.GONE);
     this.micLeaveLayout = findViewById(R.id.mattMicLeave);
     this.micLeaveIcon = (ImageView) findViewById(R.id.iconMicLeave);
     this.micLeaveText = (TextView) findViewById(R.id.txtMicLeave);
@@ -248,25 +248,25 @@ public class UnionUserHeadView
   }
 
   public void resetView() {
-    this.headView.setVisibility(8);
-    this.frameView.setVisibility(8);
-    this.frameDyView.setVisibility(8);
+    this.headView.setVisibility(View.GONE);
+    this.frameView.setVisibility(View.GONE);
+    this.frameDyView.setVisibility(View.GONE);
     this.frameDyView.stopAnimation();
     this.frameDyView.clear();
     this.breathLightView.reset();
-    this.breathLightView.setVisibility(8);
-    this.muteImage.setVisibility(8);
-    this.headBgView.setVisibility(8);
+    this.breathLightView.setVisibility(View.GONE);
+    this.muteImage.setVisibility(View.GONE);
+    this.headBgView.setVisibility(View.GONE);
     // Clearing svgaId makes any pending SVGA success be ignored.
     this.svgaId = null;
     this.frameUrl = null;
     this.framePluginKey = null;
-    this.emojiView.setVisibility(8);
+    this.emojiView.setVisibility(View.GONE);
     this.emojiView.release();
     if (this.seatType == 8) {
-      this.bossSeatImage.setVisibility(0);
+      this.bossSeatImage.setVisibility(View.VISIBLE);
     } else {
-      this.bossSeatImage.setVisibility(8);
+      this.bossSeatImage.setVisibility(View.GONE);
     }
     setMicLeaveState(0);
   }
@@ -298,16 +298,16 @@ public class UnionUserHeadView
   public void setMuteState(boolean isMute) {
     // Net result: when isMute is true, the icon ends hidden and the breath light and background
     // are hidden too. When false, the icon shows with an image chosen by seat type.
-    this.muteImage.setVisibility(0);
+    this.muteImage.setVisibility(View.VISIBLE);
     if (isMute) {
-      this.muteImage.setVisibility(8);
+      this.muteImage.setVisibility(View.GONE);
       if (this.breathLightView.isVisibleState()) {
         this.breathLightView.hide();
       }
-      this.headBgView.setVisibility(8);
+      this.headBgView.setVisibility(View.GONE);
     } else {
       this.muteImage.setImageResource(seatType == 8 ? R.drawable.a9h : R.drawable.ab5);
-      this.headBgView.setVisibility(0);
+      this.headBgView.setVisibility(View.VISIBLE);
     }
   }
 

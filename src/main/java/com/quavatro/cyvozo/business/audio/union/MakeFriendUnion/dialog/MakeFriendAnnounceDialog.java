@@ -282,7 +282,7 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
         (mItemThree = (MakeFriendAnnounceItemView) findViewById(R.id.user_index_three)).setOnClickListener(this);
         (mItemFour = (MakeFriendAnnounceItemView) findViewById(R.id.user_index_four)).setOnClickListener(this);
         (mItemFive = (MakeFriendAnnounceItemView) findViewById(R.id.user_index_five)).setOnClickListener(this);
-        (mItemSix = (MakeFriendAnnounceItemView) findViewById(R.id.user_index_six)).setVisibility(0);
+        (mItemSix = (MakeFriendAnnounceItemView) findViewById(R.id.user_index_six)).setVisibility(View.VISIBLE);
         mItemSix.setOnClickListener(this);
         (mGiveUpTv = (TextView) findViewById(R.id.tv_give_up)).setText("\u5168\u90e8\u63ed\u6653");
         mGiveUpTv.setOnClickListener(this);

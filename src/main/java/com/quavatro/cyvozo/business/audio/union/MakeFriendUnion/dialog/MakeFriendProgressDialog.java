@@ -95,14 +95,14 @@ public class MakeFriendProgressDialog extends CustomBottomSheetDialog implements
         if (mConfirmTv == null) {
             return;
         }
-        mPlayIcon.setVisibility(8);
+        mPlayIcon.setVisibility(View.GONE);
         if (index != 0) {
             FriendStepsStore store = FriendStepsStore.INSTANCE;
             // The express check comes before the last-step check, so an unplayed effect takes
             // precedence even on the final step.
             if (store.getStepKey(index).equals("express") && !mEffectPlayed) {
                 mConfirmTv.setText("\u64ad\u653e\u7275\u624b\u52a8\u6548");
-                mPlayIcon.setVisibility(0);
+                mPlayIcon.setVisibility(View.VISIBLE);
             } else if (store.getSteps().size() == index) {
                 mConfirmTv.setText("\u7ed3\u675f\u672c\u573a");
             } else {

@@ -231,7 +231,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 return;
             }
             int color = AppContext.getResources().getColor(R.color.yn);
-            RoomUserInfoBaseDialog.this.nobilityCardBg.setVisibility(0);
+            RoomUserInfoBaseDialog.this.nobilityCardBg.setVisibility(View.VISIBLE);
             RoomUserInfoBaseDialog.this.nobilityCardBg.setImageDrawable(NinePatchUtils.createNinePatchDrawable(AppContext.getResources(), BitmapFactory.decodeResource(AppContext.getResources(), R.drawable.z2), DensityUtils.dp2px(RoomUserInfoBaseDialog.this.getContext(), 40.0f), DensityUtils.dp2px(RoomUserInfoBaseDialog.this.getContext(), 150.0f)));
             RoomUserInfoBaseDialog.this.imageShaderTop.setImageResource(R.drawable.ag3);
             RoomUserInfoBaseDialog.this.imageShaderBottom.setImageResource(R.drawable.ag1);
@@ -421,11 +421,11 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      */
     private void updateUnionIdView(Integer num) {
         if (num.intValue() == 0) {
-            this.splitLine.setVisibility(8);
-            this.unionIdText.setVisibility(8);
+            this.splitLine.setVisibility(View.GONE);
+            this.unionIdText.setVisibility(View.GONE);
         } else {
-            this.splitLine.setVisibility(0);
-            this.unionIdText.setVisibility(0);
+            this.splitLine.setVisibility(View.VISIBLE);
+            this.unionIdText.setVisibility(View.VISIBLE);
             this.unionIdText.setText(AppContext.formatString(R.string.ad_, num));
         }
     }
@@ -516,10 +516,10 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      * 350dp). A visible nine-patch card is rebuilt so that it stretches to the new height.
      */
     public final void updateSkillLayout(boolean showSkills) {
-        lineView.setVisibility(showSkills ? 0 : 8);
-        skillRecyclerView.setVisibility(showSkills ? 0 : 8);
+        lineView.setVisibility(showSkills ? View.VISIBLE : View.GONE);
+        skillRecyclerView.setVisibility(showSkills ? View.VISIBLE : View.GONE);
         nobilityCardBg.getLayoutParams().height = DensityUtils.dp2px(getContext(), showSkills ? 340.0f : 280.0f);
-        if (nobilityCardBg.getVisibility() == 0) {
+        if (nobilityCardBg.getVisibility() == View.VISIBLE) {
             nobilityCardBg.setImageDrawable(NinePatchUtils.createNinePatchDrawable(AppContext.getResources(), BitmapFactory.decodeResource(AppContext.getResources(), R.drawable.z2), DensityUtils.dp2px(getContext(), 40.0f), DensityUtils.dp2px(getContext(), 150.0f)));
         }
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), showSkills ? 350.0f : 290.0f));
@@ -572,10 +572,10 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         }
         String homeTownCity = userModel.getHomeTownCity(userModel.hometown);
         if (TextUtils.isEmpty(homeTownCity)) {
-            this.mtextLocation.setVisibility(8);
+            this.mtextLocation.setVisibility(View.GONE);
             return;
         }
-        this.mtextLocation.setVisibility(0);
+        this.mtextLocation.setVisibility(View.VISIBLE);
         this.mtextLocation.setText(homeTownCity);
     }
 
@@ -586,19 +586,19 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     public final void setBirthdayAge(UserModel userModel) {
         Calendar parseBirthday = Zodiac.parseBirthday(userModel.birth);
         if (parseBirthday == null) {
-            this.mtextConstellation.setVisibility(8);
-            this.mtextAge.setVisibility(8);
+            this.mtextConstellation.setVisibility(View.GONE);
+            this.mtextAge.setVisibility(View.GONE);
             return;
         }
         String zodiacSign = Zodiac.getZodiacSign(parseBirthday);
         if (StringUtils.isEmpty(zodiacSign)) {
-            this.mtextConstellation.setVisibility(8);
+            this.mtextConstellation.setVisibility(View.GONE);
         } else {
-            this.mtextConstellation.setVisibility(0);
+            this.mtextConstellation.setVisibility(View.VISIBLE);
             this.mtextConstellation.setText(zodiacSign);
         }
         int age = Zodiac.getAge(parseBirthday);
-        this.mtextAge.setVisibility(0);
+        this.mtextAge.setVisibility(View.VISIBLE);
         this.mtextAge.setText(age + "岁");
     }
 
@@ -618,9 +618,9 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      * The report icon is hidden on one's own profile.
      */
     public void updateAdminVisibility(UserModel userModel) {
-        this.mimgReport.setVisibility(userModel.id == UserSessionManager.getInstance().getUid() ? 8 : 0);
+        this.mimgReport.setVisibility(userModel.id == UserSessionManager.getInstance().getUid() ? View.GONE : View.VISIBLE);
         LiveModel liveModel = this.liveModel;
-        this.mimgAdmin.setVisibility(canManageUser(liveModel != null ? liveModel.creator : null, userModel) ? 0 : 8);
+        this.mimgAdmin.setVisibility(canManageUser(liveModel != null ? liveModel.creator : null, userModel) ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -684,7 +684,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     public void onSuperAdminChanged(boolean isSuperAdmin) {
         // The manage-user entry is shown only with super-admin permission, and never on one's own
         // profile.
-        this.mcallText.setVisibility((!isSuperAdmin || this.currentUser.id == UserSessionManager.getInstance().getUid()) ? 8 : 0);
+        this.mcallText.setVisibility((!isSuperAdmin || this.currentUser.id == UserSessionManager.getInstance().getUid()) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -879,7 +879,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
             } else {
                 showMyButtons();
             }
-            this.followButton.setVisibility(8);
+            this.followButton.setVisibility(View.GONE);
         } else {
             showOtherButtons();
             ProfileViewHelper.applyRelationStyle(this.followButton, userModel.relation, userModel.vip_lv);
@@ -902,7 +902,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     }
 
     public void hideButtonsContainer() {
-        this.buttonsContainer.setVisibility(8);
+        this.buttonsContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -928,9 +928,9 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      * later.
      */
     public void showMyButtons() {
-        this.buttonsContainer.setVisibility(0);
-        this.otherButtons.setVisibility(8);
-        this.myButtons.setVisibility(0);
+        this.buttonsContainer.setVisibility(View.VISIBLE);
+        this.otherButtons.setVisibility(View.GONE);
+        this.myButtons.setVisibility(View.VISIBLE);
         if (ConnectionState.getInstance().isConnecting()) {
             this.downMicButton.setText("下麦");
         } else {
@@ -939,9 +939,9 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     }
 
     public void showOtherButtons() {
-        this.buttonsContainer.setVisibility(0);
-        this.otherButtons.setVisibility(0);
-        this.myButtons.setVisibility(8);
+        this.buttonsContainer.setVisibility(View.VISIBLE);
+        this.otherButtons.setVisibility(View.VISIBLE);
+        this.myButtons.setVisibility(View.GONE);
     }
 
     public interface UserActionListener {
@@ -963,7 +963,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         ProfileViewHelper.applyRelationStyle(textView, this.currentUser.relation, this.currentUser.vip_lv);
         // Both calls above show the button, but one's own card offers no follow.
         if (this.isSelf) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         PhotoSelectListener photoSelectListener = this.mxCallback;
         if (photoSelectListener != null) {
@@ -994,10 +994,10 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      */
     public void showAlbumPhotos(ArrayList<String> arrayList) {
         if (arrayList.size() == 0) {
-            this.albumLayout.setVisibility(8);
+            this.albumLayout.setVisibility(View.GONE);
             return;
         }
-        this.albumLayout.setVisibility(0);
+        this.albumLayout.setVisibility(View.VISIBLE);
         switch (arrayList.size()) {
             case 1:
                 PicLoadUtils.loadPicDp(arrayList.get(0), this.albumImage1, 0, 53, 53);
