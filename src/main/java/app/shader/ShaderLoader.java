@@ -58,7 +58,7 @@ public class ShaderLoader {
         }
         try {
             return deleteRecursively(new File(filePath));
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -129,8 +129,8 @@ public class ShaderLoader {
                         dstZip.delete();
                         IKLog.d("Shader", "shader zip success!", new Object[0]);
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 } catch (Throwable th) {
                     IoUtils.closeQuietly(in);
                     IoUtils.closeQuietly(out);
@@ -139,31 +139,31 @@ public class ShaderLoader {
                 IoUtils.closeQuietly(in);
                 IoUtils.closeQuietly(out);
             } else {
-                InputStream in2 = null;
+                InputStream in = null;
                 try {
-                    in2 = targetContext.getApplicationContext().getAssets().open(resName);
-                    String assetsMd5 = MD5UtilsCompat.geFileInputStreamMD5(in2);
+                    in = targetContext.getApplicationContext().getAssets().open(resName);
+                    String assetsMd5 = MD5UtilsCompat.geFileInputStreamMD5(in);
                     String zipMd5 = AppPreferences.getInstance().getString("shader_md5", "");
-                    File shaderFile2 = new File(getShaderDir());
+                    File shaderDir = new File(getShaderDir());
                     // Extract again when the bundled archive differs from the one last extracted.
-                    if (!StringUtils.isBlank(zipMd5) && assetsMd5.equalsIgnoreCase(zipMd5) && (shaderFile2.listFiles() == null || shaderFile2.listFiles().length > 0)) {
+                    if (!StringUtils.isBlank(zipMd5) && assetsMd5.equalsIgnoreCase(zipMd5) && (shaderDir.listFiles() == null || shaderDir.listFiles().length > 0)) {
                         IKLog.d("Shader", "no need to update shader!", new Object[0]);
                     } else {
                         // Removing the directory makes the recursive call take the
                         // copy-and-extract branch.
-                        if (shaderFile2.exists()) {
-                            deleteRecursively(shaderFile2);
+                        if (shaderDir.exists()) {
+                            deleteRecursively(shaderDir);
                         }
                         loadShader(resName, targetContext);
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
-                } catch (Throwable th2) {
-                    IoUtils.closeQuietly(in2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } catch (Throwable th) {
+                    IoUtils.closeQuietly(in);
                     IoUtils.closeQuietly(null);
-                    throw th2;
+                    throw th;
                 }
-                IoUtils.closeQuietly(in2);
+                IoUtils.closeQuietly(in);
                 IoUtils.closeQuietly(null);
             }
         }
