@@ -247,14 +247,14 @@ public final class PublicMessageDispatcher {
                     String tip = content.optString("tip");
                     String channelName = content.optString("channel_name");
                     EventBus.getDefault().post(new ChannelStartEvent(m.channelId, startAt, tip, channelName));
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
                 break;
             case 45:
                 try {
-                    JSONObject content2 = new JSONObject(m.content);
-                    EventBus.getDefault().post(new ShowTimeEvent(m.channelId, content2.optLong("show_time")));
-                } catch (Exception e3) {
+                    JSONObject content = new JSONObject(m.content);
+                    EventBus.getDefault().post(new ShowTimeEvent(m.channelId, content.optLong("show_time")));
+                } catch (Exception e) {
                 }
                 break;
             case 46:

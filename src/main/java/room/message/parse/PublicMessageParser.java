@@ -779,8 +779,8 @@ public class PublicMessageParser {
             heartColor.B = Integer.parseInt(jSONArray.get(2).toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return heartColor;
     }

@@ -369,8 +369,8 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     public void show() {
         try {
             super.show();
-        } catch (Exception e2) {
-            IKLog.d(e2.getMessage());
+        } catch (Exception e) {
+            IKLog.d(e.getMessage());
             return;
         }
         if (RoomManager.ins().isInRoom) {
