@@ -660,17 +660,17 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
     }
 
     /**
-     * Despite its name, this sets the username text from nick and id.
+     * Sets the username text from nick and id.
      */
-    public final void setGenderIconText(String nick, int id) {
+    public final void setUsername(String nick, int id) {
         this.musername.setText(ProfileViewHelper.formatPhoneDisplay(nick, id));
     }
 
     /**
-     * Despite its name, this sets the gender icon and label. Only 1 maps to male; every other
+     * Sets the gender icon and label. Only 1 maps to male; every other
      * value, 0 included, maps to female.
      */
-    public void setNickname(ImageView imageView, int gender) {
+    public void setGender(ImageView imageView, int gender) {
         if (gender != 1) {
             imageView.setImageResource(R.drawable.a1i);
             this.genderText.setText("女");
@@ -911,8 +911,8 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
      */
     public final void refreshUserInfo() {
         this.muserPortraitView.setData(this.currentUser.getPortrait(), this.currentUser.head_frame_url, this.currentUser.head_frame_dy_url, this.currentUser.headFramePluginUrl);
-        setGenderIconText(this.currentUser.nick, this.currentUser.id);
-        setNickname(this.mimgSex, this.currentUser.gender);
+        setUsername(this.currentUser.nick, this.currentUser.id);
+        setGender(this.mimgSex, this.currentUser.gender);
         setHometown(this.currentUser);
         setDescription(this.currentUser.description);
         setInkeId(this.currentUser);
