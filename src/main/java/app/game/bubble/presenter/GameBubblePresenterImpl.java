@@ -493,12 +493,12 @@ public class GameBubblePresenterImpl implements GameBubbleView {
     }
 
     /**
-     * Despite its name, this runs the entry check. Config is requested alongside it. On success
+     * Runs the entry check. Config is requested alongside it. On success
      * the host becomes visible and switches, hammers, balance and campaign are loaded; on a
      * rejected or failed check the host is hidden.
      */
     @Override
-    public void hideBubble() {
+    public void canShow() {
         IKLog.d("Bubble.canShow()");
         if(model == null) return;
         requestConfig();

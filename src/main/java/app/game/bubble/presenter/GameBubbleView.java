@@ -166,7 +166,7 @@ public interface GameBubbleView {
 
     void showBubble();
 
-    void hideBubble();
+    void canShow();
 
     void startAnimation();
 

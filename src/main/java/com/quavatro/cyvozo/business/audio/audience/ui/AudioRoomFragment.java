@@ -846,7 +846,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         gameEnterView = rootView.findViewById(R.id.game_enter);
         gameBubbleView = new GameBubblePresenterImpl(this, liveId);
         ((GameBubblePresenterImpl) gameBubbleView).setCampaignClickListener(bannerClickListener);
-        gameBubbleView.hideBubble();
+        gameBubbleView.canShow();
     }
 
     public final void openGameBubble() {
