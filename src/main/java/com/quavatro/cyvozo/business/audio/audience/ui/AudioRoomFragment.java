@@ -845,7 +845,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public final void initGameBubble(String liveId) {
         gameEnterView = rootView.findViewById(R.id.game_enter);
         gameBubbleView = new GameBubblePresenterImpl(this, liveId);
-        ((GameBubblePresenterImpl) gameBubbleView).setCampaignClickListener(bannerClickListener);
+        gameBubbleView.setCampaignClickListener(bannerClickListener);
         gameBubbleView.canShow();
     }
 
