@@ -105,8 +105,8 @@ public class LinkApplyPresenterImpl implements LinkApplyPresenter, LinkInfoListe
      * request would block every later loadApplyList call.
      */
     public class ApplyListSubscriber extends DefaultSubscriber<Boolean> {
-        public ApplyListSubscriber(String str) {
-            super(str);
+        public ApplyListSubscriber(String tag) {
+            super(tag);
         }
 
         @Override
