@@ -111,14 +111,14 @@ public class DRCModel extends LRCModel {
             this.width = -1;
         }
 
-        public int getWidth(float fontsize2) {
+        public int getWidth(float fontsize) {
             // Only the last font size is cached. Alternating between two sizes remeasures every
             // time.
-            if (this.fontsize == fontsize2) {
+            if (this.fontsize == fontsize) {
                 return this.width;
             }
-            this.fontsize = fontsize2;
-            this.width = DRCModel.getStringWidth(this.word, fontsize2);
+            this.fontsize = fontsize;
+            this.width = DRCModel.getStringWidth(this.word, fontsize);
             return this.width;
         }
     }

@@ -22,10 +22,10 @@ public class AccoNetManager {
         public String pg_key;
         public int type;
 
-        public GetAccoRequestParam(int type2, String pg_key2, int limit2) {
-            this.type = type2;
-            this.pg_key = pg_key2;
-            this.limit = limit2;
+        public GetAccoRequestParam(int type, String pg_key, int limit) {
+            this.type = type;
+            this.pg_key = pg_key;
+            this.limit = limit;
         }
     }
 
@@ -42,8 +42,8 @@ public class AccoNetManager {
          * The trackIds array is kept by reference, not copied, and is not checked for null or
          * empty.
          */
-        public UploadAccoRequestParam(int optype2, int[] trackIds) {
-            this.optype = optype2;
+        public UploadAccoRequestParam(int optype, int[] trackIds) {
+            this.optype = optype;
             this.track_ids = trackIds;
         }
     }

@@ -15,9 +15,9 @@ public class GitfsPageAdapter extends PagerAdapter {
     public ArrayList<View> pageViews;
     public String[] pageTitles;
 
-    public GitfsPageAdapter(ArrayList<View> pageViews2, String[] pageTitles2) {
-        this.pageViews = pageViews2;
-        this.pageTitles = pageTitles2;
+    public GitfsPageAdapter(ArrayList<View> pageViews, String[] pageTitles) {
+        this.pageViews = pageViews;
+        this.pageTitles = pageTitles;
     }
 
     @Override
