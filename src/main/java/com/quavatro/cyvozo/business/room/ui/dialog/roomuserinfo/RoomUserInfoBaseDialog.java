@@ -459,11 +459,9 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         this.fansText = findViewById(R.id.txt_fans);
         updateFansCount(0);
         this.inkeIdText = findViewById(R.id.tv_userinfo_inke_id);
-        TextView unionIdView = (TextView) findViewById(R.id.tv_userinfo_union_id);
-        this.unionIdText = unionIdView;
-        TextView textView2 = this.inkeIdText;
-        if (textView2 != null && unionIdView != null) {
-            textView2.setText("");
+        this.unionIdText = findViewById(R.id.tv_userinfo_union_id);
+        if (this.inkeIdText != null && this.unionIdText != null) {
+            this.inkeIdText.setText("");
             this.unionIdText.setText("");
             Typeface loadTypeface = FontCache.getInstance().loadTypeface(getContext().getAssets(), "DINCond-Bold-Num-Regular.ttf");
             this.fansText.setTypeface(loadTypeface);
@@ -1115,11 +1113,9 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
                 UserModel creator = liveModel != null ? liveModel.creator : null;
                 String objType = ProfileViewHelper.isPageBlocked(this.activity) ? "2" : "1";
                 if (creator != null && creator.id == this.currentUser.id) {
-                    LiveModel liveModel2 = this.liveModel;
-                    LegacyTrackers.sendFollowAction(creator.id, RoomManager.ins().from.getName(), "1", liveModel2 != null ? liveModel2.id : " ", objType, "liver", "2", this.pageSource);
+                    LegacyTrackers.sendFollowAction(creator.id, RoomManager.ins().from.getName(), "1", this.liveModel != null ? this.liveModel.id : " ", objType, "liver", "2", this.pageSource);
                 } else {
-                    LiveModel liveModel3 = this.liveModel;
-                    LegacyTrackers.sendFollowAction(this.currentUser == null ? 0 : this.currentUser.id, RoomManager.ins().from.getName(), "1", liveModel3 != null ? liveModel3.id : " ", objType, "user", "2", this.pageSource);
+                    LegacyTrackers.sendFollowAction(this.currentUser == null ? 0 : this.currentUser.id, RoomManager.ins().from.getName(), "1", this.liveModel != null ? this.liveModel.id : " ", objType, "user", "2", this.pageSource);
                 }
             }
             UserInfoCtrl.followUser(this.currentUser, new FollowCallbacks.FollowStatusListener() {
@@ -1187,15 +1183,13 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog imp
         String objId = " ";
         if (userModel.id == this.currentUser.id) {
             RoomManager.ins().hasFollowedHost = false;
-            LiveModel liveModel2 = this.liveModel;
             String from = RoomManager.ins().from.getName();
-            if (liveModel2 != null) {
-                objId = liveModel2.id;
+            if (this.liveModel != null) {
+                objId = this.liveModel.id;
             }
             LegacyTrackers.sendFollowAction(userModel.id, from, "2", objId, objType, "liver", "2", this.pageSource);
             return;
         }
-        LiveModel liveModel3 = this.liveModel;
-        LegacyTrackers.sendFollowAction(this.currentUser.id, RoomManager.ins().from.getName(), "2", liveModel3 != null ? liveModel3.id : " ", objType, "user", "2", this.pageSource);
+        LegacyTrackers.sendFollowAction(this.currentUser.id, RoomManager.ins().from.getName(), "2", this.liveModel != null ? this.liveModel.id : " ", objType, "user", "2", this.pageSource);
     }
 }
