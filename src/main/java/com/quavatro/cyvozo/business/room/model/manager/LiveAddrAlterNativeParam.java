@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.network.builder.URLBuilder;
  * This request carries isRetry = true; type below is an int and is 0 when unset.
  */
 @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/addr/alternative", isRetry = true)
-public class RoomNetManager$LiveAddrAlterNativeParam extends ParamEntity {
+public class LiveAddrAlterNativeParam extends ParamEntity {
 
     public String id;
     public int type;
