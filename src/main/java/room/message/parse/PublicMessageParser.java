@@ -155,8 +155,8 @@ public class PublicMessageParser {
             publicMessage.blk = parseStringArray("live_blk", jSONObject);
             return publicMessage;
         } else if ("pub_high".equals(optString)) {
-            String id2 = RoomManager.ins().currentLive != null ? RoomManager.ins().currentLive.id : ClubRoomManager.getInstance().getRoomId();
-            publicMessage = new PublicMessage(id2);
+            String currentLiveId = RoomManager.ins().currentLive != null ? RoomManager.ins().currentLive.id : ClubRoomManager.getInstance().getRoomId();
+            publicMessage = new PublicMessage(currentLiveId);
             publicMessage.type = 72;
             publicMessage.fromUser = parseUser(jSONObject.optJSONObject("from"));
             syncCurrentUserLevel(publicMessage.fromUser);
