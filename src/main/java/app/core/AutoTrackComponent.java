@@ -22,7 +22,7 @@ public final class AutoTrackComponent {
         config.cv = ChannelManager.getClientVersion();
         config.lc = ChannelManager.getLicenceId();
         config.cc = ChannelManager.getChannelCode();
-        config.uid = String.valueOf(AtomStats.getInstance().getUid2());
+        config.uid = String.valueOf(AtomStats.getInstance().getUid());
         config.devi = AtomManager.getInstance().getDevi();
         config.smid = AtomManager.getInstance().getSmId();
         config.uploadUrl = uploadUrl;

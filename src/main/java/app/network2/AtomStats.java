@@ -73,7 +73,7 @@ public class AtomStats {
         return AppContext.getContext().getSharedPreferences("atom_sp", Context.MODE_PRIVATE).getString("smid", "");
     }
 
-    public final int getUid2() {
+    public final int getUid() {
         return UserSessionManager.getInstance().getUid();
     }
 
@@ -88,7 +88,7 @@ public class AtomStats {
         builder.setClientVersion(ChannelManager.getClientVersion());
         builder.setAdCode(ChannelManager.getAdCode());
         // The uid is sent as a decimal string, e.g. 1024 becomes "1024".
-        builder.setUser(getUid2() + "", getToken());
+        builder.setUser(getUid() + "", getToken());
         builder.setClientTag(AppConstants.clientTag);
         builder.setSdkVersion(SDKToolkit.Version());
         builder.setChannelId(getChannelId());
@@ -115,7 +115,7 @@ public class AtomStats {
     public void refreshStats() {
         System.currentTimeMillis();
         AtomManager.Editor builder = AtomManager.getInstance().edit();
-        builder.setUser(getUid2() + "", getToken());
+        builder.setUser(getUid() + "", getToken());
         builder.apply();
         onStatsSent();
     }
