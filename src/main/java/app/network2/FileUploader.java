@@ -146,7 +146,7 @@ public class FileUploader {
                     // as the message.
                     if (HttpURLConnection.HTTP_OK == responseCode) {
                         IKLog.d("图片上传成功");
-                        callback.onSuccess3(responseCode, body);
+                        callback.onSuccess(responseCode, body);
                     } else {
                         callback.onError(responseCode, body, null);
                     }
@@ -177,7 +177,7 @@ public class FileUploader {
      * occurred.
      */
     public interface UploadCallback {
-        void onSuccess3(int code, String body);
+        void onSuccess(int code, String body);
 
         void onError(int code, String msg, Throwable throwable);
     }

@@ -128,7 +128,7 @@ public class AlbumPresenter {
 
         ImageUploadHelper.uploadImage(sdcardLocalUri, new FileUploader.UploadCallback() {
             @Override
-            public void onSuccess3(int statusCode, String responseContent) {
+            public void onSuccess(int statusCode, String responseContent) {
                 JSONObject result = null;
                 try {
                     // An unparseable response leaves result null and falls through to the error
@@ -196,7 +196,7 @@ public class AlbumPresenter {
 
         ImageUploadHelper.uploadImage(sdcardLocalUri, new FileUploader.UploadCallback() {
             @Override
-            public void onSuccess3(int statusCode, String responseContent) {
+            public void onSuccess(int statusCode, String responseContent) {
                 JSONObject result = null;
                 try {
                     result = new JSONObject(responseContent);

@@ -115,7 +115,7 @@ public class AvatarUploadPresenter implements UploadCallback {
     }
 
     @Override
-    public void onSuccess3(int code, String response) {
+    public void onSuccess(int code, String response) {
         JSONObject json;
         try {
             json = new JSONObject(response);

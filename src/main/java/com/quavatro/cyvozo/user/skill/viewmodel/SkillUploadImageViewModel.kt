@@ -40,7 +40,7 @@ class SkillUploadImageViewModel : ViewModel() {
         }
 
         ImageUploadHelper.uploadImage(savePath, object : FileUploader.UploadCallback {
-            override fun onSuccess3(statusCode: Int, response: String) {
+            override fun onSuccess(statusCode: Int, response: String) {
                 var jsonObject: JSONObject? = null
                 try {
                     jsonObject = JSONObject(response)

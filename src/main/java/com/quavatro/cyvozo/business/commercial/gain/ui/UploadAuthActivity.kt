@@ -510,7 +510,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), ICertificationView, InkePermiss
      */
     inner class ImageUploadResponseHandler internal constructor(internal val imageIndex: Int) : FileUploader.UploadCallback {
 
-        override fun onSuccess3(statusCode: Int, response: String) {
+        override fun onSuccess(statusCode: Int, response: String) {
             var jsonObject: JSONObject? = null
             try {
                 jsonObject = JSONObject(response)
