@@ -208,7 +208,7 @@ public class RongCloudManager {
 	 * 获取会话列表
 	 * @param callBack
 	 */
-	public static void getConversationList2(RongIMClient.ResultCallback<List<Conversation>> callBack){
+	public static void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callBack){
 
 		// Only private chats are listed.
 		Conversation.ConversationType[] conversationTypes = {Conversation.ConversationType.PRIVATE};
@@ -220,7 +220,7 @@ public class RongCloudManager {
 	 * 刷新cache中的某个userInfo
 	 * @param userInfo
 	 */
-	public static void refreshUserInfoCache2(io.rong.imlib.model.UserInfo userInfo){
+	public static void refreshUserInfoCache(io.rong.imlib.model.UserInfo userInfo){
 		if(userInfo == null){
 			return;
 		}
@@ -283,7 +283,7 @@ public class RongCloudManager {
 	 * 本地清空私聊消息
 	 * @param targetId
 	 */
-	public static void clearMessages2(String targetId) {
+	public static void clearMessages(String targetId) {
 
 		// Clears the stored messages of this private chat on the device; success and failure are
 		// only logged in debug builds.
@@ -319,7 +319,7 @@ public class RongCloudManager {
 	 * 清此私聊会话
 	 * @param targetId
 	 */
-	public static void removeConversation2(String targetId){
+	public static void removeConversation(String targetId){
 
 		// Removes this private conversation; the outcome is only logged in debug builds.
 		RongIM.getInstance().removeConversation(
