@@ -121,7 +121,7 @@ final public class AppDirs {;
         return audioDir;
     }
 
-    public static String getCacheDir3() {
+    public static String getCacheDir() {
         return cacheDir;
     }
 
@@ -338,7 +338,7 @@ final public class AppDirs {;
         // Any new directory field needs a line here, or it is never created.
         mkdirsIfAbsent(getBaseDir());
         mkdirsIfAbsent(getDataRoot());
-        mkdirsIfAbsent(getCacheDir3());
+        mkdirsIfAbsent(getCacheDir());
         mkdirsIfAbsent(getImageDir());
         mkdirsIfAbsent(getGifDir());
         mkdirsIfAbsent(getAccompDir());
