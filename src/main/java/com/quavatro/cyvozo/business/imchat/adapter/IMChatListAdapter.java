@@ -44,7 +44,7 @@ public class IMChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return data;
     }
 
-    public void setData2(List<IChatContact> contacts) {
+    public void setData(List<IChatContact> contacts) {
         data.clear();
         data.addAll(contacts);
         notifyDataSetChanged();

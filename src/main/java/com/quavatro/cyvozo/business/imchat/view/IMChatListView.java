@@ -631,7 +631,7 @@ public class IMChatListView extends CyvoZoBaseView implements EmoticonListener, 
       refreshEmptyFooter();
       return;
     }
-    adapter.setData2(msgs);
+    adapter.setData(msgs);
     refreshEmptyFooter();
   }
 
