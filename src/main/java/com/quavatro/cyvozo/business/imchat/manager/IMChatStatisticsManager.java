@@ -90,10 +90,10 @@ public class IMChatStatisticsManager {
      */
     private void processContactListCopy(List list) {
         List<IChatContact> listCopy = new ArrayList<>(list);
-        processContactList2(listCopy);
+        processContactList(listCopy);
     }
 
-    public final void processContactList2(List<IChatContact> contactList) {
+    public final void processContactList(List<IChatContact> contactList) {
         IKLog.i("IMChatStatisticsManager", "chat/processContactList() called with: size = [" + contactList.size() + "]");
         generalContacts.clear();
         greetContacts.clear();
@@ -138,7 +138,7 @@ public class IMChatStatisticsManager {
         // Only the first pass after construction or clear() pushes before preloading, so the lists
         // show at once without last messages.
         if (!pushScheduled) {
-            mainHandler.post(this::pushViewData2);
+            mainHandler.post(this::pushViewData);
             pushScheduled = true;
         }
         if (ListUtils.isEmpty(preload))
@@ -162,10 +162,10 @@ public class IMChatStatisticsManager {
         }
         if (topContact != null)
             generalContacts.add(0, topContact);
-        mainHandler.post(this::pushViewData2);
+        mainHandler.post(this::pushViewData);
     }
 
-    public synchronized void pushViewData2() {
+    public synchronized void pushViewData() {
         IKLog.i("IMChatStatisticsManager", "chat/pushViewData() called");
         List<ChatContactType> chatContactTypes = new ArrayList<>();
         chatContactTypes.add(ChatContactType.GENERAL);
