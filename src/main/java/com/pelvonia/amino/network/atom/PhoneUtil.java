@@ -50,7 +50,7 @@ public class PhoneUtil {
             // case 1
             if (AndroidVersion.AT_LEASET_11) {
                 try {
-                    mechineid = getSerialNum3();
+                    mechineid = getBuildSerial();
                 } catch (Exception e) {
                 }
             }
@@ -72,7 +72,7 @@ public class PhoneUtil {
         return mechineid;
     }
 
-    private static String getSerialNum3() {
+    private static String getBuildSerial() {
         return Build.SERIAL;
     }
 
