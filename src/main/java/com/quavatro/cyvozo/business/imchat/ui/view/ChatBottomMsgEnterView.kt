@@ -196,13 +196,13 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
         if (picturesMap != null && picturesMap.size > 0) {
             for (s in picturesMap.keys) {
                 val imageBean = picturesMap[s]
-                val imChatContent3 = IMChatContent()
+                val imChatContent = IMChatContent()
                 val imgContent = IMChatMessageImageContent()
                 imgContent.width = imageBean?.width ?: 0
                 imgContent.height = imageBean?.height ?: 0
                 imgContent.localUrl = s
-                imChatContent3.image_content = imgContent
-                chatViewModel?.sendMessage(imChatContent3, 2)
+                imChatContent.image_content = imgContent
+                chatViewModel?.sendMessage(imChatContent, 2)
             }
         }
     }
@@ -451,11 +451,11 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
             IKLog.d("chat/onCropImageSuccess url is null")
             return
         }
-        val imChatContent3 = IMChatContent()
+        val imChatContent = IMChatContent()
         val imgContent = IMChatMessageImageContent()
         imgContent.localUrl = url
-        imChatContent3.image_content = imgContent
-        chatViewModel?.sendMessage(imChatContent3, 2)
+        imChatContent.image_content = imgContent
+        chatViewModel?.sendMessage(imChatContent, 2)
     }
 
     /**
@@ -463,15 +463,15 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
      */
     override fun sendGift(reqPrinoLiaSendParams: ReqPrinoLiaSendParams?) {
         if (reqPrinoLiaSendParams == null) return
-        val imChatContent4 = IMChatContent()
+        val imChatContent = IMChatContent()
         val giftContent = IMChatMessageGiftContent()
         giftContent.gift_id = reqPrinoLiaSendParams.giftId
         giftContent.gift_name = reqPrinoLiaSendParams.giftName
         giftContent.repeat = reqPrinoLiaSendParams.repeat
         giftContent.sub_res.bundle = reqPrinoLiaSendParams.bundle
         giftContent.num = reqPrinoLiaSendParams.seq
-        imChatContent4.gift_content = giftContent
-        chatViewModel?.sendMessage(imChatContent4, 6)
+        imChatContent.gift_content = giftContent
+        chatViewModel?.sendMessage(imChatContent, 6)
     }
 
     /**
@@ -535,12 +535,12 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
                 return@postDelayed
             }
             IKLog.d("chat/onFinishRecord path is $filePath")
-            val imChatContent3 = IMChatContent()
+            val imChatContent = IMChatContent()
             val audioContent = IMChatMessageAudioContent()
-            imChatContent3.audio_content = audioContent
+            imChatContent.audio_content = audioContent
             audioContent.localurl = filePath
             audioContent.duration = duration
-            chatViewModel?.sendMessage(imChatContent3, 4)
+            chatViewModel?.sendMessage(imChatContent, 4)
         }, 500L)
     }
 
