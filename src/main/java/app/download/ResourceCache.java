@@ -77,9 +77,9 @@ public class ResourceCache {
 
         // A cached file is returned at once. Otherwise the download goes to the same folder and
         // name, and the emitted File is built from the local path, not from the download result.
-        File file1 = new File(localPath);
-        if (file1.exists()) {
-            return Observable.just(file1);
+        File file = new File(localPath);
+        if (file.exists()) {
+            return Observable.just(file);
         } else {
             IKLog.d("getResourceFile - from net");
             return loadFromNet(url).map(result -> new File(localPath)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());

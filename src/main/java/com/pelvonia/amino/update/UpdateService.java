@@ -238,11 +238,11 @@ public class UpdateService extends Service {
 
     public void installApk(String fileName) {
         try {
-            File f3 = new File(fileName);
-            if(f3.getParentFile() != null) {
-                Runtime.getRuntime().exec(CHMOD_COMMAND + f3.getParentFile().getAbsolutePath());
-                if(f3.getParentFile().getParentFile() != null) {
-                    Runtime.getRuntime().exec(CHMOD_COMMAND + f3.getParentFile().getParentFile().getAbsolutePath());
+            File apkFile = new File(fileName);
+            if(apkFile.getParentFile() != null) {
+                Runtime.getRuntime().exec(CHMOD_COMMAND + apkFile.getParentFile().getAbsolutePath());
+                if(apkFile.getParentFile().getParentFile() != null) {
+                    Runtime.getRuntime().exec(CHMOD_COMMAND + apkFile.getParentFile().getParentFile().getAbsolutePath());
                 }
             }
             String command = CHMOD_COMMAND + fileName;

@@ -23,10 +23,10 @@ public class IMGreetActivity extends OnePageSwipebackActivity implements View.On
         Intent intent = getIntent();
         if (intent != null) 
         {
-        	 Bundle e = new Bundle();
-        	 e.putString("pv_enter", intent.getStringExtra("pv_enter"));
-        	 e.putString("pv_sub", intent.getStringExtra("pv_sub"));
-        	 param.extras = e;
+        	 Bundle extras = new Bundle();
+        	 extras.putString("pv_enter", intent.getStringExtra("pv_enter"));
+        	 extras.putString("pv_sub", intent.getStringExtra("pv_sub"));
+        	 param.extras = extras;
         }
         this.openView(IMGreetListView.class, param);
     }
