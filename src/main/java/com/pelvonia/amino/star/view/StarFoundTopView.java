@@ -38,8 +38,7 @@ public class StarFoundTopView extends LinearLayout {
 
   public StarFoundTopView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    // 1 is LinearLayout.VERTICAL.
-    setOrientation(1);
+    setOrientation(VERTICAL);
     this.context = context;
     View view = inflate(context, R.layout.view_star_found_top, this);
     initView(view);

@@ -276,7 +276,7 @@ public class EmojiconView extends CustomBaseViewLinear {
 
     @SuppressLint("InflateParams")
     public final View createPage(int page, List<Emojicon> emojicons) {
-        GridView gridView = (GridView) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.d3, null).findViewById(R.id.chart_face_gv);
+        GridView gridView = (GridView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.d3, null).findViewById(R.id.chart_face_gv);
         List<Emojicon> subEmojicons = new ArrayList<>();
         // Slice [20 * page, min(20 * (page + 1), size)). For example, page 2 of 45 emojis is items
         // 40 to 44.
