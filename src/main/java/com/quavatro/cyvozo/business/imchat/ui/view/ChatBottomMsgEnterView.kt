@@ -44,6 +44,7 @@ import com.pelvonia.amino.base.utils.DisplayUtil
 import com.quavatro.cyvozo.base.ui.view.TipPopup
 import com.quavatro.cyvozo.base.utils.android.ClickUtils
 import com.quavatro.cyvozo.business.audio.util.UMengTrackUtil
+import com.quavatro.cyvozo.business.imchat.IMChatConstant
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContent
 import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageAudioContent
 import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageGiftContent
@@ -202,7 +203,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
                 imgContent.height = imageBean?.height ?: 0
                 imgContent.localUrl = s
                 imChatContent.image_content = imgContent
-                chatViewModel?.sendMessage(imChatContent, 2)
+                chatViewModel?.sendMessage(imChatContent, IMChatConstant.IMG_MSG)
             }
         }
     }
@@ -306,7 +307,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
         val txtContent = IMChatMessageTextContent()
         txtContent.content = input.toString()
         imChatContent.text_content = txtContent
-        chatViewModel?.sendMessage(imChatContent, 1)
+        chatViewModel?.sendMessage(imChatContent, IMChatConstant.TXT_MSG)
         // The statistic is sent only when a target user is set; the message itself is handed to
         // chatViewModel either way.
         if (chatViewModel?.targetUserModel != null) {
@@ -455,7 +456,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
         val imgContent = IMChatMessageImageContent()
         imgContent.localUrl = url
         imChatContent.image_content = imgContent
-        chatViewModel?.sendMessage(imChatContent, 2)
+        chatViewModel?.sendMessage(imChatContent, IMChatConstant.IMG_MSG)
     }
 
     /**
@@ -540,7 +541,7 @@ class ChatBottomMsgEnterView @JvmOverloads constructor(
             imChatContent.audio_content = audioContent
             audioContent.localurl = filePath
             audioContent.duration = duration
-            chatViewModel?.sendMessage(imChatContent, 4)
+            chatViewModel?.sendMessage(imChatContent, IMChatConstant.AUDIO_MSG)
         }, 500L)
     }
 

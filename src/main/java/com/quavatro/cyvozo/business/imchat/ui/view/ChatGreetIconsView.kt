@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 
 import com.pelvonia.amino.base.utils.DisplayUtil
 import com.pelvonia.amino.star.utils.ImageUtils
+import com.quavatro.cyvozo.business.imchat.IMChatConstant
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContent
 import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageImageContent
 import com.quavatro.cyvozo.business.imchat.entity.IMGreetIconModel
@@ -59,6 +60,6 @@ class ChatGreetIconsView @JvmOverloads constructor(
         val imgContent = IMChatMessageImageContent()
         imgContent.url = url
         imChatContent.image_content = imgContent
-        chatViewModel?.sendMessage(imChatContent, 2)
+        chatViewModel?.sendMessage(imChatContent, IMChatConstant.IMG_MSG)
     }
 }
