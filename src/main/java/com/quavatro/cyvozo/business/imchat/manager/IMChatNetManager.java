@@ -74,8 +74,8 @@ public class IMChatNetManager {
     public static Observable<ApiResult<BaseModel>> deleteContact(int peer_id) {
         IMChatDelContactParam param = new IMChatDelContactParam();
         param.peer_id = peer_id;
-        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
-        return resultObservable2;
+        Observable<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        return observable;
     }
 
     @URLBuilder.Path(urlKey = "App/api/v2/message/del", builder = InkeDefaultURLBuilder.class)
@@ -96,8 +96,8 @@ public class IMChatNetManager {
         param.msg_id = msg_id;
         param.send_id = send_id;
         param.receive_id = receive_id;
-        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
-        return resultObservable2;
+        Observable<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        return observable;
     }
 
     @URLBuilder.Path(urlKey = "App/api/v2/message/session/del_list", builder = InkeDefaultURLBuilder.class)
@@ -227,8 +227,8 @@ public class IMChatNetManager {
         param.msg_id = msg_id;
         param.send_id = send_id;
         param.receive_id = receive_id;
-        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
-        return resultObservable2;
+        Observable<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        return observable;
     }
 
     @URLBuilder.Path(urlKey = "App/api/pattern/decide", isRetry = true, builder = InkeURLBuilder.class)
@@ -247,7 +247,7 @@ public class IMChatNetManager {
         RelationshipInviteParam param = new RelationshipInviteParam();
         param.status = status;
         param.invite_id = invite_id;
-        Observable<RelationshipInviteModel> observable2 = RequestHelper.sendWithRetry(param, new ApiResult<RelationshipInviteModel>(RelationshipInviteModel.class), null, (byte) 0).map(result -> {
+        Observable<RelationshipInviteModel> observable = RequestHelper.sendWithRetry(param, new ApiResult<RelationshipInviteModel>(RelationshipInviteModel.class), null, (byte) 0).map(result -> {
             // A null result yields null without a toast. A result without data shows the server's
             // message and then yields null.
             if (result != null) {
@@ -258,7 +258,7 @@ public class IMChatNetManager {
             }
             return null;
         });
-        return observable2;
+        return observable;
     }
 
     @URLBuilder.Path(urlKey = "App/api/v2/message/receive_remind", builder = InkeDefaultURLBuilder.class)
@@ -273,8 +273,8 @@ public class IMChatNetManager {
         RemindParam param = new RemindParam();
         param.remind_type = remind_type;
         param.contact_type = contact_type;
-        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
-        return resultObservable2;
+        Observable<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        return observable;
     }
 
     @URLBuilder.Path(urlKey = "App/api/v2/message/send", builder = InkeDefaultURLBuilder.class)
@@ -300,8 +300,8 @@ public class IMChatNetManager {
         param.seq_id = seq_id;
         param.nick = nick;
         param.yidun_token = token;
-        Observable<ApiResult<IMChatSendResult>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<IMChatSendResult>(IMChatSendResult.class), null, (byte) 0);
-        return resultObservable2;
+        Observable<ApiResult<IMChatSendResult>> observable = RequestHelper.sendWithRetry(param, new ApiResult<IMChatSendResult>(IMChatSendResult.class), null, (byte) 0);
+        return observable;
     }
 
     @URLBuilder.Path(urlKey = "App/api/v2/message/receive_range", builder = InkeDefaultURLBuilder.class)
@@ -317,8 +317,8 @@ public class IMChatNetManager {
         SetReceiveRangeParam param = new SetReceiveRangeParam();
         param.range_type = range_type;
         param.contact_type = contact_type;
-        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
-        return resultObservable2;
+        Observable<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        return observable;
     }
 
     @URLBuilder.Path(urlKey = "App/api/message/send_gift", builder = InkeDefaultURLBuilder.class)
@@ -361,8 +361,8 @@ public class IMChatNetManager {
         param.gift_id = giftContent.gift_id;
         param.repeat = giftContent.repeat;
         param.bundle = 1;
-        Observable<ApiResult<GiftSendModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<GiftSendModel>(GiftSendModel.class), callback, (byte) 0);
-        return resultObservable2;
+        Observable<ApiResult<GiftSendModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<GiftSendModel>(GiftSendModel.class), callback, (byte) 0);
+        return observable;
     }
 
     @URLBuilder.Path(urlKey = "App/api/v2/message/set_top", isRetry = true, builder = InkeURLBuilder.class)
@@ -380,7 +380,7 @@ public class IMChatNetManager {
         TopIMChatParam param = new TopIMChatParam();
         param.peer_id = peer_id;
         param.is_top = is_top;
-        Observable<ApiResult<BaseModel>> resultObservable2 = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
-        return resultObservable2;
+        Observable<ApiResult<BaseModel>> observable = RequestHelper.sendWithRetry(param, new ApiResult<BaseModel>(BaseModel.class), null, (byte) 0);
+        return observable;
     }
 }
