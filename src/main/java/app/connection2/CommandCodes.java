@@ -12,24 +12,24 @@ public class CommandCodes {
      */
     public static final UInt16 enterRoomCmd = UInt16.valueOf(2);
 
-    public static final UInt16 command3 = UInt16.valueOf(3);
+    public static final UInt16 leaveRoomCmd = UInt16.valueOf(3);
 
-    public static final UInt16 command4 = UInt16.valueOf(4);
+    public static final UInt16 publicChatCmd = UInt16.valueOf(4);
 
     /**
      * These fields are assigned in the static block below, in the order written there.
      */
     public static final UInt16 command6;
 
-    public static final UInt16 command7;
+    public static final UInt16 shareCmd;
 
-    public static final UInt16 command8;
+    public static final UInt16 giftCmd;
 
-    public static final UInt16 command24;
+    public static final UInt16 continueGiftCmd;
 
-    public static final UInt16 command22;
+    public static final UInt16 giftConsumeCmd;
 
-    public static final UInt16 command20;
+    public static final UInt16 lockUserCmd;
 
     public static final UInt16 command21;
 
@@ -37,10 +37,10 @@ public class CommandCodes {
     static {
         UInt16.valueOf(5);
         command6 = UInt16.valueOf(6);
-        command7 = UInt16.valueOf(7);
-        command8 = UInt16.valueOf(8);
-        command24 = UInt16.valueOf(24);
-        command22 = UInt16.valueOf(22);
+        shareCmd = UInt16.valueOf(7);
+        giftCmd = UInt16.valueOf(8);
+        continueGiftCmd = UInt16.valueOf(24);
+        giftConsumeCmd = UInt16.valueOf(22);
         UInt16.valueOf(9);
         UInt16.valueOf(10);
         UInt16.valueOf(11);
@@ -52,7 +52,7 @@ public class CommandCodes {
         UInt16.valueOf(17);
         UInt16.valueOf(18);
         UInt16.valueOf(19);
-        command20 = UInt16.valueOf(20);
+        lockUserCmd = UInt16.valueOf(20);
         command21 = UInt16.valueOf(21);
         UInt16.valueOf(21);
         UInt16.valueOf(23);

@@ -204,9 +204,9 @@ public class RoomConnection {
                     @Override
                     public void onSuccess(JSONObject response) {
                         IKLog.d(tag, "success, response: " + response);
-                        // A successful command8 send, which is the gift message from
+                        // A successful giftCmd send, which is the gift message from
                         // sendGiftWithBuzId, refreshes gift-wall progress.
-                        if (cmd == CommandCodes.command8) {
+                        if (cmd == CommandCodes.giftCmd) {
                             PrinoLiaProgressGiftAutoRefreshHelper.INSTANCE.refreshDataWithDefault();
                         }
 
@@ -240,7 +240,7 @@ public class RoomConnection {
      */
     public final void sendLeaveRoom() {
         JSONObject data = buildLeaveData();
-        UInt16 cmd = CommandCodes.command3;
+        UInt16 cmd = CommandCodes.leaveRoomCmd;
         final String tag = "SendEx";
 
         IKLog.d(tag, "离开房间消息, cmd: " + cmd + ", data: " + data);

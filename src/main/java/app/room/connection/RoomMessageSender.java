@@ -75,7 +75,7 @@ public class RoomMessageSender {
         } catch (JSONException ignored) {
             ignored.printStackTrace();
         }
-        RoomConnection.sendIfInRoom(CommandCodes.command24, data);
+        RoomConnection.sendIfInRoom(CommandCodes.continueGiftCmd, data);
     }
 
     /**
@@ -229,7 +229,7 @@ public class RoomMessageSender {
             ignored.printStackTrace();
         }
 
-        RoomConnection.sendIfInRoom(CommandCodes.command4, data);
+        RoomConnection.sendIfInRoom(CommandCodes.publicChatCmd, data);
 
     }
 
@@ -251,7 +251,7 @@ public class RoomMessageSender {
             ignored.printStackTrace();
         }
 
-        RoomConnection.sendIfInRoom(CommandCodes.command7, data);
+        RoomConnection.sendIfInRoom(CommandCodes.shareCmd, data);
     }
 
     /**
@@ -305,7 +305,7 @@ public class RoomMessageSender {
             } catch (JSONException ignored) {
                 ignored.printStackTrace();
             }
-            RoomConnection.sendIfInRoom(CommandCodes.command22, data);
+            RoomConnection.sendIfInRoom(CommandCodes.giftConsumeCmd, data);
         }
     }
 
@@ -401,7 +401,7 @@ public class RoomMessageSender {
         } catch (JSONException ignored) {
             ignored.printStackTrace();
         }
-        RoomConnection.sendIfInRoom(CommandCodes.command8, data);
+        RoomConnection.sendIfInRoom(CommandCodes.giftCmd, data);
     }
 
     /**
@@ -421,6 +421,6 @@ public class RoomMessageSender {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RoomConnection.sendIfInRoom(CommandCodes.command20, data);
+        RoomConnection.sendIfInRoom(CommandCodes.lockUserCmd, data);
     }
 }
