@@ -388,8 +388,8 @@ public class IMChatMessageModel implements ChatMessageRepository {
                 entity = new UiMessageEntity(local_id, String.valueOf(message.getMsgid()), udkId, chatUser, null, formatCreateTime(message.getCreate_time()), message.getStatus(),
                         message.getMsg_error());
                 if (content != null) {
-                    IMChatPrivatePhotoContent content1 = content.getPrivatePhotoContent();
-                    entity.setPrivatePhoto(new UiMessageEntity.PrivatePhoto(content1.getId(), content1.getPrice(), content1.getWidth(), content1.getHeight()));
+                    IMChatPrivatePhotoContent privatePhotoContent = content.getPrivatePhotoContent();
+                    entity.setPrivatePhoto(new UiMessageEntity.PrivatePhoto(privatePhotoContent.getId(), privatePhotoContent.getPrice(), privatePhotoContent.getWidth(), privatePhotoContent.getHeight()));
                 }
                 return entity;
             default:
