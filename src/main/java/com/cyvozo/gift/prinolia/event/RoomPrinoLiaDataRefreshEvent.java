@@ -11,7 +11,7 @@ public class RoomPrinoLiaDataRefreshEvent extends BaseModel {
     public RoomPrinoLiaDataRefreshEvent() {
     }
 
-    public RoomPrinoLiaDataRefreshEvent(boolean z) {
-        this.isGiftInvalid = z;
+    public RoomPrinoLiaDataRefreshEvent(boolean isGiftInvalid) {
+        this.isGiftInvalid = isGiftInvalid;
     }
 }
