@@ -9,33 +9,33 @@ public class SpineGiftParams {
     public int spineGestureId;
 
 
-    public SpineGiftParams setSenderId(int i) {
-        this.senderId = i;
+    public SpineGiftParams setSenderId(int senderId) {
+        this.senderId = senderId;
         return this;
     }
 
-    public SpineGiftParams setReceiverId(int i) {
-        this.receiverId = i;
+    public SpineGiftParams setReceiverId(int receiverId) {
+        this.receiverId = receiverId;
         return this;
     }
 
-    public SpineGiftParams setGiftId(int i) {
-        this.giftId = i;
+    public SpineGiftParams setGiftId(int giftId) {
+        this.giftId = giftId;
         return this;
     }
 
-    public SpineGiftParams setPriority(int i) {
-        this.priority = i;
+    public SpineGiftParams setPriority(int priority) {
+        this.priority = priority;
         return this;
     }
 
-    public SpineGiftParams setResId(int i) {
-        this.resId = i;
+    public SpineGiftParams setResId(int resId) {
+        this.resId = resId;
         return this;
     }
 
-    public SpineGiftParams setSpineGestureId(int i) {
-        this.spineGestureId = i;
+    public SpineGiftParams setSpineGestureId(int spineGestureId) {
+        this.spineGestureId = spineGestureId;
         return this;
     }
 }
