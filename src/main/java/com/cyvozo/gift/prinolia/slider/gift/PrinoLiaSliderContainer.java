@@ -73,42 +73,42 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
     }
 
     // Packs gifts into pages by their area share; a new page starts when the next gift no longer fits.
-    public final List<List<GiftModel>> buildPages(List<GiftModel> list, int i) {
+    public final List<List<GiftModel>> buildPages(List<GiftModel> list, int selectedGiftId) {
         this.defaultSelect = -1;
         if (ListUtils.isEmpty(list)) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
-        double d3 = 0.0d;
-        List list2 = null;
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            GiftModel giftModel = list.get(i2);
+        ArrayList pages = new ArrayList();
+        double pageShare = 0.0d;
+        List page = null;
+        for (int i = 0; i < list.size(); i++) {
+            GiftModel giftModel = list.get(i);
             if (giftModel != null) {
                 // Area share of one gift. For example, 0.5 × 0.5 = 0.25, so four such gifts fill a
                 // page (sum 1.0) and the fifth starts page two.
-                double d4 = giftModel.widthRate * giftModel.heightRate;
+                double giftShare = giftModel.widthRate * giftModel.heightRate;
                 // A zero-area gift leaves the sum at 0, so the next gift opens another page. A
                 // gift whose share is above 1 always gets a page to itself.
-                if (d3 == 0.0d || 1.0d - d3 < d4) {
-                    list2 = new ArrayList();
-                    arrayList.add(list2);
-                    d3 = 0.0d;
+                if (pageShare == 0.0d || 1.0d - pageShare < giftShare) {
+                    page = new ArrayList();
+                    pages.add(page);
+                    pageShare = 0.0d;
                 }
-                list2.add(giftModel);
-                double d5 = d3 + d4;
-                // Records the page of the last gift whose id equals i. If none matches,
+                page.add(giftModel);
+                double d5 = pageShare + giftShare;
+                // Records the page of the last gift whose id equals selectedGiftId. If none matches,
                 // defaultSelect stays -1.
-                if (giftModel.id == i && arrayList.size() > 0) {
-                    this.defaultSelect = arrayList.size() - 1;
+                if (giftModel.id == selectedGiftId && pages.size() > 0) {
+                    this.defaultSelect = pages.size() - 1;
                 }
-                d3 = d5;
+                pageShare = d5;
             }
         }
-        return arrayList;
+        return pages;
     }
 
-    public void setGifts(List<GiftModel> list, int i) {
-        this.listGift = buildPages(list, i);
+    public void setGifts(List<GiftModel> list, int selectedGiftId) {
+        this.listGift = buildPages(list, selectedGiftId);
         // Shows the empty state. The adapter and count keep their previous pages.
         if (ListUtils.isEmpty(this.listGift)) {
             this.ll_gift_wall_empty.setVisibility(0);
