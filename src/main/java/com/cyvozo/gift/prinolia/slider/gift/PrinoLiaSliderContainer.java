@@ -95,13 +95,12 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
                     pageShare = 0.0d;
                 }
                 page.add(giftModel);
-                double d5 = pageShare + giftShare;
+                pageShare += giftShare;
                 // Records the page of the last gift whose id equals selectedGiftId. If none matches,
                 // defaultSelect stays -1.
                 if (giftModel.id == selectedGiftId && pages.size() > 0) {
                     this.defaultSelect = pages.size() - 1;
                 }
-                pageShare = d5;
             }
         }
         return pages;
