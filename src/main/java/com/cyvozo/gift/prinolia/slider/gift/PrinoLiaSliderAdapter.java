@@ -86,7 +86,7 @@ public class PrinoLiaSliderAdapter extends PagerAdapter {
 
     @Override // androidx.viewpager.widget.PagerAdapter
     public int getItemPosition(Object obj) {
-        // -2 is POSITION_NONE, so every page is destroyed and rebuilt on notifyDataSetChanged.
-        return -2;
+        // Every page is destroyed and rebuilt on notifyDataSetChanged.
+        return POSITION_NONE;
     }
 }

@@ -110,16 +110,16 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
         this.listGift = buildPages(list, selectedGiftId);
         // Shows the empty state. The adapter and count keep their previous pages.
         if (ListUtils.isEmpty(this.listGift)) {
-            this.ll_gift_wall_empty.setVisibility(0);
-            this.pager.setVisibility(8);
-            this.prinoLiaPagerIndicator.setVisibility(8);
+            this.ll_gift_wall_empty.setVisibility(View.VISIBLE);
+            this.pager.setVisibility(View.GONE);
+            this.prinoLiaPagerIndicator.setVisibility(View.GONE);
             return;
         }
-        this.ll_gift_wall_empty.setVisibility(8);
-        this.pager.setVisibility(0);
+        this.ll_gift_wall_empty.setVisibility(View.GONE);
+        this.pager.setVisibility(View.VISIBLE);
         int size = this.listGift.size();
         // The indicator is shown only when there is more than one page.
-        this.prinoLiaPagerIndicator.setVisibility(size <= 1 ? 8 : 0);
+        this.prinoLiaPagerIndicator.setVisibility(size <= 1 ? View.GONE : View.VISIBLE);
         this.prinoLiaPagerIndicator.setCount(size);
         this.pager.setCurrentItem(this.currentPage);
         this.prinoLiaPagerIndicator.setSelectedPosition(this.currentPage);
@@ -153,9 +153,9 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
     }
 
     public void showEmptyState() {
-        this.ll_gift_wall_empty.setVisibility(0);
-        this.pager.setVisibility(8);
-        this.prinoLiaPagerIndicator.setVisibility(8);
+        this.ll_gift_wall_empty.setVisibility(View.VISIBLE);
+        this.pager.setVisibility(View.GONE);
+        this.prinoLiaPagerIndicator.setVisibility(View.GONE);
     }
 
     public View getCurrentRootView() {
@@ -219,8 +219,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
         this.mConfig = builder;
         this.config = builder.config;
         this.prinoLiaView = prinoLiaView2;
-        // 1 is VERTICAL.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         // Inflated before initViews, which looks up the children by id.
         LayoutInflater.from(this.context).inflate(R.layout.refactor_normal_centre, this, true);
         initViews();
