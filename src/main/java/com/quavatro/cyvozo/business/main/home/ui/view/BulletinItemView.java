@@ -207,9 +207,9 @@ public class BulletinItemView extends LinearLayout implements View.OnClickListen
             bgRes = R.drawable.gj;
             fromText.setTextColor(0xffffffff);
             toText.setTextColor(0xffffffff);
-            // -1 is MATCH_PARENT. Other types leave the width unchanged, so the container keeps
-            // whatever width it already had.
-            itemContainer.getLayoutParams().width = -1;
+            // Other types leave the width unchanged, so the container keeps whatever width it
+            // already had.
+            itemContainer.getLayoutParams().width = LayoutParams.MATCH_PARENT;
         } else {
             fromText.setTextColor(0xff000000);
             toText.setTextColor(0xff000000);
