@@ -28,8 +28,7 @@ public class GiftResourcePaths {
     static {
         // resourceDir lives under the app cache dir; the other directories live under the gift
         // resource dir. Every directory ends with a separator, so file names append directly.
-        String str = AppContext.getContext().getCacheDir().getAbsolutePath() + File.separator + "giftResource" + File.separator;
-        resourceDir = str;
+        resourceDir = AppContext.getContext().getCacheDir().getAbsolutePath() + File.separator + "giftResource" + File.separator;
         resourceCachePath = resourceDir + "giftResource.cache";
         String str2 = AppDirs.getGiftResourceDir() + "giftLabelResource" + File.separator;
         // The label cache file is placed in resourceDir, not in a label-specific directory.
