@@ -30,15 +30,11 @@ public class GiftResourcePaths {
         // resource dir. Every directory ends with a separator, so file names append directly.
         resourceDir = AppContext.getContext().getCacheDir().getAbsolutePath() + File.separator + "giftResource" + File.separator;
         resourceCachePath = resourceDir + "giftResource.cache";
-        String str2 = AppDirs.getGiftResourceDir() + "giftLabelResource" + File.separator;
         // The label cache file is placed in resourceDir, not in a label-specific directory.
         labelCachePath = resourceDir + "giftLabelResource.cache";
         dynamicInfoDir = AppDirs.getGiftResourceDir() + "giftDynamicInfo" + File.separator;
-        String str3 = dynamicInfoDir + "giftDynamicInfo.cache";
         freeInfoDir = AppDirs.getGiftResourceDir() + "giftFreeInfo" + File.separator;
-        String str4 = freeInfoDir + "giftFreeInfo.cache";
         lettersInfoDir = AppDirs.getGiftResourceDir() + "giftLettersInfo" + File.separator;
-        String str5 = lettersInfoDir + "giftLettersInfo.cache";
         // Directory and file names are kept exactly as spelled. Renaming them would orphan files
         // already on disk.
         levelLetterDir = AppDirs.getGiftResourceDir() + "giftleveLlettertimesInfo" + File.separator;
@@ -46,12 +42,10 @@ public class GiftResourcePaths {
         wallInfoDir = AppDirs.getGiftResourceDir() + "prinoliaInfo" + File.separator;
         wallInfoCachePath = wallInfoDir + "prinoliaInfo.cache";
         likeResourceDir = AppDirs.getGiftResourceDir() + "likeResourceInfo" + File.separator;
-        String str6 = likeResourceDir + "likeResourceInfo.cache";
         enterRoomDir = AppDirs.getGiftResourceDir() + "enterroomResourceInfo" + File.separator;
         // The V1 suffix is part of the file name. Changing it abandons the existing cache.
         enterRoomCachePath = enterRoomDir + "enterroomResourceInfoV1.cache";
         spineResourceDir = AppDirs.getGiftResourceDir() + "spineGiftResource" + File.separator;
-        String str7 = spineResourceDir + "spineGiftResource.cache";
         // Must stay last in the block, because it reads the fields assigned above.
         createDirectories();
     }
