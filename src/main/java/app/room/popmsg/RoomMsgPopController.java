@@ -16,7 +16,7 @@ import app.ui.page.PageHost;
 import app.ui.page.base.PageBase;
 import modules.base.common.kit.app.utils.ListUtils;
 import app.main.common.base.utils.DisplayUtils;
-import model.empty.GiftPlaceholderD;
+import model.empty.RoomMsgPopCloseEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -224,13 +224,13 @@ public class RoomMsgPopController {
     }
 
     /**
-     * A PageBase or GiftPlaceholderD event closes any open pop.
+     * A PageBase or a RoomMsgPopCloseEvent closes any open pop.
      */
     public void onEventMainThread(PageBase model) {
         dismissPopView();
     }
 
-    public void onEventMainThread(GiftPlaceholderD model) {
+    public void onEventMainThread(RoomMsgPopCloseEvent model) {
         dismissPopView();
     }
 }

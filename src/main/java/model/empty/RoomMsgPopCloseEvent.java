@@ -3,5 +3,5 @@ package model.empty;
 /**
  * An event with no data; the room's message pop closes when it is posted.
  */
-public class GiftPlaceholderD {
+public class RoomMsgPopCloseEvent {
 }
