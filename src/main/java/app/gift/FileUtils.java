@@ -85,11 +85,11 @@ public class FileUtils {
     }
 
     @Deprecated
-    public static boolean isExistingDirectory(String str) {
-        if (StringUtils.isEmpty(str)) {
+    public static boolean isExistingDirectory(String path) {
+        if (StringUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         return file.exists() && file.isDirectory();
     }
 
@@ -109,8 +109,8 @@ public class FileUtils {
     }
 
     @Deprecated
-    public static boolean ensureParentDirectory(String str) {
-        String parentPath = getParentPath(str);
+    public static boolean ensureParentDirectory(String path) {
+        String parentPath = getParentPath(path);
         if (isBlank(parentPath)) {
             return false;
         }
@@ -150,15 +150,15 @@ public class FileUtils {
 
     @Deprecated
     public synchronized static boolean writeToFile(String path, Object contents) {
-        String str = JsonUtils.toJson(contents);
-        if (StringUtils.isEmpty(str)) {
+        String json = JsonUtils.toJson(contents);
+        if (StringUtils.isEmpty(json)) {
             return false;
         }
         FileWriter fileWriter = null;
         try {
             ensureParentDirectory(path);
             fileWriter = new FileWriter(path, false);
-            fileWriter.write(str);
+            fileWriter.write(json);
             return true;
         } catch (IOException e) {
             throw new RuntimeException("IOException occurred.", e);
