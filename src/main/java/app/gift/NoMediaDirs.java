@@ -24,8 +24,8 @@ public class NoMediaDirs {
         }
     }
 
-    public static void ensureNoMediaFor(NoMediaDirs noMediaDirs, String str) {
-        noMediaDirs.createNoMediaFile(str);
+    public static void ensureNoMediaFor(NoMediaDirs noMediaDirs, String dirPath) {
+        noMediaDirs.createNoMediaFile(dirPath);
     }
 
     public static final NoMediaDirs getInstance() {
@@ -55,9 +55,9 @@ public class NoMediaDirs {
         RxExecutors.Io.submit(new Runnable() {
             @Override
             public void run() {
-                for (String str : NoMediaDirs.this.directories) {
-                    if (!StringUtils.isBlank(str)) {
-                        NoMediaDirs.ensureNoMediaFor(NoMediaDirs.this, str);
+                for (String dirPath : NoMediaDirs.this.directories) {
+                    if (!StringUtils.isBlank(dirPath)) {
+                        NoMediaDirs.ensureNoMediaFor(NoMediaDirs.this, dirPath);
                     }
                 }
             }
