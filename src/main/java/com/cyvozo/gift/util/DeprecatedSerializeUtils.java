@@ -34,8 +34,7 @@ public final class DeprecatedSerializeUtils {
     public synchronized static <T> T deserializationJson(String filePath, Class<T> clazz) {
         Object obj = deserialization(filePath);
         if (obj != null && obj instanceof String) {
-            String str = (String) obj;
-            return Jsons.parseJson(str, clazz);
+            return Jsons.parseJson((String) obj, clazz);
         }
         return null;
     }
