@@ -2,28 +2,28 @@ package spine.gift;
 
 public class SpineLogMessages {
 
-    public static String downloadMessageWithArgs(int i, String first, String second) {
-        return downloadMessage(i) + "--" + first + "---" + second;
+    public static String downloadMessageWithArgs(int code, String first, String second) {
+        return downloadMessage(code) + "--" + first + "---" + second;
     }
 
-    public static String downloadMessage(int i) {
-        String prefix = i + "-->";
-        String str = prefix;
-        switch (i) {
+    public static String downloadMessage(int code) {
+        String prefix = code + "-->";
+        String message = prefix;
+        switch (code) {
             case 1:
-                str = prefix + "senseList.size() == null";
+                message = prefix + "senseList.size() == null";
                 break;
             case 2:
-                str = prefix + "downloadZipFileFromNet start";
+                message = prefix + "downloadZipFileFromNet start";
                 break;
             case 3:
-                str = prefix + "文件是否存在：";
+                message = prefix + "文件是否存在：";
                 break;
             case 4:
-                str = prefix + "开始下载拼接参数:";
+                message = prefix + "开始下载拼接参数:";
                 break;
             case 5:
-                str = prefix + "下载完成：";
+                message = prefix + "下载完成：";
                 break;
             case 6:
                 return prefix + "zip 文件：";
@@ -34,48 +34,48 @@ public class SpineLogMessages {
             case 9:
                 return prefix + "onErrorReturn";
         }
-        return str;
+        return message;
     }
 
-    public static String downloadMessageWithArg(int i, String str) {
-        return downloadMessage(i) + "--" + str;
+    public static String downloadMessageWithArg(int code, String arg) {
+        return downloadMessage(code) + "--" + arg;
     }
 
-    public static String playMessage(int i) {
-        String prefix = i + "-->";
-        String str = prefix;
-        switch (i) {
+    public static String playMessage(int code) {
+        String prefix = code + "-->";
+        String message = prefix;
+        switch (code) {
             case 0:
-                str = prefix + "play";
+                message = prefix + "play";
                 break;
             case 1:
-                str = prefix + "event.filePath == null";
+                message = prefix + "event.filePath == null";
                 break;
             case 2:
-                str = prefix + "FileNotFoundException io异常";
+                message = prefix + "FileNotFoundException io异常";
                 break;
             case 3:
-                str = prefix + "InkeSVGAParser onComplete ";
+                message = prefix + "InkeSVGAParser onComplete ";
                 break;
             case 4:
-                str = prefix + "InkeSVGAParser onError";
+                message = prefix + "InkeSVGAParser onError";
                 break;
             case 5:
-                str = prefix + "svga giftStart：";
+                message = prefix + "svga giftStart：";
                 break;
             case 6:
-                str = prefix + "SVGADrawable 头像加载完成：";
+                message = prefix + "SVGADrawable 头像加载完成：";
                 break;
             case 7:
-                str = prefix + "startAnimation:";
+                message = prefix + "startAnimation:";
                 break;
             case 8:
-                str = prefix + "onErrorReturn:";
+                message = prefix + "onErrorReturn:";
                 break;
             case 9:
-                str = prefix + "playSVGAEnd";
+                message = prefix + "playSVGAEnd";
                 break;
         }
-        return str;
+        return message;
     }
 }
