@@ -64,7 +64,7 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         // Each axis is scaled independently. A 200x100 source at 100x100 gives factors 0.5 and
         // 1.0, so the aspect ratio is not kept.
-        matrix.postScale(((float) width) / ((float) bitmap.getWidth()), ((float) height) / ((float) bitmap.getHeight()));
+        matrix.postScale(((float) width) / bitmap.getWidth(), ((float) height) / bitmap.getHeight());
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 

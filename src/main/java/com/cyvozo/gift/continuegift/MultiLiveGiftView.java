@@ -435,7 +435,7 @@ public class MultiLiveGiftView extends CustomBaseViewRelative implements GiftCha
         this.comboAnimation.addAnimation(alpha);
         // When the fade ends the row is hidden and the callback notified.
         alpha.setAnimationListener(new HideAnimationListener(this));
-        this.comboAnimation.setDuration((long) time);
+        this.comboAnimation.setDuration(time);
         this.startAnimation(this.comboAnimation);
     }
 
