@@ -25,10 +25,10 @@ public class PrinoLiaSliderAdapter extends PagerAdapter {
     public PrinoLiaListener mPrinoLiaView;
     public List<List<GiftModel>> pages;
 
-    public PrinoLiaSliderAdapter(Context context, PrinoLiaSliderContainer.Builder builder, PrinoLiaListener prinoLiaView2, int i) {
+    public PrinoLiaSliderAdapter(Context context, PrinoLiaSliderContainer.Builder builder, PrinoLiaListener prinoLiaView, int currentPage) {
         this.context = context;
         this.mConfig = builder;
-        this.mPrinoLiaView = prinoLiaView2;
+        this.mPrinoLiaView = prinoLiaView;
     }
 
     public List<List<GiftModel>> getPages() {

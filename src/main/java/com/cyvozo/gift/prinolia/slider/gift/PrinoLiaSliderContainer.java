@@ -211,14 +211,14 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
         this.prinoLiaView.onCountChanged(i, 0);
     }
 
-    public PrinoLiaSliderContainer(Context context, Builder builder, PrinoLiaListener prinoLiaView2) {
+    public PrinoLiaSliderContainer(Context context, Builder builder, PrinoLiaListener prinoLiaView) {
         // Builder(null) leaves config null, so the Builder needs a non-null context before any
         // setter or build is called.
         super(context);
         this.context = context;
         this.mConfig = builder;
         this.config = builder.config;
-        this.prinoLiaView = prinoLiaView2;
+        this.prinoLiaView = prinoLiaView;
         setOrientation(VERTICAL);
         // Inflated before initViews, which looks up the children by id.
         LayoutInflater.from(this.context).inflate(R.layout.refactor_normal_centre, this, true);
@@ -273,8 +273,8 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
             return this;
         }
 
-        public Builder setCallback(PrinoLiaListener prinoLiaView2) {
-            this.callback = prinoLiaView2;
+        public Builder setCallback(PrinoLiaListener callback) {
+            this.callback = callback;
             return this;
         }
 
