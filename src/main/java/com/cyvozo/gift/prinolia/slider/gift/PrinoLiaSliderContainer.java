@@ -243,33 +243,33 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
             this.config = new PrinoLiaCounter();
         }
 
-        public Builder setTag(String str) {
-            this.tag = str;
+        public Builder setTag(String tag) {
+            this.tag = tag;
             return this;
         }
 
-        public Builder setBackgroundColor(@ColorRes int i) {
-            this.config.gameCount = i;
+        public Builder setBackgroundColor(@ColorRes int colorRes) {
+            this.config.gameCount = colorRes;
             return this;
         }
 
-        public Builder setEmptyIcon(@DrawableRes int i) {
-            this.config.shortVideoCount = i;
+        public Builder setEmptyIcon(@DrawableRes int iconRes) {
+            this.config.shortVideoCount = iconRes;
             return this;
         }
 
-        public Builder setMode(int i) {
-            this.config.roomCount = i;
+        public Builder setMode(int mode) {
+            this.config.roomCount = mode;
             return this;
         }
 
-        public Builder setIndicatorDrawable(@DrawableRes int i) {
-            this.config.chatCount = i;
+        public Builder setIndicatorDrawable(@DrawableRes int drawableRes) {
+            this.config.chatCount = drawableRes;
             return this;
         }
 
-        public Builder setHeight(int i) {
-            this.config.audioCount = i;
+        public Builder setHeight(int height) {
+            this.config.audioCount = height;
             return this;
         }
 
