@@ -13,9 +13,9 @@ public interface ISpineGiftContainer extends IGiftBasePresenter {
 
     public void onStop();
 
-    public ISpineGiftContainer setGiftVisibility(int i);
+    public ISpineGiftContainer setGiftVisibility(int visibility);
 
-    public ISpineGiftContainer setLandscape(boolean z);
+    public ISpineGiftContainer setLandscape(boolean landscape);
 
     public void changeRoom();
 
