@@ -21,20 +21,20 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * Feeds view3 with the user account, the diamond packages and the home banners.
+ * Feeds homeView with the user account, the diamond packages and the home banners.
  */
 public class DiamondPresenter extends PayPresenter implements PaymentView {
 
     /**
      * The same object as the inherited view, kept with the PayHomeView type.
      */
-    public PayHomeView view3 = null;
+    public PayHomeView homeView = null;
 
     public PayQueryApi repository = null;
 
     public DiamondPresenter(Context context, PayHomeView view, PayQueryApi repository) {
         super(context, view, repository);
-        this.view3 = view;
+        this.homeView = view;
         this.repository = repository;
     }
 
@@ -69,7 +69,7 @@ public class DiamondPresenter extends PayPresenter implements PaymentView {
                     @Override
                     public void onNext(ApiResult<UserAccountResultModel> response) {
                         UserAccountResultModel userAccountResultModel = response.getData();
-                        view3.setUserAccount(userAccountResultModel);
+                        homeView.setUserAccount(userAccountResultModel);
                     }
                 });
     }
@@ -103,11 +103,11 @@ public class DiamondPresenter extends PayPresenter implements PaymentView {
 
                     @Override
                     public void onNext(ApiResult<PaymentInfoListModel> response) {
-                        // view is the inherited LoadCallback, which is the same object as view3.
+                        // view is the inherited LoadCallback, which is the same object as homeView.
                         view.onLoadSuccess();
 
                         PaymentInfoListModel paymentInfoListModel = response.getData();
-                        view3.setDiamondPackage(paymentInfoListModel);
+                        homeView.setDiamondPackage(paymentInfoListModel);
                     }
                 });
     }
@@ -146,7 +146,7 @@ public class DiamondPresenter extends PayPresenter implements PaymentView {
                     return;
                 }
                 HomeBannerResponseModel homeLabelResponseModel = response.getData();
-                view3.onBanners(homeLabelResponseModel.banner_list);
+                homeView.onBanners(homeLabelResponseModel.banner_list);
             }
         }, new Action1<Throwable>() {
             @Override

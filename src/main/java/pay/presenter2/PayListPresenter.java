@@ -21,8 +21,8 @@ import rx.Subscriber;
 import rx.functions.Func1;
 
 /**
- * Loads the account, the card list and the payment list into view2. Each overridden method issues
- * a request.
+ * Loads the account, the card list and the payment list into accountView. Each overridden method
+ * issues a request.
  */
 public class PayListPresenter extends PayPresenter implements PayPageView {
 
@@ -30,7 +30,7 @@ public class PayListPresenter extends PayPresenter implements PayPageView {
      * The same object as the inherited view, kept with the PayAccountView type so its callbacks
      * can be called.
      */
-    public PayAccountView view2 = null;
+    public PayAccountView accountView = null;
 
     /**
      * The same object as the inherited paymentService, kept with the PayQueryApi type.
@@ -39,7 +39,7 @@ public class PayListPresenter extends PayPresenter implements PayPageView {
 
     public PayListPresenter(Context context, PayAccountView view, PayQueryApi repository) {
         super(context, view, repository);
-        this.view2 = view;
+        this.accountView = view;
         this.repository = repository;
     }
 
@@ -75,7 +75,7 @@ public class PayListPresenter extends PayPresenter implements PayPageView {
                     public void onNext(ApiResult<UserAccountResultModel> response) {
                         UserAccountResultModel userAccountResultModel = response.getData();
                         // clickable is passed to the view unchanged.
-                        view2.onUserAccount(userAccountResultModel, clickable);
+                        accountView.onUserAccount(userAccountResultModel, clickable);
                     }
                 });
     }
@@ -108,10 +108,10 @@ public class PayListPresenter extends PayPresenter implements PayPageView {
 
                     @Override
                     public void onNext(ApiResult<PayCardInfoListModel> response) {
-                        view2.onLoadSuccess();
+                        accountView.onLoadSuccess();
 
                         PayCardInfoListModel payCardInfoListModel = response.getData();
-                        view2.onPayCards(payCardInfoListModel);
+                        accountView.onPayCards(payCardInfoListModel);
                     }
                 });
     }
@@ -135,10 +135,10 @@ public class PayListPresenter extends PayPresenter implements PayPageView {
                     public void onNext(ApiResult<PaymentInfoListModel> response) {
                         // There is no success or dm_error check, so the view may receive null
                         // data.
-                        view2.onLoadSuccess();
+                        accountView.onLoadSuccess();
 
                         PaymentInfoListModel paymentInfoListModel = response.getData();
-                        view2.onPaymentInfos(paymentInfoListModel);
+                        accountView.onPaymentInfos(paymentInfoListModel);
 
                         // Sent after the view is updated, with the raw response code.
                         TrackPayListRequest trackPayListRequest = new TrackPayListRequest();
