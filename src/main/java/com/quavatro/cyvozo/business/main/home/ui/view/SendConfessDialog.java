@@ -316,9 +316,9 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
             if (params != null) {
-                // MATCH_PARENT width and WRAP_CONTENT height, pinned to the bottom.
-                params.width = -1;
-                params.height = -2;
+                // Full width, wrapped height, pinned to the bottom.
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             }
             window.setGravity(Gravity.BOTTOM);
         }
