@@ -37,11 +37,11 @@ class NobilityPageAdapter : PagerAdapter() {
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val obj = NobilityContentView(container.context, configItems?.get(position))
-        obj.tag = getTabTag(position)
-        obj.setOnFooterViewListener(mListener)
-        container.addView(obj)
-        return obj
+        val contentView = NobilityContentView(container.context, configItems?.get(position))
+        contentView.tag = getTabTag(position)
+        contentView.setOnFooterViewListener(mListener)
+        container.addView(contentView)
+        return contentView
     }
 
     override fun isViewFromObject(view: View, obj: Any): Boolean {
