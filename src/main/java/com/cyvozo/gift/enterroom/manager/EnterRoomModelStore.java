@@ -248,8 +248,7 @@ public class EnterRoomModelStore {
                         try {
                             // The copy target is cacheDir plus the same file name. An IOException
                             // counts as failure and returns false.
-                            Boolean isSuc = FileCopier.isCopySuc(file.getAbsolutePath(), cacheDir + File.separator + file.getName());
-                            return isSuc;
+                            return FileCopier.isCopySuc(file.getAbsolutePath(), cacheDir + File.separator + file.getName());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

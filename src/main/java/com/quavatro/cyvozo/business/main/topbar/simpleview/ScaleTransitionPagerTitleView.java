@@ -59,7 +59,6 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     public float getScaleGap() {
         // Width lost on each side at minScale, assuming the default centred pivot. Width 200 at
         // 0.75 gives 25.
-        float s = getWidth() * (1 - minScale) / 2;
-        return s;
+        return getWidth() * (1 - minScale) / 2;
     }
 }
