@@ -1,12 +1,12 @@
 package tracking;
 
 /**
- * Public counters; each stays 0 until something assigns it.
+ * A gift slider's sizes and resource ids; each stays 0 until its Builder sets it.
  */
 public class PrinoLiaCounter {
-    public int audioCount;
-    public int roomCount;
-    public int chatCount;
-    public int gameCount;
+    public int height;
+    public int width;
+    public int indicatorDrawable;
+    public int backgroundColor;
     public int shortVideoCount;
 }

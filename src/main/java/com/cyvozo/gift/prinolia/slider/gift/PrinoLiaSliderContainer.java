@@ -49,13 +49,13 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
     public final void initViews() {
         // Uses the colour from setBackgroundColor when it is above 0, otherwise the default gift
         // wall colour.
-        setBackgroundResource(this.config.gameCount > 0 ? this.config.gameCount : R.color.business_prinolia_color);
+        setBackgroundResource(this.config.backgroundColor > 0 ? this.config.backgroundColor : R.color.business_prinolia_color);
         this.linearLayout = (LinearLayout) findViewById(R.id.gift_wall_slider_container_llyt);
         this.pager = (InkeViewPager) findViewById(R.id.pager);
         this.ll_gift_wall_empty = (FrameLayout) findViewById(R.id.ll_gift_wall_empty);
         ViewGroup.LayoutParams layoutParams = this.pager.getLayoutParams();
         // The value from setHeight is used as the pager height in pixels.
-        layoutParams.height = this.config.audioCount;
+        layoutParams.height = this.config.height;
         this.pager.setLayoutParams(layoutParams);
         this.pager.addOnPageChangeListener(this);
         this.prinoLiaPagerIndicator = (SlidingIndicator) findViewById(R.id.gallery_indicator);
@@ -68,7 +68,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The drawable from setIndicatorDrawable is registered under the empty state set, so it
         // applies in every state. The id must resolve when the container is built.
-        stateListDrawable.addState(new int[0], getResources().getDrawable(this.config.chatCount));
+        stateListDrawable.addState(new int[0], getResources().getDrawable(this.config.indicatorDrawable));
         this.prinoLiaPagerIndicator.setIndicatorDrawable(stateListDrawable);
     }
 
@@ -249,7 +249,7 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
         }
 
         public Builder setBackgroundColor(@ColorRes int colorRes) {
-            this.config.gameCount = colorRes;
+            this.config.backgroundColor = colorRes;
             return this;
         }
 
@@ -259,17 +259,17 @@ public class PrinoLiaSliderContainer extends LinearLayout implements ViewPager.O
         }
 
         public Builder setMode(int mode) {
-            this.config.roomCount = mode;
+            this.config.width = mode;
             return this;
         }
 
         public Builder setIndicatorDrawable(@DrawableRes int drawableRes) {
-            this.config.chatCount = drawableRes;
+            this.config.indicatorDrawable = drawableRes;
             return this;
         }
 
         public Builder setHeight(int height) {
-            this.config.audioCount = height;
+            this.config.height = height;
             return this;
         }
 

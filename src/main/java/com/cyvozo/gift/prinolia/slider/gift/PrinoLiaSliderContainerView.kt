@@ -315,11 +315,11 @@ class PrinoLiaSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
 
         // follow style
         containerBuilder.config?.let {
-            if (it.chatCount > 0) {
+            if (it.indicatorDrawable > 0) {
                 val drawable = StateListDrawable()
-                // A positive chatCount is used as a drawable resource. An empty state set matches
+                // A positive indicatorDrawable is used as a drawable resource. An empty state set matches
                 // every state.
-                drawable.addState(IntArray(0), context.getResources().getDrawable(it.chatCount))
+                drawable.addState(IntArray(0), context.getResources().getDrawable(it.indicatorDrawable))
                 findViewById<SlidingIndicator>(R.id.prinoLiaSliderIndicator)!!.setIndicatorDrawable(drawable)
             }
         }

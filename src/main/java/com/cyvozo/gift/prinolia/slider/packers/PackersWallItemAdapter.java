@@ -60,11 +60,11 @@ public class PackersWallItemAdapter extends BaseRecyclerAdapter<PackersModel> {
     @Override
     public void onBindViewHolder(BaseRecycleViewHolder holder, int position) {
         PackersModel model = getDataList().get(position);
-        // The size is set before binding. The rates scale the page size: audioCount 600 with
+        // The size is set before binding. The rates scale the page size: height 600 with
         // height rate 0.5 gives 300 px.
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        lp.height =(int)( (double) sizeConfig.audioCount * model.getHeightRate());
-        lp.width = (int)((double) sizeConfig.roomCount * model.getWidthRate());
+        lp.height =(int)( (double) sizeConfig.height * model.getHeightRate());
+        lp.width = (int)((double) sizeConfig.width * model.getWidthRate());
         holder.itemView.setLayoutParams(lp);
         holder.bindData((getDataList() != null && getDataList().size() != 0) ? getDataList().get(position) : null, position);
     }

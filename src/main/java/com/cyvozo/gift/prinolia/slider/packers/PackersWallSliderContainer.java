@@ -73,8 +73,8 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
 
         viewPager.setAdapter(sliderAdapter);
         StateListDrawable indicatorDrawable = new StateListDrawable();
-        // chatCount must be a valid drawable resource id, or getDrawable throws.
-        indicatorDrawable.addState(new int[]{}, getResources().getDrawable(sizeConfig.chatCount));
+        // indicatorDrawable must be a valid drawable resource id, or getDrawable throws.
+        indicatorDrawable.addState(new int[]{}, getResources().getDrawable(sizeConfig.indicatorDrawable));
         indicator.setIndicatorDrawable(indicatorDrawable);
     }
 
@@ -83,16 +83,16 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
         viewPager = findViewById(R.id.pager);
         defaultContainer = findViewById(R.id.packers_wall_container_default_llyt);
         LinearLayout.LayoutParams lp = (LayoutParams) viewPager.getLayoutParams();
-        // Example: audioCount 600 at density 3 gives a 60 px margin and a container of 600 + 78 =
+        // Example: height 600 at density 3 gives a 60 px margin and a container of 600 + 78 =
         // 678 px.
-        lp.height = sizeConfig.audioCount;
+        lp.height = sizeConfig.height;
         lp.topMargin = DensityUtils.dp2px(getContext(), 20.0F);
         viewPager.setLayoutParams(lp);
 
         ViewGroup.LayoutParams sliderContainerParams = sliderContainer.getLayoutParams();
         // The container is 26 dp taller than the pager, and 20 dp of that is the pager's top
         // margin.
-        sliderContainerParams.height = sizeConfig.audioCount + DensityUtils.dp2px(getContext(), 26.0F);
+        sliderContainerParams.height = sizeConfig.height + DensityUtils.dp2px(getContext(), 26.0F);
         sliderContainer.setLayoutParams(sliderContainerParams);
 
         viewPager.addOnPageChangeListener(this);
@@ -262,17 +262,17 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
         }
 
         public Builder setColor(@ColorRes int color) {
-            sizeConfig.gameCount = color;
+            sizeConfig.backgroundColor = color;
             return this;
         }
 
         public Builder setHeight(int value) {
-            sizeConfig.audioCount = value;
+            sizeConfig.height = value;
             return this;
         }
 
         public Builder setIndicatorDrawable(@DrawableRes int drawable) {
-            sizeConfig.chatCount = drawable;
+            sizeConfig.indicatorDrawable = drawable;
             return this;
         }
 
@@ -282,7 +282,7 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
         }
 
         public Builder setWidth(int width) {
-            sizeConfig.roomCount = width;
+            sizeConfig.width = width;
             return this;
         }
     }

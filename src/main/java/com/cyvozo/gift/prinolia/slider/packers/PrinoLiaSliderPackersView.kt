@@ -114,7 +114,7 @@ class PrinoLiaSliderPackersView : RelativeLayout, ViewPager.OnPageChangeListener
         val drawable = StateListDrawable()
         val prinoLiaCounter = sizeBuilder.sizeConfig
         // The indicator drawable is replaced only when the config supplies a positive resource id.
-        prinoLiaCounter?.chatCount?.takeIf { it > 0 }?.let {
+        prinoLiaCounter?.indicatorDrawable?.takeIf { it > 0 }?.let {
             drawable.addState(intArrayOf(), resources.getDrawable(it))
             prinoLiaSliderIndicator.setIndicatorDrawable(drawable)
         }

@@ -40,10 +40,10 @@ public class ScoreWallItemAdapter extends InkeBaseRecyclerAdapter {
         }
         // item size is the page size scaled by the gift's rates
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-        // audioCount holds the wall height and roomCount the wall width, as set by the Builder.
+        // The wall height and width are set by the Builder.
         // For example, a width of 1080 with widthRate 0.5 gives 540 px, truncated by the int cast.
-        layoutParams.height = (int) (sizeConfig.audioCount * model.heightRate);
-        layoutParams.width = (int) (sizeConfig.roomCount * model.widthRate);
+        layoutParams.height = (int) (sizeConfig.height * model.heightRate);
+        layoutParams.width = (int) (sizeConfig.width * model.widthRate);
         holder.itemView.setLayoutParams(layoutParams);
         super.onBindViewHolder(holder, position);
     }

@@ -55,9 +55,8 @@ public class ScoreWallSliderContainer extends LinearLayout
     public int pageCount;
 
     /**
-     * The config's count fields carry sizes and resource ids: roomCount is the width, audioCount
-     * the height, and chatCount the indicator drawable. With a null context, config stays null and
-     * every setter throws.
+     * The config carries the sizes and resource ids that the setters give. With a null context,
+     * config stays null and every setter throws.
      */
     public static final class Builder {
         public PrinoLiaCounter config;
@@ -80,22 +79,22 @@ public class ScoreWallSliderContainer extends LinearLayout
         }
 
         public Builder setWidth(int width) {
-            this.config.roomCount = width;
+            this.config.width = width;
             return this;
         }
 
         public Builder setHeight(int height) {
-            this.config.audioCount = height;
+            this.config.height = height;
             return this;
         }
 
         public Builder setIndicatorDrawable(@DrawableRes int resId) {
-            this.config.chatCount = resId;
+            this.config.indicatorDrawable = resId;
             return this;
         }
 
         public Builder setColor(@ColorRes int color) {
-            this.config.gameCount = color;
+            this.config.backgroundColor = color;
             return this;
         }
 
@@ -126,11 +125,11 @@ public class ScoreWallSliderContainer extends LinearLayout
         ViewGroup.LayoutParams viewPagerLayoutParam = viewPager.getLayoutParams();
         // The pager and the empty layout get the same configured height, so switching between them
         // keeps the height.
-        viewPagerLayoutParam.height = sizeConfig.audioCount;
+        viewPagerLayoutParam.height = sizeConfig.height;
         viewPager.setLayoutParams(viewPagerLayoutParam);
         emptyLayout = (LinearLayout) findViewById(R.id.ll_gift_wall_empty);
         ViewGroup.LayoutParams emptyLayoutLayoutParams = emptyLayout.getLayoutParams();
-        emptyLayoutLayoutParams.height = sizeConfig.audioCount;
+        emptyLayoutLayoutParams.height = sizeConfig.height;
         emptyLayout.setLayoutParams(emptyLayoutLayoutParams);
         viewPager.addOnPageChangeListener(this);
         indicator = (SlidingIndicator) findViewById(R.id.gallery_indicator);
@@ -144,9 +143,9 @@ public class ScoreWallSliderContainer extends LinearLayout
         adapter = new ScoreWallSliderAdapter(context, sizeConfig, listener, currentPage);
         viewPager.setAdapter(adapter);
         StateListDrawable stateListDrawable = new StateListDrawable();
-        // chatCount must hold a valid drawable id before build(), because it is resolved here
+        // indicatorDrawable must hold a valid drawable id before build(), because it is resolved here
         // during construction.
-        stateListDrawable.addState(new int[]{}, getResources().getDrawable(this.sizeConfig.chatCount));
+        stateListDrawable.addState(new int[]{}, getResources().getDrawable(this.sizeConfig.indicatorDrawable));
         indicator.setIndicatorDrawable(stateListDrawable);
     }
 

@@ -180,8 +180,8 @@ public class PrinoLiaItemAdapter extends InkeBaseRecyclerAdapter {
         // 90 and 100 × 0.333 gives 33. sliderBuilder and its config must be non-null here.
         ViewGroup.LayoutParams params = baseHolder.itemView.getLayoutParams();
         PrinoLiaCounter config = sliderBuilder.config;
-        params.height = (int) (config.audioCount * giftModel.heightRate);
-        params.width = (int) (config.roomCount * giftModel.widthRate);
+        params.height = (int) (config.height * giftModel.heightRate);
+        params.width = (int) (config.width * giftModel.widthRate);
 
         super.onBindViewHolder(baseHolder, position);
     }
