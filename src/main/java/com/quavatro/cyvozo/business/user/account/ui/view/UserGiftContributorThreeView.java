@@ -203,7 +203,7 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
     }
 
     public final void loadPortrait(SimpleDraweeView view, GiftContributorModel contributor) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         if (contributor == null) {
             return;
         }

@@ -63,14 +63,14 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
                 UserHomeGiftView.this.giftLayout.setBackgroundColor(-1);
             }
             if (ListUtils.isEmpty(models) || UserHomeGiftView.this.adapter == null) {
-                UserHomeGiftView.this.noGiftLayout.setVisibility(0);
-                UserHomeGiftView.this.giftLayout.setVisibility(8);
+                UserHomeGiftView.this.noGiftLayout.setVisibility(View.VISIBLE);
+                UserHomeGiftView.this.giftLayout.setVisibility(View.GONE);
                 UserHomeGiftView.this.hideExtra();
                 return;
             }
             UserHomeGiftView.this.expanded = true;
-            UserHomeGiftView.this.noGiftLayout.setVisibility(8);
-            UserHomeGiftView.this.giftLayout.setVisibility(0);
+            UserHomeGiftView.this.noGiftLayout.setVisibility(View.GONE);
+            UserHomeGiftView.this.giftLayout.setVisibility(View.VISIBLE);
             UserHomeGiftView.this.giftCount = models.size();
             UserHomeGiftView.this.showExpanded();
             UserHomeGiftView.this.adapter.clearData();
@@ -105,8 +105,8 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
         this.noGiftLayout = findViewById(R.id.ll_no_gift);
         this.noGiftImage = (ImageView) findViewById(R.id.iv_no_gift);
         this.giftLayout = findViewById(R.id.ll_gift);
-        this.giftLayout.setVisibility(8);
-        this.noGiftLayout.setVisibility(8);
+        this.giftLayout.setVisibility(View.GONE);
+        this.noGiftLayout.setVisibility(View.GONE);
         this.giftList = (RecyclerView) findViewById(R.id.rv_user_gift);
         this.giftList.setLayoutManager(new GiftNoScrollLayoutManager(getContext(), 5));
         this.giftList.addItemDecoration(new GiftSpacingDecoration(getContext()));
@@ -117,8 +117,8 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
     }
 
     public final void hideExtra() {
-        this.extraArrow.setVisibility(8);
-        this.extraText.setVisibility(8);
+        this.extraArrow.setVisibility(View.GONE);
+        this.extraText.setVisibility(View.GONE);
     }
 
     @Override // android.view.View.OnClickListener
@@ -186,8 +186,8 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
 
     public final void updateExtra() {
         if (this.giftCount > 5 && !this.plainStyle) {
-            this.extraText.setVisibility(0);
-            this.extraArrow.setVisibility(0);
+            this.extraText.setVisibility(View.VISIBLE);
+            this.extraArrow.setVisibility(View.VISIBLE);
             if (this.expanded) {
                 this.extraText.setText("");
                 rotateArrow(this.extraArrow, true);
@@ -204,7 +204,7 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
     }
 
     public void usePlainStyle() {
-        this.noGiftText.setVisibility(4);
+        this.noGiftText.setVisibility(View.INVISIBLE);
         this.plainStyle = true;
     }
 

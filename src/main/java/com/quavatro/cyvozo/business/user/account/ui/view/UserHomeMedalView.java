@@ -54,8 +54,8 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
         @Override
         public void onMedals(ArrayList<UserMedalBean> models) {
             if (models == null || UserHomeMedalView.this.adapter == null) {
-                UserHomeMedalView.this.noMedalLayout.setVisibility(0);
-                UserHomeMedalView.this.medalLayout.setVisibility(8);
+                UserHomeMedalView.this.noMedalLayout.setVisibility(View.VISIBLE);
+                UserHomeMedalView.this.medalLayout.setVisibility(View.GONE);
                 if (UserHomeMedalView.this.plainStyle) {
                     UserHomeMedalView.this.noMedalLayout.setBackgroundColor(-1);
                     UserHomeMedalView.this.medalLayout.setBackgroundColor(-1);
@@ -63,10 +63,10 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
                 }
                 return;
             }
-            UserHomeMedalView.this.noMedalLayout.setVisibility(8);
-            UserHomeMedalView.this.medalLayout.setVisibility(0);
+            UserHomeMedalView.this.noMedalLayout.setVisibility(View.GONE);
+            UserHomeMedalView.this.medalLayout.setVisibility(View.VISIBLE);
             if (models.size() > 5) {
-                UserHomeMedalView.this.extraLayout.setVisibility(0);
+                UserHomeMedalView.this.extraLayout.setVisibility(View.VISIBLE);
                 UserHomeMedalView.this.updateExtra();
             }
             UserHomeMedalView.this.medalCount = models.size();
@@ -74,7 +74,7 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
             UserHomeMedalView.this.adapter.addMoreData(models);
             if (UserHomeMedalView.this.plainStyle) {
                 UserHomeMedalView.this.setFullHeight();
-                UserHomeMedalView.this.extraLayout.setVisibility(8);
+                UserHomeMedalView.this.extraLayout.setVisibility(View.GONE);
                 UserHomeMedalView.this.noMedalLayout.setBackgroundColor(-1);
                 UserHomeMedalView.this.medalLayout.setBackgroundColor(-1);
             } else {
@@ -107,8 +107,8 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
         this.extraLayout.setOnClickListener(this);
         this.noMedalLayout = findViewById(R.id.ll_no_medal);
         this.medalLayout = findViewById(R.id.ll_medal);
-        this.noMedalLayout.setVisibility(8);
-        this.medalLayout.setVisibility(8);
+        this.noMedalLayout.setVisibility(View.GONE);
+        this.medalLayout.setVisibility(View.GONE);
         this.medalList = (RecyclerView) findViewById(R.id.rv_user_medal);
         this.medalList.setLayoutManager(new MedalNoScrollLayoutManager(getContext(), 5));
         this.medalList.addItemDecoration(new MedalSpacingDecoration(getContext()));
@@ -181,9 +181,9 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
         if (this.medalCount <= 5) {
             return;
         }
-        this.extraLayout.setVisibility(0);
-        this.extraText.setVisibility(0);
-        this.extraArrow.setVisibility(0);
+        this.extraLayout.setVisibility(View.VISIBLE);
+        this.extraText.setVisibility(View.VISIBLE);
+        this.extraArrow.setVisibility(View.VISIBLE);
         if (this.expanded) {
             this.extraText.setText("");
             rotateArrow(this.extraArrow, true);

@@ -60,9 +60,9 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
             this.followButton = (Button) view.findViewById(R.id.img_follow);
             this.followButton.setOnClickListener(this);
             // mode is read when the holder is created, so changing it later does not affect rows
-            // that already exist. The value 8 is View.GONE.
+            // that already exist.
             if (FollowAdapter.this.mode == 1) {
-                this.followButton.setVisibility(8);
+                this.followButton.setVisibility(View.GONE);
             }
             this.livingIcon = (SimpleDraweeView) findView(R.id.living_icon);
             this.livingIcon.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
                 // with an empty good_id shows "123" after the label.
                 String tagStr = TextUtils.isEmpty(this.model.user.good_id) ? this.model.user.id + "" : this.model.user.good_id;
                 this.tipView.setText(AppContext.getString(R.string.ad8) + tagStr);
-                this.tipView.setVisibility(0);
+                this.tipView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -115,9 +115,9 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
                     return;
                 }
                 if (StringUtils.isEmpty(this.model.living_id)) {
-                    this.livingIcon.setVisibility(8);
+                    this.livingIcon.setVisibility(View.GONE);
                 } else {
-                    this.livingIcon.setVisibility(0);
+                    this.livingIcon.setVisibility(View.VISIBLE);
                 }
                 bindName(this.model.user.nick, this.model.user.id);
                 bindTip();
