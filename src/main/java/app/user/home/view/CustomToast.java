@@ -1,9 +1,11 @@
 package app.user.home.view;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -137,11 +139,11 @@ public class CustomToast {
             this.layoutParams = new WindowManager.LayoutParams();
         }
         this.layoutParams.alpha = 1.0f;
-        this.layoutParams.width = -2;
+        this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         this.layoutParams.height = DensityUtils.toPx(AppContext.getContext(), 44.0f);
-        this.layoutParams.gravity = 17;
-        this.layoutParams.format = -3;
-        this.layoutParams.type = 2005;
+        this.layoutParams.gravity = Gravity.CENTER;
+        this.layoutParams.format = PixelFormat.TRANSLUCENT;
+        this.layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         this.layoutParams.packageName = this.context.getPackageName();
         this.layoutParams.windowAnimations = this.animationStyle;
         try {
@@ -196,7 +198,7 @@ public class CustomToast {
             }
             this.layoutParams.gravity = GravityCompat.getAbsoluteGravity(55, ViewCompat.getLayoutDirection(this.view));
             this.toast.setView(this.view);
-            this.toast.setGravity(17, 0, 0);
+            this.toast.setGravity(Gravity.CENTER, 0, 0);
             this.layoutParams.windowAnimations = this.animationStyle;
             this.toast.show();
             return;

@@ -36,8 +36,7 @@ public class AvatarEditorView extends LinearLayout implements View.OnClickListen
     }
 
     public final void initView() {
-        // -1 is MATCH_PARENT for both dimensions.
-        this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LayoutInflater.from(this.getContext()).inflate(R.layout.c3, this);
         this.portraitView = (SimpleDraweeView) this.findViewById(R.id.user_portrait);
         this.portraitView.setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -47,13 +48,12 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
         if (attributes != null) {
             WindowManager.LayoutParams params = attributes.getAttributes();
             if (params != null) {
-                // Full width (-1, MATCH_PARENT) and content height (-2, WRAP_CONTENT).
-                params.width = -1;
-                params.height = -2;
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             }
 
-            // 80 is Gravity.BOTTOM, which pins the sheet to the bottom edge.
-            attributes.setGravity(80);
+            // Pins the sheet to the bottom edge.
+            attributes.setGravity(Gravity.BOTTOM);
         }
 
         this.setCancelable(true);

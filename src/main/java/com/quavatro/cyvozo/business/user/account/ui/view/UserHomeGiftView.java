@@ -142,7 +142,7 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
     }
 
     public final void setCollapsedHeight() {
-        this.giftList.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), 95.0f)));
+        this.giftList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 95.0f)));
     }
 
     public final ObjectAnimator rotateArrow(View view, boolean rotate) {
@@ -174,7 +174,7 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
     }
 
     public final void setFullHeight() {
-        this.giftList.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.giftList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void loadGifts(int position) {

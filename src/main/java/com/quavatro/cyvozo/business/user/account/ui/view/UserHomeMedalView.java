@@ -137,7 +137,7 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
     }
 
     public final void setCollapsedHeight() {
-        this.medalList.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), 115.0f)));
+        this.medalList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 115.0f)));
     }
 
     public final void rotateArrow(View view, boolean rotate) {
@@ -167,7 +167,7 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
     }
 
     public final void setFullHeight() {
-        this.medalList.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.medalList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void loadMedals(int uid) {
