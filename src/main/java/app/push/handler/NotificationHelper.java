@@ -439,7 +439,7 @@ public class NotificationHelper {
     public static void showAdaptive(Context context, PushModel model, int notificationId, PendingIntent clickIntent) {
         // API 26 and above always use the system layout. Older versions load the image off the
         // caller thread first, and the custom layout is built in the callback.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             showSimpleNotification(context, model, notificationId, clickIntent);
         }
         else {
@@ -549,7 +549,7 @@ public class NotificationHelper {
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(SmallIconCompat.getSmallIcon());
         Notification notification = builder.build();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = bigRemoteView;
         }
         notification.contentView = smallRemoteView;

@@ -51,7 +51,7 @@ public class ViewPaddingCompat {
 
     static {
         // The helper is chosen once, when the class is loaded.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             impl = new RtlPaddingHelper();
         } else {
             impl = new LegacyPaddingHelper();

@@ -209,7 +209,7 @@ public class InvitationCodeActivity extends BaseActivity {
      * captcha. The request is asynchronous, so captcha init does not wait for the user's answer.
      */
     public void tdInvitationCode() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //读取手机状态权限
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE,}, 100);
         }
