@@ -424,10 +424,9 @@ public class NotificationHelper {
                     .setContentTitle(channelId)
                     .setContentText(model.abs);
             Notification n = builder.build();
-            // 16 is Notification.FLAG_AUTO_CANCEL, and this assignment replaces every flag build()
-            // set. defaults 1 is DEFAULT_SOUND.
-            n.flags = 16;
-            n.defaults = 1;
+            // This assignment replaces every flag build() set.
+            n.flags = Notification.FLAG_AUTO_CANCEL;
+            n.defaults = Notification.DEFAULT_SOUND;
             NotificationHelper2.show(notificationId, n, model);
         }
         catch(Throwable e) {
@@ -553,8 +552,8 @@ public class NotificationHelper {
             notification.bigContentView = bigRemoteView;
         }
         notification.contentView = smallRemoteView;
-        // DEFAULT_SOUND. Auto-cancel here comes from the builder, not from flags.
-        notification.defaults = 1;
+        // Auto-cancel here comes from the builder, not from flags.
+        notification.defaults = Notification.DEFAULT_SOUND;
         NotificationHelper2.show(id, notification, model);
     }
 }
