@@ -403,7 +403,7 @@ public class NotificationHelper {
         int dif3 = Color.blue(color1) - Color.blue(color2);
         // Black against 0x646464 gives sqrt(3·100²) ≈ 173, which is similar. Black against
         // 0x808080 gives sqrt(3·128²) ≈ 222, which is not.
-        if (Math.sqrt((double) (((dif * dif) + (dif2 * dif2)) + (dif3 * dif3))) < 180.0d) {
+        if (Math.sqrt(((dif * dif) + (dif2 * dif2)) + (dif3 * dif3)) < 180.0d) {
             return true;
         }
         return false;

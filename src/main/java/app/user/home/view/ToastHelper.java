@@ -41,7 +41,7 @@ public class ToastHelper {
                                 return;
                             }
                             if (ToastHelper.getRemainingMillis() > 0) {
-                                ToastHelper.getHandler().sendMessageDelayed(ToastHelper.getHandler().obtainMessage(5, message.obj.toString()), (long) ToastHelper.getRemainingMillis());
+                                ToastHelper.getHandler().sendMessageDelayed(ToastHelper.getHandler().obtainMessage(5, message.obj.toString()), ToastHelper.getRemainingMillis());
                             }
                             ToastHelper.setRemainingMillis(0);
                             return;
