@@ -398,12 +398,12 @@ public class NotificationHelper {
         // distance.
         color1 = color1 | -16777216;
         color2 = color2 | -16777216;
-        int dif = Color.red(color1) - Color.red(color2);
-        int dif2 = Color.green(color1) - Color.green(color2);
-        int dif3 = Color.blue(color1) - Color.blue(color2);
+        int redDiff = Color.red(color1) - Color.red(color2);
+        int greenDiff = Color.green(color1) - Color.green(color2);
+        int blueDiff = Color.blue(color1) - Color.blue(color2);
         // Black against 0x646464 gives sqrt(3·100²) ≈ 173, which is similar. Black against
         // 0x808080 gives sqrt(3·128²) ≈ 222, which is not.
-        if (Math.sqrt(((dif * dif) + (dif2 * dif2)) + (dif3 * dif3)) < 180.0d) {
+        if (Math.sqrt(((redDiff * redDiff) + (greenDiff * greenDiff)) + (blueDiff * blueDiff)) < 180.0d) {
             return true;
         }
         return false;
