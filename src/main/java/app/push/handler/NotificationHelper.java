@@ -28,6 +28,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import app.base.AppContext;
 import com.pelvonia.amino.util.SmallIconCompat;
+import push.PushTracker;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -427,7 +428,7 @@ public class NotificationHelper {
             // This assignment replaces every flag build() set.
             n.flags = Notification.FLAG_AUTO_CANCEL;
             n.defaults = Notification.DEFAULT_SOUND;
-            NotificationHelper2.show(notificationId, n, model);
+            show(notificationId, n, model);
         }
         catch(Throwable e) {
             // Failures are only printed, and the push is dropped.
@@ -554,6 +555,15 @@ public class NotificationHelper {
         notification.contentView = smallRemoteView;
         // Auto-cancel here comes from the builder, not from flags.
         notification.defaults = Notification.DEFAULT_SOUND;
-        NotificationHelper2.show(id, notification, model);
+        show(id, notification, model);
+    }
+
+    public static void show(int taskid, Notification notification, PushModel push) {
+        try {
+            AppContext.getNotificationManager().notify(taskid, notification);
+            PushTracker.trackPushShow(push);  // 上报 show
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

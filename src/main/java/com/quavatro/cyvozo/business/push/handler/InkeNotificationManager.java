@@ -35,7 +35,6 @@ import app.base.AppContext;
 import app.util2.StringUtils;
 import app.deeplink.DeepLinkHandler;
 import app.push.handler.NotificationHelper;
-import app.push.handler.NotificationHelper2;
 import app.room.util.CallbackUtils;
 import app.user.model.StatHolder;
 import com.quavatro.cyvozo.network.builder.URLBuilder;
@@ -268,7 +267,7 @@ public class InkeNotificationManager {
                     .setContentTitle(TextUtils.isEmpty(pushModel.title) ? defaultChannelName : pushModel.title)
                     .setContentText(pushModel.abs)
                     .setContentIntent(pendingIntent).build();
-            NotificationHelper2.show(notificationId, notification, pushModel);
+            NotificationHelper.show(notificationId, notification, pushModel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -434,7 +433,7 @@ public class InkeNotificationManager {
                             .setContentTitle(TextUtils.isEmpty(pushModel.title) ? defaultChannelName : pushModel.title)
                             .setContentText(pushModel.abs).getNotification();
 
-                    NotificationHelper2.show(notificationId, notification, pushModel);
+                    NotificationHelper.show(notificationId, notification, pushModel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -458,7 +457,7 @@ public class InkeNotificationManager {
                 Notification notification = builder.setContentIntent(pendingIntent)
                         .setContentTitle(TextUtils.isEmpty(pushModel.title) ? defaultChannelName : pushModel.title)
                         .setContentText(pushModel.abs).build();
-                NotificationHelper2.show(notificationId, notification, pushModel);
+                NotificationHelper.show(notificationId, notification, pushModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
