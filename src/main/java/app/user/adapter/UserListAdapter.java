@@ -55,22 +55,22 @@ public class UserListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Positions at or past the end give null instead of throwing.
-        return users != null && arg0 < users.size() ? users.get(arg0) : null;
+        return users != null && position < users.size() ? users.get(position) : null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids change when the data changes.
-        return arg0;
+        return position;
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        View row = arg1;
+        View row = convertView;
         // Only new rows are inflated and looked up; recycled rows reuse the holder kept in the
         // tag.
         if (row == null) {
@@ -91,7 +91,7 @@ public class UserListAdapter extends BaseAdapter {
         /**
          * 取出利用接口返回来的数据开始绑定
          */
-        UserModel model = users.get(arg0);
+        UserModel model = users.get(position);
         if (model != null) {
             FrescoLoader.loadWithoutResize(holder.avatar, ImageUrlUtils.buildScreenSquareUrl(model.getPortrait()), ImageRequest.CacheChoice.SMALL);
             ProfileViewHelper.loadSmallImage(holder.userTypeBadge, model.verified_url, model);

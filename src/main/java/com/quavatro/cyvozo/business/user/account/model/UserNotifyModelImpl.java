@@ -132,23 +132,23 @@ public class UserNotifyModelImpl {
             param.id = userId;
             return RequestHelper.sendList(param, result, null, (byte) 0);
         } else if ("follow_type".equals(type)) {
-            ReqUserRelationFollowParam param2 = new ReqUserRelationFollowParam();
-            param2.count = count;
-            param2.start = start;
-            param2.id = userId;
-            return RequestHelper.sendList(param2, result, null, (byte) 0);
+            ReqUserRelationFollowParam param = new ReqUserRelationFollowParam();
+            param.count = count;
+            param.start = start;
+            param.id = userId;
+            return RequestHelper.sendList(param, result, null, (byte) 0);
         } else if ("fans_type".equals(type)) {
-            ReqUserRelationFansParam param3 = new ReqUserRelationFansParam();
-            param3.count = count;
-            param3.start = start;
-            param3.id = userId;
-            return RequestHelper.sendList(param3, result, null, (byte) 0);
+            ReqUserRelationFansParam param = new ReqUserRelationFansParam();
+            param.count = count;
+            param.start = start;
+            param.id = userId;
+            return RequestHelper.sendList(param, result, null, (byte) 0);
         } else {
-            ReqUserRelationFriendParam param22 = new ReqUserRelationFriendParam();
-            param22.count = count;
-            param22.start = start;
-            param22.id = userId;
-            return RequestHelper.sendList(param22, result, null, (byte) 0);
+            ReqUserRelationFriendParam param = new ReqUserRelationFriendParam();
+            param.count = count;
+            param.start = start;
+            param.id = userId;
+            return RequestHelper.sendList(param, result, null, (byte) 0);
         }
     }
 }
