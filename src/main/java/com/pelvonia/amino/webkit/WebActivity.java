@@ -662,8 +662,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-            Uri url2 = Uri.parse(url);
-            if (AppSchemeConstants.isAlipayUrl(url2)) {
+            if (AppSchemeConstants.isAlipayUrl(Uri.parse(url))) {
                 if (null == mSoftReferenceContext || null == mSoftReferenceContext.get()) {
                     return super.shouldOverrideUrlLoading(webView, url);
                 }
