@@ -21,23 +21,23 @@ import app.ui.common.qq.QqShareManager;
 public class QzoneShare {
 
     /**
-     * A null params2 returns silently. The name params is reused here for the Bundle sent to the
+     * A null shareParams returns silently. The name params is used here for the Bundle sent to the
      * SDK.
      */
-    public void share(Activity activity, final ShareParams params2, ShareListener listener) {
-        if (params2 == null) {
+    public void share(Activity activity, final ShareParams shareParams, ShareListener listener) {
+        if (shareParams == null) {
             return;
         }
 
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
-        params.putString("title", params2.title);
-        params.putString("summary", params2.summary);
-        params.putString("targetUrl", params2.targetUrl);
+        params.putString("title", shareParams.title);
+        params.putString("summary", shareParams.summary);
+        params.putString("targetUrl", shareParams.targetUrl);
         ArrayList<String> imageUrls = new ArrayList<>();
         // The single imageUrl is wrapped as a one-element list. A null imageUrl becomes a null
         // element.
-        imageUrls.add(params2.imageUrl);
+        imageUrls.add(shareParams.imageUrl);
         params.putStringArrayList("imageUrl", imageUrls);
         // A new SDK instance is created for each share, and its session is logged out before
         // sharing.
