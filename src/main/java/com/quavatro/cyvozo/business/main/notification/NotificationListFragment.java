@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import modules.base.common.kit.app.utils.ListUtils;
 import app.notify.DynamicNotifyRepository;
-import app.notify.stub.FeedNotifyStub;
+import app.notify.stub.FeedNotifyChangedEvent;
 import com.pelvonia.amino.network.netchange.NetworkChangeEvent;
 import app.login.UserSessionManager;
 import app.ui.dialog.DialogHelper;
@@ -39,7 +39,7 @@ import rx.functions.Action0;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Lists stored interaction notifications and reloads them on every FeedNotifyStub. Clicking an
+ * Lists stored interaction notifications and reloads them on every FeedNotifyChangedEvent. Clicking an
  * item marks it read and reports it. Long-pressing an item offers deletion.
  */
 public class NotificationListFragment extends CyvoZoBaseFragment implements NotificationListAdpter.OnItemActionListener,
@@ -65,7 +65,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
         public void call() {
             DynamicNotifyRepository.getInstance().deleteNotify(this.dto.getId()).subscribe(new DefaultSubscriber("NotificationListFragment deleteMsg"));
             // This line does not wait for the delete subscription above to complete.
-            EventBus.getDefault().post(new FeedNotifyStub());
+            EventBus.getDefault().post(new FeedNotifyChangedEvent());
         }
     }
 
@@ -129,7 +129,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
         }
 
         public void call(Object o) {
-            EventBus.getDefault().post(new FeedNotifyStub());
+            EventBus.getDefault().post(new FeedNotifyChangedEvent());
         }
     }
 
@@ -245,17 +245,17 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
     }
 
     public final void markReadAndReport(final DynamicNotifyDaoModel dto) {
-        // A FeedNotifyStub is passed to EventBus.getDefault().post both when markRead emits and directly below.
+        // A FeedNotifyChangedEvent is passed to EventBus.getDefault().post both when markRead emits and directly below.
         // Listeners such as onEventMainThread may therefore reload more than once per click.
         DynamicNotifyRepository.getInstance().markRead(dto).subscribe(new MarkReadAction());
         FeedNotifyNetManager.sendFeedReport(UserSessionManager.getInstance().getUid(), dto.getNotify_type(), dto.getFeed_id(), dto.getTotal_count()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new DefaultSubscriber("NotificationListFragment sendFeedReport()"));
-        EventBus.getDefault().post(new FeedNotifyStub());
+        EventBus.getDefault().post(new FeedNotifyChangedEvent());
     }
 
     /**
-     * Reloads on every FeedNotifyStub, including the ones this fragment passes out itself.
+     * Reloads on every FeedNotifyChangedEvent, including the ones this fragment passes out itself.
      */
-    public void onEventMainThread(FeedNotifyStub notifyStub) {
+    public void onEventMainThread(FeedNotifyChangedEvent event) {
         loadNotifications();
     }
 

@@ -3,5 +3,5 @@ package app.notify.stub;
 /**
  * Empty class with no fields or methods.
  */
-public class FeedNotifyStub {
+public class FeedNotifyChangedEvent {
 }
