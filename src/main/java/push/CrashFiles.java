@@ -38,8 +38,7 @@ public class CrashFiles {
      * The directory may not exist yet; writeCrashLog creates it.
      */
     public static File crashLogDir() {
-        File r = new File(storageRoot(), "crashError");
-        return r;
+        return new File(storageRoot(), "crashError");
     }
 
     /**

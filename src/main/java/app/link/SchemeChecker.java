@@ -26,8 +26,7 @@ public class SchemeChecker {
             // A parse failure is logged and treated as no match.
             Uri uri = Uri.parse(url);
             final String scheme = uri.getScheme();
-            final boolean flag = !StringUtils.isBlank(scheme) && scheme.equals(appScheme);
-            return flag;
+            return !StringUtils.isBlank(scheme) && scheme.equals(appScheme);
         } catch (Exception e) {
             e.printStackTrace();
         }

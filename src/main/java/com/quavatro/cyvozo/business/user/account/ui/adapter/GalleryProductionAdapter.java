@@ -117,7 +117,6 @@ public class GalleryProductionAdapter extends RecyclerView.Adapter<GalleryProduc
 
     @Override
     public String toString() {
-        String format = "GalleryProductionAdapte";
-        return format;
+        return "GalleryProductionAdapte";
     }
 }

@@ -101,8 +101,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<UserFeedAdapter.FeedVi
 
     @Override
     public String toString() {
-        String format = "UserFeedAdapter";
-        return format;
+        return "UserFeedAdapter";
     }
 
 }
