@@ -113,44 +113,44 @@ public class InkeSonicJavaScriptInterface {
         if (content == null) {
             return "null";
         } else {
-            StringBuilder sb1 = new StringBuilder(1024);
+            StringBuilder sb = new StringBuilder(1024);
             int length = content.length();
 
-            for (int sb = 0; sb < length; ++sb) {
-                char ch = content.charAt(sb);
+            for (int i = 0; i < length; ++i) {
+                char ch = content.charAt(i);
                 switch (ch) {
                     case '\b':
-                        sb1.append("\\b");
+                        sb.append("\\b");
                         break;
                     case '\t':
-                        sb1.append("\\t");
+                        sb.append("\\t");
                         break;
                     case '\n':
-                        sb1.append("\\n");
+                        sb.append("\\n");
                         break;
                     case '\f':
-                        sb1.append("\\f");
+                        sb.append("\\f");
                         break;
                     case '\r':
-                        sb1.append("\\r");
+                        sb.append("\\r");
                         break;
                     case '\"':
                     case '\'':
                     case '/':
                     case '\\':
-                        sb1.append('\\');
-                        sb1.append(ch);
+                        sb.append('\\');
+                        sb.append(ch);
                         break;
                     default:
                         if (ch <= 31) {
-                            sb1.append(String.format("\\u%04x", new Object[]{Integer.valueOf(ch)}));
+                            sb.append(String.format("\\u%04x", new Object[]{Integer.valueOf(ch)}));
                         } else {
-                            sb1.append(ch);
+                            sb.append(ch);
                         }
                 }
             }
 
-            return sb1.toString();
+            return sb.toString();
         }
     }
 }
