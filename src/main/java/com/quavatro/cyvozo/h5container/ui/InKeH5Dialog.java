@@ -203,7 +203,7 @@ public class InKeH5Dialog extends Dialog implements InKeH5Callback, View.OnClick
         Display display = windowManager.getDefaultDisplay();
         // getRealSize exists from API 17 and includes the system bars; older versions get the
         // smaller app area.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(windowSize);
         } else {
             display.getSize(windowSize);
@@ -1089,7 +1089,7 @@ public class InKeH5Dialog extends Dialog implements InKeH5Callback, View.OnClick
         if (mParams != null && mParams.isDelayShow()) {
             final Activity activity = getOwnerActivity();
             if (activity != null && !activity.isFinishing()) {//如果activity在finishing则不取show
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!activity.isDestroyed()) {
                         show();
                     }

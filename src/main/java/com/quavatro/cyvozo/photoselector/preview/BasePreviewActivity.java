@@ -39,7 +39,7 @@ public class BasePreviewActivity extends BaseActivity implements PhotoPreviewAda
         this.setContentView(R.layout.activity_base_preview);
         // On API 23 and up the status bar is made fully transparent (colour 0) over the content.
         // initActionBar then pads the action bar by the status bar height to match.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(1280);
@@ -84,7 +84,7 @@ public class BasePreviewActivity extends BaseActivity implements PhotoPreviewAda
         // Added to rootView after the pager, so it is drawn on top of it.
         View actionBar = LayoutInflater.from(this).inflate(R.layout.activity_base_preview_action, null, false);
         this.rootView.addView(actionBar);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.applyStatusBarPadding(actionBar);
             actionBar.setFitsSystemWindows(true);
         }
