@@ -81,31 +81,31 @@ class UserRankLevelStore {
         })
     }
 
-    private fun updateCache(c1: UserRankLevelListModel?) {
+    private fun updateCache(serverModel: UserRankLevelListModel?) {
         // With no resources returned, the map is refilled from the cached list if there is one,
         // and nothing is stored.
-        if (ListUtils.isEmpty(c1?.resources)) {
+        if (ListUtils.isEmpty(serverModel?.resources)) {
             cachedListModel?.let {
                 IKLog.d("CharmLevelStore - 已经是最新魅力等级图片资源")
                 preloadLevels(it)
             }
             return
         }
-        val c2 = cachedListModel
-        if (c2 != null) {
-            IKLog.d("CharmLevelStore - 服务端版本号 = ${c1?.version} ; 本地缓存版本号 = ${c2.version}")
-            val version = c2.version
+        val localModel = cachedListModel
+        if (localModel != null) {
+            IKLog.d("CharmLevelStore - 服务端版本号 = ${serverModel?.version} ; 本地缓存版本号 = ${localModel.version}")
+            val version = localModel.version
             // The same version keeps the cached copy and skips rewriting the pickle.
-            if (c1 != null && version == c1.version) {
-                preloadLevels(c2)
+            if (serverModel != null && version == serverModel.version) {
+                preloadLevels(localModel)
                 return
             }
         }
         // A differing version, or no cache, replaces and persists the list before filling the map.
-        if (c1 != null) {
-            cachedListModel = c1
-            Pickles.getDefaultPickle().put("normal_rank_res_cache", c1)
-            preloadLevels(c1)
+        if (serverModel != null) {
+            cachedListModel = serverModel
+            Pickles.getDefaultPickle().put("normal_rank_res_cache", serverModel)
+            preloadLevels(serverModel)
         }
     }
 
