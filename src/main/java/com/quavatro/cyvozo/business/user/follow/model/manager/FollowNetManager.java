@@ -57,7 +57,7 @@ public class FollowNetManager {
 
     @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/user/living")
     public static class LiveStatParam extends ParamEntity {
-        public float apiv = (float) 2;
+        public float apiv = 2.0f;
         public String uids;
     }
 }
