@@ -143,7 +143,7 @@ public class InkeSonicJavaScriptInterface {
                         break;
                     default:
                         if (ch <= 31) {
-                            sb.append(String.format("\\u%04x", new Object[]{Integer.valueOf(ch)}));
+                            sb.append(String.format("\\u%04x", (int) ch));
                         } else {
                             sb.append(ch);
                         }
