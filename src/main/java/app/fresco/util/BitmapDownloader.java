@@ -92,8 +92,6 @@ public class BitmapDownloader {
         return bitmap;
     }
 
-    public static final byte[] buffer = new byte[2048];
-
     public static boolean isBitmapAvailable(Bitmap bitmap) {
 
         IKLog.d("isBitmapAvailable:bitmap:" + bitmap);
@@ -104,6 +102,7 @@ public class BitmapDownloader {
     @Nullable
     public static Bitmap decodeSampledBitmap(InputStream is, boolean isAutoCloseStream, Pair<Integer,Integer> size) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream(32 * 1024);
+        byte[] buffer = new byte[2048];
         byte[] data = null;
         try {
             int len = -1;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.util.Pair;
 
 
 import org.junit.Before;
@@ -14,9 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
+import app.fresco.util.BitmapDownloader;
 import app.spine.gift.event.GiftFinishedEvent;
 import de.greenrobot.event.EventBus;
 import spine.gift.SpineGiftEvent;
@@ -79,5 +89,48 @@ public class SpineGiftContainerTest {
             container.onDestroy();
         }
         assertEquals(1, finished.size());
+    }
+
+    /** Two gifts' heads decoded at once on their download threads each keep their own picture. */
+    @Test
+    public void twoHeadsDecodedAtOnceKeepTheirOwnPictures() throws Exception {
+        CountDownLatch firstRead = new CountDownLatch(1);
+        CountDownLatch otherDone = new CountDownLatch(1);
+        // the first head's bytes are read, and the other head is read and decoded before they are kept
+        ByteArrayInputStream first = new ByteArrayInputStream(png(40, 30)) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                int n = super.read(b, off, len);
+                firstRead.countDown();
+                try {
+                    otherDone.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return n;
+            }
+        };
+        Bitmap[] other = new Bitmap[1];
+        Thread download = new Thread(() -> {
+            try {
+                firstRead.await(10, TimeUnit.SECONDS);
+                other[0] = BitmapDownloader.decodeSampledBitmap(new ByteArrayInputStream(png(20, 10)), true, new Pair<>(100, 100));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            } finally {
+                otherDone.countDown();
+            }
+        });
+        download.start();
+        Bitmap head = BitmapDownloader.decodeSampledBitmap(first, true, new Pair<>(100, 100));
+        download.join();
+        assertEquals(40, head == null ? 0 : head.getWidth());
+        assertEquals(20, other[0].getWidth());
+    }
+
+    private static byte[] png(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 }
