@@ -33,7 +33,7 @@ object GradientUtil {
         val defColor = "#40$realColor"
 
         if (!gradientCache.containsKey(defColor)) {
-            val colors = intArrayOf(Color.parseColor(defColor), Color.parseColor(""))
+            val colors = intArrayOf(Color.parseColor(defColor), Color.parseColor("#00$realColor"))
             val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
             gradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
             gradientDrawable.cornerRadius = DensityUtils.dpToPx(20f)

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,13 +37,18 @@ public class DiscoverSecondActivityTest {
         StandInServer.start();
     }
 
-    private static HomeDiscoverAdapter listOfTab(DiscoverSecondActivity page, int tabId) {
+    private static RecyclerView rowsOfTab(DiscoverSecondActivity page, int tabId) {
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
             if (fragment.getArguments() != null && fragment.getArguments().getInt("DISCOVER_TAB_ID") == tabId && fragment.getView() != null) {
-                return (HomeDiscoverAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getAdapter();
+                return fragment.getView().findViewById(R.id.recyclerView);
             }
         }
         return null;
+    }
+
+    private static HomeDiscoverAdapter listOfTab(DiscoverSecondActivity page, int tabId) {
+        RecyclerView rows = rowsOfTab(page, tabId);
+        return rows == null ? null : (HomeDiscoverAdapter) rows.getAdapter();
     }
 
     @Test
@@ -65,5 +72,24 @@ public class DiscoverSecondActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("dan", listOfTab(page, 8).getData().get(0).getRecommendItem().getUser().getNick());
         assertTrue(StartedApp.shows(page.getWindow().getDecorView(), "sing"));
+    }
+
+    /** A skill's name colour shows as its label's gradient. */
+    @Test
+    public void anAnchorsSkillLabelShowsItsColourAsAGradient() throws Exception {
+        StartedApp.loggedIn(1001);
+        StandInServer s = StandInServer.start();
+        s.state.put("main.skillTags", new JSONArray().put(new JSONObject().put("id", 9).put("text", "games")));
+        s.state.put("main.anchors", new JSONArray()
+                .put(new JSONObject().put("user", new JSONObject().put("id", 3003).put("nick", "eve"))
+                        .put("skill", new JSONObject().put("id", 9).put("name", "games").put("name_color", "#FF6A00"))));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(RouteInitializer.routeUri(host, "meetlive://pname=discover_second&class_id=9", "push"));
+        DiscoverSecondActivity page = Robolectric.buildActivity(DiscoverSecondActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        assertTrue(StartedApp.waitFor(() -> listOfTab(page, 9) != null && listOfTab(page, 9).getItemCount() == 1));
+        View label = StartedApp.boundRow(rowsOfTab(page, 9), 0).itemView.findViewById(R.id.orderLabelView);
+        assertTrue(label.getBackground() instanceof GradientDrawable);
     }
 }
