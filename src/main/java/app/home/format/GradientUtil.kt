@@ -39,6 +39,6 @@ object GradientUtil {
             gradientDrawable.cornerRadius = DensityUtils.dpToPx(20f)
             gradientCache[defColor] = gradientDrawable
         }
-        return gradientCache[defColor]
+        return gradientCache[defColor]?.constantState?.newDrawable() as GradientDrawable?
     }
 }

@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.main.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,22 +75,28 @@ public class DiscoverSecondActivityTest {
         assertTrue(StartedApp.shows(page.getWindow().getDecorView(), "sing"));
     }
 
-    /** A skill's name colour shows as its label's gradient. */
+    /** A skill's name colour shows as its label's gradient, each label with its own. */
     @Test
-    public void anAnchorsSkillLabelShowsItsColourAsAGradient() throws Exception {
+    public void eachAnchorsSkillLabelShowsItsColourAsItsOwnGradient() throws Exception {
         StartedApp.loggedIn(1001);
         StandInServer s = StandInServer.start();
         s.state.put("main.skillTags", new JSONArray().put(new JSONObject().put("id", 9).put("text", "games")));
         s.state.put("main.anchors", new JSONArray()
                 .put(new JSONObject().put("user", new JSONObject().put("id", 3003).put("nick", "eve"))
+                        .put("skill", new JSONObject().put("id", 9).put("name", "games").put("name_color", "#FF6A00")))
+                .put(new JSONObject().put("user", new JSONObject().put("id", 3004).put("nick", "fay"))
                         .put("skill", new JSONObject().put("id", 9).put("name", "games").put("name_color", "#FF6A00"))));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(RouteInitializer.routeUri(host, "meetlive://pname=discover_second&class_id=9", "push"));
         DiscoverSecondActivity page = Robolectric.buildActivity(DiscoverSecondActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
-        assertTrue(StartedApp.waitFor(() -> listOfTab(page, 9) != null && listOfTab(page, 9).getItemCount() == 1));
-        View label = StartedApp.boundRow(rowsOfTab(page, 9), 0).itemView.findViewById(R.id.orderLabelView);
-        assertTrue(label.getBackground() instanceof GradientDrawable);
+        assertTrue(StartedApp.waitFor(() -> listOfTab(page, 9) != null && listOfTab(page, 9).getItemCount() == 2));
+        View first = StartedApp.boundRow(rowsOfTab(page, 9), 0).itemView.findViewById(R.id.orderLabelView);
+        View second = StartedApp.boundRow(rowsOfTab(page, 9), 1).itemView.findViewById(R.id.orderLabelView);
+        assertTrue(first.getBackground() instanceof GradientDrawable);
+        // each label's gradient draws and invalidates that label
+        assertSame(first, first.getBackground().getCallback());
+        assertSame(second, second.getBackground().getCallback());
     }
 }
