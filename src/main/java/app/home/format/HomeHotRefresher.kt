@@ -36,6 +36,7 @@ class HomeHotRefresher  private constructor(){
             val tabs = tabList?.value
             if (ListUtils.isEmpty(tabs)) {
                 refresher.loadTabData(0, 1, 6, 0)
+                handler.postDelayed(refreshTask, 10 * 1000L)
                 return
             }
 

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.ChatEndpoints;
+import com.ixvivo.starstar.standin.HttpStandIn;
 import com.ixvivo.starstar.standin.SignInEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
@@ -36,9 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.home.format.HomeHotRefresher;
 
 /** The other version's main page as DMGT.openMainDefault sends it: its four tabs, and a tab shows its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +106,37 @@ public class MainActivityTest {
         StartedApp.loggedIn(1009);
         MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(StartedApp.waitFor(() -> StartedApp.shows(page.getSupportFragmentManager().findFragmentByTag("main_tab_0").requireView(), "Night notes")));
+    }
+
+    /** While the home has no tabs, its auto refresh asks for them every 10 s, also after an ask fails, so tabs added later show. */
+    @Test
+    public void theHomesAutoRefreshKeepsAskingForTabsAfterAFailedAsk() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.state.remove("main.roomTags");
+        HttpStandIn.Endpoint roomAll = server.http.endpoint("/api/link/room_all");
+        AtomicInteger tabAsks = new AtomicInteger();
+        AtomicInteger liveAsks = new AtomicInteger();
+        server.route("/api/link/room_all", request -> {
+            if (!"1".equals(request.param("needtag"))) {
+                liveAsks.incrementAndGet();
+            } else if (tabAsks.incrementAndGet() == 2) {
+                return new JSONObject().put("dm_error", 500).put("error_msg", "busy"); // the timer's first ask fails
+            }
+            return roomAll.handle(request);
+        });
+        try {
+            StartedApp.loggedIn(1011);
+            MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(StartedApp.waitFor(() -> liveAsks.get() > 0 && HomeHotRefresher.Companion.getAutoRefreshStarted()));
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertTrue(StartedApp.waitFor(() -> tabAsks.get() == 2));
+            server.state.put("main.roomTags", new JSONArray().put(new JSONObject().put("tagid", 1).put("tag_name", "Hot")));
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertTrue(StartedApp.waitFor(() -> StartedApp.shows(page.getSupportFragmentManager().findFragmentByTag("main_tab_0").requireView(), "Hot")));
+        } finally {
+            server.route("/api/link/room_all", roomAll);
+            server.state.remove("main.roomTags");
+        }
     }
 
     /** An account whose teenager password is set (lock 1 in the verify answer) sees only the teenager screen. */
