@@ -18,6 +18,7 @@
  * The balance page (RechargeActivity): api/v1/finance/account/balance answers the gold as its
  * diamond count, api/v1/finance/list/price the charge levels.
  * Privileges (UserPrivilegeActivity): App/api/user/info/verify_list_new lists the badge groups.
+ * The wall's tips over exclusive gifts: App/api/gift/exclusive/special_gifts lists "gift.tips" (empty unless a test adds one).
  * Emojis of a voice room: /api/social/expression/list lists "gift.emojis"; one sent ("c.bq" over the
  * long connection, command 21) goes to the room as a "bq" public message to its "to_uid".
  */
@@ -47,6 +48,10 @@ public final class GiftEndpoints {
         s.route("/api/statistic/info", r -> StandInServer.ok("gold", gold(s, uid(r)), "point", 0, "starCoin", 0,
                 "account", new JSONObject().put("gold", gold(s, uid(r))).put("vip_silver", gold(s, uid(r))).put("point", 0)));
         s.route("/api/bubble/bag", r -> StandInServer.ok("item_list", bag(s, uid(r))));
+        // the wall's tips over exclusive gifts ("gift.tips": {gift_id, id, info, is_deliverable}), none by default
+        s.state.computeIfAbsent("gift.tips", k -> new JSONArray());
+        s.route("/api/gift/exclusive/special_gifts", r -> StandInServer.ok("data",
+                new JSONObject().put("special_gifts", s.state.get("gift.tips"))));
         s.route("/api/charge_support/gift_wall_charge_page/show", r -> chargePage(s, uid(r)));
         // first charge: offered to a user who never paid (credit() is the only payment here)
         s.route("/api/user/first_pay/check", r -> StandInServer.ok("first_pay", !paid(s).contains(uid(r))));

@@ -175,16 +175,16 @@ class GiftBannerView @JvmOverloads constructor(
                 it.imageUrl,
                 ImageRequest.CacheChoice.DEFAULT
             )
+            // Without a highlight colour, and for the plain text, the tip keeps its own text colour.
+            val tipColor = findViewById<TextView>(R.id.tvExclusiveTip)!!.currentTextColor
             val highSpan = TextSpanUtils.TextSpan.holder(
                 it.highlightText ?: "",
                 ForegroundColorSpan(
-                    Color.parseColor(
-                        if (it.highlightTextColor.isNullOrEmpty()) "" else it.highlightTextColor
-                    )
+                    if (it.highlightTextColor.isNullOrEmpty()) tipColor else Color.parseColor(it.highlightTextColor)
                 )
             )
             val spannedText =
-                TextSpanUtils.TextSpan.holder(it.text ?: "", ForegroundColorSpan(Color.parseColor("")))
+                TextSpanUtils.TextSpan.holder(it.text ?: "", ForegroundColorSpan(tipColor))
             findViewById<TextView>(R.id.tvExclusiveTip)!!.text =
                 TextSpanUtils.getTextSpan(highSpan, spannedText)
             FrescoLoader.loadWithoutResize(

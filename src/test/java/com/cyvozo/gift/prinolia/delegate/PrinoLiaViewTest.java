@@ -78,6 +78,30 @@ public class PrinoLiaViewTest {
         assertTrue(StartedApp.shows(cell, "Grab it"));
     }
 
+    @Test
+    public void anExclusiveGiftShowsItsTipInTheBanner() throws Exception {
+        ((JSONArray) server.state.get("gift.list")).put(new JSONObject("{\"id\":11,\"name\":\"Comet\",\"gold\":5,"
+                + "\"image\":\"\",\"type\":1,\"gold_type\":1}"));
+        // a tip without a highlight colour, as the server may send it
+        ((JSONArray) server.state.get("gift.tips")).put(new JSONObject("{\"gift_id\":11,\"id\":1,\"is_deliverable\":true,"
+                + "\"info\":{\"highlight_text\":\"Only here \",\"text\":\"this week\",\"image_url\":\"http://127.0.0.1/tip.png\"}}"));
+        // the first case's user, as the room connection keeps the user it first logged in
+        AudioRoomFragment room = openRoom(server, "7105", 1101);
+        room.rootView.findViewById(com.ixvivo.starstar.R.id.img_like).performClick();
+        View wall = (View) room.popupDialog;
+        assertTrue(StartedApp.waitFor(() -> find(wall, "Comet") != null && find(wall, "Comet").isShown()));
+        View item = find(wall, "Comet");
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        View comet = item;
+        // choosing the gift shows its tip over the wall
+        assertTrue(StartedApp.waitFor(() -> {
+            comet.performClick();
+            return find(wall, "Only here this week") != null && find(wall, "Only here this week").isShown();
+        }));
+    }
+
     /** A logged-in user opens a voice room by its id, as a link or the room list does. */
     public static AudioRoomFragment openRoom(StandInServer server, String liveId, int uid) {
         Application app = RuntimeEnvironment.getApplication();
