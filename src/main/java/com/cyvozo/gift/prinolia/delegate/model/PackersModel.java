@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Item record for the package list. Its fields are private and reached through getters and
  * setters, and its GiftModel is attached through setGiftModel.
  */
-public class PackersModel implements Serializable, ProguardKeep {
+public class PackersModel implements Serializable, Cloneable, ProguardKeep {
     private int item_id;
     private int src_type;
     private String item_name;

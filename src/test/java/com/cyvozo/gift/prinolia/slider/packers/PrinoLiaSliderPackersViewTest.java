@@ -2,11 +2,15 @@ package com.cyvozo.gift.prinolia.slider.packers;
 
 import static com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.cyvozo.gift.prinolia.delegate.PrinoLiaViewTest;
+import com.cyvozo.gift.prinolia.delegate.model.GiftModel;
+import com.cyvozo.gift.prinolia.delegate.model.PackersModel;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.GiftEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
@@ -46,5 +50,19 @@ public class PrinoLiaSliderPackersViewTest {
         // one came out of the package over the room connection, and nothing off the gold
         assertTrue(StartedApp.waitFor(() -> GiftEndpoints.bagCount(server, 1102, 3) == 1));
         assertEquals(0, GiftEndpoints.gold(server, 1102));
+    }
+
+    @Test
+    public void aPackageItemClonesWithItsGiftAndCount() {
+        // an entry as the package tab builds it from the bag's answer
+        GiftModel gift = new GiftModel();
+        gift.count = 2;
+        PackersModel item = new PackersModel();
+        item.setGiftModel(gift);
+        item.setCount(2);
+        PackersModel copy = item.clone();
+        assertNotNull(copy);
+        assertEquals(2, copy.getCount());
+        assertSame(gift, copy.getGiftModel());
     }
 }
