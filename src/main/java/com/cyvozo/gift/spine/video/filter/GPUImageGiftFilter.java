@@ -1,6 +1,7 @@
 package com.cyvozo.gift.spine.video.filter;
 
 import android.content.Context;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.cyvozo.gift.spine.video.filter.base.GPUImageFilter;
@@ -25,6 +26,12 @@ public class GPUImageGiftFilter extends GPUImageFilter {
     public void onInitialized() {
         super.onInitialized();
         textureMatrixLocation = GLES20.glGetUniformLocation(getProgram(), "vTextureMatrix");
+    }
+
+    // The video frame comes as an external texture, which the samplerExternalOES reads.
+    @Override
+    public int getTextureTarget() {
+        return GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
     }
 
     @Override
