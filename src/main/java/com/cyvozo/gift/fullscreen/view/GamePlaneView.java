@@ -147,7 +147,7 @@ public class GamePlaneView extends RelativeLayout {
         ivRightTopBulletFirst = (ImageView) mPlaneViewRoot.findViewById(R.id.iv_right_top_plane_bullet_first);
         ivRightTopBulletSecond = (ImageView) mPlaneViewRoot.findViewById(R.id.iv_right_top_plane_bullet_second);
         ivRightBottomBulletFirst = (ImageView) mPlaneViewRoot.findViewById(R.id.iv_right_bottom_plane_bullet_first);
-        ivRightBottomBulletSecond = (ImageView) mPlaneViewRoot.findViewById(R.id.iv_right_bottom_plane_bullet_first);
+        ivRightBottomBulletSecond = (ImageView) mPlaneViewRoot.findViewById(R.id.iv_right_bottom_plane_bullet_second);
         ivLeftTopBulletFirst = (ImageView) mPlaneViewRoot.findViewById(R.id.iv_left_top_plane_bullet_first);
         ivLeftTopBulletSecond = (ImageView) mPlaneViewRoot.findViewById(R.id.iv_letf_top_plane_bullet_second);
         ivLeftBottomBulletFirst = (ImageView) mPlaneViewRoot.findViewById(R.id.iv_left_bottom_plane_bullet_first);
