@@ -87,18 +87,18 @@ public class ChatModuleInitializer extends BaseModule  {
     @Override
     public void onLogin() {
         super.onLogin();
+        if (!UserSessionManager.getInstance().isGuest()) initChatData();
+    }
+
+    @Override
+    public void onLogout() {
+        super.onLogout();
         // Clears the remind version stored under the current uid, then resets the database, stops
         // reminders and closes the session database.
         PreferenceStore.ofLong("imchat_remind_current_version" + String.valueOf(UserSessionManager.getInstance().getUid()), 0L).remove();
         ChatDatabase.getInstance().reset();
         IMChatRemindConfigManager.getInstance().onLogout();
         closeDatabase();
-    }
-
-    @Override
-    public void onLogout() {
-        super.onLogout();
-        if (!UserSessionManager.getInstance().isGuest()) initChatData();
     }
 
     /**
