@@ -79,7 +79,7 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
                 // Lets the VdsAgent hook see the click before it is handled.
                 VdsAgent.onClick(this, widget);
                 WebKitParam webKitParam = new WebKitParam();
-                webKitParam.setUrl(H5Url.URL_PRIVATE.getUrl());
+                webKitParam.setUrl(H5Url.URL_USER.getUrl());
                 webKitParam.setTitle("服务协议");
                 WebActivity.openLink(getContext(), webKitParam, false);
             }
@@ -96,7 +96,7 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
             public void onClick(View widget) {
                 VdsAgent.onClick(this, widget);
                 WebKitParam webKitParam = new WebKitParam();
-                webKitParam.setUrl(H5Url.URL_USER.getUrl());
+                webKitParam.setUrl(H5Url.URL_PRIVATE.getUrl());
                 webKitParam.setTitle("隐私政策");
                 WebActivity.openLink(getContext(), webKitParam, false);
             }

@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixvivo.starstar.R;
@@ -20,6 +23,9 @@ import com.pelvonia.amino.base.UserManager;
 import com.pelvonia.amino.mainpage.MainPageActivity;
 import com.pelvonia.amino.mine.model.UserInfoModel;
 import com.pelvonia.amino.login.safety.UserSafetyProtocolDialog;
+import com.pelvonia.amino.webkit.WebActivity;
+import com.pelvonia.amino.webkit.WebKitParam;
+import com.quavatro.cyvozo.mechanism.network.H5Url;
 import com.quavatro.cyvozo.base.utils.io.PreferenceStore;
 
 import org.junit.BeforeClass;
@@ -68,6 +74,23 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(!PreferenceStore.ofBoolean("SafetyProtocol", false).get());
+    }
+
+    /** Each agreement link in the privacy dialog opens its own page. */
+    @Test
+    public void privacyDialogLinksOpenTheirOwnAgreements() {
+        launch();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        assertEquals(H5Url.URL_USER.getUrl(), openedUrl(content, text, text.toString().indexOf("《服务协议》")));
+        assertEquals(H5Url.URL_PRIVATE.getUrl(), openedUrl(content, text, text.toString().indexOf("《隐私政策》")));
+    }
+
+    private static String openedUrl(TextView content, Spanned text, int at) {
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(content);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        return ((WebKitParam) web.getParcelableExtra("KEY_PARAM")).getUrl();
     }
 
     @Test
