@@ -58,7 +58,7 @@ public class CoinVcodeActivity_ViewBinding extends BaseViewModelActivity_ViewBin
         });
         // This view is bound only for its click handler and sets no field. Its reference is kept
         // so unbind() can detach the listener.
-        view = Utils.findRequiredView(source, 2131296436, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_page_back, "method 'onClick'");
         view7f090394 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

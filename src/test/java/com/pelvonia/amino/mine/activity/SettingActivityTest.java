@@ -193,6 +193,9 @@ public class SettingActivityTest {
 
         click(invite.findViewById(R.id.tv_editvcode));
         assertEquals(InvitationCodeActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+
+        click(invite.findViewById(R.id.btn_page_back));
+        assertTrue(invite.isFinishing());
     }
 
     @Test
