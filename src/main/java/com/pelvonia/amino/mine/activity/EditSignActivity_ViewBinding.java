@@ -39,12 +39,12 @@ public class EditSignActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    // The back button and page title use literal numeric ids. These must match the ids in the
-    // layout, or the required lookups throw.
-    view = Utils.findRequiredView(source, 2131296436, "field 'btnPageBack' and method 'onViewClicked'");
+    // The back button and page title must be in the layout (the title by its literal numeric id),
+    // or the required lookups throw.
+    view = Utils.findRequiredView(source, com.ixvivo.starstar.R.id.btn_page_back, "field 'btnPageBack' and method 'onViewClicked'");
     // castView throws if the found view is not an ImageButton, so a layout type change fails at
     // bind time.
-    target.btnPageBack = Utils.castView(view, 2131296436, "field 'btnPageBack'", ImageButton.class);
+    target.btnPageBack = Utils.castView(view, com.ixvivo.starstar.R.id.btn_page_back, "field 'btnPageBack'", ImageButton.class);
     view7f0900b4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

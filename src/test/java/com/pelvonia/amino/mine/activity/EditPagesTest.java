@@ -7,6 +7,7 @@ import static com.pelvonia.amino.mine.activity.PersonalInfoActivityTest.withText
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,16 @@ public class EditPagesTest {
         ((EditText) page.findViewById(R.id.et_sign)).setText("新的签名");
         click(page.findViewById(R.id.btn_page_right));
         assertEquals("新的签名", shadowOf(page).getResultIntent().getStringExtra("sign"));
+    }
+
+    @Test
+    public void nicknameAndSignEditorsCloseOnTheirBackButton() {
+        EditNickNameActivity name = open(EditNickNameActivity.class, new Intent().putExtra("nikename", "小星"));
+        click(name.findViewById(R.id.btn_page_back));
+        assertTrue(name.isFinishing());
+        EditSignActivity sign = open(EditSignActivity.class, new Intent().putExtra("sign", "旧签名"));
+        click(sign.findViewById(R.id.btn_page_back));
+        assertTrue(sign.isFinishing());
     }
 
     @Test
