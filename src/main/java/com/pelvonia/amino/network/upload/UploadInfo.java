@@ -13,7 +13,7 @@ public class UploadInfo {
   private long           uploadedSize;            //当前已上传的大小.
   private long           speed;                    // 速度
   /**
-   * UploadManager.enqueue sets this to STATE_WAITING. The STATE_* constants there run from 0 to 4.
+   * UploadManager.enqueue sets this to STATE_WAITING. The STATE_* constants there run from 1 to 5.
    */
   private int            state;                   //状态
   private BaseRequest    request;                 //请求内容

@@ -34,14 +34,14 @@ public class UploadManager {
 
 
   // 任务状态
-  public static final int STATE_WAITING = 0;
+  public static final int STATE_WAITING = 1;
   /**
-   * Values stored in UploadInfo.state.
+   * Values stored in UploadInfo.state, as UploadTask sets them and UploadUIHandler reads them.
    */
-  public static final int STATE_UPLOADING = 1;
-  public static final int STATE_SUCCESS = 2;
-  public static final int STATE_FAILED = 3;
-  public static final int STATE_CANCELED = 4;
+  public static final int STATE_UPLOADING = 2;
+  public static final int STATE_SUCCESS = 3;
+  public static final int STATE_FAILED = 4;
+  public static final int STATE_CANCELED = 5;
 
 
   private UploadManager() {
