@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +43,7 @@ public class ServiceInfoManagerTest {
         assertTrue(url, url.startsWith(StandInServer.start().baseUrl() + NetworkEndpoints.DOWNLOAD_PATH + "?name=image-"));
     }
 
-    /** A queued picture upload reads as UploadManager.STATE_SUCCESS when its result arrives. */
+    /** A queued picture upload reads as UploadManager.STATE_SUCCESS when its result arrives, and stays so. */
     @Test
     public void aQueuedPictureUploadEndsInTheSuccessState() throws Exception {
         List<Integer> states = new ArrayList<>();
@@ -50,6 +51,8 @@ public class ServiceInfoManagerTest {
                 new UploadImageModel(picture().getPath()))), null).subscribe(rsp -> states.add(lastUpload().getState()));
         assertTrue(StartedApp.waitFor(() -> !states.isEmpty()));
         assertEquals(Collections.singletonList(UploadManager.STATE_SUCCESS), states);
+        ShadowLooper.idleMainLooper();
+        assertEquals(UploadManager.STATE_SUCCESS, lastUpload().getState());
     }
 
     private static UploadInfo lastUpload() {

@@ -1,8 +1,5 @@
 package com.pelvonia.amino.network.upload;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.pelvonia.amino.network.http.ProgressListener;
 
 import java.io.IOException;
@@ -17,7 +14,8 @@ import okio.Okio;
 import okio.Sink;
 
 /**
- * Wraps a RequestBody and reports progress and speed on the main thread while bytes are written.
+ * Wraps a RequestBody and reports progress and speed on the writing thread while bytes are
+ * written, so the reports come before the answer that follows them.
  */
 public class ProgressRequestBody extends RequestBody {
 
@@ -96,11 +94,7 @@ public class ProgressRequestBody extends RequestBody {
         final long speed = (curWriten - lastBytesWritten) * 1000 / duration;
 
         //回调上传接口
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-          @Override public void run() {
-            listener.onProgress(curWriten, contentLength, curWriten * 1.0f / contentLength,speed);
-          }
-        });
+        listener.onProgress(curWriten, contentLength, curWriten * 1.0f / contentLength,speed);
         lastUpdateTime = System.currentTimeMillis();
         lastBytesWritten = curWriten;
       }
