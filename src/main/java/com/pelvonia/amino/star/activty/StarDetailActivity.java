@@ -157,8 +157,7 @@ public class StarDetailActivity extends BaseViewModelActivity<StarDetailViewMode
     }
 
     /**
-     * This overload sends neither "is_member" nor "from_page". The page therefore opens as a
-     * non-member with the default entry code.
+     * This overload does not send "is_member". The page therefore opens as a non-member.
      */
     public static void start(Context context, int star_id, int fromPage) {
         HashMap<String, Object> map = new HashMap<>();
@@ -174,6 +173,7 @@ public class StarDetailActivity extends BaseViewModelActivity<StarDetailViewMode
 
         Intent intent = new Intent(context, StarDetailActivity.class);
         intent.putExtra("star_id", star_id);
+        intent.putExtra("from_page", fromPage);
         intent.putExtra(StarDetailActivity.JOIN_STAR_FLAG, ExperimentManager.getInstance().getJoinStarFlag());
         ContextCompat.startActivity(context, intent);
     }
@@ -244,9 +244,10 @@ public class StarDetailActivity extends BaseViewModelActivity<StarDetailViewMode
         coverBg = getIntent().getStringExtra("cover_bg");
         starCoverBg = getIntent().getStringExtra("star_cover_bg");
         isMember = getIntent().getBooleanExtra("is_member", false);
-        // The default of 100 matches no FROM_ constant. An intent without "from_page", as sent by
-        // the two-argument start, counts as neither a special nor an in-star entry.
+        // The default of 100 matches no FROM_ constant. An intent without "from_page" counts as
+        // neither a special nor an in-star entry.
         int fromPageExtra = getIntent().getIntExtra("from_page", 100);
+        fromPage = getIntent().getIntExtra("from_page", FROM_OTHER);
 
         if (fromPageExtra == StarDetailActivity.FROM_SQUARE_FEED_DETAIL_PAGE
                 || fromPageExtra == StarDetailActivity.FROM_SQUARE_FEED) {

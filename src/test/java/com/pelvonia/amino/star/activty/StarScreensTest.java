@@ -34,6 +34,7 @@ import com.pelvonia.amino.star.utils.SaveSendArticleManager;
 import com.pelvonia.amino.star.view.AttentionStatusView;
 import com.pelvonia.amino.star.viewmodel.RecommendViewModel;
 import com.pelvonia.amino.star.viewmodel.SearchViewModel;
+import com.pelvonia.amino.util.route.RouteUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,6 +94,16 @@ public class StarScreensTest {
     public void starDetailShowsTheStar() {
         StarDetailActivity page = open(StarDetailActivity.class, intent(StarDetailActivity.class).putExtra("star_id", 49));
         assertTrue(StartedApp.waitFor(() -> shows(page, "星球49")));
+    }
+
+    @Test
+    public void aJoinedStarsDetailOpenedByLinkHandsItsEntryCodeToTheStarPage() {
+        StarRepository.getInstance().joinStar(ME, 58).blockingGet();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteUtil.parseIntentUrl(host, "starstar://star/detail?sid=58");
+        StarDetailActivity page = open(StarDetailActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
+        assertTrue(StartedApp.waitFor(() -> org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity() != null));
+        assertEquals(15, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getIntExtra("sourcePage", -1));
     }
 
     @Test
