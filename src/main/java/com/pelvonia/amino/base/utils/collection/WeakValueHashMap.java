@@ -3,7 +3,9 @@ package com.pelvonia.amino.base.utils.collection;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.AbstractMap;
+import java.util.AbstractSet;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -19,7 +21,31 @@ public class WeakValueHashMap extends AbstractMap implements Map {
 
     public Set entrySet() {
         processQueue();
-        return hash.entrySet();
+        // The entries show the values themselves, not the weak references that hash holds.
+        return new AbstractSet() {
+            public Iterator iterator() {
+                final Iterator it = hash.entrySet().iterator();
+                return new Iterator() {
+                    public boolean hasNext() {
+                        return it.hasNext();
+                    }
+
+                    public Object next() {
+                        Map.Entry entry = (Map.Entry) it.next();
+                        WeakReference ref = (WeakReference) entry.getValue();
+                        return new SimpleEntry(entry.getKey(), ref != null ? ref.get() : null);
+                    }
+
+                    public void remove() {
+                        it.remove();
+                    }
+                };
+            }
+
+            public int size() {
+                return hash.size();
+            }
+        };
     }
 
     private void processQueue() {
