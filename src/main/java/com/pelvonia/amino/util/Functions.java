@@ -189,11 +189,11 @@ public class Functions {
 
     public static <T extends Iterable, R> Iterable<R> flatMap(final Iterable<T> iterable, final Func1<T, Iterable<R>> transform) {
         return new Iterable<R>() {
-            Iterator<T> outIter = iterable.iterator();
-            private Iterator<R> curFlatIter;
-
             public Iterator<R> iterator() {
                 return new AbstractIterator<R>() {
+                    Iterator<T> outIter = iterable.iterator();
+                    private Iterator<R> curFlatIter;
+
                     @Override
                     protected R computeNext() {
                         if (curFlatIter != null && curFlatIter.hasNext()) {
