@@ -54,8 +54,8 @@ public class MessageDispatcher {
                 // Runs until interrupted; an InterruptedException ends the loop and the thread.
                 while (true) {
                     //如果队列是空的话，就等待监听者
-                    while(queue.isEmpty()) {
-                        synchronized(lock) {
+                    synchronized(lock) {
+                        while(queue.isEmpty()) {
                             lock.wait();
                         }
                     }

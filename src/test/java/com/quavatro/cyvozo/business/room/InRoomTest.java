@@ -88,6 +88,7 @@ import java.util.function.Consumer;
 
 import app.music.playlist.PlaybackState;
 import app.music.playlist.TrackItem;
+import app.room.model.MessageDispatcher;
 import app.room.pairs.TimedEntry;
 import app.room.pk.PkRoomState;
 import app.room.report.ReportReasonManager;
@@ -981,6 +982,20 @@ public class InRoomTest {
             room.playlistDialog.findViewById(com.ixvivo.starstar.R.id.playlist_play).performClick();
             room.stopLink();
         }
+    }
+
+    @Test
+    public void aQueuedMessageSentWhileTheDispatchThreadTakesItsLockStillReachesItsListener() throws Exception {
+        CountDownLatch heard = new CountDownLatch(1);
+        MessageDispatcher dispatcher = new MessageDispatcher();
+        synchronized (dispatcher.lock) {
+            // the new dispatch thread finds its queue empty and waits for the lock (or already waits on it)
+            assertTrue(StartedApp.waitFor(() -> dispatcher.dispatchThread.getState() == Thread.State.BLOCKED
+                    || dispatcher.dispatchThread.getState() == Thread.State.WAITING));
+            dispatcher.addListener(3007, (type, param0, param1, payload) -> heard.countDown(), false);
+            dispatcher.dispatchMessage(3007, 0, 0, null);
+        }
+        assertTrue(heard.await(5, TimeUnit.SECONDS));
     }
 
     /** Counts the seat lists that the room's link manager posts. */
