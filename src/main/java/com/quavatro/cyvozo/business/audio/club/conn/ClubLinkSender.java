@@ -37,6 +37,9 @@ public class ClubLinkSender implements IClubSender {
         try {
             JSONObject payLoad = buildBaseJson("c.hal", version);
 
+            payLoad.put("to", uid);
+            payLoad.put("slt", slt);
+
             RoomConnectionManager.send(MessageCmd.COMMON, payLoad);
         } catch (JSONException e) {
             e.printStackTrace();

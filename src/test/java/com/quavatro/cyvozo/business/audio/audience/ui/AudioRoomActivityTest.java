@@ -47,6 +47,7 @@ import com.quavatro.cyvozo.business.audio.club.service.DispatcherActivity;
 import com.quavatro.cyvozo.business.audio.playlist.ui.AudioRoomPlaylistDialog;
 import com.quavatro.cyvozo.business.audio.playlist.ui.MusicOperView;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
+import com.quavatro.cyvozo.business.audio.club.conn.ClubLinkSender;
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
 import com.quavatro.cyvozo.business.audio.welfare.WelfareRainView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
@@ -358,6 +359,14 @@ public class AudioRoomActivityTest {
         // the leave goes out over the long connection and the room's seat push frees the seat
         assertTrue(StartedApp.waitFor(() -> room.linkManager.getLinkModels().isEmpty() && !AudioClubManager.ins().isLinking()));
         assertTrue(server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.hem\"")));
+    }
+
+    @Test
+    public void aMicChangeNamesTheUserAndTheSeat() throws Exception {
+        openRoom("7063");
+        new ClubLinkSender().changeMic(3004, 2, 1);
+        assertTrue(StartedApp.waitFor(() -> server.conn.received().stream().anyMatch(f -> f.text().contains("\"c.hal\"")
+                && f.text().contains("\"to\":3004") && f.text().contains("\"slt\":2"))));
     }
 
     @Test
