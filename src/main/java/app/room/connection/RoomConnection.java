@@ -114,6 +114,9 @@ public class RoomConnection {
             if (FromEntityConfig.instance.getLink_mic().equals(RoomManager.ins().from)) {
                 RoomManager.ins().hasShowSeatFloatView = false;
             }
+        } else {
+            // a reconnect resends this room's join, not the one of a room entered before
+            EnterRoomMsgManager.getInstance().keepEnterRoomMsg(putLiveId(buildEnterData()));
         }
         // 监听房间直播的消息
         SaManager.subscribe(UInt32.of(UserSessionManager.getInstance().getUid()), liveId, liveType);

@@ -26,7 +26,7 @@ public class EnterRoomMsgManager implements ConnStateObserver {
 
     /**
      * Latest join payload, kept so a reconnect or a server error can resend it. Volatile because
-     * sendEnterRoomMsg writes it outside the lock.
+     * sendEnterRoomMsg and keepEnterRoomMsg write it outside the lock.
      */
     private volatile JSONObject lastEnterRoomData;
     /**
@@ -62,6 +62,13 @@ public class EnterRoomMsgManager implements ConnStateObserver {
         }
     }
 
+
+    /**
+     * Keeps the join payload of a room that is joined already, for a reconnect to resend.
+     */
+    public void keepEnterRoomMsg(final JSONObject data) {
+        lastEnterRoomData = data;
+    }
 
     public void sendEnterRoomMsg(final JSONObject data) {
         IKLog.d("SendEx", "进房消息, cmd: " + MessageCmd.JOIN_ROOM + ", data: " + data);

@@ -91,6 +91,9 @@ public class RoomConnectionManager {
         //当前房间不一致时，再去发进房消息
         if (!liveId.equals(ClubManagerInstance.getInstance().getCurrentRoomId())) {
             sendEnterRoomMessage();
+        } else {
+            // already in this room: only the join that a reconnect resends is replaced
+            EnterRoomMsgManager.getInstance().keepEnterRoomMsg(addLiveId(buildEnterRoomMessage()));
         }
         int uid = UserManager.ins().getUid();
         SaManager.subscribe(UInt32.of(uid), liveId, slot);
