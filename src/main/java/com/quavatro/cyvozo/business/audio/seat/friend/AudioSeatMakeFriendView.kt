@@ -138,7 +138,8 @@ open class AudioSeatMakeFriendView @JvmOverloads constructor(
     }
 
     fun setDrawableColor(target: View, drawableRes: Int, colorRes: Int) {
-        val drawable = ResourcesCompat.getDrawable(AppContext.getResources(), drawableRes, null) as GradientDrawable?
+        // mutate() so that this seat's colour is not shared by the other seats' drawables
+        val drawable = ResourcesCompat.getDrawable(AppContext.getResources(), drawableRes, null)?.mutate() as GradientDrawable?
         drawable?.run {
             setColor(ResourcesCompat.getColor(AppContext.getResources(), colorRes, null))
         }
