@@ -157,11 +157,15 @@ public class UnionUserHeadView
       // 不播放svga框
       if (!TextUtils.isEmpty(frameUrl)) {
         // 加载静态边框
+        if (this.svgaId != null) {
+          this.frameUrl = null;
+        }
         this.svgaId = null;
         this.framePluginKey = null;
         this.frameView.setVisibility(View.VISIBLE);
         // frameUrl records the last static frame requested, so an unchanged URL is not loaded
-        // again. resetView clears it so the next bind reloads.
+        // again. resetView, and a dynamic frame shown before (above), clear it so the next bind
+        // reloads.
         if (!TextUtils.equals(this.frameUrl, frameUrl)) {
           this.frameUrl = frameUrl;
           PicLoadUtils.loadPic(frameUrl, this.frameView);
