@@ -41,6 +41,7 @@ public class ClassicUnionContainerView extends UnionBaseContainerView {
 	public void afterInflate() {
 		findViewById(R.id.firstPaddingView);
 		findViewById(R.id.secondPaddingView);
+		this.audioMuteTipView = findViewById(R.id.btnMuteTip);
 		// The list position is the seat index, so seats must be added in id order before
 		// refreshSeats runs.
 		seatViews = new ArrayList();

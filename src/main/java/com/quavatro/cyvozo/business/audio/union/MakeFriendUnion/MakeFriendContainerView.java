@@ -325,6 +325,7 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
         this.heartSvgaView = findViewById(R.id.icon_heart);
         this.heartTvSvgaView = findViewById(R.id.icon_heart_tv);
         this.shineIcon = findViewById(R.id.tv_shine);
+        this.audioMuteTipView = findViewById(R.id.btnMuteTip);
         // Until the first updateLinks decides the click state, the tag starts as the stage, which
         // is 0.
         this.progressContainer.setTag(this.stage);

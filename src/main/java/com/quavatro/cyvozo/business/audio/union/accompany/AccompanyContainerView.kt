@@ -72,6 +72,7 @@ class AccompanyContainerView: UnionBaseContainerView {
 
         incrementText = findViewById(R.id.txt_value_increment)
         accompanyValueText = findViewById(R.id.txt_accompany_value)
+        audioMuteTipView = findViewById(R.id.btnMuteTip)
         findViewById<LinearLayout>(R.id.btn_accompany_declare)
 
         // Over 1000 ms the label rises 20 dp while its alpha goes up then down. Example: value
