@@ -158,10 +158,11 @@ public class IMChatUserCardCenterView extends CustomBaseViewLinear implements Vi
         cardTop.setOnClickListener(this);
         roomView.setOnClickListener(this);
 
-        // The ViewModel is scoped to the activity, so the skill-card LiveData is shared across
-        // that activity. The observer follows the activity lifecycle.
+        // Each card keeps its own ViewModel in the activity's store (keyed by this view), so its
+        // skill-card LiveData carries only its own user's cards. The observer follows the activity
+        // lifecycle.
         if (context instanceof FragmentActivity) {
-            userDetailViewModel = ViewModelProviders.of(((FragmentActivity) context)).get(UserDetailViewModel.class);
+            userDetailViewModel = ViewModelProviders.of(((FragmentActivity) context)).get(String.valueOf(System.identityHashCode(this)), UserDetailViewModel.class);
             userDetailViewModel.getSkillCards().observe(((LifecycleOwner) context), this::showSkillCards);
         }
     }
