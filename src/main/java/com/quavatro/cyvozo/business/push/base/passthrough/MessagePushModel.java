@@ -126,7 +126,7 @@ public class MessagePushModel implements Serializable, ProguardKeep {
     }
 
 
-    public static class LiveInfo implements ProguardKeep {
+    public static class LiveInfo implements Serializable, ProguardKeep {
         public String portrait;
         public String nick;
         public String friend_rand_id;
