@@ -85,19 +85,19 @@ public class HomeRecentItemHolder extends BaseRecycleViewHolder {
 
     public void startAnimation() {
         if (avatarView != null) {
-            avatarView.pause2();
+            avatarView.resume2();
         }
     }
 
     public void pauseAnimation() {
         if (avatarView != null) {
-            avatarView.recycle2();
+            avatarView.pause2();
         }
     }
 
     public void stopAnimation() {
         if (avatarView != null) {
-            avatarView.resume2();
+            avatarView.recycle2();
         }
     }
 }
