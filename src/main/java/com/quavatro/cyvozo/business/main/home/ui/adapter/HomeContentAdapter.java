@@ -34,7 +34,7 @@ public class HomeContentAdapter extends HomeHeadAndFootBaseAdapter {
     public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof HomeRecentItemHolder) {
-            ((HomeRecentItemHolder) holder).stopAnimation();
+            ((HomeRecentItemHolder) holder).startAnimation();
         }
     }
 
@@ -42,7 +42,7 @@ public class HomeContentAdapter extends HomeHeadAndFootBaseAdapter {
     public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof HomeRecentItemHolder) {
-            ((HomeRecentItemHolder) holder).startAnimation();
+            ((HomeRecentItemHolder) holder).pauseAnimation();
         }
     }
 
@@ -50,7 +50,7 @@ public class HomeContentAdapter extends HomeHeadAndFootBaseAdapter {
     public void onViewRecycled(@NonNull BaseRecycleViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof HomeRecentItemHolder) {
-            ((HomeRecentItemHolder) holder).pauseAnimation();
+            ((HomeRecentItemHolder) holder).stopAnimation();
         }
     }
 
