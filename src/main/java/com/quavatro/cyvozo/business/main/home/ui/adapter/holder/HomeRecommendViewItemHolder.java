@@ -203,16 +203,16 @@ public class HomeRecommendViewItemHolder extends BaseRecycleViewHolder<LiveModel
 
     public void startHeadAnim() {
         if (headView != null)
-            headView.pause2();
+            headView.resume2();
     }
 
     public void pauseHeadAnim() {
         if (headView != null)
-            headView.recycle2();
+            headView.pause2();
     }
 
     public void stopHeadAnim() {
         if (headView != null)
-            headView.resume2();
+            headView.recycle2();
     }
 }
