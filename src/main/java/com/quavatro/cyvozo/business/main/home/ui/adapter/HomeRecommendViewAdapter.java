@@ -33,7 +33,7 @@ public class HomeRecommendViewAdapter extends HomeHeadAndFootBaseAdapter {
     public void onViewAttachedToWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof HomeRecommendViewItemHolder) {
-            ((HomeRecommendViewItemHolder) holder).stopHeadAnim();
+            ((HomeRecommendViewItemHolder) holder).startHeadAnim();
         }
     }
 
@@ -41,17 +41,17 @@ public class HomeRecommendViewAdapter extends HomeHeadAndFootBaseAdapter {
     public void onViewDetachedFromWindow(@NonNull BaseRecycleViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof HomeRecommendViewItemHolder) {
-            ((HomeRecommendViewItemHolder) holder).startHeadAnim();
+            ((HomeRecommendViewItemHolder) holder).pauseHeadAnim();
         }
     }
 
     @Override
     public void onViewRecycled(@NonNull BaseRecycleViewHolder holder) {
         super.onViewRecycled(holder);
-        // A holder returning to the pool pauses its head animation before it is bound to another
-        // item.
+        // A holder returning to the pool stops its head animation and releases its frame before it
+        // is bound to another item.
         if (holder instanceof HomeRecommendViewItemHolder) {
-            ((HomeRecommendViewItemHolder) holder).pauseHeadAnim();
+            ((HomeRecommendViewItemHolder) holder).stopHeadAnim();
         }
     }
 
