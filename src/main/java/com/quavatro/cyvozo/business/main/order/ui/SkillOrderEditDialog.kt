@@ -72,6 +72,10 @@ class SkillOrderEditDialog : BottomBaseDialog(), View.OnClickListener {
         // before the observers and the card request start.
         setupViews()
         observeViewModel()
+        // A skill list restored with this dialog (after a rotation) has lost its listener; set it again.
+        childFragmentManager.fragments.filterIsInstance<SkillSelectDialog>().forEach { selectDialog ->
+            selectDialog.selectListener = { viewModel.selectSkill(it) }
+        }
     }
 
     private fun observeViewModel() {

@@ -110,7 +110,7 @@ class SkillSelectDialog : BottomBaseDialog() {
             }
             dialog.show(fm, "")
             // The listener is set after show() and isn't in the arguments, so a recreated dialog
-            // has none.
+            // gets it again from its host (SkillOrderEditDialog.onViewCreated).
             dialog.selectListener = selectListener
             return dialog
         }
