@@ -204,6 +204,17 @@ public class InRoomTest {
     }
 
     @Test
+    public void theAudienceListOpenedForAListenerShowsTheRoomsAudience() throws Exception {
+        RoomEndpoints.of(server).addAudience("7180", new JSONObject().put("id", 3005).put("nick", "Hearer"));
+        AudioRoomFragment room = openRoom("7180", 1);
+        // as the room opens it for one of its audience
+        CrowdDialog crowd = new CrowdDialog(room.getActivity(), "7180", true);
+        crowd.show();
+        RecyclerView list = StartedApp.first(crowd.commonCrowView, RecyclerView.class);
+        assertTrue(StartedApp.waitFor(() -> list.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
     public void tappingAWelcomeOpensOnesWelcomeTexts() throws Exception {
         RoomEndpoints.of(server).addWelcomeText(1001, "Welcome aboard");
         AudioRoomFragment room = openRoom("7104", 1);

@@ -160,8 +160,8 @@ public class CrowdDialog extends CommonDialog {
 
         ArrayList<View> lists = new ArrayList<>();
         // Page order must match tabName: "common" is the first tab and "noble" the second.
-        commonCrowView = new CrowView(getContext(), roomId, isAudience, "common");
-        nobleCrowView = new CrowView(getContext(), roomId, isAudience, "noble");
+        commonCrowView = new CrowView(getContext(), roomId, false, "common");
+        nobleCrowView = new CrowView(getContext(), roomId, false, "noble");
         lists.add(commonCrowView);
         lists.add(nobleCrowView);
 
