@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.ixvivo.starstar.R;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.ChatEndpoints;
 import com.ixvivo.starstar.standin.HttpStandIn;
+import com.ixvivo.starstar.standin.ProfileEndpoints;
 import com.ixvivo.starstar.standin.SignInEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
@@ -26,6 +28,7 @@ import com.quavatro.cyvozo.business.imchat.view.IMChatListView;
 import com.quavatro.cyvozo.business.main.order.fragment.DiscoverFragment;
 import com.quavatro.cyvozo.business.main.order.ui.MyOrderCenterActivity;
 import com.quavatro.cyvozo.business.main.ui.adapter.CampaignBannerAdapter;
+import com.quavatro.cyvozo.business.user.account.ui.view.MineHomeHeadView;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
@@ -37,14 +40,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.home.format.HomeHotRefresher;
+import app.login.UserSessionManager;
 
 /** The other version's main page as DMGT.openMainDefault sends it: its four tabs, and a tab shows its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +188,27 @@ public class MainActivityTest {
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(InKeWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(((WebKitParam) web.getSerializableExtra("WEBKIT_PARAMS")).getUrl().startsWith(StandInServer.start().baseUrl() + "/web/task.html?uid=1008"));
+    }
+
+    /** An account without a portrait, logged in after another, gets the default portrait in the mine tab, not the other's. */
+    @Test
+    public void theMineTabDropsTheLastAccountsPortraitForOneWithout() throws Exception {
+        String portrait = StandInServer.start().baseUrl() + "/portrait/1009.png";
+        ((ProfileEndpoints) StandInServer.start().state.get("profile")).profile(1009).put("avatar", portrait);
+        StartedApp.loggedIn(1009);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_mine).performClick();
+        assertTrue(StartedApp.waitFor(() -> main.get().findViewById(R.id.user_head) != null));
+        MineHomeHeadView head = main.get().findViewById(R.id.user_head);
+        String shown = URLEncoder.encode(portrait, StandardCharsets.UTF_8);
+        assertTrue(StartedApp.waitFor(() -> String.valueOf(head.userHeadView.portraitView.getTag()).contains(shown)));
+        // logged out in the settings, then logged in as another account, and back on the main page
+        main.pause();
+        UserSessionManager.getInstance().logout();
+        StartedApp.loggedIn(1010);
+        main.resume();
+        assertTrue(StartedApp.waitFor(() -> StartedApp.shows(head, "用户1010")));
+        assertFalse(String.valueOf(head.userHeadView.portraitView.getTag()).contains(shown));
     }
 
     /**

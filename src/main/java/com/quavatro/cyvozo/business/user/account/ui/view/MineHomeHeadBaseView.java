@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.ixvivo.starstar.R;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.business.user.entity.UserNumrelationsModel;
@@ -21,6 +22,7 @@ import app.base.AppContext;
 import app.util2.DensityUtils;
 import app.font.FontCache;
 import app.fresco.util.ImageUrlUtils;
+import app.fresco.util.PicLoadUtils;
 import app.login.UserSessionManager;
 import app.network.http.HttpCallback;
 import app.http.result.ApiResult;
@@ -197,9 +199,12 @@ abstract public class MineHomeHeadBaseView extends CustomBaseViewRelative implem
         setPreData(userModel);
     }
     public void loadPortrait(String url, String head_frame_url, String head_frame_dy_url, String headFramePluginUrl, boolean rareFrame) {
-        // With an empty url the tag is cleared and the portrait and frame urls are not updated.
+        // With an empty url the tag is cleared and the default portrait is shown, with the given
+        // frame.
         if (TextUtils.isEmpty(url)) {
             portraitView.setTag(null);
+            PicLoadUtils.loadPicSizedChoice(url, portraitView.portraitView, R.drawable.a18, portraitView.size, portraitView.size, ImageRequest.CacheChoice.SMALL);
+            portraitView.showFrame(head_frame_url, head_frame_dy_url, headFramePluginUrl);
             return;
         }
         // Requests a 100×100 version of the portrait.
