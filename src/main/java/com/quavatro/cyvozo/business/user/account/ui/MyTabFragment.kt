@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.facebook.imagepipeline.request.ImageRequest
 import com.huawei.android.hms.agent.common.ThreadUtil
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager
@@ -40,6 +41,7 @@ import app.user.SelfCenterCache
 import app.track.TrackHelper
 import app.user.home.view.AvatarPathEvent
 import app.font.FontCache
+import app.fresco.util.PicLoadUtils
 import app.room.model.MessageDispatcher
 import app.room.model.MessageListener
 import app.ui.common.service.ServiceLocator
@@ -542,10 +544,11 @@ class MyTabFragment:BaseViewModelFragment<MyTabViewModel>(), View.OnClickListene
     private val logoutHandler = object : MessageListener{
         override fun handleMessage(msgType: Int, action: Int, param: Int, obj: Any?) {
             if (action == 0) {
-                if(UserSessionManager.getInstance().isLoggedIn){
+                if(!UserSessionManager.getInstance().isLoggedIn){
                     userModel = null
 
                     userHeadView?.setData(null, null, null, null)//头像清空
+                    userHeadView?.let { PicLoadUtils.loadPicSizedChoice(null, it.portraitView, R.drawable.a18, it.size, it.size, ImageRequest.CacheChoice.SMALL) }
                     userNickView?.text = AppContext.getString(R.string.acq)//昵称清空
                     userIdView?.text = ""//id号清空
                     txtFollowNum?.text = "0"//关注清空
