@@ -49,6 +49,7 @@ import com.quavatro.cyvozo.business.audio.playlist.ui.MusicOperView;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.audio.club.conn.ClubLinkSender;
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
+import com.quavatro.cyvozo.business.audio.seat.friend.AudioSeatMakeFriendCreatorView;
 import com.quavatro.cyvozo.business.audio.welfare.WelfareRainView;
 import com.quavatro.cyvozo.common.plugin.model.FromEntityConfig;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -254,6 +255,19 @@ public class AudioRoomActivityTest {
         AudioRoomFragment room = openRoomWithItsSeats("7062");
         assertNotNull(room.seatLinkLayout.getSeatContainer());
         assertEquals(1, room.seatLinkLayout.getChildCount());
+    }
+
+    @Test
+    public void aMakeFriendRoomShowsTheCreatorsSeatAndTheNumberedSeats() throws Exception {
+        // the room plays the make-friend mode (playmode 2), as its info gives it
+        AudioEndpoints.of(server).openRoom("7063", 2002, "Host", "Make friends").put("playmode", 2);
+        AudioRoomFragment room = enter("7063").audioRoomFragment;
+        assertTrue(StartedApp.waitFor(() -> seat(room.seatLinkLayout, 0) instanceof AudioSeatMakeFriendCreatorView
+                && seat(room.seatLinkLayout, 0).isShown()));
+        // the six guest seats after the host's show their numbers 1..6
+        for (int n = 1; n <= 6; n++) {
+            assertTrue(StartedApp.shows(seat(room.seatLinkLayout, n + 1), room.getString(com.ixvivo.starstar.R.string.cy, n)));
+        }
     }
 
     @Test
