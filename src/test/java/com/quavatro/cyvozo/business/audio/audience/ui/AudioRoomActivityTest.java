@@ -264,6 +264,8 @@ public class AudioRoomActivityTest {
         AudioRoomFragment room = enter("7063").audioRoomFragment;
         assertTrue(StartedApp.waitFor(() -> seat(room.seatLinkLayout, 0) instanceof AudioSeatMakeFriendCreatorView
                 && seat(room.seatLinkLayout, 0).isShown()));
+        // the creator's seat is no numbered guest seat
+        assertFalse(StartedApp.shows(seat(room.seatLinkLayout, 0), room.getString(com.ixvivo.starstar.R.string.cy, -1)));
         // the six guest seats after the host's show their numbers 1..6
         for (int n = 1; n <= 6; n++) {
             assertTrue(StartedApp.shows(seat(room.seatLinkLayout, n + 1), room.getString(com.ixvivo.starstar.R.string.cy, n)));
