@@ -48,6 +48,8 @@ import com.quavatro.cyvozo.business.audio.playlist.ui.AudioRoomPlaylistDialog;
 import com.quavatro.cyvozo.business.audio.playlist.ui.MusicOperView;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.audio.club.conn.ClubLinkSender;
+import com.quavatro.cyvozo.business.audio.seat.accompany.AudioSeatAccompanyCreatorView;
+import com.quavatro.cyvozo.business.audio.seat.accompany.AudioSeatAccompanyView;
 import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView;
 import com.quavatro.cyvozo.business.audio.seat.friend.AudioSeatMakeFriendCreatorView;
 import com.quavatro.cyvozo.business.audio.welfare.WelfareRainView;
@@ -270,6 +272,16 @@ public class AudioRoomActivityTest {
         for (int n = 1; n <= 6; n++) {
             assertTrue(StartedApp.shows(seat(room.seatLinkLayout, n + 1), room.getString(com.ixvivo.starstar.R.string.cy, n)));
         }
+    }
+
+    @Test
+    public void anAccompanyRoomShowsTheCreatorsAndTheGuestsSeats() throws Exception {
+        // the room plays the accompany mode (playmode 3), as its info gives it
+        AudioEndpoints.of(server).openRoom("7064", 2002, "Host", "Accompany").put("playmode", 3);
+        AudioRoomFragment room = enter("7064").audioRoomFragment;
+        assertTrue(StartedApp.waitFor(() -> seat(room.seatLinkLayout, 0) instanceof AudioSeatAccompanyCreatorView
+                && seat(room.seatLinkLayout, 0).isShown()
+                && seat(room.seatLinkLayout, 1) instanceof AudioSeatAccompanyView && seat(room.seatLinkLayout, 1).isShown()));
     }
 
     @Test
