@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.common.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +13,8 @@ import com.quavatro.cyvozo.common.widget.InkeLoadingView;
 
 public class InkeCreateEditLoadingDialog extends Dialog {
 
-    protected InkeCreateEditLoadingDialog() {
-        super(null);
+    protected InkeCreateEditLoadingDialog(Context context) {
+        super(context);
     }
 
     public void onCreate(Bundle savedInstanceState) {
