@@ -5,6 +5,8 @@ import bolts.Task;
 
 import com.pelvonia.amino.base.utils.zip.GZipUtils;
 import com.pelvonia.amino.star.data.remote.StarRepository;
+import com.pelvonia.amino.star.data.remote.response.BaseResponse;
+import com.pelvonia.amino.star.data.remote.response.EmptyModel;
 import com.pelvonia.amino.star.data.remote.response.StarEmptyDisposableCallBack;
 import com.pelvonia.amino.util.track.IKLib.JsonStream;
 import com.quavatro.inke.base.track.DataUploader;
@@ -14,7 +16,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Sends a batch as newline-separated JSON, gzipped, through StarRepository.
+ * Sends a batch as newline-separated JSON, gzipped, through StarRepository, and tells the tracker
+ * whether the server took it.
  */
 class TrackDataUploader implements DataUploader {
 
@@ -31,13 +34,23 @@ class TrackDataUploader implements DataUploader {
         }).onSuccess(new Continuation<byte[], Object>() {
             @Override
             public Object then(Task<byte[]> task) {
-                upload(task.getResult());
+                upload(task.getResult(), onSuccess, onFail);
                 return null;
             }
         });
     }
 
-    private void upload(byte[] data) {
-        StarRepository.getInstance().uploadLog(data).subscribe(new StarEmptyDisposableCallBack());
+    private void upload(byte[] data, final Runnable onSuccess, final Runnable onFail) {
+        StarRepository.getInstance().uploadLog(data).subscribe(new StarEmptyDisposableCallBack() {
+            @Override
+            public void onSuccess(BaseResponse<EmptyModel> t) {
+                (t.code == 0 ? onSuccess : onFail).run();
+            }
+
+            @Override
+            protected void onSafeFailed(int code, String message) {
+                onFail.run();
+            }
+        });
     }
 }
