@@ -134,12 +134,11 @@ public class Login implements ConnStateObserver {
             return;
         }
 
-        // Reset runs before reLogin() below, so a failure reply schedules its retry from a freshly
-        // reset backoff.
-        retry.reset();
+        // Only a success resets the backoff, so repeated failure replies wait longer each time.
         timeout.cancel();
 
         if (ConnUtils.isSuccess(protocol)) {
+            retry.reset();
             isLoginSuccess = true;
             parseAndSaveGid(protocol);
         } else {
