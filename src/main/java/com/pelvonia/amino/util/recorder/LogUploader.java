@@ -80,8 +80,8 @@ public class LogUploader {
     private ProgressDialog progressDialog;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
-     * Set when a shake starts an upload. It is cleared only in the success and failure callbacks
-     * in uploadLogFile, and until then shakes are ignored.
+     * Set when a shake starts an upload. It is cleared when the token request fails and in the
+     * success and failure callbacks in uploadLogFile, and until then shakes are ignored.
      */
     private boolean uploading;
     private File logFile;
@@ -220,11 +220,15 @@ public class LogUploader {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                uploading = false;
+                messageHandler.sendEmptyMessage(MSG_ERROR);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    uploading = false;
+                    messageHandler.sendEmptyMessage(MSG_ERROR);
                     throw new IOException("Unexpected code " + response);
                 }
                 final String result = response.body().string();
