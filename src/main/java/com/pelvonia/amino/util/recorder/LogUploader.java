@@ -80,8 +80,9 @@ public class LogUploader {
     private ProgressDialog progressDialog;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
-     * Set when a shake starts an upload. It is cleared when the token request fails and in the
-     * success and failure callbacks in uploadLogFile, and until then shakes are ignored.
+     * Set when a shake starts an upload. It is cleared when the token request fails or brings no
+     * token and in the success and failure callbacks in uploadLogFile, and until then shakes are
+     * ignored.
      */
     private boolean uploading;
     private File logFile;
@@ -243,11 +244,15 @@ public class LogUploader {
 
                     if (TextUtils.isEmpty(resulttoken)) {
                         ToastUtils.show("token null");
+                        uploading = false;
+                        messageHandler.sendEmptyMessage(MSG_ERROR);
                     } else {
                         uploadLogFile(resulttoken);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uploading = false;
+                    messageHandler.sendEmptyMessage(MSG_ERROR);
                 }
 
             }
