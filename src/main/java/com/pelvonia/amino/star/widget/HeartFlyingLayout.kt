@@ -126,11 +126,11 @@ class HeartFlyingLayout @JvmOverloads constructor(
 
     private fun getPointF(scale: Int, rect: Rect): PointF {
         val pointF = PointF()
-        // nextInt needs a positive bound, so layoutWidth must exceed 40 and layoutHeight must
-        // exceed 100. Otherwise this throws.
+        // nextInt needs a positive bound, so layoutWidth must exceed 40. A flight of 100 pixels or
+        // less (a touch near the top) keeps the point on rect.top.
         pointF.x = (rect.left + random.nextInt(layoutWidth - 40)).toFloat()
         //y轴 上下浮动的范围随机
-        pointF.y = (rect.top + random.nextInt(layoutHeight - 100) / scale).toFloat()
+        pointF.y = (rect.top + random.nextInt(maxOf(layoutHeight - 100, 1)) / scale).toFloat()
 
         return pointF
     }

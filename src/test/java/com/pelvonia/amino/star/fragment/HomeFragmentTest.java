@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvivo.starstar.R;
@@ -56,6 +58,13 @@ public class HomeFragmentTest {
 
         page.findViewById(R.id.userHeartView).performClick();
         assertTrue(StartedApp.waitFor(() -> stand.likedCards.contains(1)));
+
+        // the liked card's heart, near the top of the screen, sends a heart flying
+        assertTrue(StartedApp.waitFor(() -> shadowOf(((ImageView) page.findViewById(R.id.userHeartView)).getDrawable())
+                .getCreatedFromResId() == R.drawable.icon_favorite_select));
+        ViewGroup hearts = page.findViewById(R.id.heartFlyingLayout);
+        page.findViewById(R.id.userHeartView).performClick();
+        assertEquals(1, hearts.getChildCount());
     }
 
     @Test
