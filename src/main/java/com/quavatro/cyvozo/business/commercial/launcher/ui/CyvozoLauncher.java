@@ -377,7 +377,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
      */
     public final void loadNotifySwitch() {
         // The request is sent only while this flag is false; this method never writes it.
-        boolean followingtip = AppPreferences.getInstance().getBoolean("FIRST_IN_VIDEO_PLAY_UP_DOWN_SLIDE_GUIDE", false);
+        boolean followingtip = AppPreferences.getInstance().getBoolean("LAUNCHER_REQ_FOLLOWING_SWITCH", false);
         if (!followingtip) {
             subscriptions.add(UserNotifyModelImpl.notifySwitch("on")
                     .subscribe(notifySwitchCallback));
