@@ -857,11 +857,14 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 subTitleTV.setPivotY(70);
                 subTitleTV.setText(subTitle);
                 // The posted runnable reads the subtitleAnimator field when it runs, not when it
-                // is posted, so it starts whichever animator is stored at that moment.
+                // is posted, so it starts whichever animator is stored at that moment, and none
+                // once cancelAnimations has cleared it.
                 comeFromView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        subtitleAnimator.start();
+                        if (subtitleAnimator != null) {
+                            subtitleAnimator.start();
+                        }
                     }
                 }, 400);
             }
@@ -900,7 +903,9 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 subTitleTV.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startFlipIn();
+                        if (subtitleAnimator != null) {
+                            startFlipIn();
+                        }
                     }
                 }, 800);
             }
@@ -934,7 +939,9 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 comeFromView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        subtitleAnimator.start();
+                        if (subtitleAnimator != null) {
+                            subtitleAnimator.start();
+                        }
                     }
                 }, 400);
             }
@@ -972,7 +979,9 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 subTitleTV.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startFlipOut();
+                        if (subtitleAnimator != null) {
+                            startFlipOut();
+                        }
                     }
                 }, 800);
 
@@ -1006,7 +1015,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     /**
      * Listeners are removed before cancel() because cancel() also delivers onAnimationEnd, which
      * would otherwise post the next startFlipIn or startFlipOut and restart the loop. Each flip
-     * replaces both fields, so only the latest pair of animators is reached here.
+     * replaces both fields, so only the latest pair of animators is reached here. A start or next
+     * flip already posted finds subtitleAnimator null and does nothing.
      */
     public final void cancelAnimations() {
         if (comeFromAnimator != null) {
