@@ -184,10 +184,13 @@ public class HomeBroadcastRepository {
                             return;
                         }
                         HomeBroadcastContentModel.HomeBroadcastContentData data = receive.data;
-                        ArrayList<HomeBroadcastContentModel.HomeBroadcastItemData> ordinaryBroadcasts = data.ordinaryBroadcasts;
+                        ArrayList<HomeBroadcastContentModel.HomeBroadcastItemData> ordinaryBroadcasts =
+                                data.ordinaryBroadcasts != null ? data.ordinaryBroadcasts : new ArrayList<>();
                         // Seeds firstTimeKey from the first item, so the first incremental fetch
-                        // continues from the full list.
-                        firstTimeKey = ordinaryBroadcasts.get(0).time_key;
+                        // continues from the full list; an empty list keeps the key it has.
+                        if (!ordinaryBroadcasts.isEmpty()) {
+                            firstTimeKey = ordinaryBroadcasts.get(0).time_key;
+                        }
                         String tagInfo = "拉取全量 totalData.size = " + ordinaryBroadcasts.size() + " firstTimeKey = " + firstTimeKey;
 
                         // Polling and draining start only after a successful full load; an error

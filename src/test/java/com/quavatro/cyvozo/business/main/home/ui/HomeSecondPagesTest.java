@@ -71,6 +71,21 @@ public class HomeSecondPagesTest {
     }
 
     @Test
+    public void anEmptyBroadcastWallShowsABroadcastSentLater() throws Exception {
+        StartedApp.loggedIn(1001);
+        StandInServer s = StandInServer.start();
+        s.state.put("main.radio", new JSONArray());
+        Application app = RuntimeEnvironment.getApplication();
+        HomeBroadCastActivity page = Robolectric.buildActivity(HomeBroadCastActivity.class,
+                new Intent(app, HomeBroadCastActivity.class)).setup().get();
+        assertTrue(StartedApp.waitFor(() -> shows(page, page.getString(R.string.dn))));
+
+        s.state.put("main.radio", new JSONArray().put(new JSONObject().put("time_key", 5).put("sender_name", "eve")
+                .put("recver_name", "fay").put("gift_name", "rose").put("gift_num", 1)));
+        assertTrue(StartedApp.waitFor(() -> shows(page, "eve")));
+    }
+
+    @Test
     public void theNotesPageShowsTheNotesOfTheTagAskedFor() throws Exception {
         StartedApp.loggedIn(1001);
         StandInServer s = StandInServer.start();
