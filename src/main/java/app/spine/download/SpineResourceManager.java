@@ -494,8 +494,8 @@ public class SpineResourceManager {
                 boolean success = false;
                 String targetPath = resouceDir + File.separator + fileName;
                 try {
-                    success = FileCopier.copyFile(filePath, targetPath);
-                    // The archive is removed after a successful copy. The failure branch below
+                    success = FileCopier.unzip(filePath, targetPath);
+                    // The archive is removed after a successful unzip. The failure branch below
                     // removes it too, so no .zip is left behind either way.
                     if (success) FileUtils.deletePath(filePath);
                 } catch (IOException e) {

@@ -16,10 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import app.gift.GiftBannerModel;
 import app.gift.animation.FullScreenGiftContainer2;
+import app.gift.repository.GiftPreloader;
 import app.gift.repository.GiftRepository;
 import app.room.chat.PublicMessageDispatcher;
+import app.spine.download.SpineResourceManager;
+import app.util2.CodecUtils;
 
 /** A member's entry with a vehicle, dispatched as a room message, plays on the room's effects overlay. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +75,27 @@ public class GiftOverlayTest {
         // taken as the room queue's poll tick takes it
         fullScreen.consumeNextGift();
         assertTrue(fullScreen.isQueueEmpty() && fullScreen.currentAnimation.receiverId == 1803);
+    }
+
+    /** A spine gift's package, listed with the gift resources that the launcher loads, is unpacked into its folder. */
+    @Test
+    public void aSpineGiftsPackageIsUnpackedIntoItsFolder() throws Exception {
+        StartedApp.loggedIn(1804);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("crown.json"));
+            out.write("{}".getBytes());
+        }
+        String url = server.baseUrl() + "/gift/crown.zip";
+        server.route("/gift/crown.zip", r -> zip.toByteArray());
+        server.state.put("gift.spine", new JSONArray().put(new JSONObject().put("id", 9).put("aid", 1).put("necessary", 1)
+                .put("extra", new JSONObject().put("type", 1).put("zip_url", url))));
+        try {
+            GiftPreloader.getInstance().initData();
+            File folder = new File(SpineResourceManager.getInstance().getResouceDirLazy(), CodecUtils.toFileName(url));
+            assertTrue(StartedApp.waitFor(() -> new File(folder, "crown.json").isFile()));
+        } finally {
+            server.state.remove("gift.spine");
+        }
     }
 }

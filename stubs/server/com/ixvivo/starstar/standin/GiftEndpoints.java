@@ -11,7 +11,8 @@
  * err 20003 when the package holds too few); the reply carries the balance left ("gd") and the gift, and the room gets the gift
  * as a public message {"b":{"ev":"s.m"},"ms":[{"tp":"pub","from":..,"g_to":..,"gift":..}]}; without the gold
  * the reply is err -8. The gift's worth goes into the room's ranks (RoomEndpoints.addRoomGift). The gift's "seq" is its place in its combo (sends with one "combo_code",
- * "gift.combos"); /api/resource/gift lists a combo banner resource (aid 5) for each gift's res_id.
+ * "gift.combos"); /api/resource/gift lists a combo banner resource (aid 5) for each gift's res_id,
+ * and the spine packages in "gift.spine" (a JSONArray of {id, aid, necessary, extra: {type, zip_url}}, none by default).
  * Nobility: App/api/user/vip/config lists the levels (price, days, reward); vip/info answers the
  * user's level ("gift.vip", uid -> level, 0 none); vip/buy takes a level's price off the gold and
  * gives the level, or answers 1001 when the gold is short.
@@ -42,7 +43,7 @@ public final class GiftEndpoints {
         // the user's own wall in a room: the same gifts (the app takes this list before the type-2 one)
         s.route("/api/resource/user_gifts", r -> StandInServer.ok("gifts", gifts(s), "dft_select", 0));
         s.route("/api/resource/gift", r -> StandInServer.ok("version", 1, "resources", resources(s),
-                "spine_resource", new JSONArray(), "svga_resource", new JSONArray(), "threed_resource", new JSONArray()));
+                "spine_resource", s.state.getOrDefault("gift.spine", new JSONArray()), "svga_resource", new JSONArray(), "threed_resource", new JSONArray()));
         s.route("/api/resource/gift_icon", r -> StandInServer.ok("version", "1", "icon_info", new JSONArray()));
         // the balance: top level for the older readers, "account" for BalanceManager (the nobility coin is the gold here)
         s.route("/api/statistic/info", r -> StandInServer.ok("gold", gold(s, uid(r)), "point", 0, "starCoin", 0,
