@@ -67,7 +67,7 @@ public class PackersModel implements Serializable, Cloneable, ProguardKeep {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * item_id + src_type;
     }
 
     public int getItem_id() {
