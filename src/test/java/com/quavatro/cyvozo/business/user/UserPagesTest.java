@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import app.album.empty.EmptyAlbumCallback;
 import app.album.presenter.AlbumPresenter;
 import java.util.Arrays;
+import java.util.function.IntConsumer;
 
 /** The own pages of the user: the album preview, the lucky point exchange, the poster, and the user provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +134,35 @@ public class UserPagesTest {
         Activity page = Robolectric.buildActivity(UserPosterShareActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         TextView name = page.findViewById(R.id.tv_user_head_name);
         assertTrue(StartedApp.waitFor(() -> "海报主".contentEquals(name.getText())));
+    }
+
+    @Test
+    public void thePosterPulledDownFromAButtonStretchesByThePullAlone() throws Exception {
+        BlackListActivityTest.loggedIn(20048).profile(20049).put("nickname", "拉伸");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DMGT.openPosterShare(host, 20049);
+        Activity page = Robolectric.buildActivity(UserPosterShareActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView name = page.findViewById(R.id.tv_user_head_name);
+        assertTrue(StartedApp.waitFor(() -> "拉伸".contentEquals(name.getText())));
+        View scroll = page.findViewById(R.id.scroll_view);
+        int[] at = {0, 0}; // y, time (slow, so that no fling follows)
+        IntConsumer touch = action -> scroll.dispatchTouchEvent(MotionEvent.obtain(0, at[1] += 1000, action, 160, at[0], 0));
+        // the poster is scrolled up on its picture until the gift section's button shows, then let go
+        at[0] = 350;
+        touch.accept(MotionEvent.ACTION_DOWN);
+        for (at[0] -= 20; at[0] >= -110; at[0] -= 20) {
+            touch.accept(MotionEvent.ACTION_MOVE);
+        }
+        touch.accept(MotionEvent.ACTION_UP);
+        // pulled down from that button back to the top and 40 px beyond it: the picture grows by half of those 40 px
+        at[0] = page.findViewById(R.id.view_user_gift).findViewById(R.id.ll_extra).getTop() + page.findViewById(R.id.view_user_gift).getTop() - scroll.getScrollY() + 20;
+        touch.accept(MotionEvent.ACTION_DOWN);
+        for (int beyond = 0, moves = 0; beyond < 3 && moves < 60; beyond += scroll.getScrollY() == 0 ? 1 : 0, moves++) {
+            at[0] += 20;
+            touch.accept(MotionEvent.ACTION_MOVE);
+        }
+        int width = page.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width + 10, page.findViewById(R.id.user_home_viewpager_default).getLayoutParams().width);
     }
 
     @Test

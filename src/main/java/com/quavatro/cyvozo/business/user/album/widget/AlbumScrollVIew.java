@@ -120,9 +120,9 @@ public class AlbumScrollVIew extends NestedScrollView {
                 return super.onTouchEvent(ev);
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
+                touchStartY = -1;
                 if (dragging) {
                     dragging = false;
-                    touchStartY = -1;
                     float width = contentView.getLayoutParams().width;
                     // Springs from the current scale (current width / baseWidth) back to 1 over
                     // 300 ms.
