@@ -14,7 +14,7 @@ object SVGAParser2 {
     interface SvgaLoadCallback {
         fun onLoaded(url: String)
 
-        fun onFailed()
+        fun onFailed(url: String)
     }
 
     private val cache = HashMap<String, SVGAVideoEntity>()
@@ -42,7 +42,7 @@ object SVGAParser2 {
 
     /**
      * Returns the cached entity, or null after starting the load; the callbacks then hear onLoaded
-     * with this url, or onFailed.
+     * with this url, or onFailed with it.
      */
     fun loadEntity(context: Context, url: String): SVGAVideoEntity? {
         cache[url]?.let { return it }
@@ -57,12 +57,12 @@ object SVGAParser2 {
 
                 override fun onError() {
                     loading.remove(url)
-                    ArrayList(callbacks).forEach { it.onFailed() }
+                    ArrayList(callbacks).forEach { it.onFailed(url) }
                 }
             })
         } catch (e: Exception) {
             loading.remove(url)
-            ArrayList(callbacks).forEach { it.onFailed() }
+            ArrayList(callbacks).forEach { it.onFailed(url) }
         }
         return null
     }

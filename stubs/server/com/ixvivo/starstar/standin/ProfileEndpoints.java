@@ -225,7 +225,7 @@ public final class ProfileEndpoints {
         return data(obj("is_add_life_card", 0, "life_card_href", ""));
     }
 
-    /** uid's profile as the second version's UserModel, relation as the viewer sees it. */
+    /** uid's profile as the second version's UserModel, relation as the viewer sees it, with the head frames the profile holds. */
     JSONObject userModel(int uid, int viewer) {
         JSONObject p = profileFor(uid, viewer);
         String[] relations = {"null", "following", "befollow", "mutual"};
@@ -233,7 +233,8 @@ public final class ProfileEndpoints {
         return obj("id", uid, "nick", p.optString("nickname"), "portrait", p.optString("avatar"),
                 "gender", p.optInt("gender"), "description", p.optString("signature"), "location", p.optString("city"),
                 "birth", p.optString("birthday"), "hometown", p.optString("hometown"),
-                "relation", uid == viewer ? "self" : relations[relation], "isFollowing", relation == 1 || relation == 3);
+                "relation", uid == viewer ? "self" : relations[relation], "isFollowing", relation == 1 || relation == 3,
+                "head_frame_url", p.opt("head_frame_url"), "dy_head_frame_url", p.opt("dy_head_frame_url"));
     }
 
     /** Users whose nickname holds the keyword, or whose uid it is. */

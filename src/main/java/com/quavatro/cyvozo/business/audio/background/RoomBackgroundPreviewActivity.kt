@@ -44,7 +44,7 @@ class RoomBackgroundPreviewActivity :
             }
         }
 
-        override fun onFailed() {
+        override fun onFailed(url: String) {
             IKLog.e("加载动态房间背景失败, url = $bgUrl")
         }
     }

@@ -256,7 +256,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             }
         }
 
-        @Override public void onFailed() {
+        @Override public void onFailed(String url) {
 
         }
     };

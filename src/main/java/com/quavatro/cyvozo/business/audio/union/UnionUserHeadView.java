@@ -103,9 +103,11 @@ public class UnionUserHeadView
       }
 
       @Override
-      public void onFailed() {
-        // Failures carry no key, so any failure falls back to the static frame for whatever
-        // frameUrl this view currently holds.
+      public void onFailed(String cacheKey) {
+        // Only a failure of the current svgaId falls back to the static frame this view holds.
+        if (!cacheKey.equals(UnionUserHeadView.this.svgaId)) {
+          return;
+        }
         if ((frameView != null) && (!TextUtils.isEmpty(UnionUserHeadView.this.frameUrl))) {
           frameView.setVisibility(View.VISIBLE);
           PicLoadUtils.loadPic(UnionUserHeadView.this.frameUrl, frameView);

@@ -219,8 +219,8 @@ class WelfareRainView @JvmOverloads constructor(
     private val svgaLoadCallback = object : SVGAParser2.SvgaLoadCallback {
         override fun onLoaded(url: String) {
             // This callback is shared by every load; results for any URL other than the current
-            // dynamic one are dropped so a stale load cannot replace the animation. A failure
-            // carries no URL, so any failure shows the static image.
+            // dynamic one are dropped so a stale load cannot replace the animation. Only a failure
+            // of the current dynamic one shows the static image.
             if (url != dynamicUrl) {
                 return
             }
@@ -229,7 +229,10 @@ class WelfareRainView @JvmOverloads constructor(
             }
         }
 
-        override fun onFailed() {
+        override fun onFailed(url: String) {
+            if (url != dynamicUrl) {
+                return
+            }
             showStaticImage()
         }
     }

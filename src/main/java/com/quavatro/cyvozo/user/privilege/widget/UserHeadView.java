@@ -49,8 +49,8 @@ public class UserHeadView extends FrameLayout {
     public Job imageLoadJob;
 
     /**
-     * The parser is shared, so it notifies every registered view. A completion for a URL other
-     * than the current svgaUrl is ignored. This includes completions after svgaUrl was cleared.
+     * The parser is shared, so it notifies every registered view. A completion or failure for a URL
+     * other than the current svgaUrl is ignored. This includes those after svgaUrl was cleared.
      */
     public final SVGAParser2.SvgaLoadCallback loaderCallback = new SVGAParser2.SvgaLoadCallback() {
 
@@ -69,8 +69,11 @@ public class UserHeadView extends FrameLayout {
         }
 
         @Override
-        public void onFailed() {
+        public void onFailed(String url) {
             // If the animation fails, the static frame URL saved in showFrame is shown instead.
+            if (!url.equals(svgaUrl)) {
+                return;
+            }
             setPortraitFrameUrl(frameUrl);
         }
     };

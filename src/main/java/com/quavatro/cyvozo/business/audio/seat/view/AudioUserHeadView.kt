@@ -422,9 +422,12 @@ class AudioUserHeadView @JvmOverloads constructor(
             }
         }
 
-        // No URL is passed here, so any reported failure falls back to the static frame stored in
+        // Only a failure of the current dynamic frame falls back to the static frame stored in
         // headFrameUrl.
-        override fun onFailed() {
+        override fun onFailed(url: String) {
+            if (url != headFrameDyUrl) {
+                return
+            }
             if (!TextUtils.isEmpty(headFrameUrl)) {
                 findViewCached(R.id.headFrameView)?.visibility = VISIBLE
                 PicLoadUtils.loadPic(

@@ -31,6 +31,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.user.skill.activity.SkillEditActivity;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
+import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -178,8 +179,9 @@ public class OtherUserHomeActivityTest {
 
     @Test
     public void aUserInARoomShowsItOnHisHomePageAndATapOpensIt() throws Exception {
-        BlackListActivityTest.loggedIn(20029);
-        AudioEndpoints.of(StandInServer.start()).openRoom("7301", 20030, "Host", "Night radio");
+        BlackListActivityTest.loggedIn(20029).profile(20030).put("avatar", "http://127.0.0.1/p.png").put("head_frame_url", "http://127.0.0.1/frame.png");
+        AudioEndpoints audio = AudioEndpoints.of(StandInServer.start());
+        audio.openRoom("7301", 20030, "Host", "Night radio").put("bg", audio.addBackground(31, "Stars", 2));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DMGT.openUserHome(host, 20030);
@@ -190,5 +192,11 @@ public class OtherUserHomeActivityTest {
         living.performClick();
         Intent room = StartedApp.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null) ? shadowOf(page).getNextStartedActivity() : null;
         assertEquals(AudioRoomActivity.class.getName(), room.getComponent().getClassName());
+        // the room's animated background fails to load (the stand-in has no SVGA decoder); the home page keeps the user's head frame
+        StartedApp.boundLinkService();
+        AudioRoomActivity opened = Robolectric.buildActivity(AudioRoomActivity.class, room).setup().get();
+        assertTrue(StartedApp.waitFor(() -> "http://127.0.0.1/bg/31.png".equals(opened.audioRoomFragment.bgPicUrl)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, ((UserHeadView) page.findViewById(R.id.iv_user_icon)).frameView.getVisibility());
     }
 }
