@@ -188,7 +188,8 @@ public class IMChatUserCardCenterView extends CustomBaseViewLinear implements Vi
                 cardColor = TextUtils.isEmpty(cardColor) ? "#CFCFCF" : cardColor;
                 TextView cardView = new TextView(context);
                 cardView.setLayoutParams(lp);
-                GradientDrawable normalDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bz);
+                // mutate() so that this label's stroke colour is not shared by the other labels' drawables
+                GradientDrawable normalDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bz).mutate();
                 normalDrawable.setStroke(DensityUtils.dp2px(context, 0.5f), Color.parseColor(cardColor));
                 cardView.setBackground(normalDrawable);
                 cardView.setTextSize(11);
