@@ -218,18 +218,22 @@ public class LogUploader {
                 ;
         // OkHttp runs these callbacks on its own background thread, not on the main thread.
         OkHttpClientManager.getClient().newCall(request).enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                e.printStackTrace();
+            /** Without a token there is no upload: clear uploading and dismiss the dialog. */
+            private void tokenFailed() {
                 uploading = false;
                 messageHandler.sendEmptyMessage(MSG_ERROR);
             }
 
             @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                tokenFailed();
+            }
+
+            @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    uploading = false;
-                    messageHandler.sendEmptyMessage(MSG_ERROR);
+                    tokenFailed();
                     throw new IOException("Unexpected code " + response);
                 }
                 final String result = response.body().string();
@@ -244,15 +248,13 @@ public class LogUploader {
 
                     if (TextUtils.isEmpty(resulttoken)) {
                         ToastUtils.show("token null");
-                        uploading = false;
-                        messageHandler.sendEmptyMessage(MSG_ERROR);
+                        tokenFailed();
                     } else {
                         uploadLogFile(resulttoken);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    uploading = false;
-                    messageHandler.sendEmptyMessage(MSG_ERROR);
+                    tokenFailed();
                 }
 
             }
