@@ -130,8 +130,8 @@ public class StringUtils {
         SpannableStringBuilder spannable = new SpannableStringBuilder(text);
         CharacterStyle span = null;
 
-        // The target is compiled as a regex, so its special characters act as pattern syntax.
-        Pattern p = Pattern.compile(target);
+        // The target is matched as plain text, so characters such as "(" or "+" match themselves.
+        Pattern p = Pattern.compile(Pattern.quote(target));
         Matcher m = p.matcher(text);
         while (m.find()) {
             // A span object can sit at only one range; reusing it would move it, so each match
