@@ -108,7 +108,7 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
 
             byte[] bytes = new byte[1024];
             long p = 0;
-            while ((i = inputStream.read(bytes)) != -1) {
+            while (!isCancelled() && (i = inputStream.read(bytes)) != -1) {
                 fos.write(bytes, 0, i);
                 downloadSize += i;
                 long pNew = (int) ((float) (100L * downloadSize) / length);

@@ -110,7 +110,7 @@ public class AccoDownloadTask extends AsyncTask<Void, Long, Integer> {
             int len1 = 0;
             long total = 0;
             long old = 0;
-            while ((len1 = input.read(buffer)) != -1) {
+            while (!isCancelled() && (len1 = input.read(buffer)) != -1) {
                 fileOutputStream.write(buffer, 0, len1);
                 total += len1;
                 old = increaseProgress(100, total, lengthOfFile, old);
