@@ -355,15 +355,15 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
     }
 
     /**
-     * removeCallbacksAndMessages(null) clears every pending post on the shared MainHandler,
-     * including the runnable CommercialDelegate posts.
+     * Only posts on the shared MainHandler that carry this view as their token are removed; other
+     * components' posts, such as the runnable CommercialDelegate posts, stay.
      */
     public void clearAll() {
         hideSvgaViews();
         if (effectQueue != null) {
             effectQueue.clear();
         }
-        MainHandler.getHandler().removeCallbacksAndMessages(null);
+        MainHandler.getHandler().removeCallbacksAndMessages(this);
     }
 
     /**
