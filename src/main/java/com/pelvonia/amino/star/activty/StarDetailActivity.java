@@ -462,7 +462,7 @@ public class StarDetailActivity extends BaseViewModelActivity<StarDetailViewMode
                 if (starDetail.joined) {
                     searchJoinedFlag = true;
                     // 已加入时直接跳转star
-                    StarActivity.start(this, star_id, fromPage);
+                    StarActivity.start(this, starDetail.id, fromPage);
                     overridePendingTransition(R.anim.star_detail_to_untransparent, R.anim.star_detail_to_transparent);
                     finish();
                 } else {
