@@ -591,10 +591,11 @@ public class StarDetailActivity extends BaseViewModelActivity<StarDetailViewMode
                         ivCover.getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
 
                         // This waits 500 ms after the first layout before opening StarActivity and
-                        // finishing this page.
+                        // finishing this page, unless the page has been closed or has left meanwhile.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (isFinishing()) return;
                                 StarActivity.start(StarDetailActivity.this, star_id, fromPage);
                                 overridePendingTransition(R.anim.star_detail_to_untransparent, R.anim.star_detail_to_transparent);
                                 finish();
