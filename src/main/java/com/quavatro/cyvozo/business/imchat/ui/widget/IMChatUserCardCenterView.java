@@ -306,19 +306,19 @@ public class IMChatUserCardCenterView extends CustomBaseViewLinear implements Vi
 
     public void startHeadAnimation() {
         if (headView != null) {
-            headView.pause2();
+            headView.resume2();
         }
     }
 
     public void stopHeadAnimation() {
         if (headView != null) {
-            headView.recycle2();
+            headView.pause2();
         }
     }
 
     public void releaseHeadAnimation() {
         if (headView != null) {
-            headView.resume2();
+            headView.recycle2();
         }
     }
 
