@@ -5,7 +5,7 @@
  * balance. State in memory, per uid (the "uid" common parameter names the caller).
  * Entry point: ProfileEndpoints.install(StandInServer.start()) (after LoginEndpoints and
  * StarEndpoints: it answers /api/v1/users/profile and /api/v1/users/set_profile for all of them, and
- * follow/unfollow and the following/fans/friends lists per uid; a follow is passed on to StarEndpoints'
+ * follow/unfollow, the following/fans/friends lists and their counts per uid; a follow is passed on to StarEndpoints'
  * own set as well).
  */
 package com.ixvivo.starstar.standin;
@@ -82,6 +82,8 @@ public final class ProfileEndpoints {
         s.route("/api/v1/relations/unfollow", r -> e.follow(uid(r), target(r), false, star));
         s.route("/api/v1/relations/following", r -> e.relationPage(e.followingOf(num(r.param("target_uid"))), r));
         s.route("/api/v1/relations/fans", r -> e.relationPage(e.fansOf(num(r.param("target_uid"))), r));
+        s.route("/api/user/relation/numrelations", r -> StandInServer.ok("num_followings", e.followingOf(num(r.param("id"))).size(),
+                "num_followers", e.fansOf(num(r.param("id"))).size()));
         s.route("/api/v1/relations/friends", r -> {
             int target = num(r.param("target_uid"));
             Set<Integer> friends = new java.util.TreeSet<>(e.followingOf(target));

@@ -160,16 +160,21 @@ public class OtherUserHomeActivityTest {
     public void onesOwnInfoRefreshedLeavesThePageOnTheShownUser() throws Exception {
         ProfileEndpoints server = BlackListActivityTest.loggedIn(20033);
         server.profile(20034).put("nickname", "山那边");
+        server.addFollow(20033, 20034);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DMGT.openUserHome(host, 20034);
-        Activity page = Robolectric.buildActivity(OtherUserHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        OtherUserHomeActivity page = Robolectric.buildActivity(OtherUserHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(StartedApp.waitFor(() -> shows(page.getWindow().getDecorView(), "山那边")));
+        // the shown user's counts are in (one fan)
+        assertTrue(StartedApp.waitFor(() -> "1".equals(page.headView.fansView.getText().toString())));
         // one's own info is fetched again, as a login does, and the page hears of it (50103)
         AtomicBoolean refreshed = new AtomicBoolean();
         UserInfoCtrl.getUserInfo(null, 20033).subscribe(result -> refreshed.set(true), error -> { });
         assertTrue(StartedApp.waitFor(refreshed::get));
         ShadowLooper.idleMainLooper();
+        // the header keeps the shown user
+        assertEquals("山那边", page.headView.nameView.getText().toString());
         // "more" still opens the shown user's menu, not one's own profile editor
         page.findViewById(R.id.iv_home_page_more).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());

@@ -451,12 +451,13 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements Relat
     }
 
     /**
-     * Swaps in the session user and carries over the counts from the last relation response. If
-     * either is null, the current userModel is rebound unchanged.
+     * On one's own profile, swaps in the session user and carries over the counts from the last
+     * relation response. On another's profile, or if either is null, the current userModel is
+     * rebound unchanged.
      */
     private void onUserInfoUpdated(int type, int code, int flag, Object obj) {
         UserModel user = UserSessionManager.getInstance().getCurrentUserModel();
-        if (user != null && relationsModel != null) {
+        if (user != null && relationsModel != null && user.id == userModel.id) {
             this.userModel = user;
             this.userModel.fans_num = relationsModel.num_followers;
             this.userModel.follow_num = relationsModel.num_followings;
