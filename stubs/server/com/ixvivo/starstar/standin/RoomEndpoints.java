@@ -24,7 +24,7 @@
  * with gold within the package's limit, App/api/room/pk/add_duration, pushed as "pk_add_duration"; each team's
  * givers and receivers, App/api/room/pk/ranking, most first, from addPkContribution), reports: the reasons of each type (App/api/report/reason; type 2
  * in one's own room, 1 elsewhere; addReportReason) and the reports received (App/api/live/report),
- * progress gifts (App/api/progress_gift/state and activity; addProgressGift), ranked by their givers' counts
+ * progress gifts (App/api/progress_gift/gifts, state and activity; addProgressGift), ranked by their givers' counts
  * (with_rank: the first rank_count givers and the asking user's place; addProgressGiftGiver), their rewards
  * (addProgressGiftReward) that each user receives once (App/api/progress_gift/receive_reward, has_reward in the
  * activity until then) and the rewards one received (App/api/progress_gift/rewards, paged by offset, limit), the admins' duties
@@ -149,6 +149,13 @@ public final class RoomEndpoints {
                     }
                     gifts.put(state);
                 }
+            }
+            return StandInServer.ok("data", new JSONObject().put("gifts", gifts));
+        });
+        s.route("/api/progress_gift/gifts", r -> {
+            JSONArray gifts = new JSONArray();
+            for (String id : e.progressGifts.keySet()) {
+                gifts.put(new JSONObject().put("id", num(id)));
             }
             return StandInServer.ok("data", new JSONObject().put("gifts", gifts));
         });

@@ -148,9 +148,10 @@ class GiftBannerView @JvmOverloads constructor(
         } else if (configModel != null && progressModel == null) {
             bindExclusive(configModel)
             bindProgress(progressModel)
-        } else if (configModel == null && progressModel != null) {
+        } else if (progressModel != null) {
+            // Without a config, or with one whose tip can't show, the progress shows alone.
             bindProgress(progressModel)
-            bindExclusive(configModel)
+            bindExclusive(null)
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivo.starstar.StartedApp;
 import com.ixvivo.starstar.standin.AudioEndpoints;
 import com.ixvivo.starstar.standin.GiftEndpoints;
+import com.ixvivo.starstar.standin.RoomEndpoints;
 import com.ixvivo.starstar.standin.StandInServer;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
@@ -85,6 +86,12 @@ public class PrinoLiaViewTest {
         // a tip without a highlight colour, as the server may send it
         ((JSONArray) server.state.get("gift.tips")).put(new JSONObject("{\"gift_id\":11,\"id\":1,\"is_deliverable\":true,"
                 + "\"info\":{\"highlight_text\":\"Only here \",\"text\":\"this week\",\"image_url\":\"http://127.0.0.1/tip.png\"}}"));
+        // a progress gift whose tip lacks its highlight text, so the tip can't show
+        ((JSONArray) server.state.get("gift.list")).put(new JSONObject("{\"id\":12,\"name\":\"Star\",\"gold\":5,"
+                + "\"image\":\"\",\"type\":1,\"gold_type\":1}"));
+        ((JSONArray) server.state.get("gift.tips")).put(new JSONObject("{\"gift_id\":12,\"id\":2,\"is_deliverable\":true,"
+                + "\"info\":{\"text\":\"this month\",\"image_url\":\"http://127.0.0.1/tip.png\"}}"));
+        RoomEndpoints.of(server).addProgressGift(12, "Star climb", "Light the star together", 30, 100);
         // the first case's user, as the room connection keeps the user it first logged in
         AudioRoomFragment room = openRoom(server, "7105", 1101);
         room.rootView.findViewById(com.ixvivo.starstar.R.id.img_like).performClick();
@@ -99,6 +106,25 @@ public class PrinoLiaViewTest {
         assertTrue(StartedApp.waitFor(() -> {
             comet.performClick();
             return find(wall, "Only here this week") != null && find(wall, "Only here this week").isShown();
+        }));
+        // the gift tab, opened again from the package tab, shows its gifts' progress
+        assertTrue(StartedApp.waitFor(() -> {
+            wall.findViewById(com.cyvozo.gift.R.id.prinoLiaPackerTab).performClick();
+            find(wall, "Gift").performClick();
+            return find(wall, "Accumulating num 30") != null;
+        }));
+        // the progress gift, chosen then, shows its progress on the banner's own line
+        TextView progress = wall.findViewById(com.cyvozo.gift.R.id.tvProgressTipSub);
+        assertTrue(StartedApp.waitFor(() -> {
+            // between layouts the cell may be missing for a moment
+            View star = find(wall, "Star");
+            while (star != null && !star.isClickable()) {
+                star = (View) star.getParent();
+            }
+            if (star != null) {
+                star.performClick();
+            }
+            return "Accumulating num 30".contentEquals(progress.getText()) && progress.isShown();
         }));
     }
 
