@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.pelvonia.amino.base.utils.log.Logger;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Feeds file paths to the system media scanner. It connects on construction and again on each
  * scanFiles call.
@@ -16,6 +18,8 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     private String[] filePaths;
     // 对应文件的mimeType，可为空
     private String[] mimeTypes;
+    // Scans started and not yet completed; the last one to complete disconnects.
+    private final AtomicInteger pendingScans = new AtomicInteger();
 
     public MediaScanner(Context context) {
         mMs = new MediaScannerConnection(context, this);
@@ -31,18 +35,26 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     @Override
     public void onMediaScannerConnected() {
         // mimeTypes must be at least as long as filePaths. Empty paths are skipped, and null MIME
-        // types are passed through.
+        // types are passed through. One count is held while the scans start, so a scan that
+        // completes early can't disconnect before the rest have started.
+        pendingScans.incrementAndGet();
         for (int index = 0; index < filePaths.length; index++) {
             if (TextUtils.isEmpty(filePaths[index])) {
                 continue;
             }
+            pendingScans.incrementAndGet();
             mMs.scanFile(filePaths[index], mimeTypes[index]);
+        }
+        if (pendingScans.decrementAndGet() == 0) {
+            mMs.disconnect();
         }
     }
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        mMs.disconnect();
+        if (pendingScans.decrementAndGet() == 0) {
+            mMs.disconnect();
+        }
         Logger.i("Finished scanning " + path);
     }
 }
