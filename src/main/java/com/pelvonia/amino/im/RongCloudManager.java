@@ -81,7 +81,7 @@ public class RongCloudManager {
 		if (!TextUtils.isEmpty(token)) {
 			// 本地token不为空,直接连接
 			Log.e("gao", "token: cached");
-			this.connectWithToken(token);
+			this.connectWithToken(key, token);
 		}else{
 			// 获取token的接口路径
 			String url = "/users/" +
@@ -90,7 +90,7 @@ public class RongCloudManager {
 
 	}
 
-	private void connectWithToken(String token) {
+	private void connectWithToken(final String key, String token) {
 
 		// Returns before connecting is set, so an empty token never leaves the flag stuck at true.
 		if(TextUtils.isEmpty(token)){
@@ -103,6 +103,8 @@ public class RongCloudManager {
 			@Override
 			public void onTokenIncorrect() {
 				connecting = false;
+				// The cached token is bad, so it is dropped and the next connect doesn't reuse it.
+				Pickles.getDefaultPickle().delete(key);
 				if (GlobalContext.isDebug()) {
 					Logger.d("gaorong", "onTokenIncorrect---");
 				}
