@@ -132,8 +132,8 @@ public class UploadAfterRequestOnSubscribe implements Action1<Emitter<RspUpLoad>
                         uploadResult.setSuccess(true);
                         uploadResult.setErrorCode(0);
                     } else {
-                        // RspUpLoad.checkResult returns false, so a JSON body ends with success
-                        // false and a non-JSON body ends with success true.
+                        // A JSON body succeeds by its dm_error (RspUpLoad.checkResult) and a
+                        // non-JSON body ends with success true.
                         uploadResult.handleBody(body);
                     }
 

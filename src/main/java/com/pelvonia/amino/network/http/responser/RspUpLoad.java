@@ -27,9 +27,9 @@ public class RspUpLoad  extends BaseAminoResponser {
 
     @Override
     public boolean checkResult(JSONObject jsonObject) {
-        // Always false. A JSON body therefore ends with success false, and a non-JSON body ends
-        // with success true through the parse catch in AbstractResponser.
-        return false;
+        // A JSON body succeeds by its dm_error (none counts as 0); a non-JSON body ends with
+        // success true through the parse catch in AbstractResponser.
+        return super.checkResult(jsonObject);
     }
 
     @Override
